@@ -1,0 +1,29 @@
+package com.c.a.respondentui;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+/**
+ * Saves changes and refreshes the selection and the segments when pressed.
+ */
+final class ActionMousePressListener extends MouseAdapter {
+
+    private StudyGroupModel owner;
+
+    ActionMousePressListener(final StudyGroupModel studyGroupModel) {
+        super();
+        this.owner = studyGroupModel;
+    }
+
+    @Override
+    public void mousePressed(final MouseEvent e) {
+        owner.saveChanges();
+        owner.refreshSelection();
+        // With the select-all box checked, every study is selected again after the selection
+        // refresh.
+        if (owner.selectAllBox.isSelected()) {
+            owner.selectAllStudies();
+        }
+        owner.refreshSegments();
+    }
+}

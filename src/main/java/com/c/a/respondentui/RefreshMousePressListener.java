@@ -1,0 +1,25 @@
+package com.c.a.respondentui;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+/**
+ * Refreshes the segments, the button states and the table when pressed.
+ */
+final class RefreshMousePressListener extends MouseAdapter {
+
+    private StudyGroupModel owner;
+
+    RefreshMousePressListener(final StudyGroupModel studyGroupModel) {
+        super();
+        this.owner = studyGroupModel;
+    }
+
+    @Override
+    public void mousePressed(final MouseEvent e) {
+        // Segments are refreshed first, then the button states, then the table.
+        owner.refreshSegments();
+        owner.updateButtonStates();
+        owner.refreshTable();
+    }
+}

@@ -1,0 +1,30 @@
+package com.c.a.respondentui;
+
+import com.elvazo.gui.IconMenuItem;
+
+import java.util.ArrayList;
+
+/**
+ * A set of menu-items(options) that can be displayed in a pop-up menu.
+ *
+ */
+final class SegmentMenuItems extends ArrayList {
+
+    private StudyGroupModel owner;
+
+    /**
+     * Creates a set of option items to be displayed in a pop-up menu.
+     *
+     * @param newModel the owner of the menu
+     */
+    SegmentMenuItems(final StudyGroupModel newModel) {
+        super();
+        this.owner = newModel;
+        // The first item uses the owner's emptyIcon for both icon arguments. The others take two
+        // different icons.
+        add(new IconMenuItem("Empty Segment", owner.emptyIcon, owner.emptyIcon, "Empty Segment"));
+        add(new IconMenuItem("Delete a Segment", R.deleteGrey, R.deleteOrange, "Delete a Segment"));
+        add(new IconMenuItem("Edit a Segment", R.editGrey, R.editOrange, "Edit a Segment"));
+        add(new IconMenuItem("Add a Segment", R.addPlotGrey, R.addPlotOrange, "Add a Segment"));
+    }
+}

@@ -1,0 +1,17 @@
+package com.elvazo.bsl.bootstm32;
+
+/**
+ * The condition checker for some of the commands that is required
+ * to wait before the actual transmission.
+ *
+ */
+public interface Condition2 {
+	
+	/**
+	 * The condition to wait
+	 * 
+	 * @return true if the condition is met
+	 */
+	public boolean isMet();
+	
+}

@@ -1,0 +1,24 @@
+package com.elvazo.consensysApi.GuiExample;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+final class CheckboxStateListener
+implements ItemListener {
+    private LauncherConsensysApi launcher;
+
+    CheckboxStateListener(LauncherConsensysApi launcherGUIConsensysApi) {
+        this.launcher = launcherGUIConsensysApi;
+    }
+
+    @Override
+    public final void itemStateChanged(ItemEvent itemEvent) {
+        // The checkbox itself is read, not the event, so logging always follows the box's current
+        // state.
+        if (this.launcher.logger.isSelected()) {
+            LauncherConsensysApi.deviceManager.setLoggingEnabled(true);
+        } else {
+            LauncherConsensysApi.deviceManager.setLoggingEnabled(false);
+        }
+    }
+}

@@ -1,0 +1,55 @@
+package com.elvazo.consensysApi.GuiExample;
+
+import com.elvazo.plot.BaseChartFrame;
+import com.elvazo.plot.PlotFrame;
+import com.elvazo.managers.plotPanelManager.PlotPanel;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.Iterator;
+
+import javax.swing.JFrame;
+import javax.swing.JPanel;
+
+final class ClosePlotWindowsListener
+implements ActionListener {
+    private PlotSignalsPanel signalsPanel;
+
+    ClosePlotWindowsListener(PlotSignalsPanel plotSignalsPanel) {
+        this.signalsPanel = plotSignalsPanel;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent actionEvent) {
+        // Moves every docked plot back into its own frame, looked up by frame name. Frames with no
+        // docked window are skipped.
+        PlotPanel plotPanel = this.signalsPanel.plotManager;
+        int n = 0;
+        Iterator iterator = plotPanel.getFrames().iterator();
+        while (iterator.hasNext()) {
+            PlotFrame plotFrame = (PlotFrame)iterator.next();
+            BaseChartFrame baseChartFrame = plotFrame;
+            String string = baseChartFrame.frame.getName();
+            JFrame jFrame = (JFrame)plotPanel.frames.get(string);
+            if (jFrame != null) {
+                JPanel jPanel = (JPanel)jFrame.getContentPane();
+                jFrame.setVisible(false);
+                // Positions cascade by 10 per index, so the third frame lands at (20, 20). Skipped
+                // frames still advance the index.
+                int n2 = n;
+                baseChartFrame.setPosition(n2 * 10, n2 * 10);
+                JPanel jPanel2 = jPanel;
+                baseChartFrame.frame.setContentPane(jPanel2);
+                baseChartFrame.frame.pack();
+                baseChartFrame.applyDefaultSize();
+                baseChartFrame.setFrameVisible(true);
+                // The entry is removed and the layout updated only after the chart has its content
+                // back.
+                plotPanel.frames.remove(string);
+                plotPanel.updateLayout();
+            }
+            ++n;
+        }
+        int n3 = this.signalsPanel.plotManager.desktop.getAllFrames().length;
+    }
+}

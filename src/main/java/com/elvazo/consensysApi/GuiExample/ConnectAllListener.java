@@ -1,0 +1,23 @@
+package com.elvazo.consensysApi.GuiExample;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.List;
+
+final class ConnectAllListener
+implements ActionListener {
+    private LauncherConsensysApi launcher;
+
+    ConnectAllListener(LauncherConsensysApi launcherGUIConsensysApi) {
+        this.launcher = launcherGUIConsensysApi;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent actionEvent) {
+        // Connects each selected id in table order. An empty selection connects nothing.
+        List<String> list = this.launcher.getSelectedIds();
+        for (String string : list) {
+            LauncherConsensysApi.connectionManager.connectDevice(string);
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.elvazo.consensysApi.GuiExample;
+
+import com.elvazo.managers.bluetoothManagerPc.BluetoothConnectionManager;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.List;
+
+final class ConnectDeviceListener
+implements ActionListener {
+    private LauncherConsensysApi launcher;
+
+    ConnectDeviceListener(LauncherConsensysApi launcherGUIConsensysApi) {
+        this.launcher = launcherGUIConsensysApi;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent actionEvent) {
+        List<String> list = this.launcher.getSelectedIds();
+        // Only the first selected id gets a config frame, and only when a selection exists and the
+        // Bluetooth manager holds a device.
+        if (list.size() != 0 && BluetoothConnectionManager.getDevices().size() > 0) {
+            new AlgorithmConfigFrame(list.get(0), LauncherConsensysApi.connectionManager);
+        }
+    }
+}

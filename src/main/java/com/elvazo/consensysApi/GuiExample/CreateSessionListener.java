@@ -1,0 +1,20 @@
+package com.elvazo.consensysApi.GuiExample;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class CreateSessionListener
+implements ActionListener {
+    private LauncherConsensysApi launcher;
+
+    CreateSessionListener(LauncherConsensysApi launcherGUIConsensysApi) {
+        this.launcher = launcherGUIConsensysApi;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent actionEvent) {
+        // Constructing the frame is the whole action. The new frame replaces the launcher's
+        // earlier reference.
+        this.launcher.fileImportWindow = new FileImportFrame(LauncherConsensysApi.deviceManager, LauncherConsensysApi.importManager);
+    }
+}

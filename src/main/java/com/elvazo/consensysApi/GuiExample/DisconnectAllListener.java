@@ -1,0 +1,24 @@
+package com.elvazo.consensysApi.GuiExample;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.List;
+
+final class DisconnectAllListener
+implements ActionListener {
+    private LauncherConsensysApi launcher;
+
+    DisconnectAllListener(LauncherConsensysApi launcherGUIConsensysApi) {
+        this.launcher = launcherGUIConsensysApi;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent actionEvent) {
+        // Only the ids selected in the table are disconnected, one by one. An empty selection does
+        // nothing.
+        List<String> list = this.launcher.getSelectedIds();
+        for (String string : list) {
+            LauncherConsensysApi.connectionManager.disconnectDevice(string);
+        }
+    }
+}

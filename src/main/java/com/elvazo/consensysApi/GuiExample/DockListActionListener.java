@@ -1,0 +1,30 @@
+package com.elvazo.consensysApi.GuiExample;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.List;
+
+final class DockListActionListener implements ActionListener {
+	private LauncherConsensysApi api;
+
+	/**
+	 * Create an action listener for the selected docks
+	 * 
+	 * @param source to access the api
+	 */
+	DockListActionListener(LauncherConsensysApi source) {
+		api = source;
+	}
+
+	/**
+	 * Does nothing when no dock is selected; otherwise passes the selected dock ids to handleDocks
+	 * with the flag set.
+	 */
+	public final void actionPerformed(ActionEvent e) {
+		List deviceList;
+
+		if ((deviceList = api.getSelectedDockIds()).size() > 0) {
+			api.handleDocks(deviceList, true);
+		}
+	}
+}

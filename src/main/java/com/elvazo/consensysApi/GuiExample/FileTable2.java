@@ -1,0 +1,25 @@
+package com.elvazo.consensysApi.GuiExample;
+
+import com.elvazo.guiComponents.MixedTableModel;
+
+import java.awt.Component;
+
+import javax.swing.JTable;
+import javax.swing.table.TableCellRenderer;
+
+final class FileTable2 extends JTable {
+   private FileImportFrame frame;
+
+   FileTable2(FileImportFrame frame, MixedTableModel fileTable) {
+      super(fileTable);
+      this.frame = frame;
+   }
+
+   @Override
+   public final Component prepareRenderer(TableCellRenderer tr, int row, int col) {
+      Component comp;
+      comp = super.prepareRenderer(tr, row, col);
+
+      return comp;
+   }
+}

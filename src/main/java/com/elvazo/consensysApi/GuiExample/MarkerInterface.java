@@ -1,0 +1,7 @@
+package com.elvazo.consensysApi.GuiExample;
+
+/**
+ * The Interface MarkerInterface.
+ */
+public abstract interface MarkerInterface {
+}

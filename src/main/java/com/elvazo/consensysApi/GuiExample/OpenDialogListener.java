@@ -1,0 +1,20 @@
+package com.elvazo.consensysApi.GuiExample;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class OpenDialogListener
+implements ActionListener {
+    private LauncherConsensysApi launcher;
+
+    OpenDialogListener(LauncherConsensysApi launcherGUIConsensysApi) {
+        this.launcher = launcherGUIConsensysApi;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent actionEvent) {
+        // Each click builds a new frame and replaces the launcher's reference to the previous one.
+        this.launcher.shimmerDialog = new AlgoManagerFrame(this.launcher);
+        this.launcher.shimmerDialog.setVisible(true);
+    }
+}

@@ -1,0 +1,26 @@
+package com.elvazo.consensysApi.GuiExample;
+
+import com.elvazo.driver.ShimmerDevice;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.ArrayList;
+
+final class OpenFirstListener
+implements ActionListener {
+    private LauncherConsensysApi launcher;
+
+    OpenFirstListener(LauncherConsensysApi launcherGUIConsensysApi) {
+        this.launcher = launcherGUIConsensysApi;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent actionEvent) {
+        // Works on a copy of the connected devices. Only the first device's window opens, and
+        // nothing opens when none are connected.
+        ArrayList<ShimmerDevice> arrayList = new ArrayList<ShimmerDevice>(this.launcher.getConnectedDevices());
+        if (arrayList.size() > 0) {
+            LauncherConsensysApi.openDeviceWindow(arrayList.get(0).address);
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.elvazo.consensysApi.GuiExample;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class OpenPlotListener
+implements ActionListener {
+    private LauncherConsensysApi launcher;
+
+    OpenPlotListener(LauncherConsensysApi launcherGUIConsensysApi) {
+        this.launcher = launcherGUIConsensysApi;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent actionEvent) {
+        // A new plot panel replaces the previous reference on every click. Its frame is only shown
+        // if hidden.
+        this.launcher.hidManager = new PlotSignalsPanel(LauncherConsensysApi.mainFrame);
+        if (!this.launcher.hidManager.plotFrame.isVisible()) {
+            this.launcher.hidManager.plotFrame.setVisible(true);
+        }
+    }
+}

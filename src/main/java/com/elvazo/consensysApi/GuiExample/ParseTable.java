@@ -1,0 +1,29 @@
+package com.elvazo.consensysApi.GuiExample;
+
+import com.elvazo.guiComponents.MixedTableModel;
+
+import java.awt.Component;
+
+import javax.swing.JTable;
+import javax.swing.table.TableCellRenderer;
+
+/**
+ * JTable over a MixedTableModel. prepareRenderer returns the default component unchanged, so cells
+ * render exactly as a plain JTable renders them.
+ */
+final class ParseTable extends JTable {
+	private ParseFilesPanel owner;
+	
+	ParseTable(ParseFilesPanel pfp, MixedTableModel mtm) {
+    	super(mtm);
+    	owner = pfp;
+    }
+    
+    //This method is called every time a cell in the table needs to be rendered. 
+    @Override
+    public final Component prepareRenderer(TableCellRenderer renderer, int row, int col) {
+    	Component c = super.prepareRenderer(renderer, row, col);
+
+    	return c;
+    }
+}

@@ -1,0 +1,39 @@
+package com.elvazo.consensysApi.GuiExample;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+import javax.swing.JTable;
+
+final class ParseTableMouseListener extends MouseAdapter {
+	private ParseFilesPanel owner;
+	
+	ParseTableMouseListener(ParseFilesPanel pfp) {
+		owner = pfp;
+	}
+	
+	@Override
+	public final void mousePressed(MouseEvent arg0) {
+		// rowAtPoint returns -1 when the point is outside any row, so a press below the last row
+		// clears the selection.
+		int r = owner.parseTable.rowAtPoint(arg0.getPoint());
+		int c = owner.parseTable.columnAtPoint(arg0.getPoint());
+		System.out.print(r + " " + c + "\n");
+		if (r >= 0 && r < owner.parseTable.getRowCount()) {
+			owner.parseTable.setRowSelectionInterval(r, r);
+		} else {
+			owner.parseTable.clearSelection();
+		}
+
+		int rowindex = owner.parseTable.getSelectedRow();
+		// Nothing more happens unless a row is selected.
+		if (rowindex < 0)
+			return;
+		arg0.getButton();
+		// Only popup-trigger presses on the table itself are printed. Whether mousePressed reports
+		// a popup trigger varies by platform.
+		if (arg0.isPopupTrigger() &&  arg0.getComponent() instanceof JTable ) {
+			System.out.println(arg0);
+		}
+	}
+}

@@ -1,0 +1,19 @@
+package com.elvazo.consensysApi.GuiExample;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class RefreshListener
+implements ActionListener {
+    private LauncherConsensysApi launcher;
+
+    RefreshListener(LauncherConsensysApi launcherGUIConsensysApi) {
+        this.launcher = launcherGUIConsensysApi;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent actionEvent) {
+        // Delegates to the launcher's device refresh. The event itself is not used.
+        this.launcher.refreshDevices();
+    }
+}

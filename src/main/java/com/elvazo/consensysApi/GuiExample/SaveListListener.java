@@ -1,0 +1,34 @@
+package com.elvazo.consensysApi.GuiExample;
+
+import com.almworks.sqlite4java.SQLiteException;
+import com.elvazo.driver.ShimmerDevice;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.List;
+
+/**
+ * Saves the selected device list under the first device's start time, as decimal text.
+ */
+final class SaveListListener
+implements ActionListener {
+    private LauncherConsensysApi launcher;
+
+    SaveListListener(LauncherConsensysApi launcherGUIConsensysApi) {
+        this.launcher = launcherGUIConsensysApi;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent actionEvent) {
+        // An empty selection throws at get(0).
+        List<ShimmerDevice> list = this.launcher.getSelectedDevices();
+        String string = Long.toString(list.get(0).getStartTime());
+        // SQLite failures are only printed.
+        try {
+            LauncherConsensysApi.database.saveList(string, list);
+        }
+        catch (SQLiteException sQLiteException) {
+            sQLiteException.printStackTrace();
+        }
+    }
+}

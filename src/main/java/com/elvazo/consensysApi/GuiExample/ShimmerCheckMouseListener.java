@@ -1,0 +1,57 @@
+package com.elvazo.consensysApi.GuiExample;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+final class ShimmerCheckMouseListener extends MouseAdapter {
+	private LauncherConsensysApi api;
+
+	/**
+	 * Create the action listeners for the shimmer check table
+	 * 
+	 * @param api to access properties for the api
+	 */
+	ShimmerCheckMouseListener(LauncherConsensysApi api) {
+		this.api = api;
+	}
+
+	/**
+	 * Only presses on column 0 of a row act, and the state applied is the inverse of that row's
+	 * stored check value.
+	 */
+	public final void mousePressed(MouseEvent e) {
+		int row;
+		int column;
+
+		if ((row = api.shimmerCheckTable.rowAtPoint(e.getPoint())) >= 0 && row < api.shimmerCheckTable.getRowCount()) {
+			api.shimmerCheckTable.setRowSelectionInterval(row, row);
+		} else {
+			api.shimmerCheckTable.clearSelection();
+		}
+
+		if ((row = api.shimmerCheckTable.getSelectedRow()) < 0) {
+			return;
+		}
+
+		/*
+		 * Apply the toggled check state to the matching rows of the shimmer table
+		 */
+		if ((column = api.shimmerCheckTable.getSelectedColumn()) == 0) {
+			boolean selected = !(boolean) api.shimmerCheckTable.getModel().getValueAt(row, 0);
+			String btPort = (String) api.shimmerCheckTable.getModel().getValueAt(row, 1);
+			// Matching uses contains, so any dock id that includes the port string is updated. An
+			// empty shimmer table skips the refresh.
+			if (api.shimmerTable.getModel().getRowCount() > 0) {
+				for (int i = 0; i < api.shimmerTable.getModel().getRowCount(); i++) {
+					String address = (String) api.shimmerTable.getModel().getValueAt(i, ShimmerTableColumns.DOCK_ID - 1);
+					if (address != null) {
+						if (address.contains(btPort)) {
+							api.shimmerTable.getModel().setValueAt(selected, i, ShimmerTableColumns.SELECTED - 1);
+						}
+					}
+				}
+				api.updateShimmerTable();
+			}
+		}
+	}
+}

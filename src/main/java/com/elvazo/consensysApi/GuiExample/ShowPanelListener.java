@@ -1,0 +1,20 @@
+package com.elvazo.consensysApi.GuiExample;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class ShowPanelListener
+implements ActionListener {
+    private LauncherConsensysApi launcher;
+
+    ShowPanelListener(LauncherConsensysApi launcherGUIConsensysApi) {
+        this.launcher = launcherGUIConsensysApi;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent actionEvent) {
+        // Shows the manager's panel first, then makes the scan result window visible.
+        LauncherConsensysApi.spanManager.showPanel();
+        this.launcher.scanResultWindow.setVisible(true);
+    }
+}

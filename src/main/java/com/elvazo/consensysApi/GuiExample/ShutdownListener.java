@@ -1,0 +1,21 @@
+package com.elvazo.consensysApi.GuiExample;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Button handler that opens the session window through the launcher's static method.
+ */
+final class ShutdownListener
+implements ActionListener {
+    private LauncherConsensysApi launcher;
+
+    ShutdownListener(LauncherConsensysApi launcherGUIConsensysApi) {
+        this.launcher = launcherGUIConsensysApi;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent actionEvent) {
+        LauncherConsensysApi.openSessionWindow();
+    }
+}

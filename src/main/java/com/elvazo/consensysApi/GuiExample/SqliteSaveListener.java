@@ -1,0 +1,39 @@
+package com.elvazo.consensysApi.GuiExample;
+
+import com.almworks.sqlite4java.SQLiteException;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.ArrayList;
+import java.util.List;
+
+final class SqliteSaveListener implements ActionListener {
+	private LauncherConsensysApi api;
+
+	/**
+	 * Create an action listener that saves the selected devices
+	 * 
+	 * @param source to access the api
+	 */
+	SqliteSaveListener(LauncherConsensysApi source) {
+		api = source;
+	}
+
+	public final void actionPerformed(ActionEvent e) {
+		List btList = api.getSelectedBtPorts();
+
+		// Each selected Bluetooth port is looked up in the device manager, so the saved list keeps
+		// the order of the selected ports.
+		List snList = new ArrayList();
+		for (String port : (List<String>) btList) {
+			snList.add(LauncherConsensysApi.deviceManager.getDeviceForPort(port));
+		}
+
+		// A SQLiteException is only printed to the console, and the handler then returns normally.
+		try {
+			LauncherConsensysApi.sqliteManager.saveDevices(api.saveNameField.getText(), "", snList);
+		} catch (SQLiteException e1) {
+			e1.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,34 @@
+package com.elvazo.consensysApi.GuiExample;
+
+import com.elvazo.driver.ShimmerDevice;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.ArrayList;
+
+final class StartAllListener
+implements ActionListener {
+    private LauncherConsensysApi launcher;
+
+    StartAllListener(LauncherConsensysApi launcherGUIConsensysApi) {
+        this.launcher = launcherGUIConsensysApi;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent actionEvent) {
+        // Uses all connected devices, not the table selection. With none connected nothing
+        // happens.
+        ArrayList<ShimmerDevice> arrayList = new ArrayList<ShimmerDevice>(this.launcher.getConnectedDevices());
+        if (arrayList.size() > 0) {
+            this.launcher.lastBattReadTime.setMaximum(arrayList.size());
+            this.launcher.lastBattReadTime.setValue(0);
+            this.launcher.lastBattReadTime.setString(this.launcher.lastBattReadTime.getValue() + " of " + this.launcher.lastBattReadTime.getMaximum() + " Shimmers");
+            // The bar reads, for example, "0 of 4 Shimmers". The window is refreshed with the
+            // devices and only made visible if hidden.
+            this.launcher.selectionWindow.setDevices(arrayList);
+            if (!this.launcher.selectionWindow.isVisible()) {
+                this.launcher.selectionWindow.setVisible(true);
+            }
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.elvazo.consensysApi.GuiExample;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.List;
+
+final class StartListener implements ActionListener {
+	private LauncherConsensysApi api;
+
+	/**
+	 * Create an action listener for start
+	 * 
+	 * @param api to access the api
+	 */
+	StartListener(LauncherConsensysApi api) {
+		this.api = api;
+	}
+
+	public final void actionPerformed(ActionEvent e) {
+		List devices;
+		// Does nothing when no dock is selected; otherwise starts every selected dock with the
+		// flag set.
+		if ((devices = api.getSelectedDockIds()).size() > 0) {
+			api.startDocks(devices, true);
+		}
+	}
+}

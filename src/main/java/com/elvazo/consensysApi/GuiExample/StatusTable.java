@@ -1,0 +1,113 @@
+package com.elvazo.consensysApi.GuiExample;
+
+import com.elvazo.driverUtilities.DeviceState;
+import com.elvazo.guiComponents.TableModel;
+import com.elvazo.managers.serial.BasicConnection;
+import com.elvazo.managers.serial.ShimmerDeviceThread;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.util.concurrent.ConcurrentSkipListMap;
+
+import javax.swing.JComponent;
+import javax.swing.JTable;
+import javax.swing.plaf.ColorUIResource;
+import javax.swing.table.TableCellRenderer;
+
+/**
+ * Status table whose cell colours reflect connection and thread state from the device manager.
+ */
+final class StatusTable
+extends JTable {
+    private LauncherConsensysApi launcher;
+
+    StatusTable(LauncherConsensysApi launcherGUIConsensysApi, TableModel tableModel) {
+        super(tableModel);
+        this.launcher = launcherGUIConsensysApi;
+    }
+
+    @Override
+    public final Component prepareRenderer(TableCellRenderer tableCellRenderer, int n, int n2) {
+        Component component = super.prepareRenderer(tableCellRenderer, n, n2);
+        if (component instanceof JComponent) {
+            JComponent jComponent = (JComponent)component;
+            // The selection colour is set first. The boolean and status column rules below can
+            // override it.
+            if (n == this.launcher.statusTable.getSelectedRow()) {
+                jComponent.setBackground(new ColorUIResource(184, 207, 229));
+            } else {
+                jComponent.setBackground(null);
+            }
+            if (n2 != StatusColumns.selectColumn - 1 && n2 != StatusColumns.editColumn - 1 && this.getValueAt(n, n2) != null) {
+                try {
+                    if (!this.getValueAt(n, n2).toString().isEmpty()) {
+                        if (this.getValueAt(n, n2).toString().equals("")) {
+                            jComponent.setToolTipText("");
+                        } else {
+                            jComponent.setToolTipText(this.getValueAt(n, n2).toString());
+                        }
+                    } else {
+                        jComponent.setToolTipText(this.getValueAt(n, n2).toString());
+                    }
+                }
+                catch (Exception exception) {
+                    System.out.println("GUIConsensysApi: Renderer table issue, ROW = " + n + ", COL = " + n2);
+                }
+            }
+            // Boolean columns are green when the text is "true" and light gray otherwise. A null
+            // value is caught and logged.
+            if (n2 == StatusColumns.boolColumnA - 1 || n2 == StatusColumns.boolColumnB - 1) {
+                try {
+                    if (this.getValueAt(n, n2).toString().equals("true")) {
+                        jComponent.setBackground(Color.green);
+                    } else {
+                        jComponent.setBackground(Color.LIGHT_GRAY);
+                    }
+                }
+                catch (Exception exception) {
+                    System.out.println("GUIConsensysApi: Table issue, ROW = " + n + ", COL = " + n2);
+                }
+            }
+            if (n2 == StatusColumns.statusColumn - 1) {
+                ShimmerDeviceThread shimmerDeviceThread;
+                BasicConnection basicConnection;
+                ConcurrentSkipListMap connections = LauncherConsensysApi.deviceManager.getConnections();
+                ConcurrentSkipListMap threads = LauncherConsensysApi.deviceManager.getThreads();
+                String string = (String)this.launcher.statusTable.getValueAt(n, StatusColumns.deviceIdColumn - 1);
+                String string2 = (String)this.launcher.statusTable.getValueAt(n, StatusColumns.addressColumn - 1);
+                // Both id and address must be non-empty before the manager's maps are consulted.
+                if (string != null && string2 != null && !string.isEmpty() && !string2.isEmpty()) {
+                    // A device in connections is coloured by channel and mode. Otherwise an entry
+                    // in threads shows orange while busy.
+                    if (connections.containsKey(string)) {
+                        if ((basicConnection = (BasicConnection)connections.get(this.launcher.statusTable.getValueAt(n, StatusColumns.deviceIdColumn - 1))) != null) {
+                            String[] stringArray;
+                            int n4 = 0;
+                            // An address with three dot-separated parts gives the channel from its
+                            // last part, so "a.b.3" gives 3. Otherwise the channel stays 0.
+                            if ((stringArray = string2.split("\\.")).length == 3) {
+                                n4 = Integer.parseInt(stringArray[2]);
+                            }
+                            int n3 = basicConnection.getActiveChannels();
+                            // This holds only when bit n4-1 is the highest set bit: active
+                            // channels 4 with channel 3 gives 1. Channel 0 shifts by 31 and never
+                            // yields 1.
+                            if (n3 >> n4 - 1 == 1) {
+                                // Mode 1 is cyan and mode 2 orange. Other modes keep the earlier
+                                // background.
+                                if (basicConnection.sensorState.mode == 1) {
+                                    jComponent.setBackground(Color.cyan);
+                                } else if (basicConnection.sensorState.mode == 2) {
+                                    jComponent.setBackground(Color.ORANGE);
+                                }
+                            }
+                        }
+                    } else if (threads.containsKey(string) && (shimmerDeviceThread = (ShimmerDeviceThread)threads.get(this.launcher.statusTable.getValueAt(n, StatusColumns.deviceIdColumn - 1))) != null && shimmerDeviceThread.state == DeviceState.STATE_BUSY) {
+                        jComponent.setBackground(Color.ORANGE);
+                    }
+                }
+            }
+        }
+        return component;
+    }
+}

@@ -1,0 +1,20 @@
+package com.elvazo.consensysApi.GuiExample;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class StopListener
+implements ActionListener {
+    private LauncherConsensysApi launcher;
+
+    StopListener(LauncherConsensysApi launcherGUIConsensysApi) {
+        this.launcher = launcherGUIConsensysApi;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent actionEvent) {
+        // Stops streaming through the shared connection manager. The table selection is not
+        // consulted.
+        LauncherConsensysApi.connectionManager.stopStreaming();
+    }
+}

@@ -1,0 +1,39 @@
+package com.elvazo.consensysApi.GuiExample;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+import javax.swing.JTable;
+
+final class TablePopupMouseListener
+extends MouseAdapter {
+    private LauncherConsensysApi launcher;
+
+    TablePopupMouseListener(LauncherConsensysApi launcherGUIConsensysApi) {
+        this.launcher = launcherGUIConsensysApi;
+    }
+
+    @Override
+    public final void mousePressed(MouseEvent mouseEvent) {
+        // Any press selects the row under the pointer. A press outside the rows (index -1) clears
+        // the selection and returns early.
+        int n = this.launcher.deviceTable.rowAtPoint(mouseEvent.getPoint());
+        if (n >= 0 && n < this.launcher.deviceTable.getRowCount()) {
+            this.launcher.deviceTable.setRowSelectionInterval(n, n);
+        } else {
+            this.launcher.deviceTable.clearSelection();
+        }
+        if ((n = this.launcher.deviceTable.getSelectedRow()) < 0) {
+            return;
+        }
+        // Button 3 opens a new popup menu at the press point, acting on the row just selected.
+        if (mouseEvent.getButton() == 3) {
+            MouseEvent mouseEvent2 = mouseEvent;
+            ShimmerPopupMenu shimmerPopupMenu = new ShimmerPopupMenu(this.launcher);
+            shimmerPopupMenu.show(mouseEvent2.getComponent(), mouseEvent2.getX(), mouseEvent2.getY());
+        }
+        if (mouseEvent.isPopupTrigger() && mouseEvent.getComponent() instanceof JTable) {
+            System.out.println(mouseEvent);
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package com.elvazo.dataprocessing;
+
+import com.elvazo.model.DeviceConfig;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Holds one processing setup. The constructor stores the given lists themselves, replacing the
+ * empty defaults, and never sets notes.
+ */
+public final class DataProcessingConfig {
+	
+	public List keys = new ArrayList();
+
+	public List values = new ArrayList();
+
+	public List sessions = new ArrayList();
+
+	public List markers = new ArrayList();
+
+	public String label;
+
+	public String notes;
+
+	public int count;
+
+	public DeviceConfig dataSource;
+
+	public boolean enabled;
+
+	public DataProcessingConfig(List keys, List values, List sessions,
+			List markers, String label, int count, DeviceConfig dataSource,
+			boolean enabled) {
+		this.keys = keys;
+		this.values = values;
+		this.sessions = sessions;
+		this.markers = markers;
+		this.label = label;
+		this.count = count;
+		this.dataSource = dataSource;
+		this.enabled = enabled;
+	}
+
+}

@@ -1,0 +1,14 @@
+package com.elvazo.dataprocessing;
+
+/**
+ * Sync result with no settings of its own; it adds nothing to AbstractSyncResult.
+ */
+public final class DefaultSettings extends AbstractSyncResult {
+
+
+	public DefaultSettings() 
+	{
+
+	}
+
+}

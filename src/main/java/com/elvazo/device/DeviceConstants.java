@@ -1,0 +1,8 @@
+package com.elvazo.device;
+
+/**
+ * Holds no members; being final, it cannot be subclassed.
+ */
+public final class DeviceConstants {
+	
+}

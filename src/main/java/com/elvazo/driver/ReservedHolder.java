@@ -1,0 +1,7 @@
+package com.elvazo.driver;
+
+/**
+ * Has no members and only the implicit no-argument constructor.
+ */
+public final class ReservedHolder {
+}

@@ -1,0 +1,8 @@
+package com.elvazo.exgConfig;
+
+/**
+ * Has no members, so nothing is defined here.
+ */
+public final class ExgSpareOptions {
+
+}

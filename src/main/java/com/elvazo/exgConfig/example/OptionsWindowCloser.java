@@ -1,0 +1,19 @@
+package com.elvazo.exgConfig.example;
+
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+
+final class OptionsWindowCloser extends WindowAdapter {
+	private OptionsDemoLauncher launcher;
+
+	OptionsWindowCloser(OptionsDemoLauncher launcher) {
+		this.launcher = launcher;
+	}
+
+	/**
+	 * Closing the window ends the whole JVM with exit status 1.
+	 */
+	public final void windowClosing(WindowEvent event) {
+		System.exit(1);
+	}
+}

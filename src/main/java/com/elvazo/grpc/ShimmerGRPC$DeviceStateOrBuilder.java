@@ -1,0 +1,9 @@
+package com.elvazo.grpc;
+
+import com.google.protobuf.MessageOrBuilder;
+
+/**
+ * Declares no members beyond those inherited from MessageOrBuilder.
+ */
+public interface ShimmerGRPC$DeviceStateOrBuilder extends MessageOrBuilder {
+}

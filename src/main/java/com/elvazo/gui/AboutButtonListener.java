@@ -1,0 +1,33 @@
+package com.elvazo.gui;
+
+import java.awt.Color;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+/**
+ * Hover highlight for the about label; a press opens a new FAQ dialog each time.
+ */
+final class AboutButtonListener extends MouseAdapter {
+
+    private MainFrame2 owner;
+
+    AboutButtonListener(MainFrame2 owner) {
+        this.owner = owner;
+    }
+
+    public final void mouseEntered(MouseEvent e) {
+        owner.aboutLabel.setBackground(Color.white);
+        owner.aboutLabel.setForeground(new Color(241, 93, 34));
+    }
+
+    public final void mouseExited(MouseEvent e) {
+        // Restores the label's normal gray background and black text.
+        owner.aboutLabel.setBackground(new Color(233, 233, 233));
+        owner.aboutLabel.setForeground(Color.black);
+    }
+
+    public final void mousePressed(MouseEvent e) {
+        FaqDialog faqDialog = new FaqDialog();
+        faqDialog.setVisible(true);
+    }
+}

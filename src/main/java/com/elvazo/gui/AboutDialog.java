@@ -1,0 +1,272 @@
+package com.elvazo.gui;
+
+import com.elvazo.consensys.common.AppConstants;
+import com.elvazo.driverUtilitiesClosed.AppUtils;
+
+import java.awt.BorderLayout;
+import java.awt.CardLayout;
+import java.awt.Color;
+import java.awt.Dialog;
+import java.awt.Dimension;
+import java.awt.Font;
+import java.awt.Image;
+
+import javax.swing.BorderFactory;
+import javax.swing.Box;
+import javax.swing.BoxLayout;
+import javax.swing.ImageIcon;
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JTextPane;
+
+/**
+ * About window with one image card per product button. The constructor only sizes it; buildContent
+ * must run before it is shown.
+ */
+public final class AboutDialog extends JDialog   {
+  private Dimension[] imageSizes;
+  private Dimension[] placeholderSizes = { new Dimension(10, 10), new Dimension(10, 10) };
+  /**
+   * These are static, so every AboutDialog shares them. Building another instance replaces them.
+   */
+  private static Image[] scaledImages;
+  private static JLabel[] imageLabels;
+  private String title;
+  private String aboutText;
+  private String tipText;
+  String selectedButton;
+  String[] productUrls;
+  String[] guideUrls;
+  String[] buttonNames;
+  private String[] imageResources;
+  private static JPanel contentPanel;
+  private JPanel cardPanel;
+  private JPanel centerPanel;
+  private boolean loaded = false;
+
+  /**
+   * Only the size is set here. The layout is centred on this size in buildContent.
+   */
+  public AboutDialog(int wdith, int height)   {
+    setSize(wdith, height);
+  }
+
+  /**
+   * productUrls, guideUrls, imageResources and imageSizes are read by button position. Each needs
+   * at least buttonNames.length entries. buttonNames must not be empty, because entry 0 is shown
+   * first.
+   */
+  public final void buildContent(String title, String aboutText, String tipText, String[] productUrls, String[] guideUrls, String[] buttonNames, String[] imageResources, Dimension[] imageSizes)  {
+    setLayout(new BorderLayout());
+    setBackground(new Color(233, 233, 233));
+    setModal(false);
+    setDefaultCloseOperation(2);
+    setLocationRelativeTo(null);
+    setTitle("About " + title);
+    setIconImage(AppConstants.appIcon);
+    // This later modality call overrides setModal(false), so the dialog ends up application modal.
+    setModalityType(Dialog.ModalityType.APPLICATION_MODAL);
+    setDefaultCloseOperation(2);
+
+    this.title = title;
+    this.aboutText = aboutText;
+    this.tipText = tipText;
+    // URLs go through setUrls, so the view buttons can be pointed elsewhere after building.
+    setUrls(productUrls, guideUrls);
+    this.buttonNames = buttonNames;
+    this.imageResources = imageResources;
+    this.imageSizes = imageSizes;
+
+    AboutDialog dialog = this;
+
+    contentPanel = new JPanel();
+    contentPanel.setLayout(new BorderLayout());
+    contentPanel.setBorder(BorderFactory.createEmptyBorder(20, 20, 20, 20));
+
+    JPanel titlePanel = new JPanel();
+    titlePanel.setLayout(new BorderLayout());
+    titlePanel.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createMatteBorder(0, 0, 2, 0, Color.lightGray), BorderFactory.createEmptyBorder(0, 0, 4, 0)));
+
+    JLabel titleLabel = new JLabel(dialog.title);
+    titleLabel.setBackground(dialog.getBackground());
+    // Font style 0 is PLAIN and 1 is BOLD.
+    titleLabel.setFont(new Font("Calibri", 0, 20));
+    titleLabel.setForeground(Color.gray);
+    titlePanel.add(titleLabel);
+
+    JPanel aboutPanel = new JPanel();
+    aboutPanel.setLayout(new BorderLayout());
+    aboutPanel.setBorder(BorderFactory.createEmptyBorder(0, 20, 0, 0));
+
+    JPanel tipPanel = new JPanel();
+    tipPanel.setLayout(new BorderLayout());
+    tipPanel.setBorder(BorderFactory.createEmptyBorder(0, 20, 0, 0));
+
+    // Alignment 2 is SwingConstants.LEFT.
+    JLabel aboutLabel = new JLabel("About", 2);
+    aboutLabel.setBackground(dialog.getBackground());
+    aboutLabel.setFont(new Font("Calibri", 1, 14));
+    aboutLabel.setForeground(Color.gray);
+    aboutLabel.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createMatteBorder(0, 0, 1, 0, Color.gray), BorderFactory.createEmptyBorder(20, 0, 5, 0)));
+
+    JLabel tipLabel = new JLabel("Tip", 2);
+    tipLabel.setBackground(dialog.getBackground());
+    tipLabel.setFont(new Font("Calibri", 1, 14));
+    tipLabel.setForeground(Color.gray);
+    tipLabel.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createMatteBorder(0, 0, 1, 0, Color.gray), BorderFactory.createEmptyBorder(10, 0, 5, 0)));
+
+    JTextPane aboutPane = new JTextPane();
+    aboutPane.setPreferredSize(new Dimension(320, 75));
+    // A null background makes the pane take its parent's background.
+    aboutPane.setBackground(null);
+    aboutPane.setEditable(false);
+    aboutPane.setFocusable(false);
+    aboutPane.setForeground(Color.gray);
+    aboutPane.setBorder(BorderFactory.createEmptyBorder(5, 0, 0, 0));
+    aboutPane.setText(dialog.aboutText);
+    aboutPanel.add(aboutLabel, "North");
+    aboutPanel.add(aboutPane);
+
+    JTextPane tipPane = new JTextPane();
+    tipPane.setPreferredSize(new Dimension(300, 25));
+    tipPane.setBackground(null);
+    tipPane.setEditable(false);
+    tipPane.setFocusable(false);
+    tipPane.setForeground(Color.gray);
+    tipPane.setBorder(BorderFactory.createEmptyBorder(5, 0, 0, 0));
+    tipPane.setText(dialog.tipText);
+    tipPanel.add(tipLabel, "North");
+    tipPanel.add(tipPane);
+
+    JPanel sidePanel = new JPanel();
+    // BoxLayout axis 1 is Y_AXIS and 0 is X_AXIS.
+    sidePanel.setLayout(new BoxLayout(sidePanel, 1));
+    sidePanel.add(aboutPanel);
+    sidePanel.add(Box.createRigidArea(new Dimension(0, 20)));
+    sidePanel.add(tipPanel);
+
+    dialog.cardPanel = new JPanel();
+    dialog.cardPanel.setLayout(new CardLayout());
+    dialog.cardPanel.setBorder(BorderFactory.createEmptyBorder(20, 0, 0, 0));
+
+    dialog.centerPanel = new JPanel();
+    dialog.centerPanel.setLayout(new BorderLayout());
+    dialog.centerPanel.setBorder(BorderFactory.createEmptyBorder(20, 0, 0, 0));
+
+    JPanel buttonPanel = new JPanel();
+    buttonPanel.setLayout(new BoxLayout(buttonPanel, 0));
+
+    JButton[] buttons = new JButton[dialog.buttonNames.length];
+    scaledImages = new Image[dialog.buttonNames.length];
+    imageLabels = new JLabel[dialog.buttonNames.length];
+    for (int i = 0; i < dialog.buttonNames.length; i++) {
+      // getResource returns null for a missing resource, and ImageIcon then throws, aborting the
+      // build.
+      scaledImages[i] = new ImageIcon(dialog.getClass().getResource(dialog.imageResources[i])).getImage();
+      imageLabels[i] = new JLabel("", 0);
+      // Scaling hint 4 is Image.SCALE_SMOOTH. Label alignment 0 is CENTER.
+      imageLabels[i].setIcon(new ImageIcon(scaledImages[i].getScaledInstance(dialog.imageSizes[i].width, dialog.imageSizes[i].height, 4)));
+
+      imageLabels[i].setBorder(BorderFactory.createEmptyBorder(20, 0, 0, 0));
+
+      buttons[i] = new JButton(dialog.buttonNames[i]);
+      // The button name doubles as its card key. ThumbnailSelectListener and showButtonCard rely
+      // on that, so labels must be unique.
+      buttons[i].setName(dialog.buttonNames[i]);
+      buttons[i].setHorizontalAlignment(0);
+      buttons[i].setMinimumSize(new Dimension(140, 35));
+      buttons[i].setMaximumSize(new Dimension(140, 35));
+      buttons[i].setPreferredSize(new Dimension(140, 35));
+      buttons[i].setBackground(Color.lightGray);
+      buttons[i].setForeground(Color.gray);
+      buttons[i].setBorderPainted(true);
+      buttons[i].setFocusPainted(false);
+      buttons[i].setActionCommand(dialog.buttonNames[i]);
+      buttons[i].setBorder(BorderFactory.createLineBorder(Color.lightGray, 2));
+      buttons[i].addMouseListener(AppUtils.createHandCursorListener());
+      buttons[i].addMouseListener(new ThumbnailSelectListener(dialog));
+
+      // The first button starts highlighted to match the card shown first.
+      if (i == 0) {
+        buttons[i].setBackground(Color.white);
+        buttons[i].setForeground(new Color(214, 102, 23));
+      }
+      buttonPanel.add(buttons[i]);
+
+      dialog.cardPanel.add(imageLabels[i], dialog.buttonNames[i]);
+    }
+    // With a single entry the selector row is left out and only its image appears.
+    if (dialog.buttonNames.length > 1) {
+      dialog.centerPanel.add(buttonPanel, "North");
+    }
+    dialog.centerPanel.add(dialog.cardPanel, "Center");
+    // This also sets selectedButton. Without it the view buttons would call equals on null.
+    dialog.showButtonCard(dialog.buttonNames[0]);
+
+    JButton viewProductButton = new JButton("VIEW PRODUCT");
+    viewProductButton.setVerticalAlignment(0);
+    viewProductButton.setBackground(Color.WHITE);
+    viewProductButton.setMinimumSize(new Dimension(125, 35));
+    viewProductButton.setPreferredSize(new Dimension(125, 35));
+    viewProductButton.setMaximumSize(new Dimension(125, 35));
+    viewProductButton.setFocusPainted(false);
+    viewProductButton.addMouseListener(AppUtils.createHandCursorListener());
+    viewProductButton.addMouseListener(new ViewProductListener(dialog));
+
+    JButton viewGuideButton = new JButton("VIEW GUIDE");
+    viewGuideButton.setVerticalAlignment(0);
+    viewGuideButton.setBackground(Color.WHITE);
+    viewGuideButton.setMinimumSize(AppConstants.buttonSize);
+    viewGuideButton.setPreferredSize(AppConstants.buttonSize);
+    viewGuideButton.setMaximumSize(AppConstants.buttonSize);
+    viewGuideButton.setFocusPainted(false);
+    viewGuideButton.addMouseListener(AppUtils.createHandCursorListener());
+    viewGuideButton.addMouseListener(new ViewGuideListener(dialog));
+
+    JButton closeButton = new JButton("CLOSE");
+    closeButton.setVerticalAlignment(0);
+    closeButton.setBackground(Color.WHITE);
+    closeButton.setMinimumSize(AppConstants.buttonSize);
+    closeButton.setPreferredSize(AppConstants.buttonSize);
+    closeButton.setMaximumSize(AppConstants.buttonSize);
+    closeButton.setFocusPainted(false);
+    closeButton.addMouseListener(AppUtils.createHandCursorListener());
+    closeButton.addMouseListener(new CloseDialogListener(dialog));
+
+    JPanel footerPanel = new JPanel();
+    footerPanel.setLayout(new BoxLayout(footerPanel, 0));
+    footerPanel.setBorder(BorderFactory.createEmptyBorder(20, 0, 0, 0));
+
+    // Close sits on the left. The glue pushes the guide and product buttons to the right edge.
+    footerPanel.add(closeButton);
+    footerPanel.add(Box.createHorizontalGlue());
+    footerPanel.add(viewGuideButton);
+    footerPanel.add(Box.createRigidArea(new Dimension(20, 0)));
+    footerPanel.add(viewProductButton);
+
+    contentPanel.add(titlePanel, "North");
+    contentPanel.add(dialog.centerPanel, "Center");
+    contentPanel.add(sidePanel, "East");
+    contentPanel.add(footerPanel, "South");
+    dialog.add(contentPanel);
+  }
+
+  public final void setUrls(String[] productUrls, String[] guideUrls)  {
+    this.productUrls = productUrls;
+    this.guideUrls = guideUrls;
+  }
+
+  /**
+   * Shows the card registered under name and records it as the selection. An unknown name leaves
+   * the card unchanged, yet still becomes the selection, so the view buttons then match nothing.
+   */
+  public final void showButtonCard(String name)
+  {
+    CardLayout cl = (CardLayout)this.cardPanel.getLayout();
+    cl.show(this.cardPanel, name);
+    this.selectedButton = "";
+    this.selectedButton = name;
+  }
+}

@@ -1,0 +1,24 @@
+package com.elvazo.gui;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+final class ActionClickListener extends MouseAdapter {
+	private TrialSelectDialog dialog;
+
+	/**
+	 * Creates a new MouseListener instance.
+	 * 
+	 * @param owner
+	 *            the owner
+	 */
+	ActionClickListener(final TrialSelectDialog owner) {
+		this.dialog = owner;
+	}
+
+	@Override
+	public final void mousePressed(final MouseEvent e) {
+		// Every press, whichever mouse button, goes to cancelSelection.
+		dialog.cancelSelection();
+	}
+}

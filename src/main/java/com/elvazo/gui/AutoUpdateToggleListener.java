@@ -1,0 +1,17 @@
+package com.elvazo.gui;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+final class AutoUpdateToggleListener implements ItemListener {
+  private ApplicationSettingsDialog owner;
+
+  AutoUpdateToggleListener(ApplicationSettingsDialog owner)  {
+    this.owner = owner;
+  }
+
+  public final void itemStateChanged(ItemEvent e)   {
+    // Copies the checkbox state into the shared setting as the text "true" or "false".
+    MainWindow.reloadConfigSetting.state = Boolean.toString(ApplicationSettingsDialog.reloadConfigBox.isSelected());
+  }
+}

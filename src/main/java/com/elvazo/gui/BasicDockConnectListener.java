@@ -1,0 +1,20 @@
+package com.elvazo.gui;
+
+import com.elvazo.comms.ConnectionListener;
+
+final class BasicDockConnectListener implements ConnectionListener {
+
+	private ConnectActionListener connectListener;
+
+	BasicDockConnectListener(ConnectActionListener panel) {
+		this.connectListener = panel;
+	}
+
+	@Override
+	public final void onMessage(String message) {
+		// Every basic dock message disables the action button again and appends the text to the
+		// log.
+		MainWindow.actionButton.setEnabled(false);
+		this.connectListener.panel.appendLog(message);
+	}
+}

@@ -1,0 +1,54 @@
+package com.elvazo.gui;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+import javax.swing.JLabel;
+
+/**
+ * Label-stack mouse events
+ * 
+ *
+ */
+final class ConfigLabelMouseListener extends MouseAdapter {
+
+	/**
+	 * Hover border on the start/stop panel marks it as clickable; mouseExited puts the normal
+	 * border back.
+	 */
+	private PanelConfigure panel;
+
+	ConfigLabelMouseListener(PanelConfigure panel) {
+		this.panel = panel;
+	}
+
+	@Override
+	public final void mouseEntered(MouseEvent arg0) {
+		panel.startStopPanel.setBorder(panel.hoverBorder);
+	}
+
+	@Override
+	public final void mouseExited(MouseEvent arg0) {
+		panel.startStopPanel.setBorder(panel.normalBorder);
+	}
+
+	@Override
+	public final void mousePressed(MouseEvent arg0) {
+		JLabel label = (JLabel) arg0.getSource();
+		
+		panel.setSortColumn(label);
+		
+		// Only in the two multi-device diff-trial modes does a press mark the label setting as
+		// differing between devices.
+		if (panel.currentOperation == ConfigOperation.DOCKED_MULTIPLE_DEVICES_DIFF_TRIAL_SETTINGS ||
+			    panel.currentOperation == ConfigOperation.BLUETOOTH_MULTIPLE_DEVICES_DIFF_TRIAL_SETTINGS){
+				panel.labelTrialDiffer = true; // the user tried to edit so set differ to true
+			}
+		
+		// Cleared after the sort column is set and before tabLabel runs.
+		panel.labelEdited = false;
+		panel.tabLabel();
+
+	}
+
+}

@@ -1,0 +1,57 @@
+package com.elvazo.gui;
+
+import com.elvazo.driver.ShimmerBluetoothDevice;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+import javax.swing.JLabel;
+
+/**
+ * Tooltip-stack mouse events
+ * 
+ *
+ */
+final class ConfigLabelTooltipMouseListener extends MouseAdapter {
+
+	private PanelConfigure panel;
+
+	ConfigLabelTooltipMouseListener(PanelConfigure panel) {
+		this.panel = panel;
+	}
+
+	@Override
+	public final void mouseEntered(MouseEvent arg0) {
+		panel.recordingOptionsPanel.setBorder(panel.hoverBorder);
+	}
+
+	@Override
+	public final void mouseExited(MouseEvent arg0) {
+		panel.recordingOptionsPanel.setBorder(panel.normalBorder);
+	}
+
+	@Override
+	public final void mousePressed(MouseEvent arg0) {
+		JLabel label = (JLabel) arg0.getSource();
+		// The pressed label's tooltip text is stored before the sort column and tab are updated.
+		panel.selectedTooltip = label.getToolTipText();
+		if(panel.selectedDevice instanceof ShimmerBluetoothDevice){
+			panel.syncHandler.getSelectedIndex();
+		}
+		
+		panel.setSortColumn(label);
+		
+		// Only the two multi-device diff-trial modes mark the tooltip setting as differing; other
+		// modes leave the flag unchanged.
+		if (panel.currentOperation == ConfigOperation.DOCKED_MULTIPLE_DEVICES_DIFF_TRIAL_SETTINGS ||
+			    panel.currentOperation == ConfigOperation.BLUETOOTH_MULTIPLE_DEVICES_DIFF_TRIAL_SETTINGS){
+				panel.tooltipTrialDiffer = true; // the user tried to edit so set differ to true
+			}
+		
+		// Same order as the label listener: clear the edited flag, then call tabLabel.
+		panel.tooltipEdited = false;
+		panel.tabLabel();
+		
+	}
+
+}

@@ -1,0 +1,39 @@
+package com.elvazo.gui;
+
+import java.awt.Image;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+import javax.swing.ImageIcon;
+import javax.swing.JLabel;
+
+/**
+ * Add icon: orange while hovered and grey otherwise. A press calls addSelection on the selection
+ * table.
+ */
+final class CopyIconMouseListener extends MouseAdapter {
+	private SignalProcessingConfigPanel signalProcessingConfigPanel;
+
+	CopyIconMouseListener(SignalProcessingConfigPanel signalProcessingConfigPanel) {
+		this.signalProcessingConfigPanel = signalProcessingConfigPanel;
+	}
+
+	public final void mouseEntered(MouseEvent don) {
+		JLabel panel = (JLabel) don.getSource();
+		// Each time the mouse enters or leaves, the source image is rescaled to 10x10 and wrapped
+		// in a new ImageIcon.
+		panel.setIcon(new ImageIcon(signalProcessingConfigPanel.addOrangeIcon.
+				getScaledInstance((int)(10), (int)(10), Image.SCALE_SMOOTH)));
+	}
+
+	public final void mouseExited(MouseEvent don) {
+		JLabel panel = (JLabel) don.getSource();
+		panel.setIcon(new ImageIcon(signalProcessingConfigPanel.addGreyIcon.
+				getScaledInstance((int)(10), (int)(10), Image.SCALE_SMOOTH)));
+	}
+
+	public final void mousePressed(MouseEvent me) {
+		JLabel label = (JLabel) me.getSource();
+		signalProcessingConfigPanel.selectionTable.addSelection();
+	}
+}

@@ -1,0 +1,29 @@
+package com.elvazo.gui;
+
+import com.elvazo.managers.plotPanelManager.PlotPanel;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+final class DisableFlagMouseListener extends MouseAdapter {
+	private PlotPopupMenu owner;
+	
+	DisableFlagMouseListener(PlotPopupMenu popup) {
+		this.owner = popup;
+	}
+	
+	@Override
+	public final void mousePressed(MouseEvent e) {
+		// Turns the flag off on every panel and redraws each, then selects the horizontal sort
+		// radio and saves the settings.
+		for (PlotPanel panel : owner.plots) {
+			panel.flagEnabled = false;
+			panel.refresh();
+		}
+		// Update Menus when disabled
+		ApplicationSettingsDialog.sortHorizontalRadio.setSelected(true);
+		ApplicationSettingsDialog.sortVerticalRadio.setSelected(false);
+        ApplicationSettingsDialog.saveSettings();
+	}
+
+}

@@ -1,0 +1,18 @@
+package com.elvazo.gui;
+
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+
+final class ExitOnCloseListener3 extends WindowAdapter {
+	private LauncherRunnable launcher;
+
+	ExitOnCloseListener3(LauncherRunnable launcher) {
+		this.launcher = launcher;
+	}
+
+	@Override
+	public final void windowClosing(WindowEvent e) {
+		// Closing the frame ends the JVM with status 1.
+		System.exit(1);
+	}
+}

@@ -1,0 +1,19 @@
+package com.elvazo.gui;
+
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+
+final class ExitOnCloseListener5
+extends WindowAdapter {
+    private HelpTemplateLauncher launcher;
+
+    ExitOnCloseListener5(HelpTemplateLauncher parent) {
+        this.launcher = parent;
+    }
+
+    @Override
+    public final void windowClosing(WindowEvent e) {
+        // Ends the whole JVM with status 1, not just this window.
+        System.exit(1);
+    }
+}

@@ -1,0 +1,20 @@
+package com.elvazo.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class IdleActionListenerAv
+implements ActionListener {
+    private ApplicationSettingsDialog panel;
+
+    IdleActionListenerAv(ApplicationSettingsDialog panel) {
+        this.panel = panel;
+    }
+
+    /**
+     * Does nothing; action events from the attached control are ignored.
+     */
+    @Override
+    public final void actionPerformed(ActionEvent actionEvent) {
+    }
+}

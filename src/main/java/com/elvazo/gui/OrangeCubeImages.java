@@ -1,0 +1,10 @@
+package com.elvazo.gui;
+
+import java.awt.Image;
+
+/**
+ * Static holder filled by each SettingsPanel constructor; only element 0 is read.
+ */
+public final class OrangeCubeImages {
+    static Image[] images;
+}

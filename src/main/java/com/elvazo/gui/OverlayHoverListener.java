@@ -1,0 +1,31 @@
+package com.elvazo.gui;
+
+import java.awt.Color;
+import java.awt.Image;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+import javax.swing.ImageIcon;
+
+final class OverlayHoverListener extends MouseAdapter {
+	private MainFrame2 mainPanel;
+		
+	OverlayHoverListener(MainFrame2 mainPanel) {
+		this.mainPanel = mainPanel;
+	}
+	
+	@Override
+	public final void mouseEntered(MouseEvent e) {
+		// Opaque is set so the white background paints behind the 28x28 hover icon.
+		mainPanel.overlayLabel.setOpaque(true);
+		mainPanel.overlayLabel.setBackground(Color.white);
+		mainPanel.overlayLabel.setIcon(new ImageIcon(mainPanel.overlayHoverIcon.getScaledInstance(28, 28, Image.SCALE_SMOOTH)));
+	}
+
+	@Override
+	public final void mouseExited(MouseEvent e) {
+		// Opacity is cleared so the label goes back to a transparent background.
+		mainPanel.overlayLabel.setOpaque(false);
+		mainPanel.overlayLabel.setIcon(new ImageIcon(mainPanel.overlayIcon.getScaledInstance(28, 28, Image.SCALE_SMOOTH)));
+	}
+}

@@ -1,0 +1,22 @@
+package com.elvazo.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Any action on the source closes and resets the help dialog.
+ */
+final class PanelRefreshListener implements ActionListener {
+
+	private HelpDialog panel;
+
+	PanelRefreshListener(HelpDialog panel2) {
+		this.panel = panel2;
+	}
+
+	@Override
+	public final void actionPerformed(ActionEvent actionEvent) {
+		panel.closeAndReset();
+	}
+
+}

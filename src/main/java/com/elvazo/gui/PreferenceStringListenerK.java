@@ -1,0 +1,19 @@
+package com.elvazo.gui;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+final class PreferenceStringListenerK
+implements ItemListener {
+    private ApplicationSettingsDialog panel;
+
+    PreferenceStringListenerK(ApplicationSettingsDialog panel) {
+        this.panel = panel;
+    }
+
+    @Override
+    public final void itemStateChanged(ItemEvent itemEvent) {
+        // Stores the box state as "true" or "false" on every item event, checked or unchecked.
+        MainWindow.autoDeleteSetting.value = Boolean.toString(ApplicationSettingsDialog.autoDeleteFirmwareBox.isSelected());
+    }
+}

@@ -1,0 +1,19 @@
+package com.elvazo.gui;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+final class PreferenceStringListenerM
+implements ItemListener {
+    private ApplicationSettingsDialog panel;
+
+    PreferenceStringListenerM(ApplicationSettingsDialog panel) {
+        this.panel = panel;
+    }
+
+    @Override
+    public final void itemStateChanged(ItemEvent itemEvent) {
+        // Stores the box state as "true" or "false" on every item event, checked or unchecked.
+        MainWindow.advancedConfigSetting.value = Boolean.toString(ApplicationSettingsDialog.advancedConfigBox.isSelected());
+    }
+}

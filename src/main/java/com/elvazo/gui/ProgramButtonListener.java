@@ -1,0 +1,71 @@
+package com.elvazo.gui;
+
+import java.awt.Component;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JOptionPane;
+
+/**
+ * Programs the chosen firmware onto either the selected devices or the bootstrap devices, then
+ * swaps this dialog for the progress panel.
+ */
+final class ProgramButtonListener implements ActionListener {
+   private BootstrapRepository owner;
+
+   ProgramButtonListener(BootstrapRepository owner) {
+      this.owner = owner;
+   }
+
+   @Override
+   public final void actionPerformed(ActionEvent event) {
+      // A null file means nothing is selected on the current tab, or the name was not loaded.
+      if (this.owner.getSelectedFirmwareFile() != null) {
+         if (this.owner.deviceMode == DeviceMode.DEVICES) {
+            if (this.owner.selectedDevices.size() > 0) {
+               boolean compatible = this.owner.allSelectedCompatible(this.owner.selectedDevices);
+               // 0 means proceed: either no prompt was needed or the user chose OK.
+               int answer = 0;
+               if (!compatible) {
+                  answer = BootstrapRepository.confirmMismatch();
+               }
+
+               if (answer == 0) {
+                  // Devices are queued before programDevices is called, which uses that queue.
+                  this.owner.parentApp.dockNames.populateDevices(this.owner.selectedDevices, this.owner.configHolder.deviceComparator.getValue(), this.owner.configHolder.ascending, this.owner.deviceMode);
+                  boolean reload = BootstrapRepository.reloadCheckBox.isSelected();
+                  boolean factoryReset = this.owner.factoryResetCheckBox.isSelected();
+                  this.owner.parentApp.dockNames.programDevices(reload, factoryReset, this.owner.selectedHardwareId);
+                  this.owner.setVisible(false);
+                  // The dialog is disposed before the progress panel is shown.
+                  this.owner.dispose();
+                  this.owner.parentApp.dockNames.setVisible(true);
+               }
+            } else {
+               JOptionPane.showMessageDialog((Component)null, "No Shimmer(s) selected! Please return to Manage Devices and selected one or more Shimmers");
+            }
+         } else if (this.owner.deviceMode == DeviceMode.BOOTSTRAP) {
+            // In bootstrap mode, compatibility means the firmware id is 9.
+            boolean compatible = this.owner.isSpecialHardware();
+            int answer = 0;
+            if (!compatible) {
+               answer = BootstrapRepository.confirmMismatch();
+            }
+
+            if (answer == 0) {
+               this.owner.parentApp.dockNames.populateSessions(this.owner.bootstrapDevices, this.owner.configHolder.ascending, this.owner.deviceMode);
+               ProgressPanel progressPanel = this.owner.parentApp.dockNames;
+               boolean reload = BootstrapRepository.reloadCheckBox.isSelected();
+               // Factory reset is never requested for bootstrap devices.
+               progressPanel.programDevices(reload, false, this.owner.selectedHardwareId);
+               this.owner.setVisible(false);
+               this.owner.dispose();
+               this.owner.parentApp.dockNames.setVisible(true);
+            }
+         }
+      } else {
+         JOptionPane.showMessageDialog((Component)null, "Please select a bootstrap!");
+      }
+
+   }
+}

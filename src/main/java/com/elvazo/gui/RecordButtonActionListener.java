@@ -1,0 +1,30 @@
+package com.elvazo.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JToggleButton;
+
+/**
+ * Record button action: toggles recording only when enabled, then always resyncs the button.
+ */
+final class RecordButtonActionListener implements ActionListener {
+
+    private MainFrame2 owner;
+    private JToggleButton button;
+
+    RecordButtonActionListener(MainFrame2 owner, JToggleButton button) {
+        this.owner = owner;
+        this.button = button;
+    }
+
+    public final void actionPerformed(ActionEvent e) {
+       if(button.isEnabled()){
+            MainFrame2.eventLog.log((Object) "EVENT BUTTON PRESSED: RECORD");
+            owner.toggleRecording();
+        }
+        // Runs even when the click was ignored, so the button state is restored after a press on a
+        // disabled button.
+        owner.updateRecordButton();
+    }
+}

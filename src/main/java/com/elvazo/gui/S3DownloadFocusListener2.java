@@ -1,0 +1,32 @@
+package com.elvazo.gui;
+
+import java.awt.event.FocusAdapter;
+import java.awt.event.FocusEvent;
+
+/**
+ * Focus listener for the download dialog; losing focus has no effect.
+ * 
+ */
+final class S3DownloadFocusListener2 extends FocusAdapter{
+	
+	private DialogS3Download download;
+	
+	/**
+	 * Instantiates a new S3 download focus listener.
+	 *
+	 * @param download the download
+	 */
+	S3DownloadFocusListener2(DialogS3Download download){
+		// focusLost has an empty body, so losing focus leaves the download dialog unchanged.
+		super();
+		this.download = download;
+	}
+	
+	/* (non-Javadoc)
+ * @see java.awt.event.FocusAdapter#focusLost(java.awt.event.FocusEvent)
+ */
+@Override
+	public final void focusLost(FocusEvent fe) {
+	}
+	
+}

@@ -1,0 +1,29 @@
+package com.elvazo.gui;
+
+import java.awt.Color;
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+final class ToggleDependentCheckBoxListener
+		implements ItemListener {
+	private ApplicationSettingsDialog panel;
+
+	ToggleDependentCheckBoxListener(ApplicationSettingsDialog panel) {
+		this.panel = panel;
+	}
+
+	@Override
+	public final void itemStateChanged(ItemEvent itemEvent) {
+		// 1 is ItemEvent.SELECTED and 2 is ItemEvent.DESELECTED; other values change nothing.
+		if (itemEvent.getStateChange() == 1) {
+			ApplicationSettingsDialog.autoDownloadUpdatesBox.setEnabled(ApplicationSettingsDialog.autoCheckUpdatesBox.isSelected());
+			ApplicationSettingsDialog.autoDownloadUpdatesBox.setForeground(Color.GRAY);
+		} else if (itemEvent.getStateChange() == 2) {
+			ApplicationSettingsDialog.autoDownloadUpdatesBox.setEnabled(ApplicationSettingsDialog.autoCheckUpdatesBox.isSelected());
+			ApplicationSettingsDialog.autoDownloadUpdatesBox.setForeground(Color.LIGHT_GRAY);
+			// Unchecking the parent box also clears the dependent box, so it can't stay selected
+			// while disabled.
+			ApplicationSettingsDialog.autoDownloadUpdatesBox.setSelected(false);
+		}
+	}
+}

@@ -1,0 +1,26 @@
+package com.elvazo.gui;
+
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+
+final class WindowCloseListener2
+	extends WindowAdapter
+{
+	private LicenseManagerDialog dialog;
+	
+	WindowCloseListener2(LicenseManagerDialog d){
+		dialog = d;
+	}
+	
+	  @Override
+	  public final void windowClosing(WindowEvent event)
+	  {
+	    LicenseManagerDialog.logger.logMessage((Object) "closing...");
+	    // When the dialog is marked dirty, closing the window calls showNoLicenseAndExit;
+	    // otherwise the close is only logged.
+	    if (dialog.dirty) {
+	    	LicenseManagerDialog.showNoLicenseAndExit();
+	    }
+	  }
+
+}

@@ -1,0 +1,26 @@
+package com.elvazo.gui;
+
+import java.awt.event.WindowEvent;
+import java.awt.event.WindowFocusListener;
+
+/**
+ * Hides the popup window whenever the main window loses focus.
+ */
+final class WindowFocusHideListener implements WindowFocusListener {
+
+    private MainFrame2 owner;
+
+    WindowFocusHideListener(MainFrame2 owner) {
+        this.owner = owner;
+    }
+
+    public final void windowLostFocus(WindowEvent e) {
+        owner.popupWindow.setVisible(false);
+    }
+    
+    /**
+     * Gaining focus does not reshow the popup.
+     */
+    public final void windowGainedFocus(WindowEvent e) {
+    }
+}

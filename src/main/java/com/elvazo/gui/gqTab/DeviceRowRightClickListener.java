@@ -1,0 +1,39 @@
+package com.elvazo.gui.gqTab;
+
+import com.elvazo.gui.MainWindow;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
+
+final class DeviceRowRightClickListener extends MouseAdapter {
+
+	private DeviceListPanel parentPanel;
+
+
+	DeviceRowRightClickListener(DeviceListPanel deviceListPanel) {
+
+		this.parentPanel = deviceListPanel;
+	}
+
+
+	@Override
+	public final void mousePressed(MouseEvent arg0) {
+
+		// The panel name is the device id set in refresh(), and the source must be a JPanel.
+		JPanel panel = (JPanel) arg0.getSource();
+		String key = panel.getName();
+
+		if (SwingUtilities.isRightMouseButton(arg0)) {
+			// No popup while the main window is busy.
+			if (!MainWindow.isBusy()) {
+
+				MainWindow guiState = parentPanel.guiState;
+				DeviceListPanel.showRowPopup(key, arg0);
+			}
+		}
+	}
+
+}

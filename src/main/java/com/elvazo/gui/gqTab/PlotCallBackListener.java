@@ -1,0 +1,37 @@
+package com.elvazo.gui.gqTab;
+
+import com.elvazo.driver.CallbackMessage2;
+import com.elvazo.gui.MainFrame2;
+import com.elvazo.managers.plotPanelManager.EventSink;
+
+/**
+ * Listener for the plot panel
+ */
+final class PlotCallBackListener implements EventSink {
+
+	/**
+	 * The panel
+	 */
+	private VisualisationPanel panel;
+
+	/**
+	 * initalises the listener
+	 * 
+	 * @param dataPanel
+	 *            the data panel
+	 */
+	PlotCallBackListener(VisualisationPanel dataPanel) {
+		this.panel = dataPanel;
+	}
+
+	/**
+	 * sends the callback
+	 */
+	@Override
+	public final void onEvent(CallbackMessage2 callbackMessage) {
+		// Every event is passed unchanged to the shared aggregate plot manager. The stored panel
+		// is never read.
+		MainFrame2.getAggregatePlotManager()
+				.sendCallBackMsg(callbackMessage);
+	}
+}

@@ -1,0 +1,21 @@
+package com.elvazo.gui.gqTab;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class RefreshActionListener2 implements ActionListener {
+	
+	/** Reference to {@link GqTabPanel} */
+	private GqTabPanel owner;
+	
+	RefreshActionListener2(GqTabPanel owner) {
+		this.owner = owner;
+	}
+	
+	@Override
+	public final void actionPerformed(ActionEvent evt) {
+		// The selection is applied before the export button updates, so the button reflects it.
+		owner.applySelectAll();
+		owner.updateExportButton();
+	}
+}

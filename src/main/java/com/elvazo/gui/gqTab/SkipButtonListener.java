@@ -1,0 +1,86 @@
+package com.elvazo.gui.gqTab;
+
+import com.almworks.sqlite4java.SQLiteException;
+import com.elvazo.consensys.common.AppConstants;
+import com.elvazo.gui.DeviceSelectionUtil;
+import com.elvazo.gui.MainFrame2;
+import com.elvazo.gui.TrialNameDialog;
+import com.elvazo.managers.queue.InfoSpan;
+import com.elvazo.managers.queue.SpanManager;
+
+import java.awt.Color;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+import java.util.List;
+
+import javax.swing.JLabel;
+
+/*
+ * SkipButtonListener - an event listener class for the skip button label 
+ */
+final class SkipButtonListener extends MouseAdapter {
+
+	private GqHardwarePanel owner;
+	
+	SkipButtonListener(GqHardwarePanel owner) {
+		super();
+		
+		this.owner = owner;
+	}
+	
+	@Override
+	public final void mouseEntered(MouseEvent e) {
+		
+		JLabel source;
+		
+		source = (JLabel) e.getSource();
+		source.setIcon(owner.radioIcon);
+		source.setForeground(AppConstants.accentTextColor);
+	}
+	
+	@Override
+	public final void mouseExited(MouseEvent e) {
+		
+		JLabel source;
+		
+		source = (JLabel) e.getSource();
+		source.setIcon(owner.skipIcon);
+		source.setForeground(Color.white);
+	}
+	
+	@Override
+	public final void mousePressed(MouseEvent e) {
+		
+		JLabel source;
+		
+		// A press restores the normal look, the same as mouseExited.
+		source = (JLabel) e.getSource();
+		source.setIcon(owner.skipIcon);
+		source.setForeground(Color.white);
+		
+		GqHardwarePanel.staticLogger.logEvent((Object) "EVENT BUTTON PRESSED: SKIP");
+		
+		try {
+
+			// The steps run in order: prepare, stop every span, stop recording, start a new trial
+			// with a generated name, then refresh state.
+			MainFrame2.prepareSkip();
+			
+			for (InfoSpan span : (List<InfoSpan>) SpanManager.getAllSpans())
+				span.stop();
+				
+			owner.gqManager.stopRecording();
+			owner.gqManager.startTrial(TrialNameDialog.generateTrialName());
+			owner.gqManager.refreshState();
+			
+		} catch (SQLiteException skip) {
+			skip.printStackTrace();
+		}
+		
+		owner.setHardwareVisible(false);
+		DeviceSelectionUtil.configureLocked = false;
+		
+		owner.hostPanel.showDefault();
+	}
+	
+}

@@ -1,0 +1,20 @@
+package com.elvazo.gui.gqTab;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+final class TrialActionListener extends MouseAdapter {
+
+	/** Reference to {@link GqHardwarePanel} */
+	private GqHardwarePanel owner;
+	
+	TrialActionListener(GqHardwarePanel owner) {
+		this.owner = owner;
+	}
+	
+	@Override
+	public final void mousePressed(MouseEvent evt) {
+		// Any press only shows the maximum shimmers warning.
+		GqHardwarePanel.showMaxShimmersWarning();
+	}
+}

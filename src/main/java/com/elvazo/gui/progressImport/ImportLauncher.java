@@ -1,0 +1,70 @@
+package com.elvazo.gui.progressImport;
+
+import com.elvazo.consensys.common.DeviceInfo2;
+import com.elvazo.consensys.common.TrialGroup;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Opens the import window with two fixed trials of eight sessions each. Any exception is only
+ * printed, so on failure no window appears.
+ */
+final class ImportLauncher implements Runnable {
+    @Override
+    public final void run() {
+        try {
+            List trials = new ArrayList();
+            TrialGroup firstTrial;
+            (firstTrial = new TrialGroup()).trialName = "TrialTest";
+
+            firstTrial.deviceCount = 4;
+            firstTrial.setId("1421251303");
+
+            ArrayList firstSessions = new ArrayList();
+
+
+            // Entries come in pairs per device letter, and each pair shares the code in the sixth
+            // argument. Some entries carry 1.421291460633E12 in the seventh argument instead of
+            // 1.421251460633E12, which is 4.0E7 higher.
+            firstSessions.add(new DeviceInfo2("ShimmerA-000", 3892, 16520978L, "1", 1, "B676", 1.421251460633E12, 1.0, ""));
+            firstSessions.add(new DeviceInfo2("ShimmerA-001", 3892, 16520978L, "1", 1, "B676", 1.421251460633E12, 1.0, ""));
+            firstSessions.add(new DeviceInfo2("ShimmerB-000", 3892, 16520978L, "1", 1, "B678", 1.421251460633E12, 1.0, ""));
+            firstSessions.add(new DeviceInfo2("ShimmerB-001", 3892, 16520978L, "1", 1, "B678", 1.421291460633E12, 1.0, ""));
+            firstSessions.add(new DeviceInfo2("ShimmerC-000", 3892, 16520978L, "1", 1, "B677", 1.421251460633E12, 1.0, ""));
+            firstSessions.add(new DeviceInfo2("ShimmerC-001", 3892, 16520978L, "1", 1, "B677", 1.421291460633E12, 1.0, ""));
+            firstSessions.add(new DeviceInfo2("ShimmerD-000", 3892, 16520978L, "1", 1, "B679", 1.421251460633E12, 1.0, ""));
+            firstSessions.add(new DeviceInfo2("ShimmerD-001", 3892, 16520978L, "1", 1, "B679", 1.421291460633E12, 1.0, ""));
+
+            firstTrial.sessions = firstSessions;
+
+            TrialGroup secondTrial;
+            (secondTrial = new TrialGroup()).trialName = "TrialTest";
+            secondTrial.deviceCount = 4;
+            secondTrial.setId("1421251304");
+
+            ArrayList secondSessions = new ArrayList();
+
+            secondSessions.add(new DeviceInfo2("ShimmerF-000", 3892, 16520978L, "1", 1, "B676", 1.421251460633E12, 1.0, ""));
+            secondSessions.add(new DeviceInfo2("ShimmerF-001", 3892, 16520978L, "1", 1, "B676", 1.421291460633E12, 1.0, ""));
+            secondSessions.add(new DeviceInfo2("ShimmerG-000", 3892, 16520978L, "1", 1, "B678", 1.421251460633E12, 1.0, ""));
+            secondSessions.add(new DeviceInfo2("ShimmerG-001", 3892, 16520978L, "1", 1, "B678", 1.421291460633E12, 1.0, ""));
+            secondSessions.add(new DeviceInfo2("ShimmerH-000", 3892, 16520978L, "1", 1, "B677", 1.421251460633E12, 1.0, ""));
+            secondSessions.add(new DeviceInfo2("ShimmerH-001", 3892, 16520978L, "1", 1, "B677", 1.421291460633E12, 1.0, ""));
+            secondSessions.add(new DeviceInfo2("ShimmerI-000", 3892, 16520978L, "1", 1, "B679", 1.421251460633E12, 1.0, ""));
+            secondSessions.add(new DeviceInfo2("ShimmerI-001", 3892, 16520978L, "1", 1, "B679", 1.421291460633E12, 1.0, ""));
+
+            secondTrial.sessions = secondSessions;
+
+            trials.add(firstTrial);
+            trials.add(secondTrial);
+
+            WindowImportData window;
+            (window = new WindowImportData(trials)).setDefaultCloseOperation(2);
+            window.setVisible(true);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+}

@@ -1,0 +1,52 @@
+package com.elvazo.libgdx.desktop;
+
+import com.badlogic.gdx.backends.lwjgl.LwjglApplication;
+import com.badlogic.gdx.backends.lwjgl.LwjglApplicationConfiguration;
+import com.elvazo.driver.DataSet;
+import com.elvazo.driver.SensorChannel;
+import com.elvazo.libgdx.TextureModelViewer;
+
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+
+public class DesktopLauncherProcess {
+	public static void main (String[] arg) {
+		LwjglApplicationConfiguration cfg = new LwjglApplicationConfiguration();
+		cfg.forceExit = true;
+		LwjglApplication lwjglApplication = new LwjglApplication(new TextureModelViewer(), cfg);
+
+		System.out.println("ProcessLaunched");
+
+	    DataInputStream dataInputStreamInput = new DataInputStream(System.in);
+	    int messageLength;
+	    while(true){
+		    // Get Input: length-prefixed serialized DataSet
+		    try {
+		          messageLength = dataInputStreamInput.readInt();
+		          if (messageLength > 0) {
+		        	  byte[] b = new byte[messageLength];
+		        	  dataInputStreamInput.readFully(b, 0, b.length );
+		        	  ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(b);
+		        	  ObjectInputStream objectInputStieam = new ObjectInputStream( byteArrayInputStream );
+		        	  DataSet dataSet = (DataSet) objectInputStieam.readObject();
+		        	  
+		        	  double calibratedXAxis = DataSet.findByFormat(dataSet.getChannelData(SensorChannel.X_AXIS),"CAL").value;
+		      		  double calibratedYAxis = DataSet.findByFormat(dataSet.getChannelData(SensorChannel.Y_AXIS),"CAL").value;
+		      		  double calibratedZAxis = DataSet.findByFormat(dataSet.getChannelData(SensorChannel.Z_AXIS),"CAL").value;
+		      		  System.out.print(
+	      				dataSet.getLabel() + "\t" +
+	      				Double.toString(calibratedXAxis) + "\t" +
+	      				Double.toString(calibratedYAxis) + "\t" +
+	      				Double.toString(calibratedZAxis) + "\n");
+		          }
+		    } catch (IOException e) {
+				e.printStackTrace();
+			} catch (ClassNotFoundException e) {
+				e.printStackTrace();
+			}
+	    
+	    }
+	}
+}

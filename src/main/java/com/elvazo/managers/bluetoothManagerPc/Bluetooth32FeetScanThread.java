@@ -1,0 +1,62 @@
+package com.elvazo.managers.bluetoothManagerPc;
+
+import com.elvazo.driverUtilities.BluetoothDeviceInfo;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.TreeMap;
+
+/**
+ * Devices go into a TreeMap keyed by MAC id, so they are sorted and a repeated MAC keeps the last
+ * line.
+ */
+final class Bluetooth32FeetScanThread extends Thread {
+	private Bluetooth32FeetCommandLineTools tools;
+
+	Bluetooth32FeetScanThread(Bluetooth32FeetCommandLineTools tools) {
+		super();
+		this.tools = tools;
+	}
+
+	public final void run() {
+
+		String[] command = {"cmd.exe", "/c", this.tools.scanExecutable};
+		try {
+			if (Bluetooth32FeetCommandLineTools.needsQuoting(command)) {
+				for (int i = 0; i < command.length; i++) {
+					command[i] = "\"" + command[i] + "\"";
+				}
+			}
+
+			this.tools.logger.log("Running command:\t" + Arrays.toString(command).replace(",", ""));
+			Process p = Runtime.getRuntime().exec(command);
+			// Output is read only after the process has exited. The exit value is logged but never
+			// checked.
+			int exitValue = p.waitFor();
+			this.tools.logger.log("Exit value = " + exitValue);
+			BufferedReader strRdr = new BufferedReader(new InputStreamReader(p.getInputStream()));
+			String line = "";
+			ArrayList<String> results = new ArrayList<>();
+			TreeMap<String, BluetoothDeviceInfo> devices = new TreeMap<>();
+
+			while ((line = strRdr.readLine()) != null) {
+				results.add(line);
+				System.out.println("BTScanResults = " + line);
+				// Every line must contain a ';'. A line without one throws an exception that this
+				// catch does not handle.
+				String[] parts = line.split(";");
+				BluetoothDeviceInfo dev = new BluetoothDeviceInfo("", parts[0], parts[1]);
+				devices.put(dev.macId, dev);
+			}
+
+			// 13: discovered Bluetooth devices
+			this.tools.sendCallBackMsg(13, devices);
+		} catch (IOException | InterruptedException e) {
+			// On these exceptions no callback is sent.
+			e.printStackTrace();
+		}
+	}
+}

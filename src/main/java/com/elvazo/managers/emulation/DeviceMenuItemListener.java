@@ -1,0 +1,37 @@
+package com.elvazo.managers.emulation;
+
+import com.elvazo.deviceEmulation.EmulatedDevice;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+
+final class DeviceMenuItemListener implements ActionListener {
+
+	private DeviceTypeMenuListener owner;
+
+	DeviceMenuItemListener(DeviceTypeMenuListener warmFieldModePanel) {
+		this.owner = warmFieldModePanel;
+	}
+
+	@Override
+	public final void actionPerformed(ActionEvent e) {
+		
+		JMenuItem source = (JMenuItem)(e.getSource());
+		String deviceTypeString = source.getText();
+		
+		EmulatedDevice dev = owner.panel.emulator.createDeviceFromName(deviceTypeString);
+		
+		// A null result means the type cannot be emulated yet; the table is left unchanged.
+		if (dev == null){
+			JOptionPane.showMessageDialog(null, "Sorry, this device is not supported yet", "Device not Supported", JOptionPane.WARNING_MESSAGE);
+			return;
+		}
+		
+		// Redraws the table so that the newly created device shows up.
+		owner.panel.refreshTable();
+	}
+
+}

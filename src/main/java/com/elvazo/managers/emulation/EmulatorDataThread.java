@@ -1,0 +1,28 @@
+package com.elvazo.managers.emulation;
+
+import com.elvazo.serial.SerialPort2;
+import com.elvazo.managers.queue.SpanDriver;
+import com.elvazo.managers.queue.SpanProtocol;
+
+final class EmulatorDataThread extends SpanDriver {
+
+	final ShimmerEmulator outer;
+	
+	EmulatorDataThread(ShimmerEmulator outer, ShimmerEmulator device) {
+		super(device);
+		this.outer = outer;
+	}
+	
+	@Override
+	public final void initProtocol(){
+		
+		// The protocol opens its own port on the secondary port name at 230400 baud, separate from
+		// the emulator's primary port.
+		SerialPort2 conn = new SerialPort2(device.secondaryPortName, device.address, 230400);
+		protocol = new EmulatorProtocol(
+				this, device, this, 
+				conn);
+		this.setWaitForData((SpanProtocol) protocol);
+	}
+
+}

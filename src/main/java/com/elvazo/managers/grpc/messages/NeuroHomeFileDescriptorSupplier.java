@@ -1,0 +1,4 @@
+package com.elvazo.managers.grpc.messages;
+
+final class NeuroHomeFileDescriptorSupplier
+     extends NeuroHomeBaseDescriptorSupplier{}

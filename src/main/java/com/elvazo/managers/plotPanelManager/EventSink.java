@@ -1,0 +1,17 @@
+package com.elvazo.managers.plotPanelManager;
+
+import com.elvazo.driver.CallbackMessage2;
+
+/**
+ * Interface for Event Marker Controller
+ *
+ */
+public interface EventSink {
+    /**
+     *
+     * Handler of the button-click event
+     *
+     * @param message the event message
+     */
+    void onEvent(CallbackMessage2 message);
+}

@@ -1,0 +1,32 @@
+package com.elvazo.managers.plotPanelManager;
+
+import com.elvazo.algorithms.config.AlgorithmData;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.AbstractButton;
+import javax.swing.JCheckBox;
+
+/**
+ * The stored box's name is the key into btModel. The clicked button's text is the value passed to
+ * select.
+ */
+final class PanelCheckBoxListener implements ActionListener{
+	private PlotPanel p;
+	private JCheckBox s;
+
+	PanelCheckBoxListener(PlotPanel plotPanel, JCheckBox algorithmDataStack) {
+		p = plotPanel;
+		s = algorithmDataStack;
+	}
+
+	@Override
+	public final void actionPerformed(ActionEvent e) {
+		String selectedValues = ((AbstractButton) e.getSource()).getText();
+
+		AlgorithmData a = (AlgorithmData) p.btModel.get(s.getName());
+		a.select(selectedValues);
+
+	}
+}

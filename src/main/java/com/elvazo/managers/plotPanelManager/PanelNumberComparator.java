@@ -1,0 +1,64 @@
+package com.elvazo.managers.plotPanelManager;
+
+import com.elvazo.driverUtilities.DebugLogger;
+
+import java.util.Comparator;
+
+import javax.swing.JInternalFrame;
+
+/**Sorts the internal frames according to the first number in 
+ * their titles e.g. if the title is "Shimmer 1 - Console" it will be parsed as 1*/
+public final class PanelNumberComparator implements Comparator{
+
+	private PlotPanel p;
+
+	public PanelNumberComparator(PlotPanel plotPanel) {
+		p = plotPanel;
+	}
+
+	@Override
+	public final int compare(Object o1, Object o2) {
+		JInternalFrame frame1 = (JInternalFrame) o1;
+		JInternalFrame frame2 = (JInternalFrame) o2;
+
+		String title1 = frame1.getTitle();
+		String title1Split[] = title1.split(" ");
+
+		String number1 = "";
+
+		// Takes the first space-separated token that is numeric.
+		for (String s:title1Split) {
+			if (DebugLogger.isNumeric(s)) {
+				number1 = s;
+				break;
+			}
+		}
+
+		String title2 = frame2.getTitle();
+		String title2Split[] = title2.split(" ");
+
+		String number2 = "";
+
+		for (String s:title2Split) {
+			if (DebugLogger.isNumeric(s)) {
+				number2 = s;
+				break;
+			}
+		}
+
+		// If either title has no number, the first frame is placed after the second.
+		if (number1.isEmpty() || number2.isEmpty()) {
+			return 1;	
+		}
+
+		//frames are ordered by the number found in their titles
+		if (Integer.parseInt(number1) > Integer.parseInt(number2)) {
+			return 1;
+		} else {
+			return -1; 
+		}
+
+
+	}
+
+}

@@ -1,0 +1,13 @@
+package com.elvazo.neuhome;
+
+/**
+ * Only the name, title, action and content type come from the caller.
+ */
+public class EightLevelTestStep extends TestStep {
+	
+	// Fixed order 8 and always skippable; the other flag arguments are ignored
+	public EightLevelTestStep(String name, String stepTitle, int img, boolean vid, boolean button, boolean socket, StepAction aAction, StepContent aContentType, boolean isSkippable) {
+		super(name, stepTitle, 8, false, false, false, aAction, aContentType, true);
+	}
+
+}

@@ -1,0 +1,62 @@
+package com.elvazo.neuhome;
+
+import java.util.ArrayList;
+
+import javax.swing.JFrame;
+
+/**
+ * Demo that builds a sample procedure and hands it to NeuhomeController.
+ */
+public class ProceduralTestExample {
+	
+	public static void main(String[] args) {
+		JFrame frame = new JFrame();
+		frame.setSize(1500,1000);
+		frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+		
+		// Possible steps
+		TestStep step1 = new TestStep("Step 1", "Watch Video Guide", 0, false, true, false, StepAction.NULL, StepContent.VIDEO);
+		// Step names and order values do not match the list order below: this step is added after
+		// the setup sub-steps.
+		TestStep step1point1 = new TestStep("Step 3", "Test Sensor", 2, false, false, false, StepAction.CHECK, StepContent.CUSTOM);
+		TestStep step2 = new TestStep("Step 4", "Start Trial", 3, false, false, false, StepAction.START, StepContent.NULL);
+		TestStep step3 = new TestStep("Step 4", "Stop Trial", 4, false, false, false, StepAction.STOP, StepContent.LABEL);
+		TestStep step4 = new TestStep("Step 5", "Trial Ending", 5, false, false, false, StepAction.NULL, StepContent.LABEL);
+		TestStep step5 = new TestStep("Step 6", "Trial Completed", 6, false, false, true, StepAction.NULL, StepContent.LABEL);
+	
+		// This constructor forces order 1 on every setup sub-step, so only their list position
+		// tells them apart.
+		TestStep step1point2 = new TestStep("Step 2", "Setup", "2-A", "Plug in Bluetooth Dongle", 1, true, false, false, true, false, StepAction.NULL, StepContent.IMAGE);
+		TestStep step1point3 = new TestStep("Step 2", "Setup", "2-B", "Remove Sensor from charging cable and turn on sensor", 1, true, false, false, false, false, StepAction.NULL, StepContent.IMAGE);
+		TestStep step1point4 = new TestStep("Step 2", "Setup", "2-C", "Put on Finger Bands and Connect to Sensor", 1, true, false, false, false, false, StepAction.NULL, StepContent.IMAGE);
+		TestStep step1point5 = new TestStep("Step 2", "Setup", "2-D", "Put on Optical Sensor", 1, true, false, false, false, false, StepAction.NULL, StepContent.IMAGE);
+		TestStep step1point6 = new TestStep("Step 2", "Setup", "2-E", "Pair sensor and get sensor name", 1, true, false, false, false, false, StepAction.NULL, StepContent.IMAGE);
+		// complete is true, so this last setup sub-step starts with checked set.
+		TestStep step1point7 = new TestStep("Step 2", "Setup", "2-F", "Connect to Sensor", 1, true, false, false, false, true, StepAction.CONNECT, StepContent.IMAGE_CHECKBOX);
+		
+		ArrayList<TestStep> procedure = new ArrayList<TestStep>();
+		
+		
+		// Add preconfigured steps to sequence
+		procedure.add(step1);
+		procedure.add(step1point2);
+		procedure.add(step1point3);
+		procedure.add(step1point4);
+		procedure.add(step1point5);
+		procedure.add(step1point6);
+		procedure.add(step1point7);
+		procedure.add(step1point1);
+		procedure.add(step2);
+		procedure.add(step3);
+		procedure.add(step4);
+		procedure.add(step5);
+		
+		StepPanel panel = new StepPanel();
+		frame.add(panel);
+		frame.setVisible(true);
+		
+		// The third argument is null, and the controller is not kept after construction.
+		NeuhomeController neuhome = new NeuhomeController(panel, procedure, null);
+	}
+	
+}

@@ -1,0 +1,37 @@
+package com.elvazo.neuhome;
+
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
+
+/**
+ * Highlights the back control while the pointer is over it; only enter and exit are handled.
+ */
+final class StepHoverListener implements MouseListener {
+    private NeuhomeController wizard;
+    
+    StepHoverListener(NeuhomeController wizard){
+        this.wizard = wizard;
+    }
+    
+	@Override
+	public final void mouseEntered(MouseEvent arg0) {
+		wizard.view.setBackHighlighted(true, wizard.steps.get(wizard.stepIndex));		
+	}
+
+	@Override
+	public final void mouseExited(MouseEvent arg0) {
+		wizard.view.setBackHighlighted(false, wizard.steps.get(wizard.stepIndex));		
+	}
+	
+	@Override
+	public final void mouseClicked(MouseEvent arg0) {
+	}
+
+	@Override
+	public final void mousePressed(MouseEvent arg0) {
+	}
+
+	@Override
+	public final void mouseReleased(MouseEvent arg0) {
+	}
+}

@@ -1,0 +1,56 @@
+package com.elvazo.plot;
+
+import java.beans.PropertyVetoException;
+
+import javax.swing.event.InternalFrameEvent;
+import javax.swing.event.InternalFrameListener;
+
+final class InternalFrameEventListener implements InternalFrameListener {
+	private PlotFrame owner;
+	
+	InternalFrameEventListener(PlotFrame owner) {
+		this.owner = owner;
+	}
+	
+	@Override
+	public final void internalFrameActivated(InternalFrameEvent arg0) {
+		owner.markActive();
+		// Children are laid out again on activation and on opening, so they match the layered
+		// pane's current size.
+		owner.relayoutChildren();
+	}
+
+	@Override
+	public final void internalFrameClosed(InternalFrameEvent arg0) {
+		owner.resetPlot();
+	}
+
+	@Override
+	public final void internalFrameClosing(InternalFrameEvent arg0) {
+	}
+
+	@Override
+	public final void internalFrameDeactivated(InternalFrameEvent arg0) {
+		owner.markInactive();
+		try {
+			// A deactivated frame is taken out of the maximized state. If that is vetoed, the
+			// trace is printed and the frame stays maximized.
+			arg0.getInternalFrame().setMaximum(false);
+		} catch (PropertyVetoException e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public final void internalFrameDeiconified(InternalFrameEvent arg0) {
+	}
+
+	@Override
+	public final void internalFrameIconified(InternalFrameEvent arg0) {
+	}
+
+	@Override
+	public final void internalFrameOpened(InternalFrameEvent arg0) {
+		owner.relayoutChildren();
+	}
+}

@@ -1,0 +1,18 @@
+package com.elvazo.plot;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+final class RefreshMouseListener extends MouseAdapter {
+	private PlotFrame owner;
+	
+	RefreshMouseListener(PlotFrame owner) {
+		this.owner = owner;
+	}
+	
+	@Override
+	public final void mousePressed(MouseEvent evt) {
+		// A press with any mouse button repaints the plot.
+		owner.repaintPlot();
+	}
+}

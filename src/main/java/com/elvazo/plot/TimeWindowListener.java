@@ -1,0 +1,23 @@
+package com.elvazo.plot;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+import javax.swing.JMenuItem;
+
+final class TimeWindowListener extends MouseAdapter{
+
+	private PlotFrame owner;
+	
+	TimeWindowListener(PlotFrame owner){
+		this.owner = owner;
+	}
+	@Override
+	public final void mousePressed(MouseEvent arg0) {
+		// The " s" suffix is removed first, so "10 s" becomes 10.0 for setTimeWindow.
+		String input = PlotFrame.formatName(((JMenuItem) arg0.getComponent()).getText().replace(" s", ""));
+		double pixels = Double.parseDouble(input);
+		owner.getPlotManager().setTimeWindow(pixels);
+	}
+	
+}

@@ -1,0 +1,22 @@
+package com.elvazo.plot;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+final class ToggleDownSampleListener extends MouseAdapter{
+	
+	private PlotFrame owner;
+	
+	ToggleDownSampleListener(PlotFrame owner){
+		this.owner = owner;
+	}
+	
+	/**
+	 * Inverts the current labelsEnabled state and passes it to setHeartRateVisible.
+	 */
+	@Override
+	public final void mousePressed(MouseEvent arg0) {
+		//Toggle the value labels
+		owner.setHeartRateVisible(!owner.plotController.labelsEnabled);
+	}
+}

@@ -1,0 +1,21 @@
+package com.elvazo.plot;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+final class ToggleFlagListener extends MouseAdapter{
+	
+	private PlotFrame owner;
+	
+	ToggleFlagListener(PlotFrame owner){
+		this.owner = owner;
+	}
+	
+	/**
+	 * Each press flips whether metrics are shown.
+	 */
+	@Override
+	public final void mousePressed(MouseEvent arg0) {
+		owner.setShowMetrics(!owner.showMetrics);
+	}
+}

@@ -1,0 +1,21 @@
+package com.elvazo.plot;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class TracePlotActionListener implements ActionListener{
+	
+	private PlotFrame owner;
+	
+	TracePlotActionListener(PlotFrame owner){
+		this.owner = owner;
+	}
+	
+	/**
+	 * Clears the data of the owner's plot controller.
+	 */
+	@Override
+	public final void actionPerformed(ActionEvent arg0) {
+		owner.plotController.resetData();
+	}
+}

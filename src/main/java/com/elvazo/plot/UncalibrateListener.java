@@ -1,0 +1,23 @@
+package com.elvazo.plot;
+
+import com.elvazo.driverUtilities.CalibrationMode;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Switches the owner's plot to uncalibrated data; the event itself is not read.
+ */
+final class UncalibrateListener implements ActionListener {
+	private PlotFrame owner;
+
+	UncalibrateListener(PlotFrame owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void actionPerformed(ActionEvent arg0) {
+		owner.switchDataType(CalibrationMode.UNCAL);
+	}
+
+}

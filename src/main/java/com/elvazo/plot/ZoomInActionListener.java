@@ -1,0 +1,21 @@
+package com.elvazo.plot;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import com.elvazo.guiUtilities.plot.PlotDefaults;
+
+final class ZoomInActionListener implements ActionListener{
+	
+	private PlotFrame owner;
+	
+	ZoomInActionListener(PlotFrame owner){
+		this.owner = owner;
+	}
+	
+	@Override
+	public final void actionPerformed(ActionEvent arg0) {
+		// true selects zoom in; a plain zoom passes no range bounds.
+		owner.forwardEvent(true, PlotDefaults.ZOOM_EVENT, null, null);
+	}
+}

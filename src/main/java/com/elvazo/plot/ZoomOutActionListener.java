@@ -1,0 +1,22 @@
+package com.elvazo.plot;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import com.elvazo.guiUtilities.plot.PlotDefaults;
+
+final class ZoomOutActionListener implements ActionListener{
+	
+	private PlotFrame owner;
+	
+	ZoomOutActionListener(PlotFrame owner){
+		this.owner = owner;
+	}
+	
+	@Override
+	public final void actionPerformed(ActionEvent arg0) {
+		// false selects zoom out; a plain zoom passes no range bounds.
+		owner.forwardEvent(false, PlotDefaults.ZOOM_EVENT, null, null);
+	}
+	
+}

@@ -1,0 +1,26 @@
+package com.elvazo.plot;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+import javax.swing.JMenuItem;
+
+import com.elvazo.guiUtilities.plot.PlotDefaults;
+
+final class ZoomRangeInListener extends MouseAdapter{
+	private PlotFrame owner;
+	
+	ZoomRangeInListener(PlotFrame owner){
+		this.owner = owner;
+	}
+
+	@Override
+	public final void mousePressed(MouseEvent arg0) {
+		// The second space-separated word of the item text must be a number. A value of 5 gives
+		// bounds -5 and 5.
+		double value = Double.parseDouble(((JMenuItem) arg0.getComponent()).getText().split(" ")[1]);
+		owner.forwardEvent(true, PlotDefaults.ZOOM_RANGE_EVENT, -value, value);
+	}
+	
+	
+}

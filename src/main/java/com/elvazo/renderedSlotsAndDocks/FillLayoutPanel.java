@@ -1,0 +1,29 @@
+package com.elvazo.renderedSlotsAndDocks;
+
+import java.awt.Component;
+import java.awt.Graphics;
+
+import javax.swing.JPanel;
+
+/**
+ * Stretches every child to fill the panel on each paint, the same way the slot panes do.
+ */
+final class FillLayoutPanel extends JPanel {
+    private PanelSingleShimmerRendered p;
+
+    FillLayoutPanel(PanelSingleShimmerRendered p) {
+        this.p = p;
+    }
+
+    public final void paintComponent(Graphics g) {
+        super.paintComponent(g);
+        Component[] components;
+        int length = (components = this.getComponents()).length;
+
+        for(int i = 0; i < length; ++i) {
+            Component component;
+            (component = components[i]).setBounds(0, 0, this.getWidth(), this.getHeight());
+        }
+
+    }
+}

@@ -1,0 +1,8 @@
+package com.elvazo.settings;
+
+public final class NullKeyMarker {
+
+  public NullKeyMarker() 
+  {
+  }
+}

@@ -1,0 +1,7 @@
+package com.elvazo.settings;
+
+public final class NullValueMarker {
+
+	public NullValueMarker() {
+	}
+}

@@ -1,0 +1,190 @@
+package com.elvazo.treeTable.common;
+
+import java.awt.BorderLayout;
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Dimension;
+import java.awt.Font;
+
+import javax.swing.BorderFactory;
+import javax.swing.BoxLayout;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JTable;
+import javax.swing.table.TableCellRenderer;
+
+import com.elvazo.consensys.common.AppConstants;
+import com.elvazo.treeTable.liveData.LiveDataNode;
+
+/**
+ * Renderer for LiveDataNode rows: an optional colour bar, three caption/value rows (trial, time,
+ * live session) and two icons. One instance paints every row, so every field is set again on each
+ * call.
+ */
+public class LiveDataCellRenderer extends JPanel implements TableCellRenderer {
+	private JLabel colorBar;
+	private JLabel titleLabel;
+	private JLabel subtitleLabel;
+	private JLabel captionLabel;
+	private JLabel valueLabel;
+	private JLabel iconLabel;
+	private JLabel statusIconLabel;
+	private Color inactiveColor = Color.GRAY;
+	/**
+	 * Grey marks idle labels. This green is used only while a live session is active.
+	 */
+	private Color activeColor = new Color(46, 139, 87);
+	/**
+	 * Font style 1 is Font.BOLD and 0 is Font.PLAIN.
+	 */
+	private Font boldFont = new Font("Calibri", 1, 14);
+	private Font plainFont = new Font("Calibri", 0, 14);
+
+	public LiveDataCellRenderer() {
+		// On small screens the plain font drops to 12 but the bold one only to 13.
+		if (AppConstants.isSmallScreen()) {
+			this.boldFont = new Font("Calibri", 1, 13);
+			this.plainFont = new Font("Calibri", 0, 12);
+		}
+		// Alignment 2 is SwingConstants.LEFT. BoxLayout axis 0 lays out left to right, and axis 1
+		// top to bottom.
+		JLabel trialCaption;
+		(trialCaption = new JLabel("Trial: ", 2))
+				.setBackground(null);
+		trialCaption.setFont(this.boldFont);
+		trialCaption.setForeground(this.inactiveColor);
+		this.titleLabel = new JLabel("", 2);
+		this.titleLabel.setFont(this.plainFont);
+		this.titleLabel.setForeground(this.inactiveColor);
+		JPanel trialPanel;
+		(trialPanel = new JPanel()).setLayout(new BoxLayout(trialPanel, 0));
+		trialPanel.setBackground(null);
+		trialPanel.add(trialCaption);
+		trialPanel.add(this.titleLabel);
+		JLabel timeCaption;
+		(timeCaption = new JLabel("", 2)).setText("Config Time: ");
+		timeCaption.setText("Time: ");
+		timeCaption.setBackground(null);
+		timeCaption.setFont(this.boldFont);
+		timeCaption.setForeground(this.inactiveColor);
+		this.subtitleLabel = new JLabel("", 2);
+		this.subtitleLabel.setFont(this.plainFont);
+		this.subtitleLabel.setForeground(this.inactiveColor);
+		JPanel timePanel;
+		(timePanel = new JPanel()).setLayout(new BoxLayout(timePanel, 0));
+		timePanel.setBackground(null);
+		timePanel.add(timeCaption);
+		timePanel.add(this.subtitleLabel);
+		this.captionLabel = new JLabel("Live Session: ", 2);
+		this.captionLabel.setBackground(null);
+		this.captionLabel.setFont(this.boldFont);
+		this.captionLabel.setForeground(this.inactiveColor);
+		this.valueLabel = new JLabel("", 2);
+		this.valueLabel.setFont(this.plainFont);
+		this.valueLabel.setForeground(this.inactiveColor);
+		JPanel sessionPanel;
+		(sessionPanel = new JPanel()).setLayout(new BoxLayout(sessionPanel, 0));
+		sessionPanel.setBackground(null);
+		sessionPanel.add(this.captionLabel);
+		sessionPanel.add(this.valueLabel);
+		JPanel trialRow;
+		(trialRow = new JPanel(new BorderLayout())).setBackground(null);
+		// The empty label takes the centre, so the panel at West keeps its preferred width and
+		// stays left-aligned.
+		trialRow.add(new JLabel(""));
+		trialRow.add(trialPanel, "West");
+		JPanel timeRow;
+		(timeRow = new JPanel(new BorderLayout())).setBackground(null);
+		timeRow.add(new JLabel(""));
+		timeRow.add(timePanel, "West");
+		JPanel sessionRow;
+		(sessionRow = new JPanel(new BorderLayout())).setBackground(null);
+		sessionRow.add(new JLabel(""));
+		sessionRow.add(sessionPanel, "West");
+		JPanel textPanel;
+		(textPanel = new JPanel()).setLayout(new BoxLayout(textPanel, 1));
+		textPanel.setBackground(null);
+		// Caps the text column at 180 by 60 px so long trial names cannot widen the row.
+		textPanel.setMaximumSize(new Dimension(180, 60));
+		textPanel.add(trialRow);
+		textPanel.add(timeRow);
+		textPanel.add(sessionRow);
+		this.colorBar = new JLabel("");
+		// Width comes from AppConstants.COLOR_BAR_WIDTH. Height keeps the empty label's preferred
+		// height.
+		this.colorBar.setPreferredSize(new Dimension(AppConstants.COLOR_BAR_WIDTH, this.colorBar.getPreferredSize().height));
+		this.colorBar.setBackground(Color.white);
+		this.colorBar.setOpaque(true);
+		JPanel colorBarPanel;
+		(colorBarPanel = new JPanel(new BorderLayout())).setBackground(null);
+		colorBarPanel.setBorder(BorderFactory.createEmptyBorder(8, 0, 9, 0));
+		colorBarPanel.add(this.colorBar);
+		this.iconLabel = new JLabel("");
+		this.iconLabel.setBackground(Color.white);
+		this.iconLabel.setOpaque(true);
+		this.statusIconLabel = new JLabel();
+		this.statusIconLabel.setBackground(Color.white);
+		this.statusIconLabel.setOpaque(true);
+		JPanel contentPanel;
+		(contentPanel = new JPanel()).setLayout(new BoxLayout(contentPanel, 0));
+		contentPanel.setBackground(null);
+		contentPanel.add(textPanel);
+		contentPanel.add(this.iconLabel);
+		contentPanel.add(this.statusIconLabel);
+		setLayout(new BorderLayout());
+		setBackground(Color.white);
+		add(contentPanel);
+		// The bar is shown only when HIDE_COLOR_BAR is false. The text then gets a 5 px gap from
+		// it.
+		if (!AppConstants.HIDE_COLOR_BAR) {
+			textPanel.setBorder(BorderFactory.createEmptyBorder(0, 5, 0, 0));
+			add(this.colorBar, "West");
+		}
+	}
+
+	public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
+		// Any other value leaves the previous row's content on screen.
+		if ((value instanceof LiveDataNode)) {
+			LiveDataNode node;
+			this.colorBar.setBackground((node = (LiveDataNode)value).getColor());
+			JLabel trialLabel = this.titleLabel;
+			LiveDataNode trialNameSource = node;
+			trialLabel.setText(node.trialName);
+			LiveDataNode trialNameCheckSource = node;
+			if (!node.trialName.isEmpty()) {
+				LiveDataNode trialTimeReadSource = node;
+				String str = node.trialTime;
+			}
+			JLabel timeLabel = this.subtitleLabel;
+			LiveDataNode trialTimeSource = node;
+			timeLabel.setText(node.trialTime);
+			// The session id is used only when both trial name and trial time are non-empty. Both
+			// must be non-null, since isEmpty is called on them.
+			String str = "";
+			LiveDataNode sessionTrialCheckSource = node;
+			if (!node.trialName.isEmpty()) {
+				LiveDataNode sessionTimeCheckSource = node;
+				if (!node.trialTime.isEmpty()) {
+					LiveDataNode sessionIdSource = node;
+					str = String.valueOf(node.sessionId);
+				}
+			}
+			JLabel nodeIconLabel = this.iconLabel;
+			LiveDataNode iconSource = node;
+			nodeIconLabel.setIcon(node.icon);
+			this.statusIconLabel.setIcon(node.getStatusIcon());
+			// While inactive the value reads "N/A" and both labels stay grey.
+			if (node.liveSessionActive) {
+				this.valueLabel.setText(str);
+				this.valueLabel.setForeground(this.activeColor);
+				this.captionLabel.setForeground(this.activeColor);
+			} else {
+				this.valueLabel.setText("N/A");
+				this.valueLabel.setForeground(this.inactiveColor);
+				this.captionLabel.setForeground(this.inactiveColor);
+			}
+		}
+
+		return this;
+	}
+}

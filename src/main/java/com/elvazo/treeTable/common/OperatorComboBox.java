@@ -1,0 +1,23 @@
+package com.elvazo.treeTable.common;
+
+import java.awt.Dimension;
+
+import javax.swing.JComboBox;
+
+final class OperatorComboBox extends JComboBox {
+	private OperatorPanel owner;
+
+	OperatorComboBox(OperatorPanel OperatorPanel, String[] items) {
+		super(items);
+		this.owner = OperatorPanel;
+	}
+
+	/**
+	 * Width is fixed at 40 px so the operator cell stays narrow. Height still comes from the look
+	 * and feel.
+	 */
+	public final Dimension getPreferredSize() {
+		Dimension preferredSize;
+		return new Dimension(40, (preferredSize = super.getPreferredSize()).height);
+	}
+}

@@ -1,0 +1,6 @@
+package com.elvazo.updater.model;
+
+public interface ProgressListener {
+	void onProgress(DownloadProgress data);
+
+}

@@ -1,0 +1,34 @@
+package com.elvazo.video;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+import com.elvazo.managers.panels.DevicePanel;
+import com.elvazo.managers.panels.ShimmerDevice;
+import com.elvazo.video.recording.SeriesOverlay;
+
+final class ClearPlotsHandler extends MouseAdapter {
+
+	private DevicePanel controller;
+
+	ClearPlotsHandler(DevicePanel controller) {
+		this.controller = controller;
+	}
+
+	public void mouseEntered(MouseEvent e) {
+		PlotControls.highlight(e);
+	}
+
+	public void mouseExited(MouseEvent e) {
+		PlotControls.unhighlight(e);
+	}
+
+	public void mousePressed(MouseEvent e) {
+		// The renderer may be null, in which case nothing is cleared.
+		SeriesOverlay renderer = ((ShimmerDevice) controller).getSeriesOverlay();
+		if (renderer != null) {
+			renderer.clearSeries();
+		}
+	}
+
+}

@@ -1,0 +1,35 @@
+package com.elvazo.video;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import com.elvazo.managers.video.ShimmerDevice;
+
+/**
+ * Releases the ShimmerDevice that was bound when the listener was built, not whichever device the
+ * window holds at click time.
+ */
+final class DeviceReleaseActionListener implements ActionListener {
+	
+	/* (non-Javadoc)
+	 * @see java.awt.event.ActionListener#actionPerformed(java.awt.event.ActionEvent)
+	 */
+	public final void actionPerformed(ActionEvent event) {
+		device.release();
+	}
+
+	/**
+	 * @param owner
+	 * @param device
+	 */
+	DeviceReleaseActionListener(VideoWindow owner, ShimmerDevice device) {
+		super();
+		this.owner = owner;
+		this.device = device;
+	}
+	
+	private ShimmerDevice device;
+	
+	private VideoWindow owner;
+
+}

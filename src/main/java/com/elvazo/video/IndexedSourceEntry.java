@@ -1,0 +1,28 @@
+package com.elvazo.video;
+
+import com.elvazo.plot.LogoOverlayConverter;
+import com.elvazo.video.recording.WebcamSource;
+
+/**
+ * Webcam source at a given device index whose frames go through a LogoOverlayConverter.
+ */
+public final class IndexedSourceEntry extends WebcamSource {
+
+	/* (non-Javadoc)
+	 * @see com.elvazo.video.recording.WebcamSource#createConverter(int, int)
+	 */
+	@Override
+	public final void createConverter(int width, int height) {
+		// The converter receives height before width, the reverse of this method's parameter
+		// order.
+		converter = new LogoOverlayConverter(IndexedSourceEntry.this, height, width);
+	}
+
+	/**
+	 * Create the capture device
+	 */
+	public IndexedSourceEntry(int index_, String name_) {
+		super(index_, name_);
+	}
+	
+}

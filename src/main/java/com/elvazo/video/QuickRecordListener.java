@@ -1,0 +1,30 @@
+package com.elvazo.video;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+import com.elvazo.managers.video.DeviceManagerAdapter;
+
+/**
+ * Checkbox present only in debug mode. Quick record follows it: on when selected, off otherwise.
+ */
+final class QuickRecordListener implements ItemListener{
+	
+	private VideoWindow controlFrame;
+    private DeviceManagerAdapter deviceDM;
+
+	QuickRecordListener(VideoWindow frame, DeviceManagerAdapter deviceDM) {
+		controlFrame = frame;
+        this.deviceDM = deviceDM;
+	}
+
+	@Override
+	public void itemStateChanged(ItemEvent arg0) {
+		if(arg0.getStateChange() == ItemEvent.SELECTED){
+			deviceDM.setQuickRecord(true);
+		} else {
+			deviceDM.setQuickRecord(false);
+		}
+	}
+
+}

@@ -1,0 +1,46 @@
+package com.elvazo.video;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+import javax.swing.JLabel;
+
+import com.elvazo.managers.devices.DevicePanel;
+import com.elvazo.managers.devices.ShimmerDevice;
+
+/**
+ * Flips the owning device's active flag on each press and shows the new state on the clicked
+ * label.
+ */
+final class ToggleButtonListener extends MouseAdapter {
+
+	private DevicePanel owner;
+
+	ToggleButtonListener(DevicePanel d) {
+		owner = d;
+	}
+
+	@Override
+	public final void mouseEntered(MouseEvent event) {
+		PlotControls.highlight(event);
+		return;
+	}
+
+	@Override
+	public final void mouseExited(MouseEvent event) {
+		PlotControls.unhighlight(event);
+		return;
+	}
+
+	@Override
+	public final void mousePressed(MouseEvent event) {
+		// The owner must be a ShimmerDevice, or this cast throws.
+		ShimmerDevice device = ((ShimmerDevice) owner);
+		device.setActive(!(device.isActive()));
+
+		((JLabel) event.getSource())
+				.setIcon(((ShimmerDevice) this.owner).isActive() ? IconResources.silhouetteOrangeIcon
+						: IconResources.silhouetteGreyIcon);
+		return;
+	}
+}

@@ -1,0 +1,21 @@
+package com.elvazo.video;
+
+import com.elvazo.common.ConnectionState;
+import com.elvazo.managers.devices.ShimmerDevice;
+
+public final class VideoDevice extends ShimmerDevice {
+	@Override
+	public final void connect() {
+		super.connect();
+
+		sourceEntry = new IndexedSourceEntry(this.index, name);
+
+		(sourceEntry).setSize(width, height);
+
+		setLabel(label);
+
+		// The device is marked connected only after its source entry is created, sized and
+		// labelled.
+		setConnectionState(ConnectionState.CONNECTED);
+	}
+}
