@@ -2,13 +2,13 @@ package com.elvazo.advancePc;
 
 import com.elvazo.advance.ProcessingPipeline;
 import com.elvazo.driver.DataSet;
-import com.elvazo.pcDriver.ShimmerGRPC;
+import com.elvazo.pcDriver.PcSensorDevice;
 
 import edu.ucsd.sccn.LSL;
 
 import java.io.Serializable;
 
-public final class LslSensorDevice extends ShimmerGRPC implements Serializable{
+public final class LslSensorDevice extends PcSensorDevice implements Serializable{
 	/**
 	 * Seconds. Nothing in this class changes it, so timestamps are the raw LSL clock.
 	 */

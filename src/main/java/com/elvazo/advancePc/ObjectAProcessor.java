@@ -7,7 +7,7 @@ final class ObjectAProcessor extends CallbackHandler{
 
 	@Override
 	protected void processMsgFromCallback(CallbackMessage2 msg) {
-		System.out.println("Object A:" + msg.messageId +":"+(String)msg.payload);
+		System.out.println("Object A:" + msg.msgId +":"+(String)msg.payload);
         try {
             // simulate some long time operation
             Thread.sleep(5000);

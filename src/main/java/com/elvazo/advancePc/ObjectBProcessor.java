@@ -7,7 +7,7 @@ final class ObjectBProcessor extends CallbackHandler {
 
 	@Override
 	protected void processMsgFromCallback(CallbackMessage2 msg) {
-		System.out.println("Object B:" + msg.messageId +":"+(String)msg.payload);
+		System.out.println("Object B:" + msg.msgId +":"+(String)msg.payload);
         try {
             // simulate some long time operation
             Thread.sleep(5000);

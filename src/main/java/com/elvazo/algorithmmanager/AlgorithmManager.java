@@ -128,10 +128,10 @@ public AlgorithmManager(String deviceKey)
 @Override
 protected final void processMsgFromCallback(CallbackMessage2 callbackObject) {
 	
-    if(callbackObject.type == 1005)
+    if(callbackObject.msgId == 1005)
         this.sendCallBackMsg(callbackObject); //forward the callback up its chain
     
-    if(callbackObject.type == 1006)
+    if(callbackObject.msgId == 1006)
         this.sendCallBackMsg(callbackObject); //forward the callback up its chain
     
 	

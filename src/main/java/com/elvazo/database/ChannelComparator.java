@@ -36,10 +36,10 @@ final class ChannelComparator implements Comparator
         String channel2 = _o2.name;
 
         // Timestamp last
-        if( driver.settings.isSystemTimestampEnabled() && channel1.equals( "System_Timestamp" ) )
+        if( driver.isSystemTimestampEnabled() && channel1.equals( "System_Timestamp" ) )
             return 1;
         // When the setting is off, the timestamp channel falls through to the later rules.
-        if( driver.settings.isSystemTimestampEnabled() && channel2.equals( "System_Timestamp" ) )
+        if( driver.isSystemTimestampEnabled() && channel2.equals( "System_Timestamp" ) )
             return -1;
  
         // Priority channel ordered at the top

@@ -3,7 +3,7 @@ package com.elvazo.database;
 import com.elvazo.driver.CommType;
 import com.elvazo.driver.ShimmerBluetoothDevice;
 import com.elvazo.driver.ShimmerDevice;
-import com.elvazo.driver.devices.Ieee802154Device;
+import com.elvazo.driver.ieee802154.Ieee802154Device;
 import com.elvazo.driverUtilities.ConfigValue;
 import com.elvazo.driverUtilities.DebugLogger;
 import com.elvazo.driverUtilities.HardwareTypeNames;

@@ -229,7 +229,7 @@ public class SingleTrialShimmerBTDatabase extends DatabaseRecordCommon{
 	    		api.registerSession(AppConstants.getAppName(), AppConstants.appVersion,
 	    				AppConstants.appBuild, GuiUtils.getTimeZoneId(), GuiUtils.getTimeZoneOffset());
 	    	} else {
-	    		api.registerSession(ConsensysEdition.NeuroLynQ.getName(), AppConstants.appVersion,
+	    		api.registerSession(ConsensysEdition.NeuroLynQ.toString(), AppConstants.appVersion,
 	    				AppConstants.appBuild, GuiUtils.getTimeZoneId(), GuiUtils.getTimeZoneOffset());
 	    	}
 	    }
@@ -434,7 +434,7 @@ public class SingleTrialShimmerBTDatabase extends DatabaseRecordCommon{
 		// Each aggregator gets a column for them here, and registerAggregatorBuffer later adds one
 		// column per remembered name.
 		if (origin.equals(Origin.GQ) && !HardwareRevision.isSupported(device.hwRevision.version)) {
-            recordedNames.add(device.getName());
+            recordedNames.add(device.getDeviceName());
             addAggregatorsFor(sanitizeName(device));
         }
 		
@@ -474,7 +474,7 @@ public class SingleTrialShimmerBTDatabase extends DatabaseRecordCommon{
 	private static String sanitizeName(ShimmerDevice device) {
 		// Spaces and dots become underscores, and Locale.ENGLISH keeps the lowercasing independent
 		// of the default locale. For example, "My Shimmer.1" becomes "my_shimmer_1".
-		return device.getName().toLowerCase(Locale.ENGLISH).replaceAll(" ", "_").replaceAll("\\.", "_");
+		return device.getDeviceName().toLowerCase(Locale.ENGLISH).replaceAll(" ", "_").replaceAll("\\.", "_");
     }
 	
 	private void writeDeviceRow(ShimmerDevice device, String deviceTableName, boolean isStream) {
@@ -647,7 +647,7 @@ public class SingleTrialShimmerBTDatabase extends DatabaseRecordCommon{
 	}	
 	
 	public final void startRecording(ShimmerDevice device) {        
-        String name = device.getName();
+        String name = device.getDeviceName();
 		name = name.toLowerCase(Locale.ENGLISH);
 		
 		CommType connection = CommType.BLUETOOTH;
@@ -672,7 +672,7 @@ public class SingleTrialShimmerBTDatabase extends DatabaseRecordCommon{
 
 		// Message 186 tells listeners that recording to the trial has started.
 		CallbackMessage m = new CallbackMessage(186);
-		sendCallBackMsg(m.type, m);
+		sendCallBackMsg(m.messageType, m);
 		log.a("SENDING RECORDING TO TRIAL STARTED MESSAGE");
 	}
 	
@@ -698,7 +698,7 @@ public class SingleTrialShimmerBTDatabase extends DatabaseRecordCommon{
 	}
 
 	private void putBuffer(ShimmerDevice device, CommType type, int id, int versionId, List<ConfigValue> cols) {
-		String name = device.getName();
+		String name = device.getDeviceName();
 	    // Factor 10 by default. IEEE 802.15.4 devices and supported hardware revisions use 5,
 	    // which halves the batch at the same rate.
 	    int agg = 10;
@@ -708,7 +708,7 @@ public class SingleTrialShimmerBTDatabase extends DatabaseRecordCommon{
         	agg = 5;
         }
         
-        double sampleRate = device.getSampleRate(type);
+        double sampleRate = device.getSamplingRate(type);
         // A device reporting 0 Hz would give a zero-sized buffer in createBuffer, so 51.2 is used
         // instead. With agg 10 that is 510 and 2550.
         if (sampleRate == 0)
@@ -981,7 +981,7 @@ public class SingleTrialShimmerBTDatabase extends DatabaseRecordCommon{
 	final void sendStreamingStopped(){
 		CallbackMessage m = new CallbackMessage(170);
 		m.fileName = dbFile;
-		sendCallBackMsg(m.type, m);
+		sendCallBackMsg(m.messageType, m);
 		log.a("SENDING STREAMING TO TRIAL STOPPED MESSAGE");
 	}
 	
@@ -991,14 +991,14 @@ public class SingleTrialShimmerBTDatabase extends DatabaseRecordCommon{
 		m.fromStart = fromStart;
 		// Listeners get 1.0 for a replay and 0.0 for a new recording.
 		m.value = replayMode ? 1.0 : 0.0;
-		sendCallBackMsg(m.type, m);
+		sendCallBackMsg(m.messageType, m);
 		log.a("SENDING STREAMING TO TRIAL STARTED MESSAGE");
 	}
 	
 	final void sendInsertionFailed(){
 		CallbackMessage m = new CallbackMessage(172);
 		m.fileName = dbFile;
-		sendCallBackMsg(m.type, m);
+		sendCallBackMsg(m.messageType, m);
 		log.a("SENDING INSERTION FAILED MESSAGE");
 	}
 	
@@ -1010,7 +1010,7 @@ public class SingleTrialShimmerBTDatabase extends DatabaseRecordCommon{
 		CallbackMessage m = new CallbackMessage(171);
 		m.value = percent;
 	    m.fileName = buf.name;
-	    sendCallBackMsg(m.type, m);
+	    sendCallBackMsg(m.messageType, m);
 	    log.a("SENDING PERCENT MESSAGE. PERCENT = " + percent);
 	}
 	

@@ -305,13 +305,13 @@ public final class AggregatorSessionTask extends CallbackHandler implements Runn
 	private void sendProgress(String name, double d) {
 		CallbackMessage outgoingMessage = new CallbackMessage(411);
 		outgoingMessage.progress = d;
-		outgoingMessage.progressLabel = name;
-		sendCallBackMsg(outgoingMessage.msgId, outgoingMessage);
+		outgoingMessage.message = name;
+		sendCallBackMsg(outgoingMessage.messageType, outgoingMessage);
 	}
 
 	@Override
 	protected final void processMsgFromCallback(CallbackMessage2 incomingMsg) {
-		if (incomingMsg.messageId == 170) {
+		if (incomingMsg.msgId == 170) {
 			//the database has finished writing, release the waiting thread
 			DatabaseManager.setWriting(false);
 			awaitingData = false;

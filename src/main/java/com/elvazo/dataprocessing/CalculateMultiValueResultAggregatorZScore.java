@@ -349,7 +349,7 @@ public class CalculateMultiValueResultAggregatorZScore extends
 			CallbackMessage msg = new CallbackMessage(501);
 			msg.data = this.results;
 
-			sendCallBackMsg(msg.messageId,msg);
+			sendCallBackMsg(msg.messageType,msg);
 			dbHandler.closeConnection();
 		} catch (Exception e){
 			e.printStackTrace();
@@ -370,7 +370,7 @@ public class CalculateMultiValueResultAggregatorZScore extends
 		
 		
 		msg.progress = progress;
-		sendCallBackMsg(msg.messageId,msg);
+		sendCallBackMsg(msg.messageType,msg);
 	}
 	
 	/**
@@ -392,13 +392,13 @@ public class CalculateMultiValueResultAggregatorZScore extends
 		detailedTask.addErrorDetails(dpex);
 		
 		clearSkyTask.itemsByKey.put(this.eventMarker, detailedTask);
-		msg2.data = clearSkyTask;
-		sendCallBackMsg(msg2.messageId,msg2);
+		msg2.payload = clearSkyTask;
+		sendCallBackMsg(msg2.msgId,msg2);
 	}
 	
 	private void sendStoppedMsg(){
 		CallbackMessage msg = new CallbackMessage(513);
-		sendCallBackMsg(msg.messageId,msg);
+		sendCallBackMsg(msg.messageType,msg);
 	}
 	
 	/**

@@ -183,7 +183,7 @@ public final class DataProcessingManager extends CallbackHandler
 		// 109 carries a fraction that becomes a whole percentage out of 100, so 0.426 becomes 42.
 		// 410 carries a fraction and 411 a percentage. The listed types are forwarded unchanged
 		// and any other type is dropped.
-		switch(callback.messageType)
+		switch(callback.msgId)
 		{
 		case 109:
 			

@@ -333,12 +333,12 @@ public final class GsrPeakCountTask extends CallbackHandler implements Runnable 
 			if (!isRunning()) {
 				closeDatabases(prevStudy);
 				CallbackMessage out_msg = new CallbackMessage(523);
-				this.sendCallBackMsg(out_msg.msgId,out_msg);
+				this.sendCallBackMsg(out_msg.messageType,out_msg);
 			} else {
 				closeDatabases(prevStudy);
 				CallbackMessage out_msg = new CallbackMessage(521);
 				out_msg.data = this.peakResults;
-				this.sendCallBackMsg(out_msg.msgId,out_msg);
+				this.sendCallBackMsg(out_msg.messageType,out_msg);
 			}						
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -352,9 +352,9 @@ public final class GsrPeakCountTask extends CallbackHandler implements Runnable 
 				ProgressTask task = new DeviceProgressTask();
 				task.name = "Error during setup";
 				ErrorLogEntry log = new ErrorLogEntry();
-				log.operation = currentStep;
-				log.description = "No respondent information";
-				log.errorMessage = detailedMessage;
+				log.action = currentStep;
+				log.furtherInfo = "No respondent information";
+				log.lowLevelError = detailedMessage;
 				task.addLogEntry(log);				
 				parent.itemsByKey.put(currentStep, task);
 				out_msg.payload = parent;
@@ -362,14 +362,14 @@ public final class GsrPeakCountTask extends CallbackHandler implements Runnable 
 				ProgressTask task = new DeviceProgressTask(currentRespondent.deviceType, currentRespondent.index, currentRespondent.fullCode, currentRespondent.title);
 				task.name = "Name: " + currentRespondent.getDisplayName() + ", MAC ID: " + currentRespondent.shortCode.toUpperCase();
 				ErrorLogEntry log = new ErrorLogEntry();
-				log.operation = currentStep;
-				log.description = "Trial: " + currentRespondent.endLabel + ", Session: " + currentRespondent.index + ", Data Source: " + currentRespondent.deviceType.toString() + ", Event Marker: " + eventMarker;
-				log.errorMessage = detailedMessage;
+				log.action = currentStep;
+				log.furtherInfo = "Trial: " + currentRespondent.endLabel + ", Session: " + currentRespondent.index + ", Data Source: " + currentRespondent.deviceType.toString() + ", Event Marker: " + eventMarker;
+				log.lowLevelError = detailedMessage;
 				task.addLogEntry(log);
 				parent.itemsByKey.put(currentRespondent.title, task);
 				out_msg.payload = parent;
 			}
-			this.sendCallBackMsg(out_msg.messageId, out_msg);
+			this.sendCallBackMsg(out_msg.msgId, out_msg);
 		}
 	}
 
@@ -386,9 +386,9 @@ public final class GsrPeakCountTask extends CallbackHandler implements Runnable 
 	private void sendProgress(double totalProgress) {
 		CallbackMessage out_msg = new CallbackMessage(520);
 		out_msg.progress = totalProgress;
-		out_msg.progressLabel = "GSR Peak Detection Per Device";
+		out_msg.message = "GSR Peak Detection Per Device";
 		System.err.println("Peak Detection progress  = " + totalProgress + "%" );
-		sendCallBackMsg(out_msg.msgId,out_msg);
+		sendCallBackMsg(out_msg.messageType,out_msg);
 	}
 		
 	/**

@@ -296,8 +296,8 @@ class GsrZScoreTask extends CallbackHandler implements Runnable {
 							.toUpperCase();
 
 			com.elvazo.driverUtilitiesClosed.LogEntry log = new com.elvazo.driverUtilitiesClosed.LogEntry();
-			log.stage = this.stepName;
-			log.details = "Trial: "
+			log.action = this.stepName;
+			log.furtherInfo = "Trial: "
 					+ this.currentRespondent.trial
 					+ ", Session: "
 					+ this.currentRespondent.sessionNumber
@@ -305,7 +305,7 @@ class GsrZScoreTask extends CallbackHandler implements Runnable {
 					+ this.currentRespondent.dataSource
 							.toString()
 					+ ", Event Marker: " + this.currentMarker;
-			log.message = msg;
+			log.lowLevelError = msg;
 
 			am.addLogEntry(log);
 
@@ -315,7 +315,7 @@ class GsrZScoreTask extends CallbackHandler implements Runnable {
 			callBackMsgLogger.payload = processing;
 
 			this.sendCallBackMsg(
-					callBackMsgLogger.messageType,
+					callBackMsgLogger.msgId,
 					callBackMsgLogger);
 		}
 	}

@@ -153,8 +153,8 @@ public final class SessionDataProcessor extends CallbackHandler {
     String progressKey = macAddress + "." + sessionId + "." + dataSource.getCode();
     CallbackMessage progressMessage = new CallbackMessage(410);
     logger.log((Object) ("SENT Message key: " + progressKey));
-    progressMessage.value = progressValue;
-    progressMessage.key = progressKey;
-    sendCallBackMsg(progressMessage.identifier, progressMessage);
+    progressMessage.progress = progressValue;
+    progressMessage.message = progressKey;
+    sendCallBackMsg(progressMessage.messageType, progressMessage);
   }
 }

@@ -298,9 +298,9 @@ public class ShimmerBTSyncDataMinLinFit extends CallbackHandler {
 	private void sendProgressMsg(double progress, String sessionName){
 		CallbackMessage msg = new CallbackMessage(109);
 		msg.progress = progress;
-		msg.sessionName = sessionName;
+		msg.message = sessionName;
 		msg.syncId = syncId;
-		sendCallBackMsg(msg.messageId,msg);
+		sendCallBackMsg(msg.messageType,msg);
 	}
 	
 	

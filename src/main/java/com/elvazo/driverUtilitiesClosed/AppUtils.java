@@ -71,6 +71,7 @@ public class AppUtils{
 	public final static String userDir = System.getProperty("user.dir").equals(fileSeparator) ? getApplicationPath().toString() : System.getProperty("user.dir");
 	public final static String systemRoot = System.getenv("SystemRoot");
 	public final static String userName = System.getProperty("user.name");
+	public final static String computerName = getComputerName();
 	
 	public static AccessLevel accessLevel = AccessLevel.PUBLIC;
 	
@@ -138,6 +139,10 @@ public class AppUtils{
 	
 	public static boolean getInternalMode() {
 		return internalMode;
+	}
+	
+	public static boolean isUseInternalFileFound() {
+		return Files.exists(Paths.get(internalFlagFile));
 	}
 	
 	public static boolean getReportToGoogle() {
@@ -525,6 +530,14 @@ public class AppUtils{
 		else return str1.toLowerCase().compareTo(str2.toLowerCase());
 	}
 	
+    private static String getComputerName() {
+        try {
+            return java.net.InetAddress.getLocalHost().getHostName();
+        } catch (java.net.UnknownHostException e) {
+            return "";
+        }
+    }
+
     /**
      * Throws IllegalStateException if the code source location cannot be converted to a URI.
      */

@@ -1,7 +1,7 @@
 package com.elvazo.gui;
 
 import com.elvazo.driverUtilitiesClosed.AppUtils;
-import com.elvazo.driver.radio.Ieee802154Device;
+import com.elvazo.driver.ieee802154.Ieee802154Device;
 import com.elvazo.plot.PlotFrame;
 import com.elvazo.settings.SettingEntry;
 

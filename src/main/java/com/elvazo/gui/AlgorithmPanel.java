@@ -182,7 +182,7 @@ public final class AlgorithmPanel extends SettingsPanel {
 	 */
 	public final void setDriver(ShimmerDevice d) {
 		setDevice(d);
-		configSettings.putAll(device.getConfigSettings());
+		configSettings.putAll(device.getConfigMap());
 		super.buildPanels(device.getAlgorithmDescriptors());
 	}
 

@@ -49,7 +49,7 @@ final class BluetoothRadioListener implements ActionListener {
 
         List shimmerObjectList = new ArrayList();
         for (ShimmerDevice item : listToState) {
-            shimmerObjectList.add(item.getShimmerObject());
+            shimmerObjectList.add(item);
         }
         // Queued on the event thread, so the progress dialog and the power-cycle prompt appear
         // only after this handler returns. The configuration write below is issued without waiting
@@ -76,12 +76,12 @@ final class BluetoothRadioListener implements ActionListener {
             hashMapTypeValue.put(item.deviceKey, btRadioBytes);
         }
 
-        panel.dockManager.writeConfiguration(listToState, ShimmerDevice.btRadioSetting, hashMapTypeValue);
+        panel.dockManager.writeConfiguration(listToState, ShimmerDevice.BLUETOOTH_SETTINGS_ADDRESS, hashMapTypeValue);
 
         DeviceRegistry api = panel.consensysApi;
         // The registry copy of the device is found by its registry key, and its bluetoothState is
         // set to the chosen mode after the write is issued.
-        ShimmerDevice registeredDevice = api.getDevice(shimmerDevice.getRegistryKey());
+        ShimmerDevice registeredDevice = api.getDevice(shimmerDevice.uniqueId);
         for (BluetoothState bluetoothEnum : BluetoothState.values()) {
             if (this.mode.equals(bluetoothEnum.toString())) {
                 registeredDevice.bluetoothState = bluetoothEnum;

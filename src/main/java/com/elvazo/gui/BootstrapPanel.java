@@ -57,7 +57,7 @@ public final class BootstrapPanel extends JPanel {
 	private JPanel wrapperPanel;
 	NonEditableTable2 table;
 	private StringTableModel tableModel;
-	TreeMap bootstrapFiles;
+	TreeMap<String, BootstrapFile> bootstrapFiles;
 	private JScrollPane scrollPane;
 	private Border tableBorder;
 	Image addIconGrey;

@@ -467,7 +467,7 @@ public final class ConfigurationPanel extends JPanel {
 		this.device = shimmerDevice;
 		// Both branches cast the device to ShimmerBluetoothDevice, so other ShimmerDevice types
 		// throw ClassCastException.
-		if (this.device != null && this.device.shimmerVersion.isShimmer3R()) {
+		if (this.device != null && this.device.versionInfo.isNextGeneration()) {
 			if (((ShimmerBluetoothDevice) this.device).hasAltMag() && ((ShimmerBluetoothDevice) this.device).hasHighGAccel()) {
 				// sensorIds and sensorTabNames are read in pairs by index, and each tab button is
 				// named with the id at its position. The two arrays must keep the same length and
@@ -762,7 +762,7 @@ public final class ConfigurationPanel extends JPanel {
 		// always last. The rate must equal 51.2 exactly; for example, 51.19 counts as wrong. The
 		// Shimmer3R list always has six sensor entries, including those whose tabs setDevice
 		// leaves out.
-		if (this.device.shimmerVersion.isShimmer3R()) {
+		if (this.device.versionInfo.isNextGeneration()) {
 			this.sensorEnabledFlags = new boolean[]{deviceClone.isSensorEnabled(37), deviceClone.isSensorEnabled(38),
 					deviceClone.isSensorEnabled(39), deviceClone.isSensorEnabled(40), deviceClone.isSensorEnabled(42),
 					deviceClone.isSensorEnabled(41), deviceClone.getSamplingRate() == 51.2D};
@@ -782,7 +782,7 @@ public final class ConfigurationPanel extends JPanel {
 			}
 		}
 		String[] infoLabels;
-		if (this.device.shimmerVersion.isShimmer3R()) {
+		if (this.device.versionInfo.isNextGeneration()) {
 			infoLabels = new String[]{"Accelerometer LN: ", "Gyroscope: ", "Accelerometer WR: ", "Accelerometer High-G: ", "Magnetometer: ", "Alternate Magnetometer: ", "Sampling Rate: "};
 		} else {
 			infoLabels = new String[]{"Accelerometer LN: ", "Accelerometer WR: ", "Gyroscope: ", "Magnetometer: ", "Sampling Rate: "};
@@ -1056,9 +1056,9 @@ public final class ConfigurationPanel extends JPanel {
 		ImageIcon deviceImage = null;
 		// An image is chosen only for hardwareId 3 and 10. Other ids leave the icon null, so the
 		// label shows only the device name. The two switches differ only in the GSR image type.
-		if (deviceClone.shimmerVersion.hardwareId == 3) {
+		if (deviceClone.versionInfo.hardwareVersion == 3) {
 			ShimmerImageType imageType;
-			switch (deviceClone.expansionBoard.boardId) {
+			switch (deviceClone.daughterCardId.boardId) {
 			case 8:
 			case 49:
 				imageType = ShimmerImageType.SHIMMER3_BRAMP;
@@ -1079,9 +1079,9 @@ public final class ConfigurationPanel extends JPanel {
 			}
 
 			deviceImage = new ImageIcon((new ImageIcon(this.getClass().getResource(ShimmerImagePaths.basePath + (String) ShimmerImagePaths.imageNames.get(imageType))).getImage()).getScaledInstance(128, 107, Image.SCALE_SMOOTH));
-		} else if (deviceClone.shimmerVersion.hardwareId == 10) {
+		} else if (deviceClone.versionInfo.hardwareVersion == 10) {
 			ShimmerImageType imageType;
-			switch (deviceClone.expansionBoard.boardId) {
+			switch (deviceClone.daughterCardId.boardId) {
 			case 8:
 			case 49:
 				imageType = ShimmerImageType.SHIMMER3_BRAMP;
@@ -1112,17 +1112,17 @@ public final class ConfigurationPanel extends JPanel {
 		if (sensorButton.getText().equals("LN ACCEL")) {
 			sensorType = SensorType.ACCELEROMETER;
 			infoSensorRow.setBackground(null);
-			infoSensorRow.add(createAccelPanel(sensorId, this.device.shimmerVersion.isShimmer3R() ? "LN_ACCEL_3R" : "LN_ACCEL", "LN Range CB", "Low Noise Accel Range", this.lnAccelCalibration), BorderLayout.CENTER);
+			infoSensorRow.add(createAccelPanel(sensorId, this.device.versionInfo.isNextGeneration() ? "LN_ACCEL_3R" : "LN_ACCEL", "LN Range CB", "Low Noise Accel Range", this.lnAccelCalibration), BorderLayout.CENTER);
 			infoSensorRow.add(sensorLabel, BorderLayout.WEST);
 		} else if (sensorButton.getText().equals("WR ACCEL")) {
 			sensorType = SensorType.ACCELEROMETER;
 			infoSensorRow.setBackground(null);
-			infoSensorRow.add(createAccelPanel(sensorId, this.device.shimmerVersion.isShimmer3R() ? "WR_ACCEL_3R" : "WR_ACCEL", "WR Range CB", "Wide Range Accel Range", this.wrAccelCalibration), BorderLayout.CENTER);
+			infoSensorRow.add(createAccelPanel(sensorId, this.device.versionInfo.isNextGeneration() ? "WR_ACCEL_3R" : "WR_ACCEL", "WR Range CB", "Wide Range Accel Range", this.wrAccelCalibration), BorderLayout.CENTER);
 			infoSensorRow.add(sensorLabel, BorderLayout.WEST);
 		} else if (sensorButton.getText().equals("GYRO")) {
 			sensorType = SensorType.GYROSCOPE;
 			infoSensorRow.setBackground(null);
-			infoSensorRow.add(createGyroPanel(sensorId, this.device.shimmerVersion.isShimmer3R() ? "GYRO_3R" : "GYRO", "Gyro Range CB", this.gyroCalibration), BorderLayout.CENTER);
+			infoSensorRow.add(createGyroPanel(sensorId, this.device.versionInfo.isNextGeneration() ? "GYRO_3R" : "GYRO", "Gyro Range CB", this.gyroCalibration), BorderLayout.CENTER);
 			infoSensorRow.add(sensorLabel, BorderLayout.WEST);
 		} else if (sensorButton.getText().equals("MAG")) {
 			sensorType = SensorType.MAGNETOMETER;
@@ -1130,7 +1130,7 @@ public final class ConfigurationPanel extends JPanel {
 			String magSensorName = "";
 			String magComboName = "Mag Range CB";
 
-			if (this.device.shimmerVersion.isShimmer3R()) {
+			if (this.device.versionInfo.isNextGeneration()) {
 				// On Shimmer3R the cache key and range lists depend on the id, 42 or 41. Any other
 				// id leaves the name empty.
 				if ((int) sensorId == 42) {
@@ -1380,7 +1380,7 @@ public final class ConfigurationPanel extends JPanel {
 		radioButtonsPanel.add(wrapButton(resetButton = createResetButton(radioButtonsList, calibration, sensorId)));
 		// Only LN accel on Shimmer3R and WR accel get a range selector. Other accel panels are
 		// returned as the bare radio grid, which holds no named combo.
-		if (calibration == lnAccelCalibration && this.device.shimmerVersion.isShimmer3R()
+		if (calibration == lnAccelCalibration && this.device.versionInfo.isNextGeneration()
 				|| calibration == wrAccelCalibration) {
 			// Add range selector for LN accelerometer on 3R or WR accelerometer
 			JLabel rangeLabel = new JLabel("Selected Range: ");
@@ -1433,9 +1433,9 @@ public final class ConfigurationPanel extends JPanel {
 			JPanel existingPanel = (JPanel) rangePanels.get(sensorName);
 			JComboBox comboBox;
 			if ((comboBox = findComboBox(comboName, existingPanel)) != null) {
-				if (deviceCopy.shimmerVersion.hardwareId == 10) {
+				if (deviceCopy.versionInfo.hardwareVersion == 10) {
 					setComboRange(comboBox, deviceCopy, "Gyro Range", sensorId.intValue());
-				} else if (deviceCopy.shimmerVersion.hardwareId == 3) {
+				} else if (deviceCopy.versionInfo.hardwareVersion == 3) {
 					setComboRange(comboBox, deviceCopy, "Gyro Range", sensorId.intValue());
 				}
 			}
@@ -1518,7 +1518,7 @@ public final class ConfigurationPanel extends JPanel {
 		// Range selector
 		BluetoothConnectionManager manager = MainWindow.getBluetoothManager();
 		String[] values;
-		if (this.device.shimmerVersion.isShimmer3R()) {
+		if (this.device.versionInfo.isNextGeneration()) {
 			values = LnAccelGyroRanges.gyroRanges;
 		} else {
 			values = GyroRanges.ranges;
@@ -1626,12 +1626,12 @@ public final class ConfigurationPanel extends JPanel {
 		// createAccelPanel calls this only in those cases.
 		BluetoothConnectionManager manager = MainWindow.getBluetoothManager();
 		String[] values = new String[0];
-		if (calibration == this.lnAccelCalibration && this.device.shimmerVersion.isShimmer3R()) {
+		if (calibration == this.lnAccelCalibration && this.device.versionInfo.isNextGeneration()) {
 			values = LnAccelGyroRanges.lnAccelRanges;
 		}
 
 		if (calibration == this.wrAccelCalibration) {
-			values = this.device.shimmerVersion.isShimmer3R() ? WrAccelRanges.ranges : WrAccelMagRanges.wrAccelRanges;
+			values = this.device.versionInfo.isNextGeneration() ? WrAccelRanges.ranges : WrAccelMagRanges.wrAccelRanges;
 		}
 
 		JComboBox rangeCombo;
@@ -1640,7 +1640,7 @@ public final class ConfigurationPanel extends JPanel {
 
 		SensorRange selectedRange = new SensorRange(null, null, null);
 		Map sensorRanges = deviceCopy.getConfigOptionsMap();
-		if (calibration == this.lnAccelCalibration && this.device.shimmerVersion.isShimmer3R()) {
+		if (calibration == this.lnAccelCalibration && this.device.versionInfo.isNextGeneration()) {
 			selectedRange = (SensorRange) sensorRanges.get("Low Noise Accel Range");
 		}
 		if (calibration == this.wrAccelCalibration) {
@@ -1671,7 +1671,7 @@ public final class ConfigurationPanel extends JPanel {
 			JComboBox comboBox;
 			// Cached mag panels are resynced only when hardwareId is 10, and only for ids 42 and
 			// 41, each with its own range key.
-			if (deviceCopy.shimmerVersion.hardwareId == 10 && (comboBox = findComboBoxDeep(definedName, existingPanel)) != null) {
+			if (deviceCopy.versionInfo.hardwareVersion == 10 && (comboBox = findComboBoxDeep(definedName, existingPanel)) != null) {
 				if ((int) sensorId == 42) {
 					setComboRange(comboBox, deviceCopy, "Mag Range", (int) sensorId);
 				} else if ((int) sensorId == 41) {
@@ -1729,7 +1729,7 @@ public final class ConfigurationPanel extends JPanel {
 
 		// Only the Shimmer3R mag and the alternate mag get a range selector. radioPanel takes the
 		// combo's name so that findComboBoxDeep can reach the selector inside it.
-		if ((calibration == this.magCalibration && this.device.shimmerVersion.isShimmer3R())
+		if ((calibration == this.magCalibration && this.device.versionInfo.isNextGeneration())
 				|| calibration == this.altMagCalibration) {
 			JLabel rangeLabel = new JLabel("Selected Range: ");
 			rangeLabel.setForeground(grayColor);
@@ -1793,7 +1793,7 @@ public final class ConfigurationPanel extends JPanel {
 		BluetoothConnectionManager manager = MainWindow.getBluetoothManager();
 		String[] values = new String[0];
 		if (calibration == this.magCalibration) {
-			if (this.device.shimmerVersion.isShimmer3R()) {
+			if (this.device.versionInfo.isNextGeneration()) {
 				if ((int) sensorId == 42) {
 					values = MagRanges.ranges;
 				} else if ((int) sensorId == 41) {
@@ -1803,7 +1803,7 @@ public final class ConfigurationPanel extends JPanel {
 				values = WrAccelMagRanges.wrAccelRanges;
 			}
 		}
-		if (calibration == this.altMagCalibration && this.device.shimmerVersion.isShimmer3R()) {
+		if (calibration == this.altMagCalibration && this.device.versionInfo.isNextGeneration()) {
 			if ((int) sensorId == 42) {
 				values = MagRanges.ranges;
 			} else if ((int) sensorId == 41) {
@@ -1817,7 +1817,7 @@ public final class ConfigurationPanel extends JPanel {
 		SensorRange selectedRange = new SensorRange(null, null, null);
 		Map sensorRanges = deviceCopy.getConfigOptionsMap();
 		if (calibration == this.magCalibration) {
-			if (this.device.shimmerVersion.isShimmer3R()) {
+			if (this.device.versionInfo.isNextGeneration()) {
 				if ((int) sensorId == 42) {
 					selectedRange = (SensorRange) sensorRanges.get("Mag Range");
 				} else if ((int) sensorId == 41) {

@@ -973,7 +973,7 @@ public final class DeviceManagerPanel extends JPanel implements ActionListener {
 							rowData[rowIndex][DeviceColumns.LOCATION - 1] = device.slotKey;
 							rowData[rowIndex][DeviceColumns.BT_RADIO_ID - 1] = device.getDeviceName().equals("") ? statusText : device.getDeviceName();
 							rowData[rowIndex][DeviceColumns.EXPANSION - 1] = shimmerDevice.daughterCardId.getName().equals(unknownText) ? statusText : device.daughterCardId.getName();
-							rowData[rowIndex][DeviceColumns.FIRMWARE - 1] = shimmerDevice.getFirmwareName().equals(unknownText) ? statusText : device.getFirmwareName();
+							rowData[rowIndex][DeviceColumns.FIRMWARE - 1] = shimmerDevice.getFirmwareVersion().equals(unknownText) ? statusText : device.getFirmwareVersion();
 							rowData[rowIndex][DeviceColumns.SD_CARD - 1] = shimmerDevice.getSdStatus();
 							rowData[rowIndex][DeviceColumns.TIME - 1] = shimmerDevice.timeText.equals("") ? statusText : device.timeText;
 							// A hardware id of -1 means the model is not yet known, so the
@@ -1511,7 +1511,7 @@ public final class DeviceManagerPanel extends JPanel implements ActionListener {
 					boolean allCompatible = true;
 
 					for (ShimmerDevice device : (List<ShimmerDevice>) deviceList) {
-						String firmware = device.getFirmwareName();
+						String firmware = device.getFirmwareVersion();
 
 						if (firmware.isEmpty() || firmware.equals("Unknown")) {
 							allCompatible = false;
@@ -1798,7 +1798,7 @@ public final class DeviceManagerPanel extends JPanel implements ActionListener {
 	private static Boolean anyBluetoothConnected(List devices) {
 		for (ShimmerDevice device : (List<ShimmerDevice>) devices) {
 			ShimmerDevice shimmerDevice = device;
-			if (device.isBluetoothConnected() && device.isStreamingData()) {
+			if (device.isConnected() && device.isStreaming()) {
 				return Boolean.TRUE;
 			}
 		}

@@ -35,7 +35,7 @@ final class DeviceSelectionMouseListener extends MouseAdapter {
 			Color devicePanelRadioIdRowColour = panel.radioIdBackgroundColor;
 			Color devicePanelDockIdRowColour = panel.mutedColor;
 			
-			boolean syncMasterForDevice = ((ShimmerBluetoothDevice) panel.selectedDevice).isSyncMaster();
+			boolean syncMasterForDevice = ((ShimmerBluetoothDevice) panel.selectedDevice).isMasterShimmer();
 			// For a sync master the sync selection is cleared to -1 and the labels are muted.
 			// Otherwise a missing selection defaults to the first entry.
 			if (syncMasterForDevice) {

@@ -73,7 +73,7 @@ final class DeviceTable extends JTable {
 					if (device instanceof ShimmerBluetoothDevice) {
 						BtModelInfo deviceBtModelInfoObj = ((ShimmerBluetoothDevice) device).getBtModelInfo();
 						// The model name is added only once the model has been read.
-						if (deviceBtModelInfoObj.modelState != BtModelState.NOT_READ) {
+						if (deviceBtModelInfoObj.state != BtModelState.NOT_READ) {
 							tip += "<br><b>BT Model:</b> " + deviceBtModelInfoObj.getModelName();
 						}
 					}
@@ -87,8 +87,8 @@ final class DeviceTable extends JTable {
 				ShimmerDevice device = findDeviceByMacAddress(selectedMacGuiIdStr);
 				if (device != null) {
 					// No board-version tooltip is shown when the id is 255.
-					if (device.expansionBoardDetails.expansionBoardId != 255) {
-						String boardVersionStr = device.expansionBoardDetails.getBoardVersion();
+					if (device.daughterCardId.expansionBoardId != 255) {
+						String boardVersionStr = device.daughterCardId.getDescription();
 						tip = "<html><b>Board Version:</b> " + boardVersionStr + "</html>";
 					}
 				}

@@ -274,7 +274,7 @@ public class DialogProgressConfigure extends AbstractProgressDialog {
 
 		this.devices.clear();
 		for(ShimmerDevice device : (List<ShimmerDevice>)devices) {
-			this.devices.add(device.getDeviceRef());			
+			this.devices.add(device);			
 		}
 			
 		// The maximum equals the device count. Update handlers treat completed == maximum as the
@@ -314,7 +314,7 @@ public class DialogProgressConfigure extends AbstractProgressDialog {
 		for(int i = 0; i < this.devices.size(); i++) {
 			ShimmerDevice device = (ShimmerDevice)this.devices.get(i);
 			rows[i][0] = device.location;
-			rows[i][1] = device.getBtRadioId();
+			rows[i][1] = device.getMacIdParsed();
 			rows[i][2] = device.deviceName;
 			rows[i][3] = "Pending";		
 			ProgressCell cell = new ProgressCell();
@@ -455,7 +455,7 @@ public class DialogProgressConfigure extends AbstractProgressDialog {
 							if (result != null) {
 								rows[i][1] = result.device.btRadioId;
 							} else {
-								rows[i][1] = newDevice.getBtRadioId();
+								rows[i][1] = newDevice.getMacIdParsed();
 							}
 							rows[i][2] = name;
 							

@@ -965,7 +965,7 @@ public final class DockCardPanel extends JPanel {
 		ConcurrentSkipListMap<String, ShimmerDevice> map = this.dockManager.getDevices();
 		int count = 0;
 		for (String key : map.keySet()) {
-			if (key != null && !key.isEmpty() && (map.get(key).isDocked() || map.get(key).hardwareType == DeviceType.BASICDOCK)) {
+			if (key != null && !key.isEmpty() && (map.get(key).isDocked() || map.get(key).deviceType == DeviceType.BASICDOCK)) {
 				count = count + 1;
 			}
 		}
@@ -1018,7 +1018,7 @@ public final class DockCardPanel extends JPanel {
 					} else {
 						nonDockedDevices.add(map.get(key));
 					}
-				} else if (map.get(key).hardwareType == DeviceType.BASICDOCK) {
+				} else if (map.get(key).deviceType == DeviceType.BASICDOCK) {
 					nonDockedDevices.add(map.get(key));
 				}
 			}
@@ -1398,7 +1398,7 @@ public final class DockCardPanel extends JPanel {
 	}
 
 	public static JMenuItem createPairMenuItem(DeviceRegistry device, ShimmerDevice shimmer) {
-        String mac = shimmer.getMacAddress();
+        String mac = shimmer.getMacId();
         boolean isPaired = false;
         for (BluetoothDeviceInfo deviceInfo : DeviceRegistry.getPairedDevices().values()) {
             // The MAC comparison is an exact string match.

@@ -1,6 +1,6 @@
 package com.elvazo.gui;
 
-import com.elvazo.driverUtilitiesClosed.TextFieldUtils;
+import com.elvazo.driverUtilitiesClosed.AppUtils;
 
 import java.awt.Color;
 
@@ -14,7 +14,7 @@ final class EventMarkerTextEditor extends DefaultCellEditor {
 	private DialogAddEditDeleteEventMarkersPlayback parent;
 
 	public EventMarkerTextEditor(DialogAddEditDeleteEventMarkersPlayback parent, int linTextLength) {
-		super((JTextField) TextFieldUtils.createLimitedTextField(linTextLength));
+		super((JTextField) AppUtils.createLimitedTextField(linTextLength));
 		this.parent = parent;
 		// One click starts editing, instead of the two clicks a text-field DefaultCellEditor needs
 		// by default.

@@ -156,7 +156,7 @@ public final class ExgSettingsPanel extends JPanel {
 		editBox.setBackground(null);
 		
 		//Editing is allowed, except for boards 56 and 57
-		if(AppConstants.isEditingAllowed() && device.boardDetails.id != 56 && device.boardDetails.id != 57) {
+		if(AppConstants.isEditingAllowed() && device.daughterCardId.id != 56 && device.daughterCardId.id != 57) {
 			editBox.setEnabled(true);
 		//Editing is not allowed, show a notice over the box
 		} else {
@@ -195,7 +195,7 @@ public final class ExgSettingsPanel extends JPanel {
 		
 		//Title panel
 		titleLabel = new JLabel("Advanced ECG/EMG Settings");
-		if(AppConstants.isEcgOnlyMode() || device.boardDetails.id == 56 || device.boardDetails.id == 57) {
+		if(AppConstants.isEcgOnlyMode() || device.daughterCardId.id == 56 || device.daughterCardId.id == 57) {
 			titleLabel.setText("Advanced ECG Settings");
 		}
     	titleLabel.setFont(titleFont);
@@ -208,7 +208,7 @@ public final class ExgSettingsPanel extends JPanel {
 		
 		//Buttons panel title
 		JLabel algoLabel = new JLabel("Advanced ECG/EMG", JLabel.LEFT);
-		if(AppConstants.isEcgOnlyMode() || device.boardDetails.id == 56 || device.boardDetails.id == 57) {
+		if(AppConstants.isEcgOnlyMode() || device.daughterCardId.id == 56 || device.daughterCardId.id == 57) {
 			algoLabel.setText("Advanced ECG Settings");
 		}
 		algoLabel.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));

@@ -59,7 +59,7 @@ public final class FaqDialog extends JDialog {
       setDefaultCloseOperation(DISPOSE_ON_CLOSE);
       setResizable(true);
       // The loop and the empty check below both dereference this map, so it must not be null.
-      this.faqEntries = SettingsXml.readXmlFile(AppConstants.FAQ_FILE_PATH);
+      this.faqEntries = SettingsXml.readXmlFile(AppConstants.latestFaqFile);
       JPanel titlePanel;
       (titlePanel = new JPanel(new BorderLayout())).setBackground(Color.white);
       this.titleLabel = new JLabel(title, 0);

@@ -176,7 +176,7 @@ public final class FirmwareProgressPanel extends AbstractProgressDialog {
                 // keeps writes inside the array sized above.
                 if ((device = (ShimmerDevice) deviceMap.get(((ShimmerDevice) this.deviceList.get(index)).location)) != null && index < dockedCount) {
                     rows[index][0] = device.location.equals("") ? this.unknownValue : device.location;
-                    rows[index][1] = device.getBtRadioId().equals("") ? this.unknownValue : device.getBtRadioId();
+                    rows[index][1] = device.getMacIdParsed().equals("") ? this.unknownValue : device.getMacIdParsed();
                     rows[index][2] = device.getFirmwareVersion().equals("") ? this.unknownValue : device.getFirmwareVersion();
                     rows[index][3] = "Pending";
                     ProgressCell cell;

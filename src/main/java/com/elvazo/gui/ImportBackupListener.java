@@ -58,7 +58,7 @@ final class ImportBackupListener implements ActionListener {
 					ex.printStackTrace();
 					// Error code 3170 marks a backup from another application. The message names
 					// the running application when it is one of the two known ones.
-					if (ex.errorCode == 3170) {
+					if (ex.lowLevelCode == 3170) {
 						if (AppConstants.isConsensys())
 							JOptionPane.showMessageDialog(null, "Warning! Selected backup was created in another application, and is not compatible with Consensys.");
 						else if(AppConstants.isNeuroLynQ())

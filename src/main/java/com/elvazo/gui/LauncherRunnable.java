@@ -1,7 +1,7 @@
 package com.elvazo.gui;
 
 import com.elvazo.driver.Device;
-import com.elvazo.driver.device.ShimmerDevice;
+import com.elvazo.driver.ShimmerDevice;
 import com.elvazo.managers.devices2.DeviceRegistry;
 
 import java.util.Arrays;

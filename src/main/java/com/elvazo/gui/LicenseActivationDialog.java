@@ -319,9 +319,9 @@ public class LicenseActivationDialog extends JDialog {
 		rootPanel.setBackground(AppConstants.backgroundColor);
 		rootPanel.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createLineBorder(LicenseHelper.border,
 				1), BorderFactory.createEmptyBorder(10, 0, 20, 0)));
-		if (!AppUtils.isInternalBuild()) {
+		if (!AppUtils.getInternalMode()) {
 			rootPanel.add(LicenseHelper.createTitleBar(this), BorderLayout.NORTH);
-		} else if (AppUtils.isInternalBuild() && !showAllProducts) {
+		} else if (AppUtils.getInternalMode() && !showAllProducts) {
 			rootPanel.setBorder(null);
 		}
 
@@ -414,7 +414,7 @@ public class LicenseActivationDialog extends JDialog {
 	}
 
 	final void handleOverlayClick() {
-		if (activationState != ActivationState.ACTIVATION_IN_PROGRESS || AppUtils.isInternalBuild()) {
+		if (activationState != ActivationState.ACTIVATION_IN_PROGRESS || AppUtils.getInternalMode()) {
 			if (activationState == ActivationState.ACTIVATION_SUCCESS_TRIAL) {
 				setVisible(false);
 			} else if (activationState == ActivationState.ACTIVATION_FAIL_MAX_SESSIONS_ACTIVATED) {
@@ -658,7 +658,7 @@ public class LicenseActivationDialog extends JDialog {
 
 	final void openLicenseManager() {
 		keyDialog = new LicenseManagerDialog();
-		keyDialog.neuroLynQMode = AppUtils.isInternalBuild() ? false : AppConstants.isNeuroLynQ();
+		keyDialog.neuroLynQMode = AppUtils.getInternalMode() ? false : AppConstants.isNeuroLynQ();
 		if (fieldComponents.get(licenseKeyPrompt) != null) {
 			keyDialog.setLicenseKey(((JTextComponent) fieldComponents.get(licenseKeyPrompt)).getText());
 		} else {

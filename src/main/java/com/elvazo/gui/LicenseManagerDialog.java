@@ -185,7 +185,7 @@ public final class LicenseManagerDialog extends JDialog {
 		setModalityType(ModalityType.APPLICATION_MODAL);
 		setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
 		// Resizing is allowed only in internal mode.
-		setResizable(AppUtils.isInternalMode());
+		setResizable(AppUtils.getInternalMode());
 
 		msgLabel = new JLabel("", SwingConstants.CENTER);
 		msgLabel.setOpaque(false);
@@ -397,7 +397,7 @@ public final class LicenseManagerDialog extends JDialog {
 	 * lcStr.isEmpty() is only evaluated in internal mode.
 	 */
 	public final void showLicenseDetails(String lcStr) {
-		if (AppUtils.isInternalMode() && lcStr.isEmpty()) {
+		if (AppUtils.getInternalMode() && lcStr.isEmpty()) {
 			retrievalState = LicenseStatus.ACTIVATION_RETRIEVAL_FAIL_INTERNAL_USE;
 			refreshView();
 			return;
@@ -686,7 +686,7 @@ public final class LicenseManagerDialog extends JDialog {
 
 			JLabel action = new JLabel("", SwingConstants.LEFT);
 			// Deactivate is offered for licensed rows, and for every row in internal mode.
-			if (productEntry.isLicensed() || AppUtils.isInternalMode()) {
+			if (productEntry.isLicensed() || AppUtils.getInternalMode()) {
 				action.setText("Deactivate");
 				action.addMouseListener(AppUtils.createHandCursorListener());
 
@@ -698,7 +698,7 @@ public final class LicenseManagerDialog extends JDialog {
 			} else {
 				action.setText("N/A");
 			}
-			if (AppUtils.isInternalMode()) {
+			if (AppUtils.getInternalMode()) {
 				action.setToolTipText(activations.get(i).getName());
 			}
 
@@ -752,7 +752,7 @@ public final class LicenseManagerDialog extends JDialog {
 	final void showLicenseNotFound() {
 		this.retrievalState = LicenseStatus.ACTIVATION_RETRIEVAL_FAIL_LICENSE_NOT_FOUND;
 		refreshView();
-		if (!AppUtils.isInternalMode()) {
+		if (!AppUtils.getInternalMode()) {
 			LicenseHelper.exitWithMessage(
 					"The license for this PC's software has been deactivated!\n\n"
 							+ "Application Closing..");

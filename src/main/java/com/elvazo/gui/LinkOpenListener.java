@@ -1,7 +1,7 @@
 package com.elvazo.gui;
 
 import com.elvazo.consensys.common.LibraryInfo;
-import com.elvazo.consensys.common.LibraryRegistry;
+import com.elvazo.consensys.common.LinkedLibraries;
 
 import java.awt.Desktop;
 import java.awt.event.MouseAdapter;
@@ -28,7 +28,7 @@ final class LinkOpenListener extends MouseAdapter {
 
     /**
      * Opens the website link (column 3) or the license link (column 4) of the library on the
-     * selected row. Column 0 holds the key into LibraryRegistry.libraries. With no selected row,
+     * selected row. Column 0 holds the key into LinkedLibraries.libraries. With no selected row,
      * any other column, or an unknown library, nothing happens. Because && binds tighter than ||,
      * the column test reads "neither 3 nor 4".
      */
@@ -39,7 +39,7 @@ final class LinkOpenListener extends MouseAdapter {
                 || this.parent.libraryTable
                         .getSelectedColumn() != 3 && this.parent.libraryTable
                                 .getSelectedColumn() != 4
-                || LibraryRegistry.libraries
+                || LinkedLibraries.libraries
                         .get(this.parent.libraryTable
                                 .getValueAt(this.parent.libraryTable
                                         .getSelectedRow(),
@@ -50,19 +50,19 @@ final class LinkOpenListener extends MouseAdapter {
             final String location;
             final Desktop desktop = Desktop.getDesktop();
             if (this.parent.libraryTable.getSelectedColumn() == 3) {
-                location = ((LibraryInfo) LibraryRegistry.libraries
+                location = ((LibraryInfo) LinkedLibraries.libraries
                         .get(
                                 this.parent.libraryTable
                                         .getValueAt(this.parent.libraryTable
                                                 .getSelectedRow(),
-                                                0))).websiteUrl;
+                                                0))).homepage;
             } else {
-                location = ((LibraryInfo) LibraryRegistry.libraries
+                location = ((LibraryInfo) LinkedLibraries.libraries
                         .get(
                                 this.parent.libraryTable
                                         .getValueAt(this.parent.libraryTable
                                                 .getSelectedRow(),
-                                                0))).licenseUrl;
+                                                0))).licence;
             }
             // An empty URL is skipped. A malformed URL, or a platform without desktop browse
             // support, ends in the catch, where the exception is only printed.

@@ -308,7 +308,7 @@ public class PanelConfigure extends JPanel {
 		
 		owner = this;
 		this.selectedDevice = new BluetoothTrainingShimmer("Default.01", 1, CommType.DOCK);
-		selectedDevice.setShimmerVersion(3);
+		selectedDevice.versionInfo.hardwareVersion = 3;
 		this.deviceProperties = selectedDevice.getConfigOptionsMap();
 
 		//IMAGES
@@ -465,7 +465,7 @@ public class PanelConfigure extends JPanel {
 				// expansion boards 37 or 47.
 				tabButton.setVisible(
 						operation == ConfigOperation.MANAGE_DATA
-						&& (selectedDevice.expansionBoardDetails.expansionBoardId == 37 || selectedDevice.expansionBoardDetails.expansionBoardId == 47));
+						&& (selectedDevice.daughterCardId.expansionBoardId == 37 || selectedDevice.daughterCardId.expansionBoardId == 47));
 			}
 
 			tabButton.addMouseListener(new TabButtonMouseListener(this, t));
@@ -513,8 +513,8 @@ public class PanelConfigure extends JPanel {
 		// In GQ mode, and for hardware versions 56 and 57, the trial name is drawn in the muted
 		// colour.
 		if(AppConstants.isGqMode() 
-				|| selectedDevice.versionDetails.hardwareVersion == 56 
-				|| selectedDevice.versionDetails.hardwareVersion == 57) {
+				|| selectedDevice.versionInfo.hardwareVersion == 56 
+				|| selectedDevice.versionInfo.hardwareVersion == 57) {
 			trialNameField.setForeground(mutedColor);
 		}
 		
@@ -1188,7 +1188,7 @@ public class PanelConfigure extends JPanel {
 			shimmerNameField.setMaximumSize(new Dimension(90, 35));
 		}
 		shimmerNameField.setBorder(fieldBorder);
-		String shimmerName = this.selectedDevice.shimmerUserAssignedName;
+		String shimmerName = this.selectedDevice.deviceName;
 		// Short-name devices allow 7 characters and show the name without its suffix. All others
 		// allow the 12-character trial-name limit.
 		if (this.selectedDevice instanceof ShortNameShimmerDevice) {
@@ -1288,8 +1288,8 @@ public class PanelConfigure extends JPanel {
 		sampleRateIconLabel.setHorizontalAlignment(SwingConstants.LEFT);
 		sampleRateIconLabel.setOpaque(false);
 		if(!AppConstants.isGqMode() 
-				|| selectedDevice.versionDetails.hardwareVersion == 56 
-				|| selectedDevice.versionDetails.hardwareVersion == 57) {
+				|| selectedDevice.versionInfo.hardwareVersion == 56 
+				|| selectedDevice.versionInfo.hardwareVersion == 57) {
 			sampleRateIconLabel.addMouseListener(AppUtils.createHandCursorListener());
 		}
 		sampleRateIconLabel.addMouseListener(new LabelMouseListener(this));
@@ -1364,10 +1364,10 @@ public class PanelConfigure extends JPanel {
 		trialHeaderPanel.add(Box.createHorizontalGlue());
 		
 		// The bandwidth panel is attached only for firmware ids 1, 2, 3 and 12.
-		if(this.selectedDevice.versionDetails.firmwareIdentifier == 1 
-				|| this.selectedDevice.versionDetails.firmwareIdentifier == 2 
-				|| this.selectedDevice.versionDetails.firmwareIdentifier == 3
-				|| this.selectedDevice.versionDetails.firmwareIdentifier == 12) {
+		if(this.selectedDevice.versionInfo.firmwareIdentifier == 1 
+				|| this.selectedDevice.versionInfo.firmwareIdentifier == 2 
+				|| this.selectedDevice.versionInfo.firmwareIdentifier == 3
+				|| this.selectedDevice.versionInfo.firmwareIdentifier == 12) {
 			trialHeaderPanel.add(bandwidthPanel, BorderLayout.EAST);
 		}
 	}
@@ -1434,7 +1434,7 @@ public class PanelConfigure extends JPanel {
 	 * unchanged.
 	 */
 	private String shimmerNameBase() {
-		String shimmerName = this.selectedDevice.shimmerUserAssignedName;
+		String shimmerName = this.selectedDevice.deviceName;
 
 		if (shimmerName.contains("_")) {
 			if (shimmerName.length() >= 5) {
@@ -1625,16 +1625,16 @@ public class PanelConfigure extends JPanel {
 	private void refreshDeviceOptions() {
 		trialNameField.setText(this.selectedDevice.getTrialName());
 
-		boolean logAndStreamCompatible = DebugLogger.compareVersions(selectedDevice.versionDetails.firmwareIdentifier, 
-				selectedDevice.versionDetails.firmwareVersionMajor, 
-				selectedDevice.versionDetails.firmwareVersionMinor, 
-				selectedDevice.versionDetails.firmwareVersionInternal, 
+		boolean logAndStreamCompatible = DebugLogger.compareVersions(selectedDevice.versionInfo.firmwareIdentifier, 
+				selectedDevice.versionInfo.firmwareVersionMajor, 
+				selectedDevice.versionInfo.firmwareVersionMinor, 
+				selectedDevice.versionInfo.firmwareVersionInternal, 
 				3, 1, 0, 
 				0);
-		boolean sdLogCompatible = DebugLogger.compareVersions(selectedDevice.versionDetails.firmwareIdentifier, 
-				selectedDevice.versionDetails.firmwareVersionMajor, 
-				selectedDevice.versionDetails.firmwareVersionMinor, 
-				selectedDevice.versionDetails.firmwareVersionInternal, 
+		boolean sdLogCompatible = DebugLogger.compareVersions(selectedDevice.versionInfo.firmwareIdentifier, 
+				selectedDevice.versionInfo.firmwareVersionMajor, 
+				selectedDevice.versionInfo.firmwareVersionMinor, 
+				selectedDevice.versionInfo.firmwareVersionInternal, 
 				2, 0, 14, 
 				0);
 		
@@ -1647,11 +1647,11 @@ public class PanelConfigure extends JPanel {
 			requiredFWcheck = true;
 		}
 		// Algorithm minimum FW requirements
-		else if (this.selectedDevice.versionDetails.firmwareIdentifier == 3 && !logAndStreamCompatible) {
+		else if (this.selectedDevice.versionInfo.firmwareIdentifier == 3 && !logAndStreamCompatible) {
 			informationText.setText("Algorithms are only compatible with LogAndStream v1.0.0 or later! Update the firmware on your Shimmer(s) to enable the algorithms.");
 			requiredFWcheck = true;
 		}
-		else if (this.selectedDevice.versionDetails.firmwareIdentifier == 2 && !sdLogCompatible) {
+		else if (this.selectedDevice.versionInfo.firmwareIdentifier == 2 && !sdLogCompatible) {
 			informationText.setText("Algorithms are only compatible with SDLog v0.14.0 or later! Update the firmware on your Shimmer(s) to enable the algorithms.");
 			requiredFWcheck = true;
 		}
@@ -2016,7 +2016,7 @@ public class PanelConfigure extends JPanel {
 					ShimmerDevice shimmer = (ShimmerDevice) i.next();
 					if (shimmer instanceof ShimmerBluetoothDevice) {
 						ShimmerBluetoothDevice virtualShimmer = (ShimmerBluetoothDevice) shimmer;
-						virtualShimmer.setTrialDuration(0);
+						virtualShimmer.setMaxTrialDuration(0);
 						
 						maxDurationField.setText("");
 						
@@ -2189,7 +2189,7 @@ public class PanelConfigure extends JPanel {
 			if (shimmer instanceof ShimmerBluetoothDevice) {
 				ShimmerBluetoothDevice bluetoothDevice = (ShimmerBluetoothDevice) shimmer;
 
-				if (bluetoothDevice.versionDetails.firmwareIdentifier == 2 || bluetoothDevice.versionDetails.firmwareIdentifier == 3) {
+				if (bluetoothDevice.versionInfo.firmwareIdentifier == 2 || bluetoothDevice.versionInfo.firmwareIdentifier == 3) {
 					if (bluetoothDevice.isSyncWhenLogging()) {
 						doesSyncExist = true;
 					}
@@ -2232,7 +2232,7 @@ public class PanelConfigure extends JPanel {
 
 				if (shimmer instanceof ShimmerBluetoothDevice) {
 					ShimmerBluetoothDevice bluetoothDevice = (ShimmerBluetoothDevice) shimmer;
-					if (bluetoothDevice.versionDetails.firmwareIdentifier == 2 || bluetoothDevice.versionDetails.firmwareIdentifier == 3) {
+					if (bluetoothDevice.versionInfo.firmwareIdentifier == 2 || bluetoothDevice.versionInfo.firmwareIdentifier == 3) {
 						bluetoothDevice.setSyncWhenLogging(true);
 					}
 					else {
@@ -2250,7 +2250,7 @@ public class PanelConfigure extends JPanel {
 			if (shimmer instanceof ShimmerBluetoothDevice) {
 				ShimmerBluetoothDevice bluetoothDevice = (ShimmerBluetoothDevice) shimmer;
 
-				if (bluetoothDevice.versionDetails.firmwareIdentifier == 2 || bluetoothDevice.versionDetails.firmwareIdentifier == 3) {
+				if (bluetoothDevice.versionInfo.firmwareIdentifier == 2 || bluetoothDevice.versionInfo.firmwareIdentifier == 3) {
 
 					bluetoothDevice.setSamplingRate(bluetoothDevice.getSamplingRate());
 					bluetoothDevice.setMaxTrialDuration(duration);
@@ -2314,7 +2314,7 @@ public class PanelConfigure extends JPanel {
 		}
 	}
 	private boolean hasExgExpansionBoard() {
-		int expansionBoardId = this.selectedDevice.expansionBoardDetails.expansionBoardId;
+		int expansionBoardId = this.selectedDevice.daughterCardId.expansionBoardId;
 		boolean isEcgEmg = (expansionBoardId == 37 || expansionBoardId == 47
 				|| expansionBoardId == 59 || expansionBoardId == 56 || expansionBoardId == 57);
 		return isEcgEmg;
@@ -2462,7 +2462,7 @@ public class PanelConfigure extends JPanel {
 				// The tab shows only for boards 37 or 47, in MANAGE_DATA or while the device
 				// streams. This is a narrower set than hasExgExpansionBoard accepts.
 				button.setVisible((operation == ConfigOperation.MANAGE_DATA || this.selectedDevice.isStreaming()) 
-						&& (selectedDevice.expansionBoardDetails.expansionBoardId == 37 || selectedDevice.expansionBoardDetails.expansionBoardId == 47));
+						&& (selectedDevice.daughterCardId.expansionBoardId == 37 || selectedDevice.daughterCardId.expansionBoardId == 47));
 			}
 		}
 	}
@@ -2555,9 +2555,9 @@ public class PanelConfigure extends JPanel {
 				}
 
 				data[size][1] = shimmer.getMacIdParsed().toUpperCase();
-				data[size][2] = shimmer.expansionBoardDetails.getExpansionBoardName() + " (" + shimmer.getHardwareVersionParsed().replace("Shimmer", "") + ")";
+				data[size][2] = shimmer.daughterCardId.getDisplayName() + " (" + shimmer.getHardwareVersionParsed().replace("Shimmer", "") + ")";
 				
-				data[size][3] = shimmer.shimmerUserAssignedName;
+				data[size][3] = shimmer.deviceName;
 				size++;
 			}
 		}
@@ -2628,8 +2628,8 @@ public class PanelConfigure extends JPanel {
 			}
 
 			data[size][1] = shimmer.getMacIdParsed().toUpperCase();
-			data[size][2] = shimmer.expansionBoardDetails.getExpansionBoardName();
-			data[size][3] = shimmer.shimmerUserAssignedName;
+			data[size][2] = shimmer.daughterCardId.getDisplayName();
+			data[size][3] = shimmer.deviceName;
 			size++;
 		}
 
@@ -2661,7 +2661,7 @@ public class PanelConfigure extends JPanel {
 			ShimmerDevice shimmer = (ShimmerDevice) i.next();
 
 			if (shimmer instanceof ShimmerBluetoothDevice) {
-				if ((shimmer.versionDetails.firmwareIdentifier == 2 || shimmer.versionDetails.firmwareIdentifier == 3)
+				if ((shimmer.versionInfo.firmwareIdentifier == 2 || shimmer.versionInfo.firmwareIdentifier == 3)
 						&& ((ShimmerBluetoothDevice) shimmer).isSyncWhenLogging()) {
 					synEnabled = true;
 				}
@@ -2673,7 +2673,7 @@ public class PanelConfigure extends JPanel {
 				ShimmerDevice shimmer = (ShimmerDevice) i.next();
 
 				if (shimmer instanceof ShimmerBluetoothDevice) {
-					if ((shimmer.versionDetails.firmwareIdentifier == 2 || shimmer.versionDetails.firmwareIdentifier == 3)) {
+					if ((shimmer.versionInfo.firmwareIdentifier == 2 || shimmer.versionInfo.firmwareIdentifier == 3)) {
 						if (((ShimmerBluetoothDevice) shimmer).isMasterShimmer()) {
 							// The first master met in list order wins and any later device flagged
 							// as master is demoted. With two masters at list positions 1 and 3,
@@ -2716,7 +2716,7 @@ public class PanelConfigure extends JPanel {
 			for (Iterator i = shimmerDevices.iterator(); i.hasNext(); ) {
 				ShimmerDevice shimmer = (ShimmerDevice) i.next();
 				if (shimmer instanceof ShimmerBluetoothDevice
-						&& (shimmer.versionDetails.firmwareIdentifier == 2 || shimmer.versionDetails.firmwareIdentifier == 3)) {
+						&& (shimmer.versionInfo.firmwareIdentifier == 2 || shimmer.versionInfo.firmwareIdentifier == 3)) {
 					((ShimmerBluetoothDevice) shimmer).setMasterShimmer(false);
 				}
 			}
@@ -2817,7 +2817,7 @@ public class PanelConfigure extends JPanel {
 		if (operation == ConfigOperation.MANAGE_DATA) {
 			JToggleButton ecgEmgButton = (JToggleButton) tabButtonMap.get(ConfigureTab.ADVANCED_ECG_EMG);
 			ecgEmgButton.setVisible(operation == ConfigOperation.MANAGE_DATA 
-					&& (selectedDevice.expansionBoardDetails.expansionBoardId == 37 || selectedDevice.expansionBoardDetails.expansionBoardId == 47));
+					&& (selectedDevice.daughterCardId.expansionBoardId == 37 || selectedDevice.daughterCardId.expansionBoardId == 47));
 		
 			if (currentTab == ConfigureTab.CALIBRATION) {
 				state = false;
@@ -2970,9 +2970,9 @@ public class PanelConfigure extends JPanel {
 		Map map = new HashMap();
 		for (Iterator i = shimmerDevices.iterator(); i.hasNext(); ) {
 			ShimmerDevice shimmer = (ShimmerDevice) i.next();
-			if ((firmwareSet = (Set) map.get(shimmer.versionDetails.hardwareVersion)) == null) {
-				map.put(shimmer.versionDetails.hardwareVersion, new HashSet());
-				firmwareSet = (Set) map.get(shimmer.versionDetails.hardwareVersion);
+			if ((firmwareSet = (Set) map.get(shimmer.versionInfo.hardwareVersion)) == null) {
+				map.put(shimmer.versionInfo.hardwareVersion, new HashSet());
+				firmwareSet = (Set) map.get(shimmer.versionInfo.hardwareVersion);
 			}
 			if(shimmer instanceof ShimmerBluetoothDevice) {
 				firmwareSet.add(((ShimmerBluetoothDevice)shimmer).getHardwareRevision());
@@ -3031,8 +3031,8 @@ public class PanelConfigure extends JPanel {
 				ShimmerDevice shimmer = (ShimmerDevice) i.next();
 				
 				if (!shimmer.isCalibrationValid()) {
-					invalidCalibration.add(shimmer.shimmerUserAssignedName);
-					incorrectDevices.append("- " + shimmer.shimmerUserAssignedName);
+					invalidCalibration.add(shimmer.deviceName);
+					incorrectDevices.append("- " + shimmer.deviceName);
 					incorrectDevices.append(newLine);
 				}
 			}
@@ -3116,7 +3116,7 @@ public class PanelConfigure extends JPanel {
 			ShimmerDevice shimmer = (ShimmerDevice) i.next();
 			// Devices with hardware version 10 always have these three low-power options forced
 			// off before writing.
-			if (shimmer.versionDetails.hardwareVersion == 10) {
+			if (shimmer.versionInfo.hardwareVersion == 10) {
 				shimmer.setSensorConfigValue(Integer.valueOf(42), "Mag Low-Power Mode", Boolean.FALSE);
 				shimmer.setSensorConfigValue(Integer.valueOf(38), "Gyro Low-Power Mode", Boolean.FALSE);
 				shimmer.setSensorConfigValue(Integer.valueOf(39), "Wide Range Accel Low-Power Mode", Boolean.FALSE);
@@ -3126,10 +3126,10 @@ public class PanelConfigure extends JPanel {
 		//Are there a mix of hardware versions?
 		boolean mixedHardwareVersions = false;
 		if(!shimmerDevices.isEmpty()){
-			int firstHWver = ((ShimmerDevice) shimmerDevices.get(0)).versionDetails.hardwareVersion;
+			int firstHWver = ((ShimmerDevice) shimmerDevices.get(0)).versionInfo.hardwareVersion;
 			for (Iterator i = shimmerDevices.iterator(); i.hasNext(); ) {
 				ShimmerDevice shimmer = (ShimmerDevice) i.next();
-				if(shimmer.versionDetails.hardwareVersion != firstHWver){
+				if(shimmer.versionInfo.hardwareVersion != firstHWver){
 					mixedHardwareVersions = true;
 					break;
 				}
@@ -3143,7 +3143,7 @@ public class PanelConfigure extends JPanel {
 			for (Iterator i = shimmerDevices.iterator(); i.hasNext(); ) {
 				ShimmerDevice shimmer = (ShimmerDevice) i.next();
 				if (shimmer instanceof ShimmerBluetoothDevice) {
-					if ((shimmer.versionDetails.hardwareVersion == 10) && ((ShimmerBluetoothDevice) shimmer).isMasterShimmer()) {
+					if ((shimmer.versionInfo.hardwareVersion == 10) && ((ShimmerBluetoothDevice) shimmer).isMasterShimmer()) {
 						nonShimmer3Master = true;
 						break;
 					}
@@ -3273,11 +3273,11 @@ public class PanelConfigure extends JPanel {
 		
 		for (Iterator i = uniqueDevices.iterator(); i.hasNext(); ) {
 			ShimmerDevice shimmer = (ShimmerDevice) i.next();
-			String shimmerName = shimmer.shimmerUserAssignedName;
+			String shimmerName = shimmer.deviceName;
 			
 			if (shimmerName.isEmpty()) {
-				shimmer.setShimmerUserAssignedName("Shimmer_" + shimmer.getMacIdParsed());
-				shimmerName = shimmer.shimmerUserAssignedName;
+				shimmer.setDeviceName("Shimmer_" + shimmer.getMacIdParsed());
+				shimmerName = shimmer.deviceName;
 			}
 			
 			if (!processedNames.contains(shimmerName)) {
@@ -3287,7 +3287,7 @@ public class PanelConfigure extends JPanel {
 				if (shimmerName.length() > 7) {
 					shimmerName = shimmerName.substring(0, 7);
 				}
-				shimmer.setShimmerUserAssignedName(shimmerName + "_" + shimmer.getMacIdParsed());
+				shimmer.setDeviceName(shimmerName + "_" + shimmer.getMacIdParsed());
 			}
 		}
 	}
@@ -3301,7 +3301,7 @@ public class PanelConfigure extends JPanel {
 		if (this.selectedDevice instanceof ShimmerBluetoothDevice) {
 			ShimmerBluetoothDevice selectedShimmer = (ShimmerBluetoothDevice) this.selectedDevice;
 			
-			if (selectedShimmer.versionDetails.firmwareIdentifier == 2 && 
+			if (selectedShimmer.versionInfo.firmwareIdentifier == 2 && 
 					((selectedShimmer.isMpuSensorEnabled() || selectedShimmer.isMplSensorEnabled()) && (selectedShimmer.getSamplingRate() > 51.2 || fs > 51.2))) {
 				selectedShimmer.setSamplingRate(51.2);
 				updateDeviceDetails();
@@ -3581,7 +3581,7 @@ public class PanelConfigure extends JPanel {
 			else if (panelName.equals("Estimated Duration")) {
 				for (Iterator i = shimmerDevices.iterator(); i.hasNext(); ) {
 					ShimmerDevice shimmer = (ShimmerDevice) i.next();
-					if (shimmer.versionDetails.firmwareIdentifier == 2 || shimmer.versionDetails.firmwareIdentifier == 3 || shimmer.isTrialConfigSupported()) {
+					if (shimmer.versionInfo.firmwareIdentifier == 2 || shimmer.versionInfo.firmwareIdentifier == 3 || shimmer.isTrialConfigSupported()) {
 						shimmer.setConfigValue(sensorGroupName, panelName, value);
 					}
 				}
@@ -3597,7 +3597,7 @@ public class PanelConfigure extends JPanel {
 						(shimmerDevices.size() > 1 && !hasDifferentTrialSettings())) {
 					for (Iterator i = shimmerDevices.iterator(); i.hasNext(); ) {
 						ShimmerDevice shimmer = (ShimmerDevice) i.next();
-						if (shimmer.versionDetails.firmwareIdentifier == 2 || shimmer.versionDetails.firmwareIdentifier == 3 || shimmer.isTrialConfigSupported()) {
+						if (shimmer.versionInfo.firmwareIdentifier == 2 || shimmer.versionInfo.firmwareIdentifier == 3 || shimmer.isTrialConfigSupported()) {
 							shimmer.setConfigValue(sensorGroupName, panelName, value);
 						}
 					}
@@ -3641,9 +3641,9 @@ public class PanelConfigure extends JPanel {
 		
 		for (Iterator i = shimmerDevices.iterator(); i.hasNext(); ) {
 			ShimmerDevice shimmer = (ShimmerDevice) i.next();
-			if (shimmer.versionDetails.firmwareIdentifier == 2 
-					|| shimmer.versionDetails.firmwareIdentifier == 3 
-					|| shimmer.versionDetails.firmwareIdentifier == 1 
+			if (shimmer.versionInfo.firmwareIdentifier == 2 
+					|| shimmer.versionInfo.firmwareIdentifier == 3 
+					|| shimmer.versionInfo.firmwareIdentifier == 1 
 					|| shimmer.isTrialConfigSupported()) {
 				if (clearTrialNames) {
 					shimmer.setTrialName("");
@@ -3675,12 +3675,12 @@ public class PanelConfigure extends JPanel {
 			// GQ mode and hardware versions 56 and 57 show the name without its suffix, as
 			// shimmerNameBase builds it.
 			if (AppConstants.isGqMode()
-					|| selectedDevice.versionDetails.hardwareVersion == 56 
-					|| selectedDevice.versionDetails.hardwareVersion == 57) {
+					|| selectedDevice.versionInfo.hardwareVersion == 56 
+					|| selectedDevice.versionInfo.hardwareVersion == 57) {
 				shimmerNameField.setText(shimmerNameBase());
 			}
 			else {
-				shimmerNameField.setText(this.selectedDevice.shimmerUserAssignedName);
+				shimmerNameField.setText(this.selectedDevice.deviceName);
 			}
 
 			shimmerNameField.getDocument().addDocumentListener(shimmerNameListener);
@@ -3829,7 +3829,7 @@ public class PanelConfigure extends JPanel {
 			if (AppConstants.isExtendedLayout()) {
 				// Only in the extended layout do half-bandwidth devices get half the limit, using
 				// integer division: 63 becomes 31.
-				if(selectedShimmer.versionDetails.isHalfBandwidth()) {
+				if(selectedShimmer.versionInfo.isHalfBandwidth()) {
 					theoreticalMaxCount = theoreticalMaxCount / 2;
 				}
 			}

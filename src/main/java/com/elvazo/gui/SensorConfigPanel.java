@@ -634,7 +634,7 @@ public final class SensorConfigPanel extends SettingsPanel {
 	@Override
 	protected final void updateLabelEnabled(JLabel sensorLabel, Integer sensorKey, String sensorName) {
 		String plainName = sensorLabel.getName();
-		if (!(device instanceof BluetoothTrainingShimmer) || !plainName.equals("Gyro Range") || !((BluetoothTrainingShimmer)device).isTrainingGyroLocked()) {
+		if (!(device instanceof BluetoothTrainingShimmer) || !plainName.equals("Gyro Range") || !((BluetoothTrainingShimmer)device).hasFixedImuSettings()) {
 			AlgorithmDescriptor descriptor;
 			if ((descriptor = (AlgorithmDescriptor) device.getAlgorithmDescriptors().get(sensorKey)) == null || (!device.hasChannels(descriptor.requiredChannels))) {
 				return;
@@ -681,7 +681,7 @@ public final class SensorConfigPanel extends SettingsPanel {
 	@Override
 	protected final void showContextMenu(JLabel sensorLabel, Integer index, String cName) {
 		String labelName = sensorLabel.getName();
-		if (!(device instanceof BluetoothTrainingShimmer) || !labelName.equals("Gyro Range") || !((BluetoothTrainingShimmer)device).isTrainingGyroLocked()) {
+		if (!(device instanceof BluetoothTrainingShimmer) || !labelName.equals("Gyro Range") || !((BluetoothTrainingShimmer)device).hasFixedImuSettings()) {
 			JPopupMenu labelMenu = new JPopupMenu();
 			labelMenu.setName(labelName);
 

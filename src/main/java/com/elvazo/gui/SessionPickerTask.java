@@ -43,7 +43,7 @@ final class SessionPickerTask implements Runnable   {
         }
       }
       TrialGroup entity = new TrialGroup();
-      entity.trialName = "myTrialName";
+      entity.name = "myTrialName";
       
       //create and show the dialog
       DialogExistingSessionPicker sessionPicker = 

@@ -2,7 +2,7 @@ package com.elvazo.gui;
 
 import com.elvazo.comms.ConnectionListener;
 import com.elvazo.consensys.common.AppConstants;
-import com.elvazo.device.CrcModeSource;
+import com.elvazo.crc.CrcModeSource;
 import com.elvazo.driver.DeviceTest;
 import com.elvazo.driver.ShimmerBluetoothDevice;
 import com.elvazo.treeTable.liveData.LiveDataNode;

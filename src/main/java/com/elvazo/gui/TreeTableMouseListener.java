@@ -350,8 +350,8 @@ final class TreeTableMouseListener extends MouseAdapter {
                             }
                         }
                         // For data sources, the gait comparison entry also depends on
-                        // AppUtils.isComparisonEnabled(). Imported sessions do not check it.
-                        if (datasourceList.size() > 1 && AppUtils.isComparisonEnabled()) {
+                        // AppUtils.getInternalMode(). Imported sessions do not check it.
+                        if (datasourceList.size() > 1 && AppUtils.getInternalMode()) {
                             datasourceList.add(0, node); // Add parent as first item
                         }
                     } else if (node.type == NodeType.IMPORTED_SESSION) {

@@ -46,11 +46,11 @@ final class ValueFieldActionListener implements ActionListener {
 		
 		// Empty text is sent as 0; any other text must parse as an int.
 		int value = field.getText().isEmpty() ? 0 : Integer.valueOf(field.getText());
-		device.setConfigValue(value);
+		device.setMaxTrialDuration(value);
 
 		// The field is rewritten from the device, so it shows whatever value the device actually
 		// kept.
-		field.setText(String.valueOf(device.getConfigValue()));
+		field.setText(String.valueOf(device.getMaxTrialDuration()));
 	}
 
 	

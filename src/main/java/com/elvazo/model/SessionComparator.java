@@ -1,6 +1,6 @@
 package com.elvazo.model;
 
-import com.elvazo.driverUtilitiesClosed.StringCompareUtils;
+import com.elvazo.driverUtilitiesClosed.AppUtils;
 
 import java.util.Comparator;
 
@@ -28,7 +28,7 @@ public final class SessionComparator implements Comparator {
         switch (sortCode - 1) {
            
         	case 0:
-                return StringCompareUtils.compareIgnoreCase(session1.name, session2.name);
+                return AppUtils.compareIgnoreCase(session1.name, session2.name);
                
             case 1:
                 return session1.folder.compareTo(session2.folder);

@@ -59,7 +59,7 @@ import org.apache.commons.math.stat.descriptive.DescriptiveStatistics;
 
 import com.elvazo.algorithms.beat.BeatRateAlgorithm;
 import com.elvazo.algorithms.pulse.PulseRateAlgorithm;
-import com.elvazo.driver.CallbackMessage;
+import com.elvazo.driver.CallbackMessage2;
 import com.elvazo.driver.DataSet;
 import com.elvazo.driver.SensorChannel;
 import com.elvazo.driverUtilities.CalibrationMode;
@@ -73,7 +73,7 @@ import com.elvazo.guiUtilities.LineStyle;
 import com.elvazo.guiUtilities.PlotFormat;
 import com.elvazo.managers.plotPanelManager.PlotRefreshListener;
 import com.elvazo.sensors.SensorType;
-import com.elvazo.state.ConnectionState;
+import com.elvazo.connection.ConnectionState;
 import com.elvazo.utilShimmerSoftware.ImageResources;
 
 public class PlotFrame extends BaseChartFrame 
@@ -259,7 +259,7 @@ public class PlotFrame extends BaseChartFrame
 			}else{
 				plotX = 0;
 				plotY = 0;
-				sendCallBackMsg(new CallbackMessage(1001,new PlotEvent(this.viewType,152)));
+				sendCallBackMsg(new CallbackMessage2(1001,new PlotEvent(this.viewType,152)));
 			}
 		}else{
 			plotX = x;
@@ -435,7 +435,7 @@ public class PlotFrame extends BaseChartFrame
 		if (!frame.getName().equals(eventMarkerName)) {
 			plotEnabled = true;
 			activeFlag = true;
-			sendCallBackMsg(new CallbackMessage(1001,new PlotEvent(viewType, 150, frame.getName(), plotEnabled)));
+			sendCallBackMsg(new CallbackMessage2(1001,new PlotEvent(viewType, 150, frame.getName(), plotEnabled)));
 		}
 	}
 
@@ -443,13 +443,13 @@ public class PlotFrame extends BaseChartFrame
 		popupMenu.setVisible(false);
 		popupMenu.setEnabled(false);
 		plotController.reset();
-		sendCallBackMsg(new CallbackMessage(1001,new PlotEvent(viewType, 151, frame.getName(), plotEnabled)));
+		sendCallBackMsg(new CallbackMessage2(1001,new PlotEvent(viewType, 151, frame.getName(), plotEnabled)));
 	}
 
 	public final void markInactive() {
 		plotEnabled = false;
 		activeFlag=false;
-		sendCallBackMsg(new CallbackMessage(1001,new PlotEvent(viewType, 150, frame.getName(), plotEnabled)));
+		sendCallBackMsg(new CallbackMessage2(1001,new PlotEvent(viewType, 150, frame.getName(), plotEnabled)));
 	}
 
 	public final void setClientProperty(String key,String value){
@@ -1052,7 +1052,7 @@ public class PlotFrame extends BaseChartFrame
 	 * Every plot event goes out as callback type 1001.
 	 */
 	private void sendEvent(PlotEvent e){
-		sendCallBackMsg(new CallbackMessage(1001,e));
+		sendCallBackMsg(new CallbackMessage2(1001,e));
 	}
 	
 	private JPanel createAxisPanel(AxisType axisType){
@@ -1586,9 +1586,9 @@ public class PlotFrame extends BaseChartFrame
 	}
 	
 	 @Override
-	    protected void processMsgFromCallback(CallbackMessage callbackObject) {
-			int msgType = callbackObject.type;
-			Object msgObject = callbackObject.object;
+	    protected void processMsgFromCallback(CallbackMessage2 callbackObject) {
+			int msgType = callbackObject.msgId;
+			Object msgObject = callbackObject.payload;
 			
 	    	// Only type 2 carries data, either as a single DataSet or as an array; all other types
 	    	// are ignored.

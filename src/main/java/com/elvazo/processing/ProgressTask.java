@@ -218,7 +218,7 @@ public abstract class ProgressTask implements Serializable {
 	public final void addLogMessage(String msg)
 	{
 		LogEntry entry = new LogEntry();
-		entry.message = msg;
+		entry.lowLevelError = msg;
 		addLogEntry(entry);
 				
 	}

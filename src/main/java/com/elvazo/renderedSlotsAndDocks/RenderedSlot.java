@@ -395,7 +395,7 @@ public final class RenderedSlot extends JLayeredPane {
 	public final void bindDevice(ShimmerDevice newDevice) {
 		this.shimmerDevice = newDevice;
 		this.slotId = newDevice.slotInfo.slotId;
-		this.secondaryId = newDevice.secondaryInfo.id;
+		this.secondaryId = newDevice.daughterCardId.id;
 		this.isDocked = newDevice.isDocked();
 		this.calibrationValid = newDevice.isCalibrationValid();
 		this.dockPosition = newDevice.slotInfo.dockPosition;
@@ -403,8 +403,8 @@ public final class RenderedSlot extends JLayeredPane {
 		this.isBlueSelected = newDevice.isBlueSelected();
 		this.isConnected = newDevice.isConnected();
 
-		btRadioId = newDevice.getBtRadioId();
-		firmwareInfo = newDevice.getFirmwareInfo();
+		btRadioId = newDevice.getMacIdParsed();
+		firmwareInfo = newDevice.getMacIdParsed();
 		nameValid = shimmerDevice.isNameValid();
 
 		setSlotIds(slotId, secondaryId);

@@ -1,7 +1,7 @@
 package com.elvazo.renderedSlotsAndDocks;
 
 import com.elvazo.consensys.common.AppConstants;
-import com.elvazo.core.ConnectionState;
+import com.elvazo.connection.ConnectionState;
 import com.elvazo.driver.ShimmerDevice;
 import com.elvazo.driverUtilities.DaughterCardId;
 import com.elvazo.driverUtilities.DebugLogger;

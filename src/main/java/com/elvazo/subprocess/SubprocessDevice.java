@@ -29,7 +29,7 @@ public final class SubprocessDevice extends CallbackHandler implements ProcessEn
 
     @Override
     protected final void processMsgFromCallback(CallbackMessage2 message) {
-        int type = message.type;
+        int type = message.msgId;
         Object payload = message.payload;
         // Only type 2 messages whose payload is a DataSet with a matching device id replace
         // lastMessage.

@@ -40,7 +40,7 @@ public class LauncherConsensysSystemTray extends NullAppController {
 	 * Always ends with a path separator, e.g. "<home>/Documents/ConsensysSystemTray_Workspace/" on
 	 * a system that uses "/".
 	 */
-	private final String workspacePath = AppUtils.userHomePath + AppConstants.pathSeparator + "Documents" + AppConstants.pathSeparator + appName + "_Workspace" + AppConstants.pathSeparator;
+	private final String workspacePath = AppUtils.userHome + AppConstants.pathSeparator + "Documents" + AppConstants.pathSeparator + appName + "_Workspace" + AppConstants.pathSeparator;
 	private final String delimiter = Delimiter.COMMA.value;
 	public final static String csvExtension = FileFormat.CSV.extension;
 	

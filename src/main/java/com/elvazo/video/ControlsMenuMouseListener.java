@@ -6,7 +6,7 @@ import java.awt.event.MouseEvent;
 
 import javax.swing.JPopupMenu;
 
-import com.elvazo.driverUtilitiesClosed.ClosedFeatures;
+import com.elvazo.driverUtilitiesClosed.AppUtils;
 import com.elvazo.gui.components.OnOffMenu;
 import com.elvazo.managers.video.ShimmerDevice;
 
@@ -24,7 +24,7 @@ final class ControlsMenuMouseListener extends MouseAdapter {
 		if (event.getButton() == MouseEvent.BUTTON1 || event.getButton() == MouseEvent.BUTTON2) return;
 		
 		// The menu is offered only while the closed feature set is enabled.
-		if (event.getButton() == MouseEvent.BUTTON3 && ClosedFeatures.isEnabled()) {
+		if (event.getButton() == MouseEvent.BUTTON3 && AppUtils.getInternalMode()) {
 			JPopupMenu menu = new JPopupMenu();
 			menu.removeAll();
 			OnOffMenu showControlsItem;

@@ -33,7 +33,7 @@ public final class ForwardingListener implements StreamListener {
 	public void onFinish() {
 		try {
 			target.onStart();
-		} catch (ShimmerException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}

@@ -1,6 +1,6 @@
 package com.elvazo.video;
 
-import com.elvazo.common.ConnectionState;
+import com.elvazo.connection.ConnectionState;
 import com.elvazo.managers.devices.ShimmerDevice;
 
 public final class VideoDevice extends ShimmerDevice {

@@ -164,13 +164,13 @@ public class VideoInternalFrameWithPlotManagerEnabledPC extends CallbackHandler 
 	@Override
 	protected void processMsgFromCallback(CallbackMessage2 msg) {
 		// Message type 0 carries a connection state, 1 a state change and 2 a data set.
-		int messageType = msg.messageType;
+		int messageType = msg.msgId;
 
 		
 		Object captureObject = null; 
 		
 		if (messageType == 0) {
-			captureObject = msg.messageObject;
+			captureObject = msg.payload;
         	CallbackPayload payload = (CallbackPayload) captureObject;
             if(payload.connectionState==ConnectionState.CONNECTING ||payload.connectionState==ConnectionState.CONNECTED ){
 
@@ -180,12 +180,12 @@ public class VideoInternalFrameWithPlotManagerEnabledPC extends CallbackHandler 
             } 
 			
 		} else if (messageType == 1) {
-			captureObject = msg.messageObject;
+			captureObject = msg.payload;
         	CallbackPayload payload = (CallbackPayload) captureObject;
         	// On state 2, streaming starts. The checkbox list is then built on the event thread
         	// through invokeLater, because it adds Swing components. A streaming failure is only
         	// printed, and the list is still built.
-        	if (payload.state == 2) {
+        	if (payload.code == 2) {
         			        		
         		try { 			
         			shimmerDevice.startStreaming();
@@ -203,9 +203,9 @@ public class VideoInternalFrameWithPlotManagerEnabledPC extends CallbackHandler 
 			// Message objects that are not a DataSet are ignored. A data set is stored in the
 			// video device's data store only when that store exists, but it is always passed to
 			// the plot manager. Plot errors are printed and not rethrown.
-			if (msg.messageObject instanceof DataSet) {
+			if (msg.payload instanceof DataSet) {
 				
-				DataSet data=(DataSet) msg.messageObject;
+				DataSet data=(DataSet) msg.payload;
 				if (videoPanel.device != null && videoPanel.device.getDataStore() != null) {
 					videoPanel.device
 							.getDataStore()

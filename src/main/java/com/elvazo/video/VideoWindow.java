@@ -15,7 +15,7 @@ import com.elvazo.managers.video.MediaUtils;
 import com.elvazo.managers.video.WebcamDevice;
 import com.elvazo.plot.BaseChartFrame;
 import com.elvazo.plot.WindowState;
-import com.elvazo.state.ConnectionState;
+import com.elvazo.connection.ConnectionState;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -673,10 +673,10 @@ public class VideoWindow extends BaseChartFrame{
     @Override
     protected void processMsgFromCallback(CallbackMessage2 msg) {
 
-        if (msg.type == 10002) {
-	        if (msg.data != null) {
-	            if (msg.data instanceof JPanel) {
-	                this.videoPanel = (JPanel)msg.data;
+        if (msg.msgId == 10002) {
+	        if (msg.payload != null) {
+	            if (msg.payload instanceof JPanel) {
+	                this.videoPanel = (JPanel)msg.payload;
 	                this.rebuildLayout();
 			        VideoWindow frame = this;
 			        String tip = "";
@@ -712,28 +712,28 @@ public class VideoWindow extends BaseChartFrame{
 	            }
 	        }
 	    } else {
-	        if (msg.type != 10003 && msg.type != 10001) {
-	            if (msg.type == 10004) {
+	        if (msg.msgId != 10003 && msg.msgId != 10001) {
+	            if (msg.msgId == 10004) {
 	                if (this.statusLabel != null) {
 	                    // Data must be a Double, or a ClassCastException is thrown. The message is
 	                    // dropped before the meter exists.
-	                    this.statusLabel.setLevelPercent(((Double)msg.data).doubleValue());
+	                    this.statusLabel.setLevelPercent(((Double)msg.payload).doubleValue());
 	                    return;
 	                }
 	            }
 	            else {
-	                if (msg.type == 10006) {
+	                if (msg.msgId == 10006) {
 	                    this.updateIndicators();
 	                    return;
 	                }
-	                if (msg.type == 10007) {
+	                if (msg.msgId == 10007) {
 	                    this.updateIndicators();
 	                    return;
 	                }
-	                if (msg.type == 0 && msg.data != null && msg.data instanceof CallbackPayload) {
-	                    final CallbackPayload payload = (CallbackPayload)msg.data;
-	                    this.log.info("processMsgFromCallback: " + payload.state);
-	                    this.onDeviceStateChanged(payload.state);
+	                if (msg.msgId == 0 && msg.payload != null && msg.payload instanceof CallbackPayload) {
+	                    final CallbackPayload payload = (CallbackPayload)msg.payload;
+	                    this.log.info("processMsgFromCallback: " + payload.connectionState);
+	                    this.onDeviceStateChanged(payload.connectionState);
 	                }
 	            }
 	        }

@@ -20,7 +20,7 @@ public final class GaitAlgorithmFactory
   public final void createAlgorithms(ShimmerDevice device, CommType commType)
   {
     SensorInfo sensorInfo = device.sensorInfo;
-    DaughterCardId daughterCard = device.daughterCard;
+    DaughterCardId daughterCard = device.daughterCardId;
     Map<String, AlgorithmEntry> sensorAlgorithms = new LinkedHashMap();
     Map<String, AlgorithmEntry> candidateAlgorithms = GaitAlgorithm.algorithmsByName;
     sensorAlgorithms = AlgorithmEntry.filterEntries(device, candidateAlgorithms);

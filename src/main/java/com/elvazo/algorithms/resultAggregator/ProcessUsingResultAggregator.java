@@ -4,7 +4,7 @@ import com.elvazo.driver.CallbackHandler;
 import com.elvazo.driver.CallbackMessage2;
 import com.elvazo.driver.DataSet;
 import com.elvazo.driver.SensorChannel;
-import com.elvazo.driver.callback.CallbackObject;
+import com.elvazo.driver.messages.GqMessage;
 import com.elvazo.driverUtilities.CalibrationMode;
 import com.elvazo.sensors.SensorType;
 
@@ -107,7 +107,7 @@ public class ProcessUsingResultAggregator extends CallbackHandler implements Run
 				
 				recievedData.addChannelData("GSR_Legacy_Trend",  CalibrationMode.CAL.toString(), "no_units", Double.parseDouble(elements[4]));
 				recievedData.addChannelData("GSR_Peak_Hold" , CalibrationMode.CAL.toString(), "no_units", Double.parseDouble(elements[8]));
-				this.sendCallBackMsg(1000, new CallbackObject(24, recievedData));
+				this.sendCallBackMsg(1000, new GqMessage(24, recievedData));
 			}
 			
 			Timestamp finaltime = new Timestamp(System.currentTimeMillis());

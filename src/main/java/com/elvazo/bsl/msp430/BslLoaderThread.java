@@ -45,6 +45,6 @@ public final class BslLoaderThread extends CallbackHandler {
 	@Override
 	protected final void processMsgFromCallback(CallbackMessage2 threadMsg) {
 		// The message type is read, but no message leads to any action.
-		int msgType = threadMsg.messageType;
+		int msgType = threadMsg.msgId;
 	}
 }

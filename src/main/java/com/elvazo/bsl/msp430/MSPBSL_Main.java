@@ -194,7 +194,7 @@ public class MSPBSL_Main extends AbstractConsensysApi {
 			msg.bytesLoaded = 0;
 			msg.speed = 0;
 			msg.portName = portName;
-			sendCallBackMsg(msg.id, msg);
+			sendCallBackMsg(msg.messageType, msg);
 			
 			try {
 				//Open serial port
@@ -397,7 +397,7 @@ public class MSPBSL_Main extends AbstractConsensysApi {
 						// than throwing.
 						msg.speed = bytesLoadedSinceCB / loadTimeSinceCB;
 						msg.portName = portName;
-						sendCallBackMsg(msg.id, msg);
+						sendCallBackMsg(msg.messageType, msg);
 						//Reset packetCounter
 						packetCounter = 0;
 						//Reset data field since last callback
@@ -463,7 +463,7 @@ public class MSPBSL_Main extends AbstractConsensysApi {
 			//Already loading, send back finished callback msg
 			CallbackMessage msg = new CallbackMessage(33, btpwd);
 			msg.portName = portName;
-			sendCallBackMsg(msg.id, msg);
+			sendCallBackMsg(msg.messageType, msg);
 		}
 	}
 	

@@ -1,7 +1,7 @@
 package com.elvazo.consensysApi.Abstract;
 
 import com.elvazo.core.CoreStatus;
-import com.elvazo.core.DeviceState;
+import com.elvazo.driverUtilities.DeviceState;
 import com.elvazo.driver.CaConfig;
 import com.elvazo.driver.DriverDevice;
 import com.elvazo.driver.DriverEvent;

@@ -46,7 +46,7 @@ public final class AnimationWindow extends CallbackHandler {
        // Message id 2 carries a DataSet, which is forwarded to processor; every other id is
        // ignored.
        if(msg.msgId==2) {
-           DataSet ds = (DataSet) msg.obj;
+           DataSet ds = (DataSet) msg.payload;
            if(msg.msgId==2) {
               processor.send(ds);
           }

@@ -2,7 +2,7 @@ package com.elvazo.consensysApi.GuiExample;
 
 import com.elvazo.advancePc.BluetoothTrainingShimmer;
 import com.elvazo.consensys.common.AppConstants;
-import com.elvazo.devices.CrcModeSource;
+import com.elvazo.crc.CrcModeSource;
 import com.elvazo.driver.CommType;
 import com.elvazo.driver.ShimmerDevice;
 import com.elvazo.driver.ieee802154.Ieee802154Device;
@@ -516,7 +516,7 @@ public final class ConfigureFrame extends JFrame {
 		String preSelectedName = null;
 		if(deviceTable.getSelectedRow() >= 0){
 			if(displayedDevices.get(deviceTable.getSelectedRow()) instanceof BluetoothTrainingShimmer){
-				preSelectedName = ((BluetoothTrainingShimmer)displayedDevices.get(deviceTable.getSelectedRow())).getDeviceIdentifier();
+				preSelectedName = ((BluetoothTrainingShimmer)displayedDevices.get(deviceTable.getSelectedRow())).uniqueId;
 			}
 			else{
 				preSelectedName = ((ShimmerDevice)displayedDevices.get(deviceTable.getSelectedRow())).uniqueId;
@@ -541,7 +541,7 @@ public final class ConfigureFrame extends JFrame {
 		if(preSelectedName != null && displayedDevices.size() > 0){
 			for(int i = 0 ; i < displayedDevices.size(); i++){
 				if(displayedDevices.get(i) instanceof BluetoothTrainingShimmer){
-					if(((BluetoothTrainingShimmer)displayedDevices.get(i)).getDeviceIdentifier().equals(preSelectedName)){
+					if(((BluetoothTrainingShimmer)displayedDevices.get(i)).uniqueId.equals(preSelectedName)){
 						selectRow(i);
 						break;
 					}
@@ -594,7 +594,7 @@ public final class ConfigureFrame extends JFrame {
 				String preSelectedName = null;
 				if(deviceTable.getSelectedRow() >= 0){
 					if(displayedDevices.get(deviceTable.getSelectedRow()) instanceof BluetoothTrainingShimmer){
-						preSelectedName = ((BluetoothTrainingShimmer)displayedDevices.get(deviceTable.getSelectedRow())).getDeviceIdentifier();
+						preSelectedName = ((BluetoothTrainingShimmer)displayedDevices.get(deviceTable.getSelectedRow())).uniqueId;
 					}
 					else{
 						preSelectedName = ((ShimmerDevice)displayedDevices.get(deviceTable.getSelectedRow())).uniqueId;
@@ -608,7 +608,7 @@ public final class ConfigureFrame extends JFrame {
 				if(preSelectedName != null && displayedDevices.size() > 0){
 					for(int j = 0 ; j < displayedDevices.size(); j++){
 						if(displayedDevices.get(j) instanceof BluetoothTrainingShimmer){
-							if(((BluetoothTrainingShimmer)displayedDevices.get(j)).getDeviceIdentifier().equals(preSelectedName)){
+							if(((BluetoothTrainingShimmer)displayedDevices.get(j)).uniqueId.equals(preSelectedName)){
 								selectRow(j);
 								break;
 							}
@@ -696,15 +696,15 @@ public final class ConfigureFrame extends JFrame {
 		            // Bluetooth training shimmers fill only the first column, with their device
 		            // identifier.
 		            if(list.get(i) instanceof BluetoothTrainingShimmer) {
-		               rows[counter - 1][0] = ((BluetoothTrainingShimmer)list.get(i)).getDeviceIdentifier();
+		               rows[counter - 1][0] = ((BluetoothTrainingShimmer)list.get(i)).uniqueId;
 		            }
 		            else {
 		            	ShimmerDevice entry = ((ShimmerDevice)list.get(i)).deepClone();
 		            if(entry.isConnected()) {
 		               rows[counter - 1][0] = entry.uniqueId;
-		               rows[counter - 1][1] = entry.shimmerName;
-		               rows[counter - 1][2] = entry.getMacIdShort();
-		               rows[counter - 1][3] = entry.expansionBoardDetails.getExpansionBoardName();
+		               rows[counter - 1][1] = entry.deviceName;
+		               rows[counter - 1][2] = entry.getMacIdParsed();
+		               rows[counter - 1][3] = entry.daughterCardId.getDisplayName();
 		            } else {
 		               --counter;
 		            }
@@ -784,7 +784,7 @@ public final class ConfigureFrame extends JFrame {
 		               this.componentsByName.put(labels, chkEnable);
 		               // The checkbox stays visible when the firmware/hardware version is
 		               // incompatible, but it is disabled.
-		               if(this.selectedDevice.isVerCompatible(this.selectedDevice.getSensorCompatibleVersions(sensorId.intValue()))) {
+		               if(this.selectedDevice.isCompatible(this.selectedDevice.getSensorCompatibleVersions(sensorId.intValue()))) {
 		                  chkEnable.setEnabled(true);
 		               } else {
 		                  chkEnable.setEnabled(false);
@@ -836,7 +836,7 @@ public final class ConfigureFrame extends JFrame {
 		               boolean ignore;
 		               // ignore ends up as the control's enabled state: true when the option's
 		               // compatible versions include this device.
-		               if(this.selectedDevice.isVerCompatible(((SensorRange)this.selectedDeviceProperties.get(adp)).compatibleVersions)) {
+		               if(this.selectedDevice.isCompatible(((SensorRange)this.selectedDeviceProperties.get(adp)).compatibleVersions)) {
 		            	   ignore = true;
 		               } else {
 		            	   ignore = false;
@@ -1030,7 +1030,7 @@ public final class ConfigureFrame extends JFrame {
 		               Component bc = (Component)this.componentsByName.get(adp);
 		               if(bc != null) {
 		                  this.loadComponentValue(bc);
-		                  if(this.selectedDevice.isVerCompatible(((SensorRange)this.selectedDeviceProperties.get(adp)).compatibleVersions)) {
+		                  if(this.selectedDevice.isCompatible(((SensorRange)this.selectedDeviceProperties.get(adp)).compatibleVersions)) {
 		                     bc.setEnabled(true);
 		                  } else {
 		                     bc.setEnabled(false);
@@ -1060,7 +1060,7 @@ public final class ConfigureFrame extends JFrame {
 		                     ((JCheckBox)compp).setSelected(this.selectedDevice.isSensorEnabled(sensorId.intValue()));
 		                  }
 
-		                  if(this.selectedDevice.isVerCompatible(this.selectedDevice.getSensorCompatibleVersions(sensorId.intValue()))) {
+		                  if(this.selectedDevice.isCompatible(this.selectedDevice.getSensorCompatibleVersions(sensorId.intValue()))) {
 		                     compp.setEnabled(true);
 		                  } else {
 		                     compp.setEnabled(false);
@@ -1088,7 +1088,7 @@ public final class ConfigureFrame extends JFrame {
 	    */
 	   private void refreshExperimentDevices() {
 		      if(this.selectedDevice instanceof BluetoothTrainingShimmer) {
-		         List expDeviceList = ((BluetoothTrainingShimmer)this.selectedDevice).getExperimentDevices();
+		         List expDeviceList = ((BluetoothTrainingShimmer)this.selectedDevice).getSyncNodes();
 		   
 		         if(expDeviceList != null) {
 		            Object[][] rows = new Object[expDeviceList.size()][this.experimentDevicesModel.getColumnCount()];
@@ -1243,10 +1243,10 @@ public final class ConfigureFrame extends JFrame {
 		        				 // the type.
 		        				 if(tempShimmer.versionInfo.firmwareIdentifier == 2){
 		        					 if(tempShimmer.uniqueId.equals(selectedDevice.uniqueId)){
-		        						 expDevices.add(0, tempShimmer.macId);
+		        						 expDevices.add(0, tempShimmer.getMacId());
 		        					 }
 		        					 else{
-		        						 expDevices.add(tempShimmer.macId);
+		        						 expDevices.add(tempShimmer.getMacId());
 		        					 }
 		        				 }
 		        			 }
@@ -1262,27 +1262,27 @@ public final class ConfigureFrame extends JFrame {
 		        					 ((BluetoothTrainingShimmer)eachDevice).setSingleTouchStart(false);
 		        					 ((BluetoothTrainingShimmer)eachDevice).setTrialSyncEnabled(true);
 		        					 ((BluetoothTrainingShimmer)eachDevice).setNumberOfShimmers(expDevices.size());
-		        					 ((BluetoothTrainingShimmer)eachDevice).setNodeIndex(expDevices.indexOf(((BluetoothTrainingShimmer)eachDevice).macId));
-		        					 ((BluetoothTrainingShimmer)eachDevice).setExperimentDevices(expDevices);
+		        					 ((BluetoothTrainingShimmer)eachDevice).setNodeIndex(expDevices.indexOf(((BluetoothTrainingShimmer)eachDevice).getMacId()));
+		        					 ((BluetoothTrainingShimmer)eachDevice).setSyncNodes(expDevices);
 		        					 // Empty names become "Shimmer" before the duplicate check, so
 		        					 // several unnamed devices are told apart by MAC.
-		        					 if(eachDevice.shimmerName.isEmpty()){
-		        						 eachDevice.setShimmerName("Shimmer");
+		        					 if(eachDevice.deviceName.isEmpty()){
+		        						 eachDevice.setDeviceName("Shimmer");
 		        					 }
 		        					 // The first device with a name keeps it. Later duplicates get
 		        					 // "_" and the short MAC appended.
-		        					 if(!devNames.contains(eachDevice.shimmerName)){
-		        						 devNames.add(eachDevice.shimmerName);
+		        					 if(!devNames.contains(eachDevice.deviceName)){
+		        						 devNames.add(eachDevice.deviceName);
 		        					 }
 		        					 else{			        					 
 		        						 // Names longer than 7 characters are cut to 7 before the
 		        						 // suffix. For example, "ShimmerA" becomes "Shimmer_"
 		        						 // followed by the short MAC.
-		        						 if(eachDevice.shimmerName.length()>7){
-		        							 eachDevice.setShimmerName(eachDevice.shimmerName.substring(0, 7)+"_"+eachDevice.getMacIdShort());
+		        						 if(eachDevice.deviceName.length()>7){
+		        							 eachDevice.setDeviceName(eachDevice.deviceName.substring(0, 7)+"_"+eachDevice.getMacIdParsed());
 		        						 }
 		        						 else{
-		        							 eachDevice.setShimmerName(eachDevice.shimmerName+"_"+eachDevice.getMacIdShort());
+		        							 eachDevice.setDeviceName(eachDevice.deviceName+"_"+eachDevice.getMacIdParsed());
 		        						 }
 		        					 }
 		        					 // Every other device loses master status and copies the
@@ -1292,7 +1292,7 @@ public final class ConfigureFrame extends JFrame {
 		        						 // copy the trial settings from the master device
 		        						 ((BluetoothTrainingShimmer)eachDevice).setSamplingRate(((BluetoothTrainingShimmer)selectedDevice).getSamplingRate());
 		        						 ((BluetoothTrainingShimmer)eachDevice).setEstimatedDuration(((BluetoothTrainingShimmer)selectedDevice).getEstimatedDuration());
-		        						 ((BluetoothTrainingShimmer)eachDevice).setMaximumDuration(((BluetoothTrainingShimmer)selectedDevice).getMaximumDuration());
+		        						 ((BluetoothTrainingShimmer)eachDevice).setMaxTrialDuration(((BluetoothTrainingShimmer)selectedDevice).getMaxTrialDuration());
 		        						 ((BluetoothTrainingShimmer)eachDevice).setBroadcastInterval(((BluetoothTrainingShimmer)selectedDevice).getBroadcastInterval());
 		        					 }
 		        				 }
@@ -1310,7 +1310,7 @@ public final class ConfigureFrame extends JFrame {
 				         	    		((BluetoothTrainingShimmer) eachDevice).setTrialSyncEnabled(false);
 				         	    		((BluetoothTrainingShimmer) eachDevice).setMasterShimmer(false);
 				         	    		List expDevices = new ArrayList();
-				         	    		((BluetoothTrainingShimmer) eachDevice).setExperimentDevices(expDevices);
+				         	    		((BluetoothTrainingShimmer) eachDevice).setSyncNodes(expDevices);
 				         	    	}
 				         	      }
 		        			 }

@@ -114,7 +114,7 @@ public final class FileCopyPanel extends CallbackHandler {
 			TrialGroup nt = (TrialGroup) it.next();
 			// Row count is the total of devices over all groups. For example, groups of 2 and 3
 			// devices give 5 rows.
-			numTrials += nt.devices.size();
+			numTrials += nt.sessions.size();
 		}
 		
 		Object [][] data = new Object[numTrials][5];
@@ -126,7 +126,7 @@ public final class FileCopyPanel extends CallbackHandler {
 					good = false;
 					break;
 				}
-				for (Iterator iterator = trialGroup.devices.iterator(); iterator.hasNext();){
+				for (Iterator iterator = trialGroup.sessions.iterator(); iterator.hasNext();){
 					DeviceInfo2 deviceInfo = (DeviceInfo2) iterator.next();
 					
 					//need the currently selected list so we dont mess
@@ -196,19 +196,19 @@ public final class FileCopyPanel extends CallbackHandler {
 	@Override
 	protected final void processMsgFromCallback(CallbackMessage2 callbackMsg) {
 		// Only these four ids are handled. 105 is matched but does nothing.
-		if (callbackMsg.id == 105) {
+		if (callbackMsg.msgId == 105) {
 
-		} else if (callbackMsg.id == 107) {
+		} else if (callbackMsg.msgId == 107) {
 			CallbackMessage msg = (CallbackMessage) callbackMsg.payload;
 			statusLabel.setText(msg.trialName + " " + msg.fileName + " copy completed");
-		} else if (callbackMsg.id == 130) {
+		} else if (callbackMsg.msgId == 130) {
 			CallbackMessage msg = (CallbackMessage) callbackMsg.payload;
 			// Progress is printed scaled by 100, so 0.25 prints 25.0.
 			System.out.print("ProgressBarUpdate: " + msg.progress * 100.0 + "\n");
 			// Only the progress update is queued onto the Swing event thread, carrying this
 			// message.
 			SwingUtilities.invokeLater(new CopyProgressUpdater(this, msg));
-		} else if (callbackMsg.id == 109) {
+		} else if (callbackMsg.msgId == 109) {
 			CallbackMessage msg = (CallbackMessage) callbackMsg.payload;
 			progressLabel.setText(msg.fileName + " : " + msg.progress);
 		}

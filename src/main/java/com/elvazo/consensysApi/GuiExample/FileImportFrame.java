@@ -107,17 +107,17 @@ public final class FileImportFrame extends CallbackHandler {
       if(msg.msgId == 105) {
          
       } else if(msg.msgId==111) {
-         CallbackMessage cm = (CallbackMessage) msg.obj;
+         CallbackMessage cm = (CallbackMessage) msg.payload;
          this.statusLabel.setText(cm.sourceName + " " + cm.itemName + " copy completed");
       } else if (msg.msgId == 130) {
-          CallbackMessage cm = (CallbackMessage) msg.obj;
+          CallbackMessage cm = (CallbackMessage) msg.payload;
           // progress is printed scaled by 100, e.g. 0.42 prints 42.0.
           System.out.print("ProgressBarUpdate: "+ cm.progress*100.0 +"\n");
           // The bar is updated through invokeLater so the change happens on the Swing event
           // thread.
           SwingUtilities.invokeLater(new ParseProgressUpdater(this, cm));
       } else if(msg.msgId == 109) {
-         CallbackMessage cm = (CallbackMessage) msg.obj;
+         CallbackMessage cm = (CallbackMessage) msg.payload;
          this.summaryLabel.setText(cm.itemName + " : " + cm.progress);
       }
 

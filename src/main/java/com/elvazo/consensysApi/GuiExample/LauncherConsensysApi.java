@@ -773,13 +773,13 @@ public class LauncherConsensysApi extends NullAppController{
 					data[x][6] = sDev.getMacId();
 					data[x][7] = com.elvazo.driverUtilities.HardwareInfo.getNameForId(sDev.hardwareInfo.id);
 					data[x][8] = sDev.getFirmwareVersion();
-					data[x][9] = sDev.battery.getVoltage();
-					data[x][10] = sDev.battery.getChargingState();
-					data[x][11] = sDev.battery.getChargePercentage();
+					data[x][9] = sDev.battStatus.getVoltage();
+					data[x][10] = sDev.battStatus.getChargingState();
+					data[x][11] = sDev.battStatus.getChargePercentage();
 					data[x][12] = sDev.shimmerTime;
-					data[x][13] = sDev.expansionBoard.getName();
+					data[x][13] = sDev.daughterCardId.getDisplayName();
 					data[x][14] = sDev.getSdSpace();
-					data[x][15] = new String(sDev.getInfoMem());
+					data[x][15] = new String(sDev.getInfoMemBytes());
 
 					ProgressInfo p = new ProgressInfo(this);
 					p.percent = 0;
@@ -1024,7 +1024,7 @@ public class LauncherConsensysApi extends NullAppController{
 					com.elvazo.connection.DeviceStatus state = sDev.deviceStatus;
 					
 					data[counter][ColumnIndex.STATE-1] = new LabelledIndex(sDev.btState.toString(), 0);
-					data[counter][ColumnIndex.CHARGING_STATE-1] = sDev.battery.getChargingState();
+					data[counter][ColumnIndex.CHARGING_STATE-1] = sDev.battStatus.getChargingState();
 				}
 				counter++;
 			}
@@ -1398,7 +1398,7 @@ public class LauncherConsensysApi extends NullAppController{
 
 	}
 	@Override
-	public final void onRadioDeviceUpdate(com.elvazo.driver.radio.Ieee802154Device e) {
+	public final void onRadioDeviceUpdate(com.elvazo.driver.ieee802154.Ieee802154Device e) {
 
 	}
 

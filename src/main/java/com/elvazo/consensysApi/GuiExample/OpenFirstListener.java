@@ -20,7 +20,7 @@ implements ActionListener {
         // nothing opens when none are connected.
         ArrayList<ShimmerDevice> arrayList = new ArrayList<ShimmerDevice>(this.launcher.getConnectedDevices());
         if (arrayList.size() > 0) {
-            LauncherConsensysApi.openDeviceWindow(arrayList.get(0).address);
+            LauncherConsensysApi.openDeviceWindow(arrayList.get(0).getMacId());
         }
     }
 }

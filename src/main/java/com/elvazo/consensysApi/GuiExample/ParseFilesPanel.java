@@ -100,7 +100,7 @@ public final class ParseFilesPanel extends CallbackHandler {
 					good = false;
 					break;
 				}
-				for (Iterator iterator = trialGroup.devices.iterator(); iterator.hasNext();){
+				for (Iterator iterator = trialGroup.sessions.iterator(); iterator.hasNext();){
 					DeviceInfo2 deviceInfo = (DeviceInfo2) iterator.next();
 					
 					//need the currently selected list so we dont mess
@@ -161,18 +161,18 @@ public final class ParseFilesPanel extends CallbackHandler {
 	@Override
 	protected final void processMsgFromCallback(CallbackMessage2 callbackMsg) {
 		// Only these four ids are handled. 105 is matched but does nothing.
-		if (callbackMsg.id == 105) {
+		if (callbackMsg.msgId == 105) {
 
-		} else if (callbackMsg.id == 111) {
+		} else if (callbackMsg.msgId == 111) {
 			CallbackMessage parseMsg = (CallbackMessage) callbackMsg.payload;
 			statusLabel.setText(parseMsg.trialName + " " + parseMsg.fileName + " copy completed");
-		} else if (callbackMsg.id == 130) {
+		} else if (callbackMsg.msgId == 130) {
 			CallbackMessage msg = (CallbackMessage) callbackMsg.payload;
 			System.out.print("ProgressBarUpdate: " + msg.progress * 100.0 + "\n");
 	      	// Only the progress update is queued onto the Swing event thread, carrying this
 	      	// message.
 	      	SwingUtilities.invokeLater(new ParseProgressUpdater2(this, msg));
-		} else if (callbackMsg.id == 109) {
+		} else if (callbackMsg.msgId == 109) {
 			CallbackMessage msg = (CallbackMessage) callbackMsg.payload;
 			progressLabel.setText(msg.fileName + " : " + msg.progress);
 		}

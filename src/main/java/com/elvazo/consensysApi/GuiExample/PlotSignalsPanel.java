@@ -324,10 +324,10 @@ public final class PlotSignalsPanel extends CallbackHandler {
 			BluetoothTrainingShimmer d = findDevice(deviceName);
 			// Rows whose device is not found are skipped.
 			if (d != null) {
-				if (d.getConfigValueMap().containsKey(searchKey)) {
-					ConfigValue cfgValue = (ConfigValue) d.getConfigValueMap().get(searchKey);
+				if (d.getChannelMap().containsKey(searchKey)) {
+					ConfigValue cfgValue = (ConfigValue) d.getChannelMap().get(searchKey);
 					if (!devices.containsKey(d.uniqueId)) {
-						devices.put(d.uniqueId, new ChannelGroup(deviceName, d.getDeviceLabel(), d.getDeviceInfo()));
+						devices.put(d.uniqueId, new ChannelGroup(deviceName, d.getDeviceId(), d.getSamplingRate()));
 					}
 					TraceEntry entry = new TraceEntry(deviceName, cfgValue);
 					// Known channels are de-duplicated by alias within a device.
@@ -344,7 +344,7 @@ public final class PlotSignalsPanel extends CallbackHandler {
 					}
 				} else {
 					if (!devices.containsKey(d.uniqueId)) {
-						devices.put(d.uniqueId, new ChannelGroup(deviceName, d.getDeviceLabel(), d.getDeviceInfo()));
+						devices.put(d.uniqueId, new ChannelGroup(deviceName, d.getDeviceId(), d.getSamplingRate()));
 					}
 					// A channel not in the device's config map gets a ConfigValue built from its
 					// name, with the CAL mode only. These entries are not de-duplicated.

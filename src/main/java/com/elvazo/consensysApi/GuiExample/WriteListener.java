@@ -1,7 +1,7 @@
 package com.elvazo.consensysApi.GuiExample;
 
 import com.elvazo.driver.DataSet;
-import com.elvazo.driver.SensorChannels;
+import com.elvazo.sensors.SensorChannels;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;

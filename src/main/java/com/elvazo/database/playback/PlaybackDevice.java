@@ -1,7 +1,7 @@
 package com.elvazo.database.playback;
 
 import com.almworks.sqlite4java.SQLiteException;
-import com.elvazo.state.ConnectionState;
+import com.elvazo.connection.ConnectionState;
 import com.elvazo.driver.CallbackHandler;
 import com.elvazo.driver.DataSet;
 import com.elvazo.driverUtilities.CalibrationMode;

@@ -7,8 +7,8 @@ import com.elvazo.database.DatabaseHandler;
 import com.elvazo.driver.DataSet;
 import com.elvazo.driver.ShimmerDevice;
 import com.elvazo.driver.CallbackMessage2;
-import com.elvazo.driver.radio.SensorDataMessage;
-import com.elvazo.driver.radio.Ieee802154Device;
+import com.elvazo.driver.messages.GqMessage;
+import com.elvazo.driver.ieee802154.Ieee802154Device;
 import com.elvazo.driverUtilities.CalibrationMode;
 import com.elvazo.managers.devices2.DeviceRegistry;
 
@@ -64,7 +64,7 @@ public class PlaybackShimmerDevice extends PlaybackDevice {
 			CallbackMessage2 cm = new CallbackMessage2(2, cluster);
 			sendCallBackMsg(new CallbackMessage2(1002,cm)); 
 		} else if(platform==Origin.GQ) {
-			SensorDataMessage gqmsg = new SensorDataMessage(24, cluster);
+			GqMessage gqmsg = new GqMessage(24, cluster);
 			sendCallBackMsg(new CallbackMessage2(1000, gqmsg));
 		}
 	}

@@ -1,6 +1,6 @@
 package com.elvazo.exgConfig.example;
 
-import com.elvazo.driver.devices.Ieee802154Device;
+import com.elvazo.driver.ieee802154.Ieee802154Device;
 import com.elvazo.driverUtilities.VersionInfo;
 
 import javax.swing.JFrame;

@@ -11,7 +11,7 @@ import javax.swing.JFrame;
 final class GeneralPanelLauncher implements Runnable {
    public final void run() {
       PcShimmerDevice device;
-      (device = new PcShimmerDevice("Temp.01", 1, CommType.DOCK)).setSensorConfig(new SensorConfig(3, 3, 0, 3, 3));
+      (device = new PcShimmerDevice("Temp.01", 1, CommType.DOCK)).setVersionInfo(new SensorConfig(3, 3, 0, 3, 3));
       DaughterCardId daughterCardId = new DaughterCardId(47, 2, 0);
       PcShimmerDevice pcDevice = device;
       device.daughterCardId = daughterCardId;

@@ -21,8 +21,8 @@ final class OptionsDemoLauncher implements Runnable {
 		device.daughterCardId = dcid;
 		// The device must be fully set up before ExGConfigPanel is built, because the panel
 		// constructors read its settings.
-		device.initialize();
-		device.configure(100, true);
+		device.setInitialised(true);
+		device.configureSampling(100, true);
 		device.applyDefaultSettings();
 		device.setEnabledSensors(device.getEnabledSensors());
 

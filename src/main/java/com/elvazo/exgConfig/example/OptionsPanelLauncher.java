@@ -10,7 +10,7 @@ import javax.swing.JFrame;
 final class OptionsPanelLauncher implements Runnable {
    public final void run() {
       BluetoothTrainingShimmer device;
-      (device = new BluetoothTrainingShimmer("Temp.01", 1, CommType.DOCK)).applySensorConfig(new SensorConfig(3, 2, 0, 11, 0));
+      (device = new BluetoothTrainingShimmer("Temp.01", 1, CommType.DOCK)).setVersionInfo(new SensorConfig(3, 2, 0, 11, 0));
       BluetoothTrainingShimmer sameDevice = device;
       // Changes only the id on the existing daughterCardId object, which must therefore be
       // non-null after construction.

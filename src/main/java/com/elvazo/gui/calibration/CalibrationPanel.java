@@ -1,6 +1,6 @@
 package com.elvazo.gui.calibration;
 
-import com.elvazo.consensys.common.GuiSettings;
+import com.elvazo.consensys.common.AppConstants;
 import com.elvazo.driver.ShimmerDevice;
 import com.elvazo.driver.calibration.CalibrationDetails;
 import com.elvazo.driver.calibration.CalibrationSet;
@@ -59,9 +59,9 @@ public final class CalibrationPanel {
 	 * Border A marks editable sets in SHIMMER mode and every set in DEFAULT mode. B marks visible
 	 * read-only sets and C marks hidden sets, as chosen in applyBorder.
 	 */
-	private static CompoundBorder sourceBorderA = new CompoundBorder(new LineBorder(GuiSettings.COLOR_EDITABLE_BORDER, 2), emptyBorder);
-	private static CompoundBorder sourceBorderB = new CompoundBorder(new LineBorder(GuiSettings.COLOR_VISIBLE_BORDER, 2), emptyBorder);
-	private static CompoundBorder sourceBorderC = new CompoundBorder(new LineBorder(GuiSettings.COLOR_HIDDEN_BORDER, 2), emptyBorder);
+	private static CompoundBorder sourceBorderA = new CompoundBorder(new LineBorder(AppConstants.COLOR_EDITABLE_BORDER, 2), emptyBorder);
+	private static CompoundBorder sourceBorderB = new CompoundBorder(new LineBorder(AppConstants.COLOR_VISIBLE_BORDER, 2), emptyBorder);
+	private static CompoundBorder sourceBorderC = new CompoundBorder(new LineBorder(AppConstants.COLOR_HIDDEN_BORDER, 2), emptyBorder);
 	/**
 	 * This border is used for APPLICATION mode, where a set's editable and visible flags do not
 	 * change the border.
@@ -265,7 +265,7 @@ public final class CalibrationPanel {
 		labelSensorName.setFont(labelFont);
 		labelSensorName.setForeground(grayColor);
 		// format the size of the sensor name
-		if(GuiSettings.isWideLayout()) {
+		if(AppConstants.isWideLayout()) {
 			labelSensorName.setPreferredSize(new Dimension(305, 20 ));
 		} else {
 		
@@ -307,7 +307,7 @@ public final class CalibrationPanel {
 		panel.setPreferredSize(new Dimension(100, 30));
 		panel.setLayout(new BoxLayout(panel, BoxLayout.X_AXIS));
 		panel.setForeground(grayColor);
-		panel.setBackground(GuiSettings.COLOR_HEADER_BACKGROUND);
+		panel.setBackground(AppConstants.HEADER_BACKGROUND);
 		panel.setBorder(new EmptyBorder(5, 5, 5, 5));
 		panel.add(labelSensorName);
 		
@@ -500,7 +500,7 @@ public final class CalibrationPanel {
 			// the calibration panel should be disabled show a warning label
 			if(rangeWarningEnabled && !calibration.rangeState.isKnown() ) {
 				panel.setEnabled(false);
-				OverlayContainer overLay = new OverlayContainer(panel,GuiSettings.COLOR_OVERLAY);
+				OverlayContainer overLay = new OverlayContainer(panel,AppConstants.OVERLAY_COLOR);
 		
 				JLabel lab= new JLabel("<html>Range not read from Shimmer." + "<br>" +
 						"Please ensure you are using the latest firmware." + "<br>" +

@@ -3,7 +3,7 @@ package com.elvazo.gui.gqTab;
 import com.elvazo.consensys.common.AppConstants;
 import com.elvazo.consensysApi.Abstract.DeviceRegistry;
 import com.elvazo.driver.ShimmerDevice;
-import com.elvazo.driver.radio.Ieee802154Device;
+import com.elvazo.driver.ieee802154.Ieee802154Device;
 import com.elvazo.driverUtilities.DebugLogger;
 import com.elvazo.driverUtilitiesClosed.AppUtils;
 import com.elvazo.gui.AbstractProgressDialog;
@@ -164,7 +164,7 @@ public final class AddRespondentIdDialog extends AbstractProgressDialog {
 
 			// add new entry
 			newData[newData.length-1][0] = ieee802154Device.getRadioId();
-			newData[newData.length-1][1] = ieee802154Device.shimmerName;
+			newData[newData.length-1][1] = ieee802154Device.deviceName;
 			newData[newData.length-1][2] = ""; // empty respondent ID
 			
 			// update the table

@@ -4,7 +4,7 @@ import com.elvazo.algorithms.resultAggregator.DeviceStatusAggregator;
 import com.elvazo.driver.SensorChannel;
 import com.elvazo.driver.CommType;
 import com.elvazo.driver.ShimmerDevice;
-import com.elvazo.driver.radio.Ieee802154Device;
+import com.elvazo.driver.ieee802154.Ieee802154Device;
 import com.elvazo.driverUtilities.ConfigValue;
 import com.elvazo.gui.ApplicationSettingsDialog;
 import com.elvazo.gui.MainFrame2;

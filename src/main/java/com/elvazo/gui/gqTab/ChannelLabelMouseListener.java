@@ -1,6 +1,6 @@
 package com.elvazo.gui.gqTab;
 
-import com.elvazo.consensys.common.UiColors;
+import com.elvazo.consensys.common.AppConstants;
 import com.elvazo.gui.MainWindow;
 
 import java.awt.Color;
@@ -21,7 +21,7 @@ final class ChannelLabelMouseListener extends MouseAdapter {
 		public final void mouseEntered(MouseEvent me) {
 			JLabel source = (JLabel) me.getSource();
 			source.setIcon(this.tab.spanResetIcon);
-			source.setForeground(UiColors.HIGHLIGHT);
+			source.setForeground(AppConstants.HIGHLIGHT_COLOR);
 		}
 	
 		@Override

@@ -1,7 +1,7 @@
 package com.elvazo.gui.gqTab;
 
 import com.elvazo.driver.DataSet;
-import com.elvazo.driver.device.Ieee802154Device;
+import com.elvazo.driver.ieee802154.Ieee802154Device;
 import com.elvazo.gui.MainWindow;
 import com.elvazo.gui.SortHeaderRenderer;
 import com.elvazo.treeTable.common.TreeTableUtils;
@@ -387,7 +387,7 @@ public final class DeviceListPanel extends JPanel {
 					if (item.equals("Toggle Shimmer LED") && shimmer.hasLedToggle()) {
 						// The LED item label carries the current LED state, a check mark when on
 						// and "x" when off.
-						item += shimmer.ledState ? " \u2713" : "  x";
+						item += shimmer.ledOn ? " \u2713" : "  x";
 					}
 
 					JMenuItem menuItem = new JMenuItem(item);

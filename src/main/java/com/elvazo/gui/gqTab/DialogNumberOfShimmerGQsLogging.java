@@ -208,7 +208,7 @@ public class DialogNumberOfShimmerGQsLogging extends JDialog {
 		for (ShimmerDevice sensor : (Collection<ShimmerDevice>) holder.values()) {
 			if (sensor instanceof ShimmerGQ && sensor.isConnected() && !sensor.isStreaming()) {
 				totalCount++;
-				if (sensor.isSDLogging()) {
+				if (sensor.isSdLogging()) {
 					stillLogging++;
 					String description = describeSensor(sensor);
 					if (!description.isEmpty()) {
@@ -249,7 +249,7 @@ public class DialogNumberOfShimmerGQsLogging extends JDialog {
 		StringBuilder builder = new StringBuilder();
 		// Remember every sensor that has been seen recording
 		for (ShimmerDevice sensor : (Collection<ShimmerDevice>) holder.values()) {
-			if (sensor instanceof ShimmerGQ && sensor.isConnected() && !sensor.isStreaming() && sensor.isSDLogging() && sensor.isLoggingConfirmed()) {
+			if (sensor instanceof ShimmerGQ && sensor.isConnected() && !sensor.isStreaming() && sensor.isSdLogging() && sensor.isLoggingConfirmed()) {
 				String description = describeSensor(sensor);
 				if (!waitingSensors.contains(description)) {
 					waitingSensors.add(description);
@@ -264,7 +264,7 @@ public class DialogNumberOfShimmerGQsLogging extends JDialog {
 				String description = describeSensor(sensor);
 				// && binds tighter than ||, so this reads (logging and confirmed) or previously
 				// seen.
-				if (!(sensor.isSDLogging() && sensor.isLoggingConfirmed() || waitingSensors.contains(describeSensor(sensor)))) {
+				if (!(sensor.isSdLogging() && sensor.isLoggingConfirmed() || waitingSensors.contains(describeSensor(sensor)))) {
 					notRecording++;
 					if (!description.isEmpty()) {
 						builder.append(description);

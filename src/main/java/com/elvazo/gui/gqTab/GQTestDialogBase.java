@@ -70,7 +70,7 @@ public abstract class GQTestDialogBase
 		AppConstants.setWorkspacePath(
 				AppConstants.rootDirectory
 				+ AppConstants.separator + "Shimmer_Workspace");
-		AppUtils.init();
+		AppUtils.updateAccessFlags();
 		// If the file is present the process exits with status 0 and nothing after this runs.
 		if (AppUtils.isUseInternalFileFound())
 		{

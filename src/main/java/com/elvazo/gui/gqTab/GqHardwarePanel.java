@@ -8,8 +8,8 @@ import com.elvazo.consensys.common.DisplaySettings;
 import com.elvazo.database.DatabaseManager;
 import com.elvazo.driver.DataSet;
 import com.elvazo.driver.ShimmerDevice;
-import com.elvazo.driver.radio.DeviceState;
-import com.elvazo.driver.radio.Ieee802154Device;
+import com.elvazo.driverUtilities.DeviceState;
+import com.elvazo.driver.ieee802154.Ieee802154Device;
 import com.elvazo.driverUtilities.CalibrationMode;
 import com.elvazo.driverUtilities.DebugLogger;
 import com.elvazo.driverUtilities.SpanType;
@@ -1537,8 +1537,8 @@ public final class GqHardwarePanel extends JPanel {
 				HexTextField deviceIdField = new HexTextField(0, 4, 4, "");
 				HexTextField groupIdField = new HexTextField(0, 4, 4, "");
 				// Ids are shown in hexadecimal, e.g. 26 becomes "1a".
-				deviceIdField.setText(Integer.toString(device.radioId, 16));
-				groupIdField.setText(Integer.toString(device.groupId, 16));
+				deviceIdField.setText(Integer.toString(device.shortAddr, 16));
+				groupIdField.setText(Integer.toString(device.panId, 16));
 				LimitedTextField channelField = new LimitedTextField(11, 2, 2);
 				System.err.print("Integer value in IntTexFld = " + Integer.toString(channelField.getIntValue()) + "\n");
 				channelField.setText(String.valueOf(device.channel));
@@ -1600,10 +1600,10 @@ public final class GqHardwarePanel extends JPanel {
 			if (device != null && !device.isUnassigned()) {
 				if (menuItemText.contains("Reset ECG to Heart Rate Algorithm")) {
 					MainFrame2.getSpanManager();
-					SpanManager.resetEcgAlgorithm(device.spanId, device.radioId);
+					SpanManager.resetEcgAlgorithm(device.spanId, device.shortAddr);
 				} else if (menuItemText.contains("Toggle Shimmer LED")) {
 					MainFrame2.getSpanManager();
-					SpanManager.setShimmerLed(device.spanId, device.radioId, !device.ledOn);
+					SpanManager.setShimmerLed(device.spanId, device.shortAddr, !device.ledOn);
 				}
 			}
 		}
@@ -1705,8 +1705,8 @@ public final class GqHardwarePanel extends JPanel {
 	 */
 	private void applyDeviceConfig(Ieee802154Device device, int radioId, int groupId, int channelId) {
 		Ieee802154Device newDevice = device.copy();
-		newDevice.radioId = radioId;
-		newDevice.groupId = groupId;
+		newDevice.shortAddr = radioId;
+		newDevice.panId = groupId;
 		newDevice.channel = channelId;
 		pendingDevices = new ArrayList<>();
 		pendingDevices.add(newDevice);

@@ -664,7 +664,7 @@ public final class GroupResponsePanel extends JPanel {
   public static void applyInvalidResponseSetting(String fileVersion) {
 
       // IF CURRENT VERSION IS NEWER THAN THE GIVEN ONE THEN OMIT
-      if (GuiUtils.isVersionNewer(AppConstants.currentVersion, fileVersion)) {
+      if (GuiUtils.isVersionNewer(AppConstants.currentVersion.toString(), fileVersion)) {
 
         // REMOVE FROM IF PRESENT
         if (VisualisationPanel.highResponseTypes.contains(ResponseType.PERCENT_INVALID_RESPONSE)) {

@@ -1,7 +1,7 @@
 package com.elvazo.gui.gqTab;
 
 import com.elvazo.driver.SensorChannel;
-import com.elvazo.driver.radio.Ieee802154Device;
+import com.elvazo.driver.ieee802154.Ieee802154Device;
 import com.elvazo.driver.CommType;
 import com.elvazo.driverUtilities.ConfigValue;
 import com.elvazo.driverUtilities.DebugLogger;

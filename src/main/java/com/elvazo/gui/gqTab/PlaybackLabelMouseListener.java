@@ -1,6 +1,6 @@
 package com.elvazo.gui.gqTab;
 
-import com.elvazo.consensys.common.UiColors;
+import com.elvazo.consensys.common.AppConstants;
 import com.elvazo.gui.MainWindow;
 
 import java.awt.Color;
@@ -24,7 +24,7 @@ final class PlaybackLabelMouseListener extends MouseAdapter {
 		public final void mouseEntered(MouseEvent me) {
 			JLabel source = (JLabel) me.getSource();
 			source.setIcon(this.tab.settingsIcon);
-			source.setForeground(UiColors.HIGHLIGHT);
+			source.setForeground(AppConstants.HIGHLIGHT_COLOR);
 		}
 	
 		@Override

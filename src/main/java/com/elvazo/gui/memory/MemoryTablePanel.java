@@ -55,8 +55,8 @@ public final class MemoryTablePanel extends JPanel {
 			map = shimmerDevice.getInfoMemMap();
 		}
 		else if ( type == MemoryType.EXPANSION_BOARD ) {
-			dataBytes = shimmerDevice.daughterCard.eepromBytes;
-			DaughterCardId daughterCard = shimmerDevice.daughterCard;
+			dataBytes = shimmerDevice.daughterCardId.eepromBytes;
+			DaughterCardId daughterCard = shimmerDevice.daughterCardId;
 			// labels for the EEPROM bytes
 			HashMap eepromMap = new HashMap();
 			eepromMap.put( 0, "SR number" );

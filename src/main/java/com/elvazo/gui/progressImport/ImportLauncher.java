@@ -16,10 +16,10 @@ final class ImportLauncher implements Runnable {
         try {
             List trials = new ArrayList();
             TrialGroup firstTrial;
-            (firstTrial = new TrialGroup()).trialName = "TrialTest";
+            (firstTrial = new TrialGroup()).name = "TrialTest";
 
-            firstTrial.deviceCount = 4;
-            firstTrial.setId("1421251303");
+            firstTrial.count = 4;
+            firstTrial.setTimestamp("1421251303");
 
             ArrayList firstSessions = new ArrayList();
 
@@ -39,9 +39,9 @@ final class ImportLauncher implements Runnable {
             firstTrial.sessions = firstSessions;
 
             TrialGroup secondTrial;
-            (secondTrial = new TrialGroup()).trialName = "TrialTest";
-            secondTrial.deviceCount = 4;
-            secondTrial.setId("1421251304");
+            (secondTrial = new TrialGroup()).name = "TrialTest";
+            secondTrial.count = 4;
+            secondTrial.setTimestamp("1421251304");
 
             ArrayList secondSessions = new ArrayList();
 

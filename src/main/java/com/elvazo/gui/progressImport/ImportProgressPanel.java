@@ -5,7 +5,7 @@ import com.elvazo.consensysApi.Abstract.DeviceRegistry;
 import com.elvazo.database.DatabaseManager;
 import com.elvazo.driverUtilities.DataFileInfo;
 import com.elvazo.driverUtilities.DebugLogger;
-import com.elvazo.driverUtilitiesClosed.GuiHelper;
+import com.elvazo.driverUtilitiesClosed.AppUtils;
 import com.elvazo.gui.CardDialog;
 import com.elvazo.gui.FailureReportPanel;
 import com.elvazo.gui.MainFrame2;
@@ -200,7 +200,7 @@ public final class ImportProgressPanel extends ImportPanelBase {
             button.setHorizontalAlignment(SwingConstants.CENTER);
             button.setMaximumSize(dimension);
             button.setPreferredSize(dimension);
-            button.addMouseListener(GuiHelper.createHandCursorListener());
+            button.addMouseListener(AppUtils.createHandCursorListener());
             // Each button gets its own listener, which dispatches on the button name.
             button.addActionListener(new ImportButtonListener(this));
 

@@ -162,7 +162,7 @@ public final class ScanSdProgressPanel extends ImportPanelBase {
 				if (wrapper != null) {
 					// Empty location, radio id or name is shown as "Unknown".
 					rows[count][0] = wrapper.location.equals("") ? this.unknownText : wrapper.location;
-					rows[count][1] = wrapper.getRadioId().equals("") ? this.unknownText : wrapper.getRadioId();
+					rows[count][1] = wrapper.getMacIdParsed().equals("") ? this.unknownText : wrapper.getMacIdParsed();
 					rows[count][2] = wrapper.name.equals("") ? this.unknownText : wrapper.name;
 					rows[count][3] = "Pending";
 					ProgressCell cell = new ProgressCell();

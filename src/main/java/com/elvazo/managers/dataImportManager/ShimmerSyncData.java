@@ -199,7 +199,7 @@ public class ShimmerSyncData extends CallbackHandler {
 			callback.trialKey = trialKey;
 			callback.sessionKey = sessionKey;
 			callback.sessionNumber = sessionNum;
-			sendCallBackMsg(callback.messageId, callback);
+			sendCallBackMsg(callback.messageType, callback);
 			this.logger.log((Object) ("SYNC step 1 SENT: " + trialKey + ", " + sessionKey));
 			filter.computeFit();
 			/*
@@ -211,7 +211,7 @@ public class ShimmerSyncData extends CallbackHandler {
 			callback2.trialKey = trialKey;
 			callback2.sessionKey = sessionKey;
 			callback2.sessionNumber = sessionNum;
-			sendCallBackMsg(callback2.messageId, callback2);
+			sendCallBackMsg(callback2.messageType, callback2);
 			this.logger.log((Object) ("SYNC step 2 SENT: " + trialKey + ", " + sessionKey));
 
 			int res = processSamples();
@@ -316,7 +316,7 @@ public class ShimmerSyncData extends CallbackHandler {
 		callback.sessionKey = sessionKey;
 		callback.trialName = trialName;
 		callback.errorMessage = exception.getMessage();
-		sendCallBackMsg(callback.messageId, callback);
+		sendCallBackMsg(callback.messageType, callback);
 	}
 
 	private void sendProgress(int processedSamples) {
@@ -331,7 +331,7 @@ public class ShimmerSyncData extends CallbackHandler {
 		callback.trialKey = trialKey;
 		callback.sessionKey = sessionKey;
 		callback.sessionNumber = sessionNum;
-		sendCallBackMsg(callback.messageId, callback);
+		sendCallBackMsg(callback.messageType, callback);
 		this.logger.log((Object) "SENDING SYYYYNNCCC UPDATE!!!!! ");
 	}
 	

@@ -70,7 +70,7 @@ public final class DeviceRegistry {
 
 	    public static ShimmerDevice findDeviceByCode(String str) {
 	        for (ShimmerDevice device : (Collection<ShimmerDevice>) devices.values()) {
-	            if (str.equals(device.getDeviceCode())) {
+	            if (str.equals(device.getMacIdParsed())) {
 	                return device;
 	            }
 	        }
@@ -195,7 +195,7 @@ public final class DeviceRegistry {
 	        if (shimmerDevice != null) {
 	            // The unique id and the connection id both start as deviceId.
 	            shimmerDevice.setUniqueId(deviceId);
-	            shimmerDevice.setConnectionId(deviceId);
+	            shimmerDevice.setDeviceId(deviceId);
 	            attachCallback(shimmerDevice);
 	            shimmerDevice.setDeviceVersion(type);
 	            if (daughterCardId != null) {
@@ -303,7 +303,7 @@ public final class DeviceRegistry {
 
 	                if (nextDevice != syncDevice && nextDevice.deviceVersion.hardwareVersion == syncDevice.deviceVersion.hardwareVersion) {
 	                    ShimmerDevice deviceBeforeSync = nextDevice.deepClone();
-	                    syncDevice.applyConfigMap(null, mapOfConfigBytes, connectionType);
+	                    nextDevice.applyConfigMap(null, mapOfConfigBytes, connectionType);
 	                    copySettings(deviceBeforeSync, nextDevice);
 	                }
 	            }

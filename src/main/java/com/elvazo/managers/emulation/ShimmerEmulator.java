@@ -8,7 +8,7 @@ import com.elvazo.core.ShimmerException;
 import com.elvazo.driver.ieee802154.EmulatedShimmerDevice;
 import com.elvazo.driver.ieee802154.Ieee802154Device;
 import com.elvazo.driver.ieee802154.ResponseSettings;
-import com.elvazo.driver.ieee802154.ShimmerRequest;
+import com.elvazo.driver.commands.AmCommand;
 import com.elvazo.driverUtilities.DebugLogger;
 import com.elvazo.serial.SerialPort2;
 import com.elvazo.managers.queue.Instruction;
@@ -94,7 +94,7 @@ public final class ShimmerEmulator extends InfoSpan {
 			int command = rp.command & 0xff;
 			byte[] payload = null;
 			
-			if (command == ShimmerRequest.SHIMMER_DATA_REQUEST.getCode()){
+			if (command == AmCommand.SHIMMER_DATA_REQUEST.getCode()){
 				
 				// Data is prepared on every data request, even when data replies are disabled.
 				iDev.prepareData();
@@ -108,20 +108,20 @@ public final class ShimmerEmulator extends InfoSpan {
 					}
 				}
 				
-			} else if (command == ShimmerRequest.SHIMMER_STATUS_REQUEST.getCode()){
+			} else if (command == AmCommand.SHIMMER_STATUS_REQUEST.getCode()){
 				
 				if (iConfig.allowStatusRequests){
 					payload = iDev.getStatusResponse();
 				}
 				
-			} else if (command == ShimmerRequest.SHIMMER_SD_SYNC.getCode()){
+			} else if (command == AmCommand.SHIMMER_SD_SYNC.getCode()){
 				
 				if (iConfig.allowSyncRequests){
 					iDev.applySync(rp.payload);
 					payload = iDev.getSyncResponse();
 				}
 				
-			} else if (command == ShimmerRequest.SHIMMER_START_STOP_LOGGING.getCode()){
+			} else if (command == AmCommand.SHIMMER_START_STOP_LOGGING.getCode()){
 				
 				if (iConfig.allowStartStopLoggingRequests){
 					iDev.applyLoggingCommand(rp.payload);

@@ -2,7 +2,7 @@ package com.elvazo.managers.grpc;
 
 import com.elvazo.algorithms.settings.AlgorithmConstants;
 import com.elvazo.algorithms.settings.ChannelKeyGroup;
-import com.elvazo.bluetooth.ConnectionState;
+import com.elvazo.connection.ConnectionState;
 import com.elvazo.consensys.common.AppConstants;
 import com.elvazo.consensysApi.Abstract.DeviceRegistry;
 import com.elvazo.deviceEmulation.EmulatedDevice;
@@ -10,7 +10,7 @@ import com.elvazo.driver.CommType;
 import com.elvazo.driver.ExpansionDevice;
 import com.elvazo.driver.ShimmerBluetoothDevice;
 import com.elvazo.driver.ShimmerDevice;
-import com.elvazo.driver.radio.Ieee802154Device;
+import com.elvazo.driver.ieee802154.Ieee802154Device;
 import com.elvazo.driverUtilities.BluetoothDeviceInfo;
 import com.elvazo.driverUtilities.DebugLogger;
 import com.elvazo.driverUtilities.DeviceType;
@@ -202,7 +202,7 @@ public final void subscribeDeviceState(StreamObserver request) {
 			  ShimmerInfo.Builder builder = ShimmerInfo.newBuilder();
 			  builder.setUniqueId(shimmerDevice.uniqueId);					
 			  
-			  String shimmerUserAssignedName = shimmerDevice.userAssignedName.isEmpty() ? shimmerDevice.getDefaultName() : shimmerDevice.userAssignedName;
+			  String shimmerUserAssignedName = shimmerDevice.deviceName.isEmpty() ? shimmerDevice.getDefaultName() : shimmerDevice.deviceName;
 			  builder.setUserAssignedName(shimmerUserAssignedName);
 			  builder.setDefaultName(shimmerDevice.getDefaultName());
 			  builder.setConnectionName(shimmerDevice.getConnectionName());
@@ -217,13 +217,13 @@ public final void subscribeDeviceState(StreamObserver request) {
 			  builder.setBoardDescription(shimmerDevice.getBoardDescription());
 			  builder.setStatusCode(shimmerDevice.getStatusCode());
 
-			  builder.setConfigTime(shimmerDevice.configTime);
+			  builder.setConfigTime(shimmerDevice.getConfigTime());
 			  builder.setTrialId(shimmerDevice.trialId);
 
-			  builder.setFirmwareLabel(shimmerDevice.getFirmwareLabel());
+			  builder.setFirmwareLabel(shimmerDevice.getFirmwareVersion());
 			  builder.setHardwareLabel(shimmerDevice.getHardwareLabel());
 			  builder.setRadioName(shimmerDevice.radioDetails.getRadioName());
-			  builder.setFirmwareLabel(shimmerDevice.getFirmwareLabel());
+			  builder.setFirmwareLabel(shimmerDevice.getFirmwareVersion());
 
 			  if(shimmerDevice instanceof ShimmerBluetoothDevice) {
 				  List<String> usedAliases = ((ShimmerBluetoothDevice)shimmerDevice).getUsedAliases();
@@ -242,7 +242,7 @@ public final void subscribeDeviceState(StreamObserver request) {
 				  Ieee802154Info.Builder ieeeInfoBuilder = Ieee802154Info.newBuilder();
 				  ieeeInfoBuilder.setChannel(ieeeShimmerDevice.channel);					  	
 				  ieeeInfoBuilder.setPanId(ieeeShimmerDevice.panId);					  	
-				  ieeeInfoBuilder.setAddress(ieeeShimmerDevice.address);					  	
+				  ieeeInfoBuilder.setAddress(ieeeShimmerDevice.shortAddr);					  	
 				  builder.setIeee802154Info(ieeeInfoBuilder.build());
 			  }
 
@@ -312,7 +312,7 @@ public final void subscribeDeviceState(StreamObserver request) {
 							ShimmerDevice device = (ShimmerDevice)item;
 
 							arrayOfConfigurationSettingsToWriteToShimmer.add(device.deepClone());
-							argShimmerDeviceName.add(device.userAssignedName);
+							argShimmerDeviceName.add(device.deviceName);
 						}
 						for(int i=0; i<arrayOfConfigurationSettingsToWriteToShimmer.size(); i++) {
 							ShimmerDevice tempConfiguration = (ShimmerDevice) arrayOfConfigurationSettingsToWriteToShimmer.get(i);
@@ -363,7 +363,7 @@ public final void subscribeDeviceState(StreamObserver request) {
 							}
 						}
 
-						DriverConstants.prepareConfigurations(arrayOfConfigurationSettingsToWriteToShimmer, CommType.DOCK, false, !AppUtils.isReleaseBuild(), !AppUtils.isReleaseBuild());
+						DriverConstants.prepareConfigurations(arrayOfConfigurationSettingsToWriteToShimmer, CommType.DOCK, false, AppUtils.getInternalMode(), AppUtils.getInternalMode());
 						grpcServer.api.writeConfigurations(DriverConstants.configurationsToWrite, DriverConstants.deviceIdsToWrite);
 						resultMsg = "";
 			      }
@@ -373,7 +373,7 @@ public final void subscribeDeviceState(StreamObserver request) {
 			      
 			      List<String> names = new ArrayList<String>();
 			      for(Iterator arr = shimmers.iterator(); arr.hasNext();){
-			    	  names.add(((ShimmerDevice)arr.next()).userAssignedName);
+			    	  names.add(((ShimmerDevice)arr.next()).deviceName);
 					}
 			      msg = resultMsg + Arrays.toString(names.toArray());
 			    }else {

@@ -39,7 +39,7 @@ public final class ImuPanelUpdater extends CallbackHandler {
     	if(imuPanel!=null 
     			&& imuPanel.isVisible()
     			&& algorithm != null) {
-	        if (msg.type == 2
+	        if (msg.msgId == 2
 	                && msg.payload instanceof DataSet) {
 	            DataSet dataSet = (DataSet) msg.payload;
 	            List alorithmCalibList;

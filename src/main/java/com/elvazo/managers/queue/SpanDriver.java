@@ -5,7 +5,7 @@ import com.elvazo.comms.wiredProtocol.RadioProperty;
 import com.elvazo.comms.wiredProtocol.UartMessage;
 import com.elvazo.driver.CallbackHandler;
 import com.elvazo.driver.CallbackMessage2;
-import com.elvazo.driver.span.SpanCommand;
+import com.elvazo.driver.commands.AmCommand;
 import com.elvazo.driver.span.SpanEvent;
 import com.elvazo.driver.span.TestCodes;
 import com.elvazo.driverUtilities.SpanFirmwareVersion;
@@ -152,7 +152,7 @@ public class SpanDriver extends CallbackHandler implements ShimmerDevice {
 		while (++i < cycleRate) {
 			// In spectrum analyser mode, scans are treated as started without polling
 			// currentMessage.
-			if ((instruction.command == SpanCommand.SPAN_SCAN_CHANNEL_NOISE || instruction.component == RadioProperty.spectrumScan) && (device.mode == DeviceMode.SPECTRUMANALYZER)) {
+			if ((instruction.command == AmCommand.SPAN_SCAN_CHANNEL_NOISE || instruction.component == RadioProperty.spectrumScan) && (device.mode == DeviceMode.SPECTRUMANALYZER)) {
 				success = true;
 				break;
 			} else {
@@ -245,7 +245,7 @@ public class SpanDriver extends CallbackHandler implements ShimmerDevice {
 		return false;
 	}
 	
-	protected final boolean hasPending(SpanCommand command, int destination) {
+	protected final boolean hasPending(AmCommand command, int destination) {
 		synchronized (queue) {
 			Iterator iter = queue.iterator();
 			while (iter.hasNext()) {
@@ -346,7 +346,7 @@ public class SpanDriver extends CallbackHandler implements ShimmerDevice {
         byteArray[0] = (byte)1;
         System.arraycopy(bytes, 0, byteArray, 1, bytes.length);
         Instruction instruction = new Instruction(65535,
-        		SpanCommand.SHIMMER_START_STOP_LOGGING,
+        		AmCommand.SHIMMER_START_STOP_LOGGING,
         		byteArray,
   			    AccessType.WRITE);
 
@@ -384,7 +384,7 @@ public class SpanDriver extends CallbackHandler implements ShimmerDevice {
 	
 	public final void sendFirmwareTest(int devId) {
 		if(protocol instanceof SpanProtocol){
-			Instruction instruction = new Instruction(devId,SpanCommand.SHIMMER_FW_TEST,new byte[]{TestCodes.runTest},AccessType.WRITE);
+			Instruction instruction = new Instruction(devId,AmCommand.SHIMMER_FW_TEST,new byte[]{TestCodes.runTest},AccessType.WRITE);
 			// For any id but 0xffff, the write is flagged so cancel completes it after a
 			// one-second pause rather than waiting for a reply.
 			if(devId!=0xffff){
@@ -398,7 +398,7 @@ public class SpanDriver extends CallbackHandler implements ShimmerDevice {
 	public final void sendFirmwareTestEnable(int devId,boolean enabled) {
 		if(protocol instanceof SpanProtocol){
 			// Payload is setTestMode followed by 3 when enabled or 0 when disabled.
-			enqueueIfAbsent(new Instruction(devId,SpanCommand.SHIMMER_FW_TEST,new byte[]{TestCodes.setTestMode,(byte) (enabled?3:0)},AccessType.WRITE));
+			enqueueIfAbsent(new Instruction(devId,AmCommand.SHIMMER_FW_TEST,new byte[]{TestCodes.setTestMode,(byte) (enabled?3:0)},AccessType.WRITE));
 		}
 	}
 
@@ -429,7 +429,7 @@ public class SpanDriver extends CallbackHandler implements ShimmerDevice {
 	 */
 	@Override
 	protected void processMsgFromCallback(CallbackMessage2 callbackMessage) {
-		if (callbackMessage.identifier == 52 && protocol instanceof SpanProtocol) {
+		if (callbackMessage.msgId == 52 && protocol instanceof SpanProtocol) {
 			((SpanProtocol)protocol).handleMessage((UartMessage) callbackMessage.payload);
 		}
 	}
@@ -445,11 +445,11 @@ public class SpanDriver extends CallbackHandler implements ShimmerDevice {
 
     public final void handleRadioMessage(int address, byte[] messageBuffer, int retryCount, long timeStamp, double rssi) {
         // Response numbers other than data, status and SD sync are ignored.
-        if (address == SpanCommand.SHIMMER_DATA_RESPONSE.getValue()) {
+        if (address == AmCommand.SHIMMER_DATA_RESPONSE.getCode()) {
             handleDataResponse(messageBuffer, retryCount, timeStamp, rssi);        
-        } else if (address == SpanCommand.SHIMMER_STATUS_RESPONSE.getValue()) {
+        } else if (address == AmCommand.SHIMMER_STATUS_RESPONSE.getCode()) {
             handleStatusResponse(messageBuffer, retryCount);
-        } else if (address == SpanCommand.SHIMMER_SD_SYNC.getValue()) {
+        } else if (address == AmCommand.SHIMMER_SD_SYNC.getCode()) {
             handleSdSync(messageBuffer, retryCount);
         } 
         return;

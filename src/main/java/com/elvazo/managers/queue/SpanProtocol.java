@@ -10,7 +10,7 @@ import com.elvazo.comms.wiredProtocol.UartComponent;
 import com.elvazo.comms.wiredProtocol.UartMessage;
 import com.elvazo.comms.wiredProtocol.UartProtocolBase;
 import com.elvazo.driver.CallbackMessage2;
-import com.elvazo.driver.span.SpanCommand;
+import com.elvazo.driver.commands.AmCommand;
 import com.elvazo.driver.span.SpanEvent;
 import com.elvazo.driver.span.SpanParser;
 import com.elvazo.driverUtilities.DebugLogger;
@@ -168,7 +168,7 @@ public class SpanProtocol extends UartProtocolBase implements ShimmerDevice {
         
         int retryCount = ((messageBuffer2[2] & 0xFF) << 8) + (messageBuffer2[3] & 0xFF);
         int responseNumber = (messageBuffer2[4] & 0xFF);               
-        SpanCommand respType = SpanParser.getResponseType(responseNumber);
+        AmCommand respType = SpanParser.getResponseType(responseNumber);
 
         // Make a new byte array excluding the header and the trailing RSSI byte
         byte[] newMessageBuffer = new byte[messageBuffer2.length - 6];
@@ -234,7 +234,7 @@ public class SpanProtocol extends UartProtocolBase implements ShimmerDevice {
 
 	@Override
 	public final void writeRegister(int reg, byte[] data) {
-        Instruction msg = new Instruction(65535, SpanCommand.SHIMMER_DATA_REQUEST, data, AccessType.WRITE);
+        Instruction msg = new Instruction(65535, AmCommand.SHIMMER_DATA_REQUEST, data, AccessType.WRITE);
        	enqueue(msg);
 	}
 

@@ -388,7 +388,7 @@ public final class ShimmerDeviceThread extends DeviceInfo {
 	protected void processMsgFromCallback(CallbackMessage2 callback) {
 		// A dock message is parked in mQueue while any operation, insertion thread or command is
 		// active, so it is handled only when the device is idle.
-		if (callback.messageId==40){
+		if (callback.msgId==40){
 			int id = ((CallbackMessage) callback.payload).slotNumber;
 			ShimmerDevice dock = new ExpansionDevice(deviceName, id, CommType.DOCK);
 			((CallbackMessage) callback.payload).dockName=dock.dockName;
@@ -402,18 +402,18 @@ public final class ShimmerDeviceThread extends DeviceInfo {
 			slots.add(id);
 			sendCallBackMsg(callback);
 			return;
-		} else if (callback.messageId==41) {
+		} else if (callback.msgId==41) {
 			int id=slotNumber;
 			if (currentDevice!=null) currentDevice.markUndocked();
 			id=slotNumber;
 			super.forwardCallback(callback);
 			return;
-		} else if (callback.messageId==31) {
+		} else if (callback.msgId==31) {
 			currentDevice.statusFlags=((CallbackMessage) callback.payload).statusFlags;
 			currentDevice.statusTimestamp=((CallbackMessage) callback.payload).statusTimestamp;
 			currentDevice.statusMessage=((CallbackMessage) callback.payload).statusMessage;
 			currentDevice.statusDetails=((CallbackMessage) callback.payload).statusDetails;
-		} else if (callback.messageId==34) {
+		} else if (callback.msgId==34) {
 			// Progress accumulates; each message adds its increment to the running total.
 			currentDevice.progressTotal+=((CallbackMessage) callback.payload).progressIncrement;
 		}
@@ -595,8 +595,8 @@ public final class ShimmerDeviceThread extends DeviceInfo {
 				// The failure is rethrown with the slot, a generated device id and device code
 				// "0".
 				out=resetDeviceState(out);
-				e.slot=slotNumber;
-				e.deviceId=CallbackMessage.createId(deviceName, e.slot);
+				e.slotNumber=slotNumber;
+				e.deviceId=CallbackMessage.createId(deviceName, e.slotNumber);
 				e.deviceCode="0";
 				throw e;
 			}
@@ -610,16 +610,16 @@ public final class ShimmerDeviceThread extends DeviceInfo {
 	                // Only the low two bits are used: 3 is classic and BLE, 2 is classic only, 1
 	                // is BLE only, 0 is none. If the read fails, bluetoothState is left unchanged.
 	                if ((bt[0]&3)==3) { //BLE and BT enabled
-	                	logger.log("BLE+BT Classic Enabled: "+out.friendlyName);
+	                	logger.log("BLE+BT Classic Enabled: "+out.deviceName);
 	                	out.bluetoothState=BluetoothState.BT_CLASSIC_BLE_ENABLED;
 	                } else if ((bt[0]&3)==2) { //BT enabled
-	                	logger.log("BT Classic Enabled: "+out.friendlyName);
+	                	logger.log("BT Classic Enabled: "+out.deviceName);
 	                	out.bluetoothState=BluetoothState.BT_CLASSIC_ENABLED;
 	                } else if ((bt[0]&3)==1) { //BLE enabled
-	                	logger.log("BLE Enabled: "+out.friendlyName);
+	                	logger.log("BLE Enabled: "+out.deviceName);
 	                	out.bluetoothState=BluetoothState.BLE_ENABLED;
 	                } else if ((bt[0]&3)==0) {
-	                	logger.log("Bluetooth Not Enabled: "+out.friendlyName);
+	                	logger.log("Bluetooth Not Enabled: "+out.deviceName);
 	                	out.bluetoothState=BluetoothState.NONE_ENABLED;
 	                }
             	} catch (Exception e) {}

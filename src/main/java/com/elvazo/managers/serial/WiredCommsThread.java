@@ -9,6 +9,7 @@ import com.elvazo.driverUtilities.CommandErrorCodes;
 import com.elvazo.driverUtilities.DebugLogger;
 import com.elvazo.driverUtilities.DriverCommand;
 import com.elvazo.driverUtilities.GpioPin;
+import com.elvazo.driverUtilities.VersionInfo;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Arrays;
@@ -535,9 +536,9 @@ public final class WiredCommsThread extends CallbackHandler {
 			this.sendCallBackMsg(41, ((CallbackMessage) msg.payload));
 		} else if (msg.msgId == 120) {
 			// Updates connectedSlots without completing a pending wait, unlike 114.
-			this.connectedSlots = ((CallbackMessage) msg.payload).data;
+			this.connectedSlots = (byte[]) ((CallbackMessage) msg.payload).data;
 		} else if (msg.msgId == 114) {
-			this.connectedSlots = ((CallbackMessage) msg.payload).data;
+			this.connectedSlots = (byte[]) ((CallbackMessage) msg.payload).data;
 			slotsReceived = true;
 			responseReceived = true;
 		} else if (msg.msgId == 112) {
@@ -586,7 +587,7 @@ public final class WiredCommsThread extends CallbackHandler {
 
 				CallbackMessage msg2 = new CallbackMessage(44, deviceName, activeSlot.slot);
 				msg2.slotState = activeSlot.mode;
-				this.sendCallBackMsg(msg2.msgId, msg2);
+				this.sendCallBackMsg(msg2.messageType, msg2);
 			}
 		} else if (msg.msgId == 117) {
 			String s = ((CallbackMessage) msg.payload).rxString;
@@ -604,7 +605,7 @@ public final class WiredCommsThread extends CallbackHandler {
 
 				CallbackMessage msg2 = new CallbackMessage(44, deviceName, activeSlot.slot);
 				msg2.slotState = activeSlot.mode;
-				this.sendCallBackMsg(msg2.msgId, msg2);
+				this.sendCallBackMsg(msg2.messageType, msg2);
 			}
 		} else if (msg.msgId == 118) {
 			activeSlot.slot = -1;
@@ -614,7 +615,7 @@ public final class WiredCommsThread extends CallbackHandler {
 			
 			CallbackMessage msg2 = new CallbackMessage(44, deviceName, activeSlot.slot);
 			msg2.slotState = activeSlot.mode;
-			this.sendCallBackMsg(msg2.msgId, msg2);
+			this.sendCallBackMsg(msg2.messageType, msg2);
 		} else if (msg.msgId == 119) {
 			// Completes both the reset and the boot wait, and the message is also forwarded to
 			// listeners unchanged.
@@ -676,7 +677,7 @@ public final class WiredCommsThread extends CallbackHandler {
 			
 			CallbackMessage msg2 = new CallbackMessage(125, deviceName);
 	        msg2.ledState = (int) Long.parseLong(prunedString, 16);
-			this.sendCallBackMsg(msg2.msgId, msg2);
+			this.sendCallBackMsg(msg2.messageType, msg2);
 		}
 	}
 

@@ -10,8 +10,8 @@ import javax.swing.table.TableColumn;
 import javax.swing.tree.TreeModel;
 import javax.swing.tree.TreePath;
 
-import com.elvazo.consensys.common.UiConstants;
-import com.elvazo.driverUtilitiesClosed.CursorUtils;
+import com.elvazo.consensys.common.AppConstants;
+import com.elvazo.driverUtilitiesClosed.AppUtils;
 import com.elvazo.treeTable.general.ChannelKind;
 import com.elvazo.treeTable.general.NodeType;
 import com.elvazo.treeTable.general.SessionNode;
@@ -480,12 +480,12 @@ public class TreeTable extends JTable {
     public final void setupHoverSelection() {
         hoverSelect = true;
 
-        getTableHeader().setPreferredSize(UiConstants.HEADER_DIMENSION);
+        getTableHeader().setPreferredSize(AppConstants.TABLE_HEADER_SIZE);
         getTableHeader().setDefaultRenderer(new LabelCellRenderer());
 
         getTableHeader().setBackground(Color.white);
 
-        addMouseListener(CursorUtils.createHandCursorListener());
+        addMouseListener(AppUtils.createHandCursorListener());
     }
 
     /**

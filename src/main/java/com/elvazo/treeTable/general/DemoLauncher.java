@@ -34,7 +34,7 @@ final class DemoLauncher implements Runnable {
 		list1.add(new DeviceInfo2("ShimmerC-001", 3892, 16520978, "1", 1, "B677", 1421291460633.0, 1.0, ""));
 		list1.add(new DeviceInfo2("ShimmerD-000", 3892, 16520978, "1", 1, "B679", 1421251460633.0, 1.0, ""));
 		list1.add(new DeviceInfo2("ShimmerD-001", 3892, 16520978, "1", 1, "B679", 1421291460633.0, 1.0, ""));
-		trial1.devices = list1;
+		trial1.sessions = list1;
 
 		// Create second trial
 		TrialGroup trial2 = new TrialGroup();
@@ -50,7 +50,7 @@ final class DemoLauncher implements Runnable {
 		list2.add(new DeviceInfo2("ShimmerH-001", 3892, 16520978, "1", 1, "B677", 1421291460633.0, 1.0, ""));
 		list2.add(new DeviceInfo2("ShimmerI-000", 3892, 16520978, "1", 1, "B679", 1421251460633.0, 1.0, ""));
 		list2.add(new DeviceInfo2("ShimmerI-001", 3892, 16520978, "1", 1, "B679", 1421291460633.0, 1.0, ""));
-		trial2.devices = list2;
+		trial2.sessions = list2;
 
 		// Add trials to list
 		trials.add(trial1);

@@ -132,7 +132,7 @@ public class ExampleTreeTableMain extends JFrame {
 		List<TrialNode> trialNodes = new ArrayList<TrialNode>();
 		for (TrialGroup trialGroup : (List<TrialGroup>)trialGroups) {
 			List<TrialNode> deviceNodes = new ArrayList<TrialNode>();
-			for (DeviceInfo2 deviceInfo : (List<DeviceInfo2>)trialGroup.devices) {
+			for (DeviceInfo2 deviceInfo : (List<DeviceInfo2>)trialGroup.sessions) {
 				// Levels are passed as the NodeLevels constant minus one. Device nodes are leaves.
 				deviceNodes.add(new TrialNode(NodeLevels.LEVEL_DEVICE - 1, deviceInfo, null));
 			}

@@ -38,7 +38,7 @@ public class NeuroLynQClientWithShimmerExample extends CallbackHandler {
 
 	@Override
 	protected void processMsgFromCallback(CallbackMessage2 ojbectClusterSensorName) {
-	        final int radioId = ojbectClusterSensorName.type;
+	        final int radioId = ojbectClusterSensorName.msgId;
 	        final Object object= ( Object)ojbectClusterSensorName.payload;
 
 	        // 0: connection state changed
@@ -52,8 +52,8 @@ public class NeuroLynQClientWithShimmerExample extends CallbackHandler {
 	            		if(firstConnect) {
 	            			//Configure here
 	            			ShimmerDevice s = shimmerDevice.getShimmerDevice();
-	            			s.enableSensor(11, true);
-	            			s.enableSensor(19, true);
+	            			s.setSensorEnabled(11, true);
+	            			s.setSensorEnabled(19, true);
 	            			DriverConstants.applyCommType(s, CommType.BLUETOOTH);
 	            			bluetoothManager.configureDevice(s);
 	            			shimmerDevice.setSamplingRate(51.2);

@@ -1,0 +1,12 @@
+package com.elvazo.sensors;
+
+/**
+ * Ids under which a device's sensor map holds its sensors.
+ */
+public final class CellValue {
+	/** The ExG sensor (two ADS1292R chips); its id is that of the first ExG channel. */
+	public static final Integer EXG = 100;
+
+	private CellValue() {
+	}
+}
