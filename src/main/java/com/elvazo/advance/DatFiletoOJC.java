@@ -14,7 +14,7 @@ public class DatFiletoOJC{
 	 * Prints the calibrated ECG RA-LL value of the first DataSet in each data row of the CSV file.
 	 */
 	public static void main(String [] args){
-		SensorDataReader r = new SensorDataReader("C:\\Users\\jdoe\\git\\SensorAdvanceAPI\\SensorAlgorithms\\src\\test\\resources\\Data\\SimulatorECGData\\SensorDataECG256Hz_82BPM.csv", ",", 4);
+		SensorDataReader r = new SensorDataReader(args.length > 0 ? args[0] : "C:\\Users\\jdoe\\git\\SensorAdvanceAPI\\SensorAlgorithms\\src\\test\\resources\\Data\\SimulatorECGData\\SensorDataECG256Hz_82BPM.csv", ",", 4);
 		
 		DataSet [] d = r.readObjectClusters();
 		

@@ -3,6 +3,10 @@ package com.elvazo.advancePc;
 import com.elvazo.driver.CommType;
 import com.elvazo.driver.ShimmerBluetoothDevice;
 import com.elvazo.driverUtilities.VersionInfo;
+import com.elvazo.exgConfig.AbstractConsensysApi;
+import com.elvazo.exgConfig.ExgChip;
+
+import java.util.Map;
 
 /**
  * A Bluetooth Shimmer set up for synchronised trials: its place among the trial's devices, the
@@ -15,6 +19,9 @@ public class BluetoothTrainingShimmer extends ShimmerBluetoothDevice {
 
 	/** True once a setting changed after the configuration was last applied. */
 	private boolean configChanged = false;
+
+	/** The ExG mode last set; ECG for a new device. */
+	private int exgMode = AbstractConsensysApi.MODE_ECG;
 
 	public BluetoothTrainingShimmer() {
 		super();
@@ -66,7 +73,7 @@ public class BluetoothTrainingShimmer extends ShimmerBluetoothDevice {
 	}
 
 	public void setVersionInfo(VersionInfo versionInfo) {
-		this.versionInfo = versionInfo;
+		super.setVersionInfo(versionInfo);
 	}
 
 	public long getTrialId() {
@@ -95,5 +102,41 @@ public class BluetoothTrainingShimmer extends ShimmerBluetoothDevice {
 
 	public void setBroadcastInterval(int seconds) {
 		setConfigValue(BROADCAST_INTERVAL, Integer.valueOf(seconds));
+	}
+
+	/**
+	 * The ExG mode the chips' settings are in (one of the AbstractConsensysApi modes): the mode
+	 * last set while the settings still match it, else the mode they match, else custom. A device
+	 * whose chips have not been set yet is in the mode last set.
+	 */
+	public int getMode() {
+		if (getChip1Settings().isEmpty() && getChip2Settings().isEmpty()) {
+			return exgMode;
+		}
+		return AbstractConsensysApi.modeOf(getChip1Settings(), getChip2Settings(), exgMode);
+	}
+
+	/**
+	 * Sets both ExG chips to a mode at the current sampling rate; every other setting goes back
+	 * to its default. Custom keeps the settings as they are.
+	 */
+	public void setMode(int mode) {
+		if (mode != AbstractConsensysApi.MODE_CUSTOM) {
+			applyExgSettings(ExgChip.CHIP1, AbstractConsensysApi.modeSettings(mode, 1, getSamplingRate()));
+			applyExgSettings(ExgChip.CHIP2, AbstractConsensysApi.modeSettings(mode, 2, getSamplingRate()));
+		}
+		exgMode = mode;
+		configChanged = true;
+	}
+
+	/** Sets the ExG chips to the default mode (ECG) at the current sampling rate. */
+	public void applyDefaultSettings() {
+		setMode(AbstractConsensysApi.MODE_ECG);
+	}
+
+	private void applyExgSettings(ExgChip chip, Map<String, Integer> settings) {
+		for (Map.Entry<String, Integer> entry : settings.entrySet()) {
+			setExgSetting(chip, entry.getKey(), entry.getValue().intValue());
+		}
 	}
 }

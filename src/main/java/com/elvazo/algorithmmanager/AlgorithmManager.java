@@ -5,7 +5,7 @@ import com.google.common.collect.Multimap;
 import com.elvazo.pluginloader.CallbackMessage;
 import com.elvazo.pluginloader.PluginLoader;
 import com.elvazo.algorithms.Algorithm;
-import com.elvazo.algorithms.AlgorithmIconPair;
+import com.elvazo.algorithms.AlgorithmInputType;
 import com.elvazo.algorithms.AlgorithmResult;
 import com.elvazo.algorithms.AlgorithmType;
 import com.elvazo.driver.CallbackHandler;
@@ -76,7 +76,7 @@ public AlgorithmManager(String deviceKey)
                 if (algorithm.algorithmType == AlgorithmType.ALGORITHM_TYPE_CONTINUOUS) {
 
                     // check to see if algorithm is using continuous object as input
-                    if (algorithm.inputType == AlgorithmIconPair.ALGORITHM_INPUT_TYPE_SINGLE_OBJECT_CLUSTER) {
+                    if (algorithm.inputType == AlgorithmInputType.ALGORITHM_INPUT_TYPE_SINGLE_OBJECT_CLUSTER) {
 
                         // run continuous algorithm
                         algorithmResult = algorithm.run(object);

@@ -30,6 +30,15 @@ public class ShimmerException extends Exception {
 		// low-level errors
 		names.put(3051, "Device busy");
 		names.put(3053, "Dock command failed");
+		names.put(3040, "Device UART communication");
+		names.put(3041, "No response from the device UART");
+		names.put(3042, "Device UART reply failed its CRC check");
+		names.put(3043, "Device reported a CRC error in the command");
+		names.put(3044, "Device does not know the command");
+		names.put(3045, "Device refused the command's argument");
+		names.put(3046, "UART payload too long");
+		names.put(3047, "Device UART reply of the wrong length");
+		names.put(5101, "Radio configuration");
 		names.put(3060, "Serial port open failed");
 		names.put(3061, "Serial port close failed");
 		names.put(3062, "Serial port write failed");
@@ -53,6 +62,9 @@ public class ShimmerException extends Exception {
 		names.put(1022, "Unsupported baud rate");
 		names.put(1030, "Invalid bootloader response header");
 		names.put(1031, "Bootloader response checksum mismatch");
+		names.put(1032, "Bootloader did not answer in time");
+		names.put(1040, "Firmware file unreadable");
+		names.put(1041, "Firmware file not in TI-TXT format");
 		names.put(1035, "Bootloader response too long");
 		names.put(1036, "Bootloader locked");
 		names.put(1037, "Bootloader did not acknowledge the command");

@@ -46,7 +46,7 @@ public class AggreResults {
         int valueIndex = -1;
         for (int i = 0; i < values.size(); i++) {
             DeviceRecord record = (DeviceRecord) values.get(i);
-            if (record.key.equals(configValue.key)) {
+            if (record.name.equals(configValue.key)) {
                 valueIndex = i;
                 break;
             }

@@ -4,12 +4,12 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 
 /**
- * Progress and result hooks; onResults accepts plain or insertion-ordered maps.
+ * Progress and result hooks; results come as plain or insertion-ordered maps.
  */
 public interface DatabaseCallback {
-    public void onStarted();
-    public void onProgress(int value);
-    public void onFailed(int errorCode);
-    public void onResults(HashMap results);
-    public void onResults(LinkedHashMap results);
+    public void exportStarted();
+    public void exportProgressUpdated(int percent);
+    public void deleteProgressUpdated(int percent);
+    public void mapReceived(HashMap results);
+    public void linkedMapReceived(LinkedHashMap results);
 }

@@ -17,11 +17,11 @@ import java.util.List;
 import java.util.Set;
 
 public class DatabaseRecordCommon extends com.elvazo.database.RecordCommon {
-    protected DatabaseHandler handler;
-    protected String tableName;
-    protected String columnName;
+    protected DatabaseHandler api;
+    protected String dbFile;
+    protected String dbName;
     protected Set enabledChannels;
-    protected int count;
+    protected int iteration;
 
     protected DebugLogger log = new DebugLogger(getClass().getSimpleName(), Boolean.TRUE);
 
@@ -64,24 +64,24 @@ public class DatabaseRecordCommon extends com.elvazo.database.RecordCommon {
                 return;
             }
 
-            if (!handler.configTableExists(running)) {
-                handler.createConfigTable(columns, running);
+            if (!api.configTableExists(running)) {
+                api.createConfigTable(columns, running);
             }
 
-            List missingColumns = handler.getMissingConfigColumns(columns, running);
+            List missingColumns = api.getMissingConfigColumns(columns, running);
             if (missingColumns.size() > 0) {
                 // New config columns are always added as REAL.
-                handler.addConfigColumns(missingColumns, " REAL ", running);
+                api.addConfigColumns(missingColumns, " REAL ", running);
             }
 
             // Rtc_Source and Derived_Sensors are checked only for the non-running config table.
             if (!running) {
                 // Make sure the RTC source and derived sensors columns exist
-                if (!handler.hasConfigColumn("Rtc_Source")) {
-                    handler.addConfigColumn("Rtc_Source", " INTEGER ");
+                if (!api.hasConfigColumn("Rtc_Source")) {
+                    api.addConfigColumn("Rtc_Source", " INTEGER ");
                 }
-                if (!handler.hasConfigColumn("Derived_Sensors")) {
-                    handler.addConfigColumn("Derived_Sensors", " REAL ");
+                if (!api.hasConfigColumn("Derived_Sensors")) {
+                    api.addConfigColumn("Derived_Sensors", " REAL ");
                 }
             }
 
@@ -91,9 +91,9 @@ public class DatabaseRecordCommon extends com.elvazo.database.RecordCommon {
 
             // Insert config values
             if (running) {
-                handler.insertRunningConfig(table, label, id, trialIndex, columns, values);
-            } else if (!handler.configRowExists(table, id, trialIndex, label, running)) {
-                handler.insertConfig(table, label, id, trialIndex, columns, values);
+                api.insertRunningConfig(table, label, id, trialIndex, columns, values);
+            } else if (!api.configRowExists(table, id, trialIndex, label, running)) {
+                api.insertConfig(table, label, id, trialIndex, columns, values);
             }
             return;
         }
@@ -113,20 +113,20 @@ public class DatabaseRecordCommon extends com.elvazo.database.RecordCommon {
         LinkedHashSet columnsToCreate = new LinkedHashSet();
         columnsToCreate.addAll(map.keySet());
 
-        if (!handler.dataTableExists(modifiedTableName, running)) {
-            handler.createDataTable(modifiedTableName, columnsToCreate, running);
+        if (!api.dataTableExists(modifiedTableName, running)) {
+            api.createDataTable(modifiedTableName, columnsToCreate, running);
         } else {
             // Remove all columns which exist
-            Set existingColumns = handler.getDataColumnNames(modifiedTableName, running);
+            Set existingColumns = api.getDataColumnNames(modifiedTableName, running);
             columnsToCreate.removeAll(existingColumns);
 
             int i;
             for (i = 0; i < columnsToCreate.size(); i++) {
-                handler.addDataColumn(modifiedTableName, (String) columnsToCreate.toArray()[i], " REAL ", running);
+                api.addDataColumn(modifiedTableName, (String) columnsToCreate.toArray()[i], " REAL ", running);
             }
         }
 
-        handler.insertDataRow(modifiedTableName, table, label, id, trialIndex, map, running);
+        api.insertDataRow(modifiedTableName, table, label, id, trialIndex, map, running);
     }
 
     protected final String[] getNames() {

@@ -23,6 +23,8 @@ public class SQLiteJDBCDatabase implements Database {
     private boolean connected = false;
     private PreparedStatement statement;
     private ResultSet resultSet;
+    /** Set when the prepared statement has run; step runs it once, prepare and reset clear it. */
+    private boolean executed;
 
     @Override
     public final void open(File file) {
@@ -220,6 +222,7 @@ public class SQLiteJDBCDatabase implements Database {
     public final void prepare(String sql) {
         try {
             statement = connection.prepareStatement(sql);
+            executed = false;
         } catch (SQLException e) {
             e.printStackTrace();
             throw new SQLiteException(e.getErrorCode(), e.getMessage());
@@ -239,6 +242,20 @@ public class SQLiteJDBCDatabase implements Database {
             e.printStackTrace();
             throw new SQLiteException(e.getErrorCode(), e.getMessage());
         }
+    }
+
+    @Override
+    public final boolean step() {
+        if (!executed) {
+            executeStatement();
+        }
+        return nextRow();
+    }
+
+    @Override
+    public final void reset() {
+        executed = false;
+        resultSet = null;
     }
 
     @Override
@@ -357,6 +374,7 @@ public class SQLiteJDBCDatabase implements Database {
     public final void executeStatement(){
         try {
             statement.execute();
+            executed = true;
             // For statements that return no rows, this sets resultSet to null, and nextRow then
             // returns false.
             resultSet = statement.getResultSet();

@@ -55,7 +55,7 @@ final class SelectedDataTask implements Runnable
         // With a null callback the gathered data is discarded.
         if( callback != null )
         {
-            callback.onResult( selectedData );
+            callback.linkedMapReceived( selectedData );
         }
         
     }    

@@ -186,8 +186,8 @@ public class SingleTrialShimmerBTDatabase extends DatabaseRecordCommon{
 	                }
 	                
 	                apiuh.database.clearBindings();
-	                apiuh.database.dispose();
 	            }
+	            apiuh.database.dispose();
 	            
 	            apiuh.database.execute("COMMIT");
 	        } catch (SQLiteException e) {
@@ -339,11 +339,11 @@ public class SingleTrialShimmerBTDatabase extends DatabaseRecordCommon{
 		api = handler;
 		dbFile = path;
 		dbName = name;
-		super.initDatabase();
+		super.clearChannels();
 	}
 	
 	private void initHandler(){
-		super.initDatabase();
+		super.clearChannels();
 		api.openDatabase();
 	}
 	
@@ -417,11 +417,11 @@ public class SingleTrialShimmerBTDatabase extends DatabaseRecordCommon{
 	private void addDeviceData(ShimmerDevice device, boolean isStream){
 		String deviceTableName = sanitizeName(device);
 		CommType type = connectionKind(device);
-		List<ConfigValue> columns = getChannels(device, type, false);
+		List<ConfigValue> columns = sortedRecordValues(device, type, false);
 		// Keyboard devices take their channels from the HID set, not from the Bluetooth or IEEE
 		// set.
 		if (deviceTableName.equals(DeviceType.KEYBOARD_AND_MOUSE.toString().toLowerCase()) || deviceTableName.equals(DeviceType.KEYBOARD.toString().toLowerCase())){
-    		columns = getChannels(device, CommType.HID, false);
+    		columns = sortedRecordValues(device, CommType.HID, false);
     	}    	
 		
 		// A device with no enabled channels gets no metadata row, tables or buffer.
@@ -448,7 +448,7 @@ public class SingleTrialShimmerBTDatabase extends DatabaseRecordCommon{
 			return;
 		}
 
-		createChannelTable(device, deviceTableName, type, "", iteration, index, isStream);
+		insertRecord(device, deviceTableName, type, "", iteration, index, isStream);
 		createColumns(deviceTableName, columns, isStream);
 		addColumnDefs(columns, isStream);
 		// Only when isVersionNewer() is false does a device get a buffer through this path.
@@ -459,7 +459,7 @@ public class SingleTrialShimmerBTDatabase extends DatabaseRecordCommon{
 	
 	private void addAggregatorsFor(String name) {
     	for (AbstractResultAggregator a : aggregators) {
-    		String sensorName = DatabaseHandler.getColumnName(a.getAggregatorName(), CalibrationMode.CAL, DeviceConfig.PC_BT);
+    		String sensorName = DatabaseHandler.getTableName(a.getAggregatorName(), CalibrationMode.CAL, DeviceConfig.PC_BT);
     		
     		// SQL identifiers may not start with a digit unless quoted, so such names are wrapped
     		// in double quotes. Once wrapped, the first character is a quote, so later aggregators
@@ -478,7 +478,7 @@ public class SingleTrialShimmerBTDatabase extends DatabaseRecordCommon{
     }
 	
 	private void writeDeviceRow(ShimmerDevice device, String deviceTableName, boolean isStream) {
-		String tableName = device.tableName;
+		String tableName = device.deviceId;
 		int version = device.hwRevision.version;
 		if (isStream) {
 			createChannelTableRow(device, deviceTableName, tableName, version);
@@ -502,7 +502,7 @@ public class SingleTrialShimmerBTDatabase extends DatabaseRecordCommon{
 	
 	private void createColumns(String deviceTableName, List<ConfigValue> columns, boolean isStream) {
 		if(columns.size() > 0){
-			super.addRecords(columns);
+			super.enableChannels(columns);
 			List<String> headers = new ArrayList<>();
 	    	for (ConfigValue cv : columns){
 	    		headers.add(cv.getValueName());
@@ -655,9 +655,9 @@ public class SingleTrialShimmerBTDatabase extends DatabaseRecordCommon{
 		if (device.hwRevision.isIeee802154())
 			connection = CommType.IEEE802154;
 		
-		List<ConfigValue> cols = getChannels(device, connection, false);
+		List<ConfigValue> cols = sortedRecordValues(device, connection, false);
 		
-	    super.addRecords(cols);
+	    super.enableChannels(cols);
 		
 		// History rows for the iteration are set up once per instance, before the first recording.
 		if (!historyWritten) {
@@ -864,8 +864,8 @@ public class SingleTrialShimmerBTDatabase extends DatabaseRecordCommon{
     }
 	
 	private void addColumnDefs(List<ConfigValue> cols, boolean isStream) {
-		String[] sqLiteHeaders = getChannelNames(cols);
-        String[] sqLiteTypes = getChannelLabels(cols);
+		String[] sqLiteHeaders = namesOf(cols);
+        String[] sqLiteTypes = labelsOf(cols);
         
         if (isStream) {			
 			api.updateColumns(sqLiteHeaders, sqLiteTypes);

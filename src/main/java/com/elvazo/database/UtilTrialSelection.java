@@ -121,7 +121,7 @@ public class UtilTrialSelection {
 			DbSelectionFilterDetails selectedFilter = 
 				(DbSelectionFilterDetails)filterIt.next();
 			TreeMap trialsRef = trials;
-			DB_SELECTION_FILTER_OPTION filterOption = selectedFilter.option;
+			DB_SELECTION_FILTER_OPTION filterOption = selectedFilter.filterOption;
 			for (Iterator trialIt = filteredSelections.entrySet()
 				.iterator(); trialIt.hasNext(); ){
 			Entry trialEntry = (Entry)trialIt.next();
@@ -182,9 +182,9 @@ public class UtilTrialSelection {
 				if (!hasEvent){
 				matched = true;
 				}
-				else if (selectedFilter.value != null){
+				else if (selectedFilter.filterValue != null){
 				long intervalId = 
-					((Long)selectedFilter.value).longValue();
+					((Long)selectedFilter.filterValue).longValue();
 				if (intervalId != -1L){
 					Session trial = getTrial(trialsRef, trialId);
 					if (!trial.hasInterval(deviceType, 
@@ -482,9 +482,9 @@ public class UtilTrialSelection {
 	}
 
 	/**
-	 * channelNames is searched both for the boxed Integer 2000 and for device name strings. When
+	 * channelNames holds hardware versions (Integers), 2000 standing for the aggregators. When
 	 * 2000 is present, every segment is cleared and groups are kept. Otherwise groups are cleared
-	 * and a segment stays only if its device name is listed.
+	 * and a segment stays only if its device's hardware version is listed.
 	 */
 	public static void filterByChannelNames(TreeMap channelMap, 
 		ArrayList channelNames, boolean deep){
@@ -512,7 +512,7 @@ public class UtilTrialSelection {
 				.iterator(); entryIt.hasNext(); ){
 			Segment2 entry = 
 				(Segment2)((Entry)entryIt.next()).getValue();
-			if (!channelNames.contains(entry.device.name)){
+			if (!channelNames.contains(entry.device.version)){
 			entryIt.remove();
 			}
 			}
@@ -597,7 +597,7 @@ public class UtilTrialSelection {
 			for (Iterator groupIt = sourceChannel.segmentsByName.entrySet()
 				.iterator(); groupIt.hasNext(); ){
 			EntryGroup group = (EntryGroup)((Entry)groupIt.next()).getValue();
-			if (group.label.contains(tag)){
+			if (group.title.contains(tag)){
 			groupIt.remove();
 			}
 			}

@@ -18,7 +18,7 @@ import com.elvazo.model.DeviceConfig;
 import com.elvazo.model.Recording;
 import com.elvazo.model.Segment2;
 import com.elvazo.processing.ClearSkyTask;
-import com.elvazo.processing.DeviceProgressTask;
+import com.elvazo.processing.DeviceProgress;
 import com.elvazo.processing.TaskPhase;
 
 import java.io.FileWriter;
@@ -134,7 +134,7 @@ public final class AggregatorSessionTask extends CallbackHandler implements Runn
 					controller.progressTracker = new ClearSkyTask(TaskPhase.PROCESSING_AGGREGATOR, dataSetName);
 					// The key format must match the label built in sendSessionProgress, or
 					// progress updates won't find their tracker.
-					controller.progressTracker.itemsByKey.put(key, new DeviceProgressTask(DeviceConfig.SD, session, rt.getAggregatorName()));
+					controller.progressTracker.itemsByKey.put(key, new DeviceProgress(DeviceConfig.SD, session, rt.getAggregatorName()));
 					controller.progressTracker.setTotalFromItems();
 					if (controller.progressByDevice == null)
 						controller.progressByDevice = new HashMap<>();
@@ -261,7 +261,7 @@ public final class AggregatorSessionTask extends CallbackHandler implements Runn
 							}
 						}
 						dbHandler.closeConnection();
-						critBridge.deviceIds = agg.seenDeviceIds;
+						critBridge.recordedNames = agg.seenDeviceIds;
 						databaseManager.registerAggregator(dataSetName, agg, SpanManager.getInstance());
 						setWaitForData(critBridge);
 						double saveProgress = 0;

@@ -15,7 +15,7 @@ import com.elvazo.driverUtilities.ConfigValue;
 import com.elvazo.model.DeviceConfig;
 import com.elvazo.processing.ClearSkyTask;
 import com.elvazo.processing.CompositeTask;
-import com.elvazo.processing.DetailedTask;
+import com.elvazo.processing.DeviceProgress;
 import com.elvazo.processing.ProgressTask;
 import com.elvazo.processing.TaskPhase;
 import com.elvazo.sensors.SensorType;
@@ -382,7 +382,7 @@ public class CalculateMultiValueResultAggregatorZScore extends
 		CompositeTask clearSkyTask = new ClearSkyTask(TaskPhase.PROCESSING_ZSCORE);
 		
 		
-		ProgressTask detailedTask = new DetailedTask(DeviceConfig.PC_BT,0,"Event Marker: "+this.eventMarker,"Event Marker: "+this.eventMarker);
+		ProgressTask detailedTask = new DeviceProgress(DeviceConfig.PC_BT,0,"Event Marker: "+this.eventMarker,"Event Marker: "+this.eventMarker);
 		detailedTask.name = "Segment: "+this.segmentName+", Event Marker: "+this.eventMarker;
 		
 		com.elvazo.driverUtilitiesClosed.ErrorDetails dpex = new com.elvazo.driverUtilitiesClosed.ErrorDetails();

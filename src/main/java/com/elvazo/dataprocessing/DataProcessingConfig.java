@@ -29,6 +29,9 @@ public final class DataProcessingConfig {
 
 	public boolean enabled;
 
+	/** Key of the device the setup is for in the caller's maps. */
+	public String deviceKey;
+
 	public DataProcessingConfig(List keys, List values, List sessions,
 			List markers, String label, int count, DeviceConfig dataSource,
 			boolean enabled) {

@@ -13,7 +13,7 @@ import com.elvazo.driverUtilities.CalibrationMode;
 import com.elvazo.driverUtilities.ConfigValue;
 import com.elvazo.driverUtilities.DebugLogger;
 import com.elvazo.model.DeviceConfig;
-import com.elvazo.processing.CompositeTask;
+import com.elvazo.processing.ClearSkyTask;
 import com.elvazo.processing.DeviceProgress;
 
 import java.util.ArrayList;
@@ -48,7 +48,7 @@ public final class DataProcessingManager extends CallbackHandler
 	static int maxBatchSize = 500000;
 
 	/** The progress tracker. */
-	CompositeTask progressTracker;
+	ClearSkyTask progressTracker;
 
     HashMap progressByDevice;
 	
@@ -231,7 +231,7 @@ public final class DataProcessingManager extends CallbackHandler
 	 * percentage is truncated to an int before being added.
 	 */
 	private void reportDeviceProgress(String sensorId, double additionalPercent) {
-		CompositeTask cst = (CompositeTask) this.progressByDevice.get(sensorId);
+		ClearSkyTask cst = (ClearSkyTask) this.progressByDevice.get(sensorId);
 		DeviceProgress depp = (DeviceProgress) cst.itemsByKey.get(sensorId);
 		
 		depp.addPercent((int)additionalPercent, true);

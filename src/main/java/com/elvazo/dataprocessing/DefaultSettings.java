@@ -8,7 +8,7 @@ public final class DefaultSettings extends AbstractSyncResult {
 
 	public DefaultSettings() 
 	{
-
+		super(null, 0, 0.0, null);
 	}
 
 }

@@ -18,7 +18,7 @@ import com.elvazo.model.DeviceConfig;
 import com.elvazo.model.Segment2;
 import com.elvazo.processing.ClearSkyTask;
 import com.elvazo.processing.CompositeTask;
-import com.elvazo.processing.DeviceProgressTask;
+import com.elvazo.processing.DeviceProgress;
 import com.elvazo.processing.ProgressTask;
 import com.elvazo.processing.TaskPhase;
 
@@ -349,7 +349,7 @@ public final class GsrPeakCountTask extends CallbackHandler implements Runnable 
 			// the respondent's title.
 			CompositeTask parent = new ClearSkyTask(TaskPhase.PROCESSING_PEAK);
 			if (currentRespondent == null) {
-				ProgressTask task = new DeviceProgressTask();
+				ProgressTask task = new DeviceProgress();
 				task.name = "Error during setup";
 				ErrorLogEntry log = new ErrorLogEntry();
 				log.action = currentStep;
@@ -359,7 +359,7 @@ public final class GsrPeakCountTask extends CallbackHandler implements Runnable 
 				parent.itemsByKey.put(currentStep, task);
 				out_msg.payload = parent;
 			} else {
-				ProgressTask task = new DeviceProgressTask(currentRespondent.deviceType, currentRespondent.index, currentRespondent.fullCode, currentRespondent.title);
+				ProgressTask task = new DeviceProgress(currentRespondent.deviceType, currentRespondent.index, currentRespondent.fullCode, currentRespondent.title);
 				task.name = "Name: " + currentRespondent.getDisplayName() + ", MAC ID: " + currentRespondent.shortCode.toUpperCase();
 				ErrorLogEntry log = new ErrorLogEntry();
 				log.action = currentStep;

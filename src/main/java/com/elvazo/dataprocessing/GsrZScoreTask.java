@@ -11,6 +11,7 @@ import com.elvazo.driver.CallbackMessage;
 import com.elvazo.driver.CallbackMessage2;
 import com.elvazo.driver.CallbackHandler;
 import com.elvazo.model.DeviceConfig;
+import com.elvazo.processing.ClearSkyTask;
 import com.elvazo.processing.CompositeTask;
 import com.elvazo.processing.TaskPhase;
 
@@ -281,7 +282,7 @@ class GsrZScoreTask extends CallbackHandler implements Runnable {
 
 			CallbackMessage2 callBackMsgLogger = new CallbackMessage2(512);
 
-			CompositeTask processing = new CompositeTask(
+			CompositeTask processing = new ClearSkyTask(
 					TaskPhase.PROCESSING_ZSCORE);
 			com.elvazo.processing.DeviceProgress am = new com.elvazo.processing.DeviceProgress(
 					this.currentRespondent.dataSource,

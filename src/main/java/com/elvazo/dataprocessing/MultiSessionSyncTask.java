@@ -6,7 +6,7 @@ import com.elvazo.database.DatabaseHandler;
 import com.elvazo.model.Recording;
 import com.elvazo.model.Segment2;
 import com.elvazo.processing.ClearSkyTask;
-import com.elvazo.processing.ProgressItem;
+import com.elvazo.processing.DeviceProgress;
 import com.elvazo.processing.TaskPhase;
 
 import java.util.Iterator;
@@ -43,7 +43,7 @@ public final class MultiSessionSyncTask implements Runnable {
         // Keys are "title.session". Two segments with the same title in one session share a single
         // progress item.
         String progressKey = ((Segment2) currentRecording.segments.get(sensorKey)).title + "." + currentSessionId;
-        manager.progressTracker.itemsByKey.put(progressKey, new ProgressItem());
+        manager.progressTracker.itemsByKey.put(progressKey, new DeviceProgress());
       }
     }
     manager.progressTracker.setTotalFromItems();
@@ -82,7 +82,7 @@ public final class MultiSessionSyncTask implements Runnable {
           List startTimes = (List) timeRanges.get(0);
           List endTimes = (List) timeRanges.get(1);
           String progressKey = ((Segment2) currentSensors.get(sensorKey)).title + "." + currentSessionId;
-          ((ProgressItem) manager.progressTracker.itemsByKey.get(progressKey)).itemCount = startTimes.size();
+          ((DeviceProgress) manager.progressTracker.itemsByKey.get(progressKey)).itemCount = startTimes.size();
           for (int rangeIndex = 0; rangeIndex < startTimes.size(); rangeIndex++) {
             String fullCode = ((Segment2) currentSensors.get(sensorKey)).fullCode;
             // Checked before each job, because every job writes into that column.

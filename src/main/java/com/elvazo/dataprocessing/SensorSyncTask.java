@@ -5,7 +5,7 @@ import com.elvazo.consensys.common.AppConstants;
 import com.elvazo.database.DatabaseHandler;
 import com.elvazo.model.Segment2;
 import com.elvazo.processing.ClearSkyTask;
-import com.elvazo.processing.ProgressItem;
+import com.elvazo.processing.DeviceProgress;
 import com.elvazo.processing.TaskPhase;
 
 import java.util.Iterator;
@@ -37,7 +37,7 @@ public final class SensorSyncTask implements Runnable {
     for (Iterator keyIterator = this.syncEntries.keySet().iterator(); keyIterator.hasNext(); ) {
       String sessionEntryKey = (String) keyIterator.next();
       String entryTaskKey = ((Segment2) this.syncEntries.get(sessionEntryKey)).title + "." + this.sessionId;
-      this.manager.progressTracker.itemsByKey.put(entryTaskKey, new ProgressItem());
+      this.manager.progressTracker.itemsByKey.put(entryTaskKey, new DeviceProgress());
     }
     this.manager.progressTracker.setTotalFromItems();
   }
@@ -72,7 +72,7 @@ public final class SensorSyncTask implements Runnable {
         List startTimes = (List) timeRanges.get(0);
         List endTimes = (List) timeRanges.get(1);
         String progressKey = ((Segment2) syncEntries.get(entryKey)).title + "." + sessionId;
-        ((ProgressItem) manager.progressTracker.itemsByKey.get(progressKey)).itemCount = startTimes.size();
+        ((DeviceProgress) manager.progressTracker.itemsByKey.get(progressKey)).itemCount = startTimes.size();
         for (int rangeIndex = 0; rangeIndex < startTimes.size(); rangeIndex++) {
           String fullCode = ((Segment2) syncEntries.get(entryKey)).fullCode;
           // Checked before each job, because every job writes into that column.

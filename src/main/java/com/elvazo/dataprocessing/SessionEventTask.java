@@ -4,7 +4,7 @@ import com.almworks.sqlite4java.SQLiteException;
 import com.elvazo.database.DatabaseHandler;
 import com.elvazo.model.DeviceConfig;
 import com.elvazo.processing.ClearSkyTask;
-import com.elvazo.processing.ProgressItem;
+import com.elvazo.processing.DeviceProgress;
 import com.elvazo.processing.TaskPhase;
 
 import java.util.HashMap;
@@ -40,7 +40,7 @@ public final class SessionEventTask implements Runnable {
     // reach this item.
     String progressKey = macAddress + "." + sessionId + "." + dataSource.getCode();
     manager.progressTracker = new ClearSkyTask(TaskPhase.EVENTS, databaseName);
-    manager.progressTracker.itemsByKey.put(progressKey, new ProgressItem(dataSource, sessionId, macAddress));
+    manager.progressTracker.itemsByKey.put(progressKey, new DeviceProgress(dataSource, sessionId, macAddress));
     manager.progressTracker.setTotalFromItems();
     // Created lazily. A later run with the same key replaces this entry.
     if (manager.progressByDevice == null) {

@@ -3,11 +3,10 @@ package com.elvazo.deviceEmulation;
 import com.elvazo.driverUtilities.DeviceConfig;
 import com.elvazo.driverUtilities.DeviceType;
 import com.elvazo.managerPlatformHw.DeviceInfoInterface;
-import com.elvazo.managerPlatformHw.win.DeviceInfoWin;
 
 import java.util.TreeMap;
 
-/** Creates and removes emulated device entries held by a Windows device info. */
+/** Creates and removes the emulated device entries of the host's {@link EmulatedDeviceStore}. */
 public final class EmulatedDeviceManager {	
 	public static boolean enabled = false;
 	
@@ -48,22 +47,20 @@ public final class EmulatedDeviceManager {
 	}
 	
 	private void addDevice(EmulatedDeviceDetails emulatedDevice) {
-		// The holder must be a DeviceInfoWin. Any other type throws ClassCastException here and in
-		// the other methods.
-		DeviceInfoWin dinfo = (DeviceInfoWin) deviceInfo;
+		EmulatedDeviceStore dinfo = EmulatedDeviceStore.of(deviceInfo);
 		dinfo.addEmulatedDeviceDetails(emulatedDevice);
 	}
 	
 	public final void removeDevice(EmulatedDeviceDetails emulatedDevice) {
-		DeviceInfoWin dinfo = (DeviceInfoWin) deviceInfo;
+		EmulatedDeviceStore dinfo = EmulatedDeviceStore.of(deviceInfo);
 		dinfo.removeEmulatedDeviceDetails(emulatedDevice);
 	}
 	
 	/** First entry is "None"; pairs already used by an emulated device are skipped. */
 	public final String[] getAvailablePairNames() {
-		DeviceInfoWin dinfo = (DeviceInfoWin) deviceInfo;
+		EmulatedDeviceStore dinfo = EmulatedDeviceStore.of(deviceInfo);
 
-		TreeMap<Integer, ComPortPair> mMapOfVirtualComPortPairs = dinfo.mMapOfVirtualComPortPairs;
+		TreeMap<Integer, ComPortPair> mMapOfVirtualComPortPairs = dinfo.getMapOfVirtualComPortPairs();
 		int pairCount = mMapOfVirtualComPortPairs.size();
 		// Used pairs leave their slots unfilled, so the tail can hold nulls. Three pairs with one
 		// used gives "None", two names, then null.
@@ -73,7 +70,7 @@ public final class EmulatedDeviceManager {
 		NEXT_PAIR:
 		for (Integer pairId : mMapOfVirtualComPortPairs.keySet()) {
 			ComPortPair pair = mMapOfVirtualComPortPairs.get(pairId);
-			for (EmulatedDeviceDetails device : ((DeviceInfoWin) deviceInfo).getListOfEmulatedDeviceDetails()) {
+			for (EmulatedDeviceDetails device : dinfo.getListOfEmulatedDeviceDetails()) {
 				for (ComPortPair usedPair : device.getPairs()) {
 					// Compared by identity, so a null slot in a device never matches a map entry.
 					if (pair == usedPair) {
@@ -93,8 +90,8 @@ public final class EmulatedDeviceManager {
 		// The format is pairId, ':', the part taken from the first port, '->', then the part taken
 		// from the second port.
 		return null == pair ? "None" :
-			(pair.pairId + ":" + DeviceInfoWin.splitComPortFromFriendlyName(pair.ports[0].friendlyName)
-			+ "->" + DeviceInfoWin.splitComPortFromFriendlyName(pair.ports[1].friendlyName));
+			(pair.pairId + ":" + EmulatedDeviceStore.splitComPortFromFriendlyName(pair.ports[0].friendlyName)
+			+ "->" + EmulatedDeviceStore.splitComPortFromFriendlyName(pair.ports[1].friendlyName));
 	}
 	
 	public static String generateSerial() {

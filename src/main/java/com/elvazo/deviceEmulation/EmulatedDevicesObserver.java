@@ -2,7 +2,6 @@ package com.elvazo.deviceEmulation;
 
 import com.elvazo.driver.CallbackMessage2;
 import com.elvazo.grpc.ShimmerGRPC;
-import com.elvazo.managerPlatformHw.win.DeviceInfoWin;
 
 import io.grpc.stub.StreamObserver;
 
@@ -26,9 +25,9 @@ final class EmulatedDevicesObserver implements StreamObserver<ShimmerGRPC.Emulat
 
 	public final void onNext(ShimmerGRPC.EmulatedDevices devices) {
 		boolean result1 = false, result2 = false;
-		// Only a DeviceInfoWin holder is updated; with any other holder no message is sent.
-		if (emulatorConnect.deviceInfo instanceof DeviceInfoWin) {
-			DeviceInfoWin dinfo = (DeviceInfoWin) emulatorConnect.deviceInfo;
+		// Only a client given a device info is updated; without one no message is sent.
+		if (emulatorConnect.deviceInfo != null) {
+			EmulatedDeviceStore dinfo = EmulatedDeviceStore.of(emulatorConnect.deviceInfo);
 			List<EmulatedDeviceDetails> detailsList = dinfo.getListOfEmulatedDeviceDetails();
 			// Removal runs before addition, both on the list fetched once. Both always run, and
 			// the message goes out only if either changed something.

@@ -9,7 +9,6 @@ import com.elvazo.grpc.ShimmerGRPC.EmulatedDevices;
 import com.elvazo.grpc.ShimmerGRPC.EmulatedDevices.EmulatedDevice;
 import com.elvazo.grpc.ShimmerServerGrpc;
 import com.elvazo.managerPlatformHw.DeviceInfoInterface;
-import com.elvazo.managerPlatformHw.win.DeviceInfoWin;
 
 import io.grpc.ManagedChannel;
 import io.grpc.ManagedChannelBuilder;
@@ -25,7 +24,7 @@ import java.util.List;
 public class ShimmerClientGrpcEmulatorConnect extends CallbackHandler {
 	private final ManagedChannel channel;
 	private final ShimmerServerGrpc.ShimmerServerStub stub;
-	private ShimmerGRPC.StringMsg helloMessage = ShimmerGRPC.StringMsg.newBuilder().setMessage("Hello Server Dummy Message").build();
+	private ShimmerGRPC.StringMsg helloMessage = ShimmerGRPC.StringMsg.newBuilder().setValue("Hello Server Dummy Message").build();
 
 	private EmulatedDeviceManager emulatorManager;
 	DeviceInfoInterface deviceInfo = null;
@@ -55,10 +54,10 @@ public class ShimmerClientGrpcEmulatorConnect extends CallbackHandler {
 	 * Both calls return at once. Their replies may arrive in either order, on gRPC threads.
 	 */
 	public final void requestEmulatedDevices() {
-		ClientCalls.asyncUnaryCall(stub.getChannel().newCall(ShimmerServerGrpc.getEmulatedDevicesMethod(),
+		ClientCalls.asyncUnaryCall(stub.getChannel().newCall(ShimmerServerGrpc.getListEmulatedDevicesMethod(),
 				stub.getCallOptions()), helloMessage, new EmulatedDevicesObserver(this));
 		
-		ClientCalls.asyncUnaryCall(stub.getChannel().newCall(ShimmerServerGrpc.getShimmersInfoMethod(),
+		ClientCalls.asyncUnaryCall(stub.getChannel().newCall(ShimmerServerGrpc.getListShimmersMethod(),
 				stub.getCallOptions()), helloMessage, new ShimmersInfoObserver(this));
 	}
 	
@@ -74,7 +73,7 @@ public class ShimmerClientGrpcEmulatorConnect extends CallbackHandler {
 			boolean found = false;
 			for (EmulatedDevice device : devices.getDevices().values()) {
 				if (matchesDevice(detail, device)) {
-					detail.active = device.getEnabled();
+					detail.active = device.getActive();
 					found = true;
 					break;
 				}
@@ -99,7 +98,7 @@ public class ShimmerClientGrpcEmulatorConnect extends CallbackHandler {
 	 * @param detailsList
 	 * @param devices
 	 * @return true if any device was added */
-	protected final boolean addNewDevices(DeviceInfoWin dinfo, List<EmulatedDeviceDetails> detailsList, EmulatedDevices devices) {
+	protected final boolean addNewDevices(EmulatedDeviceStore dinfo, List<EmulatedDeviceDetails> detailsList, EmulatedDevices devices) {
 		boolean needToUpdate = false;
 		List<EmulatedDevice> detailsToAdd = new ArrayList<>();
 		// A server device counts as known only when a local detail matches it and it is enabled.
@@ -108,7 +107,7 @@ public class ShimmerClientGrpcEmulatorConnect extends CallbackHandler {
 			boolean found = false;
 			for (EmulatedDeviceDetails detail : detailsList) {
 				if (matchesDevice(detail, device)) {
-					found = device.getEnabled();
+					found = device.getActive();
 					break;
 				}
 			}
@@ -119,20 +118,20 @@ public class ShimmerClientGrpcEmulatorConnect extends CallbackHandler {
 		
 		if (detailsToAdd.size() > 0) {
 			for (EmulatedDevice device : detailsToAdd) {
-				if (emulatorManager!=null && device.getEnabled()) {
-					// The server's port number is used as a DeviceType ordinal, and a value
+				if (emulatorManager!=null && device.getActive()) {
+					// The server's type number is used as a DeviceType ordinal, and a value
 					// outside the enum's range throws ArrayIndexOutOfBoundsException. Non-SPAN
 					// types give null and are skipped.
-					EmulatedDeviceDetails emuDevice = emulatorManager.createDevice(DeviceType.values()[device.getPort()]);
+					EmulatedDeviceDetails emuDevice = emulatorManager.createDevice(DeviceType.values()[device.getType()]);
 					if (emuDevice!=null) {
 						emuDevice.name = device.getDeviceName();
-						emuDevice.active = device.getEnabled();
-						// Tag i fills pair slot i, so the server must send no more tags than the
+						emuDevice.active = device.getActive();
+						// Port name i fills pair slot i, so the server must send no more names than the
 						// device has slots, which is two for SPAN.
-						for (int i=0; i < device.getTagsCount(); ++i) {
-							String tag = device.getTags(i);
-							for (ComPortPair pair : dinfo.mMapOfVirtualComPortPairs.values()) {
-								// A tag selects the pair whose second port has that portId.
+						for (int i=0; i < device.getPortsCount(); ++i) {
+							String tag = device.getPorts(i);
+							for (ComPortPair pair : dinfo.getMapOfVirtualComPortPairs().values()) {
+								// A port name selects the pair whose second port has that portId.
 								if (pair.ports[1].portId.equals(tag)) {
 									emuDevice.setPair(i, pair);
 								}
@@ -149,7 +148,7 @@ public class ShimmerClientGrpcEmulatorConnect extends CallbackHandler {
 	private static boolean matchesDevice(EmulatedDeviceDetails detail, EmulatedDevice device) {
 		// Identity is type plus name, so renaming a local device or reordering DeviceType makes it
 		// look missing.
-		return detail.type.ordinal() == device.getPort()
+		return detail.type.ordinal() == device.getType()
 				&& detail.name.equals(device.getDeviceName());
 	}
 	

@@ -6,6 +6,7 @@ import com.elvazo.driverUtilities.VersionInfo;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Base of every device the driver layer handles: its versions, the ways it can be reached
@@ -64,6 +65,14 @@ public abstract class SensorDevice extends CallbackHandler implements Serializab
 	public void setAlgorithmOrder(ArrayList<String> order) {
 		algorithmOrder = new ArrayList<String>(order);
 	}
+
+	/**
+	 * Replaces the device's algorithms from a list of algorithm registrars and algorithms.
+	 */
+	public abstract void setAlgorithms(List registrars, CommType commType);
+
+	/** The device's algorithms by name. */
+	public abstract Map getAlgorithmMap();
 
 	/**
 	 * An independent copy of this device.

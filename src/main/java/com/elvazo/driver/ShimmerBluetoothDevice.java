@@ -1,6 +1,7 @@
 package com.elvazo.driver;
 
 import com.elvazo.crc.CrcModeSource;
+import com.elvazo.driverUtilities.HardwareVersion;
 import com.elvazo.exgConfig.ExgChip;
 
 import java.util.ArrayList;
@@ -68,6 +69,25 @@ public abstract class ShimmerBluetoothDevice extends CrcModeSource {
 	/** Names the device had before its current one, oldest first. */
 	public List<String> getUsedAliases() {
 		return new ArrayList<String>(usedAliases);
+	}
+
+	// ---------------------------------------------------------------- configuration, as a recording stores it
+
+	/**
+	 * The columns of a device's configuration in a recording's config table: the identity
+	 * columns (Shimmer_Version, FW_*, Exp_Board_*), then each setting the config bytes hold.
+	 *
+	 * @param hardwareInfo the device's hardware
+	 * @param config the device's config bytes
+	 * @return a new list, which the caller may extend
+	 */
+	public static List<String> getConfigColumnNames(HardwareVersion hardwareInfo, byte[] config) {
+		return configColumnNames(config);
+	}
+
+	/** The values of the device's configuration, in the order of {@link #getConfigColumnNames(HardwareVersion, byte[])}. */
+	public static List<Object> getConfigValues(ShimmerBluetoothDevice device) {
+		return device.configColumnValues(getConfigColumnNames(device.hardwareInfo, device.config));
 	}
 
 	// ---------------------------------------------------------------- trial synchronisation

@@ -1,20 +1,39 @@
 package com.elvazo.driver;
 
+import com.elvazo.algorithms.Algorithm;
+import com.elvazo.algorithms.AlgorithmEntry;
+import com.elvazo.algorithms.AlgorithmRegistrar;
+import com.elvazo.algorithms.AlgorithmResult;
+import com.elvazo.comms.wiredProtocol.ComponentProperties;
+import com.elvazo.comms.wiredProtocol.ComponentProperty;
+import com.elvazo.comms.wiredProtocol.MainProcessorProperty;
+import com.elvazo.comms.wiredProtocol.RadioProperty;
+import com.elvazo.comms.wiredProtocol.UartCommand;
+import com.elvazo.comms.wiredProtocol.UartComponent;
 import com.elvazo.connection.ConnectionState;
 import com.elvazo.core.ShimmerException;
 import com.elvazo.driver.calibration.CalibrationSet;
+import com.elvazo.driverUtilities.AlgorithmDescriptor;
+import com.elvazo.driverUtilities.BoardInfo;
 import com.elvazo.driverUtilities.CalibrationMode;
 import com.elvazo.driverUtilities.ChargingStatus;
 import com.elvazo.driverUtilities.ConfigValue;
+import com.elvazo.driverUtilities.DataFileInfo;
 import com.elvazo.driverUtilities.DaughterCardId;
 import com.elvazo.driverUtilities.DebugLogger;
 import com.elvazo.driverUtilities.DeviceType;
 import com.elvazo.driverUtilities.DeviceVersion;
+import com.elvazo.driverUtilities.HardwareInfo;
+import com.elvazo.driverUtilities.HardwareRevision;
+import com.elvazo.driverUtilities.HardwareVersion;
+import com.elvazo.driverUtilities.RadioMode;
 import com.elvazo.driverUtilities.SensorDetails;
+import com.elvazo.driverUtilities.SensorInfo;
 import com.elvazo.driverUtilities.SensorRange;
 import com.elvazo.driverUtilities.ShimmerBattStatusDetails;
 import com.elvazo.driverUtilities.SupportedVersion;
 import com.elvazo.driverUtilities.VersionInfo;
+import com.elvazo.processing.DataProcessing;
 import com.elvazo.sensors.gyroscope.GyroAxisLabels;
 import com.elvazo.sensors.gyroscope.GyroRanges;
 import com.elvazo.sensors.highGAccel.HighGAccelAxisLabels;
@@ -37,6 +56,7 @@ import java.io.Serializable;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -361,6 +381,9 @@ public abstract class ShimmerDevice extends SensorDevice implements DriverDevice
 	/** Config bytes as last set or read, kept for the bytes the layout does not name. */
 	protected byte[] infoMemBytes = new byte[CONFIG_BYTES_SIZE];
 
+	/** The config bytes as last set or read: the same array as {@link #infoMemBytes}. */
+	public byte[] config = infoMemBytes;
+
 	/** Enabled sensors by id. */
 	protected boolean[] enabledSensors = new boolean[SENSOR_BITMAP_SIZE * 8];
 
@@ -425,7 +448,7 @@ public abstract class ShimmerDevice extends SensorDevice implements DriverDevice
 	}
 
 	private void resetConfiguration() {
-		infoMemBytes = new byte[CONFIG_BYTES_SIZE];
+		Arrays.fill(infoMemBytes, (byte) 0);
 		configValues.clear();
 		for (ConfigField field : LAYOUT) {
 			configValues.put(field.name, decode(field, infoMemBytes));
@@ -529,6 +552,23 @@ public abstract class ShimmerDevice extends SensorDevice implements DriverDevice
 
 	public void setSessionSettings(Map<String, Object> settings) {
 		sessionSettings = new LinkedHashMap<String, Object>(settings);
+	}
+
+	/**
+	 * The device's status in the trial it is configured for, as shown to the user: the trial
+	 * and, once it is configured, when; whether it logs to its SD card, or has an SD card error.
+	 */
+	public String getTrialStatus() {
+		String trialName = getTrialName();
+		if (trialName == null || trialName.isEmpty()) {
+			return "Not configured for a trial";
+		}
+		long configTime = getConfigTime();
+		String text = "Trial: " + trialName + (configTime == 0 ? "" : ", configured " + DebugLogger.formatTimestamp(configTime * 1000L));
+		if (hasSdCardError()) {
+			return text + ", SD card error";
+		}
+		return text + (isSdLogging() ? ", logging" : ", not logging");
 	}
 
 	/** Seconds since 1970 at which the configuration was last written. */
@@ -942,6 +982,35 @@ public abstract class ShimmerDevice extends SensorDevice implements DriverDevice
 	}
 
 	/**
+	 * The config columns that config bytes of a given length hold, in the order of
+	 * {@link #getConfigMap(CommType)}: the identity columns, each setting of the layout that lies
+	 * within the bytes, and the enabled sensors when their bitmap does.
+	 */
+	protected static List<String> configColumnNames(byte[] config) {
+		int length = config == null ? 0 : config.length;
+		List<String> names = new ArrayList<String>(Arrays.asList(IDENTITY_COLUMNS));
+		for (ConfigField field : LAYOUT) {
+			if (field.end() <= length) {
+				names.add(field.column);
+			}
+		}
+		if (SENSOR_BITMAP_OFFSET + SENSOR_BITMAP_SIZE <= length) {
+			names.add("Enabled_Sensors");
+		}
+		return names;
+	}
+
+	/** The values of the given config columns, in their order, as {@link #getConfigMap(CommType)} gives them. */
+	protected List<Object> configColumnValues(List<String> columns) {
+		LinkedHashMap<String, Object> map = getConfigMap(null);
+		List<Object> values = new ArrayList<Object>();
+		for (String column : columns) {
+			values.add(map.get(column));
+		}
+		return values;
+	}
+
+	/**
 	 * Applies a map as given by {@link #getConfigMap(CommType)}: every column of the layout in
 	 * the map is set; identity columns and unknown columns are left alone.
 	 */
@@ -1166,11 +1235,16 @@ public abstract class ShimmerDevice extends SensorDevice implements DriverDevice
 		return options;
 	}
 
-	/** Details of each sensor the hardware carries, by id. */
-	public LinkedHashMap<Integer, SensorDetails> getSensorMap() {
-		LinkedHashMap<Integer, SensorDetails> map = new LinkedHashMap<Integer, SensorDetails>();
+	/**
+	 * Each sensor the hardware carries, by id: an entry that fits any device version and refers
+	 * to the sensor's details.
+	 */
+	public LinkedHashMap<Integer, SensorInfo> getSensorMap() {
+		LinkedHashMap<Integer, SensorInfo> map = new LinkedHashMap<Integer, SensorInfo>();
 		for (Integer id : getSensorKeys()) {
-			map.put(id, getSensorDetails(id));
+			SensorInfo entry = new SensorInfo(-1, -1, -1, -1, -1, -1);
+			entry.reference = getSensorDetails(id);
+			map.put(id, entry);
 		}
 		return map;
 	}
@@ -1605,5 +1679,452 @@ public abstract class ShimmerDevice extends SensorDevice implements DriverDevice
 			bytes[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
 		}
 		return bytes;
+	}
+
+	// ================================================================ algorithms
+
+	/** Key of the comm type in {@link #getCommSettings(CommType)}. */
+	public static final String COMM_TYPE = "Comm Type";
+
+	/**
+	 * Radio mode (named by the firmware id), main board and version with expansion board that the
+	 * algorithm registrars read. They are worked out from the version info and daughter card id
+	 * each time {@link #setAlgorithms(List, CommType)} runs.
+	 */
+	public transient RadioMode radioMode = new RadioMode(-1);
+	public transient BoardInfo boardInfo = new BoardInfo(-1);
+	public transient SensorInfo sensorInfo = new SensorInfo(-1, -1, -1, -1, -1, -1);
+
+	/** The device's algorithms by name, in the order they were added. */
+	protected LinkedHashMap<String, Algorithm> algorithms = new LinkedHashMap<String, Algorithm>();
+
+	/**
+	 * Replaces the device's algorithms: each item of the list is a registrar, which adds the
+	 * algorithms of its kind that this device supports, or an algorithm, which is added as it is.
+	 * An algorithm keeps the on/off state the device's algorithm of the same name had.
+	 *
+	 * @param registrars {@link AlgorithmRegistrar}s and {@link Algorithm}s, run in list order
+	 * @param commType the comm type the algorithms' data comes through; may be null
+	 * @throws IllegalArgumentException for an item that is neither
+	 */
+	public void setAlgorithms(List registrars, CommType commType) {
+		radioMode = new RadioMode(versionInfo.firmwareIdentifier);
+		boardInfo = new BoardInfo(versionInfo.hardwareVersion);
+		sensorInfo = new SensorInfo(versionInfo.hardwareVersion, versionInfo.firmwareIdentifier,
+				versionInfo.firmwareVersionMajor, versionInfo.firmwareVersionMinor, versionInfo.firmwareVersionInternal,
+				daughterCardId == null ? -1 : daughterCardId.id);
+		LinkedHashMap<String, Algorithm> previous = algorithms;
+		algorithms = new LinkedHashMap<String, Algorithm>();
+		for (Object item : registrars) {
+			if (item instanceof AlgorithmRegistrar) {
+				((AlgorithmRegistrar) item).registerAlgorithms(this, commType);
+			} else if (item instanceof Algorithm) {
+				addAlgorithm((Algorithm) item);
+			} else {
+				throw new IllegalArgumentException("Not an algorithm or registrar: " + item);
+			}
+		}
+		for (Map.Entry<String, Algorithm> entry : algorithms.entrySet()) {
+			Algorithm old = previous.get(entry.getKey());
+			if (old != null) {
+				entry.getValue().setEnabled(old.isEnabled());
+			}
+		}
+	}
+
+	/**
+	 * Adds an algorithm under its entry's name (else its algorithm name, else its name),
+	 * replacing one of the same name.
+	 */
+	public void addAlgorithm(Algorithm algorithm) {
+		String key = algorithm.algorithmEntry != null ? algorithm.algorithmEntry.name
+				: algorithm.algorithmName != null ? algorithm.algorithmName : algorithm.name;
+		addAlgorithm(key, algorithm);
+	}
+
+	/** Adds an algorithm under the given key, replacing one of the same key. */
+	public void addAlgorithm(String key, Algorithm algorithm) {
+		algorithms.put(key, algorithm);
+	}
+
+	/** Removes the algorithm of that name, if there is one. */
+	public void removeAlgorithm(String name) {
+		algorithms.remove(name);
+	}
+
+	/** The device's algorithms by name; the map is the device's own. */
+	public LinkedHashMap<String, Algorithm> getAlgorithms() {
+		return algorithms;
+	}
+
+	/** Same as {@link #getAlgorithms()}. */
+	public LinkedHashMap<String, Algorithm> getAlgorithmMap() {
+		return algorithms;
+	}
+
+	/** The device's algorithms in order. */
+	public List<Algorithm> getAlgorithmList() {
+		return new ArrayList<Algorithm>(algorithms.values());
+	}
+
+	/** The algorithm of that name, or null. */
+	public Algorithm getAlgorithmModule(String name) {
+		return algorithms.get(name);
+	}
+
+	/** The processing the device's data passes through: its signal filters and its algorithms; null until one is set. */
+	protected transient DataProcessing dataProcessing;
+
+	/** Gives the device its processing, setting up the processing's filters and the device's algorithms. */
+	public void setProcessingPipeline(DataProcessing pipeline) {
+		dataProcessing = pipeline;
+		pipeline.initFilters();
+		pipeline.configureAlgorithms(this);
+	}
+
+	/**
+	 * Processes a data set as the device's own data would be: through the signal filters of its
+	 * processing, if it has one, then through its enabled algorithms in the algorithm order set
+	 * (algorithms not in it after those, in the order they were added). Each algorithm adds its
+	 * output channels to the set.
+	 *
+	 * @return the processed data set
+	 */
+	public DataSet parseDataSet(DataSet dataSet) {
+		if (dataProcessing != null) {
+			dataSet = dataProcessing.applyFilter(dataSet);
+		}
+		List<String> order = new ArrayList<String>();
+		for (String name : algorithmOrder) {
+			if (algorithms.containsKey(name) && !order.contains(name)) {
+				order.add(name);
+			}
+		}
+		for (String name : algorithms.keySet()) {
+			if (!order.contains(name)) {
+				order.add(name);
+			}
+		}
+		for (String name : order) {
+			Algorithm algorithm = algorithms.get(name);
+			if (algorithm.isEnabled()) {
+				AlgorithmResult result = algorithm.run(dataSet);
+				if (result != null && result.dataSet != null) {
+					dataSet = result.dataSet;
+				}
+			}
+		}
+		return dataSet;
+	}
+
+	/**
+	 * The descriptors the device's algorithms add (sensor groups and algorithm types), by key; a
+	 * later algorithm's descriptor replaces an earlier one's of the same key.
+	 */
+	public LinkedHashMap<Integer, AlgorithmDescriptor> getAlgorithmDescriptors() {
+		LinkedHashMap<Integer, AlgorithmDescriptor> descriptors = new LinkedHashMap<Integer, AlgorithmDescriptor>();
+		for (Algorithm algorithm : algorithms.values()) {
+			descriptors.putAll(algorithm.getDescriptors());
+		}
+		return descriptors;
+	}
+
+	/** Device versions the named algorithm needs, or null when the device has no such algorithm. */
+	public List getRequirements(String name) {
+		Algorithm algorithm = algorithms.get(name);
+		return algorithm == null ? null : algorithm.getRequirements();
+	}
+
+	/** True when the named algorithm is on; false when the device has no such algorithm. */
+	public boolean isAlgorithmEnabled(String name) {
+		Algorithm algorithm = algorithms.get(name);
+		return algorithm != null && algorithm.isEnabled();
+	}
+
+	/** True when an algorithm whose entry has this id is on. */
+	public boolean isAlgorithmEnabled(int id) {
+		for (Algorithm algorithm : algorithmsWithId(id)) {
+			if (algorithm.isEnabled()) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** Switches the named algorithm; an unknown name changes nothing. */
+	public void setAlgorithmEnabled(String name, boolean enabled) {
+		Algorithm algorithm = algorithms.get(name);
+		if (algorithm != null) {
+			algorithm.setEnabled(enabled);
+		}
+	}
+
+	/**
+	 * Switches the named algorithm from the switch of a group, which becomes the algorithm's
+	 * group; an unknown name changes nothing.
+	 */
+	public void setAlgorithmEnabled(String name, String group, boolean enabled) {
+		Algorithm algorithm = algorithms.get(name);
+		if (algorithm != null) {
+			algorithm.setGroup(group);
+			algorithm.setEnabled(enabled);
+		}
+	}
+
+	/** Switches every algorithm whose entry has this id. */
+	public void setAlgorithmEnabled(int id, boolean enabled) {
+		for (Algorithm algorithm : algorithmsWithId(id)) {
+			algorithm.setEnabled(enabled);
+		}
+	}
+
+	/** Switches every algorithm off. */
+	public void disableAllAlgorithms() {
+		for (Algorithm algorithm : algorithms.values()) {
+			algorithm.setEnabled(false);
+		}
+	}
+
+	/** True when an algorithm of one of the entries is on. */
+	public boolean supportsAlgorithms(Collection entries) {
+		for (Object entry : entries) {
+			if (isAlgorithmEnabled(((AlgorithmEntry) entry).name)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** True when the device records every channel of the list (a null list needs none). */
+	public boolean supportsChannels(List channels) {
+		return channels == null || getChannelMap().keySet().containsAll(channels);
+	}
+
+	/** Settings the algorithms take for a comm type: the sampling rate and the comm type. */
+	public LinkedHashMap<String, Object> getCommSettings(CommType commType) {
+		LinkedHashMap<String, Object> settings = new LinkedHashMap<String, Object>();
+		settings.put(SAMPLING_RATE, Double.valueOf(getSamplingRate(commType)));
+		settings.put(COMM_TYPE, commType);
+		return settings;
+	}
+
+	/** The comm type when the device can be reached through it, else null. */
+	public CommType getCommunication(CommType commType) {
+		return hasCommType(commType) ? commType : null;
+	}
+
+	private List<Algorithm> algorithmsWithId(int id) {
+		List<Algorithm> found = new ArrayList<Algorithm>();
+		for (Algorithm algorithm : algorithms.values()) {
+			if (algorithm.algorithmEntry != null && algorithm.algorithmEntry.ids.contains(Integer.valueOf(id))) {
+				found.add(algorithm);
+			}
+		}
+		return found;
+	}
+
+	// ================================================================ docked device
+
+	/** The versions read through the dock, hardware id first, as the dock's checks use them. */
+	public HardwareVersion hardwareVersion = new HardwareVersion(-1, -1, -1, -1, -1, -1);
+
+	/**
+	 * The hardware as the config tables of a recording sort it: the same object as
+	 * {@link #hardwareVersion}; follows {@link #versionInfo} through {@link #setVersionInfo(VersionInfo)}.
+	 */
+	public HardwareVersion hardwareInfo = hardwareVersion;
+
+	/** The hardware as a recording stores it; follows {@link #versionInfo} like {@link #hardwareInfo}. */
+	public HardwareRevision hwRevision = new HardwareRevision(versionInfo.hardwareVersion,
+			HardwareInfo.getNameForId(versionInfo.hardwareVersion), true);
+
+	/**
+	 * Takes the device's versions; the hardware ({@link #hardwareVersion}, {@link #hardwareInfo},
+	 * {@link #hwRevision}) follows them.
+	 */
+	public void setVersionInfo(VersionInfo versionInfo) {
+		this.versionInfo = versionInfo;
+		hardwareVersion = new HardwareVersion(versionInfo.hardwareVersion, versionInfo.firmwareIdentifier,
+				versionInfo.firmwareVersionMajor, versionInfo.firmwareVersionMinor, versionInfo.firmwareVersionInternal,
+				versionInfo.expansionBoardId);
+		hardwareInfo = hardwareVersion;
+		hwRevision = new HardwareRevision(versionInfo.hardwareVersion, HardwareInfo.getNameForId(versionInfo.hardwareVersion),
+				true);
+	}
+
+	/** The devices on this device's expansion boards, as its dock lists them. */
+	public List<ShimmerDevice> expansionDevices = new ArrayList<ShimmerDevice>();
+
+	/** The log files on the device's SD card, as the last scan of its dock found them; not copied. */
+	public transient List<DataFileInfo> sdFiles = new ArrayList<DataFileInfo>();
+
+	/** Whether the configuration changed since it was last written to the device. */
+	private boolean configChanged = false;
+
+	/** The radio settings last read from or set for the device's radio. */
+	private byte[] radioConfigBytes = new byte[0];
+
+	/** Records that the configuration changed (true) or has been written (false). */
+	public void markChanged(boolean changed) {
+		configChanged = changed;
+	}
+
+	/** Whether the configuration changed since it was last written to the device. */
+	public boolean needsConfigWrite() {
+		return configChanged;
+	}
+
+	/**
+	 * Whether the device has the component a UART property belongs to: every device its processor,
+	 * battery and expansion board, only an 802.15.4 device its radio.
+	 */
+	public boolean supportsComponent(ComponentProperty property) {
+		if (property.componentType == UartComponent.RADIO_802154) {
+			return deviceVersion != null && deviceVersion.isIeee802154();
+		}
+		return true;
+	}
+
+	/** The value of the command's property as this device's configuration holds it. */
+	public byte[] getCommandPayload(UartCommand command) {
+		if (command.component == MainProcessorProperty.deviceName) {
+			return Arrays.copyOf(deviceName.getBytes(StandardCharsets.US_ASCII), MAX_NAME_LENGTH);
+		} else if (command.component == RadioProperty.config) {
+			return radioConfigBytes.clone();
+		}
+		throw new IllegalArgumentException(command.name + " is not a configuration property");
+	}
+
+	/** Takes a UART command's answer into this device. */
+	public void applyCommandResponse(UartCommand command, byte[] payload) {
+		ComponentProperty property = command.component;
+		if (property == MainProcessorProperty.deviceName) {
+			setDeviceName(DebugLogger.toDeviceName(payload));
+		} else if (property == RadioProperty.config) {
+			radioConfigBytes = payload.clone();
+		} else if (property == MainProcessorProperty.macAddress) {
+			macAddress = DebugLogger.bytesToHex(payload).toUpperCase();
+		} else if (property == MainProcessorProperty.firmwareVersion && payload.length >= 7) {
+			setVersionInfo(new VersionInfo(payload[2] & 0xFF, (payload[0] & 0xFF) | ((payload[1] & 0xFF) << 8), payload[3] & 0xFF,
+					payload[4] & 0xFF, (payload[5] & 0xFF) | ((payload[6] & 0xFF) << 8)));
+		} else if (property == ComponentProperties.DAUGHTER_CARD_ID && payload.length >= 3) {
+			setDaughterCardId(new DaughterCardId(payload[0] & 0xFF, payload[1] & 0xFF, payload[2] & 0xFF));
+		}
+	}
+
+	// ================================================================ details the ShimmerServer (gRPC) lists
+
+	/** The firmware of the device, read from its version info. */
+	public final FirmwareDetails firmwareDetails = new FirmwareDetails(this);
+	/** The main board of the device, read from its version info. */
+	public final HardwareDetails hardwareDetails = new HardwareDetails(this);
+	/** The radio the device's data comes through. */
+	public final RadioDetails radioDetails = new RadioDetails(this);
+
+	/** The name the device's connection goes by: its serial port, or its connection id without one. */
+	public String getConnectionName() {
+		return comPort.isEmpty() ? getDeviceId() : comPort;
+	}
+
+	/** The status flags the device last reported. */
+	public int getStatusCode() {
+		return statusFlags;
+	}
+
+	/** The main board's label, e.g. "Shimmer3". */
+	public String getHardwareLabel() {
+		return getHardwareVersionParsed();
+	}
+
+	/** Where the device is docked ("dock name, slot n"), or "Undocked". */
+	public String getDockStatus() {
+		if (!isDocked()) {
+			return "Undocked";
+		}
+		String dock = dockName.isEmpty() ? dockId : dockName;
+		return slotNumber < 0 ? dock : dock + ", slot " + slotNumber;
+	}
+
+	/**
+	 * Forgets the device's algorithms, and so the channels they derive from its sensors; they come
+	 * back with the next {@link #setAlgorithms(List, CommType)}.
+	 */
+	public void resetDerivedSensors() {
+		algorithms.clear();
+	}
+
+	/** The firmware of a device, as its version info gives it. */
+	public static final class FirmwareDetails implements Serializable {
+		private static final long serialVersionUID = 1L;
+		private final ShimmerDevice device;
+
+		FirmwareDetails(ShimmerDevice device) {
+			this.device = device;
+		}
+
+		/** The version as text, e.g. "v0.11.0", or "" when not known. */
+		public String getFirmwareVersionText() {
+			return device.getFirmwareVersion();
+		}
+
+		/**
+		 * The version as one number that orders versions: major, minor and internal in bits 16-23,
+		 * 8-15 and 0-7; 0 when not known.
+		 */
+		public int getFirmwareVersionCode() {
+			VersionInfo v = device.versionInfo;
+			if (v == null || v.firmwareVersionMajor < 0) {
+				return 0;
+			}
+			return ((v.firmwareVersionMajor & 0xFF) << 16) | ((v.firmwareVersionMinor & 0xFF) << 8) | (v.firmwareVersionInternal & 0xFF);
+		}
+
+		/** The firmware identifier, e.g. 3 for LogAndStream, or -1. */
+		public int getFirmwareIdentifier() {
+			return device.versionInfo == null ? -1 : device.versionInfo.firmwareIdentifier;
+		}
+	}
+
+	/** The main board of a device, as its version info gives it. */
+	public static final class HardwareDetails implements Serializable {
+		private static final long serialVersionUID = 1L;
+		private final ShimmerDevice device;
+
+		HardwareDetails(ShimmerDevice device) {
+			this.device = device;
+		}
+
+		/** The hardware id, e.g. 3, or -1. */
+		public int getHardwareVersion() {
+			return device.versionInfo == null ? -1 : device.versionInfo.hardwareVersion;
+		}
+
+		/** The revision of the board as the dock read it, or -1. */
+		public int getHardwareRevision() {
+			return device.hardwareVersion.hardwareRevision;
+		}
+
+		/** The name of the hardware id, e.g. "Shimmer3", or "Unknown". */
+		public String getHardwareName() {
+			return HardwareInfo.getNameForId(getHardwareVersion());
+		}
+	}
+
+	/** The radio of a device. */
+	public static final class RadioDetails implements Serializable {
+		private static final long serialVersionUID = 1L;
+		private final ShimmerDevice device;
+
+		RadioDetails(ShimmerDevice device) {
+			this.device = device;
+		}
+
+		/** "802.15.4" for a device of such a network, "Bluetooth" for a device with a known board, else "". */
+		public String getRadioName() {
+			if (device.deviceVersion != null && device.deviceVersion.isIeee802154()) {
+				return "802.15.4";
+			}
+			return device.versionInfo != null && device.versionInfo.hardwareVersion >= 0 ? "Bluetooth" : "";
+		}
 	}
 }

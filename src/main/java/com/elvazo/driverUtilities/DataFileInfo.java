@@ -1,5 +1,7 @@
 package com.elvazo.driverUtilities;
 
+import com.elvazo.binaryfile.ShimmerSDLog;
+
 import java.io.File;
 
 /**
@@ -62,7 +64,7 @@ public class DataFileInfo {
 	public int dataFormat;
 	public int expansionId = -1;
 
-	private Object log;
+	private ShimmerSDLog log;
 
 	/** Takes path, name, extension, size and the session header from the file. */
 	public void setFile(File file) {
@@ -90,8 +92,8 @@ public class DataFileInfo {
 		this.fullName = label + "_" + experiment;
 	}
 
-	/** Keeps the parsed SD log (a {@code com.elvazo.binaryfile.ShimmerSDLog}) the entry was read from. */
-	public void setLog(Object log) {
+	/** Keeps the parsed SD log the entry was read from. */
+	public void setLog(ShimmerSDLog log) {
 		this.log = log;
 	}
 

@@ -1,5 +1,7 @@
 package com.elvazo.driverUtilities;
 
+import com.elvazo.driver.ShimmerDevice;
+
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -645,5 +647,19 @@ public class DebugLogger implements Serializable {
 			System.err.println("Could not create " + path + ": " + e.getMessage());
 		}
 		return file;
+	}
+
+	/**
+	 * The address of each device of the list, in order: its Bluetooth MAC address, or its unique id
+	 * when the MAC address is not known.
+	 */
+	public static List<String> getAddresses(List devices) {
+		List<String> addresses = new ArrayList<String>();
+		for (Object item : devices) {
+			ShimmerDevice device = (ShimmerDevice) item;
+			String mac = device.getMacId();
+			addresses.add(mac == null || mac.isEmpty() ? device.getUniqueId() : mac);
+		}
+		return addresses;
 	}
 }

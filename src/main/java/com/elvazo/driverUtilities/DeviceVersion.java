@@ -34,6 +34,16 @@ public class DeviceVersion extends VersionInfo {
 		return deviceType == DeviceType.WEBCAM;
 	}
 
+	/** True for the Shimmer3 boards: the current main board and its revision. */
+	public boolean isShimmer3() {
+		return isCurrentGeneration() || isNextGeneration();
+	}
+
+	/** True for the next sensor generation. */
+	public boolean isShimmer4() {
+		return hardwareVersion == 4;
+	}
+
 	/** True for the older sensor generation, configured through plain commands. */
 	public boolean isBasicShimmer() {
 		return hardwareVersion == 5;

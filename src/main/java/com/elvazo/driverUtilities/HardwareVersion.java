@@ -15,6 +15,8 @@ public class HardwareVersion extends VersionInfo {
 	public int deviceType;
 	/** Same as {@link #deviceType}. */
 	public int id;
+	/** Same as {@link #deviceType}: the id the hardware is named by in {@link HardwareTypeNames}. */
+	public int hardwareId;
 	public int hardwareRevision;
 	public int versionMajor;
 	public int versionMinor;
@@ -26,10 +28,26 @@ public class HardwareVersion extends VersionInfo {
 				expansionBoardId);
 		deviceType = hardwareVersion;
 		id = hardwareVersion;
+		hardwareId = hardwareVersion;
 		hardwareRevision = firmwareIdentifier;
 		versionMajor = firmwareVersionMajor;
 		versionMinor = firmwareVersionMinor;
 		versionPatch = firmwareVersionInternal;
+	}
+
+	/** True for the main boards: the current one and its revised successor. */
+	public boolean isMainShimmerType() {
+		return id == HW_CURRENT || id == HW_NEXT;
+	}
+
+	/** True for the 802.15.4 sensors, which keep their configuration like the main boards. */
+	public boolean isAltShimmerType() {
+		return HardwareRevision.isIeee802154Version(id);
+	}
+
+	/** True for the other hardware named in {@link HardwareNames}: the older and next sensor generations. */
+	public boolean isOtherShimmerType() {
+		return isKnownHardwareVersion(id) && !isMainShimmerType() && !isAltShimmerType();
 	}
 
 	/** True when the Bluetooth radios can be chosen (classic, BLE or both): the revised board. */

@@ -9,6 +9,8 @@ final class PathConstants {
 
     private static String userDir;
     private static String separator;
+    /** The root the paths start from; the system property exampleApps.drive sets it. */
+    private static String drive;
 
     protected static final String gen3SamplesPath;
     protected static final String gen3UsersPath;
@@ -26,16 +28,17 @@ final class PathConstants {
         osName = System.getProperty("os.name");
         userDir = System.getProperty("user.dir");
         separator = System.getProperty("file.separator");
-        // These paths start with a fixed "C:" drive and end with the separator, so file names
+        drive = System.getProperty("exampleApps.drive", "C:");
+        // These paths start with the drive ("C:" unless set) and end with the separator, so file names
         // append directly. With "\" as the separator, binPath ends in "\Bin\".
-        gen3SamplesPath = "C:" + separator + "Quillon" + separator + "Firmware" + separator + "Quillon3 Samples" + separator;
-        gen3UsersPath = "C:" + separator + "Quillon" + separator + "Firmware" + separator + "Quillon3 Users" + separator;
-        gen3RSamplesPath = "C:" + separator + "Quillon" + separator + "Firmware" + separator + "Quillon3R Samples" + separator;
-        gen3RUsersPath = "C:" + separator + "Quillon" + separator + "Firmware" + separator + "Quillon3R Users" + separator;
-        gen4SamplesPath = "C:" + separator + "Quillon" + separator + "Firmware" + separator + "Quillon4 Samples" + separator;
-        consensysBasePath = "C:" + separator + "Quillon" + separator + "Firmware" + separator + "Consensys Base" + separator;
-        binPath = "C:" + separator + "Quillon" + separator + "Bin" + separator;
-        helpfilesPath = "C:" + separator + "Quillon" + separator + "Helpfiles" + separator;
+        gen3SamplesPath = drive + separator + "Quillon" + separator + "Firmware" + separator + "Quillon3 Samples" + separator;
+        gen3UsersPath = drive + separator + "Quillon" + separator + "Firmware" + separator + "Quillon3 Users" + separator;
+        gen3RSamplesPath = drive + separator + "Quillon" + separator + "Firmware" + separator + "Quillon3R Samples" + separator;
+        gen3RUsersPath = drive + separator + "Quillon" + separator + "Firmware" + separator + "Quillon3R Users" + separator;
+        gen4SamplesPath = drive + separator + "Quillon" + separator + "Firmware" + separator + "Quillon4 Samples" + separator;
+        consensysBasePath = drive + separator + "Quillon" + separator + "Firmware" + separator + "Consensys Base" + separator;
+        binPath = drive + separator + "Quillon" + separator + "Bin" + separator;
+        helpfilesPath = drive + separator + "Quillon" + separator + "Helpfiles" + separator;
         // The only path relative to the working directory (user.dir) rather than a fixed drive.
         localHelpfilesPath = userDir + separator + "Helpfiles" + separator;
     }

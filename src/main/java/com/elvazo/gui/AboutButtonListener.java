@@ -9,9 +9,9 @@ import java.awt.event.MouseEvent;
  */
 final class AboutButtonListener extends MouseAdapter {
 
-    private MainFrame2 owner;
+    private MainWindow owner;
 
-    AboutButtonListener(MainFrame2 owner) {
+    AboutButtonListener(MainWindow owner) {
         this.owner = owner;
     }
 

@@ -2,7 +2,7 @@ package com.elvazo.gui;
 
 import com.elvazo.algorithms.calibration.AccelCalibration;
 import com.elvazo.managers.bluetoothManagerPc.BluetoothConnectionManager;
-import com.elvazo.managers.connection.BluetoothConnectionListener;
+import com.elvazo.managers.bluetoothManagerPc.BluetoothConnectionListener;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;

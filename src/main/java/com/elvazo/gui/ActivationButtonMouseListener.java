@@ -54,20 +54,20 @@ final class ActivationButtonMouseListener extends MouseAdapter {
 		} else if (buttonName.contains(LicenseActivationDialog.trialButtonText)) {
 			dialog.startLicenseValidation(button.getText(), LicenseActivationDialog.productName, "");
 		} else if (buttonName.contains("ENTER LICENSE KEY")) {
-			dialog.showLicenseEntry(LicenseActivationDialog.commonButtonLabels, LicenseActivationDialog.productName);
+			dialog.showProductCard(LicenseActivationDialog.commonButtonLabels, LicenseActivationDialog.productName);
 		} else if (buttonName.contains("BACK")) {
 			// BACK returns to key entry using the product card's own button labels instead of the
 			// common ones.
-			dialog.showLicenseEntry(((ProductCard) dialog.productCards.get(LicenseActivationDialog.productName)).buttonLabels, LicenseActivationDialog.productName);
+			dialog.showProductCard(((ProductCard) dialog.productCards.get(LicenseActivationDialog.productName)).buttonLabels, LicenseActivationDialog.productName);
 		} else if (buttonName.contains(LicenseActivationDialog.activateButtonText)) {
 			licenseKey = ((ProductCard) dialog.productCards.get(LicenseActivationDialog.productName)).getProductName();
 			dialog.startLicenseValidation(button.getText(), licenseKey, "");
 		} else if (buttonName.contains("LOAD LICENSE")) {
-			dialog.fillLicenseKeyFromStore();
+			dialog.loadStoredLicenseKey();
 		} else if (buttonName.contains("MASTER DEACTIVATE")) {
 			// The license dialog opens only if the entered key passes isLicenseKeyValid.
-			if (dialog.isLicenseKeyValid()) {
-				dialog.showLicenseDialog();
+			if (dialog.checkLicenseKeyLength()) {
+				dialog.openLicenseManager();
 			}
 		}
 	}

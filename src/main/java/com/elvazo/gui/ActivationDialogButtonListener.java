@@ -37,11 +37,11 @@ final class ActivationDialogButtonListener extends MouseAdapter {
 		if (label.equals("CLOSE")) {
 			dialog.activationState = ActivationState.ACTIVATION_IDLE;
 
-			dialog.updateActivationPanel();
+			dialog.updateOverlayVisibility();
 		} else if (label.equals("MANAGE LICENSES")) {
 			// MANAGE LICENSES hides this dialog before it opens the license dialog.
 			dialog.setVisible(false);
-			dialog.showLicenseDialog();
+			dialog.openLicenseManager();
 		}
 	}
 }

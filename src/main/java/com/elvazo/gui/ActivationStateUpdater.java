@@ -26,9 +26,9 @@ final class ActivationStateUpdater implements Runnable {
 		dialog.headerLabel.revalidate();
 		dialog.headerLabel.repaint();
 
-		dialog.clickHintPane.setText(dialog.activationState.getMessage());
-		dialog.clickHintPane.revalidate();
-		dialog.clickHintPane.repaint();
+		dialog.continueTextPane.setText(dialog.activationState.getMessage());
+		dialog.continueTextPane.revalidate();
+		dialog.continueTextPane.repaint();
 
 		// For max sessions, the menu labels are replaced by the dialog button labels before the
 		// buttons are shown.

@@ -28,7 +28,7 @@ final class ActivationWorker extends SwingWorker {
 		try {
 			// Any other action does nothing. The worker always returns null.
 			if (this.action.equals(LicenseActivationDialog.trialButtonText)) {
-				dialog.validateTrialLicense(value);
+				dialog.validateEvaluationLicense(value);
 			} else if (this.action.equals(LicenseActivationDialog.activateButtonText)) {
 
 				// Falls back to the license key field when no key was passed in
@@ -36,12 +36,12 @@ final class ActivationWorker extends SwingWorker {
 						((JTextComponent) this.dialog.fieldComponents.get(LicenseActivationDialog.licenseKeyPrompt)).getText() :
 						this.input;
 
-				dialog.validateSubscriptionLicense(licenseKey);
+				dialog.validateSubscriptionAndFloatingLicense(licenseKey);
 			}
 		} catch (Exception e) {
 			// Any exception becomes the generic failure state, and the view is refreshed.
 			dialog.activationState = ActivationState.ACTIVATION_FAIL_UNKNOWN;
-			dialog.refreshView();
+			dialog.refreshOverlay();
 			e.printStackTrace();
 		}
 		return null;

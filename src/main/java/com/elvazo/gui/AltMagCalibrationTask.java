@@ -33,7 +33,7 @@ final class AltMagCalibrationTask implements Runnable {
 			// If setMaximum is vetoed, the stack trace is printed and the UNCAL switch and refresh
 			// are skipped.
 			plotFrame.frame.setMaximum(true);
-			configurationPanel.altPlotOne.switchDataType(CalibrationMode.UNCAL);
+			configurationPanel.altPlotOne.setCalibrationMode(CalibrationMode.UNCAL);
 			// The refresh after switching to UNCAL redraws the plot with raw values.
 			configurationPanel.altPlotOne.getPlotManager().refreshPlot();
 		} catch (PropertyVetoException e) {

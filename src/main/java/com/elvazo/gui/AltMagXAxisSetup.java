@@ -21,7 +21,7 @@ final class AltMagXAxisSetup implements Runnable {
             // A veto here skips the data type switch and the refresh; the exception is only
             // printed.
             this.owner.altPlotThree.frame.setMaximum(true);
-            this.owner.altPlotThree.switchDataType(com.elvazo.driverUtilities.CalibrationMode.UNCAL);
+            this.owner.altPlotThree.setCalibrationMode(com.elvazo.driverUtilities.CalibrationMode.UNCAL);
             this.owner.altPlotThree.getPlotManager().refreshPlot();
         } catch (PropertyVetoException e) {
             e.printStackTrace();

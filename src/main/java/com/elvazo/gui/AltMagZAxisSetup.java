@@ -21,7 +21,7 @@ final class AltMagZAxisSetup implements Runnable {
             // If maximizing is vetoed, the data type switch and the refresh below are skipped and
             // the trace is only printed.
             this.owner.altPlotTwo.frame.setMaximum(true);
-            this.owner.altPlotTwo.switchDataType(com.elvazo.driverUtilities.CalibrationMode.UNCAL);
+            this.owner.altPlotTwo.setCalibrationMode(com.elvazo.driverUtilities.CalibrationMode.UNCAL);
             this.owner.altPlotTwo.getPlotManager().refreshPlot();
         } catch (PropertyVetoException e) {
             e.printStackTrace();

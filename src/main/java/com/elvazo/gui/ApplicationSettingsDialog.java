@@ -24,7 +24,7 @@ import com.elvazo.consensys.common.ConsensysEdition;
 import com.elvazo.consensysApi.Abstract.DeviceRegistry;
 import com.elvazo.consensysApi.Abstract.ModeConstants;
 import com.elvazo.googleAnalytics.GA4EventSender;
-import com.elvazo.managers.grpc.messages.ResponseAlgorithm;
+import com.elvazo.managers.grpc.neurohomeservice.ShimmerNeuroHomeService.ResponseAlgorithm;
 import com.elvazo.managers.serial.BasicConnection;
 import com.elvazo.managers.serial.DeviceInfo;
 import com.elvazo.plot.PlotFrame;
@@ -423,7 +423,7 @@ public final class ApplicationSettingsDialog extends JDialog{
 		registerSpanSettings(new SpanSettings());
 
 		//apply values
-		LinkedHashMap savedSettings = MainWindow.scanResultWindow;
+		LinkedHashMap savedSettings = MainWindow.settingsMap;
 		currentSettings = filterSettingsByPrefix(savedSettings);
 		//check if settings have been loaded
 		if (!savedSettings.isEmpty()) {
@@ -1632,14 +1632,14 @@ public final class ApplicationSettingsDialog extends JDialog{
 	}
 
 	private void initPlotOptions() {
-		plotLengthCombo = new LabeledComboBoxPanel(PlotFrame.plotLengthOptions, "Plot length (seconds)");
+		plotLengthCombo = new LabeledComboBoxPanel(PlotFrame.timeOptions, "Plot length (seconds)");
 		plotLengthCombo.setPreferredSize(new Dimension(320,35));
 		plotLengthCombo.setMinimumSize(new Dimension(320,35));
 		plotLengthCombo.setName("comboPlotLengthInSeconds");
 		plotLengthCombo.comboBox.setName("comboPlotLengthInSeconds");
 		if (AppConstants.useLongPlotLength()) {
 			// setSelectedIndex throws IllegalArgumentException past the end of the list, so
-			// PlotFrame.plotLengthOptions must hold at least five entries for the long default and
+			// PlotFrame.timeOptions must hold at least five entries for the long default and
 			// three for the short one.
 			plotLengthCombo.comboBox.setSelectedIndex(4);
 		} else {
@@ -1974,7 +1974,7 @@ public final class ApplicationSettingsDialog extends JDialog{
     	if(!S3UploadManager.isInternetAvailable()){
     		JOptionPane.showMessageDialog(null, "Please Connect to the Internet to Enable Trial Settings File Verificaiton", "Load Failed", JOptionPane.ERROR_MESSAGE);
     	} else {
-    		boolean amazonS3DetailsValid = S3UploadManager.validateS3Details(trialSettingsForm.s3AccessKeyField.getText(),
+    		boolean amazonS3DetailsValid = S3UploadManager.bucketExists(trialSettingsForm.s3AccessKeyField.getText(),
     				  trialSettingsForm.s3SecretKeyField.getText(), trialSettingsForm.s3RegionField.getText(), trialSettingsForm.s3BucketField.getText());
     		// Fields are captured only after the S3 details validate. Invalid details end the
     		// method before anything is written.
@@ -2025,7 +2025,7 @@ public final class ApplicationSettingsDialog extends JDialog{
 
     /**
      * Collects the current value of every registered control and stores it in
-     * MainWindow.scanResultWindow under the same key, replacing any earlier entry.
+     * MainWindow.settingsMap under the same key, replacing any earlier entry.
      */
     public static void saveSettings(){
 		LinkedHashMap collectedSettings = SettingsXml.collectComponentValues(settingsRegistry);
@@ -2033,10 +2033,10 @@ public final class ApplicationSettingsDialog extends JDialog{
 			// Removing the key before putting it back moves it to the end of the LinkedHashMap's
 			// iteration order, following the order of collectedSettings. A plain put would leave
 			// each existing key where it was first inserted.
-			if (MainWindow.scanResultWindow.containsKey(key)) {
-				MainWindow.scanResultWindow.remove(key);
+			if (MainWindow.settingsMap.containsKey(key)) {
+				MainWindow.settingsMap.remove(key);
 			}
-			MainWindow.scanResultWindow.put(key,(SettingEntry) collectedSettings.get(key));
+			MainWindow.settingsMap.put(key,(SettingEntry) collectedSettings.get(key));
 		}
     }
     private static void showErrorDialog(String msg) {
@@ -2100,7 +2100,7 @@ public final class ApplicationSettingsDialog extends JDialog{
 	 * milliseconds is used.
 	 */
 	private static Object currentLastUpdateTime() {
-		LinkedHashMap xmlMap=MainWindow.scanResultWindow;		
+		LinkedHashMap xmlMap=MainWindow.settingsMap;		
 		String lastUpdateCheckConfig = Long.toString(Calendar.getInstance().getTimeInMillis());
 		for (String opt:(Set<String>)xmlMap.keySet()){
 			if (opt.contains("DateLastUpdateCheck")) {
@@ -2333,7 +2333,7 @@ public final class ApplicationSettingsDialog extends JDialog{
 	 * @return the selected plot length in seconds
 	 */
 	public static double getPlotLengthSeconds() {
-		// Parses whatever PlotFrame.plotLengthOptions holds at the selected index.
+		// Parses whatever PlotFrame.timeOptions holds at the selected index.
 		return Double.parseDouble((String)plotLengthCombo.comboBox.getSelectedItem());
 	}
 
@@ -2381,7 +2381,7 @@ public final class ApplicationSettingsDialog extends JDialog{
 		// getConnectedDevices may return null; no labels are added then, or when the map is empty.
 		if (deviceMap != null && deviceMap.size() > 0) {
 			for (String shimmerKey : (NavigableSet<String>) deviceMap.keySet()) {
-				BasicConnection connectedShimmer = (DeviceInfo) deviceMap.get(shimmerKey);
+				BasicConnection connectedShimmer = (BasicConnection) deviceMap.get(shimmerKey);
 				String shimmerName = connectedShimmer.deviceName;
 				JLabel newlabel = new JLabel(shimmerName, SwingConstants.CENTER);
 				newlabel.setBackground(null);

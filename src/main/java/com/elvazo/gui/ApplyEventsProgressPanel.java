@@ -10,7 +10,7 @@ import com.elvazo.model.DeviceConfig;
 import com.elvazo.model.Recording;
 import com.elvazo.model.Session;
 import com.elvazo.processing.ClearSkyTask;
-import com.elvazo.processing.TaskEntry;
+import com.elvazo.processing.DeviceProgress;
 import com.elvazo.processing.TaskStatus;
 
 import java.awt.Color;
@@ -30,7 +30,7 @@ import javax.swing.JButton;
  * number and code. DONE is enabled once the average reaches 100 %.
  */
 @SuppressWarnings({"rawtypes", "unchecked"})
-public final class ApplyEventsProgressPanel extends AbstractProgressDialog {
+public final class ApplyEventsProgressPanel extends EditorWindow {
     // The last name must stay "PROGRESS" because the renderer is attached by name.
     // ApplyEventsColumn constants are used as 1-based positions in this order.
     private static String[] columnNames = {"TRIAL", "CONFIG TIME", "SOURCE", "SESSION", "DEVICE", "STATUS", "PROGRESS"};
@@ -197,14 +197,14 @@ public final class ApplyEventsProgressPanel extends AbstractProgressDialog {
         String code = null;
         String eventName = null;
         int packetNum = 0;
-        TaskEntry value = null;
-        TreeMap eventMap = taskInfo.entries;
+        DeviceProgress value = null;
+        TreeMap eventMap = taskInfo.itemsByKey;
         Iterator iterator = eventMap.keySet().iterator();
 
         // Each pass overwrites these, so only the last entry in key order is used for matching.
         while(iterator.hasNext()) {
             String k = (String)iterator.next();
-            value = (TaskEntry)eventMap.get(k);
+            value = (DeviceProgress)eventMap.get(k);
             c = value.deviceConfig;
             code = value.eventCode;
             packetNum = value.sessionNumber;
@@ -227,7 +227,7 @@ public final class ApplyEventsProgressPanel extends AbstractProgressDialog {
                     Color color = AppConstants.ERROR_COLOR;
                     cell.color = color;
                 } else {
-                    cell.progress = value.getProgress();
+                    cell.progress = value.getPercent();
                     Color color = AppConstants.PROGRESS_COLOR;
                     cell.color = color;
                 }

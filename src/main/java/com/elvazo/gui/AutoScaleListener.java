@@ -25,7 +25,7 @@ final class AutoScaleListener implements ActionListener {
     } else {
       // Outside advanced plotting, only the active plot is rescaled, so an active plot is
       // required.
-      MainFrame2.getActivePlot().setYAxisRange(false, PlotDefaults.AUTO, null, null);
+      MainWindow.getActivePlot().setYAxisRange(false, PlotDefaults.AUTO, null, null);
     }
   }
 }

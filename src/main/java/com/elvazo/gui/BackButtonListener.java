@@ -28,10 +28,10 @@ final class BackButtonListener extends MouseAdapter {
 		// discards the changes, and cancel stays on this panel.
 		boolean clickReturn = false;
 		if (!PanelConfigure.isReviewMode()) {
-			MainFrame2 parent;
+			MainWindow parent;
 			boolean hasUnsavedChanges;
 			parent = this.configure.mainFrame;
-			hasUnsavedChanges = !MainFrame2.isConfigurationSaved();
+			hasUnsavedChanges = !MainWindow.isConfigurationSaved();
 			if (hasUnsavedChanges) {
 				int clickButton;
 				if ((clickButton = JOptionPane.showConfirmDialog(null, "If you press back, any unsaved changes you made to the Shimmer configuration will be lost!", "Warning", 2, 2)) == 0) {
@@ -46,7 +46,7 @@ final class BackButtonListener extends MouseAdapter {
 		}
 		if (clickReturn) {
 			// The flag is set before returnToCard runs.
-			MainFrame2.returningFromConfiguration = true;
+			MainWindow.returningFromConfiguration = true;
 			this.configure.returnToCard();
 		}
 	}

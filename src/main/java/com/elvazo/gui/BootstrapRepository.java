@@ -80,7 +80,7 @@ public final class BootstrapRepository extends JDialog {
    protected JCheckBox factoryResetCheckBox;
    private DeviceStatusPanel simpleFirmwarePanel;
    private BootstrapPanel advancedFirmwarePanel;
-   MainFrame2 parentApp;
+   MainWindow parentApp;
    DeviceManagerPanel configHolder;
    private StringTableModel statusView;
    List selectedDevices;
@@ -98,7 +98,7 @@ public final class BootstrapRepository extends JDialog {
     */
    int selectedHardwareId;
 
-   public BootstrapRepository(MainFrame2 parentApp) {
+   public BootstrapRepository(MainWindow parentApp) {
       this.statusView = new StringTableModel();
       this.selectedDevices = new ArrayList();
       this.bootstrapDevices = new ArrayList();
@@ -490,7 +490,7 @@ public final class BootstrapRepository extends JDialog {
 
    }
 
-   public final void setParentApp(MainFrame2 parentApp) {
+   public final void setParentApp(MainWindow parentApp) {
       this.parentApp = parentApp;
    }
 
@@ -623,7 +623,7 @@ public final class BootstrapRepository extends JDialog {
       if (AppUtils.accessLevel == AccessLevel.FACTORY) {
          reload = false;
       } else {
-         reload = Boolean.parseBoolean(MainFrame2.reloadAfterWriteSetting.value);
+         reload = Boolean.parseBoolean(MainWindow.reloadAfterWriteSetting.value);
       }
 
       return reload;

@@ -1,6 +1,6 @@
 package com.elvazo.gui;
 
-import com.elvazo.managers.bluetooth.BluetoothConnectionListener;
+import com.elvazo.managers.bluetoothManagerPc.BluetoothConnectionListener;
 import com.elvazo.managers.bluetoothManagerPc.BluetoothConnectionManager;
 import com.elvazo.driver.ShimmerDevice;
 

@@ -1,7 +1,6 @@
 package com.elvazo.gui;
 
 import com.elvazo.consensys.common.AppConstants;
-import com.elvazo.consensysApi.Abstract.DeviceRegistry;
 
 import java.awt.BorderLayout;
 import java.awt.CardLayout;
@@ -22,7 +21,7 @@ import javax.swing.WindowConstants;
 
 public final class CardDialog extends JDialog {
     
-    private DeviceRegistry sdController; //Reference to the associated controller.
+    private MainWindow sdController; //Reference to the associated controller.
     protected String currentPanelName = " ";
     public JPanel cardPanel;
     private String defaultText = " ";

@@ -10,9 +10,9 @@ import javax.swing.ImageIcon;
 import com.elvazo.consensys.common.AppConstants;
 
 final class CardHoverListener extends MouseAdapter {
-	private MainFrame2 mainPanel;
+	private MainWindow mainPanel;
 	
-	CardHoverListener(MainFrame2 mainPanel) {
+	CardHoverListener(MainWindow mainPanel) {
 		this.mainPanel = mainPanel;
 	}
 	

@@ -15,6 +15,6 @@ final class CheckConnectedDevicesListener extends MouseAdapter {
     }
 
     public final void mousePressed(MouseEvent event) {
-        MainFrame2.checkConnectedDevices();
+        MainWindow.checkConnectedDevices();
     }
 }

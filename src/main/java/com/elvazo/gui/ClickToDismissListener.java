@@ -16,6 +16,6 @@ final class ClickToDismissListener extends MouseAdapter {
 
 	@Override
 	public final void mousePressed(MouseEvent e) {
-		dialog.handleActivationResult();
+		dialog.handleOverlayClick();
 	}
 }

@@ -16,6 +16,6 @@ final class ClickToHideListener extends MouseAdapter {
 
 	@Override
 	public final void mousePressed(MouseEvent click) {
-		dialog.handleActivationResult();
+		dialog.handleOverlayClick();
 	}
 }

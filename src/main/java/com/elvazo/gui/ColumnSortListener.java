@@ -29,7 +29,7 @@ final class ColumnSortListener extends MouseAdapter {
         panel.sortColumn = col;
         // Even counter means ascending. For example, clicks on one column give 2 ascending, then 3
         // descending, then 4 ascending.
-        if (col == panel.tableModel.getSortedColumn()) {
+        if (col == panel.tableModel.getSpacing()) {
             panel.defaultSortColumn++;
         } else {
             panel.defaultSortColumn = 2;
@@ -43,7 +43,7 @@ final class ColumnSortListener extends MouseAdapter {
             panel.ascending = false;
         }
         // Header is revalidated and repainted so the sort indicator follows the new order.
-        panel.tableModel.sortByColumn(col, panel.ascending);
+        panel.tableModel.setSpacing(col, panel.ascending);
         panel.refreshDeviceTable();
         panel.deviceTable.getTableHeader().revalidate();
         panel.deviceTable.getTableHeader().repaint();

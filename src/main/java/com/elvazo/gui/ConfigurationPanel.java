@@ -669,7 +669,7 @@ public final class ConfigurationPanel extends JPanel {
 			SwingUtilities.invokeLater(() -> {
 				JOptionPane.showMessageDialog(null,
 						("Shimmer Device has been disconnected, exiting Calibration Panel"));
-				host.switchCard("Live Data Card");
+				host.showCard("Live Data Card");
 				disconnectHandled = false;
 			});
 		}
@@ -855,14 +855,14 @@ public final class ConfigurationPanel extends JPanel {
 						new JDesktopPane(),
 						plotTitle, channelList, 1000000, 0, 0, false, null, true);
 				plotOne.frame.setVisible(true);
-				plotOne.getChart().legendVisible = false;
-				plotOne.getChart().setLineStyle(LineStyle.CONTINUOUS);
-				plotOne.getChart().setPlotFormat(PlotFormat.VALUE);
+				plotOne.getPlotManager().legendVisible = false;
+				plotOne.getPlotManager().setLineStyle(LineStyle.CONTINUOUS);
+				plotOne.getPlotManager().setPlotFormat(PlotFormat.VALUE);
 				// The axis-switch task is queued with invokeLater, so it runs later on the event
 				// dispatch thread, not inline here.
 				SwingUtilities.invokeLater(new MagYAxisSwitchTask(this));
 				plotOne.frame.setResizable(false);
-				plotOne.getChart().setAutoRange(true);
+				plotOne.getPlotManager().setAutoRange(true);
 				ConcurrentSkipListMap channelMap = new ConcurrentSkipListMap<>();
 				ChannelGroup channelGroup = new ChannelGroup(
 						deviceClone.deviceName,
@@ -875,7 +875,7 @@ public final class ConfigurationPanel extends JPanel {
 				channelMap.put(deviceClone.getDeviceId(), channelGroup);
 				channelGroup.sensorConfig = (ConfigValue) configMap.get(SensorChannel.MAG_X);
 				channelGroup.calMode = CalibrationMode.UNCAL;
-				plotOne.setChannelGroups(channelMap);
+				plotOne.updateChannels(channelMap);
 				leftPanel.add(plotOne.frame, BorderLayout.CENTER);
 				leftPanel.add(new JLabel("PLOT 1", SwingConstants.CENTER), BorderLayout.CENTER);
 				gridPanel.add(leftPanel);
@@ -887,12 +887,12 @@ public final class ConfigurationPanel extends JPanel {
 						plotTitle, channelList,
 						1000000, 0, 0, false, null, true);
 				plotTwo.frame.setVisible(true);
-				plotTwo.getChart().legendVisible = false;
-				plotTwo.getChart().setLineStyle(LineStyle.CONTINUOUS);
-				plotTwo.getChart().setPlotFormat(PlotFormat.VALUE);
+				plotTwo.getPlotManager().legendVisible = false;
+				plotTwo.getPlotManager().setLineStyle(LineStyle.CONTINUOUS);
+				plotTwo.getPlotManager().setPlotFormat(PlotFormat.VALUE);
 				SwingUtilities.invokeLater(new MagZAxisSwitchTask(this));
 				plotTwo.frame.setResizable(false);
-				plotTwo.getChart().setAutoRange(true);
+				plotTwo.getPlotManager().setAutoRange(true);
 				ConcurrentSkipListMap channelMap = new ConcurrentSkipListMap<>();
 				ChannelGroup channelGroup = new ChannelGroup(
 						deviceClone.deviceName,
@@ -905,7 +905,7 @@ public final class ConfigurationPanel extends JPanel {
 				channelMap.put(deviceClone.getDeviceId(), channelGroup);
 				channelGroup.sensorConfig = (ConfigValue) configMap.get(SensorChannel.MAG_Y);
 				channelGroup.calMode = CalibrationMode.UNCAL;
-				plotTwo.setChannelGroups(channelMap);
+				plotTwo.updateChannels(channelMap);
 				leftPanel.add(plotTwo.frame, BorderLayout.CENTER);
 				leftPanel.add(new JLabel("PLOT 2", SwingConstants.CENTER), BorderLayout.CENTER);
 				gridPanel.add(leftPanel);
@@ -917,12 +917,12 @@ public final class ConfigurationPanel extends JPanel {
 						plotTitle, channelList,
 						1000000, 0, 0, false, null, true);
 				plotThree.frame.setVisible(true);
-				plotThree.getChart().legendVisible = false;
-				plotThree.getChart().setLineStyle(LineStyle.CONTINUOUS);
-				plotThree.getChart().setPlotFormat(PlotFormat.VALUE);
+				plotThree.getPlotManager().legendVisible = false;
+				plotThree.getPlotManager().setLineStyle(LineStyle.CONTINUOUS);
+				plotThree.getPlotManager().setPlotFormat(PlotFormat.VALUE);
 				SwingUtilities.invokeLater(new MagXAxisSwitchTask(this));
 				plotThree.frame.setResizable(false);
-				plotThree.getChart().setAutoRange(true);
+				plotThree.getPlotManager().setAutoRange(true);
 				ConcurrentSkipListMap channelMap = new ConcurrentSkipListMap<>();
 				ChannelGroup channelGroup = new ChannelGroup(
 						deviceClone.deviceName,
@@ -935,7 +935,7 @@ public final class ConfigurationPanel extends JPanel {
 				channelMap.put(deviceClone.getDeviceId(), channelGroup);
 				channelGroup.sensorConfig = (ConfigValue) configMap.get(SensorChannel.MAG_Z);
 				channelGroup.calMode = CalibrationMode.UNCAL;
-				plotThree.setChannelGroups(channelMap);
+				plotThree.updateChannels(channelMap);
 				leftPanel.add(plotThree.frame, BorderLayout.CENTER);
 				leftPanel.add(new JLabel("PLOT 3", SwingConstants.CENTER), BorderLayout.CENTER);
 				gridPanel.add(leftPanel);
@@ -955,12 +955,12 @@ public final class ConfigurationPanel extends JPanel {
 						plotTitle, channelList1,
 						1000000, 0, 0, false, null, true);
 				altPlotOne.frame.setVisible(true);
-				altPlotOne.getChart().legendVisible = false;
-				altPlotOne.getChart().setLineStyle(LineStyle.CONTINUOUS);
-				altPlotOne.getChart().setPlotFormat(PlotFormat.VALUE);
+				altPlotOne.getPlotManager().legendVisible = false;
+				altPlotOne.getPlotManager().setLineStyle(LineStyle.CONTINUOUS);
+				altPlotOne.getPlotManager().setPlotFormat(PlotFormat.VALUE);
 				SwingUtilities.invokeLater(new AltMagCalibrationTask(this));
 				altPlotOne.frame.setResizable(false);
-				altPlotOne.getChart().setAutoRange(true);
+				altPlotOne.getPlotManager().setAutoRange(true);
 				ConcurrentSkipListMap channelMap = new ConcurrentSkipListMap<>();
 				ChannelGroup channelGroup = new ChannelGroup(
 						deviceClone.deviceName,
@@ -973,7 +973,7 @@ public final class ConfigurationPanel extends JPanel {
 				channelMap.put(deviceClone.getDeviceId(), channelGroup);
 				channelGroup.sensorConfig = (ConfigValue) configMap.get(SensorChannel.MAG_ALT_X);
 				channelGroup.calMode = CalibrationMode.UNCAL;
-				altPlotOne.setChannelGroups(channelMap);
+				altPlotOne.updateChannels(channelMap);
 				leftPanel.add(altPlotOne.frame, BorderLayout.CENTER);
 				leftPanel.add(new JLabel("PLOT 1", SwingConstants.CENTER), BorderLayout.CENTER);
 				gridPanel.add(leftPanel);
@@ -985,12 +985,12 @@ public final class ConfigurationPanel extends JPanel {
 						plotTitle, channelList1,
 						1000000, 0, 0, false, null, true);
 				altPlotTwo.frame.setVisible(true);
-				altPlotTwo.getChart().legendVisible = false;
-				altPlotTwo.getChart().setLineStyle(LineStyle.CONTINUOUS);
-				altPlotTwo.getChart().setPlotFormat(PlotFormat.VALUE);
+				altPlotTwo.getPlotManager().legendVisible = false;
+				altPlotTwo.getPlotManager().setLineStyle(LineStyle.CONTINUOUS);
+				altPlotTwo.getPlotManager().setPlotFormat(PlotFormat.VALUE);
 				SwingUtilities.invokeLater(new AltMagZAxisSetup(this));
 				altPlotTwo.frame.setResizable(false);
-				altPlotTwo.getChart().setAutoRange(true);
+				altPlotTwo.getPlotManager().setAutoRange(true);
 				ConcurrentSkipListMap channelMap = new ConcurrentSkipListMap<>();
 				ChannelGroup channelGroup = new ChannelGroup(
 						deviceClone.deviceName,
@@ -1003,7 +1003,7 @@ public final class ConfigurationPanel extends JPanel {
 				channelMap.put(deviceClone.getDeviceId(), channelGroup);
 				channelGroup.sensorConfig = (ConfigValue) configMap.get(SensorChannel.MAG_ALT_Y);
 				channelGroup.calMode = CalibrationMode.UNCAL;
-				altPlotTwo.setChannelGroups(channelMap);
+				altPlotTwo.updateChannels(channelMap);
 				leftPanel.add(altPlotTwo.frame, BorderLayout.CENTER);
 				leftPanel.add(new JLabel("PLOT 2", SwingConstants.CENTER), BorderLayout.CENTER);
 				gridPanel.add(leftPanel);
@@ -1015,12 +1015,12 @@ public final class ConfigurationPanel extends JPanel {
 						plotTitle, channelList1,
 						1000000, 0, 0, false, null, true);
 				altPlotThree.frame.setVisible(true);
-				altPlotThree.getChart().legendVisible = false;
-				altPlotThree.getChart().setLineStyle(LineStyle.CONTINUOUS);
-				altPlotThree.getChart().setPlotFormat(PlotFormat.VALUE);
+				altPlotThree.getPlotManager().legendVisible = false;
+				altPlotThree.getPlotManager().setLineStyle(LineStyle.CONTINUOUS);
+				altPlotThree.getPlotManager().setPlotFormat(PlotFormat.VALUE);
 				SwingUtilities.invokeLater(new AltMagXAxisSetup(this));
 				altPlotThree.frame.setResizable(false);
-				altPlotThree.getChart().setAutoRange(true);
+				altPlotThree.getPlotManager().setAutoRange(true);
 				ConcurrentSkipListMap channelMap = new ConcurrentSkipListMap<>();
 				ChannelGroup channelGroup = new ChannelGroup(
 						deviceClone.deviceName,
@@ -1033,7 +1033,7 @@ public final class ConfigurationPanel extends JPanel {
 				channelMap.put(deviceClone.getDeviceId(), channelGroup);
 				channelGroup.sensorConfig = (ConfigValue) configMap.get(SensorChannel.MAG_ALT_Z);
 				channelGroup.calMode = CalibrationMode.UNCAL;
-				altPlotThree.setChannelGroups(channelMap);
+				altPlotThree.updateChannels(channelMap);
 				leftPanel.add(altPlotThree.frame, BorderLayout.CENTER);
 				leftPanel.add(new JLabel("PLOT 3", SwingConstants.CENTER), BorderLayout.CENTER);
 				gridPanel.add(leftPanel);
@@ -1078,7 +1078,7 @@ public final class ConfigurationPanel extends JPanel {
 				imageType = ShimmerImageType.SHIMMER3;
 			}
 
-			deviceImage = new ImageIcon((new ImageIcon(this.getClass().getResource(ShimmerImagePaths.basePath + (String) ShimmerImagePaths.imageNames.get(imageType))).getImage()).getScaledInstance(128, 107, Image.SCALE_SMOOTH));
+			deviceImage = new ImageIcon((new ImageIcon(this.getClass().getResource(ShimmerImagePaths.basePath + (String) ShimmerImagePaths.imagePaths.get(imageType))).getImage()).getScaledInstance(128, 107, Image.SCALE_SMOOTH));
 		} else if (deviceClone.versionInfo.hardwareVersion == 10) {
 			ShimmerImageType imageType;
 			switch (deviceClone.daughterCardId.boardId) {
@@ -1100,7 +1100,7 @@ public final class ConfigurationPanel extends JPanel {
 			default:
 				imageType = ShimmerImageType.SHIMMER3;
 			}
-			deviceImage = new ImageIcon((new ImageIcon(this.getClass().getResource(ShimmerImagePaths.basePath + (String) ShimmerImagePaths.imageNames.get(imageType))).getImage()).getScaledInstance(128, 107, Image.SCALE_SMOOTH));
+			deviceImage = new ImageIcon((new ImageIcon(this.getClass().getResource(ShimmerImagePaths.basePath + (String) ShimmerImagePaths.imagePaths.get(imageType))).getImage()).getScaledInstance(128, 107, Image.SCALE_SMOOTH));
 		}
 		sensorLabel.setIcon(deviceImage);
 		Border redBorder = BorderFactory.createLineBorder(Color.RED, 1);
@@ -2031,22 +2031,22 @@ public final class ConfigurationPanel extends JPanel {
 				this.altMagCalibration.addSample(dataSet);
 			}
 			if (this.plotOne != null) {
-				this.plotOne.onDeviceData(dataSet);
+				this.plotOne.addDataSet(dataSet);
 			}
 			if (this.plotTwo != null) {
-				this.plotTwo.onDeviceData(dataSet);
+				this.plotTwo.addDataSet(dataSet);
 			}
 			if (this.plotThree != null) {
-				this.plotThree.onDeviceData(dataSet);
+				this.plotThree.addDataSet(dataSet);
 			}
 			if (this.altPlotOne != null) {
-				this.altPlotOne.onDeviceData(dataSet);
+				this.altPlotOne.addDataSet(dataSet);
 			}
 			if (this.altPlotTwo != null) {
-				this.altPlotTwo.onDeviceData(dataSet);
+				this.altPlotTwo.addDataSet(dataSet);
 			}
 			if (this.altPlotThree != null) {
-				this.altPlotThree.onDeviceData(dataSet);
+				this.altPlotThree.addDataSet(dataSet);
 			}
 		}
 	}

@@ -37,7 +37,7 @@ final class ConfigurePanelMouseListener extends MouseAdapter {
             }
         }
         this.owner.host.dockTable.setupConfiguration(configOp, DeviceSelectionUtil.getFirstHardwareType(devices), devices);
-        this.owner.host.showPanel("Configure Panel");
+        this.owner.host.showCard("Configure Panel");
         this.owner.host.dockTable.setReadOnly(false);
     }
 

@@ -30,13 +30,13 @@ final class DeactivationWorker extends SwingWorker<Object, Object>{
 			ValidationParameters valParam=new ValidationParameters();
 			// Both parameters are keyed by the floating product number, which is also the key used
 			// to read the result back below.
-			valParam.put(LicenseActivationDialog.floatingProductNumber,"sessionId",LicenseManagerDialog.sessionId);
+			valParam.put(LicenseActivationDialog.floatingProductNumber,"sessionId",LicenseManagerDialog.sessionCode);
 			valParam.put(LicenseActivationDialog.floatingProductNumber,"action","checkIn");
 			valParam.setProductNumber(LicenseActivationDialog.productNumber);
 			valParam.setLicenseeName(LicenseManagerDialog.customerName);
 
 			// Validating if token has been checked in or validation has failed
-			ValidationResult valRes=LicenseeService.validate(licensePanel.licenseClient.getContext(),LicenseManagerDialog.licenseKey,valParam);
+			ValidationResult valRes=LicenseeService.validate(licensePanel.licenseClient.getContext(),LicenseManagerDialog.licenseString,valParam);
 			Composition comp=valRes.getValidations().get(LicenseActivationDialog.floatingProductNumber);
 			Map<String,Composition> propsMap=comp.getProperties();
 			Object isValid=propsMap.get("valid");

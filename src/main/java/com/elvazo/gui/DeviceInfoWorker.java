@@ -26,7 +26,7 @@ final class DeviceInfoWorker extends SwingWorker {
 
 	@Override
 	protected final Object doInBackground() {
-		MainFrame2.getDeviceManager().readDeviceInfo();
+		MainWindow.getDeviceManager().readDeviceInfo();
 		return null;
 	}
 }

@@ -119,7 +119,7 @@ public final class DeviceManagerPanel extends JPanel implements ActionListener {
 
 	private Color backgroundColor = Color.white;
 
-	public MainFrame2 parent;
+	public MainWindow parent;
 
 	BootstrapRepository firmwareWindow;
 	PanelConfigure configurePanel;
@@ -276,7 +276,7 @@ public final class DeviceManagerPanel extends JPanel implements ActionListener {
 	 * Expects parent.dockPanel to exist already, and in internal mode parent.addDeviceImage too;
 	 * both are used during construction.
 	 */
-	public DeviceManagerPanel(MainFrame2 parent) {
+	public DeviceManagerPanel(MainWindow parent) {
 		this.parent = parent;
 		dockCards = new JPanel(new CardLayout());
 		new ShimmerEventListener(this);
@@ -286,8 +286,8 @@ public final class DeviceManagerPanel extends JPanel implements ActionListener {
 
 		// slotIcons and statusIcons are static, so every construction refills the same shared
 		// maps.
-		for (ShimmerImageType slotType : (Set<ShimmerImageType>) ShimmerImagePaths.imagePathByType.keySet()) {
-			ImageIcon slotIcon = new ImageIcon(getClass().getResource(ShimmerImagePaths.basePath + (String) ShimmerImagePaths.imagePathByType.get(slotType)));
+		for (ShimmerImageType slotType : (Set<ShimmerImageType>) ShimmerImagePaths.imagePaths.keySet()) {
+			ImageIcon slotIcon = new ImageIcon(getClass().getResource(ShimmerImagePaths.basePath + (String) ShimmerImagePaths.imagePaths.get(slotType)));
 			slotIcons.put(slotType, slotIcon.getImage());
 		}
 
@@ -728,9 +728,9 @@ public final class DeviceManagerPanel extends JPanel implements ActionListener {
 			return;
 		}
 
-		MainFrame2 frame = parent;
+		MainWindow frame = parent;
 
-		if (MainFrame2.getDockedDevices().isEmpty()) {
+		if (MainWindow.getDockedDevices().isEmpty()) {
 			showCard(mainCards, "No Dock Card");
 		} else {
 			showCard(mainCards, "Dock Card");
@@ -794,10 +794,10 @@ public final class DeviceManagerPanel extends JPanel implements ActionListener {
 	 * dot, an unknown dock or an unknown slot.
 	 */
 	public final SlotLayeredPane findSlot(String slotKey) {
-		MainFrame2 frame = parent;
-		ConcurrentSkipListMap shimmerThreads = MainFrame2.getShimmerThreads();
-		MainFrame2 frame2 = parent;
-		ConcurrentSkipListMap basicDevices = MainFrame2.getBasicDevices();
+		MainWindow frame = parent;
+		ConcurrentSkipListMap shimmerThreads = MainWindow.getShimmerThreads();
+		MainWindow frame2 = parent;
+		ConcurrentSkipListMap basicDevices = MainWindow.getBasicDevices();
 
 		if (slotKey.isEmpty()) {
 			return null;
@@ -1011,10 +1011,10 @@ public final class DeviceManagerPanel extends JPanel implements ActionListener {
 
 		if (AppUtils.getInternalMode()) {
 			DeviceTablePanel dataPanel = dataSummary;
-			MainFrame2 frame = parent;
-			ConcurrentHashMap slotStates = MainFrame2.getSlotStates();
-			MainFrame2 frame2 = parent;
-			dataPanel.refresh(slotStates, MainFrame2.getSortedDevices(), parent.getShimmerMap());
+			MainWindow frame = parent;
+			ConcurrentHashMap slotStates = MainWindow.getSlotStates();
+			MainWindow frame2 = parent;
+			dataPanel.refresh(slotStates, MainWindow.getSortedDevices(), parent.getShimmerMap());
 		}
 	}
 
@@ -1022,10 +1022,10 @@ public final class DeviceManagerPanel extends JPanel implements ActionListener {
 	 * Shows the hardware card while any device thread or basic connection exists.
 	 */
 	public final void updateDockCards() {
-		MainFrame2 frame = parent;
-		ConcurrentSkipListMap shimmerThreads = MainFrame2.getShimmerThreads();
-		MainFrame2 frame2 = parent;
-		ConcurrentSkipListMap basicDevices = MainFrame2.getBasicDevices();
+		MainWindow frame = parent;
+		ConcurrentSkipListMap shimmerThreads = MainWindow.getShimmerThreads();
+		MainWindow frame2 = parent;
+		ConcurrentSkipListMap basicDevices = MainWindow.getBasicDevices();
 		ConcurrentSkipListMap shimmerMap = parent.getShimmerMap();
 		CardLayout cardLayout = (CardLayout) dockCards.getLayout();
 
@@ -1073,8 +1073,8 @@ public final class DeviceManagerPanel extends JPanel implements ActionListener {
 	 * Nothing happens when there is no dock manager.
 	 */
 	private void writeExpansionBoardId(List devices) {
-		MainFrame2 frame = parent;
-		DockManager dockManager = MainFrame2.getDockManager();
+		MainWindow frame = parent;
+		DockManager dockManager = MainWindow.getDockManager();
 
 		if (dockManager != null) {
 			// Pending devices block the whole write with an info message.
@@ -1175,7 +1175,7 @@ public final class DeviceManagerPanel extends JPanel implements ActionListener {
 	@Override
 	public final void actionPerformed(ActionEvent event) {
 		// Every button action is refused while data playback runs.
-		if (MainFrame2.isPlaybackActive()) {
+		if (MainWindow.isPlaybackActive()) {
 			JOptionPane.showMessageDialog(null, "This operation is unavailable while data playback is underway!\n\nPlease stop data playback first before trying to perform this operation.", "Info", JOptionPane.INFORMATION_MESSAGE);
 			return;
 		}
@@ -1478,12 +1478,12 @@ public final class DeviceManagerPanel extends JPanel implements ActionListener {
 						// configurePanel must have been set through setConfigurePanel first. The
 						// sort state is copied so the configure tables use the same order as this
 						// one.
-						MainFrame2.configureActive = false;
+						MainWindow.configureActive = false;
 						localPanel.configurePanel.setSortState(localPanel.deviceComparator.getSortType(), localPanel.sortOrder, Boolean.valueOf(localPanel.ascending));
 						localPanel.configurePanel.startConfigure(ConnectionMode.DOCKED, getFirstHardwareType(selectedDevices), selectedDevices);
-						localPanel.parent.switchPanel("Configure Panel");
+						localPanel.parent.showCard("Configure Panel");
 						// Writing configuration stays disabled while streaming is active.
-						localPanel.configurePanel.writeConfigButton.setEnabled(!MainFrame2.isStreamingActive());
+						localPanel.configurePanel.writeConfigButton.setEnabled(!MainWindow.isStreamingActive());
 						localPanel.configurePanel.setBusy(false);
 					} else {
 						JOptionPane.showMessageDialog(null, "Only docked Shimmers NOT streaming data over Bluetooth are compatible with Configure!", "Info", JOptionPane.INFORMATION_MESSAGE);
@@ -1561,7 +1561,7 @@ public final class DeviceManagerPanel extends JPanel implements ActionListener {
 								if (!DeviceRegistry.anyStreaming(selectedDevices)) {
 									localPanel.configurePanel.setSortState(localPanel.deviceComparator.getSortType(), localPanel.sortOrder, Boolean.valueOf(localPanel.ascending));
 									localPanel.configurePanel.startConfigure(ConnectionMode.DOCKED, selectedDevices);
-									localPanel.parent.switchPanel("Configure Panel");
+									localPanel.parent.showCard("Configure Panel");
 								} else {
 									JOptionPane.showMessageDialog(null, "Only docked Shimmers NOT streaming data over Bluetooth are compatible with Configure!", "Info", JOptionPane.INFORMATION_MESSAGE);
 									return;
@@ -1606,12 +1606,12 @@ public final class DeviceManagerPanel extends JPanel implements ActionListener {
 			}
 
 			boolean selectAll = true;
-			MainFrame2 frame = localPanel.parent;
+			MainWindow frame = localPanel.parent;
 			ScanSdProgressPanel scanSdPanel = localPanel.parent.scanSdPanel;
 			CardDialog cardDialog = localPanel.parent.cardDialog;
 			String errorMessage = "";
 			List devices;
-			MainFrame2 mainFrame;
+			MainWindow mainFrame;
 			ScanSdProgressPanel progressPanel;
 			CardDialog cardDialogRef;
 			if (!selectedDevices.isEmpty()) {
@@ -1685,14 +1685,14 @@ public final class DeviceManagerPanel extends JPanel implements ActionListener {
 		eventLog.log("EVENT BUTTON PRESSED: RESET");
 		// The operation is started before anything is cleared and ended as the last step, so the
 		// whole reset runs inside it.
-		parent.startOperation(GuiTaskType.DATABASE_THREAD_CREATE);
+		parent.startTask(GuiTaskType.DATABASE_THREAD_CREATE);
 		eventLog.log("RESET STARTED");
 		updateButtonStates();
 		// Shimmers are reset during streaming when SpanManager is ready. Otherwise, while
 		// streaming, they are reset only if any device is docked.
 		boolean resetShimmersDuringStreaming = SpanManager.isReady();
-		MainFrame2 frame = parent;
-		boolean streamingActive = MainFrame2.isStreamingActive();
+		MainWindow frame = parent;
+		boolean streamingActive = MainWindow.isStreamingActive();
 
 		if (streamingActive && !resetShimmersDuringStreaming) {
 			resetShimmersDuringStreaming = frame.isDockedAny();
@@ -1704,8 +1704,8 @@ public final class DeviceManagerPanel extends JPanel implements ActionListener {
 		gqPanel.clearSpectrum();
 		gqPanel.setHardwareVisible(true);
 		gqPanel.setSpanVisible(true);
-		MainFrame2 frame2 = parent;
-		MainFrame2.clearSession();
+		MainWindow frame2 = parent;
+		MainWindow.clearSession();
 		parent.applyResetState(resetShimmersDuringStreaming);
 		parent.clearDeviceSelections();
 		parent.resetDataViews();
@@ -1716,7 +1716,7 @@ public final class DeviceManagerPanel extends JPanel implements ActionListener {
 		gqPanel.showMaxWarning = true;
 		gqPanel.scheduleRefresh();
 		eventLog.log("RESET FINISHED");
-		parent.endOperation(GuiTaskType.DATABASE_THREAD_CREATE);
+		parent.endTask(GuiTaskType.DATABASE_THREAD_CREATE);
 	}
 
 	/**
@@ -1833,7 +1833,7 @@ public final class DeviceManagerPanel extends JPanel implements ActionListener {
 			clearSdButton.setEnabled(!operationRunning && !DeviceTreeItem.operationsLocked);
 			configureButton.setEnabled(!configureLocked && !operationRunning);
 			// RESET is offered only while the hardware card is hidden and nothing is busy.
-			resetButton.setEnabled(!GqHardwarePanel.hardwareCardShown && !operationRunning && !MainFrame2.isBusy());
+			resetButton.setEnabled(!GqHardwarePanel.hardwareCardShown && !operationRunning && !MainWindow.isBusy());
 		}
 	}
 
@@ -1884,8 +1884,8 @@ public final class DeviceManagerPanel extends JPanel implements ActionListener {
 			}
 		}
 
-		MainFrame2 frame = parent;
-		ConcurrentSkipListMap shimmerThreads = MainFrame2.getShimmerThreads();
+		MainWindow frame = parent;
+		ConcurrentSkipListMap shimmerThreads = MainWindow.getShimmerThreads();
 
 		// Any running device thread also counts as active, whatever its group.
 		if (!shimmerThreads.isEmpty()) {

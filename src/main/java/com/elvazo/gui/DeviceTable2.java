@@ -6,7 +6,7 @@ import com.elvazo.driver.bluetooth.BtModelInfo;
 import com.elvazo.driver.bluetooth.BtModelState;
 import com.elvazo.driverUtilities.ShimmerBattStatusDetails;
 import com.elvazo.driverUtilitiesClosed.AppUtils;
-import com.elvazo.guiComponents.SortableTableModel;
+import com.elvazo.guiComponents.MixedTableModel;
 
 import java.awt.Point;
 import java.awt.event.MouseEvent;
@@ -21,7 +21,7 @@ final class DeviceTable2 extends JTable {
 
     private DeviceManagerPanel parent;
 
-    DeviceTable2(DeviceManagerPanel parent, SortableTableModel model) {
+    DeviceTable2(DeviceManagerPanel parent, MixedTableModel model) {
         super(model);
         this.parent = parent;
     }
@@ -95,11 +95,11 @@ final class DeviceTable2 extends JTable {
     }
     
     /**
-     * Linear scan of MainFrame2.getDeviceList(); returns the first match, or null if none.
+     * Linear scan of MainWindow.getDeviceList(); returns the first match, or null if none.
      */
     private ShimmerDevice findDeviceByAddress(String address){
-        MainFrame2 mf = parent.parent;
-        for(ShimmerDevice dev : MainFrame2.getDeviceList()){
+        MainWindow mf = parent.parent;
+        for(ShimmerDevice dev : MainWindow.getDeviceList()){
             if(dev.macAddress.contains(address)){
                 return dev;
             }

@@ -224,7 +224,7 @@ public class DialogChooseWorkspace extends JDialog{
 	 */
 	static void copyDocumentation(){
                 //Get the application's code location
-		CodeSource codeSrc = MainFrame2.class.getProtectionDomain().getCodeSource();
+		CodeSource codeSrc = MainWindow.class.getProtectionDomain().getCodeSource();
 		File jarFile = null;
 		String jarFWFolder = "";
 		File shimmer_fw_folder = null;
@@ -233,7 +233,7 @@ public class DialogChooseWorkspace extends JDialog{
 			jarFile = new File(codeSrc.getLocation().toURI().getPath());
 				//Get the documentation folder
 			     String parentJarFolder = jarFile.getParentFile().getPath();
-			    // The shipped folder sits next to the jar or class directory holding MainFrame2,
+			    // The shipped folder sits next to the jar or class directory holding MainWindow,
 			    // e.g. a jar in "/opt/app" gives "/opt/app/Documentation/".
 			    jarFWFolder = parentJarFolder+ AppConstants.fileSeparator +"Documentation" + AppConstants.fileSeparator;
 		            shimmer_fw_folder = new File (AppConstants.documentationDir + AppConstants.fileSeparator);
@@ -288,7 +288,7 @@ public class DialogChooseWorkspace extends JDialog{
 	 */
 	static void copyDatabase(){
                 //Get the application's code location
-		CodeSource codeSrc = MainFrame2.class.getProtectionDomain().getCodeSource();
+		CodeSource codeSrc = MainWindow.class.getProtectionDomain().getCodeSource();
 		File jarFile = null;
 		String jarFWFolder = "";
 		File shimmer_fw_folder = null;
@@ -340,7 +340,7 @@ public class DialogChooseWorkspace extends JDialog{
 	static void installFirmware(){
             
 		//Get the application's code location
-		CodeSource codeSrc = MainFrame2.class.getProtectionDomain().getCodeSource();
+		CodeSource codeSrc = MainWindow.class.getProtectionDomain().getCodeSource();
 		File jarFile = null;
 		File shimmer_fw_folder = null;
 		File shimmer_consensys_fw_base_folder = null;

@@ -250,7 +250,7 @@ public class DialogEmailUserDetails extends JDialog{
 	 * true enables the container and removes the wait label. false disables it and shows the
 	 * label.
 	 */
-	private void setWaiting(boolean state){
+	void setWaiting(boolean state){
 		if (state){
 			container.setEnabled(true);
 			container.remove(waitLabel);

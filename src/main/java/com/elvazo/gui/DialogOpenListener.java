@@ -5,9 +5,9 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 final class DialogOpenListener extends MouseAdapter {
-	private MainFrame2 mainPanel;
+	private MainWindow mainPanel;
 	
-	DialogOpenListener(MainFrame2 mainPanel) {
+	DialogOpenListener(MainWindow mainPanel) {
 		this.mainPanel = mainPanel;
 	}
 	

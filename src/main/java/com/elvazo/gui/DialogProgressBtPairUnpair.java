@@ -121,7 +121,7 @@ public class DialogProgressBtPairUnpair extends EditorWindow{
 			
 			if (pairing){
 				owner.liveDataPanel.setActive(true);
-				owner.showMainCard("Live Data Card");
+				owner.showCard("Live Data Card");
 			}
 		}		
 	}
@@ -201,7 +201,7 @@ public class DialogProgressBtPairUnpair extends EditorWindow{
 			rows[i][0] = (String) pairingDevices.get(i);
 			rows[i][1] = "Pending";
 			ProgressCell tempProgressCell = new ProgressCell();
-			tempProgressCell.fraction = 0.0;
+			tempProgressCell.progress = 0.0;
 			rows[i][3] = tempProgressCell;
 		}
         tableModel.setRows(rows);
@@ -228,7 +228,7 @@ public class DialogProgressBtPairUnpair extends EditorWindow{
 	public final void updateProgress(PairingProgress pairingProgress) {	
 		DelegatingTreeMap tempProgressCounterList;	
 		
-		tempProgressCounterList = pairingProgress.taskMap;
+		tempProgressCounterList = pairingProgress.itemsByKey;
 
 		try {
 			if(tempProgressCounterList.keySet().size() > 0){
@@ -240,7 +240,7 @@ public class DialogProgressBtPairUnpair extends EditorWindow{
 					rows[i][1] = tempTrialConfigState.status.label;
 					rows[i][2] = tempTrialConfigState.statusText;
 					ProgressCell tempProgressCell = new ProgressCell();
-					tempProgressCell.fraction = tempTrialConfigState.getProgressFraction();
+					tempProgressCell.progress = tempTrialConfigState.getPercent();
 					// Failed and cancelled tasks are drawn red; everything else, including tasks
 					// still running, is drawn green.
 					if((tempTrialConfigState.status == TaskStatus.FAIL_OUTRIGHT) || (tempTrialConfigState.status == TaskStatus.CANCELLED)){
@@ -259,7 +259,7 @@ public class DialogProgressBtPairUnpair extends EditorWindow{
 						this.setStatusText("Status: Cancelling Trial Configuration..");
 						this.progressBar.setForeground(AppConstants.COLOR_PROGRESS_ERROR);
 					} else {
-						this.setStatusText("Status: " + pairingProgress.getPercentComplete() + "% Complete");
+						this.setStatusText("Status: " + pairingProgress.getPercentText() + "% Complete");
 						this.progressBar.setForeground(AppConstants.COLOR_PROGRESS_OK);
 					}
 				}
@@ -267,7 +267,7 @@ public class DialogProgressBtPairUnpair extends EditorWindow{
 				// needs completedCount to equal the device count given to startPairing, not the
 				// size of the task map.
 				if((pairingProgress.completedCount == this.progressBar.getMaximum()) && this.operationInProgress == true){
-					if(pairingProgress.failureCount > 0){
+					if(pairingProgress.failedCount > 0){
 						this.progressBar.setForeground(AppConstants.COLOR_PROGRESS_ERROR);
 						
 						unusedFlag = true;
@@ -298,7 +298,7 @@ public class DialogProgressBtPairUnpair extends EditorWindow{
 								tempButton.setText("CLOSE");
 							}
 							
-							if(pairingProgress.failureCount > 0) {
+							if(pairingProgress.failedCount > 0) {
 								tempButton.setVisible(true);
 							}							
 						}

@@ -42,7 +42,7 @@ import javax.swing.SwingUtilities;
  * shows one table row per device with its location, radio id, name, status and a progress cell.
  * Docked runs are updated from task maps and Bluetooth runs from entry maps.
  */
-public class DialogProgressConfigure extends AbstractProgressDialog {
+public class DialogProgressConfigure extends EditorWindow {
 	
 	/**
 	 * The order matters: addButtons puts glue after the first label and a 10 pixel gap after the

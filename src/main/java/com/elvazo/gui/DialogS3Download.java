@@ -479,7 +479,7 @@ public class DialogS3Download extends JDialog {
 	 */
 	protected final void downloadParticipant() {
 		try { 
-			for (String missingFile : S3DownloadManager.missingFiles){
+			for (String missingFile : (List<String>) S3DownloadManager.missingFiles){
 				downloadManager.configureWithSubFolder(accessKeyIdField.getText(), secretAccessKeyField.getText(), regionField.getText(), bucketField.getText(), trialIdComboBox.getSelectedItem().toString(), missingFile, overwrite);
 				Thread dlThread = new Thread(downloadManager);
 				dlThread.start();

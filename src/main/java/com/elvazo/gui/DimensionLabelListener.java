@@ -4,9 +4,9 @@ import java.awt.event.ComponentAdapter;
 import java.awt.event.ComponentEvent;
 
 final class DimensionLabelListener extends ComponentAdapter {
-	private MainFrame2 mainPanel;
+	private MainWindow mainPanel;
 	
-	DimensionLabelListener(MainFrame2 mainPanel) {
+	DimensionLabelListener(MainWindow mainPanel) {
 		this.mainPanel = mainPanel;
 	}
 	
@@ -14,8 +14,8 @@ final class DimensionLabelListener extends ComponentAdapter {
 	public final void componentResized(ComponentEvent e) {
 		// The whole main window is measured, not the component that fired, so the settings fields
 		// show the window's current pixel size.
-		int height = MainFrame2.mainWindow.getHeight();
-		int width = MainFrame2.mainWindow.getWidth();
+		int height = MainWindow.mainWindow.getHeight();
+		int width = MainWindow.mainWindow.getWidth();
 				
 		//update settings fields
 		ApplicationSettingsDialog.windowHeightField.setText(Integer.toString(height));

@@ -17,7 +17,7 @@ final class DisableFlagMouseListener extends MouseAdapter {
 		// Turns the flag off on every panel and redraws each, then selects the horizontal sort
 		// radio and saves the settings.
 		for (PlotPanel panel : owner.plots) {
-			panel.flagEnabled = false;
+			panel.verticalLayout = false;
 			panel.refresh();
 		}
 		// Update Menus when disabled

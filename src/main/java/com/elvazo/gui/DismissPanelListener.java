@@ -6,9 +6,9 @@ import java.awt.event.MouseEvent;
 import com.elvazo.gui.gqTab.VisualisationPanel;
 
 final class DismissPanelListener extends MouseAdapter {
-	private MainFrame2 mainPanel;
+	private MainWindow mainPanel;
 	
-	DismissPanelListener(MainFrame2 mainPanel) {
+	DismissPanelListener(MainWindow mainPanel) {
 		this.mainPanel = mainPanel;
 	}
 	

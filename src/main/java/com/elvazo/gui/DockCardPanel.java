@@ -159,8 +159,8 @@ public final class DockCardPanel extends JPanel {
 		}
 
 		// Load the Shimmer device images
-		for(ShimmerImageType s : ShimmerImagePaths.imageFileNames.keySet()) {
-			shimmerImages.put(s, new ImageIcon(this.getClass().getResource(ShimmerImagePaths.imagePath + ShimmerImagePaths.imageFileNames.get(s))).getImage());
+		for(ShimmerImageType s : ShimmerImagePaths.imagePaths.keySet()) {
+			shimmerImages.put(s, new ImageIcon(this.getClass().getResource(ShimmerImagePaths.basePath + ShimmerImagePaths.imagePaths.get(s))).getImage());
 		}
 
 		// The alternative theme colours are skipped in pairing mode because of the else-if. Both
@@ -951,6 +951,21 @@ public final class DockCardPanel extends JPanel {
 		return slotName.substring(0, slotName.length() - 3);
 	}
 
+	/** @return how many docks and bases are connected */
+	public final int getDockCount() {
+		return dockManager == null ? 0 : dockManager.getDocks().size();
+	}
+
+	/** @return how many devices sit in the docks */
+	public final int getShimmerCount() {
+		return dockManager == null ? 0 : countDockedDevices();
+	}
+
+	/** Shows the docks of the given manager again, after its bases were reset. */
+	public final void update(DockManager manager) {
+		buildDockCards(manager);
+	}
+
 	public final String getDockCountText() {
 		if(dockManager != null)
 			return String.valueOf(dockManager.getDocks().size());
@@ -1383,10 +1398,10 @@ public final class DockCardPanel extends JPanel {
 
 	}
 
-	private void onSlotClicked(RenderedSlot slot) {
+	final void onSlotClicked(RenderedSlot slot) {
 		// Only basic-dock slots and docked slots reach the handler. The device refresh below runs
 		// for every click.
-		if (slot.dockType == DeviceType.BASICDOCK || slot.isDocked) {
+		if (slot.slotType == DeviceType.BASICDOCK || slot.isDocked) {
 			if(dockEventHandler != null)
 				dockEventHandler.slotSelected(slot);
 		}

@@ -15,7 +15,7 @@ final class DownloadActionListener implements ActionListener {
 	
 	@Override
 	public final void actionPerformed(ActionEvent e) {
-		MainFrame2.getDataFetcher().download();
+		MainWindow.getDataFetcher().download();
 	}
 	
 }

@@ -23,7 +23,7 @@ import javax.swing.JButton;
  * Lists updates in one of two modes: a selection table with a leading choice column, or a download
  * table that shows progress only.
  */
-public final class DownloadProgressPanel extends AbstractProgressDialog {
+public final class DownloadProgressPanel extends EditorWindow {
 
    private static String[] updateColumnNames = new String[]{"CATEGORY", "FILE", "STATUS", "PROGRESS"};
    /**
@@ -38,12 +38,12 @@ public final class DownloadProgressPanel extends AbstractProgressDialog {
    private StringTableModel detailTableModel;
    ProgressTracker updateList;
    private TreeMap selectableUpdates;
-   MainFrame2 parentFrame;
+   MainWindow parentFrame;
    private Boolean downloadMode = Boolean.valueOf(false);
    Boolean anySelected = Boolean.valueOf(false);
 
 
-   public DownloadProgressPanel(MainFrame2 frame) {
+   public DownloadProgressPanel(MainWindow frame) {
       super("Download Progress Panel", frame);
       this.setTitle("Available Updates");
       this.setSize(750, 500);

@@ -13,12 +13,12 @@ import javax.swing.JButton;
  * Progress dialog for base firmware programming. Its table has DOCK ID in place of the LOCATION
  * and BT RADIO ID columns.
  */
-public final class DownloadProgressPanel2 extends AbstractProgressDialog {
+public final class DownloadProgressPanel2 extends EditorWindow {
   private static String[] columnNames = new String[]{"DOCK ID", "FIRMWARE", "STATUS", "PROGRESS"};
   private static String[] buttonLabels = new String[]{"CANCEL", "ERRORS", "DONE"};
   private StringTableModel tableModel;
 
-  public DownloadProgressPanel2(MainFrame2 frame) {
+  public DownloadProgressPanel2(MainWindow frame) {
     super("Download Progress Panel", frame);
     this.setTitle("Base Firmware Programming");
     this.setSize(700, 460);

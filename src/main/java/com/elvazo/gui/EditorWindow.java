@@ -1,6 +1,5 @@
 package com.elvazo.gui;
 
-import com.elvazo.consensysApi.Abstract.DeviceRegistry;
 
 import java.awt.BorderLayout;
 import java.awt.CardLayout;
@@ -160,7 +159,7 @@ public abstract class EditorWindow extends JDialog {
 	protected Boolean closing =Boolean.FALSE;
 	
 	/** The callback. */
-protected DeviceRegistry callback;
+protected MainWindow callback;
 	
 	/**
 	 * Builds the dialog contents and shows the panel with the given name.
@@ -168,7 +167,7 @@ protected DeviceRegistry callback;
 	 * @param panelName the panel name
 	 * @param callback the callback
 	 */
-	private void buildUi(String panelName, DeviceRegistry callback) {
+	private void buildUi(String panelName, MainWindow callback) {
 		// Shared by the two callback constructors. The size is set before
 		// setLocationRelativeTo(null) because centring uses the current size.
 		this.setSize(820,600); 													// Sets frame size
@@ -255,7 +254,7 @@ protected DeviceRegistry callback;
  * @param extraText the extra text
  * @param mode the mode
  */
-public EditorWindow(String panelName, DeviceRegistry callback, String extraText, int mode){
+public EditorWindow(String panelName, MainWindow callback, String extraText, int mode){
 		// Set before buildUi so that addButtons, which runs inside it, can already read extraText
 		// and mode.
 		this.extraText = extraText;
@@ -270,7 +269,7 @@ public EditorWindow(String panelName, DeviceRegistry callback, String extraText,
  * @param panelName the panel name
  * @param callback the callback
  */
-public EditorWindow(String panelName, DeviceRegistry callback) {
+public EditorWindow(String panelName, MainWindow callback) {
 		buildUi(panelName, callback);
 	}
 	
@@ -302,7 +301,7 @@ public EditorWindow(String panelName, DeviceRegistry callback) {
 		this.panelName = panelName;
 		
 		// No parameter has this name, so this assigns the field. The main window then serves as
-		// the DeviceRegistry that confirmClose uses to cancel.
+		// the callback that confirmClose uses to cancel.
 		callback = mainWindow;
 
 		initFonts();

@@ -9,7 +9,7 @@ import java.util.TimerTask;
  * until that static label exists, and it runs on the timer thread.
  */
 public final class ElapsedTimeTask extends TimerTask {
-    private MainFrame2 owner;
+    private MainWindow owner;
 
     /**
      * ElapsedTimeTask
@@ -17,7 +17,7 @@ public final class ElapsedTimeTask extends TimerTask {
      * @param mf
      *            the mainframe instance.
      */
-    public ElapsedTimeTask(final MainFrame2 mf) {
+    public ElapsedTimeTask(final MainWindow mf) {
         super();
         this.owner = mf;
     }

@@ -17,7 +17,7 @@ final class EnableFlagMouseListener extends MouseAdapter {
 		// Turns the flag on on every panel and redraws each, then selects the vertical sort radio
 		// and saves the settings.
 		for (PlotPanel panel : owner.plots) {
-			panel.flagEnabled = true;
+			panel.verticalLayout = true;
 			panel.refresh();
 		}
 		// Update Menus when enabled

@@ -10,9 +10,9 @@ import java.awt.event.MouseEvent;
 import javax.swing.JOptionPane;
 
 final class EndTrialButtonListener extends MouseAdapter {
-	private MainFrame2 mainPanel;
+	private MainWindow mainPanel;
 	
-	EndTrialButtonListener(MainFrame2 mainPanel) {
+	EndTrialButtonListener(MainWindow mainPanel) {
 		this.mainPanel = mainPanel;
 	}
 	

@@ -132,13 +132,13 @@ public final class EventMarkerDialog extends JDialog {
 	private HashMap deletedMarkersByTrial = new HashMap();
 
 	@SuppressWarnings("unused")
-	private MainFrame2 owner;
+	private MainWindow owner;
 
 	// debugging
 	private static boolean loggingEnabled = true;
 	static DebugLogger logger = new DebugLogger("DialogAddEditEventMarkers", loggingEnabled);
 
-	public EventMarkerDialog(MainFrame2 mainFrame, HashMap plots, HashMap events, String trialName) {
+	public EventMarkerDialog(MainWindow mainFrame, HashMap plots, HashMap events, String trialName) {
 		this.owner = mainFrame;
 		this.eventsByTrial = events;
 		this.trialPlots = plots;
@@ -395,7 +395,7 @@ public final class EventMarkerDialog extends JDialog {
 
 		containerPanel.add(this.scrollPane);
 
-		containerPanel.add(AbstractProgressDialog.createEventMarkerLegend());
+		containerPanel.add(EditorWindow.createEventMarkerLegend());
 
 		// cancel & done button panel
 		JPanel bottomPanel = new JPanel();

@@ -30,7 +30,7 @@ import com.elvazo.model.SignalInterval;
  * and lets the user confirm exactly one.
  */
 @SuppressWarnings("serial")
-public final class EventMarkerSelectionDialog extends AbstractProgressDialog {
+public final class EventMarkerSelectionDialog extends EditorWindow {
 
 	private final static String[] buttonLabels = {
 		"CANCEL",

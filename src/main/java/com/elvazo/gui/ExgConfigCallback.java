@@ -1,11 +1,11 @@
 package com.elvazo.gui;
 
-import com.elvazo.exgConfig.example.ConfigRefreshListener;
+import com.elvazo.exgConfig.example.ExgConfigListener;
 
 /**
  * Lets the byte panel's edits regenerate the rest of the ExG panel.
  */
-final class ExgConfigCallback implements ConfigRefreshListener {
+final class ExgConfigCallback implements ExgConfigListener {
 
 	private ExgSettingsPanel owner;
 	

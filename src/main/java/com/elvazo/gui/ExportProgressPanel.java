@@ -18,7 +18,7 @@ import javax.swing.JButton;
  * Shows one row per exported file with status and progress, and also reports a delete result on
  * row 0.
  */
-public final class ExportProgressPanel extends AbstractProgressDialog {
+public final class ExportProgressPanel extends EditorWindow {
 
    /**
     * Buttons are found by these names later, so a label change must be made everywhere it is

@@ -40,9 +40,9 @@ public final class ExportTabPanel extends JPanel {
     private com.elvazo.gui.gqTab.GqTabPanel crossSessionPanel;
     private com.elvazo.gui.gqTab.AggregatorEditPanel extraPanel;
     private com.elvazo.gui.gqTab.VideoOverlayPanel videoAssistantPanel;
-    private MainFrame2 manager;
+    private MainWindow manager;
 
-    public ExportTabPanel(MainFrame2 manager, TrialSessionPanel exportPanel, com.elvazo.gui.gqTab.AggregatePanel aggregatePanel,
+    public ExportTabPanel(MainWindow manager, TrialSessionPanel exportPanel, com.elvazo.gui.gqTab.AggregatePanel aggregatePanel,
             com.elvazo.gui.gqTab.GqTabPanel crossSessionPanel, com.elvazo.gui.gqTab.AggregatorEditPanel extraPanel,
             com.elvazo.gui.gqTab.VideoOverlayPanel videoAssistantPanel) {
 
@@ -163,7 +163,7 @@ public final class ExportTabPanel extends JPanel {
     public final void showTab(String tabName) {
         if (!tabName.equals(currentTab)) {
             CardLayout cardLayout = (CardLayout) cardPanel.getLayout();
-            if (tabName.equals("VIDEO ASSISTANT") || MainFrame2.hasDatabaseFiles()) {
+            if (tabName.equals("VIDEO ASSISTANT") || MainWindow.hasDatabaseFiles()) {
                 previousTab = currentTab;
                 currentTab = tabName;
                 cardLayout.show(cardPanel, currentTab);

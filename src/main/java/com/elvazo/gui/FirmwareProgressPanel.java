@@ -35,7 +35,7 @@ import javax.swing.JButton;
  * Shows per-device firmware programming progress. Rows are first filled as Pending by
  * populateDevices or populateSessions, then rebuilt from task state on each updateProgress.
  */
-public final class FirmwareProgressPanel extends AbstractProgressDialog {
+public final class FirmwareProgressPanel extends EditorWindow {
     /**
      * Index order matters: addButtons enables only index 0 at first, puts glue after it and a gap
      * after index 1.
@@ -43,7 +43,7 @@ public final class FirmwareProgressPanel extends AbstractProgressDialog {
     private static String[] buttonLabels = new String[]{"CANCEL", "ERRORS", "DONE"};
     private static String[] columnNames = new String[]{"LOCATION", "BT RADIO ID", "FIRMWARE", "STATUS", "PROGRESS"};
     private StringTableModel tableModel;
-    private MainFrame2 programmer;
+    private MainWindow programmer;
     private BootstrapRepository deviceSource;
     /**
      * This text is shown in place of any empty location, radio ID or firmware string.
@@ -60,7 +60,7 @@ public final class FirmwareProgressPanel extends AbstractProgressDialog {
     private ErrorReportPanel errorPanel;
     private int updateMode;
 
-    public FirmwareProgressPanel(MainFrame2 programmer, BootstrapRepository deviceSource) {
+    public FirmwareProgressPanel(MainWindow programmer, BootstrapRepository deviceSource) {
         super("Firmware Progress Panel", programmer);
         // updateMode selects FULL or BASIC programming in programDevices; any other value programs
         // nothing.
@@ -243,9 +243,9 @@ public final class FirmwareProgressPanel extends AbstractProgressDialog {
             this.progressBar.setMaximum(locations.size());
             this.progressBar.setValue(0);
             if (this.updateMode == DeviceMode.FULL) {
-                MainFrame2.programFirmware(locations, this.deviceSource.getSelectedFirmwareFile(), primaryOption, secondaryOption, programSetting);
+                MainWindow.programFirmware(locations, this.deviceSource.getSelectedFirmwareFile(), primaryOption, secondaryOption, programSetting);
             } else if (this.updateMode == DeviceMode.BASIC) {
-                MainFrame2.programFirmwareBasic(locations, this.deviceSource.getSelectedFirmwareFile(), primaryOption);
+                MainWindow.programFirmwareBasic(locations, this.deviceSource.getSelectedFirmwareFile(), primaryOption);
             }
 
             this.setStatusText("Status: 0% Complete");
@@ -310,10 +310,10 @@ public final class FirmwareProgressPanel extends AbstractProgressDialog {
                         rows[row][0] = deviceTask.deviceDetails.location.equals("") ? this.unknownValue : deviceTask.deviceDetails.location;
                         rows[row][1] = deviceTask.deviceDetails.btRadioId.equals("") ? this.unknownValue : deviceTask.deviceDetails.btRadioId;
                         rows[row][2] = deviceTask.deviceDetails.firmwareVersion.equals("") ? this.unknownValue : deviceTask.deviceDetails.firmwareVersion;
-                        rows[row][3] = deviceTask.status.displayText;
+                        rows[row][3] = deviceTask.status.label;
                         ProgressCell cell;
                         cell = new ProgressCell();
-                        cell.progress = deviceTask.getProgress();
+                        cell.progress = deviceTask.getPercent();
                         // Only FAIL_OUTRIGHT and CANCELLED are drawn in the error colour; every
                         // other status uses the ok colour.
                         if (deviceTask.status != TaskStatus.FAIL_OUTRIGHT && deviceTask.status != TaskStatus.CANCELLED) {
@@ -361,10 +361,10 @@ public final class FirmwareProgressPanel extends AbstractProgressDialog {
                         rows[row][0] = baseTask.description.equals("") ? this.unknownValue : baseTask.description;
                         rows[row][1] = baseTask.baseDetails.btRadioId.equals("") ? this.unknownValue : baseTask.baseDetails.btRadioId;
                         rows[row][2] = baseTask.baseDetails.firmwareVersion.equals("") ? this.unknownValue : baseTask.baseDetails.firmwareVersion;
-                        rows[row][3] = baseTask.status.displayText;
+                        rows[row][3] = baseTask.status.label;
                         ProgressCell cell;
                         cell = new ProgressCell();
-                        cell.progress = baseTask.getProgress();
+                        cell.progress = baseTask.getPercent();
                         if (baseTask.status != TaskStatus.FAIL_OUTRIGHT && baseTask.status != TaskStatus.CANCELLED) {
                             cell.color = AppConstants.okColor;
                         } else {

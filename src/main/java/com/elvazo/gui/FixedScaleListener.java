@@ -31,7 +31,7 @@ final class FixedScaleListener extends MouseAdapter {
       // true selects the left axis. The range is symmetric, from -size to +size.
       owner.plotController.setYAxisRange(true, PlotDefaults.FIXED, Double.valueOf(-size), Double.valueOf(size));
     } else {
-      MainFrame2.getActivePlot().setYAxisRange(true, PlotDefaults.FIXED, Double.valueOf(-size), Double.valueOf(size));
+      MainWindow.getActivePlot().setYAxisRange(true, PlotDefaults.FIXED, Double.valueOf(-size), Double.valueOf(size));
     }
   }
 }

@@ -10,9 +10,9 @@ import javax.swing.ImageIcon;
 import com.elvazo.consensys.common.AppConstants;
 
 final class GqCardHoverListener extends MouseAdapter {
-	private MainFrame2 mainPanel;
+	private MainWindow mainPanel;
 	
-	GqCardHoverListener(MainFrame2 mainPanel) {
+	GqCardHoverListener(MainWindow mainPanel) {
 		this.mainPanel = mainPanel;
 	}
 	

@@ -1,6 +1,6 @@
 package com.elvazo.gui;
 
-import com.elvazo.gui.components.LimitedTextField;
+import com.elvazo.guiComponents.LimitedTextField;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;

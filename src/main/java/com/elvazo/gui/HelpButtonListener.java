@@ -5,9 +5,9 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 final class HelpButtonListener extends MouseAdapter {
-	private MainFrame2 mainPanel;
+	private MainWindow mainPanel;
 	
-	HelpButtonListener(MainFrame2 mainPanel) {
+	HelpButtonListener(MainWindow mainPanel) {
 		this.mainPanel = mainPanel;
 	}
 	

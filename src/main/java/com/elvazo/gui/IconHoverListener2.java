@@ -11,9 +11,9 @@ import javax.swing.ImageIcon;
  * Hover and click handling for the main frame's analytics navigation button.
  */
 final class IconHoverListener2 extends MouseAdapter {
-    private MainFrame2 owner;
+    private MainWindow owner;
 
-    IconHoverListener2(final MainFrame2 mainFrame) {
+    IconHoverListener2(final MainWindow mainFrame) {
         super();
         this.owner = mainFrame;
     }
@@ -45,7 +45,7 @@ final class IconHoverListener2 extends MouseAdapter {
     public final void mousePressed(final MouseEvent e) {
         // Opening analytics resets the other three navigation buttons to their plain icons. The
         // second icon is 18x24 pixels and the others are 28x28.
-        MainFrame2.otherViewActive = false;
+        MainWindow.otherViewActive = false;
         owner.analyticsView.open();
         owner.firstNavButton.setOpaque(false);
         owner.firstNavButton.setIcon(

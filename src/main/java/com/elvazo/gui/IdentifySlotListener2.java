@@ -21,8 +21,8 @@ final class IdentifySlotListener2 extends MouseAdapter {
     public final void mousePressed(MouseEvent event) {
         JMenuItem button = (JMenuItem) event.getSource();
         ShimmerDevice dev = (ShimmerDevice) panel.parent.getDeviceMap().get(button.getParent().getName());
-        MainFrame2.logMessage("Identifying Slot " + button.getParent().getName() + "..");
+        MainWindow.logStatus("Identifying Slot " + button.getParent().getName() + "..");
         // Identify is requested through the dock manager by device key.
-        MainFrame2.getDockManager().identifyDevice(dev.deviceKey);
+        MainWindow.getDockManager().identifyDevice(dev.deviceKey);
     }
 }

@@ -34,7 +34,7 @@ final class InfoIconMouseListener
 	  {
 		  JLabel label = (JLabel) event.getSource();
 		  // The label's name must be a key in detailItems that maps to a LicenseInfo.
-		  LicenseInfo info = (LicenseInfo) this.dialog.detailItems.get(label.getName());
+		  LicenseInfo info = (LicenseInfo) this.dialog.alv.get(label.getName());
 		  String message = info.getValue();
 		  // Message type 1 is JOptionPane.INFORMATION_MESSAGE.
 		  JOptionPane.showMessageDialog(null, message, "info", 1);

@@ -8,9 +8,9 @@ import java.awt.event.MouseEvent;
 import javax.swing.ImageIcon;
 
 final class LabelHoverListener extends MouseAdapter {
-	private MainFrame2 mainPanel;
+	private MainWindow mainPanel;
 		
-	LabelHoverListener(MainFrame2 mainPanel) {
+	LabelHoverListener(MainWindow mainPanel) {
 		this.mainPanel = mainPanel;
 	}
 	

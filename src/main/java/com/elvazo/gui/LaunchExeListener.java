@@ -16,9 +16,9 @@ import com.elvazo.consensys.common.GuiUtils;
  */
 final class LaunchExeListener extends MouseAdapter {
 
-    private MainFrame2 owner;
+    private MainWindow owner;
 
-    LaunchExeListener(MainFrame2 owner) {
+    LaunchExeListener(MainWindow owner) {
         this.owner = owner;
     }
 
@@ -34,7 +34,7 @@ final class LaunchExeListener extends MouseAdapter {
 
     public final void mousePressed(MouseEvent e) {
         ProtectionDomain pd;
-        pd = com.elvazo.gui.MainFrame2.class.getProtectionDomain();
+        pd = com.elvazo.gui.MainWindow.class.getProtectionDomain();
         CodeSource cs = pd.getCodeSource();
         try {
             // toURI().getPath() decodes escapes, so a code location with spaces yields a usable

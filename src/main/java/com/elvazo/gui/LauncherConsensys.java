@@ -142,6 +142,26 @@ public class LauncherConsensys {
 		}
 	}
 	
+	/**
+	 * Called by the licence dialog once a licence is validated at start: selects the edition the
+	 * licence is for, with the arguments of {@link #selectApplication(String[])}; null keeps the
+	 * edition already selected. The start goes on when the dialog closes.
+	 */
+	public static void launch(String[] args){
+		if(args!=null && args.length>0){
+			selectApplication(args);
+		}
+		logger.log("Launch: "+AppConstants.applicationName);
+	}
+
+	/**
+	 * Called once updates are installed: the installed FAQ files may be newer than the ones found
+	 * at start.
+	 */
+	public static void onUpdatesInstalled(){
+		findLatestFaqFiles();
+	}
+	
 	private static void createSplashScreen(){
 		splashScreen = new LaunchingDialog();
 		splashScreen.setVisible(true);
@@ -317,11 +337,11 @@ public class LauncherConsensys {
 						if(warningCount>=AppConstants.licenseWarningLimit){
 							licenseDialog.startLicenseValidation(LicenseActivationDialog.activateButtonText, LicenseActivationDialog.productNumber, LicenseHelper.getLicenseeKey() ); //Start and show activation dialog
 						} else {
-							licenseDialog.showValidationButtons(); 
+							licenseDialog.requestValidation(); 
 						}
 						licenseDialog.setVisible(true);
 					} else if(AppConstants.licenseDurationUnits-timePeriodInDays<=AppConstants.licenseWarningLimit){//If the difference between dates is in warning range, show activation dialog
-						licenseDialog.showValidationButtons();
+						licenseDialog.requestValidation();
 						licenseDialog.setVisible(true);
 					}
 				} else {

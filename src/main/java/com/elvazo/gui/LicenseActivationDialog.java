@@ -104,7 +104,7 @@ public class LicenseActivationDialog extends JDialog {
 	JTextPane continueTextPane;
 
     /** Card border */
-    private Border cardBorder = new LineBorder(LicenseHelper.border, 1);
+    private Border cardBorder = new LineBorder(LicenseHelper.grayColor, 1);
 
     private Font titleFont    = new Font("Calibri", Font.BOLD, 22);
     private Font subtitleFont = new Font("Calibri", Font.PLAIN, 18);
@@ -246,8 +246,8 @@ public class LicenseActivationDialog extends JDialog {
 		setModalityType(Dialog.ModalityType.APPLICATION_MODAL);
 		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 		if (showAllProducts) {
-			setPreferredSize(LicenseHelper.fullDialogSize);
-			setSize(LicenseHelper.fullDialogSize);
+			setPreferredSize(LicenseHelper.windowSize);
+			setSize(LicenseHelper.windowSize);
 			if (AppConstants.isConsensysPro()) {
 				productCards = new LinkedHashMap();
 				productCards.put("ConsensysBASIC",
@@ -276,12 +276,12 @@ public class LicenseActivationDialog extends JDialog {
 					"http://www.acme.example/products/consensys", "ConsensysPRO_Try&Buy"));
 		}
 		setLocationRelativeTo(null);
-		addWindowListener(new LicenseDialogWindowListener(this, showAllProducts));
+		addWindowListener(new ExitOnCloseListener2(this, showAllProducts));
 
 		// Overlay shown while an activation is in progress or has finished
 		headerLabel = new JLabel("", SwingConstants.CENTER);
 		headerLabel.setOpaque(false);
-		headerLabel.setForeground(LicenseHelper.highlightColor);
+		headerLabel.setForeground(LicenseHelper.whiteColor);
 		headerLabel.setFont(new Font("Calibri", Font.BOLD, 28));
 		headerLabel.setIconTextGap(30);
 		headerLabel.setHorizontalTextPosition(SwingConstants.CENTER);
@@ -294,11 +294,11 @@ public class LicenseActivationDialog extends JDialog {
 		continueTextPane.setEditable(false);
 		continueTextPane.setFocusable(false);
 		continueTextPane.setOpaque(false);
-		continueTextPane.setForeground(LicenseHelper.highlightColor);
+		continueTextPane.setForeground(LicenseHelper.whiteColor);
 		continueTextPane.setFont(new Font("Calibri", Font.BOLD, 17));
 		continueTextPane.setBorder(BorderFactory.createEmptyBorder(0, 0, 20, 0));
 		continueTextPane.setPreferredSize(new Dimension(150, 135));
-		continueTextPane.addMouseListener(new ContinueTextMouseListener(this));
+		continueTextPane.addMouseListener(new ClickToDismissListener(this));
 		StyledDocument styledDocument = continueTextPane.getStyledDocument();
 		SimpleAttributeSet centerAttributes = new SimpleAttributeSet();
 		StyleConstants.setAlignment(centerAttributes, StyleConstants.ALIGN_CENTER);
@@ -313,11 +313,11 @@ public class LicenseActivationDialog extends JDialog {
 		overlayPanel = new JPanel(new GridBagLayout());
 		overlayPanel.setOpaque(false);
 		overlayPanel.add(overlayContent);
-		overlayPanel.addMouseListener(new OverlayMouseListener(this));
+		overlayPanel.addMouseListener(new ClickToHideListener(this));
 
 		rootPanel = new JPanel(new BorderLayout(0, 12));
 		rootPanel.setBackground(AppConstants.backgroundColor);
-		rootPanel.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createLineBorder(LicenseHelper.border,
+		rootPanel.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createLineBorder(LicenseHelper.grayColor,
 				1), BorderFactory.createEmptyBorder(10, 0, 20, 0)));
 		if (!AppUtils.getInternalMode()) {
 			rootPanel.add(LicenseHelper.createTitleBar(this), BorderLayout.NORTH);
@@ -368,15 +368,15 @@ public class LicenseActivationDialog extends JDialog {
 			if (AppConstants.isNeuroLynQ()) {
 				titleLabel.setText(AppConstants.neuroLynQTitle);
 			}
-			titleLabel.setBorder(BorderFactory.createMatteBorder(0, 0, 1, 0, LicenseHelper.border));
-			titleLabel.setForeground(LicenseHelper.border);
+			titleLabel.setBorder(BorderFactory.createMatteBorder(0, 0, 1, 0, LicenseHelper.grayColor));
+			titleLabel.setForeground(LicenseHelper.grayColor);
 			titleLabel.setFont(LicenseHelper.headerFont);
 			JTextArea descriptionArea = new JTextArea("Thank you for choosing Consensys, Acme's multi sensor management software. Activate ConsensysPRO to unlock the newest feature set of Consensys software, including; event marking, algorithms for off-line and on-line processing, advanced plotting and data visualisation and much more. Launch ConsensysBASIC in order to enable basic functionality for a single Shimmer unit.");
 			if (AppConstants.isNeuroLynQ()) {
 				descriptionArea.setText("Thank you for choosing NeuroLynQ, which utilizes Acme's award winning, scientifically validated sensing platform, GSR and ECG data capture are merged within a single sensor. NeuroLynQ can be configured to measure the emotional response of an audience of up to 45 people simultaneously.");
 			}
-			descriptionArea.setForeground(LicenseHelper.border);
-			descriptionArea.setFont(LicenseHelper.textFont);
+			descriptionArea.setForeground(LicenseHelper.grayColor);
+			descriptionArea.setFont(LicenseHelper.bodyFont);
 			descriptionArea.setLineWrap(true);
 			descriptionArea.setWrapStyleWord(true);
 			descriptionArea.setLineWrap(true);
@@ -428,7 +428,7 @@ public class LicenseActivationDialog extends JDialog {
 	}
 
 	final void refreshOverlay() {
-		SwingUtilities.invokeLater(new OverlayRefreshTask(this));
+		SwingUtilities.invokeLater(new ActivationStateUpdater(this));
 		updateOverlayVisibility();
 	}
 
@@ -438,9 +438,9 @@ public class LicenseActivationDialog extends JDialog {
 		buttonPanel.setBorder(BorderFactory.createEmptyBorder(0, 20, 0, 0));
 		for (String label : (ArrayList<String>) validationButtonLabels) {
 			JButton button = new JButton(label);
-			LicenseHelper.styleOverlayButton(button);
+			LicenseHelper.styleSmallButton(button);
 			button.setPreferredSize(new Dimension(130, 35));
-			button.addMouseListener(new ValidationButtonMouseListener(this));
+			button.addMouseListener(new ActivationSkipValidateListener(this));
 			buttonPanel.add(button);
 			buttonPanel.add(Box.createHorizontalGlue());
 		}
@@ -485,9 +485,9 @@ public class LicenseActivationDialog extends JDialog {
 	private JPanel createActivationPanel() {
 		// The heading label is styled but never added to the panel
 		JLabel headingLabel = new JLabel("Enter Activation Details");
-		headingLabel.setForeground(LicenseHelper.border);
-		headingLabel.setFont(LicenseHelper.sectionFont);
-		headingLabel.setBorder(BorderFactory.createMatteBorder(0, 0, 1, 0, LicenseHelper.border));
+		headingLabel.setForeground(LicenseHelper.grayColor);
+		headingLabel.setFont(LicenseHelper.headerFont);
+		headingLabel.setBorder(BorderFactory.createMatteBorder(0, 0, 1, 0, LicenseHelper.grayColor));
 		JPanel panel = new JPanel(new BorderLayout(0, 5));
 		panel.setBackground(null);
 		panel.add(createLicenseFieldsPanel(), BorderLayout.NORTH);
@@ -501,7 +501,7 @@ public class LicenseActivationDialog extends JDialog {
 		int index = 0;
 		for (String fieldLabel : (ArrayList<String>) licenseFieldLabels) {
 			JLabel label = new JLabel(fieldLabel);
-			label.setForeground(LicenseHelper.border);
+			label.setForeground(LicenseHelper.grayColor);
 			if (AppConstants.isSmallScreen()) {
 				label.setFont(labelFont);
 			}
@@ -514,11 +514,11 @@ public class LicenseActivationDialog extends JDialog {
 			component.setPreferredSize(fieldSize);
 			component.setMinimumSize(fieldSize);
 			component.setMaximumSize(fieldSize);
-			component.setForeground(LicenseHelper.border);
-			component.setFont(LicenseHelper.textFont);
-			component.setBorder(BorderFactory.createCompoundBorder(LicenseHelper.textFieldBorder,
+			component.setForeground(LicenseHelper.grayColor);
+			component.setFont(LicenseHelper.bodyFont);
+			component.setBorder(BorderFactory.createCompoundBorder(LicenseHelper.border,
 					BorderFactory.createEmptyBorder(3, 5, 3, 3)));
-			((AbstractDocument) component.getDocument()).setDocumentFilter(new LicenseKeyDocumentFilter(licenseKeyLength, false, true));
+			((AbstractDocument) component.getDocument()).setDocumentFilter(new CharacterLimitFilter(licenseKeyLength, false, true));
 			component.getDocument().addDocumentListener(new LicenseFieldDocumentListener(this, component));
 			fieldComponents.put(fieldLabel, component);
 			JLabel indicatorLabel = new JLabel(fieldHintIcon);
@@ -538,18 +538,18 @@ public class LicenseActivationDialog extends JDialog {
 	private JPanel createCardHeader(String product) {
 		JLabel nameLabel = new JLabel(product, SwingConstants.CENTER);
 		nameLabel.setFont(titleFont);
-		nameLabel.setForeground(LicenseHelper.border);
+		nameLabel.setForeground(LicenseHelper.grayColor);
 		ProductCard productCard = (ProductCard) productCards.get(product);
 		JLabel descriptionLabel = new JLabel("", SwingConstants.CENTER);
 		if (productCard != null) {
 			descriptionLabel.setText(productCard.description);
 		}
 		descriptionLabel.setFont(detailFont);
-		descriptionLabel.setForeground(LicenseHelper.border);
+		descriptionLabel.setForeground(LicenseHelper.grayColor);
 		JPanel panel = new JPanel(new BorderLayout());
 		panel.add(nameLabel, BorderLayout.CENTER);
 		panel.add(descriptionLabel, BorderLayout.SOUTH);
-		panel.setBackground(LicenseHelper.highlightColor);
+		panel.setBackground(LicenseHelper.whiteColor);
 		panel.setBorder(new EmptyBorder(5, 5, 5, 5));
 		return panel;
 	}
@@ -569,7 +569,7 @@ public class LicenseActivationDialog extends JDialog {
 		for (String buttonLabel : (ArrayList<String>) buttonLabels) {
 			JButton button = new JButton(buttonLabel);
 			button.setName(buttonLabel);
-			LicenseHelper.styleCardButton(button);
+			LicenseHelper.styleSmallButton(button);
 			if (AppConstants.isSmallScreen()) {
 				button.setFont(captionFont);
 			}
@@ -578,7 +578,7 @@ public class LicenseActivationDialog extends JDialog {
 			if (buttonLabel.equals(launchButtonText)) {
 				button.setPreferredSize(new Dimension(160, 35));
 			}
-			button.addMouseListener(new CardButtonMouseListener(this));
+			button.addMouseListener(new ActivationButtonMouseListener(this));
 			buttonsByLabel.put(buttonLabel, button);
 			buttonsPanel.add(button);
 		}
@@ -596,7 +596,7 @@ public class LicenseActivationDialog extends JDialog {
 	final void loadStoredLicenseKey() {
 		AppConstants.readLicenseFile();
 		if (fieldComponents.get(licenseKeyPrompt) != null) {
-			((JTextComponent) fieldComponents.get(licenseKeyPrompt)).setText(LicenseHelper.getStoredLicenseKey());
+			((JTextComponent) fieldComponents.get(licenseKeyPrompt)).setText(LicenseHelper.getLicenseeKey());
 		}
 	}
 
@@ -604,7 +604,7 @@ public class LicenseActivationDialog extends JDialog {
 		JPanel panel = new JPanel(new FlowLayout());
 		panel.setBackground(null);
 		JLabel orLabel = new JLabel("or", SwingConstants.CENTER);
-		orLabel.setForeground(LicenseHelper.secondaryTextColor);
+		orLabel.setForeground(LicenseHelper.darkGrayColor);
 		orLabel.setFont(labelFont);
 		JLabel purchaseLabel = new JLabel("purchase now", SwingConstants.CENTER);
 		purchaseLabel.setName(product);
@@ -612,7 +612,7 @@ public class LicenseActivationDialog extends JDialog {
 		purchaseLabel.setFont(labelFont);
 		purchaseLabel.addMouseListener(AppUtils.createHandCursorListener());
 		purchaseLabel.addMouseListener(AppUtils.createUnderlineListener());
-		purchaseLabel.addMouseListener(new PurchaseLinkMouseListener(this));
+		purchaseLabel.addMouseListener(new LicenseInfoClickListener(this));
 		panel.add(orLabel);
 		panel.add(purchaseLabel);
 		return panel;
@@ -624,7 +624,7 @@ public class LicenseActivationDialog extends JDialog {
 		panel.setBorder(new EmptyBorder(7, 15, 0, 25));
 		for (String feature : (Set<String>) features.keySet()) {
 			JLabel label = new JLabel("\u25e6       " + feature);
-			label.setForeground(LicenseHelper.border);
+			label.setForeground(LicenseHelper.grayColor);
 			if (AppConstants.isSmallScreen()) {
 				label.setFont(detailFont);
 			} else {
@@ -646,9 +646,9 @@ public class LicenseActivationDialog extends JDialog {
 		buttonPanel.setBorder(BorderFactory.createEmptyBorder(0, 20, 0, 0));
 		for (String label : (ArrayList<String>) menuButtonLabels) {
 			JButton button = new JButton(label);
-			LicenseHelper.styleOverlayButton(button);
+			LicenseHelper.styleSmallButton(button);
 			button.setPreferredSize(new Dimension(130, 35));
-			button.addMouseListener(new MenuButtonMouseListener(this));
+			button.addMouseListener(new ActivationDialogButtonListener(this));
 			buttonPanel.add(button);
 			buttonPanel.add(Box.createHorizontalGlue());
 		}
@@ -658,11 +658,11 @@ public class LicenseActivationDialog extends JDialog {
 
 	final void openLicenseManager() {
 		keyDialog = new LicenseManagerDialog();
-		keyDialog.neuroLynQMode = AppUtils.getInternalMode() ? false : AppConstants.isNeuroLynQ();
+		keyDialog.dirty = AppUtils.getInternalMode() ? false : AppConstants.isNeuroLynQ();
 		if (fieldComponents.get(licenseKeyPrompt) != null) {
-			keyDialog.setLicenseKey(((JTextComponent) fieldComponents.get(licenseKeyPrompt)).getText());
+			keyDialog.showLicenseDetails(((JTextComponent) fieldComponents.get(licenseKeyPrompt)).getText());
 		} else {
-			keyDialog.setLicenseKey(LicenseHelper.getStoredLicenseKey());
+			keyDialog.showLicenseDetails(LicenseHelper.getLicenseeKey());
 		}
 		keyDialog.setVisible(true);
 	}
@@ -677,7 +677,7 @@ public class LicenseActivationDialog extends JDialog {
 			trialButton.setBorderPainted(true);
 			trialButton.setFocusPainted(false);
 			trialButton.setBackground(null);
-			trialButton.setForeground(LicenseHelper.border);
+			trialButton.setForeground(LicenseHelper.grayColor);
 			MouseListener[] mouseListeners = trialButton.getMouseListeners();
 			int length = mouseListeners.length;
 			for (int index = 0; index < length; index++) {
@@ -689,10 +689,10 @@ public class LicenseActivationDialog extends JDialog {
 	public final void startLicenseValidation(String action, String licenseeKey, String product) {
 		if (action.equals(LicenseActivationDialog.trialButtonText) || checkLicenseKeyLength()) {
 			logger.log("startLicenseValidationProcess..");
-			boolean managerActive = LicenseManagerDialog.isActive;
+			boolean managerActive = LicenseManagerDialog.isLicenseLoaded;
 			activationState = ActivationState.ACTIVATION_IN_PROGRESS;
 			refreshOverlay();
-			LicenseValidationWorker worker = new LicenseValidationWorker(this, action, licenseeKey, product);
+			ActivationWorker worker = new ActivationWorker(this, action, licenseeKey, product);
 			worker.execute();
 		}
 	}
@@ -758,7 +758,7 @@ public class LicenseActivationDialog extends JDialog {
 			return;
 		} catch (NetLicensingException e) {
 			if (!showAllProducts) {
-				boolean managerActive = LicenseManagerDialog.isActive;
+				boolean managerActive = LicenseManagerDialog.isLicenseLoaded;
 			}
 			activationState = ActivationState.ACTIVATION_FAIL_UNKNOWN_TRIAL;
 			refreshOverlay();
@@ -963,7 +963,7 @@ public class LicenseActivationDialog extends JDialog {
 		}
 	}
 
-	private void writeLicenseFile(String licenseeKey, String subscriptionDays, String numShimmers, String validationCounter, String validationWarnings, boolean evaluation) {
+	void writeLicenseFile(String licenseeKey, String subscriptionDays, String numShimmers, String validationCounter, String validationWarnings, boolean evaluation) {
 		try {
 			logger.log("Starting to write license file..");
 			FileWriter fileWriter = new FileWriter(licenseFile.getAbsoluteFile());

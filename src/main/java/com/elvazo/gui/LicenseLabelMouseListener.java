@@ -42,7 +42,7 @@ final class LicenseLabelMouseListener extends MouseAdapter{
 			if(opt==JOptionPane.YES_OPTION){
 				// Stored statically because the check-in in DeactivationWorker reads the session
 				// from this field.
-				LicenseManagerDialog.sessionId=label.getName();
+				LicenseManagerDialog.sessionCode=label.getName();
 				licensePanel.deactivateLicense();
 			}
 		}

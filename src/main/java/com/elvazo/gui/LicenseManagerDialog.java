@@ -467,7 +467,7 @@ public final class LicenseManagerDialog extends JDialog {
 	}
 
 	// Method to set license details from secure server
-	private void applyLicenseDetails(Object[] lList) {
+	void applyLicenseDetails(Object[] lList) {
 		LOGGER.log("setLicenseDetailsFromSecureServer..");
 		for (Object o : lList) {
 			LinkedTreeMap<?, ?> map = (LinkedTreeMap<?, ?>) o;

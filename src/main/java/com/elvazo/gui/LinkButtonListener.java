@@ -12,9 +12,9 @@ import com.elvazo.consensys.common.GuiUtils;
  */
 final class LinkButtonListener extends MouseAdapter {
 
-    private MainFrame2 owner;
+    private MainWindow owner;
 
-    LinkButtonListener(MainFrame2 owner) {
+    LinkButtonListener(MainWindow owner) {
         this.owner = owner;
     }
 

@@ -65,7 +65,7 @@ import javax.swing.tree.TreePath;
 							if(device!=null) {
 								// The colour map key is the device id and instance name joined by
 								// a dot. For example, "A1" and "Dev" give "A1.Dev".
-								String keyToCheckMap=device.getDeviceId()+"."+device.getInstanceName();
+								String keyToCheckMap=device.getDeviceId()+"."+device.getDeviceName();
 								if(this.owner.deviceColorMap.containsKey(keyToCheckMap)) {
 									rowNode.setDeviceColor(this.owner.deviceColorMap.get(keyToCheckMap));
 									// whiteColor ends up holding the colour of the last connected

@@ -19,7 +19,7 @@ final class MagXAxisSwitchTask implements Runnable {
             this.panel.plotThree.getPlotManager().setPrimarySignal("Mag X Axis Output");
             this.panel.plotThree.getPlotManager().setSecondarySignal("Mag Z Axis Output");
             this.panel.plotThree.frame.setMaximum(true);
-            this.panel.plotThree.switchDataType(CalibrationMode.UNCAL);
+            this.panel.plotThree.setCalibrationMode(CalibrationMode.UNCAL);
             this.panel.plotThree.getPlotManager().refreshPlot();
         } catch (PropertyVetoException e) {
             e.printStackTrace();

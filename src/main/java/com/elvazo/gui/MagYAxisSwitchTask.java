@@ -19,7 +19,7 @@ final class MagYAxisSwitchTask implements Runnable {
             this.panel.plotOne.getPlotManager().setPrimarySignal("Mag Y Axis Output");
             this.panel.plotOne.getPlotManager().setSecondarySignal("Mag X Axis Output");
             this.panel.plotOne.frame.setMaximum(true);
-            this.panel.plotOne.switchDataType(CalibrationMode.UNCAL);
+            this.panel.plotOne.setCalibrationMode(CalibrationMode.UNCAL);
             this.panel.plotOne.getPlotManager().refreshPlot();
         } catch (PropertyVetoException e) {
             e.printStackTrace();

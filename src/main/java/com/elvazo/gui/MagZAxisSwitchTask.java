@@ -19,7 +19,7 @@ final class MagZAxisSwitchTask implements Runnable {
             this.panel.plotTwo.getPlotManager().setPrimarySignal("Mag Z Axis Output");
             this.panel.plotTwo.getPlotManager().setSecondarySignal("Mag Y Axis Output");
             this.panel.plotTwo.frame.setMaximum(true);
-            this.panel.plotTwo.switchDataType(CalibrationMode.UNCAL);
+            this.panel.plotTwo.setCalibrationMode(CalibrationMode.UNCAL);
             this.panel.plotTwo.getPlotManager().refreshPlot();
         } catch (PropertyVetoException e) {
             e.printStackTrace();

@@ -8,7 +8,7 @@ import com.elvazo.driverUtilities.DebugLogger;
 import com.elvazo.driverUtilitiesClosed.AccessLevel;
 import com.elvazo.driverUtilitiesClosed.AppUtils;
 import com.elvazo.guiComponents.GradientIcon;
-import com.elvazo.managers.connection.BluetoothConnectionListener;
+import com.elvazo.managers.bluetoothManagerPc.BluetoothConnectionListener;
 import com.elvazo.managers.bluetoothManagerPc.BluetoothConnectionManager;
 import com.elvazo.plot.PlotFrame;
 import com.elvazo.settings.SettingsXml;
@@ -207,8 +207,8 @@ public final class MainFrame extends JFrame {
 			System.err.println("InternalFrameWithPlotManager.DEFAULT_PLOT_LENGTH_IN_SECONDS_CURRENT: " + PlotFrame.plotSize);
 			// The current plot length is copied into the settings combo so it is saved in the XML
 			// file written next.
-			ApplicationSettingsDialog.plotLengthCombo.value.setSelectedItem(PlotFrame.plotSize);
-			SettingsXml.writeXmlFile(MainWindow.settings, AppConstants.settingsFolder, AppConstants.settingsFile);
+			ApplicationSettingsDialog.plotLengthCombo.comboBox.setSelectedItem(PlotFrame.plotSize);
+			SettingsXml.writeXmlFile(MainWindow.settingsMap, AppConstants.settingsFolder, AppConstants.settingsFile);
 		
 		this.setDefaultCloseOperation(EXIT_ON_CLOSE);
 	}

@@ -1,7 +1,7 @@
 package com.elvazo.gui;
 
 import com.elvazo.driver.ShimmerDevice;
-import com.elvazo.managers.media.MediaUtils;
+import com.elvazo.managers.video.MediaUtils;
 
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
@@ -34,13 +34,13 @@ final class MenuItemListener extends MouseAdapter {
 		
 		// An unknown label means no device exists yet. A media path is resolved from the label and
 		// a device is added under itemName with a formatted label.
-		sDev = MainFrame2.findDevice(label);
+		sDev = MainWindow.findDevice(label);
 		
 		if (sDev == null) {
 			// No existing device, add one from its media path
 			String mediaPath = MediaUtils.getMediaPath(label, true);
 
-			label = MainFrame2.formatDeviceLabel(mediaPath);
+			label = MainWindow.formatDeviceLabel(mediaPath);
 			
 			LiveDataPanel.deviceManager.addDevice(itemName, label, false);
 		} else {

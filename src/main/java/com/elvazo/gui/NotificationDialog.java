@@ -438,7 +438,7 @@ public final class NotificationDialog extends JDialog{
 	 * "Advertisement". The same map is modified and returned. A null map is returned as null.
 	 */
 	public static LinkedHashMap removeAdvertisements(LinkedHashMap defHiddenAdHash){
-			LinkedHashMap scanResultWindow=MainWindow.scanResultWindow;
+			LinkedHashMap scanResultWindow=MainWindow.settingsMap;
 			Iterator iterator=scanResultWindow.keySet().iterator();
 			while(iterator.hasNext()){
 				String key=(String)iterator.next();

@@ -8,9 +8,9 @@ import java.awt.event.MouseEvent;
 import javax.swing.ImageIcon;
 
 final class OverlayHoverListener extends MouseAdapter {
-	private MainFrame2 mainPanel;
+	private MainWindow mainPanel;
 		
-	OverlayHoverListener(MainFrame2 mainPanel) {
+	OverlayHoverListener(MainWindow mainPanel) {
 		this.mainPanel = mainPanel;
 	}
 	

@@ -25,7 +25,7 @@ import com.elvazo.gui.components.DecimalTextField;
 import com.elvazo.gui.components.LevelMeter;
 import com.elvazo.gui.components.Orientation;
 import com.elvazo.gui.components.OverlayContainer;
-import com.elvazo.gui.memoryview.MemoryViewPanel;
+import com.elvazo.gui.memory.MemoryTabbedPane;
 import com.elvazo.guiComponents.LengthLimitedDocument;
 import com.elvazo.guiComponents.LimitedTextField;
 import com.elvazo.guiComponents.StringTableModel;
@@ -86,7 +86,7 @@ import javax.swing.text.DefaultHighlighter;
 public class PanelConfigure extends JPanel {
 
 	Image tabWarningIcon = new ImageIcon(
-			getClass().getResource(ShimmerImagePaths.ICONS + (String) ShimmerImagePaths.IMAGE_FILES.get(ShimmerImageType.WARNING_TAB)))
+			getClass().getResource(ShimmerImagePaths.basePath + (String) ShimmerImagePaths.imagePaths.get(ShimmerImageType.WARNING_TAB)))
 					.getImage().getScaledInstance(18, 18, Image.SCALE_SMOOTH);
 
 	/**
@@ -120,7 +120,7 @@ public class PanelConfigure extends JPanel {
 	private JPanel devicesTablePanel;
 	private SensorsPanel sensorsPanel;
 	private AlgorithmPanel informationContainer;
-	public MemoryViewPanel memoryViewPanel;
+	public MemoryTabbedPane memoryViewPanel;
 
 	private JPanel bottomBar; 
 	JPanel leftPanel; 
@@ -240,7 +240,7 @@ public class PanelConfigure extends JPanel {
 
 	String lastMessage = null;
 
-	private CalibrationRefreshListener refreshListener = new CalibrationRefreshListener(this);
+	private DeviceRefreshListener refreshListener = new DeviceRefreshListener(this);
 
 	private ConfigureTab currentTab = ConfigureTab.SENSORS;
 
@@ -314,10 +314,10 @@ public class PanelConfigure extends JPanel {
 		//IMAGES
 		infoIcon = new ImageIcon(ImageResources.INFORMATION_IMAGE.getScaledInstance(112, 112, Image.SCALE_SMOOTH));
 
-		arrowsDownGreyIcon = new ImageIcon(ImageResources.ARROWS_DOWN_GREY.getScaledInstance(13, 25, Image.SCALE_SMOOTH));
-		arrowsDownOrangeIcon = new ImageIcon(ImageResources.ARROWS_DOWN_ORANGE.getScaledInstance(13, 25, Image.SCALE_SMOOTH));
-		arrowsUpGreyIcon = new ImageIcon(ImageResources.ARROWS_UP_GREY.getScaledInstance(13, 25, Image.SCALE_SMOOTH));
-		arrowsUpOrangeIcon = new ImageIcon(ImageResources.ARROWS_UP_ORANGE.getScaledInstance(13, 25, Image.SCALE_SMOOTH));
+		arrowsDownGreyIcon = new ImageIcon(ImageResources.arrowsDownGreyImage.getScaledInstance(13, 25, Image.SCALE_SMOOTH));
+		arrowsDownOrangeIcon = new ImageIcon(ImageResources.arrowsDownOrangeImage.getScaledInstance(13, 25, Image.SCALE_SMOOTH));
+		arrowsUpGreyIcon = new ImageIcon(ImageResources.arrowsUpGreyImage.getScaledInstance(13, 25, Image.SCALE_SMOOTH));
+		arrowsUpOrangeIcon = new ImageIcon(ImageResources.arrowsUpOrangeImage.getScaledInstance(13, 25, Image.SCALE_SMOOTH));
 
 		syncOrangeImage = new ImageIcon(getClass().getResource("/sync orange.png")).getImage();
 		syncGreyImage = new ImageIcon(getClass().getResource("/sync grey.png")).getImage();
@@ -949,7 +949,7 @@ public class PanelConfigure extends JPanel {
 			sortComparator.setSortField(DataLocation.NAME);
 		}
 
-		tableModel.setSortIndicator(sortColumn, sortAscending);
+		tableModel.setSpacing(sortColumn, sortAscending);
 	}
 
 	/**
@@ -1038,7 +1038,7 @@ public class PanelConfigure extends JPanel {
 		collapseCalibration.setName(ConfigureTab.CALIBRATION.toString());
 		componentRegistry.add(collapseCalibration);
 		
-		calibrationPanel.setRefreshListener(refreshListener);
+		calibrationPanel.setListener(refreshListener);
 		sensorsPanel = new SensorsPanel(this);
 		sensorsPanel.setBorder(emptyPanelBorder);
 		OverlayContainer sensorsCollapsible = createSubPanel(sensorsPanel);
@@ -1047,7 +1047,7 @@ public class PanelConfigure extends JPanel {
 		
 		OverlayContainer algorithmsCollapsible = createAlgorithmsPanel();
 		algorithmsCollapsible.setName(ConfigureTab.ALGORITHMS.toString());
-		memoryViewPanel = new MemoryViewPanel();
+		memoryViewPanel = new MemoryTabbedPane();
 
 		placeholderLabel = new JLabel("", SwingConstants.CENTER);
 		placeholderLabel.setForeground(mutedColor);
@@ -1669,7 +1669,7 @@ public class PanelConfigure extends JPanel {
 		//Shimmer Algorithm Panel
 		this.informationContainer.refresh(selectedDevice);
 
-		this.memoryViewPanel.refresh(selectedDevice);
+		this.memoryViewPanel.update(selectedDevice);
 	}
 
 	/**
@@ -2322,7 +2322,7 @@ public class PanelConfigure extends JPanel {
 	
 	private void refreshCalibrationPanel() {
 		if (calibrationPanel != null) {
-			calibrationPanel.setDevice(selectedDevice);
+			calibrationPanel.setShimmer(selectedDevice);
 		}
 	}
 	
@@ -2562,14 +2562,14 @@ public class PanelConfigure extends JPanel {
 			}
 		}
 
-		tableModel.setData(data);
+		tableModel.setRows(data);
 
 		// Every device that is not a Verisense device is cast to ShimmerBluetoothDevice here. The
 		// master row is found by matching the parsed MAC against column 1.
 		for (Iterator i = shimmerDevices.iterator(); i.hasNext(); ) {
 			ShimmerDevice shim = (ShimmerDevice) i.next();
 
-			Object[][] innerData = tableModel.getData();
+			Object[][] innerData = tableModel.getRows();
 
 			for (int r = 0; r < innerData.length; r++) {
 				if (shim instanceof VerisenseDevice) {
@@ -2579,7 +2579,7 @@ public class PanelConfigure extends JPanel {
 				ShimmerBluetoothDevice shimmerBluetoothDevice = (ShimmerBluetoothDevice) shim;
 				
 				if (shimmerBluetoothDevice.isMasterShimmer() && shimmerBluetoothDevice.getMacIdParsed().equals(innerData[r][1])) {
-					tableModel.setMasterRow(r);
+					tableModel.setSelectedRow(r);
 				}
 			}
 		}
@@ -2633,7 +2633,7 @@ public class PanelConfigure extends JPanel {
 			size++;
 		}
 
-		tableModel.setData(data);
+		tableModel.setRows(data);
 
 		tableModel.fireTableDataChanged();
 
@@ -2697,7 +2697,7 @@ public class PanelConfigure extends JPanel {
 				if (shimmerDevices.get(0) instanceof ShimmerBluetoothDevice) {
 					for (Iterator i = shimmerDevices.iterator(); i.hasNext(); ) {
 						ShimmerDevice shimmer = (ShimmerDevice) i.next();
-						Object[][] updatedData = tableModel.getData();
+						Object[][] updatedData = tableModel.getRows();
 						ShimmerBluetoothDevice firstShimmer = (ShimmerBluetoothDevice) shimmer;
 
 						if (firstShimmer.getMacIdParsed().equals(updatedData[0][1])) {
@@ -2722,7 +2722,7 @@ public class PanelConfigure extends JPanel {
 			}
 		}
 		
-		tableModel.setMasterRow(masterIndex);
+		tableModel.setSelectedRow(masterIndex);
 		tableModel.fireTableDataChanged();
 
 		//Retain the row selection
@@ -3538,7 +3538,7 @@ public class PanelConfigure extends JPanel {
 					// and every Bluetooth device gets the Short duration of 5 minutes.
 					if (this.selectedDevice instanceof ShimmerBluetoothDevice) {
 						this.selectedDevice.setConfigValue(sensorGroupName, "Sync When Logging", Boolean.TRUE);
-						tableModel.getData();
+						tableModel.getRows();
 						updateMasterShimmer();
 						for (Iterator i = shimmerDevices.iterator(); i.hasNext(); ) {
 							ShimmerDevice shimmer = (ShimmerDevice) i.next();
@@ -3627,7 +3627,7 @@ public class PanelConfigure extends JPanel {
 				this.selectedDevice.setConfigValue(sensorGroupName, panelName, value);
 			}
 		}
-		memoryViewPanel.refresh(this.selectedDevice);
+		memoryViewPanel.update(this.selectedDevice);
 	}
 	
 	/**

@@ -21,7 +21,7 @@ import javax.swing.SwingConstants;
 import javax.swing.text.PlainDocument;
 
 import com.elvazo.consensys.common.AppConstants;
-import com.elvazo.managers.grpc.messages.GsrMode;
+import com.elvazo.managers.grpc.neurohomeservice.ShimmerNeuroHomeService.ResponseAlgorithm;
 
 /**
  * Settings form for a NeuroLynQ@Home trial on a two-column GridBagLayout. Each label sits in its
@@ -364,9 +364,9 @@ public class PanelCreateNeuroHomeTrialSettings extends JPanel {
 	    lblResponseAlgorithm.setFont(labelFont);
 	    panel_12.add(lblResponseAlgorithm);
 	    
-	    // Items are GsrMode values, so getSelectedItem returns a GsrMode. GSR is first and so is
+	    // Items are ResponseAlgorithm values, so getSelectedItem returns a ResponseAlgorithm. GSR is first and so is
 	    // selected by default.
-	    responseAlgorithmCombo = new JComboBox(new Object[]{GsrMode.GSR, GsrMode.GSRandHRV});
+	    responseAlgorithmCombo = new JComboBox(new Object[]{ResponseAlgorithm.GSR, ResponseAlgorithm.GSRandHRV});
 	    GridBagConstraints gbc_comboBox = new GridBagConstraints();
 	    gbc_comboBox.fill = GridBagConstraints.BOTH;
 	    gbc_comboBox.insets = new Insets(0, 10, 5, 5);

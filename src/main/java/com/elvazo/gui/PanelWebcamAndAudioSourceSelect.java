@@ -4,7 +4,7 @@ import com.elvazo.core.ShimmerException;
 import com.elvazo.driverUtilities.DebugLogger;
 import com.elvazo.gui.components.LevelMeter;
 import com.elvazo.gui.components.Orientation;
-import com.elvazo.managers.media.MediaUtils;
+import com.elvazo.managers.video.MediaUtils;
 import com.elvazo.utilShimmerSoftware.ImageResources;
 import com.elvazo.video.AudioLineSource;
 
@@ -217,7 +217,7 @@ public class PanelWebcamAndAudioSourceSelect extends JPanel {
 	 * unchanged.
 	 */
 	private void restoreAudioSelection() {
-		String result = MediaUtils.matchDevice(selectedWebcam, true);
+		String result = MediaUtils.findAudioSourceFor(selectedWebcam, true);
 		audioComboBox.setSelectedItem(result);
 	}
 
@@ -263,8 +263,8 @@ public class PanelWebcamAndAudioSourceSelect extends JPanel {
 
 
 	public static void main(String[] args) {
-		String webcam[]=MediaUtils.listWebcams();
-		String audio[]=MediaUtils.listAudioInputs();
+		String webcam[]=MediaUtils.getVideoInputNames();
+		String audio[]=MediaUtils.getAudioInputNames();
 
 		PanelWebcamAndAudioSourceSelect videoPanel = new PanelWebcamAndAudioSourceSelect(webcam,audio);
 		int option = JOptionPane.showConfirmDialog(null, 

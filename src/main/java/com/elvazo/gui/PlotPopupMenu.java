@@ -3,10 +3,10 @@ package com.elvazo.gui;
 import com.elvazo.consensys.common.AppConstants;
 import com.elvazo.driverUtilities.CalibrationMode;
 import com.elvazo.driverUtilitiesClosed.AppUtils;
-import com.elvazo.gui.components.LimitedTextField;
+import com.elvazo.guiComponents.LimitedTextField;
 import com.elvazo.gui.gqTab.VisualisationPanel;
 import com.elvazo.managers.plotPanelManager.PlotPanel;
-import com.elvazo.managers.plotPanelManager.PlotPanelManager;
+import com.elvazo.managers.plotPanelManager.PlotOptionsPanel;
 import com.elvazo.plot.PlotColors;
 import com.elvazo.plot.PlotFrame;
 import com.elvazo.plot.ViewType;
@@ -41,8 +41,8 @@ import javax.swing.colorchooser.AbstractColorChooserPanel;
  */
 public final class PlotPopupMenu {
   public JPopupMenu popupMenu = new JPopupMenu();
-  List plots;
-  MainFrame2 plotController;
+  List<PlotPanel> plots;
+  MainWindow plotController;
   private VisualisationPanel graphTab;
   boolean paused = false;
   boolean showTitle = false;
@@ -59,19 +59,19 @@ public final class PlotPopupMenu {
 
   public static int baselineWindow = 10;
 
-  public PlotPanelManager plotPanelManager;
+  public PlotOptionsPanel plotPanelManager;
 
   /**
    * graphTab may be null. In that case plotPanelManager stays null, and the pause listener needs
    * it in advanced plotting mode.
    */
-  public PlotPopupMenu(MainFrame2 plotController, VisualisationPanel graphTab) {
+  public PlotPopupMenu(MainWindow plotController, VisualisationPanel graphTab) {
     this.plotController = plotController;
     this.graphTab = graphTab;
     if(graphTab!=null){
       this.plotPanelManager = graphTab.plotManager;
     }
-    this.plots = MainFrame2.getPlots();
+    this.plots = MainWindow.getPlots();
     if(AppConstants.isAdvancedPlotting()){
       setBaselineWindow(AlgorithmOptionsPanel.getBaselineWindowSize());
     }
@@ -95,9 +95,9 @@ public final class PlotPopupMenu {
 
     // Paused reflects only the active plot: it is true if any of its frames is paused. With no
     // active plot, the previous value is kept.
-    if(MainFrame2.getActivePlot()!=null){
+    if(MainWindow.getActivePlot()!=null){
       paused = false;
-      for(Iterator i = MainFrame2.getActivePlot().getPlotFrames().iterator();i.hasNext();){
+      for(Iterator i = MainWindow.getActivePlot().getPlotFrames().iterator();i.hasNext();){
         PlotFrame graph = (PlotFrame)i.next();
         if(graph.isPaused()){
           paused = true;
@@ -140,7 +140,7 @@ public final class PlotPopupMenu {
       for (PlotPanel plot : (List<PlotPanel>) plots)
         for (final Iterator i = plot.getPlotFrames().iterator();i.hasNext();){
           PlotFrame graph = (PlotFrame)i.next();
-          if(graph.isFftMode()){
+          if(graph.getPlotManager().isFftPlot()){
             legendOn = true;
             break;
           }
@@ -173,24 +173,24 @@ public final class PlotPopupMenu {
       JMenuItem axisTitle = new JMenuItem("Axis Title On" + (axisTitleOn?" \u2713":"  x"));
       axisTitle.addMouseListener(new ToggleSeriesLabelListener(this));
 
-      if(MainFrame2.getActivePlot()!=null){
-        showMetrics = MainFrame2.getActivePlot().isMetricsShown();
+      if(MainWindow.getActivePlot()!=null){
+        showMetrics = MainWindow.getActivePlot().isMetricsShown();
       }
       JMenuItem showMetricsMenuItem = new JMenuItem("Show Metrics" + (showMetrics ? " \u2713" : "  x"));
       showMetricsMenuItem.addMouseListener(new ToggleGridListener(this));
 
 
       // check the graph has the calibrated data box enabled
-      if (MainFrame2.getActivePlot() != null && MainFrame2.getActivePlot().isCalibratedDataEnabled()) {
+      if (MainWindow.getActivePlot() != null && MainWindow.getActivePlot().isCalibratedDataEnabled()) {
         // Only when the active plot allows calibrated data is the flag recomputed, as true if any
         // frame holds CAL data. Otherwise the last value stays.
         calibratedData = false;
         // for all the graphs on the screen
-        for (Iterator i=MainFrame2.getActivePlot().getPlotFrames().iterator();i.hasNext();) {
+        for (Iterator i=MainWindow.getActivePlot().getPlotFrames().iterator();i.hasNext();) {
           // get the graph
           PlotFrame graph = (PlotFrame) i.next();
           //if graph has a signal in it currently showing calibrated data
-          if (graph.hasDataType(CalibrationMode.CAL)) {
+          if (graph.isCalibrationModeUsed(CalibrationMode.CAL)) {
             // set for menu and dont look for anymore
             calibratedData = true;
             break;
@@ -218,7 +218,7 @@ public final class PlotPopupMenu {
       JMenu fixedScaleLeft = new JMenu("Fixed");
       // FixedScaleListener reads the number after the first space. Item text must stay "± value"
       // with exactly one space, e.g. "± 10" gives a range of -10 to 10.
-      for(String i:PlotFrame.yScaleOptions){
+      for(String i:PlotFrame.fixedScaleOptions){
         JMenuItem TempMenu1 = new JMenuItem("\u00B1 " + i);
         fixedScaleLeft.add(TempMenu1);
         TempMenu1.addMouseListener(new FixedScaleListener(this));
@@ -226,7 +226,7 @@ public final class PlotPopupMenu {
 
       // fixed scale menu options
       JMenu fixedScaleRight = new JMenu("Fixed");
-      for(String i:PlotFrame.yScaleOptions){
+      for(String i:PlotFrame.fixedScaleOptions){
         JMenuItem TempMenu1 = new JMenuItem("\u00B1 " + i);
         fixedScaleRight.add(TempMenu1);
         TempMenu1.addMouseListener(new AxisRangeMenuListener(this));
@@ -237,7 +237,7 @@ public final class PlotPopupMenu {
       // The check mark compares plotSize with the option in seconds, before conversion. Values
       // above 59 are shown in whole minutes by integer division, e.g. 120 becomes "2 min" and 90
       // becomes "1 min".
-      for(String i:PlotFrame.timeWindowOptions){
+      for(String i:PlotFrame.timeOptions){
         String suffix = " s";
         int s1 = Integer.parseInt(i);
         String check = PlotFrame.plotSize == s1?" \u2713":"";
@@ -267,7 +267,7 @@ public final class PlotPopupMenu {
       scaleXMenu.add(FixedMenu);
 
       JMenu DownSampleMenu = new JMenu("Down Sampling Ratio");
-      for(String i:PlotFrame.downSamplingRatios){
+      for(String i:PlotFrame.downSampleOptions){
         // Every ratio option must be an integer string, or parseInt throws. A ratio of 2 plots
         // every second sample.
         String check = downSamplingRatio==Integer.parseInt(i)?" \u2713":"";
@@ -352,7 +352,7 @@ public final class PlotPopupMenu {
       JMenu BaselineMenu = new JMenu("GSR baseline window");
       // A Swing component has only one parent. Adding each item to BaselineMenu moves it out of
       // FixedMenu, so these items appear only under the GSR baseline window menu.
-      for (String i : PlotFrame.baselineWindowOptions) {
+      for (String i : PlotFrame.baselineOptions) {
         String check = baselineWindow == Integer.parseInt(i) ? " \u2713" : "";
         JMenuItem TempMenu1 = new JMenuItem(i + " s" + check);
         FixedMenu.add(TempMenu1);

@@ -8,7 +8,7 @@ import com.elvazo.guiComponents.ProgressCell;
 import com.elvazo.guiComponents.ProgressCellRenderer;
 import com.elvazo.guiComponents.StringTableModel;
 import com.elvazo.processing.ClearSkyTask;
-import com.elvazo.tasks.FileTask;
+import com.elvazo.processing.DeviceProgress;
 import com.elvazo.processing.ProgressTask;
 import com.elvazo.processing.TaskStatus;
 import com.elvazo.model.DeviceConfig;
@@ -219,7 +219,7 @@ public final class ProcessDataProgressPanel extends ProcessPanel{
 		// Set on every update and cleared only once progress reaches exactly 100.
 		this.parentWindow.processDataDialog.inProgress = true;
 		
-		TreeMap progressRepo = progress.taskMap;
+		TreeMap progressRepo = progress.itemsByKey;
 		Iterator reposIter = progressRepo.keySet().iterator();
 		while (reposIter.hasNext()) {
 			String fullKey = (String)reposIter.next();
@@ -253,16 +253,16 @@ public final class ProcessDataProgressPanel extends ProcessPanel{
 				if (dataSource.equals(dataSourceString) && session == sessionId && fname.equals(filename)) {
 					
 					ProgressCell pcell = (ProgressCell)this.table.getValueAt(i, 4);
-					// Every value in taskMap must be a FileTask, or this cast throws
+					// Every value in itemsByKey must be a DeviceProgress, or this cast throws
 					// ClassCastException.
-					ProgressTask task = (FileTask)progressRepo.get(fullKey);
+					ProgressTask task = (DeviceProgress)progressRepo.get(fullKey);
 					// A failed file is drawn as a full bar in the fail colour so the row reads as
 					// finished.
 					if (task.status == TaskStatus.FAIL){
 						pcell.progress = 100.0D;
 						pcell.color = AppConstants.failColor;
 					} else {
-						pcell.progress = task.getProgress();
+						pcell.progress = task.getPercent();
 						pcell.color = AppConstants.successColor;
 					}
 					
@@ -275,16 +275,16 @@ public final class ProcessDataProgressPanel extends ProcessPanel{
 		// Update progress bar
 	    this.tableModel.fireTableDataChanged();
 	    // The cast truncates, so 99.7 shows as 99 on the bar.
-	    this.progressBar.setValue((int) progress.getProgress());
-	    this.progressBar.setString(progress.getRoundedProgress() + " %");
-	    this.logger.log((Object)("progress percentage complete = " + progress.getRoundedProgress()));
-	    this.setStatusText("Overall Status: " + progress.getRoundedProgress() + "% Complete");
+	    this.progressBar.setValue((int) progress.getPercent());
+	    this.progressBar.setString(progress.getPercentText() + " %");
+	    this.logger.log((Object)("progress percentage complete = " + progress.getPercentText()));
+	    this.setStatusText("Overall Status: " + progress.getPercentText() + "% Complete");
 		
 	    // Change the header and status label on done
-	    if(progress.getProgress() == 100.0D){
+	    if(progress.getPercent() == 100.0D){
 	    	// Reported as failed only when every task failed. Partial failures still read as
 	    	// complete.
-	    	if (progress.totalTaskCount == progress.failedTaskCount) {
+	    	if (progress.totalBytes == progress.failedCount) {
 	    		this.progressBar.setForeground(AppConstants.failColor);
 	    		this.setHeaderText("Process Data Failed");
 	    		this.setStatusText("Process Data failed!");

@@ -35,8 +35,8 @@ final class ProductEntry{
 	}
 	
 	final ImageIcon getEnabledIcon(){
-		if(enabled) return LicenseManagerDialog.enabledIcon;
-		else return LicenseManagerDialog.disabledIcon;
+		if(enabled) return LicenseManagerDialog.tick;
+		else return LicenseManagerDialog.cross;
 	}
 	
 	/**
@@ -49,7 +49,7 @@ final class ProductEntry{
 	}
 	
 	final ImageIcon getLicensedIcon(){
-		if(licensed) return LicenseManagerDialog.enabledIcon;
-		else return LicenseManagerDialog.disabledIcon;
+		if(licensed) return LicenseManagerDialog.tick;
+		else return LicenseManagerDialog.cross;
 	}
 }

@@ -1,6 +1,5 @@
 package com.elvazo.gui;
 
-import com.elvazo.consensysApi.Abstract.DeviceRegistry;
 
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
@@ -18,7 +17,7 @@ final class ProgressCloseListener extends WindowAdapter{
 	private EditorWindow dialog;
 	
 	/** The dialog callback. */
-	private DeviceRegistry dialogCallback;
+	private MainWindow dialogCallback;
 
 	/**
  * Instantiates a new progress close listener.
@@ -26,7 +25,7 @@ final class ProgressCloseListener extends WindowAdapter{
  * @param dialog2 the dialog2
  * @param dialogCallback the dialog callback
  */
-ProgressCloseListener(EditorWindow dialog2, DeviceRegistry dialogCallback){
+ProgressCloseListener(EditorWindow dialog2, MainWindow dialogCallback){
 		super();
 		dialog = dialog2;
 		this.dialogCallback = dialogCallback;

@@ -1,7 +1,7 @@
 package com.elvazo.gui;
 
 import com.elvazo.consensys.common.AppConstants;
-import com.elvazo.gui.components.LimitedTextField;
+import com.elvazo.guiComponents.LimitedTextField;
 import com.elvazo.guiUtilities.plot.PlotDefaults;
 
 import java.awt.event.ActionEvent;

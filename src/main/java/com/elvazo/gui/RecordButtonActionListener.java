@@ -10,17 +10,17 @@ import javax.swing.JToggleButton;
  */
 final class RecordButtonActionListener implements ActionListener {
 
-    private MainFrame2 owner;
+    private MainWindow owner;
     private JToggleButton button;
 
-    RecordButtonActionListener(MainFrame2 owner, JToggleButton button) {
+    RecordButtonActionListener(MainWindow owner, JToggleButton button) {
         this.owner = owner;
         this.button = button;
     }
 
     public final void actionPerformed(ActionEvent e) {
        if(button.isEnabled()){
-            MainFrame2.eventLog.log((Object) "EVENT BUTTON PRESSED: RECORD");
+            MainWindow.eventLog.log((Object) "EVENT BUTTON PRESSED: RECORD");
             owner.toggleRecording();
         }
         // Runs even when the click was ignored, so the button state is restored after a press on a

@@ -14,16 +14,16 @@ import com.elvazo.consensysApi.Abstract.DeviceRegistry;
  */
 final class RecordButtonMouseListener extends MouseAdapter {
 
-    private MainFrame2 owner;
+    private MainWindow owner;
     private JToggleButton button;
 
-    RecordButtonMouseListener(MainFrame2 owner, JToggleButton button) {
+    RecordButtonMouseListener(MainWindow owner, JToggleButton button) {
         this.owner = owner;
         this.button = button;
     }
 
     public final void mouseEntered(MouseEvent e) {
-        if (!MainFrame2.isRecordingInProgress()) {
+        if (!MainWindow.isRecordingInProgress()) {
             // On enter, wideIcon1 only when the registry is idle and the button enabled.
             if (!DeviceRegistry.isBusy() && button.isEnabled())
                 button.setIcon(IconCache.wideIcon1);
@@ -35,7 +35,7 @@ final class RecordButtonMouseListener extends MouseAdapter {
     }
 
     public final void mouseExited(MouseEvent e) {
-        if (!MainFrame2.isRecordingInProgress()) {
+        if (!MainWindow.isRecordingInProgress()) {
             // On exit the icons are reversed, so a busy registry leaves wideIcon1 shown.
             if (!DeviceRegistry.isBusy())
                 button.setIcon(IconCache.wideIcon2);
@@ -48,8 +48,8 @@ final class RecordButtonMouseListener extends MouseAdapter {
     public final void mouseClicked(MouseEvent e) {
         // Right-click logs the record button's screen coordinates.
         if (SwingUtilities.isRightMouseButton(e)) {
-            MainFrame2.eventLog.log((Object) ("REC button coordinate X" + button.getLocationOnScreen().x));
-            MainFrame2.eventLog.log((Object) ("REC button coordinate Y" + button.getLocationOnScreen().y));
+            MainWindow.eventLog.log((Object) ("REC button coordinate X" + button.getLocationOnScreen().x));
+            MainWindow.eventLog.log((Object) ("REC button coordinate Y" + button.getLocationOnScreen().y));
         }
     }
 }

@@ -15,7 +15,7 @@ final class RefreshButtonListener extends MouseAdapter {
 	@Override
 	public final void mousePressed(MouseEvent e) {
 		// Devices are rescanned before the table is notified, so the redraw shows the new list.
-		MainFrame2.refreshDevices();
+		MainWindow.refreshDevices();
 		gui.notifyDataChanged();
 	}
 	

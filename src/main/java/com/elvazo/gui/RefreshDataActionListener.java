@@ -15,8 +15,8 @@ final class RefreshDataActionListener implements ActionListener {
 		// Reset runs before refresh. Any exception from either is printed, and the click then
 		// ends.
 		try {
-			MainFrame2.getDataManager().reset();
-			MainFrame2.getDataFetcher().refresh();
+			MainWindow.getDataManager().reset();
+			MainWindow.getDataFetcher().refresh();
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}

@@ -7,7 +7,7 @@ import java.util.TimerTask;
  * time to the main frame.
  */
 public final class RefreshTimerTask extends TimerTask {
-    private MainFrame2 owner;
+    private MainWindow owner;
 
     /**
      * RefreshTimerTask
@@ -15,7 +15,7 @@ public final class RefreshTimerTask extends TimerTask {
      * @param mf
      *            the mainframe instance.
      */
-    public RefreshTimerTask(final MainFrame2 mf) {
+    public RefreshTimerTask(final MainWindow mf) {
         super();
         this.owner = mf;
     }

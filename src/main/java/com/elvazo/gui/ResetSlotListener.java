@@ -21,8 +21,8 @@ final class ResetSlotListener extends MouseAdapter {
     public final void mousePressed(MouseEvent event) {
         JMenuItem button = (JMenuItem) event.getSource();
         ShimmerDevice dev = (ShimmerDevice) panel.parent.getDeviceMap().get(button.getParent().getName());
-        MainFrame2.logMessage("Resetting Slot " + button.getParent().getName() + "..");
+        MainWindow.logStatus("Resetting Slot " + button.getParent().getName() + "..");
         // Reset is requested through the dock manager by device key.
-        MainFrame2.getDockManager().resetDevice(dev.deviceKey);
+        MainWindow.getDockManager().resetDevice(dev.deviceKey);
     }
 }

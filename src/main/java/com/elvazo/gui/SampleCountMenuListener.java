@@ -29,7 +29,7 @@ final class SampleCountMenuListener extends MouseAdapter {
 		}
 		for (PlotPanel panel : owner.plots) {
 			for (PlotFrame frame : panel.getPlotFrames())
-				frame.setDownSample(n);
+				frame.setDownSampleRatio(n);
 		}
 		// Recorded on the menu only after every frame of every panel has received the ratio.
 		owner.downSamplingRatio = n;

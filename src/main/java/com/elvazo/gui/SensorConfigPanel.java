@@ -4,14 +4,14 @@ import com.elvazo.advancePc.BluetoothTrainingShimmer;
 import com.elvazo.consensys.common.AppConstants;
 import com.elvazo.consensys.common.GuiUtils;
 import com.elvazo.driver.CommType;
-import com.elvazo.driver.DeviceMode;
+import com.elvazo.managers.queue.DeviceMode;
 import com.elvazo.driver.SensorType;
 import com.elvazo.driver.ShimmerDevice;
 import com.elvazo.driverUtilities.AlgorithmDescriptor;
 import com.elvazo.driverUtilities.AlgorithmMenuInfo;
 import com.elvazo.driverUtilities.ChannelInfo;
 import com.elvazo.driverUtilitiesClosed.AppUtils;
-import com.elvazo.gui.components.LimitedTextField;
+import com.elvazo.guiComponents.LimitedTextField;
 
 import java.awt.BorderLayout;
 import java.awt.Color;

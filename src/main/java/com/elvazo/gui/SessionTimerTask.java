@@ -9,7 +9,7 @@ import java.util.TimerTask;
  * current recorded session.
  */
 public final class SessionTimerTask extends TimerTask {
-    private MainFrame2 owner;
+    private MainWindow owner;
 
     /**
      * SessionTimerTask
@@ -17,7 +17,7 @@ public final class SessionTimerTask extends TimerTask {
      * @param mf
      *            the mainframe instance.
      */
-    public SessionTimerTask(final MainFrame2 mf) {
+    public SessionTimerTask(final MainWindow mf) {
         super();
         this.owner = mf;
     }

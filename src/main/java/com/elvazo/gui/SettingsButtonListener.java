@@ -5,9 +5,9 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 final class SettingsButtonListener extends MouseAdapter {
-	private MainFrame2 mainPanel;
+	private MainWindow mainPanel;
 	
-	SettingsButtonListener(MainFrame2 mainPanel) {
+	SettingsButtonListener(MainWindow mainPanel) {
 		this.mainPanel = mainPanel;
 	}
 	

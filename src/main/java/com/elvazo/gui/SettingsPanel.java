@@ -653,6 +653,6 @@ public abstract class SettingsPanel extends JPanel {
 
     protected TreeMap imageSettings;
 
-    protected MainFrame2 panelModel;
+    protected MainWindow panelModel;
 
 }

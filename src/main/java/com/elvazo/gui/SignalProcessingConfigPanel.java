@@ -23,7 +23,7 @@ import com.elvazo.driver.SensorChannel;
 import com.elvazo.driverUtilities.ExpansionBoard;
 import com.elvazo.driverUtilities.HardwareVersion;
 import com.elvazo.driverUtilitiesClosed.AppUtils;
-import com.elvazo.gui.components.LimitedTextField;
+import com.elvazo.guiComponents.LimitedTextField;
 import com.elvazo.guiComponents.NumericInputField;
 import com.elvazo.model.DeviceConfig;
 import com.elvazo.model.DeviceRecord;
@@ -915,7 +915,7 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
                                     DataProcessingConfig existingConfig;
                                     if ((existingMap = getProcessorMap(source, sessionId)) != null
                                             && (existingConfig = (DataProcessingConfig)existingMap.get(deviceName)) != null) {
-                                        List existingFilters = existingConfig.filters;
+                                        List existingFilters = existingConfig.keys;
                                         for (int j = 0; j < existingFilters.size(); j++) {
                                             FilterProcessor existing = (FilterProcessor)existingFilters.get(j);
                                             // An unsaved filter of the same type, on the same
@@ -960,9 +960,9 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
                             if (processorMap != null) {
                                 DataProcessingConfig config;
                                 if ((config = (DataProcessingConfig)processorMap.get(deviceName)) != null) {
-                                    config.filters.add(filterProcessor);
-                                    addIfAbsent(config.outputSignals, newRecord);
-                                    addIfAbsent(config.inputSignals, record);
+                                    config.keys.add(filterProcessor);
+                                    addIfAbsent(config.markers, newRecord);
+                                    addIfAbsent(config.sessions, record);
                                     continue;
                                 }
 
@@ -1457,7 +1457,7 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
                         selectedChannels.put(deviceType, newSessionMap);
                     }
                 } else if (node.level == ChannelKind.DEVICE - 1) {
-                    String sessionName = node.getDeviceKey();
+                    String sessionName = node.getLabelWithId();
                     int sessionId = node.getCount();
                     // The list stored here is the same list object held in sessionSignals, not a
                     // copy.
@@ -1486,7 +1486,7 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
                 } else if (node.level == ChannelKind.CHANNEL - 1) {
                     // The value from getUnits is used at the device-key level, the same level
                     // where device nodes use getDeviceKey.
-                    DeviceRecord recordingId = node.sessionSource;
+                    DeviceRecord recordingId = node.record;
                     String recordingIdx = node.getUnits();
                     int sessionId = node.getCount();
                     List recordingList = new ArrayList();
@@ -1550,7 +1550,7 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
                         channelsToRemove.put(deviceType, newSessionMap);
                     }
                 } else if (node.level == ChannelKind.DEVICE - 1) {
-                    String channelName = node.getDeviceKey();
+                    String channelName = node.getLabelWithId();
                     int getGroup = node.getCount();
                     List newSessionMap = (List) ((HashMap) ((HashMap) processedChannels.get(deviceType)).get(getGroup)).get(channelName);
                     HashMap sessionMap = new HashMap();
@@ -1569,7 +1569,7 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
                 } else if (node.level == ChannelKind.CHANNEL - 1) {
                     String channelName = node.getUnits();
                     int getGroup = node.getCount();
-                    DeviceRecord recordingName = node.sessionSource;
+                    DeviceRecord recordingName = node.record;
                     List recordingList = new ArrayList();
                     HashMap sessionMap = new HashMap();
                     HashMap recordingMap = new HashMap();
@@ -1750,20 +1750,20 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
             }
 
             if (applyFilter) {
-                config.filters.add(filterProcessor);
+                config.keys.add(filterProcessor);
             }
 
-            config.algorithms.add(syncSettings);
+            config.values.add(syncSettings);
 
             // Inputs are added only when no equal record is present, so a shared time stamp is
             // stored once. Outputs are appended without that check.
             for (DeviceRecord record : (Collection<DeviceRecord>) inputSignals.values()) {
-                if (!config.inputSignals.contains(record)) {
-                    config.inputSignals.add(record);
+                if (!config.sessions.contains(record)) {
+                    config.sessions.add(record);
                 }
             }
 
-            config.outputSignals.addAll(outputSignals.values());
+            config.markers.addAll(outputSignals.values());
         } else {
             processorMap = new HashMap();
             List syncList = new ArrayList();
@@ -1798,22 +1798,22 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
         HashMap processorMap;
         DataProcessingConfig config;
         if ((processorMap = getProcessorMap(deviceType, deviceId)) != null && (config = (DataProcessingConfig)processorMap.get(deviceAddress)) != null) {
-            List existingSettings = config.algorithms;
+            List existingSettings = config.values;
 
             for(int i = 0; i < existingSettings.size(); ++i) {
                 AbstractSyncResult syncA = (AbstractSyncResult)existingSettings.get(i);
                 if (syncSettings instanceof SmoothingSettings && syncA instanceof SmoothingSettings) {
-                    isAdded = containsAll(((SmoothingSettings)syncSettings).inputChannels.values(), ((SmoothingSettings)syncA).inputChannels.values());
+                    isAdded = containsAll(((SmoothingSettings)syncSettings).options.values(), ((SmoothingSettings)syncA).options.values());
                     if (isAdded) {
                         break;
                     }
                 } else if (syncSettings instanceof ThresholdSettings && syncA instanceof ThresholdSettings) {
-                    isAdded = containsAll(((ThresholdSettings)syncSettings).inputChannels.values(), ((ThresholdSettings)syncA).inputChannels.values());
+                    isAdded = containsAll(((ThresholdSettings)syncSettings).options.values(), ((ThresholdSettings)syncA).options.values());
                     if (isAdded) {
                         break;
                     }
                 } else if (syncSettings instanceof FilterSettings && syncA instanceof FilterSettings) {
-                    isAdded = containsAll(((FilterSettings)syncSettings).inputChannels.values(), ((FilterSettings)syncA).inputChannels.values());
+                    isAdded = containsAll(((FilterSettings)syncSettings).options.values(), ((FilterSettings)syncA).options.values());
                 }
             }
         }
@@ -1909,9 +1909,9 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
                     recordings = new ArrayList();
                 }
 
-                for(int i = 0; i < config.outputSignals.size(); ++i) {
-                    if (!recordings.contains(config.outputSignals.get(i))) {
-                        recordings.add((DeviceRecord)config.outputSignals.get(i));
+                for(int i = 0; i < config.markers.size(); ++i) {
+                    if (!recordings.contains(config.markers.get(i))) {
+                        recordings.add((DeviceRecord)config.markers.get(i));
                     }
                 }
 
@@ -1950,9 +1950,9 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
                     recordings = new ArrayList();
                 }
 
-                for(int i = 0; i < config.outputSignals.size(); ++i) {
-                    if (!recordings.contains(config.outputSignals.get(i))) {
-                        recordings.add((DeviceRecord)config.outputSignals.get(i));
+                for(int i = 0; i < config.markers.size(); ++i) {
+                    if (!recordings.contains(config.markers.get(i))) {
+                        recordings.add((DeviceRecord)config.markers.get(i));
                     }
                 }
 
@@ -2024,14 +2024,14 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
                             // The matching filter is the one whose output name equals the record
                             // label, which is the name addFilterProcessors gave both the filter
                             // output and the new record.
-                            for (FilterProcessor filter : (List<FilterProcessor>) config.filters) {
+                            for (FilterProcessor filter : (List<FilterProcessor>) config.keys) {
                                 if (!filter.outputChannel.equals(recording.label)) {
                                     continue;
                                 }
 
                                 // keep the input while another filter still reads it
                                 boolean relatedFilterRemains = false;
-                                for (FilterProcessor other : (List<FilterProcessor>) config.filters) {
+                                for (FilterProcessor other : (List<FilterProcessor>) config.keys) {
                                     if (other != filter && other.inputChannel.equals(filter.inputChannel)) {
                                         relatedFilterRemains = true;
                                         break;
@@ -2039,17 +2039,17 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
                                 }
 
                                 if (!relatedFilterRemains) {
-                                    config.inputSignals.remove(filter.inputChannel);
+                                    config.sessions.remove(filter.inputChannel);
                                 }
 
-                                config.outputSignals.remove(recording);
+                                config.markers.remove(recording);
                                 // The filter list is changed here while the for-each over it is
                                 // still open, so every path below must leave the loop. Another
                                 // step would throw ConcurrentModificationException.
-                                config.filters.remove(filter);
+                                config.keys.remove(filter);
                                 // A device config with no inputs left has nothing to process and
                                 // is removed together with its entry.
-                                if (config.inputSignals.isEmpty()) {
+                                if (config.sessions.isEmpty()) {
                                     HashMap deviceMap;
                                     (deviceMap = (HashMap)processorMap.get(sessionId)).remove(deviceId);
                                     if (deviceMap.isEmpty()) {
@@ -2080,29 +2080,29 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
 
                             DataProcessingConfig config = (DataProcessingConfig)((HashMap)processorMap.get(sessionId)).get(deviceId);
 
-                            for (int i = 0; i < config.algorithms.size(); ++i) {
+                            for (int i = 0; i < config.values.size(); ++i) {
                                 AbstractSyncResult sync;
-                                if (!(sync = (AbstractSyncResult)config.algorithms.get(i)).outputChannels.values().contains(recording.label)) {
+                                if (!(sync = (AbstractSyncResult)config.values.get(i)).entries.values().contains(recording.label)) {
                                     continue;
                                 }
 
-                                for (String outKey : (Set<String>) sync.outputChannels.keySet()) {
-                                    if (!recording.equals(sync.outputChannels.get(outKey))) {
+                                for (String outKey : (Set<String>) sync.entries.keySet()) {
+                                    if (!recording.equals(sync.entries.get(outKey))) {
                                         continue;
                                     }
 
-                                    // Removing from outputChannels while iterating its key set is
+                                    // Removing from entries while iterating its key set is
                                     // safe only because the loop breaks right after.
-                                    sync.outputChannels.remove(outKey);
-                                    if (sync.algorithmType == 0) {
+                                    sync.entries.remove(outKey);
+                                    if (sync.syncIndex == 0) {
                                         // drop the unnamed pre-filter that fed this algorithm
-                                        for (int j = 0; j < config.filters.size(); ++j) {
+                                        for (int j = 0; j < config.keys.size(); ++j) {
                                             FilterProcessor preFilter;
-                                            if ((preFilter = (FilterProcessor)config.filters.get(j)).outputChannel.equals("")
-                                                    && sync.inputChannels.values().contains(preFilter.inputChannel)) {
+                                            if ((preFilter = (FilterProcessor)config.keys.get(j)).outputChannel.equals("")
+                                                    && sync.options.values().contains(preFilter.inputChannel)) {
                                                 // Removing the pre-filter during an index loop is
                                                 // safe here only because of the break that follows.
-                                                config.filters.remove(preFilter);
+                                                config.keys.remove(preFilter);
                                                 break;
                                             }
                                         }
@@ -2110,18 +2110,18 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
                                     break;
                                 }
 
-                                config.outputSignals.remove(recording);
+                                config.markers.remove(recording);
                                 // The algorithm settings go only once their last output has been
                                 // removed. Until then they keep running for the outputs that
                                 // remain.
-                                if (sync.outputChannels.size() == 0) {
-                                    if (sync.algorithmType == 0 || sync.algorithmType == 1) {
+                                if (sync.entries.size() == 0) {
+                                    if (sync.syncIndex == 0 || sync.syncIndex == 1) {
                                         // the time stamp input stays while another heart rate algorithm uses it
                                         boolean linkedAlgorithmRemains = false;
-                                        for (int j = 0; j < config.algorithms.size(); ++j) {
-                                            if (config.algorithms.get(j) != sync
-                                                    && (((AbstractSyncResult)config.algorithms.get(j)).algorithmType == 0
-                                                    || ((AbstractSyncResult)config.algorithms.get(j)).algorithmType == 1)) {
+                                        for (int j = 0; j < config.values.size(); ++j) {
+                                            if (config.values.get(j) != sync
+                                                    && (((AbstractSyncResult)config.values.get(j)).syncIndex == 0
+                                                    || ((AbstractSyncResult)config.values.get(j)).syncIndex == 1)) {
                                                 linkedAlgorithmRemains = true;
                                                 break;
                                             }
@@ -2132,18 +2132,18 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
                                             // inputs keeps the removeAll below from also deleting
                                             // it from the device config's inputs, which another
                                             // heart rate algorithm still needs.
-                                            sync.inputChannels.remove("TimeStamp");
+                                            sync.options.remove("TimeStamp");
                                         }
                                     }
 
-                                    config.inputSignals.removeAll(sync.inputChannels.values());
-                                    config.algorithms.remove(sync);
+                                    config.sessions.removeAll(sync.options.values());
+                                    config.values.remove(sync);
                                 }
 
                                 // The same clean-up applies as in filter mode. The device entry
                                 // goes when no inputs remain, and the session entry goes when it
                                 // holds no devices.
-                                if (config.inputSignals.isEmpty()) {
+                                if (config.sessions.isEmpty()) {
                                     HashMap deviceMap;
                                     (deviceMap = (HashMap)processorMap.get(sessionId)).remove(deviceId);
                                     if (deviceMap.isEmpty()) {

@@ -3,9 +3,9 @@ package com.elvazo.gui;
 import javax.swing.SwingWorker;
 
 final class StartupWorker extends SwingWorker {
-	private MainFrame2 mainPanel;
+	private MainWindow mainPanel;
 	
-	StartupWorker(MainFrame2 mainPanel) {
+	StartupWorker(MainWindow mainPanel) {
 		this.mainPanel = mainPanel;
 	}
 	
@@ -17,7 +17,7 @@ final class StartupWorker extends SwingWorker {
 		//loads the startup settings
 		mainPanel.loadSettings(mainPanel.startupSettings);
 		//starts tasks upon launch
-		MainFrame2.startTasks();
+		MainWindow.startTasks();
 	
 		return null;
 	}
@@ -26,7 +26,7 @@ final class StartupWorker extends SwingWorker {
 	protected final void done() {
 		// done() runs on the event thread after the background work, so the window appears only
 		// once startup finishes.
-		MainFrame2.mainWindow.setVisible(true);
+		MainWindow.mainWindow.setVisible(true);
 		if (LauncherConsensys.workspaceDialogShown) {
 			boolean validLicense = mainPanel.startupReady;
 		}

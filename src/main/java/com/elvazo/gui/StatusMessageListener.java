@@ -15,7 +15,7 @@ public final class StatusMessageListener implements ConnectionListener {
 
     @Override
     public final void statusUpdate(final String mess) {
-        MainFrame2.testButton.setEnabled(false);
+        MainWindow.testButton.setEnabled(false);
         listener.owner.liveDataPanel.appendConsoleText(mess);
     }
 }

@@ -18,16 +18,16 @@ final class StatusUpdater implements Runnable{
 	}
 
 	public final void run(){
-		licensePanel.messageLabel.setText(licensePanel.retrievalState.getTitle());
-		licensePanel.messageLabel.setIcon(licensePanel.retrievalState.getIcon());
+		licensePanel.msgLabel.setText(licensePanel.retrievalState.getTitle());
+		licensePanel.msgLabel.setIcon(licensePanel.retrievalState.getIcon());
 		// Only the retrieval-in-progress state uses a 70 px icon gap; every other state uses 30.
-		if(licensePanel.retrievalState==LicenseStatus.ACTIVATION_RETRIEVAL_IN_PROGRESS) licensePanel.messageLabel.setIconTextGap(70);
-		else licensePanel.messageLabel.setIconTextGap(30);
-		licensePanel.messageLabel.revalidate();
-		licensePanel.messageLabel.repaint();
+		if(licensePanel.retrievalState==LicenseStatus.ACTIVATION_RETRIEVAL_IN_PROGRESS) licensePanel.msgLabel.setIconTextGap(70);
+		else licensePanel.msgLabel.setIconTextGap(30);
+		licensePanel.msgLabel.revalidate();
+		licensePanel.msgLabel.repaint();
 
-		licensePanel.clickPrompt.setText(licensePanel.retrievalState.getMessage());
-		licensePanel.clickPrompt.revalidate();
-		licensePanel.clickPrompt.repaint();
+		licensePanel.cbLbl.setText(licensePanel.retrievalState.getMessage());
+		licensePanel.cbLbl.revalidate();
+		licensePanel.cbLbl.repaint();
 	}
 }

@@ -89,13 +89,13 @@ final class TableMouseAdapter extends MouseAdapter{
 						if (path!=null){			
 							LiveDataNode node = (LiveDataNode) path.getLastPathComponent();	
 							if(node!=null){
-								if (node.isPaired()){
+								if (node.isSelected()){
 									anySelected=true;
 								}else{
 									anyDeselected=true;
 								}
 								
-								if(node.isSelectable()){
+								if(node.isAdvancedVisible()){
 									anyHideable=true;
 								}else{
 									anyUnhideable=true;

@@ -93,17 +93,17 @@ final class TestLaunchListener implements ActionListener {
                         .getDevice(n.deviceId))
                                 .runTest(device)) {
                     owner.liveDataPanel.firstLoad = true;
-                    MainFrame2.testButton.setEnabled(true);
+                    MainWindow.testButton.setEnabled(true);
                     owner.liveDataPanel.dialog.dispose();
-                    DockCardPanel.showTestFailedDialog(MainFrame2.testButton);
+                    DockCardPanel.showTestFailedDialog(MainWindow.testButton);
                     return;
                 }
                 owner.liveDataPanel.firstLoad = true;
-                MainFrame2.testButton.setEnabled(true);
+                MainWindow.testButton.setEnabled(true);
             } catch (Exception ex) {
                 ex.printStackTrace();
                 owner.liveDataPanel.firstLoad = true;
-                MainFrame2.testButton.setEnabled(true);
+                MainWindow.testButton.setEnabled(true);
             }
         });
         test.start();

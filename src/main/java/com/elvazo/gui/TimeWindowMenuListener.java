@@ -32,12 +32,12 @@ final class TimeWindowMenuListener extends MouseAdapter {
 		// The plot size and the combo value take whole seconds, so a fractional window is
 		// truncated, e.g. 1.5 becomes 1.
 		PlotFrame.setPlotSize((int) v);
-		MainFrame2 p = owner.plotController;
+		MainWindow p = owner.plotController;
 		if (AppConstants.isLiveMode()) {
 			p.setWindowSeconds(v);
             p.visualisationPanel.plotManager.setWindowLength(v);
         } else {
-            MainFrame2.getActivePlotPanel().setWindowSeconds(v);
+            MainWindow.getActivePlotPanel().setWindowSeconds(v);
         }
          // updates the value of plotLengthCombo with selected time window
         ApplicationSettingsDialog.plotLengthCombo.comboBox.setSelectedItem(Integer.toString((int) v));

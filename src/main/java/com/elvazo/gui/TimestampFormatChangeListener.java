@@ -1,6 +1,6 @@
 package com.elvazo.gui;
 
-import com.elvazo.database.DatabaseHandler$EXPORT_TIMESTAMP_TYPE;
+import com.elvazo.database.DatabaseHandler.EXPORT_TIMESTAMP_TYPE;
 import com.elvazo.driverUtilities.FileFormat;
 
 import java.awt.event.ActionEvent;
@@ -32,7 +32,7 @@ final class TimestampFormatChangeListener implements ActionListener {
             // new format is CSV, it does not switch the timestamp back.
             DeviceManager.fileFormatSelector.combo.setSelectedIndex(FileFormat.CSV.ordinal());
         }
-        panel.timestampType = DatabaseHandler$EXPORT_TIMESTAMP_TYPE.values()[selII];
+        panel.timestampType = DatabaseHandler.EXPORT_TIMESTAMP_TYPE.values()[selII];
         panel.console.println((Object) String.valueOf(panel.timestampType));
     }
 }

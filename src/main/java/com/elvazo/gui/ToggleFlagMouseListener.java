@@ -29,7 +29,7 @@ final class ToggleFlagMouseListener extends MouseAdapter {
 		}
 		// The plot panel manager receives the new flag in live mode only.
 		if (AppConstants.isLiveMode()) {
-			owner.plotPanelManager.showHeartRate = owner.showHeartRate;
+			owner.plotPanelManager.heartRateVisible = owner.showHeartRate;
 		}
 	}
 

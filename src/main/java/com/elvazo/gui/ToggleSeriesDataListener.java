@@ -29,11 +29,11 @@ final class ToggleSeriesDataListener extends MouseAdapter {
      // Reads the flag already flipped above, so every panel receives the same value.
      boolean dataValuesOn = this.panel.scaleOn;
      for (PlotFrame currentPlotFrame : (List<PlotFrame>) currentPlotPanel.getPlotFrames()) {
-       currentPlotFrame.setScaleOn(dataValuesOn);
+       currentPlotFrame.setScaleVisible(dataValuesOn);
      }
    }      
    if (AppConstants.isGqApp() == true) { 
-    this.panel.plotPanelManager.setScaleOn(this.panel.scaleOn);
+    this.panel.plotPanelManager.setScaleVisible(this.panel.scaleOn);
   }
  }
 }

@@ -26,11 +26,11 @@ final class ToggleSeriesLabelListener extends MouseAdapter {
           // Reads the flag already flipped above, so every panel receives the same value.
           boolean dataLabelsOn = this.panel.axisTitleOn;
           for (PlotFrame currentPlotFrame : (List<PlotFrame>) currentPlotPanel.getPlotFrames()) {
-            currentPlotFrame.setAxisTitleOn(dataLabelsOn);
+            currentPlotFrame.setAxisTitleVisible(dataLabelsOn);
           }
         }
         if (AppConstants.isGqApp() == true) {
-        	this.panel.plotPanelManager.setAxisTitleOn(this.panel.axisTitleOn);
+        	this.panel.plotPanelManager.setAxisTitleVisible(this.panel.axisTitleOn);
         }
     }
 }

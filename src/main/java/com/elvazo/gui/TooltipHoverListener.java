@@ -7,9 +7,9 @@ import java.awt.event.MouseEvent;
 import javax.swing.ImageIcon;
 
 final class TooltipHoverListener extends MouseAdapter {
-	private MainFrame2 mainPanel;
+	private MainWindow mainPanel;
 			
-	TooltipHoverListener(MainFrame2 mainPanel) {
+	TooltipHoverListener(MainWindow mainPanel) {
 		this.mainPanel = mainPanel;
 	}
 	
@@ -19,7 +19,7 @@ final class TooltipHoverListener extends MouseAdapter {
 		// on exit.
 		mainPanel.tooltipLabel.setIcon(new ImageIcon(mainPanel.tooltipHoverIcon.getScaledInstance(28, 28, Image.SCALE_SMOOTH)));
 		//clear the tooltip text while the tooltip window is showing
-		if(MainFrame2.tooltipWindow.isVisible())
+		if(MainWindow.tooltipWindow.isVisible())
 			mainPanel.tooltipLabel.setToolTipText("");
 	}
 

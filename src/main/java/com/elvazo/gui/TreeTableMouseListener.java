@@ -127,7 +127,7 @@ final class TreeTableMouseListener extends MouseAdapter {
                 // Popup menus appear only on right click, and only for trial and imported-session
                 // nodes.
                 if (SwingUtilities.isRightMouseButton(e)) {
-                    if (node.type == NodeType.TRIAL) {
+                    if (node.nodeType == NodeType.TRIAL) {
                         JPopupMenu menu = new JPopupMenu();
                         JMenuItem openDir = new JMenuItem("Open directory");
                         JMenuItem loadEventMarker = new JMenuItem("Load Event Marker File");
@@ -140,7 +140,7 @@ final class TreeTableMouseListener extends MouseAdapter {
                         menu.add(openDir);
                         menu.add(loadEventMarker);
                         menu.show((JComponent) e.getSource(), e.getX(), e.getY());
-                    } else if (node.type == NodeType.IMPORTED_SESSION) {
+                    } else if (node.nodeType == NodeType.IMPORTED_SESSION) {
                         JPopupMenu menu = new JPopupMenu();
                         JMenuItem editEventMarker = new JMenuItem("View/Edit Event Markers");
                         editEventMarker.setName(String.valueOf(selectedRow));
@@ -152,7 +152,7 @@ final class TreeTableMouseListener extends MouseAdapter {
             } else if (selectedCol == SYNC_COLUMN - 1) {
                 // SYNCHRONIZE BUTTON
                 if (node.platform == DeviceConfig.PC_BT) {
-                    if (node.type == NodeType.IMPORTED_SESSION) {
+                    if (node.nodeType == NodeType.IMPORTED_SESSION) {
                         if (node.syncable) {
                             // The map has one entry, keyed by this session's id.
                             HashMap<Integer, List<String>> recordedExpItemMap = new LinkedHashMap<>();
@@ -198,7 +198,7 @@ final class TreeTableMouseListener extends MouseAdapter {
                             mainWindow.progressCard.setModal(true);
                             mainWindow.progressCard.setVisible(true);
                         }
-                    } else if (node.type == NodeType.DATA_SOURCE) {
+                    } else if (node.nodeType == NodeType.DATA_SOURCE) {
                         if (node.available) {
                             // Collect a set of experiment items that are in a trial
                             Session session = panel.trialSelection
@@ -245,9 +245,9 @@ final class TreeTableMouseListener extends MouseAdapter {
             } else if (selectedCol == CONFIG_COLUMN - 1) {
                 List<ShimmerDevice> devices = null;
                 if (node.hasDeviceInfo()) {
-                    if (node.type == NodeType.IMPORTED_SESSION) {
+                    if (node.nodeType == NodeType.IMPORTED_SESSION) {
                         devices = MainWindow.getDatabaseManager().findDevices(node.databaseName, node.sessionId, node.platform);
-                    } else if (node.type == NodeType.CHANNEL) {
+                    } else if (node.nodeType == NodeType.CHANNEL) {
                         if (!node.skipped) {
                             devices = MainWindow.getDatabaseManager().findDevices(node.databaseName, node.sessionId,
                                     node.platform, Arrays.asList(node.channelName));
@@ -286,7 +286,7 @@ final class TreeTableMouseListener extends MouseAdapter {
                     // Only imported sessions get a message. A channel whose devices were all
                     // removed simply does nothing.
                     if (devices == null || devices.isEmpty()) {
-                        if (node.type == NodeType.IMPORTED_SESSION) {
+                        if (node.nodeType == NodeType.IMPORTED_SESSION) {
                             JOptionPane.showMessageDialog(null, "Sorry, no selected Shimmer is supported for this feature, check back soon.", "Feature under development", JOptionPane.WARNING_MESSAGE);
                         }
                     } else {
@@ -294,7 +294,7 @@ final class TreeTableMouseListener extends MouseAdapter {
                         MainWindow.dockTable.configure(ConfigOperation.MANAGE_DATA,
                                             MainWindow.deviceSelection.getFirstHardwareType(devices),
                                             devices);
-                        ((MainWindow)panel.registry).navigateTo("Configure Panel");
+                        ((MainWindow)panel.registry).showCard("Configure Panel");
                         // Nodes with calibration open on the calibration tab, with the first
                         // sensor selected.
                         if (node.hasCalibration()) {
@@ -313,7 +313,7 @@ final class TreeTableMouseListener extends MouseAdapter {
                     List<TreeNode> datasourceList = new ArrayList<TreeNode>();
                     // Data sources collect grandchildren (children of each session). Imported
                     // sessions collect direct children.
-                    if (node.type == NodeType.DATA_SOURCE) {
+                    if (node.nodeType == NodeType.DATA_SOURCE) {
                         for (TreeNode session : node.getChildren()) {
                             for (TreeNode child : session.getChildren()) {
                                 if (child.isActivityChild()) {
@@ -327,7 +327,7 @@ final class TreeTableMouseListener extends MouseAdapter {
                         if (datasourceList.size() > 1) {
                             datasourceList.add(0, node); // Add parent as first item
                         }
-                    } else if (node.type == NodeType.IMPORTED_SESSION) {
+                    } else if (node.nodeType == NodeType.IMPORTED_SESSION) {
                         for (TreeNode child : node.getChildren()) {
                             if (child.isActivityChild()) {
                                 datasourceList.add(child);
@@ -341,7 +341,7 @@ final class TreeTableMouseListener extends MouseAdapter {
                     dialog.setVisible(true);
                 } else if (node.isGaitReportable()) {
                     List<TreeNode> datasourceList = new ArrayList<TreeNode>();
-                    if (node.type == NodeType.DATA_SOURCE) {
+                    if (node.nodeType == NodeType.DATA_SOURCE) {
                         for (TreeNode session : node.getChildren()) {
                             for (TreeNode child : session.getChildren()) {
                                 if (child.isGaitChild()) {
@@ -354,7 +354,7 @@ final class TreeTableMouseListener extends MouseAdapter {
                         if (datasourceList.size() > 1 && AppUtils.getInternalMode()) {
                             datasourceList.add(0, node); // Add parent as first item
                         }
-                    } else if (node.type == NodeType.IMPORTED_SESSION) {
+                    } else if (node.nodeType == NodeType.IMPORTED_SESSION) {
                         for (TreeNode child : node.getChildren()) {
                             if (child.isGaitChild()) {
                                 datasourceList.add(child);

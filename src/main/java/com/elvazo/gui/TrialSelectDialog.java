@@ -50,7 +50,7 @@ public final class TrialSelectDialog extends JDialog {
    private JPanel centerPanel;
    private JPanel buttonBar;
    private JLabel selectedLabel = new JLabel();
-   private MainFrame2 parentWindow;
+   private MainWindow parentWindow;
    /**
     * This is static, so one combo is shared by every instance. Each backup-mode constructor
     * replaces it, and all instance methods use whichever was made last.
@@ -195,7 +195,7 @@ public final class TrialSelectDialog extends JDialog {
          devicesPanel.add(Box.createRigidArea(new Dimension(0, 5)));
 
          for (LiveDataNode node : (List<LiveDataNode>) devices) {
-            JLabel deviceLabel = new JLabel(node.deviceName + " - " + node.expansion.getText());
+            JLabel deviceLabel = new JLabel(node.deviceName + " - " + node.expansionBoard.getName());
             deviceLabel.setBackground((Color)null);
             deviceLabel.setFont(this.valueFont);
             deviceLabel.setForeground(this.textColor);
@@ -208,7 +208,7 @@ public final class TrialSelectDialog extends JDialog {
          devicesWrapper.add(new JLabel(""));
          devicesWrapper.add(devicesPanel);
          devicesWrapper.add(new JLabel(""), "South");
-         JPanel detailsPanel = this.createDetailsPanel(new JLabel(firstNode.title, 2), new JLabel(firstNode.subtitle, 2));
+         JPanel detailsPanel = this.createDetailsPanel(new JLabel(firstNode.trialName, 2), new JLabel(firstNode.trialTime, 2));
          JPanel colorBar = new JPanel();
          colorBar.setLayout(new BoxLayout(colorBar, 1));
          colorBar.setPreferredSize(new Dimension(5, 10));
@@ -256,7 +256,7 @@ public final class TrialSelectDialog extends JDialog {
    }
 
    // Lists backup folders; the newest backup is selected first
-   public TrialSelectDialog(MainFrame2 parent, List backups) {
+   public TrialSelectDialog(MainWindow parent, List backups) {
       this.parentWindow = parent;
       this.backupMode = true;
       this.backupList = backups;
@@ -684,7 +684,7 @@ public final class TrialSelectDialog extends JDialog {
       if (!this.backupMode) {
          LiveDataNode firstNode = (LiveDataNode)((List)this.trialsByKey.get(this.selectedKey)).get(0);
          titleLabel.setText("Selected Trial: ");
-         this.selectedLabel.setText(firstNode.title + " " + firstNode.subtitle);
+         this.selectedLabel.setText(firstNode.trialName + " " + firstNode.trialTime);
          this.selectedLabel.setForeground(firstNode.getColor());
          hintLabel.setText("Only allowed to record one trial at a time, please select a trial below!");
       } else {
@@ -892,7 +892,7 @@ public final class TrialSelectDialog extends JDialog {
 
       List devices = (List)this.trialsByKey.get(this.selectedKey);
       LiveDataNode firstNode = (LiveDataNode)devices.get(0);
-      this.selectedLabel.setText(firstNode.title + " " + firstNode.subtitle);
+      this.selectedLabel.setText(firstNode.trialName + " " + firstNode.trialTime);
       this.selectedLabel.setForeground(firstNode.getColor());
    }
 
@@ -974,7 +974,7 @@ public final class TrialSelectDialog extends JDialog {
          // stops deleting once one backup fails
          for (com.elvazo.consensys.common.DeviceInfo backup : (List<com.elvazo.consensys.common.DeviceInfo>) this.backupList) {
             if (allDeleted) {
-               allDeleted = MainFrame2.getSessionManager().deleteBackup(backup);
+               allDeleted = MainWindow.getSessionManager().deleteBackup(backup);
             } else {
                allDeleted = false;
             }
@@ -1002,7 +1002,7 @@ public final class TrialSelectDialog extends JDialog {
     */
    final void deleteCurrentBackup() {
       this.parentWindow.setBusy(true);
-      boolean deleted = MainFrame2.getSessionManager().deleteBackup(this.currentBackup);
+      boolean deleted = MainWindow.getSessionManager().deleteBackup(this.currentBackup);
       showDeleteResult(deleted);
       this.reloadBackups();
       this.parentWindow.setBusy(false);
@@ -1016,13 +1016,13 @@ public final class TrialSelectDialog extends JDialog {
       this.parentWindow.setBusy(true);
       String backupName = this.currentBackup.getName();
       com.elvazo.consensys.common.DeviceVersion version = this.currentBackup.getEntry(entryKey);
-      boolean deleted = MainFrame2.getSessionManager().deleteTrial(backupName, version);
+      boolean deleted = MainWindow.getSessionManager().deleteTrial(backupName, version);
       showDeleteResult(deleted);
       // backupDevices still holds the entries from the last rebuild, taken before this delete.
       // More than one entry means this backup should still have some left, so only this backup is
       // redrawn. Otherwise the whole list is reloaded.
       if (this.backupDevices.size() > 1) {
-         this.backupList = MainFrame2.getSessionManager().listBackups();
+         this.backupList = MainWindow.getSessionManager().listBackups();
          if (!this.backupList.isEmpty()) {
             this.rebuildTrialList();
             // This reselects by the static folder text; the combo items are not rebuilt here.
@@ -1084,7 +1084,7 @@ public final class TrialSelectDialog extends JDialog {
     * then returns.
     */
    private void reloadBackups() {
-      this.backupList = MainFrame2.getSessionManager().listBackups();
+      this.backupList = MainWindow.getSessionManager().listBackups();
       if (!this.backupList.isEmpty()) {
          // Same rule as the backup constructor: take the last element of the fresh list before
          // setupFolderCombo reverses it, so the selection and combo index 0 agree.

@@ -28,7 +28,7 @@ import javax.swing.JOptionPane;
  * callback for update checks.
  */
 final class UpdateCheckCallback implements ProgressListener {
-    private MainFrame2 owner;
+    private MainWindow owner;
 
     /**
      * object initializer.
@@ -36,7 +36,7 @@ final class UpdateCheckCallback implements ProgressListener {
      * @param mf
      *            the parent instance.
      */
-    UpdateCheckCallback(final MainFrame2 mf) {
+    UpdateCheckCallback(final MainWindow mf) {
         this.owner = mf;
     }
 
@@ -59,7 +59,7 @@ final class UpdateCheckCallback implements ProgressListener {
                                 owner.updateProgress.stats,
                                 owner.updateProgress);
                     } else {
-                        MainFrame2.setStatusText(
+                        MainWindow.setStatusText(
                                 "Downloading Updates...");
                     }
                     break;
@@ -69,9 +69,9 @@ final class UpdateCheckCallback implements ProgressListener {
             // Copies the DateLastUpdateCheck entry from the saved default settings file into the
             // in-memory settings map.
             final LinkedHashMap lastCheckSettings = SettingsXml.load(SettingsPanel.defaultSettings);
-            MainFrame2.settingsMap.put("DateLastUpdateCheck",
+            MainWindow.settingsMap.put("DateLastUpdateCheck",
                     (SettingEntry) lastCheckSettings.get("DateLastUpdateCheck"));
-            MainFrame2.updateManager.hideProgress();
+            MainWindow.updateManager.hideProgress();
             // advert texts are taken from the release entries of known versions
             final TreeMap releases;
             // An advert text is replaced only when its release key is present; missing keys keep
@@ -135,7 +135,7 @@ final class UpdateCheckCallback implements ProgressListener {
                     // The regex splits on a literal backslash followed by n. For example, "Fix
                     // A\nFix B" written with those two characters gives {"Fix A", "Fix B"}.
                     stringA = note.split("\\\\n");
-                    MainFrame2.notifications.clear();
+                    MainWindow.notifications.clear();
                     final NotificationEntry ne = new NotificationEntry(
                             "Application Update Available!",
                             owner.updateIcon,
@@ -143,15 +143,15 @@ final class UpdateCheckCallback implements ProgressListener {
                             new String[] {
                                     "download zip", "visit website"
                             });
-                    MainFrame2.notifications.put(2, ne);
+                    MainWindow.notifications.put(2, ne);
                 } else {
                     // With auto download on, all notifications are cleared and everything is
                     // downloaded. Otherwise the non-ignored items become pendingUpdates, and a
                     // notification under key 1 offers "view" and "download all".
-                    if (Boolean.parseBoolean(MainFrame2.autoDownloadSetting.value)) {
-                        MainFrame2.notifications.clear();
-                        MainFrame2.updateManager.downloadAll(owner.updateProgress,
-                                Boolean.parseBoolean(MainFrame2.autoInstallSetting.value));
+                    if (Boolean.parseBoolean(MainWindow.autoDownloadSetting.value)) {
+                        MainWindow.notifications.clear();
+                        MainWindow.updateManager.downloadAll(owner.updateProgress,
+                                Boolean.parseBoolean(MainWindow.autoInstallSetting.value));
                     } else {
                         owner.pendingUpdates = new TreeMap<>();
                         for (String key : (Set<String>) owner.updateProgress.stats
@@ -191,7 +191,7 @@ final class UpdateCheckCallback implements ProgressListener {
                                 && !containsOther) {
                             updateNotificationTitle = "Firmware Updates(s) Available";
                         }
-                        MainFrame2.notifications.clear();
+                        MainWindow.notifications.clear();
                         final NotificationEntry ne = new NotificationEntry(
                                 updateNotificationTitle,
                                 owner.updateIcon,
@@ -199,17 +199,17 @@ final class UpdateCheckCallback implements ProgressListener {
                                 new String[] {
                                         "view", "download all"
                                 });
-                        MainFrame2.notifications.put(1, ne);
+                        MainWindow.notifications.put(1, ne);
                     }
                 }
             } else {
-                MainFrame2.logger.log((Object) "No updates available");
-                MainFrame2.setStatusText("No updates available");
+                MainWindow.logger.log((Object) "No updates available");
+                MainWindow.setStatusText("No updates available");
             }
-            MainFrame2.setStatusText("");
+            MainWindow.setStatusText("");
             owner.refreshNotifications();
         } else if (downloadprogress.type == EventIds.DOWNLOAD_FAILED - 1) {
-            MainFrame2.setStatusText("");
+            MainWindow.setStatusText("");
             // The message names ApiState.zipFileName with ".zip" appended.
             JOptionPane.showMessageDialog(
                     null,
@@ -217,7 +217,7 @@ final class UpdateCheckCallback implements ProgressListener {
                     "Download Error",
                     JOptionPane.ERROR_MESSAGE);
         } else if (downloadprogress.type == EventIds.DOWNLOAD_COMPLETE - 1) {
-            MainFrame2.setStatusText("");
+            MainWindow.setStatusText("");
             try {
                 // Opens the download folder in the system file browser. An IOException is only
                 // printed.
@@ -228,13 +228,13 @@ final class UpdateCheckCallback implements ProgressListener {
             }
         } else if (downloadprogress.type == EventIds.INSTALLED - 1) {
             LauncherConsensys.onUpdatesInstalled();
-            MainFrame2.updateManager.hideProgress();
+            MainWindow.updateManager.hideProgress();
             owner.updateProgress = (ProgressTracker) downloadprogress.data;
-            MainFrame2.logger.log((Object) "Version Update Check - All Finished");
-            MainFrame2.setStatusText("Updates Installed");
+            MainWindow.logger.log((Object) "Version Update Check - All Finished");
+            MainWindow.setStatusText("Updates Installed");
             
-            if (Boolean.parseBoolean(MainFrame2.autoDownloadSetting.value)) {
-                MainFrame2.logger.log((Object) "NOTIFICATION: UPDATE INSTALLED!!!");
+            if (Boolean.parseBoolean(MainWindow.autoDownloadSetting.value)) {
+                MainWindow.logger.log((Object) "NOTIFICATION: UPDATE INSTALLED!!!");
             }
             // pendingUpdates is rebuilt from the non-ignored items, as in the check-complete
             // branch.
@@ -277,29 +277,29 @@ final class UpdateCheckCallback implements ProgressListener {
                 // Notification keys are 0 for up to date, 1 for updates available, 2 for
                 // application update and 3 for downloaded. Key 1 is removed only when every item
                 // was ignored, and key 0 is always removed here.
-                MainFrame2.notifications.put(3, ne);
-                if (MainFrame2.notifications.containsKey(1) && all) {
-                    MainFrame2.notifications.remove(1);
+                MainWindow.notifications.put(3, ne);
+                if (MainWindow.notifications.containsKey(1) && all) {
+                    MainWindow.notifications.remove(1);
                 }
-                if (MainFrame2.notifications.containsKey(0)) {
-                    MainFrame2.notifications.remove(0);
+                if (MainWindow.notifications.containsKey(0)) {
+                    MainWindow.notifications.remove(0);
                 }
             }
             owner.refreshNotifications();
-            MainFrame2.setStatusText("");
+            MainWindow.setStatusText("");
         } else if (downloadprogress.type == EventIds.CHECK_FAILED - 1) {
-            MainFrame2.updateManager.hideProgress();
-            MainFrame2.logger.log((Object) "Version Update Check - All Fail");
+            MainWindow.updateManager.hideProgress();
+            MainWindow.logger.log((Object) "Version Update Check - All Fail");
             // A failed check shows the up-to-date notification, which replaces all others.
             final NotificationEntry ne = new NotificationEntry(
                     "All up to date!",
-                    MainFrame2.upToDateIcon,
+                    MainWindow.upToDateIcon,
                     null,
                     null);
-            MainFrame2.notifications.clear();
-            MainFrame2.notifications.put(0, ne);
+            MainWindow.notifications.clear();
+            MainWindow.notifications.put(0, ne);
             owner.refreshNotifications();
-            MainFrame2.setStatusText("");
+            MainWindow.setStatusText("");
         }
     }
 }

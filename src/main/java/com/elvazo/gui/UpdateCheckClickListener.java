@@ -22,7 +22,7 @@ final class UpdateCheckClickListener extends MouseAdapter   {
   }
 
   public final void mousePressed(MouseEvent e)   {
-    MainWindow.showStatusMessage("Checking for updates...");
+    MainWindow.setStatusText("Checking for updates...");
     this.owner.notificationStatusLabel.setText("Checking in progress...");
     // The check time is stored before the request is sent, so it records the attempt even if the
     // check later fails. It is kept as a millisecond count in string form.
@@ -54,7 +54,7 @@ final class UpdateCheckClickListener extends MouseAdapter   {
     UpdateCheckCallback updateCheckCallback = MainWindow.updateCheckCallback;
     // The callback is attached before checkForUpdates is called, so the request has a callback to
     // deliver its result to.
-    apiState.callback = updateCheckCallback;
+    apiState.listener = updateCheckCallback;
     MainWindow.apiState.checkForUpdates(MainWindow.updateCheckContext);
     Calendar now = Calendar.getInstance();
     now.getTimeInMillis();

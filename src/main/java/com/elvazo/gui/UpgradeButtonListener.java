@@ -8,9 +8,9 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 final class UpgradeButtonListener extends MouseAdapter {
-	private MainFrame2 mainPanel;
+	private MainWindow mainPanel;
 	
-	UpgradeButtonListener(MainFrame2 mainPanel) {
+	UpgradeButtonListener(MainWindow mainPanel) {
 		this.mainPanel = mainPanel;
 	}
 	
@@ -33,11 +33,11 @@ final class UpgradeButtonListener extends MouseAdapter {
 		// shown again.
 		if (AppUtils.getInternalMode()) {
 			LicenseActivationDialog licenseDialog = new LicenseActivationDialog(false, true, null);
-			licenseDialog.enableLaunchMode(false);
+			licenseDialog.disableTrialButton(false);
 			licenseDialog.setVisible(true);
 		}
 		else {
-			mainPanel.licenseDialog.validateTrialLicense(LicenseHelper.getLicenseeKey());
+			mainPanel.licenseDialog.validateEvaluationLicense(LicenseHelper.getLicenseeKey());
 			mainPanel.licenseDialog.setVisible(true);
 		}
 	}	

@@ -15,7 +15,7 @@ final class WindowCloseListener2
 	  @Override
 	  public final void windowClosing(WindowEvent event)
 	  {
-	    LicenseManagerDialog.logger.logMessage((Object) "closing...");
+	    LicenseManagerDialog.LOGGER.logMessage((Object) "closing...");
 	    // When the dialog is marked dirty, closing the window calls showNoLicenseAndExit;
 	    // otherwise the close is only logged.
 	    if (dialog.dirty) {

@@ -8,9 +8,9 @@ import java.awt.event.WindowFocusListener;
  */
 final class WindowFocusHideListener implements WindowFocusListener {
 
-    private MainFrame2 owner;
+    private MainWindow owner;
 
-    WindowFocusHideListener(MainFrame2 owner) {
+    WindowFocusHideListener(MainWindow owner) {
         this.owner = owner;
     }
 

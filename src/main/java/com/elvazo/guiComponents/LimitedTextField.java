@@ -29,4 +29,15 @@ public final class LimitedTextField extends JTextField {
     		return 0;
     	}
     }
+    /**
+     * Returns 0 for empty or non-numeric text, like getIntValue.
+     */
+    public final double getDoubleValue() {
+    	try {
+    		return Double.parseDouble(getText());
+    	}
+    	catch(NumberFormatException e) {
+    		return 0;
+    	}
+    }
 }

@@ -197,7 +197,12 @@ public final class OrientationViewer extends ApplicationAdapter implements Appli
 	}
 
 	@Override
-	public boolean scrolled(int amount) {
+	public boolean scrolled(float amountX, float amountY) {
+		return false;
+	}
+
+	@Override
+	public boolean touchCancelled(int screenX, int screenY, int pointer, int button) {
 		return false;
 	}
 
@@ -255,6 +260,10 @@ public final class OrientationViewer extends ApplicationAdapter implements Appli
 	@Override
 	public boolean pinch(Vector2 initialPointer1, Vector2 initialPointer2, Vector2 pointer1, Vector2 pointer2) {
 		return false;
+	}
+
+	@Override
+	public void pinchStop() {
 	}
 	
 	/**

@@ -10,6 +10,8 @@ import java.net.URL;
 import java.net.URLEncoder;
 
 public final class EmailSender {
+   /** System property naming the e-mail service URL, e.g. a local server for runs and tests. */
+   public static final String SERVICE_URL_PROPERTY = "licensing.emailUrl";
    private String subject;
    private String message;
 
@@ -24,7 +26,7 @@ public final class EmailSender {
     * HTTP error status, because getInputStream throws for those.
     */
    public final boolean send() {
-      String serviceUrl = "http://www.device-maker.example/services/email/send.php";
+      String serviceUrl = System.getProperty(SERVICE_URL_PROPERTY, "http://www.device-maker.example/services/email/send.php");
 
       try {
          URL url;

@@ -65,6 +65,8 @@ public final class LicenseHelper {
    static ImageIcon closeHoverIcon;
    public static boolean enabled;
    public static boolean exitOnClose;
+   /** Set once the licence dialog has disabled the free trial of this PC. */
+   public static boolean trialDisabled;
    private static LicenseContextHolder contextHolder;
 
    /**
@@ -92,6 +94,20 @@ public final class LicenseHelper {
       JLabel logoLabel = new JLabel(logo, 0);
       headerPanel.add(logoLabel, "Center");
       return headerPanel;
+   }
+
+   /**
+    * Builds the bar across the top of an undecorated licence dialog: the close label on the right.
+    */
+   public static JPanel createTitleBar(JDialog dialog) {
+      JLabel closeLabel = new JLabel("", closeIcon, 4);
+      closeLabel.setToolTipText("Close");
+      closeLabel.addMouseListener(AppUtils.createHandCursorListener());
+      closeLabel.addMouseListener(new DialogCloseListener(dialog));
+      JPanel titleBar = new JPanel(new FlowLayout(2));
+      titleBar.setBackground((Color)null);
+      titleBar.add(closeLabel);
+      return titleBar;
    }
 
    /**
@@ -161,6 +177,13 @@ public final class LicenseHelper {
       }
 
       return valid;
+   }
+
+   /**
+    * Checks the subscription module of a licensee online, as validateLicense does.
+    */
+   public static boolean validateSubscription(String licenseeNumber, String productModuleNumber, String productNumber) {
+      return validateLicense(licenseeNumber, productModuleNumber, productNumber);
    }
 
    /**
@@ -339,6 +362,17 @@ public final class LicenseHelper {
       deleteLicenseFile();
       JOptionPane.showMessageDialog(null, message, "Application Closing..", 1);
       System.exit(1);
+   }
+
+   /**
+    * Called when the licence server refuses this PC's free trial: a stored evaluation licence is
+    * void, so its file is removed and the stored licence properties are read again.
+    */
+   public static void onTrialExpired() {
+      if("true".equals(AppConstants.licenseProperties.get("LicenseEvaluation"))) {
+         deleteLicenseFile();
+         AppConstants.readLicenseFile();
+      }
    }
 
    /**

@@ -1,5 +1,6 @@
 package com.elvazo.licensingdemo;
 
+import com.elvazo.licensing.LicenseContextHolder;
 import com.labs64.netlicensing.domain.vo.Composition;
 import com.labs64.netlicensing.domain.vo.Context;
 import com.labs64.netlicensing.domain.vo.SecurityMode;
@@ -191,7 +192,7 @@ public class LicenseModuleExample {
         LicenseModuleExample example = new LicenseModuleExample();
         // The context is completed here, before setVisible, so no button click can be handled
         // against a half-configured context.
-        context.setBaseUrl("https://go.netlicensing.io/core/v2/rest");
+        context.setBaseUrl(LicenseContextHolder.getBaseUrl());
         context.setSecurityMode(SecurityMode.APIKEY_IDENTIFICATION);
         context.setUsername("apiKey");
         context.setPassword("");

@@ -1,5 +1,7 @@
 package com.elvazo.licensingdemo;
 
+import com.elvazo.consensys.common.AppConstants;
+import com.elvazo.licensing.LicenseContextHolder;
 import com.labs64.netlicensing.domain.vo.Context;
 import com.labs64.netlicensing.domain.vo.SecurityMode;
 
@@ -116,7 +118,7 @@ public class ShimmerLicenseGUI {
 
     public static void main(String[] args) {
         // Set up the context with your product information
-        context.setBaseUrl("https://go.netlicensing.io/core/v2/rest");
+        context.setBaseUrl(LicenseContextHolder.getBaseUrl());
         // Configured before the frame and listeners are built, so the context is complete before
         // any click can be handled.
         context.setSecurityMode(SecurityMode.APIKEY_IDENTIFICATION);
@@ -291,7 +293,7 @@ public class ShimmerLicenseGUI {
         final String sessionId1;
         // The queried value is only shown in the example field. The Session ID field gets a fixed
         // number instead.
-        sessionId1 = BiosSerialNumbers.queryWmicSerialNumber();
+        sessionId1 = AppConstants.getSystemSerialNumber();
         // Fixed per panel (1 to 4), so each panel keeps a distinct session id on whatever machine
         // the demo runs on.
         sessionIdField1.setText("1");
@@ -338,19 +340,19 @@ public class ShimmerLicenseGUI {
         machinePanel2.add(licenseStatus2);
 
         checkInButton2 = new JButton("CheckIn");
-        checkInButton2.addActionListener(new SessionNCheckInListener(printer));
+        checkInButton2.addActionListener(new SecondSessionCheckInListener(printer));
         checkInButton2.setBounds(87, 218, 146, 23);
         machinePanel2.add(checkInButton2);
 
         checkOutButton2 = new JButton("CheckOut");
-        checkOutButton2.addActionListener(new SessionNCheckOutListener(printer));
+        checkOutButton2.addActionListener(new SecondSessionCheckOutListener(printer));
         checkOutButton2.setBounds(87, 184, 146, 23);
         machinePanel2.add(checkOutButton2);
 
         sessionIdField2 = new JTextField();
         // Queried again for this panel, so startup runs the query three times, once each for
         // panels 1 to 3.
-        sessionId2 = BiosSerialNumbers.queryWmicSerialNumber();
+        sessionId2 = AppConstants.getSystemSerialNumber();
         sessionIdField2.setText("2");
         sessionIdField2.setColumns(10);
         sessionIdField2.setBounds(123, 110, 146, 23);
@@ -394,17 +396,17 @@ public class ShimmerLicenseGUI {
         machinePanel3.add(licenseStatus3);
 
         checkInButton3 = new JButton("CheckIn");
-        checkInButton3.addActionListener(new SessionUCheckInListener(printer));
+        checkInButton3.addActionListener(new ThirdSessionCheckInListener(printer));
         checkInButton3.setBounds(87, 220, 146, 23);
         machinePanel3.add(checkInButton3);
 
         checkOutButton3 = new JButton("CheckOut");
-        checkOutButton3.addActionListener(new SessionUCheckOutListener(printer));
+        checkOutButton3.addActionListener(new ThirdSessionCheckOutListener(printer));
         checkOutButton3.setBounds(87, 186, 146, 23);
         machinePanel3.add(checkOutButton3);
 
         sessionIdField3 = new JTextField();
-        sessionId3 = BiosSerialNumbers.queryWmicSerialNumber();
+        sessionId3 = AppConstants.getSystemSerialNumber();
         sessionIdField3.setText("3");
         sessionIdField3.setColumns(10);
         sessionIdField3.setBounds(123, 112, 146, 23);

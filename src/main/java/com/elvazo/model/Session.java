@@ -38,6 +38,8 @@ public final class Session implements Serializable {
     private int decimalPlaces;
     public String versionLimit;
     public int revision;
+    /** How many SPANs the trial was run with. */
+    public int spanCount;
     public List tags;    
     public List entries;
     public String descriptionText;

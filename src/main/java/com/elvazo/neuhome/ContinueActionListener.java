@@ -2,8 +2,8 @@ package com.elvazo.neuhome;
 
 import com.elvazo.consensys.common.AppConstants;
 import com.elvazo.consensysApi.Abstract.DeviceRegistry;
-import com.elvazo.gui.MainFrame2;
-import com.elvazo.managers.grpc.messages.GsrMode;
+import com.elvazo.gui.MainWindow;
+import com.elvazo.managers.grpc.neurohomeservice.ShimmerNeuroHomeService.ResponseAlgorithm;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -91,7 +91,7 @@ final class ContinueActionListener implements ActionListener {
 				// With order 0 and no Bluetooth radio, an order-1 enable-Bluetooth step is
 				// inserted once.
 				TestStep newStep = new TestStep("", AppConstants.resourceBundle.getString("EnablePCBluetoothOrPlugInDongle"), 1, false,
-						false, false, StepAction.NULL, StepContent.IMAGE, MainFrame2.enableBluetoothImage, false);
+						false, false, StepAction.NULL, StepContent.IMAGE, MainWindow.enableBluetoothImage, false);
 				// The title check stops repeated clicks from inserting the same step twice.
 				if (!wizard.steps.get(wizard.stepIndex + 1).title.equals(newStep.title)) {
 					wizard.insertStep(newStep);
@@ -117,20 +117,20 @@ final class ContinueActionListener implements ActionListener {
 					wizard.goToStep(wizard.stepIndex + 1);
 				}
 			} else if (wizard.steps.get(wizard.stepIndex).title.equals(AppConstants.resourceBundle.getString("PutOnFingerBands"))
-					&& DeviceRegistry.getInstance().getResponseAlgorithm().equals(GsrMode.GSRandHRV)) {
+					&& DeviceRegistry.getInstance().getResponseAlgorithm().equals(ResponseAlgorithm.GSRandHRV)) {
 				// After the finger bands step, step 4 depends on the response algorithm; each
 				// variant is inserted only once, matched by title.
 				TestStep newStep = new TestStep(AppConstants.resourceBundle.getString("Step") + " 4", AppConstants.resourceBundle.getString("PutOnOpticalSensor"), 4, false, false,
-						false, StepAction.NULL, StepContent.IMAGE, MainFrame2.opticalSensorImage, false);
+						false, StepAction.NULL, StepContent.IMAGE, MainWindow.opticalSensorImage, false);
 				if (wizard.steps.get(wizard.stepIndex + 1).title.equals(newStep.title)) {
 					wizard.goToStep(wizard.stepIndex + 1);
 				} else {
 					wizard.insertStep(newStep);
 				}
 			} else if (wizard.steps.get(wizard.stepIndex).title.equals(AppConstants.resourceBundle.getString("PutOnFingerBands"))
-					&& DeviceRegistry.getInstance().getResponseAlgorithm().equals(GsrMode.GSR)) {
+					&& DeviceRegistry.getInstance().getResponseAlgorithm().equals(ResponseAlgorithm.GSR)) {
 				TestStep newStep = new TestStep(AppConstants.resourceBundle.getString("Step") + " 4", AppConstants.resourceBundle.getString("WearSensors"), 4, false, false, false,
-						StepAction.NULL, StepContent.IMAGE, MainFrame2.wearSensorsImage, false);
+						StepAction.NULL, StepContent.IMAGE, MainWindow.wearSensorsImage, false);
 				if (wizard.steps.get(wizard.stepIndex + 1).title.equals(newStep.title)) {
 					wizard.goToStep(wizard.stepIndex + 1);
 				} else {

@@ -1,7 +1,7 @@
 package com.elvazo.neuhome;
 
 import com.elvazo.driverUtilities.BluetoothDeviceInfo;
-import com.elvazo.gui.MainFrame2;
+import com.elvazo.gui.MainWindow;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -19,8 +19,8 @@ final class DeviceListChangeListener implements ActionListener {
     
 	@Override
 	public final void actionPerformed(ActionEvent e) {
-		if (MainFrame2.getBluetoothDeviceMap() != null) {
-			TreeMap<String, BluetoothDeviceInfo> mapOfBt = MainFrame2.getBluetoothDeviceMap();
+		if (MainWindow.getBluetoothDeviceMap() != null) {
+			TreeMap<String, BluetoothDeviceInfo> mapOfBt = MainWindow.getBluetoothDeviceMap();
 			// A different count alone is enough to rebuild.
 			if (mapOfBt.size() != wizard.view.deviceNames.length) {
 				wizard.view.setDeviceNames(mapOfBt.values());

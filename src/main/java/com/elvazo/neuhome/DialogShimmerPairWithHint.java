@@ -1,6 +1,6 @@
 package com.elvazo.neuhome;
 
-import com.elvazo.gui.MainFrame2;
+import com.elvazo.gui.MainWindow;
 
 import java.awt.Dimension;
 import java.awt.Font;
@@ -65,8 +65,8 @@ public class DialogShimmerPairWithHint extends JPanel{
 		gbc_label.gridx = 0;
 		gbc_label.gridy = 1;
 		add(textPanel,gbc_label);
-		// Building this panel clears the global MainFrame2.showPairHint flag as a side effect.
-		MainFrame2.showPairHint=false;
+		// Building this panel clears the global MainWindow.showPairHint flag as a side effect.
+		MainWindow.showPairHint=false;
 }
 	public static void main(String[] args) {
 		SwingUtilities.invokeLater(new FrameLauncher());

@@ -2,9 +2,9 @@ package com.elvazo.neuhome;
 
 import com.elvazo.driver.CallbackMessage2;
 import com.elvazo.driverUtilitiesClosed.AppUtils;
-import com.elvazo.gui.MainFrame2;
-import com.elvazo.managers.grpc.messages.DeviceSettings;
-import com.elvazo.managers.grpc.messages.GsrMode;
+import com.elvazo.gui.MainWindow;
+import com.elvazo.managers.grpc.neurohomeservice.ShimmerNeuroHomeService.ResponseAlgorithm;
+import com.elvazo.managers.grpc.neurohomeservice.ShimmerNeuroHomeService.TrialInfo;
 import com.elvazo.managers.uploadManager.S3UploadManager;
 import com.elvazo.settings.SettingEntry;
 import com.elvazo.settings.SettingsXml;
@@ -18,7 +18,7 @@ import javax.swing.JOptionPane;
 
 /**
  * Lets the user pick an nlq trial settings file and, once its S3 details name an existing bucket,
- * sends the parsed values to the main window as one DeviceSettings message.
+ * sends the parsed values to the main window as one TrialInfo message.
  */
 final class LoadTrialSettingsListener implements ActionListener {
     private NeuhomeController wizard;
@@ -32,8 +32,8 @@ final class LoadTrialSettingsListener implements ActionListener {
 		File fileName=null;
     	fileName=AppUtils.chooseFile(0, "","Load Trial Settings", "Load", "nlq");
     	 LinkedHashMap<String, SettingEntry> allTrialSettings = SettingsXml.readXmlFile(fileName.getAbsolutePath());
-    	 MainFrame2.onSettingsFileLoaded();
-    	 // The file has already been read and MainFrame2.onSettingsFileLoaded has already run,
+    	 MainWindow.onSettingsFileLoaded();
+    	 // The file has already been read and MainWindow.onSettingsFileLoaded has already run,
     	 // even when loading stops here for lack of internet.
     	 if(!S3UploadManager.isInternetAvailable()) {
     		 JOptionPane.showMessageDialog(null, "Please Connect to the Internet to Enable Trial Settings File Verificaiton", "Load Failed", JOptionPane.ERROR_MESSAGE);
@@ -44,15 +44,15 @@ final class LoadTrialSettingsListener implements ActionListener {
     	 if(S3UploadManager.bucketExists(allTrialSettings.get("s3AccessKeyID").value, allTrialSettings.get("s3SecretAccessKey").value, allTrialSettings.get("s3Region").value, allTrialSettings.get("s3Bucket").value)) {
     		 String participantId = JOptionPane.showInputDialog("Enter Participant ID:");
     		 // Numeric fields must parse with Long.parseLong, responseAlgorithm must exactly match
-    		 // a GsrMode constant name, and flags are false unless the text is "true" in any case.
-    		 DeviceSettings deviceSettings = DeviceSettings.newBuilder()
-    				 .setMessage("Set Trial Info from Loaded Settings File").setTrialId(allTrialSettings.get("trialID").value).setParticipantId(participantId)
-    				 .setTrialDuration(Long.parseLong(allTrialSettings.get("trialDuration").value)).setS3AccessKeyId(allTrialSettings.get("s3AccessKeyID").value)
-    				 .setS3SecretAccessKey(allTrialSettings.get("s3SecretAccessKey").value).setS3Region(allTrialSettings.get("s3Region").value).setS3Bucket(allTrialSettings.get("s3Bucket").value)
-    				 .setStimulus(allTrialSettings.get("stimulus").value).setDesktopRecordingDuration(Long.parseLong(allTrialSettings.get("desktopRecordingDuration").value))
-    				 .setDesktopRecordingStartTime(Long.parseLong(allTrialSettings.get("desktopRecordingStartTime").value)).setDataSamplingPeriod(Long.parseLong(allTrialSettings.get("dataSamplingPeriod").value))
-    				 .setBattPercentageLimit(Long.parseLong(allTrialSettings.get("battPercentageLimit").value)).setResponseAlgorithm(GsrMode.valueOf(allTrialSettings.get("responseAlgorithm").value))
-    				 .setIsDesktopRecording(Boolean.parseBoolean(allTrialSettings.get("isDesktopRecording").value)).setIsWebcamRecording(Boolean.parseBoolean(allTrialSettings.get("isWebcamRecording").value)).build();
+    		 // a ResponseAlgorithm constant name, and flags are false unless the text is "true" in any case.
+    		 TrialInfo deviceSettings = TrialInfo.newBuilder()
+    				 .setMessage("Set Trial Info from Loaded Settings File").setTrialID(allTrialSettings.get("trialID").value).setParticipantID(participantId)
+    				 .setTrialDurationInMS(Long.parseLong(allTrialSettings.get("trialDuration").value)).setS3Key(allTrialSettings.get("s3AccessKeyID").value)
+    				 .setS3SecretKey(allTrialSettings.get("s3SecretAccessKey").value).setS3Region(allTrialSettings.get("s3Region").value).setS3Bucket(allTrialSettings.get("s3Bucket").value)
+    				 .setStimulus(allTrialSettings.get("stimulus").value).setDesktopRecordingDurationInMS(Long.parseLong(allTrialSettings.get("desktopRecordingDuration").value))
+    				 .setDesktopScreenRecorderStartTimeInMS(Long.parseLong(allTrialSettings.get("desktopRecordingStartTime").value)).setApproximateDataSamplingPeriodFromClientToServerInMS(Long.parseLong(allTrialSettings.get("dataSamplingPeriod").value))
+    				 .setBatteryPercentageLimit(Long.parseLong(allTrialSettings.get("battPercentageLimit").value)).setResponseAlgorithm(ResponseAlgorithm.valueOf(allTrialSettings.get("responseAlgorithm").value))
+    				 .setEnableDesktopScreenRecorder(Boolean.parseBoolean(allTrialSettings.get("isDesktopRecording").value)).setEnableWebcamRecorder(Boolean.parseBoolean(allTrialSettings.get("isWebcamRecording").value)).build();
     		 // The message is sent only when the built settings report themselves initialized.
     		 if(deviceSettings.isInitialized()) {
     			 CallbackMessage2 callbackMessage = new CallbackMessage2(1015, deviceSettings);

@@ -5,10 +5,10 @@ import com.elvazo.consensysApi.Abstract.DeviceRegistry;
 import com.elvazo.driverUtilities.BluetoothDeviceInfo;
 import com.elvazo.driverUtilities.DaughterCardId;
 import com.elvazo.driverUtilities.DeviceConfig;
-import com.elvazo.gui.MainFrame2;
-import com.elvazo.managers.bluetoothManager.BluetoothConnectionListener;
+import com.elvazo.gui.MainWindow;
+import com.elvazo.managers.bluetoothManagerPc.BluetoothConnectionListener;
 import com.elvazo.managers.bluetoothManagerPc.BluetoothConnectionManager;
-import com.elvazo.managers.grpc.messages.SessionStage;
+import com.elvazo.managers.grpc.neurohomeservice.ShimmerNeuroHomeService.NeuroTrialState;
 import com.elvazo.managers.uploadManager.S3UploadManager;
 
 import java.awt.Desktop;
@@ -39,7 +39,7 @@ public final class NeuhomeController extends StepFlowController {
     /**
      * a pointer to the mainwindow to handle the backend data
      */
-    MainFrame2 mainWindow;
+    MainWindow mainWindow;
 
     /** seconds left in the trial countdown */
     double elapsedSeconds;
@@ -51,7 +51,7 @@ public final class NeuhomeController extends StepFlowController {
      * @param view the panel that displays the test steps.
      * @param steps an ArrayList of TestStep objects that describe the tests to run.
      */
-    public NeuhomeController(StepPanel view, ArrayList steps, MainFrame2 mainWindow) {
+    public NeuhomeController(StepPanel view, ArrayList steps, MainWindow mainWindow) {
         super(steps);
         this.view = view;
         stepIndex = 0;
@@ -98,58 +98,58 @@ public final class NeuhomeController extends StepFlowController {
         PanelTestSensorView testView = view.sensorTestView;
         if (id.equals(CheckType.STREAMING)) {
             if (ready) {
-                testView.streamingIconLabel.setIcon(new ImageIcon(testView.passedImage));
-                testView.streamingStatusPanel.removeAll();
-                testView.streamingStatusPanel.revalidate();
-                testView.streamingStatusPanel.add(testView.streamingIconLabel);
+                testView.streamingHintIcon.setIcon(new ImageIcon(testView.tickGreenImage));
+                testView.streamingButtonPanel.removeAll();
+                testView.streamingButtonPanel.revalidate();
+                testView.streamingButtonPanel.add(testView.streamingHintIcon);
             } else {
-                testView.remove(testView.streamingStatusPanel);
-                testView.remove(testView.streamingDescription);
-                testView.remove(testView.streamingTitle);
+                testView.remove(testView.streamingButtonPanel);
+                testView.remove(testView.streamingPanel);
+                testView.remove(testView.streamingTitleLabel);
             }
         } else if (id.equals(CheckType.HEARTRATE)) {
             if (ready) {
-                testView.heartRateIconLabel.setIcon(new ImageIcon(testView.passedImage));
-                testView.heartRateStatusPanel.removeAll();
-                testView.heartRateStatusPanel.revalidate();
-                testView.heartRateStatusPanel.add(testView.heartRateIconLabel);
+                testView.heartRateHintIcon.setIcon(new ImageIcon(testView.tickGreenImage));
+                testView.heartRateButtonPanel.removeAll();
+                testView.heartRateButtonPanel.revalidate();
+                testView.heartRateButtonPanel.add(testView.heartRateHintIcon);
             } else {
-                testView.remove(testView.heartRateStatusPanel);
-                testView.remove(testView.heartRateDescription);
-                testView.remove(testView.heartRateTitle);
+                testView.remove(testView.heartRateButtonPanel);
+                testView.remove(testView.heartRatePanel);
+                testView.remove(testView.heartRateTitleLabel);
             }
         } else if (id.equals(CheckType.BATTERY)) {
             if (ready) {
-                testView.batteryIconLabel.setIcon(new ImageIcon(testView.passedImage));
-                testView.batteryStatusPanel.removeAll();
-                testView.batteryStatusPanel.revalidate();
-                testView.batteryStatusPanel.add(testView.batteryIconLabel);
+                testView.batteryHintIcon.setIcon(new ImageIcon(testView.tickGreenImage));
+                testView.batteryButtonPanel.removeAll();
+                testView.batteryButtonPanel.revalidate();
+                testView.batteryButtonPanel.add(testView.batteryHintIcon);
             } else {
-                testView.remove(testView.batteryStatusPanel);
-                testView.remove(testView.batteryDescription);
-                testView.remove(testView.batteryTitle);
+                testView.remove(testView.batteryButtonPanel);
+                testView.remove(testView.batteryPanel);
+                testView.remove(testView.batteryTitleLabel);
             }
         } else if (id.equals(CheckType.STORAGE)) {
             if (ready) {
-                testView.storageIconLabel.setIcon(new ImageIcon(testView.passedImage));
-                testView.storageStatusPanel.removeAll();
-                testView.storageStatusPanel.revalidate();
-                testView.storageStatusPanel.add(testView.storageIconLabel);
+                testView.storageHintIcon.setIcon(new ImageIcon(testView.tickGreenImage));
+                testView.storageButtonPanel.removeAll();
+                testView.storageButtonPanel.revalidate();
+                testView.storageButtonPanel.add(testView.storageHintIcon);
             } else {
-                testView.remove(testView.storageStatusPanel);
-                testView.remove(testView.storageDescription);
-                testView.remove(testView.storageTitle);
+                testView.remove(testView.storageButtonPanel);
+                testView.remove(testView.storagePanel);
+                testView.remove(testView.storageTitleLabel);
             }
         } else if (id.equals(CheckType.FINGERBAND)) {
             if (ready) {
-                testView.fingerbandIconLabel.setIcon(new ImageIcon(testView.passedImage));
-                testView.fingerbandStatusPanel.removeAll();
-                testView.fingerbandStatusPanel.revalidate();
-                testView.fingerbandStatusPanel.add(testView.fingerbandIconLabel);
+                testView.fingerBandHintIcon.setIcon(new ImageIcon(testView.tickGreenImage));
+                testView.fingerBandButtonPanel.removeAll();
+                testView.fingerBandButtonPanel.revalidate();
+                testView.fingerBandButtonPanel.add(testView.fingerBandHintIcon);
             } else {
-                testView.remove(testView.fingerbandStatusPanel);
-                testView.remove(testView.fingerbandDescription);
-                testView.remove(testView.fingerbandTitle);
+                testView.remove(testView.fingerBandButtonPanel);
+                testView.remove(testView.fingerBandPanel);
+                testView.remove(testView.fingerBandTitleLabel);
             }
         }
     }
@@ -292,7 +292,7 @@ public final class NeuhomeController extends StepFlowController {
         DaughterCardId daughterCardId = new DaughterCardId();
         mainWindow.getBluetoothListener().connect(btAddress, perDeviceConfig, daughterCardId);
 
-        DeviceRegistry.sessionStage = SessionStage.BluetoothSetup;
+        DeviceRegistry.sessionStage = NeuroTrialState.BluetoothSetup;
     }
 
     /**

@@ -7,8 +7,8 @@ import com.elvazo.consensysApi.Abstract.DeviceRegistry;
 import com.elvazo.driver.CallbackMessage2;
 import com.elvazo.driver.DataSet;
 import com.elvazo.driverUtilities.BluetoothDeviceInfo;
-import com.elvazo.managers.grpc.messages.GsrMode;
-import com.elvazo.managers.grpc.messages.SessionStage;
+import com.elvazo.managers.grpc.neurohomeservice.ShimmerNeuroHomeService.ResponseAlgorithm;
+import com.elvazo.managers.grpc.neurohomeservice.ShimmerNeuroHomeService.NeuroTrialState;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -31,7 +31,7 @@ public abstract class StepFlowController {
     /** The index used to track the current test step. */
     int stepIndex = 0;
     /** A list of the steps in this test. */
-    ArrayList steps;
+    ArrayList<TestStep> steps;
     /** the step showing the sensor test */
     private SensorHealthCheck sensorStep;
     /** the step showing bluetooth connect */
@@ -150,7 +150,7 @@ public abstract class StepFlowController {
     public final void onSensorData(DataSet data) {
         if (steps.get(stepIndex).getClass() == SensorHealthCheck.class && !sensorStep.visible) {
             // check heart rate
-            if (DeviceRegistry.getInstance().getGsrMode().equals(GsrMode.GSRandHRV)) {
+            if (DeviceRegistry.getInstance().getGsrMode().equals(ResponseAlgorithm.GSRandHRV)) {
                 boolean tmp = sensorStep.checkIbi(data);
                 if (tmp && !heartRateReady) {
                     heartRateReady = true;
@@ -333,7 +333,7 @@ public abstract class StepFlowController {
         if (message.payload instanceof Transfer.TransferState) {
             Transfer.TransferState state = (Transfer.TransferState) message.payload;
             if (state == Transfer.TransferState.Completed) {
-                DeviceRegistry.sessionStage = SessionStage.TrialEnd;
+                DeviceRegistry.sessionStage = NeuroTrialState.TrialEnd;
                 deleteLocalFiles();
                 goToStep(stepIndex + 1);
             } else if (state == Transfer.TransferState.Failed || state == Transfer.TransferState.Canceled) {
@@ -342,7 +342,7 @@ public abstract class StepFlowController {
                 goToStep(stepIndex);
             }
         } else {
-            DeviceRegistry.sessionStage = SessionStage.Uploading;
+            DeviceRegistry.sessionStage = NeuroTrialState.Uploading;
             if (((IndexedTestStep) steps.get(stepIndex)).action.equals(StepAction.UPLOAD)) {
                 ((IndexedTestStep) steps.get(stepIndex)).action = StepAction.NULL;
             }

@@ -17,7 +17,7 @@ final class CalibrateListener implements ActionListener {
 
 	@Override
 	public final void actionPerformed(ActionEvent arg0) {
-		owner.switchDataType(CalibrationMode.CAL);
+		owner.setCalibrationMode(CalibrationMode.CAL);
 	}
 
 }

@@ -32,7 +32,7 @@ public final class ColorSetPanel extends JPanel {
 		// The starting colour depends on the series: axis colour, chart background, none for all
 		// channels, else that channel's colour.
 		if (seriesName.equals("Axis Color")) {
-			valueLabel.setBackground(PlotController.getAxisColor());
+			valueLabel.setBackground(TracePlot.getAxisColor());
 		} else if (seriesName.equals("Plot Color")) {
 			valueLabel.setBackground(owner.chart.getBackground());
 		} else if (seriesName.equals("All Plot Channels") || seriesName == null) {

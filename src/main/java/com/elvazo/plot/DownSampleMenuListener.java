@@ -24,11 +24,11 @@ final class DownSampleMenuListener extends MouseAdapter{
 		// formatName, or parseInt throws.
 		if(magnitude.equals("Auto")){
 			System.out.println("Auto Down Sample");
-			owner.setDownSample(1);
+			owner.setDownSampleRatio(1);
 		}
 		else{
 			System.out.println("Magnitude:" +magnitude);
-			owner.setDownSample(Integer.parseInt(magnitude));
+			owner.setDownSampleRatio(Integer.parseInt(magnitude));
 		}
 	}
 }

@@ -12,10 +12,10 @@ final class PanEndListener extends MouseAdapter{
 	}
 	
 	/**
-	 * Each press on the pan-end control calls resetScale on the owner.
+	 * Each press shows or hides the owner's axis scales.
 	 */
 	@Override
 	public final void mousePressed(MouseEvent arg0) {
-		owner.resetScale();
+		owner.setScaleVisible(!owner.isScaleVisible());
 	}
 }

@@ -12,10 +12,10 @@ final class PanStartListener extends MouseAdapter{
 	}
 
 	/**
-	 * Each press on the pan-start control calls resetData on the owner.
+	 * Each press shows or hides the owner's legend.
 	 */
 	@Override
 	public final void mousePressed(MouseEvent arg0) {
-		owner.resetData();
+		owner.setLegendVisible(!owner.isLegendVisible());
 	}
 }

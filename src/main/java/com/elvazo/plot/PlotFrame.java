@@ -67,8 +67,7 @@ import com.elvazo.driverUtilities.DebugLogger;
 import com.elvazo.driverUtilities.FftResult;
 import com.elvazo.driverUtilitiesClosed.AppUtils;
 import com.elvazo.gui.components.DisableOverlay;
-import com.elvazo.gui.components.LimitedTextField;
-import com.elvazo.gui.gqTab.DataUpdateListener;
+import com.elvazo.guiComponents.LimitedTextField;
 import com.elvazo.guiUtilities.LineStyle;
 import com.elvazo.guiUtilities.PlotFormat;
 import com.elvazo.managers.plotPanelManager.PlotRefreshListener;
@@ -135,7 +134,7 @@ public class PlotFrame extends BaseChartFrame
 	 private int rowCount=0;
 	 public static boolean showAllowed=true;
 	 public ArrayList channelNames=new ArrayList();
-	 public static ConcurrentHashMap channelLabels=new ConcurrentHashMap();
+	 public static ConcurrentHashMap<String, JLabel> channelLabels=new ConcurrentHashMap<String, JLabel>();
 	 private ArrayList pendingNames=new ArrayList();
 	 private ConcurrentHashMap valueRows=new ConcurrentHashMap();
 	 private double lastSignal = -1;
@@ -168,6 +167,16 @@ public class PlotFrame extends BaseChartFrame
 	    public static String[] downSampleOptions = new String[] {
 	        "1", "2", "4", "8", "16", "32", "64"
 	    };
+
+	    /** GSR baseline window choices, in seconds. */
+	    public static String[] baselineOptions = new String[] {
+	        "5", "10", "15", "30", "60"
+	    };
+
+	    /** Traces whose name contains this keep every change of value when they are thinned. */
+	    public static String defaultFilter = SensorChannel.EVENT_MARKER_ID;
+	    /** Whether plots keep the heart rate labels of channelLabels up to date. */
+	    public static boolean defaultLabelsEnabled = true;
 
 	    private static LineStyle[] lineStyles = {
 	        LineStyle.CONTINUOUS,
@@ -218,7 +227,7 @@ public class PlotFrame extends BaseChartFrame
 				"e.g. 0.001, 10, 200, -250, 3e4, 5e-3.<br>" +
 				"(Min must be greater than Max value)";
 
-	public PlotMouseHandler mouseHandler = new PlotMouseHandler(this);
+	public PlotPopupMouseListener mouseHandler = new PlotPopupMouseListener(this);
 	
 	public ConcurrentSkipListMap channelMap = new ConcurrentSkipListMap();	
 	private HashMap sampleCounts=new HashMap();
@@ -227,6 +236,10 @@ public class PlotFrame extends BaseChartFrame
 	private ValueListener valueListener;
 		
 	public JLabel headerLabel;
+	/** Whether the plot is meant to take clicks; plots shown only for reading set it false. */
+	public boolean interactive = true;
+	/** Read by the plot's left-click handler. */
+	public boolean leftClickMode = false;
 
 	public PlotFrame(ViewType aplotScheme, JDesktopPane desk, String aplotName, List atitleArray, int atitleDepth,
 			int x, int y, boolean logo, String clientName, boolean overlay) {
@@ -270,8 +283,9 @@ public class PlotFrame extends BaseChartFrame
 		downSampleRatio=1;
 
 		AAxis axis = new AxisLinear();
-		axis.setFormatter(new LabelFormatterDate((SimpleDateFormat) DateFormat.getDateTimeInstance(SimpleDateFormat.SHORT, SimpleDateFormat.SHORT)));
 		chart.setAxisXBottom(axis, 0);
+		// Set after the axis is in place: replacing an axis hands it the old axis's formatter.
+		axis.setFormatter(new LabelFormatterDate((SimpleDateFormat) DateFormat.getDateTimeInstance(SimpleDateFormat.SHORT, SimpleDateFormat.SHORT)));
 
 
 		chart.setName(aplotName);
@@ -362,7 +376,7 @@ public class PlotFrame extends BaseChartFrame
 		disabledOverlay.setMessage(message);
 		
 		disabledOverlay.setVisible(false);
-		addPanel(disabledOverlay);
+		layeredPane.add(disabledOverlay, Integer.valueOf(2), 0);
 
 		logoLabel = new JLabel(logoIcon);
 		logoLabel.setName("Shimmer Logo");
@@ -385,7 +399,7 @@ public class PlotFrame extends BaseChartFrame
 	}
 	
 	
-	private void setAlignFromStart(boolean fromStart){
+	void setAlignFromStart(boolean fromStart){
 		alignFromStart = fromStart;
 	}
 	
@@ -393,7 +407,7 @@ public class PlotFrame extends BaseChartFrame
 	 * The x axis is in milliseconds, so 30 s spans 30000. "From start" keeps the left edge and
 	 * moves the right one; otherwise the right edge stays fixed.
 	 */
-	private void setWindowSeconds(int seconds) {
+	void setWindowSeconds(int seconds) {
 		refreshIntervalSec = seconds;
 		IAxis xAxis = chart.getAxisX();
 		
@@ -593,7 +607,7 @@ public class PlotFrame extends BaseChartFrame
 					String option = plotController.lineStyle.getLabel().equals(dispdisplayMode)?" \u2713":"  x";
 					JMenuItem item = new JMenuItem(dispdisplayMode + option);
 					displayMode.add(item);
-					item.addMouseListener(new DisplayListener(this));
+					item.addMouseListener(new SelectUnitListener(this));
 				}
 				fft.add(displayMode);
 
@@ -947,7 +961,7 @@ public class PlotFrame extends BaseChartFrame
 		JMenu styleMenu = createLineStyleMenu(name);
 		JMenu thicknessMenu = new JMenu("Line Thickness");
 		thicknessMenu.add(createThicknessPanel(name));
-		thicknessMenu.addMenuListener(new ThicknessMenuListener(this, name));
+		thicknessMenu.addMenuListener(new ChannelMenuListener(this, name));
 		menu.add(colorMenu);
 		menu.add(styleMenu);
 		menu.add(thicknessMenu);
@@ -977,7 +991,7 @@ public class PlotFrame extends BaseChartFrame
 		         break;
 		   }
 		}
-		colorChooser.setPreviewPanel(new ColorPreviewPanel(this,subMenuText));
+		colorChooser.setPreviewPanel(new ColorSetPanel(this,subMenuText));
 		colorMenu.add(colorChooser);
 		return colorMenu;
 	}
@@ -2173,12 +2187,36 @@ public class PlotFrame extends BaseChartFrame
 		event.bounds = values;
 		sendEvent(event);
 		if (valueListener!=null){
-			valueListener.onAxisBoundsChanged(values);
+			valueListener.accept(values);
 		}
 	}
 	
-	public final void setBoundsListener(DataUpdateListener aListener){
+	public final void setBoundsListener(ValueListener aListener){
 		valueListener = aListener;
+	}
+
+	/**
+	 * Gives the window its default size; closing it disposes it, which resets the plot.
+	 */
+	private void initFrame() {
+		frame.setSize(400, 300);
+		frame.setMinimumSize(new Dimension(150, 100));
+		frame.setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
+	}
+
+	/**
+	 * Starts the sample counting over: the queue statistics and the back-off are cleared, and
+	 * every client's ratio goes back to the chosen down sampling ratio.
+	 */
+	public final void resetSampling() {
+		sampleCount = 0;
+		lastRefreshTime = 0;
+		statistics.clear();
+		downSampleFactor = 4;
+		for (Object key : sampleCounts.keySet()) {
+			sampleCounts.put(key, 1);
+		}
+		applyDownSample();
 	}
 	
 }

@@ -12,7 +12,7 @@ final class RefreshMouseListener extends MouseAdapter {
 	
 	@Override
 	public final void mousePressed(MouseEvent evt) {
-		// A press with any mouse button repaints the plot.
-		owner.repaintPlot();
+		// A press with any mouse button shows or hides the grid.
+		owner.setGridVisible(!owner.isGridVisible());
 	}
 }

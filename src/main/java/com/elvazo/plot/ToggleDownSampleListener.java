@@ -12,11 +12,11 @@ final class ToggleDownSampleListener extends MouseAdapter{
 	}
 	
 	/**
-	 * Inverts the current labelsEnabled state and passes it to setHeartRateVisible.
+	 * Inverts the current heartRateVisible state and passes it to setHeartRateVisible.
 	 */
 	@Override
 	public final void mousePressed(MouseEvent arg0) {
 		//Toggle the value labels
-		owner.setHeartRateVisible(!owner.plotController.labelsEnabled);
+		owner.setHeartRateVisible(!owner.plotController.heartRateVisible);
 	}
 }

@@ -45,9 +45,9 @@ final class TraceCalibrationMenuListener implements ActionListener {
 			matchingEntry.traceNameParts();
 			// The item text must equal one of these labels exactly; any other text is ignored.
 			if (response.equals("Switch to Calibrated Data")) {
-				owner.setChannelDataType(matchingEntry, CalibrationMode.CAL);
+				owner.switchCalibration(matchingEntry, CalibrationMode.CAL);
 			} else if (response.equals("Switch to Uncalibrated Data")) {
-				owner.setChannelDataType(matchingEntry, CalibrationMode.UNCAL);
+				owner.switchCalibration(matchingEntry, CalibrationMode.UNCAL);
 			}
 		}
 	}

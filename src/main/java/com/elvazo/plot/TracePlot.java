@@ -140,7 +140,7 @@ public class TracePlot extends PlotBase{
 	@Override
 	protected final void updateLabels(String[] split, DataSet dataSet) {
 		//Check if the labels are enabled and update them if they are
-        if(labelsEnabled){
+        if(heartRateVisible){
         	// counter runs from 0 to 138 and then wraps, so labels refresh on 10 of every 139
         	// calls (counter 129 to 138).
         	if(counter > 128){
@@ -153,17 +153,17 @@ public class TracePlot extends PlotBase{
 	        	        	
 				//Check if the trace matches the trace of the value label
 				if(PlotFrame.defaultLabelsEnabled){
-		        	// The name is formatted the same way as the valueLabels keys, so equals can
+		        	// The name is formatted the same way as the channelLabels keys, so equals can
 		        	// match.
 		        	trace = formatName(trace);
 		        	
-		            for(String key: PlotFrame.valueLabels.keySet()){
+		            for(String key: PlotFrame.channelLabels.keySet()){
 		            
 		            	if(trace.equals(key)){
 		            		
 		            		String value = formatValue(param);
 				        	
-				        	JLabel valueLabel = PlotFrame.valueLabels.get(key);
+				        	JLabel valueLabel = PlotFrame.channelLabels.get(key);
 				        	
 				        	if(valueLabel!= null){
 				        		valueLabel.setText(value);

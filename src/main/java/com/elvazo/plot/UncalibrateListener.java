@@ -17,7 +17,7 @@ final class UncalibrateListener implements ActionListener {
 
 	@Override
 	public final void actionPerformed(ActionEvent arg0) {
-		owner.switchDataType(CalibrationMode.UNCAL);
+		owner.setCalibrationMode(CalibrationMode.UNCAL);
 	}
 
 }

@@ -23,7 +23,7 @@ final class UncalibrateToggleListener implements ActionListener {
 		// Sampling is reset before the data type changes, so both toggle directions restart
 		// sampling.
 		owner.resetSampling();
-		owner.switchDataType(uncalibrated ? CalibrationMode.UNCAL : CalibrationMode.CAL);
+		owner.setCalibrationMode(uncalibrated ? CalibrationMode.UNCAL : CalibrationMode.CAL);
 	}
 
 }

@@ -15,7 +15,7 @@ final class ZoomInActionListener implements ActionListener{
 	
 	@Override
 	public final void actionPerformed(ActionEvent arg0) {
-		// true selects zoom in; a plain zoom passes no range bounds.
-		owner.forwardEvent(true, PlotDefaults.ZOOM_EVENT, null, null);
+		// true selects the left y-axis; Auto passes no range bounds.
+		owner.updateSetting(true, PlotDefaults.ZOOM_EVENT, null, null);
 	}
 }

@@ -15,8 +15,8 @@ final class ZoomOutActionListener implements ActionListener{
 	
 	@Override
 	public final void actionPerformed(ActionEvent arg0) {
-		// false selects zoom out; a plain zoom passes no range bounds.
-		owner.forwardEvent(false, PlotDefaults.ZOOM_EVENT, null, null);
+		// false selects the right y-axis; Auto passes no range bounds.
+		owner.updateSetting(false, PlotDefaults.ZOOM_EVENT, null, null);
 	}
 	
 }

@@ -19,7 +19,7 @@ final class ZoomRangeOutListener extends MouseAdapter{
 		// The second space-separated word of the item text must be a number. A value of 5 gives
 		// bounds -5 and 5.
 		double value = Double.parseDouble(((JMenuItem) arg0.getComponent()).getText().split(" ")[1]);
-		owner.forwardEvent(false, PlotDefaults.ZOOM_RANGE_EVENT, -value, value);
+		owner.updateSetting(false, PlotDefaults.ZOOM_RANGE_EVENT, -value, value);
 	}
 	
 	

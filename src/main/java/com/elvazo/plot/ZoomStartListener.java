@@ -12,10 +12,10 @@ final class ZoomStartListener extends MouseAdapter{
 	}
 	
 	/**
-	 * Each press on the zoom-start control calls resetAxes on the owner.
+	 * Each press shows or hides the owner's axis titles.
 	 */
 	@Override
 	public final void mousePressed(MouseEvent arg0) {
-		owner.resetAxes();
+		owner.setAxisTitleVisible(!owner.isAxisTitleVisible());
 	}
 }

@@ -29,7 +29,7 @@ public class PluginLoader extends CallbackHandler {
 	static List pluginUrls = new ArrayList<>();
 	
 	//used to jump between system class loader and custom class loader
-	private static boolean useSystemLoader = true;
+	private static boolean useSystemLoader = ClassLoader.getSystemClassLoader() instanceof URLClassLoader;
 	
 	private static String pluginDirectory;
 	
@@ -135,10 +135,9 @@ public class PluginLoader extends CallbackHandler {
 	}
 	
 	/**
-	 * Sets the shared directory and rebuilds the custom class loader from the URLs gathered so
-	 * far, then scans. The loader is built before the scan, so jars found in this scan are added
-	 * only through the system-loader branch. That branch is the one taken, because useSystemLoader
-	 * starts true and this class never changes it.
+	 * Sets the shared directory, scans it, then rebuilds the custom class loader from the URLs
+	 * gathered so far. The system-loader branch is taken only where the system class loader is a
+	 * URLClassLoader (Java 8 and older); elsewhere the custom loader creates the plugins.
 	 */
 	public final List loadPlugins(String dir) {
 		
@@ -146,6 +145,8 @@ public class PluginLoader extends CallbackHandler {
 		pluginDirectory = dir;
 		
 		List plugs = new ArrayList<>();
+		
+		List<String> classNames = scanPluginManifests();
 		
 		//make sure the class has access
 		AccessController.doPrivileged(new UrlClassLoaderAction(this));
@@ -159,7 +160,7 @@ public class PluginLoader extends CallbackHandler {
 		//get list of class names from the manifests. 
 		//jars which meet requirements will be added to the list
 		//other jars which fail to meet requirements will not be added
-		for(String name:(List<String>) scanPluginManifests())
+		for(String name:classNames)
 		{
 			if(useSystemLoader)
 			{

@@ -127,8 +127,8 @@ public final configFiles buildResult() {
  			key = stringParts[stringParts.length-1].toUpperCase(Locale.ENGLISH);
  			
  			 // The lookup uses the original full key, because key now holds the session key. Every
- 			 // item must be a SessionTask.
- 			 SessionTask sessionProgress = (SessionTask) itemsByKey.get(keyCopy);
+ 			 // item must be a DeviceProgress.
+ 			 DeviceProgress sessionProgress = (DeviceProgress) itemsByKey.get(keyCopy);
  			
          	//check to see if the status is FAILED
          	if(sessionProgress.status!=TaskStatus.FAIL)

@@ -11,6 +11,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public abstract class CompositeTask extends ProgressTask {
 	
 	public int completedCount = 0;
+	public int failedCount = 0;
 	 
 public CopyOnWriteArrayList completedItems = new CopyOnWriteArrayList();
 public DelegatingTreeMap itemsByKey = new DelegatingTreeMap();

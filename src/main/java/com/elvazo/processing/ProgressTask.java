@@ -1,6 +1,7 @@
 package com.elvazo.processing;
 
 import com.elvazo.driverUtilities.DebugLogger;
+import com.elvazo.driverUtilitiesClosed.ErrorDetails;
 import com.elvazo.driverUtilitiesClosed.LogEntry;
 import com.elvazo.platform.RollingAverage;
 
@@ -205,6 +206,13 @@ public abstract class ProgressTask implements Serializable {
 	      }
 	 }
 
+	/**
+	 * True once the task has finished successfully.
+	 */
+	public final boolean isSuccessful() {
+		return status == TaskStatus.SUCCESS;
+	}
+
 	public final void setPercent(double newPercent) {
 		this.percent = newPercent;
 		
@@ -213,6 +221,19 @@ public abstract class ProgressTask implements Serializable {
 	public final void addLogEntry(LogEntry entry)
 	{
 		logEntries.add(entry);
+	}
+	
+	/**
+	 * Records an error of the task: it shows in the task's log with the module as action, the
+	 * reason as error and the solution as further information, and the task counts as failed.
+	 */
+	public final void addErrorDetails(ErrorDetails details)
+	{
+		details.action = details.moduleName;
+		details.lowLevelError = details.reason;
+		details.furtherInfo = details.solution;
+		addLogEntry(details);
+		status = TaskStatus.FAIL;
 	}
 	
 	public final void addLogMessage(String msg)

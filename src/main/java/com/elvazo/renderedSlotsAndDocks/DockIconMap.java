@@ -10,9 +10,9 @@ import java.util.Map;
 public final class DockIconMap {
 	public static String imagePath = "/Header_Dock/";
 
-	public static final Map iconFileNames;
+	public static final Map<DockIconType, String> iconFileNames;
 	static {
-		Map aMap = new HashMap();
+		Map<DockIconType, String> aMap = new HashMap<DockIconType, String>();
 		aMap.put(DockIconType.RESET_DOCK_GREY, "single_reset_grey.png");
 		aMap.put(DockIconType.RESET_DOCK_ORANGE, "single_reset_orange.png");
 		aMap.put(DockIconType.RESET_SLOTS_GREY, "multi_reset_grey.png");

@@ -37,7 +37,7 @@ public final class DockPanel extends JLayeredPane{
 	
 	private JPanel contentPanel;
 	
-	public HashMap slots = new HashMap();
+	public HashMap<String, SlotLayeredPane> slots = new HashMap<String, SlotLayeredPane>();
 	
 	public String name = "";
 	public DeviceType dockType = DeviceType.UNKOWN;

@@ -394,11 +394,11 @@ public final class RenderedSlot extends JLayeredPane {
 	 */
 	public final void bindDevice(ShimmerDevice newDevice) {
 		this.shimmerDevice = newDevice;
-		this.slotId = newDevice.slotInfo.slotId;
+		this.slotId = slotInfoOf(newDevice).slotId;
 		this.secondaryId = newDevice.daughterCardId.id;
 		this.isDocked = newDevice.isDocked();
 		this.calibrationValid = newDevice.isCalibrationValid();
-		this.dockPosition = newDevice.slotInfo.dockPosition;
+		this.dockPosition = slotInfoOf(newDevice).dockPosition;
 		this.isActive = newDevice.isActive();
 		this.isBlueSelected = newDevice.isBlueSelected();
 		this.isConnected = newDevice.isConnected();
@@ -569,7 +569,7 @@ public final class RenderedSlot extends JLayeredPane {
     private boolean isCalibrationValid() {
     	boolean isCalibrationValid = true;
     	if (this.shimmerDevice!=null){
-    		isCalibrationValid = GuiUtils.isCompatibleWithHardwareRevision(this.shimmerDevice.slotInfo);
+    		isCalibrationValid = GuiUtils.isCompatibleWithHardwareRevision(slotInfoOf(this.shimmerDevice));
     	}
     	return isCalibrationValid;
     }
@@ -581,7 +581,7 @@ public final class RenderedSlot extends JLayeredPane {
 	private boolean isFirmwareSupported() {
     	boolean isFirmwareSupported = true;
     	if (this.shimmerDevice!=null){
-        	isFirmwareSupported = GuiUtils.isCompatible(this.shimmerDevice.slotInfo);
+        	isFirmwareSupported = GuiUtils.isCompatible(slotInfoOf(this.shimmerDevice));
     	}
 		return isFirmwareSupported;
 	}
@@ -597,6 +597,18 @@ public final class RenderedSlot extends JLayeredPane {
     	}
 		return isBtSupported;
 	}
+
+    /**
+     * What a slot shows of a device: its versions and expansion board, and its position in the
+     * dock.
+     */
+    private static SlotInfo slotInfoOf(ShimmerDevice device) {
+        SlotInfo slotInfo = new SlotInfo(device.versionInfo.hardwareVersion, device.versionInfo.firmwareIdentifier,
+                device.versionInfo.firmwareVersionMajor, device.versionInfo.firmwareVersionMinor,
+                device.versionInfo.firmwareVersionInternal, device.daughterCardId.id);
+        slotInfo.dockPosition = device.slotNumber;
+        return slotInfo;
+    }
 
     public final void setClickListener(SlotPressListener listener) {
         this.clickListener = listener;

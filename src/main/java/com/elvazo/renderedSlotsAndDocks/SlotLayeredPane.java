@@ -7,7 +7,6 @@ import com.elvazo.driverUtilities.DaughterCardId;
 import com.elvazo.driverUtilities.DebugLogger;
 import com.elvazo.driverUtilities.DeviceType;
 import com.elvazo.driverUtilities.SlotInfo;
-import com.elvazo.gui.DockCardListener;
 import com.elvazo.treeTable.liveData.DisplayMode;
 
 import java.awt.Component;
@@ -182,8 +181,16 @@ public class SlotLayeredPane extends JLayeredPane {
 		slotPane.updateSlot(displayMode, slotInfo, daughterCardId, isDocked, isBlueSelected, true, true, slotSelected, isHovered, isCalibrationValid, sdCardError, nameValid);
 	}
     
-    public final void bindStatus(DockCardListener listener) {
-        this.slotPane.bindDevice(listener);
+    /**
+     * Marks this slot (for example the one being identified) with the hover outline, or clears it.
+     */
+    public final void setHighlighted(boolean highlighted) {
+        this.slotPane.isHovered = highlighted;
+        this.slotPane.setHovered(highlighted);
+    }
+
+    public final void bindStatus(SlotPressListener listener) {
+        this.slotPane.setClickListener(listener);
     }
 
 }

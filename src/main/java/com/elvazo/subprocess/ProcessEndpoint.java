@@ -1,6 +1,6 @@
 package com.elvazo.subprocess;
 
-import com.elvazo.algorithms.model.AlgorithmData;
+import com.elvazo.algorithms.orientation.AlgorithmData;
 import com.elvazo.driver.DataSet;
 
 /**

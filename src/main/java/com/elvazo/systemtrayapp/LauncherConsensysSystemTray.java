@@ -16,7 +16,7 @@ import com.elvazo.driverUtilities.FileFormat;
 import com.elvazo.driverUtilities.SensorConfiguration;
 import com.elvazo.driverUtilitiesClosed.AppUtils;
 import com.elvazo.managers.bluetoothManagerPc.BluetoothConnectionManager;
-import com.elvazo.managers.devices.DeviceRegistry;
+import com.elvazo.managers.devices2.DeviceRegistry;
 
 import java.awt.SystemTray;
 import java.text.DecimalFormat;
@@ -245,7 +245,7 @@ public class LauncherConsensysSystemTray extends NullAppController {
 
 	@Override
 	public final void eventBTShimmerConnectionClosed(String key) {
-		ShimmerDevice shimmerDevice = DeviceRegistry.findDeviceByCode(key);
+		ShimmerDevice shimmerDevice = DeviceRegistry.getDevice(key);
 		// Writing is stopped only if the checkbox is checked at close time. releaseDevice runs
 		// either way.
 		if (trayMenu.isWriteToFileChecked()) {

@@ -71,7 +71,7 @@ public final class FirmwareUpdater extends CallbackHandler {
 	 * Holds a reference to an XML document containing information about upstream firmware releases.
 	 * @see #fetchReleases(boolean refresh)
 	 */
-	private static String releaseUrl = "https://www.vendor.example/5368696d6d6572";
+	private static String releaseUrl = UpdateSource.Shimmer.url + "/5368696d6d6572";
 	/**
 	 * Release UIDs tracked for the 1.14 and 1.21 applications.
 	 */
@@ -645,7 +645,7 @@ public final class FirmwareUpdater extends CallbackHandler {
 				}
 				File[] files;
 				if (hasInternalDir && Files.exists(Paths.get(releaseDir))
-						&& (files = new File(releaseDir).listFiles(new WildcardFileFilter(filePattern))).length > 0) {
+						&& (files = new File(releaseDir).listFiles((java.io.FileFilter) new WildcardFileFilter(filePattern))).length > 0) {
 					// Newest file first
 					Arrays.sort(files, new CreationTimeComparator(this));
 					String name = files[0].getName();

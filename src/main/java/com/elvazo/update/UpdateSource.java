@@ -7,7 +7,7 @@ public enum UpdateSource {
 	/**
 	 * Update server
 	 */
-	Shimmer("https://www.vendor.example"),
+	Shimmer(System.getProperty("consensys.updateServer", "https://www.vendor.example")),
 	/**
 	 * Google and Baidu serve only as connectivity probes in checkUpdates.
 	 */

@@ -184,6 +184,24 @@ public class ImageResources {
     
     public static final Image shimmer3CoordsImage = new ImageIcon(ImageResources.class.getResource("/shimmer3_coords.png")).getImage();
     public static final Image magPlotsSampleImage = new ImageIcon(ImageResources.class.getResource("/mag_plots_sample.png")).getImage();
+
+    public static final Image INFORMATION_IMAGE = new ImageIcon(ImageResources.class.getResource("/info grey.png")).getImage();
+    public static final Image TOGGLE_IMAGE = new ImageIcon(ImageResources.class.getResource("/toggle grey.png")).getImage();
+    public static final Image RESTORE_IMAGE = new ImageIcon(ImageResources.class.getResource("/restore_grey.png")).getImage();
+    public static final Image EXPAND_IMAGE = new ImageIcon(ImageResources.class.getResource("/expand_grey.png")).getImage();
+    public static final Image EXPAND_HOVER_IMAGE = new ImageIcon(ImageResources.class.getResource("/expand_orange.png")).getImage();
+    public static final Image COLLAPSE_IMAGE = new ImageIcon(ImageResources.class.getResource("/collapse_grey.png")).getImage();
+    public static final Image COLLAPSE_HOVER_IMAGE = new ImageIcon(ImageResources.class.getResource("/collapse_orange.png")).getImage();
+    public static final Image BASELINE_IMAGE = new ImageIcon(ImageResources.class.getResource("/baseline_grey.png")).getImage();
+    public static final Image APPLY_BASELINE_IMAGE = new ImageIcon(ImageResources.class.getResource("/apply_baseline_grey.png")).getImage();
+    public static final Image BASELINE_ON_IMAGE = new ImageIcon(ImageResources.class.getResource("/baseline_on.png")).getImage();
+    public static final Image BASELINE_OFF_IMAGE = new ImageIcon(ImageResources.class.getResource("/baseline_off.png")).getImage();
+    public static final Image CLEAR_IMAGE = new ImageIcon(ImageResources.class.getResource("/clear_grey.png")).getImage();
+    public static final Image CLEAR_HOVER_IMAGE = new ImageIcon(ImageResources.class.getResource("/clear_orange.png")).getImage();
+    public static final Image extraButtonImage = new ImageIcon(ImageResources.class.getResource("/extra_button_grey.png")).getImage();
+    public static final Image validImage = new ImageIcon(ImageResources.class.getResource("/valid.png")).getImage();
+    public static final Image invalidImage = new ImageIcon(ImageResources.class.getResource("/invalid.png")).getImage();
+    public static final Image notAllowedImage = new ImageIcon(ImageResources.class.getResource("/not_allowed.png")).getImage();
     
     /**
      * Calibration icons are kept as ImageIcon at their original size and loaded from the

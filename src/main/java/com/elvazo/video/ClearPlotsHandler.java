@@ -3,8 +3,8 @@ package com.elvazo.video;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-import com.elvazo.managers.panels.DevicePanel;
-import com.elvazo.managers.panels.ShimmerDevice;
+import com.elvazo.managers.video.DevicePanel;
+import com.elvazo.managers.video.ShimmerDevice;
 import com.elvazo.video.recording.SeriesOverlay;
 
 final class ClearPlotsHandler extends MouseAdapter {

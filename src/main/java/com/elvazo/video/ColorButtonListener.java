@@ -7,8 +7,8 @@ import java.awt.event.MouseEvent;
 import javax.swing.JColorChooser;
 import javax.swing.JLabel;
 
-import com.elvazo.managers.devices.DevicePanel;
-import com.elvazo.managers.devices.ShimmerDevice;
+import com.elvazo.managers.video.DevicePanel;
+import com.elvazo.managers.video.ShimmerDevice;
 import com.elvazo.video.recording.SeriesOverlay;
 
 /**

@@ -24,6 +24,6 @@ final class FaceDetectionListener implements ItemListener {
 
 	@Override
 	public void itemStateChanged(ItemEvent arg0) {
-		device.setFaceDetection(faceCheckBox.isSelected());
+		device.setFaceRecognitionEnabled(faceCheckBox.isSelected());
 	}
 }

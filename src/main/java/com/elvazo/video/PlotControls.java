@@ -12,8 +12,8 @@ import javax.swing.JPanel;
 import javax.swing.SwingConstants;
 
 import com.elvazo.driverUtilitiesClosed.AppUtils;
-import com.elvazo.managers.panels.DevicePanel;
-import com.elvazo.managers.panels.ShimmerDevice;
+import com.elvazo.managers.video.DevicePanel;
+import com.elvazo.managers.video.ShimmerDevice;
 import com.elvazo.video.recording.SeriesOverlay;
 
 public final class PlotControls {

@@ -5,7 +5,7 @@ import java.awt.event.MouseEvent;
 
 import javax.swing.JMenuItem;
 
-import com.elvazo.managers.panels.ShimmerDevice;
+import com.elvazo.managers.video.ShimmerDevice;
 import com.elvazo.video.recording.SeriesOverlay;
 
 final class PlotOptionToggleHandler extends MouseAdapter {

@@ -8,8 +8,8 @@ import javax.swing.JMenuItem;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 
-import com.elvazo.managers.panels.DevicePanel;
-import com.elvazo.managers.panels.ShimmerDevice;
+import com.elvazo.managers.video.DevicePanel;
+import com.elvazo.managers.video.ShimmerDevice;
 import com.elvazo.video.recording.SeriesOverlay;
 
 final class PlotOptionsHandler extends MouseAdapter {

@@ -5,8 +5,8 @@ import java.awt.event.MouseEvent;
 
 import javax.swing.JLabel;
 
-import com.elvazo.managers.devices.DevicePanel;
-import com.elvazo.managers.devices.ShimmerDevice;
+import com.elvazo.managers.video.DevicePanel;
+import com.elvazo.managers.video.ShimmerDevice;
 
 /**
  * Flips the owning device's active flag on each press and shows the new state on the clicked

@@ -1,7 +1,7 @@
 package com.elvazo.video;
 
 import com.elvazo.connection.ConnectionState;
-import com.elvazo.managers.devices.ShimmerDevice;
+import com.elvazo.managers.video.ShimmerDevice;
 
 public final class VideoDevice extends ShimmerDevice {
 	@Override

@@ -41,9 +41,9 @@ public abstract class VideoSourceBase {
 		super();
 		this.driver = driver;
 		this.listenerHolder = new ForwardingListener(this);
-		// Registers this source's forwarding listener in the driver's backlog while it is being
-		// built, so driver must not be null.
-		this.driver.backlog.add(listenerHolder);
+		// Registers this source's forwarding listener with the driver's listeners while it is
+		// being built, so driver must not be null.
+		this.driver.listeners.add(listenerHolder);
 	}
 	protected VideoPipeline driver;
 	public ConcurrentLinkedQueue listeners = new ConcurrentLinkedQueue();

@@ -39,9 +39,6 @@ import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.SwingConstants;
 
-import org.bytedeco.javacpp.videoInputLib$StringVector;
-import org.bytedeco.javacpp.videoInputLib$videoInput;
-
 /**
  * Internal frame for one video device, either a live webcam or file playback. It shows a state
  * overlay, an indicator strip with a level meter and recording or playback icon, and a side panel
@@ -126,8 +123,8 @@ public class VideoWindow extends BaseChartFrame{
         addIndicators();
         device.setActive(true);
         setWaitForData(this.device);
-        log.info("Videoinitialise: " + this.device.baseModel);
-        onDeviceStateChanged(this.device.baseModel);
+        log.info("Videoinitialise: " + this.device.connectionState);
+        onDeviceStateChanged(this.device.connectionState);
 	}
 	
 	/**
@@ -160,7 +157,7 @@ public class VideoWindow extends BaseChartFrame{
         statusLabel = new LevelMeter(Orientation.VERTICAL);
         
         // Placeholder icon; updateIndicators sets the real one.
-        indicatorIcon = new JLabel(VideoIcons.NOT_RECORDING, SwingConstants.LEFT);
+        indicatorIcon = new JLabel(IconResources.recordGreyIcon, SwingConstants.LEFT);
         indicatorIcon.setBackground((Color) null);
         indicatorPanel = new JPanel(new FlowLayout(FlowLayout.CENTER, 5, 0));
         indicatorPanel.setName("Webcam Indicators");
@@ -218,7 +215,7 @@ public class VideoWindow extends BaseChartFrame{
             } 
     		
             JButton playbackFileButton = new JButton("File Location Playback");
-	        playbackFileButton.addActionListener(new PlaybackFileListener(self));
+	        playbackFileButton.addActionListener(new FileLoadActionListener(self));
 	        fileField = new JTextField();
 	        fileField.setColumns(10);
 	        fileField.setText(device.getFilePath());
@@ -240,13 +237,13 @@ public class VideoWindow extends BaseChartFrame{
             	//Camera selection
             	final VideoWindow controlFrame = self;
                 final JComboBox videoSourceCombo = new JComboBox();
-                // The count from listDevices bounds the loop over the device list. Empty names
-                // appear as "NoNameFound" rather than as blank entries.
-                int numCams = videoInputLib$videoInput.listDevices(true);
-                videoInputLib$StringVector devices = videoInputLib$videoInput.getDeviceList();
+                // The cameras come from MediaUtils, which uses videoInput on Windows only. Empty
+                // names appear as "NoNameFound" rather than as blank entries.
+                String[] devices = MediaUtils.getVideoInputNames();
+                int numCams = devices.length;
                 for (int i = 0; i < numCams; i++)
                 {
-                    String name = devices.get(i).getString();
+                    String name = devices[i];
                     videoSourceCombo.addItem(name.isEmpty() ? "NoNameFound" : name);
                 }
                 // The listener is attached after filling. The automatic selection of the first
@@ -363,7 +360,7 @@ public class VideoWindow extends BaseChartFrame{
         
         JLabel showOptionsLabel = new JLabel("", SwingConstants.CENTER);
         // The icon is chosen once here from optionsVisible at build time.
-        showOptionsLabel.setIcon(optionsVisible ? VideoIcons.OPTIONS_SHOWN : VideoIcons.OPTIONS_HIDDEN);
+        showOptionsLabel.setIcon(optionsVisible ? IconResources.pointerUpIcon : IconResources.pointerDownIcon);
         showOptionsLabel.setIconTextGap(5);
         showOptionsLabel.setText("Webcam Plot Options");
         showOptionsLabel.setUI(new VerticalLabelUI(true));
@@ -540,20 +537,20 @@ public class VideoWindow extends BaseChartFrame{
                 this.hasRecorded = true;
             }
             if (this.recording) {
-                this.indicatorIcon.setIcon(VideoIcons.RECORDING);
+                this.indicatorIcon.setIcon(IconResources.recordIcon);
                 this.indicatorIcon.setBorder(BorderFactory.createLineBorder(Color.red));
             }
             else {
-                this.indicatorIcon.setIcon(VideoIcons.NOT_RECORDING);
+                this.indicatorIcon.setIcon(IconResources.recordGreyIcon);
                 this.indicatorIcon.setBorder(BorderFactory.createLineBorder(Color.gray));
             }
         }
         else if (device instanceof DeviceManagerAdapter){
         	if (((DeviceManagerAdapter) device).isPlaying()) {
-                this.indicatorIcon.setIcon(VideoIcons.PLAYBACK_ACTIVE);
+                this.indicatorIcon.setIcon(IconResources.startBlueIcon);
                 this.indicatorIcon.setBorder(BorderFactory.createLineBorder(Color.blue));
             } else {
-                this.indicatorIcon.setIcon(VideoIcons.PLAYBACK_INACTIVE);
+                this.indicatorIcon.setIcon(IconResources.pauseBlueIcon);
                 this.indicatorIcon.setBorder(BorderFactory.createLineBorder(Color.blue));
             }
         }
@@ -685,20 +682,20 @@ public class VideoWindow extends BaseChartFrame{
 			        // Otherwise the meter segments are rebuilt.
 			        if (frame.isWebcam()) {
 			        	if (!frame.device.hasAudioDevice()) {
-			        		icon = VideoIcons.MICROPHONE_WARNING;
+			        		icon = IconResources.noMicrophoneIcon;
 			        		tip = "No microphone detected";
 			        	}
 			        	else if (!frame.device.isAudioLineOpen()) {
-			                icon = VideoIcons.MICROPHONE_WARNING;
+			                icon = IconResources.noMicrophoneIcon;
 			                tip = "Could not start microphone";
 			            }
 			        } else if (frame.isPlayback()) {
 			        	if (!frame.device.isAudioLineOpen()) {
-			            	icon = VideoIcons.SPEAKER_WARNING;
+			            	icon = IconResources.noSpeakerIcon;
 			            	tip = "No speaker detected";
 			            }
 			            else if (!frame.device.hasAudioDevice()) {
-			                icon = VideoIcons.MICROPHONE_WARNING;
+			                icon = IconResources.noMicrophoneIcon;
 			                tip = "No audio recorded";
 			            } 
 			        }

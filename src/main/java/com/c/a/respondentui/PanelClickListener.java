@@ -16,7 +16,7 @@ final class PanelClickListener extends MouseAdapter {
 
     @Override
     public final void mousePressed(MouseEvent event) {
-        this.panel.trialManager.updateSelection();
+        this.panel.trialManager.saveTreeState();
         this.panel.updateButtonStates();
     }
 }

@@ -179,8 +179,8 @@ public final class RespondentPanel extends JPanel implements TableModelListener 
 
             // Cells left unset stay null and show as an empty selection.
             currentRow = new String[panel.table.getColumnCount()];
-            currentRow[0] = respondent.sensorName;
-            currentRow[1] = respondent.getSessionId();
+            currentRow[0] = respondent.title;
+            currentRow[1] = respondent.getNotes();
 
             for (int i = FixedColumn.values().length; i < panel.table.getColumnCount(); i++) {
                 final String demographicName;
@@ -469,7 +469,7 @@ public final class RespondentPanel extends JPanel implements TableModelListener 
             // other branch.
             final String newId = (String) this.model.getValueAt(row, column);
             // Relies on model rows being in the same order as the respondents list.
-            final String previousId = ((RespondentDetails) this.respondents.get(row)).getSessionId();
+            final String previousId = ((RespondentDetails) this.respondents.get(row)).getNotes();
 
             // Nothing to store. This branch is also hit when a rejected ID has just been set back.
             if (newId.equals(previousId)) {
@@ -488,7 +488,7 @@ public final class RespondentPanel extends JPanel implements TableModelListener 
                     this.model.setValueAt(safeId, row, column);
                     this.model.fireTableDataChanged();
                 } else if (isIdUnique(newId)) {
-                    ((RespondentDetails) this.respondents.get(row)).setSessionId(newId);
+                    ((RespondentDetails) this.respondents.get(row)).setNotes(newId);
                     this.model.fireTableDataChanged();
                 } else {
                     showWarning(DUPLICATE_ID_MESSAGE);
@@ -520,7 +520,7 @@ public final class RespondentPanel extends JPanel implements TableModelListener 
                 final RespondentDetails respondent;
                 respondent = (RespondentDetails) it.next();
 
-                if (respondent.sensorName.equals(sensorName)) {
+                if (respondent.title.equals(sensorName)) {
                     for (final Iterator it2 = this.demographics.iterator(); it2.hasNext();) {
                         final Demographic demographic;
                         demographic = (Demographic) it2.next();
@@ -556,7 +556,7 @@ public final class RespondentPanel extends JPanel implements TableModelListener 
                 final RespondentDetails respondent;
 
                 respondent = (RespondentDetails) it.next();
-                if (newId.equals(respondent.getSessionId())) {
+                if (newId.equals(respondent.getNotes())) {
                     isUnique = false;
                     break;
                 }

@@ -7,7 +7,7 @@ import com.elvazo.database.analyticsmodule.Study;
 import com.elvazo.driverUtilitiesClosed.AppUtils;
 import com.elvazo.gui.ActionItem;
 import com.elvazo.gui.MainWindow;
-import com.elvazo.gui.OperationType;
+import com.elvazo.gui.GuiTaskType;
 import com.elvazo.guiComponents.FocusOnAddListener;
 import com.elvazo.guiComponents.LengthLimitedDocument;
 import com.elvazo.model.DeviceConfig;
@@ -89,7 +89,7 @@ public final class StudyManagerPanel extends JPanel implements ActionListener {
     private NavigationItems footerLabels = new NavigationItems(this);
 
     // UTILITIES...
-    private RespondentPanel factory;
+    private StudyGroupModel factory;
     /**
      * Keys are the button labels. updateButtonStates compares them with the command strings above,
      * so a label that differs from its command leaves that button's state unmanaged.
@@ -117,7 +117,7 @@ public final class StudyManagerPanel extends JPanel implements ActionListener {
     SessionColumnSorter trialManager;
     StudyColumnSorter studyManager;
 
-    public StudyManagerPanel(RespondentPanel factory, MainWindow mainFrame) {
+    public StudyManagerPanel(StudyGroupModel factory, MainWindow mainFrame) {
         this.factory = factory;
         this.mainFrame = mainFrame;
 
@@ -145,7 +145,7 @@ public final class StudyManagerPanel extends JPanel implements ActionListener {
         trialCardPanel.add(trialContentPanel, "Yes trial data!");
 
         // create the toolbar and header...
-        JPanel toolbar = trialManager.createToolbar();
+        JPanel toolbar = trialManager.createExpandCollapsePanel();
         toolbar.setMaximumSize(new Dimension(30, 50));
         JPanel header = factory.createHeader("TRIALS");
         header.add(toolbar, 0);
@@ -195,7 +195,7 @@ public final class StudyManagerPanel extends JPanel implements ActionListener {
         centerPnl.add(Box.createRigidArea(new Dimension(25, 0)));
 
         // create the toolbar...
-        toolbar = studyManager.createToolbar();
+        toolbar = studyManager.createExpandCollapsePanel();
         toolbar.setMaximumSize(new Dimension(50, 50));
 
         // create the header...
@@ -255,7 +255,7 @@ public final class StudyManagerPanel extends JPanel implements ActionListener {
         // configure the footer...
         JPanel footer = new JPanel();
         footer.setLayout(new BoxLayout(footer, BoxLayout.X_AXIS));
-        footer.setBorder(RespondentPanel.topPadding);
+        footer.setBorder(StudyGroupModel.topPadding);
         footer.add(Box.createHorizontalGlue());
 
         // add the footer to the panel...
@@ -287,13 +287,13 @@ public final class StudyManagerPanel extends JPanel implements ActionListener {
         }
 
         // get the trials...
-        TreeMap trials = DatabaseManager.getInstance().getTrials();
+        TreeMap trials = DatabaseManager.getInstance().getTrialMap();
         trialManager.trialSelection.setTrials(trials);
 
         // check if we have data...
         if (!trialManager.trialSelection.getTrials().isEmpty() && (!getTrialMap().isEmpty())) {
             // prepare trial view...
-            trialManager.prepare();
+            trialManager.saveTreeState();
 
             // create the content panel...
             trialContentPanel.removeAll();
@@ -326,7 +326,7 @@ public final class StudyManagerPanel extends JPanel implements ActionListener {
             trialContentPanel.revalidate();
             trialContentPanel.repaint();
             // Called once the new trial table is in place.
-            trialManager.restoreState();
+            trialManager.restoreTreeState();
 
             // set the card to yes data...
             factory.showCard(trialCardPanel, "Yes trial data!");
@@ -427,7 +427,7 @@ public final class StudyManagerPanel extends JPanel implements ActionListener {
         } // if...
 
         // prepare the tree view...
-        studyManager.prepare();
+        studyManager.saveTreeState();
 
         // rebuild the content panel...
         studyContentPanel.removeAll();
@@ -435,7 +435,7 @@ public final class StudyManagerPanel extends JPanel implements ActionListener {
         studyContentPanel.add(scrollPane, BorderLayout.CENTER);
         studyContentPanel.revalidate();
         studyContentPanel.repaint();
-        studyManager.restoreState();
+        studyManager.restoreTreeState();
 
         // set the card to yes data...
         factory.showCard(studyCardPanel, "Yes study data!");
@@ -666,9 +666,9 @@ public final class StudyManagerPanel extends JPanel implements ActionListener {
         } // if...
         else if (command.equals(addToStudyCommand)) {
             // prepare the trial view... 
-            trialManager.prepare();
+            trialManager.saveTreeState();
             TreeMap trials = trialManager.trialSelection.toSummaryMap();
-            HashMap map = trialManager.buildSelectionMap(trials);
+            HashMap map = trialManager.applySelection(trials);
             // Keeps only the trials ticked in the trial table, so the loop below sees the
             // selection alone.
             UtilTrialSelection.applySelection(trials, map, UtilTrialSelection.SELECT_OPTION.REMOVE_UNSELECTED);
@@ -775,10 +775,10 @@ public final class StudyManagerPanel extends JPanel implements ActionListener {
             // folderName.
             for (Iterator iter = ((TreeMap) trialMap.get(study.getName())).values().iterator(); iter.hasNext();) {
                 Session session = (Session) iter.next();
-                study.dataSources.put(session.folderName, session);
+                study.dataSources.put(session.folder, session);
             } // for...
             updateStudyView();
-            trialManager.restoreState();
+            trialManager.restoreTreeState();
 
             // update the view...
             selectStudyRow(getSelectedStudyName());
@@ -786,11 +786,11 @@ public final class StudyManagerPanel extends JPanel implements ActionListener {
         } // if...
         else if (command.equals(removeFromStudyCommand)) {
             // prepare the trial view... 
-            trialManager.prepare();
+            trialManager.saveTreeState();
             // trials and selections are the same map from trialMap. applySelection removes the
             // selected sessions from it in place, and so from the study's roster.
             TreeMap trials = (TreeMap) trialMap.get(getSelectedStudyName());
-            HashMap map = studyManager.buildSelectionMap(trials);
+            HashMap map = studyManager.applySelection(trials);
             TreeMap selections = (TreeMap) trialMap.get(getSelectedStudyName());
             UtilTrialSelection.applySelection(selections, map, UtilTrialSelection.SELECT_OPTION.REMOVE_SELECTED);
 
@@ -808,7 +808,7 @@ public final class StudyManagerPanel extends JPanel implements ActionListener {
 
             // update the view...
             updateStudyView();
-            trialManager.restoreState();
+            trialManager.restoreTreeState();
             updateButtonStates();
         } // if...
         else if (command.equals(defineDemographicsCommand) || command.equals(manageSegmentsCommand)
@@ -1043,7 +1043,7 @@ public final class StudyManagerPanel extends JPanel implements ActionListener {
 
     public final void saveStudies() {
         // begin the operation...
-        mainFrame.beginOperation(OperationType.PLAYBACK);
+        mainFrame.startTask(GuiTaskType.PLAYBACK);
 
         // create the save list...
         ArrayList saveList = new ArrayList();
@@ -1064,10 +1064,10 @@ public final class StudyManagerPanel extends JPanel implements ActionListener {
                 // Studies returned by the update replace the entries with the same name.
                 studyMap.put(study.getName(), study);
             } // for...
-            mainFrame.endOperation(OperationType.PLAYBACK);
+            mainFrame.endTask(GuiTaskType.PLAYBACK);
         } // try...
         catch (Exception ex) {
-            mainFrame.endOperation(OperationType.PLAYBACK);
+            mainFrame.endTask(GuiTaskType.PLAYBACK);
             ex.printStackTrace();
         }
     }

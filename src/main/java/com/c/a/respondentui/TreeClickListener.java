@@ -15,7 +15,7 @@ final class TreeClickListener extends MouseAdapter {
 
     @Override
     public final void mousePressed(MouseEvent event) {
-        this.panel.studyManager.updateSelection();
+        this.panel.studyManager.saveTreeState();
         this.panel.updateButtonStates();
     }
 }

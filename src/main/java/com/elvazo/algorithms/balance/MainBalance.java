@@ -19,7 +19,7 @@ public class MainBalance {
 	 */
 	public static void main(String args[]) throws IOException {
 		AccelChunk chunk = new AccelChunk();
-		String acqFolder = "C:\\Users\\jdoe\\Desktop\\BalanceAlgorithm\\";
+		String acqFolder = args.length > 1 ? args[1] : "C:\\Users\\jdoe\\Desktop\\BalanceAlgorithm\\";
 		String acqFileName = "balanceFile";
 		String acqFileNameData = "readData";
 		String acqFileExtension = ".csv";
@@ -27,7 +27,7 @@ public class MainBalance {
 		String delimiter = "\t";
 		String header = "\"sep="  + delimiter + "\"";
 		
-		String filePath = "C:\\Users\\jdoe\\Documents\\MATLAB\\balanceData\\desk_test_03.dat";
+		String filePath = args.length > 0 ? args[0] : "C:\\Users\\jdoe\\Documents\\MATLAB\\balanceData\\desk_test_03.dat";
 		BufferedReader br = new BufferedReader(new FileReader(filePath));
 		
 		String line = "";

@@ -277,7 +277,7 @@ public class AccelCalibration extends CalibrationBase {
 	            	
             		if (Math.sqrt(gramMatrix.getEntry(col, col)) == 0)
             		{
-            			noAlignMatrix = noAlignMatrix == false;
+            			noAlignMatrix = false;
             		}
 	            }
 	            // The inverse of the diagonal is taken only while this flag is true, meaning a

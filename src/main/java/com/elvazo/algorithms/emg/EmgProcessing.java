@@ -288,7 +288,7 @@ public final class EmgProcessing extends Algorithm {
 	            try {
 	            	// filterState is created in initCalibration, so that must run before the first
 	            	// sample arrives.
-	            	filterState.bandPassed = filterState.bandPassStage.filter(signalV);
+	            	filterState.bandPassed = filterState.lowpassFilter.filter(signalV);
 	            } catch (Exception ex) {
 	            	ex.printStackTrace();
 	            }

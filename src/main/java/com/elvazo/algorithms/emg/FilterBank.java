@@ -24,6 +24,7 @@ public final class FilterBank {
     public double rmsZ = unsetValue;
     public double rmsTotal = unsetValue;
     public double meanValue = unsetValue;
+    public double bandPassed, dcOffsetRemoved, highPassed, notched, rectified, averageRectified, arvNormalized, lowPassed, lpfIntegrated, lpfNormalized, rms, rmsIntegrated, rmsNormalized, variance;
     private double prevSample = unsetValue;
     private double prevOutput = unsetValue;
     private final boolean isValid = false;

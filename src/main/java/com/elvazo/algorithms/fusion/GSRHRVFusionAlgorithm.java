@@ -1,6 +1,7 @@
 package com.elvazo.algorithms.fusion;
 
 import com.elvazo.driver.DataSet;
+import com.elvazo.driver.SensorChannel;
 import com.elvazo.driverUtilities.CalibrationMode;
 import com.elvazo.driverUtilities.ConfigValue;
 
@@ -48,6 +49,7 @@ public class GSRHRVFusionAlgorithm extends BaseFusionAlgorithm {
 
       DataSet dSet = new DataSet("Test");
       dSet.setIndex(3);
+      dSet.addSample(SensorChannel.SYSTEM_TIMESTAMP, CalibrationMode.CAL.toString(), "ms", 0.0D);
       dSet.addValue(algorithm.gsrTrend, (double)2.0F);
       dSet.addValue(algorithm.hrvResponse, 1.0D);
       DataSet dSet2 = algorithm.process(dSet);
@@ -55,6 +57,7 @@ public class GSRHRVFusionAlgorithm extends BaseFusionAlgorithm {
       System.out.println("Output Cluster: " + output);
       DataSet dSet3 = new DataSet("Test");
       dSet3.setIndex(3);
+      dSet3.addSample(SensorChannel.SYSTEM_TIMESTAMP, CalibrationMode.CAL.toString(), "ms", 0.0D);
       dSet3.addValue(algorithm.gsrTrend, (double)2.0F);
       dSet3.addValue(algorithm.hrvResponse, (double)0.0F);
       DataSet dSet4 = algorithm.process(dSet3);

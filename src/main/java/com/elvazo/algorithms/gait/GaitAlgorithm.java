@@ -5,7 +5,6 @@ import com.elvazo.algorithms.AlgorithmCategory;
 import com.elvazo.algorithms.AlgorithmEntry;
 import com.elvazo.algorithms.AlgorithmResult;
 import com.elvazo.algorithms.CellValue;
-import com.elvazo.algorithms.ValueRendererComponent;
 import com.elvazo.driver.AlgorithmType;
 import com.elvazo.driver.CommType;
 import com.elvazo.driver.ConfigParameter;
@@ -138,7 +137,7 @@ public final class GaitAlgorithm
     super.initDefaults();
     
     addCalibrationMode(CalibrationMode.CAL.toString());
-    this.processingType = ValueRendererComponent.ALGORITHM_TYPE_CONTINUOUS;
+    this.algorithmType = com.elvazo.algorithms.AlgorithmType.ALGORITHM_TYPE_CONTINUOUS;
     this.resultType = CellValue.ALGORITHM_RESULT_TYPE_SINGLE_OBJECT_CLUSTER;
     
     setCommType(CommType.SD);

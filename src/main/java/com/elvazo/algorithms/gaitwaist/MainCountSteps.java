@@ -32,7 +32,7 @@ public class MainCountSteps {
 		}
 		
 		int row;
-		String path = "C:\\Users\\jdoe\\Desktop\\GaitAlgortihm\\tmp\\"; //Path of folder where the file wants to be saved
+		String path = args.length > 1 ? args[1] : "C:\\Users\\jdoe\\Desktop\\GaitAlgortihm\\tmp\\"; //Path of folder where the file wants to be saved
 		String nameRead = "readedFile";
 		String nameFiltered = "filteredData";
 		String nameMaxima = "Max";
@@ -43,7 +43,7 @@ public class MainCountSteps {
 		String strHeader = "\"sep=" + str + "\"";
 		
 		//Data file directory
-		String sensorFile  = "C:\\Users\\jdoe\\Desktop\\GaitAlgortihm\\Data\\108_21_L3.csv";
+		String sensorFile  = args.length > 0 ? args[0] : "C:\\Users\\jdoe\\Desktop\\GaitAlgortihm\\Data\\108_21_L3.csv";
 		String line = "";
 		String csvsep = ",";
 		int totalSteps = 0;

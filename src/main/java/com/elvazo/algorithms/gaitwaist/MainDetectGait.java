@@ -30,7 +30,7 @@ public class MainDetectGait {
 		
 		int samplePeriod = 0;
 		int row;
-		String path = "C:\\Users\\jdoe\\Desktop\\GaitAlgortihm\\detect gait\\"; //Path of folder where the file wants to be saved
+		String path = args.length > 1 ? args[1] : "C:\\Users\\jdoe\\Desktop\\GaitAlgortihm\\detect gait\\"; //Path of folder where the file wants to be saved
 		String nameRead = "readedFile";
 		String nameFiltered = "filteredData";
 		String nameResults = "Results";
@@ -39,7 +39,7 @@ public class MainDetectGait {
 		String strHeader = "\"sep=" + str + "\"";
 		
 		//Data file directory
-		String sensorFile  = "C:\\Users\\jdoe\\Documents\\MATLAB\\data\\2015_04_30_FT1_1_Session6_Waist_Calibrated.csv";
+		String sensorFile  = args.length > 0 ? args[0] : "C:\\Users\\jdoe\\Documents\\MATLAB\\data\\2015_04_30_FT1_1_Session6_Waist_Calibrated.csv";
 		String line = "";
 		String csvsep = "\t";
 		int totalRows = 0;

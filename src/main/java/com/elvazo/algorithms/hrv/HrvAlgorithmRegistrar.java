@@ -1,6 +1,6 @@
 package com.elvazo.algorithms.hrv;
 
-import com.elvazo.algorithms.AlgorithmDefaults;
+import com.elvazo.algorithms.config.AlgorithmDefaults;
 import com.elvazo.algorithms.AlgorithmEntry;
 import com.elvazo.algorithms.AlgorithmLoader;
 import com.elvazo.driver.CommType;

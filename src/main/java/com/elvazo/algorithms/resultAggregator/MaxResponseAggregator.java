@@ -27,6 +27,22 @@ public final class MaxResponseAggregator extends AbstractResultAggregator{
 	 * whichever value was set last.
 	 */
 	public static long intervalMs=500;
+
+	/** The per-device GSR metric the group response is worked out from: the response level, held from its last peak. */
+	public static final class GsrGroupMetric {
+		public static final String label = "GSR_Peak_Hold";
+
+		private GsrGroupMetric() {
+		}
+	}
+
+	/** The per-device GSR metric of the trend of the peaks. */
+	public static final class GsrPeakTrendMetric {
+		public static final String label = "GSR_Trend";
+
+		private GsrPeakTrendMetric() {
+		}
+	}
 	private long minWindowMs=500;
 	private long maxWindowMs=1000;
 	private boolean useWindow=true;

@@ -107,7 +107,7 @@ public class ProcessUsingResultAggregator extends CallbackHandler implements Run
 				
 				recievedData.addChannelData("GSR_Legacy_Trend",  CalibrationMode.CAL.toString(), "no_units", Double.parseDouble(elements[4]));
 				recievedData.addChannelData("GSR_Peak_Hold" , CalibrationMode.CAL.toString(), "no_units", Double.parseDouble(elements[8]));
-				this.sendCallBackMsg(1000, new GqMessage(24, recievedData));
+				this.sendCallBackMsg(1000, recievedData);
 			}
 			
 			Timestamp finaltime = new Timestamp(System.currentTimeMillis());
@@ -143,16 +143,18 @@ public class ProcessUsingResultAggregator extends CallbackHandler implements Run
 		try {
 			File res;
 			res = Paths.get(resource.toURI()).toFile();
-			inputFilePath = res.getAbsolutePath();
+			inputFilePath = args.length > 0 ? args[0] : res.getAbsolutePath();
 		} catch (URISyntaxException e) {
 			e.printStackTrace();
 		}
 		
 		// Output files then go to the working directory.
-		outputDirectory = ".//";
-		// Both aggregators are linked to this handler before any row is replayed.
+		outputDirectory = args.length > 1 ? args[1] : ".//";
+		// Both aggregators are linked to this handler, both ways, before any row is replayed.
 		startCsvProcess.setWaitForData(peakAggregator);
 		startCsvProcess.setWaitForData(trendAggregator);		
+		peakAggregator.setWaitForData(startCsvProcess);
+		trendAggregator.setWaitForData(startCsvProcess);
 		startCsvProcess.processCsvFile();
 	}
 

@@ -1,6 +1,6 @@
 package com.elvazo.algorithms.tracking;
 
-import com.elvazo.algorithms.Algorithm;
+import com.elvazo.algorithms.AlgorithmRegistrar;
 import com.elvazo.algorithms.AlgorithmEntry;
 import com.elvazo.driver.CommType;
 import com.elvazo.driver.ShimmerDevice;
@@ -8,10 +8,10 @@ import com.elvazo.driver.ShimmerDevice;
 import java.util.LinkedHashMap;
 
 /** Adds a DefaultAlgorithm to the device for each entry returned for that device. */
-public final class AlgorithmRunner implements Algorithm{
+public final class AlgorithmRunner implements AlgorithmRegistrar{
 	
 	@Override
-	public final void run(ShimmerDevice device, CommType commType){
+	public final void registerAlgorithms(ShimmerDevice device, CommType commType){
 		new LinkedHashMap<String, AlgorithmEntry>();
 		// Each returned entry gets its own DefaultAlgorithm, all using the device's sampling rate
 		// for this comm type. An empty map adds nothing.

@@ -170,7 +170,7 @@ public class Peakdet {
          List   ymin = peaks.minValues;
          List   xposmin = peaks.minPositions;
  
-         String directory = "C:\\Users\\SampleUser\\Desktop\\GaitAlgortihm\\";
+         String directory = args.length > 0 ? args[0] : "C:\\Users\\SampleUser\\Desktop\\GaitAlgortihm\\";
          String fileNamePeak = "peakDetection";
          String fileNamePeakMax = "peakDetectionMax";
          String fileNamePeakMin = "peakDetectionmin";

@@ -55,8 +55,8 @@ public final class BslPacketLink extends BootloaderBase {
 		// The checksum covers the header and the message, not the checksum bytes.
 		calc.update(message, messageSize + 1);
 
-		message[packetSize - 1] = (byte) calc.getLowByte(); // checking byte low
-		message[packetSize - 2] = (byte) calc.getHighByte(); // checking byte high
+		message[packetSize - 2] = (byte) calc.getLowByte(); // checking byte low
+		message[packetSize - 1] = (byte) calc.getHighByte(); // checking byte high
 
 		// The header goes out alone and must be ACKed. The full send then starts at index 0, so
 		// the header is sent again.
@@ -100,7 +100,7 @@ public final class BslPacketLink extends BootloaderBase {
 		byte[] data = port.receiveBytes(dataLength);
 		checksum = port.receiveBytes(2);
 		// The checksum arrives low byte first. verify returning 0 means a mismatch.
-		if(calc.verify(data, dataLength, checksum[0] + (checksum[1] << 8 & 0xFF00)) == 0) {
+		if(calc.verify(data, dataLength, (checksum[0] & 0xFF) + (checksum[1] << 8 & 0xFF00)) == 0) {
 			throw new BslException(1031);
 		}
 		return data;

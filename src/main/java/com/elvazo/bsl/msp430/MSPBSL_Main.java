@@ -646,7 +646,7 @@ public class MSPBSL_Main extends AbstractConsensysApi {
 		// Debug reaches the logger and the current driver. A driver swapped in by loadFirmware
 		// copies this value when it is created.
 		this.debug = debug;
-		logger.setDebug(this.debug);
+		logger.setEnabled(this.debug);
 		bslDriver.setDebug(this.debug);
 	}
 
@@ -654,8 +654,8 @@ public class MSPBSL_Main extends AbstractConsensysApi {
 	public static void main(String[] args) {
 		DebugLogger tempLogger = new DebugLogger("MspBsl", Boolean.TRUE);
 		tempLogger.log("Starting BSL");
-		String comPort = "COM114";
-		String fwFilename = "C:/Users/Acme/Acme_Workspace/Firmware/Acme3 Users/SR9_GQ_v0.0.33.txt";
+		String comPort = System.getProperty("bsl.port", "COM114");
+		String fwFilename = System.getProperty("bsl.firmware", "C:/Users/Acme/Acme_Workspace/Firmware/Acme3 Users/SR9_GQ_v0.0.33.txt");
 		int baudRate = 115200;
 		// The loader constructor runs the whole load before returning, so the exit comes after it
 		// finishes.

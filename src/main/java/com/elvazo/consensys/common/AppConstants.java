@@ -3,6 +3,7 @@ package com.elvazo.consensys.common;
 import com.elvazo.driverUtilities.DebugLogger;
 import com.elvazo.driverUtilitiesClosed.AppUtils;
 import com.elvazo.driverUtilitiesClosed.Encryptor;
+import com.elvazo.managerPlatformHw.ShimmerOsInfo;
 
 import java.awt.Color;
 import java.awt.Dimension;
@@ -137,6 +138,9 @@ public class AppConstants {
 	public static final String productId = "Consensys";
 	public static final String releaseChannel = "stable";
 	public static final String platform = System.getProperty("os.name") + " " + System.getProperty("os.arch");
+	/** The operating system the program runs on; both names stand for the one value. */
+	public static final ShimmerOsInfo.OS currentOs = ShimmerOsInfo.getOs();
+	public static final ShimmerOsInfo.OS operatingSystem = currentOs;
 	public static final String locale = Locale.getDefault().toString();
 	public static final String userGuideUrl = "https://devices.example/support/wireless-sensor-networks-documentation/";
 	public static final String copyrightHolder = "Elvazo";
@@ -457,6 +461,8 @@ public class AppConstants {
 	public static final Dimension headerSize = HEADER_SIZE;
 	public static final Dimension SECTION_HEADER_SIZE = HEADER_SIZE;
 	public static final Dimension TOP_BAR_SIZE = HEADER_SIZE;
+	/** The GQ group response chart starts in its panel, not popped out into a window of its own. */
+	public static final boolean DEFAULT_GROUP_VIEW = false;
 	public static final Dimension titlePanelSize = HEADER_SIZE;
 	public static final Dimension toolbarSize = HEADER_SIZE;
 	public static final Dimension minimumFrameSize = new Dimension(1024, 700);
@@ -529,6 +535,11 @@ public class AppConstants {
 
 	public static void setLslEnabled(boolean enabled) {
 		lslEnabled = enabled;
+	}
+
+	/** Whether the devices' data is streamed to LSL. */
+	public static boolean isLslEnabled() {
+		return lslEnabled;
 	}
 
 	private static boolean isEdition(ConsensysEdition edition) {

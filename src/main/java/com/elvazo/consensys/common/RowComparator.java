@@ -27,9 +27,9 @@ public final class RowComparator implements Comparator {
 	 * Compares two tree nodes based on the value of sortColumn.
 	 * 
 	 * <ul>
-	 *  <li>1 compares labels
-	 *  <li>2 compares levels
-	 *  <li>3 compares tags
+	 *  <li>1 compares names
+	 *  <li>2 compares session ids
+	 *  <li>3 compares start times
 	 * </ul>
 	 * Any other value treats the nodes as equal.
 	 */
@@ -41,16 +41,16 @@ public final class RowComparator implements Comparator {
 		// Shifted by one so sort value 1 maps to case 0.
 		switch (sortColumn - 1) {
 		case 0:
-			// A null label or tag throws NullPointerException; a non-TreeNode argument throws
+			// A null name or start time throws NullPointerException; a non-TreeNode argument throws
 			// ClassCastException.
-			result = p1.label.compareTo(p2.label);
+			result = p1.name.compareTo(p2.name);
 			break;
 		case 1:
-			// Ascending by level: lower levels sort first.
-			result = p1.level - p2.level;
+			// Ascending by session id: lower ids sort first.
+			result = p1.sessionId - p2.sessionId;
 			break;
 		case 2:
-			result = p1.tag.compareTo(p2.tag);
+			result = p1.timeText.compareTo(p2.timeText);
 			break;
 		// Equal results keep the input order under a stable sort.
 		default:

@@ -10,16 +10,16 @@ public final class SampleBuffer
 {
     public String       name;
     public boolean      autoStart;
-    public List        channelNames;
+    public List<String> channelNames;
     private List       channelLabels;
     private List       channelUnits;
     private List        sourceChannels;
     public int          batchSize;
     private int         capacity;
     private LinkedBlockingDeque queue;
-    public int          maxSamples;
+    public int          deviceVersion;
     public int          minSamples;
-    public int          channelCount;
+    public int          versionId;
     public double          timeOffset;
     private boolean     closed;
     public int			fillCount;

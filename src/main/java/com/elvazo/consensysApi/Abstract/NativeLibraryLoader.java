@@ -33,8 +33,11 @@ public final class NativeLibraryLoader {
 			// macOS uses .dylib files
 			libraryFile = libraryPath + "/Consensys_lib/liblsl64.dylib";
 			break;
+		case Platform.LINUX:
+			// On Linux the LSL binding on the class path needs no library loaded here.
+			return;
 		case Platform.WINDOWS:
-		// Every OS other than macOS, including Linux, gets the .dll path.
+		// Every other OS gets the .dll path.
 		default:
 			// Windows uses .dll files (default fallback)
 			libraryFile = libraryPath + "/Consensys_lib/liblsl64.dll";

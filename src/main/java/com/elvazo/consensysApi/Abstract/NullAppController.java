@@ -12,7 +12,7 @@ import com.elvazo.driverUtilities.DaughterCardId;
 import com.elvazo.consensys.common.DeviceVersion;
 import com.elvazo.driverUtilities.dockProgress;
 import com.elvazo.hardware.HardwareDevice;
-import com.elvazo.managers.bluetoothManagerPc.BluetoothDeviceDetails;
+import com.elvazo.grpc.ShimmerGRPC.BluetoothDevicesDetails.BluetoothDeviceDetails;
 import com.elvazo.managers.serial.DockEvent;
 import com.elvazo.processing.ClearSkyTask;
 import com.elvazo.processing.CompositeTask;

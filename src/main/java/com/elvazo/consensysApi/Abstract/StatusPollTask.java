@@ -1,6 +1,6 @@
 package com.elvazo.consensysApi.Abstract;
 
-import com.elvazo.managers.grpc.messages.DeviceInfo;
+import com.elvazo.managers.grpc.neurohomeservice.ShimmerNeuroHomeService.NeuroHomeState;
 
 import java.util.TimerTask;
 
@@ -9,10 +9,10 @@ final class StatusPollTask extends TimerTask {
 	public final void run() {
 
 		// Reads operationMode on each run, so the current mode is sent.
-		DeviceInfo deviceInfo = DeviceInfo.newBuilder()
-				.setOperationMode(AbstractConsensysApi.operationMode)
+		NeuroHomeState deviceInfo = NeuroHomeState.newBuilder()
+				.setState(AbstractConsensysApi.operationMode)
 				.build();
 		// An exception here ends the Timer thread and all its tasks.
-		AbstractConsensysApi.neurohomeServer.send(deviceInfo);
+		AbstractConsensysApi.neurohomeServer.sendTrialState(deviceInfo);
 	}
 }

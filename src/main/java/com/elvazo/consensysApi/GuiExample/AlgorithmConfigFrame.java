@@ -4,7 +4,7 @@ import com.elvazo.advancePc.BluetoothTrainingShimmer;
 import com.elvazo.algorithms.Algorithm;
 import com.elvazo.driverUtilities.GuiComponentType;
 import com.elvazo.guiComponents.StringTableModel;
-import com.elvazo.managers.base.BluetoothConnectionListener;
+import com.elvazo.managers.bluetoothManagerPc.BluetoothConnectionListener;
 import com.elvazo.managers.bluetoothManagerPc.BluetoothConnectionManager;
 
 import java.awt.BorderLayout;

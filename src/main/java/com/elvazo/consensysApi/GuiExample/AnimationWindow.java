@@ -130,7 +130,7 @@ public final class AnimationWindow extends CallbackHandler {
 
       LauncherConsensysApi.getInstance();
       // The device list is read once here; devices connected later never appear in the table.
-      deviceNames =  BluetoothConnectionManager.getConnectedDevices();
+      deviceNames =  new ArrayList<String>(BluetoothConnectionManager.getConnectedDevices().keySet());
       // With no connected devices, values has zero rows and setRows empties the table.
       Object[][] values = new Object[this.deviceNames.size()][2];
       

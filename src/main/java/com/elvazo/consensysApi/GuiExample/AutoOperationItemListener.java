@@ -19,10 +19,10 @@ final class AutoOperationItemListener implements ItemListener {
 	 * Reads the box itself rather than the event, so the manager gets the box's current state.
 	 */
 	public final void itemStateChanged(ItemEvent e) {
-		if (api.automatedOperationsBox.isSelected()) {
-			LauncherConsensysApi.dockManager.setAutomatedOperations(true);
+		if (api.basicDockAutoRead.isSelected()) {
+			LauncherConsensysApi.dockManager.setBasicDockAutoRead(true);
 		} else {
-			LauncherConsensysApi.dockManager.setAutomatedOperations(false);
+			LauncherConsensysApi.dockManager.setBasicDockAutoRead(false);
 		}
 	}
 }

@@ -17,10 +17,10 @@ final class AutoReadItemListener implements ItemListener {
 
 	public final void itemStateChanged(ItemEvent e) {
 		// Applies the box state to every dock known to the manager, not only the selected ones.
-		if (api.loggingEnabled.isSelected()) {
-			api.setAutoRead(LauncherConsensysApi.dockManager.getDockIds(), true);
+		if (api.smartDockAutoRead.isSelected()) {
+			api.setAutoReadEnabled(LauncherConsensysApi.dockManager.getDockIds(), true);
 		} else {
-			api.setAutoRead(LauncherConsensysApi.dockManager.getDockIds(), false);
+			api.setAutoReadEnabled(LauncherConsensysApi.dockManager.getDockIds(), false);
 		}
 	}
 }

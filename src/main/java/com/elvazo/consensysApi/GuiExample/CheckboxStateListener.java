@@ -15,10 +15,10 @@ implements ItemListener {
     public final void itemStateChanged(ItemEvent itemEvent) {
         // The checkbox itself is read, not the event, so logging always follows the box's current
         // state.
-        if (this.launcher.logger.isSelected()) {
-            LauncherConsensysApi.deviceManager.setLoggingEnabled(true);
+        if (this.launcher.basicDockFastBsl.isSelected()) {
+            LauncherConsensysApi.dockManager.setBasicDockFastBsl(true);
         } else {
-            LauncherConsensysApi.deviceManager.setLoggingEnabled(false);
+            LauncherConsensysApi.dockManager.setBasicDockFastBsl(false);
         }
     }
 }

@@ -13,12 +13,12 @@ import com.elvazo.driverUtilitiesClosed.AppUtils;
 import com.elvazo.exgConfig.example.ExGConfigPanel;
 import com.elvazo.exgConfig.example.PanelExGConfigBytes;
 import com.elvazo.gui.calibration.CalibrationReviewPanel;
-import com.elvazo.gui.components.LimitedTextField;
+import com.elvazo.guiComponents.LimitedTextField;
 import com.elvazo.guiComponents.LengthLimitedDocument;
 import com.elvazo.guiComponents.StringTableModel;
 import com.elvazo.guiComponents.TextInputField;
 import com.elvazo.managers.bluetoothManagerPc.BluetoothConnectionManager;
-import com.elvazo.managers.connection.BluetoothConnectionListener;
+import com.elvazo.managers.bluetoothManagerPc.BluetoothConnectionListener;
 import com.elvazo.managers.serial.DockManager;
 
 import java.awt.BorderLayout;

@@ -15,7 +15,7 @@ implements ActionListener {
     @Override
     public final void actionPerformed(ActionEvent actionEvent) {
         // Connects each selected id in table order. An empty selection connects nothing.
-        List<String> list = this.launcher.getSelectedIds();
+        List<String> list = this.launcher.getSelectedBtPorts();
         for (String string : list) {
             LauncherConsensysApi.connectionManager.connectDevice(string);
         }

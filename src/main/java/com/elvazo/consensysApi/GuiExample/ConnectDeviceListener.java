@@ -16,7 +16,7 @@ implements ActionListener {
 
     @Override
     public final void actionPerformed(ActionEvent actionEvent) {
-        List<String> list = this.launcher.getSelectedIds();
+        List<String> list = this.launcher.getSelectedBtPorts();
         // Only the first selected id gets a config frame, and only when a selection exists and the
         // Bluetooth manager holds a device.
         if (list.size() != 0 && BluetoothConnectionManager.getDevices().size() > 0) {

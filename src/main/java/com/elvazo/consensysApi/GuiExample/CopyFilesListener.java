@@ -29,7 +29,7 @@ final class CopyFilesListener implements ActionListener {
 			}
 		}
 		// Only files matching a ticked device on MAC, name, label and sync time are copied.
-		List matchingTrials = panel.matchTrials(selectedTrials, panel.launcher.getDataFileList());
+		List matchingTrials = panel.matchTrials(selectedTrials, LauncherConsensysApi.getAllDataFileInfos());
 		
 		String newPath = DataImportManager.getNewFolderName();
 		// Files go into a fresh folder under AppConstants.dataFolderPath, joined with "/".

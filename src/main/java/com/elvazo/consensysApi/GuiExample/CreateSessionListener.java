@@ -15,6 +15,6 @@ implements ActionListener {
     public final void actionPerformed(ActionEvent actionEvent) {
         // Constructing the frame is the whole action. The new frame replaces the launcher's
         // earlier reference.
-        this.launcher.fileImportWindow = new FileImportFrame(LauncherConsensysApi.deviceManager, LauncherConsensysApi.importManager);
+        this.launcher.listWindow = new FileImportFrame(LauncherConsensysApi.dockManager, LauncherConsensysApi.importManager);
     }
 }

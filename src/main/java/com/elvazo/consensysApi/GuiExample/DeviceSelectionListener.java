@@ -12,7 +12,7 @@ final class DeviceSelectionListener implements ActionListener {
 	}
 
 	public void actionPerformed(ActionEvent event) {
-		List<String> devices = window.api.getSelectedDeviceIds();
+		List<String> devices = window.api.getSelectedBtPorts();
 		// Only the first selected device's data path is copied. With no selection, the field keeps
 		// its current text.
 		if (devices.size() > 0) {

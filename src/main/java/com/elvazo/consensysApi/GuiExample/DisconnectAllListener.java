@@ -16,7 +16,7 @@ implements ActionListener {
     public final void actionPerformed(ActionEvent actionEvent) {
         // Only the ids selected in the table are disconnected, one by one. An empty selection does
         // nothing.
-        List<String> list = this.launcher.getSelectedIds();
+        List<String> list = this.launcher.getSelectedBtPorts();
         for (String string : list) {
             LauncherConsensysApi.connectionManager.disconnectDevice(string);
         }

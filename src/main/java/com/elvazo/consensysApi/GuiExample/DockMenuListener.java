@@ -28,7 +28,7 @@ final class DockMenuListener implements ActionListener {
 		List deviceList = new ArrayList();
 		// The id is read when the item is clicked, so each call targets a one-element list holding
 		// only the currently selected dock.
-		deviceList.add(dockMenu.api.selectedDock.dockId);
+		deviceList.add(dockMenu.api.dockConnection.dockId);
 		
 		// Commands are compared to exact label text. A command matching no branch only triggers
 		// the refresh below.

@@ -19,7 +19,7 @@ final class DockPopupMenu extends JPopupMenu {
 		DockMenuListener dockMenuListener = new DockMenuListener(this, api);
 		// A disconnected dock gives an empty menu. The pause and resume labels follow the dock's
 		// current state.
-		if (api.grpcServer.connected) {
+		if (api.dockConnection.connected) {
 			menuItem = new JMenuItem("Identify Dock");
 			add(menuItem);
 			menuItem.addActionListener(dockMenuListener);
@@ -32,7 +32,7 @@ final class DockPopupMenu extends JPopupMenu {
 			add(menuItem);
 			menuItem.addActionListener(dockMenuListener);
 
-			if (api.grpcServer.automatedOperationsPaused) {
+			if (api.dockConnection.automatedOperationsPaused) {
 				menuItem = new JMenuItem("Resume automated operations");
 				add(menuItem);
 				menuItem.addActionListener(dockMenuListener);
@@ -42,7 +42,7 @@ final class DockPopupMenu extends JPopupMenu {
 				menuItem.addActionListener(dockMenuListener);
 			}
 
-			if (api.grpcServer.autoReadActive) {
+			if (api.dockConnection.autoReadActive) {
 				menuItem = new JMenuItem("Pause autoread");
 				add(menuItem);
 				menuItem.addActionListener(dockMenuListener);

@@ -34,7 +34,7 @@ final class DockSelectionMouseListener extends MouseAdapter {
 		// Column 1 holds the dock id. The dock is stored for the popup menu on every press,
 		// whichever column or button.
 		String deviceid = (String) api.dockTable.getModel().getValueAt(row, 1);
-		api.grpcServer = com.elvazo.consensysApi.GuiExample.LauncherConsensysApi.dockManager.getDock(deviceid);
+		api.dockConnection = com.elvazo.consensysApi.GuiExample.LauncherConsensysApi.dockManager.getBasicConnection(deviceid);
 
 		/*
 		 * Apply the toggled check state to the shimmers of the selected dock

@@ -39,7 +39,7 @@ final class DockTableMouseListener extends MouseAdapter {
 		 * Right click
 		 */
 		String id = (String)api.shimmerTable.getModel().getValueAt(row, ShimmerTableColumns.DEVICE_ID - 1);
-		api.selectedShimmer = com.elvazo.consensysApi.GuiExample.LauncherConsensysApi.dockManager.getShimmer(id);
+		api.shimmerDevice = com.elvazo.consensysApi.GuiExample.LauncherConsensysApi.dockManager.getDevices().get(id);
 		if (e.getButton() == MouseEvent.BUTTON3) {
 			diagram = new ShimmerPopupMenu(api);
 			diagram.show(e.getComponent(), e.getX(), e.getY());

@@ -1,6 +1,6 @@
 package com.elvazo.consensysApi.GuiExample;
 
-import com.elvazo.guiComponents.TableModel;
+import com.elvazo.guiComponents.MixedTableModel;
 
 import java.awt.Component;
 
@@ -17,7 +17,7 @@ final class EditableTable
 extends JTable {
     private LauncherConsensysApi launcher;
 
-    EditableTable(LauncherConsensysApi launcherGUIConsensysApi, TableModel tableModel) {
+    EditableTable(LauncherConsensysApi launcherGUIConsensysApi, MixedTableModel tableModel) {
         super(tableModel);
         this.launcher = launcherGUIConsensysApi;
     }
@@ -28,7 +28,7 @@ extends JTable {
         // Column constants are 1-based. In the edit column an empty cell returns null, so it can't
         // be edited; otherwise cellEditors supplies the editor by row.
         if (modelColumn == LauncherColumns.editColumn - 1) {
-            if (this.launcher.deviceTable.getValueAt(n, n2).equals("")) {
+            if (this.launcher.btShimmerTable.getValueAt(n, n2).equals("")) {
                 return null;
             }
             return (TableCellEditor)this.launcher.cellEditors.get(n);
@@ -43,7 +43,7 @@ extends JTable {
             JComponent jComponent = (JComponent)component;
             // Renderer components are reused, so every cell's background is set. The selected row
             // gets a fixed blue, and the others fall back to the default.
-            if (n == this.launcher.deviceTable.getSelectedRow()) {
+            if (n == this.launcher.btShimmerTable.getSelectedRow()) {
                 jComponent.setBackground(new ColorUIResource(184, 207, 229));
             } else {
                 jComponent.setBackground(null);

@@ -1,6 +1,7 @@
 package com.elvazo.consensysApi.GuiExample;
 
 import com.elvazo.driverUtilities.ExpansionBoards;
+import com.elvazo.consensysApi.Abstract.AbstractConsensysApi;
 import com.elvazo.driverUtilitiesClosed.AppUtils;
 import com.elvazo.guiComponents.LimitedTextField;
 

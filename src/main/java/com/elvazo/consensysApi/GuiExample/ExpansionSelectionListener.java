@@ -1,5 +1,7 @@
 package com.elvazo.consensysApi.GuiExample;
 
+import com.elvazo.consensysApi.Abstract.AbstractConsensysApi;
+
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 

@@ -107,7 +107,7 @@ public final class FileCopyPanel extends CallbackHandler {
 	 */
 	public void loadTrials(List listOfTrials) {
 		boolean good = true;
-		ConcurrentSkipListMap concurrentSkipListMap = launcher.getDeviceMap();
+		ConcurrentSkipListMap concurrentSkipListMap = launcher.getShimmerMap();
 		System.out.println("keyset.size = " + concurrentSkipListMap.keySet().size() + " , col count =  " + tableModel.getColumnCount() + " , listOfTrials size = " + listOfTrials.size());
 		int numTrials = 0;
 		for (Iterator it = listOfTrials.iterator(); it.hasNext(); ) {

@@ -20,7 +20,7 @@ import com.elvazo.managers.bluetoothManagerPc.PairingProgress;
 import com.elvazo.managers.serial.BasicConnection;
 import com.elvazo.processing.ProgressSp;
 import com.elvazo.processing.SessionProgressDetails;
-import com.elvazo.processing.ShimmerSettings;
+import com.elvazo.settings.ShimmerSettings;
 import com.elvazo.treeTable.common.LabelledIndex;
 import com.elvazo.treeTable.common.OperatorCellRenderer;
 import com.elvazo.treeTable.common.ProgressBarCellRenderer;
@@ -377,7 +377,7 @@ public class LauncherConsensysApi extends NullAppController{
 		connectionOptionsPanel.add(startButton);
 
 		JButton configureBtButton = new JButton("Configure (BT)");
-		configureBtButton.addActionListener(new ConfigureBtListener(this));
+		configureBtButton.addActionListener(new SelectRowsListener(this));
 		configureBtButton.setEnabled(true);
 		configureBtButton.setBounds(36, 150, 124, 25);
 		connectionOptionsPanel.add(configureBtButton);
@@ -388,15 +388,15 @@ public class LauncherConsensysApi extends NullAppController{
 		connectionOptionsPanel.add(disconnectButton);
 
 		JButton algorithmManagerButton = new JButton("Algorithm Manager");
-		algorithmManagerButton.addActionListener(new AlgorithmManagerListener(this));
+		algorithmManagerButton.addActionListener(new OpenDialogListener(this));
 		algorithmManagerButton.setEnabled(true);
 		algorithmManagerButton.setBounds(36, 194, 124, 25);
 		connectionOptionsPanel.add(algorithmManagerButton);
 
 		startButton.addActionListener(new StartStreamingListener(this));
-		plotButton.addActionListener(new PlotListener(this));
-		stopButton.addActionListener(new StopStreamingListener(this));
-		connectButton.addActionListener(new ConnectListener(this));
+		plotButton.addActionListener(new OpenPlotListener(this));
+		stopButton.addActionListener(new StopListener(this));
+		connectButton.addActionListener(new ConnectAllListener(this));
 		disconnectAllButton.addActionListener(new DisconnectAllListener(this));
 
 		JPanel btTablePanel = new JPanel();
@@ -404,7 +404,7 @@ public class LauncherConsensysApi extends NullAppController{
 		btTablePanel.setName("panelBTShimmerTable");
 		btShimmerTable = new EditableTable(this, btModel);
 
-		MouseListener bmld = new BtTableMouseListener(this);
+		MouseListener bmld = new TablePopupMouseListener(this);
 		btShimmerTable.addMouseListener(bmld);
 		btTablePanel.setLayout(new GridLayout(0, 1, 0, 0));
 		JScrollPane auaScrollPane = new JScrollPane(btShimmerTable);
@@ -597,7 +597,7 @@ public class LauncherConsensysApi extends NullAppController{
 				AppConstants.DIR_FIRMWARE_EXTRA, AppConstants.DIR_DATA, AppConstants.DIR_EXPORT, AppConstants.DIR_TEMP, 
 				AppUtils.getInternalMode(),AppUtils.getReportToGoogle());
 		this.apiState = apiState;
-		apiState.config = sharedConfig;  
+		apiState.listener = sharedConfig;  
 		
 		apiState.init(true);
 
@@ -730,7 +730,7 @@ public class LauncherConsensysApi extends NullAppController{
 		// The devices come back in table row order, looked up by UniqueID in the dock manager's
 		// map. The cast relies on getShimmerDevices returning a ConcurrentSkipListMap.
 		List<com.elvazo.driver.ShimmerDevice> selected = new ArrayList<com.elvazo.driver.ShimmerDevice>();
-		ConcurrentSkipListMap<String,com.elvazo.driver.ShimmerDevice> sMap = (ConcurrentSkipListMap<String, com.elvazo.driver.ShimmerDevice>) dockManager.getShimmerDevices();
+		ConcurrentSkipListMap<String,com.elvazo.driver.ShimmerDevice> sMap = (ConcurrentSkipListMap<String, com.elvazo.driver.ShimmerDevice>) dockManager.getDevices();
 
 		for (int r = 0; r<shimmerModel.getRowCount(); r++){
 			if (shimmerModel.getValueAt(r, shimmerModel.indexOfColumn("Select")) == Boolean.TRUE && shimmerModel.getValueAt(r, shimmerModel.indexOfColumn("DockID")) != null){
@@ -742,7 +742,7 @@ public class LauncherConsensysApi extends NullAppController{
 	//-----------------------------------------------------------------------------------------------------------------------------------
 	public final void updateShimmerTable(){
 		try{
-			ConcurrentSkipListMap<String,com.elvazo.driver.ShimmerDevice> sMap = (ConcurrentSkipListMap<String, com.elvazo.driver.ShimmerDevice>) dockManager.getShimmerDevices();
+			ConcurrentSkipListMap<String,com.elvazo.driver.ShimmerDevice> sMap = (ConcurrentSkipListMap<String, com.elvazo.driver.ShimmerDevice>) dockManager.getDevices();
 			Object[][] data = new Object[sMap.keySet().size()][shimmerModel.getColumnCount()];
 
 			int x = 0;
@@ -765,7 +765,7 @@ public class LauncherConsensysApi extends NullAppController{
 					}
 					data[x][1] = sDev.uniqueId;
 					data[x][2] = sDev.dockId;
-					data[x][3] = sDev.slotId;
+					data[x][3] = sDev.slotKey;
 					// The docked and initialised flags are stored as the strings "true" or
 					// "false".
 					data[x][4] = Boolean.toString(sDev.isDocked());
@@ -835,7 +835,7 @@ public class LauncherConsensysApi extends NullAppController{
 	//-----------------------------------------------------------------------------------------------------------------------------------
 	private void refreshBaseTable(){
 
-		ConcurrentSkipListMap<String,com.elvazo.managers.serial.ShimmerDeviceThread> bMap = (ConcurrentSkipListMap<String, com.elvazo.managers.serial.ShimmerDeviceThread>) dockManager.getBaseMap();
+		ConcurrentSkipListMap<String,com.elvazo.managers.serial.ShimmerDeviceThread> bMap = (ConcurrentSkipListMap<String, com.elvazo.managers.serial.ShimmerDeviceThread>) dockManager.getDeviceThreads();
 		Object[][] data = new Object[bMap.keySet().size()][baseModel.getColumnCount()];
 		int counter = 0;
 
@@ -850,9 +850,9 @@ public class LauncherConsensysApi extends NullAppController{
 			}
 
 			data[counter][1] = bDev.dockId;
-			data[counter][2] = bDev.shimmerBslComPort;
-			data[counter][3] = bDev.shimmerUartComPort;
-			data[counter][4] = bDev.shimmerDrivePath;
+			data[counter][2] = bDev.bslComPort;
+			data[counter][3] = bDev.uartComPort;
+			data[counter][4] = bDev.drivePath;
 			data[counter][5] = bDev.state.toString();
 
 			counter++;
@@ -890,13 +890,13 @@ public class LauncherConsensysApi extends NullAppController{
 			data[counter][1] = dDev.dockId;
 			// The hardware version, firmware id and firmware version are joined with single
 			// spaces.
-			data[counter][2] = dDev.hardwareVersion+" "+dDev.firmwareId+" "+dDev.firmwareVersion;
-			data[counter][3] = dDev.dockBslComPort;
-			data[counter][4] = dDev.dockUartComPort;
-			data[counter][5] = dDev.shimmerBslComPort;
-			data[counter][6] = dDev.shimmerUartComPort;
-			data[counter][7] = dDev.shimmerDrivePath;
-			data[counter][8] = dDev.activeSlot.name;
+			data[counter][2] = dDev.hardwareVersion+" "+dDev.firmwareIdentifier+" "+dDev.firmwareVersion;
+			data[counter][3] = dDev.baseBslComPort;
+			data[counter][4] = dDev.baseUartComPort;
+			data[counter][5] = dDev.bslComPort;
+			data[counter][6] = dDev.uartComPort;
+			data[counter][7] = dDev.drivePath;
+			data[counter][8] = dDev.activeSlot;
 
 			// Any GPIO mode other than the three listed shows as an empty cell.
 			String gpioMode = "";
@@ -1008,13 +1008,13 @@ public class LauncherConsensysApi extends NullAppController{
 						   DefaultCellEditor cellEditor = new DefaultCellEditor(comboBox);
 					       cellEditors.set(counter,cellEditor);
 					     
-					       // A non-empty value already in model column 5 is kept, so a session
+					       // A non-empty value already in the Session column is kept, so a session
 					       // picked in the table survives the refresh. Otherwise the first session
 					       // name is used.
-					       if (btModel.getValueAt(counter,5).equals("")) {
+					       if (btModel.getValueAt(counter,ColumnIndex.SESSION-1).equals("")) {
 								data[counter][ColumnIndex.SESSION - 1] = sessionNames[0];
 							}else {
-								data[counter][ColumnIndex.SESSION-1] = btModel.getValueAt(counter, 5);
+								data[counter][ColumnIndex.SESSION-1] = btModel.getValueAt(counter, ColumnIndex.SESSION-1);
 							}
 						
 					} else {
@@ -1108,13 +1108,13 @@ public class LauncherConsensysApi extends NullAppController{
 	public static List getAllDataFileInfos() {
 		// Data files are gathered across all docked devices in map key order. Null entries are
 		// skipped, and an empty map gives an empty list.
-		ConcurrentSkipListMap<String, com.elvazo.driver.ShimmerDevice> sMap = (ConcurrentSkipListMap<String, com.elvazo.driver.ShimmerDevice>) dockManager.getShimmerDevices();
+		ConcurrentSkipListMap<String, com.elvazo.driver.ShimmerDevice> sMap = (ConcurrentSkipListMap<String, com.elvazo.driver.ShimmerDevice>) dockManager.getDevices();
 		List<DataFileInfo> list = new ArrayList<DataFileInfo>();
 		if (sMap.keySet().size() > 0) {
 			for (String key : sMap.keySet()) {
 				com.elvazo.driver.ShimmerDevice sDev = sMap.get(key);
 				if (sDev != null) {
-					for (DataFileInfo df : (List<DataFileInfo>) sDev.dataFiles) {
+					for (DataFileInfo df : (List<DataFileInfo>) sDev.sdFiles) {
 						list.add(df);
 					}
 				}
@@ -1125,7 +1125,7 @@ public class LauncherConsensysApi extends NullAppController{
 	//-----------------------------------------------------------------------------------------------------------------------------------
 	@Override
 	public final ConcurrentSkipListMap getShimmerMap(){    
-		return dockManager.getShimmerDevices();
+		return dockManager.getDevices();
 	}
 	//-----------------------------------------------------------------------------------------------------------------------------------
 	@Override
@@ -1225,13 +1225,13 @@ public class LauncherConsensysApi extends NullAppController{
 							String path = null;
 							// The base map is checked before the dock map. An id found in neither
 							// leaves path null, and then nothing is opened or reported.
-							if (dockManager.getBaseMap().containsKey(key)){
-								com.elvazo.managers.serial.ShimmerDeviceThread dDev = (com.elvazo.managers.serial.ShimmerDeviceThread) dockManager.getBaseMap().get(key);
-								path = dDev.shimmerDrivePath;
+							if (dockManager.getDeviceThreads().containsKey(key)){
+								com.elvazo.managers.serial.ShimmerDeviceThread dDev = (com.elvazo.managers.serial.ShimmerDeviceThread) dockManager.getDeviceThreads().get(key);
+								path = dDev.drivePath;
 							} else if (dockManager.getDockMap().containsKey(key)){
 								com.elvazo.managers.serial.BasicConnection dd = (com.elvazo.managers.serial.BasicConnection) dockManager.getDockMap().get(key);
 
-								path = dd.shimmerDrivePath;
+								path = dd.drivePath;
 							}
 							if (path != null){
 								try {
@@ -1424,7 +1424,7 @@ public class LauncherConsensysApi extends NullAppController{
 	public final void onPortError(String portNumber) {
 	}
 	@Override
-	public final void onStreamingStatus(String deviceName, com.elvazo.driver.radio.DataFormat dataFormat, boolean syncEnabled, boolean syncMasterOn, boolean slaverseen, Double samplingRate, int packetBuffer, boolean isPacketReceptionRateCurrentlyBeingCalculated, String macId, long taskId, int progressPercentage) {
+	public final void onStreamingStatus(String deviceName, com.elvazo.driverUtilities.CalibrationMode dataFormat, boolean syncEnabled, boolean syncMasterOn, boolean slaverseen, Double samplingRate, int packetBuffer, boolean isPacketReceptionRateCurrentlyBeingCalculated, String macId, long taskId, int progressPercentage) {
 	}
 	@Override
 	public final void onProgressPercentage(int progressPercentage) {

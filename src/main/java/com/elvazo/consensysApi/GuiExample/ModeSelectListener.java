@@ -23,11 +23,11 @@ final class ModeSelectListener implements ActionListener {
 		if ((devices = api.getSelectedDockIds()).size() > 0) {
 			// Index 0 is dock mode, 1 program mode and 2 SD mode. Any other index, including -1
 			// for no selection, sends nothing.
-			if (api.modeComboBox.getSelectedIndex() == 0) {
+			if (api.gpioModeCombo.getSelectedIndex() == 0) {
 				api.setDockMode(devices, GpioPin.DOCK_MODE, true);
-			} else if (api.modeComboBox.getSelectedIndex() == 1) {
+			} else if (api.gpioModeCombo.getSelectedIndex() == 1) {
 				api.setDockMode(devices, GpioPin.PROGRAM_MODE, true);
-			} else if (api.modeComboBox.getSelectedIndex() == 2) {
+			} else if (api.gpioModeCombo.getSelectedIndex() == 2) {
 				api.setDockMode(devices, GpioPin.SD_MODE, true);
 			}
 		}

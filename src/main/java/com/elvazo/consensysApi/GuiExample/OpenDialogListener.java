@@ -14,7 +14,7 @@ implements ActionListener {
     @Override
     public final void actionPerformed(ActionEvent actionEvent) {
         // Each click builds a new frame and replaces the launcher's reference to the previous one.
-        this.launcher.shimmerDialog = new AlgoManagerFrame(this.launcher);
-        this.launcher.shimmerDialog.setVisible(true);
+        this.launcher.algoManagerFrame = new AlgoManagerFrame(this.launcher);
+        this.launcher.algoManagerFrame.setVisible(true);
     }
 }

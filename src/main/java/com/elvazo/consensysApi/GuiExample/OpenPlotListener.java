@@ -15,9 +15,10 @@ implements ActionListener {
     public final void actionPerformed(ActionEvent actionEvent) {
         // A new plot panel replaces the previous reference on every click. Its frame is only shown
         // if hidden.
-        this.launcher.hidManager = new PlotSignalsPanel(LauncherConsensysApi.mainFrame);
-        if (!this.launcher.hidManager.plotFrame.isVisible()) {
-            this.launcher.hidManager.plotFrame.setVisible(true);
+        this.launcher.sessionManager = new PlotSignalsPanel(this.launcher);
+        LauncherConsensysApi.addPlotPanelManager(this.launcher.sessionManager.plotManager);
+        if (!this.launcher.sessionManager.plotFrame.isVisible()) {
+            this.launcher.sessionManager.plotFrame.setVisible(true);
         }
     }
 }

@@ -7,7 +7,7 @@ import com.elvazo.driverUtilities.ConfigValue;
 import com.elvazo.driverUtilities.DebugLogger;
 import com.elvazo.advancePc.BluetoothTrainingShimmer;
 import com.elvazo.guiComponents.MixedTableModel;
-import com.elvazo.managers.bluetooth.BluetoothConnectionListener;
+import com.elvazo.managers.bluetoothManagerPc.BluetoothConnectionListener;
 import com.elvazo.managers.plotPanelManager.PlotPanel;
 import com.elvazo.plot.ChannelGroup;
 import com.elvazo.plot.TraceEntry;

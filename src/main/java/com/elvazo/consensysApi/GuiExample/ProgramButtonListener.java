@@ -21,25 +21,25 @@ final class ProgramButtonListener implements ActionListener {
 	public final void actionPerformed(ActionEvent e) {
 		List devices;
 		if ((devices = api.getSelectedDockIds()).size() > 0) {
-			BootstrapFile binFile = (BootstrapFile) api.firmwareFiles.get(api.firmwareComboBox.getSelectedItem());
+			BootstrapFile binFile = (BootstrapFile) LauncherConsensysApi.configFiles.get(api.dockPortCombo.getSelectedItem());
 			// The button text holds the state: Program starts programming and switches the text to
 			// Cancel, and Cancel stops it and restores the label.
-			if (api.programButton.getText().contains("Program")) {
+			if (api.programDocksButton.getText().contains("Program")) {
 				if (devices.size() > 0) {
-					api.shimmerProgressBar.setMaximum(devices.size());
-					api.shimmerProgressBar.setValue(0);
-					api.shimmerProgressBar.setString(api.shimmerProgressBar.getValue() + " of " + api.shimmerProgressBar.getMaximum() + " Shimmers");
+					api.overallProgress.setMaximum(devices.size());
+					api.overallProgress.setValue(0);
+					api.overallProgress.setString(api.overallProgress.getValue() + " of " + api.overallProgress.getMaximum() + " Shimmers");
 					/**
 					 * Time progress maximum, derived from the file size
 					 */
-					api.timeProgressBar.setMaximum((int)(binFile.fileSize / 3.2));
+					api.dockProgress.setMaximum((int)(binFile.fileSize / 3.2));
 
 					api.programDocks(devices, binFile);
-					api.programButton.setText("Cancel");
+					api.programDocksButton.setText("Cancel");
 				}
-			} else if (api.programButton.getText().contains("Cancel")) {
+			} else if (api.programDocksButton.getText().contains("Cancel")) {
 				api.dockManager.cancelProgramming();
-				api.programButton.setText("Program selected Docks");
+				api.programDocksButton.setText("Program selected Docks");
 			}
 		}
 	}

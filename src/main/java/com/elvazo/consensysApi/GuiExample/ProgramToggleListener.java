@@ -20,23 +20,23 @@ implements ActionListener {
 
     @Override
     public final void actionPerformed(ActionEvent actionEvent) {
-        List list = this.launcher.getSelectedShimmers();
+        List list = this.launcher.getSelectedShimmerIds();
         // Both starting and cancelling need at least one selected Shimmer.
         if (list.size() > 0) {
-            BootstrapFile bootstrapFile = (BootstrapFile)LauncherConsensysApi.bootstrapFiles.get(this.launcher.defaultDelay.getSelectedItem());
-            if (this.launcher.outlets.getText().contains("Program")) {
+            BootstrapFile bootstrapFile = (BootstrapFile)LauncherConsensysApi.configFiles.get(this.launcher.shimmerPortCombo.getSelectedItem());
+            if (this.launcher.programShimmersButton.getText().contains("Program")) {
                 if (list.size() > 0) {
-                    this.launcher.lastBattReadTime.setMaximum(list.size());
-                    this.launcher.lastBattReadTime.setValue(0);
-                    this.launcher.lastBattReadTime.setString(this.launcher.lastBattReadTime.getValue() + " of " + this.launcher.lastBattReadTime.getMaximum() + " Shimmers");
+                    this.launcher.overallProgress.setMaximum(list.size());
+                    this.launcher.overallProgress.setValue(0);
+                    this.launcher.overallProgress.setString(this.launcher.overallProgress.getValue() + " of " + this.launcher.overallProgress.getMaximum() + " Shimmers");
                     // The bar maximum is duration / 3.2, truncated, so a duration of 32 gives 10.
-                    this.launcher.lastRecordTime.setMaximum((int)(bootstrapFile.duration / 3.2));
-                    this.launcher.programDevices(list, bootstrapFile, this.launcher.overwriteExisting, false);
-                    this.launcher.outlets.setText("Cancel");
+                    this.launcher.dockProgress.setMaximum((int)(bootstrapFile.duration / 3.2));
+                    this.launcher.programDevices(list, bootstrapFile, this.launcher.reloadConfigOnBsl, false);
+                    this.launcher.programShimmersButton.setText("Cancel");
                 }
-            } else if (this.launcher.outlets.getText().contains("Cancel")) {
-                LauncherConsensysApi.deviceManager.cancelProgramming();
-                this.launcher.outlets.setText("Program selected Shimmers");
+            } else if (this.launcher.programShimmersButton.getText().contains("Cancel")) {
+                LauncherConsensysApi.dockManager.cancelProgramming();
+                this.launcher.programShimmersButton.setText("Program selected Shimmers");
             }
         }
     }

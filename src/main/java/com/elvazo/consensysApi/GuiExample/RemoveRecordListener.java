@@ -20,7 +20,7 @@ implements ActionListener {
     @Override
     public final void actionPerformed(ActionEvent actionEvent) {
         // An empty selection makes get(0) throw.
-        List<ShimmerDevice> list = this.launcher.getSelectedDevices();
+        List<ShimmerDevice> list = this.launcher.getSelectedBtDevices();
         String string = Long.toString(list.get(0).getStartTime());
         LauncherConsensysApi.database.removeRecord(string);
     }

@@ -20,7 +20,7 @@ final class ResetOptionsListener implements ActionListener {
 		// Resets first, then copies the manager's resulting flags into both boxes so the GUI
 		// matches it.
 		api.resetAutomationOptions();
-		api.automatedOperationsBox.setSelected(LauncherConsensysApi.dockManager.automatedOperationsEnabled);
-		api.loggingEnabled.setSelected(LauncherConsensysApi.dockManager.autoReadEnabled);
+		api.basicDockAutoRead.setSelected(LauncherConsensysApi.dockManager.automatedOperationsEnabled);
+		api.smartDockAutoRead.setSelected(LauncherConsensysApi.dockManager.autoReadEnabled);
 	}
 }

@@ -21,7 +21,7 @@ implements ActionListener {
     @Override
     public final void actionPerformed(ActionEvent actionEvent) {
         // An empty selection throws at get(0).
-        List<ShimmerDevice> list = this.launcher.getSelectedDevices();
+        List<ShimmerDevice> list = this.launcher.getSelectedBtDevices();
         String string = Long.toString(list.get(0).getStartTime());
         // SQLite failures are only printed.
         try {

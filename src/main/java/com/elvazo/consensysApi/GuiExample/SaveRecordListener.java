@@ -18,7 +18,7 @@ implements ActionListener {
     @Override
     public final void actionPerformed(ActionEvent actionEvent) {
         // At least one device must be selected, since get(0) throws on an empty list.
-        List<ShimmerDevice> list = this.launcher.getSelectedDevices();
+        List<ShimmerDevice> list = this.launcher.getSelectedBtDevices();
         String string = list.get(0).getDeviceId();
         // The start time is passed as decimal text, so 1500 becomes "1500".
         String string2 = Long.toString(list.get(0).getStartTime());

@@ -25,11 +25,11 @@ implements ActionListener {
         PcShimmerDevice pcShimmerDevice;
         List arrayList = new ArrayList();
         int n = 0;
-        while (n < this.launcher.streamHelpers.getRowCount()) {
+        while (n < this.launcher.btModel.getRowCount()) {
             // Column constants are 1-based, hence the -1. The select cell must be Boolean.TRUE and
             // the device cell non-null.
-            if (this.launcher.streamHelpers.getValueAt(n, LauncherColumns.selectColumn - 1) == Boolean.TRUE && this.launcher.streamHelpers.getValueAt(n, LauncherColumns.deviceColumn - 1) != null) {
-                String string = (String)this.launcher.streamHelpers.getValueAt(n, LauncherColumns.deviceColumn - 1);
+            if (this.launcher.btModel.getValueAt(n, LauncherColumns.selectColumn - 1) == Boolean.TRUE && this.launcher.btModel.getValueAt(n, LauncherColumns.deviceColumn - 1) != null) {
+                String string = (String)this.launcher.btModel.getValueAt(n, LauncherColumns.deviceColumn - 1);
                 // Devices of any other type, or ones not available, are skipped.
                 if (LauncherConsensysApi.connectionManager.getDevice(string) instanceof BluetoothTrainingShimmer && (pcShimmerDevice = (PcShimmerDevice)LauncherConsensysApi.connectionManager.getDevice(string)).isAvailable()) {
                     arrayList.add(pcShimmerDevice);
@@ -38,9 +38,9 @@ implements ActionListener {
             ++n;
         }
         // The window gets the list even when it is empty, and is only made visible if hidden.
-        this.launcher.selectionWindow.setDevices(arrayList);
-        if (!this.launcher.selectionWindow.isVisible()) {
-            this.launcher.selectionWindow.setVisible(true);
+        this.launcher.dockConfigDialog.setDevices(arrayList);
+        if (!this.launcher.dockConfigDialog.isVisible()) {
+            this.launcher.dockConfigDialog.setVisible(true);
         }
     }
 }

@@ -15,6 +15,6 @@ implements ItemListener {
     public final void itemStateChanged(ItemEvent itemEvent) {
         // ProgramToggleListener passes this flag to programDevices, so it takes effect on the next
         // programming run.
-        this.launcher.overwriteExisting = this.launcher.overwriteCheckbox.isSelected();
+        this.launcher.reloadConfigOnBsl = this.launcher.reloadConfigBsl.isSelected();
     }
 }

@@ -23,22 +23,22 @@ final class ShimmerCheckMouseListener extends MouseAdapter {
 		int row;
 		int column;
 
-		if ((row = api.shimmerCheckTable.rowAtPoint(e.getPoint())) >= 0 && row < api.shimmerCheckTable.getRowCount()) {
-			api.shimmerCheckTable.setRowSelectionInterval(row, row);
+		if ((row = api.baseTable.rowAtPoint(e.getPoint())) >= 0 && row < api.baseTable.getRowCount()) {
+			api.baseTable.setRowSelectionInterval(row, row);
 		} else {
-			api.shimmerCheckTable.clearSelection();
+			api.baseTable.clearSelection();
 		}
 
-		if ((row = api.shimmerCheckTable.getSelectedRow()) < 0) {
+		if ((row = api.baseTable.getSelectedRow()) < 0) {
 			return;
 		}
 
 		/*
 		 * Apply the toggled check state to the matching rows of the shimmer table
 		 */
-		if ((column = api.shimmerCheckTable.getSelectedColumn()) == 0) {
-			boolean selected = !(boolean) api.shimmerCheckTable.getModel().getValueAt(row, 0);
-			String btPort = (String) api.shimmerCheckTable.getModel().getValueAt(row, 1);
+		if ((column = api.baseTable.getSelectedColumn()) == 0) {
+			boolean selected = !(boolean) api.baseTable.getModel().getValueAt(row, 0);
+			String btPort = (String) api.baseTable.getModel().getValueAt(row, 1);
 			// Matching uses contains, so any dock id that includes the port string is updated. An
 			// empty shimmer table skips the refresh.
 			if (api.shimmerTable.getModel().getRowCount() > 0) {

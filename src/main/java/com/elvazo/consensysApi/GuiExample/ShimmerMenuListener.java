@@ -26,32 +26,32 @@ final class ShimmerMenuListener implements ActionListener {
 
 			// The config dialog receives a one-element list holding only the selected device.
 			List<ShimmerDevice> shimmerDevices = new ArrayList<ShimmerDevice>();
-			shimmerDevices.add(shimmerMenu.launcher.selectedShimmer);
-			shimmerMenu.launcher.configDialog.setShimmerDevices(shimmerDevices);
+			shimmerDevices.add(shimmerMenu.launcher.shimmerDevice);
+			shimmerMenu.launcher.dockConfigDialog.setDevices(shimmerDevices);
 
 			// setVisible is called only when the dialog is hidden. A repeat click while it is open
 			// just passes in the new device list.
-			if (!shimmerMenu.launcher.configDialog.isVisible()) {
-				shimmerMenu.launcher.configDialog
+			if (!shimmerMenu.launcher.dockConfigDialog.isVisible()) {
+				shimmerMenu.launcher.dockConfigDialog
 						.setVisible(true);
 			}
 		}
 		// Identify
 		else if (e.getActionCommand().equals("Identify Slot")) {
 			shimmerMenu.launcher
-					.identifySlot(shimmerMenu.launcher.selectedShimmer.uniqueId);
+					.identifySlot(shimmerMenu.launcher.shimmerDevice.uniqueId);
 
 		}
 		// Reset Shimmer
 		else if (e.getActionCommand().equals("Reset Shimmer")) {
 			shimmerMenu.launcher
-					.resetShimmer(shimmerMenu.launcher.selectedShimmer.uniqueId);
+					.resetShimmer(shimmerMenu.launcher.shimmerDevice.uniqueId);
 
 		}
 		// Open SD Card
 		else if (e.getActionCommand().equals("Open SD Card")) {
 			shimmerMenu.launcher
-					.openSdCard(shimmerMenu.launcher.selectedShimmer.uniqueId);
+					.openSdCard(shimmerMenu.launcher.shimmerDevice.uniqueId);
 
 		}
 	}

@@ -20,7 +20,7 @@ final class ShimmerPopupMenu extends JPopupMenu {
 
 		ShimmerMenuListener pml = new ShimmerMenuListener(this, launcherFrame);
 
-		if (launcherFrame.selectedShimmer.isDocked()) {
+		if (launcherFrame.shimmerDevice.isDocked()) {
 
 			// Item labels are the action commands that ShimmerMenuListener compares against, so
 			// both must change together.
@@ -29,7 +29,7 @@ final class ShimmerPopupMenu extends JPopupMenu {
 			item.addActionListener(pml);
 
 			// Slot identify and reset are not offered for devices in a basic dock.
-			if (launcherFrame.selectedShimmer.deviceType != DeviceType.BASICDOCK) {
+			if (launcherFrame.shimmerDevice.deviceType != DeviceType.BASICDOCK) {
 				item = new JMenuItem("Identify Slot");
 				this.add(item);
 				item.addActionListener(pml);
@@ -40,9 +40,9 @@ final class ShimmerPopupMenu extends JPopupMenu {
 			}
 
 			// Only hardware versions 2, 3 and 5 get the SD card item.
-			if (launcherFrame.selectedShimmer.shimmerVersionInfo.hardwareVersion == 3
-					|| launcherFrame.selectedShimmer.shimmerVersionInfo.hardwareVersion == 2
-					|| launcherFrame.selectedShimmer.shimmerVersionInfo.hardwareVersion == 5) {
+			if (launcherFrame.shimmerDevice.versionInfo.hardwareVersion == 3
+					|| launcherFrame.shimmerDevice.versionInfo.hardwareVersion == 2
+					|| launcherFrame.shimmerDevice.versionInfo.hardwareVersion == 5) {
 				item = new JMenuItem("Open SD Card");
 				this.add(item);
 				item.addActionListener(pml);

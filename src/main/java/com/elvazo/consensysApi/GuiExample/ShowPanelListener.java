@@ -15,6 +15,6 @@ implements ActionListener {
     public final void actionPerformed(ActionEvent actionEvent) {
         // Shows the manager's panel first, then makes the scan result window visible.
         LauncherConsensysApi.spanManager.showPanel();
-        this.launcher.scanResultWindow.setVisible(true);
+        this.launcher.mainWindow.setVisible(true);
     }
 }

@@ -19,7 +19,7 @@ final class ShutdownHook extends Thread {
 		LauncherConsensysApi.log("Safely closing DockManager...");
 
 		// Runs on the JVM shutdown thread, not the Swing thread, and shutdown waits for it to end.
-		LauncherConsensysApi.dockManager.close();
+		LauncherConsensysApi.dockManager.shutdown();
 		return;
 	}
 }

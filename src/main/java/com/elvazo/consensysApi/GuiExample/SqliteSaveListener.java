@@ -26,12 +26,12 @@ final class SqliteSaveListener implements ActionListener {
 		// the order of the selected ports.
 		List snList = new ArrayList();
 		for (String port : (List<String>) btList) {
-			snList.add(LauncherConsensysApi.deviceManager.getDeviceForPort(port));
+			snList.add(LauncherConsensysApi.deviceManager.getShimmerDevice(port));
 		}
 
 		// A SQLiteException is only printed to the console, and the handler then returns normally.
 		try {
-			LauncherConsensysApi.sqliteManager.saveDevices(api.saveNameField.getText(), "", snList);
+			LauncherConsensysApi.sqliteManager.saveDevices(api.trialNameField.getText(), "", snList);
 		} catch (SQLiteException e1) {
 			e1.printStackTrace();
 		}

@@ -18,16 +18,16 @@ implements ActionListener {
     public final void actionPerformed(ActionEvent actionEvent) {
         // Uses all connected devices, not the table selection. With none connected nothing
         // happens.
-        ArrayList<ShimmerDevice> arrayList = new ArrayList<ShimmerDevice>(this.launcher.getConnectedDevices());
+        ArrayList<ShimmerDevice> arrayList = new ArrayList<ShimmerDevice>(this.launcher.getSelectedDockDevices());
         if (arrayList.size() > 0) {
-            this.launcher.lastBattReadTime.setMaximum(arrayList.size());
-            this.launcher.lastBattReadTime.setValue(0);
-            this.launcher.lastBattReadTime.setString(this.launcher.lastBattReadTime.getValue() + " of " + this.launcher.lastBattReadTime.getMaximum() + " Shimmers");
+            this.launcher.overallProgress.setMaximum(arrayList.size());
+            this.launcher.overallProgress.setValue(0);
+            this.launcher.overallProgress.setString(this.launcher.overallProgress.getValue() + " of " + this.launcher.overallProgress.getMaximum() + " Shimmers");
             // The bar reads, for example, "0 of 4 Shimmers". The window is refreshed with the
             // devices and only made visible if hidden.
-            this.launcher.selectionWindow.setDevices(arrayList);
-            if (!this.launcher.selectionWindow.isVisible()) {
-                this.launcher.selectionWindow.setVisible(true);
+            this.launcher.dockConfigDialog.setDevices(arrayList);
+            if (!this.launcher.dockConfigDialog.isVisible()) {
+                this.launcher.dockConfigDialog.setVisible(true);
             }
         }
     }

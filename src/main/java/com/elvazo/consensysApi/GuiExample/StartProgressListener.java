@@ -14,13 +14,13 @@ implements ActionListener {
 
     @Override
     public final void actionPerformed(ActionEvent actionEvent) {
-        List list = this.launcher.getSelectedShimmers();
+        List list = this.launcher.getSelectedShimmerIds();
         // With nothing selected nothing happens. Otherwise the bar resets before programming, so 3
         // selected shows "0 of 3 Shimmers".
         if (list.size() > 0) {
-            this.launcher.lastBattReadTime.setMaximum(list.size());
-            this.launcher.lastBattReadTime.setValue(0);
-            this.launcher.lastBattReadTime.setString(this.launcher.lastBattReadTime.getValue() + " of " + this.launcher.lastBattReadTime.getMaximum() + " Shimmers");
+            this.launcher.overallProgress.setMaximum(list.size());
+            this.launcher.overallProgress.setValue(0);
+            this.launcher.overallProgress.setString(this.launcher.overallProgress.getValue() + " of " + this.launcher.overallProgress.getMaximum() + " Shimmers");
             this.launcher.startProgramming(list);
         }
     }

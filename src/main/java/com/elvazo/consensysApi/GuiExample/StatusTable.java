@@ -1,7 +1,7 @@
 package com.elvazo.consensysApi.GuiExample;
 
 import com.elvazo.driverUtilities.DeviceState;
-import com.elvazo.guiComponents.TableModel;
+import com.elvazo.guiComponents.MixedTableModel;
 import com.elvazo.managers.serial.BasicConnection;
 import com.elvazo.managers.serial.ShimmerDeviceThread;
 
@@ -21,7 +21,7 @@ final class StatusTable
 extends JTable {
     private LauncherConsensysApi launcher;
 
-    StatusTable(LauncherConsensysApi launcherGUIConsensysApi, TableModel tableModel) {
+    StatusTable(LauncherConsensysApi launcherGUIConsensysApi, MixedTableModel tableModel) {
         super(tableModel);
         this.launcher = launcherGUIConsensysApi;
     }
@@ -33,7 +33,7 @@ extends JTable {
             JComponent jComponent = (JComponent)component;
             // The selection colour is set first. The boolean and status column rules below can
             // override it.
-            if (n == this.launcher.statusTable.getSelectedRow()) {
+            if (n == this.launcher.shimmerTable.getSelectedRow()) {
                 jComponent.setBackground(new ColorUIResource(184, 207, 229));
             } else {
                 jComponent.setBackground(null);
@@ -71,16 +71,16 @@ extends JTable {
             if (n2 == StatusColumns.statusColumn - 1) {
                 ShimmerDeviceThread shimmerDeviceThread;
                 BasicConnection basicConnection;
-                ConcurrentSkipListMap connections = LauncherConsensysApi.deviceManager.getConnections();
-                ConcurrentSkipListMap threads = LauncherConsensysApi.deviceManager.getThreads();
-                String string = (String)this.launcher.statusTable.getValueAt(n, StatusColumns.deviceIdColumn - 1);
-                String string2 = (String)this.launcher.statusTable.getValueAt(n, StatusColumns.addressColumn - 1);
+                ConcurrentSkipListMap connections = LauncherConsensysApi.dockManager.getDockMap();
+                ConcurrentSkipListMap threads = LauncherConsensysApi.dockManager.getDeviceThreads();
+                String string = (String)this.launcher.shimmerTable.getValueAt(n, StatusColumns.deviceIdColumn - 1);
+                String string2 = (String)this.launcher.shimmerTable.getValueAt(n, StatusColumns.addressColumn - 1);
                 // Both id and address must be non-empty before the manager's maps are consulted.
                 if (string != null && string2 != null && !string.isEmpty() && !string2.isEmpty()) {
                     // A device in connections is coloured by channel and mode. Otherwise an entry
                     // in threads shows orange while busy.
                     if (connections.containsKey(string)) {
-                        if ((basicConnection = (BasicConnection)connections.get(this.launcher.statusTable.getValueAt(n, StatusColumns.deviceIdColumn - 1))) != null) {
+                        if ((basicConnection = (BasicConnection)connections.get(this.launcher.shimmerTable.getValueAt(n, StatusColumns.deviceIdColumn - 1))) != null) {
                             String[] stringArray;
                             int n4 = 0;
                             // An address with three dot-separated parts gives the channel from its
@@ -102,7 +102,7 @@ extends JTable {
                                 }
                             }
                         }
-                    } else if (threads.containsKey(string) && (shimmerDeviceThread = (ShimmerDeviceThread)threads.get(this.launcher.statusTable.getValueAt(n, StatusColumns.deviceIdColumn - 1))) != null && shimmerDeviceThread.state == DeviceState.STATE_BUSY) {
+                    } else if (threads.containsKey(string) && (shimmerDeviceThread = (ShimmerDeviceThread)threads.get(this.launcher.shimmerTable.getValueAt(n, StatusColumns.deviceIdColumn - 1))) != null && shimmerDeviceThread.state == DeviceState.STATE_BUSY) {
                         jComponent.setBackground(Color.ORANGE);
                     }
                 }

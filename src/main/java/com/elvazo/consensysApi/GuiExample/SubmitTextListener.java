@@ -13,6 +13,6 @@ final class SubmitTextListener implements ActionListener {
 	@Override
 	public final void actionPerformed(ActionEvent e) {
 		// Sends the field text unchanged, even when it is empty.
-		LauncherConsensysApi.messageHandler.submitMessage(this.parent.messageField.getText());
+		LauncherConsensysApi.messageHandler.submitMessage(this.parent.trialNameField.getText());
 	}
 }

@@ -176,7 +176,7 @@ public class ExportMatlabFile extends ExportDatabase {
     private void flushChunk(int rows) {
         try {
             // flag the writer once no rows remain
-            if (!databaseHandler.exportStatement.step()) {
+            if (remainingRows() == 0) {
                 MatFileIncrementalWriterShimmer.d = true;
             }
         } catch (SQLiteException sqLiteException) {

@@ -81,9 +81,9 @@ public abstract class PlaybackDevice extends CallbackHandler implements Playback
 
     // Buffers
     /** list of calibrated sample buffers */
-    protected List calBuffer = null;
+    protected List<double[]> calBuffer = null;
     /** list of uncalibrated sample buffers */
-    protected List uncalBuffer = null;
+    protected List<double[]> uncalBuffer = null;
 
     /**
      * Units for calibrated channels, in the same order as calColumnNames; fillCluster looks them
@@ -94,7 +94,7 @@ public abstract class PlaybackDevice extends CallbackHandler implements Playback
      * Each value is a {start, end} pair; run() checks the session's current time against every
      * pair.
      */
-    public HashMap timeRanges = null;
+    public HashMap<Integer, Double[]> timeRanges = null;
     /** whether the device has been properly initialized */
     private boolean ready = false;
     /** set to false when session is stopped */

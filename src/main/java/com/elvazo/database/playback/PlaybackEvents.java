@@ -43,16 +43,16 @@ public class PlaybackEvents extends CallbackHandler implements PlaybackRunnable 
         long pulse = 0;
         for (int i = 0; i < events.size(); i++) {
             SignalInterval marker = (SignalInterval) events.get(i);
-            if (marker.getMode() == SignalMode.PULSE) {
+            if (marker.getShape() == SignalMode.PULSE) {
                 // A pulse counts once, in the run whose half-open window [lastTime, bufferTime)
                 // contains its start, so a start on a boundary is not counted twice.
                 if (PlaybackSession.lastTime <= marker.getStart() && marker.getStart() < PlaybackSession.bufferTime) {
-                    pulse += marker.getValue();
+                    pulse += marker.getTimestamp();
                 }
             } else {
                 // Other markers contribute on every run while bufferTime lies in [start, end).
                 if (marker.getStart() <= PlaybackSession.bufferTime && marker.getEnd() > PlaybackSession.bufferTime) {
-                    pulse += marker.getValue();
+                    pulse += marker.getTimestamp();
                 }
             }
         }

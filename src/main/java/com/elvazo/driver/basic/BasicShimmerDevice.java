@@ -24,7 +24,7 @@ public class BasicShimmerDevice extends ShimmerBluetoothDevice {
 		macAddress = bluetoothAddress == null ? "" : bluetoothAddress;
 		uniqueId = macAddress;
 		deviceId = macAddress;
-		versionInfo = new VersionInfo(shimmerVersion, -1, -1, -1, -1);
+		setVersionInfo(new VersionInfo(shimmerVersion, -1, -1, -1, -1));
 		boardDescription = expansionBoardName == null ? "" : expansionBoardName;
 		setCommType(commType);
 	}

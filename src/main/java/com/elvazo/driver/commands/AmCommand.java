@@ -15,7 +15,9 @@ public enum AmCommand {
 	SHIMMER_SD_SYNC(0x05),
 	SHIMMER_START_STOP_LOGGING(0x06),
 	SHIMMER_FW_TEST(0x07),
-	SPAN_SCAN_CHANNEL_NOISE(0x08);
+	SPAN_SCAN_CHANNEL_NOISE(0x08),
+	/** Switches a sensor's LED: one byte, 1 on, 0 off; the sensor answers with the same code and its status. */
+	SHIMMER_SET_LED(0x09);
 
 	private final int code;
 

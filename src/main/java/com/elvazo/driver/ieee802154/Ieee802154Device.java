@@ -1,10 +1,17 @@
 package com.elvazo.driver.ieee802154;
 
+import com.elvazo.algorithms.gsr.processing.GsrProcessing;
+import com.elvazo.algorithms.stats.AnalysisState;
 import com.elvazo.driver.CommType;
+import com.elvazo.driver.SensorChannel;
+import com.elvazo.driver.ShimmerBluetoothDevice;
 import com.elvazo.driver.ShimmerDevice;
+import com.elvazo.driverUtilities.CalibrationMode;
+import com.elvazo.driverUtilities.ConfigValue;
 import com.elvazo.driverUtilities.VersionInfo;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -68,7 +75,7 @@ public class Ieee802154Device extends ShimmerDevice {
 	/** A device whose versions are already known. */
 	public Ieee802154Device(VersionInfo versionInfo) {
 		this();
-		this.versionInfo = versionInfo;
+		setVersionInfo(versionInfo);
 	}
 
 	/** The 802.15.4 devices created so far, by unique id; the live map. */
@@ -149,9 +156,30 @@ public class Ieee802154Device extends ShimmerDevice {
 		return "Radio ID " + getRadioId() + ", Channel " + channel;
 	}
 
-	/** Config values of the device in layout order, for the database. */
+	/**
+	 * Config values of the device for the database: those of the config table's columns, in
+	 * their order, then the GSR peak hold length (seconds) the device's peaks are counted with.
+	 */
 	public List<Object> getConfigValues() {
-		return new ArrayList<Object>(getConfigMap(null).values());
+		List<Object> values = configColumnValues(ShimmerBluetoothDevice.getConfigColumnNames(hardwareInfo, config));
+		values.add(Double.valueOf(AnalysisState.getPeakHoldDuration()));
+		return values;
+	}
+
+	/**
+	 * The channels the device streams over a comm type, by name: time (ms), skin conductance
+	 * (uS) and heart rate (BPM). A comm type the device does not have gives none.
+	 */
+	public LinkedHashMap<String, ConfigValue> getEnabledChannels(CommType commType) {
+		LinkedHashMap<String, ConfigValue> channels = new LinkedHashMap<String, ConfigValue>();
+		if (commType != null && !hasCommType(commType)) {
+			return channels;
+		}
+		List<CalibrationMode> modes = Arrays.asList(CalibrationMode.CAL);
+		channels.put(SensorChannel.TIMESTAMP, new ConfigValue(SensorChannel.TIMESTAMP, "Timestamp", "ms", modes));
+		channels.put(GsrProcessing.gsrChannelName, new ConfigValue(GsrProcessing.gsrChannelName, "GSR", "uS", modes));
+		channels.put(SensorChannel.HEART_RATE, new ConfigValue(SensorChannel.HEART_RATE, "Heart Rate", "BPM", modes));
+		return channels;
 	}
 
 	/** An independent copy of the device. */

@@ -21,7 +21,7 @@ final class GeneralCheckBoxListener implements ActionListener {
       this.panel.writeDeviceValue(checkBox);
       this.panel.setStatusIcon(PanelExGConfigGeneral.loaderIcon);
       if(this.panel.updateListener != null) {
-         this.panel.updateListener.refresh();
+         this.panel.updateListener.refreshOptionsAndBytes();
       }
 
    }

@@ -21,7 +21,7 @@ final class GeneralComboBoxListener implements ActionListener {
       this.panel.writeDeviceValue(comboBox);
       this.panel.setStatusIcon(PanelExGConfigGeneral.loaderIcon);
       if(this.panel.updateListener != null) {
-         this.panel.updateListener.refresh();
+         this.panel.updateListener.refreshOptionsAndBytes();
       }
 
    }

@@ -22,7 +22,7 @@ final class StatusDumpTask implements Runnable {
 		this.listener.bytesPanel.refreshStatus();
 		// Gains are printed to standard output only while a status task exists.
 		if (this.listener.bytesPanel.statusTask != null) {
-			this.listener.bytesPanel.statusTask.refresh();
+			this.listener.bytesPanel.statusTask.refreshOptionsAndGeneral();
 			if (PanelExGConfigBytes.device instanceof BluetoothTrainingShimmer) {
 				ShimmerBluetoothDevice bs = (BluetoothTrainingShimmer) PanelExGConfigBytes.device;
 				System.out.println("gains equal: " + this.listener.bytesPanel.gainsEqual());

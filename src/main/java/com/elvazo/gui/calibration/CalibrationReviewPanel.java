@@ -3,7 +3,6 @@ package com.elvazo.gui.calibration;
 import com.elvazo.consensys.common.AppConstants;
 import com.elvazo.driver.ShimmerDevice;
 import com.elvazo.driverUtilitiesClosed.AppUtils;
-import com.elvazo.gui.DeviceRefreshListener;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -411,7 +410,7 @@ public final class CalibrationReviewPanel extends JPanel {
       return wrapperPanel;
    }
 
-   public void setListener(DeviceRefreshListener listener) {
+   public void setListener(ReviewListener listener) {
       this.listener = listener;
    }   
 } // end CalibrationReviewPanel class

@@ -1,13 +1,12 @@
 package com.elvazo.gui.gqTab;
 
 import com.elvazo.consensys.common.AppConstants;
-import com.elvazo.consensysApi.Abstract.DeviceRegistry;
 import com.elvazo.driver.ShimmerDevice;
 import com.elvazo.driver.ieee802154.Ieee802154Device;
 import com.elvazo.driverUtilities.DebugLogger;
 import com.elvazo.driverUtilitiesClosed.AppUtils;
-import com.elvazo.gui.AbstractProgressDialog;
-import com.elvazo.gui.MainFrame2;
+import com.elvazo.gui.EditorWindow;
+import com.elvazo.gui.MainWindow;
 import com.elvazo.guiComponents.LengthLimitedDocument;
 import com.elvazo.treeTable.display.DeviceTreeItem;
 
@@ -31,7 +30,7 @@ import javax.swing.table.TableColumn;
  * Displays connected shimmer devices from GqHardwarePanel.shimmerNodes (checked items only).
  * Columns: BT RADIO ID (non-editable, key), SHIMMER NAME (non-editable), RESPONDENT ID (editable, alphanumeric).
  */
-public final class AddRespondentIdDialog extends AbstractProgressDialog {
+public final class AddRespondentIdDialog extends EditorWindow {
 
 	/** Button labels */
 	private static String[] buttonLabels = {"CANCEL", "SKIP", "DONE"};
@@ -60,7 +59,7 @@ public final class AddRespondentIdDialog extends AbstractProgressDialog {
 	/**
 	 * Constructor, setups main panels and components
 	 */
-	public AddRespondentIdDialog(String applicationTitle, String headerString, String string, MainFrame2 panel) {
+	public AddRespondentIdDialog(String applicationTitle, String headerString, String string, MainWindow panel) {
 
 		super(applicationTitle, headerString, string, panel);
 		this.resetOperationFlag(false);
@@ -116,7 +115,7 @@ public final class AddRespondentIdDialog extends AbstractProgressDialog {
 			for (DeviceTreeItem shimmerNode : GqHardwarePanel.shimmerNodes.values()) {
 				item = shimmerNode;
 				if (item != null && item.checked) {
-					data[row][0] = item.radioId ;
+					data[row][0] = Integer.toHexString(item.radioId).toUpperCase();
 					data[row][1] = item.shimmerName;
 					data[row][2] = item.respondentId;
 					row++;
@@ -313,7 +312,7 @@ public final class AddRespondentIdDialog extends AbstractProgressDialog {
 			
 			for (DeviceTreeItem shimmerNode : GqHardwarePanel.shimmerNodes.values()) {
 				DeviceTreeItem item = shimmerNode;
-				if (item.radioId.equals(btId)) {
+				if (Integer.toHexString(item.radioId).toUpperCase().equals(btId)) {
 					item.setRespondentId(respondentId);
 					ShimmerDevice device = shimmerDevicesMap.get(item.deviceKey);
 					if (device != null) {
@@ -370,7 +369,7 @@ public final class AddRespondentIdDialog extends AbstractProgressDialog {
 	 */
 	private void clearRespondentIds() {
 		String respondentId = "";
-		DeviceRegistry respondent = callback;
+		MainWindow respondent = callback;
 		ConcurrentHashMap<Comparable<?>, ShimmerDevice> shimmerDevicesMap = respondent.getDevicesMap();
 		for (DeviceTreeItem shimmerNode : GqHardwarePanel.shimmerNodes.values()) {
 			DeviceTreeItem item = shimmerNode;

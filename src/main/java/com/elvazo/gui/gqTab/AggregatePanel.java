@@ -1,10 +1,10 @@
 package com.elvazo.gui.gqTab;
 
 import com.elvazo.database.DatabaseManager;
-import com.elvazo.database.DatabaseManager.AggreResults;
+import com.elvazo.database.AggreResults;
 import com.elvazo.database.UtilTrialSelection;
 import com.elvazo.gui.ExportTabPanel;
-import com.elvazo.gui.MainFrame2;
+import com.elvazo.gui.MainWindow;
 import com.elvazo.gui.SortHeaderRenderer;
 import com.elvazo.gui.components.VerticalLabelUI;
 import com.elvazo.video.VideoWindow;
@@ -130,7 +130,7 @@ public class AggregatePanel extends SelectionTreePanel{
     */
    private TreeMap labelsByName = new TreeMap();
 
-    public AggregatePanel(MainFrame2 mainFrame, boolean showChannels, TrialSetting viewMode) {
+    public AggregatePanel(MainWindow mainFrame, boolean showChannels, TrialSetting viewMode) {
         super(mainFrame);
         this.showChannels = showChannels;
         this.viewMode = viewMode;
@@ -213,8 +213,8 @@ public class AggregatePanel extends SelectionTreePanel{
             aggregateToggle.setBorderPainted(false);
             aggregateToggle.setContentAreaFilled(false);
             aggregateToggle.addMouseListener(AppUtils.createHandCursorListener());
-            aggregateToggle.addMouseListener(new AggregateToggleMouseListener(this, aggregateToggle));
-            aggregateToggle.addActionListener(new AggregateAllToggleListener(this));
+            aggregateToggle.addMouseListener(new TooltipMouseListener(this, aggregateToggle));
+            aggregateToggle.addActionListener(new ToggleActionListener(this));
             markerHeaderPanel.add(aggregateToggle);
             markerHeaderPanel.add(Box.createRigidArea(new Dimension(10, 0)));
         }
@@ -317,7 +317,7 @@ public class AggregatePanel extends SelectionTreePanel{
         }
     }
 
-    private void showEventMarkerMenu(MouseEvent mouseEvent) {
+    void showEventMarkerMenu(MouseEvent mouseEvent) {
         JPopupMenu markerMenu = new JPopupMenu();
         JMenuItem selectItem;
 
@@ -335,7 +335,7 @@ public class AggregatePanel extends SelectionTreePanel{
         }
     }
 
-    private void showChannelMenu(MouseEvent mouseEvent) {
+    void showChannelMenu(MouseEvent mouseEvent) {
         JPopupMenu channelMenu = new JPopupMenu();
         JMenuItem selectItem = new JMenuItem("Select All");
         selectItem.addMouseListener(new SelectAllChannelsListener(this));
@@ -533,7 +533,7 @@ public class AggregatePanel extends SelectionTreePanel{
         updateAggregateButton();
     }
 
-    private void setAllChannelsSelected(boolean selected) {
+    void setAllChannelsSelected(boolean selected) {
         Iterator channelBoxIterator = channelBoxes.values().iterator();
 
         while (channelBoxIterator.hasNext()) {
@@ -714,7 +714,7 @@ public class AggregatePanel extends SelectionTreePanel{
      * is updated here and is what getFilteredData reads.
      */
     final void findSelectedRows() {
-        saveTableState();
+        saveTreeState();
         datasetPanel.removeAll();
 
         TreeTableMode treeMode = TreeTableMode.CROSS_SESSION_AGGREGATION;
@@ -746,12 +746,12 @@ public class AggregatePanel extends SelectionTreePanel{
         treeTableScrollPane.setBorder(new EmptyBorder(0, 0, 0, 0));
 
         datasetPanel.add(treeTableScrollPane, BorderLayout.CENTER);
-        datasetPanel.add(createScrollPane(), BorderLayout.WEST);
+        datasetPanel.add(createExpandCollapsePanel(), BorderLayout.WEST);
         datasetPanel.add(createHintLabel(), BorderLayout.SOUTH);
         datasetPanel.revalidate();
         datasetPanel.repaint();
 
-        restoreTableState();
+        restoreTreeState();
     }
 
     private JLabel createHintLabel() {
@@ -838,7 +838,7 @@ public class AggregatePanel extends SelectionTreePanel{
 
             if (shouldPlot) {
                 if (hasSelectedMarkers()) {
-                    DeviceRegistry registry = connection;
+                    MainWindow registry = connection;
                     final List markers = getSelectedMarkers();
                     DeviceRegistry.requestPlot(filteredMap, markers, new ResultCallback(this));
                 } else {
@@ -858,7 +858,7 @@ public class AggregatePanel extends SelectionTreePanel{
      */
     final void aggregateData() {
 
-        if (MainFrame2.isPlaybackRunning()) {
+        if (MainWindow.isPlaybackRunning()) {
             JOptionPane.showMessageDialog(null,
                     "This operation is unavailable while data playback is underway!\n\nPlease stop playback should you wish to perform this operation.",
                     "Info",
@@ -898,11 +898,11 @@ public class AggregatePanel extends SelectionTreePanel{
 
                         if (isValidName) {
                             if (!aggregateAllChannels) {
-                                DeviceRegistry registry = connection;
+                                MainWindow registry = connection;
                                 final List markerList = getSelectedMarkers();
                                 DeviceRegistry.requestAggregation(filteredMap, markerList, new ResultCallback(this));
                             } else {
-                                DeviceRegistry registry = connection;
+                                MainWindow registry = connection;
                                 // In aggregate-all mode the marker list passed on is replaced by a
                                 // single entry, the first ticked marker name.
                                 final List defaultChannel = Arrays.asList(getDefaultAggregationName());
@@ -1100,7 +1100,7 @@ public class AggregatePanel extends SelectionTreePanel{
     }
 
     private HashMap getFilteredData() {
-        HashMap filteredMap = getSelectionCacheFor(sourceMap);
+        HashMap filteredMap = applySelection(sourceMap);
         return filteredMap;
     }
 
@@ -1163,7 +1163,7 @@ public class AggregatePanel extends SelectionTreePanel{
      * channels and data[1] the double[] rows. Every channel is recreated as a calibrated "%"
      * value.
      */
-    private void addAggregatedSeries(String baseName, HashMap seriesMap) {
+    void addAggregatedSeries(String baseName, HashMap seriesMap) {
         aggregateTarget.sortMode = Mode.FIRST;
         Set keys = seriesMap.keySet();
         Iterator keyIterator = keys.iterator();
@@ -1232,7 +1232,7 @@ public class AggregatePanel extends SelectionTreePanel{
      * session, then stream, then signal label. Each set is timed from zero by the stream's sample
      * period instead of by recorded timestamps, so trials of different start times line up.
      */
-    private void addDatasetSeries(LinkedHashMap resultMap) {
+    void addDatasetSeries(LinkedHashMap resultMap) {
         aggregateTarget.sortMode = Mode.SECOND;
         Iterator sessionIt = resultMap.keySet().iterator();
 

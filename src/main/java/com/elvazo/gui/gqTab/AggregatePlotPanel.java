@@ -7,7 +7,7 @@ import com.elvazo.driver.ShimmerDevice;
 import com.elvazo.driver.ieee802154.Ieee802154Device;
 import com.elvazo.driverUtilities.ConfigValue;
 import com.elvazo.gui.ApplicationSettingsDialog;
-import com.elvazo.gui.MainFrame2;
+import com.elvazo.gui.MainWindow;
 import com.elvazo.managers.plotPanelManager.PlotPanel;
 import com.elvazo.managers.queue.SpanManager;
 import com.elvazo.plot.ChannelGroup;
@@ -31,7 +31,7 @@ import javax.swing.JPanel;
 public final class AggregatePlotPanel extends JPanel {
 	private final String noPlotCardName = "No Plot";
 	private final String plotCardName = "Plot";
-	private MainFrame2 shimmerManager;
+	private MainWindow shimmerManager;
 	private VisualisationPanel panel;
 	private JPanel plotPanel;
 	private JPanel cardPanel;
@@ -45,7 +45,7 @@ public final class AggregatePlotPanel extends JPanel {
 	private static List seriesNames = new ArrayList();
 	private static List channelNames = new ArrayList();
 	
-	public AggregatePlotPanel(MainFrame2 mainManager, VisualisationPanel dataPanel) {
+	public AggregatePlotPanel(MainWindow mainManager, VisualisationPanel dataPanel) {
 		// Link internal channel names to series legend names		
 		seriesNames.add("Heart Rate");
 		channelNames.add(SensorChannel.HEART_RATE);
@@ -60,7 +60,7 @@ public final class AggregatePlotPanel extends JPanel {
 		}
 		
 		this.shimmerManager = mainManager;
-		this.plotManager = MainFrame2.getAggregatePlotManager();
+		this.plotManager = MainWindow.getAggregatePlotManager();
 		this.panel = dataPanel;
 
 		plotPanel = this.plotManager.getPanel();
@@ -113,7 +113,7 @@ public final class AggregatePlotPanel extends JPanel {
 	}
 	
 	public final void selectShimmer(String id) {
-		ShimmerDevice shimmer=MainFrame2.getShimmerDevice(id);
+		ShimmerDevice shimmer=MainWindow.getShimmerDevice(id);
 		if (shimmer!=null) {
 			if (shimmer instanceof Ieee802154Device) {
 				addShimmerPlot((Ieee802154Device) shimmer);
@@ -141,10 +141,10 @@ public final class AggregatePlotPanel extends JPanel {
 			if ((chanObj = (ConfigValue) enabledChannelMap.get(channel)) != null) {
 				TraceEntry graphChan = new TraceEntry(zgShimmer.deviceName, chanObj);
 				
-				channelGroup.channels.add(graphChan);
+				channelGroup.entries.add(graphChan);
 			}
 			
-			if (channelGroup.channels.size()>0) {
+			if (channelGroup.entries.size()>0) {
 				// Within a series, this device's group is keyed by device id.
 				plotSeries.put(zgShimmer.getDeviceId(), channelGroup);
 				plotManager.addSeriesChannels(legend, plotSeries);				
@@ -153,7 +153,7 @@ public final class AggregatePlotPanel extends JPanel {
 		
 		
 		// Scaling
-		int seriesSize = (int) ApplicationSettingsDialog.getWindowSize();
+		int seriesSize = (int) ApplicationSettingsDialog.getPlotLengthSeconds();
 		for (String series : (List<String>)seriesNames) {
 			plotManager.setWindowSize(series, seriesSize);
 		}
@@ -209,5 +209,15 @@ public final class AggregatePlotPanel extends JPanel {
 
 	public final void setPlotsFromMap(LinkedHashMap map) {
 		plotManager.setPlots(map);
+	}
+
+	/** Starts the plots moving with the data again. */
+	public final void startPlots() {
+		plotManager.startPlotting();
+	}
+
+	/** Holds the plots still; the data keeps arriving. */
+	public final void stopPlots() {
+		plotManager.stopPlotting();
 	}
 }

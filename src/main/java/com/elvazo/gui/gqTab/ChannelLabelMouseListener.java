@@ -59,6 +59,6 @@ final class ChannelLabelMouseListener extends MouseAdapter {
 			} catch (NumberFormatException nfe) {
 			}
 			// Runs even when the name isn't a number, in which case nothing is reset.
-			this.tab.refreshPanel();
+			this.tab.updateHardwarePanel();
 		}
 	}

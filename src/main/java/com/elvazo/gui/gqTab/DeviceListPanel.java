@@ -262,7 +262,7 @@ public final class DeviceListPanel extends JPanel {
 			List<DeviceTreeItem> sortedNodes = new ArrayList<>();
 			sortedNodes.addAll(GqHardwarePanel.shimmerNodes.values());
 
-			boolean respondentIdsNumeric = sortOption.field == SortField.RESPONDENT_ID_INTEGER ? true : false;
+			boolean respondentIdsNumeric = sortOption.sortField == SortField.RESPONDENT_ID_INTEGER ? true : false;
 
 			// Sorting is skipped only for a numeric respondent sort with a non-numeric ID. The
 			// check then switches the field to string, this pass keeps map order, and the next
@@ -415,17 +415,17 @@ public final class DeviceListPanel extends JPanel {
 	 * Updates the model flag, then adds or removes the device in the plots. onePlotPerShimmerPanel
 	 * may be null; onePlotPerSignalPanel is used unchecked.
 	 */
-	private void setRowChecked(DeviceTreeItem item, boolean checked) {
+	void setRowChecked(DeviceTreeItem item, boolean checked) {
 		item.checked = checked;
 
 		if (controller.onePlotPerShimmerPanel != null) {
-			controller.onePlotPerShimmerPanel.setDeviceIncluded(item.device, item.checked);
+			controller.onePlotPerShimmerPanel.refreshPlot(item.deviceName, item.checked);
 		}
 
 		if (item.checked) {
-			controller.onePlotPerSignalPanel.addDevice(item.id);
+			controller.onePlotPerSignalPanel.selectShimmer(item.id);
 		} else {
-			controller.onePlotPerSignalPanel.removeDevice(item.id);
+			controller.onePlotPerSignalPanel.removeShimmer(item.id);
 		}
 	}
 
@@ -513,7 +513,7 @@ public final class DeviceListPanel extends JPanel {
 				// StringUtils.isNumeric is false for null but true for "", so the empty check is
 				// needed. Null short-circuits before isEmpty.
 				if (!StringUtils.isNumeric(respondentID) || respondentID.isEmpty()) {
-					sortOption.field = SortField.RESPONDENT_ID_STRING;
+					sortOption.sortField = SortField.RESPONDENT_ID_STRING;
 					JOptionPane.showMessageDialog(null, "The selected sort option '"
 							+ SortField.RESPONDENT_ID_STRING.toString() + "' is not compatible!\n\n" + "All respondent IDs are not Integers, sorting by String instead.", "Error", JOptionPane.ERROR_MESSAGE);
 					respondentIdsNumeric = false;

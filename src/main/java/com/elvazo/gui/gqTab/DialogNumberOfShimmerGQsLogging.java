@@ -5,7 +5,7 @@ import com.elvazo.driver.ShimmerDevice;
 import com.elvazo.driver.shimmerGq.ShimmerGQ;
 import com.elvazo.driverUtilities.DebugLogger;
 import com.elvazo.driverUtilitiesClosed.AppUtils;
-import com.elvazo.gui.MainFrame2;
+import com.elvazo.gui.MainWindow;
 import com.elvazo.guiComponents.CountdownButton;
 import com.elvazo.utilShimmerSoftware.ImageResources;
 
@@ -71,9 +71,9 @@ public class DialogNumberOfShimmerGQsLogging extends JDialog {
 	 */
 	private List waitingSensors = new ArrayList();
 
-	private MainFrame2 owner;
+	private MainWindow owner;
 	
-	public DialogNumberOfShimmerGQsLogging(MainFrame2 mainFrame) {
+	public DialogNumberOfShimmerGQsLogging(MainWindow mainFrame) {
 		this.owner = mainFrame;
 		getContentPane().setLayout(new BorderLayout());
 		setBackground(null);
@@ -317,7 +317,7 @@ public class DialogNumberOfShimmerGQsLogging extends JDialog {
 	 */
 	final void onContinue() {
 		if(this.waitingLabel.getText().equals("Waiting for all NeuroLynQ sensors to stop recording to SD card!")) {
-			MainFrame2.stopLoggingIgnored = true;
+			MainWindow.stopLoggingIgnored = true;
 		}
 		
 		close();
@@ -338,7 +338,7 @@ public class DialogNumberOfShimmerGQsLogging extends JDialog {
 	}
 
 	private void resetOwner() {
-		MainFrame2.onLoggingDialogClosed();
+		MainWindow.onLoggingDialogClosed();
 	}
 
 	public final JPanel getContentPanel() {

@@ -17,7 +17,7 @@ final class EventSelectListener extends MouseAdapter{
 	public final void mousePressed(MouseEvent e) {
 		// Select-all is allowed in EVENTS_PER_TRIAL. In TRIALS_PER_EVENT it is allowed only while
 		// aggregateAllChannels is false; otherwise the user is told why nothing happened.
-		if((panel.viewMode == ViewMode.TRIALS_PER_EVENT && AggregatePanel.aggregateAllChannels == false) || panel.viewMode == ViewMode.EVENTS_PER_TRIAL){
+		if((panel.viewMode == TrialSetting.TRIALS_PER_EVENT && AggregatePanel.aggregateAllChannels == false) || panel.viewMode == TrialSetting.EVENTS_PER_TRIAL){
 			panel.setAllMarkersSelected(true);
 		}else{
 			JOptionPane.showMessageDialog(null, "Unable to select all event markers!\n\nOverlapping event markers has been disabled!", "Info", JOptionPane.INFORMATION_MESSAGE);

@@ -23,7 +23,7 @@ final class FlagToggleListener extends MouseAdapter {
 		DeviceListPanel.showSelectedOnly = !DeviceListPanel.showSelectedOnly;
 		// The flag is static, so it applies to every device list panel; the table is refreshed to
 		// reapply it.
-		owner.panel.deviceTable.refresh();
+		owner.owner.refresh();
 	}
 	
 }

@@ -28,7 +28,7 @@ public class GQPairing extends GQTestDialogBase {
     }
 
     @Override
-    public final String getTestTitle() {
+    public final String getTitle() {
         return "Pairing -> Reset -> Pairing";
     }
 

@@ -18,7 +18,7 @@ import javax.swing.JTextArea;
  * clicks Stop once playback starts, and clicks Play again after each stop until the test count is
  * complete.
  */
-public class GQPlayback extends InsertionThread{
+public class GQPlayback extends GQTestDialogBase{
 	private JLabel sliderLabel; 
 	/**
 	 * Static, so every instance shares it and nothing here resets it. Slider field suffixes keep

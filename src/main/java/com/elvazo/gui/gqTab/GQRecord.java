@@ -12,7 +12,7 @@ import javax.swing.JPanel;
  * Repeats REC then DONE. Each "Record started" counts one test, and each "Record stopped" triggers
  * the next cycle until the count is complete.
  */
-public class GQRecord extends InsertionThread {
+public class GQRecord extends GQTestDialogBase {
 		
 	public GQRecord() {
 		super(true);

@@ -15,13 +15,13 @@ import com.elvazo.driverUtilities.DebugLogger;
 import com.elvazo.driverUtilities.SpanType;
 import com.elvazo.driverUtilitiesClosed.AppUtils;
 import com.elvazo.gui.ApplicationSettingsDialog;
-import com.elvazo.gui.ConnectionMode;
+import com.elvazo.gui.ConfigOperation;
 import com.elvazo.gui.DeviceManagerPanel;
 import com.elvazo.gui.DialogForceStopRecording;
 import com.elvazo.gui.DockCardPanel;
 import com.elvazo.gui.GqPlotMode;
 import com.elvazo.gui.GuiTaskType;
-import com.elvazo.gui.MainFrame2;
+import com.elvazo.gui.MainWindow;
 import com.elvazo.gui.PanelConfigure;
 import com.elvazo.gui.SortHeaderRenderer;
 import com.elvazo.gui.TrialNameDialog;
@@ -40,6 +40,7 @@ import com.elvazo.managers.serial.DockManager;
 import com.elvazo.model.Session;
 import com.elvazo.processing.ProgressReport;
 import com.elvazo.processing.SpanProgressTask;
+import com.elvazo.treeTable.common.LabelledIndex;
 import com.elvazo.treeTable.common.TreeTableMode;
 import com.elvazo.treeTable.common.TreeTableModel;
 import com.elvazo.treeTable.common.TreeTableUtils;
@@ -103,7 +104,7 @@ import javax.swing.tree.TreePath;
 
 public final class GqHardwarePanel extends JPanel {
 	
-	MainFrame2 gqManager;
+	MainWindow gqManager;
 	DeviceManagerPanel hostPanel;
 	
 	private final String[] tabNames = {"SPECTRUM", "DOCKS"};
@@ -231,7 +232,7 @@ public final class GqHardwarePanel extends JPanel {
 	 * Returns the first key in ascending key order whose session has spans and settings, or null
 	 * when none does, including for an empty map.
 	 */
-	private static String findActiveSpanKey(TreeMap<String, Session> sessions) {
+	static String findActiveSpanKey(TreeMap<String, Session> sessions) {
 		for (String key : sessions.keySet()) {
 			Session session = sessions.get(key);
 			int settingsSize = session.settings.size();
@@ -254,7 +255,7 @@ public final class GqHardwarePanel extends JPanel {
 	 * Static cache keyed by MAC and shared by every instance. Nodes survive table rebuilds until
 	 * removeNode is called.
 	 */
-	public static ConcurrentHashMap shimmerNodes = new ConcurrentHashMap<>(); 
+	public static ConcurrentHashMap<String, DeviceTreeItem> shimmerNodes = new ConcurrentHashMap<>(); 
 	private ConcurrentHashMap extraNodes = new ConcurrentHashMap<>();	
 	List pendingDevices = new ArrayList<>();
 	int scrollPosition = 0;	
@@ -276,7 +277,7 @@ public final class GqHardwarePanel extends JPanel {
 	 * devicesPanel is created by refreshDevicesPanel and must exist before leftPanel adds it
 	 * further down.
 	 */
-	public GqHardwarePanel(MainFrame2 gqManager, DeviceManagerPanel hostPanel, HashMap configMap) {
+	public GqHardwarePanel(MainWindow gqManager, DeviceManagerPanel hostPanel, HashMap configMap) {
 		this.gqManager = gqManager;
 		this.hostPanel = hostPanel;
 		this.configMap = configMap;
@@ -658,7 +659,7 @@ public final class GqHardwarePanel extends JPanel {
 		messageLabel.setForeground(Color.white);
 		messageLabel.addMouseListener(AppUtils.createHandCursorListener());
 		messageLabel.addMouseListener(AppUtils.createUnderlineListener());
-		messageLabel.addMouseListener(new DrivePathLinkMouseListener(this));
+		messageLabel.addMouseListener(new ClickMouseListener(this));
 		JPanel subpanel = new JPanel(new BorderLayout(0, 25));
 		subpanel.setBackground(null);
 		subpanel.setOpaque(false);
@@ -714,9 +715,9 @@ public final class GqHardwarePanel extends JPanel {
 		hardwareListPanel.revalidate();
 		if (SpanManager.getInitialisingSpans().size() > 0) {
 			hardwareListPanel.add(spanInitPanel);
-		} else if (gqManager != null && MainFrame2.isBaseBusy()) {
+		} else if (gqManager != null && MainWindow.isBaseBusy()) {
 			hardwareListPanel.add(baseBusyPanel);
-		} else if (gqManager != null && MainFrame2.getBases().size() == 0) {
+		} else if (gqManager != null && MainWindow.getBases().size() == 0) {
 			hardwareListPanel.add(noBasePanel);
 			monitor = true;
 		} else if (getConnectionManager().hasDriverError()) {
@@ -730,7 +731,7 @@ public final class GqHardwarePanel extends JPanel {
 			monitor = true;
 		} else if (!SpanManager.areSpansInitialised()) {
 			hardwareListPanel.add(resetSpanPanel);
-		} else if (!MainFrame2.isTrialActive()) {
+		} else if (!MainWindow.isTrialActive()) {
 			hardwareListPanel.add(busyPanel);
 		} else {
 			visible = false;
@@ -739,7 +740,7 @@ public final class GqHardwarePanel extends JPanel {
 		setHardwareVisible(visible);
 		// Losing every base or every span while recording starts the forced stop. The other states
 		// never set the flag.
-		if (MainFrame2.isRecording() && monitor) {
+		if (MainWindow.isRecording() && monitor) {
 			DialogForceStopRecording.startForceStop(gqManager);
 		}
 	}
@@ -749,7 +750,7 @@ public final class GqHardwarePanel extends JPanel {
 	 * rebuild is queued instead.
 	 */
 	public final void updateDevice(String spanId) {
-		InfoSpan iSpan = (InfoSpan) MainFrame2.getInfoSpans().get(spanId);
+		InfoSpan iSpan = (InfoSpan) MainWindow.getInfoSpans().get(spanId);
 		if (iSpan != null) {
 			String spanIdIn = spanId;
 			DeviceTreeItem node = null;
@@ -788,7 +789,7 @@ public final class GqHardwarePanel extends JPanel {
 	}
 	
 	protected final void loadSelectedTrial() {
-		TrialSelectDialog tDialog = MainFrame2.showTrialSelectDialog(false, MainFrame2.getDatabaseManager().getTrials());
+		TrialSelectDialog tDialog = MainWindow.showTrialSelectDialog(false, MainWindow.getDatabaseManager().getTrials());
 		if (tDialog != null) {
 			String trialName = tDialog.getSelectedKey();
 			String trialKey = tDialog.getPendingKey();
@@ -800,7 +801,7 @@ public final class GqHardwarePanel extends JPanel {
 	 * The database task started here must be ended exactly once. Cancel or close ends it in this
 	 * method; otherwise loadTrial ends it. The session is looked up by trial name and must exist.
 	 */
-	private void confirmResume(TreeMap<String, Session> sessions, String trialName) {
+	void confirmResume(TreeMap<String, Session> sessions, String trialName) {
 		setDatabaseThread(true);
 		Session session = sessions.get(trialName);
 		String key = session.name;
@@ -827,12 +828,12 @@ public final class GqHardwarePanel extends JPanel {
 	 */
 	private void loadTrial(String key, String trialName, boolean resume) {
 		if (trialName != null) {
-			MainFrame2.resumeRecording = resume;
-			MainFrame2.loadingTrial = true;
-			MainFrame2.getSpanManager();
+			MainWindow.resumeRecording = resume;
+			MainWindow.loadingTrial = true;
+			MainWindow.getSpanManager();
 			int spans = SpanManager.getConnectedSpanCount();
 			staticLogger.log("spans connected = " + spans);
-			DatabaseManager database = MainFrame2.getDatabaseManager();
+			DatabaseManager database = MainWindow.getDatabaseManager();
 			if (database.getTrial(trialName).spanCount > spans) {
 				JOptionPane.showMessageDialog(null, "More spans are required to load this configuration!", "Insufficient spans", JOptionPane.ERROR_MESSAGE);
 			} else {
@@ -840,7 +841,7 @@ public final class GqHardwarePanel extends JPanel {
 				int testId = 1;
 				try {
 					database.openTrial(trialName);
-					testId = database.trialDatabase.getTestId();
+					testId = database.getTestId(trialName);
 					database.closeTrial();
 				} catch (SQLiteException ex) {
 					ex.printStackTrace();
@@ -852,7 +853,7 @@ public final class GqHardwarePanel extends JPanel {
 				} else {
 					JOptionPane.showMessageDialog(null, "Error while trying to load the database!", "Database error", JOptionPane.ERROR_MESSAGE);
 				}
-				hostPanel.refreshPanel();
+				hostPanel.refreshMainCard();
 				gqManager.updateGui();
 			}
 		}
@@ -874,7 +875,7 @@ public final class GqHardwarePanel extends JPanel {
 	final List getHardwareList() {
 		List connections = new ArrayList<>();
 		if (gqManager != null) {
-			DockManager dockManager = MainFrame2.getDockManager();
+			DockManager dockManager = MainWindow.getDockManager();
 			if (dockManager != null) {
 				connections = dockManager.getConnections();
 			}
@@ -888,7 +889,7 @@ public final class GqHardwarePanel extends JPanel {
 	 */
 	static List getSortedSpanIds() {
 		List spans = new ArrayList<>();
-		SpanManager spanManager = MainFrame2.getSpanManager();
+		SpanManager spanManager = MainWindow.getSpanManager();
 		if (spanManager != null) {
 			List devices = SpanManager.getAllSpans();
 			List<String> spanIds = new ArrayList<>();
@@ -916,11 +917,11 @@ public final class GqHardwarePanel extends JPanel {
 					ApplicationSettingsDialog.saveSettings();
 					DeviceManagerPanel.operationRunning = true;
 					DeviceManagerPanel.configureLocked = false;
-					hostPanel.refreshPanel();
+					hostPanel.refreshMainCard();
 					setSpanVisible(false);
 					setHardwareVisible(false);
 					spectrumPlot.clear();
-					MainFrame2.getSpanManager();
+					MainWindow.getSpanManager();
 					List spans = SpanManager.getActiveSpans();
 					for (Object spanObject : spans) {
 						InfoSpan span = (InfoSpan) spanObject;
@@ -972,7 +973,7 @@ public final class GqHardwarePanel extends JPanel {
 	 */
 	final void schedulePairingTimeout() {
 		ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
-		executor.schedule(new PairingTimeoutTask(this), 60L, TimeUnit.SECONDS);
+		executor.schedule(new TrialTimeoutChecker(this), 60L, TimeUnit.SECONDS);
 		executor.shutdown();
 	}
 	
@@ -999,11 +1000,11 @@ public final class GqHardwarePanel extends JPanel {
 		devicesPanel.setBackground(Color.white);
 		devicesPanel.add(titlePanel, BorderLayout.NORTH);
 		if (gqManager != null) {
-			if (MainFrame2.getInfoSpans() == null) {
+			if (MainWindow.getInfoSpans() == null) {
 				devicesPanel.add(noSpanDetectedPanel, BorderLayout.CENTER);
 				return;
 			}
-			if (MainFrame2.getInfoSpans().isEmpty()) {
+			if (MainWindow.getInfoSpans().isEmpty()) {
 				devicesPanel.add(noSpanDetectedPanel, BorderLayout.CENTER);
 				return;
 			}
@@ -1044,7 +1045,7 @@ public final class GqHardwarePanel extends JPanel {
 		spanScrollPane.setPreferredSize(new Dimension(240, 165));
 		// The channel tables must be initialised before their data is read on the next line.
 		RadioChannelTable.initTables();
-		updateSpectrumTable(RadioChannelTable.channelData);
+		updateSpectrumTable(RadioChannelTable.channelTable);
 		spectrumPanel.add(spanScrollPane);
 		JLabel spectrumHeaderLabel;
 		(spectrumHeaderLabel = new JLabel("SPECTRUM ANALYSER: ", JLabel.CENTER)).setForeground(Color.gray);
@@ -1069,7 +1070,7 @@ public final class GqHardwarePanel extends JPanel {
 		greenRect.setForeground(PanelConfigureSpanChannels.labelColor);
 		greenRect.setBackground(AppConstants.enabledColor);
 		greenRect.setOpaque(true);
-		greenRect.setBorder(PanelConfigureSpanChannels.rectBorder);
+		greenRect.setBorder(PanelConfigureSpanChannels.lightLineBorder);
 		JPanel greenPanel = new JPanel();
 		greenPanel.setLayout(new BoxLayout(greenPanel, BoxLayout.X_AXIS));
 		greenPanel.setBackground(null);
@@ -1088,7 +1089,7 @@ public final class GqHardwarePanel extends JPanel {
 		grayRect.setForeground(PanelConfigureSpanChannels.labelColor);
 		grayRect.setBackground(AppConstants.disabledColor);
 		grayRect.setOpaque(true);
-		grayRect.setBorder(PanelConfigureSpanChannels.rectBorder);
+		grayRect.setBorder(PanelConfigureSpanChannels.lightLineBorder);
 		JPanel grayPanel = new JPanel();
 		grayPanel.setLayout(new BoxLayout(grayPanel, BoxLayout.X_AXIS));
 		grayPanel.setBackground(null);
@@ -1167,7 +1168,7 @@ public final class GqHardwarePanel extends JPanel {
 	 */
 	public final void refreshRadioPlot() {
 		radioPlot.clear();
-		MainFrame2.getSpanManager();
+		MainWindow.getSpanManager();
 		List spans = SpanManager.getActiveSpans();
 		for (Object spanObject : spans) {
 			InfoSpan span = (InfoSpan) spanObject;
@@ -1220,7 +1221,7 @@ public final class GqHardwarePanel extends JPanel {
 			}
 			if (!SpanManager.isBelowShimmerLimit()) {
 				maxShimmersLabel.setVisible(true);
-				if (!MainFrame2.isUpdateSuspended() && showMaxWarning) {
+				if (!MainWindow.isUpdateSuspended() && showMaxWarning) {
 					showMaxWarning = false;
 					return;
 				}
@@ -1266,7 +1267,7 @@ public final class GqHardwarePanel extends JPanel {
 			if (!shimmerNodes.containsKey(device.getMacId())) {
 				DeviceTreeItem deviceNode = new DeviceTreeItem(NodeType.SHIMMER, device, configMap, null, advancedFlagEnabled, isStreamingEnabled(), isTracking());
 				shimmerNodes.put(deviceNode.macId, deviceNode);
-				setRadioMode(ApplicationSettingsDialog.alternativeDisplayCheckBox.isSelected());
+				setRadioMode(ApplicationSettingsDialog.respondentIdRadio.isSelected());
 			}
 			list.add((DeviceTreeItem) shimmerNodes.get(device.getMacId()));
 		}
@@ -1342,7 +1343,7 @@ public final class GqHardwarePanel extends JPanel {
 			// Unassigned nodes are not cached across rebuilds, unlike shimmer nodes, so they are
 			// cleared and recreated each time.
 			extraNodes.clear();
-			List extraDevices = MainFrame2.getUnassignedDevices();
+			List extraDevices = MainWindow.getUnassignedDevices();
 			if (extraDevices.size() > 0) {
 				for (Object extraDevice : extraDevices) {
 					Ieee802154Device device = (Ieee802154Device) extraDevice;
@@ -1380,7 +1381,7 @@ public final class GqHardwarePanel extends JPanel {
 			hardwareTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 			hardwareTable.getModel().addTableModelListener(new TableModelRefreshListener(this));
 			hardwareTable.updateRowHeights();
-			hardwareTable.addMouseListener(new TreeTableMouseListener(this));
+			hardwareTable.addMouseListener(new HardwareTableMouseListener(this));
 			JPanel scrollZonePanel = new JPanel(new BorderLayout());
 			scrollZonePanel.setBackground(null);
 			scrollZonePanel.setBorder(BorderFactory.createLineBorder(Color.lightGray, 2));
@@ -1395,7 +1396,7 @@ public final class GqHardwarePanel extends JPanel {
 	/**
 	 * Every item stores the row index x as its name so the listeners can find the row.
 	 */
-	private void showDeviceMenu(MouseEvent e, InfoSpan span, int x, DeviceTreeItem node) {
+	void showDeviceMenu(MouseEvent e, InfoSpan span, int x, DeviceTreeItem node) {
 		contextMenu = new JPopupMenu();
 		JMenuItem advancedOption = new JMenuItem(node.isAdvancedShown() ? "Hide Advanced" : "Show Advanced");
 		advancedOption.setName(String.valueOf(x));
@@ -1459,7 +1460,7 @@ public final class GqHardwarePanel extends JPanel {
 					emulateDeviceOption2.addMouseListener(new ParameterMenuListener(this, span));
 					subMenu2.add(emulateDeviceOption2);
 				}
-				subMenu2.setEnabled(MainFrame2.isTrialActive());
+				subMenu2.setEnabled(MainWindow.isTrialActive());
 				internalOptions.add(subMenu2);
 			}
 			if (AppUtils.getInternalMode()) {
@@ -1476,7 +1477,7 @@ public final class GqHardwarePanel extends JPanel {
 	 */
 	private void addMenuItems(InfoSpan span, int x, Component menu, String[] menuItems) {
 		for (String menuItem : menuItems) {
-			if (!MainFrame2.isTrialActive() || !menuItem.equals("Program SPAN Firmware")) {
+			if (!MainWindow.isTrialActive() || !menuItem.equals("Program SPAN Firmware")) {
 				if (span != null) {
 					if (menuItem.equals("Toggle Span LED")) {
 						menuItem = menuItem + (span.ledOn ? " \u2713" : "  x");
@@ -1503,9 +1504,9 @@ public final class GqHardwarePanel extends JPanel {
 	 * The popup appears only if the device is found. Internal mode with an unassigned, not pending
 	 * device gets the assign and configure menus; an assigned device gets the shimmer items.
 	 */
-	private void showConfigMenu(MouseEvent e, int x, DeviceTreeItem node) {
+	void showConfigMenu(MouseEvent e, int x, DeviceTreeItem node) {
 		contextMenu = new JPopupMenu();
-		Ieee802154Device device = (Ieee802154Device) MainFrame2.getDevice(node.macId);
+		Ieee802154Device device = (Ieee802154Device) MainWindow.getDevice(node.macId);
 		if (device != null) {
 			if (AppUtils.getInternalMode() && device.isUnassigned() && !device.isPendingAssignment()) {
 				JMenu spanMappingMenu = new JMenu("Assign to SPAN");
@@ -1596,13 +1597,13 @@ public final class GqHardwarePanel extends JPanel {
 	public static void applyMenuAction(DeviceTreeItem node, JMenuItem source) {
 		if (node != null) {
 			String menuItemText = source.getText();
-			Ieee802154Device device = (Ieee802154Device) MainFrame2.getDevice(node.macId);
+			Ieee802154Device device = (Ieee802154Device) MainWindow.getDevice(node.macId);
 			if (device != null && !device.isUnassigned()) {
 				if (menuItemText.contains("Reset ECG to Heart Rate Algorithm")) {
-					MainFrame2.getSpanManager();
+					MainWindow.getSpanManager();
 					SpanManager.resetEcgAlgorithm(device.spanId, device.shortAddr);
 				} else if (menuItemText.contains("Toggle Shimmer LED")) {
-					MainFrame2.getSpanManager();
+					MainWindow.getSpanManager();
 					SpanManager.setShimmerLed(device.spanId, device.shortAddr, !device.ledOn);
 				}
 			}
@@ -1692,29 +1693,29 @@ public final class GqHardwarePanel extends JPanel {
 	 * call.
 	 */
 	private void loadConfiguration(String trialKey, String trialName) {
-		pendingDevices = MainFrame2.getTrialDevices(trialKey, trialName);
-		PanelConfigure.connectionMode = ConnectionMode.GQ;
+		pendingDevices = MainWindow.getTrialDevices(trialKey, trialName);
+		PanelConfigure.operation = ConfigOperation.GQ;
 		SwingUtilities.invokeLater(new ShowConfigDialogTask(this));
-		List list = MainFrame2.getTrialDevices(trialKey, trialName);
-		MainFrame2.applyDeviceConfigs(list);
+		List list = MainWindow.getTrialDevices(trialKey, trialName);
+		MainWindow.applyDeviceConfigs(list);
 	}
 	
 	/**
 	 * Works on copies, so the given device is unchanged. pendingDevices becomes a one-element
 	 * list, and a further copy is applied so the dialog and the apply call do not share an object.
 	 */
-	private void applyDeviceConfig(Ieee802154Device device, int radioId, int groupId, int channelId) {
+	void applyDeviceConfig(Ieee802154Device device, int radioId, int groupId, int channelId) {
 		Ieee802154Device newDevice = device.copy();
 		newDevice.shortAddr = radioId;
 		newDevice.panId = groupId;
 		newDevice.channel = channelId;
 		pendingDevices = new ArrayList<>();
 		pendingDevices.add(newDevice);
-		PanelConfigure.connectionMode = ConnectionMode.GQ;
+		PanelConfigure.operation = ConfigOperation.GQ;
 		SwingUtilities.invokeLater(new ShowConfigDialogRunnable(this));
 		List list = new ArrayList<>();
 		list.add(newDevice.copy());
-		MainFrame2.applyDeviceConfigs(list);
+		MainWindow.applyDeviceConfigs(list);
 	}
 	
 	
@@ -1781,11 +1782,11 @@ public final class GqHardwarePanel extends JPanel {
 	}
 	
 	public final SpanManager getSpanManager() {
-		return MainFrame2.getSpanManager();
+		return MainWindow.getSpanManager();
 	}
 	
 	private DockManager getConnectionManager() {
-		return MainFrame2.getDockManager();
+		return MainWindow.getDockManager();
 	}
 	
 	public final void plotData(Object data) {
@@ -1844,7 +1845,7 @@ public final class GqHardwarePanel extends JPanel {
 	 * must be Ieee802154Device.
 	 */
 	public final void applyDeviceSettings(String trialName) {
-		Map shimmerMap = MainFrame2.getTrialDeviceMap(trialName);
+		Map shimmerMap = MainWindow.getTrialDeviceMap(trialName);
 		if (shimmerMap != null) {
 			Iterator iterator = shimmerNodes.values().iterator();
 			while (iterator.hasNext()) {
@@ -1906,7 +1907,7 @@ public final class GqHardwarePanel extends JPanel {
 			deviceNode.updateDevice(device);
 		}
 		// Rebuilds the tree when the listed nodes no longer match the known devices
-		ConcurrentHashMap allDeviceTable = MainFrame2.getAllDevices();
+		ConcurrentHashMap allDeviceTable = MainWindow.getAllDevices();
 		for (Object o : allDeviceTable.values()) {
 			ShimmerDevice d = (ShimmerDevice) o;
 			if (d instanceof Ieee802154Device && !shimmerNodes.containsKey(d.getMacId()) && !extraNodes.containsKey(d.getMacId())) {
@@ -1945,7 +1946,7 @@ public final class GqHardwarePanel extends JPanel {
 				DeviceTreeItem spanNode = (DeviceTreeItem) n;
 				if (spanNode.getKey().equals(spanId)) {
 					int progress = (int) task.getPercent();
-					spanNode.progress = progress;
+					spanNode.progress = new LabelledIndex(spanId, progress);
 					break;
 				}
 			}
@@ -1969,7 +1970,7 @@ public final class GqHardwarePanel extends JPanel {
 		while (iterator.hasNext()) {
 			Object o = iterator.next();
 			DeviceTreeItem deviceNode = (DeviceTreeItem) o;
-			ShimmerDevice device = (Ieee802154Device) MainFrame2.getDevice(deviceNode.macId);
+			ShimmerDevice device = (Ieee802154Device) MainWindow.getDevice(deviceNode.macId);
 			if (device != null) {
 				Algorithm ecgHeartrate = device.getAlgorithmModule(MetricsConstants.label);
 				if (ecgHeartrate != null) {
@@ -2032,7 +2033,7 @@ public final class GqHardwarePanel extends JPanel {
 			DeviceTreeItem n = (DeviceTreeItem) o;
 			n.refreshDisplay();
 		}
-		if (!MainFrame2.isUpdateSuspended()) {
+		if (!MainWindow.isUpdateSuspended()) {
 			this.scheduleRefresh();
 		}
 	}
@@ -2050,12 +2051,12 @@ public final class GqHardwarePanel extends JPanel {
 	 * The plot mode is read on each call, so a node keeps the mode it had when it was created.
 	 */
 	private boolean isStreamingEnabled() {
-		GqPlotMode mode = ApplicationSettingsDialog.getPlotMode();
-		return MainFrame2.isStreamingMode(mode);
+		GqPlotMode mode = ApplicationSettingsDialog.getSelectedPlotMode();
+		return MainWindow.isStreamingMode(mode);
 	}
 	
 	private boolean isTracking() {
-		GqPlotMode mode = ApplicationSettingsDialog.getPlotMode();
-		return MainFrame2.isTrackingMode(mode);
+		GqPlotMode mode = ApplicationSettingsDialog.getSelectedPlotMode();
+		return MainWindow.isTrackingMode(mode);
 	}
 }

@@ -9,7 +9,7 @@ import com.elvazo.driverUtilities.CsvWriter;
 import com.elvazo.driverUtilities.DebugLogger;
 import com.elvazo.driverUtilitiesClosed.AppUtils;
 import com.elvazo.gui.ExportTabPanel;
-import com.elvazo.gui.MainFrame2;
+import com.elvazo.gui.MainWindow;
 import com.elvazo.gui.components.VerticalLabelUI;
 import com.elvazo.guiUtilities.LineStyle;
 import com.elvazo.guiUtilities.plot.PlotBase;
@@ -86,7 +86,7 @@ public final class GqTabPanel extends JPanel {
     private JCheckBox selectAllBox;
     private ExportTabPanel callback;
     PlotPanel aggregationPlot;
-    private MainFrame2 host;
+    private MainWindow host;
     private static final String[] selectByOptions = {"Signal Base Name", "Channel"};
     /**
      * Mode.FIRST shows signals in insertion order and Mode.SECOND in sorted name order; any other
@@ -98,7 +98,7 @@ public final class GqTabPanel extends JPanel {
         this.callback = cb;
     }
 
-    public GqTabPanel(MainFrame2 host) {
+    public GqTabPanel(MainWindow host) {
         this.host = host;
 
         setLayout(new BorderLayout(20, 20));
@@ -188,7 +188,7 @@ public final class GqTabPanel extends JPanel {
         if (plotFrame != null) {
             plotFrame.interactive = false;
         }
-        this.aggregationPlot.getPlot("AGGREGATION PLOT").setEventListener(new DataUpdateListener(this));
+        this.aggregationPlot.getPlot("AGGREGATION PLOT").setBoundsListener(new DataUpdateListener(this));
         // Applies the fixed 0-100 range and reset only after the listener is attached; addChannels
         // applies it again after each batch.
         this.configureAggregationPlot();
@@ -268,7 +268,7 @@ public final class GqTabPanel extends JPanel {
         aggregationPlot.setAxisTitles(" ", "");
         aggregationPlot.setLineStyle("AGGREGATION PLOT", LineStyle.CONTINUOUS);
         PlotFrame pf = aggregationPlot.getPlot("AGGREGATION PLOT");
-        pf.enableFixedXAxis(false);
+        pf.setFilter(false);
         pf.getPlotManager().reset();
 
     }
@@ -277,7 +277,7 @@ public final class GqTabPanel extends JPanel {
      * Builds the selection popup. Each "Select All By" entry ends in a check mark when every
      * matching channel is selected, otherwise in "x".
      */
-    private void showSelectMenu(MouseEvent e) {
+    void showSelectMenu(MouseEvent e) {
         JPopupMenu popup = new JPopupMenu();
 
         JMenuItem selectAll = new JMenuItem("Select All");
@@ -381,7 +381,7 @@ public final class GqTabPanel extends JPanel {
     /**
      * applySelectAll reads the state back from the box, so the box has to be set first.
      */
-    private void setAllSelected(boolean selected) {
+    void setAllSelected(boolean selected) {
         this.selectAllBox.setSelected(selected);
         this.applySelectAll();
     }
@@ -499,7 +499,7 @@ public final class GqTabPanel extends JPanel {
      * A null channel is only logged. Otherwise the calibrated value is sent with the selection
      * flag, which decides whether the trace is shown.
      */
-    private void updatePlotSeries(DeviceChannel ch) {
+    void updatePlotSeries(DeviceChannel ch) {
         if (ch == null) {
             DebugLogger.logNullChannel();
         } else {

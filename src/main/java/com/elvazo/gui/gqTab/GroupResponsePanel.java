@@ -7,12 +7,12 @@ import com.elvazo.driver.DataSet;
 import com.elvazo.driverUtilities.NumberUtils;
 import com.elvazo.driverUtilitiesClosed.AppUtils;
 import com.elvazo.gui.ApplicationSettingsDialog;
-import com.elvazo.gui.MainFrame2;
+import com.elvazo.gui.MainWindow;
 import com.elvazo.gui.SortHeaderRenderer;
 import com.elvazo.managers.plotPanelManager.PlotPanel;
 import com.elvazo.plot.BaseChartFrame;
 import com.elvazo.plot.ChannelGroup;
-import com.elvazo.plot.SeriesRenderer;
+import com.elvazo.plot.PlotFrame;
 import com.elvazo.plot.TraceEntry;
 import com.elvazo.treeTable.display.DeviceTreeItem;
 
@@ -106,7 +106,7 @@ public final class GroupResponsePanel extends JPanel {
    */
   private LinkedHashMap nameLabels = new LinkedHashMap();
 
-  private MainFrame2 shimmerManager;
+  private MainWindow shimmerManager;
 
   private VisualisationPanel model;
   PlotPanel plotManager;
@@ -141,10 +141,10 @@ public final class GroupResponsePanel extends JPanel {
   private boolean styled = true;
 
   // CREATES THE PANEL AND ALL ITS CARDS
-  public GroupResponsePanel(MainFrame2 mainFrame, VisualisationPanel model) {
+  public GroupResponsePanel(MainWindow mainFrame, VisualisationPanel model) {
     this.shimmerManager = mainFrame;
     this.model = model;
-    this.plotManager = MainFrame2.getPlotPanel();
+    this.plotManager = MainWindow.getPlotPanel();
 
     setLayout(new BorderLayout(0, 0));
 
@@ -200,11 +200,11 @@ public final class GroupResponsePanel extends JPanel {
       plotManager.addChannels("Group Response", map);
 
       // set line colour
-      SeriesRenderer renderer = plotManager.getSeriesRenderer("Group Response");
+      PlotFrame renderer = plotManager.getPlot("Group Response");
       if (renderer != null) {
         // Colour comes from the descriptor's dataIndices, which the pie chart below also reads as
         // RGB.
-        renderer.setSeriesColor(descriptor, descriptor.dataIndices);
+        renderer.setTraceColor(descriptor, descriptor.dataIndices);
       }
 
     }
@@ -720,7 +720,7 @@ public final class GroupResponsePanel extends JPanel {
   // MAKES SURE A SHIMMER IS VALID BEFORE SHOWING MAIN PANEL
   public final void showInitialCard() {
     // With paired Shimmers and poppedIn set, the current card is left unchanged.
-    if (MainFrame2.hasPairedShimmers()) {
+    if (MainWindow.hasPairedShimmers()) {
       if (!poppedIn) {
         showCard(poppedInCard);
       }
@@ -752,6 +752,17 @@ public final class GroupResponsePanel extends JPanel {
 
     CardLayout layout = (CardLayout) cardPanel.getLayout();
     layout.show(cardPanel, name);
+  }
+
+  /**
+   * Puts the group response chart popped out into a window of its own, or back in the panel.
+   */
+  public static void setViewMode(boolean poppedOut) {
+    if (poppedOut) {
+      MainWindow.getPlotPanel().popOut();
+    } else {
+      MainWindow.getPlotPanel().popIn();
+    }
   }
 
   // RESETS THE PANEL AND CHART

@@ -3,7 +3,7 @@ package com.elvazo.gui.gqTab;
 import com.elvazo.consensys.common.AppConstants;
 import com.elvazo.driverUtilities.DebugLogger;
 import com.elvazo.driverUtilitiesClosed.AppUtils;
-import com.elvazo.gui.MainFrame2;
+import com.elvazo.gui.MainWindow;
 import com.elvazo.utilShimmerSoftware.ImageResources;
 
 import java.awt.BorderLayout;
@@ -116,8 +116,8 @@ public final class GsrMetricPanel extends JPanel {
     
     private boolean unusedFlag = false;
     
-    /** Reference to {@link MainFrame2} */
-	private MainFrame2 source;
+    /** Reference to {@link MainWindow} */
+	private MainWindow source;
 
     /**
      * Primary GSR panel constructor
@@ -125,7 +125,7 @@ public final class GsrMetricPanel extends JPanel {
      * @param source
      * 			owning main frame
      */
-    public GsrMetricPanel(MainFrame2 source){
+    public GsrMetricPanel(MainWindow source){
         // Builds the header, one row per selected metric and the shimmer count footer. All three
         // toggles start selected, so all three rows are shown.
         this.source = source;

@@ -2,8 +2,8 @@ package com.elvazo.gui.gqTab;
 
 import com.elvazo.treeTable.common.TreeTableModel;
 import com.elvazo.treeTable.display.DeviceTreeItem;
-import com.elvazo.treeTable.node.NodeType;
-import com.elvazo.treeTable.node.TreeColumns;
+import com.elvazo.treeTable.display.NodeType;
+import com.elvazo.treeTable.display.TreeColumns;
 
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;

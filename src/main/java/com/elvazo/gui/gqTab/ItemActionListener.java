@@ -35,6 +35,6 @@ final class ItemActionListener extends MouseAdapter {
 
 		DeviceTreeItem component = (DeviceTreeItem) p.getLastPathComponent();
 
-		GqHardwarePanel.handleItemAction(component, b);
+		GqHardwarePanel.applyMenuAction(component, b);
 	}
 }

@@ -30,7 +30,7 @@ final class LabelPopupMouseListener extends MouseAdapter {
 		
 		// The menu is updated before each show, because its contents depend on whether the current
 		// view is "Plot per Shimmer".
-		panel.plotPanelController.updateMenu(VisualisationPanel.currentView
+		panel.plotPanelController.refreshMenu(VisualisationPanel.currentView
 				.equals("Plot per Shimmer"));
 		// Opens 150 pixels left of and 30 pixels below the click point.
 		panel.plotPanelController.popupMenu.show(mouseEvent.getComponent(),

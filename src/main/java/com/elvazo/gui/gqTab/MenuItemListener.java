@@ -28,7 +28,7 @@ final class MenuItemListener extends MouseAdapter {
 		// entry is used.
 		item   = (DeviceTreeItem) GqHardwarePanel.shimmerNodes.get(key);
 		
-		GqHardwarePanel.handleMenuItem(item, source);
+		GqHardwarePanel.applyMenuAction(item, source);
 		
 	}
 	

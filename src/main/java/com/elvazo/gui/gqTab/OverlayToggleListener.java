@@ -21,7 +21,7 @@ final class OverlayToggleListener extends MouseAdapter {
 		// toggles details text
 		DeviceListPanel.showDetails = !ApplicationSettingsDialog.respondentIdRadio.isSelected();
 		ApplicationSettingsDialog.setRespondentIdMode(DeviceListPanel.showDetails);
-		owner.panel.plotArea.setDetailsVisible(DeviceListPanel.showDetails);
+		owner.owner.controller.refreshLater();
 		
 	}
 	

@@ -69,7 +69,7 @@ public class PanelConfigureSpanChannels extends JPanel {
     public static Icon tickIcon = new ImageIcon(new ImageIcon(PanelConfigureSpanChannels.class.getResource("/tick green.png")).getImage().getScaledInstance(16, 16,  java.awt.Image.SCALE_SMOOTH));
     public static Icon crossIcon = new ImageIcon(new ImageIcon(PanelConfigureSpanChannels.class.getResource("/cross red.png")).getImage().getScaledInstance(16, 16,  java.awt.Image.SCALE_SMOOTH));
     private JCheckBox selectAllBox;
-    LinkedHashMap channelItems = new LinkedHashMap();
+    LinkedHashMap<Integer, SpanChannelEntry> channelItems = new LinkedHashMap<>();
     /**
      * Kept as the list passed in, not a copy. resetChannelStates reverts to whatever this list
      * holds at that time.

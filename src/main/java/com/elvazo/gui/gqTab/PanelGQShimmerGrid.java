@@ -3,7 +3,7 @@ package com.elvazo.gui.gqTab;
 import com.elvazo.algorithms.gsr.processing.GsrProcessing;
 import com.elvazo.gui.ApplicationSettingsDialog;
 import com.elvazo.gui.GqPlotMode;
-import com.elvazo.gui.MainFrame2;
+import com.elvazo.gui.MainWindow;
 import com.elvazo.driver.DataSet;
 import com.elvazo.driver.SensorChannel;
 import com.elvazo.driverUtilities.DebugLogger;
@@ -195,7 +195,7 @@ public class PanelGQShimmerGrid extends JPanel {
 	private static int gridSpacing = 7;
 	
 	private JPanel gridPanel;
-	MainFrame2 guiHost;
+	MainWindow guiHost;
 	private VisualisationPanel dataSource;
 	private static Font labelFont;
 	private static Font valueFont;
@@ -236,13 +236,13 @@ public class PanelGQShimmerGrid extends JPanel {
 	 * Runs the start-up on the event dispatch thread.
 	 */
 	public static void main(String[] args) {
-		SwingUtilities.invokeLater(new StartupRunnable());
+		SwingUtilities.invokeLater(new GridFrameLauncher());
 	}
 	
 	/**
 	 * Builds the grid at once, so GqHardwarePanel.shimmerNodes must be ready when this runs.
 	 */
-	public PanelGQShimmerGrid(MainFrame2 guiHost, VisualisationPanel dataSource) {
+	public PanelGQShimmerGrid(MainWindow guiHost, VisualisationPanel dataSource) {
 		this.guiHost = guiHost;
 		this.dataSource = dataSource;
 		rebuildGrid();

@@ -1,6 +1,5 @@
 package com.elvazo.gui.gqTab;
 
-import com.elvazo.gui.MainFrame2;
 
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
@@ -18,12 +17,9 @@ final class PeakTrendToggleListener extends MouseAdapter {
 	@Override
 	public final void mousePressed(MouseEvent e) {
 						
-		// This is an assignment, not a comparison: the flag flips first and the controller follows
-		// its new value.
-		if (DeviceListPanel.lastDeviceFlag = !DeviceListPanel.lastDeviceFlag)
-			MainFrame2.liveView.controller.enable();
-		else
-			MainFrame2.liveView.controller.disable();
+		// The flag flips, and the views are rebuilt to show or hide the counter.
+		DeviceListPanel.lastDeviceFlag = !DeviceListPanel.lastDeviceFlag;
+		owner.owner.controller.refreshLater();
 		
 	}
 	

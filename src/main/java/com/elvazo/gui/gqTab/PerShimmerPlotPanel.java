@@ -7,7 +7,7 @@ import com.elvazo.driverUtilities.ConfigValue;
 import com.elvazo.driverUtilities.DebugLogger;
 import com.elvazo.driver.DataSet;
 import com.elvazo.gui.ApplicationSettingsDialog;
-import com.elvazo.gui.MainFrame2;
+import com.elvazo.gui.MainWindow;
 import com.elvazo.managers.plotPanelManager.PlotPanel;
 import com.elvazo.managers.queue.SpanManager;
 import com.elvazo.plot.ChannelGroup;
@@ -30,7 +30,7 @@ import javax.swing.JPanel;
  */
 public final class PerShimmerPlotPanel  extends JPanel {
 	public PlotPanel plotManager;
-	private MainFrame2 manager;
+	private MainWindow manager;
 	private VisualisationPanel dataPanel;
 	private JPanel cardPanel;
 	private final String noPlotCardName = "No Plot";
@@ -46,9 +46,9 @@ public final class PerShimmerPlotPanel  extends JPanel {
 	private static boolean onePlotPerShimmer=true;
 	private static DebugLogger onePlotPerShimmerPref = new DebugLogger("PanelGQVisualisationOnePlotPerShimmer", onePlotPerShimmer);
 	
-	public PerShimmerPlotPanel(MainFrame2 mainManager, VisualisationPanel dataPanel) {
+	public PerShimmerPlotPanel(MainWindow mainManager, VisualisationPanel dataPanel) {
 		this.manager = mainManager;
-		this.plotManager = MainFrame2.getPerShimmerPlotManager();
+		this.plotManager = MainWindow.getPerShimmerPlotManager();
 		this.dataPanel = dataPanel;
 			
 		cardPanel = new JPanel(new CardLayout());
@@ -75,7 +75,7 @@ public final class PerShimmerPlotPanel  extends JPanel {
 		// The card depends on whether any chart panel is still visible, not on the plot count.
 		// Hiding the last visible plot switches to the no-plot card.
 		for (PlotFrame plot : (List<PlotFrame>) plotManager.getPlots()) {
-			if (plot.chartPanel.isVisible()) {
+			if (plot.isFrameVisible()) {
 				anyVisible=true;
 				break;
 			}
@@ -107,24 +107,24 @@ public final class PerShimmerPlotPanel  extends JPanel {
 				// The marker flag is set before filtering, so it only matters for channels that
 				// are also in plotChannels.
 				if (markerChannels.contains(chanObj.name)) {
-					graphChan.marker = true;
+					graphChan.flagged = true;
 				}
 				
 				if (plotChannels.contains(chanObj.name)) {
-					channelGroup.channels.add(graphChan);
+					channelGroup.entries.add(graphChan);
 				}
 			}
 
 			// If the device has neither plotted channel enabled, the plot still exists but
 			// receives no channels.
-			if (channelGroup.channels.size()>0) {
+			if (channelGroup.entries.size()>0) {
 				channels.put(plotName, channelGroup);
 				onePlotPerShimmerPref.log("plotName - number of channels to add = " + channels.size());
 				plotManager.addChannels(plotName, channels);				
 			}
 
 			// Scaling
-			plotManager.setWindowSize(plotName,(int) ApplicationSettingsDialog.getWindowSize());
+			plotManager.setWindowSize(plotName,(int) ApplicationSettingsDialog.getPlotLengthSeconds());
 		}
 
 		manager.refreshLayout();

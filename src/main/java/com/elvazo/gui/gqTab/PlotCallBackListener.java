@@ -1,7 +1,7 @@
 package com.elvazo.gui.gqTab;
 
 import com.elvazo.driver.CallbackMessage2;
-import com.elvazo.gui.MainFrame2;
+import com.elvazo.gui.MainWindow;
 import com.elvazo.managers.plotPanelManager.EventSink;
 
 /**
@@ -31,7 +31,7 @@ final class PlotCallBackListener implements EventSink {
 	public final void onEvent(CallbackMessage2 callbackMessage) {
 		// Every event is passed unchanged to the shared aggregate plot manager. The stored panel
 		// is never read.
-		MainFrame2.getAggregatePlotManager()
+		MainWindow.getAggregatePlotManager()
 				.sendCallBackMsg(callbackMessage);
 	}
 }

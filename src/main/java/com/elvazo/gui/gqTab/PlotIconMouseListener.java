@@ -64,7 +64,7 @@ final class PlotIconMouseListener extends MouseAdapter {
 		// panel's own top bar was just hidden.
 		panel.shimmerManager.topPanel
 				.setVisible(VisualisationPanel.maximised);
-		panel.dashboardGrid.setMaximised(VisualisationPanel.maximised);
+		panel.dashboardGrid.updateRootBorder(VisualisationPanel.maximised);
 		// Borders are refreshed last, after every visibility change above.
 		panel.updateBorders();
 	}

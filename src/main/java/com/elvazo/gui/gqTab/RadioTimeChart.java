@@ -77,7 +77,7 @@ public final class RadioTimeChart extends TracePlot {
 	 *
 	 * @param data the data
 	 */
-	private void addSample(DataSet data) {
+	public void addSample(DataSet data) {
 		// A failing sample is printed and dropped, so the rest of an array is still added.
 		try {
 			this.addDataSet(data);

@@ -85,7 +85,7 @@ public enum ResponseType {
 		this.descriptor = baseline;
 		// The colour is written into the TraceEntry passed in. Each constant therefore needs its
 		// own TraceEntry instance; a shared one would keep only the colour assigned last.
-		this.descriptor.colour = rgb;
+		this.descriptor.dataIndices = rgb;
 		this.icon = icon;
 		this.priority = priority;
 		this.markerEnabled = enableMarker;
@@ -121,7 +121,7 @@ public enum ResponseType {
 	 */
 	public final String getLabel() {
 		// The label comes from the descriptor's channel name, not from the enum constant's name.
-		return this.descriptor.channel.name;
+		return this.descriptor.config.name;
 	}
 	
 	

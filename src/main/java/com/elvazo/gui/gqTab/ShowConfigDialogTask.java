@@ -1,6 +1,6 @@
 package com.elvazo.gui.gqTab;
 
-import com.elvazo.gui.MessageType;
+import com.elvazo.gui.ProgressDialogType;
 
 /**
  * Same steps as ShowConfigDialogRunnable.
@@ -20,7 +20,7 @@ final class ShowConfigDialogTask implements Runnable {
 		// Starts a configuration run for the pending devices with the current sort direction, then
 		// shows the dialog.
 		this.tab.gqManager.progressDialog.startProgress(
-				MessageType.CONFIGURATION,
+				ProgressDialogType.CONFIGURATION,
 				this.tab.pendingDevices,
 				"Group Quantification",
 				Boolean.TRUE,

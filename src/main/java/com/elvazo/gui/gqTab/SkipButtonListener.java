@@ -2,8 +2,8 @@ package com.elvazo.gui.gqTab;
 
 import com.almworks.sqlite4java.SQLiteException;
 import com.elvazo.consensys.common.AppConstants;
-import com.elvazo.gui.DeviceSelectionUtil;
-import com.elvazo.gui.MainFrame2;
+import com.elvazo.gui.DeviceManagerPanel;
+import com.elvazo.gui.MainWindow;
 import com.elvazo.gui.TrialNameDialog;
 import com.elvazo.managers.queue.InfoSpan;
 import com.elvazo.managers.queue.SpanManager;
@@ -64,7 +64,7 @@ final class SkipButtonListener extends MouseAdapter {
 
 			// The steps run in order: prepare, stop every span, stop recording, start a new trial
 			// with a generated name, then refresh state.
-			MainFrame2.prepareSkip();
+			MainWindow.prepareSkip();
 			
 			for (InfoSpan span : (List<InfoSpan>) SpanManager.getAllSpans())
 				span.stop();
@@ -78,9 +78,9 @@ final class SkipButtonListener extends MouseAdapter {
 		}
 		
 		owner.setHardwareVisible(false);
-		DeviceSelectionUtil.configureLocked = false;
+		DeviceManagerPanel.configureLocked = false;
 		
-		owner.hostPanel.showDefault();
+		owner.hostPanel.refreshMainCard();
 	}
 	
 }

@@ -71,11 +71,11 @@ final class SpanActionMenuListener extends MouseAdapter {
 				TreeMap options = new TreeMap<>();
 				// The dialog is given a single option, keyed 7, with a null value.
 				options.put(7, null);
-				this.tab.gqManager.firmwareDialog.setOptions(
+				this.tab.gqManager.firmwareDialog.setHardwareVersions(
 						options);
 
 				// The device list holds only this one span.
-				this.tab.gqManager.firmwareDialog.setDevices(
+				this.tab.gqManager.firmwareDialog.setBootstrapDevices(
 						Arrays.asList(new InfoSpan[] { cfg }));
 				this.tab.gqManager.firmwareDialog.setVisible(
 						true);

@@ -1,6 +1,6 @@
 package com.elvazo.gui.gqTab;
 
-import com.elvazo.gui.MainFrame2;
+import com.elvazo.gui.MainWindow;
 import com.elvazo.treeTable.display.DeviceTreeItem;
 
 import java.awt.event.MouseAdapter;
@@ -41,9 +41,9 @@ final class StreamingMenuListener extends MouseAdapter {
 
 		// Any label other than "Start Streaming" stops streaming.
 		if (menuItem.getText().equals("Start Streaming")) {
-			MainFrame2.startStreaming();
+			MainWindow.startStreaming();
 		} else {
-			MainFrame2.stopStreaming();
+			MainWindow.stopStreaming();
 		}
 	}
 }

@@ -5,7 +5,7 @@ import com.elvazo.treeTable.common.TreeTable;
 import com.elvazo.treeTable.common.TreeTableMode;
 import com.elvazo.treeTable.common.TreeTableUtils;
 import com.elvazo.treeTable.display.DeviceTreeItem;
-import com.elvazo.treeTable.node.NodeType;
+import com.elvazo.treeTable.display.NodeType;
 
 import java.awt.Component;
 import java.awt.Cursor;

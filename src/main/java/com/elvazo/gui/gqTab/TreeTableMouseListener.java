@@ -33,7 +33,7 @@ final class TreeTableMouseListener extends MouseAdapter {
 
 		TreePath path;
 
-		if ((path = panel.treeTable.getPathForRow(realRow)) != null) {
+		if ((path = panel.treeTable.getPathAtRow(realRow)) != null) {
 			// Only react to clicks in the last column
 			if (col == TableColumns.columnCount - 1) {
 				panel.isManageStudiesTrial();

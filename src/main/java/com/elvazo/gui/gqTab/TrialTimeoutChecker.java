@@ -25,7 +25,7 @@ final class TrialTimeoutChecker implements Runnable {
 					// Wait
 					this.tab.schedulePairingTimeout();
 				} else if(selection == 1) {
-					this.tab.hostPanel.cancelTrial();
+					this.tab.hostPanel.resetSystem();
 				}
 			}
 		}

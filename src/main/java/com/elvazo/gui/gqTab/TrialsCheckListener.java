@@ -31,7 +31,9 @@ final class TrialsCheckListener implements ActionListener{
         // button is updated in every mode.
         if (this.panel.viewMode == TrialSetting.TRIALS_PER_EVENT){
             this.panel.findSelectedRows();
-            this.panel.trialSettings.refresh();
+            if (this.panel.showChannels) {
+                this.panel.isManageStudiesStudy();
+            }
         } else {
             TrialSetting mode = this.panel.viewMode;
             TrialSetting eventsPerTrial = TrialSetting.EVENTS_PER_TRIAL;

@@ -18,7 +18,7 @@ import com.elvazo.driverUtilitiesClosed.AppUtils;
 import com.elvazo.gui.AlgorithmOptionsPanel;
 import com.elvazo.gui.DialogAddEditDeleteEventMarkersPlayback;
 import com.elvazo.gui.EventMarkerDialog;
-import com.elvazo.gui.MainFrame2;
+import com.elvazo.gui.MainWindow;
 import com.elvazo.gui.PlotPopupMenu;
 import com.elvazo.gui.SortHeaderRenderer;
 import com.elvazo.gui.components.OverlayContainer;
@@ -26,12 +26,11 @@ import com.elvazo.gui.components.VerticalLabelUI;
 import com.elvazo.managers.plotPanelManager.EventMarkerPlot;
 import com.elvazo.managers.plotPanelManager.PlotOptionsPanel;
 import com.elvazo.managers.plotPanelManager.PlotPanel;
-import com.elvazo.managers.plotPanelManager.TrialDisplayInfo;
+import com.elvazo.managers.plotPanelManager.NamedColor;
 import com.elvazo.plot.PlotFrame;
-import com.elvazo.plotting.PlotUI;
 import com.elvazo.plot.ViewType;
 import com.elvazo.processing.ClearSkyTask;
-import com.elvazo.treeTable.display.ColumnType;
+import com.elvazo.treeTable.display.NodeType;
 import com.elvazo.treeTable.display.DeviceTreeItem;
 import com.elvazo.utilShimmerSoftware.ImageResources;
 import com.elvazo.video.VideoWindow;
@@ -93,7 +92,7 @@ public class VisualisationPanel extends JPanel implements ActionListener {
 	private final static Icon noShimmerSelectedIcon = new ImageIcon(new ImageIcon(SortHeaderRenderer.class.getResource("/no_shimmer_selected_plot.png")).getImage().getScaledInstance(220, 55, Image.SCALE_SMOOTH));
 	private final static Icon noShimmerPairedIcon = new ImageIcon(new ImageIcon(SortHeaderRenderer.class.getResource("/no_shimmer_paired.png")).getImage().getScaledInstance(107, 45, Image.SCALE_SMOOTH));
 	
-	final Icon maximiseIcon = new ImageIcon(ImageResources.MAXIMISE_IMAGE.getScaledInstance(15, 15,Image.SCALE_SMOOTH));
+	final Icon maximiseIcon = new ImageIcon(ImageResources.maximiseGreyImage.getScaledInstance(15, 15,Image.SCALE_SMOOTH));
 	final Icon restoreIcon = new ImageIcon(ImageResources.RESTORE_IMAGE.getScaledInstance(15, 15,Image.SCALE_SMOOTH));
 	final Icon expandIcon = new ImageIcon(ImageResources.EXPAND_IMAGE.getScaledInstance(21, 11,Image.SCALE_SMOOTH));
 	final Icon expandHoverIcon = new ImageIcon(ImageResources.EXPAND_HOVER_IMAGE.getScaledInstance(21, 11,Image.SCALE_SMOOTH));
@@ -115,7 +114,7 @@ public class VisualisationPanel extends JPanel implements ActionListener {
 	private final Icon switchOffIcon = new ImageIcon(new ImageIcon(VisualisationPanel.class.getResource("/switch_off_grey.png")).getImage().getScaledInstance(18, 18, Image.SCALE_SMOOTH));
 	private final Icon switchOnIcon = new ImageIcon(new ImageIcon(VisualisationPanel.class.getResource("/switch_on_orange.png")).getImage().getScaledInstance(18, 18, Image.SCALE_SMOOTH));
 	private final Icon toggleIcon = new ImageIcon(ImageResources.TOGGLE_IMAGE.getScaledInstance(20, 20,Image.SCALE_SMOOTH));
-	private final Icon showEventsOrangeIcon = new ImageIcon(ImageResources.SHOW_EVENTS_ORANGE_IMAGE.getScaledInstance(20, 20,Image.SCALE_SMOOTH));
+	private final Icon showEventsOrangeIcon = new ImageIcon(ImageResources.showEventsOrangeImage.getScaledInstance(20, 20,Image.SCALE_SMOOTH));
 	
 	final Icon baselineIcon = new ImageIcon(ImageResources.BASELINE_IMAGE.getScaledInstance(18, 18,Image.SCALE_SMOOTH));
 	final Icon applyBaselineIcon = new ImageIcon(ImageResources.APPLY_BASELINE_IMAGE.getScaledInstance(18, 18,Image.SCALE_SMOOTH));
@@ -221,20 +220,20 @@ public class VisualisationPanel extends JPanel implements ActionListener {
 
 	private static List sumHighResponses = Arrays.asList(ResponseType.PERCENT_SUM_RESPONSE, ResponseType.PERCENT_HIGH_RESPONSE);
 	private static List sumHighResponsesCopy = Arrays.asList(ResponseType.PERCENT_SUM_RESPONSE, ResponseType.PERCENT_HIGH_RESPONSE);
-	public List responseColumns = Arrays.asList(new SeriesSetting(this, ResponseType.PERCENT_SUM_RESPONSE, true, true),
+	public List<SeriesSetting> responseColumns = Arrays.asList(new SeriesSetting(this, ResponseType.PERCENT_SUM_RESPONSE, true, true),
 			new SeriesSetting(this, ResponseType.PERCENT_SOME_RESPONSE, true, false), new SeriesSetting(this, ResponseType.PERCENT_HIGH_RESPONSE, true, true),
 			new SeriesSetting(this, ResponseType.PERCENT_NO_RESPONSE, false, false), new SeriesSetting(this, ResponseType.PERCENT_INVALID_RESPONSE, false, false),
 			new SeriesSetting(this, ResponseType.EVENT_MARKER, true, true));
 
-	public static List highResponseTypes = new ArrayList<ResponseType>(
+	public static List<ResponseType> highResponseTypes = new ArrayList<ResponseType>(
 			Arrays.asList(ResponseType.PERCENT_HIGH_RESPONSE, ResponseType.PERCENT_SOME_RESPONSE,
 					ResponseType.PERCENT_NO_RESPONSE, ResponseType.PERCENT_INVALID_RESPONSE));
 	
-	public static List highResponseTypesCopy = new ArrayList<ResponseType>(
+	public static List<ResponseType> highResponseTypesCopy = new ArrayList<ResponseType>(
 			Arrays.asList(ResponseType.PERCENT_HIGH_RESPONSE, ResponseType.PERCENT_SOME_RESPONSE,
 					ResponseType.PERCENT_NO_RESPONSE, ResponseType.PERCENT_INVALID_RESPONSE));
 
-	MainFrame2 shimmerManager;
+	MainWindow shimmerManager;
 	private DatabaseManager database;
 
 	private static boolean debugEnabled = true;
@@ -245,7 +244,7 @@ public class VisualisationPanel extends JPanel implements ActionListener {
 	private boolean recording = false;
 
 	// Constructor
-	public VisualisationPanel(MainFrame2 mainFrame) {
+	public VisualisationPanel(MainWindow mainFrame) {
 		if (DeviceRegistry.isPlotPerShimmerEnabled()) {
 			viewNames = new String[] { "Group Response", "Plot per Sensor",
 					"Plot per Shimmer", "Dashboard" };
@@ -255,7 +254,7 @@ public class VisualisationPanel extends JPanel implements ActionListener {
 		}
 
 		this.shimmerManager = mainFrame;
-		database = MainFrame2.getDatabaseManager();
+		database = MainWindow.getDatabaseManager();
 
 		JLabel titleLabel;
 		titleLabel = new JLabel("VISUALISATION OPTIONS", SwingConstants.CENTER);
@@ -269,13 +268,13 @@ public class VisualisationPanel extends JPanel implements ActionListener {
 		expandLabel = new JLabel("", expandIcon, SwingConstants.LEFT);
 		expandLabel.setToolTipText("Expand/Collapse Visualisation");
 		expandLabel.addMouseListener(AppUtils.createHandCursorListener());
-		expandLabel.addMouseListener(new ExpandLabelListener(this));
+		expandLabel.addMouseListener(new ToggleIconListener2(this));
 		
 		final JLabel infoLabel;
 		infoLabel = new JLabel(infoGreyIcon, SwingConstants.CENTER);
 		infoLabel.setToolTipText("Info on visualisation options");
 		infoLabel.addMouseListener(AppUtils.createHandCursorListener());
-		infoLabel.addMouseListener(new InfoLabelListener(this));
+		infoLabel.addMouseListener(new DialogOpenListener(this));
 		JLabel recordLabel;
 		recordLabel = new JLabel("RECORD:", SwingConstants.CENTER);
 		recordLabel.setBackground(null);
@@ -332,7 +331,7 @@ public class VisualisationPanel extends JPanel implements ActionListener {
 		baselineButton.setIcon(baselineIcon);
 		baselineButton.addMouseListener(AppUtils.createHandCursorListener());
 		baselineButton.addActionListener(new BaselineButtonActionListener(this));
-		baselineButton.addMouseListener(new BaselineButtonMouseListener(this));
+		baselineButton.addMouseListener(new HoverListener(this));
 		
 		// Must come after baselineButton is assigned, because setBaselineSeconds writes its text.
 		VisualisationPanel.setBaselineSeconds(AlgorithmOptionsPanel.getBaselineWindowSize());
@@ -348,13 +347,13 @@ public class VisualisationPanel extends JPanel implements ActionListener {
 		applyBaselineCheckBox.setFocusPainted(false);
 		applyBaselineCheckBox.setHorizontalTextPosition(SwingConstants.LEFT);
 		applyBaselineCheckBox.addMouseListener(AppUtils.createHandCursorListener());
-		applyBaselineCheckBox.addActionListener(new ApplyBaselineListener(this));
+		applyBaselineCheckBox.addActionListener(new BaselineCheckListener(this));
 		
 		// MAXIMISE LABEL
 		maximiseLabel = new JLabel("", maximiseIcon, SwingConstants.LEFT);
 		maximiseLabel.setToolTipText("Maximise visualisation");
 		maximiseLabel.addMouseListener(AppUtils.createHandCursorListener());
-		maximiseLabel.addMouseListener(new MaximiseLabelListener(this));
+		maximiseLabel.addMouseListener(new PlotIconMouseListener(this));
 		
 		JLabel settingsLabel;
 		settingsLabel = new JLabel();
@@ -366,7 +365,7 @@ public class VisualisationPanel extends JPanel implements ActionListener {
 		settingsLabel.setIcon(settingsGreyIcon);
 		settingsLabel.addMouseListener(AppUtils.createHandCursorListener());
 
-		settingsLabel.addMouseListener(new SettingsLabelListener(this, settingsLabel));
+		settingsLabel.addMouseListener(new LabelPopupMouseListener(this, settingsLabel));
 		
 		topBar = new JPanel();
 		topBar.setLayout(new BoxLayout(topBar, BoxLayout.X_AXIS));
@@ -403,7 +402,7 @@ public class VisualisationPanel extends JPanel implements ActionListener {
 		
 		
 		clearLabel.addMouseListener(AppUtils.createHandCursorListener());
-		clearLabel.addMouseListener(new ClearLabelListener(this, clearLabel));
+		clearLabel.addMouseListener(new LabelIconListener(this, clearLabel));
 	
 		topBar.add(clearLabel);
 		topBar.add(Box.createRigidArea(new Dimension(12, 0)));
@@ -412,7 +411,7 @@ public class VisualisationPanel extends JPanel implements ActionListener {
 		// Widgets
 		dashboardGrid = new PanelGQShimmerGrid(this.shimmerManager, VisualisationPanel.this);
 		hardwareList = new DeviceListPanel(this.shimmerManager, VisualisationPanel.this);
-		hardwareList.populate();
+		hardwareList.refresh();
 
 		JLabel hardwareTitle;
 		hardwareTitle = new JLabel("AVAILABLE HARDWARE");
@@ -510,8 +509,8 @@ public class VisualisationPanel extends JPanel implements ActionListener {
 		overlapToggle.setBorderPainted(false);
 		overlapToggle.addMouseListener(AppUtils.createHandCursorListener());
 		
-		overlapToggle.addMouseListener(new OverlapToggleMouseListener(this));
-		overlapToggle.addActionListener(new OverlapToggleActionListener(this));
+		overlapToggle.addMouseListener(new OverlapTooltipListener(this));
+		overlapToggle.addActionListener(new OverlapToggleListener(this));
 
 		// Edit Markers button
 		editMarkersLabel = new JLabel();
@@ -591,7 +590,7 @@ public class VisualisationPanel extends JPanel implements ActionListener {
 		groupResponseTab.setForeground(Color.gray);
 		groupResponseTab.setBackground(null);
 		groupResponseTab.addMouseListener(AppUtils.createHandCursorListener());
-		groupResponseTab.addMouseListener(new GroupResponseTabListener(this));
+		groupResponseTab.addMouseListener(new BackgroundToggleListener(this));
 
 		JPanel groupResponseTabPanel = new JPanel(new BorderLayout());
 		groupResponseTabPanel.setBackground(null);
@@ -609,7 +608,7 @@ public class VisualisationPanel extends JPanel implements ActionListener {
 		eventMarkersTab.setBackground(null);
 		eventMarkersTab.setBorder(BorderFactory.createMatteBorder(0, 1, 0, 0, Color.lightGray));
 		eventMarkersTab.addMouseListener(AppUtils.createHandCursorListener());
-		eventMarkersTab.addMouseListener(new EventMarkersTabListener(this));
+		eventMarkersTab.addMouseListener(new PanelToggleListener(this));
 		JPanel eventMarkersTabPanel = new JPanel(new BorderLayout());
 		eventMarkersTabPanel.setBackground(null);
 		eventMarkersTabPanel.add(eventMarkersTab, BorderLayout.CENTER);
@@ -650,7 +649,7 @@ public class VisualisationPanel extends JPanel implements ActionListener {
 		// whose view type is GQ_AGGREGATION.
 		if (AppConstants.isGqAggregationEnabled()) {
 
-			for (PlotPanel plotPanel : (Collection<PlotPanel>) MainFrame2.getPlotPanels().values()) {
+			for (PlotPanel plotPanel : (Collection<PlotPanel>) MainWindow.getPlotPanels().values()) {
 				if (plotPanel.getViewType().equals(ViewType.GQ_AGGREGATION.toString())) {
 					plotPanel.setAggregationEnabled(true);
 				}
@@ -687,7 +686,7 @@ public class VisualisationPanel extends JPanel implements ActionListener {
 	final void applyGsrBaselineSetting() {
 		boolean applyGsrBaseline = applyBaselineCheckBox.isSelected();
 
-		for (ShimmerDevice shimmerDevice : (Collection<ShimmerDevice>) MainFrame2.getShimmerDevices().values()) {
+		for (ShimmerDevice shimmerDevice : (Collection<ShimmerDevice>) MainWindow.getShimmerDevices().values()) {
 			for (Algorithm algorithm : (Collection<Algorithm>) shimmerDevice.getAlgorithms().values()) {
 				if (algorithm instanceof GsrBaselineAlgorithm) {
 					((GsrBaselineAlgorithm) algorithm).setApplyBaseline(applyGsrBaseline);
@@ -710,10 +709,10 @@ public class VisualisationPanel extends JPanel implements ActionListener {
 	 * command is handled. Its guards run in order: a trial must be selected, recording must be
 	 * stopped, and saving or finishing must be complete.
 	 */
-	private void handleEventButton(String command) {
+	void handleEventButton(String command) {
 
-		if (MainFrame2.isPlaybackMode()) {
-			String trialUuid = MainFrame2.currentTrialUuid;
+		if (MainWindow.isPlaybackMode()) {
+			String trialUuid = MainWindow.currentTrialUuid;
 			int positionId = database.getCurrentPositionId();
 			if (positionId >= 0) {
 				// Only open a new playback dialog if none is currently shown
@@ -727,17 +726,17 @@ public class VisualisationPanel extends JPanel implements ActionListener {
 			}
 		} else {
 			if (command.equals("Add/Edit Event Markers")) {
-				if (!MainFrame2.isTrialSelected()) {
+				if (!MainWindow.isTrialSelected()) {
 					JOptionPane.showMessageDialog(null, "Please either create a new trial or select an existing one before trying to modify the event markers!",
 							"No trial created", JOptionPane.INFORMATION_MESSAGE);
 				} else if (DatabaseManager.isRecording()) {
 					JOptionPane.showMessageDialog(null, "Please stop recording data to the PC before trying to modify the event markers!",
 							"Stop recording", JOptionPane.INFORMATION_MESSAGE);
-				} else if (MainFrame2.isSavingData() || DatabaseManager.isFinishingRecording()) {
+				} else if (MainWindow.isSavingData() || DatabaseManager.isFinishingRecording()) {
 					JOptionPane.showMessageDialog(null, "Please wait until recording data to the PC has finished before trying to modify the event markers!",
 							"Please wait", JOptionPane.INFORMATION_MESSAGE);
 				} else {
-					String trialUuid = MainFrame2.currentTrialUuid;
+					String trialUuid = MainWindow.currentTrialUuid;
 					LinkedHashMap events;
 					try {
 						events = (LinkedHashMap) database.getEventMarkers(trialUuid);
@@ -754,7 +753,7 @@ public class VisualisationPanel extends JPanel implements ActionListener {
 					trials.put(trialUuid, events);
 
 					HashMap trialsByTrialName = new HashMap();
-					trialsByTrialName.put(trialUuid, new TrialDisplayInfo(MainFrame2.currentTrialName, Color.white));
+					trialsByTrialName.put(trialUuid, new NamedColor(MainWindow.currentTrialName, Color.white));
 					eventEditor = new EventMarkerDialog(this.shimmerManager, trialsByTrialName, trials, null);
 					eventEditor.show();
 					// The edited events are read back from the editor straight after show() and
@@ -962,7 +961,7 @@ public class VisualisationPanel extends JPanel implements ActionListener {
 		}
 		if (onePlotPerSignalPanel != null) {
 			logger.log("pnlGQVisualisationOnePlotPerSignal: " + shimmerDevice.getDeviceName());
-			onePlotPerSignalPanel.addShimmer(shimmerDevice);
+			onePlotPerSignalPanel.addShimmerPlot(shimmerDevice);
 		}
 	}
 
@@ -989,9 +988,9 @@ public class VisualisationPanel extends JPanel implements ActionListener {
 	}
 
 	public final void resetPlots() {
-		if (!MainFrame2.isPlaybackMode()) {
+		if (!MainWindow.isPlaybackMode()) {
 			GroupResponsePanel.setViewMode(AppConstants.DEFAULT_GROUP_VIEW);
-			this.groupResponsePanel.clearSelection();
+			this.groupResponsePanel.resetPanel();
 		}
 		if (dashboardGrid != null) {
 			dashboardGrid.removeAll();
@@ -1018,7 +1017,7 @@ public class VisualisationPanel extends JPanel implements ActionListener {
 			for (DeviceTreeItem newItem : (Collection<DeviceTreeItem>) GqHardwarePanel.shimmerNodes.values()) {
 				allNodes.add((DeviceTreeItem) GqHardwarePanel.shimmerNodes.get(newItem.uniqueId));
 			}
-			GqHardwarePanel.sortRows(allNodes, ColumnType.DEVICE_NAME, DeviceListPanel.sortAscending);
+			GqHardwarePanel.sortRows(allNodes, NodeType.SHIMMER, DeviceListPanel.sortAscending);
 
 			for (Object o : allNodes) {
 				shimmerSelected = (DeviceTreeItem) o;
@@ -1027,7 +1026,7 @@ public class VisualisationPanel extends JPanel implements ActionListener {
 
 			for (Object o : allNodes) {
 				shimmerSelected = (DeviceTreeItem) o;
-				onePlotPerSignalPanel.addShimmerById(shimmerSelected.uniqueId);
+				onePlotPerSignalPanel.selectShimmer(shimmerSelected.uniqueId);
 			}
 		}
 
@@ -1037,7 +1036,7 @@ public class VisualisationPanel extends JPanel implements ActionListener {
 			panel.plotManager.clearPlots();
 			Ieee802154Device dev;
 			for (DeviceTreeItem newItem : (Collection<DeviceTreeItem>) GqHardwarePanel.shimmerNodes.values()) {
-				dev = (Ieee802154Device) MainFrame2.getDevice(newItem.uniqueId);
+				dev = (Ieee802154Device) MainWindow.getDevice(newItem.uniqueId);
 				if (dev != null && dev.isConnected()) {
 					panel.addShimmerPlot(dev);
 				}
@@ -1075,17 +1074,17 @@ public class VisualisationPanel extends JPanel implements ActionListener {
 		}
 		
 		if (currentView.equals("Dashboard")) {
-			dashboardGrid.updateData(dataSet);
+			dashboardGrid.refreshDeviceLabels(dataSet);
 		} else if (currentView.equals("Group Response")) {
 			routeGroupDevice(dataSet);
 		} else if (currentView.equals("Plot per Shimmer")) {
-			onePlotPerShimmerPanel.updatePlots(dataSet);
+			onePlotPerShimmerPanel.selectTreeItem(dataSet);
 		} 
 		
 		// Event plot data is forwarded only while recording or in playback, and only when the
 		// DataSet carries a calibrated config for the event plot channel. The single DataSet is
 		// wrapped in a one-element array for addData.
-		if (DatabaseManager.isRecording() == true || MainFrame2.isPlaybackMode() == true) {
+		if (DatabaseManager.isRecording() == true || MainWindow.isPlaybackMode() == true) {
 			ConfigParameter config = DataSet.getConfig(dataSet.getChannelData(SensorChannel.EVENT_PLOT_CHANNEL), CalibrationMode.CAL.toString());
 			if (config != null) {
 				DataSet[] dataSets = new DataSet[1];
@@ -1102,7 +1101,7 @@ public class VisualisationPanel extends JPanel implements ActionListener {
 	private void saveEvents() {
 		String currentTrialName;
 		if (editedEvents != null) {
-			currentTrialName = MainFrame2.currentTrialUuid;
+			currentTrialName = MainWindow.currentTrialUuid;
 			LinkedHashMap eventMap = (LinkedHashMap) editedEvents.get(currentTrialName);
 			try {
 				this.database.saveEventMarkers(currentTrialName, eventMap);
@@ -1125,7 +1124,7 @@ public class VisualisationPanel extends JPanel implements ActionListener {
 		String trialUuid;
 		int positionId;
 		LinkedHashMap eventMap;
-		trialUuid = MainFrame2.currentTrialUuid;
+		trialUuid = MainWindow.currentTrialUuid;
 		if (!trialUuid.isEmpty()) {
 			positionId = this.database.getLastPositionId(trialUuid);
 			try {
@@ -1142,7 +1141,7 @@ public class VisualisationPanel extends JPanel implements ActionListener {
 		else {
 			addPlot("",-1,new LinkedHashMap());
 		}
-		updateEditButton(MainFrame2.isPlaybackMode());
+		updateEditButton(MainWindow.isPlaybackMode());
 	}
 
 	/**
@@ -1183,9 +1182,9 @@ public class VisualisationPanel extends JPanel implements ActionListener {
 	}
 
 	public final void refreshGroupResponse() {
-		sideTogglePanel.refresh();
+		sideTogglePanel.resetValues();
 		if (this.groupResponsePanel != null) {
-			this.groupResponsePanel.refresh();
+			this.groupResponsePanel.resetPanel();
 		}
 	}
 
@@ -1228,8 +1227,8 @@ public class VisualisationPanel extends JPanel implements ActionListener {
 		baselineButton.setText("Set GSR baseline (" + Integer.toString(window) + "s)");
 	}
 
-	private void setGsrWindow(int window) {
-		for (ShimmerDevice shimmerDevice : (Collection<ShimmerDevice>) MainFrame2.getShimmerDevices().values()) {
+	void setGsrWindow(int window) {
+		for (ShimmerDevice shimmerDevice : (Collection<ShimmerDevice>) MainWindow.getShimmerDevices().values()) {
 			for (Algorithm algorithm : (Collection<Algorithm>) shimmerDevice.getAlgorithms().values()){
 				if(algorithm instanceof GsrBaselineAlgorithm){
 					((GsrBaselineAlgorithm) algorithm).setBaselineWindow(window);
@@ -1240,7 +1239,7 @@ public class VisualisationPanel extends JPanel implements ActionListener {
 	}
 
 	/**
-	 * Plots are found by the item's title and renamed to its user-assigned name. Only PlotUI
+	 * Plots are found by the item's title and renamed to its user-assigned name. Only PlotFrame
 	 * frames are renamed.
 	 */
 	public final void refreshShimmerNames() {
@@ -1258,15 +1257,15 @@ public class VisualisationPanel extends JPanel implements ActionListener {
 					String shimmerUserAssignedName = availableShimmer.getUserAssignedName();
 					PlotPanel plotManager = panel.plotManager;
 					PlotFrame plotFrame = plotManager.getPlot(title);
-					if (plotFrame != null && plotFrame instanceof PlotUI) {
-						((PlotUI) plotFrame).setPlotName(shimmerUserAssignedName);
-						((PlotUI) plotFrame).titleLabel.setText(shimmerUserAssignedName);
+					if (plotFrame != null && plotFrame instanceof PlotFrame) {
+						((PlotFrame) plotFrame).setPlotName(shimmerUserAssignedName);
+						((PlotFrame) plotFrame).headerLabel.setText(shimmerUserAssignedName);
 					}
 				}
 			}
 		}
 		if (dashboardGrid != null) {
-			this.dashboardGrid.refreshNames();
+			this.dashboardGrid.refreshTitles();
 		}
 	}
 
@@ -1288,7 +1287,7 @@ public class VisualisationPanel extends JPanel implements ActionListener {
 		}
 	}
 
-	public final void addSouthComponent(HardwareListFooter holder) {
+	public final void addSouthComponent(WebcamPanel holder) {
 		hardwareList.add(holder, BorderLayout.SOUTH);
 	}
 
@@ -1308,7 +1307,7 @@ public class VisualisationPanel extends JPanel implements ActionListener {
 			onePlotPerShimmerPanel.plotManager.setPlotData(newHashMap);
 		}
 		if (onePlotPerSignalPanel != null) {
-			onePlotPerSignalPanel.setPlotData(newHashMap);
+			onePlotPerSignalPanel.setPlotsFromMap(newHashMap);
 		}
 	}
 	
@@ -1328,11 +1327,11 @@ public class VisualisationPanel extends JPanel implements ActionListener {
 			editMarkersLabel.removeMouseListener(mouseListener);
 		}
 		editMarkersLabel.addMouseListener(AppUtils.createHandCursorListener());
-		editMarkersLabel.addMouseListener(new EventMarkersEditListener(this));
+		editMarkersLabel.addMouseListener(new EditMarkersLabelListener(this));
 	}
 
 	private void routeGroupDevice(DataSet dataSet) {
-		groupResponsePanel.updateData(dataSet);
+		groupResponsePanel.updateFromDriver(dataSet);
 	}
 
 	/**

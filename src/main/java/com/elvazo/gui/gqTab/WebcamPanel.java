@@ -4,7 +4,7 @@ import com.elvazo.consensys.common.AppConstants;
 import com.elvazo.consensysApi.Abstract.DeviceRegistry;
 import com.elvazo.gui.LiveDataPanel;
 import com.elvazo.gui.IconKey;
-import com.elvazo.gui.MainFrame2;
+import com.elvazo.gui.MainWindow;
 import com.elvazo.managers.plotPanelManager.PlotPanel;
 import com.elvazo.plot.BaseChartFrame;
 import com.elvazo.video.VideoControlOption;
@@ -39,7 +39,7 @@ public final class WebcamPanel extends JPanel {
 	// flag to show the panel
 	private boolean visible = true;
 	// reference variables
-	private DeviceRegistry model;
+	private MainWindow model;
 	private PlotPanel manager;
 	// panel references
 	private CardPanel cardPanel;
@@ -52,7 +52,7 @@ public final class WebcamPanel extends JPanel {
 	 * then the header bar, and finally applies webcam mode so the visible card matches the current
 	 * devices.
 	 */
-	public WebcamPanel(MainFrame2 model) {
+	public WebcamPanel(MainWindow model) {
 
 		JLabel filler;
 		JPanel label, panel;
@@ -71,7 +71,7 @@ public final class WebcamPanel extends JPanel {
 		cardPanel.setPreferredSize(new Dimension(300, 300));
 
 		// add card stating the disconnected state
-		filler = MainFrame2.createMainLabel(model, false);
+		filler = MainWindow.createMainLabel(model, false);
 		filler.setText(WebcamLabels.enableWebcamLabel);
 		filler.setName(WebcamLabels.enableWebcamLabel);
 
@@ -319,7 +319,7 @@ public final class WebcamPanel extends JPanel {
 
 			// if the number of pop out windows is more than 0, we switch to pop
 			// in
-			if (manager.poppedOutWindows.size() > 0)
+			if (manager.frames.size() > 0)
 				showPoppedOut();
 			else
 				showPlaying();

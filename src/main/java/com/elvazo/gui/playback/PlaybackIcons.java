@@ -13,7 +13,7 @@ import javax.swing.ImageIcon;
 public final class PlaybackIcons {
 
     /** Pause icon: shown when playback is active. */
-    static final Icon pauseIcon = new ImageIcon(ImageResources.pauseImage.getScaledInstance(50, 50, Image.SCALE_SMOOTH));
+    static final Icon pauseIcon = new ImageIcon(ImageResources.pauseBlackImage.getScaledInstance(50, 50, Image.SCALE_SMOOTH));
 
     static {
         // Every icon here is scaled to 50x50 with SCALE_SMOOTH, while the toolbar buttons that

@@ -2,7 +2,7 @@ package com.elvazo.gui.progressImport;
 
 import com.elvazo.consensys.common.TrialGroup;
 import com.elvazo.consensys.common.TrialSessionEntry;
-import com.elvazo.gui.MainFrame2;
+import com.elvazo.gui.MainWindow;
 import com.elvazo.managers.dataImportManager.DataImportManager;
 
 import java.awt.event.ActionEvent;
@@ -91,13 +91,13 @@ final class ImportButtonListener implements ActionListener {
 			//hide the panel
 			panel.dialogWindow.setVisible(false);
 
-			if (panel.controller instanceof MainFrame2)
+			if (panel.controller instanceof MainWindow)
 			{
-				MainFrame2 mainFrame = (MainFrame2) panel.controller;
+				MainWindow mainFrame = (MainWindow) panel.controller;
 				
 				//refresh the manage data state in the main frame
-				MainFrame2.refreshManageDataButtons();
-				MainFrame2.refreshManageDataPanel();
+				MainWindow.refreshManageDataButtons();
+				MainWindow.refreshManageDataPanel();
 
 				//check if synchronization was selected and any trial entry has synchronization data
 				ImportFlow importFlow = panel.importFlow;
@@ -118,7 +118,7 @@ final class ImportButtonListener implements ActionListener {
 
 		    	if (syncExists){
 		    		//go to the other overview card in the other manage data panel
-		    		mainFrame.showMainCard("ManageData Card");
+		    		mainFrame.showCard("ManageData Card");
 		    	}
 			}
 

@@ -44,17 +44,17 @@ final class ImportButtonListener2 implements ActionListener {
 			// written to every selected session, not just the undated ones. Cancelling the picker
 			// leaves all state unchanged.
 			if ((undated = WindowImportData.filterUndatedSessions(selected)) != null) {
-				this.window.datePicker = new DialogDateAndTimePicker();
-				this.window.datePicker.setInfoText(undated);
-				this.window.datePicker.setVisible(true);
-				if (!this.window.datePicker.confirmed) {
+				this.window.dateTimePicker = new DialogDateAndTimePicker();
+				this.window.dateTimePicker.setInfoText(undated);
+				this.window.dateTimePicker.setVisible(true);
+				if (!this.window.dateTimePicker.confirmed) {
 					return;
 				}
 
-				this.window.timeThreshold = this.window.datePicker.getStartTimeMillis();
+				this.window.timeThreshold = this.window.dateTimePicker.getStartTimeMillis();
 
 				for (int i = 0; i < selected.size(); ++i) {
-					((DeviceInfo2) selected.get(i)).startTimeMillis = this.window.timeThreshold;
+					((DeviceInfo2) selected.get(i)).timestampSeconds = this.window.timeThreshold;
 				}
 			}
 

@@ -1,6 +1,6 @@
 package com.elvazo.gui.progressImport;
 
-import com.elvazo.consensysApi.Abstract.DeviceRegistry;
+import com.elvazo.gui.MainWindow;
 import com.elvazo.gui.CardDialog;
 import com.elvazo.gui.ProcessPanel;
 import com.elvazo.gui.ProcessStage;
@@ -12,7 +12,7 @@ public class ImportPanelBase extends ProcessPanel {
 	protected ImportFlow importFlow;
 	protected ImportProgressPanel importPanel;
 
-	public ImportPanelBase(String name, DeviceRegistry parent, CardDialog dialogWindow, ProcessStage panelCode,
+	public ImportPanelBase(String name, MainWindow parent, CardDialog dialogWindow, ProcessStage panelCode,
 			TreeMap flowData) {
 		super(name, parent, panelCode, flowData);
 		this.dialogWindow = dialogWindow;

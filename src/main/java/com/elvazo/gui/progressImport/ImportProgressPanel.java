@@ -8,7 +8,7 @@ import com.elvazo.driverUtilities.DebugLogger;
 import com.elvazo.driverUtilitiesClosed.AppUtils;
 import com.elvazo.gui.CardDialog;
 import com.elvazo.gui.FailureReportPanel;
-import com.elvazo.gui.MainFrame2;
+import com.elvazo.gui.MainWindow;
 import com.elvazo.gui.ProcessStage;
 import com.elvazo.guiComponents.ProgressCell;
 import com.elvazo.guiComponents.ProgressCellRenderer;
@@ -99,7 +99,7 @@ public final class ImportProgressPanel extends ImportPanelBase {
     private FailureReportPanel importErrorPanel;
 
     // instance of the invoking main frame
-    private DeviceRegistry parentManager;
+    private MainWindow parentManager;
 
     // enable logging output. to disable simply change value to false
     private DebugLogger logger = new DebugLogger(getClass().getSimpleName(), true);
@@ -107,7 +107,7 @@ public final class ImportProgressPanel extends ImportPanelBase {
     /**
      * parent is used both as the controller passed to the superclass and as parentManager.
      */
-    public ImportProgressPanel(MainFrame2 parent, CardDialog parentDialog, TreeMap importData) {
+    public ImportProgressPanel(MainWindow parent, CardDialog parentDialog, TreeMap importData) {
         // "Import Progress Panel" is also the card name that startImport passes to setCurrentPanel
         // and showCard.
         super("Import Progress Panel", parent, parentDialog, ProcessStage.IMPORT, importData);

@@ -1,7 +1,7 @@
 package com.elvazo.gui.progressImport;
 
 import com.elvazo.consensys.common.AppConstants;
-import com.elvazo.consensysApi.Abstract.DeviceRegistry;
+import com.elvazo.gui.MainWindow;
 import com.elvazo.driver.ShimmerDevice;
 import com.elvazo.driverUtilities.DebugLogger;
 import com.elvazo.driverUtilities.ExpansionBoardChecker;
@@ -16,7 +16,7 @@ public final class ScanHelper {
 
 	public static void startSdScan(List sensors, List devices, boolean second,
 			boolean third, boolean fourth,
-			DeviceRegistry deviceRegistry,
+			MainWindow deviceRegistry,
 			ScanSdProgressPanel scanProgressPanel1, CardDialog cardDialog1) {
 
 		// The progress panel is started before the scan begins, and the card is switched
@@ -50,7 +50,7 @@ public final class ScanHelper {
 		Iterator i = sensors.iterator();
 		while (i.hasNext()) {
 			ShimmerDevice currSensor = (ShimmerDevice) i.next();
-			int sensorExpBoardID = currSensor.versionInfo.boardId;
+			int sensorExpBoardID = currSensor.versionInfo.firmwareIdentifier;
 			if (!ExpansionBoardChecker.isSupported(currSensor.versionInfo.hardwareVersion, sensorExpBoardID)) {
 				allSensorsValid = false;
 				break;
@@ -77,12 +77,12 @@ public final class ScanHelper {
 		// Any board other than 3 gives false.
 		boolean isTypeThreeSupported = false;
 
-		if (currSensor.versionInfo.boardId == 3) {
+		if (currSensor.versionInfo.firmwareIdentifier == 3) {
 			// This verifies settings number with firmware version number
 			if (state != StateConstants.second) {
-				isTypeThreeSupported = DebugLogger.isVersionCompatible(currSensor.versionInfo.boardId,
-						currSensor.versionInfo.versionMajor, currSensor.versionInfo.versionMinor,
-						currSensor.versionInfo.versionInternal, 3, 1, 0, 0);
+				isTypeThreeSupported = DebugLogger.isVersionCompatible(currSensor.versionInfo.firmwareIdentifier,
+						currSensor.versionInfo.firmwareVersionMajor, currSensor.versionInfo.firmwareVersionMinor,
+						currSensor.versionInfo.firmwareVersionInternal, 3, 1, 0, 0);
 			} else {
 				isTypeThreeSupported = true;
 			}
@@ -98,19 +98,19 @@ public final class ScanHelper {
 		/*
 		 * This verifies settings number with firmware version number
 		 */
-		if (currSensor.versionInfo.boardId == 2) {
+		if (currSensor.versionInfo.firmwareIdentifier == 2) {
 			// v0.14.0
-			return DebugLogger.isVersionCompatible(currSensor.versionInfo.boardId,
-					currSensor.versionInfo.versionMajor, currSensor.versionInfo.versionMinor,
-					currSensor.versionInfo.versionInternal, 2, 0, 14, 0);
-		} else if (currSensor.versionInfo.boardId == 3) {
+			return DebugLogger.isVersionCompatible(currSensor.versionInfo.firmwareIdentifier,
+					currSensor.versionInfo.firmwareVersionMajor, currSensor.versionInfo.firmwareVersionMinor,
+					currSensor.versionInfo.firmwareVersionInternal, 2, 0, 14, 0);
+		} else if (currSensor.versionInfo.firmwareIdentifier == 3) {
 			/*
 			 * This verifies settings number with firmware version number
 			 */
 			if (state != StateConstants.second) {
-				return DebugLogger.isVersionCompatible(currSensor.versionInfo.boardId,
-						currSensor.versionInfo.versionMajor, currSensor.versionInfo.versionMinor,
-						currSensor.versionInfo.versionInternal, 3, 1, 0, 0);
+				return DebugLogger.isVersionCompatible(currSensor.versionInfo.firmwareIdentifier,
+						currSensor.versionInfo.firmwareVersionMajor, currSensor.versionInfo.firmwareVersionMinor,
+						currSensor.versionInfo.firmwareVersionInternal, 3, 1, 0, 0);
 			} else {
 				return true;
 			}
@@ -127,17 +127,17 @@ public final class ScanHelper {
 		// The list must not be empty; get(0) throws otherwise.
 		ShimmerDevice device1 = (ShimmerDevice) sensors
 				.get(0);
-		int referenceConfigTime = device1.versionInfo.versionMajor;
-		int referenceDensity = device1.versionInfo.versionMinor;
+		int referenceConfigTime = device1.versionInfo.firmwareVersionMajor;
+		int referenceDensity = device1.versionInfo.firmwareVersionMinor;
 
 		// -1 marks an unknown version, and any device with one makes the settings non-uniform.
 		if (referenceConfigTime != -1 && referenceDensity != -1) {
 			for (Iterator i = sensors.iterator(); i.hasNext();) {
 				ShimmerDevice currSensor = (ShimmerDevice) i.next();
-				if (currSensor.versionInfo.versionMajor != -1
-						&& currSensor.versionInfo.versionMinor != -1) {
-					if (referenceConfigTime != currSensor.versionInfo.versionMajor
-							&& referenceDensity != currSensor.versionInfo.versionMinor) {
+				if (currSensor.versionInfo.firmwareVersionMajor != -1
+						&& currSensor.versionInfo.firmwareVersionMinor != -1) {
+					if (referenceConfigTime != currSensor.versionInfo.firmwareVersionMajor
+							&& referenceDensity != currSensor.versionInfo.firmwareVersionMinor) {
 						return false;
 					}
 				} else {
@@ -153,7 +153,7 @@ public final class ScanHelper {
 			boolean isTypeThreeSupported = isTypeThreeSupported(StateConstants.third,
 					device1);
 			// Board 0x09 passes; otherwise only board 3 with a compatible firmware passes.
-			if (device1.versionInfo.boardId == 0x09) {
+			if (device1.versionInfo.firmwareIdentifier == 0x09) {
 				return true;
 			}
 			return isTypeThreeSupported;

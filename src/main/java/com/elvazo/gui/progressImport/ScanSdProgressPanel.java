@@ -7,14 +7,14 @@ import com.elvazo.driverUtilities.DebugLogger;
 import com.elvazo.driverUtilitiesClosed.AppUtils;
 import com.elvazo.gui.CardDialog;
 import com.elvazo.gui.FailureReportPanel;
-import com.elvazo.gui.MainFrame2;
+import com.elvazo.gui.MainWindow;
 import com.elvazo.gui.ProcessStage;
 import com.elvazo.guiComponents.ProgressCell;
 import com.elvazo.guiComponents.ProgressCellRenderer;
 import com.elvazo.guiComponents.StringTableModel;
 import com.elvazo.progress.DeviceProgress;
 import com.elvazo.progress.OperationProgress;
-import com.elvazo.progress.OperationStatus;
+import com.elvazo.processing.TaskStatus;
 
 import java.awt.Color;
 import java.awt.Dimension;
@@ -53,7 +53,7 @@ public final class ScanSdProgressPanel extends ImportPanelBase {
 	 */
 	private static boolean showDialogs = true;
 
-	public ScanSdProgressPanel(MainFrame2 mainFrame, CardDialog dialog, TreeMap shimmerUIDs) {
+	public ScanSdProgressPanel(MainWindow mainFrame, CardDialog dialog, TreeMap shimmerUIDs) {
 		super("Scan SD Progress Panel", mainFrame, dialog, ProcessStage.SCAN, shimmerUIDs);
 		this.errorPanel = new FailureReportPanel(this, "Review Errors", "Review errors in table below");
 		cards.add(this.errorPanel, "Scan SD Error Panel");
@@ -104,7 +104,7 @@ public final class ScanSdProgressPanel extends ImportPanelBase {
 			// Sessions load straight into the add card only when matching is unsupported or
 			// switched off, adding is not allowed and no import is unfinished. Any other case goes
 			// through SessionMatchingPanel.
-			if ((!AppConstants.isSessionMatchingSupported() || !MainFrame2.sessionMatchingEnabled) && !this.allowAdd && !unfinished) {
+			if ((!AppConstants.isSessionMatchingSupported() || !MainWindow.sessionMatchingEnabled) && !this.allowAdd && !unfinished) {
 				this.importFlow.loadSessions(this.selectedSessions, false);
 				this.dialogWindow.showPanel("Add Sessions Card");
 			} else {
@@ -163,7 +163,7 @@ public final class ScanSdProgressPanel extends ImportPanelBase {
 					// Empty location, radio id or name is shown as "Unknown".
 					rows[count][0] = wrapper.location.equals("") ? this.unknownText : wrapper.location;
 					rows[count][1] = wrapper.getMacIdParsed().equals("") ? this.unknownText : wrapper.getMacIdParsed();
-					rows[count][2] = wrapper.name.equals("") ? this.unknownText : wrapper.name;
+					rows[count][2] = wrapper.deviceName.equals("") ? this.unknownText : wrapper.deviceName;
 					rows[count][3] = "Pending";
 					ProgressCell cell = new ProgressCell();
 					cell.progress = 0.0D;
@@ -199,15 +199,15 @@ public final class ScanSdProgressPanel extends ImportPanelBase {
 					Object key = keys.next();
 					DeviceProgress p = (DeviceProgress) processorMap.get(key);
 					rowData[i][0] = p.deviceInfo.location.equals("") ? this.unknownText : p.deviceInfo.location;
-					rowData[i][1] = p.deviceInfo.radioId.equals("") ? this.unknownText : p.deviceInfo.radioId;
+					rowData[i][1] = p.deviceInfo.btRadioId.equals("") ? this.unknownText : p.deviceInfo.btRadioId;
 					rowData[i][2] = p.deviceInfo.name.equals("") ? this.unknownText : p.deviceInfo.name;
 					rowData[i][3] = p.status.label;
 					ProgressCell cell = new ProgressCell();
-					cell.progress = p.getProgress();
+					cell.progress = p.getPercent();
 					// FAIL_OUTRIGHT and CANCELLED are drawn in the fail colour, FAIL_WITH_WARNING
 					// in the warning colour, and every other status in the OK colour.
-					if (p.status != OperationStatus.FAIL_OUTRIGHT && p.status != OperationStatus.CANCELLED) {
-						if (p.status == OperationStatus.FAIL_WITH_WARNING) {
+					if (p.status != TaskStatus.FAIL_OUTRIGHT && p.status != TaskStatus.CANCELLED) {
+						if (p.status == TaskStatus.FAIL_WITH_WARNING) {
 							cell.color = AppConstants.COLOR_WARNING;
 						} else {
 							cell.color = AppConstants.COLOR_OK;
@@ -222,7 +222,7 @@ public final class ScanSdProgressPanel extends ImportPanelBase {
 				this.progressBar.setValue((int) taskState.completedCount);
 				if (this.dialogWindow.idle) {
 					boolean discardRequested = this.dialogWindow.discardChanges;
-					this.setStatusText("Status: " + taskState.getPercentComplete() + "% Complete");
+					this.setStatusText("Status: " + taskState.getPercentText() + "% Complete");
 					this.progressBar.setForeground(AppConstants.COLOR_OK);
 				}
 

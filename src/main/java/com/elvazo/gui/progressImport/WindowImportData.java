@@ -305,7 +305,7 @@ public class WindowImportData extends JDialog {
 			List newSessionList = trial.sessions;
 
 			// open the database handler for this trial
-			String password = databaseManager.getPassword(trial.getTimestamp());
+			String password = databaseManager.getDatabasePath(trial.getTimestamp());
 			databaseHandler = new DatabaseHandler(trial.getTimestamp(), password);
 
 			// sessionNumber 0 means the number is not yet known for this trial. It is read from
@@ -385,12 +385,12 @@ public class WindowImportData extends JDialog {
 					String durationString = formatDuration((int) duration);
 
 					String date = "No date";
-					double millis = ((DeviceInfo2) newSessionList.get(i)).rtcTime;
-					// rtcTime decides whether a date is shown, but the shown value comes from
-					// timestamp.
+					double millis = ((DeviceInfo2) newSessionList.get(i)).rawSeconds;
+					// rawSeconds decides whether a date is shown, but the shown value comes from
+					// timestampSeconds.
 					if (millis != 0) {
 						date = formatTimestamp(((DeviceInfo2) newSessionList
-								.get(i)).timestamp);
+								.get(i)).timestampSeconds);
 					}
 
 					// fill the final data array
@@ -457,7 +457,7 @@ public class WindowImportData extends JDialog {
 	 * other Shimmers, compared by date or by duration
 	 */
 	public final List findMatchingSessions() {
-		// Walks the sessions in list order and stops at the first session with assignedSession 0
+		// Walks the sessions in list order and stops at the first session with retryCount 0
 		// that matches at least one later session of a different Shimmer. The result holds that
 		// session first, followed by its matches, or is empty when none match. With fewer than two
 		// sessions the loop does not run.
@@ -478,7 +478,7 @@ public class WindowImportData extends JDialog {
 		// every session (but the last one)
 		for (int i = 0; i < sessionsList.size()- 1; i++) {
 
-			double firstDate = ((DeviceInfo2) sessionsList.get(i)).timestamp;
+			double firstDate = ((DeviceInfo2) sessionsList.get(i)).timestampSeconds;
 			int typeCodeReference = ((DeviceInfo2) sessionsList.get(i)).typeCode;
 
 			// Set the time threshold to a sensible value
@@ -493,7 +493,7 @@ public class WindowImportData extends JDialog {
 
 			int state = 0;
 			// Check is session is already selected
-			state = ((DeviceInfo2) sessionsList.get(i)).assignedSession;
+			state = ((DeviceInfo2) sessionsList.get(i)).retryCount;
 
 			// Create a new string array containing the folderName parts
 			String fullName = (String) ((DeviceInfo2) sessionsList.get(i)).fullName;
@@ -526,8 +526,8 @@ public class WindowImportData extends JDialog {
 						// duration
 						if (firstDate != 0) {
 							double secondDate = ((DeviceInfo2) sessionsList
-									.get(j)).timestamp;
-							state = ((DeviceInfo2) sessionsList.get(j)).assignedSession;
+									.get(j)).timestampSeconds;
+							state = ((DeviceInfo2) sessionsList.get(j)).retryCount;
 
 							// If state ==0 check for match else continue
 							if (state == 0) {
@@ -536,7 +536,7 @@ public class WindowImportData extends JDialog {
 									if (((firstDate - timeThreshold) <= secondDate)
 											&& ((firstDate + timeThreshold) >= secondDate)) {
 										((DeviceInfo2) sessionsList.get(j))
-												.assignedSession = sessionId;
+												.retryCount = sessionId;
 										suggestionFound = true;
 										matches.add(((DeviceInfo2) sessionsList
 												.get(j)));
@@ -549,7 +549,7 @@ public class WindowImportData extends JDialog {
 											.get(j)).typeCode;
 									if (((typeCodeReference - timeThreshold) <= duration)
 											&& ((typeCodeReference + timeThreshold) >= duration)) {
-										((DeviceInfo2) sessionsList.get(j)).assignedSession = sessionId;
+										((DeviceInfo2) sessionsList.get(j)).retryCount = sessionId;
 										suggestionFound = true;
 										matches.add(((DeviceInfo2) sessionsList
 												.get(j)));
@@ -561,14 +561,14 @@ public class WindowImportData extends JDialog {
 							// Change the time threshold to a value of 10%
 							timeThreshold = 0.1 * typeCodeReference;
 
-							state = ((DeviceInfo2) sessionsList.get(j)).assignedSession;
+							state = ((DeviceInfo2) sessionsList.get(j)).retryCount;
 							// If state ==0 check for match else continue
 							if (state == 0) {
 								int duration = ((DeviceInfo2) sessionsList
 										.get(j)).typeCode;
 								if (((typeCodeReference - timeThreshold) <= duration)
 										&& ((typeCodeReference + timeThreshold) >= duration)) {
-									((DeviceInfo2) sessionsList.get(j)).assignedSession = sessionId;
+									((DeviceInfo2) sessionsList.get(j)).retryCount = sessionId;
 									suggestionFound = true;
 									matches.add(((DeviceInfo2) sessionsList
 											.get(j)));
@@ -581,7 +581,7 @@ public class WindowImportData extends JDialog {
 
 				// Check if a match was found for the current session
 				if (suggestionFound) {
-					((DeviceInfo2) sessionsList.get(i)).assignedSession = sessionId;
+					((DeviceInfo2) sessionsList.get(i)).retryCount = sessionId;
 					suggestionFound = false;
 					// The reference goes to index 0 so it leads its matches.
 					matches.add(0, ((DeviceInfo2) sessionsList.get(i)));
@@ -595,7 +595,7 @@ public class WindowImportData extends JDialog {
 
 		// Reset all the found sessions
 		for (int i = 0; i < sessionsList.size(); i++) {
-			((DeviceInfo2) sessionsList.get(i)).assignedSession = 0;
+			((DeviceInfo2) sessionsList.get(i)).retryCount = 0;
 		}
 
 		return matches;
@@ -669,7 +669,7 @@ public class WindowImportData extends JDialog {
 					.get(i));
 
 			// Set the correct session number for this device
-			info.sessionNumber = sessionNumber;
+			info.sessionId = sessionNumber;
 			selectedSessions.add(info);
 		}
 
@@ -679,7 +679,7 @@ public class WindowImportData extends JDialog {
 	static List filterUndatedSessions(List sessions) {
 		List pendingSessions = null;
 		for (int i = 0; i < sessions.size(); i++) {
-			if (((DeviceInfo2) sessions.get(i)).rtcTime == 0) {
+			if (((DeviceInfo2) sessions.get(i)).rawSeconds == 0) {
 				if (pendingSessions == null) {
 					pendingSessions = new ArrayList();
 				}
@@ -687,7 +687,7 @@ public class WindowImportData extends JDialog {
 			}
 		}
 
-		// Returns null rather than an empty list when no session has rtcTime 0.
+		// Returns null rather than an empty list when no session has rawSeconds 0.
 		return pendingSessions;
 
 	}

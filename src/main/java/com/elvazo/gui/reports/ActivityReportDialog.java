@@ -136,7 +136,7 @@ public abstract class ActivityReportDialog extends JDialog {
 		loadingLabel.setVerticalTextPosition(JLabel.BOTTOM);
 		// The sessions list must hold at least one node. The first node is shown on open, and it
 		// is displayed unless it is hidden.
-		showNode((TreeNode) sessions.get(0), false, !((TreeNode) sessions.get(0)).isHidden());		
+		showNode((TreeNode) sessions.get(0), false, !((TreeNode) sessions.get(0)).isSession());		
 	}
 	
 	public abstract void selectNode(TreeNode node);
@@ -321,9 +321,9 @@ public abstract class ActivityReportDialog extends JDialog {
 				// A DEVICE node becomes its own row. Any other node becomes a summary row with the
 				// earliest start date and the session number range.
 				if (node.nodeType == NodeType.DEVICE) {					
-					outArray[i][0] = node.startDate;
-					outArray[i][1] = node.sessionNumber;
-					outArray[i][2] = node.displayName;					
+					outArray[i][0] = node.timeText;
+					outArray[i][1] = node.sessionId;
+					outArray[i][2] = node.name;					
 				} else {
 					outArray[i][0] = getFirstDeviceName();
 					outArray[i][1] = getSessionRange();
@@ -493,7 +493,7 @@ public abstract class ActivityReportDialog extends JDialog {
 		for (Iterator it = sessions.iterator(); it.hasNext(); ) {
 			TreeNode node = (TreeNode) it.next();
 			if (node.nodeType == NodeType.DEVICE) {					
-				deviceList.add(node.startDate);
+				deviceList.add(node.timeText);
 			}
 		}
 		Collections.sort(deviceList);
@@ -509,7 +509,7 @@ public abstract class ActivityReportDialog extends JDialog {
 		for (Iterator it = sessions.iterator(); it.hasNext(); ) {
 			TreeNode node = (TreeNode) it.next();
 			if (node.nodeType == NodeType.DEVICE) {					
-				sessionList.add(Integer.valueOf(node.sessionNumber));
+				sessionList.add(Integer.valueOf(node.sessionId));
 			}
 		}
 		Collections.sort(sessionList);
@@ -588,7 +588,7 @@ public abstract class ActivityReportDialog extends JDialog {
 		
 	}
 
-	private void showExportDialog() {
+	void showExportDialog() {
 		
 		String currentSessionMessage  = "Export Current Session";
 		String allSessionsMessage     = "Export All Sessions";
@@ -693,7 +693,7 @@ public abstract class ActivityReportDialog extends JDialog {
 				} else if (this.exportFormat == FileFormat.PDF) {
 					// set selected row to the first one
 					this.sessionTable.setRowSelectionInterval(0, 0);
-					rebuildContent(true, !((TreeNode) sessions.get(this.selectedRow)).isHidden());
+					rebuildContent(true, !((TreeNode) sessions.get(this.selectedRow)).isSession());
 					BusyCursor.start(this.getRootPane());
 					exportPdf(this.exportFilePath, true);
 				}
@@ -707,7 +707,7 @@ public abstract class ActivityReportDialog extends JDialog {
 			if (allsessions) {
 				fileName = getFirstDeviceName() + "_" + selectedNode.session.name + "_" + "Summary";
 			} else {
-				fileName = selectedNode.startDate + "_" + selectedNode.session.name + "_" + "Session" + selectedNode.sessionNumber;
+				fileName = selectedNode.timeText + "_" + selectedNode.session.name + "_" + "Session" + selectedNode.sessionId;
 			}
 		} else {
 			fileName = "test";
@@ -736,7 +736,7 @@ public abstract class ActivityReportDialog extends JDialog {
 		}
 	}
 	
-	private PDPage renderPage(PDDocument document) {
+	PDPage renderPage(PDDocument document) {
 		PDRectangle rect = new PDRectangle(1200, 800);
 		PDPage page = new PDPage();
 		page.setMediaBox(rect);
@@ -767,7 +767,7 @@ public abstract class ActivityReportDialog extends JDialog {
 		return page;
 	}
 	
-	private void saveDocument(String filePath, PDDocument document) {
+	void saveDocument(String filePath, PDDocument document) {
 		try {			
 			File exportFile = new File(filePath);
 			document.save(exportFile);

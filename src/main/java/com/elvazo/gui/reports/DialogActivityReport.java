@@ -178,7 +178,7 @@ public class DialogActivityReport extends ActivityReportDialog {
 		for (TreeNode session : (List<TreeNode>) sessions) {
 
 			if (session.nodeType == NodeType.DEVICE) {
-				Double id = session.sessionId;	    			
+				Double id = (double) session.sessionId;	    			
 				// Throughout this class, channel is the step count, startTime the active time and
 				// endTime the sedentary time. firstSample, lastSample and totalSamples are the
 				// short, medium and long bout counts. writeRow exports them in the same order.
@@ -273,16 +273,16 @@ public class DialogActivityReport extends ActivityReportDialog {
 			trialInfo.put("Module", new InfoEntry("Module: ", "Activity", new JLabel()));
 			// Session nodes show their date. Other nodes show the first device name in the same
 			// "Time" entry.
-			if (selectedNode.isSessionNode()) {
-				trialInfo.put("Date", new InfoEntry("Time: ", selectedNode.date, new JLabel()));
+			if (selectedNode.isSession()) {
+				trialInfo.put("Date", new InfoEntry("Time: ", selectedNode.timeText, new JLabel()));
 			} else {
 				trialInfo.put("Date", new InfoEntry("Time: ", getFirstDeviceName(), new JLabel()));
 			}
-			trialEntries.put("Name", new InfoEntry("Shimmer Name: ", selectedNode.shimmerName, new JLabel()));
-			trialEntries.put("Firmware", new InfoEntry("Firmware: ", selectedNode.getFirmware(), new JLabel()));
+			trialEntries.put("Name", new InfoEntry("Shimmer Name: ", selectedNode.name, new JLabel()));
+			trialEntries.put("Firmware", new InfoEntry("Firmware: ", selectedNode.getFirmwareVersion(), new JLabel()));
 			trialEntries.put("Expansion board", new InfoEntry("Expansion board: ", selectedNode.getExpansionBoard(), new JLabel()));
-			sessionEntries.put("Trial Name", new InfoEntry("Trial Name: ", selectedNode.trialName, new JLabel()));
-			if (selectedNode.isSessionNode()) {
+			sessionEntries.put("Trial Name", new InfoEntry("Trial Name: ", selectedNode.session.name, new JLabel()));
+			if (selectedNode.isSession()) {
 				sessionEntries.put("Session ID", new InfoEntry("Session ID: ", String.valueOf(selectedNode.sessionId), new JLabel()));
 				sessionEntries.put("Duration", new InfoEntry("Duration (hh:mm:ss): ", selectedNode.getDuration(), new JLabel()));
 			} else {
@@ -303,7 +303,7 @@ public class DialogActivityReport extends ActivityReportDialog {
 			}
 			
 			trialDetailsText = selectedNode.session.getDescription();
-			if (selectedNode.hasSdRecordings()) {
+			if (selectedNode.hasSdRecording()) {
 				// The SD recording is looked up by the node's sessionId.
 				sessionDetailsText = ((Recording) selectedNode.session.getRecordings(DeviceConfig.SD).get(selectedNode.sessionId)).description;
 			}
@@ -312,7 +312,7 @@ public class DialogActivityReport extends ActivityReportDialog {
 
 	
 	@Override
-	public final JPanel buildLayout(boolean copyToDb, boolean showSummary) {
+	public final JPanel buildDetailsPanel(boolean copyToDb, boolean showSummary) {
 		JPanel infoAndContentPanel = new JPanel(new BorderLayout(20, 0));
 		infoAndContentPanel.setBackground(null);
 		infoAndContentPanel.setOpaque(false);
@@ -715,7 +715,7 @@ public class DialogActivityReport extends ActivityReportDialog {
 			
 			
 			text += withTab(String.valueOf(session.sessionId));
-			text += withTab(session.date);
+			text += withTab(session.timeText);
 			text += withTab(session.getDuration());
 
 

@@ -65,15 +65,15 @@ public final class GaitReport extends ActivityReportDialog {
 			this.trialInfo.put("Software", new InfoEntry("Software: ", AppConstants.softwareVersion, new JLabel()));
 			this.trialInfo.put("Module", new InfoEntry("Module: ", "Gait v0.0.1", new JLabel()));
 			if (this.selectedNode.isSession()) {
-				this.trialInfo.put("Date", new InfoEntry("Time: ", this.selectedNode.startTime, new JLabel()));
+				this.trialInfo.put("Date", new InfoEntry("Time: ", this.selectedNode.timeText, new JLabel()));
 			} else {
 				this.trialInfo.put("Date", new InfoEntry("Time: ", this.getFirstDeviceName(), new JLabel()));
 			}
 
-			this.trialEntries.put("Name", new InfoEntry("Shimmer Name: ", this.selectedNode.shimmerName, new JLabel()));
+			this.trialEntries.put("Name", new InfoEntry("Shimmer Name: ", this.selectedNode.name, new JLabel()));
 			this.trialEntries.put("Firmware", new InfoEntry("Firmware: ", this.selectedNode.getFirmwareVersion(), new JLabel()));
 			this.trialEntries.put("Expansion board", new InfoEntry("Expansion board: ", this.selectedNode.getExpansionBoard(), new JLabel()));
-			this.sessionEntries.put("Trial Name", new InfoEntry("Trial Name: ", this.selectedNode.trialName, new JLabel()));
+			this.sessionEntries.put("Trial Name", new InfoEntry("Trial Name: ", this.selectedNode.session.name, new JLabel()));
 			// A single session shows its own id and duration. Any other node shows the session
 			// range and total duration.
 			if (this.selectedNode.isSession()) {

@@ -20,6 +20,6 @@ final class ReportRadioListener implements ActionListener {
 
 	@Override
 	public final void actionPerformed(ActionEvent event) {
-		this.report.chartPanel.showSeries(this.button.getText());
+		this.report.boutChart.showSeries(this.button.getText());
 	}
 }

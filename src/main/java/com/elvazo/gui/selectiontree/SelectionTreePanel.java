@@ -5,7 +5,7 @@ import com.google.common.primitives.Ints;
 import com.elvazo.consensys.common.AppConstants;
 import com.elvazo.consensys.common.RowComparator;
 import com.elvazo.consensys.common.SortOrder2;
-import com.elvazo.consensysApi.Abstract.DeviceRegistry;
+import com.elvazo.gui.MainWindow;
 import com.elvazo.database.UtilTrialSelection;
 import com.elvazo.database.analyticsmodule.Study;
 import com.elvazo.driverUtilities.DebugLogger;
@@ -91,9 +91,9 @@ public abstract class SelectionTreePanel extends JPanel {
 	 */
 	private TreeTableMode mode;
 
-	public DeviceRegistry connection;
+	public MainWindow connection;
 
-	public SelectionTreePanel(DeviceRegistry registry) {
+	public SelectionTreePanel(MainWindow registry) {
 		this.connection = registry;
 	}
 
@@ -459,26 +459,26 @@ public abstract class SelectionTreePanel extends JPanel {
 
 					} else if (node.nodeType == NodeType.DATA_SOURCE) {
 						String trialKey = node.key;
-						DeviceConfig dc = node.deviceType;
+						DeviceConfig dc = node.platform;
 						trialSelection.removeAllIndexes(sessions, trialKey, dc);
 						if (dc == DeviceConfig.PC_BT) {
 							syncFlag = node.syncFlag;
 						}
 					} else if (node.nodeType == NodeType.IMPORTED_SESSION) {
 						String trialKey = node.key;
-						int index = node.index;
-						trialSelection.removeIndex(sessions, trialKey, node.deviceType, index);
-						if (node.deviceType == DeviceConfig.PC_BT) {
+						int index = node.sessionId;
+						trialSelection.removeIndex(sessions, trialKey, node.platform, index);
+						if (node.platform == DeviceConfig.PC_BT) {
 							reloadFlag = node.reloadFlag;
 						}
 					} else if (node.nodeType == NodeType.DEVICE || node.nodeType == NodeType.AGGREGATOR || node.nodeType == NodeType.CHANNEL) {
 						String trialKey = node.key;
-						int index = node.index;
+						int index = node.sessionId;
 						// The segment key is the node code plus the SD or BT suffix. It is looked
 						// up first among device segments, then among named groups.
-						String segmentKey = node.code + (node.deviceType == DeviceConfig.SD ? Segment2.sdSuffix : Segment2.btSuffix);
+						String segmentKey = node.code + (node.platform == DeviceConfig.SD ? Segment2.sdSuffix : Segment2.btSuffix);
 						if (node.nodeType == NodeType.DEVICE || node.nodeType == NodeType.AGGREGATOR) {
-							Recording selRecording = (Recording) getSelectionMap(trialSelection.getTrials(), trialKey, node.deviceType).get(index);
+							Recording selRecording = (Recording) getSelectionMap(trialSelection.getTrials(), trialKey, node.platform).get(index);
 							List entries = null;
 							if (selRecording.segments.containsKey(segmentKey)) {
 								Segment2 selSegment = (Segment2) selRecording.segments.get(segmentKey);
@@ -491,19 +491,19 @@ public abstract class SelectionTreePanel extends JPanel {
 							// In MANAGE_SEGMENTS_RESPONDENTS mode the segment is added even when
 							// neither map holds the key, with null entries; other modes skip it.
 							if (entries == null && mode==TreeTableMode.MANAGE_SEGMENTS_RESPONDENTS) {
-								trialSelection.addEntries(trialKey, node.deviceType, index, segmentKey, entries, false);
+								trialSelection.addEntry(trialKey, node.platform, index, segmentKey, entries, false);
 							} else if (entries != null){
-								trialSelection.addEntries(trialKey, node.deviceType, index, segmentKey, entries, false);
+								trialSelection.addEntry(trialKey, node.platform, index, segmentKey, entries, false);
 							}
 						} else if (node.nodeType == NodeType.CHANNEL) {
 							DeviceRecord entry = node.channel;
 							// A CHANNEL node without a channel record adds nothing, though its
 							// PC_BT flags below still apply.
 							if (entry != null) {
-								trialSelection.addEntry(trialKey, node.deviceType, index, segmentKey, entry, true);
+								trialSelection.addEntry(trialKey, node.platform, index, segmentKey, entry, true);
 							}
 						}
-						if (node.deviceType == DeviceConfig.PC_BT) {
+						if (node.platform == DeviceConfig.PC_BT) {
 							if (node.reloadFlag) {
 								reloadFlag = node.reloadFlag;
 							}

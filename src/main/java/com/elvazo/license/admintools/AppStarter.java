@@ -1,5 +1,6 @@
 package com.elvazo.license.admintools;
 
+import com.elvazo.licensing.LicenseContextHolder;
 import com.labs64.netlicensing.domain.vo.SecurityMode;
 
 import java.awt.Color;
@@ -25,7 +26,7 @@ final class AppStarter implements Runnable {
 	public final void run() {
 		// The context must be fully configured before any licensing service call. Every later
 		// create or reload reuses this shared static context.
-		LauncherConsensysPROLicensingAdmin.context.setBaseUrl("https://go.netlicensing.io/core/v2/rest");
+		LauncherConsensysPROLicensingAdmin.context.setBaseUrl(LicenseContextHolder.getBaseUrl());
 		
 		//Use basic authentication or API key identification
 		if(LauncherConsensysPROLicensingAdmin.contextReady){

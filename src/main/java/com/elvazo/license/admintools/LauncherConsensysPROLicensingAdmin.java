@@ -99,8 +99,8 @@ public class LauncherConsensysPROLicensingAdmin extends JDialog implements Actio
 	private static String defaultDays = "365";
 	public static String consensysProName = "ConsensysPRO";
 	public static String neuroLynQName = "NeuroLynQ";
-	ImageIcon leftIcon = new ImageIcon(ImageResources.rightGreyImage.getScaledInstance(40, 20, Image.SCALE_SMOOTH));
-	ImageIcon rightIcon = new ImageIcon(ImageResources.rightOrangeImage.getScaledInstance(40, 20, Image.SCALE_SMOOTH));
+	ImageIcon leftIcon = new ImageIcon(ImageResources.arrowsRightGreyImage.getScaledInstance(40, 20, Image.SCALE_SMOOTH));
+	ImageIcon rightIcon = new ImageIcon(ImageResources.arrowsRightOrangeImage.getScaledInstance(40, 20, Image.SCALE_SMOOTH));
 	public static Dimension toolbarSize = AppConstants.toolbarSize;
 	private static Dimension fieldSize = new Dimension(200, 30);
 	private static Dimension labelSize = new Dimension(200, 30);
@@ -274,7 +274,7 @@ public class LauncherConsensysPROLicensingAdmin extends JDialog implements Actio
 	private void setupStatusPanel() {
 		splashLabel = new JLabel("", SwingConstants.CENTER);
 		splashLabel.setOpaque(false);
-		splashLabel.setForeground(LicenseHelper.textColor);
+		splashLabel.setForeground(LicenseHelper.whiteColor);
 		splashLabel.setFont(new Font("Calibri", Font.BOLD, 30));
 		splashLabel.setIconTextGap(30);
 		splashLabel.setHorizontalTextPosition(SwingConstants.CENTER);
@@ -287,7 +287,7 @@ public class LauncherConsensysPROLicensingAdmin extends JDialog implements Actio
 		continueText.setEditable(false);
 		continueText.setFocusable(false);
 		continueText.setOpaque(false);
-		continueText.setForeground(LicenseHelper.textColor);
+		continueText.setForeground(LicenseHelper.whiteColor);
 		continueText.setFont(new Font("Calibri", Font.BOLD, 17));
 		continueText.setBorder(BorderFactory.createEmptyBorder(0, 0, 20, 0));
 		continueText.setPreferredSize(new Dimension(155, 85));
@@ -306,7 +306,7 @@ public class LauncherConsensysPROLicensingAdmin extends JDialog implements Actio
 		statusPanel.add(splashContent);
 		// The listener is on the whole overlay panel, so a click anywhere over it is caught, not
 		// only on the text.
-		statusPanel.addMouseListener(new ContinueClickListener(this));
+		statusPanel.addMouseListener(new StatusMouseListener(this));
 	}
 
 	/**
@@ -596,7 +596,7 @@ public class LauncherConsensysPROLicensingAdmin extends JDialog implements Actio
 	/**
 	 * Whether the licensee has no price property.
 	 */
-	private static boolean hasNoPrice(Licensee licensee) {
+	static boolean hasNoPrice(Licensee licensee) {
 		// True when the "price" key is absent or maps to null.
 		return licensee.getLicenseeProperties().get("price") == null;
 	}
@@ -618,7 +618,7 @@ public class LauncherConsensysPROLicensingAdmin extends JDialog implements Actio
 	/**
 	 * Build Period Panel.
 	 */
-	private JPanel buildPeriodPanel(String customerName) {
+	JPanel buildPeriodPanel(String customerName) {
 		// periodFields is shared with buildDeactivationPanel. Clearing it keeps only the fields of
 		// the dialog built last.
 		periodFields.clear();
@@ -775,7 +775,7 @@ public class LauncherConsensysPROLicensingAdmin extends JDialog implements Actio
 	 * selected color, and all others turn gray. The parameter shadows the static map of the same
 	 * name.
 	 */
-	private static void highlightSelectedButton(LinkedHashMap<String, JToggleButton> productButtons, JToggleButton thisBtn) {
+	static void highlightSelectedButton(LinkedHashMap<String, JToggleButton> productButtons, JToggleButton thisBtn) {
 		for (String btnName : productButtons.keySet()) {
 			JToggleButton btn = productButtons.get(btnName);
 			if (btn.getText().equals(thisBtn.getText())) {

@@ -1,5 +1,6 @@
 package com.elvazo.license.admintools;
 
+import com.elvazo.licensing.LicenseContextHolder;
 import com.labs64.netlicensing.domain.entity.License;
 import com.labs64.netlicensing.domain.entity.Licensee;
 import com.labs64.netlicensing.domain.vo.Context;
@@ -47,7 +48,7 @@ public class LicenseeTableGUI_DEPRECATED extends JPanel
     private int columnCount = 5;
     
     // Objects array that will hold the table data
-    Object[][] rows = null;
+    Object[][] rows = new Object[0][columnCount];
     
     // Column names of the table
     private String[] columnNames = new String[columnCount];
@@ -56,10 +57,10 @@ public class LicenseeTableGUI_DEPRECATED extends JPanel
     JTextArea textArea;
     
     // Licensee page that will contain all Licensees returned
-    Page licenseePage;
+    Page<Licensee> licenseePage;
     
     // License page that will contain all licenses returned
-    Page licensePage;
+    Page<License> licensePage;
 
     // Constructor of class
     public LicenseeTableGUI_DEPRECATED() {
@@ -68,7 +69,7 @@ public class LicenseeTableGUI_DEPRECATED extends JPanel
         // Instantiate a print class
         ConsolePrinter demo = new ConsolePrinter();
         // Create vendor context
-        String baseUrl = "https://go.netlicensing.io/core/v2/rest";
+        String baseUrl = LicenseContextHolder.getBaseUrl();
         String vendorID = "vendor-user";
         String APIKey = "YOUR_API_KEY";
         // The vendor user name and API key go to the server through basic authentication, as user
@@ -165,7 +166,7 @@ public class LicenseeTableGUI_DEPRECATED extends JPanel
         // If there is an exception thrown when fetching information from netlicensing, do not populate licensing details
         } catch (NetLicensingException e) {
             // The table is still built after a failure. If the licensee list call failed, rows is
-            // still null and the column names are unset. If only the license list failed, rows are
+            // still empty and the column names are unset. If only the license list failed, rows are
             // blank apart from nothing.
             e.printStackTrace();
         }
@@ -241,6 +242,6 @@ public class LicenseeTableGUI_DEPRECATED extends JPanel
     public static void main(String[] args) {
         //Schedule a job for the event-dispatching thread:
         //creating and showing this application's GUI.
-        SwingUtilities.invokeLater(new LicenseeTableStartup());
+        SwingUtilities.invokeLater(new DeprecatedGuiLauncher());
     }
 }

@@ -1,5 +1,6 @@
 package com.elvazo.license.admintools;
 
+import com.elvazo.licensing.LicenseContextHolder;
 import com.labs64.netlicensing.domain.vo.Context;
 import com.labs64.netlicensing.domain.vo.SecurityMode;
 import com.elvazo.licensingdemo.ConsolePrinter;
@@ -65,7 +66,7 @@ public class ShimmerLicensingAdminGUI_DEPRECATED {
 
         // Create vendor context
         // Define the baseurl for the licensing server
-        String baseUrl = "https://go.netlicensing.io/core/v2/rest";
+        String baseUrl = LicenseContextHolder.getBaseUrl();
         String vendorID = "vendor-user";
         String APIKey = "YOUR_API_KEY";
         // This one context is shared by every button listener created below, so its URL and

@@ -155,6 +155,7 @@ public class DeviceInfoLinux extends DeviceInfoInterface {
         File directory = new File("/sys/bus/usb/devices");
         // get all the files from a directory
         File[] fList = directory.listFiles();
+        if (fList == null) return; // no USB bus in sysfs (e.g. a container): no docks to find
         for (File file : fList) {
             if (file.isDirectory() && file.getName().contains("usb")) {
                 System.out.println(file);

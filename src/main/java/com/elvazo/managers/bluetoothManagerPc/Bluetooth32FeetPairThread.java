@@ -43,7 +43,7 @@ final class Bluetooth32FeetPairThread extends Thread {
 			}
 
 			this.tools.logger.log("Running command:\t" + Arrays.toString(command).replace(",", ""));
-			Process p = Runtime.getRuntime().exec(command);
+			Process p = BluetoothCommandLineTools.runTool(command);
 			int exitValue = p.waitFor();
 			this.tools.logger.log("Exit value = " + exitValue);
 			BufferedReader strRdr = new BufferedReader(new InputStreamReader(p.getInputStream()));

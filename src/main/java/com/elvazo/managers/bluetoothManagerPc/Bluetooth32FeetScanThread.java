@@ -32,7 +32,7 @@ final class Bluetooth32FeetScanThread extends Thread {
 			}
 
 			this.tools.logger.log("Running command:\t" + Arrays.toString(command).replace(",", ""));
-			Process p = Runtime.getRuntime().exec(command);
+			Process p = BluetoothCommandLineTools.runTool(command);
 			// Output is read only after the process has exited. The exit value is logged but never
 			// checked.
 			int exitValue = p.waitFor();

@@ -10,6 +10,7 @@ import com.elvazo.driverUtilitiesClosed.AccessLevel;
 import com.elvazo.driverUtilitiesClosed.AppUtils;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -214,6 +215,17 @@ public class BluetoothCommandLineTools extends CallbackHandler {
 		}
 	}
 	
+	/**
+	 * Runs one of the pairing tools. They are Windows programs run through cmd.exe, so on any
+	 * other system none is run: the attempt fails as a tool that cannot be started does.
+	 */
+	static Process runTool(String[] command) throws IOException {
+		if (!AppConstants.isPairingSupported()) {
+			throw new IOException("The Bluetooth pairing tools run on Windows only");
+		}
+		return Runtime.getRuntime().exec(command);
+	}
+
 	@Override
 	protected void processMsgFromCallback(CallbackMessage2 msg) {
 		

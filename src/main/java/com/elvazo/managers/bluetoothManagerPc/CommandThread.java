@@ -86,7 +86,7 @@ final class CommandThread extends Thread {
 							}
 
 							this.tools.logger.log("Running command:\t" + Arrays.toString(command).replace(",", ""));
-							Process process = Runtime.getRuntime().exec(command);
+							Process process = BluetoothCommandLineTools.runTool(command);
 							int exitValue = process.waitFor();
 							this.tools.logger.log("Exit value = " + exitValue);
 							BufferedReader strRdr = new BufferedReader(new InputStreamReader(process.getInputStream()));
@@ -132,7 +132,7 @@ final class CommandThread extends Thread {
 				}
 
 				this.tools.logger.log("Running command:\t" + Arrays.toString(this.command).replace(",", ""));
-				Process process = Runtime.getRuntime().exec(this.command);
+				Process process = BluetoothCommandLineTools.runTool(this.command);
 				process.waitFor();
 				BufferedReader strRdr = new BufferedReader(new InputStreamReader(process.getInputStream()));
 
@@ -149,7 +149,7 @@ final class CommandThread extends Thread {
 				}
 			} catch (IOException | InterruptedException e) {
 				e.printStackTrace();
-				this.tools.currentState.addLogMessage(e.getMessage());
+				this.tools.logger.log(e.getMessage());
 			} finally {
 				// Sent even after an exception, so the map may be partial or empty.
 				if (containsArg(this.command, "btdiscovery.exe")) {

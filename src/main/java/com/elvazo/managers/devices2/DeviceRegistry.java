@@ -1,8 +1,7 @@
 package com.elvazo.managers.devices2;
 
 import com.elvazo.advance.ProcessingPipeline;
-import com.elvazo.algorithms.channels.ChannelKey;
-import com.elvazo.algorithms.channels.ChannelKeyGroup;
+import com.elvazo.driverUtilities.CalibrationMode;
 import com.elvazo.driver.ShimmerDevice;
 import com.elvazo.driver.ShimmerBluetoothDevice;
 import com.elvazo.driver.ExpansionDevice;
@@ -13,17 +12,35 @@ import com.elvazo.driver.CommType;
 import com.elvazo.driverUtilities.DeviceVersion;
 import com.elvazo.driverUtilities.DebugLogger;
 import com.elvazo.driverUtilities.DaughterCardId;
-import com.elvazo.managers.adapter.DeviceManagerAdapter;
+import com.elvazo.managers.video.DeviceManagerAdapter;
 import com.elvazo.pcDriver.PcShimmerDevice;
+import com.elvazo.driverUtilities.BluetoothDeviceInfo;
+import com.elvazo.driverUtilities.DataFileInfo;
+import com.elvazo.managerPlatformHw.PlatformHwManager;
+import com.elvazo.managers.dataImportManager.DataImportManager;
+import com.elvazo.managers.queue.InfoSpan;
+import com.elvazo.managers.queue.SpanManager;
+import com.elvazo.managers.serial.DockUtil;
+import com.elvazo.processing.ApiState;
+import com.elvazo.processing.DataItem;
+import com.elvazo.processing.ProgressTask;
+import com.elvazo.processing.TaskStatus;
 
+import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentSkipListMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 
 /**
  * Manages a static table of Shimmer devices, as ShimmerDevice objects
@@ -245,8 +262,8 @@ public final class DeviceRegistry {
 	 			ShimmerDevice sd = (ShimmerDevice) iterator.next();
 	 			List deviceChannelList = sd.getChannelList( 
 	 					new String[]{
-	 							ChannelKey.CHANNEL.payloadName,
-	 							ChannelKeyGroup.CHANNEL.payloadName});
+	 							CalibrationMode.CAL.toString(),
+	 							CalibrationMode.UNCAL.toString()});
 	 			if (sd.isStreaming() || sd.isSdLogging()){
 	 				deviceKeys.put(sd, deviceChannelList);
 	 			}
@@ -317,6 +334,256 @@ public final class DeviceRegistry {
 	            ((ShimmerBluetoothDevice) toDevice).setRadioSettings(((ShimmerBluetoothDevice) fromDevice).getRadioSettings());
 	        }
 	    }
-	    
 
+
+	/* __________________________The API the ShimmerServer (gRPC) serves________________________ */
+
+	/** The platform hardware (docks, bases, Bluetooth ports, emulated devices) of this registry. */
+	private final PlatformHwManager platformHwManager = new PlatformHwManager();
+
+	/** The operation under way, NONE when idle; one runs at a time. */
+	private volatile ApiState apiState = ApiState.NONE;
+
+	/** The progress of the last operation started. */
+	private volatile ProgressTask currentTask;
+
+	/** Runs the operations, one after another. */
+	private final ExecutorService operationExecutor = Executors.newSingleThreadExecutor(new ThreadFactory() {
+		@Override
+		public Thread newThread(Runnable r) {
+			Thread thread = new Thread(r, "DeviceRegistry-operation");
+			thread.setDaemon(true);
+			return thread;
+		}
+	});
+
+	/** One step of an operation, on one device or item; false when it failed. */
+	private interface OperationStep {
+		boolean run(String item) throws Exception;
+	}
+
+	/** The device of this unique id, or else the first one of this name, or null. */
+	public static ShimmerDevice getShimmerDevice(String deviceName) {
+		ShimmerDevice device = getDevice(deviceName);
+		if (device != null) {
+			return device;
+		}
+		for (ShimmerDevice candidate : (Collection<ShimmerDevice>) devices.values()) {
+			if (deviceName.equals(candidate.deviceName)) {
+				return candidate;
+			}
+		}
+		return null;
+	}
+
+	/** The device of this Bluetooth address (or unique id), or null. */
+	private static ShimmerDevice findDeviceByAddress(String address) {
+		for (ShimmerDevice candidate : (Collection<ShimmerDevice>) devices.values()) {
+			if (address.equalsIgnoreCase(candidate.getMacId()) || address.equals(candidate.getUniqueId())) {
+				return candidate;
+			}
+		}
+		return null;
+	}
+
+	/** Every device of the table, by unique id: the live table. */
+	public static Map getAllShimmers() {
+		return devices;
+	}
+
+	/** The devices of the table that sit in a dock. */
+	public static List getDockedShimmers() {
+		List docked = new ArrayList();
+		for (ShimmerDevice device : (Collection<ShimmerDevice>) devices.values()) {
+			if (device.isDocked()) {
+				docked.add(device);
+			}
+		}
+		return docked;
+	}
+
+	/** The Bluetooth serial ports of the last hardware scan, by port: a copy. */
+	public static TreeMap<String, BluetoothDeviceInfo> getBluetoothDevices() {
+		return new TreeMap<String, BluetoothDeviceInfo>(PlatformHwManager.mMapOfParsedBtComPorts);
+	}
+
+	/** The Bluetooth devices paired with the host (those of the last scan), by name. */
+	public static ConcurrentSkipListMap getPairedDevices() {
+		ConcurrentSkipListMap<String, BluetoothDeviceInfo> paired = new ConcurrentSkipListMap<String, BluetoothDeviceInfo>();
+		for (BluetoothDeviceInfo info : PlatformHwManager.mMapOfParsedBtComPorts.values()) {
+			paired.put(info.name, info);
+		}
+		return paired;
+	}
+
+	/** The SPANs known to the program, by id: the live table of the SPAN manager. */
+	public static ConcurrentSkipListMap<String, InfoSpan> getInfoSpans() {
+		return SpanManager.infoSpans;
+	}
+
+	/** The device table, as the instance API gives it: the live table. */
+	public Map getDeviceMap() {
+		return devices;
+	}
+
+	public PlatformHwManager getPlatformHwManager() {
+		return platformHwManager;
+	}
+
+	/** The operation under way, or NONE. */
+	public ApiState getApiState() {
+		return apiState;
+	}
+
+	/** The progress of the last operation started, or null before the first. */
+	public ProgressTask getCurrentTask() {
+		return currentTask;
+	}
+
+	/** Starts connecting the devices of these addresses; false when another operation is under way. */
+	public boolean connectDevices(List<String> addresses) {
+		return startOperation(ApiState.CONNECTING, addresses, new OperationStep() {
+			@Override
+			public boolean run(String address) throws Exception {
+				ShimmerDevice device = findDeviceByAddress(address);
+				if (device == null) {
+					return false;
+				}
+				device.connect();
+				return true;
+			}
+		});
+	}
+
+	/** Starts disconnecting the devices of these addresses; false when another operation is under way. */
+	public boolean disconnectDevices(List<String> addresses) {
+		return startOperation(ApiState.DISCONNECTING, addresses, new OperationStep() {
+			@Override
+			public boolean run(String address) throws Exception {
+				ShimmerDevice device = findDeviceByAddress(address);
+				if (device == null) {
+					return false;
+				}
+				device.disconnect();
+				return true;
+			}
+		});
+	}
+
+	/**
+	 * Starts checking the device of this address: it passes when it is connected and ready. False
+	 * when another operation is under way.
+	 */
+	public boolean checkDevice(String address) {
+		return startOperation(ApiState.CHECKING_DEVICE, Collections.singletonList(address), new OperationStep() {
+			@Override
+			public boolean run(String item) {
+				ShimmerDevice device = findDeviceByAddress(item);
+				return device != null && device.isConnected() && device.isReady();
+			}
+		});
+	}
+
+	/** Starts streaming on the devices of these names (or unique ids); false when another operation is under way. */
+	public boolean startDevices(List<String> names) {
+		return startOperation(ApiState.STARTING, names, new OperationStep() {
+			@Override
+			public boolean run(String name) throws Exception {
+				ShimmerDevice device = getShimmerDevice(name);
+				if (device == null) {
+					return false;
+				}
+				device.startStreaming();
+				return true;
+			}
+		});
+	}
+
+	/**
+	 * Starts importing the logs of a data directory (a folder of slot folders, as
+	 * DockUtil.loadDockEntries reads it) into the trial databases; false when another operation is
+	 * under way.
+	 */
+	public boolean loadDirectory(final String path) {
+		return startOperation(ApiState.LOADING_DIRECTORY, Collections.singletonList(path), new OperationStep() {
+			@Override
+			public boolean run(String directory) throws Exception {
+				List<DataFileInfo> entries = DockUtil.loadDockEntries(directory);
+				if (entries == null) {
+					return false;
+				}
+				DataImportManager importManager = new DataImportManager();
+				importManager.parseFiles(importManager.buildFileMap(entries), true);
+				return true;
+			}
+		});
+	}
+
+	/**
+	 * Starts writing each configuration to the device of the unique id at the same place of the
+	 * second list: the device takes the configuration's bytes and writes them over its own
+	 * connection. A device without a connection of its own (docked only) fails. False when another
+	 * operation is under way.
+	 */
+	public boolean writeConfigurations(List configurations, List deviceIds) {
+		final Map<String, ShimmerDevice> byId = new LinkedHashMap<String, ShimmerDevice>();
+		for (int i = 0; i < configurations.size() && i < deviceIds.size(); i++) {
+			byId.put((String) deviceIds.get(i), (ShimmerDevice) configurations.get(i));
+		}
+		return startOperation(ApiState.WRITING_CONFIGURATIONS, new ArrayList<String>(byId.keySet()), new OperationStep() {
+			@Override
+			public boolean run(String deviceId) throws Exception {
+				ShimmerDevice device = getDevice(deviceId);
+				if (!(device instanceof PcShimmerDevice)) {
+					logger.log("writeConfigurations: " + deviceId + " has no connection to write through");
+					return false;
+				}
+				device.setConfigBytes(byId.get(deviceId).getConfigBytes());
+				((PcShimmerDevice) device).writeConfiguration();
+				return true;
+			}
+		});
+	}
+
+	/**
+	 * Runs the step on each item on the operation thread, with the state set to the operation and
+	 * a {@link DataItem} of its progress as the current task; the task ends FINISHED when every
+	 * step passed, FAIL otherwise. False, and nothing run, when there is no item or another
+	 * operation is under way.
+	 */
+	private synchronized boolean startOperation(final ApiState state, final List<String> items, final OperationStep step) {
+		if (items.isEmpty() || apiState != ApiState.NONE) {
+			return false;
+		}
+		final DataItem task = new DataItem();
+		task.name = state.toString();
+		task.status = TaskStatus.INPROGRESS;
+		apiState = state;
+		currentTask = task;
+		operationExecutor.execute(new Runnable() {
+			@Override
+			public void run() {
+				boolean allPassed = true;
+				int done = 0;
+				for (String item : items) {
+					try {
+						if (!step.run(item)) {
+							allPassed = false;
+							task.addLogMessage(state + ": " + item + " failed");
+						}
+					} catch (Exception e) {
+						allPassed = false;
+						task.addLogMessage(state + ": " + item + ": " + e.getMessage());
+					}
+					done++;
+					task.setPercent(100.0 * done / items.size());
+				}
+				task.setPercent(100);
+				task.status = allPassed ? TaskStatus.FINISHED : TaskStatus.FAIL;
+				apiState = ApiState.NONE;
+			}
+		});
+		return true;
+	}
 }
+

@@ -20,6 +20,7 @@ import com.amazonaws.services.s3.transfer.TransferManagerBuilder;
 import com.elvazo.consensys.common.AppConstants;
 import com.elvazo.driver.CallbackMessage2;
 import com.elvazo.driver.CallbackHandler;
+import com.elvazo.managers.uploadManager.S3ClientSettings;
 
 import java.io.File;
 import java.io.IOException;
@@ -163,9 +164,8 @@ public class S3DownloadManager extends CallbackHandler implements Runnable{
 				// downloads on slow links.
 				clientConfiguration.setSocketTimeout(0); //to remove socket timeout
 			}
-			this.s3Client = AmazonS3ClientBuilder.standard()
-			        .withCredentials(new AWSStaticCredentialsProvider(awsCreds))
-			        .withRegion(myRegion)
+			this.s3Client = S3ClientSettings.apply(AmazonS3ClientBuilder.standard()
+			        .withCredentials(new AWSStaticCredentialsProvider(awsCreds)), myRegion)
 			        .withClientConfiguration(clientConfiguration)
 			        .build();
 			

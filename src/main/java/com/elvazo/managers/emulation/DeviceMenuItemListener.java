@@ -1,6 +1,6 @@
 package com.elvazo.managers.emulation;
 
-import com.elvazo.deviceEmulation.EmulatedDevice;
+import com.elvazo.deviceEmulation.EmulatedDeviceDetails;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -22,7 +22,7 @@ final class DeviceMenuItemListener implements ActionListener {
 		JMenuItem source = (JMenuItem)(e.getSource());
 		String deviceTypeString = source.getText();
 		
-		EmulatedDevice dev = owner.panel.emulator.createDeviceFromName(deviceTypeString);
+		EmulatedDeviceDetails dev = owner.panel.emulator.createDeviceFromName(deviceTypeString);
 		
 		// A null result means the type cannot be emulated yet; the table is left unchanged.
 		if (dev == null){

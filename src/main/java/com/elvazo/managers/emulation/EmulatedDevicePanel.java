@@ -1,10 +1,10 @@
 package com.elvazo.managers.emulation;
 
 import com.elvazo.deviceEmulation.ComPortPair;
-import com.elvazo.deviceEmulation.EmulatedDevice;
+import com.elvazo.deviceEmulation.EmulatedDeviceDetails;
 import com.elvazo.deviceEmulation.EmulatedDeviceManager;
 import com.elvazo.managerPlatformHw.PlatformHwManager;
-import com.elvazo.managerPlatformHw.win.DeviceInfoWin;
+import com.elvazo.deviceEmulation.EmulatedDeviceStore;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -57,14 +57,14 @@ public final class EmulatedDevicePanel extends JPanel {
 			this.model.setColumnIdentifiers(getColumnNames());
 			this.model.addTableModelListener(new EnabledChangeListener(this));
 		}
-		DeviceInfoWin dInfo = (DeviceInfoWin) this.platformHw.getDeviceInfoInterface();
-		List<EmulatedDevice> populateVector = dInfo.getListOfEmulatedDeviceDetails();
+		EmulatedDeviceStore dInfo = EmulatedDeviceStore.of(this.platformHw.getDeviceInfoInterface());
+		List<EmulatedDeviceDetails> populateVector = dInfo.getListOfEmulatedDeviceDetails();
 		
 		Object[][] data = new Object[populateVector.size()][DeviceColumn.values().length];
 		
 		for (int i = 0 ; i < populateVector.size() ; i++){
 			
-			EmulatedDevice dev = populateVector.get(i);
+			EmulatedDeviceDetails dev = populateVector.get(i);
 			data[i][DeviceColumn.DEVICE_TYPE.ordinal()] = dev.type;
 			data[i][DeviceColumn.ID.ordinal()] = dev.name;
 			ComPortPair[] pairs = dev.getPairs();
@@ -124,15 +124,15 @@ public final class EmulatedDevicePanel extends JPanel {
 	
 	private boolean applyRowChange(int row){
 		boolean pairChanged = false;
-		DeviceInfoWin dInfo = (DeviceInfoWin) this.platformHw.getDeviceInfoInterface();
-		TreeMap<Integer, ComPortPair> pairs = dInfo.mMapOfVirtualComPortPairs;
+		EmulatedDeviceStore dInfo = EmulatedDeviceStore.of(this.platformHw.getDeviceInfoInterface());
+		TreeMap<Integer, ComPortPair> pairs = dInfo.getMapOfVirtualComPortPairs();
 		TableModel model = this.table.getModel();
 		// The row is matched to a device by ID, which is read-only in the table; only the first
 		// device with that name is updated.
 		String rowDevID = model.getValueAt(row, DeviceColumn.ID.ordinal()).toString();
 		
-		List<EmulatedDevice> devs = dInfo.getListOfEmulatedDeviceDetails();
-		for (EmulatedDevice dev : devs){
+		List<EmulatedDeviceDetails> devs = dInfo.getListOfEmulatedDeviceDetails();
+		for (EmulatedDeviceDetails dev : devs){
 			if (dev.name.equals(rowDevID)){
 				dev.active = (Boolean) model.getValueAt(row, DeviceColumn.IS_DEVICE_ENABLED.ordinal());
 				String[] split;

@@ -17,7 +17,7 @@ import com.elvazo.managers.queue.SpanProtocol;
 
 public final class ShimmerEmulator extends InfoSpan {
 	
-	private boolean sendingData;
+	boolean sendingData;
 	
 	private int dataIndex;
 	
@@ -81,10 +81,10 @@ public final class ShimmerEmulator extends InfoSpan {
 	}
 	
 	/**
-	 * Returns true for any of the four known requests on an emulated device, even when that
+	 * Returns true for any of the five known requests (data, status, sync, logging, LED) on an emulated device, even when that
 	 * request is disabled and nothing is sent. Returns false for other commands or device types.
 	 */
-	private boolean handleRequest(Ieee802154Device dev, ReceivedPacket rp){
+	boolean handleRequest(Ieee802154Device dev, ReceivedPacket rp){
 
 		if (dev instanceof EmulatedShimmerDevice){
 			
@@ -128,11 +128,19 @@ public final class ShimmerEmulator extends InfoSpan {
 					payload = iDev.getStatusResponse();
 				}
 				
+			} else if (command == AmCommand.SHIMMER_SET_LED.getCode()){
+				
+				iDev.applyLedCommand(rp.payload);
+				payload = iDev.getLedResponse();
+				
 			} else {
 				return false;
 			}
 			
 			if (payload != null){
+				// The sensors address their answers to the SPAN's radio device id.
+				payload[0] = (byte) (deviceId >> 8);
+				payload[1] = (byte) deviceId;
 				Instruction ins = new Instruction(ShimmerCommand.SHIMMER_RESPONSE, ResponseType.DATA_RESPONSE, 0, payload);
 				// The reply carries the device's retry count.
 				ins.retryCount = iDev.retryCount;

@@ -1,6 +1,6 @@
 package com.elvazo.managers.grpc;
 
-import com.elvazo.consensysApi.Abstract.DeviceRegistry;
+import com.elvazo.managers.devices2.DeviceRegistry;
 import com.elvazo.driver.ExpansionDevice;
 import com.elvazo.driver.ShimmerDevice;
 
@@ -31,7 +31,7 @@ public final class DevicePairing {
      * is exactly 15.
      */
     public static boolean isPairable(ShimmerDevice shimmerDevice) {
-        return !(shimmerDevice instanceof ExpansionDevice) && shimmerDevice.hardwareInfo.typeId == 15;
+        return !(shimmerDevice instanceof ExpansionDevice) && shimmerDevice.hardwareVersion.deviceType == 15;
     }
 
     /**

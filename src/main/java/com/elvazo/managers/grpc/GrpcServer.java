@@ -2,7 +2,7 @@ package com.elvazo.managers.grpc;
 
 import com.google.protobuf.ProtocolStringList;
 import com.elvazo.consensys.common.AppConstants;
-import com.elvazo.consensysApi.Abstract.DeviceRegistry;
+import com.elvazo.managers.devices2.DeviceRegistry;
 import com.elvazo.driver.CallbackHandler;
 import com.elvazo.driver.CallbackMessage2;
 import com.elvazo.driver.ShimmerDevice;
@@ -69,7 +69,7 @@ final List findDevices(ProtocolStringList requested) {
     // Remove devices whose status is not ready
     for (Iterator iterator = devices.iterator(); iterator.hasNext();) {
         ShimmerDevice shimmerDevice = (ShimmerDevice) iterator.next();
-        if(!shimmerDevice.deviceStatus.isReady()) {
+        if(!shimmerDevice.isReady()) {
             iterator.remove();
         }
     }  

@@ -4,8 +4,9 @@ import com.elvazo.algorithms.settings.AlgorithmConstants;
 import com.elvazo.algorithms.settings.ChannelKeyGroup;
 import com.elvazo.connection.ConnectionState;
 import com.elvazo.consensys.common.AppConstants;
-import com.elvazo.consensysApi.Abstract.DeviceRegistry;
-import com.elvazo.deviceEmulation.EmulatedDevice;
+import com.elvazo.managers.devices2.DeviceRegistry;
+import com.elvazo.deviceEmulation.EmulatedDeviceDetails;
+import com.elvazo.deviceEmulation.EmulatedDeviceStore;
 import com.elvazo.driver.CommType;
 import com.elvazo.driver.ExpansionDevice;
 import com.elvazo.driver.ShimmerBluetoothDevice;
@@ -35,7 +36,6 @@ import com.elvazo.grpc.ShimmerGRPC.StringArrayMsg;
 import com.elvazo.grpc.ShimmerGRPC.StringMsg;
 import com.elvazo.grpc.ShimmerServerGrpc;
 import com.elvazo.managerPlatformHw.DeviceInfoInterface;
-import com.elvazo.managerPlatformHw.win.DeviceInfoWin;
 import com.elvazo.processing.DataItem;
 import com.elvazo.processing.ProgressTask;
 
@@ -63,7 +63,7 @@ public final class ShimmerServiceImpl extends ShimmerServerGrpc.ShimmerServerImp
   }
 
 @Override
-  public final void subscribeClusters(StreamObserver request) {
+  public final void subscribeClusters(StringMsg message, StreamObserver request) {
 	  grpcServer.clusterObservers.add(request);
   }
 
@@ -84,7 +84,7 @@ public final class ShimmerServiceImpl extends ShimmerServerGrpc.ShimmerServerImp
   }
 
 @Override
-public final void subscribeDeviceState(StreamObserver request) {
+public final void subscribeDeviceState(StringMsg message, StreamObserver request) {
 	grpcServer.stateObservers.add(request);
 }
 
@@ -114,14 +114,14 @@ public final void subscribeDeviceState(StreamObserver request) {
     }
 	
 	@Override
-	public final void shutdownApp(StreamObserver observer) {
-		observer.onNext(CommandStatus.newBuilder().setStatus("Application closing...").build());
+	public final void shutdownApp(StringMsg message, StreamObserver observer) {
+		observer.onNext(CommandStatus.newBuilder().setMessage("Application closing...").build());
 		observer.onCompleted();
 		System.exit(0);
     }  
 	
 	@Override
-	public final void getInfo(StreamObserver observer) {
+	public final void getInfo(StringMsg message, StreamObserver observer) {
 		observer.onNext(StringMsg.newBuilder().setValue(AppConstants.smartDockAutoRead).build());
 		observer.onCompleted();
     }
@@ -143,13 +143,13 @@ public final void subscribeDeviceState(StreamObserver request) {
 	  }	  
 	  
 	  @Override
-	  public final void listShimmers(StreamObserver observer) {
+	  public final void listShimmers(StringMsg message, StreamObserver observer) {
 		  List shimmers = new ArrayList(DeviceRegistry.getAllShimmers().values());
 		  sendShimmersInfo(observer, shimmers, "No Shimmers detected");
 	  }
 	  
 	  @Override
-	  public final void listBluetoothDevices(StreamObserver observer) {        
+	  public final void listBluetoothDevices(StringMsg message, StreamObserver observer) {        
       TreeMap<String, BluetoothDeviceInfo> devices = DeviceRegistry.getBluetoothDevices();
       if (devices.isEmpty()) {
           System.out.println("No Bluetooth Devices detected!"); 
@@ -165,7 +165,7 @@ public final void subscribeDeviceState(StreamObserver request) {
 	  }
 	  
 	  @Override
-	  public final void listDockedShimmers(StreamObserver observer) {
+	  public final void listDockedShimmers(StringMsg message, StreamObserver observer) {
 		  List shimmers = DeviceRegistry.getDockedShimmers();
 		  sendShimmersInfo(observer, shimmers, "No docked Shimmers detected");
 	  }
@@ -177,17 +177,17 @@ public final void subscribeDeviceState(StreamObserver request) {
 	  }
 
 	  @Override
-	  public final void disconnectShimmer2(StreamObserver observer) {
+	  public final void disconnectShimmer2(StringMsg message, StreamObserver observer) {
 		  System.out.println("disconnectShimmer() called");
 	  }
 
 		@Override
-		public final void startStreaming2(StreamObserver observer) {
+		public final void startStreaming2(StringMsg message, StreamObserver observer) {
 			System.out.println("startStreaming() called");
 		}
 
 		@Override
-		public final void stopStreaming2(StreamObserver observer) {
+		public final void stopStreaming2(StringMsg message, StreamObserver observer) {
 			System.out.println("stopStreaming() called");
 		}
 		
@@ -247,7 +247,7 @@ public final void subscribeDeviceState(StreamObserver request) {
 			  }
 
 			  ShimmerInfo shimmerProto = builder.build();
-			  shimmersInfo.put(shimmerProto.getModel(), shimmerProto);
+			  shimmersInfo.put(shimmerProto.getUniqueId(), shimmerProto);
 			  }
 		  }
 		  
@@ -262,7 +262,7 @@ public final void subscribeDeviceState(StreamObserver request) {
 	  }
 	  
 			@Override
-			public final void listInfoSpans(StreamObserver observer) {
+			public final void listInfoSpans(StringMsg message, StreamObserver observer) {
 				Map<String, InfoSpan> infoSpans = new HashMap<String, InfoSpan>();
 				final ConcurrentSkipListMap<String, com.elvazo.managers.queue.InfoSpan> shimmerInfoSpans = DeviceRegistry.getInfoSpans();
 				
@@ -289,7 +289,7 @@ public final void subscribeDeviceState(StreamObserver request) {
 			}
 		  
 			@Override
-			public final void getConstant(StreamObserver observer) {
+			public final void getConstant(StringMsg message, StreamObserver observer) {
 				observer.onNext(DoubleMsg.newBuilder().setValue(AlgorithmConstants.DEFAULT_VALUE).build());
 				observer.onCompleted();
 			}
@@ -301,7 +301,7 @@ public final void subscribeDeviceState(StreamObserver request) {
 			    String msg;
 			    // Check if the Feature is supported
 			    if(AppConstants.isPairingSupported()) {
-			    	String pairingMsg = DevicePairing.pairDevices(shimmers);
+			    	String pairingMsg = DevicePairing.getPairingMessage(shimmers);
 			    	String resultMsg;
 			      if(!pairingMsg.isEmpty()) {
 			    	  resultMsg = pairingMsg;
@@ -385,7 +385,7 @@ public final void subscribeDeviceState(StreamObserver request) {
 			  }
 			
 			@Override
-			  public final void getOperationStatus(StreamObserver individual) {
+			  public final void getOperationStatus(StringMsg message, StreamObserver individual) {
 			    ProgressTask task = grpcServer.api.getCurrentTask();
 			    OperationRequest.Builder operationBuilder = OperationRequest.newBuilder();
 			    String status = "";
@@ -473,15 +473,12 @@ public final void subscribeDeviceState(StreamObserver request) {
 			  }
 			  
 			  @Override
-			  public final void listEmulatedDevices(StreamObserver observer) {
+			  public final void listEmulatedDevices(StringMsg message, StreamObserver observer) {
 			    DeviceInfoInterface shimmerDeviceInfo = grpcServer.api.getPlatformHwManager().getDeviceInfoInterface();
-			    if(shimmerDeviceInfo == null || !(shimmerDeviceInfo instanceof DeviceInfoWin)) {
-			    	return;
-			    }
-			    List<EmulatedDevice> devices = ((DeviceInfoWin)shimmerDeviceInfo).getListOfEmulatedDeviceDetails();
+			    List<EmulatedDeviceDetails> devices = EmulatedDeviceStore.of(shimmerDeviceInfo).getListOfEmulatedDeviceDetails();
 			    Map<String, EmulatedDevices.EmulatedDevice> emulatedDevicesList = new HashMap<String, EmulatedDevices.EmulatedDevice>();
-			    for (Iterator<EmulatedDevice> iterator = devices.iterator(); iterator.hasNext();) {
-			    	EmulatedDevice emulatedDevice = iterator.next();
+			    for (Iterator<EmulatedDeviceDetails> iterator = devices.iterator(); iterator.hasNext();) {
+			    	EmulatedDeviceDetails emulatedDevice = iterator.next();
 			    	EmulatedDevices.EmulatedDevice.Builder builder = EmulatedDevices.EmulatedDevice.newBuilder();
 			    	builder.setDeviceName(emulatedDevice.name);
 			    	builder.setType(emulatedDevice.type.ordinal());
@@ -503,7 +500,7 @@ public final void subscribeDeviceState(StreamObserver request) {
 			    builder.setSuccess(status);
 			    builder.setMessage(msg);
 			    builder.putAllDevices(emulatedDevicesList);
-			    builder.setEnabled(EmulatedDevice.enabled);
+			    builder.setEnabled(EmulatedDeviceDetails.enabled);
 			    observer.onNext(builder.build());
 			    observer.onCompleted();
 			  }

@@ -23,7 +23,7 @@ final class AutoScaleListener implements ActionListener {
     public final void actionPerformed(ActionEvent e) {
 
         //switch y-axis to automatic scaling
-        plot.forwardEvent(true, PlotDefaults.AUTO, null, null);
+        plot.updateSetting(true, PlotDefaults.AUTO, null, null);
        
     }
     

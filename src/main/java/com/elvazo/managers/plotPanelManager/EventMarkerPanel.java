@@ -59,7 +59,7 @@ public final class EventMarkerPanel extends JPanel {
      * bottom.
      */
     private LinkedHashMap markers;
-    private String selectedKey;
+    String selectedKey;
 
     boolean selectable = true;
 
@@ -71,12 +71,12 @@ public final class EventMarkerPanel extends JPanel {
      */
     private HashMap startTimes;
     private JPanel buttonPanel;
-    private JLabel colorSwatch;
+    JLabel colorSwatch;
 
     /**
      * Keys are read as String and values as NamedColor.
      */
-    private HashMap markerDetails = null;// NamedColor storage
+    HashMap markerDetails = null;// NamedColor storage
 
     private EventSink eventListener;
 
@@ -416,7 +416,7 @@ public final class EventMarkerPanel extends JPanel {
      *
      * @param timestamp
      */
-    private void startMarker(long timestamp){
+    void startMarker(long timestamp){
         // An end time of 0.0 marks the marker as still open.
         double newTS = (double) System.currentTimeMillis();
         startTimes.put(timestamp, newTS);

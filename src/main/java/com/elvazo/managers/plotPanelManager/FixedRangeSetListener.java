@@ -1,6 +1,6 @@
 package com.elvazo.managers.plotPanelManager;
 
-import com.elvazo.gui.components.LimitedTextField;
+import com.elvazo.guiComponents.LimitedTextField;
 import com.elvazo.guiUtilities.plot.PlotDefaults;
 
 import java.awt.event.ActionEvent;
@@ -32,18 +32,18 @@ final class FixedRangeSetListener implements ActionListener {
                 Double minValue = Double.parseDouble(yMinValueTbx.getText());
 
                 // The event is sent through the panel's own selfRef.
-                selfRef.selfRef.forwardEvent(true, PlotDefaults.CUSTOM, minValue, null);
+                selfRef.selfRef.updateSetting(true, PlotDefaults.CUSTOM, minValue, null);
                 
             } else if ((!yMaxValueTbx.getText().isEmpty() && yMinValueTbx.getText().isEmpty())) {
                 Double maxValue = Double.parseDouble(yMaxValueTbx.getText());
                 
-                selfRef.selfRef.forwardEvent(true, PlotDefaults.CUSTOM, null, maxValue);
+                selfRef.selfRef.updateSetting(true, PlotDefaults.CUSTOM, null, maxValue);
                 
             } else if ((!yMaxValueTbx.getText().isEmpty() && !yMinValueTbx.getText().isEmpty())) {
                 Double minValue = Double.parseDouble(yMinValueTbx.getText());
                 Double maxValue = Double.parseDouble(yMaxValueTbx.getText());
                 
-                selfRef.selfRef.forwardEvent(true, PlotDefaults.CUSTOM, minValue, maxValue);
+                selfRef.selfRef.updateSetting(true, PlotDefaults.CUSTOM, minValue, maxValue);
             }
             
         }

@@ -35,7 +35,7 @@ final class FixedYRangeListener extends MouseAdapter {
         splitUpRange = jMenuItem.split(" - ");
         yRange = Double.parseDouble(splitUpRange[1]);
         
-        plot.forwardEvent(true,PlotDefaults.FIXED, PlotOptionsPanel.fixedMinimum, yRange);      
+        plot.updateSetting(true,PlotDefaults.FIXED, PlotOptionsPanel.fixedMinimum, yRange);      
     }
     
 }

@@ -1,6 +1,6 @@
 package com.elvazo.managers.plotPanelManager;
 
-import com.elvazo.algorithms.config.AlgorithmData;
+import com.elvazo.algorithms.orientation.AlgorithmData;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;

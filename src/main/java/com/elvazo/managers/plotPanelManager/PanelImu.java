@@ -153,7 +153,7 @@ public class PanelImu extends JPanel {
         scale.setMinorTickPaint(Color.WHITE);
         scale.setTickLabelPaint(Color.WHITE);
         scale.setTickLabelFont(new Font("Calibri", Font.BOLD, 19));
-        scale.setTickLabelFormatter(new DecimalFormat("# \ufffd"));
+        scale.setTickLabelFormatter(new DecimalFormat("# \u00B0"));
         // Tick radius and label offset are fractions of the dial radius.
         scale.setTickRadius(0.9);
         scale.setTickLabelOffset(0.2);
@@ -168,7 +168,7 @@ public class PanelImu extends JPanel {
         DialValueIndicator dialValueIndicator = new DialValueIndicator(0);
         // The indicator prints dataset 0's value as text inside the dial.
         dialValueIndicator.setFont(new Font("Calibri", Font.BOLD, 17));
-        dialValueIndicator.setNumberFormat(new DecimalFormat("#.# \ufffd"));
+        dialValueIndicator.setNumberFormat(new DecimalFormat("#.# \u00B0"));
         dialValueIndicator.setRadius(0.8);
         dialValueIndicator.setPaint(PanelImu.accentColor);
         dialValueIndicator.setOutlinePaint(new Color(0));

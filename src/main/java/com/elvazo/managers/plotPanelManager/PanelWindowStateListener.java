@@ -30,10 +30,10 @@ final class PanelWindowStateListener extends WindowAdapter {
 		BaseChartFrame w = null;
 		if (e.getSource() instanceof JFrame) {
 			javax.swing.JFrame jf = (JFrame) e.getSource();
-			// The search holds the frames lock so the list cannot change while it is being
+			// The search holds the plots lock so the list cannot change while it is being
 			// scanned.
-			synchronized (p.frames) {
-				for (BaseChartFrame f : (List<BaseChartFrame>) p.frames) { //find the video window belonging to this frame
+			synchronized (p.plots) {
+				for (BaseChartFrame f : (List<BaseChartFrame>) p.plots) { //find the video window belonging to this frame
 					if (f != null && jf.getName().equals(f.getFrameName()) && f instanceof VideoWindow) {
 						w = f;
 						break;

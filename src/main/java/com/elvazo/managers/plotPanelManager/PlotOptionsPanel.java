@@ -4,7 +4,7 @@ import com.elvazo.consensysApi.Abstract.DeviceRegistry;
 import com.elvazo.driver.DataSet;
 import com.elvazo.driver.SensorChannel;
 import com.elvazo.driverUtilities.CalibrationMode;
-import com.elvazo.gui.components.LimitedTextField;
+import com.elvazo.guiComponents.LimitedTextField;
 import com.elvazo.managers.queue.SpanManager;
 import com.elvazo.plot.PlotColors;
 import com.elvazo.plot.PlotFrame;
@@ -152,7 +152,7 @@ public final class PlotOptionsPanel extends TracePlot{
    *
    * @param plot the plot window
    */
-  private void buildPopupMenu(final TracePlot plot){
+  void buildPopupMenu(final TracePlot plot){
     // The popup is emptied before it is filled again.
     popupMenu.removeAll();
     
@@ -161,16 +161,16 @@ public final class PlotOptionsPanel extends TracePlot{
     if (popupMenu.getSubElements().length==0){
       //main popup menu items
         
-      final JMenuItem gridMenuItem=new JMenuItem(plot.showGrid?"Grid Off":"Grid On");
+      final JMenuItem gridMenuItem=new JMenuItem(plot.gridVisible?"Grid Off":"Grid On");
       gridMenuItem.addMouseListener(new GridToggleListener(this));
       
-      final JMenuItem legendMenuItem=new JMenuItem(plot.showLegend?"Legend Off":"Legend On");
+      final JMenuItem legendMenuItem=new JMenuItem(plot.legendVisible?"Legend Off":"Legend On");
       legendMenuItem.addMouseListener(new LegendToggleListener(this));
       
-      final JMenuItem scaleMenuItem=new JMenuItem(plot.showScale?"Scale Off":"Scale On");
+      final JMenuItem scaleMenuItem=new JMenuItem(plot.scaleVisible?"Scale Off":"Scale On");
       scaleMenuItem.addMouseListener(new ScaleToggleListener(this));
       
-      final JMenuItem axisTitleMenuItem=new JMenuItem(plot.showAxisTitle? "Axis Title Off":"Axis Title On");
+      final JMenuItem axisTitleMenuItem=new JMenuItem(plot.axisTitleVisible? "Axis Title Off":"Axis Title On");
       axisTitleMenuItem.addMouseListener(new AxisTitleToggleListener(this));
   
       //set custom y-axis range popup menu option
@@ -265,7 +265,7 @@ public final class PlotOptionsPanel extends TracePlot{
       
       //initialise sub menu item
       final JMenu fixedYTypeMenu=new JMenu("Fixed");
-      for (String range:PlotFrame.fixedRanges){
+      for (String range:PlotFrame.fixedScaleOptions){
           // The "±" text is replaced at once. FixedYRangeListener splits on " - ", so the "0 - N"
           // form must stay.
           final JMenuItem rangeItem = new JMenuItem("\u00B1 "+range);
@@ -322,9 +322,9 @@ public final class PlotOptionsPanel extends TracePlot{
 
       // COLOR SUBMENU
       
-      int colorIndex = PlotColors.plotColorIndex;
-      // colorIndex was just read from plotColorIndex, so the title is always "Plot Color".
-      final JMenu topLabelMenu=new JMenu(colorIndex==PlotColors.plotColorIndex?"Plot Color":"Line Color");
+      int colorIndex = PlotColors.colorMode;
+      // colorIndex was just read from colorMode, so the title is always "Plot Color".
+      final JMenu topLabelMenu=new JMenu(colorIndex==PlotColors.colorMode?"Plot Color":"Line Color");
       final JColorChooser channelColorChooser=new JColorChooser(); {
         
         //get chooser panels

@@ -78,9 +78,10 @@ public final class Instruction {
   }
 
   /**
-   * BYTE_TRANSFER payloads get a 3-byte header of destination high byte, destination low byte and
+   * BYTE_TRANSFER requests get a 3-byte header of destination high byte, destination low byte and
    * command code. For example, 0xFFFF with payload {0x00} gives {0xFF, 0xFF, code, 0x00}. Other
-   * components return the payload array itself. A null payload returns null with no header.
+   * components, and responses (whose payload is the whole radio message), return the payload array
+   * itself. A null payload returns null with no header.
    */
   public final byte[] getPayloadBytes() {
     int newLength = 3;
@@ -88,7 +89,7 @@ public final class Instruction {
     int index = 0;
     if (payload == null) {
       return null;
-    } else if (component == ComponentProperties.BYTE_TRANSFER) {
+    } else if (component == ComponentProperties.BYTE_TRANSFER && (accessType == null || !accessType.isResponse())) {
       //assume byte transfer
       newMessage = new byte[payload.length + 3];
       newMessage[index++] = (byte) (this.destination >> 8);

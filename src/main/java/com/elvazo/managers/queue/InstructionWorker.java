@@ -3,7 +3,7 @@ package com.elvazo.managers.queue;
 import com.elvazo.driver.ShimmerNode;
 import com.elvazo.driver.commands.AmCommand;
 import com.elvazo.driver.commands.StatusMessage;
-import com.elvazo.spanComms.SpanCommsException;
+import com.elvazo.spanComms.SpanException;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -79,7 +79,7 @@ public final class InstructionWorker extends Thread {
           try {
             /* execute the command */
             manager.sendInstruction(manager.currentMessage);
-          } catch (SpanCommsException spe) {
+          } catch (SpanException spe) {
             manager.pendingException = spe;
           }
           try {
@@ -106,7 +106,7 @@ public final class InstructionWorker extends Thread {
         try {
           /* if there is no data in list, then flush the comms read buffer */
           manager.protocol.flush();
-        } catch (SpanCommsException spe) {
+        } catch (SpanException spe) {
           manager.pendingException = spe;
         }
       } else if (manager.device.mode == DeviceMode.STREAMING) {
@@ -131,7 +131,7 @@ public final class InstructionWorker extends Thread {
           }
           try {
             manager.protocol.writeRegister(0xFFFF, manager.statusBytes);
-          } catch (SpanCommsException spe) {
+          } catch (SpanException spe) {
             spe.printStackTrace();
             manager.pendingException = spe;
           }

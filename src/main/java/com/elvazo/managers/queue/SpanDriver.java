@@ -464,6 +464,8 @@ public class SpanDriver extends CallbackHandler implements ShimmerDevice {
 		// separately.
 		DataSample sample = new DataSample(this.timestamp, statusBytes, messageBuffer, rssi);
 		sample.receivedTime = timeStamp;
+		Instruction request = currentMessage;
+		sample.source = request == null ? -1 : request.destination;
 		
 		SpanEvent dataMessage = new SpanEvent(20, sample);
         dataMessage.retryCount = retryCount;

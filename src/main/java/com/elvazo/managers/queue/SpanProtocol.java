@@ -223,6 +223,26 @@ public class SpanProtocol extends UartProtocolBase implements ShimmerDevice {
 
     
     @Override
+    public final boolean isConnected() {
+        return isOpen();
+    }
+
+    @Override
+    public final boolean isStreaming() {
+        return device.mode == DeviceMode.STREAMING;
+    }
+
+    /**
+     * @param doLog whether the packets sent and received are logged
+     * @param doStream whether received packets are passed on to the driver
+     */
+    @Override
+    public final void configure(boolean doLog, boolean doStream) {
+        logger.setEnabled(doLog);
+        setActive(doStream);
+    }
+
+    @Override
     public final long getTimestamp() {
         return lastTimestamp;
     }

@@ -39,10 +39,10 @@ final class ConfigWriteTask implements Callable {
 		device.currentJob = JobType.CONFIG_WRITE;
 		device.setState(DeviceState.STATE_BUSY);
 		//notify user
-		CallbackMessage pairMsg = new CallbackMessage(51, device.dockId, device.logger);
+		CallbackMessage pairMsg = new CallbackMessage(51, device.dockId, device.slotNumber);
 		device.sendCallBackMsg(pairMsg.messageType, pairMsg);
 		//there has been a change in the configuration, set it
-		if (device.shimmerDevice.needsConfigWrite()) {
+		if (device.currentDevice.needsConfigWrite()) {
 			try {
 				// When a config write is needed, waits for the pending future before writing.
 				device.future.get();
@@ -55,10 +55,10 @@ final class ConfigWriteTask implements Callable {
 		try {
 			// State code 5 takes the UART path; any other state writes userPayload at the InfoMem
 			// address.
-			if (device.shimmerDevice.state.code == 5) {
+			if (device.currentDevice.hardwareVersion.id == 5) {
 				device.writeConfigViaUart();
 			} else {
-				device.writeInfoMem(mode, device.shimmerDevice.getInfoMem().address, userPayload);
+				device.writeInfoMem(mode, device.currentDevice.getMemoryLayout().infoMemAddress + device.currentDevice.getMemoryLayout().infoMemSize - 1, userPayload);
 			}
 		} catch (ExecutionException ex) {
 			ShimmerCommException ex2 = (ShimmerCommException) ex;
@@ -69,7 +69,7 @@ final class ConfigWriteTask implements Callable {
 		// A null or empty configuration skips saving.
 		if (configuration != null && configuration.length > 0) {
 			try {
-				DeviceInfo.saveDeviceInfo(device.dockName, device.shimmerDevice, configuration);
+				DeviceInfo.saveDeviceInfo(device.dockName, device.currentDevice, configuration);
 			} catch (ShimmerCommException ex) {
 				ShimmerCommException ex2 = ex;
 				ex2.errorCode = "4";

@@ -355,7 +355,7 @@ public final class DockUtil {
 		entry.configVersion = log.getConfigVersion();
 		entry.dataFormat = log.dataFormat;
 		// The text is parsed only for board id 15. Non-numeric text throws NumberFormatException.
-		if (log.expansionBoard.boardId == 15) {
+		if (log.daughterCardId.boardId == 15) {
 			entry.expansionId = Integer.parseInt(log.expansionIdText);
 		}
 

@@ -19,9 +19,9 @@ final class FirmwareWriteTask implements Callable {
 
 		try {
 			//get the latest config data
-			device.shimmerDevice = device.refreshDevice(device.shimmerDevice);
-			String name = device.shimmerDevice.name;
-			device.flashFirmware(device.shimmerDevice, device.selectedDeviceIds, name, device.autoScan);
+			device.currentDevice = device.refreshDevice(device.currentDevice);
+			String name = device.currentDevice.deviceName;
+			device.flashFirmware(device.currentDevice, device.selectedDeviceIds, name, device.autoScan);
 			return "1";
 		} catch (ShimmerCommException e) {
 			// Only on failure is the state set back to READY, before rethrowing with code "1".

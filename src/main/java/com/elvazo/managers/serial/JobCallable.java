@@ -9,9 +9,9 @@ import java.util.concurrent.Callable;
 
 final class JobCallable implements Callable<String> {
 	
-	private AbstractConsensysApi owner;
+	private DeviceInfo owner;
 
-	JobCallable(AbstractConsensysApi owner) {
+	JobCallable(DeviceInfo owner) {
 		this.owner = owner;
 	}
 
@@ -22,18 +22,18 @@ final class JobCallable implements Callable<String> {
 	 */
 	private String runJob() throws ShimmerCommException {
 		
-		owner.grpcServer = JobType.JOB_QUEUE;
+		owner.currentJob = JobType.JOB_QUEUE;
 		owner.setState(DeviceState.STATE_BUSY);
-		DriverCommand currentCommand = owner.currentOperation.command;
-		owner.logger.logMessage("Current Job: " + owner.currentOperation.command);
-		CallbackMessage msg = new CallbackMessage(56, owner.uniqueId, owner.currentOperation);
+		DriverCommand currentCommand = owner.currentCommand.command;
+		owner.logger.logMessage("Current Job: " + owner.currentCommand.command);
+		CallbackMessage msg = new CallbackMessage(56, owner.deviceName, owner.currentCommand);
 		owner.sendCallBackMsg(msg.messageType, msg);
 		
 		try {
 			if (!owner.handleCommand(currentCommand)) {
 				
-				owner.logger.logMessage("UNHANDLED JOB in Callable: " + owner.currentOperation.command);
-				owner.currentOperation = null;
+				owner.logger.logMessage("UNHANDLED JOB in Callable: " + owner.currentCommand.command);
+				owner.currentCommand = null;
 				ShimmerCommException exception = new ShimmerCommException("Unkown operation");
 				exception.result = "6";
 				throw exception;

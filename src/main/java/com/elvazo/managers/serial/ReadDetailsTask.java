@@ -1,5 +1,6 @@
 package com.elvazo.managers.serial;
 
+import com.elvazo.comms.wiredProtocol.ShimmerCommException;
 import com.elvazo.driver.ShimmerDevice;
 import com.elvazo.driverUtilities.DeviceState;
 
@@ -13,16 +14,16 @@ final class ReadDetailsTask implements Callable {
 
 	/**
 	 * Captures shimmerDevice now, so call() does not see a later replacement of
-	 * device.shimmerDevice; poll is always 1.
+	 * device.currentDevice; poll is always 1.
 	 */
 	public ReadDetailsTask(ShimmerDeviceThread device, int index) {
 		this.device = device;
 		this.poll = 1;
-		this.config = device.shimmerDevice;
+		this.config = device.currentDevice;
 	}
 
 	@Override
-	public Object call() {
+	public Object call() throws ShimmerCommException {
 
 		device.currentJob = JobType.READ_SHIMMER_DETAILS;
 		device.setState(DeviceState.STATE_BUSY);

@@ -38,13 +38,13 @@ final class SdCardClearTask implements Callable {
 				if (device.dockUtil.deleteDockEntry(df)) {
 					//remove the file from the sdFile list
 					//
-					int idx = device.shimmerDevice.sdFiles.size() - 1;
+					int idx = device.currentDevice.sdFiles.size() - 1;
 					// Walks backwards so remove(idx) never shifts entries still to be checked, and
 					// every entry with a matching path is dropped.
 					while (idx >= 0) {
-						DataFileInfo sdFile = device.shimmerDevice.sdFiles.get(idx);
+						DataFileInfo sdFile = device.currentDevice.sdFiles.get(idx);
 						if (sdFile.path.equals(df.path)) {
-							device.shimmerDevice.sdFiles.remove(idx);
+							device.currentDevice.sdFiles.remove(idx);
 						}
 						idx--;
 					}
@@ -52,12 +52,12 @@ final class SdCardClearTask implements Callable {
 				} else {
 					// A failed delete aborts the whole clear, so later files are not tried and
 					// dataFiles stays uncleared.
-					ShimmerCommException ex = new ShimmerCommException(device.dockId, device.logger, 113, 113);
-					ex.setDeviceDetails(device.dockId, device.logger);
+					ShimmerCommException ex = new ShimmerCommException(device.dockId, device.slotNumber, 113, 113);
+					ex.setDeviceDetails(device.dockId, device.slotNumber);
 					ex.errorCode = "5";
 					throw ex;
 				}
-			} catch (IOException ex) {
+			} catch (SecurityException ex) {
 				device.dockUtil.logMessage("EXCEPTION CAUGHT!!");
 				ShimmerCommException ex2 = new ShimmerCommException(ex.getMessage());
 				ex2.errorCode = "5";
@@ -66,13 +66,13 @@ final class SdCardClearTask implements Callable {
 		}
 
 		device.dataFiles.clear();
-		device.shimmerDevice.markChanged(true);
+		device.currentDevice.markChanged(true);
 
 		//repopulate device params
-		device.connectDevice(device.shimmerDevice, device.logger);
+		device.connectDevice(device.currentDevice, device.slotNumber);
 
 		//notify user
-		CallbackMessage pairMsg = new CallbackMessage(112, device.dockId, device.logger);
+		CallbackMessage pairMsg = new CallbackMessage(112, device.dockId, device.slotNumber);
 		device.sendCallBackMsg(pairMsg.messageType, pairMsg);
 		return "5";
 	}

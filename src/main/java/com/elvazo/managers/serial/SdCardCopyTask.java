@@ -44,7 +44,7 @@ final class SdCardCopyTask implements Callable {
 
 		for (DataFileInfo df : ldf) {
 
-			CallbackMessage pairMsg = new CallbackMessage(106, device.dockId, device.logger);
+			CallbackMessage pairMsg = new CallbackMessage(106, device.dockId, device.slotNumber);
 			pairMsg.path = df.path;
 			pairMsg.extension = df.extension;
 			device.sendCallBackMsg(pairMsg.messageType, pairMsg);
@@ -78,7 +78,7 @@ final class SdCardCopyTask implements Callable {
 				// message are skipped.
 				device.failedFiles.add(df.name + "." + df.extension);
 				//this is not a setup-stop error, so continue onto next log file
-				ShimmerCommException e = new ShimmerCommException(device.dockId, device.logger, 108, 108);
+				ShimmerCommException e = new ShimmerCommException(device.dockId, device.slotNumber, 108, 108);
 				e.setErrorDetails(ex.getMessage(), ex.getStackTrace());
 				e.errorCode = "3";
 				e.filePath = df.path;
@@ -104,7 +104,7 @@ final class SdCardCopyTask implements Callable {
 								device.failedFiles.add(failedFiles);
 							}
 							//record the error and move on to the next log file
-							ShimmerCommException e = new ShimmerCommException(device.dockId, device.logger, 108, 108);
+							ShimmerCommException e = new ShimmerCommException(device.dockId, device.slotNumber, 108, 108);
 							e.errorCode = "3";
 							e.filePath = df.path;
 							failures.add(e);
@@ -113,7 +113,7 @@ final class SdCardCopyTask implements Callable {
 					}
 				}
 
-				CallbackMessage pairMsg2 = new CallbackMessage(105, device.dockId, device.logger);
+				CallbackMessage pairMsg2 = new CallbackMessage(105, device.dockId, device.slotNumber);
 				pairMsg2.path = df.path;
 				pairMsg2.extension = df.extension;
 				device.sendCallBackMsg(pairMsg2.messageType, pairMsg2);

@@ -25,16 +25,16 @@ final class SdCardScanTask implements Callable {
 		device.setState(DeviceState.STATE_BUSY);
 
 		//notify user
-		CallbackMessage pairMsg = new CallbackMessage(101, device.dockId, device.logger);
+		CallbackMessage pairMsg = new CallbackMessage(101, device.dockId, device.slotNumber);
 		device.sendCallBackMsg(pairMsg.messageType, pairMsg);
 
 		try {
-			device.dockUtil.logMessage(device.dockId + "." + device.logger + " - GET LOGS");
-			List<DataFileInfo> ldf = DockUtil.parseDockLogs(device.dockName, device.dockId, device.shimmerDevice.name, device.logger, device.debugEnabled, true);
+			device.dockUtil.logMessage(device.dockId + "." + device.slotNumber + " - GET LOGS");
+			List<DataFileInfo> ldf = DockUtil.parseDockLogs(device.dockName, device.dockId, device.currentDevice.uniqueId, device.slotNumber, device.debugEnabled, true);
 			// Replaced only on success, so a failed scan leaves the previous list in place.
-			device.shimmerDevice.sdFiles = new ArrayList<>(ldf);
+			device.currentDevice.sdFiles = new ArrayList<>(ldf);
 		} catch (ShimmerCommException e) {
-			device.dockUtil.logMessage(device.dockId + "." + device.logger + " - GET LOGS Failed");
+			device.dockUtil.logMessage(device.dockId + "." + device.slotNumber + " - GET LOGS Failed");
 			// Tags the failure with this task's code "2" before rethrowing.
 			e.errorCode = "2";
 			throw e;

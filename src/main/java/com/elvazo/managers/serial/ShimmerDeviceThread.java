@@ -1,5 +1,6 @@
 package com.elvazo.managers.serial;
 
+import com.google.common.util.concurrent.FutureCallback;
 import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
 import com.google.common.util.concurrent.MoreExecutors;
@@ -20,15 +21,18 @@ import com.elvazo.driverUtilities.CommandErrorCodes;
 import com.elvazo.driverUtilities.DaughterCardId;
 import com.elvazo.driverUtilities.DeviceConfig;
 import com.elvazo.driverUtilities.DeviceState;
+import com.elvazo.driverUtilities.DeviceType;
 import com.elvazo.driverUtilities.DriverCommand;
 import com.elvazo.managerPlatformHw.ShimmerOsInfo;
 import com.elvazo.serial.SerialPort2;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Timer;
+import java.util.TimerTask;
 import java.util.TreeMap;
 import java.util.concurrent.ExecutionException;
 
@@ -45,9 +49,9 @@ public final class ShimmerDeviceThread extends DeviceInfo {
 
 	private FutureHandler futureHandler = new FutureHandler(this);
 	private static int defaultPriority = 10;
-	InsertionThread insertionThread = null;
+	ReadDetailsTask insertionThread = null;
 
-	private ShimmerDeviceThread(String deviceName, String deviceType, String deviceKey, String comPort) {
+	private ShimmerDeviceThread(String deviceName, DeviceType deviceType, String deviceKey, String comPort) {
 		super(defaultPriority);
 		setState(DeviceState.STATE_NONE);
 		this.deviceName=deviceName;
@@ -230,7 +234,7 @@ public final class ShimmerDeviceThread extends DeviceInfo {
 		// 3051.
 		if (!isBusy() && state==DeviceState.STATE_READY){
 			setState(DeviceState.STATE_BUSY);
-			insertionThread = new InsertionThread(this, 1);
+			insertionThread = new ReadDetailsTask(this, 1);
 			ListenableFuture future = smartDockAutoRead.submit(insertionThread);
 			addFutureCallback(future);
 		} else {
@@ -712,4 +716,94 @@ public final class ShimmerDeviceThread extends DeviceInfo {
 		return map;
 	}
 
+
+	/** SD card access of the docked device's card, for the SD card jobs. */
+	final DockUtil dockUtil = new DockUtil(ShimmerDeviceThread.class.getSimpleName(), debugEnabled);
+
+	/**
+	 * Every 3 s: hands on the dock messages put aside while busy, reads the details of a docked
+	 * device not yet read, and forgets the device once its SD card drive is gone.
+	 */
+	static final class AutoReadTask extends TimerTask {
+		private final ShimmerDeviceThread device;
+
+		AutoReadTask(ShimmerDeviceThread device) {
+			this.device = device;
+		}
+
+		@Override
+		public void run() {
+			if (!device.isActive() || device.isBusy() || device.state != DeviceState.STATE_READY
+					|| device.insertionThread != null || device.isCommandRunning()) {
+				return;
+			}
+			CallbackMessage2 parked;
+			while ((parked = device.mQueue.poll()) != null) {
+				device.processMsgFromCallback(parked);
+			}
+			if (!device.drivePath.isEmpty() && !new File(device.drivePath).exists()) {
+				if (device.currentDevice.isDocked() || device.currentDevice.isInitialised()) {
+					device.resetDeviceSlot();
+				}
+			} else if (device.isPortAvailable() && !device.currentDevice.isInitialised()) {
+				try {
+					device.queueSdTask();
+				} catch (ShimmerCommException e) {
+					device.handleCommException(e);
+				}
+			}
+		}
+	}
+
+	/**
+	 * Ends each job: the UART and bootloader links are closed, the job's result is recorded
+	 * (the details read, the scan, copy or delete done, the configuration written) and the
+	 * operation is finished, which starts the next pending one.
+	 */
+	static final class FutureHandler implements FutureCallback<Object> {
+		private final ShimmerDeviceThread device;
+
+		FutureHandler(ShimmerDeviceThread device) {
+			this.device = device;
+		}
+
+		@Override
+		public void onSuccess(Object result) {
+			JobType job = device.currentJob;
+			if (job == JobType.READ_SHIMMER_DETAILS) {
+				device.insertionThread = null;
+			} else if (job == JobType.SD_CARD_SCAN) {
+				device.scanDone = true;
+			} else if (job == JobType.SD_CARD_COPY) {
+				device.copyDone = true;
+			} else if (job == JobType.SD_CARD_CLEAR) {
+				device.deleteDone = true;
+			} else if (job == JobType.CONFIG_WRITE) {
+				device.configPending = false;
+			}
+			device.closeOpenConnections();
+			device.currentJob = JobType.NONE;
+			device.finishOperation(true, null);
+		}
+
+		@Override
+		public void onFailure(Throwable t) {
+			ShimmerCommException e;
+			if (t instanceof ShimmerCommException) {
+				e = (ShimmerCommException) t;
+			} else {
+				e = new ShimmerCommException(device.deviceName, device.slotNumber, 3020, 3020);
+				e.setCause(t);
+			}
+			if (device.currentJob == JobType.READ_SHIMMER_DETAILS) {
+				device.insertionThread = null;
+			}
+			device.closeOpenConnections();
+			if (device.currentCommand == null) {
+				device.handleCommException(e);
+			}
+			device.currentJob = JobType.NONE;
+			device.finishOperation(false, e);
+		}
+	}
 }

@@ -14,7 +14,7 @@ import com.amazonaws.services.s3.transfer.TransferManagerBuilder;
 import com.elvazo.driver.CallbackMessage2;
 import com.elvazo.driver.CallbackHandler;
 import com.elvazo.driverUtilitiesClosed.AppUtils;
-import com.elvazo.managers.grpc.messages.DeviceSettings;
+import com.elvazo.managers.grpc.neurohomeservice.ShimmerNeuroHomeService.TrialInfo;
 
 import java.io.File;
 import java.io.IOException;
@@ -46,7 +46,7 @@ public class S3UploadManager extends CallbackHandler implements Runnable{
 
 	private String localPath = null;
 	private String subFolder = null;
-	private DeviceSettings settings;
+	private TrialInfo settings;
 
 
 
@@ -85,19 +85,19 @@ public class S3UploadManager extends CallbackHandler implements Runnable{
 
 	/**
 	 * The credentials, region and bucket are read from the settings fields shown below. The key
-	 * prefix becomes firmware version, then serial number, e.g. "1.0/42/".
+	 * prefix becomes trial ID, then participant ID, e.g. "1.0/42/".
 	 */
-	public void applySettings(DeviceSettings deviceSettings) {
+	public void applySettings(TrialInfo deviceSettings) {
 
-		accessKey = deviceSettings.getMacAddress();
-		secretKey = deviceSettings.getHardwareVersion();
-		region = deviceSettings.getLocation();
-		bucketName = deviceSettings.getAlias();
+		accessKey = deviceSettings.getS3Key();
+		secretKey = deviceSettings.getS3SecretKey();
+		region = deviceSettings.getS3Region();
+		bucketName = deviceSettings.getS3Bucket();
 
 		settings = deviceSettings;
 
-		this.keyPrefix = settings.getFirmwareVersion() + "/" +
-				settings.getSerialNumber() + "/";
+		this.keyPrefix = settings.getTrialID() + "/" +
+				settings.getParticipantID() + "/";
 
 
 	}
@@ -146,9 +146,8 @@ public class S3UploadManager extends CallbackHandler implements Runnable{
 			BasicAWSCredentials BasicAwsCreds = new BasicAWSCredentials(accessKey,secretKey);
 			Regions regions = Regions.fromName(selectedRegion);
 			@SuppressWarnings("deprecation")
-			AmazonS3 s3client = AmazonS3ClientBuilder.standard()
-			.withCredentials(new AWSStaticCredentialsProvider(BasicAwsCreds))
-			.withRegion(regions)
+			AmazonS3 s3client = S3ClientSettings.apply(AmazonS3ClientBuilder.standard()
+			.withCredentials(new AWSStaticCredentialsProvider(BasicAwsCreds)), regions)
 			.build();
 			return s3client.doesBucketExistV2(bucketName);
 
@@ -171,9 +170,8 @@ public class S3UploadManager extends CallbackHandler implements Runnable{
 		// set up credentials and region
 		BasicAWSCredentials BasicAwsCreds = new BasicAWSCredentials(accessKey, secretKey);
 		Regions regions = Regions.fromName(region);
-		AmazonS3 s3client = AmazonS3ClientBuilder.standard()
-				.withCredentials(new AWSStaticCredentialsProvider(BasicAwsCreds))
-				.withRegion(regions)
+		AmazonS3 s3client = S3ClientSettings.apply(AmazonS3ClientBuilder.standard()
+				.withCredentials(new AWSStaticCredentialsProvider(BasicAwsCreds)), regions)
 				.build();
 
 		TransferManager tm = TransferManagerBuilder.standard().withS3Client(s3client).build();

@@ -51,13 +51,13 @@ final class SourceExpansionListener implements TreeExpansionListener {
             // A trial with exactly one data-source child is treated like expanding that source.
             if (node.nodeType == NodeType.TRIAL) {
                 // only do auto select/collapse if TRIAL node has single data source node
-                if (node.getChildNodes() != null && node.getChildNodes().size() == 1) {
+                if (node.getChildren() != null && node.getChildren().size() == 1) {
 
                     active = true;
 
-                    expandedSource = ((TreeNode) node.getChildNodes().get(0)).deviceConfig;
-                    if (node.index.getByDevice(expandedSource) != null) {
-                        if (node.index.getByDevice(expandedSource).size() == 1) {
+                    expandedSource = ((TreeNode) node.getChildren().get(0)).platform;
+                    if (node.session.getRecordings(expandedSource) != null) {
+                        if (node.session.getRecordings(expandedSource).size() == 1) {
                             singleChild = true;
                         }
                     }
@@ -66,14 +66,14 @@ final class SourceExpansionListener implements TreeExpansionListener {
             } else if (node.nodeType == NodeType.DATA_SOURCE) {
                 active = true;
 
-                expandedSource = node.deviceConfig;
+                expandedSource = node.platform;
 
                 // singleChild is true only when the index holds exactly one entry for this source;
                 // a null lookup leaves it false.
-                if (node.index.getByDevice(expandedSource) != null) {
-                    if (node.index.getByDevice(expandedSource).size() == 1) {
+                if (node.session.getRecordings(expandedSource) != null) {
+                    if (node.session.getRecordings(expandedSource).size() == 1) {
                         singleChild = true;
-                    } else if (node.index.getByDevice(expandedSource).size() > 1) {
+                    } else if (node.session.getRecordings(expandedSource).size() > 1) {
                         singleChild = false;
                     }
                 }
@@ -99,19 +99,19 @@ final class SourceExpansionListener implements TreeExpansionListener {
                             if (node.nodeType == NodeType.DEVICE || node.nodeType == NodeType.AGGREGATOR) {
                                 // A row matches only when both its key and its device config equal
                                 // those of the expanded node.
-                                if (expandedKey.equals(node.key) && expandedSource.equals(node.deviceConfig)) {
+                                if (expandedKey.equals(node.key) && expandedSource.equals(node.platform)) {
                                     tree.tree.collapseRow(row);
 
                                 }
-                            } else if (expandedKey.equals(node.key) && expandedSource.equals(node.deviceConfig)) {
+                            } else if (expandedKey.equals(node.key) && expandedSource.equals(node.platform)) {
                                 tree.tree.expandRow(row);
                             }
                         } else {
                             if (node.nodeType == NodeType.IMPORTED_SESSION || node.nodeType == NodeType.DEVICE) {
-                                if (expandedKey.equals(node.key) && expandedSource.equals(node.deviceConfig)) {
+                                if (expandedKey.equals(node.key) && expandedSource.equals(node.platform)) {
                                     tree.tree.collapseRow(row);
                                 }
-                            } else if (expandedKey.equals(node.key) && expandedSource.equals(node.deviceConfig)) {
+                            } else if (expandedKey.equals(node.key) && expandedSource.equals(node.platform)) {
                                 tree.tree.expandRow(row);
                             }
                         }

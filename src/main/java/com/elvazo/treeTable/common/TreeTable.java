@@ -489,6 +489,52 @@ public class TreeTable extends JTable {
     }
 
     /**
+     * Tells the table that the rows changed, then takes each row's height from its node again.
+     */
+    public final void refreshRows() {
+        ((TreeTableModel) getModel()).fireTableDataChanged();
+        updateRowHeights();
+        repaint();
+    }
+
+    /**
+     * Checks every visible row, or unchecks every row.
+     */
+    public final void setAllSelected(boolean selected) {
+        if (selected) {
+            TreePath[] paths = new TreePath[tree.getRowCount()];
+            for (int i = 0; i < paths.length; i++) {
+                paths[i] = tree.getPathForRow(i);
+            }
+            addSelectionPaths(paths);
+        } else {
+            clearRowSelection();
+        }
+        tree.treeDidChange();
+        repaint();
+    }
+
+    /**
+     * Checks the row under the pointer.
+     */
+    public final void addSelection() {
+        TreePath path = getPathAtRow(hoverRow);
+        if (path != null) {
+            tree.selectionHandler.selectionModel.addSelectionPath(path);
+            tree.treeDidChange();
+            repaint();
+        }
+    }
+
+    /**
+     * Unchecks every row.
+     */
+    public final void clearRowSelection() {
+        tree.clearSelection();
+        clearSelection();
+    }
+
+    /**
      * Counts every node in the model whether expanded or not. A model holding only a root gives 0.
      */
     public final int countVisibleRows(TreeModel model) {

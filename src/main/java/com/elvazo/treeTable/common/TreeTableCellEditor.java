@@ -159,14 +159,14 @@ public final class TreeTableCellEditor extends AbstractCellEditor implements Tab
 								// a path must hold nodes of a single kind.
 								if(path.getLastPathComponent() instanceof TreeNode) {
 									if(((TreeNode) pathTokens[entries]).nodeType == NodeType.TRIAL) {
-										builder.append(((TreeNode) pathTokens[entries]).trialId);
+										builder.append(((TreeNode) pathTokens[entries]).key);
 									}
 								} else if(path.getLastPathComponent() instanceof SessionNode) {
 									if(((SessionNode) pathTokens[entries]).level == ChannelKind.depth - 1) {
-										builder.append(((SessionNode) pathTokens[entries]).sessionId);
+										builder.append(((SessionNode) pathTokens[entries]).getCount());
 									}
 								} else if(path.getLastPathComponent() instanceof LiveDataNode) {
-									if(((LiveDataNode) pathTokens[entries]).nodeKind == NodeKind.SHIMMER_DEVICE) {
+									if(((LiveDataNode) pathTokens[entries]).kind == NodeKind.SHIMMER_DEVICE) {
 										LiveDataNode shimmerNode = (LiveDataNode) pathTokens[entries];
 										builder.append(String.valueOf(shimmerNode.deviceId));
 									}
@@ -217,14 +217,14 @@ public final class TreeTableCellEditor extends AbstractCellEditor implements Tab
 					builder.append(pathTokens[entries]);
 					if(path.getLastPathComponent() instanceof TreeNode) {
 						if(((TreeNode) pathTokens[entries]).nodeType == NodeType.TRIAL) {
-							builder.append(((TreeNode) pathTokens[entries]).trialId);
+							builder.append(((TreeNode) pathTokens[entries]).key);
 						}
 					} else if(path.getLastPathComponent() instanceof SessionNode) {
 						if(((SessionNode) pathTokens[entries]).level == ChannelKind.depth - 1) {
-							builder.append(((SessionNode) pathTokens[entries]).sessionId);
+							builder.append(((SessionNode) pathTokens[entries]).getCount());
 						}
 					} else if(path.getLastPathComponent() instanceof LiveDataNode) {
-						if(((LiveDataNode) pathTokens[entries]).nodeKind == NodeKind.SHIMMER_DEVICE) {
+						if(((LiveDataNode) pathTokens[entries]).kind == NodeKind.SHIMMER_DEVICE) {
 							LiveDataNode shimmerNode = (LiveDataNode) pathTokens[entries];
 							builder.append(String.valueOf(shimmerNode.deviceId));
 						}
@@ -259,14 +259,14 @@ public final class TreeTableCellEditor extends AbstractCellEditor implements Tab
 						builder.append(pathTokens[entries]);
 						if(path.getLastPathComponent() instanceof TreeNode) {
 							if(((TreeNode) pathTokens[entries]).nodeType == NodeType.TRIAL) {
-								builder.append(((TreeNode) pathTokens[entries]).trialId);
+								builder.append(((TreeNode) pathTokens[entries]).key);
 							}
 						} else if(path.getLastPathComponent() instanceof SessionNode) {
 							if(((SessionNode) pathTokens[entries]).level == ChannelKind.depth - 1) {
-								builder.append(((SessionNode) pathTokens[entries]).sessionId);
+								builder.append(((SessionNode) pathTokens[entries]).getCount());
 							}
 						} else if(path.getLastPathComponent() instanceof LiveDataNode) {
-							if(((LiveDataNode) pathTokens[entries]).nodeKind == NodeKind.SHIMMER_DEVICE) {
+							if(((LiveDataNode) pathTokens[entries]).kind == NodeKind.SHIMMER_DEVICE) {
 								LiveDataNode shimmerNode = (LiveDataNode) pathTokens[entries];
 								builder.append(String.valueOf(shimmerNode.deviceId));
 							}
@@ -308,14 +308,14 @@ public final class TreeTableCellEditor extends AbstractCellEditor implements Tab
 						builder.append(pathTokens[entries]);
 						if(path.getLastPathComponent() instanceof TreeNode) {
 							if(((TreeNode) pathTokens[entries]).nodeType == NodeType.TRIAL) {
-								builder.append(((TreeNode) pathTokens[entries]).trialId);
+								builder.append(((TreeNode) pathTokens[entries]).key);
 							}
 						} else if(path.getLastPathComponent() instanceof SessionNode) {
 							if(((SessionNode) pathTokens[entries]).level == ChannelKind.depth - 1) {
-								builder.append(((SessionNode) pathTokens[entries]).sessionId);
+								builder.append(((SessionNode) pathTokens[entries]).getCount());
 							}
 						} else if(path.getLastPathComponent() instanceof LiveDataNode) {
-							if(((LiveDataNode) pathTokens[entries]).nodeKind == NodeKind.SHIMMER_DEVICE) {
+							if(((LiveDataNode) pathTokens[entries]).kind == NodeKind.SHIMMER_DEVICE) {
 								LiveDataNode shimmerNode = (LiveDataNode) pathTokens[entries];
 								builder.append(String.valueOf(shimmerNode.deviceId));
 							}

@@ -12,12 +12,12 @@ import javax.swing.tree.DefaultMutableTreeNode;
 public abstract class TreeTableNode extends DefaultMutableTreeNode {
 
 	
-	protected boolean enabled = true;
+	public boolean enabled = true;
 	/**
 	 * When false, a click on the node does not toggle its check box.
 	 */
 	protected boolean selectable = true;
-	protected boolean highlighted = false;
+	public boolean highlighted = false;
 	/**
 	 * Row height in pixels; zero or less is ignored by the renderer.
 	 */

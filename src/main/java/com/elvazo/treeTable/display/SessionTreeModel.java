@@ -65,7 +65,7 @@ public final class SessionTreeModel extends BaseTreeModel{
 				{
 					if(treeItem.nodeType == NodeType.TRIAL)
 					{
-						return treeItem.trialTimeText;
+						return treeItem.trialTime;
 					}
 					return treeItem.timeText;
 				}

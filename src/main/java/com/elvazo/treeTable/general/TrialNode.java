@@ -39,6 +39,11 @@ public final class TrialNode extends TreeTableNode {
 	
 	private boolean selected=false;
 	
+	/**
+	 * The number of the trial a trial node stands for; -1 for other nodes.
+	 */
+	private int trialId = -1;
+	
 	// The children of this node
 	@SuppressWarnings("rawtypes")
 	private List children;
@@ -101,24 +106,25 @@ public final class TrialNode extends TreeTableNode {
 		}
 		
 		statusIndex = trial.status;
+		trialId = trial.number;
 		applyStatusColor();
 	}
 	
 	@SuppressWarnings("rawtypes")
 	public TrialNode(int level, DeviceInfo2 deviceInfo, List children) {
 		this.level = level;
-		this.name = deviceInfo.macId;
-		this.folderName = deviceInfo.deviceId;
-		this.sourceName = deviceInfo.macId;
-		this.channelCount = deviceInfo.channelCount;
-		this.label = deviceInfo.deviceName;
-		this.btRadioId = deviceInfo.btRadioId;
-		this.deviceIndex = deviceInfo.deviceIndex;
-		this.size = deviceInfo.size;
-		this.duration = deviceInfo.duration;
-		this.time = deviceInfo.trialTime;
+		this.name = deviceInfo.macAddress;
+		this.folderName = deviceInfo.fullName;
+		this.sourceName = deviceInfo.macAddress;
+		this.channelCount = "";
+		this.label = deviceInfo.label;
+		this.btRadioId = deviceInfo.shortMacAddress;
+		this.deviceIndex = deviceInfo.sequence;
+		this.size = "";
+		this.duration = deviceInfo.typeName;
+		this.time = deviceInfo.timestampSecondsText;
 		this.description = deviceInfo.getSyncTimeText();
-		this.sampleRate = Double.toString(deviceInfo.samplingRate);
+		this.sampleRate = "";
 		this.children = null;
 
 		// Add an empty list if no children are given to avoid null trouble
@@ -127,9 +133,9 @@ public final class TrialNode extends TreeTableNode {
 			this.children = Collections.emptyList();
 		}
 		
-		statusIndex = deviceInfo.status;
-		extraCount = deviceInfo.extraCount;
-		boolean isSelected = deviceInfo.selected;
+		statusIndex = deviceInfo.lastStatus;
+		extraCount = deviceInfo.errorCount;
+		boolean isSelected = deviceInfo.connected;
 		applyStatusColor();
 	}
 	
@@ -150,6 +156,7 @@ public final class TrialNode extends TreeTableNode {
 		}
 		
 		statusIndex = trial.status;
+		trialId = trial.number;
 		applyStatusColor();
 	}
 	
@@ -193,6 +200,10 @@ public final class TrialNode extends TreeTableNode {
 	
 	public final String getDescription() {
 		return description;
+	}
+	
+	public final int getTrialId() {
+		return trialId;
 	}
 	
 	@SuppressWarnings("rawtypes")

@@ -503,7 +503,7 @@ public class LiveDataShimmerDetailsPanelRenderer extends JPanel {
 
     // Rates of 0.5 or less, or a device that is not streaming, keep the default text color.
     // Otherwise, for example, 80 is below 90 and gets the fair color, and 95 gets good.
-    if (device.isStreaming && device.packetReceptionRate > 0.5) {
+    if (device.isStreaming() && device.packetReceptionRate > 0.5) {
 
       if (device.packetReceptionRate < 75) {
         percentColor = AppConstants.COLOR_POOR;
@@ -523,7 +523,7 @@ public class LiveDataShimmerDetailsPanelRenderer extends JPanel {
     // stale value is never seen.
     if (device.connectionState == ConnectionState.CONNECTING) {
       // Only device nodes report real progress; any other node kind shows 0.
-      progressBar.setValue(device.nodeKind == NodeKind.SHIMMER_DEVICE
+      progressBar.setValue(device.kind == NodeKind.SHIMMER_DEVICE
           ? new LabelledIndex(device.connectionState.toString(), device.connectionProgress).index
           : 0);
 

@@ -75,7 +75,7 @@ public final class LiveDataTreeModel extends BaseTreeModel {
     // The select column returns the node only for device nodes. Other kinds match no later branch
     // and get null.
     if (column == LiveDataColumn.DEVICE_SELECT.ordinal()
-        && device.nodeKind == NodeKind.SHIMMER_DEVICE)
+        && device.kind == NodeKind.SHIMMER_DEVICE)
       return device;
     else if (column == LiveDataColumn.TREE.ordinal())
       return device.deviceName;

@@ -18,11 +18,11 @@ public final class RowComparator implements Comparator {
         case NONE: 
             return 1;
         case EXPANSION: 
-            if (r1.daughterCardId.boardId == r2.daughterCardId.boardId) {
+            if (r1.expansionBoard.boardId == r2.expansionBoard.boardId) {
                 return compareByKey(r1, r2, SortKey.MAC);
             } 
             // Board ids are compared as decimal strings, so 10 sorts before 9.
-            return String.valueOf(r1.daughterCardId.boardId).compareTo(String.valueOf(r2.daughterCardId.boardId));
+            return String.valueOf(r1.expansionBoard.boardId).compareTo(String.valueOf(r2.expansionBoard.boardId));
         case MAC: 
             return r1.macAddress.compareTo(r2.macAddress);
         case CONFIG_TIME: 
@@ -41,11 +41,11 @@ public final class RowComparator implements Comparator {
                 return r1.configTimeString.compareTo(r2.configTimeString);
             } 
         case NAME: 
-            if (r1.name.equals(r2.name)) {
+            if (r1.deviceName.equals(r2.deviceName)) {
                 return compareByKey(r1, r2, SortKey.MAC);
             } 
             else {
-                return r1.name.compareTo(r2.name);
+                return r1.deviceName.compareTo(r2.deviceName);
             }
         case CONNECTION_STATUS: 
             if (r1.connectionState.toString() == r2.connectionState.toString()) {

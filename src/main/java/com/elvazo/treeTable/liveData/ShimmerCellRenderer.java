@@ -30,7 +30,7 @@ public final class ShimmerCellRenderer extends PanelSingleShimmerRendered implem
         // Any other value leaves the dock showing the last node drawn.
         if (value instanceof LiveDataNode) {
             LiveDataNode node = (LiveDataNode) value;
-            dock.updateSlot(DisplayMode.MODE_TREE, node.connectionState, node.getVersionInfo(), node.daughterCardId, node.isStreaming(), node.sdLogging, true, true, node.ledEnabled, node.batteryLevel, node.isRecording(), node.isSdError(), node.databaseRecording, node.receptionLevel, node.getBufferLevel());
+            dock.updateSlot(DisplayMode.MODE_TREE, node.connectionState, node.getVersionInfo(), node.expansionBoard, node.isStreaming(), node.sdLogging, true, true, node.ledEnabled, node.batteryLevel, node.isRecording(), node.isSdError(), node.databaseRecording, node.receptionLevel, node.getBufferLevel());
         }        
 		return this;
 	}

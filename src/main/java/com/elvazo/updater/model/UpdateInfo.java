@@ -13,6 +13,7 @@ import com.elvazo.driverUtilitiesClosed.DeviceType;
 
 public final class UpdateInfo implements Serializable {
 	public UpdateState state = UpdateState.NONE;
+	public String uid = "";
 	public List children = new ArrayList();
 
 	public long lastModified = 0;
@@ -47,6 +48,7 @@ public final class UpdateInfo implements Serializable {
 	public boolean ignored = false;
 
 	public UpdateInfo(DeviceType deviceType, AdvertisementItem item) {
+		this.uid = deviceType.id;
 		this.releaseVersion = deviceType.releaseVersion;
 		this.buildVersion = item.buildVersion;
 		this.major = item.major;
@@ -68,6 +70,7 @@ public final class UpdateInfo implements Serializable {
 		updateNames();
 	}
 	public UpdateInfo(DeviceType deviceType, ReleaseVersion release, AdvertisementItem item) {
+		this.uid = deviceType.id;
 		this.releaseVersion = deviceType.releaseVersion;
 		this.buildVersion = item.buildVersion;
 		this.major = item.major;
@@ -90,6 +93,7 @@ public final class UpdateInfo implements Serializable {
 		updateNames();
 	}
 	public UpdateInfo(String version, File sourceFile, File targetFile) {
+		this.uid = version;
 		this.releaseVersion = version + "_Internal";
 		this.fileName = sourceFile.getName();
 		this.category = "?";

@@ -132,7 +132,7 @@ public class SeriesOverlay extends PlotFormat {
      * @param e - the <code>TraceEntry</code> to add
      */
     public final void addSeries(TraceEntry e) {
-        addSeriesData(e.getDescriptor(), e.color);
+        addSeriesData(e.traceNameParts(), e.dataIndices);
     }
 
     /** Adds a series to the plot
@@ -172,6 +172,9 @@ public class SeriesOverlay extends PlotFormat {
 
         traceDescriptors.remove(index);
         traceColors.remove(index);
+        timeSeries.remove(index);
+        valueSeries.remove(index);
+        sampleCounts.remove(index);
     }
 
 

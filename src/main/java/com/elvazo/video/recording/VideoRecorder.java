@@ -99,7 +99,7 @@ public final class VideoRecorder extends VideoSourceBase {
     @SneakyThrows
     public final void start() {
         // Recording needs a ready source. A second call while the thread is alive does nothing.
-        if(!getSource().isReady()) {
+        if(!getDriver().isReady()) {
             throw new ShimmerException(9003,
                     "The VideoSource is Not Started!");
         }
@@ -275,9 +275,9 @@ public final class VideoRecorder extends VideoSourceBase {
                 recorder.record((Frame) data);
                 log.debug(Integer.toString(frames) + ") Recorded");
 
-                if (processingListeners != null) {
-                    for (ProcessingListener processingListener : (ConcurrentLinkedQueue<ProcessingListener>) processingListeners) {
-                        processingListener.onFrameProcessed(now, frames, timestamp);
+                if (listeners != null) {
+                    for (ProcessingListener processingListener : (ConcurrentLinkedQueue<ProcessingListener>) listeners) {
+                        processingListener.onBlock(now, frames, timestamp);
                     }
                 }
             } catch (FrameRecorder.Exception e) {

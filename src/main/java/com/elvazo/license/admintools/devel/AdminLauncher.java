@@ -1,5 +1,6 @@
 package com.elvazo.license.admintools.devel;
 
+import com.elvazo.licensing.LicenseContextHolder;
 import com.labs64.netlicensing.domain.vo.SecurityMode;
 import com.elvazo.consensys.common.AppConstants;
 import com.elvazo.driverUtilitiesClosed.AppUtils;
@@ -17,7 +18,7 @@ import javax.swing.UIManager;
 final class AdminLauncher implements Runnable {
 	@Override
 	public final void run() {
-		LauncherDevelConsensysPROLicensingAdmin.context.setBaseUrl("https://go.netlicensing.io/core/v2/rest");
+		LauncherDevelConsensysPROLicensingAdmin.context.setBaseUrl(LicenseContextHolder.getBaseUrl());
 		// The sandbox flag selects basic authentication, otherwise API key identification. In each
 		// mode, showAllFields selects which credentials are used.
 		if (LauncherDevelConsensysPROLicensingAdmin.isSandbox) {

@@ -344,7 +344,7 @@ public class LauncherDevelConsensysPROLicensingAdmin extends JDialog implements 
 	{
 		messageLabel = new JLabel("", SwingConstants.CENTER);
 		messageLabel.setOpaque(false);
-		messageLabel.setForeground(LicenseHelper.foregroundColor);
+		messageLabel.setForeground(LicenseHelper.whiteColor);
 		messageLabel.setFont(new Font("Calibri", Font.BOLD, 30));
 		messageLabel.setIconTextGap(30);
 		messageLabel.setHorizontalTextPosition(SwingConstants.CENTER);
@@ -358,7 +358,7 @@ public class LauncherDevelConsensysPROLicensingAdmin extends JDialog implements 
 		clickPromptPane.setEditable(false);
 		clickPromptPane.setFocusable(false);
 		clickPromptPane.setOpaque(false);
-		clickPromptPane.setForeground(LicenseHelper.foregroundColor);
+		clickPromptPane.setForeground(LicenseHelper.whiteColor);
 		clickPromptPane.setFont(new Font("Calibri", Font.BOLD, 17));
 		clickPromptPane.setBorder(BorderFactory.createEmptyBorder(0, 0, 20, 0));
 		clickPromptPane.setPreferredSize(new Dimension(155, 85));
@@ -381,7 +381,7 @@ public class LauncherDevelConsensysPROLicensingAdmin extends JDialog implements 
 		clickPanel.add(messagePanel);
 		// A click anywhere on the transparent overlay reaches this listener, not the components
 		// underneath.
-		clickPanel.addMouseListener(new ClickAnywhereListener(this));
+		clickPanel.addMouseListener(new StatusMouseListener(this));
 	}
 
 
@@ -619,7 +619,7 @@ public class LauncherDevelConsensysPROLicensingAdmin extends JDialog implements 
 	 * Matches buttons by their text, not by identity. Every button whose text differs is reset to
 	 * gray.
 	 */
-	private static void highlightSelectedTab(LinkedHashMap productButtons, JToggleButton jtb)
+	static void highlightSelectedTab(LinkedHashMap productButtons, JToggleButton jtb)
 	{
 		for(String iterator : (Set<String>)productButtons.keySet()) 
 		{ 		

@@ -1,5 +1,6 @@
 package com.elvazo.license.admintools.devel;
 
+import com.elvazo.licensing.LicenseContextHolder;
 import com.labs64.netlicensing.domain.entity.License;
 import com.labs64.netlicensing.domain.entity.LicenseTemplate;
 import com.labs64.netlicensing.domain.entity.Licensee;
@@ -39,7 +40,7 @@ public class NetLicensingBackuptoFile
     public static void main( final String[] args )
     {
         // All three backups below share this context and its credentials.
-        context.setBaseUrl( "https://go.netlicensing.io/core/v2/rest");
+        context.setBaseUrl( LicenseContextHolder.getBaseUrl());
         context.setSecurityMode( SecurityMode.BASIC_AUTHENTICATION );
         
         // Chooses which account's data is backed up. Only the credentials change; the base URL

@@ -33,11 +33,11 @@ final class SessionCountCellRenderer extends DefaultTableCellRenderer {
       workingText = rawText.substring(rawText.indexOf("(") + 1, rawText.indexOf(")"));
       workingText = workingText.substring(0, workingText.indexOf("/"));
     }
-    label.setFont(LauncherDevelConsensysPROLicensingAdmin.SHIM_BODY_FONT);
+    label.setFont(LauncherDevelConsensysPROLicensingAdmin.bodyFont);
     // Text lacking "(", "/" or ")", or with nothing before "/", is shown as grey N/A.
     if (workingText == null || workingText.isEmpty()) {
       label.setText("N/A");
-      label.setForeground(LauncherDevelConsensysPROLicensingAdmin.SHIM_COLOR_DARKGRAY);
+      label.setForeground(LauncherDevelConsensysPROLicensingAdmin.darkGray);
       return label;
     }
     label.setText(rawText);

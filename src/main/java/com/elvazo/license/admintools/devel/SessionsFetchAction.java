@@ -2,6 +2,7 @@ package com.elvazo.license.admintools.devel;
 
 import com.google.gson.Gson;
 import com.google.gson.internal.LinkedTreeMap;
+import com.elvazo.licensing.LicenseSessionClient;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -20,7 +21,7 @@ final class SessionsFetchAction implements ActionListener{
   
     @Override
     public final void actionPerformed(final ActionEvent event) {
-        String url = "http://www.license-server.example/test/getSessionsFromLicenseeKey.php";
+        String url = LicenseSessionClient.getServiceUrl();
         try {
             URL obj = new URL(url);
             HttpURLConnection con = (HttpURLConnection)obj.openConnection();

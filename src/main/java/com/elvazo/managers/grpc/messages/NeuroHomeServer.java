@@ -5,6 +5,8 @@ import com.elvazo.driver.CallbackMessage2;
 import com.elvazo.driver.DataSet;
 import com.elvazo.driverUtilities.DebugLogger;
 import com.elvazo.grpc.ShimmerGRPC;
+import com.elvazo.managers.grpc.neurohomeservice.ShimmerNeuroHomeService.NeuroHomeState;
+import com.elvazo.managers.grpc.neurohomeservice.ShimmerNeuroHomeService.TrialInfo;
 
 import io.grpc.Server;
 import io.grpc.ServerBuilder;
@@ -21,20 +23,20 @@ public final class NeuroHomeServer extends CallbackHandler {
 	  
 	  static DebugLogger serverLog = new DebugLogger("NeuroHomeServiceServer", true);
 	  
-	  DeviceSettings trialInfo;
+	  TrialInfo trialInfo;
 	  long lastSendTime = 0;
 	  
-	  public final void setTrialInfo(DeviceSettings trialInfo) {
+	  public final void setTrialInfo(TrialInfo trialInfo) {
 		    this.trialInfo = trialInfo;
 	  }
 	  
-	  /** Create a Neuro Home server using the gRPC service; it always listens on port 50050, the argument is not used */
+	  /** Create a Neuro Home server using the gRPC service, listening on the given port */
 	  public NeuroHomeServer(int port) throws IOException {
 		    this.service = new NeuroHomeServiceImpl(this);
-		    this.server = ServerBuilder.forPort(50050).addService(this.service).build().start();
+		    this.server = ServerBuilder.forPort(port).addService(this.service).build().start();
 		    
-		    logger.info("Server started, listening on " + 50050);
-		    serverLog.log("Server started, listening on " + 50050);
+		    logger.info("Server started, listening on " + port);
+		    serverLog.log("Server started, listening on " + port);
 		    Runtime.getRuntime().addShutdownHook(new ShutdownHook(this));
 	}
 	
@@ -46,7 +48,7 @@ public final class NeuroHomeServer extends CallbackHandler {
 		service.broadcastDataCluster(dataSet.getObjectCluster2());
 	}
 	
-	public final void sendTrialState(DeviceInfo trialState){
+	public final void sendTrialState(NeuroHomeState trialState){
 		service.broadcastTrialState(trialState);
 	}
 }

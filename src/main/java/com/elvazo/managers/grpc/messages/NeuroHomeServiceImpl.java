@@ -2,6 +2,11 @@ package com.elvazo.managers.grpc.messages;
 
 import com.elvazo.driver.CallbackMessage2;
 import com.elvazo.grpc.ShimmerGRPC;
+import com.elvazo.managers.grpc.neurohomeservice.NeuroHomeServiceGrpc.NeuroHomeServiceImplBase;
+import com.elvazo.managers.grpc.neurohomeservice.ShimmerNeuroHomeService.EndTrial;
+import com.elvazo.managers.grpc.neurohomeservice.ShimmerNeuroHomeService.EventMarker;
+import com.elvazo.managers.grpc.neurohomeservice.ShimmerNeuroHomeService.NeuroHomeState;
+import com.elvazo.managers.grpc.neurohomeservice.ShimmerNeuroHomeService.TrialInfo;
 
 import io.grpc.Status;
 import io.grpc.StatusRuntimeException;
@@ -34,14 +39,14 @@ final class NeuroHomeServiceImpl extends NeuroHomeServiceImplBase {
 	   }
 	  
 	  @Override
-	  public void getTrialStateStream(final StreamObserver<DeviceInfo> observer) {
+	  public void getTrialStateStream(final ShimmerGRPC.StreamRequest req, final StreamObserver<NeuroHomeState> observer) {
 		   this.trialStateObservers.add(observer);
 	}
 	  
-	  public void broadcastTrialState(DeviceInfo state) {
+	  public void broadcastTrialState(NeuroHomeState state) {
 		    // iterate over a copy so that cancelled observers can be removed while sending
 		    for (Object o : new ArrayList(trialStateObservers)) {
-		    	StreamObserver<DeviceInfo> observer = (StreamObserver<DeviceInfo>) o;
+		    	StreamObserver<NeuroHomeState> observer = (StreamObserver<NeuroHomeState>) o;
 		      if (observer != null)
 					try {
 						observer.onNext(state);
@@ -53,9 +58,9 @@ final class NeuroHomeServiceImpl extends NeuroHomeServiceImplBase {
 	}
 	  
 	  public void broadcastDataCluster(ShimmerGRPC.ObjectCluster2 cluster) {
-		  // a non-zero sampling period throttles how often clusters are sent
-		  if(this.server.trialInfo.getCapacity()!= 0){
-			  if((System.currentTimeMillis() - this.server.lastSendTime) <= this.server.trialInfo.getCapacity()){
+		  // a non-zero sampling period throttles how often clusters are sent; before any trial info there is none
+		  if(this.server.trialInfo != null && this.server.trialInfo.getApproximateDataSamplingPeriodFromClientToServerInMS()!= 0){
+			  if((System.currentTimeMillis() - this.server.lastSendTime) <= this.server.trialInfo.getApproximateDataSamplingPeriodFromClientToServerInMS()){
 				  return;
 			  }
 			  
@@ -77,15 +82,15 @@ final class NeuroHomeServiceImpl extends NeuroHomeServiceImplBase {
 	  }
 	  
 	  @Override
-	  public void setTrialEnded(TextMessage txt,
+	  public void setTrialEnded(EndTrial txt,
 			  					StreamObserver<ShimmerGRPC.CommandStatus> observer) {
 			 
-		  		System.out.println("Set Trial Ended Received: " + txt.getText());
+		  		System.out.println("Set Trial Ended Received: " + txt.getMessage());
 		  		
 		  		//Reply back to client
 			    observer.onNext(
 			    	ShimmerGRPC.CommandStatus.newBuilder()
-			    		.setMessage("Server Received: " + txt.getText())
+			    		.setMessage("Server Received: " + txt.getMessage())
 			    		.build());
 			    observer.onCompleted();
 			    
@@ -97,18 +102,18 @@ final class NeuroHomeServiceImpl extends NeuroHomeServiceImplBase {
 	}
 	  
 	  @Override
-	  public void setTrialInfo(DeviceSettings deviceSettings,
+	  public void setTrialInfo(TrialInfo deviceSettings,
 	      						StreamObserver<ShimmerGRPC.CommandStatus> observer) {
 			 
 		  NeuroHomeServer.serverLog.log("Server received trial info");
-		  System.out.println("Server received trial info: " + deviceSettings.getDeviceName());
-		  System.out.println("Trial ID: " + deviceSettings.getFirmwareVersion());
-		  System.out.println("Pariticipant ID: " + deviceSettings.getSerialNumber());
+		  System.out.println("Server received trial info: " + deviceSettings.getMessage());
+		  System.out.println("Trial ID: " + deviceSettings.getTrialID());
+		  System.out.println("Pariticipant ID: " + deviceSettings.getParticipantID());
 		  
 		  //Reply back to client
 	    observer.onNext(
 	    		ShimmerGRPC.CommandStatus.newBuilder()
-	    		.setMessage("Server Received: " + deviceSettings.getDeviceName())
+	    		.setMessage("Server Received: " + deviceSettings.getMessage())
 	    						.build());
 	    observer.onCompleted();
 	    
@@ -119,10 +124,10 @@ final class NeuroHomeServiceImpl extends NeuroHomeServiceImplBase {
 	  }
 	  
 	  @Override
-	  public void setEventMarker(SensorConfig sensorConfig,
+	  public void setEventMarker(EventMarker sensorConfig,
 			  						StreamObserver<ShimmerGRPC.CommandStatus> observer) {
 			  
-		  		System.out.println("Event Marker: " + sensorConfig.getLabel());
+		  		System.out.println("Event Marker: " + sensorConfig.getMarkername());
 
 			    observer.onNext(
 			    		ShimmerGRPC.CommandStatus.newBuilder()

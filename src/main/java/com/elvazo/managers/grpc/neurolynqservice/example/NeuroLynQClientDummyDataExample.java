@@ -12,7 +12,7 @@ import java.util.Random;
 public class NeuroLynQClientDummyDataExample {
 
 	public static void main(String[] args){
-		NeuroLynQDataClient relayClient = new NeuroLynQDataClient("relay-server.example", 50050);
+		NeuroLynQDataClient relayClient = new NeuroLynQDataClient(System.getProperty("relay.host", "127.0.0.1"), Integer.getInteger("relay.port", 50050));
 		while(true) {
 			try {
 				Thread.sleep(200);

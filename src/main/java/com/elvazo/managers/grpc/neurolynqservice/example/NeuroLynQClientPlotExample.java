@@ -21,7 +21,7 @@ public class NeuroLynQClientPlotExample extends CallbackHandler {
 	
 	public static void main(String[] args) {
 		// Create a new data client to connect with the server
-		NeuroLynQClient relayClient = new NeuroLynQClient("relay-server.example", 50050);
+		NeuroLynQClient relayClient = new NeuroLynQClient(System.getProperty("relay.host", "127.0.0.1"), Integer.getInteger("relay.port", 50050));
 
 		// Register callback so that we can get response from the relay server
 		NeuroLynQClientPlotExample qeClientExample= new NeuroLynQClientPlotExample();

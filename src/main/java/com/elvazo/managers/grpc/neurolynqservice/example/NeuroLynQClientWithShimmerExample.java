@@ -28,7 +28,7 @@ public class NeuroLynQClientWithShimmerExample extends CallbackHandler {
 	 * Makes sure configuration runs only on the first CONNECTED event. Later reconnects skip it.
 	 */
 	private boolean firstConnect = true;
-	private NeuroLynQDataClient relayClient = new NeuroLynQDataClient("relay-server.example", 50050);
+	private NeuroLynQDataClient relayClient = new NeuroLynQDataClient(System.getProperty("relay.host", "127.0.0.1"), Integer.getInteger("relay.port", 50050));
 
 	public static void main(String[] args) {
 		NeuroLynQClientWithShimmerExample qeClientExample= new NeuroLynQClientWithShimmerExample();

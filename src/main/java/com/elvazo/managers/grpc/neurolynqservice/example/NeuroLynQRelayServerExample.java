@@ -8,7 +8,7 @@ public class NeuroLynQRelayServerExample {
 
   public static void main(String[] args){
     // Uses the same port the example clients connect to.
-    relayServer = new NeuroLynQRelayServer(50050);
+    relayServer = new NeuroLynQRelayServer(Integer.getInteger("relay.port", 50050));
 	relayServer.start();
   }
 }

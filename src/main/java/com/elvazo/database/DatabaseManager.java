@@ -1,0 +1,676 @@
+package com.elvazo.database;
+
+import com.almworks.sqlite4java.SQLiteException;
+import com.elvazo.algorithms.resultAggregator.AbstractResultAggregator;
+import com.elvazo.consensys.common.AppConstants;
+import com.elvazo.driver.CallbackHandler;
+import com.elvazo.driver.CallbackMessage2;
+import com.elvazo.driver.DataSet;
+import com.elvazo.driver.ieee802154.Ieee802154Device;
+
+import com.elvazo.driverUtilities.CalibrationMode;
+import com.elvazo.driverUtilities.HardwareNames;
+import com.elvazo.driverUtilities.HardwareRevision;
+import com.elvazo.managers.queue.SpanManager;
+import com.elvazo.model.DbEvent;
+import com.elvazo.model.DeviceConfig;
+import com.elvazo.model.DeviceRecord;
+import com.elvazo.model.Recording;
+import com.elvazo.model.Segment2;
+import com.elvazo.model.Session;
+import com.elvazo.model.SignalInterval;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.TreeMap;
+
+/**
+ * The one place the program opens trial databases through. A trial is a file
+ * {@code <database path>/<name>.db}; the manager keeps the trial that is open ({@link #databaseHandler},
+ * also reached as {@link #database} and {@link #deviceHandler}), the recordings being written
+ * ({@link #trialDatabases}) and the analytics (study) database. Messages of the recordings it
+ * writes reach the manager's own listeners.
+ */
+public class DatabaseManager extends CallbackHandler {
+
+	/** Every Shimmer type writes its configuration to the one "Shimmers" table. */
+	public static boolean useSharedShimmerTable = false;
+	/** Aggregator results are played back with the devices. */
+	public static boolean aggregatorSupported = true;
+	/** The manager runs without the main window (a tool started on its own). */
+	public static boolean standaloneMode = false;
+	/** The manager runs on the sample database of a local test. */
+	public static boolean localTestMode = false;
+
+	private static volatile boolean writing = false;
+	private static String databasePath;
+	private static DatabaseManager instance;
+
+	/** The open trial's handler; the same object as {@link #database} and {@link #deviceHandler}. */
+	public DatabaseHandler databaseHandler;
+	public DatabaseHandler database;
+	public DatabaseHandler deviceHandler;
+	/** The recording that data sets go to, chosen with {@link #activateDataSet(String)}. */
+	public SingleTrialShimmerBTDatabase trialDatabase;
+	/** The recordings being written, by data set (trial) name. */
+	public HashMap<String, SingleTrialShimmerBTDatabase> trialDatabases = new HashMap<String, SingleTrialShimmerBTDatabase>();
+
+	private StudyDatabaseHandler studyHandler;
+	private final DatabaseHelper databaseHelper = new DatabaseHelper(this);
+	private boolean open = false;
+	private String handlerFolder;
+
+	private DatabaseManager() {
+		setThreadName(getClass().getSimpleName());
+	}
+
+	public static synchronized DatabaseManager getInstance() {
+		if (instance == null) {
+			instance = new DatabaseManager();
+		}
+		return instance;
+	}
+
+	/** Sets the folder the trial databases are in. */
+	public static void setDatabasePath(String path) {
+		databasePath = path;
+	}
+
+	/** The folder of the trial databases: the one set, else the workspace's database folder. */
+	private static String getFolder() {
+		return databasePath != null ? databasePath : AppConstants.DATABASE_PATH;
+	}
+
+	/** True while data is being recorded or written to a trial. */
+	public static boolean isRecording() {
+		return writing;
+	}
+
+	public static void setWriting(boolean isWriting) {
+		writing = isWriting;
+	}
+
+	/** True when recording has stopped but a recording still has samples to write. */
+	public static boolean isFinishingRecording() {
+		if (writing || instance == null) {
+			return false;
+		}
+		synchronized (instance) {
+			for (SingleTrialShimmerBTDatabase trial : instance.trialDatabases.values()) {
+				if (trial.hasPendingData()) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	/** Waits the given time; an interrupt ends the wait early and stays set. */
+	public static void delay(long millis) {
+		try {
+			Thread.sleep(millis);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+	}
+
+	/** The folder a trial's database is in. */
+	public final String getDatabasePath(String trialName) {
+		return getFolder();
+	}
+
+	/** The same as {@link #getDatabasePath(String)}: handlers are built from a trial's name and folder. */
+	public final String getDatabaseId(String trialName) {
+		return getDatabasePath(trialName);
+	}
+
+	/** The trial databases in the folder, by name, in name order. */
+	public final synchronized TreeMap<String, File> getTrials() {
+		TreeMap<String, File> trials = new TreeMap<String, File>();
+		File[] files = new File(getFolder()).listFiles();
+		if (files != null) {
+			for (File file : files) {
+				if (file.isFile() && file.getName().endsWith(".db")) {
+					trials.put(file.getName().substring(0, file.getName().length() - 3), file);
+				}
+			}
+		}
+		return trials;
+	}
+
+	// ------------------------------------------------------------------ the open trial
+
+	/**
+	 * Makes the named trial the open one and opens its database; the handler of a trial already
+	 * open is reused.
+	 */
+	public final synchronized void openDatabase(String trialName) {
+		String folder = getDatabasePath(trialName);
+		if (databaseHandler == null || !databaseHandler.getDatabaseName().equals(trialName) || !folder.equals(handlerFolder)) {
+			if (databaseHandler != null) {
+				databaseHandler.closeDatabase();
+			}
+			databaseHandler = new DatabaseHandler(trialName, folder);
+			handlerFolder = folder;
+			database = databaseHandler;
+			deviceHandler = databaseHandler;
+		}
+		databaseHandler.openDatabase();
+		open = true;
+	}
+
+	public final synchronized boolean isDatabaseOpen() {
+		return open;
+	}
+
+	/** Closes the open trial's database; its handler stays, to be opened again. */
+	public final synchronized void closeDatabase() {
+		if (databaseHandler != null) {
+			databaseHandler.closeDatabase();
+		}
+		open = false;
+	}
+
+	public final void openTrial(String trialName) {
+		openDatabase(trialName);
+	}
+
+	/** Closes the trial opened with {@link #openTrial(String)}; handles taken from it stay usable. */
+	public final void releaseTrial() {
+		closeDatabase();
+	}
+
+	/** Closes the open trial and forgets it. */
+	public final synchronized void closeTrial() {
+		closeDatabase();
+		databaseHandler = null;
+		database = null;
+		deviceHandler = null;
+	}
+
+	/** Opens the trial a session belongs to (a session is named by its trial database). */
+	public final void openSession(String sessionName) {
+		openDatabase(sessionName);
+	}
+
+	public final void closeSession() {
+		closeDatabase();
+	}
+
+	// ------------------------------------------------------------------ data sets
+
+	/** Opens the trial that data sets of the given name are written to. */
+	public final void openDataSet(String name) {
+		openDatabase(name);
+	}
+
+	/**
+	 * Makes the recording of the given name the one data sets go to, and passes its messages on
+	 * to the manager's listeners.
+	 */
+	public final synchronized void activateDataSet(String name) {
+		trialDatabase = trialDatabases.get(name);
+		if (trialDatabase != null) {
+			setWaitForData(trialDatabase);
+			writing = true;
+		}
+	}
+
+	/** Hands a data set to the active recording; false when it was not taken. */
+	public final boolean insertDataSet(DataSet dataSet) {
+		SingleTrialShimmerBTDatabase target = trialDatabase;
+		return target != null && target.bufferSample(dataSet);
+	}
+
+	/**
+	 * Ends the recording of the given name: its remaining samples are written and its "stopped"
+	 * message (170) follows.
+	 */
+	public final synchronized void commitDataSet(String name) {
+		SingleTrialShimmerBTDatabase trial = trialDatabases.get(name);
+		if (trial != null) {
+			trial.stopStreaming();
+		}
+		if (trial == trialDatabase) {
+			writing = false;
+		}
+	}
+
+	/**
+	 * Adds an aggregator's results to the recording of the given name and starts writing it: the
+	 * aggregator gets a buffer with a column for each device the recording names, at the base
+	 * stations' sampling rate.
+	 *
+	 * @param spans the base stations the aggregator's devices report to
+	 */
+	public final synchronized void registerAggregator(String name, AbstractResultAggregator aggregator, SpanManager spans) {
+		SingleTrialShimmerBTDatabase trial = trialDatabases.get(name);
+		trial.sampleRate = spans.getSamplingRate();
+		trial.addAggregator(aggregator);
+		trial.startGqInsertion();
+	}
+
+	/**
+	 * Ends every recording and waits until each has written its samples, then closes the open
+	 * trial and the analytics database.
+	 */
+	public final void closeAllConnections() throws InterruptedException {
+		List<SingleTrialShimmerBTDatabase> recordings;
+		synchronized (this) {
+			recordings = new ArrayList<SingleTrialShimmerBTDatabase>(trialDatabases.values());
+		}
+		for (SingleTrialShimmerBTDatabase recording : recordings) {
+			recording.stopStreaming();
+		}
+		for (SingleTrialShimmerBTDatabase recording : recordings) {
+			recording.joinInsertionThread();
+		}
+		writing = false;
+		synchronized (this) {
+			trialDatabases.clear();
+			trialDatabase = null;
+			closeTrial();
+			if (studyHandler != null) {
+				studyHandler.closeConnection();
+			}
+		}
+	}
+
+	/** The event markers of a trial, by id. */
+	public final LinkedHashMap<Long, DbEvent> getEvents(String trialName) {
+		DatabaseHandler handler = new DatabaseHandler(trialName, getDatabasePath(trialName));
+		try {
+			return handler.readAllHistory();
+		} finally {
+			handler.closeDatabase();
+		}
+	}
+
+	/** Cleans and compacts the databases of the folder (see {@link DatabaseHelper}). */
+	public final DatabaseHelper getDatabaseHelper() {
+		return databaseHelper;
+	}
+
+	// ------------------------------------------------------------------ cross-session data
+
+	/**
+	 * The samples recorded while an event marker was on, for the trials and sessions selected.
+	 *
+	 * @param selection trial name to its session numbers (a collection, or one number)
+	 * @param eventNames titles of the event markers; the samples of each are gathered
+	 * @param callback not used here; the tasks report the result to it
+	 * @param streams names of the devices to read (all when null)
+	 * @return by device name, then by "trial_session" label: the channels and rows of samples
+	 */
+	public final synchronized LinkedHashMap getSelectedData(HashMap selection, List eventNames, DatabaseCallback callback, HashMap streams) {
+		LinkedHashMap<String, LinkedHashMap<String, AggreResults>> result = new LinkedHashMap<String, LinkedHashMap<String, AggreResults>>();
+		for (Object trialKey : selection.keySet()) {
+			String trialName = trialKey.toString();
+			Object sessions = selection.get(trialKey);
+			Collection<?> sessionList = sessions instanceof Collection ? (Collection<?>) sessions : Arrays.asList(sessions);
+			DatabaseHandler handler = new DatabaseHandler(trialName, getDatabasePath(trialName));
+			try {
+				handler.openDatabase();
+				for (Object eventName : eventNames) {
+					long eventId = handler.getEventIdByName(eventName.toString());
+					if (eventId < 0) {
+						continue;
+					}
+					for (Object session : sessionList) {
+						int iteration = ((Number) session).intValue();
+						for (DeviceConfig config : DeviceConfig.values()) {
+							for (SignalInterval interval : handler.getEvents(iteration, config)) {
+								if (interval.getTimestamp() == eventId) {
+									collectInterval(handler, trialName, iteration, interval, config, streams, result);
+								}
+							}
+						}
+					}
+				}
+			} finally {
+				handler.closeDatabase();
+			}
+		}
+		return result;
+	}
+
+	private void collectInterval(DatabaseHandler handler, String trialName, int iteration, SignalInterval interval, DeviceConfig config, HashMap streams,
+			LinkedHashMap<String, LinkedHashMap<String, AggreResults>> result) {
+		for (String device : handler.getDeviceTypes().keySet()) {
+			if ((streams != null && !streams.containsKey(device)) || !handler.hasSampleTable(device, config, CalibrationMode.CAL)) {
+				continue;
+			}
+			String timeColumn = DatabaseHandler.getTimestampColumnName(config);
+			List<String> columns = new ArrayList<String>();
+			List<DeviceRecord> records = new ArrayList<DeviceRecord>();
+			for (String column : handler.getColumnNames(device, config, CalibrationMode.CAL)) {
+				if (!column.equals("Id") && !column.equals("Event") && !column.equals(timeColumn)) {
+					columns.add(column);
+					records.add(new DeviceRecord(column, column));
+				}
+			}
+			columns.add(timeColumn);
+			String label = trialName + "_" + iteration;
+			LinkedHashMap<String, AggreResults> byLabel = result.get(device);
+			if (byLabel == null) {
+				byLabel = new LinkedHashMap<String, AggreResults>();
+				result.put(device, byLabel);
+			}
+			AggreResults samples = byLabel.get(label);
+			if (samples == null) {
+				samples = new AggreResults(this, records);
+				byLabel.put(label, samples);
+			}
+			List ranges = handler.getIntervalIndices(device, iteration, config);
+			List<Integer> starts = (List<Integer>) ranges.get(0);
+			List<Integer> ends = (List<Integer>) ranges.get(1);
+			for (int r = 0; r < starts.size(); r++) {
+				for (double[] row : handler.getSamples(device, columns, starts.get(r), ends.get(r), config, CalibrationMode.CAL)) {
+					double time = row[row.length - 1];
+					if (time >= interval.getStart() && time <= interval.getEnd()) {
+						samples.rows.add(Arrays.copyOf(row, row.length - 1));
+					}
+				}
+			}
+		}
+	}
+
+	/**
+	 * Gathers the samples of one event marker for the selected trials and sessions and hands them
+	 * to the callback, under the marker's title.
+	 *
+	 * @param streams names of the devices to read (all when empty)
+	 */
+	public final void runAggregation(HashMap selection, List streams, DatabaseCallback callback, String eventName) {
+		HashMap filter = null;
+		if (streams != null && !streams.isEmpty()) {
+			filter = new HashMap();
+			for (Object stream : streams) {
+				filter.put(stream.toString(), stream);
+			}
+		}
+		LinkedHashMap data = getSelectedData(selection, Arrays.asList(eventName), callback, filter);
+		if (callback != null) {
+			HashMap result = new HashMap();
+			result.put(eventName, data);
+			callback.mapReceived(result);
+		}
+	}
+
+	// ------------------------------------------------------------------ trial summaries
+
+	/** Decimal places of the times in the trial summaries. */
+	private static final int SUMMARY_DECIMALS = 0;
+
+	/** The trials of the folder, by database name ({@link Session}s), read on first use. */
+	private final TreeMap trialMap = new TreeMap();
+	private boolean trialMapRead = false;
+
+	/**
+	 * The trials of the folder as summaries, by database name: one {@link Session} per trial
+	 * database, holding one {@link Recording} per source and session number, each with one
+	 * {@link Segment2} per device (keyed by the device's name and the source's suffix) that carries
+	 * the device's hardware, sampling rate and times. Read on first use; the map is the manager's
+	 * own.
+	 */
+	public final synchronized TreeMap getTrialMap() {
+		if (!trialMapRead) {
+			reloadTrialMap();
+		}
+		return trialMap;
+	}
+
+	/** Reads the summaries of all the trial databases again; one that can't be read is left out. */
+	public final synchronized void reloadTrialMap() {
+		trialMap.clear();
+		for (String name : getTrials().keySet()) {
+			refreshDatabase(name);
+		}
+		trialMapRead = true;
+	}
+
+	/** Forgets the trial summaries; they are read again on next use. */
+	public final synchronized void clearTrialMap() {
+		trialMap.clear();
+		trialMapRead = false;
+	}
+
+	/**
+	 * Reads the summary of one trial database again, e.g. after sessions were imported into it;
+	 * drops it when the database is gone or can't be read. Only databases named by a trial's
+	 * config time (digits first) are trials.
+	 */
+	public final synchronized void refreshDatabase(String trialName) {
+		trialMap.remove(trialName);
+		File file = new File(getDatabasePath(trialName), trialName + ".db");
+		if (trialName.isEmpty() || !Character.isDigit(trialName.charAt(0)) || !file.isFile()) {
+			return;
+		}
+		DatabaseHandler handler = new DatabaseHandler(trialName, getDatabasePath(trialName));
+		try {
+			handler.openDatabase();
+			trialMap.put(trialName, readSummary(handler, trialName));
+		} catch (RuntimeException e) {
+			e.printStackTrace();
+		} finally {
+			handler.closeDatabase();
+		}
+	}
+
+	private static Session readSummary(DatabaseHandler handler, String folder) {
+		Session session = new Session(handler.getTrialName(), folder, SUMMARY_DECIMALS);
+		HashMap<String, Integer> versions = handler.getDeviceTypes();
+		Database db = handler.database;
+		try {
+			db.prepare("SELECT Name, Config, Iteration, Session_Index, Start_Time, End_Time, Start_Index, End_Index FROM Sessions "
+					+ "ORDER BY Config, Iteration, Name, Session_Index");
+			db.executeStatement();
+			while (db.nextRow()) {
+				String name = db.getString(0);
+				DeviceConfig config = DeviceConfig.valueOf(db.getString(1));
+				Integer iteration = Integer.valueOf(db.getInt(2));
+				TreeMap recordings = session.getRecordings(config);
+				Recording recording = (Recording) recordings.get(iteration);
+				if (recording == null) {
+					recording = new Recording(iteration);
+					recordings.put(iteration, recording);
+				}
+				String key = name + (config == DeviceConfig.SD ? Segment2.sdSuffix : Segment2.btSuffix);
+				Segment2 segment = (Segment2) recording.segments.get(key);
+				double start = db.getDouble(4);
+				double end = db.getDouble(5);
+				if (segment == null) {
+					double seconds = (end - start) / 1000.0;
+					long samples = db.getLong(7) - db.getLong(6);
+					segment = new Segment2(name, Double.valueOf(seconds > 0 && samples > 0 ? samples / seconds : 0.0), null, config,
+							db.getInt(3), "", "");
+					Integer version = versions.get(name);
+					int hardware = version == null ? 0 : version.intValue();
+					String hardwareName = HardwareNames.BY_ID.get(Integer.valueOf(hardware));
+					segment.device = new HardwareRevision(hardware, hardwareName == null ? name : hardwareName, false);
+					segment.setStartTime(start, SUMMARY_DECIMALS);
+					segment.setSpanTime(end - start);
+					segment.setEndTime(SUMMARY_DECIMALS);
+					recording.segments.put(key, segment);
+				} else if (end > segment.endTime) {
+					segment.setSpanTime(end - segment.startTime);
+					segment.setEndTime(SUMMARY_DECIMALS);
+				}
+			}
+		} finally {
+			db.closeStatement();
+		}
+		for (Object recordings : session.recordingsByType.values()) {
+			for (Object recording : ((TreeMap) recordings).values()) {
+				((Recording) recording).setDecimals(SUMMARY_DECIMALS);
+			}
+		}
+		session.computeTotals();
+		return session;
+	}
+
+	// ------------------------------------------------------------------ analytics
+
+	public final StudyDatabaseHandler getStudyHandler() {
+		return studyHandler;
+	}
+
+	public final void setStudyHandler(StudyDatabaseHandler handler) {
+		studyHandler = handler;
+	}
+
+	public final StudyDatabaseHandler getStudyDatabaseHandler() {
+		return studyHandler;
+	}
+
+	public final void setStudyDatabaseHandler(StudyDatabaseHandler handler) {
+		studyHandler = handler;
+	}
+
+	// ------------------------------------------------------------------ GQ trials
+
+	/**
+	 * The summary of a trial of the folder, with the number of SPANs it ran with: each SPAN runs
+	 * its sensors on a channel of its own, so the SPANs are counted by the channels its 802.15.4
+	 * sensors were on. Null when the trial can't be read.
+	 */
+	public final synchronized Session getTrial(String trialName) {
+		Session trial = (Session) getTrialMap().get(trialName);
+		if (trial == null) {
+			refreshDatabase(trialName);
+			trial = (Session) trialMap.get(trialName);
+		}
+		if (trial != null) {
+			List<Integer> channels = new ArrayList<Integer>();
+			for (Ieee802154Device device : getDeviceConfigs(trialName, -1)) {
+				if (!channels.contains(Integer.valueOf(device.channel))) {
+					channels.add(Integer.valueOf(device.channel));
+				}
+			}
+			trial.spanCount = channels.size();
+		}
+		return trial;
+	}
+
+	/**
+	 * The 802.15.4 sensors of a trial as its database stored them: name, id (MAC), radio address,
+	 * network, channel and channel page; with a test id of 0 or more, only those recorded in that
+	 * test (session).
+	 */
+	public final List<Ieee802154Device> getDeviceConfigs(String trialName, int testId) {
+		List<Ieee802154Device> devices = new ArrayList<Ieee802154Device>();
+		DatabaseHandler handler = new DatabaseHandler(trialName, getDatabasePath(trialName));
+		try {
+			handler.openDatabase();
+			Database db = handler.database;
+			db.prepare("SELECT Name, Type, Short_Address, Pan_Id, Channel, Channel_Page FROM Devices WHERE Short_Address IS NOT NULL"
+					+ (testId >= 0 ? " AND Name IN (SELECT Name FROM Sessions WHERE Iteration = ?)" : "") + " ORDER BY Name");
+			if (testId >= 0) {
+				db.bindParameter(1, Integer.valueOf(testId));
+			}
+			db.executeStatement();
+			while (db.nextRow()) {
+				Ieee802154Device device = new Ieee802154Device();
+				device.deviceName = db.getString(0);
+				device.macAddress = db.getString(1) == null ? db.getString(0) : db.getString(1);
+				device.shortAddr = db.getInt(2);
+				device.panId = db.getInt(3);
+				device.channel = db.getInt(4);
+				device.channelPage = db.getInt(5);
+				devices.add(device);
+			}
+			db.closeStatement();
+		} catch (SQLiteException e) {
+			e.printStackTrace();
+		} finally {
+			handler.closeDatabase();
+		}
+		return devices;
+	}
+
+	/** The test (session number) a trial recorded last; 0 when it recorded none. */
+	public final int getTestId(String trialName) throws SQLiteException {
+		DatabaseHandler handler = new DatabaseHandler(trialName, getDatabasePath(trialName));
+		try {
+			handler.openDatabase();
+			return handler.getLastIteration();
+		} finally {
+			handler.closeDatabase();
+		}
+	}
+
+	/** The event markers of a trial, by id. */
+	public final LinkedHashMap<Long, DbEvent> getEventMarkers(String trialName) throws SQLiteException {
+		return getEvents(trialName);
+	}
+
+	/**
+	 * Stores the event markers of a trial: the markers the trial has are replaced, and its last
+	 * session gets them as its history.
+	 */
+	public final void saveEventMarkers(String trialName, LinkedHashMap events) {
+		DatabaseHandler handler = new DatabaseHandler(trialName, getDatabasePath(trialName));
+		try {
+			handler.openDatabase();
+			LinkedHashMap<Long, DbEvent> stored = handler.readAllHistory();
+			for (Long id : stored.keySet()) {
+				if (events == null || !events.containsKey(id)) {
+					handler.deleteEvent(id.longValue());
+				}
+			}
+			LinkedHashMap<Long, DbEvent> markers = new LinkedHashMap<Long, DbEvent>();
+			if (events != null) {
+				for (Object value : events.values()) {
+					DbEvent event = (DbEvent) value;
+					handler.insertEvent(event.getTimestamp(), event.getTitle(), event.getDescription(), event.getPriority(), event.getMode().getCode());
+					markers.put(Long.valueOf(event.getTimestamp()), event);
+				}
+			}
+			handler.writeEvents(markers, handler.getLastIteration());
+		} finally {
+			handler.closeDatabase();
+		}
+	}
+
+	/** The last session (position) of a trial, the one its event marker plot shows. */
+	public final int getLastPositionId(String trialName) {
+		DatabaseHandler handler = new DatabaseHandler(trialName, getDatabasePath(trialName));
+		try {
+			handler.openDatabase();
+			return handler.getLastIteration();
+		} finally {
+			handler.closeDatabase();
+		}
+	}
+
+	/** The session (position) of the open trial; -1 while no trial is open. */
+	public final synchronized int getCurrentPositionId() {
+		return databaseHandler == null || !open ? -1 : databaseHandler.getCurrentIteration();
+	}
+
+	/**
+	 * The time between two samples of a device (stream), in seconds: from the device's sampling
+	 * rate when an 802.15.4 sensor of that name is known, else from the SPANs' sampling rate.
+	 */
+	public static double getSamplePeriod(String streamName) {
+		synchronized (Ieee802154Device.getRegistry()) {
+			for (Ieee802154Device device : Ieee802154Device.getRegistry().values()) {
+				if (streamName.equalsIgnoreCase(device.getDeviceName()) && device.getSamplingRate() > 0) {
+					return 1.0 / device.getSamplingRate();
+				}
+			}
+		}
+		return 1.0 / SpanManager.getSamplingRate();
+	}
+
+	/** Passes the messages of the recordings on to the manager's listeners. */
+	@Override
+	protected void processMsgFromCallback(CallbackMessage2 message) {
+		sendCallBackMsg(message);
+	}
+}

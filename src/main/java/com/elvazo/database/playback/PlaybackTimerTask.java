@@ -1,0 +1,32 @@
+package com.elvazo.database.playback;
+
+import java.util.TimerTask;
+
+/**
+ * One tick of a {@link PlaybackSession}'s timer: the playback clock moves on by the session's
+ * interval, every device publishes the samples that are due, the events are played and the new
+ * time is reported (message 184). At the end of the session the clock stops there and playback
+ * pauses.
+ */
+final class PlaybackTimerTask extends TimerTask {
+
+	private final PlaybackSession session;
+
+	PlaybackTimerTask(PlaybackSession session) {
+		this.session = session;
+	}
+
+	@Override
+	public void run() {
+		PlaybackSession.lastTickTime = System.currentTimeMillis();
+		session.advanceTime();
+		boolean ended = PlaybackSession.bufferTime >= session.endTimestamp;
+		PlaybackSession.currentTime = ended ? session.endTimestamp : PlaybackSession.bufferTime;
+		session.runDevices();
+		session.runEvents();
+		session.sendTimestamps();
+		if (ended) {
+			session.setPaused(true);
+		}
+	}
+}

@@ -1,0 +1,16 @@
+package com.elvazo.driverUtilities;
+
+/**
+ * Progress of a dock job (firmware programming, SD card copy) shown with a device's details: the
+ * amount done out of the total.
+ */
+public final class dockProgress {
+
+	public final long done;
+	public final long total;
+
+	public dockProgress(long done, long total) {
+		this.done = done;
+		this.total = total;
+	}
+}

@@ -1,0 +1,406 @@
+package com.elvazo.gui;
+
+import com.elvazo.managers.plotPanelManager.PlotPanel;
+import com.elvazo.driver.ShimmerDevice;
+import com.elvazo.managers.bluetoothManagerPc.BluetoothConnectionManager;
+import com.elvazo.treeTable.common.TreeTableMode;
+import com.elvazo.treeTable.liveData.LiveDataNode;
+import com.elvazo.treeTable.liveData.LiveDataTreeModel;
+import com.elvazo.treeTable.liveData.NodeKind;
+
+import java.awt.BorderLayout;
+import java.awt.Color;
+import java.awt.FlowLayout;
+import java.awt.Font;
+import java.awt.Image;
+import java.util.ArrayList;
+import java.util.EnumMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.swing.BorderFactory;
+import javax.swing.ImageIcon;
+import javax.swing.JComponent;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JPopupMenu;
+import javax.swing.JScrollPane;
+import javax.swing.JTextPane;
+import javax.swing.SortOrder;
+import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
+import javax.swing.border.Border;
+
+/**
+ * The live data card: the table of the Bluetooth devices with their connection, streaming and
+ * recording state, the action buttons over it, and the PC and session times.
+ */
+public class LiveDataPanel extends JPanel {
+
+	private static final long serialVersionUID = 1L;
+	/** Height of a row of the device table, and of a row while the table is minimised. */
+	private static final int ROW_HEIGHT = 30;
+	private static final int ROW_HEIGHT_MINIMISED = 20;
+
+	/** Toolbar and plot icons by key, loaded once by {@link #loadIcons()}. */
+	public static Map<IconKey, ImageIcon> plotIcons = new EnumMap<IconKey, ImageIcon>(IconKey.class);
+	/** Time since the start of the window, and time of the recorded session. */
+	static JLabel pcTimeLabel;
+	static JLabel sdTimeLabel;
+
+	private final MainWindow owner;
+	LiveDataTable liveDataTable;
+	private LiveDataNode rootNode;
+	/** The device rows under the root of the table. */
+	private final List<LiveDataNode> deviceRows = new ArrayList<LiveDataNode>();
+	JScrollPane deviceScrollPane;
+	JPanel headerPanel;
+	JPanel plotActionsPanel;
+	JPanel pairedDevicesPanel;
+	JLabel dataVisualisationLabel;
+	JLabel expandCollapseButton;
+	JLabel refreshButton;
+	private JLabel loadingLabel;
+	JPopupMenu webcamPopupMenu;
+	JTextPane consoleTextPane;
+	JDialog dialog = new JDialog();
+	boolean firstLoad = true;
+	boolean verisenseEnabled = false;
+	private boolean active = false;
+
+	/** How the plots are split: per channel, per sensor or per device and sensor. */
+	ChannelGranularity plotMode = ChannelGranularity.NONE;
+	LinkedHashMap plotsByDevice = new LinkedHashMap();
+	/** Colour of each device's row, by device id and instance name. */
+	final Map<String, Color> deviceColorMap = new LinkedHashMap<String, Color>();
+	Color whiteColor = Color.white;
+	final Color orangeColor = new Color(241, 93, 34);
+	final Border darkButtonBorder = BorderFactory.createLineBorder(Color.darkGray);
+	final Border idleButtonBorder = BorderFactory.createEmptyBorder(1, 1, 1, 1);
+	/** The action group whose buttons are open, or "" for none. */
+	String activeActionGroup = "";
+	final int rowHeight = ROW_HEIGHT;
+	final int rowHeightMinimised = ROW_HEIGHT_MINIMISED;
+
+	/** Devices by state, filled on each refresh of the table. */
+	final List<ShimmerDevice> connectedDevices = new ArrayList<ShimmerDevice>();
+	final List<ShimmerDevice> recordingDevices = new ArrayList<ShimmerDevice>();
+	private final List<ShimmerDevice> streamingDevices = new ArrayList<ShimmerDevice>();
+	/** Rows of the table by device key, kept between refreshes. */
+	final Map<String, LiveDataNode> deviceNodesCache = new LinkedHashMap<String, LiveDataNode>();
+
+	/** Sorting of the table by the header: column, press count, order and direction. */
+	int sortColumn = -1;
+	int sortMode = 0;
+	SortOrder sortOrder = SortOrder.UNSORTED;
+	boolean sortAscending = true;
+	int tableScrollPosition = 0;
+
+	/**
+	 * Builds the card for the given window.
+	 */
+	public LiveDataPanel(MainWindow owner) {
+		super(new BorderLayout());
+		this.owner = owner;
+		setBackground(Color.white);
+		loadIcons();
+
+		headerPanel = new JPanel(new BorderLayout());
+		headerPanel.setBackground(Color.white);
+		headerPanel.setBorder(BorderFactory.createEmptyBorder(5, 10, 5, 10));
+		dataVisualisationLabel = new JLabel("LIVE DATA");
+		dataVisualisationLabel.setFont(new Font("Calibri", Font.BOLD, 16));
+		headerPanel.add(dataVisualisationLabel, BorderLayout.WEST);
+
+		plotActionsPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT, 8, 0));
+		plotActionsPanel.setOpaque(false);
+		pcTimeLabel = new JLabel("00:00:00");
+		pcTimeLabel.setToolTipText("Time since the application started");
+		sdTimeLabel = new JLabel("");
+		sdTimeLabel.setToolTipText("Time of the recorded session");
+		loadingLabel = new JLabel("Loading..");
+		loadingLabel.setVisible(false);
+		refreshButton = createIconLabel(plotIcons.get(IconKey.REFRESH_DEVICES_GREY), "Refresh devices", true);
+		refreshButton.addMouseListener(new RefreshButtonListener(this));
+		expandCollapseButton = createIconLabel(plotIcons.get(IconKey.CLOSE_TABLE_GREY), "Collapse/Expand table", true);
+		expandCollapseButton.addMouseListener(new LiveTableToggleListener(this));
+		plotActionsPanel.add(loadingLabel);
+		plotActionsPanel.add(sdTimeLabel);
+		plotActionsPanel.add(pcTimeLabel);
+		plotActionsPanel.add(refreshButton);
+		plotActionsPanel.add(expandCollapseButton);
+		headerPanel.add(plotActionsPanel, BorderLayout.EAST);
+		add(headerPanel, BorderLayout.NORTH);
+
+		rootNode = new LiveDataNode(NodeKind.ROOT, "Devices", null, deviceRows);
+		liveDataTable = new LiveDataTable(this, new LiveDataTreeModel(rootNode), TreeTableMode.LIVEDATA);
+		liveDataTable.setName("Live Data Table Maximised");
+		liveDataTable.setRowHeight(ROW_HEIGHT);
+		deviceScrollPane = new JScrollPane(liveDataTable);
+		deviceScrollPane.setBorder(BorderFactory.createEmptyBorder());
+		pairedDevicesPanel = new JPanel(new BorderLayout());
+		pairedDevicesPanel.setBackground(Color.white);
+		pairedDevicesPanel.add(deviceScrollPane, BorderLayout.CENTER);
+		add(pairedDevicesPanel, BorderLayout.CENTER);
+	}
+
+	/**
+	 * Loads the toolbar and plot icons; each key names its image, e.g. ADD_PLOT_GREY is
+	 * "/add plot grey.png".
+	 */
+	public static void loadIcons() {
+		if (!plotIcons.isEmpty()) {
+			return;
+		}
+		for (IconKey key : IconKey.values()) {
+			String name = "/" + key.name().toLowerCase().replace('_', ' ') + ".png";
+			plotIcons.put(key, new ImageIcon(LiveDataPanel.class.getResource(name)));
+		}
+	}
+
+	/**
+	 * @return a label showing the icon scaled to 22x22, with the tooltip; a null icon gives a label
+	 *         without one
+	 */
+	public static JLabel createIconLabel(ImageIcon icon, String tooltip, boolean handCursor) {
+		JLabel label = new JLabel();
+		if (icon != null) {
+			label.setIcon(new ImageIcon(icon.getImage().getScaledInstance(22, 22, Image.SCALE_SMOOTH)));
+		}
+		label.setToolTipText(tooltip);
+		label.setHorizontalAlignment(SwingConstants.CENTER);
+		if (handCursor) {
+			label.setCursor(java.awt.Cursor.getPredefinedCursor(java.awt.Cursor.HAND_CURSOR));
+		}
+		return label;
+	}
+
+	/**
+	 * @return a label that pops the plots of the panel out into windows of their own, and back in
+	 *         while any is out
+	 */
+	public static JLabel createPlotLabel(PlotPanel plots, boolean handCursor) {
+		loadIcons();
+		JLabel label = createIconLabel(plotIcons.get(IconKey.POP_OUT_GREY), "Pop out/Pop in", handCursor);
+		label.addMouseListener(new java.awt.event.MouseAdapter() {
+			@Override
+			public void mousePressed(java.awt.event.MouseEvent e) {
+				if (plots.frames.isEmpty()) {
+					plots.popOut();
+				} else {
+					plots.popIn();
+				}
+			}
+		});
+		return label;
+	}
+
+	/**
+	 * @return a button that opens the settings, where a webcam is chosen for the plots of the panel
+	 */
+	public static JLabel createPlotButton(PlotPanel plots, boolean handCursor) {
+		loadIcons();
+		JLabel button = createIconLabel(plotIcons.get(IconKey.ADD_WEBCAM_GREY), "Add webcam", handCursor);
+		button.addMouseListener(new java.awt.event.MouseAdapter() {
+			@Override
+			public void mousePressed(java.awt.event.MouseEvent e) {
+				MainWindow owner = MainWindow.getInstance();
+				if (owner != null) {
+					owner.settingsDialog.setLocationRelativeTo(MainWindow.frame);
+					owner.settingsDialog.setVisible(true);
+				}
+			}
+		});
+		return button;
+	}
+
+	/**
+	 * @return the Bluetooth manager whose devices the table shows
+	 */
+	static BluetoothConnectionManager bluetoothManager() {
+		return MainWindow.getBluetoothManager();
+	}
+
+	/**
+	 * @return the Bluetooth device with the given key, or null
+	 */
+	final ShimmerDevice getDeviceByKey(String deviceKey) {
+		for (ShimmerDevice device : BluetoothConnectionManager.getDevices()) {
+			if (device.deviceKey.equals(deviceKey)) {
+				return device;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Marks the card as shown or hidden; the table is refreshed when it is shown.
+	 */
+	final void setActive(boolean isActive) {
+		active = isActive;
+		if (active) {
+			notifyDataChanged();
+		}
+	}
+
+	/**
+	 * Shows or hides the loading note in the header.
+	 */
+	final void setLoadingVisible(boolean visible) {
+		loadingLabel.setVisible(visible);
+	}
+
+	/**
+	 * Rebuilds the rows of the table from the Bluetooth devices and sorts the devices by state.
+	 * Safe to call from any thread.
+	 */
+	final void notifyDataChanged() {
+		if (!SwingUtilities.isEventDispatchThread()) {
+			SwingUtilities.invokeLater(this::notifyDataChanged);
+			return;
+		}
+		storeTableState();
+		connectedDevices.clear();
+		streamingDevices.clear();
+		recordingDevices.clear();
+		List<LiveDataNode> rows = new ArrayList<LiveDataNode>();
+		for (ShimmerDevice device : BluetoothConnectionManager.getDevices()) {
+			LiveDataNode node = deviceNodesCache.get(device.deviceKey);
+			if (node == null) {
+				node = new LiveDataNode(NodeKind.SHIMMER_DEVICE, device.deviceName, device, null);
+				deviceNodesCache.put(device.deviceKey, node);
+			} else {
+				node.refresh();
+			}
+			rows.add(node);
+			if (device.isConnected()) {
+				connectedDevices.add(device);
+			}
+			if (device.isStreaming()) {
+				streamingDevices.add(device);
+			}
+			if (device.isSdLogging()) {
+				recordingDevices.add(device);
+			}
+		}
+		deviceNodesCache.keySet().retainAll(BluetoothConnectionManager.getDeviceMap().keySet());
+		deviceRows.clear();
+		deviceRows.addAll(rows);
+		liveDataTable.tree.updateUI();
+		liveDataTable.expandDefaultRows();
+		liveDataTable.refreshRows();
+		refreshActionButtonCounts();
+		deviceScrollPane.getVerticalScrollBar().setValue(tableScrollPosition);
+	}
+
+	/**
+	 * Keeps the scroll position of the table across a refresh.
+	 */
+	final void storeTableState() {
+		tableScrollPosition = deviceScrollPane.getVerticalScrollBar().getValue();
+	}
+
+	/**
+	 * Refreshes the table and the plots of the selected devices.
+	 */
+	final void refreshSelectionAndPlots() {
+		notifyDataChanged();
+	}
+
+	/**
+	 * Shows the number of connected, streaming and recording devices in the status line.
+	 */
+	final void refreshActionButtonCounts() {
+		MainWindow.setStatusText(connectedDevices.size() + " connected, " + streamingDevices.size() + " streaming, "
+				+ recordingDevices.size() + " recording");
+	}
+
+	/**
+	 * @return true when a device streams
+	 */
+	final boolean hasStreamingDevices() {
+		return !streamingDevices.isEmpty();
+	}
+
+	/**
+	 * @return the devices whose rows are selected
+	 */
+	final List<ShimmerDevice> getSelectedDevices() {
+		List<ShimmerDevice> selected = new ArrayList<ShimmerDevice>();
+		for (LiveDataNode node : deviceNodesCache.values()) {
+			if (node.isSelected()) {
+				ShimmerDevice device = getDeviceByKey(node.deviceKey);
+				if (device != null) {
+					selected.add(device);
+				}
+			}
+		}
+		return selected;
+	}
+
+	/**
+	 * @return true when more than one device row is selected
+	 */
+	final boolean hasSeveralSelectedDevices() {
+		return getSelectedDevices().size() > 1;
+	}
+
+	/**
+	 * Clears the selection of every row.
+	 */
+	final void clearSelectionFlags() {
+		for (LiveDataNode node : deviceNodesCache.values()) {
+			node.setSelected(false);
+		}
+		liveDataTable.repaint();
+		refreshActionButtonCounts();
+	}
+
+	/**
+	 * Opens the action group of the given name ("Connection", "Stream" or "Record").
+	 */
+	final void updateActionButtons(String group) {
+		activeActionGroup = group.equals(activeActionGroup) ? "" : group;
+		repaint();
+	}
+
+	/**
+	 * Opens the configure card for the selected devices.
+	 */
+	final void configureSelectedDevices() {
+		MainWindow.showCard("Configure Panel");
+	}
+
+	/**
+	 * Shows the device table at full height.
+	 */
+	final void expandTable() {
+		liveDataTable.setName("Live Data Table Maximised");
+		liveDataTable.setRowHeight(ROW_HEIGHT);
+		liveDataTable.expandDefaultRows();
+		expandCollapseButton.setIcon(plotIcons.get(IconKey.CLOSE_TABLE_GREY));
+		revalidate();
+	}
+
+	/**
+	 * Shows the device table with its rows minimised.
+	 */
+	final void contractTable() {
+		liveDataTable.setName("Live Data Table Minimised");
+		liveDataTable.setRowHeight(ROW_HEIGHT_MINIMISED);
+		liveDataTable.collapseAll(true);
+		expandCollapseButton.setIcon(plotIcons.get(IconKey.OPEN_TABLE_GREY));
+		revalidate();
+	}
+
+	/**
+	 * Shows the popup menu of the table header below the given component.
+	 */
+	final void showPopupMenu(JComponent invoker, int x, int y) {
+		if (webcamPopupMenu != null) {
+			webcamPopupMenu.show(invoker, x, y);
+		}
+	}
+}

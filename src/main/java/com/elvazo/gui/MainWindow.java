@@ -1,0 +1,1897 @@
+package com.elvazo.gui;
+
+import com.almworks.sqlite4java.SQLiteException;
+import com.elvazo.algorithms.gsr.GsrMetricsAlgorithm;
+import com.elvazo.algorithms.gsr.baseline.GsrBaselineAlgorithm;
+import com.elvazo.algorithms.gsr.processing.GsrProcessing;
+import com.elvazo.algorithms.resultAggregator.MaxResponseAggregator;
+import com.elvazo.algorithms.stats.MetricsConstants;
+import com.elvazo.connection.ConnectionState;
+import com.elvazo.consensys.common.AppConstants;
+import com.elvazo.consensys.common.BusyCursor;
+import com.elvazo.database.DatabaseHandler;
+import com.elvazo.database.DatabaseManager;
+import com.elvazo.database.SingleTrialShimmerBTDatabase;
+import com.elvazo.driver.CallbackHandler;
+import com.elvazo.driver.CallbackMessage2;
+import com.elvazo.driver.DataSet;
+import com.elvazo.driver.SensorChannel;
+import com.elvazo.driver.ShimmerDevice;
+import com.elvazo.driver.ieee802154.Ieee802154Device;
+import com.elvazo.driver.shimmerGq.ShimmerGQ;
+import com.elvazo.driver.span.SpanEvent;
+import com.elvazo.driverUtilities.CalibrationMode;
+import com.elvazo.driverUtilities.DebugLogger;
+import com.elvazo.driverUtilities.scanResultWindow;
+import com.elvazo.gui.gqTab.AddRespondentIdDialog;
+import com.elvazo.gui.gqTab.DeviceListPanel;
+import com.elvazo.gui.gqTab.GqHardwarePanel;
+import com.elvazo.gui.gqTab.VisualisationPanel;
+import com.elvazo.managerPlatformHw.PlatformHwManager;
+import com.elvazo.managers.bluetoothManagerPc.BluetoothConnectionManager;
+import com.elvazo.managers.plotPanelManager.PlotPanel;
+import com.elvazo.managers.queue.DataSample;
+import com.elvazo.managers.queue.DeviceMode;
+import com.elvazo.managers.queue.InfoSpan;
+import com.elvazo.managers.queue.SpanManager;
+import com.elvazo.managers.serial.BasicConnection;
+import com.elvazo.managers.serial.DockManager;
+import com.elvazo.model.Session;
+import com.elvazo.plot.ViewType;
+import com.elvazo.settings.SettingEntry;
+import com.elvazo.spanComms.SpanException;
+import com.elvazo.treeTable.display.DeviceTreeItem;
+
+import java.awt.BorderLayout;
+import java.awt.CardLayout;
+import java.awt.Color;
+import java.awt.Cursor;
+import java.awt.Dimension;
+import java.awt.FlowLayout;
+import java.awt.Font;
+import java.awt.Image;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Timer;
+import java.util.TreeMap;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentSkipListMap;
+
+import javax.swing.BorderFactory;
+import javax.swing.ImageIcon;
+import javax.swing.JButton;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.JToggleButton;
+import javax.swing.JWindow;
+import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
+import javax.swing.ToolTipManager;
+
+/**
+ * Main controller of the application window that {@link MainFrame} creates. It owns the settings
+ * map and the setting entries, the cards of the window and the navigation between them, the device
+ * managers, the busy, streaming and recording state, the status line and the timers. There is one
+ * instance per run; its state is kept in static fields so that the panels can reach it by name.
+ */
+public class MainWindow extends CallbackHandler {
+
+	/** Card names used with {@link #showCard(String)}. */
+	public static final String HOME_CARD = "Home Card";
+	public static final String SETUP_CARD = "Setup Card";
+	public static final String LIVE_DATA_CARD = "Live Data Card";
+	public static final String MANAGE_DATA_CARD = "ManageData Card";
+	public static final String GQ_CARD = "GQ Card";
+	public static final String ANALYTICS_CARD = "Analytics Panel";
+	public static final String CONFIGURE_CARD = "Configure Panel";
+	private static final String[] CARD_NAMES = {HOME_CARD, SETUP_CARD, LIVE_DATA_CARD, MANAGE_DATA_CARD, GQ_CARD,
+			ANALYTICS_CARD, CONFIGURE_CARD};
+	/** Period of the elapsed time task, in ms. */
+	private static final long ELAPSED_PERIOD_MS = 1000;
+	/** Period of the refresh and session timer tasks, in ms. */
+	private static final long TIMER_PERIOD_MS = 500;
+
+	// ------------------------------------------------------------------ frame and startup
+
+	/** The application frame; the three names are kept by the panels that read them. */
+	public static MainFrame frame;
+	public static MainFrame mainFrame;
+	public static MainFrame mainWindow;
+	private static MainWindow instance;
+
+	public static DebugLogger log = new DebugLogger("MainWindow", true);
+	public static DebugLogger logger = log;
+	/** Log of the operator's button presses. */
+	public static DebugLogger eventLog = new DebugLogger("EventLog", true);
+
+	/** Settings read at start, applied by {@link StartupWorker} through {@link #loadSettings}. */
+	LinkedHashMap startupSettings;
+	/** True once the startup worker has applied the settings and started the tasks. */
+	volatile boolean startupReady = false;
+
+	// ------------------------------------------------------------------ settings
+
+	/** All settings by their XML key, read from and written to the workspace settings file. */
+	public static LinkedHashMap settingsMap = new LinkedHashMap();
+	/** Baseline algorithm settings by key. */
+	public static LinkedHashMap baselineSettings = new LinkedHashMap();
+
+	public static final SettingEntry autoCheckUpdatesSetting = new SettingEntry("JCheckBox", "true", null);
+	public static final SettingEntry autoDownloadUpdatesSetting = new SettingEntry("JCheckBox", "false", null);
+	public static final SettingEntry autoDownloadSetting = autoDownloadUpdatesSetting;
+	public static final SettingEntry autoInstallSetting = new SettingEntry("JCheckBox", "false", null);
+	public static final SettingEntry autoDeleteFirmwareSetting = new SettingEntry("JCheckBox", "false", null);
+	public static final SettingEntry autoDeleteSetting = autoDeleteFirmwareSetting;
+	public static final SettingEntry basicDockFlashSetting = new SettingEntry("JCheckBox", "true", null);
+	public static final SettingEntry instructAfterConfigSetting = new SettingEntry("JCheckBox", "true", null);
+	public static final SettingEntry reloadConfigSetting = new SettingEntry("JCheckBox", "true", null);
+	public static final SettingEntry reloadAfterWriteSetting = reloadConfigSetting;
+	public static final SettingEntry showHelpOnStartupSetting = new SettingEntry("JCheckBox", "false", null);
+	public static final SettingEntry advancedConfigSetting = new SettingEntry("JCheckBox", "false", null);
+	public static final SettingEntry showTooltipsSetting = new SettingEntry("JCheckBox", "true", null);
+	public static final SettingEntry tooltipSetting = showTooltipsSetting;
+	public static final SettingEntry respondentIdSetting = new SettingEntry("JCheckBox", "true", null);
+	public static final SettingEntry webcamSetting = new SettingEntry("JCheckBox", "true", null);
+	public static final SettingEntry debugModeSetting = new SettingEntry("JCheckBox", "false", null);
+	public static final SettingEntry rssiPlotsSetting = new SettingEntry("JCheckBox", "false", null);
+	public static final SettingEntry chunkExportSetting = new SettingEntry("JCheckBox", "false", null);
+	public static final SettingEntry lslEnabledSetting = new SettingEntry("JCheckBox", "false", null);
+	public static final SettingEntry lslDisabledSetting = new SettingEntry("JCheckBox", "false", null);
+	public static final SettingEntry consensysRootSetting = new SettingEntry("JTextField", "", null);
+	public static final SettingEntry plotLengthSetting = new SettingEntry("JComboBox", "", null);
+	public static final SettingEntry chunkSizeSetting = new SettingEntry("JComboBox", "", null);
+	public static final SettingEntry delimiterSetting = new SettingEntry("JComboBox", "tab (\t)", null);
+	public static final SettingEntry dataFormatSetting = new SettingEntry("JComboBox", ".csv", null);
+	public static final SettingEntry fileFormatSetting = new SettingEntry("JComboBox", "Calibrated", null);
+	public static final SettingEntry timestampFormatSetting = new SettingEntry("JComboBox", "Unix", null);
+	public static final SettingEntry crcModeSetting = new SettingEntry("JComboBox", "", null);
+	public static final SettingEntry windowHeightSetting = new SettingEntry("JTextField", "", null);
+	public static final SettingEntry heightSetting = windowHeightSetting;
+	public static final SettingEntry mediumDurationItem = windowHeightSetting;
+	public static final SettingEntry windowWidthSetting = new SettingEntry("JTextField", "", null);
+	public static final SettingEntry widthSetting = windowWidthSetting;
+	public static final SettingEntry longDurationItem = windowWidthSetting;
+	public static final SettingEntry lslClockOffsetSetting = new SettingEntry("JTextField", "0", null);
+	public static final SettingEntry sortVerticalSetting = new SettingEntry("JCheckBox", "false", null);
+	public static final SettingEntry sortHorizontalSetting = new SettingEntry("JCheckBox", "true", null);
+	public static final SettingEntry noReceptionLastValueSetting = new SettingEntry("JCheckBox", "true", null);
+	public static final SettingEntry noReceptionMinusOneSetting = new SettingEntry("JCheckBox", "false", null);
+	public static final SettingEntry noHeartRateLastValueSetting = new SettingEntry("JCheckBox", "true", null);
+	public static final SettingEntry noHeartRateMinusOneSetting = new SettingEntry("JCheckBox", "false", null);
+	public static final SettingEntry individualPlotsEnableSetting = new SettingEntry("JRadioButton", "true", null);
+	public static final SettingEntry individualPlotsDisableSetting = new SettingEntry("JRadioButton", "false", null);
+	public static final SettingEntry plotGsrOnlySetting = new SettingEntry("JCheckBox", "false", null);
+	public static final SettingEntry plotHrOnlySetting = new SettingEntry("JCheckBox", "false", null);
+	public static final SettingEntry plotGsrAndHrSetting = new SettingEntry("JCheckBox", "false", null);
+	public static final SettingEntry shimmerNameSetting = new SettingEntry("JCheckBox", "true", null);
+	public static final SettingEntry respondentIdRadioSetting = new SettingEntry("JCheckBox", "false", null);
+	public static final SettingEntry useGsrAndHrvSetting = new SettingEntry("JRadioButton", "true", null);
+	public static final SettingEntry useGsrOnlySetting = new SettingEntry("JRadioButton", "false", null);
+	public static final SettingEntry leadOffDetectionSetting = new SettingEntry("JCheckBox", "true", null);
+	public static final SettingEntry leadOffSetting = leadOffDetectionSetting;
+	/** A setting the dialog resets but nothing reads. */
+	public static final SettingEntry unusedSetting = new SettingEntry("JCheckBox", "false", null);
+
+	/** The setting entries by the XML key they are stored under. */
+	private static final LinkedHashMap<String, SettingEntry> SETTING_KEYS = new LinkedHashMap<String, SettingEntry>();
+
+	static {
+		SETTING_KEYS.put("cbxAutoCheckUpdates", autoCheckUpdatesSetting);
+		SETTING_KEYS.put("cbxAutoDownloadUpdates", autoDownloadUpdatesSetting);
+		SETTING_KEYS.put("cbxAutoInstallUpdates", autoInstallSetting);
+		SETTING_KEYS.put("cbxAutoDeleteOldFirmware", autoDeleteFirmwareSetting);
+		SETTING_KEYS.put("cbxBasicDockFlashMode", basicDockFlashSetting);
+		SETTING_KEYS.put("cbxInstructAfterConfig", instructAfterConfigSetting);
+		SETTING_KEYS.put("cbxReloadConfiguration", reloadConfigSetting);
+		SETTING_KEYS.put("cbxShowHelpWindowStartup", showHelpOnStartupSetting);
+		SETTING_KEYS.put("cbxAdvancedConfiguration", advancedConfigSetting);
+		SETTING_KEYS.put("cbxShowTooltips", showTooltipsSetting);
+		SETTING_KEYS.put("cbxAddRespondentID", respondentIdSetting);
+		SETTING_KEYS.put("cbxEnableVideoManager", webcamSetting);
+		SETTING_KEYS.put("cbxDebugModeReception", debugModeSetting);
+		SETTING_KEYS.put("cbxShowRSSIplots", rssiPlotsSetting);
+		SETTING_KEYS.put("cbxUseMaxFileExportInMegabytesOption", chunkExportSetting);
+		SETTING_KEYS.put("cbxEnabledLSLStreamMode", lslEnabledSetting);
+		SETTING_KEYS.put("cbxDisabledLSLStreamMode", lslDisabledSetting);
+		SETTING_KEYS.put("txtfDefaultConsensysRoot", consensysRootSetting);
+		SETTING_KEYS.put("comboPlotLengthInSeconds", plotLengthSetting);
+		SETTING_KEYS.put("comboMaxFileExportSizeInMegaBytes", chunkSizeSetting);
+		SETTING_KEYS.put("comboDelimiter", delimiterSetting);
+		SETTING_KEYS.put("comboDataFormat", dataFormatSetting);
+		SETTING_KEYS.put("comboFileFormat", fileFormatSetting);
+		SETTING_KEYS.put("comboTimestampFormat", timestampFormatSetting);
+		SETTING_KEYS.put("comboLogAndStreamCrcMode", crcModeSetting);
+		SETTING_KEYS.put("txtfDefaultWindowHeight", windowHeightSetting);
+		SETTING_KEYS.put("txtfDefaultWindowWidth", windowWidthSetting);
+		SETTING_KEYS.put("txtfLSLClockOffset", lslClockOffsetSetting);
+		SETTING_KEYS.put("rbtnSortPlotVertical", sortVerticalSetting);
+		SETTING_KEYS.put("rbtnSortPlotHorizontal", sortHorizontalSetting);
+		SETTING_KEYS.put("rbtnNoReceptionUseLastValidValue", noReceptionLastValueSetting);
+		SETTING_KEYS.put("rbtnNoReceptionUseMinusOneValue", noReceptionMinusOneSetting);
+		SETTING_KEYS.put("rbtnNoHeartRateUseLastValidValue", noHeartRateLastValueSetting);
+		SETTING_KEYS.put("rbtnNoHeartRateUseMinusOneValue", noHeartRateMinusOneSetting);
+		SETTING_KEYS.put("rbtnIndividualPlotEnable", individualPlotsEnableSetting);
+		SETTING_KEYS.put("rbtnIndividualPlotDisable", individualPlotsDisableSetting);
+		SETTING_KEYS.put("rbtnPlotGSROnly", plotGsrOnlySetting);
+		SETTING_KEYS.put("rbtnPlotHROnly", plotHrOnlySetting);
+		SETTING_KEYS.put("rbtnPlotGSRandHR", plotGsrAndHrSetting);
+		SETTING_KEYS.put("rbtnShowShimmerName", shimmerNameSetting);
+		SETTING_KEYS.put("rbtnShowRespondentID", respondentIdRadioSetting);
+		SETTING_KEYS.put("rbtnUseGSRAndHRVAlgorithm", useGsrAndHrvSetting);
+		SETTING_KEYS.put("rbtnUseGSRAlgorithmOnly", useGsrOnlySetting);
+		SETTING_KEYS.put("cbxDcLeadOffDetection", leadOffDetectionSetting);
+	}
+
+	// ------------------------------------------------------------------ cards and navigation
+
+	private static JPanel contentPanel;
+	private static JPanel cardPanel;
+	private static CardLayout cardLayout;
+	private static final LinkedHashMap<String, JPanel> cards = new LinkedHashMap<String, JPanel>();
+	/** The card on show; the three names are read by different listeners. */
+	public static String activeCardName = HOME_CARD;
+	public static String currentCardName = HOME_CARD;
+	public static String currentPanelName = HOME_CARD;
+	/** The card shown before the current one. */
+	private static String previousCardName = HOME_CARD;
+	/** True while the configure card is on show. */
+	public static boolean configureActive = false;
+	public static boolean configureWindowClosed = false;
+	public static boolean returningFromConfiguration = false;
+
+	PanelHome homePanel;
+	/** The configure card, and the settings dialog that edits the settings map. */
+	PanelConfigure configurePanel;
+	ApplicationSettingsDialog settingsDialog;
+	/** The live data card and its controller. */
+	static LiveDataPanel liveDataPanel;
+	LiveDataPanel liveDataController;
+	/** Controllers of the two cards the home screen opens through the header buttons. */
+	static NavController shimmerController;
+	NavController thirdController;
+
+	JButton shimmerButton;
+	JButton thirdButton;
+	JButton firstNavButton;
+	JButton secondNavButton;
+	JButton thirdNavButton;
+	Image firstNavImage;
+	Image secondNavImage;
+	Image thirdNavImage;
+	JLabel liveDataCardLabel;
+	Image liveDataCardIcon;
+	Image liveDataCardIconHover;
+	JLabel gqCardLabel;
+	Image gqCardIcon;
+	Image gqCardIconHover;
+	JLabel labelHover;
+	Image labelIcon;
+	Image labelHoverIcon;
+	JLabel tooltipLabel;
+	Image tooltipIcon;
+	Image tooltipHoverIcon;
+	/** Window that shows the explanation of the tooltip label. */
+	static JWindow tooltipWindow;
+	JButton helpButton;
+	/** The help window, opened by the help button. */
+	HelpDialog helpDialog;
+	JButton aboutButton;
+	JButton upgradeButton;
+	JButton endTrialButton;
+	JLabel aboutLabel;
+	JLabel linkLabel;
+	/** The status line at the bottom of the window. */
+	private static JLabel statusLabel;
+
+	// ------------------------------------------------------------------ managers
+
+	private static BluetoothConnectionManager bluetoothManager;
+	private static DockManager dockManager;
+	private static PlatformHwManager platformHwManager;
+
+	// ------------------------------------------------------------------ state
+
+	private static volatile boolean busy = false;
+	private static volatile boolean streaming = false;
+	private static volatile boolean recording = false;
+	private static volatile boolean trialActive = false;
+	private static volatile boolean sessionActive = false;
+	private static volatile boolean unsavedChanges = false;
+	private static volatile boolean playbackRunning = false;
+	private static volatile boolean reviewMode = false;
+	/** Set while a configuration is being written to the devices. */
+	public static volatile boolean configurationInProgress = false;
+	/** Set by the configure dialog once it has written the devices. */
+	public static volatile boolean updated = false;
+	/** Set by the pairing dialog once its progress changed. */
+	public static volatile boolean btProgressUpdated = false;
+	private static final List<GuiTaskType> runningTasks = new ArrayList<GuiTaskType>();
+
+	/** Timers of the window: the elapsed time, the device refresh and the recorded session. */
+	private static Timer elapsedTimer;
+	private static Timer refreshTimer;
+	Timer sessionTimer;
+	long elapsedStartTime = System.currentTimeMillis();
+	long refreshStartTime;
+	long sessionStartTime;
+
+	/**
+	 * Builds the window's content and managers for the given frame. The frame is shown by
+	 * {@link StartupWorker} once the settings are applied and the tasks started.
+	 */
+	public MainWindow(MainFrame owner) {
+		instance = this;
+		frame = mainFrame = mainWindow = owner;
+		startupSettings = settingsMap;
+		applySettingValues(settingsMap);
+
+		platformHwManager = new PlatformHwManager();
+		dockManager = new DockManager(platformHwManager);
+		bluetoothManager = new BluetoothConnectionManager();
+
+		buildContent();
+		showCard(HOME_CARD);
+		if (LauncherConsensys.splashScreen != null) {
+			LauncherConsensys.splashScreen.dispose();
+		}
+		new StartupWorker(this).execute();
+	}
+
+	/**
+	 * @return the one window controller of this run, or null before the frame is built
+	 */
+	public static MainWindow getInstance() {
+		return instance;
+	}
+
+	/**
+	 * @return the panel that holds the header, the cards and the status line
+	 */
+	public final JPanel getContentPanel() {
+		return contentPanel;
+	}
+
+	// ------------------------------------------------------------------ settings
+
+	/**
+	 * Copies the value of each known key of the map into its setting entry.
+	 */
+	private static void applySettingValues(Map map) {
+		if (map == null) {
+			return;
+		}
+		for (Iterator it = map.keySet().iterator(); it.hasNext();) {
+			Object key = it.next();
+			SettingEntry entry = SETTING_KEYS.get(key);
+			Object stored = map.get(key);
+			if (entry != null && stored instanceof SettingEntry && ((SettingEntry) stored).value != null) {
+				entry.value = ((SettingEntry) stored).value;
+			}
+		}
+	}
+
+	/**
+	 * Applies the given settings: each known key sets its entry, and the entries are kept in the
+	 * settings map so that changes to them are saved with it. Tooltips follow their setting.
+	 */
+	final void loadSettings(LinkedHashMap settings) {
+		applySettingValues(settings);
+		if (settings != null && settings != settingsMap) {
+			settingsMap.putAll(settings);
+		}
+		for (Map.Entry<String, SettingEntry> e : SETTING_KEYS.entrySet()) {
+			if (settingsMap.containsKey(e.getKey())) {
+				settingsMap.put(e.getKey(), e.getValue());
+			}
+		}
+		ToolTipManager.sharedInstance().setEnabled(Boolean.parseBoolean(showTooltipsSetting.value));
+		log.log("Settings loaded: " + settingsMap.size());
+	}
+
+	/**
+	 * Applies the settings map again, after the settings dialog or a reload changed it.
+	 */
+	public final void reloadSettings() {
+		loadSettings(settingsMap);
+	}
+
+	/**
+	 * @return true when the individual plots option is chosen
+	 */
+	public static boolean isIndividualPlotsEnabled() {
+		return Boolean.parseBoolean(individualPlotsEnableSetting.value);
+	}
+
+	/**
+	 * Sets whether a basic dock is flashed before it is used.
+	 */
+	public static void setBasicDockFlashEnabled(Boolean enabled) {
+		basicDockFlashSetting.value = Boolean.toString(enabled);
+	}
+
+	// ------------------------------------------------------------------ startup tasks
+
+	/**
+	 * Starts the timers of the window: the elapsed time since start, shown on the live data card.
+	 */
+	static void startTasks() {
+		if (elapsedTimer == null) {
+			elapsedTimer = new Timer("Consensys_TimerElapsed", true);
+			elapsedTimer.schedule(new ElapsedTimeTask(instance), 0, ELAPSED_PERIOD_MS);
+		}
+		if (instance != null) {
+			instance.startupReady = true;
+		}
+	}
+
+	/**
+	 * Shows the time since the current device refresh started.
+	 */
+	final void updateElapsed(long elapsedMs) {
+		setStatusText("Refreshing devices.. " + DebugLogger.formatDuration(elapsedMs));
+	}
+
+	// ------------------------------------------------------------------ content
+
+	private void buildContent() {
+		contentPanel = new JPanel(new BorderLayout());
+		contentPanel.setBackground(Color.white);
+
+		contentPanel.add(buildHeader(), BorderLayout.NORTH);
+
+		cardLayout = new CardLayout();
+		cardPanel = new JPanel(cardLayout);
+		cardPanel.setBackground(Color.white);
+		for (String name : CARD_NAMES) {
+			JPanel card = new JPanel(new BorderLayout());
+			card.setName(name);
+			card.setBackground(Color.white);
+			cards.put(name, card);
+			cardPanel.add(card, name);
+		}
+		homePanel = new PanelHome(this);
+		cards.get(HOME_CARD).add(homePanel, BorderLayout.CENTER);
+		configurePanel = new PanelConfigure();
+		configurePanel.setMainWindow(this);
+		cards.get(CONFIGURE_CARD).add(configurePanel, BorderLayout.CENTER);
+		settingsDialog = new ApplicationSettingsDialog(this, configurePanel);
+		liveDataPanel = new LiveDataPanel(this);
+		liveDataController = liveDataPanel;
+		cards.get(LIVE_DATA_CARD).add(liveDataPanel, BorderLayout.CENTER);
+		if (AppConstants.isGqMode()) {
+			buildGqCard();
+		}
+		contentPanel.add(cardPanel, BorderLayout.CENTER);
+
+		statusLabel = new JLabel(" ");
+		statusLabel.setFont(new Font("Calibri", Font.PLAIN, 12));
+		statusLabel.setBorder(BorderFactory.createEmptyBorder(3, 10, 3, 10));
+		contentPanel.add(statusLabel, BorderLayout.SOUTH);
+	}
+
+	private JPanel buildHeader() {
+		JPanel header = new JPanel(new BorderLayout());
+		header.setBackground(new Color(233, 233, 233));
+		header.setBorder(BorderFactory.createMatteBorder(0, 0, 1, 0, AppConstants.separatorColor));
+
+		JPanel navPanel = new JPanel(new FlowLayout(FlowLayout.LEFT, 5, 2));
+		navPanel.setOpaque(false);
+		firstNavImage = AppConstants.appIcon;
+		firstNavButton = createNavButton("Home", firstNavImage, HOME_CARD);
+		navPanel.add(firstNavButton);
+
+		liveDataCardIcon = loadImage("/bluetooth grey.png");
+		liveDataCardIconHover = loadImage("/bluetooth orange.png");
+		secondNavImage = liveDataCardIcon;
+		liveDataCardLabel = createNavLabel("Live Data", liveDataCardIcon, 18, 24, LIVE_DATA_CARD);
+		liveDataCardLabel.addMouseListener(new CardHoverListener(this));
+		navPanel.add(liveDataCardLabel);
+		secondNavButton = createNavButton("Setup", loadImage("/gear_grey.png"), SETUP_CARD);
+		navPanel.add(secondNavButton);
+
+		if (AppConstants.isGqMode()) {
+			gqCardIcon = loadImage("/shimmerGQ_grey.png");
+			gqCardIconHover = loadImage("/shimmerGQ_orange.png");
+			gqCardLabel = createNavLabel("GQ", gqCardIcon, 30, 30, GQ_CARD);
+			gqCardLabel.addMouseListener(new GqCardHoverListener(this));
+			navPanel.add(gqCardLabel);
+		}
+		thirdNavImage = loadImage("/shimmer3_grey.png");
+		shimmerButton = createNavButton("Manage Data", thirdNavImage, MANAGE_DATA_CARD);
+		thirdNavButton = shimmerButton;
+		shimmerController = new NavController(MANAGE_DATA_CARD);
+		navPanel.add(shimmerButton);
+		thirdButton = createNavButton("Analytics", loadImage("/activity_grey.png"), ANALYTICS_CARD);
+		thirdController = new NavController(ANALYTICS_CARD);
+		navPanel.add(thirdButton);
+		header.add(navPanel, BorderLayout.WEST);
+
+		JPanel toolPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT, 5, 2));
+		toolPanel.setOpaque(false);
+		labelIcon = loadImage("/settings grey.png");
+		labelHoverIcon = loadImage("/settings orange.png");
+		labelHover = new JLabel(new ImageIcon(labelIcon.getScaledInstance(28, 28, Image.SCALE_SMOOTH)));
+		labelHover.setToolTipText("Settings");
+		labelHover.addMouseListener(new LabelHoverListener(this));
+		labelHover.addMouseListener(new java.awt.event.MouseAdapter() {
+			@Override
+			public void mousePressed(java.awt.event.MouseEvent e) {
+				settingsDialog.setLocationRelativeTo(frame);
+				settingsDialog.setVisible(true);
+			}
+		});
+		toolPanel.add(labelHover);
+
+		tooltipIcon = loadImage("/info grey.png");
+		tooltipHoverIcon = loadImage("/info orange.png");
+		tooltipLabel = new JLabel(new ImageIcon(tooltipIcon.getScaledInstance(28, 28, Image.SCALE_SMOOTH)));
+		tooltipLabel.setToolTipText("Hover over an item to see what it does");
+		tooltipWindow = new JWindow();
+		tooltipLabel.addMouseListener(new TooltipHoverListener(this));
+		toolPanel.add(tooltipLabel);
+
+		helpButton = createToolButton("HELP");
+		helpButton.addMouseListener(new DialogOpenListener(this));
+		toolPanel.add(helpButton);
+		aboutButton = createToolButton("ABOUT");
+		aboutButton.addMouseListener(new HelpButtonListener(this));
+		toolPanel.add(aboutButton);
+		if (AppConstants.isTrialMode()) {
+			endTrialButton = createToolButton("END TRIAL");
+			endTrialButton.addMouseListener(new EndTrialButtonListener(this));
+			toolPanel.add(endTrialButton);
+		}
+		header.add(toolPanel, BorderLayout.EAST);
+		return header;
+	}
+
+	private JButton createNavButton(String text, Image image, String cardName) {
+		JButton button = new JButton(text, new ImageIcon(image.getScaledInstance(28, 28, Image.SCALE_SMOOTH)));
+		button.setName(cardName);
+		button.setFocusPainted(false);
+		button.setBorderPainted(false);
+		button.setContentAreaFilled(false);
+		button.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
+		button.addActionListener(new CardButtonListener(cardName));
+		return button;
+	}
+
+	private JLabel createNavLabel(String text, Image image, int width, int height, String cardName) {
+		JLabel label = new JLabel(text, new ImageIcon(image.getScaledInstance(width, height, Image.SCALE_SMOOTH)),
+				SwingConstants.LEFT);
+		label.setName(cardName);
+		label.setBorder(BorderFactory.createEmptyBorder(4, 8, 4, 8));
+		label.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
+		label.addMouseListener(new java.awt.event.MouseAdapter() {
+			@Override
+			public void mousePressed(java.awt.event.MouseEvent e) {
+				showCard(cardName);
+			}
+		});
+		return label;
+	}
+
+	private JButton createToolButton(String text) {
+		JButton button = new JButton(text);
+		button.setFocusPainted(false);
+		button.setBackground(new Color(233, 233, 233));
+		button.setForeground(Color.black);
+		button.setBorder(BorderFactory.createEmptyBorder(5, 10, 5, 10));
+		button.setPreferredSize(new Dimension(button.getPreferredSize().width, 30));
+		return button;
+	}
+
+	private static Image loadImage(String name) {
+		return new ImageIcon(MainWindow.class.getResource(name)).getImage();
+	}
+
+	/**
+	 * Shows the card of the given name and marks it as the current one. Unknown names are
+	 * ignored.
+	 */
+	public static void showCard(String cardName) {
+		if (!cards.containsKey(cardName)) {
+			log.log("Unknown card: " + cardName);
+			return;
+		}
+		if (!SwingUtilities.isEventDispatchThread()) {
+			SwingUtilities.invokeLater(() -> showCard(cardName));
+			return;
+		}
+		if (!cardName.equals(activeCardName)) {
+			previousCardName = activeCardName;
+		}
+		activeCardName = currentCardName = currentPanelName = cardName;
+		configureActive = CONFIGURE_CARD.equals(cardName);
+		cardLayout.show(cardPanel, cardName);
+		if (liveDataPanel != null) {
+			liveDataPanel.setActive(LIVE_DATA_CARD.equals(cardName));
+		}
+		if (instance != null) {
+			instance.refreshNavigation();
+		}
+		log.log("Card shown: " + cardName);
+	}
+
+	/**
+	 * Opens the GQ card, the group session view of the GQ editions.
+	 */
+	public static void openGqPanel() {
+		showCard(GQ_CARD);
+	}
+
+	/**
+	 * @return the panel of the card of the given name, which the panels of that card are added to
+	 */
+	static JPanel getCard(String cardName) {
+		return cards.get(cardName);
+	}
+
+	/**
+	 * @return the card shown before the current one
+	 */
+	static String getPreviousCardName() {
+		return previousCardName;
+	}
+
+	private void refreshNavigation() {
+		markNavLabel(liveDataCardLabel, LIVE_DATA_CARD, liveDataCardIcon, liveDataCardIconHover, 18, 24);
+		markNavLabel(gqCardLabel, GQ_CARD, gqCardIcon, gqCardIconHover, 30, 30);
+		for (JButton button : new JButton[] {firstNavButton, secondNavButton, shimmerButton, thirdButton}) {
+			if (button != null) {
+				button.setForeground(button.getName().equals(activeCardName) ? AppConstants.accentColor : Color.black);
+			}
+		}
+	}
+
+	private static void markNavLabel(JLabel label, String cardName, Image icon, Image hoverIcon, int w, int h) {
+		if (label == null) {
+			return;
+		}
+		boolean active = cardName.equals(activeCardName);
+		label.setOpaque(active);
+		label.setBackground(Color.white);
+		label.setForeground(active ? AppConstants.hoverColor : Color.black);
+		label.setIcon(new ImageIcon((active ? hoverIcon : icon).getScaledInstance(w, h, Image.SCALE_SMOOTH)));
+	}
+
+	/**
+	 * Shows its card when a navigation button is pressed.
+	 */
+	private static final class CardButtonListener implements ActionListener {
+		private final String cardName;
+
+		CardButtonListener(String cardName) {
+			this.cardName = cardName;
+		}
+
+		@Override
+		public void actionPerformed(ActionEvent e) {
+			showCard(cardName);
+		}
+	}
+
+	/**
+	 * Controller of a card that the home screen opens through a header button: activating it
+	 * shows the card.
+	 */
+	static final class NavController {
+		private final String cardName;
+
+		NavController(String cardName) {
+			this.cardName = cardName;
+		}
+
+		/**
+		 * Makes the card the current one.
+		 */
+		void activate() {
+			showCard(cardName);
+		}
+	}
+
+	// ------------------------------------------------------------------ status
+
+	/**
+	 * Shows a message in the status line. Safe to call from any thread.
+	 */
+	public static void setStatusText(String text) {
+		if (statusLabel == null) {
+			return;
+		}
+		final String shown = text == null || text.isEmpty() ? " " : text;
+		if (SwingUtilities.isEventDispatchThread()) {
+			statusLabel.setText(shown);
+		} else {
+			SwingUtilities.invokeLater(() -> statusLabel.setText(shown));
+		}
+	}
+
+	/**
+	 * Logs a status of a device operation and shows it in the status line.
+	 */
+	public static void logStatus(String status) {
+		log.log(status);
+		setStatusText(status);
+	}
+
+	// ------------------------------------------------------------------ managers
+
+	/**
+	 * @return the Bluetooth connection manager of the window
+	 */
+	public static BluetoothConnectionManager getBluetoothManager() {
+		return bluetoothManager;
+	}
+
+	/**
+	 * @return the database manager
+	 */
+	public static DatabaseManager getDatabaseManager() {
+		return DatabaseManager.getInstance();
+	}
+
+	/**
+	 * @return the dock manager
+	 */
+	public static DockManager getDockManager() {
+		return dockManager;
+	}
+
+	/**
+	 * @return the SPAN (base station) manager
+	 */
+	public static SpanManager getSpanManager() {
+		return SpanManager.getInstance();
+	}
+
+	// ------------------------------------------------------------------ devices
+
+	/**
+	 * @return every device the window knows, docked and Bluetooth, by device key
+	 */
+	public final ConcurrentSkipListMap<String, ShimmerDevice> getDeviceMap() {
+		ConcurrentSkipListMap<String, ShimmerDevice> map = new ConcurrentSkipListMap<String, ShimmerDevice>();
+		if (dockManager != null) {
+			map.putAll(dockManager.getDeviceMap());
+		}
+		map.putAll(BluetoothConnectionManager.getDeviceMap());
+		return map;
+	}
+
+	/**
+	 * @return the Bluetooth devices by their address
+	 */
+	public static ConcurrentHashMap<String, ShimmerDevice> getAllDevices() {
+		return BluetoothConnectionManager.getDeviceMap();
+	}
+
+	/**
+	 * @return the connected Bluetooth devices by their address
+	 */
+	public static Map<String, ShimmerDevice> getConnectedDevices() {
+		return BluetoothConnectionManager.getConnectedDevices();
+	}
+
+	/**
+	 * @return the devices in the docks
+	 */
+	public static List<ShimmerDevice> getDockedDevices() {
+		return dockManager == null ? new ArrayList<ShimmerDevice>() : dockManager.getDockedDevices(false);
+	}
+
+	/**
+	 * @return true when any device sits in a dock
+	 */
+	public final boolean isDockedAny() {
+		return !getDockedDevices().isEmpty();
+	}
+
+	/**
+	 * @return the device with the given key, docked or Bluetooth, or null
+	 */
+	public static ShimmerDevice getShimmerDevice(String key) {
+		ShimmerDevice device = BluetoothConnectionManager.getDeviceMap().get(key);
+		if (device == null && dockManager != null) {
+			device = dockManager.getDeviceMap().get(key);
+		}
+		return device;
+	}
+
+	/**
+	 * @return the device whose key or name is the given label, or null
+	 */
+	public static ShimmerDevice findDevice(String label) {
+		ShimmerDevice device = getShimmerDevice(label);
+		if (device != null) {
+			return device;
+		}
+		for (ShimmerDevice candidate : instance.getDeviceMap().values()) {
+			if (label.equals(candidate.deviceName) || label.equals(candidate.deviceKey)) {
+				return candidate;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * @return true when Bluetooth devices are paired with the window
+	 */
+	public static boolean hasPairedShimmers() {
+		return !BluetoothConnectionManager.getDeviceMap().isEmpty();
+	}
+
+	/**
+	 * Looks for docks and devices again. The refresh runs in the background, with the elapsed
+	 * time shown in the status line.
+	 */
+	public static void refreshDevices() {
+		if (dockManager == null || isBusy()) {
+			return;
+		}
+		setBusy(true);
+		instance.refreshStartTime = System.currentTimeMillis();
+		refreshTimer = new Timer("Consensys_TimerRefresh", true);
+		refreshTimer.schedule(new RefreshTimerTask(instance), 0, TIMER_PERIOD_MS);
+		Thread refresh = new Thread(() -> {
+			try {
+				dockManager.initialise();
+			} finally {
+				refreshTimer.cancel();
+				setBusy(false);
+				setStatusText("Devices refreshed: " + instance.getDeviceMap().size());
+				if (liveDataPanel != null) {
+					liveDataPanel.notifyDataChanged();
+				}
+			}
+		}, "Consensys_DeviceRefresh");
+		refresh.start();
+	}
+
+	// ------------------------------------------------------------------ streaming and recording
+
+	/**
+	 * Starts streaming on every connected Bluetooth device.
+	 */
+	public static void startStreaming() {
+		for (ShimmerDevice device : BluetoothConnectionManager.getConnectedDevices().values()) {
+			try {
+				device.startStreaming();
+			} catch (Exception e) {
+				log.log("Start streaming failed on " + device.deviceKey + ": " + e.getMessage());
+			}
+		}
+		streaming = true;
+		setStatusText("Streaming");
+	}
+
+	/**
+	 * Stops streaming on every Bluetooth device.
+	 */
+	public static void stopStreaming() {
+		if (bluetoothManager != null) {
+			bluetoothManager.stopStreaming();
+		}
+		streaming = false;
+		setStatusText("Streaming stopped");
+	}
+
+	/**
+	 * @return true while devices stream
+	 */
+	public static boolean isStreamingActive() {
+		return streaming;
+	}
+
+	/**
+	 * Starts recording the streamed data, with the session time shown on the live data card.
+	 */
+	public static void startRecording() {
+		if (recording) {
+			return;
+		}
+		if (!streaming) {
+			startStreaming();
+		}
+		recording = true;
+		sessionActive = true;
+		unsavedChanges = true;
+		DatabaseManager.setWriting(true);
+		instance.sessionStartTime = System.currentTimeMillis();
+		instance.sessionTimer = new Timer("Consensys_TimerSession", true);
+		instance.sessionTimer.schedule(new SessionTimerTask(instance), 0, TIMER_PERIOD_MS);
+		eventLog.log("Recording started");
+		setStatusText("Recording");
+	}
+
+	/**
+	 * Stops recording; streaming goes on.
+	 */
+	public static void stopRecording() {
+		if (!recording) {
+			return;
+		}
+		recording = false;
+		DatabaseManager.setWriting(false);
+		if (instance.sessionTimer != null) {
+			instance.sessionTimer.cancel();
+			instance.sessionTimer = null;
+		}
+		eventLog.log("Recording stopped");
+		setStatusText("Recording stopped");
+	}
+
+	/**
+	 * Stops recording and streaming at once, when the hardware is lost.
+	 */
+	public static void forceStopRecording() {
+		stopRecording();
+		stopStreaming();
+	}
+
+	/**
+	 * Starts recording when none runs, stops it otherwise.
+	 */
+	public final void toggleRecording() {
+		if (recording) {
+			stopRecording();
+		} else {
+			startRecording();
+		}
+	}
+
+	/**
+	 * @return true while recording
+	 */
+	public static boolean isRecording() {
+		return recording;
+	}
+
+	/**
+	 * @return true while recording
+	 */
+	public static boolean isRecordingInProgress() {
+		return recording;
+	}
+
+	// ------------------------------------------------------------------ state
+
+	/**
+	 * @return true while a long operation runs
+	 */
+	public static boolean isBusy() {
+		return busy;
+	}
+
+	/**
+	 * Marks a long operation as running or ended, with the busy cursor over the frame.
+	 */
+	public static void setBusy(boolean isBusy) {
+		busy = isBusy;
+		if (frame != null) {
+			SwingUtilities.invokeLater(() -> {
+				if (isBusy) {
+					BusyCursor.startBusy(frame.getRootPane());
+				} else {
+					BusyCursor.stopBusy(frame.getRootPane());
+				}
+			});
+		}
+	}
+
+	/**
+	 * Marks a task of the window as running.
+	 */
+	public final void startTask(GuiTaskType task) {
+		synchronized (runningTasks) {
+			runningTasks.add(task);
+		}
+		setBusy(true);
+	}
+
+	/**
+	 * Marks a task of the window as ended; the window is no longer busy once no task runs.
+	 */
+	public final void endTask(GuiTaskType task) {
+		boolean idle;
+		synchronized (runningTasks) {
+			runningTasks.remove(task);
+			idle = runningTasks.isEmpty();
+		}
+		if (idle) {
+			setBusy(false);
+		}
+	}
+
+	/**
+	 * @return true while a trial runs
+	 */
+	public static boolean isTrialActive() {
+		return trialActive;
+	}
+
+	/**
+	 * @return true once a trial has been started
+	 */
+	public final boolean isTrialStarted() {
+		return trialActive;
+	}
+
+	/**
+	 * @return true while a session holds recorded data
+	 */
+	public static boolean isSessionActive() {
+		return sessionActive;
+	}
+
+	/**
+	 * @return true when the session has data that is not saved yet
+	 */
+	public final boolean hasUnsavedChanges() {
+		return unsavedChanges;
+	}
+
+	/**
+	 * Saves the session: the recorded data set is committed to the database.
+	 */
+	public static void saveSession() {
+		if (recording) {
+			stopRecording();
+		}
+		unsavedChanges = false;
+		sessionActive = false;
+		logStatus("Session saved");
+	}
+
+	/**
+	 * @return true while a playback runs
+	 */
+	public static boolean isPlaybackRunning() {
+		return playbackRunning;
+	}
+
+	/**
+	 * @return true when recorded data is reviewed and device settings can't be edited
+	 */
+	public static boolean isReviewMode() {
+		return reviewMode;
+	}
+
+	/**
+	 * Asks whether to close while a dialog of the window still works.
+	 *
+	 * @return 2 when the operator cancels the close, 0 otherwise
+	 */
+	final int checkOpenDialogs() {
+		if (!busy && !configurationInProgress) {
+			return 0;
+		}
+		int answer = JOptionPane.showConfirmDialog(frame,
+				"An operation is still in progress. Close the application anyway?", "Operation in progress",
+				JOptionPane.YES_NO_OPTION);
+		return answer == JOptionPane.YES_OPTION ? 0 : 2;
+	}
+
+	// ------------------------------------------------------------------ GQ: group sessions
+
+	/*
+	 * The GQ editions record a group of sensors at once: each sensor reports through a SPAN (a
+	 * radio base station on a serial port) in the 802.15.4 network of that SPAN. A trial starts
+	 * with a scan of the radio spectrum, from which each SPAN gets the quietest free channel; the
+	 * SPANs then stream the data of their sensors, which is plotted per sensor and for the group,
+	 * and recorded to the trial's database while recording is on.
+	 */
+
+	/** Channels a SPAN is given after a scan: the 802.15.4 channels of the 2.4 GHz band. */
+	private static final int FIRST_CHANNEL = 11;
+	private static final int LAST_CHANNEL = 26;
+	/** Radio group, radio device id and sample window the SPANs are configured with. */
+	private static final int GQ_RADIO_GROUP = 1;
+	private static final int GQ_SPAN_DEVICE_ID = 0;
+	private static final int GQ_SAMPLE_WINDOW = 8;
+	/** Power levels (dB) drawn across the spectrum as reference lines, by trace name. */
+	private static final String[] SPECTRUM_REFERENCES = { "SpanManager-85", "SpanManager-15" };
+	/** How often the group response is worked out, ms. */
+	private static final long GROUP_RESPONSE_PERIOD_MS = 500;
+
+	/** The trial of the GQ session: its database name and its name; empty while there is none. */
+	public static String currentTrialUuid = "";
+	public static String currentTrialName = "";
+	/** Set while a trial is loaded, and whether recording then resumes to its last session. */
+	public static volatile boolean loadingTrial = false;
+	public static volatile boolean resumeRecording = false;
+	/** Set when the operator chose not to wait for the sensors to stop logging. */
+	public static volatile boolean stopLoggingIgnored = false;
+	/** The record button of the GQ card and the DONE button of the respondent ID dialog. */
+	public static JToggleButton recButton = new JToggleButton("REC");
+	public static JButton doneButton = new JButton("DONE");
+	/** The GQ setup panel (SPANs, spectrum, trial buttons); it registers itself when built. */
+	public static GqHardwarePanel hardwarePanel;
+	/** The export card of the GQ editions; its EXPORT tab lists the recorded sessions. */
+	public static TrialSessionPanel trialSessionPanel;
+
+	/** The GQ card's views. */
+	public VisualisationPanel visualisationPanel;
+	/** The device list of the GQ card. */
+	public DeviceListPanel spanPanel;
+	/** The label that restores the GQ card after its visualisation was maximised. */
+	public JLabel dismissLabel;
+	public JLabel topPanel;
+	/** The dialog that writes configurations to the sensors, and the SPAN firmware dialog. */
+	public DialogProgressConfigure progressDialog;
+	public BootstrapRepository firmwareDialog;
+
+	private static PlotPanel groupPlotPanel;
+	private static PlotPanel aggregatePlotManager;
+	private static PlotPanel perShimmerPlotManager;
+	private static final LinkedHashMap<String, PlotPanel> gqPlotPanels = new LinkedHashMap<String, PlotPanel>();
+	private static final MaxResponseAggregator groupAggregator = new MaxResponseAggregator(GROUP_RESPONSE_PERIOD_MS, true);
+	private static Timer groupResponseTimer;
+	/** The SPANs whose spectrum the current scan still waits for. */
+	private static final List<String> spansScanning = new ArrayList<String>();
+	private static final Map<String, CallbackHandler> spanListeners = new ConcurrentHashMap<String, CallbackHandler>();
+	private static volatile boolean waitingForLogging = false;
+	private static volatile boolean savingData = false;
+	private static volatile boolean updateSuspended = false;
+
+	/**
+	 * Builds the GQ card: the visualisation of the group session, with the label that restores it
+	 * from maximised, and the plots it draws on.
+	 */
+	private void buildGqCard() {
+		groupPlotPanel = new PlotPanel(ViewType.GQ_GROUP_METRICS, this);
+		aggregatePlotManager = new PlotPanel(ViewType.GQ_COMBINED, this);
+		perShimmerPlotManager = new PlotPanel(ViewType.GQ_INDIVIDUAL_SHIMMERS, this);
+		gqPlotPanels.put(ViewType.GQ_GROUP_METRICS.toString(), groupPlotPanel);
+		gqPlotPanels.put(ViewType.GQ_COMBINED.toString(), aggregatePlotManager);
+		gqPlotPanels.put(ViewType.GQ_INDIVIDUAL_SHIMMERS.toString(), perShimmerPlotManager);
+		groupAggregator.configure(SensorChannel.TIMESTAMP, CalibrationMode.CAL, MaxResponseAggregator.GsrGroupMetric.label, CalibrationMode.CAL);
+
+		dismissLabel = new JLabel("Restore the visualisation", SwingConstants.CENTER);
+		dismissLabel.setForeground(Color.gray);
+		dismissLabel.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
+		dismissLabel.setVisible(false);
+		dismissLabel.addMouseListener(new DismissPanelListener(this));
+		topPanel = dismissLabel;
+
+		visualisationPanel = new VisualisationPanel(this);
+		spanPanel = visualisationPanel.hardwareList;
+		progressDialog = new DialogProgressConfigure(this);
+		firmwareDialog = new BootstrapRepository(this);
+		recButton.addActionListener(event -> toggleGqRecording());
+
+		JPanel gqCard = cards.get(GQ_CARD);
+		JPanel header = new JPanel(new BorderLayout());
+		header.setBackground(Color.white);
+		header.add(dismissLabel, BorderLayout.CENTER);
+		header.add(recButton, BorderLayout.EAST);
+		gqCard.add(header, BorderLayout.NORTH);
+		gqCard.add(visualisationPanel, BorderLayout.CENTER);
+
+		groupResponseTimer = new Timer("Consensys_TimerGroupResponse", true);
+		groupResponseTimer.schedule(new java.util.TimerTask() {
+			@Override
+			public void run() {
+				publishGroupResponse();
+			}
+		}, GROUP_RESPONSE_PERIOD_MS, GROUP_RESPONSE_PERIOD_MS);
+		new Thread(MainWindow::connectSpans, "Consensys_SpanConnect").start();
+	}
+
+	/**
+	 * Connects the SPANs the host's hardware scan found (and those named by the dock.ports
+	 * property) that are not connected yet, and listens to their events.
+	 */
+	static void connectSpans() {
+		if (platformHwManager == null) {
+			return;
+		}
+		platformHwManager.readDeviceInfo();
+		for (scanResultWindow found : PlatformHwManager.mMapOfSpans.values()) {
+			String port = found.serialPort0.isEmpty() ? found.serialPort1 : found.serialPort0;
+			if (port.isEmpty() || SpanManager.getSpanInfo(port) != null) {
+				continue;
+			}
+			InfoSpan span = new InfoSpan(port);
+			SpanManager.addSpan(span);
+			listenToSpan(span);
+			span.connect();
+			log.log("SPAN " + found.dockId + " on " + port + (span.isOperational() ? " connected" : " not answering"));
+		}
+		refreshGqViews();
+	}
+
+	private static void listenToSpan(InfoSpan span) {
+		CallbackHandler listener = new CallbackHandler() {
+			@Override
+			protected void processMsgFromCallback(CallbackMessage2 message) {
+				if (message.payload instanceof SpanEvent) {
+					handleSpanEvent(span, (SpanEvent) message.payload);
+				}
+			}
+		};
+		listener.setThreadName("Consensys_Span_" + span.spanId);
+		listener.setWaitForData(span);
+		spanListeners.put(span.spanId, listener);
+	}
+
+	/**
+	 * Handles what a SPAN reports: its channel (1), a scan of the spectrum (3) and the data of a
+	 * sensor (20).
+	 */
+	static void handleSpanEvent(InfoSpan span, SpanEvent event) {
+		if (event.id == 1) {
+			if (hardwarePanel != null) {
+				hardwarePanel.updateDevice(span.spanId);
+			}
+		} else if (event.id == 3 && event.payload instanceof double[]) {
+			handleSpectrum(span, (double[]) event.payload);
+		} else if (event.id == 20 && event.payload instanceof DataSample) {
+			handleSample(span, (DataSample) event.payload);
+		}
+	}
+
+	// ------------------------------------------------------------------ GQ: trials and pairing
+
+	/**
+	 * Starts pairing: every active SPAN scans the noise of the radio channels; each is given the
+	 * quietest free channel when its scan comes in ({@link #handleSpectrum}).
+	 */
+	public final void beginPairing() {
+		synchronized (spansScanning) {
+			spansScanning.clear();
+			for (InfoSpan span : SpanManager.getActiveSpans()) {
+				spansScanning.add(span.spanId);
+			}
+		}
+		if (spansScanning.isEmpty()) {
+			if (hardwarePanel != null) {
+				hardwarePanel.setSpanVisible(true);
+			}
+			return;
+		}
+		SpanManager.getInstance().scanChannels();
+		logStatus("Scanning the radio spectrum");
+	}
+
+	/**
+	 * Plots a SPAN's scan of the spectrum (power in dB from 2400 MHz, 1 MHz apart), gives the
+	 * SPAN the quietest channel no other SPAN uses and has it stream. Once every SPAN has its
+	 * channel, the scan is over.
+	 */
+	static void handleSpectrum(InfoSpan span, double[] spectrum) {
+		if (hardwarePanel != null) {
+			hardwarePanel.plotSamples(spectrumDataSets(span.spanId, spectrum));
+		}
+		List<Integer> used = new ArrayList<Integer>();
+		for (InfoSpan other : SpanManager.getAllSpans()) {
+			if (other != span && other.mode == DeviceMode.STREAMING) {
+				used.add(other.channel);
+			}
+		}
+		int channel = quietestChannel(spectrum, SpanManager.getChannels(), used);
+		new Thread(() -> {
+			try {
+				span.setMode(DeviceMode.IDLE);
+				span.getDriver().setSamplingParams(channel, GQ_RADIO_GROUP, GQ_SPAN_DEVICE_ID, GQ_SAMPLE_WINDOW);
+				span.setMode(DeviceMode.STREAMING);
+				span.getDriver().startLogging((int) SpanManager.getSamplingRate());
+				log.log(span.spanId + ": channel " + channel);
+			} catch (SpanException e) {
+				log.warn(span.spanId + ": channel " + channel + " not set: " + e.getMessage());
+			}
+			boolean done;
+			synchronized (spansScanning) {
+				spansScanning.remove(span.spanId);
+				done = spansScanning.isEmpty();
+			}
+			if (done) {
+				eventLog.log("Pairing Stop");
+				SwingUtilities.invokeLater(() -> {
+					if (hardwarePanel != null) {
+						hardwarePanel.setSpanVisible(true);
+					}
+					refreshGqViews();
+				});
+			}
+		}, "Consensys_SpanChannel_" + span.spanId).start();
+	}
+
+	/**
+	 * The channel of the band with the least power in the scan, among the enabled channels (all
+	 * channels when none is enabled) that are not used; a channel's power is the highest within
+	 * 1 MHz of its centre frequency.
+	 *
+	 * @param spectrum power in dB from 2400 MHz, one value per MHz
+	 */
+	static int quietestChannel(double[] spectrum, List<Integer> enabled, List<Integer> used) {
+		int best = -1;
+		double bestPower = Double.POSITIVE_INFINITY;
+		for (int channel = FIRST_CHANNEL; channel <= LAST_CHANNEL; channel++) {
+			if ((!enabled.isEmpty() && !enabled.contains(channel)) || used.contains(channel)) {
+				continue;
+			}
+			int centre = (int) InfoSpan.channelFrequency(channel) - 2400;
+			double power = Double.NEGATIVE_INFINITY;
+			for (int i = Math.max(0, centre - 1); i <= Math.min(spectrum.length - 1, centre + 1); i++) {
+				power = Math.max(power, spectrum[i]);
+			}
+			if (power < bestPower) {
+				bestPower = power;
+				best = channel;
+			}
+		}
+		return best < 0 ? FIRST_CHANNEL : best;
+	}
+
+	/** A scan of the spectrum as the data sets the spectrum plot draws, with its reference lines. */
+	private static DataSet[] spectrumDataSets(String spanId, double[] spectrum) {
+		List<DataSet> dataSets = new ArrayList<DataSet>();
+		for (int i = 0; i < spectrum.length; i++) {
+			dataSets.add(spectrumPoint(spanId, 2400 + i, spectrum[i]));
+			for (String reference : SPECTRUM_REFERENCES) {
+				dataSets.add(spectrumPoint(reference, 2400 + i, -Double.parseDouble(reference.substring(reference.indexOf('-') + 1))));
+			}
+		}
+		return dataSets.toArray(new DataSet[0]);
+	}
+
+	private static DataSet spectrumPoint(String id, double frequency, double power) {
+		DataSet point = new DataSet(id, id);
+		point.addData("Frequency", CalibrationMode.CAL, "MHz", frequency);
+		point.addData("Power", CalibrationMode.CAL, "dB", power);
+		return point;
+	}
+
+	/**
+	 * Starts a trial of the given name and start time (seconds since 1970): its database is
+	 * made, named by the start time and the name.
+	 */
+	public final void startTrial(long startTime, String trialName) {
+		currentTrialName = trialName;
+		currentTrialUuid = startTime + "_" + trialName;
+		DatabaseManager.getInstance().openTrial(currentTrialUuid);
+		DatabaseManager.getInstance().releaseTrial();
+		trialActive = true;
+		eventLog.log("Trial started: " + currentTrialUuid);
+	}
+
+	/**
+	 * Starts a trial of the given name now.
+	 */
+	public final void startTrial(String trialName) throws SQLiteException {
+		startTrial(System.currentTimeMillis() / 1000L, trialName);
+	}
+
+	/**
+	 * Skips the scan of the spectrum: each active SPAN is given the first free enabled channel.
+	 */
+	public static void prepareSkip() {
+		List<Integer> used = new ArrayList<Integer>();
+		for (InfoSpan span : SpanManager.getActiveSpans()) {
+			int channel = quietestChannel(new double[0], SpanManager.getChannels(), used);
+			used.add(channel);
+			try {
+				span.getDriver().setSamplingParams(channel, GQ_RADIO_GROUP, GQ_SPAN_DEVICE_ID, GQ_SAMPLE_WINDOW);
+			} catch (SpanException e) {
+				log.warn(span.spanId + ": channel " + channel + " not set: " + e.getMessage());
+			}
+		}
+	}
+
+	/**
+	 * The sensors of a trial as its database recorded them in the given test (session), with
+	 * the SPAN and radio settings they ran with.
+	 */
+	public final List getTrialConfigs(String trialName, int testId) {
+		return DatabaseManager.getInstance().getDeviceConfigs(trialName, testId);
+	}
+
+	/**
+	 * The sensors of a trial, as its database recorded them in its last session.
+	 */
+	public static List getTrialDevices(String trialKey, String trialName) {
+		return DatabaseManager.getInstance().getDeviceConfigs(trialName, -1);
+	}
+
+	/**
+	 * The sensors of a trial by MAC id.
+	 */
+	public static Map getTrialDeviceMap(String trialName) {
+		LinkedHashMap<String, Ieee802154Device> map = new LinkedHashMap<String, Ieee802154Device>();
+		for (Object device : DatabaseManager.getInstance().getDeviceConfigs(trialName, -1)) {
+			map.put(((Ieee802154Device) device).getMacId(), (Ieee802154Device) device);
+		}
+		return map;
+	}
+
+	/**
+	 * Loads a trial: the sensors take the settings they ran with in it, and the trial becomes the
+	 * current one, recording to a new session (or resuming its last).
+	 *
+	 * @return false when the trial has no sensors to load
+	 */
+	public final boolean loadTrial(String key, String trialName, List configs, boolean resume) {
+		updateSuspended = true;
+		try {
+			if (configs == null || configs.isEmpty()) {
+				return false;
+			}
+			applyDeviceConfigs(configs);
+			currentTrialUuid = trialName;
+			currentTrialName = key;
+			trialActive = true;
+			resumeRecording = resume;
+			eventLog.log("Trial loaded: " + trialName + (resume ? ", resuming" : ""));
+			return true;
+		} finally {
+			updateSuspended = false;
+			loadingTrial = false;
+		}
+	}
+
+	/**
+	 * Gives the sensors the radio settings of the given configurations (by MAC id) and assigns
+	 * each to the SPAN it names; a sensor not known yet is added as configured.
+	 */
+	public static void applyDeviceConfigs(List configs) {
+		for (Object config : configs) {
+			Ieee802154Device settings = (Ieee802154Device) config;
+			Ieee802154Device device = (Ieee802154Device) getDevice(settings.getMacId());
+			if (device == null) {
+				device = settings;
+				device.setUniqueId(device.getMacId());
+			} else {
+				device.shortAddr = settings.shortAddr;
+				device.panId = settings.panId;
+				device.channel = settings.channel;
+				device.spanId = settings.spanId;
+			}
+			InfoSpan span = SpanManager.getSpanInfo(device.spanId);
+			if (span != null) {
+				span.assignDevice(device);
+			}
+			applyGqAlgorithms(device);
+		}
+		refreshGqViews();
+	}
+
+	/**
+	 * "Add Emulated Shimmers": adds a sensor at the given sampling rate to a SPAN, with the
+	 * lowest short address the SPAN has free (an emulated SPAN answers for its sensors by
+	 * address).
+	 */
+	public final void applySpanSetting(InfoSpan span, int samplingRate) {
+		int shortAddr = 1;
+		for (boolean taken = true; taken && shortAddr <= SpanManager.maxDeviceId; ) {
+			taken = false;
+			for (Ieee802154Device assigned : span.assignedDevices.values()) {
+				if (assigned.shortAddr == shortAddr) {
+					taken = true;
+					shortAddr++;
+				}
+			}
+		}
+		ShimmerGQ sensor = new ShimmerGQ();
+		sensor.shortAddr = shortAddr;
+		sensor.macAddress = String.format("%012X", shortAddr);
+		sensor.deviceName = "Shimmer " + sensor.getRadioId();
+		sensor.setUniqueId(sensor.getMacId());
+		sensor.setSamplingRate(samplingRate);
+		sensor.setConnectionState(ConnectionState.STREAMING);
+		span.assignDevice(sensor);
+		applyGqAlgorithms(sensor);
+		refreshGqViews();
+	}
+
+	/** Gives a sensor the algorithms of the GQ views: its GSR baseline and its GSR metrics. */
+	private static void applyGqAlgorithms(Ieee802154Device device) {
+		if (!(device.getAlgorithmModule(GsrBaselineAlgorithm.ALGORITHM_NAME) instanceof GsrBaselineAlgorithm)) {
+			GsrBaselineAlgorithm baseline = new GsrBaselineAlgorithm();
+			baseline.setBaselineWindow(PlotPopupMenu.baselineWindow);
+			device.addAlgorithm(baseline);
+		}
+		if (!(device.getAlgorithmModule(MetricsConstants.label) instanceof GsrMetricsAlgorithm)) {
+			GsrMetricsAlgorithm metrics = new GsrMetricsAlgorithm();
+			metrics.setSamplingRate(device.getSamplingRate());
+			device.addAlgorithm(metrics);
+		}
+	}
+
+	/** Makes sure every GQ sensor has the algorithms of the GQ views. */
+	public final void applyAlgorithmSettings() {
+		for (Ieee802154Device device : getGqDevices()) {
+			applyGqAlgorithms(device);
+		}
+	}
+
+	// ------------------------------------------------------------------ GQ: data
+
+	/**
+	 * Turns a data response of a sensor into one data set per sample: the time (the response's
+	 * arrival, the samples one sampling period apart before it), the skin conductance and the
+	 * signal strength. The sensor's algorithms run over each; the sets then go to the plots, the
+	 * GQ views, the group response and, while recording, the trial's database.
+	 */
+	static void handleSample(InfoSpan span, DataSample sample) {
+		Ieee802154Device sensor = null;
+		for (Ieee802154Device assigned : span.assignedDevices.values()) {
+			if (assigned.shortAddr == sample.source) {
+				sensor = assigned;
+			}
+		}
+		if (sensor == null || sample.data.length < 2) {
+			return;
+		}
+		int count = sample.data.length / 2;
+		double period = sensor.getSamplingRate() > 0 ? 1000.0 / sensor.getSamplingRate() : 0;
+		DataSet[] dataSets = new DataSet[count];
+		for (int i = 0; i < count; i++) {
+			int raw = ((sample.data[2 * i] & 0xFF) << 8) | (sample.data[2 * i + 1] & 0xFF);
+			double time = sample.receivedTime - (count - 1 - i) * period;
+			DataSet dataSet = new DataSet(sensor.getMacId(), sensor.getDeviceName());
+			dataSet.setTimestamp(time);
+			dataSet.addData(SensorChannel.TIMESTAMP, CalibrationMode.CAL, "ms", time);
+			dataSet.addData(SensorChannel.SYSTEM_TIMESTAMP, CalibrationMode.CAL, "ms", time);
+			dataSet.addData(GsrProcessing.gsrChannelName, CalibrationMode.CAL, "uS", GsrProcessing.toMicroSiemens(raw));
+			dataSet.addData("RSSI", CalibrationMode.CAL, "dBm", sample.rssi);
+			dataSets[i] = sensor.parseDataSet(dataSet);
+			groupAggregator.addSample(dataSets[i]);
+			if (DatabaseManager.isRecording()) {
+				DatabaseManager.getInstance().insertDataSet(dataSets[i]);
+			}
+		}
+		if (instance != null) {
+			instance.sendCallBackMsg(PlotPanel.MSG_DATA, dataSets);
+		}
+		SwingUtilities.invokeLater(() -> {
+			if (hardwarePanel != null) {
+				hardwarePanel.handleData(dataSets);
+			}
+			for (DataSet dataSet : dataSets) {
+				DeviceListPanel.updateRowDisplay(dataSet);
+				if (instance != null && instance.visualisationPanel != null) {
+					instance.visualisationPanel.dashboardGrid.refreshDeviceLabels(dataSet);
+				}
+			}
+		});
+	}
+
+	/** Works out the group response and hands it to the plots and the group response view. */
+	private static void publishGroupResponse() {
+		DataSet groupResponse = groupAggregator.computeStats();
+		if (groupResponse == null || instance == null) {
+			return;
+		}
+		instance.sendCallBackMsg(PlotPanel.MSG_DATA, groupResponse);
+		SwingUtilities.invokeLater(() -> {
+			if (instance.visualisationPanel != null) {
+				instance.visualisationPanel.onDeviceUpdate(groupResponse);
+			}
+		});
+	}
+
+	// ------------------------------------------------------------------ GQ: recording
+
+	/**
+	 * The REC button of the GQ card: starts recording the trial's sensors to a new session of
+	 * its database, then asks for their respondent ids; a second press stops recording.
+	 */
+	final void toggleGqRecording() {
+		if (isRecording()) {
+			stopGqRecording();
+		} else if (!isTrialSelected()) {
+			recButton.setSelected(false);
+			JOptionPane.showMessageDialog(null, "Please start or load a trial before recording!", "No trial", JOptionPane.INFORMATION_MESSAGE);
+		} else {
+			startGqRecording();
+			AddRespondentIdDialog dialog = new AddRespondentIdDialog(AppConstants.getAppName(), "Respondent IDs", currentTrialName, this);
+			dialog.setVisible(true);
+		}
+	}
+
+	private void startGqRecording() {
+		DatabaseManager database = DatabaseManager.getInstance();
+		List<ShimmerDevice> sensors = new ArrayList<ShimmerDevice>(getGqDevices());
+		DatabaseHandler handler = new DatabaseHandler(currentTrialUuid, database.getDatabasePath(currentTrialUuid));
+		SingleTrialShimmerBTDatabase recording = new SingleTrialShimmerBTDatabase(handler, currentTrialUuid, currentTrialName, sensors,
+				database.getEvents(currentTrialUuid));
+		for (ShimmerDevice sensor : sensors) {
+			recording.startRecording(sensor);
+		}
+		synchronized (database) {
+			database.trialDatabases.put(currentTrialUuid, recording);
+		}
+		database.activateDataSet(currentTrialUuid);
+		startRecording();
+		recButton.setSelected(true);
+		eventLog.log("Record started");
+	}
+
+	private void stopGqRecording() {
+		savingData = true;
+		try {
+			DatabaseManager.getInstance().commitDataSet(currentTrialUuid);
+			stopRecording();
+		} finally {
+			savingData = false;
+		}
+		recButton.setSelected(false);
+		eventLog.log("Record stopped");
+		if (visualisationPanel != null) {
+			visualisationPanel.reloadEvents();
+		}
+	}
+
+	/** Marks whether recording waits for the sensors to start or stop logging. */
+	public final void setWaitingForLogging(boolean waiting) {
+		waitingForLogging = waiting;
+	}
+
+	/**
+	 * The dialog waiting for the sensors' logging closed: the sensors did as asked, or the
+	 * operator chose not to wait.
+	 */
+	public static void onLoggingDialogClosed() {
+		waitingForLogging = false;
+		refreshGqViews();
+	}
+
+	/** @return true while a session's data is being written */
+	public static boolean isSavingData() {
+		return savingData;
+	}
+
+	// ------------------------------------------------------------------ GQ: state
+
+	/** @return true while a trial is current */
+	public static boolean isTrialSelected() {
+		return !currentTrialUuid.isEmpty();
+	}
+
+	/** @return true while a recorded session is played back */
+	public static boolean isPlaybackMode() {
+		return playbackRunning;
+	}
+
+	/** @return true while a trial is being loaded: the views are not rebuilt meanwhile */
+	public static boolean isUpdateSuspended() {
+		return updateSuspended || loadingTrial;
+	}
+
+	/** @return whether the sensors stream skin conductance in the given plot mode */
+	public static boolean isStreamingMode(GqPlotMode mode) {
+		return mode != GqPlotMode.GQ_PLOT_HR_ONLY;
+	}
+
+	/** @return whether the sensors' heart rate is tracked in the given plot mode */
+	public static boolean isTrackingMode(GqPlotMode mode) {
+		return mode != GqPlotMode.GQ_PLOT_GSR_ONLY;
+	}
+
+	/** @return whether a base (a smart dock) runs a job */
+	public static boolean isBaseBusy() {
+		return dockManager != null && dockManager.isBusy();
+	}
+
+	/** @return the bases (smart docks) connected */
+	public static List getBases() {
+		return dockManager == null ? new ArrayList<BasicConnection>() : dockManager.getConnections();
+	}
+
+	/** @return the SPANs known, by span id */
+	public static ConcurrentSkipListMap<String, InfoSpan> getInfoSpans() {
+		return SpanManager.getSpanMap();
+	}
+
+	/** @return the SPAN manager, which resets the SPANs */
+	public static SpanManager getSpanController() {
+		return SpanManager.getInstance();
+	}
+
+	/** @return the dock manager, which resets the bases */
+	public static DockManager getBaseController() {
+		return dockManager;
+	}
+
+	/** @return every device known, docked, Bluetooth and 802.15.4, by device key */
+	public final ConcurrentHashMap<Comparable<?>, ShimmerDevice> getDevicesMap() {
+		ConcurrentHashMap<Comparable<?>, ShimmerDevice> devices = new ConcurrentHashMap<Comparable<?>, ShimmerDevice>();
+		for (ShimmerDevice device : getDeviceMap().values()) {
+			devices.put(device.deviceKey, device);
+		}
+		for (Ieee802154Device device : getGqDevices()) {
+			devices.put(device.deviceKey, device);
+		}
+		return devices;
+	}
+
+	/** @return the 802.15.4 sensors known, by unique id */
+	public static Map getShimmerDevices() {
+		return Ieee802154Device.getRegistry();
+	}
+
+	private static List<Ieee802154Device> getGqDevices() {
+		synchronized (Ieee802154Device.getRegistry()) {
+			return new ArrayList<Ieee802154Device>(Ieee802154Device.getRegistry().values());
+		}
+	}
+
+	/** @return the 802.15.4 sensor of the given MAC id, else the device of that key, or null */
+	public static ShimmerDevice getDevice(String macId) {
+		for (Ieee802154Device device : getGqDevices()) {
+			if (device.getMacId().equalsIgnoreCase(macId)) {
+				return device;
+			}
+		}
+		return getShimmerDevice(macId);
+	}
+
+	/** @return the 802.15.4 sensor shown under the given name, or null */
+	public static ShimmerDevice getDeviceByName(String name) {
+		for (Ieee802154Device device : getGqDevices()) {
+			if (name.equals(device.getDisplayName()) || name.equals(device.getDeviceName())) {
+				return device;
+			}
+		}
+		return null;
+	}
+
+	/** @return the 802.15.4 sensors no SPAN has */
+	public static List getUnassignedDevices() {
+		List<Ieee802154Device> unassigned = new ArrayList<Ieee802154Device>();
+		for (Ieee802154Device device : getGqDevices()) {
+			if (SpanManager.getSpanInfo(device.spanId) == null) {
+				unassigned.add(device);
+			}
+		}
+		return unassigned;
+	}
+
+	// ------------------------------------------------------------------ GQ: views
+
+	/** @return the plot of the group response */
+	public static PlotPanel getPlotPanel() {
+		return groupPlotPanel;
+	}
+
+	/** @return the plots of every sensor together, one per signal */
+	public static PlotPanel getAggregatePlotManager() {
+		return aggregatePlotManager;
+	}
+
+	/** @return the plots of one sensor each */
+	public static PlotPanel getPerShimmerPlotManager() {
+		return perShimmerPlotManager;
+	}
+
+	/** @return the plots of the GQ views, by view type */
+	public static Map getPlotPanels() {
+		return gqPlotPanels;
+	}
+
+	/** Lays the plots of one sensor each out again. */
+	public final void refreshLayout() {
+		if (perShimmerPlotManager != null) {
+			perShimmerPlotManager.relayoutPanels();
+		}
+	}
+
+	/** Shows every sensor in the views when none is chosen yet. */
+	public final void checkSelectedDevices() {
+		boolean anyChecked = false;
+		for (DeviceTreeItem node : GqHardwarePanel.shimmerNodes.values()) {
+			anyChecked |= node.checked;
+		}
+		if (!anyChecked) {
+			for (DeviceTreeItem node : GqHardwarePanel.shimmerNodes.values()) {
+				node.checked = true;
+			}
+		}
+	}
+
+	/** Rebuilds the GQ views after the sensors, SPANs or trial changed. */
+	public final void updateGui() {
+		refreshGqViews();
+	}
+
+	/** Same as {@link #updateGui()}. */
+	public final void refreshState() {
+		refreshGqViews();
+	}
+
+	/** Same as {@link #updateGui()}. */
+	public final void refreshPanels() {
+		refreshGqViews();
+	}
+
+	private static void refreshGqViews() {
+		if (isUpdateSuspended()) {
+			return;
+		}
+		if (hardwarePanel != null) {
+			hardwarePanel.scheduleRefresh();
+		}
+		if (instance != null && instance.visualisationPanel != null) {
+			instance.visualisationPanel.refreshLater();
+		}
+	}
+
+	/** Asks whether to clear the data on the plots of the GQ views, and clears it. */
+	public final void openDialog() {
+		int answer = JOptionPane.showConfirmDialog(null, "Clear the data on the plots?", "Clear plots", JOptionPane.YES_NO_OPTION);
+		if (answer == JOptionPane.YES_OPTION) {
+			for (PlotPanel plots : gqPlotPanels.values()) {
+				plots.reset();
+			}
+		}
+	}
+
+	/** Event markers are being edited: shown in the status line. */
+	public final void onEventEditingEnabled() {
+		logStatus("Editing the event markers of " + currentTrialName);
+	}
+
+	/**
+	 * Stops the live session so that a recorded one can be played back: streaming and recording
+	 * stop, and the plots are cleared.
+	 */
+	public static void preparePlayback() {
+		if (isRecording()) {
+			instance.stopGqRecording();
+		}
+		SpanManager.getInstance().stopStreaming();
+		for (PlotPanel plots : gqPlotPanels.values()) {
+			plots.reset();
+		}
+	}
+
+	/**
+	 * A label of the GQ views that opens the settings, where the webcam is enabled.
+	 */
+	public static JLabel createMainLabel(MainWindow owner, boolean handCursor) {
+		JLabel label = new JLabel("", SwingConstants.CENTER);
+		label.setForeground(Color.gray);
+		label.setHorizontalTextPosition(SwingConstants.CENTER);
+		label.setVerticalTextPosition(SwingConstants.BOTTOM);
+		if (handCursor) {
+			label.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
+		}
+		label.addMouseListener(new java.awt.event.MouseAdapter() {
+			@Override
+			public void mousePressed(java.awt.event.MouseEvent e) {
+				owner.settingsDialog.setLocationRelativeTo(frame);
+				owner.settingsDialog.setVisible(true);
+			}
+		});
+		return label;
+	}
+
+	/**
+	 * @return the trials chosen from, as summaries, in a dialog to pick one from; its selected
+	 *         key is null when the operator cancelled
+	 */
+	public static TrialSelectDialog showTrialSelectDialog(boolean repeat, TreeMap<String, File> trials) {
+		TreeMap<String, Session> sessions = new TreeMap<String, Session>();
+		TreeMap trialMap = DatabaseManager.getInstance().getTrialMap();
+		for (String name : trials.keySet()) {
+			if (trialMap.get(name) != null) {
+				sessions.put(name, (Session) trialMap.get(name));
+			}
+		}
+		if (sessions.isEmpty()) {
+			JOptionPane.showMessageDialog(null, "There are no trials to load!", repeat ? "Repeat trial" : "Load trial", JOptionPane.INFORMATION_MESSAGE);
+			return null;
+		}
+		TrialSelectDialog dialog = new TrialSelectDialog(sessions);
+		dialog.setVisible(true);
+		return dialog;
+	}
+}

@@ -1,0 +1,86 @@
+package com.elvazo.managers.bluetoothManagerPc;
+
+import com.elvazo.core.ShimmerException;
+import com.elvazo.driver.ShimmerDevice;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Connects, streams and disconnects the sensors reached over Bluetooth serial links, and gives
+ * the tables of the devices (all, and connected) by port. See {@link BluetoothConnectionListener}
+ * for how the devices are kept and their messages passed on.
+ */
+public class BluetoothConnectionManager extends BluetoothConnectionListener {
+
+	/** The Bluetooth devices by port; the live table. */
+	public static ConcurrentHashMap<String, ShimmerDevice> getDeviceMap() {
+		return dockManager;
+	}
+
+	/** The Bluetooth devices, in no particular order. */
+	public static List<ShimmerDevice> getDevices() {
+		return new ArrayList<ShimmerDevice>(dockManager.values());
+	}
+
+	/** The devices whose connection is open, by port; the live table. */
+	public static Map<String, ShimmerDevice> getConnectedDevices() {
+		return connectedDevices;
+	}
+
+	/** Closes the connection of the device reached through the port; an unknown port does nothing. */
+	public void disconnectDevice(String port) {
+		ShimmerDevice device = getShimmerDevice(port);
+		if (device == null) {
+			return;
+		}
+		try {
+			device.disconnect();
+		} catch (ShimmerException e) {
+			logger.logError(port + ": " + e.getMessage());
+		}
+	}
+
+	/** Closes the connection of every device that has one open. */
+	public void disconnectAll() {
+		for (Map.Entry<String, ShimmerDevice> entry : dockManager.entrySet()) {
+			if (entry.getValue().isConnected()) {
+				disconnectDevice(entry.getKey());
+			}
+		}
+	}
+
+	/** Stops every device that streams; their connections stay open. */
+	public void stopStreaming() {
+		for (ShimmerDevice device : dockManager.values()) {
+			if (device.isStreaming()) {
+				try {
+					device.stopStreaming();
+				} catch (ShimmerException e) {
+					logger.logError(device.getUniqueId() + ": " + e.getMessage());
+				}
+			}
+		}
+	}
+
+	/**
+	 * Readies the devices for configuration: a device is configured while it does not stream, so
+	 * every device that streams stops.
+	 */
+	public void prepareForConfigure() {
+		stopStreaming();
+	}
+
+	/** Disconnects every device and forgets them all. */
+	public void clearDevices() {
+		disconnectAll();
+		for (ShimmerDevice device : dockManager.values()) {
+			removeSetWaitForData(device);
+		}
+		dockManager.clear();
+		connectedDevices.clear();
+		deviceMap.clear();
+	}
+}

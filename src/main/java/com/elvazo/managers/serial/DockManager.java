@@ -1,0 +1,348 @@
+package com.elvazo.managers.serial;
+
+import com.elvazo.bsl.msp430.MSPBSL_Main;
+import com.elvazo.driver.CallbackHandler;
+import com.elvazo.driver.CallbackMessage;
+import com.elvazo.driver.CallbackMessage2;
+import com.elvazo.driver.ShimmerDevice;
+import com.elvazo.driverUtilities.CommandErrorCodes;
+import com.elvazo.driverUtilities.DebugLogger;
+import com.elvazo.driverUtilities.DeviceConfig;
+import com.elvazo.driverUtilities.DeviceState;
+import com.elvazo.driverUtilities.DeviceType;
+import com.elvazo.driverUtilities.DriverCommand;
+import com.elvazo.driverUtilities.scanResultWindow;
+import com.elvazo.managerPlatformHw.PlatformHwManager;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentSkipListMap;
+
+/**
+ * Looks after every dock the hardware scan finds: a {@link BasicConnection} for each base and a
+ * {@link ShimmerDeviceThread} for each basic dock (with an MSP430 loader on its bootloader port
+ * for firmware jobs), by dock id, and the devices docked in them, by
+ * slot id (e.g. "Base.01.03").
+ * <p>
+ * {@link #initialise()} scans the host and starts a thread for each new dock; docks no longer
+ * found are shut down. Docking and undocking are passed on to the waiting handlers as
+ * {@link DockEvent}s (message 40 or 41); the docks' other messages are passed on as they come.
+ */
+public class DockManager extends CallbackHandler {
+
+	/** Baud rate firmware is loaded into a basic dock's device at. */
+	public static final int FIRMWARE_BAUD_RATE = 115200;
+	/** How long a waiting dock command may take, in ms. */
+	public static final long COMMAND_WAIT_MS = 15000;
+
+	private final PlatformHwManager platformHwManager;
+	private final DebugLogger logger = new DebugLogger(getClass().getSimpleName(), true);
+	private final ConcurrentSkipListMap<String, DeviceInfo> docks = new ConcurrentSkipListMap<String, DeviceInfo>();
+	private final ConcurrentSkipListMap<String, ShimmerDevice> devices = new ConcurrentSkipListMap<String, ShimmerDevice>();
+
+	public DockManager(PlatformHwManager platformHwManager) {
+		this.platformHwManager = platformHwManager;
+		setThreadName(getClass().getSimpleName());
+	}
+
+	/**
+	 * Scans the host, starts looking after each dock found for the first time and stops looking
+	 * after those no longer found.
+	 */
+	public synchronized void initialise() {
+		platformHwManager.readDeviceInfo();
+		Map<String, scanResultWindow> found = new ConcurrentSkipListMap<String, scanResultWindow>(PlatformHwManager.mMapOfDocks);
+		for (String dockId : new ArrayList<String>(docks.keySet())) {
+			if (!found.containsKey(dockId)) {
+				removeDock(dockId);
+			}
+		}
+		for (scanResultWindow scan : found.values()) {
+			if (!docks.containsKey(scan.dockId)) {
+				addDock(scan);
+			}
+		}
+	}
+
+	private void addDock(scanResultWindow scan) {
+		logger.log("Dock found: " + scan);
+		DeviceInfo dock;
+		if (scan.deviceType == DeviceType.BASICDOCK) {
+			DeviceConfig config = new DeviceConfig();
+			config.setDeviceType(DeviceType.BASICDOCK);
+			config.deviceName = scan.dockId;
+			config.deviceKey = scan.serialPort1;
+			config.comPort = scan.serialPort1;
+			ShimmerDeviceThread thread = new ShimmerDeviceThread(config);
+			dock = thread;
+			fillDock(dock, scan);
+			thread.firmwareLoader = new MSPBSL_Main(FIRMWARE_BAUD_RATE, false, true, true, true, true, false, true, false, true, scan.serialPort0);
+			docks.put(scan.dockId, dock);
+			setWaitForData(dock);
+			thread.initialize();
+		} else {
+			dock = new BasicConnection(scan);
+			docks.put(scan.dockId, dock);
+			setWaitForData(dock);
+			dock.startMonitoring();
+		}
+		collectDevices(dock);
+	}
+
+	private static void fillDock(DeviceInfo dock, scanResultWindow scan) {
+		dock.dockId = scan.dockId;
+		dock.dockName = scan.dockId;
+		dock.dockType = scan.deviceType;
+		dock.bslComPort = scan.serialPort0;
+		dock.uartComPort = scan.serialPort1;
+		dock.drivePath = scan.driveName;
+		dock.isAvailable = !scan.serialPort1.isEmpty();
+	}
+
+	private void collectDevices(DeviceInfo dock) {
+		for (Object device : dock.getDeviceMap().values()) {
+			ShimmerDevice docked = (ShimmerDevice) device;
+			devices.put(docked.uniqueId, docked);
+		}
+	}
+
+	private void removeDock(String dockId) {
+		DeviceInfo dock = docks.remove(dockId);
+		logger.log("Dock gone: " + dockId);
+		removeSetWaitForData(dock);
+		dock.shutdown();
+		for (String slotId : new ArrayList<String>(devices.keySet())) {
+			ShimmerDevice device = devices.get(slotId);
+			if (device != null && dockId.equals(device.dockId)) {
+				devices.remove(slotId);
+				sendCallBackMsg(DockEvent.UNDOCKED, new DockEvent(DockEvent.UNDOCKED, dockId, device.slotNumber, slotId));
+			}
+		}
+	}
+
+	/**
+	 * Keeps the device map in step with docking and undocking, and passes those on as
+	 * {@link DockEvent}s; other messages are passed on unchanged.
+	 */
+	@Override
+	protected void processMsgFromCallback(CallbackMessage2 msg) {
+		if ((msg.msgId == DockEvent.DOCKED || msg.msgId == DockEvent.UNDOCKED) && msg.payload instanceof CallbackMessage) {
+			CallbackMessage slot = (CallbackMessage) msg.payload;
+			String dockId = slot.dockName;
+			String slotId = CallbackMessage.createId(dockId, slot.slotNumber);
+			if (msg.msgId == DockEvent.DOCKED) {
+				DeviceInfo dock = docks.get(dockId);
+				ShimmerDevice device = dock == null ? null : dock.getDevice(slot.slotNumber);
+				if (device != null) {
+					devices.put(slotId, device);
+				}
+			} else {
+				devices.remove(slotId);
+			}
+			sendCallBackMsg(msg.msgId, new DockEvent(msg.msgId, dockId, slot.slotNumber, slotId));
+		} else {
+			sendCallBackMsg(msg);
+		}
+	}
+
+	// ---------------------------------------------------------------- what is known
+
+	/** The docks, by id. */
+	public ConcurrentSkipListMap<String, DeviceInfo> getDocks() {
+		return docks;
+	}
+
+	public List<String> getDockIds() {
+		return new ArrayList<String>(docks.keySet());
+	}
+
+	public DeviceInfo getDock(String dockId) {
+		return docks.get(dockId);
+	}
+
+	/** The basic docks' threads, by dock id. */
+	public ConcurrentSkipListMap<String, ShimmerDeviceThread> getDeviceThreads() {
+		ConcurrentSkipListMap<String, ShimmerDeviceThread> threads = new ConcurrentSkipListMap<String, ShimmerDeviceThread>();
+		for (Map.Entry<String, DeviceInfo> dock : docks.entrySet()) {
+			if (dock.getValue() instanceof ShimmerDeviceThread) {
+				threads.put(dock.getKey(), (ShimmerDeviceThread) dock.getValue());
+			}
+		}
+		return threads;
+	}
+
+	/** The bases, in dock id order. */
+	public List<BasicConnection> getConnections() {
+		List<BasicConnection> connections = new ArrayList<BasicConnection>();
+		for (DeviceInfo dock : docks.values()) {
+			if (dock instanceof BasicConnection) {
+				connections.add((BasicConnection) dock);
+			}
+		}
+		return connections;
+	}
+
+	public BasicConnection getBasicConnection(String dockId) {
+		DeviceInfo dock = docks.get(dockId);
+		return dock instanceof BasicConnection ? (BasicConnection) dock : null;
+	}
+
+	public ShimmerDeviceThread getDockThread(String dockId) {
+		DeviceInfo dock = docks.get(dockId);
+		return dock instanceof ShimmerDeviceThread ? (ShimmerDeviceThread) dock : null;
+	}
+
+	/** The docked devices, by slot id. */
+	public ConcurrentSkipListMap<String, ShimmerDevice> getDevices() {
+		return devices;
+	}
+
+	/** Same as {@link #getDevices()}. */
+	public ConcurrentSkipListMap<String, ShimmerDevice> getSlotDeviceMap() {
+		return devices;
+	}
+
+	/** Same as {@link #getDevices()}. */
+	public ConcurrentSkipListMap<String, ShimmerDevice> getDeviceMap() {
+		return devices;
+	}
+
+	/** The devices docked; with onlyInitialised, only those whose details have been read. */
+	public List<ShimmerDevice> getDockedDevices(boolean onlyInitialised) {
+		List<ShimmerDevice> docked = new ArrayList<ShimmerDevice>();
+		for (ShimmerDevice device : devices.values()) {
+			if (device.isDocked() && (!onlyInitialised || device.isInitialised())) {
+				docked.add(device);
+			}
+		}
+		return docked;
+	}
+
+	/**
+	 * The devices of the docks whose link is open; with onlyInitialised, only those whose details
+	 * have been read.
+	 */
+	public List<ShimmerDevice> getConnectedDevices(boolean onlyInitialised) {
+		List<ShimmerDevice> connected = new ArrayList<ShimmerDevice>();
+		for (ShimmerDevice device : devices.values()) {
+			DeviceInfo dock = docks.get(device.dockId);
+			if (dock != null && dock.isReady() && (!onlyInitialised || device.isInitialised())) {
+				connected.add(device);
+			}
+		}
+		return connected;
+	}
+
+	/** Whether any dock is running a job. */
+	public boolean isBusy() {
+		for (DeviceInfo dock : docks.values()) {
+			if (dock.state == DeviceState.STATE_BUSY) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** Whether a base was found without the serial port of its controller (no driver). */
+	public boolean hasDriverError() {
+		for (BasicConnection base : getConnections()) {
+			if (base.baseUartComPort.isEmpty()) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** Whether a base was found without the drive its slots' SD cards show up as. */
+	public boolean hasDrivePathError() {
+		for (BasicConnection base : getConnections()) {
+			if (base.drivePath.isEmpty()) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** Whether a base could not be read and needs a reset. */
+	public boolean needsBaseReset() {
+		for (BasicConnection base : getConnections()) {
+			if (!base.baseUartComPort.isEmpty() && !base.initialised) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	// ---------------------------------------------------------------- commands
+
+	/** Resets the given bases; with wait, returns when they are done. */
+	public void resetDocks(List names, boolean wait) {
+		runOnBases(names, DriverCommand.DOCK_RESET_VIA_FW, -1, wait);
+	}
+
+	/** Resets the given bases ({@link BasicConnection}s); returns when they are done. */
+	public void resetBases(List bases) {
+		List<String> names = new ArrayList<String>();
+		for (Object base : bases) {
+			names.add(((BasicConnection) base).dockId);
+		}
+		resetDocks(names, true);
+	}
+
+	/** Resets every device in the given bases; with wait, returns when they are done. */
+	public void resetSlots(List names, boolean wait) {
+		runOnBases(names, DriverCommand.SET_SHIMMERS_RESET_STATE, -1, wait);
+	}
+
+	/** Flashes the LEDs of the given bases; with wait, returns when they are done. */
+	public void identifyDocks(List names, boolean wait) {
+		runOnBases(names, DriverCommand.SET_INDICATOR_LEDS_STATE, -1, wait);
+	}
+
+	/** Resets the device in the slot with the given id (dock id, '.', slot number). */
+	public void resetSlot(String slotId) {
+		int dot = slotId.lastIndexOf('.');
+		DeviceInfo dock = dot < 0 ? null : docks.get(slotId.substring(0, dot));
+		if (dock == null) {
+			logger.warn("No dock for slot " + slotId);
+			return;
+		}
+		CommandErrorCodes command = new CommandErrorCodes(DriverCommand.SHIMMER_RESET_SINGLE);
+		command.slot = Integer.parseInt(slotId.substring(dot + 1));
+		dock.queueCommand(command);
+	}
+
+	private void runOnBases(List names, DriverCommand command, int slot, boolean wait) {
+		List<BasicConnection> bases = new ArrayList<BasicConnection>();
+		for (Object name : names) {
+			BasicConnection base = getBasicConnection(String.valueOf(name));
+			if (base != null) {
+				CommandErrorCodes code = new CommandErrorCodes(command);
+				code.slot = slot;
+				base.queueCommand(code);
+				bases.add(base);
+			}
+		}
+		if (wait) {
+			long deadline = System.currentTimeMillis() + COMMAND_WAIT_MS;
+			for (BasicConnection base : bases) {
+				while ((base.hasQueuedCommands() || base.isCommandRunning()) && System.currentTimeMillis() < deadline) {
+					try {
+						Thread.sleep(50);
+					} catch (InterruptedException e) {
+						Thread.currentThread().interrupt();
+						return;
+					}
+				}
+			}
+		}
+	}
+
+	/** Stops looking after every dock. */
+	public synchronized void shutdown() {
+		for (String dockId : new ArrayList<String>(docks.keySet())) {
+			removeDock(dockId);
+		}
+	}
+}

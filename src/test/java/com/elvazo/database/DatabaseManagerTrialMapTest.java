@@ -1,0 +1,62 @@
+package com.elvazo.database;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.elvazo.model.DeviceConfig;
+import com.elvazo.model.Recording;
+import com.elvazo.model.Segment2;
+import com.elvazo.model.Session;
+
+import java.nio.file.Path;
+import java.util.Arrays;
+import java.util.TreeMap;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class DatabaseManagerTrialMapTest {
+
+	private static void record(DatabaseHandler handler, String device, int session, double start) {
+		handler.updateIterationSd(device, handler.getVersionCountSd(device), session, 1);
+		double[][] rows = new double[4][];
+		for (int i = 0; i < rows.length; i++) {
+			rows[i] = new double[] {start + i * 1000, i};
+		}
+		handler.writeMatrixSd(device, new String[] {DatabaseHandler.getTimestampColumnName(DeviceConfig.SD), "GSR"}, rows);
+	}
+
+	@Test
+	void trialDatabasesAreListedAsSummariesAndOneIsReadAgainOnRefresh(@TempDir Path dir) {
+		DatabaseManager.setDatabasePath(dir.toString());
+		DatabaseManager manager = DatabaseManager.getInstance();
+		DatabaseHandler handler = new DatabaseHandler("1700000000", dir.toString());
+		handler.openDatabase();
+		handler.initTrial("walk", 2, 0);
+		handler.writeRow("Shimmer_A1", "A1", 3);
+		handler.writeRow("Shimmer_B2", "B2", 57);
+		record(handler, "Shimmer_A1", 1, 1.7e12);
+		record(handler, "Shimmer_B2", 1, 1.7e12 + 500);
+		handler.closeDatabase();
+		new StudyDatabaseHandler("Analytics", dir.toString()).openConnection();
+		manager.clearTrialMap();
+
+		TreeMap trials = manager.getTrialMap();
+		assertEquals(Arrays.asList("1700000000"), Arrays.asList(trials.keySet().toArray()));
+		Session trial = (Session) trials.get("1700000000");
+		assertEquals("walk", trial.name);
+		Recording recording = (Recording) trial.getRecordings(DeviceConfig.SD).get(Integer.valueOf(1));
+		Segment2 b2 = (Segment2) recording.segments.get("shimmer_b2" + Segment2.sdSuffix);
+		assertEquals(57, b2.device.version);
+		assertEquals(3000, b2.endTime - b2.startTime, 1e-9);
+		assertTrue(trial.getRecordings(DeviceConfig.PC_BT).isEmpty());
+
+		handler.openDatabase();
+		record(handler, "Shimmer_A1", 2, 1.8e12);
+		handler.closeDatabase();
+		assertFalse(((Session) manager.getTrialMap().get("1700000000")).getRecordings(DeviceConfig.SD).containsKey(Integer.valueOf(2)));
+		manager.refreshDatabase("1700000000");
+		assertTrue(((Session) manager.getTrialMap().get("1700000000")).getRecordings(DeviceConfig.SD).containsKey(Integer.valueOf(2)));
+	}
+}

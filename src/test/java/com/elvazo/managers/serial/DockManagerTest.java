@@ -1,0 +1,60 @@
+package com.elvazo.managers.serial;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.elvazo.driver.ShimmerDevice;
+import com.elvazo.managerPlatformHw.PlatformHwManager;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.function.BooleanSupplier;
+
+import org.junit.jupiter.api.Test;
+
+import stubs.dock.EmulatedDock;
+
+/** Detecting docks and their slots: a base through its controller, a basic dock through its device's UART. */
+class DockManagerTest {
+
+	@Test
+	void detectsTheDocksTheirSlotsAndDocking() throws Exception {
+		Path dir = Files.createTempDirectory("h5b-docks");
+		DockManager manager = new DockManager(new PlatformHwManager());
+		try (EmulatedDock base = new EmulatedDock("BASE6", dir + "/base", dir + "/baseSlot", 1, 3);
+				EmulatedDock basic = new EmulatedDock("BASICDOCK", dir + "/bsl", dir + "/uart", 1)) {
+			System.setProperty(PlatformHwManager.DOCK_PORTS_PROPERTY,
+					"BASE6:" + dir + "/base:" + dir + "/baseSlot,BASICDOCK:" + dir + "/bsl:" + dir + "/uart");
+			try {
+				manager.initialise();
+
+				assertEquals(2, manager.getDocks().size());
+				BasicConnection baseDock = manager.getConnections().get(0);
+				ShimmerDeviceThread basicDock = manager.getDeviceThreads().firstEntry().getValue();
+				assertTrue(manager.getDevices().containsKey(baseDock.dockId + ".01"));
+				assertTrue(manager.getDevices().containsKey(baseDock.dockId + ".03"));
+
+				ShimmerDevice inBasicDock = manager.getDevices().get(basicDock.dockId + ".01");
+				waitFor(() -> inBasicDock.isInitialised());
+				assertEquals("Slot01", inBasicDock.deviceName);
+				assertEquals(3, inBasicDock.versionInfo.hardwareVersion);
+
+				base.dock(5);
+				base.undock(1);
+				waitFor(() -> manager.getDevices().containsKey(baseDock.dockId + ".05")
+						&& !manager.getDevices().containsKey(baseDock.dockId + ".01"));
+			} finally {
+				manager.shutdown();
+				System.clearProperty(PlatformHwManager.DOCK_PORTS_PROPERTY);
+			}
+		}
+	}
+
+	private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		long deadline = System.currentTimeMillis() + 10000;
+		while (!condition.getAsBoolean()) {
+			assertTrue(System.currentTimeMillis() < deadline, "timed out");
+			Thread.sleep(50);
+		}
+	}
+}
