@@ -1,5 +1,8 @@
 package com.elvazo.database;
 
+import com.almworks.sqlite4java.SQLiteException;
+import com.elvazo.algorithms.stats.AnalysisState;
+import com.elvazo.algorithms.stats.RunningStats;
 import com.elvazo.consensys.common.AppConstants;
 import com.elvazo.consensys.common.ConsensysEdition;
 import com.elvazo.driver.DataSet;
@@ -1642,6 +1645,219 @@ public class DatabaseHandler extends AbstractDatabaseHandler {
 			dataSets.add(dataSet);
 		}
 		return dataSets;
+	}
+
+	// ---- synchronising a device's clock with the computer's
+
+	/**
+	 * Every {@code step}-th sample of a device's Bluetooth recording with ids from start to end
+	 * (inclusive), for fitting the device's clock to the computer's: element 0 holds the times the
+	 * computer stamped ({@code System_Timestamp}), element 1 the device's own times
+	 * ({@code Timestamp}), pairwise; samples lacking either are left out.
+	 */
+	public synchronized ArrayList getSyncTimeStamps(String name, int start, int end, int step) throws SQLiteException {
+		ensureOpen();
+		ArrayList<Double> reference = new ArrayList<Double>();
+		ArrayList<Double> device = new ArrayList<Double>();
+		String table = getTableName(name, CalibrationMode.CAL, DeviceConfig.PC_BT);
+		for (Object[] row : rows("SELECT " + quote(SensorChannel.SYSTEM_TIMESTAMP) + ", " + quote(SensorChannel.TIMESTAMP) + " FROM " + quote(table)
+				+ " WHERE Id BETWEEN ? AND ? AND (Id - ?) % ? = 0 ORDER BY Id", 2, Integer.valueOf(start), Integer.valueOf(end), Integer.valueOf(start),
+				Integer.valueOf(Math.max(1, step)))) {
+			if (row[0] != null && row[1] != null) {
+				reference.add(Double.valueOf(toDouble(row[0])));
+				device.add(Double.valueOf(toDouble(row[1])));
+			}
+		}
+		ArrayList<ArrayList<Double>> result = new ArrayList<ArrayList<Double>>();
+		result.add(reference);
+		result.add(device);
+		return result;
+	}
+
+	/**
+	 * The device's own times ({@code Timestamp}) of its Bluetooth samples with ids from start to
+	 * end (inclusive), in id order.
+	 */
+	public synchronized ArrayList getTimeStamps(String name, int start, int end) throws SQLiteException {
+		ensureOpen();
+		ArrayList<Double> times = new ArrayList<Double>();
+		String table = getTableName(name, CalibrationMode.CAL, DeviceConfig.PC_BT);
+		for (Object[] row : rows("SELECT " + quote(SensorChannel.TIMESTAMP) + " FROM " + quote(table) + " WHERE Id BETWEEN ? AND ? ORDER BY Id", 1,
+				Integer.valueOf(start), Integer.valueOf(end))) {
+			times.add(Double.valueOf(toDouble(row[0])));
+		}
+		return times;
+	}
+
+	/**
+	 * Writes synchronised times ({@code RealTimeSync}) to a device's Bluetooth samples, the first
+	 * to the sample with id {@code start} and each next one to the next id.
+	 */
+	public synchronized void updateTimeStamps(String name, int start, double[] times) throws SQLiteException {
+		ensureOpen();
+		String table = getTableName(name, CalibrationMode.CAL, DeviceConfig.PC_BT);
+		ensureColumns(table, Arrays.asList("RealTimeSync"), " REAL ");
+		boolean ownTransaction = !inTransaction;
+		begin();
+		for (int i = 0; i < times.length; i++) {
+			run("UPDATE " + quote(table) + " SET RealTimeSync = ? WHERE Id = ?", Double.valueOf(times[i]), Integer.valueOf(start + i));
+		}
+		if (ownTransaction) {
+			commit();
+		}
+	}
+
+	/**
+	 * Writes a processed channel (a REAL column, added when missing) of a device's calibrated
+	 * samples from a source: the first value to the sample with id {@code start}, each next one
+	 * to the next id.
+	 */
+	public synchronized void writeChannel(String name, DeviceConfig config, String column, int start, double[] values) {
+		ensureOpen();
+		String table = calTable(name, config);
+		ensureColumns(table, Arrays.asList(column), " REAL ");
+		boolean ownTransaction = !inTransaction;
+		begin();
+		for (int i = 0; i < values.length; i++) {
+			run("UPDATE " + quote(table) + " SET " + quote(column) + " = ? WHERE Id = ?", Double.isNaN(values[i]) ? null : Double.valueOf(values[i]),
+					Integer.valueOf(start + i));
+		}
+		if (ownTransaction) {
+			commit();
+		}
+	}
+
+	// ---- GSR of event marker occurrences (analytics)
+
+	/**
+	 * The start times (ms) of the occurrences of an event marker in a source's sessions, in time
+	 * order: the keys the GSR readers below take to name one occurrence.
+	 */
+	public synchronized ArrayList<Long> getEventStartTimes(String title, DeviceConfig config) {
+		ensureOpen();
+		ArrayList<Long> starts = new ArrayList<Long>();
+		for (Object[] row : rows("SELECT DISTINCT s.Start FROM Signal_Intervals s JOIN Events e ON e.Id = s.Event_Id WHERE e.Title = ? AND s.Config = ? "
+				+ "ORDER BY s.Start", 1, title, config.getKey())) {
+			starts.add(Long.valueOf((long) toDouble(row[0])));
+		}
+		return starts;
+	}
+
+	/** The samples (time to value) of a device's channel in a session from {@code start} to {@code end} inclusive. */
+	private LinkedHashMap<Double, Double> channelSamples(String name, String channel, int iteration, DeviceConfig config, double start, double end) {
+		LinkedHashMap<Double, Double> samples = new LinkedHashMap<Double, Double>();
+		String table = calTable(name, config);
+		List<String> columns = tableColumns(table);
+		String timeColumn = getTimestampColumnName(config);
+		if (!columns.contains(channel) || !columns.contains(timeColumn)) {
+			return samples;
+		}
+		for (Object[] range : segmentsOf(name, iteration, config)) {
+			for (Object[] row : rows("SELECT " + quote(timeColumn) + ", " + quote(channel) + " FROM " + quote(table) + " WHERE Id BETWEEN ? AND ? AND "
+					+ quote(timeColumn) + " BETWEEN ? AND ? ORDER BY Id", 2, Integer.valueOf(((Number) range[1]).intValue()),
+					Integer.valueOf(((Number) range[2]).intValue()), Double.valueOf(start), Double.valueOf(end))) {
+				if (row[0] != null && row[1] != null) {
+					samples.put(Double.valueOf(toDouble(row[0])), Double.valueOf(toDouble(row[1])));
+				}
+			}
+		}
+		return samples;
+	}
+
+	/**
+	 * The end (ms) of the occurrence of an event marker that starts in the given millisecond of a
+	 * session; NaN when there is none.
+	 */
+	private double occurrenceEnd(long start, int iteration, DeviceConfig config) {
+		return doubleValue("SELECT MAX(End) FROM Signal_Intervals WHERE Start >= ? AND Start < ? AND Iteration = ? AND Config = ?", Double.valueOf(start),
+				Double.valueOf(start + 1), Integer.valueOf(iteration), config.getKey());
+	}
+
+	/**
+	 * The skin conductance samples (time to value, in time order) of a device during the
+	 * occurrence of an event marker that starts at {@code start} in a session; empty when the
+	 * marker did not occur then.
+	 */
+	public synchronized Map<Double, Double> getGsrData(Long start, Integer iteration, String name, DeviceConfig config) {
+		ensureOpen();
+		double end = occurrenceEnd(start.longValue(), iteration.intValue(), config);
+		if (Double.isNaN(end)) {
+			return new LinkedHashMap<Double, Double>();
+		}
+		return channelSamples(name, SensorChannel.DEFAULT_PLOT_CHANNEL, iteration.intValue(), config, start.doubleValue(), end);
+	}
+
+	/** The occurrences of event markers that start in the millisecond {@code start} of a session. */
+	public synchronized List<SignalInterval> getSignalIntervals(Long start, Integer iteration, DeviceConfig config) {
+		ensureOpen();
+		List<SignalInterval> intervals = new ArrayList<SignalInterval>();
+		for (Object[] row : rows("SELECT Channel, Event_Id, Start, End, Mode FROM Signal_Intervals WHERE Start >= ? AND Start < ? AND Iteration = ? AND Config = ? "
+				+ "ORDER BY Id", 5, Double.valueOf(start.doubleValue()), Double.valueOf(start.doubleValue() + 1), iteration, config.getKey())) {
+			intervals.add(intervalOf(row));
+		}
+		return intervals;
+	}
+
+	/**
+	 * Adds values to running statistics (sample standard deviation), merging them with the
+	 * values the statistics already hold; null when the statistics then hold no value.
+	 */
+	private static RunningStats addToStats(RunningStats stats, Collection<Double> values) {
+		long n = stats.getCount();
+		double mean = n > 0 ? stats.getMean() : 0;
+		double m2 = n > 1 ? stats.getStdDev() * stats.getStdDev() * (n - 1) : 0;
+		for (Double value : values) {
+			if (value == null || Double.isNaN(value.doubleValue())) {
+				continue;
+			}
+			n++;
+			double delta = value.doubleValue() - mean;
+			mean += delta / n;
+			m2 += delta * (value.doubleValue() - mean);
+		}
+		if (n == 0) {
+			return null;
+		}
+		stats.setCount((int) n);
+		stats.setMean(mean);
+		stats.setStdDev(n > 1 ? Math.sqrt(m2 / (n - 1)) : 0);
+		return stats;
+	}
+
+	/**
+	 * Adds a device's skin conductance during the event marker occurrence that starts at
+	 * {@code start} in a session to a respondent's baseline statistics; null when they then hold
+	 * no value.
+	 */
+	public synchronized RunningStats addSessionToStats(Long start, Integer iteration, String name, DeviceConfig config, RunningStats stats) {
+		return stats == null ? null : addToStats(stats, getGsrData(start, iteration, name, config).values());
+	}
+
+	/**
+	 * Adds all of a device's skin conductance in a session to a respondent's baseline statistics;
+	 * null when they then hold no value.
+	 */
+	public synchronized RunningStats addAllToStats(Integer iteration, String name, DeviceConfig config, RunningStats stats) {
+		ensureOpen();
+		if (stats == null) {
+			return null;
+		}
+		return addToStats(stats, channelSamples(name, SensorChannel.DEFAULT_PLOT_CHANNEL, iteration.intValue(), config, -Double.MAX_VALUE, Double.MAX_VALUE)
+				.values());
+	}
+
+	/**
+	 * Counts the skin conductance responses (peaks) of a device during the event marker
+	 * occurrence that starts at {@code start} in a session, feeding its samples through the
+	 * respondent's analysis state.
+	 */
+	public synchronized int countPeaks(Long start, Integer iteration, String name, DeviceConfig config, AnalysisState state) {
+		int peaks = 0;
+		for (Map.Entry<Double, Double> sample : getGsrData(start, iteration, name, config).entrySet()) {
+			state.update(sample.getValue().doubleValue(), sample.getKey().doubleValue());
+			peaks += state.evaluate(sample.getValue().doubleValue(), sample.getKey().doubleValue(), null).status;
+		}
+		return peaks;
 	}
 
 	// ---- event markers applied to samples

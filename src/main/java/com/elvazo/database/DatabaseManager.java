@@ -3,6 +3,9 @@ package com.elvazo.database;
 import com.almworks.sqlite4java.SQLiteException;
 import com.elvazo.algorithms.resultAggregator.AbstractResultAggregator;
 import com.elvazo.consensys.common.AppConstants;
+import com.elvazo.database.analyticsmodule.Study;
+import com.elvazo.database.playback.PlaybackSession;
+import com.elvazo.database.playback.PlaybackTrial;
 import com.elvazo.driver.CallbackHandler;
 import com.elvazo.driver.CallbackMessage2;
 import com.elvazo.driver.DataSet;
@@ -12,6 +15,7 @@ import com.elvazo.driverUtilities.CalibrationMode;
 import com.elvazo.driverUtilities.HardwareNames;
 import com.elvazo.driverUtilities.HardwareRevision;
 import com.elvazo.managers.queue.SpanManager;
+import com.elvazo.model.ChangeKind;
 import com.elvazo.model.DbEvent;
 import com.elvazo.model.DeviceConfig;
 import com.elvazo.model.DeviceRecord;
@@ -65,6 +69,15 @@ public class DatabaseManager extends CallbackHandler {
 	private boolean open = false;
 	private String handlerFolder;
 
+	private PlaybackTrial playbackTrial;
+	private PlaybackSession playbackSession;
+	private DeviceConfig playbackMode;
+	private List<String> playbackSelection;
+	private long playbackInterval;
+	private boolean playbackReloadNeeded = false;
+	private volatile boolean loopEnabled = false;
+	private int playbackSpeed = 1;
+
 	private DatabaseManager() {
 		setThreadName(getClass().getSimpleName());
 	}
@@ -93,6 +106,22 @@ public class DatabaseManager extends CallbackHandler {
 
 	public static void setWriting(boolean isWriting) {
 		writing = isWriting;
+	}
+
+	/**
+	 * True when no event of the map (event markers keyed by code) has a change still to be written
+	 * to the database, that is when every event's state is {@link ChangeKind#NONE}.
+	 */
+	public static boolean areEventsSaved(LinkedHashMap events) {
+		if (events == null) {
+			return true;
+		}
+		for (Object event : events.values()) {
+			if (event instanceof DbEvent && ((DbEvent) event).getState() != ChangeKind.NONE) {
+				return false;
+			}
+		}
+		return true;
 	}
 
 	/** True when recording has stopped but a recording still has samples to write. */
@@ -666,6 +695,188 @@ public class DatabaseManager extends CallbackHandler {
 			}
 		}
 		return 1.0 / SpanManager.getSamplingRate();
+	}
+
+	/**
+	 * The occurrences of an event marker in a study's trials, by trial (database) name: the start
+	 * time (ms) of each occurrence in the given source, which names it to the GSR readers of
+	 * {@link DatabaseHandler}. Trials where the marker does not occur are left out.
+	 */
+	public final HashMap findSessionIds(String marker, Study study, DeviceConfig source) {
+		HashMap occurrences = new HashMap();
+		if (study.dataSources == null) {
+			return occurrences;
+		}
+		for (Object folder : study.dataSources.keySet()) {
+			String trialName = folder.toString();
+			DatabaseHandler handler = new DatabaseHandler(trialName, getDatabasePath(trialName));
+			try {
+				handler.openDatabase();
+				ArrayList<Long> starts = handler.getEventStartTimes(marker, source);
+				if (!starts.isEmpty()) {
+					occurrences.put(trialName, starts);
+				}
+			} finally {
+				handler.closeDatabase();
+			}
+		}
+		return occurrences;
+	}
+
+	/**
+	 * The occurrences of an event marker in a study's trials whose GSR peaks are counted, by
+	 * trial (database) name; the same keys as {@link #findSessionIds}.
+	 */
+	public final HashMap getDeviceIdsForEvent(String marker, Study study, DeviceConfig source) {
+		return findSessionIds(marker, study, source);
+	}
+
+	/**
+	 * Loads one session of a recorded trial for playback, in place of any playback loaded before
+	 * (which is stopped). The playback clock moves on by {@code intervalMillis} at every tick of
+	 * the session's timer, whose period is the shortest sampling period of the devices, so an
+	 * interval equal to that period plays in real time at speed x1.
+	 *
+	 * @param trialName the trial (database) to play
+	 * @param sessionId the session of the trial
+	 * @param mode the data source played (PC_BT or SD)
+	 * @param selected the devices to play, or null for all
+	 * @param intervalMillis the step of the playback clock at each tick
+	 * @return the loaded session
+	 */
+	public final synchronized PlaybackSession loadPlayback(String trialName, int sessionId, DeviceConfig mode, List<String> selected, long intervalMillis) {
+		stopPlayback();
+		if (playbackTrial != null) {
+			removeSetWaitForData(playbackTrial);
+		}
+		playbackTrial = new PlaybackTrial(this, trialName);
+		setWaitForData(playbackTrial);
+		playbackMode = mode;
+		playbackSelection = selected;
+		playbackInterval = intervalMillis;
+		playbackSession = playbackTrial.getOrCreateSession(sessionId, mode, intervalMillis, selected);
+		playbackReloadNeeded = false;
+		return playbackSession;
+	}
+
+	/** True once a session has been loaded for playback. */
+	public final synchronized boolean isSessionLoaded() {
+		return playbackSession != null;
+	}
+
+	public final synchronized PlaybackTrial getPlaybackTrial() {
+		return playbackTrial;
+	}
+
+	public final synchronized PlaybackSession getPlaybackSession() {
+		return playbackSession;
+	}
+
+	/** True while the loaded session plays (started and not paused). */
+	public final synchronized boolean isPlaybackRunning() {
+		return playbackSession != null && playbackSession.isRunning() && !playbackSession.isPaused();
+	}
+
+	/**
+	 * Starts the loaded session, or pauses and resumes it once started. A session stopped with
+	 * {@link #stopPlayback()} has its devices loaded again and starts from its beginning.
+	 */
+	public final synchronized void togglePlayback() {
+		if (playbackSession == null) {
+			return;
+		}
+		if (!playbackSession.isRunning()) {
+			if (playbackReloadNeeded) {
+				playbackSession = playbackTrial.getOrCreateSession(playbackSession.getSessionId(), playbackMode, playbackInterval, playbackSelection);
+				playbackReloadNeeded = false;
+			}
+			playbackTrial.start();
+			if (PlaybackSession.getSpeed() != playbackSpeed) {
+				playbackTrial.setSpeedAll(playbackSpeed);
+			}
+		} else {
+			playbackTrial.setPausedAll(!playbackSession.isPaused());
+		}
+	}
+
+	/** Moves the loaded session to an absolute timestamp (ms). */
+	public final synchronized void setPlaybackTime(double timestamp) {
+		if (playbackSession != null) {
+			playbackSession.seekTo(timestamp);
+		}
+	}
+
+	/** Stops the loaded session; it stays loaded, and starts again from its beginning. */
+	public final synchronized void stopPlayback() {
+		if (playbackTrial != null && playbackSession != null && playbackSession.isRunning()) {
+			playbackTrial.stopAll();
+			playbackReloadNeeded = true;
+		}
+	}
+
+	/** When set, a session that reaches its end starts again from its beginning. */
+	public final void setLoopEnabled(boolean enabled) {
+		loopEnabled = enabled;
+	}
+
+	public final boolean isLoopEnabled() {
+		return loopEnabled;
+	}
+
+	/**
+	 * Sets the playback speed from one of {@link PlaybackSession#SPEED_LABELS} ("x1", "x2",
+	 * "x4"); it takes effect at once on a playing session, else when playback starts.
+	 */
+	public final synchronized void setPlaybackSpeed(String label) {
+		playbackSpeed = Integer.parseInt(label.substring(1));
+		if (playbackSession != null && playbackSession.isRunning()) {
+			playbackTrial.setSpeedAll(playbackSpeed);
+		}
+	}
+
+	/** The playback speed as one of {@link PlaybackSession#SPEED_LABELS}. */
+	public final synchronized String getPlaybackSpeedText() {
+		return "x" + playbackSpeed;
+	}
+
+	/** The first timestamp (ms) of the loaded session; NaN with none loaded. */
+	public final synchronized double getSessionStartTime() {
+		return playbackSession == null ? Double.NaN : playbackSession.getStartTimestamp();
+	}
+
+	/** The last timestamp (ms) of the loaded session; NaN with none loaded. */
+	public final synchronized double getSessionEndTime() {
+		return playbackSession == null ? Double.NaN : playbackSession.getEndTimestamp();
+	}
+
+	/** The length of the loaded session in ms; 0 with none loaded. */
+	public final synchronized long getSessionDuration() {
+		return playbackSession == null ? 0 : (long) (playbackSession.getEndTimestamp() - playbackSession.getStartTimestamp());
+	}
+
+	/** An absolute timestamp (ms) as ms from the start of the loaded session; 0 with none loaded. */
+	public final synchronized long toRelativeTime(double timestamp) {
+		return playbackSession == null ? 0 : (long) (timestamp - playbackSession.getStartTimestamp());
+	}
+
+	/** The starts (ms) of the loaded session's stretches of data, in order; null with none loaded. */
+	public final synchronized double[] getTrialStartTimes() {
+		return playbackSession == null ? null : playbackSession.getStartTimes();
+	}
+
+	/** The ends (ms) of the loaded session's stretches of data, in order; null with none loaded. */
+	public final synchronized double[] getTrialEndTimes() {
+		return playbackSession == null ? null : playbackSession.getEndTimes();
+	}
+
+	/** Every played device's {start, end} time ranges (ms) in the loaded session. */
+	public final synchronized ArrayList getDeviceTimeRanges() {
+		return playbackSession == null ? new ArrayList() : playbackSession.collectSamples();
+	}
+
+	/** The number of devices played in the loaded session. */
+	public final synchronized int getDeviceCount() {
+		return playbackSession == null ? 0 : playbackSession.deviceCount();
 	}
 
 	/** Passes the messages of the recordings on to the manager's listeners. */

@@ -441,6 +441,12 @@ public class StudyDatabaseHandler extends AbstractDatabaseHandler {
 				Integer.valueOf(0), trialFolder, trialFolder, respondentCode, trialName);
 		respondent.demographicAnswers = new HashMap();
 		respondent.segments = new HashMap();
+		respondent.databaseName = trialFolder;
+		respondent.sessionNumber = Integer.valueOf((int) recordingId);
+		respondent.sensorId = sensorName;
+		respondent.macId = sensorName;
+		respondent.trial = trialName;
+		respondent.uniqueKey = trialFolder + "." + recordingId + "." + sensorName;
 		return respondent;
 	}
 
@@ -465,5 +471,115 @@ public class StudyDatabaseHandler extends AbstractDatabaseHandler {
 			segments.add(new Segment(longOf(row[0]), textOf(row[1]), textOf(row[2]), values));
 		}
 		return segments;
+	}
+
+	// ------------------------------------------------------------------ analytics of segments
+
+	/** Respondents of a segment: those of its study whose answers take the segment's values. */
+	private static final String SEGMENT_RESPONDENTS = "SELECT r.Respondent_Id, r.Trial_Folder, r.Trial_Name, r.Config, r.Recording_Id, r.Sensor_Name, r.Code, "
+			+ "st.Name, sg.Name FROM Respondents r JOIN Segments sg ON sg.Study_Id = r.Study_Id JOIN Studies st ON st.Study_Id = r.Study_Id "
+			+ "WHERE sg.Segment_Id = ? AND NOT EXISTS (SELECT 1 FROM Segment_Values sv WHERE sv.Segment_Id = sg.Segment_Id AND NOT EXISTS "
+			+ "(SELECT 1 FROM Respondent_Answers a JOIN Segment_Values sv2 ON sv2.Segment_Id = sg.Segment_Id AND sv2.Demographic_Id = a.Demographic_Id "
+			+ "AND sv2.Value_Id = a.Value_Id WHERE a.Respondent_Id = r.Respondent_Id AND a.Demographic_Id = sv.Demographic_Id))";
+
+	private ArrayList segmentRespondents(String condition, Object... values) {
+		openStudies();
+		ArrayList respondents = new ArrayList();
+		for (Object[] row : rows(SEGMENT_RESPONDENTS + condition + " ORDER BY r.Trial_Folder, r.Recording_Id, r.Sensor_Name", 9, values)) {
+			RespondentDetails respondent = newRespondent(longOf(row[0]), textOf(row[5]), DeviceConfig.valueOf(textOf(row[3])), longOf(row[4]),
+					textOf(row[1]), textOf(row[2]), textOf(row[6]));
+			respondent.studyName = textOf(row[7]);
+			respondent.groupName = textOf(row[8]);
+			respondents.add(respondent);
+		}
+		return respondents;
+	}
+
+	/** The trials (database names) that respondents of a study's segment were recorded in. */
+	public synchronized ArrayList getResponseIds(Long studyId, Long segmentId) {
+		ArrayList trials = new ArrayList();
+		for (Object r : segmentRespondents(" AND r.Study_Id = ?", segmentId, studyId)) {
+			String trial = ((RespondentDetails) r).databaseName;
+			if (!trials.contains(trial)) {
+				trials.add(trial);
+			}
+		}
+		return trials;
+	}
+
+	/** The respondents of a study's segment recorded in one trial (database). */
+	public synchronized List getRespondentDetails(String trialFolder, Long studyId, Long segmentId) {
+		return segmentRespondents(" AND r.Study_Id = ? AND r.Trial_Folder = ?", segmentId, studyId, trialFolder);
+	}
+
+	/** The respondents of a segment recorded in one session (recording) of their trials. */
+	public synchronized ArrayList getRespondentDetails(int recordingId, Long segmentId) {
+		return segmentRespondents(" AND r.Recording_Id = ?", segmentId, Long.valueOf(recordingId));
+	}
+
+	/** The respondents of a study recorded by the given sensors (by name, or all when null). */
+	public synchronized List getDatasets(Long studyId, List sensors) {
+		ArrayList respondents = getRespondents(studyId.longValue(), new ArrayList());
+		if (sensors == null) {
+			return respondents;
+		}
+		ArrayList datasets = new ArrayList();
+		for (Object r : respondents) {
+			RespondentDetails respondent = (RespondentDetails) r;
+			for (Object sensor : sensors) {
+				if (String.valueOf(sensor).equals(respondent.sensorId)) {
+					datasets.add(respondent);
+					break;
+				}
+			}
+		}
+		return datasets;
+	}
+
+	/**
+	 * The keys of the stored z-score series of the given respondents for an event marker, one
+	 * per respondent that has one: the row id of the series' first row.
+	 */
+	public synchronized ArrayList getAppKeys(ArrayList respondents, String marker) {
+		setupTables();
+		ArrayList keys = new ArrayList();
+		for (Object r : respondents) {
+			Object key = rows("SELECT MIN(rowid) FROM ZScores WHERE Respondent_Id = ? AND Marker = ?", 1,
+					((RespondentDetails) r).getRespondentId(), marker).get(0)[0];
+			if (key instanceof Number) {
+				keys.add(Integer.valueOf(((Number) key).intValue()));
+			}
+		}
+		return keys;
+	}
+
+	private static final String SERIES = " FROM ZScores WHERE Respondent_Id = (SELECT Respondent_Id FROM ZScores WHERE rowid = ?) "
+			+ "AND Marker = (SELECT Marker FROM ZScores WHERE rowid = ?)";
+
+	private double seriesValue(String function, int key) {
+		Object v = rows("SELECT " + function + "(Timestamp)" + SERIES, 1, Integer.valueOf(key), Integer.valueOf(key)).get(0)[0];
+		return v instanceof Number ? ((Number) v).doubleValue() : Double.NaN;
+	}
+
+	/** The first time of a z-score series (key from {@link #getAppKeys}); NaN for an unknown key. */
+	public synchronized double getStartTimeStamp(int key) {
+		return seriesValue("MIN", key);
+	}
+
+	/** The last time of a z-score series (key from {@link #getAppKeys}); NaN for an unknown key. */
+	public synchronized double getEndTimeStamp(int key) {
+		return seriesValue("MAX", key);
+	}
+
+	/** The z-scores (time to value) of a series from {@code start} to {@code end} inclusive. */
+	public synchronized HashMap getCalibratedData(Integer key, double start, double end) {
+		HashMap data = new HashMap();
+		for (Object[] row : rows("SELECT Timestamp, Value" + SERIES + " AND Timestamp BETWEEN ? AND ? ORDER BY Timestamp", 2, key, key,
+				Double.valueOf(start), Double.valueOf(end))) {
+			if (row[0] instanceof Number && row[1] instanceof Number) {
+				data.put(Double.valueOf(((Number) row[0]).doubleValue()), Double.valueOf(((Number) row[1]).doubleValue()));
+			}
+		}
+		return data;
 	}
 }

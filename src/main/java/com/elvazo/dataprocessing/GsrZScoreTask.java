@@ -146,7 +146,7 @@ class GsrZScoreTask extends CallbackHandler implements Runnable {
 							HashMap sessions = this.databaseManager
 									.findSessionIds(currentMrkr,
 											this.study,
-											response.dataSource);
+											response.deviceType);
 
 							ArrayList sessionTimestamps = (ArrayList) sessions
 									.get(response.databaseName);
@@ -169,12 +169,12 @@ class GsrZScoreTask extends CallbackHandler implements Runnable {
 											.getGsrData(sessionTimestamp,
 													response.sessionNumber,
 													response.sensorId,
-													response.dataSource));
+													response.deviceType));
 		
 									List intervals = this.databaseManager.deviceHandler
 											.getSignalIntervals(sessionTimestamp,
 													response.sessionNumber,
-													response.dataSource);
+													response.deviceType);
 		
 									// NaN means no interval has been seen yet. The range spans the
 									// lowest lower bound and highest upper bound over all
@@ -182,18 +182,18 @@ class GsrZScoreTask extends CallbackHandler implements Runnable {
 									for (com.elvazo.model.SignalInterval interval : (List<com.elvazo.model.SignalInterval>) intervals) {
 										if(Double.isNaN(minGsr))
 										{
-											minGsr = interval.getLowerBound();
-										}else if(interval.getLowerBound() < minGsr)
+											minGsr = interval.getStart();
+										}else if(interval.getStart() < minGsr)
 										{
-											minGsr = interval.getLowerBound();
+											minGsr = interval.getStart();
 										}
 											
 										if(Double.isNaN(maxGsr))
 										{
-											maxGsr = interval.getUpperBound();
-										}else if(interval.getUpperBound() > maxGsr)
+											maxGsr = interval.getEnd();
+										}else if(interval.getEnd() > maxGsr)
 										{
-											maxGsr = interval.getUpperBound();
+											maxGsr = interval.getEnd();
 										}
 									}
 								}
@@ -285,7 +285,7 @@ class GsrZScoreTask extends CallbackHandler implements Runnable {
 			CompositeTask processing = new ClearSkyTask(
 					TaskPhase.PROCESSING_ZSCORE);
 			com.elvazo.processing.DeviceProgress am = new com.elvazo.processing.DeviceProgress(
-					this.currentRespondent.dataSource,
+					this.currentRespondent.deviceType,
 					this.currentRespondent.sessionNumber,
 					this.currentRespondent.sensorId,
 					this.currentRespondent.uniqueKey);
@@ -303,7 +303,7 @@ class GsrZScoreTask extends CallbackHandler implements Runnable {
 					+ ", Session: "
 					+ this.currentRespondent.sessionNumber
 					+ ", Data Source: "
-					+ this.currentRespondent.dataSource
+					+ this.currentRespondent.deviceType
 							.toString()
 					+ ", Event Marker: " + this.currentMarker;
 			log.lowLevelError = msg;
@@ -377,7 +377,7 @@ class GsrZScoreTask extends CallbackHandler implements Runnable {
 				ArrayList sessionTimestamps = new ArrayList();
 
 				if (deviceFilter) {
-					if (response.dataSource == DeviceConfig.PC_BT) {
+					if (response.deviceType == DeviceConfig.PC_BT) {
 						sessionTimestamps = (ArrayList) idsPcBt.get(response.databaseName);
 					} else {
 						sessionTimestamps = (ArrayList) idsSd.get(response.databaseName);
@@ -410,13 +410,13 @@ class GsrZScoreTask extends CallbackHandler implements Runnable {
 						dualThresh = this.databaseManager.deviceHandler.addSessionToStats(
 								sessionTimestamp, response.sessionNumber,
 								response.sensorId,
-								response.dataSource, dualThresh);
+								response.deviceType, dualThresh);
 					}
 				} else {
 					dualThresh = this.databaseManager.deviceHandler
 							.addAllToStats(response.sessionNumber,
 									response.sensorId,
-									response.dataSource,
+									response.deviceType,
 									dualThresh);
 				}
 				// A null result leaves the respondent out of the z-score pass.

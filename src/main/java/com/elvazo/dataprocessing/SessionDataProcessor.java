@@ -80,7 +80,7 @@ public final class SessionDataProcessor extends CallbackHandler {
         int currentEnd = ((Integer) rangeEnds.get(rangeIndex)).intValue();
         for (itemIndex = 0; itemIndex < pulseData.size(); itemIndex++) {
           SignalInterval interval = (SignalInterval) pulseData.get(itemIndex);
-          double startTime = interval.getStartTime();
+          double startTime = interval.getStart();
           // Search a window of 15000 either side of the pulse time
           double windowStart = startTime - 15000.0;
           List rangeValues = database.findIndexRange(macAddress, dataSource,
@@ -96,7 +96,7 @@ public final class SessionDataProcessor extends CallbackHandler {
             if (((Integer) rangeValues.get(1)).intValue() > currentEnd) {
               rangeValues.set(1, Integer.valueOf(currentEnd));
             }
-            database.writePulseEvent(macAddress, startTime, interval.getEventValue(), ((Integer) rangeValues.get(0)).intValue(), ((Integer) rangeValues.get(1)).intValue(), dataSource, sensorUnits);
+            database.writePulseEvent(macAddress, startTime, interval.getTimestamp(), ((Integer) rangeValues.get(0)).intValue(), ((Integer) rangeValues.get(1)).intValue(), dataSource, sensorUnits);
           }
           if (lastRange) {
             incrementProgress();
@@ -108,11 +108,11 @@ public final class SessionDataProcessor extends CallbackHandler {
       int toggleIndex = 0;
       while (toggleIndex < toggleData.size()) {
         SignalInterval toggleInterval = (SignalInterval) toggleData.get(toggleIndex);
-        double toggleStart = toggleInterval.getStartTime();
-        double toggleEnd = toggleInterval.getEndTime();
+        double toggleStart = toggleInterval.getStart();
+        double toggleEnd = toggleInterval.getEnd();
         List eventRanges = database.findIndexRange(macAddress, dataSource, toggleStart, toggleEnd, sensorUnits);
         if (!(((Integer) eventRanges.get(0)).intValue() == 0 || ((Integer) eventRanges.get(1)).intValue() == 0)) {
-          database.writeToggleEvent(macAddress, toggleInterval.getEventValue(), ((Integer) eventRanges.get(0)).intValue(), ((Integer) eventRanges.get(1)).intValue(), dataSource);
+          database.writeToggleEvent(macAddress, toggleInterval.getTimestamp(), ((Integer) eventRanges.get(0)).intValue(), ((Integer) eventRanges.get(1)).intValue(), dataSource);
         }
         incrementProgress();
         toggleIndex++;

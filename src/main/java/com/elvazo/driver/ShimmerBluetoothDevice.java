@@ -1,6 +1,8 @@
 package com.elvazo.driver;
 
 import com.elvazo.crc.CrcModeSource;
+import com.elvazo.driver.bluetooth.BtModelInfo;
+import com.elvazo.driver.bluetooth.BtModelState;
 import com.elvazo.driverUtilities.HardwareVersion;
 import com.elvazo.exgConfig.ExgChip;
 
@@ -48,6 +50,17 @@ public abstract class ShimmerBluetoothDevice extends CrcModeSource {
 
 	/** Names the device has had, oldest first. */
 	private List<String> usedAliases = new ArrayList<String>();
+
+	/** The model of the Bluetooth module, once the module has reported it; not kept in copies. */
+	private transient BtModelInfo btModelInfo;
+
+	/** @return the model of the device's Bluetooth module ({@link BtModelState#NOT_READ} until it is read) */
+	public BtModelInfo getBtModelInfo() {
+		if (btModelInfo == null) {
+			btModelInfo = new BtModelInfo();
+		}
+		return btModelInfo;
+	}
 
 	protected ShimmerBluetoothDevice() {
 		super();

@@ -27,6 +27,7 @@ import com.elvazo.driverUtilities.HardwareInfo;
 import com.elvazo.driverUtilities.HardwareRevision;
 import com.elvazo.driverUtilities.HardwareVersion;
 import com.elvazo.driverUtilities.RadioMode;
+import com.elvazo.driverUtilities.SensorConfigOptionDetails;
 import com.elvazo.driverUtilities.SensorDetails;
 import com.elvazo.driverUtilities.SensorInfo;
 import com.elvazo.driverUtilities.SensorRange;
@@ -57,6 +58,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -344,6 +346,8 @@ public abstract class ShimmerDevice extends SensorDevice implements DriverDevice
 	public String comPort = "";
 	public String location = "";
 	public String slotKey = "";
+	/** Whether the device is paired over Bluetooth with this computer. */
+	public final PairingStatus pairingStatus = new PairingStatus(this);
 	public String dockId = "";
 	public String dockName = "";
 	public int slotNumber = -1;
@@ -672,6 +676,14 @@ public abstract class ShimmerDevice extends SensorDevice implements DriverDevice
 		return id == 1 || id == 2 || id == 3 || id == 12 || id == 15;
 	}
 
+	/**
+	 * True when the firmware keeps trial settings (trial name, durations) besides the Bluetooth and
+	 * SD firmwares (1 to 3): the 802.15.4 firmware (12), which logs to SD as they do.
+	 */
+	public boolean isTrialConfigSupported() {
+		return versionInfo != null && versionInfo.firmwareIdentifier == 12;
+	}
+
 	/** True when the configuration on the device is locked and has not been overridden here. */
 	public boolean isReviewOnly() {
 		return configLocked && !configOverridden;
@@ -680,6 +692,15 @@ public abstract class ShimmerDevice extends SensorDevice implements DriverDevice
 	/** True when the hardware keeps Bluetooth settings of its own (the revised generation). */
 	public boolean hasBluetoothSettings() {
 		return versionInfo.isNextGeneration();
+	}
+
+	/**
+	 * True when the firmware streams over Bluetooth: Bluetooth streaming (1) and logging and
+	 * streaming (3); the SD logging firmware (2) has no Bluetooth.
+	 */
+	public boolean isBluetoothSupported() {
+		int id = versionInfo.firmwareIdentifier;
+		return id == 1 || id == 3;
 	}
 
 	/** True for hardware of the revised generation (Shimmer3R). */
@@ -1148,6 +1169,50 @@ public abstract class ShimmerDevice extends SensorDevice implements DriverDevice
 		}
 	}
 
+	/**
+	 * The enabled sensors of the device's hardware, other than this one, that share a channel
+	 * with it, so cannot be enabled beside it; null when there are none.
+	 */
+	public List<Integer> getSensorConflicts(Integer sensorId) {
+		SensorEntry entry = SENSORS.get(sensorId);
+		if (entry == null) {
+			return null;
+		}
+		List<Integer> conflicts = new ArrayList<Integer>();
+		List<String> channels = Arrays.asList(entry.channels);
+		for (Integer id : getSensorKeys()) {
+			if (!id.equals(sensorId) && isSensorEnabled(id.intValue())
+					&& !Collections.disjoint(channels, Arrays.asList(SENSORS.get(id).channels))) {
+				conflicts.add(id);
+			}
+		}
+		return conflicts.isEmpty() ? null : conflicts;
+	}
+
+	/**
+	 * The firmware versions the sensor needs (SupportedVersion entries, see
+	 * {@link #isCompatible(List)}); the sensor catalogue ties no sensor to a firmware version,
+	 * so the list is empty: any.
+	 */
+	public List getSensorCompatibleVersions(int sensorId) {
+		return new ArrayList();
+	}
+
+	/**
+	 * Brings the settings that follow from the enabled sensors up to date: the device's
+	 * algorithms are set up again through its processing, if it has one.
+	 *
+	 * @param resetAlgorithms true to forget the algorithms' on/off states first
+	 */
+	public void updateConfiguration(boolean resetAlgorithms) {
+		if (resetAlgorithms) {
+			resetDerivedSensors();
+		}
+		if (dataProcessing != null) {
+			dataProcessing.configureAlgorithms(this);
+		}
+	}
+
 	/** Ids of the enabled sensors, ascending. */
 	public List<Integer> getEnabledSensors() {
 		List<Integer> ids = new ArrayList<Integer>();
@@ -1233,6 +1298,14 @@ public abstract class ShimmerDevice extends SensorDevice implements DriverDevice
 			}
 		}
 		return options;
+	}
+
+	/**
+	 * Makes the choices of a setting of {@link #getConfigOptionsMap()} follow the device's state.
+	 * The map is built from the sensor catalogue on each call and no choice depends on other
+	 * settings, so there is nothing to redo.
+	 */
+	public void refreshConfigOptions(String optionName) {
 	}
 
 	/**
@@ -1762,9 +1835,19 @@ public abstract class ShimmerDevice extends SensorDevice implements DriverDevice
 		return algorithms;
 	}
 
-	/** The device's algorithms in order. */
-	public List<Algorithm> getAlgorithmList() {
-		return new ArrayList<Algorithm>(algorithms.values());
+	/**
+	 * The enabled sensors, each as the config option details an algorithm's sensor check reads
+	 * (e.g. whether an ECG or a Respiration sensor is on), in id order.
+	 */
+	public List<SensorConfigOptionDetails> getAlgorithmList() {
+		List<SensorConfigOptionDetails> list = new ArrayList<SensorConfigOptionDetails>();
+		for (Integer id : getEnabledSensors()) {
+			SensorDetails details = getSensorDetails(id);
+			if (details != null) {
+				list.add(new SensorConfigOptionDetails(details));
+			}
+		}
+		return list;
 	}
 
 	/** The algorithm of that name, or null. */
@@ -1780,6 +1863,18 @@ public abstract class ShimmerDevice extends SensorDevice implements DriverDevice
 		dataProcessing = pipeline;
 		pipeline.initFilters();
 		pipeline.configureAlgorithms(this);
+	}
+
+	/** Same as {@link #setProcessingPipeline(DataProcessing)}. */
+	public void setDataProcessing(DataProcessing pipeline) {
+		setProcessingPipeline(pipeline);
+	}
+
+	/** Sets a setting on each of the device's algorithms; an algorithm without that setting ignores it. */
+	public void setAlgorithmSetting(String key, Object value) {
+		for (Algorithm algorithm : algorithms.values()) {
+			algorithm.setSetting(key, value);
+		}
 	}
 
 	/**
@@ -1833,6 +1928,25 @@ public abstract class ShimmerDevice extends SensorDevice implements DriverDevice
 	public List getRequirements(String name) {
 		Algorithm algorithm = algorithms.get(name);
 		return algorithm == null ? null : algorithm.getRequirements();
+	}
+
+	/**
+	 * Device versions the algorithm whose entry has this id needs, or null (any version) when the
+	 * device has no such algorithm.
+	 */
+	public List getAlgorithmCompatibility(Integer id) {
+		for (Algorithm algorithm : algorithmsWithId(id.intValue())) {
+			return algorithm.getRequirements();
+		}
+		return null;
+	}
+
+	/** Name of the algorithm whose entry has this id, or null when the device has no such algorithm. */
+	public String getAlgorithmName(Integer id) {
+		for (Algorithm algorithm : algorithmsWithId(id.intValue())) {
+			return algorithm.algorithmEntry.name;
+		}
+		return null;
 	}
 
 	/** True when the named algorithm is on; false when the device has no such algorithm. */
@@ -2107,6 +2221,17 @@ public abstract class ShimmerDevice extends SensorDevice implements DriverDevice
 		/** The name of the hardware id, e.g. "Shimmer3", or "Unknown". */
 		public String getHardwareName() {
 			return HardwareInfo.getNameForId(getHardwareVersion());
+		}
+
+		/** True for the current main board (Shimmer3). */
+		public boolean isStandardHardware() {
+			return device.versionInfo != null && device.versionInfo.isCurrentGeneration();
+		}
+
+		/** True for the older boards: Shimmer2 (5) and ShimmerGQ (56, 57). */
+		public boolean isLegacyHardware() {
+			int hardwareVersion = getHardwareVersion();
+			return hardwareVersion == 5 || hardwareVersion == 56 || hardwareVersion == 57;
 		}
 	}
 

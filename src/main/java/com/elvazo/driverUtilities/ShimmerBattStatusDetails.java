@@ -23,6 +23,15 @@ public class ShimmerBattStatusDetails extends BatteryStatus {
 		return getChargePercentage();
 	}
 
+	/**
+	 * The estimated charge as the devices table shows it before the charging state, e.g. "85%";
+	 * empty while the charge is not known.
+	 */
+	public String getVersionText() {
+		double percentage = getEstimatedPercentage();
+		return Double.isNaN(percentage) || percentage < 0 ? "" : Math.round(percentage) + "%";
+	}
+
 	public int getAdcValue() {
 		return adcValue;
 	}

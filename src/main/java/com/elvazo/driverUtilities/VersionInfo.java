@@ -57,6 +57,19 @@ public class VersionInfo implements Serializable {
 		return hardwareVersion == HW_NEXT;
 	}
 
+	/** True for the compact 802.15.4 sensors, which log to SD and stream over the 802.15.4 radio. */
+	public boolean isCompactVariant() {
+		return HardwareRevision.isIeee802154Version(hardwareVersion);
+	}
+
+	/**
+	 * True for hardware whose radio carries half the data rate of the Bluetooth boards: the compact
+	 * 802.15.4 sensors, whose packets may hold half as many bytes at a given sampling rate.
+	 */
+	public boolean isHalfBandwidth() {
+		return isCompactVariant();
+	}
+
 	@Override
 	public String toString() {
 		return "HW " + hardwareVersion + ", FW " + firmwareIdentifier + " v" + firmwareVersionMajor + "."

@@ -33,9 +33,8 @@ extends DialogAlgorithmInfoTemplate {
 		AlgorithmInfoActivity.reportsIcon = new ImageIcon(new ImageIcon(AlgorithmInfoActivity.class.getResource("/reports.png")).getImage().getScaledInstance(132, 52, 4));
 	}
 	
-	public AlgorithmInfoActivity() {
-		// The report image comes from the static icon, so every instance shares one scaled image.
-		final ImageIcon reportIcon = AlgorithmInfoActivity.sampleReportIcon;
+	/** The five illustrated steps shown in the dialog. */
+	private static List<StepInfo> steps() {
 		final Map detailsMap = AlgorithmDetails.detailsMap;
 		final StepInfo step1 = new StepInfo("Start recording to SD card", AlgorithmInfoActivity.startLoggingIcon, "Remove the Sensora from the dock and start logging data to the SD card. Logging will start based on the configured start/stop logging action.");
 		final StepInfo step2 = new StepInfo("Position Sensora", AlgorithmInfoActivity.shimmerOnBackIcon, "Place the Sensora in a waist strip and position on the lower spine with the Sensora sticker facing away from the body and the dock connector facing the ground.");
@@ -48,8 +47,12 @@ extends DialogAlgorithmInfoTemplate {
 		list.add(step3);
 		list.add(step4);
 		list.add(step5);
+		return list;
+	}
+
+	public AlgorithmInfoActivity() {
 		// The third argument is the overview text and the fourth the metrics summary, which refers
-		// to the sample report passed as reportIcon.
-		super("About Activity Algorithm", reportIcon, "The activity algorithm can be used to help quantify a person's activity. The algorithm is based on a single Sensora unit which is positioned on a person's lower back via a Sensora waist strap. The signals from the tri-axial accelerometer are used to quantify the person's activity levels.\n\nNote: The algorithms are based on a literature review of the state-of-the-art in activity monitoring using accelerometry. Sensora has only performed a small number of internal tests based on walk, jog and run activities all with positive results.\n\nNote: The algorithm is only compatible with data recorded to the Sensora's SD card and for datasets longer than one minute in duration!", "The algorithm provides a number of metrics including; Step count, active vs. sendentary time percentage, activity bout counter and activity intensity (0-3 scale where 0 is idle and 3 is vigorous activity).\n\nThe output of the activity algorithm can be viewed in the software in a report format (see sample report on the right) and also exported to PDF and text file.", list);
+		// to the sample report passed as sampleReportIcon; the report image is the static icon, shared by every instance.
+		super("About Activity Algorithm", AlgorithmInfoActivity.sampleReportIcon, "The activity algorithm can be used to help quantify a person's activity. The algorithm is based on a single Sensora unit which is positioned on a person's lower back via a Sensora waist strap. The signals from the tri-axial accelerometer are used to quantify the person's activity levels.\n\nNote: The algorithms are based on a literature review of the state-of-the-art in activity monitoring using accelerometry. Sensora has only performed a small number of internal tests based on walk, jog and run activities all with positive results.\n\nNote: The algorithm is only compatible with data recorded to the Sensora's SD card and for datasets longer than one minute in duration!", "The algorithm provides a number of metrics including; Step count, active vs. sendentary time percentage, activity bout counter and activity intensity (0-3 scale where 0 is idle and 3 is vigorous activity).\n\nThe output of the activity algorithm can be viewed in the software in a report format (see sample report on the right) and also exported to PDF and text file.", steps());
 	}
 }

@@ -183,7 +183,7 @@ public final class AlgorithmPanel extends SettingsPanel {
 	public final void setDriver(ShimmerDevice d) {
 		setDevice(d);
 		configSettings.putAll(device.getConfigMap());
-		super.buildPanels(device.getAlgorithmDescriptors());
+		super.buildPanels(new TreeMap<Integer, AlgorithmDescriptor>(device.getAlgorithmDescriptors()));
 	}
 
 	/**
@@ -201,7 +201,7 @@ public final class AlgorithmPanel extends SettingsPanel {
 	 * come before addSettingPanel.
 	 */
 	@Override
-	protected final void updateAlgorithm(Integer panel, AlgorithmDescriptor descriptor) {
+	protected final void initSetting(Integer panel, AlgorithmDescriptor descriptor) {
 		ShimmerDevice demode = device;
 		List deps = descriptor.requiredChannels;
 
@@ -213,7 +213,7 @@ public final class AlgorithmPanel extends SettingsPanel {
 	}
 	    
 	@Override
-	protected final boolean isAlgorithmEnabled(AlgorithmDescriptor descriptor) {
+	protected final boolean isSettingEnabled(AlgorithmDescriptor descriptor) {
 		return device.supportsAlgorithms(descriptor.algorithms);
 	}
 	    
@@ -223,7 +223,7 @@ public final class AlgorithmPanel extends SettingsPanel {
 	 * If none is enabled, the colours are left as they were, not reset.
 	 */
 	@Override
-	protected final void refreshAlgorithms(String index, AlgorithmDescriptor descriptor) {
+	protected final void refreshSetting(String index, AlgorithmDescriptor descriptor) {
 		for (Iterator it = descriptor.algorithms.iterator(); it.hasNext();) {
 			AlgorithmEntry entry = (AlgorithmEntry) it.next();
 			Map algorithms = device.getAlgorithms();
@@ -241,13 +241,13 @@ public final class AlgorithmPanel extends SettingsPanel {
 	 * every state inverted. A single refresh follows all toggles.
 	 */
 	@Override
-	protected final void applyAlgorithms(AlgorithmDescriptor descriptor, Icon image, Color on, Color alt,
+	protected final void styleSettingIcon(AlgorithmDescriptor descriptor, Icon image, Color on, Color alt,
 			String index) {
 		for (Iterator it = descriptor.algorithms.iterator(); it.hasNext();) {
 			AlgorithmEntry entry = (AlgorithmEntry) it.next();
 			toggleAlgorithm(entry.name, index);
 		}
-		configure.refresh();
+		configure.refreshPanels();
 	}
 	
 	/**
@@ -262,12 +262,12 @@ public final class AlgorithmPanel extends SettingsPanel {
 		Algorithm a = (Algorithm) device.getAlgorithms().get(name);
 		List existing = device.getAlgorithmList();
 		// The conflict check runs only when the index is the ECG-to-HR name. It comes before the
-		// null check, so isConflicting must accept a null algorithm.
-		if (index.equals(AlgorithmType.ECG_TO_HR.getName()) && configure.isConflicting(a,existing)) return false;
+		// null check, so selectHeartRateSource must accept a null algorithm.
+		if (index.equals(AlgorithmType.ECG_TO_HR.getName()) && configure.selectHeartRateSource(a,existing)) return false;
 		
 		if (a != null) {
 			boolean enabled = !a.isEnabled();
-			configure.markChanged(a);
+			configure.checkAlgorithmSamplingRate(a);
 			device.setAlgorithmEnabled(name, index, enabled);
 			return enabled;
 		}
@@ -282,7 +282,7 @@ public final class AlgorithmPanel extends SettingsPanel {
 	 * With none, it returns an empty panel.
 	 */
 	@Override
-	protected final JPanel createAlgorithmPanel(Integer panel, String index, AlgorithmDescriptor descriptor) {
+	protected final JPanel createSettingPanel(Integer panel, String index, AlgorithmDescriptor descriptor) {
 		
 		JPanel control = new JPanel();
 		control.setBackground(null);
@@ -328,13 +328,13 @@ public final class AlgorithmPanel extends SettingsPanel {
 	 * The view refreshes even when the toggle was refused.
 	 */
 	@Override
-	protected final void onAlgorithmToggled(String name, String index) {
+	protected final void setSettingValue(String name, String index) {
 		toggleAlgorithm(name, index);
-		configure.refresh();
+		configure.refreshPanels();
 	}
 
 	@Override
-	protected final void onLabelAdded(String index, JLabel ani) {
+	protected final void bindLabel(String index, JLabel ani) {
 	}
 
     /**
@@ -342,7 +342,7 @@ public final class AlgorithmPanel extends SettingsPanel {
      * the icon is added at EAST.
      */
     @Override
-    protected final void addInfoButton(Integer panel, String index, JPanel outerPanel) {
+    protected final void addTitlePanel(Integer panel, String index, JPanel outerPanel) {
         if (index.equals(
                 AlgorithmType.ACTIVITY.getName())
                 || index.equals(
@@ -367,22 +367,22 @@ public final class AlgorithmPanel extends SettingsPanel {
     }
 	
 	@Override
-    protected final void onLabelPainted(JLabel label, String name) {
+    protected final void refreshLabel(JLabel label, String name) {
 	}
 
 	/**
 	 * A label is underlined exactly when the device lists non-empty requirements for the name.
-	 * showAlgorithmMenu applies the same test before showing its menu.
+	 * selectLabel applies the same test before showing its menu.
 	 */
 	@Override
-	protected final void applyLabelAction(JLabel label, Integer panel, String name) {
+	protected final void highlightLabel(JLabel label, Integer panel, String name) {
 		 List requirements = device.getRequirements(name);
 		 if (requirements != null && !requirements.isEmpty())
 			 GuiUtils.underlineLabel(label);		
 	}
 
 	@Override
-	protected final void showAlgorithmMenu(JLabel label, Integer panel, String name) {
+	protected final void selectLabel(JLabel label, Integer panel, String name) {
 		
 		 Map algorithms = device.getAlgorithmDescriptors();
 		 // Descriptors are keyed by panel number; an unknown number shows nothing.
@@ -428,23 +428,23 @@ public final class AlgorithmPanel extends SettingsPanel {
 	 * Labels for hidden algorithms are skipped unless internal mode is on.
 	 */
 	@Override
-	protected final void addLeftLabel(JPanel panel, final String index, Integer count, AlgorithmDescriptor descriptor) {
+	protected final void addRowFirst(JPanel panel, final String index, Integer count, AlgorithmDescriptor descriptor) {
 		 if (lastToken(index)) return;
-		 JLabel label = createLabel(LabelPosition.LEFT, index, count, descriptor);
+		 JLabel label = createLabel(LabelAlignment.LEFT, index, count, descriptor);
 		 label.setToolTipText(null);
 		 panel.add(label);
 	}
 	    
 	@Override
-	protected final void addRightLabel(JPanel panel, final String index, Integer count, AlgorithmDescriptor descriptor) {
+	protected final void addRowSecond(JPanel panel, final String index, Integer count, AlgorithmDescriptor descriptor) {
 		 if (lastToken(index)) return;
 		 JLabel label;
 		 String name = descriptor.name;
 		 // In Advanced Config every descriptor gets a right label; otherwise only those listed in
 		 // rightPanelAlgorithms do. This tests descriptor.name, while the hidden check tests
 		 // index.
-		 if (applicationSettingsDialog.advancedConfigBox.isSelected() || rightPanelAlgorithms.contains(name)) {
-			 label = createLabel(LabelPosition.RIGHT, index, count, descriptor);
+		 if (ApplicationSettingsDialog.advancedConfigBox.isSelected() || rightPanelAlgorithms.contains(name)) {
+			 label = createLabel(LabelAlignment.RIGHT, index, count, descriptor);
 			 label.setToolTipText(null);
 			 // The glue pushes the label to the right edge of the panel.
 			 panel.add(Box.createHorizontalGlue());
@@ -453,7 +453,7 @@ public final class AlgorithmPanel extends SettingsPanel {
 	}
 	    
 	@Override
-	protected final void addNoneLabel(JPanel panel, final String index, Integer count, AlgorithmDescriptor descriptor) {
+	protected final void addRowThird(JPanel panel, final String index, Integer count, AlgorithmDescriptor descriptor) {
 		 if (lastToken(index)) return;
 	}
 	

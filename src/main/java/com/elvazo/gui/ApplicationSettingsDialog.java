@@ -1123,7 +1123,7 @@ public final class ApplicationSettingsDialog extends JDialog{
 
 		JButton checkResetButton = new JButton("Check");
 
-		checkResetButton.addActionListener(new UpdateCheckActionListener(this));
+		checkResetButton.addActionListener(new NoOpActionListener(this));
 
 		// formats the check button
 		checkResetButton.setFont(new Font("Calibri", Font.PLAIN, 12));
@@ -1916,7 +1916,7 @@ public final class ApplicationSettingsDialog extends JDialog{
      * valueOf throws IllegalArgumentException. Boolean.parseBoolean treats anything but "true" as
      * false.
      */
-    private static void fillTrialFields(LinkedHashMap newTrialSettings) {
+    static void fillTrialFields(LinkedHashMap newTrialSettings) {
     	trialSettingsForm.trialIdField.setText(((SettingEntry) newTrialSettings.get("trialID")).value);
     	trialSettingsForm.trialDurationField.setText(((SettingEntry) newTrialSettings.get("trialDuration")).value);
 
@@ -1943,7 +1943,7 @@ public final class ApplicationSettingsDialog extends JDialog{
      * Writes the trial form next to the chosen file with its extension replaced. For example,
      * "C:\trials\study.xml" becomes "study.nlq" in "C:\trials".
      */
-    private void exportTrialFile(File currentFileLocation){
+    void exportTrialFile(File currentFileLocation){
     	String name = currentFileLocation.getPath();
     	String filePath = FilenameUtils.getFullPathNoEndSeparator(name);
     	String fileName = FilenameUtils.getBaseName(name) + ".nlq" ;
@@ -2239,7 +2239,7 @@ public final class ApplicationSettingsDialog extends JDialog{
 	 * class. For text fields and combo boxes, a mismatch lands in the ClassCastException branch,
 	 * which logs it and moves on to the next key.
 	 */
-	private static void applyMapToControls(LinkedHashMap xmlMap, HashMap componentMap){
+	static void applyMapToControls(LinkedHashMap xmlMap, HashMap componentMap){
 		MainWindow.log.info("Updating GUI from XML....(again!)");
 		
 		for (String key:(Set<String>)xmlMap.keySet()){  //for each setting in set

@@ -12,6 +12,6 @@ final class AutoUpdateToggleListener implements ItemListener {
 
   public final void itemStateChanged(ItemEvent e)   {
     // Copies the checkbox state into the shared setting as the text "true" or "false".
-    MainWindow.reloadConfigSetting.state = Boolean.toString(ApplicationSettingsDialog.reloadConfigBox.isSelected());
+    MainWindow.reloadConfigSetting.value = Boolean.toString(ApplicationSettingsDialog.reloadConfigBox.isSelected());
   }
 }

@@ -30,7 +30,7 @@ final class BackButtonListener extends MouseAdapter {
 		if (!PanelConfigure.isReviewMode()) {
 			MainWindow parent;
 			boolean hasUnsavedChanges;
-			parent = this.configure.mainFrame;
+			parent = this.configure.mainWindow;
 			hasUnsavedChanges = !MainWindow.isConfigurationSaved();
 			if (hasUnsavedChanges) {
 				int clickButton;
@@ -47,7 +47,7 @@ final class BackButtonListener extends MouseAdapter {
 		if (clickReturn) {
 			// The flag is set before returnToCard runs.
 			MainWindow.returningFromConfiguration = true;
-			this.configure.returnToCard();
+			this.configure.returnToPreviousCard();
 		}
 	}
 }

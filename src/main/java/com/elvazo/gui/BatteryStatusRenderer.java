@@ -52,9 +52,9 @@ public  final class BatteryStatusRenderer extends DefaultTableCellRenderer {
             JComponent component = (JComponent) c;
             component.setFont(new Font("Calibri", Font.PLAIN, 15));
 			component.setForeground(Color.gray);
-            // Column constants are compared minus one, so DeviceTableColumn values are treated as
+            // Column constants are compared minus one, so DeviceTableColumns values are treated as
             // one-based.
-            if(column == DeviceTableColumn.batteryColumn-1){
+            if(column == DeviceTableColumns.batteryColumn-1){
                 JLabel label=new JLabel();
                 label.setFont(new Font("Calibri", Font.PLAIN, 15));
 				label.setForeground(Color.gray);
@@ -106,7 +106,7 @@ public  final class BatteryStatusRenderer extends DefaultTableCellRenderer {
                     label.setText(value!=null?value.toString():"");
                 }
                 return label;
-            }else if(column == DeviceTableColumn.sdStatusColumn-1){
+            }else if(column == DeviceTableColumns.storageColumn-1){
                 // Only the exact text "SD Error" turns red. Placeholders and other values keep
                 // grey.
                 if(value==null || value=="Unknown" || value=="Pending")
@@ -115,7 +115,7 @@ public  final class BatteryStatusRenderer extends DefaultTableCellRenderer {
                     if(value.equals("SD Error"))
                         component.setForeground(Color.RED);
                 }
-            }else if(column == DeviceTableColumn.firmwareColumn-1){
+            }else if(column == DeviceTableColumns.firmwareColumn-1){
                 // Placeholder values keep the default component in grey. The inner else runs only
                 // for null, which gets the active colour.
                 if(value==null || value=="Unknown" || value=="Pending") {
@@ -132,7 +132,7 @@ public  final class BatteryStatusRenderer extends DefaultTableCellRenderer {
                     label.setFont(new Font("Calibri", Font.PLAIN, 15));
                     // Finds the hardware id whose name equals the device name cell. The id stays
                     // -1 when none matches.
-                    String macID = (String)table.getValueAt(row, DeviceTableColumn.deviceNameColumn-1);
+                    String macID = (String)table.getValueAt(row, DeviceTableColumns.boardVersionColumn-1);
                     int firmware_label = -1;
                     for (Map.Entry<Integer, String> entry : HardwareVersionNames.byId.entrySet()) {
                         if (entry.getValue().equals(macID)) {
@@ -147,7 +147,7 @@ public  final class BatteryStatusRenderer extends DefaultTableCellRenderer {
                     label.setText(label.getText().replace(firmwareName + " ", ""));
                     return label;
                 }
-            }else if(column == DeviceTableColumn.deviceNameColumn-1){
+            }else if(column == DeviceTableColumns.boardVersionColumn-1){
                 if(value==null || value=="Unknown" || value=="Pending")
                     ;
                 else{

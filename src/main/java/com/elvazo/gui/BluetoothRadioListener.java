@@ -45,7 +45,7 @@ final class BluetoothRadioListener implements ActionListener {
         List<ShimmerDevice> listToState = new ArrayList<>();
         listToState.add(shimmerDevice);
 
-        PanelConfigure.currentOperation = ConfigOperation.EXP_BRD_ID_WRITE_VIA_DOCK;
+        PanelConfigure.operation = ConfigOperation.EXP_BRD_ID_WRITE_VIA_DOCK;
 
         List shimmerObjectList = new ArrayList();
         for (ShimmerDevice item : listToState) {
@@ -78,7 +78,7 @@ final class BluetoothRadioListener implements ActionListener {
 
         panel.dockManager.writeConfiguration(listToState, ShimmerDevice.BLUETOOTH_SETTINGS_ADDRESS, hashMapTypeValue);
 
-        DeviceRegistry api = panel.consensysApi;
+        MainWindow api = panel.consensysApi;
         // The registry copy of the device is found by its registry key, and its bluetoothState is
         // set to the chosen mode after the write is issued.
         ShimmerDevice registeredDevice = api.getDevice(shimmerDevice.uniqueId);

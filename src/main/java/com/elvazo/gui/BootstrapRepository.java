@@ -78,7 +78,7 @@ public final class BootstrapRepository extends JDialog {
     */
    static JCheckBox reloadCheckBox;
    protected JCheckBox factoryResetCheckBox;
-   private DeviceStatusPanel simpleFirmwarePanel;
+   private LabelPanel simpleFirmwarePanel;
    private BootstrapPanel advancedFirmwarePanel;
    MainWindow parentApp;
    DeviceManagerPanel configHolder;
@@ -161,7 +161,7 @@ public final class BootstrapRepository extends JDialog {
       }
 
       this.firmwareCards = new JPanel(new CardLayout());
-      this.simpleFirmwarePanel = new DeviceStatusPanel();
+      this.simpleFirmwarePanel = new LabelPanel();
       this.simpleFirmwarePanel.setListener(this);
       this.advancedFirmwarePanel = new BootstrapPanel();
       this.advancedFirmwarePanel.setBootstrapSource(this);
@@ -457,7 +457,7 @@ public final class BootstrapRepository extends JDialog {
 
       // The null checks let this run before the panels exist.
       if (this.advancedFirmwarePanel != null) {
-         this.advancedFirmwarePanel.refreshTable(Boolean.FALSE, (TreeMap)null);
+         this.advancedFirmwarePanel.refreshTable(Boolean.FALSE, (String)null);
       }
 
       // The quick panel is refreshed only while its tab is showing.
@@ -637,4 +637,55 @@ public final class BootstrapRepository extends JDialog {
       unselectedBorder = BorderFactory.createCompoundBorder(BorderFactory.createLineBorder(Color.gray, 1), BorderFactory.createEmptyBorder(20, 10, 20, 10));
    }
 
+
+   /** BACK on the firmware page: returns to the hardware picker. */
+   private final class BackButtonListener implements java.awt.event.ActionListener {
+      BackButtonListener(BootstrapRepository repository) {
+      }
+
+      public final void actionPerformed(java.awt.event.ActionEvent e) {
+         BootstrapRepository.this.showCard("HARDWARE");
+      }
+   }
+
+   /**
+    * A hardware image in the picker: a click selects that hardware version, hovering outlines the
+    * image with the thicker border.
+    */
+   private final class HardwareSelectListener extends java.awt.event.MouseAdapter {
+      HardwareSelectListener(BootstrapRepository repository) {
+      }
+
+      public final void mousePressed(java.awt.event.MouseEvent e) {
+         BootstrapRepository.this.selectHardwareLabel((JLabel)e.getSource());
+      }
+
+      public final void mouseEntered(java.awt.event.MouseEvent e) {
+         ((JLabel)e.getSource()).setBorder(selectedBorder);
+      }
+
+      public final void mouseExited(java.awt.event.MouseEvent e) {
+         ((JLabel)e.getSource()).setBorder(unselectedBorder);
+      }
+   }
+
+   /**
+    * CLOSE and NEXT under the hardware picker: CLOSE hides the dialog, NEXT loads the firmware files
+    * of the selected hardware version and shows the firmware page for it.
+    */
+   private final class NavigationListener implements java.awt.event.ActionListener {
+      NavigationListener(BootstrapRepository repository) {
+      }
+
+      public final void actionPerformed(java.awt.event.ActionEvent e) {
+         String name = ((JButton)e.getSource()).getName();
+         if (name.equals(navButtonNames[0])) {
+            BootstrapRepository.this.setVisible(false);
+         } else if (name.equals(navButtonNames[1]) && BootstrapRepository.this.selectedHardwareId >= 0) {
+            BootstrapRepository.this.loadFirmwareFiles(BootstrapRepository.this.selectedHardwareId);
+            BootstrapRepository.this.setHardwareId(BootstrapRepository.this.selectedHardwareId);
+            BootstrapRepository.this.showCard("FIRMWARE");
+         }
+      }
+   }
 }

@@ -101,7 +101,7 @@ final class CalibrationLabelListener extends MouseAdapter {
 		ConfigurationPanel.calibrationInProgress = true;
 		
 		//Prior to recalibration show Message while the current sensor calibration is in progress
-		panel.host.messageBus.showMessage(this.device,"Sensor Calibration in Progress..",MessageType.SENSOR_CALIBRATION);	    
+		panel.host.configurePanel.writeSingleDevice(this.device,"Sensor Calibration in Progress..",ProgressDialogType.SENSOR_CALIBRATION);	    
 		
 		ConfigurationPanel.calibrationInProgress = false;
 		

@@ -58,7 +58,7 @@ final class CalibrationRangeSwitchListener implements ActionListener{
         sw.execute();
         // True only while showProgressMessage runs.
         ConfigurationPanel.calibrationInProgress = true;
-        this.owner.host.dockTable.showProgressMessage(this.device, "Sensor Range Switching in Progress..", MessageType.SENSOR_RANGE_SWITCH);
+        this.owner.host.configurePanel.writeSingleDevice(this.device, "Sensor Range Switching in Progress..", ProgressDialogType.SENSOR_RANGE_SWITCH);
         ConfigurationPanel.calibrationInProgress = false;
     }
 }

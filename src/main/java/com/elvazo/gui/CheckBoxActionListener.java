@@ -20,9 +20,7 @@ final class CheckBoxActionListener implements ActionListener {
         // card only when one exists.
         JCheckBox source = (JCheckBox)event.getSource();
         owner.device.setConfigValue(this.settingName, Boolean.valueOf(source.isSelected()));
-        if (this.owner.configure.addEcgEmgCard != null) {
-            this.owner.configure.addEcgEmgCard.update(this.owner.device);
-        }
+        this.owner.configure.refreshEcgEmgPanel();
 
     }
 }

@@ -18,8 +18,8 @@ final class CheckBoxListener implements ActionListener {
 	public final void actionPerformed(ActionEvent planLoaded) {
 		JCheckBox checkBox = (JCheckBox)planLoaded.getSource();
 		// Stores the box's state under this key on the selected device, then refreshes
-		// addEcgEmgCard from that device.
-		this.configure.selectedDevice.setSetting(this.key, checkBox.isSelected());
-		this.configure.addEcgEmgCard.refresh(this.configure.selectedDevice);
+		// the ECG/EMG panel from that device.
+		this.configure.selectedDevice.setConfigValue(this.key, checkBox.isSelected());
+		this.configure.refreshEcgEmgPanel();
 	}
 }

@@ -17,7 +17,7 @@ final class CheckboxSettingListener implements ItemListener {
 	public final void itemStateChanged(ItemEvent item) {
 		// Writes the checkbox state both to the stored setting, as "true" or "false", and to
 		// AppConstants so the two agree. This runs on both select and deselect.
-		MainFrame.lslSettings.value = Boolean.toString(ApplicationSettingsDialog.lslEnabledBox.isSelected());
+		MainWindow.lslEnabledSetting.value = Boolean.toString(ApplicationSettingsDialog.lslEnabledBox.isSelected());
 		AppConstants.setLslEnabled(ApplicationSettingsDialog.lslEnabledBox.isSelected());
 	}
 

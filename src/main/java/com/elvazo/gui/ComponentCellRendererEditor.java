@@ -14,12 +14,12 @@ import javax.swing.table.TableCellRenderer;
  */
 final class ComponentCellRendererEditor extends AbstractCellEditor implements TableCellEditor, TableCellRenderer {
 	/**
-	 * Cell values must be CellValue instances, because both component methods cast without
+	 * Cell values must be ConditionValue instances, because both component methods cast without
 	 * checking.
 	 */
-	private ValueRendererComponent renderComponent = new ValueRendererComponent(); // the
+	private ConditionRowPanel renderComponent = new ConditionRowPanel(); // the
 																					// renderer
-	private ValueRendererComponent editComponent = new ValueRendererComponent(); // the
+	private ConditionRowPanel editComponent = new ConditionRowPanel(); // the
 																					// editor
 
 	// For the renderer, all we need to do is set the condition on the
@@ -28,7 +28,7 @@ final class ComponentCellRendererEditor extends AbstractCellEditor implements Ta
 	public final Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus,
 			int row, int column) {
 		// set the condition and return the component
-		renderComponent.setCondition((CellValue) value);
+		renderComponent.setCondition((ConditionValue) value);
 		return renderComponent;
 	}
 
@@ -38,7 +38,7 @@ final class ComponentCellRendererEditor extends AbstractCellEditor implements Ta
 	public final Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, int row,
 			int column) {
 		// set the condition and return the component
-		editComponent.setCondition((CellValue) value);
+		editComponent.setCondition((ConditionValue) value);
 		return editComponent;
 	}
 
@@ -46,7 +46,7 @@ final class ComponentCellRendererEditor extends AbstractCellEditor implements Ta
 	@Override
 	public final Object getCellEditorValue() {
 		// extract the condition from the edit component
-		CellValue condition = editComponent.getCondition();
+		ConditionValue condition = editComponent.getCondition();
 		// return the condition
 		return condition;
 	}

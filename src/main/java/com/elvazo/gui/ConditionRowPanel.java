@@ -55,7 +55,7 @@ final class ConditionRowPanel extends JPanel {
      * @param enabled
      *            the new range fields enabled
      */
-    private final void setRangeFieldsEnabled(final boolean enabled) {
+    final void setRangeFieldsEnabled(final boolean enabled) {
         andLabel.setEnabled(enabled);
         upperValueField.setEnabled(enabled);
     }

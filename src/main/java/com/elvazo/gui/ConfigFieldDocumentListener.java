@@ -61,22 +61,22 @@ public final class ConfigFieldDocumentListener implements DocumentListener {
 			// Runs only while trial-name tracking is on and the name is unlocked. In the
 			// diff-trial modes the first insertion sets diffTrialFlag, which then turns tracking
 			// off.
-			if (panel.currentOperation == ConfigOperation.DOCKED_MULTIPLE_DEVICES_DIFF_TRIAL_SETTINGS || 
-					panel.currentOperation == ConfigOperation.BLUETOOTH_MULTIPLE_DEVICES_DIFF_TRIAL_SETTINGS) {
-				panel.diffTrialFlag = true;
+			if (PanelConfigure.operation == ConfigOperation.DOCKED_MULTIPLE_DEVICES_DIFF_TRIAL_SETTINGS || 
+					PanelConfigure.operation == ConfigOperation.BLUETOOTH_MULTIPLE_DEVICES_DIFF_TRIAL_SETTINGS) {
+				panel.trialNameMulti = true;
 			}
 			
 			// Keep tracking only while the trial settings do not differ
-			panel.trialNameTracking = !panel.diffTrialFlag;
+			panel.trialNameTracking = !panel.trialNameMulti;
 		}
 		
 		// maximum duration change tracked
 		if (textField.getName().equals("Maximum Duration")) {
 			// Maximum Duration edits mark the duration as differing only in the two diff-trial
 			// modes.
-			if (panel.currentOperation == ConfigOperation.DOCKED_MULTIPLE_DEVICES_DIFF_TRIAL_SETTINGS || 
-					panel.currentOperation == ConfigOperation.BLUETOOTH_MULTIPLE_DEVICES_DIFF_TRIAL_SETTINGS) {
-				panel.maxDurationDiffer = true; // the user tried to edit so set differ to true
+			if (PanelConfigure.operation == ConfigOperation.DOCKED_MULTIPLE_DEVICES_DIFF_TRIAL_SETTINGS || 
+					PanelConfigure.operation == ConfigOperation.BLUETOOTH_MULTIPLE_DEVICES_DIFF_TRIAL_SETTINGS) {
+				panel.durationMulti = true; // the user tried to edit so set differ to true
 			}
 		}
 		
@@ -89,17 +89,17 @@ public final class ConfigFieldDocumentListener implements DocumentListener {
 
 	private void updateFieldState() {
 		
-		panel.applyFieldValue(textField);
+		panel.applyComponentChange(textField);
 		
 		// Icons are refreshed only for the trial name and device name fields; other fields just
 		// have their value applied.
 		if (textField.equals(panel.trialNameField))
 		{
-			panel.updateTrialNameIcon();
+			panel.validateTrialName();
 		}
 		else if (textField.equals(panel.shimmerNameField))
 		{
-			panel.updateShimmerNameIcon();
+			panel.validateShimmerName();
 		}
 		
 	}

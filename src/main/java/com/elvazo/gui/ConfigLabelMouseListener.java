@@ -36,13 +36,13 @@ final class ConfigLabelMouseListener extends MouseAdapter {
 	public final void mousePressed(MouseEvent arg0) {
 		JLabel label = (JLabel) arg0.getSource();
 		
-		panel.setSortColumn(label);
+		panel.applyComponentChange(label);
 		
 		// Only in the two multi-device diff-trial modes does a press mark the label setting as
 		// differing between devices.
-		if (panel.currentOperation == ConfigOperation.DOCKED_MULTIPLE_DEVICES_DIFF_TRIAL_SETTINGS ||
-			    panel.currentOperation == ConfigOperation.BLUETOOTH_MULTIPLE_DEVICES_DIFF_TRIAL_SETTINGS){
-				panel.labelTrialDiffer = true; // the user tried to edit so set differ to true
+		if (PanelConfigure.operation == ConfigOperation.DOCKED_MULTIPLE_DEVICES_DIFF_TRIAL_SETTINGS ||
+			    PanelConfigure.operation == ConfigOperation.BLUETOOTH_MULTIPLE_DEVICES_DIFF_TRIAL_SETTINGS){
+				panel.samplingMulti = true; // the user tried to edit so set differ to true
 			}
 		
 		// Cleared after the sort column is set and before tabLabel runs.

@@ -39,13 +39,13 @@ final class ConfigLabelTooltipMouseListener extends MouseAdapter {
 			panel.syncHandler.getSelectedIndex();
 		}
 		
-		panel.setSortColumn(label);
+		panel.applyComponentChange(label);
 		
 		// Only the two multi-device diff-trial modes mark the tooltip setting as differing; other
 		// modes leave the flag unchanged.
-		if (panel.currentOperation == ConfigOperation.DOCKED_MULTIPLE_DEVICES_DIFF_TRIAL_SETTINGS ||
-			    panel.currentOperation == ConfigOperation.BLUETOOTH_MULTIPLE_DEVICES_DIFF_TRIAL_SETTINGS){
-				panel.tooltipTrialDiffer = true; // the user tried to edit so set differ to true
+		if (PanelConfigure.operation == ConfigOperation.DOCKED_MULTIPLE_DEVICES_DIFF_TRIAL_SETTINGS ||
+			    PanelConfigure.operation == ConfigOperation.BLUETOOTH_MULTIPLE_DEVICES_DIFF_TRIAL_SETTINGS){
+				panel.gyroMulti = true; // the user tried to edit so set differ to true
 			}
 		
 		// Same order as the label listener: clear the edited flag, then call tabLabel.

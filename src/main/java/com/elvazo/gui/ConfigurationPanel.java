@@ -137,7 +137,7 @@ public final class ConfigurationPanel extends JPanel {
 	 * applyStoredCalibration uses to find stored results.
 	 */
 	static final Map sensorNameToId = new HashMap();
-	private static final Map sensorIdToName = new HashMap();
+	static final Map sensorIdToName = new HashMap();
 	private static final Font titleFont = new Font("Calibri", Font.BOLD, 24);
 	private static final Font headerFont = new Font("Calibri", Font.BOLD, 16);
 	private ImageIcon deviceIcon = new ImageIcon(ImageResources.warningWhiteImage.getScaledInstance(96, 96, Image.SCALE_SMOOTH));
@@ -1193,7 +1193,7 @@ public final class ConfigurationPanel extends JPanel {
 		SensorCalibrationWorker worker = new SensorCalibrationWorker(this, manager);
 		worker.execute();
 		calibrationInProgress = true;
-		MainWindow.progressManager.showProgress(this.device, "Sensor Calibration in Progress..",
+		host.configurePanel.writeSingleDevice(this.device, "Sensor Calibration in Progress..",
 				ProgressDialogType.SENSOR_CALIBRATION);
 		calibrationInProgress = false;
 	}
@@ -1216,7 +1216,7 @@ public final class ConfigurationPanel extends JPanel {
 	 * stored. Otherwise it applies the stored matrices through the application panel and rebuilds
 	 * the application card. It always returns the same object it was given.
 	 */
-	private ShimmerDevice applyStoredCalibration(String sensorName, Integer sensorId, ShimmerDevice shimmerDevice) {
+	ShimmerDevice applyStoredCalibration(String sensorName, Integer sensorId, ShimmerDevice shimmerDevice) {
 		if (rangePanels.containsKey(sensorName)) {
 			HashMap results = (HashMap) calibrationResults.get(sensorName);
 			if (results.isEmpty()) {
@@ -1848,7 +1848,7 @@ public final class ConfigurationPanel extends JPanel {
 	 * application card. sensorName needs an entry in calibrationResults. It pauses 50 ms before
 	 * reading.
 	 */
-	private void calibrateAndStore(ShimmerDevice shimmerDevice, Integer sensorId, String sensorName) throws InterruptedException {
+	void calibrateAndStore(ShimmerDevice shimmerDevice, Integer sensorId, String sensorName) throws InterruptedException {
 		Thread.sleep(50L);
 		this.sensitivityMatrix = this.gyroCalibration.getSensitivityMatrix();
 		this.alignmentMatrix = this.gyroCalibration.getAlignmentMatrix();
@@ -2303,11 +2303,11 @@ public final class ConfigurationPanel extends JPanel {
 		this.instructionsPanel.repaint();
 	}
 
-	private void setTopInstruction(String text) {
+	void setTopInstruction(String text) {
 		this.topInstructionLabel.setText(text);
 	}
 
-	private void setBottomInstruction(String text) {
+	void setBottomInstruction(String text) {
 		this.bottomInstructionLabel.setText(text);
 	}
 
@@ -2318,7 +2318,7 @@ public final class ConfigurationPanel extends JPanel {
 	/**
 	 * Highlight selected Sensor Tab
 	 */
-	private void updateTabHighlight(LinkedHashMap hashMapTabs, JToggleButton selectedButton) {
+	void updateTabHighlight(LinkedHashMap hashMapTabs, JToggleButton selectedButton) {
 		// Tabs are matched by text. The others are only recolored, and deselection is left to
 		// their button group.
 		for (String key : (Set<String>) hashMapTabs.keySet()) {
@@ -2363,6 +2363,25 @@ public final class ConfigurationPanel extends JPanel {
 			calibrationGame = null;
 			instructionsFrame.dispose();
 			System.out.println("Panel Calibratie is no longer visible.");
+		}
+	}
+
+	/**
+	 * A calibration range tab (APPLICATION or SHIMMER side, told apart by the button's name):
+	 * highlights the pressed tab among that side's tabs.
+	 */
+	private final class TabSelectListener extends java.awt.event.MouseAdapter {
+		TabSelectListener(ConfigurationPanel panel) {
+		}
+
+		@Override
+		public void mousePressed(MouseEvent e) {
+			JToggleButton button = (JToggleButton) e.getSource();
+			if (button.getName().equals(CalibrationSource.APPLICATION.toString())) {
+				updateTabHighlight(applicationRangeButtons, button);
+			} else {
+				updateTabHighlight(shimmerRangeButtons, button);
+			}
 		}
 	}
 }

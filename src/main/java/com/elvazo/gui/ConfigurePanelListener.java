@@ -25,7 +25,7 @@ final class ConfigurePanelListener extends MouseAdapter {
         List sensors = new ArrayList();
         sensors.add((ShimmerDevice) panel.parent.getDeviceMap().get(button.getParent().getName()));
         // The hardware type comes from the one-element list, so it is that device's type.
-        panel.configurePanel.setSortColumn(ConnectionMode.DOCKED, DeviceManagerPanel.getFirstHardwareType(sensors), sensors);
+        panel.configurePanel.setOperation(ConfigOperation.DOCKED, DeviceManagerPanel.getFirstHardwareType(sensors), sensors);
         panel.parent.setStatusText("Configure Panel");
     }
 }

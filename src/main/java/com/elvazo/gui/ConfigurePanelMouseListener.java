@@ -36,9 +36,9 @@ final class ConfigurePanelMouseListener extends MouseAdapter {
                 break;
             }
         }
-        this.owner.host.dockTable.setupConfiguration(configOp, DeviceSelectionUtil.getFirstHardwareType(devices), devices);
+        this.owner.host.configurePanel.setOperation(configOp, DeviceManagerPanel.getFirstHardwareType(devices), devices);
         this.owner.host.showCard("Configure Panel");
-        this.owner.host.dockTable.setReadOnly(false);
+        this.owner.host.configurePanel.setSettingsLocked(false);
     }
 
     private ConfigurationPanel owner;

@@ -20,7 +20,7 @@ final class CopySettingsListener implements ActionListener {
 		// Options 2 and 3 are OK_CANCEL_OPTION and QUESTION_MESSAGE. Settings are copied only when
 		// the result is 0, OK.
 		if ((choice = JOptionPane.showConfirmDialog(null, "Are you sure you want to copy this Shimmer's settings to the other Shimmers?", "Copy Settings?", 2, 3)) == 0) {
-			DeviceRegistry.copySettings(this.configure.selectedDevice, this.configure.shimmerDevices);
+			DeviceRegistry.syncBoardSettings(this.configure.selectedDevice, this.configure.shimmerDevices);
 		}
 	}
 }

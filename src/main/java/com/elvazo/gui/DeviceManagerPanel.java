@@ -415,8 +415,8 @@ public final class DeviceManagerPanel extends JPanel implements ActionListener {
 		localPanel2.visualisationPanel = new JPanel(new BorderLayout());
 		localPanel2.visualisationPanel.setBackground(Color.white);
 		localPanel2.visualisationPanel.setBorder(new MatteBorder(10, 10, 10, 10, Color.white));
-		localPanel2.parent.dockPanel.addDockListener(localPanel2.dockListener);
-		localPanel2.parent.dockPanel.addHardwareListener(localPanel2.hardwareListener);
+		localPanel2.parent.dockPanel.setDockHandler(localPanel2.dockListener);
+		localPanel2.parent.dockPanel.setStatusHandler(localPanel2.hardwareListener);
 
 		localPanel2.hardwarePanel.add(localPanel2.parent.dockPanel);
 		localPanel2.hardwareArea.add(titleRow, "North");
@@ -806,7 +806,7 @@ public final class DeviceManagerPanel extends JPanel implements ActionListener {
 		// When no docks are known at all, GQ mode fills dockGroups from the device threads and
 		// basic connections. Only available entries are added, and entries with the same dock name
 		// overwrite each other.
-		if (dockGroups.keySet().size() == 0 && parent.dockPanel.getDockMap().size() == 0) {
+		if (dockGroups.keySet().size() == 0 && parent.dockPanel.getDockPanels().size() == 0) {
 			if (AppConstants.isGqMode()) {
 				for (String slotKeyEntry : (NavigableSet<String>) shimmerThreads.keySet()) {
 					ShimmerDeviceThread shimmerThread = (ShimmerDeviceThread) shimmerThreads.get(slotKeyEntry);
@@ -839,17 +839,17 @@ public final class DeviceManagerPanel extends JPanel implements ActionListener {
 		}
 
 		String dockKey = idParts[0] + "." + idParts[1];
-		if (parent.dockPanel.getDockMap().get(dockKey) == null) {
+		if (parent.dockPanel.getDockPanels().get(dockKey) == null) {
 			return null;
 		}
 
 		// A slot pane is found in two steps: dock key first, then the full slot key within that
 		// dock.
-		if (((DockPanel) parent.dockPanel.getDockMap().get(dockKey)).slots.get(slotKey) == null) {
+		if (((DockPanel) parent.dockPanel.getDockPanels().get(dockKey)).slots.get(slotKey) == null) {
 			return null;
 		}
 
-		return (SlotLayeredPane) ((DockPanel) parent.dockPanel.getDockMap().get(dockKey)).slots.get(slotKey);
+		return (SlotLayeredPane) ((DockPanel) parent.dockPanel.getDockPanels().get(dockKey)).slots.get(slotKey);
 	}
 
 	public final void refreshDeviceTable() {
@@ -972,18 +972,18 @@ public final class DeviceManagerPanel extends JPanel implements ActionListener {
 
 							rowData[rowIndex][DeviceColumns.LOCATION - 1] = device.slotKey;
 							rowData[rowIndex][DeviceColumns.BT_RADIO_ID - 1] = device.getDeviceName().equals("") ? statusText : device.getDeviceName();
-							rowData[rowIndex][DeviceColumns.EXPANSION - 1] = shimmerDevice.daughterCardId.getName().equals(unknownText) ? statusText : device.daughterCardId.getName();
+							rowData[rowIndex][DeviceColumns.EXPANSION - 1] = shimmerDevice.daughterCardId.getDisplayName().equals(unknownText) ? statusText : device.daughterCardId.getDisplayName();
 							rowData[rowIndex][DeviceColumns.FIRMWARE - 1] = shimmerDevice.getFirmwareVersion().equals(unknownText) ? statusText : device.getFirmwareVersion();
 							rowData[rowIndex][DeviceColumns.SD_CARD - 1] = shimmerDevice.getSdStatus();
 							rowData[rowIndex][DeviceColumns.TIME - 1] = shimmerDevice.timeText.equals("") ? statusText : device.timeText;
 							// A hardware id of -1 means the model is not yet known, so the
 							// placeholder status text is shown instead of the model name.
-							rowData[rowIndex][DeviceColumns.HW_ID - 1] = shimmerDevice.deviceInfo.hardwareId == -1 ? statusText : device.getModelName();
-							// The BATTERY column gets the radio version text followed by the
-							// status in square brackets. Empty version text falls back to the
-							// status text.
-							if (device != null && shimmerDevice.radioInfo.getVersionText() != null) {
-								rowData[rowIndex][DeviceColumns.BATTERY - 1] = shimmerDevice.radioInfo.getVersionText().equals("") ? statusText : device.radioInfo.getVersionText() + " [" + shimmerDevice.radioInfo.getStatus().toString() + "]";
+							rowData[rowIndex][DeviceColumns.HW_ID - 1] = shimmerDevice.versionInfo.hardwareVersion == -1 ? statusText : device.getHardwareVersionParsed();
+							// The BATTERY column gets the charge text followed by the charging
+							// status in square brackets, e.g. "85% [CHARGING]". An unknown charge
+							// falls back to the status text.
+							if (device != null && shimmerDevice.battStatus.getVersionText() != null) {
+								rowData[rowIndex][DeviceColumns.BATTERY - 1] = shimmerDevice.battStatus.getVersionText().equals("") ? statusText : device.battStatus.getVersionText() + " [" + shimmerDevice.battStatus.getStatus().toString() + "]";
 							} else {
 								rowData[rowIndex][DeviceColumns.BATTERY - 1] = statusText;
 							}
@@ -1119,11 +1119,11 @@ public final class DeviceManagerPanel extends JPanel implements ActionListener {
 
 						// The refresh mode is set before programming starts, so the configure
 						// tables know a board id write is under way.
-						PanelConfigure.refreshTables = ConnectionMode.EXP_BRD_ID_WRITE_VIA_DOCK;
+						PanelConfigure.operation = ConfigOperation.EXP_BRD_ID_WRITE_VIA_DOCK;
 						List deviceIds = new ArrayList();
 
 						for (ShimmerDevice deviceEntry : (List<ShimmerDevice>) compatibleDevices) {
-							deviceIds.add(deviceEntry.getKey());
+							deviceIds.add(deviceEntry.deviceKey);
 						}
 
 						// invokeLater runs the progress dialog task after this handler returns, so
@@ -1202,7 +1202,7 @@ public final class DeviceManagerPanel extends JPanel implements ActionListener {
 				selectedDevices = new ArrayList(localPanel.getSelectedDevices());
 			} else {
 				DeviceManagerPanel localPanel2 = localPanel;
-				selectedDevices = new ArrayList(localPanel.gqPanel.deviceCounter.getDockedDevices());
+				selectedDevices = new ArrayList(localPanel.gqPanel.deviceCounter.getStartedDevices());
 			}
 
 			// Checks run in order, pending state, then firmware, then streaming, and the first
@@ -1286,7 +1286,7 @@ public final class DeviceManagerPanel extends JPanel implements ActionListener {
 						boolean shouldWarn = false;
 
 						for (ShimmerDevice dev : (List<ShimmerDevice>) devices) {
-							if (dev.deviceInfo.isUpdatable() && dev.deviceType != DeviceType.BASICDOCK) {
+							if (dev.isRevisedHardware() && dev.deviceType != DeviceType.BASICDOCK) {
 								shouldWarn = true;
 								break;
 							}
@@ -1307,7 +1307,7 @@ public final class DeviceManagerPanel extends JPanel implements ActionListener {
 				}
 			} else {
 				DeviceManagerPanel localPanel2 = localPanel;
-				selectedDevices = new ArrayList(localPanel.gqPanel.deviceCounter.getFirmwareTargets());
+				selectedDevices = new ArrayList(localPanel.gqPanel.deviceCounter.getAvailableDevices());
 			}
 
 			// It stays -1 unless a YES answer or the no-dialog path sets it, so the firmware
@@ -1331,13 +1331,13 @@ public final class DeviceManagerPanel extends JPanel implements ActionListener {
 					ShimmerDevice firstDevice = (ShimmerDevice) selectedDevices.get(0);
 					// Every device must share the first device's hardware id. A mixed selection
 					// gets a message and leaves confirmResult at -1.
-					int referenceHardwareId = firstDevice.deviceInfo.hardwareId;
+					int referenceHardwareId = firstDevice.versionInfo.hardwareVersion;
 
 					boolean shouldContinue = true;
 
 					for (ShimmerDevice dev : (List<ShimmerDevice>) deviceList) {
 						ShimmerDevice shimmerDev = dev;
-						if (dev.deviceInfo.hardwareId != referenceHardwareId) {
+						if (dev.versionInfo.hardwareVersion != referenceHardwareId) {
 							shouldContinue = false;
 							break;
 						}
@@ -1358,12 +1358,12 @@ public final class DeviceManagerPanel extends JPanel implements ActionListener {
 								ShimmerDevice refDevice = reference;
 								// Keys are hardware ids; a null value means no image pair for the
 								// known model.
-								hardwareVersions.put(reference.deviceInfo.hardwareId, null);
+								hardwareVersions.put(reference.versionInfo.hardwareVersion, null);
 							}
 						} else {
 							ShimmerDevice reference = (ShimmerDevice) selectedDevices.get(0);
 							ShimmerDevice refDevice = reference;
-							hardwareVersions.put(reference.deviceInfo.hardwareId, null);
+							hardwareVersions.put(reference.versionInfo.hardwareVersion, null);
 							confirmResult = JOptionPane.YES_OPTION;
 						}
 					}
@@ -1426,7 +1426,7 @@ public final class DeviceManagerPanel extends JPanel implements ActionListener {
 				}
 			} else {
 				DeviceManagerPanel localPanel2 = localPanel;
-				selectedDevices = new ArrayList(localPanel.gqPanel.deviceCounter.getConfigTargets());
+				selectedDevices = new ArrayList(localPanel.gqPanel.deviceCounter.getReadyDevices());
 			}
 
 			if (!selectedDevices.isEmpty()) {
@@ -1479,8 +1479,8 @@ public final class DeviceManagerPanel extends JPanel implements ActionListener {
 						// sort state is copied so the configure tables use the same order as this
 						// one.
 						MainWindow.configureActive = false;
-						localPanel.configurePanel.setSortState(localPanel.deviceComparator.getSortType(), localPanel.sortOrder, Boolean.valueOf(localPanel.ascending));
-						localPanel.configurePanel.startConfigure(ConnectionMode.DOCKED, getFirstHardwareType(selectedDevices), selectedDevices);
+						localPanel.configurePanel.setSortColumn(localPanel.deviceComparator.getSortType(), localPanel.sortOrder, Boolean.valueOf(localPanel.ascending));
+						localPanel.configurePanel.setOperation(ConfigOperation.DOCKED, getFirstHardwareType(selectedDevices), selectedDevices);
 						localPanel.parent.showCard("Configure Panel");
 						// Writing configuration stays disabled while streaming is active.
 						localPanel.configurePanel.writeConfigButton.setEnabled(!MainWindow.isStreamingActive());
@@ -1521,28 +1521,28 @@ public final class DeviceManagerPanel extends JPanel implements ActionListener {
 						boolean hasMinimumVersion = true;
 						ShimmerDevice shimmerDevice = device;
 
-						if (device.deviceInfo.shimmerType == 2) {
+						if (device.versionInfo.firmwareIdentifier == 2) {
 							ShimmerDevice shimmerDevice2 = device;
-							int firmwareIdentifier = device.deviceInfo.shimmerType;
+							int firmwareIdentifier = device.versionInfo.firmwareIdentifier;
 							ShimmerDevice shimmerDevice3 = device;
-							int majorVersion = device.deviceInfo.majorVersion;
+							int majorVersion = device.versionInfo.firmwareVersionMajor;
 							ShimmerDevice shimmerDevice4 = device;
-							int minorVersion = device.deviceInfo.minorVersion;
+							int minorVersion = device.versionInfo.firmwareVersionMinor;
 							ShimmerDevice shimmerDevice5 = device;
-							int currentInternalVersion = device.deviceInfo.revision;
+							int currentInternalVersion = device.versionInfo.firmwareVersionInternal;
 							hasMinimumVersion = DebugLogger.isSupportedVersion(firmwareIdentifier, majorVersion, minorVersion, currentInternalVersion, 2, 0, 12, 5);
 						} else {
 							ShimmerDevice shimmerDevice6 = device;
 
-							if (device.deviceInfo.shimmerType == 3) {
+							if (device.versionInfo.firmwareIdentifier == 3) {
 								ShimmerDevice shimmerDevice7 = device;
-								int firmwareIdentifier = device.deviceInfo.shimmerType;
+								int firmwareIdentifier = device.versionInfo.firmwareIdentifier;
 								ShimmerDevice shimmerDevice8 = device;
-								int majorVersion = device.deviceInfo.majorVersion;
+								int majorVersion = device.versionInfo.firmwareVersionMajor;
 								ShimmerDevice shimmerDevice9 = device;
-								int minorVersion = device.deviceInfo.minorVersion;
+								int minorVersion = device.versionInfo.firmwareVersionMinor;
 								ShimmerDevice shimmerDevice10 = device;
-								int currentInternalVersion = device.deviceInfo.revision;
+								int currentInternalVersion = device.versionInfo.firmwareVersionInternal;
 								hasMinimumVersion = DebugLogger.isSupportedVersion(firmwareIdentifier, majorVersion, minorVersion, currentInternalVersion, 3, 0, 6, 14);
 							}
 						}
@@ -1559,8 +1559,8 @@ public final class DeviceManagerPanel extends JPanel implements ActionListener {
 						if (!anyBluetoothConnected) {
 							if (selectedDevices.size() > 0) {
 								if (!DeviceRegistry.anyStreaming(selectedDevices)) {
-									localPanel.configurePanel.setSortState(localPanel.deviceComparator.getSortType(), localPanel.sortOrder, Boolean.valueOf(localPanel.ascending));
-									localPanel.configurePanel.startConfigure(ConnectionMode.DOCKED, selectedDevices);
+									localPanel.configurePanel.setSortColumn(localPanel.deviceComparator.getSortType(), localPanel.sortOrder, Boolean.valueOf(localPanel.ascending));
+									localPanel.configurePanel.setOperation(ConfigOperation.DOCKED, getFirstHardwareType(selectedDevices), selectedDevices);
 									localPanel.parent.showCard("Configure Panel");
 								} else {
 									JOptionPane.showMessageDialog(null, "Only docked Shimmers NOT streaming data over Bluetooth are compatible with Configure!", "Info", JOptionPane.INFORMATION_MESSAGE);
@@ -1602,7 +1602,7 @@ public final class DeviceManagerPanel extends JPanel implements ActionListener {
 				}
 			} else {
 				DeviceManagerPanel localPanel2 = localPanel;
-				selectedDevices = new ArrayList(localPanel.gqPanel.deviceCounter.getDockedDevices());
+				selectedDevices = new ArrayList(localPanel.gqPanel.deviceCounter.getStartedDevices());
 			}
 
 			boolean selectAll = true;
@@ -1725,7 +1725,7 @@ public final class DeviceManagerPanel extends JPanel implements ActionListener {
 	private static boolean containsNoNeuroLynq(List devices) {
 		for (ShimmerDevice device : (List<ShimmerDevice>) devices) {
 			ShimmerDevice shimmerDevice = device;
-			if (device.deviceInfo.isNeuroLynq()) {
+			if (device.versionInfo.isCompactVariant()) {
 				return false;
 			}
 		}
@@ -1817,7 +1817,7 @@ public final class DeviceManagerPanel extends JPanel implements ActionListener {
 		} else {
 			ShimmerDevice firstDevice = (ShimmerDevice) deviceList.get(0);
 			ShimmerDevice device = firstDevice;
-			int hardwareType = firstDevice.deviceInfo.shimmerType;
+			int hardwareType = firstDevice.versionInfo.firmwareIdentifier;
 			return hardwareType;
 		}
 	}
@@ -1946,15 +1946,15 @@ public final class DeviceManagerPanel extends JPanel implements ActionListener {
 		if (AppConstants.isGqMode() && gqPanel.deviceCounter != null) {
 			// Button captions become the button name plus a count, for example "IMPORT 4". CLEAR
 			// SD shows the import count.
-			firmwareButton.setText(firmwareButton.getName().toUpperCase() + " " + gqPanel.deviceCounter.getFirmwareCount());
-			configureButton.setText(configureButton.getName().toUpperCase() + " " + gqPanel.deviceCounter.getConfigureCount());
-			importButton.setText(importButton.getName().toUpperCase() + " " + gqPanel.deviceCounter.getImportCount());
-			clearSdButton.setText(clearSdButton.getName().toUpperCase() + " " + gqPanel.deviceCounter.getImportCount());
+			firmwareButton.setText(firmwareButton.getName().toUpperCase() + " " + gqPanel.deviceCounter.countAvailableDevices());
+			configureButton.setText(configureButton.getName().toUpperCase() + " " + gqPanel.deviceCounter.countReadyDevices());
+			importButton.setText(importButton.getName().toUpperCase() + " " + gqPanel.deviceCounter.countStartedDevices());
+			clearSdButton.setText(clearSdButton.getName().toUpperCase() + " " + gqPanel.deviceCounter.countStartedDevices());
 
 			// The step pane is found by its exact text, so this key must match the text used when
 			// the pane was registered.
 			if (GqHardwarePanel.stepPanes.get("Import data from the Shimmers' SD cards") != null) {
-				((JTextPane) GqHardwarePanel.stepPanes.get("Import data from the Shimmers' SD cards")).setText("Import data from the Shimmers' SD cards " + gqPanel.deviceCounter.getImportCount() + " ready");
+				((JTextPane) GqHardwarePanel.stepPanes.get("Import data from the Shimmers' SD cards")).setText("Import data from the Shimmers' SD cards " + gqPanel.deviceCounter.countStartedDevices() + " ready");
 			}
 		}
 	}
@@ -1972,7 +1972,7 @@ public final class DeviceManagerPanel extends JPanel implements ActionListener {
 	 * Every table row is checked against every device key, so the work grows with rows times
 	 * devices. Each match updates its slot pane, labels and buttons.
 	 */
-	private void setAllSelected(boolean selected) {
+	void setAllSelected(boolean selected) {
 		ConcurrentSkipListMap shimmerMap = parent.getShimmerMap();
 		String slotKey = "";
 		int rowCount = deviceTable.getRowCount();
@@ -2008,7 +2008,7 @@ public final class DeviceManagerPanel extends JPanel implements ActionListener {
 
 		Boolean allSelected = allSelected();
 		selectAllCheckBox.setSelected(allSelected.booleanValue());
-		parent.dockPanel.refreshSelections();
+		parent.dockPanel.refreshSelectBoxes();
 	}
 
 	/**
@@ -2035,7 +2035,7 @@ public final class DeviceManagerPanel extends JPanel implements ActionListener {
 	/**
 	 * A slot outside a BASICDOCK is only toggled while it is docked.
 	 */
-	private void toggleDock(RenderedSlot clickedSlot) {
+	void toggleDock(RenderedSlot clickedSlot) {
 		if (clickedSlot.slotType != DeviceType.BASICDOCK) {
 			if (!clickedSlot.isDocked) {
 				return;

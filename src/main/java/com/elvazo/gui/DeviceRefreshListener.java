@@ -37,7 +37,7 @@ public final class DeviceRefreshListener implements ReviewListener {
 	@Override
 	public final void onPanelRefreshed() {
 		// Refreshes the device selected when the callback fires, not one held at construction.
-		panel.refreshDevice(panel.selectedDevice);
+		panel.updateCalibrationButton(panel.selectedDevice);
 	}
 	
 }

@@ -55,7 +55,7 @@ public final class DeviceRowRenderer extends DefaultTableCellRenderer {
 		// The size check keeps get() in range when the table has more rows than the device list;
 		// the flag then stays false.
 		if (panel.shimmerDevices.size() > row) {
-			ShimmerDevice shimmerDevice = panel.shimmerDevices.get(row);
+			ShimmerDevice shimmerDevice = (ShimmerDevice) panel.shimmerDevices.get(row);
 			if (shimmerDevice != null) {
 				// True whenever the device's calibration is not valid, whatever the device type.
 				isVerisenseButNotExpansionBoard = !shimmerDevice.isCalibrationValid();

@@ -98,7 +98,7 @@ final class DeviceTable extends JTable {
 	}
 	
 	private ShimmerDevice findDeviceByMacAddress(String selectedMacGuiIdStr) {
-		for(ShimmerDevice testDevice : panel.shimmerDevices) {
+		for(ShimmerDevice testDevice : (java.util.List<ShimmerDevice>) panel.shimmerDevices) {
 			// Matches by substring: the first device whose MAC contains the cell text wins, and
 			// null is returned when none does.
 			if (testDevice.getMacId().contains(selectedMacGuiIdStr)) {

@@ -125,7 +125,7 @@ public class DialogAddEditDeleteEventMarkersPlayback extends EditorWindow {
 	long[] selectionBits;
 	
 	
-	public DialogAddEditDeleteEventMarkersPlayback(String title, AbstractConsensysApi consensysApi, String recordingFilePath, DeviceConfig deviceType, int sessionNumber){
+	public DialogAddEditDeleteEventMarkersPlayback(String title, MainWindow consensysApi, String recordingFilePath, DeviceConfig deviceType, int sessionNumber){
 		super(title, consensysApi, recordingFilePath, sessionNumber);
 
 		this.deviceType = deviceType;
@@ -402,7 +402,7 @@ public class DialogAddEditDeleteEventMarkersPlayback extends EditorWindow {
 	 * session end. For example, with a session of 1000..5000 and a shift of +500, a marker at
 	 * 4800..4900 becomes 1000..5000.
 	 */
-	private void shiftMarkerTimes(double shift){
+	void shiftMarkerTimes(double shift){
 		
 		for(int i=0;i< eventModel.rows.length;i++){
 			double newStart = eventModel.getStart(i) + shift;
@@ -614,7 +614,7 @@ public class DialogAddEditDeleteEventMarkersPlayback extends EditorWindow {
 			}
 			
 			if(parentTab!=null) {
-				parentTab.showEventPlot(extraText, mode, markerNameMap);
+				parentTab.addPlot(extraText, mode, markerNameMap);
 			}
 		
 		}catch(SQLiteException e){
@@ -628,7 +628,7 @@ public class DialogAddEditDeleteEventMarkersPlayback extends EditorWindow {
 	 * per interval, including the hidden columns. If the SQLite calls fail, the table starts
 	 * empty. The database is closed on every path.
 	 */
-	private EventTableModel buildTableModel() {
+	EventTableModel buildTableModel() {
 
 		try {
 			databaseManager.openDatabase(extraText);
@@ -819,7 +819,7 @@ public class DialogAddEditDeleteEventMarkersPlayback extends EditorWindow {
 	}
 
 	
-	private void setApplyEnabled(boolean b) {
+	void setApplyEnabled(boolean b) {
 
 		if(buttonsByName.get("APPLY")!=null){
 	    	((JButton)buttonsByName.get("APPLY")).setEnabled(b);
@@ -828,7 +828,7 @@ public class DialogAddEditDeleteEventMarkersPlayback extends EditorWindow {
 	}
 
 	
-	private void setSetTimeEnabled(boolean b) {
+	void setSetTimeEnabled(boolean b) {
 
 		if(buttonsByName.get("SET TIME")!=null){
 	    	((JButton)buttonsByName.get("SET TIME")).setEnabled(b);
@@ -843,7 +843,7 @@ public class DialogAddEditDeleteEventMarkersPlayback extends EditorWindow {
 	 * so start never exceeds end. A row and a column must be selected, and the open editor is
 	 * stopped in every branch.
 	 */
-	private void applyTimeEdit(final double time) {
+	void applyTimeEdit(final double time) {
 		
 		int row = markerTable.getSelectedRow();
 		int col = markerTable.getSelectedColumn();
@@ -856,7 +856,7 @@ public class DialogAddEditDeleteEventMarkersPlayback extends EditorWindow {
 			markerTable.getCellEditor(row,col).stopCellEditing();
 			markerTable.setRowSelectionInterval(row, row);
 		} else {
-			if (col==MarkerTableColumn.START_TIME.index) {
+			if (col==MarkerTableColumn.START_TIME.ordinal()) {
 				if(time > eventModel.getEnd(row)){
 					eventModel.setEnd(row, time);
 					eventModel.setStart(row, time);
@@ -867,7 +867,7 @@ public class DialogAddEditDeleteEventMarkersPlayback extends EditorWindow {
 					markerTable.getCellEditor(row,col).stopCellEditing();
 					markerTable.setRowSelectionInterval(row, row);
 				}
-			} else if (col==MarkerTableColumn.END_TIME.index) {
+			} else if (col==MarkerTableColumn.END_TIME.ordinal()) {
 				
 				if(time < eventModel.getStart(row)){
 						eventModel.setStart(row, time);
@@ -949,7 +949,7 @@ public class DialogAddEditDeleteEventMarkersPlayback extends EditorWindow {
 	 * Bounds are inclusive at both ends. Each call looks the recordings up twice, once for the
 	 * start and once for the end.
 	 */
-	private boolean isInSession(double time){
+	boolean isInSession(double time){
 		
 		double sessionStart = computeSessionStart();
 		double sessionEnd = computeSessionEnd();
@@ -976,7 +976,7 @@ public class DialogAddEditDeleteEventMarkersPlayback extends EditorWindow {
 	 * Builds the interval the edit would produce by putting the new time in the edited column. If
 	 * the selected column is neither time column, both ends stay 0.
 	 */
-	private boolean overlapsEdit(final double time){
+	boolean overlapsEdit(final double time){
 	
 		long code = (Long) eventModel.rows[markerTable.getSelectedRow()][MarkerTableColumn.CODE_ID.ordinal()];
 
@@ -986,10 +986,10 @@ public class DialogAddEditDeleteEventMarkersPlayback extends EditorWindow {
 		double currentMarkerStart = 0;
 		double currentMarkerEnd = 0;
 
-		if (col==MarkerTableColumn.START_TIME.index) {
+		if (col==MarkerTableColumn.START_TIME.ordinal()) {
 			currentMarkerStart = time;
 			currentMarkerEnd = (Double) eventModel.rows[row][MarkerTableColumn.END_TIME.ordinal()];
-		} else if (col==MarkerTableColumn.END_TIME.index) {
+		} else if (col==MarkerTableColumn.END_TIME.ordinal()) {
 			currentMarkerStart = (Double) eventModel.rows[row][MarkerTableColumn.START_TIME.ordinal()];
 			currentMarkerEnd = time;
 		}
@@ -1116,7 +1116,7 @@ public class DialogAddEditDeleteEventMarkersPlayback extends EditorWindow {
 	 * convert through the database manager; otherwise the session start is subtracted, for example
 	 * 65000 - 5000 = 60000. Zero, negative or absolute times are formatted as they are.
 	 */
-	private String formatMarkerTime(final double time, boolean relative){
+	String formatMarkerTime(final double time, boolean relative){
 		
 		DebugLogger.logTimestamp((long) time);
 		

@@ -21,7 +21,7 @@ final class DialogButtonListener implements ActionListener {
          this.mParent.confirmClose(Boolean.valueOf(false));
       } else if (source.getText().equals("CLOSE")) {
          // While calibration runs, CLOSE closes without calling createProgressRow first.
-         if (!CalibrationPanel.calibrationInProgress) {
+         if (!ConfigurationPanel.calibrationInProgress) {
             this.mParent.createProgressRow();
          }
 

@@ -60,7 +60,7 @@ public class DialogExistingSessionPicker extends JDialog{
 	public static void main(String[] args){
     	
     	
-    	EventQueue.invokeLater(new SessionPickerLauncher());
+    	EventQueue.invokeLater(new SessionPickerTask());
     	
 
     }

@@ -55,14 +55,14 @@ public class DialogForceStopRecording extends JDialog implements CountdownListen
 	private int countdownSeconds = 60;
 
 	private CountdownTimer countdownTimer;
-	private DeviceRegistry device = null;
+	private MainWindow device = null;
 	/**
 	 * Shared by all instances so only one warning is open at a time. startForceStop sets it and
 	 * only closeDialog clears it.
 	 */
 	private static boolean busy = false;
 
-	public DialogForceStopRecording(DeviceRegistry shimmerDevice, JFrame parentFrame) {
+	public DialogForceStopRecording(MainWindow shimmerDevice, JFrame parentFrame) {
 		device = shimmerDevice;
 		this.parentFrame = parentFrame;
 		

@@ -152,7 +152,7 @@ public class DialogProgressBtPairUnpair extends EditorWindow{
 	}
 	
 	private void setHeaderText(String s) {
-		titleLabel.setText(s);
+		primaryTitle.setText(s);
 	}
 	
 	private void setSubtitleText(String s) {
@@ -236,7 +236,7 @@ public class DialogProgressBtPairUnpair extends EditorWindow{
 				int i=0;
 				for(ProgressTask tempObjectCluster: (Collection<ProgressTask>) tempProgressCounterList.values()){
 					PairingState tempTrialConfigState = (PairingState)tempObjectCluster;
-					rows[i][0] = tempTrialConfigState.name2;
+					rows[i][0] = tempTrialConfigState.deviceId;
 					rows[i][1] = tempTrialConfigState.status.label;
 					rows[i][2] = tempTrialConfigState.statusText;
 					ProgressCell tempProgressCell = new ProgressCell();

@@ -149,7 +149,7 @@ public class DialogProgressConfigure extends EditorWindow {
 	 */
 	public final void initFonts() {
 		if (callback != null && (callback instanceof MainWindow)) {
-			if (!PanelCalibration.calibrationInProgress) {
+			if (!ConfigurationPanel.calibrationInProgress) {
 				createProgressRow();
 			}
 

@@ -31,7 +31,7 @@ final class DismissPanelListener extends MouseAdapter {
 		VisualisationPanel.maximised = false;
 		mainPanel.visualisationPanel.setTopBarVisible(VisualisationPanel.visibleFlag);
 		mainPanel.visualisationPanel.setHardwareVisible(VisualisationPanel.visibleFlag);
-		mainPanel.visualisationPanel.dashboardGrid.setMaximised(VisualisationPanel.maximised);
+		mainPanel.visualisationPanel.dashboardGrid.updateRootBorder(VisualisationPanel.maximised);
 		mainPanel.visualisationPanel.updateBorders();
 	}	
 }

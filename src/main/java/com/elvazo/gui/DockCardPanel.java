@@ -142,7 +142,7 @@ public final class DockCardPanel extends JPanel {
 	private ButtonGroup radioGroup = new ButtonGroup();
 	public String[] radioOptions = {BluetoothState.BT_CLASSIC_BLE_ENABLED.toString(), BluetoothState.BT_CLASSIC_ENABLED.toString(), BluetoothState.BLE_ENABLED.toString()};
 	public DockManager dockManager;
-	DeviceRegistry consensysApi;
+	MainWindow consensysApi;
 
 	private DockCardListener cardListener; // Listener bound to the status of each slot
 	SlotSelectionCallback dockEventHandler;
@@ -221,7 +221,7 @@ public final class DockCardPanel extends JPanel {
 			cardPanel.add(noDock, "No Dock Card");
 			showSummary = false;
 		} else {
-			JPanel noDock = AppUtils.createHeaderLabel(noHardwareMessage, noBaseIcon);
+			JLabel noDock = AppUtils.createHeaderLabel(noHardwareMessage, noBaseIcon);
 			cardPanel.add(noDock, "No Dock Card");
 
 
@@ -524,7 +524,7 @@ public final class DockCardPanel extends JPanel {
 		infoLabel.setHorizontalAlignment(SwingConstants.LEFT);
 		infoLabel.setOpaque(false);
 		infoLabel.addMouseListener(AppUtils.createHandCursorListener());
-		infoLabel.addMouseListener(new DockInfoListener(this));
+		infoLabel.addMouseListener(new InfoDockMouseListener(this));
 
 		JLabel identifyLabel = new JLabel();
 		identifyLabel.setName(dockId);
@@ -534,7 +534,7 @@ public final class DockCardPanel extends JPanel {
 		identifyLabel.setOpaque(false);
 		identifyLabel.setToolTipText("Identify Base (Base red LEDs will flash after a couple of seconds)");
 		identifyLabel.addMouseListener(AppUtils.createHandCursorListener());
-		identifyLabel.addMouseListener(new IdentifyDockListener(this));
+		identifyLabel.addMouseListener(new IdentifyDockMouseListener(this));
 
 		JLabel resetLabel = new JLabel();
 		resetLabel.setName(dockId);
@@ -546,7 +546,7 @@ public final class DockCardPanel extends JPanel {
 		resetLabel.setOpaque(false);
 		resetLabel.setToolTipText("Reset Base (Base will be Reset)");
 		resetLabel.addMouseListener(AppUtils.createHandCursorListener());
-		resetLabel.addMouseListener(new ResetBaseListener(this));
+		resetLabel.addMouseListener(new ResetDockMouseListener(this));
 
 		JLabel resetShimmersLabel = new JLabel();
 		resetShimmersLabel.setName(dockId);
@@ -557,7 +557,7 @@ public final class DockCardPanel extends JPanel {
 		resetShimmersLabel.setOpaque(false);
 		resetShimmersLabel.setToolTipText("Reset Shimmers (Reset Shimmers will reset all shimmers in the Base)");
 		resetShimmersLabel.addMouseListener(AppUtils.createHandCursorListener());
-		resetShimmersLabel.addMouseListener(new ResetShimmersListener(this));
+		resetShimmersLabel.addMouseListener(new ResetSlotsMouseListener(this));
 
 		List<JLabel> iconLabels = new ArrayList<>();
 		iconLabels.add(infoLabel);
@@ -911,11 +911,11 @@ public final class DockCardPanel extends JPanel {
 
 		logDialog.add(scrollPane, BorderLayout.CENTER);
 		logDialog.setAlwaysOnTop(true);
-        // The window close button does nothing by itself. Closing is left to LogDialogListener.
+        // The window close button does nothing by itself. Closing is left to TestRunningWindowListener.
         logDialog.setDefaultCloseOperation(JDialog.DO_NOTHING_ON_CLOSE);
 		logDialog.pack();
 
-		logDialog.addWindowListener(new LogDialogListener(this));
+		logDialog.addWindowListener(new TestRunningWindowListener(this));
 	}
 
 	/**
@@ -987,7 +987,7 @@ public final class DockCardPanel extends JPanel {
 		return count;
 	}
 
-	private int countReadyDevices() {
+	int countReadyDevices() {
 		return getReadyDevices().size();
 	}
 
@@ -1012,7 +1012,7 @@ public final class DockCardPanel extends JPanel {
 		return pairedDevices;
 	}
 
-	private int countAvailableDevices() {
+	int countAvailableDevices() {
 		return getAvailableDevices().size();
 	}
 
@@ -1062,7 +1062,7 @@ public final class DockCardPanel extends JPanel {
 		return startedDevices;
 	}
 
-	private int countStartedDevices() {
+	int countStartedDevices() {
 		return getStartedDevices().size();
 	}
 
@@ -1140,7 +1140,7 @@ public final class DockCardPanel extends JPanel {
 		SlotLayeredPane slot = null;
 
 		if (device != null) {
-			slot = findSlot(device.slotId);
+			slot = findSlot(device.slotKey);
 		}
 
 		if (slot == null || device == null) {
@@ -1155,7 +1155,7 @@ public final class DockCardPanel extends JPanel {
 			ShimmerDevice thread = devices.get(slotName);
 
 			// A substring match: any device whose slot id contains this slot name counts.
-			if (thread != null && thread.slotId.contains(slot.slotName)) {
+			if (thread != null && thread.slotKey.contains(slot.slotName)) {
 				if(thread.isDocked()){
 					active = true;
 					break;
@@ -1267,7 +1267,7 @@ public final class DockCardPanel extends JPanel {
 		}
 	}
 
-	private void refreshLayout() {
+	void refreshLayout() {
 		resizeCards();
 		revalidate();
 		repaint();
@@ -1319,7 +1319,7 @@ public final class DockCardPanel extends JPanel {
 	private void generateMenuItems() {
 
 		resetItem = new JMenuItem("Reset");
-		resetItem.addMouseListener(new ResetDockMouseListener(this));
+		resetItem.addMouseListener(new ResetSlotMenuListener(this));
 
 		firmwareItem = new JMenuItem("Firmware");
 		firmwareItem.addMouseListener(new SlotSelectionListener(this));
@@ -1385,7 +1385,7 @@ public final class DockCardPanel extends JPanel {
 	public final void setSlotSelected(ShimmerDevice dev, boolean status) {
 		DockPanel panel = cardsByDock.get(dev.dockId);
 		if (panel != null) {
-			SlotLayeredPane slot = panel.slots.get(dev.slotId);
+			SlotLayeredPane slot = panel.slots.get(dev.slotKey);
 			if (slot != null) {
 				slot.setSlotSelected(status);
 			}
@@ -1412,10 +1412,10 @@ public final class DockCardPanel extends JPanel {
 		slot.refreshSlotImage();
 	}
 
-	public static JMenuItem createPairMenuItem(DeviceRegistry device, ShimmerDevice shimmer) {
+	public static JMenuItem createPairMenuItem(MainWindow device, ShimmerDevice shimmer) {
         String mac = shimmer.getMacId();
         boolean isPaired = false;
-        for (BluetoothDeviceInfo deviceInfo : DeviceRegistry.getPairedDevices().values()) {
+        for (BluetoothDeviceInfo deviceInfo : (Collection<BluetoothDeviceInfo>) DeviceRegistry.getPairedDevices().values()) {
             // The MAC comparison is an exact string match.
             if (deviceInfo.macAddress.equals(mac)) {
                 isPaired = true;
@@ -1428,4 +1428,37 @@ public final class DockCardPanel extends JPanel {
         item.addMouseListener(new PairMenuListener(device));
         return item;
     }
+
+	/**
+	 * The "Select All" box of one dock, named with the dock id: makes every docked slot of that
+	 * dock follow the box, through the slot handler when one is set so that the devices table
+	 * follows too.
+	 */
+	static final class SelectAllListener implements java.awt.event.ActionListener {
+
+		private final DockCardPanel owner;
+
+		SelectAllListener(DockCardPanel owner) {
+			this.owner = owner;
+		}
+
+		@Override
+		public void actionPerformed(java.awt.event.ActionEvent event) {
+			JCheckBox box = (JCheckBox) event.getSource();
+			DockPanel panel = owner.cardsByDock.get(box.getName());
+			if (panel == null) {
+				return;
+			}
+			for (SlotLayeredPane slot : panel.slots.values()) {
+				if (slot.slotPane.isDocked && slot.slotPane.isSelected != box.isSelected()) {
+					if (owner.dockEventHandler != null) {
+						owner.dockEventHandler.slotSelected(slot.slotPane);
+					} else {
+						slot.setSlotSelected(box.isSelected());
+					}
+				}
+			}
+			owner.refreshSelectBoxes();
+		}
+	}
 }

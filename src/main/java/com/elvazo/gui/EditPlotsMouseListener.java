@@ -24,7 +24,7 @@ final class EditPlotsMouseListener extends MouseAdapter {
     int numPlots = _ldp.plotPanelManager.getPlots().size();
     if (numPlots > 0) {
       // The flag passed tells the menu whether more than one plot exists.
-      _ldp.sensorPopupMenu.updateMenu(numPlots>1);
+      _ldp.sensorPopupMenu.refreshMenu(numPlots>1);
       // The menu opens 150 px left of and 80 px below the press point, relative to the pressed
       // component.
       _ldp.sensorPopupMenu.popupMenu.show(e.getComponent(), e.getX()-150,

@@ -412,13 +412,13 @@ public EditorWindow(String panelName, MainWindow callback) {
 					callback.cancelFirmwareOperation();
 				}
 				else if(panelName.contains("Configuration")){
-					// If refreshTables is neither DOCKED nor BLUETOOTH, nothing is cancelled and
+					// If the configure operation is neither DOCKED nor BLUETOOTH, nothing is cancelled and
 					// the window stays open.
-					if(PanelConfigure.refreshTables == ConnectionType.DOCKED){
+					if(PanelConfigure.operation == ConfigOperation.DOCKED){
 						callback.cancelDockedConfiguration();
 						dispose();
 					}
-					else if(PanelConfigure.refreshTables == ConnectionType.BLUETOOTH){
+					else if(PanelConfigure.operation == ConfigOperation.BLUETOOTH){
 						MainWindow.getBluetoothOperationHandler().cancelOperation();
 						dispose();
 					}

@@ -259,7 +259,7 @@ public final class EventMarkerDialog extends JDialog {
 		showAllLabel.setForeground(grayColor);
 		showAllLabel.setHorizontalTextPosition(SwingConstants.LEADING);
 		showAllLabel.setAlignmentX(4);
-		showAllLabel.addMouseListener(GuiUtils.createNewL());
+		showAllLabel.addMouseListener(GuiUtils.createHoverListener());
 
 		showAllLabel.addMouseListener(new ShowAllListener(this));
 
@@ -298,7 +298,7 @@ public final class EventMarkerDialog extends JDialog {
 		this.trialSelector.setMaximumSize(new Dimension(130,32));
 		this.trialSelector.setForeground(grayColor);
 		
-		this.trialSelector.addItemListener(new TrialSelectListener(this));
+		this.trialSelector.addItemListener(new TrialSelectionListener(this));
 
 		this.trialColorLabel = new JLabel("");
 		this.trialColorLabel.setPreferredSize(new Dimension(AppConstants.trialColorWidth,this.trialColorLabel.getPreferredSize().height));
@@ -362,7 +362,7 @@ public final class EventMarkerDialog extends JDialog {
 		addNewLabel.setAlignmentX(4);
 
 		// Add hover and click effects
-		addNewLabel.addMouseListener(GuiUtils.createNewL());
+		addNewLabel.addMouseListener(GuiUtils.createHoverListener());
 		addNewLabel.addMouseListener(new AddNewListener(this));
         leftRightPanel.add(addNewLabel);
         leftRightPanel.add(Box.createRigidArea(new Dimension(10, 0)));
@@ -412,7 +412,7 @@ public final class EventMarkerDialog extends JDialog {
 			button.setMinimumSize(AppConstants.buttonSize);
 			button.setMaximumSize(AppConstants.buttonSize);
 			button.setPreferredSize(AppConstants.buttonSize);
-			button.addMouseListener(GuiUtils.createNewL());
+			button.addMouseListener(GuiUtils.createHoverListener());
 			button.addActionListener(new ButtonListener(this));
 			bottomPanel.add(button);
 			if (i == 0)
@@ -443,7 +443,7 @@ public final class EventMarkerDialog extends JDialog {
 	 * Tries "New Event", then "New Event2", "New Event3" and so on, with no space before the
 	 * number. If "New Event" and "New Event2" are taken, the result is "New Event3".
 	 */
-	private String generateNewEventName(long code) {
+	String generateNewEventName(long code) {
 		// Generate new event name automatically
 		String name = "New Event";   
 		int counter = 2;
@@ -624,7 +624,7 @@ public final class EventMarkerDialog extends JDialog {
 				idLabel.setIcon(identifyGreyIcon);
 			}
 
-			idLabel.addMouseListener(GuiUtils.createNewL());
+			idLabel.addMouseListener(GuiUtils.createHoverListener());
 
 			idLabel.addMouseListener(new HideToggleListener(this, selectedTrial, tempMapCopyElements, eventCode));
 
@@ -713,13 +713,13 @@ public final class EventMarkerDialog extends JDialog {
 				editedLabel.setIcon(editGreyIcon);
 			}
 
-			editedLabel.addMouseListener(GuiUtils.createNewL());
+			editedLabel.addMouseListener(GuiUtils.createHoverListener());
 
 			editedLabel.addMouseListener(new EditListener(this, selectedTrial));
 
 			// Delete label
 			JLabel deletedLabel = new JLabel();                
-			deletedLabel.addMouseListener(GuiUtils.createNewL());  
+			deletedLabel.addMouseListener(GuiUtils.createHoverListener());  
 			deletedLabel.setName(String.valueOf(eventCode));
 			deletedLabel.setBackground(null);
 			deletedLabel.setOpaque(true);
@@ -806,7 +806,7 @@ public final class EventMarkerDialog extends JDialog {
 		}
 	}
 
-	private void setRowEditing(SensorConfigHolder temp, boolean b) {
+	void setRowEditing(SensorConfigHolder temp, boolean b) {
 		if (b) {
 			// Switch to editing mode within the same dialog
 			JTextField textField = temp.getTextField();
@@ -939,7 +939,7 @@ public final class EventMarkerDialog extends JDialog {
 		return false;
 	}
 
-	private SensorConfigHolder getMarker(long code) {
+	SensorConfigHolder getMarker(long code) {
 		return (SensorConfigHolder) ((LinkedHashMap)this.editedMarkersByTrial.get(this.selectedTrial)).get(code);
 	}
 
@@ -990,7 +990,7 @@ public final class EventMarkerDialog extends JDialog {
 	private boolean isPersisted(long code) {
 
 		if ( ((LinkedHashMap)this.eventsByTrial.get(this.selectedTrial)).containsKey(code) 
-				&& ((DbEvent) ((LinkedHashMap)this.eventsByTrial.get(this.selectedTrial)).get(code)).getAction() != ChangeKind.INSERT
+				&& ((DbEvent) ((LinkedHashMap)this.eventsByTrial.get(this.selectedTrial)).get(code)).getState() != ChangeKind.INSERT
 				)
 		{
 			return true;
@@ -1003,7 +1003,7 @@ public final class EventMarkerDialog extends JDialog {
 	 * added and modified lists. In every path the marker leaves the edited map, so its row
 	 * disappears on the next rebuild.
 	 */
-	private void removeMarker(long code) {
+	void removeMarker(long code) {
 
 		if(isPersisted(code)) {
 
@@ -1094,7 +1094,7 @@ public final class EventMarkerDialog extends JDialog {
 	 * replaced, so row listeners created earlier still hold the previous map until rows are
 	 * rebuilt.
 	 */
-	private void addMarker(long code, SensorConfigHolder holder) {
+	void addMarker(long code, SensorConfigHolder holder) {
 
 		LinkedHashMap oldList = (LinkedHashMap)this.editedMarkersByTrial.get(this.selectedTrial);
 		LinkedHashMap newList = new LinkedHashMap(oldList.size() + 1);
@@ -1137,7 +1137,7 @@ public final class EventMarkerDialog extends JDialog {
 				// called on null.
 				Long code = (Long) j.next();
 				DbEvent temp = (DbEvent) tempMapEvents_i.get(code);
-				temp.setAction(ChangeKind.DELETE);
+				temp.setState(ChangeKind.DELETE);
 			}
 		}
 
@@ -1256,14 +1256,14 @@ public final class EventMarkerDialog extends JDialog {
 					Long eventCode = (Long) i.next();
 					DbEvent temp = (DbEvent) eventsMap.get(eventCode);
 
-					System.out.println("\tEventCode=" + eventCode + "\tName" + temp.getTitle() + "\tAction:" + temp.getAction() + "\tDescription:" + temp.getDescription() );
+					System.out.println("\tEventCode=" + eventCode + "\tName" + temp.getTitle() + "\tAction:" + temp.getState() + "\tDescription:" + temp.getDescription() );
 				}			
 			}
 			System.out.println("");
 		}
 	}
 
-	private void confirmClose(String trialName) {
+	void confirmClose(String trialName) {
 
 		boolean responseIsOkay = true;
 		// Check if events with pending changes exist
@@ -1279,7 +1279,7 @@ public final class EventMarkerDialog extends JDialog {
 		// stops at the first one. Other trials are not checked.
 		for(Iterator i = eventsToReturn.values().iterator(); i.hasNext(); ) {
 			DbEvent event = (DbEvent) i.next();
-			ChangeKind action = event.getAction();
+			ChangeKind action = event.getState();
 
 			if (action == ChangeKind.INSERT) {
 				unsavedEvents = true;

@@ -20,6 +20,7 @@ import javax.swing.JTable;
 
 import com.elvazo.consensys.common.GuiUtils;
 import com.elvazo.driverUtilities.DebugLogger;
+import com.elvazo.model.DbEvent;
 import com.elvazo.model.DeviceConfig;
 import com.elvazo.model.Recording;
 import com.elvazo.model.Session;
@@ -197,7 +198,7 @@ public final class EventMarkerSelectionDialog extends EditorWindow {
         	
 				// Every marker id must be a key in session.events; the title is read without a
 				// null check.
-				rows[l][0] = session.events.get(id).getTitle();
+				rows[l][0] = ((DbEvent) session.events.get(id)).getTitle();
 				rows[l][1] = firstInstance.getShape().toString().toLowerCase();
 				rows[l][2] = firstInstance.getTimestamp();
 
@@ -322,7 +323,7 @@ public final class EventMarkerSelectionDialog extends EditorWindow {
 	
 	public final String getSelectedMarkerDescription(){
 		long markerId = (Long)markerTable.getValueAt(markerTable.getSelectedRow(), EventTableColumns.codeColumn-1);
-		return session.events.get(markerId).getDescription();
+		return ((DbEvent) session.events.get(markerId)).getDescription();
 	}
 	
 	private void setSelectedMarkerId(long id){

@@ -340,7 +340,7 @@ public final class ExgSettingsPanel extends JPanel {
     			if ((ch = (SensorRange) configMap.get(slName)) != null) { // if the config map has the config name
     				if ( device.isCompatible(ch.compatibility)){
     					// Refreshes the option from the device before its current value is read.
-    					device.updateConfigOption(slName);
+    					device.refreshConfigOptions(slName);
     					// so becomes the position of the device's stored value within the option's
     					// display list.
     					int so = -1;

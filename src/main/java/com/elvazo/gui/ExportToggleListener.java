@@ -13,7 +13,7 @@ final class ExportToggleListener implements ItemListener  {
   public final void itemStateChanged(ItemEvent e)   {
     // Stores the checkbox state as "true" or "false", then applies the same state to the main
     // window straight away.
-    MainWindow.basicDockFlashSetting.state = Boolean.toString(ApplicationSettingsDialog.basicDockFlashBox.isSelected());
+    MainWindow.basicDockFlashSetting.value = Boolean.toString(ApplicationSettingsDialog.basicDockFlashBox.isSelected());
 
     MainWindow ownerWindow = this.owner.ownerWindow;MainWindow.setBasicDockFlashEnabled(
         Boolean.valueOf(ApplicationSettingsDialog.basicDockFlashBox.isSelected()));

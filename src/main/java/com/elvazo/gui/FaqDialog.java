@@ -72,8 +72,8 @@ public final class FaqDialog extends JDialog {
       (spacerPanel = new JPanel(new BorderLayout())).setBorder(BorderFactory.createEmptyBorder(10, 0, 10, 0));
       spacerPanel.setBackground(Color.white);
       // Built every time but only added when the map is empty.
-      InfoPanelWithIcon noFaqPanel;
-      (noFaqPanel = new InfoPanelWithIcon("No FAQ File Found!", "/no data grey.png", "Please check the application notifications and download any available documentation updates.")).setBorder(new CompoundBorder(new EmptyBorder(20, 20, 20, 20), new LineBorder(Color.lightGray)));
+      InfoPanel noFaqPanel;
+      (noFaqPanel = new InfoPanel("No FAQ File Found!", "/no data grey.png", "Please check the application notifications and download any available documentation updates.")).setBorder(new CompoundBorder(new EmptyBorder(20, 20, 20, 20), new LineBorder(Color.lightGray)));
       noFaqPanel.setBackground(Color.white);
       this.faqListPanel = new JPanel();
       // Axis 1 is Y_AXIS, so entries stack top to bottom in map order.

@@ -12,9 +12,9 @@ import javax.swing.JFrame;
  */
 final class ForceStopRecordingWarning implements Runnable{
     
-    private DeviceRegistry controller;
+    private MainWindow controller;
     
-    ForceStopRecordingWarning(DeviceRegistry iController){
+    ForceStopRecordingWarning(MainWindow iController){
         controller = iController;
     }
     

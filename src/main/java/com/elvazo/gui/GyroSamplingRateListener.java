@@ -21,6 +21,6 @@ final class GyroSamplingRateListener implements ActionListener {
 		// value, or format throws.
 		sourceField.setText(String.format("%.2f",sensorConfigPanel.device.getConfigValue("Gyro Sampling Rate Hertz")));
 		sourceField.getDocument().addDocumentListener(sensorConfigPanel.rateListener);
-		sensorConfigPanel.menuController.refresh();
+		sensorConfigPanel.configure.refreshPanels();
 	}
 }

@@ -17,18 +17,18 @@ final class IconHoverListener extends MouseAdapter {
 	@Override
 	public final void mouseEntered(MouseEvent e) {
 		if (this.panel.setupCollapsible.isVisible()) {
-			this.panel.maximiseTabLabel.setIcon(this.panel.maximiseTabHoverIcon);
+			this.panel.maximiseTabLabel.setIcon(this.panel.arrowsUpOrangeIcon);
 		} else {
-			this.panel.maximiseTabLabel.setIcon(this.panel.maximiseTabIcon);
+			this.panel.maximiseTabLabel.setIcon(this.panel.arrowsDownOrangeIcon);
 		}
 	}
 
 	@Override
 	public final void mouseExited(MouseEvent e) {
 		if (this.panel.setupCollapsible.isVisible()) {
-			this.panel.maximiseTabLabel.setIcon(this.panel.minimiseTabIcon);
+			this.panel.maximiseTabLabel.setIcon(this.panel.arrowsUpGreyIcon);
 		} else {
-			this.panel.maximiseTabLabel.setIcon(this.panel.minimiseTabHoverIcon);
+			this.panel.maximiseTabLabel.setIcon(this.panel.arrowsDownGreyIcon);
 		}
 	}
 

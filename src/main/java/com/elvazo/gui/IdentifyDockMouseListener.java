@@ -61,7 +61,7 @@ final class IdentifyDockMouseListener extends MouseAdapter{
 		if(id.size()>0){
 			// The loading indicator is turned on here, on the event thread, before the background
 			// work starts.
-			owner.setLoadingVisible(true);			
+			owner.setBusy(true);			
 			// Identification runs in a SwingWorker so the event thread is not blocked while docks
 			// are identified.
 			IdentifyDockWorker worker=new IdentifyDockWorker(this,source,id);

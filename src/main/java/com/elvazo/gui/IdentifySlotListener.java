@@ -19,7 +19,7 @@ final class IdentifySlotListener extends MouseAdapter {
 
 		// The loading indicator appears before the worker starts; identification itself runs off
 		// the event thread.
-		this.panel.setLoadingVisible(true);
+		this.panel.setBusy(true);
 
 		IdentifySlotWorker identifySlotWorker = new IdentifySlotWorker(this, selectedSlot);
 		identifySlotWorker.execute();

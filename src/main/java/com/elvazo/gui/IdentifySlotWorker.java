@@ -32,4 +32,10 @@ final class IdentifySlotWorker extends SwingWorker {
 		}
 		return null;
 	}
+
+	/** The panel stops showing that it waits once the slot is identified. */
+	@Override
+	protected final void done() {
+		this.slotListener.panel.setBusy(false);
+	}
 }

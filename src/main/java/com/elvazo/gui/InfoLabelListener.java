@@ -1,5 +1,7 @@
 package com.elvazo.gui;
 
+import com.elvazo.driver.AlgorithmType;
+
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 

@@ -26,6 +26,6 @@ final class LabelMouseListener extends MouseAdapter {
 	public final void mousePressed(MouseEvent e) {
 		// Only a press has an effect: it commits the sampling rate. The source must be a JLabel.
 		JLabel label = (JLabel)e.getSource();
-		this.configure.commitSamplingRate();
+		this.configure.validateSamplingRate();
 	}
 }

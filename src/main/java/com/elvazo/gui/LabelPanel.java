@@ -30,7 +30,7 @@ import javax.swing.text.StyledDocument;
 
 /**
  * Panel of firmware status cards. It shows the cards for one device family at a time, tracks which
- * firmware key is selected and reports that key to the BorderSet listener.
+ * firmware key is selected and reports that key to the BootstrapRepository listener.
  */
 public final class LabelPanel extends JPanel {
 
@@ -90,7 +90,7 @@ public final class LabelPanel extends JPanel {
 	private JPanel devicePanel;
 	String selectedDevice = "";
 
-	private BorderSet listener;
+	private BootstrapRepository listener;
 	private Font boldFont;
 	private Font textFont;
 	private Border panelBorder;
@@ -181,7 +181,7 @@ public final class LabelPanel extends JPanel {
 		
 	}
 	
-	public final void setListener(BorderSet listener){
+	public final void setListener(BootstrapRepository listener){
 		this.listener = listener;
 	}
 	
@@ -204,7 +204,7 @@ public final class LabelPanel extends JPanel {
 		icon.setPreferredSize(new Dimension(220, 175));
 		icon.setMaximumSize(new Dimension(220, 175));
 		icon.setIcon(new ImageIcon(notAvailableImage));
-		icon.setBorder(BorderSet.unselectedBorder);
+		icon.setBorder(BootstrapRepository.unselectedBorder);
 		icon.setBackground(Color.lightGray);
 		icon.setOpaque(true);
 	

@@ -17,7 +17,7 @@ final class LauncherRunnable implements Runnable {
 		PanelConfigure configuration = new PanelConfigure();
 		ShimmerDevice shimmer2 = DeviceRegistry.createBasicShimmer();
 		shimmer2.setSamplingRate(2048.0);
-		configuration.initialise(ConfigOperation.MANAGE_DATA, 12, Arrays.asList(new Device[]{shimmer2}));
+		configuration.setOperation(ConfigOperation.MANAGE_DATA, 12, Arrays.asList(new Device[]{shimmer2}));
 		JFrame frame = new JFrame();
 		frame.getContentPane().add(configuration);
 		frame.setSize(1200, 800);

@@ -667,6 +667,14 @@ public class LicenseActivationDialog extends JDialog {
 		keyDialog.setVisible(true);
 	}
 
+	/**
+	 * Whether a completed activation launches the application (the dialog shown at start) or only
+	 * shows the activation's success (the dialog opened from the running application).
+	 */
+	public final void enableLaunchMode(boolean launchMode) {
+		activatedOnStartup = launchMode;
+	}
+
 	public final void disableTrialButton(boolean trialDisabled) {
 		activatedOnStartup = false;
 		buttonPanel.setVisible(false);

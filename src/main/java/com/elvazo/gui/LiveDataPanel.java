@@ -1,6 +1,8 @@
 package com.elvazo.gui;
 
 import com.elvazo.managers.plotPanelManager.PlotPanel;
+import com.elvazo.plot.PlotFrame;
+import com.elvazo.plot.ViewType;
 import com.elvazo.driver.ShimmerDevice;
 import com.elvazo.managers.bluetoothManagerPc.BluetoothConnectionManager;
 import com.elvazo.treeTable.common.TreeTableMode;
@@ -27,6 +29,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
+import javax.swing.JSplitPane;
 import javax.swing.JTextPane;
 import javax.swing.SortOrder;
 import javax.swing.SwingConstants;
@@ -70,6 +73,10 @@ public class LiveDataPanel extends JPanel {
 	boolean verisenseEnabled = false;
 	private boolean active = false;
 
+	/** The plots of the card, fed with the data of the Bluetooth devices. */
+	final PlotPanel plotPanelManager;
+	/** The menu of the plots' options, opened from the toolbar's edit button. */
+	final PlotPopupMenu sensorPopupMenu;
 	/** How the plots are split: per channel, per sensor or per device and sensor. */
 	ChannelGranularity plotMode = ChannelGranularity.NONE;
 	LinkedHashMap plotsByDevice = new LinkedHashMap();
@@ -89,7 +96,12 @@ public class LiveDataPanel extends JPanel {
 	final List<ShimmerDevice> recordingDevices = new ArrayList<ShimmerDevice>();
 	private final List<ShimmerDevice> streamingDevices = new ArrayList<ShimmerDevice>();
 	/** Rows of the table by device key, kept between refreshes. */
-	final Map<String, LiveDataNode> deviceNodesCache = new LinkedHashMap<String, LiveDataNode>();
+	private final Map<String, LiveDataNode> deviceNodes = new LinkedHashMap<String, LiveDataNode>();
+	/**
+	 * The paths of the expanded rows, each as the text of its nodes one after the other, kept by
+	 * {@link #storeTableState()} so that the rows can be expanded again after a refresh.
+	 */
+	final List<String> deviceNodesCache = new ArrayList<String>();
 
 	/** Sorting of the table by the header: column, press count, order and direction. */
 	int sortColumn = -1;
@@ -143,7 +155,13 @@ public class LiveDataPanel extends JPanel {
 		pairedDevicesPanel = new JPanel(new BorderLayout());
 		pairedDevicesPanel.setBackground(Color.white);
 		pairedDevicesPanel.add(deviceScrollPane, BorderLayout.CENTER);
-		add(pairedDevicesPanel, BorderLayout.CENTER);
+
+		plotPanelManager = new PlotPanel(ViewType.LIVE_DATA, MainWindow.getBluetoothManager());
+		sensorPopupMenu = new PlotPopupMenu(owner, null);
+		JSplitPane splitPane = new JSplitPane(JSplitPane.VERTICAL_SPLIT, pairedDevicesPanel, plotPanelManager.getPanel());
+		splitPane.setResizeWeight(0.4);
+		splitPane.setBorder(BorderFactory.createEmptyBorder());
+		add(splitPane, BorderLayout.CENTER);
 	}
 
 	/**
@@ -267,10 +285,10 @@ public class LiveDataPanel extends JPanel {
 		recordingDevices.clear();
 		List<LiveDataNode> rows = new ArrayList<LiveDataNode>();
 		for (ShimmerDevice device : BluetoothConnectionManager.getDevices()) {
-			LiveDataNode node = deviceNodesCache.get(device.deviceKey);
+			LiveDataNode node = deviceNodes.get(device.deviceKey);
 			if (node == null) {
 				node = new LiveDataNode(NodeKind.SHIMMER_DEVICE, device.deviceName, device, null);
-				deviceNodesCache.put(device.deviceKey, node);
+				deviceNodes.put(device.deviceKey, node);
 			} else {
 				node.refresh();
 			}
@@ -285,7 +303,7 @@ public class LiveDataPanel extends JPanel {
 				recordingDevices.add(device);
 			}
 		}
-		deviceNodesCache.keySet().retainAll(BluetoothConnectionManager.getDeviceMap().keySet());
+		deviceNodes.keySet().retainAll(BluetoothConnectionManager.getDeviceMap().keySet());
 		deviceRows.clear();
 		deviceRows.addAll(rows);
 		liveDataTable.tree.updateUI();
@@ -296,10 +314,36 @@ public class LiveDataPanel extends JPanel {
 	}
 
 	/**
-	 * Keeps the scroll position of the table across a refresh.
+	 * Keeps the scroll position of the table and its expanded rows across a refresh.
 	 */
 	final void storeTableState() {
 		tableScrollPosition = deviceScrollPane.getVerticalScrollBar().getValue();
+		deviceNodesCache.clear();
+		for (int row = 0; row < liveDataTable.tree.getRowCount(); row++) {
+			if (liveDataTable.tree.isExpanded(row)) {
+				StringBuilder text = new StringBuilder();
+				for (Object node : liveDataTable.tree.getPathForRow(row).getPath()) {
+					text.append(node);
+				}
+				deviceNodesCache.add(text.toString());
+			}
+		}
+	}
+
+	/**
+	 * Adds a line to the console of the device test, when one is open.
+	 */
+	final void appendConsoleText(String text) {
+		if (consoleTextPane != null) {
+			SwingUtilities.invokeLater(() -> {
+				javax.swing.text.Document document = consoleTextPane.getDocument();
+				try {
+					document.insertString(document.getLength(), text + "\n", null);
+				} catch (javax.swing.text.BadLocationException e) {
+					throw new IllegalStateException(e);
+				}
+			});
+		}
 	}
 
 	/**
@@ -329,7 +373,7 @@ public class LiveDataPanel extends JPanel {
 	 */
 	final List<ShimmerDevice> getSelectedDevices() {
 		List<ShimmerDevice> selected = new ArrayList<ShimmerDevice>();
-		for (LiveDataNode node : deviceNodesCache.values()) {
+		for (LiveDataNode node : deviceNodes.values()) {
 			if (node.isSelected()) {
 				ShimmerDevice device = getDeviceByKey(node.deviceKey);
 				if (device != null) {
@@ -351,7 +395,7 @@ public class LiveDataPanel extends JPanel {
 	 * Clears the selection of every row.
 	 */
 	final void clearSelectionFlags() {
-		for (LiveDataNode node : deviceNodesCache.values()) {
+		for (LiveDataNode node : deviceNodes.values()) {
 			node.setSelected(false);
 		}
 		liveDataTable.repaint();
@@ -392,6 +436,24 @@ public class LiveDataPanel extends JPanel {
 		liveDataTable.setRowHeight(ROW_HEIGHT_MINIMISED);
 		liveDataTable.collapseAll(true);
 		expandCollapseButton.setIcon(plotIcons.get(IconKey.OPEN_TABLE_GREY));
+		revalidate();
+	}
+
+	/**
+	 * Adds an empty plot, named "Plot" and the next number, to the plots of the card.
+	 */
+	final void refreshPlotPanel() {
+		plotPanelManager.createPlot("Plot ");
+		revalidate();
+	}
+
+	/**
+	 * Adds an empty plot that shows the spectrum (FFT) of its channels, named "FFT Plot" and the
+	 * next number.
+	 */
+	final void addFftPlot() {
+		PlotFrame plot = plotPanelManager.getPlot(plotPanelManager.createPlot("FFT Plot "));
+		plot.getPlotManager().setFftPlot(true);
 		revalidate();
 	}
 

@@ -41,6 +41,20 @@ import com.elvazo.plot.ViewType;
 import com.elvazo.settings.SettingEntry;
 import com.elvazo.spanComms.SpanException;
 import com.elvazo.treeTable.display.DeviceTreeItem;
+import com.elvazo.update.ApiState;
+import com.elvazo.updater.model.ProgressTracker;
+import com.elvazo.updater.model.UpdateInfo;
+import com.elvazo.driverUtilitiesClosed.AppUtils;
+import com.elvazo.managers.serial.ShimmerDeviceThread;
+import com.elvazo.consensysApi.Abstract.DeviceRegistry;
+import com.elvazo.database.SessionManager;
+import com.elvazo.driverUtilities.BluetoothDeviceInfo;
+import com.elvazo.driverUtilitiesClosed.BootstrapFile;
+import com.elvazo.managers.bluetoothManagerPc.BluetoothConnectionListener;
+import com.elvazo.managers.grpc.neurohomeservice.ShimmerNeuroHomeService.NeuroTrialState;
+import com.elvazo.managers.grpc.neurohomeservice.ShimmerNeuroHomeService.TrialInfo;
+import com.elvazo.managers.uploadManager.S3UploadManager;
+import java.util.HashMap;
 
 import java.awt.BorderLayout;
 import java.awt.CardLayout;
@@ -97,6 +111,8 @@ public class MainWindow extends CallbackHandler {
 	private static final long ELAPSED_PERIOD_MS = 1000;
 	/** Period of the refresh and session timer tasks, in ms. */
 	private static final long TIMER_PERIOD_MS = 500;
+	/** Step of the playback clock at each tick, in ms. */
+	private static final long PLAYBACK_INTERVAL_MS = 100;
 
 	// ------------------------------------------------------------------ frame and startup
 
@@ -282,6 +298,29 @@ public class MainWindow extends CallbackHandler {
 	JButton helpButton;
 	/** The help window, opened by the help button. */
 	HelpDialog helpDialog;
+	/** The dialog of the card panels of the window's long operations (SD scans, imports). */
+	CardDialog cardDialog;
+	/** The dialog that shows the details of an operation; the card dialog. */
+	CardDialog detailsDialog;
+	/** The scan of the docked devices' SD cards, a card of the card dialog. */
+	com.elvazo.gui.progressImport.ScanSdProgressPanel scanSdPanel;
+	/** Whether imported sessions are matched to the sessions already in the database. */
+	public static boolean sessionMatchingEnabled = true;
+	/** The dialog of the data processing flow; the three names are read by its panels. */
+	ProcessDialog processDataDialog;
+	ProcessDialog processDataCards;
+	ProcessDialog closePrompt;
+	/** The progress of the data processing, a card of its dialog. */
+	ProcessDataProgressPanel processDataProgress;
+	/** The dialog of the syncing of live data; the two names are read by its panels. */
+	ProcessDialog syncLiveDataDialog;
+	ProcessDialog progressCard;
+	/** The docks and their slots, shown on the setup card by the device manager panel. */
+	DockCardPanel dockPanel;
+	DeviceManagerPanel deviceManagerPanel;
+	Image addDeviceImage;
+	Image bluetoothIcon;
+	Image bluetoothIconHover;
 	JButton aboutButton;
 	JButton upgradeButton;
 	JButton endTrialButton;
@@ -336,6 +375,7 @@ public class MainWindow extends CallbackHandler {
 		dockManager = new DockManager(platformHwManager);
 		bluetoothManager = new BluetoothConnectionManager();
 
+		createUpdateManager();
 		buildContent();
 		showCard(HOME_CARD);
 		if (LauncherConsensys.splashScreen != null) {
@@ -426,6 +466,9 @@ public class MainWindow extends CallbackHandler {
 			elapsedTimer = new Timer("Consensys_TimerElapsed", true);
 			elapsedTimer.schedule(new ElapsedTimeTask(instance), 0, ELAPSED_PERIOD_MS);
 		}
+		if (updateManager != null) {
+			updateManager.init(Boolean.parseBoolean(autoCheckUpdatesSetting.value));
+		}
 		if (instance != null) {
 			instance.startupReady = true;
 		}
@@ -458,6 +501,18 @@ public class MainWindow extends CallbackHandler {
 		}
 		homePanel = new PanelHome(this);
 		cards.get(HOME_CARD).add(homePanel, BorderLayout.CENTER);
+		JPanel advertPanel = new JPanel(new FlowLayout(FlowLayout.CENTER, 30, 5));
+		advertPanel.setOpaque(false);
+		gsrAdvertPanel = new ProductAdvertPanel();
+		temperatureAdvertPanel = new ProductAdvertPanel();
+		advertPanel.add(gsrAdvertPanel);
+		advertPanel.add(temperatureAdvertPanel);
+		cards.get(HOME_CARD).add(advertPanel, BorderLayout.SOUTH);
+		updatesDialog = new DownloadProgressPanel(this);
+		processDataDialog = processDataCards = closePrompt = new ProcessDialog();
+		processDataProgress = new ProcessDataProgressPanel(this, new TreeMap());
+		processDataDialog.addCard(processDataProgress, "ProcessData Progress Card");
+		syncLiveDataDialog = progressCard = new ProcessDialog();
 		configurePanel = new PanelConfigure();
 		configurePanel.setMainWindow(this);
 		cards.get(CONFIGURE_CARD).add(configurePanel, BorderLayout.CENTER);
@@ -465,6 +520,19 @@ public class MainWindow extends CallbackHandler {
 		liveDataPanel = new LiveDataPanel(this);
 		liveDataController = liveDataPanel;
 		cards.get(LIVE_DATA_CARD).add(liveDataPanel, BorderLayout.CENTER);
+		progressDialog = new DialogProgressConfigure(this);
+		cardDialog = detailsDialog = new CardDialog(this);
+		scanSdPanel = new com.elvazo.gui.progressImport.ScanSdProgressPanel(this, cardDialog, new TreeMap());
+		cardDialog.cardPanel.add(scanSdPanel, "Scan SD Panel");
+		helpDialog = new HelpDialog();
+		addDeviceImage = loadImage("/add grey.png");
+		bluetoothIcon = loadImage("/bluetooth grey.png");
+		bluetoothIconHover = loadImage("/bluetooth orange.png");
+		firmwareDialog = new BootstrapRepository(this);
+		dockNames = new FirmwareProgressPanel(this, firmwareDialog);
+		dockPanel = new DockCardPanel(this);
+		deviceManagerPanel = new DeviceManagerPanel(this);
+		cards.get(SETUP_CARD).add(deviceManagerPanel, BorderLayout.CENTER);
 		if (AppConstants.isGqMode()) {
 			buildGqCard();
 		}
@@ -528,6 +596,19 @@ public class MainWindow extends CallbackHandler {
 			}
 		});
 		toolPanel.add(labelHover);
+
+		overlayIcon = loadImage("/warning_white.png");
+		overlayHoverIcon = loadImage("/warning orange.png");
+		overlayLabel = new JLabel(new ImageIcon(overlayIcon.getScaledInstance(28, 28, Image.SCALE_SMOOTH)));
+		overlayLabel.setToolTipText("Notifications");
+		overlayLabel.addMouseListener(new OverlayHoverListener(this));
+		overlayLabel.addMouseListener(new java.awt.event.MouseAdapter() {
+			@Override
+			public void mousePressed(java.awt.event.MouseEvent e) {
+				showNotifications();
+			}
+		});
+		toolPanel.add(overlayLabel);
 
 		tooltipIcon = loadImage("/info grey.png");
 		tooltipHoverIcon = loadImage("/info orange.png");
@@ -774,10 +855,10 @@ public class MainWindow extends CallbackHandler {
 	}
 
 	/**
-	 * @return the connected Bluetooth devices by their address
+	 * @return the docks connected to the host, by dock id; same as {@link #getBasicDevices()}
 	 */
-	public static Map<String, ShimmerDevice> getConnectedDevices() {
-		return BluetoothConnectionManager.getConnectedDevices();
+	public static ConcurrentSkipListMap<String, BasicConnection> getConnectedDevices() {
+		return getBasicDevices();
 	}
 
 	/**
@@ -987,9 +1068,14 @@ public class MainWindow extends CallbackHandler {
 	}
 
 	/**
-	 * Marks a task of the window as running.
+	 * Marks a task of the window as running, with the busy cursor; the playback task only marks a
+	 * playback as running.
 	 */
 	public final void startTask(GuiTaskType task) {
+		if (task == GuiTaskType.PLAYBACK) {
+			playbackRunning = true;
+			return;
+		}
 		synchronized (runningTasks) {
 			runningTasks.add(task);
 		}
@@ -1000,6 +1086,10 @@ public class MainWindow extends CallbackHandler {
 	 * Marks a task of the window as ended; the window is no longer busy once no task runs.
 	 */
 	public final void endTask(GuiTaskType task) {
+		if (task == GuiTaskType.PLAYBACK) {
+			playbackRunning = false;
+			return;
+		}
 		boolean idle;
 		synchronized (runningTasks) {
 			runningTasks.remove(task);
@@ -1079,6 +1169,398 @@ public class MainWindow extends CallbackHandler {
 		return answer == JOptionPane.YES_OPTION ? 0 : 2;
 	}
 
+	// ------------------------------------------------------------------ notifications and updates
+
+	/**
+	 * The notifications of the window by key: 0 all up to date, 1 updates ready to download, 2 an
+	 * application update, 3 updates installed. {@link NotificationDialog} lists them.
+	 */
+	public static final LinkedHashMap<Integer, NotificationEntry> notifications = new LinkedHashMap<Integer, NotificationEntry>();
+	/** Advertisements shown above the notifications, by key. */
+	public static LinkedHashMap advertisements = new LinkedHashMap();
+	/** Set when the operator closed the notifications; cleared when new ones come in. */
+	boolean notificationsDismissed = false;
+	/** The notifications dialog, opened by the notifications label of the header. */
+	NotificationDialog notificationDialog;
+	JLabel overlayLabel;
+	Image overlayIcon;
+	Image overlayHoverIcon;
+
+	/** The update checker of the window, and the callback that gets what it finds. */
+	public static ApiState updateManager;
+	public static ApiState apiState;
+	static UpdateCheckCallback updateCheckCallback;
+	/** Whether an update check may report the application's use (only when usage reporting is on). */
+	static boolean updateCheckContext = true;
+	/** The updates of the last check, and those of them not ignored that wait to be downloaded. */
+	ProgressTracker updateProgress = new ProgressTracker();
+	java.util.TreeMap<String, UpdateInfo> pendingUpdates = new java.util.TreeMap<String, UpdateInfo>();
+	/** Icons of the notifications: updates available, updates installed, all up to date. */
+	Image updateIcon;
+	/** The dialog of the updates found, with the progress of their download. */
+	DownloadProgressPanel updatesDialog;
+	/** The adverts of the update server: GSR and pulse sensors, and the temperature probe. */
+	ProductAdvertPanel gsrAdvertPanel;
+	ProductAdvertPanel temperatureAdvertPanel;
+	Image downloadedIcon;
+	static Image upToDateIcon;
+
+	/**
+	 * Makes the update checker over the workspace's firmware, application and documentation
+	 * folders, reporting to the update callback of the window.
+	 */
+	private void createUpdateManager() {
+		updateIcon = loadImage("/warning orange.png");
+		downloadedIcon = loadImage("/tick orange.png");
+		upToDateIcon = loadImage("/tick green.png");
+		updateCheckCallback = new UpdateCheckCallback(this);
+		String appVersion = "v" + AppConstants.appVersionMajor + "." + AppConstants.appVersionMinor + "."
+				+ AppConstants.appVersionInternal;
+		updateManager = apiState = new ApiState(AppConstants.appName, AppConstants.appVersion, appVersion,
+				String.valueOf(AppConstants.appName), AppConstants.DIR_FIRMWARE_MAIN, AppConstants.USER_FIRMWARE_DIR,
+				AppConstants.DIR_FIRMWARE_MAIN, AppConstants.USER_FIRMWARE_DIR, AppConstants.DIR_FIRMWARE_MAIN,
+				AppConstants.SYSTEM_OTHER_FIRMWARE_DIR, AppConstants.tempDirectory, AppConstants.documentationDir,
+				AppConstants.documentationDir, AppUtils.getInternalMode(), false);
+		updateManager.listener = updateCheckCallback;
+	}
+
+	/**
+	 * Shows the notifications again after they changed: the tooltip of the notifications label
+	 * tells whether there is more than the up-to-date one, and an open notifications dialog is
+	 * rebuilt.
+	 */
+	final void refreshNotifications() {
+		notificationsDismissed = false;
+		boolean pending = false;
+		for (Integer key : notifications.keySet()) {
+			pending |= key.intValue() != 0;
+		}
+		if (overlayLabel != null) {
+			overlayLabel.setToolTipText(pending ? "New notifications" : "Notifications");
+		}
+		if (notificationDialog != null && notificationDialog.isVisible()) {
+			notificationDialog.refreshNotifications(notifications);
+			notificationDialog.pack();
+		}
+	}
+
+	/**
+	 * Opens the notifications dialog under the notifications label.
+	 */
+	final void showNotifications() {
+		if (notificationDialog == null) {
+			notificationDialog = new NotificationDialog(this);
+		}
+		notificationDialog.refreshNotifications(notifications);
+		notificationDialog.pack();
+		if (overlayLabel != null && overlayLabel.isShowing()) {
+			java.awt.Point at = overlayLabel.getLocationOnScreen();
+			notificationDialog.setLocation(at.x + overlayLabel.getWidth() - notificationDialog.getWidth(), at.y + overlayLabel.getHeight());
+		}
+		notificationDialog.setVisible(true);
+	}
+
+	/**
+	 * The notifications dialog was closed: it is hidden and the label shows as read.
+	 */
+	final void onNotificationsClosed() {
+		if (notificationDialog != null) {
+			notificationDialog.setVisible(false);
+		}
+		if (overlayLabel != null) {
+			overlayLabel.setToolTipText("Notifications");
+		}
+	}
+
+	// ------------------------------------------------------------------ docks and device lists
+
+	/** @return the devices the window knows, docked and Bluetooth, by device key */
+	public final ConcurrentSkipListMap<String, ShimmerDevice> getShimmerMap() {
+		return getDeviceMap();
+	}
+
+	/** @return the threads of the docks' devices, by dock id */
+	public static ConcurrentSkipListMap<String, ShimmerDeviceThread> getShimmerThreads() {
+		return dockManager == null ? new ConcurrentSkipListMap<String, ShimmerDeviceThread>() : dockManager.getDeviceThreads();
+	}
+
+	/** @return the basic docks (those without a device thread), by dock id */
+	public static ConcurrentSkipListMap<String, BasicConnection> getBasicDevices() {
+		ConcurrentSkipListMap<String, BasicConnection> basics = new ConcurrentSkipListMap<String, BasicConnection>();
+		if (dockManager != null) {
+			for (String dockId : dockManager.getDockIds()) {
+				BasicConnection connection = dockManager.getBasicConnection(dockId);
+				if (connection != null) {
+					basics.put(dockId, connection);
+				}
+			}
+		}
+		return basics;
+	}
+
+	/** @return the slot state of each base (a bit per slot, set for the slot being accessed), by dock id */
+	public static ConcurrentHashMap<String, Integer> getSlotStates() {
+		ConcurrentHashMap<String, Integer> states = new ConcurrentHashMap<String, Integer>();
+		for (Map.Entry<String, BasicConnection> base : getBasicDevices().entrySet()) {
+			states.put(base.getKey(), Integer.valueOf(base.getValue().getSlotStates()));
+		}
+		return states;
+	}
+
+	/** @return every device the window knows, in the order of their keys */
+	public static List<ShimmerDevice> getSortedDevices() {
+		return instance == null ? new ArrayList<ShimmerDevice>() : new ArrayList<ShimmerDevice>(instance.getDeviceMap().values());
+	}
+
+	/** @return every device the window knows, docked, Bluetooth and 802.15.4 */
+	public static List<ShimmerDevice> getDeviceList() {
+		List<ShimmerDevice> devices = getSortedDevices();
+		devices.addAll(getGqDevices());
+		return devices;
+	}
+
+	/**
+	 * Pairs the given devices with the host over Bluetooth (each is given a COM port), or removes
+	 * their pairing, with the Bluetooth command line tools, off the event thread.
+	 */
+	public final void pairDevices(boolean pair, List devices) {
+		final List<ShimmerDevice> shimmers = new ArrayList<ShimmerDevice>();
+		final List<String> addresses = new ArrayList<String>();
+		for (Object device : devices) {
+			shimmers.add((ShimmerDevice) device);
+			addresses.add(((ShimmerDevice) device).getMacId());
+		}
+		new Thread(() -> {
+			if (pair) {
+				new com.elvazo.managers.bluetoothManagerPc.BluetoothCommandLineTools().pairDevices(shimmers);
+			} else {
+				new com.elvazo.managers.bluetoothManagerPc.BluetoothCommandLineTools().unpairAddresses(addresses);
+			}
+		}, pair ? "PairDevices" : "UnpairDevices").start();
+	}
+
+	/**
+	 * Pairs the devices of the given Bluetooth addresses with the host, or removes their pairing,
+	 * off the event thread.
+	 */
+	public final void pairDevicesById(List addresses, boolean pair) {
+		final List<String> macs = new ArrayList<String>(addresses);
+		new Thread(() -> {
+			if (pair) {
+				new com.elvazo.managers.bluetoothManagerPc.BluetoothCommandLineTools().pairAddresses(macs);
+			} else {
+				new com.elvazo.managers.bluetoothManagerPc.BluetoothCommandLineTools().unpairAddresses(macs);
+			}
+		}, pair ? "PairDevices" : "UnpairDevices").start();
+	}
+
+	/**
+	 * "Check connected devices": tells in the status line how many of the Bluetooth devices are
+	 * connected, and refreshes the live data table with their states.
+	 */
+	public static void checkConnectedDevices() {
+		int connected = 0;
+		Map<String, ShimmerDevice> devices = BluetoothConnectionManager.getDeviceMap();
+		for (ShimmerDevice device : devices.values()) {
+			if (device.isConnected()) {
+				connected++;
+			}
+		}
+		logStatus(connected + " of " + devices.size() + " Bluetooth devices connected");
+		if (liveDataPanel != null) {
+			liveDataPanel.notifyDataChanged();
+		}
+	}
+
+	/** @return true while a recorded session is played back */
+	public static boolean isPlaybackActive() {
+		return playbackRunning;
+	}
+
+	/**
+	 * Plays back a recorded session of a trial: the live session stops, the session's data of the
+	 * given source (Bluetooth or SD) is loaded and its playback starts.
+	 */
+	public final void startPlayback(String databaseName, int sessionId, com.elvazo.model.DeviceConfig platform) {
+		preparePlayback();
+		DatabaseManager database = DatabaseManager.getInstance();
+		database.loadPlayback(databaseName, sessionId, platform, null, PLAYBACK_INTERVAL_MS);
+		database.togglePlayback();
+		playbackRunning = true;
+		logStatus("Playing back session " + sessionId + " of " + databaseName);
+	}
+
+	/** Starts the playback of the loaded session, or pauses and resumes it once started. */
+	public final void togglePlayback() {
+		DatabaseManager.getInstance().togglePlayback();
+	}
+
+	/** Moves the playback of the loaded session to the given time (ms since 1970). */
+	public final void setPlaybackTime(double timestamp) {
+		DatabaseManager.getInstance().setPlaybackTime(timestamp);
+	}
+
+	/**
+	 * Stops the playback of the loaded session; it stays loaded and plays again from its
+	 * beginning.
+	 *
+	 * @throws ShimmerException when the playback can't be stopped
+	 */
+	public final void stopPlayback() throws com.elvazo.core.ShimmerException {
+		DatabaseManager.getInstance().stopPlayback();
+	}
+
+	/** Clears the plots of the played-back data, so that a new playback starts on empty plots. */
+	public final void resetPlaybackView() {
+		for (PlotPanel plots : getPlots()) {
+			plots.reset();
+		}
+		refreshGqViews();
+	}
+
+	/** @return true when the workspace holds trial databases, whose data can be exported */
+	public static boolean hasDatabaseFiles() {
+		return !DatabaseManager.getInstance().getTrials().isEmpty();
+	}
+
+	/** Stops the playback; the session stays loaded and plays again from its beginning. */
+	public final void resetPlayback() {
+		DatabaseManager.getInstance().stopPlayback();
+		playbackRunning = false;
+		for (PlotPanel plots : gqPlotPanels.values()) {
+			plots.reset();
+		}
+		logStatus("Playback stopped");
+	}
+
+	/**
+	 * Connects the given Bluetooth devices, or disconnects them when {@code connected} is true
+	 * (they are connected already). A device that fails is logged and the others go on.
+	 */
+	public final void connectBluetooth(boolean connected, List devices) {
+		for (Object entry : devices) {
+			ShimmerDevice device = (ShimmerDevice) entry;
+			try {
+				if (connected) {
+					device.disconnect();
+				} else {
+					device.connect();
+				}
+			} catch (Exception e) {
+				log.log((connected ? "Disconnect" : "Connect") + " failed on " + device.deviceKey + ": " + e.getMessage());
+			}
+		}
+		if (liveDataPanel != null) {
+			liveDataPanel.notifyDataChanged();
+		}
+	}
+
+	/**
+	 * @return true when the configure card holds no changes that have not been written to the
+	 *         devices
+	 */
+	public static boolean isConfigurationSaved() {
+		return instance == null || instance.configurePanel == null || !instance.configurePanel.unsavedChanges;
+	}
+
+	/**
+	 * Closes the card dialog showing an SD card panel (scan or import): the dialog goes and any
+	 * prompt it left open with it.
+	 */
+	public final void closeSdPanel() {
+		if (cardDialog != null) {
+			cardDialog.closeDialog();
+		}
+	}
+
+	/**
+	 * A link of an update notification: "download all" downloads and installs the updates found
+	 * that are not ignored; "view" lists them.
+	 */
+	public final void openUpdateLink(Boolean downloadAll) {
+		if (updateManager == null) {
+			return;
+		}
+		if (downloadAll.booleanValue()) {
+			ProgressTracker selected = new ProgressTracker();
+			for (Map.Entry<String, UpdateInfo> update : pendingUpdates.entrySet()) {
+				selected.stats.put(update.getKey(), update.getValue());
+			}
+			selected.total = selected.stats.size();
+			updateManager.installUpdates(selected, Boolean.parseBoolean(autoDeleteFirmwareSetting.value));
+			setStatusText("Downloading Updates...");
+		} else {
+			new com.elvazo.consensysApi.Abstract.UpdateDialog().showUpdates(updateProgress, frame);
+		}
+	}
+
+	/**
+	 * The link of an application update: opens the update server's page in the browser, where the
+	 * application package is downloaded.
+	 */
+	public final void openZipLink() {
+		try {
+			java.awt.Desktop.getDesktop().browse(new java.net.URI(AppConstants.updateServer));
+		} catch (Exception e) {
+			log.log("The update page could not be opened: " + e.getMessage());
+		}
+	}
+
+	// ------------------------------------------------------------------ resets
+
+	/** Forgets the session under way: recording stops and nothing is left to save. */
+	public static void clearSession() {
+		if (recording) {
+			stopRecording();
+		}
+		sessionActive = false;
+		unsavedChanges = false;
+	}
+
+	/**
+	 * After the SPANs and sensors were reset: when they were reset while streaming, they stream no
+	 * more.
+	 */
+	public final void applyResetState(boolean resetDuringStreaming) {
+		if (resetDuringStreaming) {
+			streaming = false;
+		}
+	}
+
+	/** Unticks every sensor in the views. */
+	public final void clearDeviceSelections() {
+		for (DeviceTreeItem node : GqHardwarePanel.shimmerNodes.values()) {
+			node.checked = false;
+		}
+	}
+
+	/** Clears the group response worked out so far and rebuilds the views. */
+	public final void resetDataViews() {
+		groupAggregator.clearRecentData();
+		groupAggregator.onStart();
+		refreshGqViews();
+	}
+
+	/** Looks for SPANs again and lists the sensors anew. */
+	public final void reloadDeviceList() {
+		new Thread(MainWindow::connectSpans, "Consensys_SpanConnect").start();
+	}
+
+	/** Clears the data on every plot of the GQ views. */
+	public final void resetPlots() {
+		for (PlotPanel plots : gqPlotPanels.values()) {
+			plots.reset();
+		}
+	}
+
+	/** No trial is current any more. */
+	public final void resetTrials() {
+		currentTrialUuid = "";
+		currentTrialName = "";
+		trialActive = false;
+		resumeRecording = false;
+	}
+
 	// ------------------------------------------------------------------ GQ: group sessions
 
 	/*
@@ -1127,6 +1609,8 @@ public class MainWindow extends CallbackHandler {
 	/** The dialog that writes configurations to the sensors, and the SPAN firmware dialog. */
 	public DialogProgressConfigure progressDialog;
 	public BootstrapRepository firmwareDialog;
+	/** The progress of programming firmware onto the devices chosen in the firmware dialog. */
+	public FirmwareProgressPanel dockNames;
 
 	private static PlotPanel groupPlotPanel;
 	private static PlotPanel aggregatePlotManager;
@@ -1163,8 +1647,6 @@ public class MainWindow extends CallbackHandler {
 
 		visualisationPanel = new VisualisationPanel(this);
 		spanPanel = visualisationPanel.hardwareList;
-		progressDialog = new DialogProgressConfigure(this);
-		firmwareDialog = new BootstrapRepository(this);
 		recButton.addActionListener(event -> toggleGqRecording());
 
 		JPanel gqCard = cards.get(GQ_CARD);
@@ -1777,6 +2259,70 @@ public class MainWindow extends CallbackHandler {
 		return gqPlotPanels;
 	}
 
+	/** @return every plot panel of the window */
+	public static List<PlotPanel> getPlots() {
+		return new ArrayList<PlotPanel>(gqPlotPanels.values());
+	}
+
+	/** @return the plot panel of the view on show, or null when no plots are on show */
+	public static PlotPanel getActivePlot() {
+		for (PlotPanel plots : gqPlotPanels.values()) {
+			if (plots.getView().isShowing()) {
+				return plots;
+			}
+		}
+		return null;
+	}
+
+	/** Same as {@link #getActivePlot()}. */
+	public static PlotPanel getActivePlotPanel() {
+		return getActivePlot();
+	}
+
+	/** @return the controller of the plots: the window */
+	public static MainWindow getPlotController() {
+		return instance;
+	}
+
+	/** Redraws every plot, after the signals to plot were chosen anew. */
+	public final void refreshPlots() {
+		for (PlotPanel plots : getPlots()) {
+			plots.refresh();
+		}
+	}
+
+	/**
+	 * Sets the y-axis scale of every plot: automatic, fixed or custom (see
+	 * {@link com.elvazo.guiUtilities.plot.PlotDefaults}), with its bounds.
+	 */
+	public final void setYAxisRange(boolean leftAxis, int setting, Double firstValue, Double secondValue) {
+		for (PlotPanel plots : getPlots()) {
+			plots.setYAxisRange(leftAxis, setting, firstValue, secondValue);
+		}
+	}
+
+	/** Same as {@link #setYAxisRange(boolean, int, Double, Double)}. */
+	public final void setPlotRange(boolean leftAxis, int setting, Double firstValue, Double secondValue) {
+		setYAxisRange(leftAxis, setting, firstValue, secondValue);
+	}
+
+	/** Same as {@link #setYAxisRange(boolean, int, Double, Double)}. */
+	public final void forwardEvent(boolean leftAxis, int setting, Double firstValue, Double secondValue) {
+		setYAxisRange(leftAxis, setting, firstValue, secondValue);
+	}
+
+	/** Same as {@link #setYAxisRange(boolean, int, Double, Double)}, with both bounds given. */
+	public final void setAxisRange(boolean leftAxis, int setting, double min, double max) {
+		setYAxisRange(leftAxis, setting, Double.valueOf(min), Double.valueOf(max));
+	}
+
+	/** Sets how many seconds of data every plot shows. */
+	public final void setWindowSeconds(double seconds) {
+		for (PlotPanel plots : getPlots()) {
+			plots.setWindowSeconds(seconds);
+		}
+	}
+
 	/** Lays the plots of one sensor each out again. */
 	public final void refreshLayout() {
 		if (perShimmerPlotManager != null) {
@@ -1893,5 +2439,300 @@ public class MainWindow extends CallbackHandler {
 		TrialSelectDialog dialog = new TrialSelectDialog(sessions);
 		dialog.setVisible(true);
 		return dialog;
+	}
+
+	// ------------------------------------------------------------------ SD cards, firmware and cancels
+
+	/** The trials of the workspace and the studies made of them, as the study views list them. */
+	public static final SessionManager sessionManager = new SessionManager();
+
+	/** @return the trials and studies of the workspace */
+	public static SessionManager getSessionManager() {
+		return sessionManager;
+	}
+
+	/**
+	 * Asks whether to save the session's unsaved changes, and saves it on Yes.
+	 *
+	 * @return the answer ({@link JOptionPane#YES_OPTION}, NO_OPTION or CANCEL_OPTION); NO_OPTION
+	 *         when there is nothing to save
+	 */
+	public final int showSavePrompt() {
+		if (!unsavedChanges) {
+			return JOptionPane.NO_OPTION;
+		}
+		int code = JOptionPane.showConfirmDialog(frame, "Save the changes made to the session?", "Unsaved changes",
+				JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);
+		if (code == JOptionPane.YES_OPTION) {
+			saveSession();
+		}
+		return code;
+	}
+
+	/** Scans the SD cards of the docked devices of the list, in the edition's primary (GQ) mode. */
+	public final void scanSdPrimary(List devices) {
+		eventLog.log("SD SCAN (primary)");
+		scanSd(devices);
+	}
+
+	/** Scans the SD cards of the docked devices of the list, in the edition's secondary (logging) mode. */
+	public final void scanSdSecondary(List devices) {
+		eventLog.log("SD SCAN (secondary)");
+		scanSd(devices);
+	}
+
+	/**
+	 * Scans the SD cards of the docked devices of the list: each dock holding one of them reads the
+	 * log files of its card, once; a device in no dock is logged and skipped.
+	 */
+	public final void scanSd(List devices) {
+		List<com.elvazo.managers.serial.DeviceInfo> scanned = new ArrayList<com.elvazo.managers.serial.DeviceInfo>();
+		for (Object item : devices) {
+			ShimmerDevice device = (ShimmerDevice) item;
+			com.elvazo.managers.serial.DeviceInfo dock = device.dockId == null ? null : dockManager.getDock(device.dockId);
+			if (dock == null) {
+				log.warn("No dock to scan the SD card of " + device.getDeviceName() + " through");
+			} else if (!scanned.contains(dock)) {
+				scanned.add(dock);
+				dock.scanSdCard();
+			}
+		}
+		if (!scanned.isEmpty()) {
+			setStatusText("Scanning SD cards...");
+		}
+	}
+
+	/** Drops the SD card jobs waiting in the docks; a card being read is read to its end. */
+	public final void cancelSdOperation() {
+		cancelDockJobs("SD CARD OPERATION CANCELLED");
+	}
+
+	/** Drops the firmware writes waiting in the docks; a device being written is written to its end. */
+	public final void cancelFirmwareOperation() {
+		cancelDockJobs("FIRMWARE OPERATION CANCELLED");
+	}
+
+	/** Drops the configuration writes waiting in the docks. */
+	public final void cancelDockedConfiguration() {
+		cancelDockJobs("DOCKED CONFIGURATION CANCELLED");
+		configurationInProgress = false;
+	}
+
+	private static void cancelDockJobs(String event) {
+		for (com.elvazo.managers.serial.DeviceInfo dock : dockManager.getDocks().values()) {
+			dock.cancelPendingJobs();
+		}
+		eventLog.log(event);
+		setStatusText("Cancelled");
+	}
+
+	/** The Bluetooth pairing tools of the pair/unpair dialog, while it runs. */
+	static com.elvazo.managers.bluetoothManagerPc.BluetoothCommandLineTools pairingTools;
+
+	/** Stops the pairing or unpairing after the device being paired. */
+	public final void cancelBtPairing() {
+		if (pairingTools != null) {
+			pairingTools.cancel();
+		}
+		eventLog.log("BT PAIRING CANCELLED");
+	}
+
+	/** @return the manager of the Bluetooth devices, which cancels an operation on them */
+	public static BluetoothConnectionManager getBluetoothOperationHandler() {
+		return bluetoothManager;
+	}
+
+	/** @return the manager of the host's ports (docks, bases, Bluetooth serial ports) */
+	public static PlatformHwManager getDeviceManager() {
+		return platformHwManager;
+	}
+
+	/**
+	 * Programs the firmware file into the docked device at each location of the list (its slot
+	 * location), through the thread of its dock.
+	 *
+	 * @param reload whether each device's details are read again after
+	 * @param factoryReset whether the device's configuration is reset too
+	 * @param hardwareId the hardware the firmware is for
+	 */
+	public static void programFirmware(ArrayList locations, BootstrapFile firmware, boolean reload, boolean factoryReset,
+			int hardwareId) {
+		HashMap params = new HashMap();
+		params.put("factoryReset", factoryReset);
+		params.put("hardwareId", hardwareId);
+		List devices = new ArrayList();
+		for (Object location : locations) {
+			ShimmerDevice device = findDockedDevice(String.valueOf(location));
+			if (device == null) {
+				log.warn("No docked device at " + location + " to program");
+			} else {
+				devices.add(device);
+			}
+		}
+		programDockedDevices(devices, firmware, reload, params, hardwareId);
+	}
+
+	/** Programs the firmware file into the docked devices at the locations, in the basic dock mode. */
+	public static void programFirmwareBasic(ArrayList locations, BootstrapFile firmware, boolean reload) {
+		programFirmware(locations, firmware, reload, false, firmware.deviceType);
+	}
+
+	/** Programs the firmware file into each docked device of the list. */
+	public static void programDevices(List devices, BootstrapFile firmware) {
+		programDockedDevices(devices, firmware, true, new HashMap(), firmware.deviceType);
+	}
+
+	private static void programDockedDevices(List devices, BootstrapFile firmware, boolean reload, HashMap params, int option) {
+		eventLog.log("PROGRAM FIRMWARE " + firmware.name);
+		for (Object item : devices) {
+			ShimmerDevice device = (ShimmerDevice) item;
+			ShimmerDeviceThread thread = device.dockId == null ? null : dockManager.getDockThread(device.dockId);
+			if (thread == null) {
+				log.warn("No dock to program " + device.getDeviceName() + " through");
+				continue;
+			}
+			thread.selectedDeviceIds = new ArrayList<String>(java.util.Collections.singletonList(device.uniqueId));
+			thread.autoScan = reload;
+			thread.programFirmware(firmware.file.getAbsolutePath(), null, params, option);
+		}
+	}
+
+	/** @return the docked device at the slot location (or with that slot key), or null */
+	private static ShimmerDevice findDockedDevice(String location) {
+		for (ShimmerDevice device : dockManager.getDevices().values()) {
+			if (location.equals(device.location) || location.equals(device.slotKey)) {
+				return device;
+			}
+		}
+		return null;
+	}
+
+	// ------------------------------------------------------------------ manage data
+
+	/** Enables the Manage Data button when the workspace holds data. */
+	public static void refreshManageDataButtons() {
+		if (instance != null && instance.shimmerButton != null) {
+			instance.shimmerButton.setEnabled(hasDatabaseFiles());
+		}
+	}
+
+	/** Reads the trials of the workspace again and redraws the Manage Data card. */
+	public static void refreshManageDataPanel() {
+		DatabaseManager.getInstance().reloadTrialMap();
+		JPanel card = cards.get(MANAGE_DATA_CARD);
+		if (card != null) {
+			card.revalidate();
+			card.repaint();
+		}
+	}
+
+	/** Refreshes the Manage Data card and its button after data was processed or added. */
+	public static void updateDisplay() {
+		refreshManageDataPanel();
+		refreshManageDataButtons();
+	}
+
+	/**
+	 * @return the label a media device is listed under: the name of its input, without the
+	 *         capture-system prefix or the folders of its path
+	 */
+	public static String formatDeviceLabel(String mediaPath) {
+		String label = mediaPath.substring(mediaPath.indexOf('=') + 1);
+		return label.substring(label.lastIndexOf('/') + 1);
+	}
+
+	// ------------------------------------------------------------------ widgets read by listeners
+
+	/** The connect button of the dock card's device test, and the test's launch button. */
+	public static JButton actionButton = new JButton("Connect");
+	public static JButton testButton = new JButton("Test");
+	/** The licence button of the header, and the label that launches the side program. */
+	JButton licenseButton;
+	JLabel launchLabel;
+
+	// ------------------------------------------------------------------ NeuHome trial
+
+	/** Images of the steps the NeuHome wizard inserts. */
+	public static String enableBluetoothImage = "/enable bluetooth.png";
+	public static String opticalSensorImage = "/optical sensor.png";
+	public static String wearSensorsImage = "/wear sensors.png";
+	/** Whether the pairing hint is still to be shown; cleared once it is. */
+	public static boolean showPairHint = true;
+	/** The image of the sensor to connect, shown on the connection step when present. */
+	public String imagePath = "/sensor_name_connect.png";
+	/** Set while a scan for Bluetooth devices asked for by the operator runs. */
+	public volatile boolean scanRequested = false;
+	/** The trial the NeuHome session runs, as the trial settings or the client set it. */
+	private volatile TrialInfo trialInfo = TrialInfo.getDefaultInstance();
+	private S3UploadManager uploadManager;
+
+	/** @return the uploader of the trial's data, with the trial's S3 settings */
+	public final synchronized S3UploadManager getUploadManager() {
+		if (uploadManager == null) {
+			uploadManager = new S3UploadManager();
+			uploadManager.applySettings(trialInfo);
+		}
+		return uploadManager;
+	}
+
+	/** @return the name of the trial's folder, under the data folder and the upload's prefix */
+	public final String getTrialFolderName() {
+		return currentTrialName;
+	}
+
+	/** @return the trial of the session: its duration, stimulus, ids and upload settings */
+	public final TrialInfo getSession() {
+		return trialInfo;
+	}
+
+	/** @return the manager the Bluetooth sensors are connected through */
+	public final BluetoothConnectionListener getBluetoothListener() {
+		return bluetoothManager;
+	}
+
+	/** @return the manager of the host's ports, with the Bluetooth serial ports found */
+	public final PlatformHwManager getBtRadioManager() {
+		return platformHwManager;
+	}
+
+	/** @return the Bluetooth serial ports found on the host, by port */
+	public static TreeMap<String, BluetoothDeviceInfo> getBluetoothDeviceMap() {
+		return PlatformHwManager.mMapOfParsedBtComPorts;
+	}
+
+	/** @return whether the image of the sensor to connect is present */
+	public final boolean isImageAvailable() {
+		return MainWindow.class.getResource(imagePath) != null;
+	}
+
+	/** Reads the host's ports again, so that the Bluetooth sensors paired since are listed. */
+	public final void startScanning() {
+		Thread scan = new Thread(new Runnable() {
+			@Override
+			public void run() {
+				platformHwManager.readDeviceInfo();
+				scanRequested = false;
+			}
+		}, "Consensys_BtScan");
+		scan.start();
+	}
+
+	/** A trial settings file was read: the session goes on to the user's device setup. */
+	public static void onSettingsFileLoaded() {
+		DeviceRegistry.sessionStage = NeuroTrialState.UserDeviceSetup;
+		eventLog.log("TRIAL SETTINGS FILE LOADED");
+	}
+
+	/**
+	 * Takes a message as the NeuHome server passes it (1015): trial info becomes the session's
+	 * trial and the upload's settings. The message is then passed on to the handlers waiting on
+	 * this window.
+	 */
+	public final void sendCallbackMessage(CallbackMessage2 message) {
+		if (message.msgId == 1015 && message.payload instanceof TrialInfo) {
+			trialInfo = (TrialInfo) message.payload;
+			getUploadManager().applySettings(trialInfo);
+		}
+		sendCallBackMsg(message);
 	}
 }

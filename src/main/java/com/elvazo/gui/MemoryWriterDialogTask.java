@@ -20,7 +20,7 @@ final class MemoryWriterDialogTask implements Runnable {
 		            items,
 		            "Memory Writer",
 		            true,
-		            owner.configurePanel.settings.getSelection(),
+		            owner.configurePanel.sortComparator.getSortField(),
 					owner.ascending,
 		            null);
 		    owner.parent.progressDialog.setVisible(true);

@@ -38,10 +38,10 @@ final class MenuItemClickListener extends MouseAdapter {
     @Override
     public final void mousePressed(final MouseEvent e) {
         // The source is the JMenuItem this listener was attached to. Selection is handled on mouse
-        // press only, so choosing the item from the keyboard does not reach handleMenuSelection.
+        // press only, so choosing the item from the keyboard does not reach applyComponentChange.
         JMenuItem item = (JMenuItem) e.getSource();
         // The selection is passed along with the algorithm name the menu was built for.
-        owner.configure.handleMenuSelection(item, signalName);
-        owner.configure.refresh();
+        owner.configure.applyComponentChange(item, signalName);
+        owner.configure.refreshPanels();
     }
 }

@@ -16,7 +16,7 @@ final class ModeMenuListener extends MouseAdapter {
 	public final void mousePressed(MouseEvent mouseEvent) {
 		// Acts on press, not release. The label shows the pressed item's component name.
 		JMenuItem menuItem = (JMenuItem)mouseEvent.getSource();
-		this.configure.selectSyncMode(menuItem);
+		this.configure.applyComponentChange(menuItem);
 		this.configure.syncModeLabel.setText("Mode: " + menuItem.getName());
 	}
 }

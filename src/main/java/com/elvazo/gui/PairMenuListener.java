@@ -15,14 +15,14 @@ import javax.swing.JMenuItem;
 final class PairMenuListener extends MouseAdapter {
 
 	/** The registry. */
-	private DeviceRegistry manager;
+	private MainWindow manager;
 	
 	/**
 	 * Instantiates a new pair menu listener.
 	 *
 	 * @param DeviceRegistry the registry
 	 */
-	PairMenuListener(DeviceRegistry DeviceRegistry){
+	PairMenuListener(MainWindow DeviceRegistry){
 		super();
 		this.manager=DeviceRegistry;
 		

@@ -12,7 +12,7 @@ final class PanelActionListener implements ActionListener {
 
 	@Override
 	public final void actionPerformed(ActionEvent arg0) {
-		// Every action event goes to informationCollapsible, and the event itself is ignored.
-		this.configure.informationCollapsible();
+		// Every action event writes the configuration, and the event itself is ignored.
+		this.configure.writeConfiguration();
 	}
 }

@@ -37,6 +37,7 @@ import com.elvazo.verisense.VerisenseDevice;
 import java.awt.BorderLayout;
 import java.awt.CardLayout;
 import java.awt.Color;
+import java.awt.Cursor;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Font;
@@ -118,7 +119,7 @@ public class PanelConfigure extends JPanel {
 	private JPanel isMultiDiffBluetooth;
 	private JPanel shimmersPanel;
 	private JPanel devicesTablePanel;
-	private SensorsPanel sensorsPanel;
+	private SensorConfigPanel sensorsPanel;
 	private AlgorithmPanel informationContainer;
 	public MemoryTabbedPane memoryViewPanel;
 
@@ -192,6 +193,11 @@ public class PanelConfigure extends JPanel {
 			fieldBorder;
 
 	Icon arrowsDownGreyIcon, arrowsDownOrangeIcon, arrowsUpGreyIcon, arrowsUpOrangeIcon;
+	/** True while the trial options are maximised, and while the device list is hidden. */
+	boolean minimised = false;
+	boolean leftPanelHidden = false;
+	/** True once a setting was changed on this card and not yet written to the devices. */
+	boolean unsavedChanges = false;
 	private Icon infoIcon;
 	Image syncOrangeImage, syncGreyImage, refreshGreyImage, refreshOrangeImage, setMasterGreyImage, setMasterOrangeImage;
 	private Image warningOrangeImage;
@@ -541,7 +547,7 @@ public class PanelConfigure extends JPanel {
 		maximiseTrialLabel.setToolTipText("Maximise");
 		maximiseTrialLabel.setBorder(new EmptyBorder(0, 10, 0, 0));
 		maximiseTrialLabel.addMouseListener(AppUtils.createHandCursorListener());
-		maximiseTrialLabel.addMouseListener(new TrialMaximiseListener(this));
+		maximiseTrialLabel.addMouseListener(new PanelMinimiseListener(this));
 		
 		trialNameIconLabel = new JLabel();
 		trialNameIconLabel.setMaximumSize(new Dimension(20, 20));
@@ -957,7 +963,7 @@ public class PanelConfigure extends JPanel {
 	 */
 	public final void setMainWindow(MainWindow mainWindow) {
 		this.mainWindow = mainWindow;
-		sensorsPanel.refreshLayout();
+		sensorsPanel.refreshModel();
 	}
 
 	private static String getTabLabel(ConfigureTab t) {
@@ -1039,7 +1045,7 @@ public class PanelConfigure extends JPanel {
 		componentRegistry.add(collapseCalibration);
 		
 		calibrationPanel.setListener(refreshListener);
-		sensorsPanel = new SensorsPanel(this);
+		sensorsPanel = new SensorConfigPanel(this);
 		sensorsPanel.setBorder(emptyPanelBorder);
 		OverlayContainer sensorsCollapsible = createSubPanel(sensorsPanel);
 		sensorsCollapsible.setName(ConfigureTab.SENSORS.toString());
@@ -1164,7 +1170,7 @@ public class PanelConfigure extends JPanel {
 		maximiseShimmerLabel.setIcon(AppConstants.MAXIMISE_ICON);
 		maximiseShimmerLabel.setToolTipText("Maximise");
 		maximiseShimmerLabel.addMouseListener(AppUtils.createHandCursorListener());
-		maximiseShimmerLabel.addMouseListener(new ShimmerMaximiseListener(this));
+		maximiseShimmerLabel.addMouseListener(new MaximiseToggleListener(this));
 		panel.add(maximiseShimmerLabel);
 		panel.add(Box.createRigidArea(new Dimension(10, 0)));
 		
@@ -1619,7 +1625,7 @@ public class PanelConfigure extends JPanel {
 	private void refreshSensorsPanel() {
 		trialNameField.setText(this.selectedDevice.getTrialName());
 
-		sensorsPanel.refresh(selectedDevice);
+		sensorsPanel.setDevice2(selectedDevice);
 	}
 
 	private void refreshDeviceOptions() {
@@ -1667,7 +1673,7 @@ public class PanelConfigure extends JPanel {
 		}
 
 		//Shimmer Algorithm Panel
-		this.informationContainer.refresh(selectedDevice);
+		this.informationContainer.setDriver(selectedDevice);
 
 		this.memoryViewPanel.update(selectedDevice);
 	}
@@ -1799,7 +1805,7 @@ public class PanelConfigure extends JPanel {
 		informationContainer.repaint();
 	}
 
-	private void showDurationMenu(final JComponent component) {
+	void showDurationMenu(final JComponent component) {
 		durationPopupMenu.show(component, 0, component.getHeight());
 	}
 
@@ -1809,6 +1815,7 @@ public class PanelConfigure extends JPanel {
 	 * first element is logged.
 	 */
 	public final void setOperation(final ConfigOperation operation, int deviceCount, List uniqueDevices) {
+		unsavedChanges = false;
 		leftPanel.setVisible(true);
 		
 		pendingChange = false;
@@ -2307,10 +2314,10 @@ public class PanelConfigure extends JPanel {
 		}
 	}
 
-	private void refreshEcgEmgPanel() {
+	void refreshEcgEmgPanel() {
 
 		if (ecgEmgPanel != null && hasExgExpansionBoard()) {
-			ecgEmgPanel.refresh(selectedDevice, true);
+			ecgEmgPanel.rebuild(selectedDevice, true);
 		}
 	}
 	private boolean hasExgExpansionBoard() {
@@ -2493,7 +2500,7 @@ public class PanelConfigure extends JPanel {
 	 * index from updateMasterShimmer depends on this: a list index equals a table row as long as
 	 * every device is initialised, since uninitialised devices get no row.
 	 */
-	private void populateDeviceTable(List devices) {
+	void populateDeviceTable(List devices) {
 		Object[][] data = new Object[devices.size()][tableModel.getColumnCount()];
 		int size = 0;
 		
@@ -2975,7 +2982,7 @@ public class PanelConfigure extends JPanel {
 				firmwareSet = (Set) map.get(shimmer.versionInfo.hardwareVersion);
 			}
 			if(shimmer instanceof ShimmerBluetoothDevice) {
-				firmwareSet.add(((ShimmerBluetoothDevice)shimmer).getHardwareRevision());
+				firmwareSet.add(((ShimmerBluetoothDevice)shimmer).hardwareDetails.getHardwareRevision());
 			}
 		}
 
@@ -3199,9 +3206,10 @@ public class PanelConfigure extends JPanel {
 			}
 	
 			MainWindow.configurationInProgress = true;
+			unsavedChanges = false;
 			
-			mainWindow.progressConfigureDialog.initialise(
-					MessageType.CONFIGURATION, 
+			mainWindow.progressDialog.startProgress(
+					ProgressDialogType.CONFIGURATION, 
 					configureDevices, 
 					selectedDevice.getTrialName(), 
 					isUserButtonEnabled, 
@@ -3209,14 +3217,14 @@ public class PanelConfigure extends JPanel {
 					Boolean.valueOf(sortAscending), 
 					null);
 			
-			mainWindow.progressConfigureDialog.setVisible(true);
+			mainWindow.progressDialog.setVisible(true);
 		}
 	}
 
 	/**
 	 * This permanently sets the shared mode to BLUETOOTH, which every later mode check then sees.
 	 */
-	public final void writeSingleDevice(ShimmerDevice shimmer, String unitText, MessageType messagePackType) {
+	public final void writeSingleDevice(ShimmerDevice shimmer, String unitText, ProgressDialogType messagePackType) {
 		ArrayList shimmers = new ArrayList();
 		
 		shimmers.add(shimmer);
@@ -3235,8 +3243,9 @@ public class PanelConfigure extends JPanel {
 		}
 
 		MainWindow.configurationInProgress = true;
+		unsavedChanges = false;
 		
-		mainWindow.progressConfigureDialog.initialise(
+		mainWindow.progressDialog.startProgress(
 				messagePackType, 
 				shimmers, 
 				shimmer.getTrialName(), 
@@ -3245,7 +3254,30 @@ public class PanelConfigure extends JPanel {
 				Boolean.valueOf(sortAscending), 
 				unitText);
 
-		mainWindow.progressConfigureDialog.setVisible(true);
+		mainWindow.progressDialog.setVisible(true);
+	}
+
+	/**
+	 * Shows a device's calibration state again after its calibration was reviewed: the warning of
+	 * the calibration tab and the devices' rows follow it.
+	 */
+	public final void refreshDevice(ShimmerDevice device) {
+		updateCalibrationButton(device);
+		deviceTable.repaint();
+	}
+
+	/**
+	 * Shows the wait cursor over this card while it is busy, the normal cursor otherwise.
+	 */
+	public final void setBusy(boolean busy) {
+		setCursor(busy ? Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR) : Cursor.getDefaultCursor());
+	}
+
+	/**
+	 * Marks whether this card holds changes not yet written to the devices.
+	 */
+	public final void setUnsavedChanges(boolean unsaved) {
+		unsavedChanges = unsaved;
 	}
 
 	/**
@@ -3392,6 +3424,7 @@ public class PanelConfigure extends JPanel {
 	}
 
 	public final void applyComponentChange(final Component c, String sensorGroupName) {
+		unsavedChanges = true;
 		if (c instanceof JMenuItem) {
 			JMenuItem item = (JMenuItem) c;
 			JPopupMenu menu = (JPopupMenu) item.getParent();
@@ -3655,7 +3688,7 @@ public class PanelConfigure extends JPanel {
 		}
 	}
 	
-	private void restoreFieldText(final JTextField text) {
+	void restoreFieldText(final JTextField text) {
 		if (text.equals(trialNameField)) {
 			trialNameField.getDocument().removeDocumentListener(trialNameListener);
 
@@ -3854,7 +3887,7 @@ public class PanelConfigure extends JPanel {
 					+ "<br>"
 					+ "<b>HINT:</b> To improve packet reception while streaming, try <br> reducing the sampling rate and/or disabling sensors."
 					+ "<html>";
-			bandwidthMeter.setLevel(percentage);
+			bandwidthMeter.setLevelPercent(percentage);
 			bandwidthMeter.setToolTipText(tooltip);
 
 			if (byteCount > theoreticalMaxCount) {

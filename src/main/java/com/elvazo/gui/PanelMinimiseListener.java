@@ -35,12 +35,12 @@ final class PanelMinimiseListener extends MouseAdapter {
 		// becomes the left panel's height minus 85, so 600 gives 515.
 		if (panel.minimised) {
 			panel.trialOptionsPanel.setPreferredSize(new Dimension(150, 365));
-			panel.maximiseTrialLabel.setIcon(panel.maximiseIcon);
+			panel.maximiseTrialLabel.setIcon(panel.arrowsDownGreyIcon);
 			panel.maximiseTrialLabel.setToolTipText("Maximise");
 			panel.minimised = false;
 		} else {
 			panel.trialOptionsPanel.setPreferredSize(new Dimension(150, panel.leftPanel.getHeight() - 85));
-			panel.maximiseTrialLabel.setIcon(panel.minimiseIcon);
+			panel.maximiseTrialLabel.setIcon(panel.arrowsUpGreyIcon);
 			panel.maximiseTrialLabel.setToolTipText("Minimise");
 			panel.minimised = true;
 		}
@@ -56,10 +56,10 @@ final class PanelMinimiseListener extends MouseAdapter {
 	public final void mouseEntered(MouseEvent arg0) {
 		// Icons are compared by reference, so only the panel's own icon instances are swapped; any
 		// other icon is left alone.
-		if (panel.maximiseTrialLabel.getIcon() == panel.maximiseIcon) {
-			panel.maximiseTrialLabel.setIcon(panel.hoverMaximiseIcon);
-		} else if (panel.maximiseTrialLabel.getIcon() == panel.minimiseIcon) {
-			panel.maximiseTrialLabel.setIcon(panel.hoverMinimiseIcon);
+		if (panel.maximiseTrialLabel.getIcon() == panel.arrowsDownGreyIcon) {
+			panel.maximiseTrialLabel.setIcon(panel.arrowsDownOrangeIcon);
+		} else if (panel.maximiseTrialLabel.getIcon() == panel.arrowsUpGreyIcon) {
+			panel.maximiseTrialLabel.setIcon(panel.arrowsUpOrangeIcon);
 		}
 	}
 
@@ -68,10 +68,10 @@ final class PanelMinimiseListener extends MouseAdapter {
 	 */
 	@Override
 	public final void mouseExited(MouseEvent arg0) {
-		if (panel.maximiseTrialLabel.getIcon() == panel.hoverMaximiseIcon) {
-			panel.maximiseTrialLabel.setIcon(panel.maximiseIcon);
-		} else if (panel.maximiseTrialLabel.getIcon() == panel.hoverMinimiseIcon) {
-			panel.maximiseTrialLabel.setIcon(panel.minimiseIcon);
+		if (panel.maximiseTrialLabel.getIcon() == panel.arrowsDownOrangeIcon) {
+			panel.maximiseTrialLabel.setIcon(panel.arrowsDownGreyIcon);
+		} else if (panel.maximiseTrialLabel.getIcon() == panel.arrowsUpOrangeIcon) {
+			panel.maximiseTrialLabel.setIcon(panel.arrowsUpGreyIcon);
 		}
 	}
 	

@@ -81,7 +81,7 @@ public final class PanelMouseListener extends MouseAdapter {
                 }
             }
 
-            this.owner.configure.refresh();
+            this.owner.configure.refreshPanels();
         }
 
     }

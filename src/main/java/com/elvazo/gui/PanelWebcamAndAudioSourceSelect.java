@@ -224,7 +224,7 @@ public class PanelWebcamAndAudioSourceSelect extends JPanel {
 	/**
 	 * The static field must be set before restoreAudioSelection, which reads it.
 	 */
-	private void applyWebcamSelection(String deviceName) {
+	void applyWebcamSelection(String deviceName) {
 		webcamComboBox.setSelectedItem(deviceName);
 		selectedWebcam = deviceName;
 		restoreAudioSelection();
@@ -245,7 +245,7 @@ public class PanelWebcamAndAudioSourceSelect extends JPanel {
 	 * The name is recorded even when the line fails. In that case the meter shows an icon instead
 	 * of a level. On success the level restarts at 0.
 	 */
-	private void applyAudioSelection(String deviceName) {
+	void applyAudioSelection(String deviceName) {
 		selectedAudio = deviceName;
 		try {
 			videoManager.selectMixerByName(deviceName);

@@ -530,7 +530,7 @@ public final class PlotPopupMenu {
         "<br><b>Max</b> - Fixed maximum value to be displayed." +
         "<br>e.g. 0.001, 10, 200, -250, 3e4, 5e-3." +
         "<br>(Min must be greater than Max value)</html>");
-    infoIcon.addMouseListener(new InfoIconMouseListener(this, infoIcon));
+    infoIcon.addMouseListener(new HoverIconMouseListener(this, infoIcon));
 
     JLabel title = new JLabel("y-axis:");
 

@@ -25,7 +25,7 @@ final class PowerCycleNotifier implements Runnable {
      */
     @Override
     public final void run() {
-        ((MainWindow) (this.radioListener.panel.consensysApi)).progressDialog.startProgress(MessageType.GENERAL_OPERATION,
+        ((MainWindow) (this.radioListener.panel.consensysApi)).progressDialog.startProgress(ProgressDialogType.GENERAL_OPERATION,
                 jobs,
                 "Memory Writer",
                 Boolean.TRUE,

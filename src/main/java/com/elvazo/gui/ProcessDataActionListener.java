@@ -55,9 +55,9 @@ final class ProcessDataActionListener implements ActionListener {
             // to signal names for the progress panel. For example, SD dock 2 with signals A and B
             // adds two configs and gives {SD: {2: [A, B]}}. A source key appears only if at least
             // one of its docks has signals.
-            for(Integer dockNo:owner.sdProcessors.keySet()){
+            for(Integer dockNo:(java.util.Set<Integer>) owner.sdProcessors.keySet()){
             	List<String> selectedSignals = new ArrayList<String>();
-            	HashMap<String,DataProcessingConfig> processors = owner.sdProcessors.get(dockNo);
+            	HashMap<String,DataProcessingConfig> processors = (HashMap<String,DataProcessingConfig>) owner.sdProcessors.get(dockNo);
             	for(String signal:processors.keySet()){
             		 processingConfig.add(processors.get(signal));
             		 selectedSignals.add(signal);
@@ -71,9 +71,9 @@ final class ProcessDataActionListener implements ActionListener {
             }
             // Bluetooth processors follow the same rules under the PC_BT key. Their configs come
             // after all SD ones in the list.
-            for(Integer dockNo:owner.btProcessors.keySet()){
+            for(Integer dockNo:(java.util.Set<Integer>) owner.btProcessors.keySet()){
             	List<String> selectedSignals = new ArrayList<String>();
-            	HashMap<String,DataProcessingConfig> processors = owner.btProcessors.get(dockNo);
+            	HashMap<String,DataProcessingConfig> processors = (HashMap<String,DataProcessingConfig>) owner.btProcessors.get(dockNo);
             	for(String signal:processors.keySet()){
             		 processingConfig.add(processors.get(signal));
             		 selectedSignals.add(signal);
@@ -88,8 +88,8 @@ final class ProcessDataActionListener implements ActionListener {
 			
 			// The progress panel gets its selection and session key before it is shown and before
 			// the worker starts.
-			owner.mainWindow.processDataProgress.setSelection(selectedSignalsMap);
-			owner.mainWindow.processDataProgress.setSessionKey(owner.sessionKey);
+			owner.mainWindow.processDataProgress.loadPendingData(selectedSignalsMap);
+			owner.mainWindow.processDataProgress.setSessionId(owner.sessionKey);
 			owner.mainWindow.processDataCards.showPanel("Process Data Progress Panel");
 			owner.mainWindow.processDataCards.showCard("ProcessData Progress Card");
 			owner.mainWindow.setWaitForData(owner.processingState);

@@ -37,7 +37,6 @@ final class ProcessDataDoneListener implements ActionListener {
 				e1.printStackTrace();
 			}
 			
-			MainWindow.dataManagerPanel.refresh();
 			MainWindow.updateDisplay();
 		} 
 	}

@@ -54,7 +54,7 @@ final class ProgramButtonListener implements ActionListener {
 
             if (answer == 0) {
                this.owner.parentApp.dockNames.populateSessions(this.owner.bootstrapDevices, this.owner.configHolder.ascending, this.owner.deviceMode);
-               ProgressPanel progressPanel = this.owner.parentApp.dockNames;
+               FirmwareProgressPanel progressPanel = this.owner.parentApp.dockNames;
                boolean reload = BootstrapRepository.reloadCheckBox.isSelected();
                // Factory reset is never requested for bootstrap devices.
                progressPanel.programDevices(reload, false, this.owner.selectedHardwareId);

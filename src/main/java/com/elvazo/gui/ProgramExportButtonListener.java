@@ -29,7 +29,7 @@ final class ProgramExportButtonListener implements ActionListener  {
     ApplicationSettingsDialog optionsDialog = this.owner;
     List selectedNodes = new ArrayList();
 
-    ConcurrentSkipListMap consensysNodeDict = MainWindow.getNodeMap();
+    ConcurrentSkipListMap consensysNodeDict = MainWindow.getBasicDevices();
 
     if ((consensysNodeDict != null) && (consensysNodeDict.size() > 0)) {
       for (Iterator i = consensysNodeDict.keySet().iterator(); i.hasNext(); ) {

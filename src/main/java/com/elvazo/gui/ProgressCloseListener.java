@@ -56,10 +56,10 @@ ProgressCloseListener(EditorWindow dialog2, MainWindow dialogCallback){
 		}
 		else if(dialog.cancelling) {
 			JOptionPane.showMessageDialog(null,"Operation in process of cancelling..");
-			if(PanelConfigure.refreshTables == ConnectionType.DOCKED){
+			if(PanelConfigure.operation == ConfigOperation.DOCKED){
 				dialogCallback.cancelDockedConfiguration();
 			}
-			else if(PanelConfigure.refreshTables == ConnectionType.BLUETOOTH){
+			else if(PanelConfigure.operation == ConfigOperation.BLUETOOTH){
 				MainWindow.getBluetoothOperationHandler().cancelOperation();
 			}
 		}

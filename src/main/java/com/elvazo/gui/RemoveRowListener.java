@@ -14,9 +14,9 @@ import javax.swing.table.TableCellEditor;
  * DefaultTableModel.
  */
 final class RemoveRowListener implements ActionListener {
-	private ValueRendererComponent renderer;
+	private ConditionRowPanel renderer;
 
-	RemoveRowListener(ValueRendererComponent valueRendererComponent) {
+	RemoveRowListener(ConditionRowPanel valueRendererComponent) {
 		this.renderer = valueRendererComponent;
 	}
 

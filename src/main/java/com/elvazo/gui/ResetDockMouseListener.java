@@ -59,7 +59,7 @@ final class ResetDockMouseListener extends MouseAdapter{
 		if(names.size()>0){
 			// The loading indicator is turned on here, on the event thread, before the background
 			// reset starts.
-			owner.setLoadingVisible(true);			
+			owner.setBusy(true);			
 			// The reset runs in a SwingWorker so the event thread is not blocked while the dock
 			// resets.
 			ResetDockWorker worker=new ResetDockWorker(this,source,names);

@@ -23,6 +23,6 @@ final class ResetSlotListener extends MouseAdapter {
         ShimmerDevice dev = (ShimmerDevice) panel.parent.getDeviceMap().get(button.getParent().getName());
         MainWindow.logStatus("Resetting Slot " + button.getParent().getName() + "..");
         // Reset is requested through the dock manager by device key.
-        MainWindow.getDockManager().resetDevice(dev.deviceKey);
+        MainWindow.getDockManager().resetSlot(dev.deviceKey);
     }
 }

@@ -58,7 +58,7 @@ final class ResetSlotsMouseListener extends MouseAdapter{
 		if(names.size()>0){
 			// The loading indicator is turned on here, on the event thread, before the background
 			// slot reset starts.
-			owner.setLoadingVisible(true);			
+			owner.setBusy(true);			
 			// The slot reset runs in a SwingWorker so the event thread is not blocked. Unlike the
 			// dock listeners, there is no warning branch here.
 			ResetSlotsWorker worker=new ResetSlotsWorker(this,source,names);

@@ -13,8 +13,8 @@ final class ReturnButtonListener extends MouseAdapter {
 	@Override
 	public final void mousePressed(MouseEvent e) {
 		// Refreshes the parent before returning it to the sensors tab.
-		owner.parentPanel.refreshPanel();
-		owner.parentPanel.showTab(ConfigTabType.SENSORS);
+		owner.parentPanel.refreshPanels();
+		owner.parentPanel.setCurrentTab(ConfigureTab.SENSORS);
 		
 	}
 }

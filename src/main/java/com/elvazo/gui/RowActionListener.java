@@ -17,13 +17,13 @@ final class RowActionListener implements ActionListener {
 	@Override
 	public final void actionPerformed(ActionEvent e) {
 		// After the button's action, the selected row is rebuilt, the table is notified and the
-		// table is sorted for that row. Nothing else happens when no row is selected.
-		this.configure.handleButtonAction(this.button);
+		// row is selected again. Nothing else happens when no row is selected.
+		this.configure.applyComponentChange(this.button);
 		if (this.configure.deviceTable.getSelectedRow() >= 0) {
 			int rowIndex = this.configure.deviceTable.getSelectedRow();
-			this.configure.deviceTableModel.updateRow(rowIndex);
-			this.configure.deviceTableModel.fireTableDataChanged();
-			this.configure.setSortColumn(rowIndex);
+			this.configure.tableModel.fireTableRowsUpdated(rowIndex, rowIndex);
+			this.configure.tableModel.fireTableDataChanged();
+			this.configure.selectRow(rowIndex);
 		}
 	}
 }

@@ -14,9 +14,9 @@ final class RowSelectionListener implements ListSelectionListener {
 	public final void valueChanged(ListSelectionEvent arg0) {
 		// Acts only on a real selection that differs from the stored index, so repeated events for
 		// the same row are ignored.
-		if (this.configure.deviceTable.getSelectedRow() >= 0 && this.configure.selectedRowIndex != this.configure.deviceTable.getSelectedRow()) {
-			this.configure.selectedRowIndex = this.configure.deviceTable.getSelectedRow();
-			this.configure.setSortColumn(this.configure.deviceTable.getSelectedRow());
+		if (this.configure.deviceTable.getSelectedRow() >= 0 && this.configure.savedRow != this.configure.deviceTable.getSelectedRow()) {
+			this.configure.savedRow = this.configure.deviceTable.getSelectedRow();
+			this.configure.selectRow(this.configure.deviceTable.getSelectedRow());
 		}
 	}
 }

@@ -247,13 +247,13 @@ public final class SensorConfigPanel extends SettingsPanel {
 
 	/**
 	 * setDevice must come first, because the next two lines read the device. configSettings must
-	 * be filled before buildPanels, since finishLayout and showContextMenu look options up in it.
+	 * be filled before buildPanels, since finishLayout and selectLabel look options up in it.
 	 * putAll overwrites existing keys but keeps keys left by an earlier device.
 	 */
 	public final void setDevice2(ShimmerDevice dev) {
 		setDevice(dev);
 		configSettings.putAll(device.getConfigMap());
-		super.buildPanels(device.getAlgorithmDescriptors());
+		super.buildPanels(new TreeMap<Integer, AlgorithmDescriptor>(device.getAlgorithmDescriptors()));
 	}
 
 	@Override
@@ -371,7 +371,7 @@ public final class SensorConfigPanel extends SettingsPanel {
 	}
 
 	@Override
-	protected final void addSettingPanelUnlessBeacon(Integer dataKey, AlgorithmDescriptor descriptor) {
+	protected final void initSetting(Integer dataKey, AlgorithmDescriptor descriptor) {
 		// Descriptor keys are compared with DeviceMode ordinals. On hardware version 5 the BEACON
 		// entry is skipped; on any other version it is kept. dataKey must not be null.
 		if (device.hardwareInfo.hardwareVersion != 5 || !dataKey.equals(DeviceMode.BEACON.ordinal())) {
@@ -380,7 +380,7 @@ public final class SensorConfigPanel extends SettingsPanel {
 	}
 
 	@Override
-	protected final boolean isAnyChannelEnabled(AlgorithmDescriptor descriptor) {
+	protected final boolean isSettingEnabled(AlgorithmDescriptor descriptor) {
 		for (Integer dataKey : (List<Integer>) descriptor.channelIds) {
 			if (device.isChannelEnabled(dataKey)) {
 				return true;
@@ -390,7 +390,7 @@ public final class SensorConfigPanel extends SettingsPanel {
 	}
 
 	@Override
-	protected final void applyChannelIcons(String sensorName, AlgorithmDescriptor descriptor) {
+	protected final void refreshSetting(String sensorName, AlgorithmDescriptor descriptor) {
 		ChannelInfo cInfo;
 		String channelName;
 		boolean isSelected;
@@ -439,7 +439,7 @@ public final class SensorConfigPanel extends SettingsPanel {
 	 * still updated. The icon and colour arguments are not used here.
 	 */
 	@Override
-	protected final void toggleChannel(AlgorithmDescriptor descriptor, Icon sensorIcon, Color defaultColor, Color altColor, String sensorName) {
+	protected final void styleSettingIcon(AlgorithmDescriptor descriptor, Icon sensorIcon, Color defaultColor, Color altColor, String sensorName) {
 		// only the first channel of the descriptor is toggled
 		for (Integer dataKey : (List<Integer>) descriptor.channelIds) {
 			Boolean isSelected = device.isChannelEnabled(dataKey);
@@ -454,7 +454,7 @@ public final class SensorConfigPanel extends SettingsPanel {
 	}
 
 	@Override
-	protected final JPanel createChannelPanel(Integer dataKey, String sensorName, AlgorithmDescriptor descriptor) {
+	protected final JPanel createSettingPanel(Integer dataKey, String sensorName, AlgorithmDescriptor descriptor) {
 		JPanel channelPanel = new JPanel();
 		channelPanel.setBackground(null);
 
@@ -508,7 +508,7 @@ public final class SensorConfigPanel extends SettingsPanel {
 			applyIcon(channelLabel, sensorName, device.isChannelEnabled(channelMapKey), 0);
 			// The key comes from the channel name, so two single-channel panels with the same name
 			// overwrite each other's entry.
-			imageComponents.put(channelLabel.getName() + "_labelImage", channelLabel);
+			components.put(channelLabel.getName() + "_labelImage", channelLabel);
 			channelPanel.add(channelLabel);
 		}
 
@@ -516,7 +516,7 @@ public final class SensorConfigPanel extends SettingsPanel {
 	}
 
 	@Override
-	protected final void toggleChannelsByName(String clickedSensor, String channelName) {
+	protected final void setSettingValue(String clickedSensor, String channelName) {
 		Iterator i;
 		AlgorithmDescriptor descriptor;
 		Boolean isSelected;
@@ -543,7 +543,7 @@ public final class SensorConfigPanel extends SettingsPanel {
 	}
 
 	@Override
-	protected final void applyLabelStyle(String sensorName, JLabel sensorLabel) {
+	protected final void bindLabel(String sensorName, JLabel sensorLabel) {
 		// The EXG label is indented with indentBorder; all others use titleBorder. Renaming to
 		// "ECG" or "GSR" happens only under the same ECG condition as finishLayout.
 		if (sensorName.equals(SensorType.EXG.getName())) {
@@ -560,7 +560,7 @@ public final class SensorConfigPanel extends SettingsPanel {
 	}
 
 	@Override
-	protected final void addSensorExtras(Integer dataKey, String sensorName, JPanel sensorPanel) {
+	protected final void addTitlePanel(Integer dataKey, String sensorName, JPanel sensorPanel) {
 		if (sensorName.equals(SensorType.EXG.getName())) {
 			AlgorithmDescriptor descriptor = (AlgorithmDescriptor) device.getAlgorithmDescriptors().get(dataKey);
 			boolean channel103Present = device.getChannelInfos().containsKey(103);
@@ -619,7 +619,7 @@ public final class SensorConfigPanel extends SettingsPanel {
 	}
 
 	@Override
-	protected final void setRangeTooltip(JLabel sensorLabel, String labelName) {
+	protected final void refreshLabel(JLabel sensorLabel, String labelName) {
 		Map channelInfo = device.getChannelInfos();
 		ChannelInfo cInfo;
 		if (labelName.equals("MPU Accel Range")) {
@@ -632,7 +632,7 @@ public final class SensorConfigPanel extends SettingsPanel {
 	}
 
 	@Override
-	protected final void updateLabelEnabled(JLabel sensorLabel, Integer sensorKey, String sensorName) {
+	protected final void highlightLabel(JLabel sensorLabel, Integer sensorKey, String sensorName) {
 		String plainName = sensorLabel.getName();
 		if (!(device instanceof BluetoothTrainingShimmer) || !plainName.equals("Gyro Range") || !((BluetoothTrainingShimmer)device).hasFixedImuSettings()) {
 			AlgorithmDescriptor descriptor;
@@ -679,7 +679,7 @@ public final class SensorConfigPanel extends SettingsPanel {
 	}
 
 	@Override
-	protected final void showContextMenu(JLabel sensorLabel, Integer index, String cName) {
+	protected final void selectLabel(JLabel sensorLabel, Integer index, String cName) {
 		String labelName = sensorLabel.getName();
 		if (!(device instanceof BluetoothTrainingShimmer) || !labelName.equals("Gyro Range") || !((BluetoothTrainingShimmer)device).hasFixedImuSettings()) {
 			JPopupMenu labelMenu = new JPopupMenu();
@@ -763,7 +763,7 @@ public final class SensorConfigPanel extends SettingsPanel {
 	}
 
 	@Override
-	protected final void addLabelPanel(JPanel sensorPanel, String labelName, Integer descriptorKey, AlgorithmDescriptor descriptor) {
+	protected final void addRowFirst(JPanel sensorPanel, String labelName, Integer descriptorKey, AlgorithmDescriptor descriptor) {
 		JLabel formattedSensorLabel = createLabel(LabelAlignment.LEFT, labelName, descriptorKey, descriptor);
 		// Clears any tooltip that createLabel set.
 		formattedSensorLabel.setToolTipText(null);
@@ -771,7 +771,7 @@ public final class SensorConfigPanel extends SettingsPanel {
 	}
 
 	@Override
-	protected final void addSensorPanel(JPanel sensorPanel, String labelName, Integer descriptorKey, AlgorithmDescriptor descriptor) {
+	protected final void addRowSecond(JPanel sensorPanel, String labelName, Integer descriptorKey, AlgorithmDescriptor descriptor) {
 		String alwTag = descriptor.sensorName;
 		// Sensors outside ALWAYS_SHOWN_SENSORS appear only while the advanced configuration box is
 		// selected; they are matched by descriptor.sensorName.
@@ -821,7 +821,7 @@ public final class SensorConfigPanel extends SettingsPanel {
 	}
 
 	@Override
-	protected final void addAdvancedSensorPanel(JPanel sensorPanel, String labelName, Integer descriptorKey, AlgorithmDescriptor descriptor) {
+	protected final void addRowThird(JPanel sensorPanel, String labelName, Integer descriptorKey, AlgorithmDescriptor descriptor) {
 		String alwTag = descriptor.sensorName;
 		JComponent advancedPanel;
 		// Relies on addSensorPanel having added the panel named "ADVANCED_CONFIG_PANEL" earlier

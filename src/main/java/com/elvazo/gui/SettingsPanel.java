@@ -185,7 +185,7 @@ public abstract class SettingsPanel extends JPanel {
     }
 
     public final void refreshModel() {
-        this.panelModel = configure.isDockedMode;
+        this.panelModel = configure.mainWindow;
     }
 
     /**
@@ -195,8 +195,8 @@ public abstract class SettingsPanel extends JPanel {
      */
     public final void setDevice(ShimmerDevice device) {
         this.device = device;
-        this.isSpecialMode = AppConstants.isRestrictedMode() || device.versionInfo.hardwareId == 9 || device.versionInfo.hardwareId == 4;
-        this.showListeners = !AppConstants.isRestrictedMode() && device.versionInfo.hardwareId != 9;
+        this.isSpecialMode = AppConstants.isRestrictedMode() || device.versionInfo.hardwareVersion == 9 || device.versionInfo.hardwareVersion == 4;
+        this.showListeners = !AppConstants.isRestrictedMode() && device.versionInfo.hardwareVersion != 9;
     }
 
     protected final void updateIcon(String settingName, Boolean selected) {

@@ -33,8 +33,8 @@ final class ShowSlotDetailsListener extends MouseAdapter {
         TreeMap slotMap = new TreeMap();
         slotMap.put(slotNumber, null);
         // Slots are set before devices and before the window is shown.
-        panel.firmwareWindow.setSlots(slotMap);
-        panel.firmwareWindow.setDevices(slotsToDisplay);
+        panel.firmwareWindow.setHardwareVersions(slotMap);
+        panel.firmwareWindow.setSelectedDevices(slotsToDisplay);
         panel.firmwareWindow.setVisible(true);
     }
 }

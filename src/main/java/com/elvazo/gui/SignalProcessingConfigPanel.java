@@ -303,7 +303,7 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
      * algorithm visible flags are cleared first. Styling follows the flags: checked or visible
      * entries get white backgrounds, the accent colour and editable fields.
      */
-    private void refreshOptions(Boolean resetSelections) {
+    void refreshOptions(Boolean resetSelections) {
         processingPanel.removeAll();
         if (resetSelections) {
             if (filters != null && filters.size() > 0) {
@@ -509,7 +509,7 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
                         }
 
                         label.setBorder(itemBorder);
-                        label.addMouseListener(new AlgorithmOptionMouseListener(this));
+                        label.addMouseListener(new LabelMenuMouseListener(this));
                         if (horizontalShell > 0) {
                             paramPanel.add(Box.createHorizontalGlue());
                             label.setBorder(indentBorder);
@@ -563,7 +563,7 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
      * selected channel node's flag, then it reselects every channel row that a compatible visible
      * algorithm outputs or that is flagged.
      */
-    private void updateTreeSelection(TreeTable treeTable) {
+    void updateTreeSelection(TreeTable treeTable) {
         List selectedIndices = new ArrayList();
         Boolean enabled = Boolean.FALSE;
         TreeTableRenderer tree = selectionTable.tree;
@@ -2247,14 +2247,14 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
         expandButton.setHorizontalAlignment(JLabel.LEFT);
         expandButton.setOpaque(false);
         expandButton.addMouseListener(AppUtils.createHandCursorListener());
-        expandButton.addMouseListener(new SignalsInExpandMouseListener(this));
+        expandButton.addMouseListener(new CopyIconMouseListener(this));
         JLabel collapseButton = new JLabel();
         collapseButton.setToolTipText("Collapse All");
         collapseButton.setIcon(new ImageIcon(removeGreyIcon.getScaledInstance(10, 10, 4)));
         collapseButton.setHorizontalAlignment(JLabel.LEFT);
         collapseButton.setOpaque(false);
         collapseButton.addMouseListener(AppUtils.createHandCursorListener());
-        collapseButton.addMouseListener(new SignalsInCollapseMouseListener(this));
+        collapseButton.addMouseListener(new ToggleIconMouseListener(this));
         toolbar.add(expandButton);
         toolbar.add(Box.createRigidArea(new Dimension(0, 3)));
         toolbar.add(collapseButton);
@@ -2342,7 +2342,7 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
         filteredTable = new TreeTable(sessionModel, TreeTableMode.FILTER);
         filteredTable.setColumnWidths(columnWidths);
         filteredTable.getTableHeader().setPreferredSize(AppConstants.HEADER_SIZE);
-        filteredTable.addMouseListener(new SignalsOutTableMouseListener(this));
+        filteredTable.addMouseListener(new TreeSelectionMouseListener(this));
         JScrollPane signalsScroller;
         (signalsScroller = new JScrollPane(filteredTable)).getViewport().setBackground(Color.white);
         signalsScroller.setBorder(new EmptyBorder(0, 0, 0, 0));
@@ -2360,14 +2360,14 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
         expandButton.setHorizontalAlignment(JLabel.LEFT);
         expandButton.setOpaque(false);
         expandButton.addMouseListener(AppUtils.createHandCursorListener());
-        expandButton.addMouseListener(new SignalsOutExpandMouseListener(this));
+        expandButton.addMouseListener(new ButtonHoverListener3(this));
         JLabel collapseButton;
         (collapseButton = new JLabel()).setToolTipText("Collapse All");
         collapseButton.setIcon(new ImageIcon(removeGreyIcon.getScaledInstance(10, 10, 4)));
         collapseButton.setHorizontalAlignment(JLabel.LEFT);
         collapseButton.setOpaque(false);
         collapseButton.addMouseListener(AppUtils.createHandCursorListener());
-        collapseButton.addMouseListener(new SignalsOutCollapseMouseListener(this));
+        collapseButton.addMouseListener(new ToggleHoverListener(this));
         toolbar.add(expandButton);
         toolbar.add(Box.createRigidArea(new Dimension(0, 3)));
         toolbar.add(collapseButton);

@@ -37,7 +37,6 @@ final class SyncLiveDataDoneListener implements ActionListener {
 				e1.printStackTrace();
 			}
 			
-			MainWindow.dataManagerPanel.refresh();
 			MainWindow.updateDisplay();
 			
 			// Clean up and close the sync window

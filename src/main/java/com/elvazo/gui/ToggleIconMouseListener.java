@@ -34,6 +34,6 @@ final class ToggleIconMouseListener extends MouseAdapter {
 
 	public final void mousePressed(MouseEvent me) {
 		JLabel label = (JLabel) me.getSource();
-		signalProcessingConfigPanel.selectionTable.removeSelection(false);
+		signalProcessingConfigPanel.selectionTable.setAllSelected(false);
 	}
 }

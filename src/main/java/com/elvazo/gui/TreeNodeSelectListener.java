@@ -35,7 +35,7 @@ final class TreeNodeSelectListener extends MouseAdapter {
                 .convertRowIndexToModel(Integer.valueOf(src.getName()));
         final TreePath t;
         // Nothing happens when the row has no tree path.
-        if ((t = parent.liveDataPanel.liveDataTable.getPathForRow(selnum)) != null) {
+        if ((t = parent.liveDataPanel.liveDataTable.getPathAtRow(selnum)) != null) {
             final LiveDataNode rnp = (LiveDataNode) t.getLastPathComponent();
             LiveDataPanel.bluetoothManager().selectDevice(rnp.deviceId);
         }

@@ -39,12 +39,12 @@ final class TreeNodeToggleListener extends MouseAdapter {
 
         final TreePath t;
         // A row with no tree path is ignored.
-        if ((t = parent.liveDataPanel.liveDataTable.getPathForRow(selnum)) != null) {
+        if ((t = parent.liveDataPanel.liveDataTable.getPathAtRow(selnum)) != null) {
             final LiveDataNode rnp;
             (rnp = ((LiveDataNode) t.getLastPathComponent()))
                     .setSelected(!rnp.isSelected());
             // The table is refreshed so that the flipped state is shown.
-            parent.liveDataPanel.liveDataTable.refreshView();
+            parent.liveDataPanel.liveDataTable.refreshRows();
         }
     }
 }

@@ -966,7 +966,7 @@ public final class TrialSelectDialog extends JDialog {
     * after the result dialog and the reload. reloadBackups may dispose this dialog if no backups
     * remain.
     */
-   private void confirmDeleteAll(int choice) {
+   void confirmDeleteAll(int choice) {
       if (choice == 0) {
          this.parentWindow.setBusy(true);
          boolean allDeleted = true;
@@ -1012,7 +1012,7 @@ public final class TrialSelectDialog extends JDialog {
     * entryKey names an entry of currentBackup. The outcome dialog is shown before the list is
     * redrawn, and the busy flag stays set until every branch below has finished.
     */
-   private void deleteTrial(String entryKey) {
+   void deleteTrial(String entryKey) {
       this.parentWindow.setBusy(true);
       String backupName = this.currentBackup.getName();
       com.elvazo.consensys.common.DeviceVersion version = this.currentBackup.getEntry(entryKey);

@@ -55,7 +55,7 @@ final class UpdateCheckCallback implements ProgressListener {
                 if ((stat = (UpdateInfo) owner.updateProgress.stats
                         .get(key)).state == UpdateState.INPROGRESS) {
                     if (owner.updatesDialog.isVisible()) {
-                        owner.updatesDialog.showProgress(
+                        owner.updatesDialog.updateProgress(
                                 owner.updateProgress.stats,
                                 owner.updateProgress);
                     } else {
@@ -68,10 +68,10 @@ final class UpdateCheckCallback implements ProgressListener {
         } else if (downloadprogress.type == EventIds.CHECK_COMPLETE - 1) {
             // Copies the DateLastUpdateCheck entry from the saved default settings file into the
             // in-memory settings map.
-            final LinkedHashMap lastCheckSettings = SettingsXml.load(SettingsPanel.defaultSettings);
+            final LinkedHashMap lastCheckSettings = SettingsXml.readXmlFile(AppConstants.settingsXmlPath);
             MainWindow.settingsMap.put("DateLastUpdateCheck",
                     (SettingEntry) lastCheckSettings.get("DateLastUpdateCheck"));
-            MainWindow.updateManager.hideProgress();
+            MainWindow.updateManager.finishCheck();
             // advert texts are taken from the release entries of known versions
             final TreeMap releases;
             // An advert text is replaced only when its release key is present; missing keys keep
@@ -150,7 +150,7 @@ final class UpdateCheckCallback implements ProgressListener {
                     // notification under key 1 offers "view" and "download all".
                     if (Boolean.parseBoolean(MainWindow.autoDownloadSetting.value)) {
                         MainWindow.notifications.clear();
-                        MainWindow.updateManager.downloadAll(owner.updateProgress,
+                        MainWindow.updateManager.installUpdates(owner.updateProgress,
                                 Boolean.parseBoolean(MainWindow.autoInstallSetting.value));
                     } else {
                         owner.pendingUpdates = new TreeMap<>();
@@ -228,7 +228,7 @@ final class UpdateCheckCallback implements ProgressListener {
             }
         } else if (downloadprogress.type == EventIds.INSTALLED - 1) {
             LauncherConsensys.onUpdatesInstalled();
-            MainWindow.updateManager.hideProgress();
+            MainWindow.updateManager.finishCheck();
             owner.updateProgress = (ProgressTracker) downloadprogress.data;
             MainWindow.logger.log((Object) "Version Update Check - All Finished");
             MainWindow.setStatusText("Updates Installed");
@@ -267,7 +267,7 @@ final class UpdateCheckCallback implements ProgressListener {
                     i++;
                 }
                 if (owner.updatesDialog.isVisible()) {
-                    owner.updatesDialog.showProgress(owner.updateProgress.stats, owner.updateProgress);
+                    owner.updatesDialog.updateProgress(owner.updateProgress.stats, owner.updateProgress);
                 }
                 final NotificationEntry ne = new NotificationEntry(
                         "Updates successfully downloaded",
@@ -288,7 +288,7 @@ final class UpdateCheckCallback implements ProgressListener {
             owner.refreshNotifications();
             MainWindow.setStatusText("");
         } else if (downloadprogress.type == EventIds.CHECK_FAILED - 1) {
-            MainWindow.updateManager.hideProgress();
+            MainWindow.updateManager.finishCheck();
             MainWindow.logger.log((Object) "Version Update Check - All Fail");
             // A failed check shows the up-to-date notification, which replaces all others.
             final NotificationEntry ne = new NotificationEntry(

@@ -19,7 +19,7 @@ final class VirtualComPortsMouseListener extends MouseAdapter {
 	
 	@Override
 	public final void mousePressed(MouseEvent e) {
-		PlatformHwManager platformHwManager = owner.ownerWindow.getInstance();
+		PlatformHwManager platformHwManager = owner.ownerWindow.getDeviceManager();
 		// Only a DeviceInfoWin interface gets the emulated device panel. Any other interface type
 		// gets the error dialog.
 		if (platformHwManager.getDeviceInfoInterface() instanceof DeviceInfoWin) {

@@ -54,6 +54,11 @@ public class PlatformHwManager {
 	/**
 	 * Picks the scan of the operating system the program runs on.
 	 */
+	/** @return the Bluetooth serial ports found on the host, by port */
+	public TreeMap<String, BluetoothDeviceInfo> getMapOfBtRadio() {
+		return mMapOfParsedBtComPorts;
+	}
+
 	public PlatformHwManager() {
 		if (ShimmerOsInfo.getOs() == ShimmerOsInfo.OS.WINDOWS) {
 			deviceInfoInterface = DeviceInfoWin.create();

@@ -191,7 +191,7 @@ public final class NeuhomeController extends StepFlowController {
      */
     @Override
     public final void startTrial(NineLevelTestStep trialStep) {
-        long durationMs = mainWindow.getSession().getDurationMs();
+        long durationMs = mainWindow.getSession().getTrialDurationInMS();
 
         if (durationMs > 0L) {
             elapsedSeconds = Math.ceil(durationMs / 1000.0);
@@ -243,7 +243,7 @@ public final class NeuhomeController extends StepFlowController {
     @Override
     public final void openResult() {
         try {
-            String path = mainWindow.getSession().getResultPath();
+            String path = mainWindow.getSession().getStimulus();
             if (path.isEmpty()) {
                 return;
             }

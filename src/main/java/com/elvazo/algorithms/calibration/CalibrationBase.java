@@ -62,6 +62,16 @@ public class CalibrationBase {
 		}
 	}
 
+	/** Forgets the readings taken so far, so that a new turn through every direction starts. */
+	public void reset() {
+		for (int axis = 0; axis < 3; axis++) {
+			lowest[axis] = Double.POSITIVE_INFINITY;
+			highest[axis] = Double.NEGATIVE_INFINITY;
+			offsets[axis] = 0;
+			sensitivity[axis][axis] = 0;
+		}
+	}
+
 	/** Offset of each axis, in raw counts. */
 	public double[] getOffsets() {
 		return offsets;

@@ -132,6 +132,10 @@ public abstract class AbstractConsensysApi extends CallbackHandler {
 	public static SpanManager spanManager;
 	/** The gRPC server of the program's devices, when started. */
 	public static com.elvazo.managers.grpc.GrpcServer grpcServer;
+	/** The trial-state server of the home application, when started; {@link StatusPollTask} sends it the state. */
+	public static com.elvazo.managers.grpc.messages.NeuroHomeServer neurohomeServer;
+	/** The stage the trial is in, as the trial-state server reports it. */
+	public static com.elvazo.managers.grpc.neurohomeservice.ShimmerNeuroHomeService.NeuroTrialState operationMode = com.elvazo.managers.grpc.neurohomeservice.ShimmerNeuroHomeService.NeuroTrialState.Unknown;
 	/** The video sources, when started. */
 	public static MediaUtils videoManager;
 	/** Runs the algorithms loaded from a folder of plug-ins on the devices' data, when loaded. */

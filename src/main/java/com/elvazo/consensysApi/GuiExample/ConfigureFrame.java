@@ -489,7 +489,7 @@ public final class ConfigureFrame extends JFrame {
 	 * Sends the configuration either to the docked devices or to the Bluetooth devices, never to
 	 * both in one call.
 	 */
-	private void sendConfigToDevices(List list) {
+	void sendConfigToDevices(List list) {
 		// Fills DriverConstants.dockDevices and DriverConstants.bluetoothDevices from the list.
 		// Both are read straight after this call.
 		DriverConstants.splitDevicesByConnection(list, CommType.DOCK, AppConstants.getAppVersion(), !AppUtils.getInternalMode(), !AppUtils.getInternalMode());
@@ -563,7 +563,7 @@ public final class ConfigureFrame extends JFrame {
 	 * clamped to the first or last row; for example, 7 with 3 rows selects row 2. On an empty
 	 * table nothing changes and the previous device stays selected.
 	 */
-	private void selectRow(int i) {
+	void selectRow(int i) {
 		if (deviceTable.getRowCount() > 0) {
 			if (i < 0) {
 				i = 0;
@@ -1220,7 +1220,7 @@ public final class ConfigureFrame extends JFrame {
 	   /**
 	    * Writes a control's value into the selected device, the reverse of loadComponentValue.
 	    */
-	   private void storeComponentValue(Component component) {
+	   void storeComponentValue(Component component) {
 		      int selectedIndex;
 		      if(component instanceof JCheckBox) {
 		         JCheckBox fName = (JCheckBox)component;

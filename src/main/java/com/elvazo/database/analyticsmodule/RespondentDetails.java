@@ -19,6 +19,23 @@ public class RespondentDetails extends Segment2 implements Serializable
     public HashMap demographicAnswers = new HashMap();  
     
     public HashMap segments = new HashMap();
+
+    /** The trial database the respondent's data is in. */
+    public String databaseName;
+    /** The session (recording) of the trial the respondent's data is in. */
+    public Integer sessionNumber;
+    /** The name of the respondent's sensor in the trial database. */
+    public String sensorId;
+    /** The sensor's MAC id. */
+    public String macId;
+    /** The trial's name. */
+    public String trial;
+    /** Trial, session and sensor together: the key of the respondent's progress item. */
+    public String uniqueKey;
+    /** The study the respondent is in. */
+    public String studyName = "";
+    /** The segment (group) the respondent is counted in. */
+    public String groupName = "";
     
     public RespondentDetails( long aPersonId, String theStartLabel, Double theStartTime, List theParams, DeviceConfig thedevConFig, long aLongSessionId, HashMap theAnswers, HashMap theSegments, Integer theEndTime, String theFullCode, String thePersonalCode, String theNotes, String theEndLabel )
     {

@@ -1,12 +1,15 @@
 package com.elvazo.database.playback;
 
+import com.elvazo.database.DatabaseManager;
+
 import java.util.TimerTask;
 
 /**
  * One tick of a {@link PlaybackSession}'s timer: the playback clock moves on by the session's
  * interval, every device publishes the samples that are due, the events are played and the new
  * time is reported (message 184). At the end of the session the clock stops there and playback
- * pauses.
+ * pauses, or, with looping on ({@link DatabaseManager#isLoopEnabled()}), starts again from the
+ * session's beginning.
  */
 final class PlaybackTimerTask extends TimerTask {
 
@@ -26,7 +29,11 @@ final class PlaybackTimerTask extends TimerTask {
 		session.runEvents();
 		session.sendTimestamps();
 		if (ended) {
-			session.setPaused(true);
+			if (DatabaseManager.getInstance().isLoopEnabled()) {
+				session.seekTo(session.getStartTimestamp());
+			} else {
+				session.setPaused(true);
+			}
 		}
 	}
 }

@@ -9,7 +9,7 @@ import com.elvazo.database.playback.PlaybackTrial;
 import com.elvazo.driverUtilities.DebugLogger;
 import com.elvazo.driverUtilitiesClosed.AppUtils;
 import com.elvazo.gui.MainWindow;
-import com.elvazo.gui.OperationType;
+import com.elvazo.gui.GuiTaskType;
 import com.elvazo.guiComponents.SpecialSliderUI;
 
 import java.awt.Color;
@@ -42,10 +42,10 @@ import javax.swing.border.Border;
 public final class PlaybackPanel extends JPanel {
 
     /**
-     * Typed as DeviceRegistry; only when it is a MainWindow do the operation start/stop and the
-     * view reset happen.
+     * The main window that runs the playback; it also starts/stops the PLAYBACK operation and
+     * resets the view.
      */
-    DeviceRegistry frame;
+    MainWindow frame;
 
     private JButton stopButton;
     private JToggleButton recordButton;
@@ -339,9 +339,9 @@ public final class PlaybackPanel extends JPanel {
         if (frame instanceof MainWindow) {
             MainWindow mainWindow = (MainWindow) frame;
             if (recordingOOI) {
-                mainWindow.startOperation(OperationType.PLAYBACK);
+                mainWindow.startTask(GuiTaskType.PLAYBACK);
             } else {
-                mainWindow.stopOperation(OperationType.PLAYBACK);
+                mainWindow.endTask(GuiTaskType.PLAYBACK);
             }
         }
     }

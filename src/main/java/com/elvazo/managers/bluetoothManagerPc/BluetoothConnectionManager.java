@@ -73,6 +73,19 @@ public class BluetoothConnectionManager extends BluetoothConnectionListener {
 		stopStreaming();
 	}
 
+	/**
+	 * Cancels the operation running on the devices over their links (a configuration being
+	 * written): each device connected and not streaming is disconnected, which ends the writes
+	 * waiting on its link.
+	 */
+	public void cancelOperation() {
+		for (Map.Entry<String, ShimmerDevice> entry : dockManager.entrySet()) {
+			if (entry.getValue().isConnected() && !entry.getValue().isStreaming()) {
+				disconnectDevice(entry.getKey());
+			}
+		}
+	}
+
 	/** Disconnects every device and forgets them all. */
 	public void clearDevices() {
 		disconnectAll();

@@ -72,6 +72,8 @@ public class PlotPanel extends CallbackHandler {
 	public int plotIndex = 0;
 	public boolean groupBySeries = false;
 	public boolean aggregateMode = false;
+	/** Whether the plots show their metrics. */
+	private boolean metricsShown = false;
 	/** Legend shown on plots made from now on. */
 	public boolean showLegend = true;
 	/** Title shown on plots made from now on. */
@@ -83,6 +85,8 @@ public class PlotPanel extends CallbackHandler {
 	public boolean hasPpg = false;
 	/** Whether the plots hold more than one channel. */
 	public boolean multiChannel = false;
+	/** How far, in pixels, the tiled windows are scrolled up by {@link #relayoutPanels()}. */
+	public int scrollOffset = 0;
 
 	private final ViewType viewType;
 	private final CallbackHandler host;
@@ -460,8 +464,32 @@ public class PlotPanel extends CallbackHandler {
 	}
 
 	public void setShowMetrics(boolean show) {
+		metricsShown = show;
 		for (PlotFrame plot : getPlots()) {
 			plot.setShowMetrics(show);
+		}
+	}
+
+	/** @return whether the plots show their metrics, as last set */
+	public boolean isMetricsShown() {
+		return metricsShown;
+	}
+
+	/**
+	 * @return whether the plots can switch between calibrated and uncalibrated data: they can
+	 *         when they show the devices' own data, not aggregated results
+	 */
+	public boolean isCalibratedDataEnabled() {
+		return !aggregateMode;
+	}
+
+	/**
+	 * Sets the y-axis scale of every plot: automatic, fixed or custom (see
+	 * {@link com.elvazo.guiUtilities.plot.PlotDefaults}), with its bounds.
+	 */
+	public void setYAxisRange(boolean leftAxis, int setting, Double firstValue, Double secondValue) {
+		for (PlotFrame plot : getPlots()) {
+			plot.updateSetting(leftAxis, setting, firstValue, secondValue);
 		}
 	}
 
@@ -648,6 +676,21 @@ public class PlotPanel extends CallbackHandler {
 		reset();
 	}
 
+	/** Same as {@link #reset()}. */
+	public void resetPlots() {
+		reset();
+	}
+
+	/**
+	 * Takes every plot off the panel, popped-out ones included.
+	 */
+	public void removeAllPlots() {
+		for (PlotFrame plot : getPlots()) {
+			removePlot(plot.getFrameName());
+		}
+		relayoutPanels();
+	}
+
 	/**
 	 * Takes every channel off every plot.
 	 */
@@ -700,7 +743,7 @@ public class PlotPanel extends CallbackHandler {
 		int cellWidth = width / columns;
 		int cellHeight = height / rows;
 		for (int i = 0; i < shown.size(); i++) {
-			shown.get(i).setBounds((i % columns) * cellWidth, (i / columns) * cellHeight, cellWidth, cellHeight);
+			shown.get(i).setBounds((i % columns) * cellWidth, (i / columns) * cellHeight - scrollOffset, cellWidth, cellHeight);
 		}
 		desktop.revalidate();
 		desktop.repaint();
@@ -711,6 +754,11 @@ public class PlotPanel extends CallbackHandler {
 	}
 
 	public void updateLayout() {
+		relayoutPanels();
+	}
+
+	/** Same as {@link #relayoutPanels()}. */
+	public void refreshLayout() {
 		relayoutPanels();
 	}
 

@@ -275,7 +275,7 @@ public class BasicConnection extends DeviceInfo {
 		} else if (command == DriverCommand.SET_SHIMMERS_RESET_STATE) {
 			pulseResetLine();
 		} else if (command == DriverCommand.SET_INDICATOR_LEDS_STATE) {
-			identify();
+			identify(slot);
 		} else if (command == DriverCommand.SHIMMER_RESET_SINGLE) {
 			resetSlot(slot);
 		} else {
@@ -294,9 +294,12 @@ public class BasicConnection extends DeviceInfo {
 		pulseResetLine();
 	}
 
-	/** Lights every LED of the base for {@link #IDENTIFY_MS}, then turns them off. */
-	private synchronized void identify() throws ShimmerCommException {
-		comms.setLedsState(0x7fff);
+	/**
+	 * Lights the LED of the slot (1 to 15), or every LED of the base for a slot below 1, for
+	 * {@link #IDENTIFY_MS}, then turns them off.
+	 */
+	private synchronized void identify(int slot) throws ShimmerCommException {
+		comms.setLedsState(slot < 1 ? 0x7fff : 1 << (slot - 1));
 		waitLock.waitMillis(IDENTIFY_MS);
 		comms.setLedsState(0);
 	}

@@ -205,6 +205,17 @@ public abstract class DeviceInfo extends CallbackHandler {
 		copiedFiles.clear();
 	}
 
+	/** Drops the jobs waiting to run and the commands queued; the job running goes on to its end. */
+	public void cancelPendingJobs() {
+		fwPending = false;
+		copyPending = false;
+		deletePending = false;
+		scanPending = false;
+		configPending = false;
+		pendingDeleteList = new ArrayList();
+		apiState.clear();
+	}
+
 	/** Drops the log files found by the last scan. */
 	protected void clearScanResults() {
 		scanDone = false;

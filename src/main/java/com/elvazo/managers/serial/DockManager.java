@@ -300,6 +300,70 @@ public class DockManager extends CallbackHandler {
 		runOnBases(names, DriverCommand.SET_INDICATOR_LEDS_STATE, -1, wait);
 	}
 
+	/**
+	 * Writes the configuration of each docked device of the list through the thread of its basic
+	 * dock; a device in no basic dock is logged and skipped.
+	 */
+	public void configureDevices(List devices) {
+		for (Object item : devices) {
+			ShimmerDevice device = (ShimmerDevice) item;
+			ShimmerDeviceThread thread = device.dockId == null ? null : getDockThread(device.dockId);
+			if (thread == null) {
+				logger.warn("No dock to configure " + device.getDeviceName() + " through");
+			} else {
+				thread.writeConfiguration(device);
+			}
+		}
+	}
+
+	/**
+	 * Writes a block of memory to each docked device of the list through the thread of its basic
+	 * dock: the bytes kept for the device's slot key in memoryBlockById, written as the device's
+	 * expansion board (daughter card) id. A device without bytes, or in no basic dock, is logged
+	 * and skipped.
+	 */
+	public void programDevices(List devices, Map memoryBlockById) {
+		for (Object item : devices) {
+			ShimmerDevice device = (ShimmerDevice) item;
+			byte[] block = (byte[]) memoryBlockById.get(device.slotKey);
+			ShimmerDeviceThread thread = device.dockId == null ? null : getDockThread(device.dockId);
+			if (block == null || thread == null) {
+				logger.warn("Nothing to program into " + device.getDeviceName() + " through a dock");
+			} else {
+				thread.writeDaughterCardId(0, block);
+			}
+		}
+	}
+
+	/**
+	 * Writes, for each docked device of the list, the bytes the map holds under its device key into
+	 * its InfoMem from the address on, through the thread of its basic dock; a device with no dock
+	 * or no bytes is logged and skipped.
+	 */
+	public void writeConfiguration(List devices, int address, Map bytesByDeviceKey) {
+		for (Object item : devices) {
+			ShimmerDevice device = (ShimmerDevice) item;
+			ShimmerDeviceThread thread = device.dockId == null ? null : getDockThread(device.dockId);
+			byte[] bytes = (byte[]) bytesByDeviceKey.get(device.deviceKey);
+			if (thread == null || bytes == null) {
+				logger.warn("Nothing to write to " + device.getDeviceName() + " at " + address);
+			} else {
+				thread.writeInfoMemBytes(address, bytes);
+			}
+		}
+	}
+
+	/** Flashes the LED of the slot holding the docked device with the given key. */
+	public void identifyDevice(String deviceKey) {
+		for (ShimmerDevice device : devices.values()) {
+			if (device.deviceKey.equals(deviceKey)) {
+				runOnBases(java.util.Collections.singletonList(device.dockId), DriverCommand.SET_INDICATOR_LEDS_STATE, device.slotNumber, false);
+				return;
+			}
+		}
+		logger.warn("No docked device " + deviceKey + " to identify");
+	}
+
 	/** Resets the device in the slot with the given id (dock id, '.', slot number). */
 	public void resetSlot(String slotId) {
 		int dot = slotId.lastIndexOf('.');

@@ -295,6 +295,25 @@ public final class ShimmerDeviceThread extends DeviceInfo {
 		}
 	}
 
+	/**
+	 * Writes the bytes into the device's InfoMem from the address on, as a configuration write
+	 * does: at once when the thread is ready, else once it is.
+	 */
+	public void writeInfoMemBytes(int address, byte[] bytes) {
+		memAddress = address;
+		this.payloadBytes = bytes;
+		this.payloadExtra = null;
+		if (!isBusy() && state==DeviceState.STATE_READY){
+			setState(DeviceState.STATE_BUSY);
+			logger.log(deviceName + " - InfoMem Write at " + address + " = BEGUN from Caller");
+			configWriteTask = new ConfigWriteTask(this, memAddress, payloadBytes, payloadExtra);
+			addFutureCallback(smartDockAutoRead.submit(configWriteTask));
+		} else {
+			configPending = true;
+			logger.log(deviceName + " - InfoMem Write at " + address + " = WAITING");
+		}
+	}
+
 	@Override
 	protected void writeInfoMem(int start, int end, byte[] buffer) throws ExecutionException {
         // Same inclusive-range check and 128-byte chunking as readInfoMem. An empty buffer writes

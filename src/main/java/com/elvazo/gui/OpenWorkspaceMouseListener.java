@@ -6,11 +6,11 @@ import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.IOException;
 
-final class OpenFileMouseListenerC
+final class OpenWorkspaceMouseListener
 		extends MouseAdapter {
 	private ApplicationSettingsDialog panel;
 
-	OpenFileMouseListenerC(ApplicationSettingsDialog panel) {
+	OpenWorkspaceMouseListener(ApplicationSettingsDialog panel) {
 		this.panel = panel;
 	}
 

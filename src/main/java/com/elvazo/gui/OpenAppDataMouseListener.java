@@ -6,10 +6,10 @@ import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.IOException;
 
-final class OpenFileMouseListener extends MouseAdapter {
+final class OpenAppDataMouseListener extends MouseAdapter {
 	private ApplicationSettingsDialog panel;
 
-	OpenFileMouseListener(ApplicationSettingsDialog panel) {
+	OpenAppDataMouseListener(ApplicationSettingsDialog panel) {
 		this.panel = panel;
 	}
 

@@ -1,0 +1,21 @@
+package com.elvazo.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Selects every device of the device manager panel when its "Select All" box is checked, and
+ * deselects every device when it is cleared.
+ */
+final class SelectAllListener2 implements ActionListener {
+	private final DeviceManagerPanel panel;
+
+	SelectAllListener2(DeviceManagerPanel panel) {
+		this.panel = panel;
+	}
+
+	@Override
+	public final void actionPerformed(ActionEvent e) {
+		panel.setAllSelected(panel.selectAllCheckBox.isSelected());
+	}
+}

@@ -1,0 +1,113 @@
+package com.elvazo.database.playback;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.elvazo.advancePc.BluetoothTrainingShimmer;
+import com.elvazo.database.DatabaseHandler;
+import com.elvazo.database.DatabaseManager;
+import com.elvazo.database.SingleTrialShimmerBTDatabase;
+import com.elvazo.driver.CallbackHandler;
+import com.elvazo.driver.CallbackMessage2;
+import com.elvazo.driver.CommType;
+import com.elvazo.driver.DataSet;
+import com.elvazo.driver.ShimmerDevice;
+import com.elvazo.driverUtilities.CalibrationMode;
+import com.elvazo.driverUtilities.VersionInfo;
+import com.elvazo.model.DbEvent;
+import com.elvazo.model.DeviceConfig;
+
+import java.nio.file.Path;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class PlaybackOfRecordedTrialTest {
+
+	/** Collects the samples the playback publishes and the clock it reports. */
+	static final class Listener extends CallbackHandler {
+		final List<DataSet> samples = new CopyOnWriteArrayList<DataSet>();
+		volatile double lastTime = Double.NaN;
+		/** Set when the reported clock went back: the session started again from its beginning. */
+		volatile boolean restarted = false;
+
+		@Override
+		protected void processMsgFromCallback(CallbackMessage2 message) {
+			if (message.msgId == 1002) {
+				samples.add((DataSet) ((CallbackMessage2) message.payload).payload);
+			} else if (message.msgId == 184) {
+				double time = ((double[]) message.payload)[2];
+				if (time < lastTime) {
+					restarted = true;
+				}
+				lastTime = time;
+			}
+		}
+	}
+
+	@Test
+	void aRecordedTrialPlaysItsSamplesToTheEndAndLoopsWhenAsked(@TempDir Path dir) throws Exception {
+		BluetoothTrainingShimmer device = new BluetoothTrainingShimmer("C3D4", -1, CommType.BLUETOOTH);
+		device.setDeviceName("Shimmer C3D4");
+		device.setVersionInfo(new VersionInfo(3, 3, 0, 16, 0));
+		DatabaseManager.setDatabasePath(dir.toString());
+		DatabaseManager manager = DatabaseManager.getInstance();
+		SingleTrialShimmerBTDatabase trial = new SingleTrialShimmerBTDatabase(new DatabaseHandler("Replay", dir.toString()), dir.toString(),
+				"Replay", Arrays.<ShimmerDevice>asList(device), new LinkedHashMap<Long, DbEvent>());
+		manager.trialDatabases.put("Replay", trial);
+		manager.activateDataSet("Replay");
+		trial.startRecording(device);
+		for (int i = 0; i < 50; i++) {
+			DataSet sample = new DataSet(device.deviceId, device.getDeviceName());
+			sample.addData("System_Timestamp", CalibrationMode.CAL, "ms", 1000 + i * 20.0);
+			sample.addData("GSR", CalibrationMode.CAL, "kOhms", 100.0 + i);
+			assertTrue(manager.insertDataSet(sample));
+		}
+		manager.closeAllConnections();
+
+		Listener listener = new Listener();
+		listener.setWaitForData(manager);
+		manager.setPlaybackSpeed("x4");
+		manager.loadPlayback("Replay", 1, DeviceConfig.PC_BT, null, 20);
+		assertTrue(manager.isSessionLoaded());
+		assertEquals(1, manager.getDeviceCount());
+		assertEquals(980, manager.getSessionDuration());
+		assertFalse(manager.isPlaybackRunning());
+
+		manager.togglePlayback();
+		assertTrue(manager.isPlaybackRunning());
+		long deadline = System.currentTimeMillis() + 10000;
+		while (manager.isPlaybackRunning() && System.currentTimeMillis() < deadline) {
+			Thread.sleep(20);
+		}
+		// at the end the session pauses, with every sample played once, in order
+		assertFalse(manager.isPlaybackRunning());
+		Thread.sleep(200);
+		assertEquals(1980.0, listener.lastTime, 1e-6);
+		assertTrue(listener.samples.size() >= 45, "samples played: " + listener.samples.size());
+		assertEquals("x4", manager.getPlaybackSpeedText());
+
+		// with looping on, the end starts the session again from its beginning
+		manager.setLoopEnabled(true);
+		manager.setPlaybackTime(manager.getSessionStartTime() + 900);
+		Thread.sleep(200);
+		listener.lastTime = Double.NaN;
+		listener.restarted = false;
+		manager.togglePlayback();
+		deadline = System.currentTimeMillis() + 10000;
+		while (!listener.restarted && System.currentTimeMillis() < deadline) {
+			Thread.sleep(20);
+		}
+		assertTrue(listener.restarted);
+		assertTrue(manager.isPlaybackRunning());
+
+		manager.stopPlayback();
+		assertFalse(manager.isPlaybackRunning());
+		manager.setLoopEnabled(false);
+	}
+}
