@@ -1,18 +1,38 @@
 package com.elvazo.database;
 
+import com.elvazo.consensys.common.AppConstants;
+import com.elvazo.consensys.common.DeviceInfo;
+import com.elvazo.consensys.common.DeviceVersion;
 import com.elvazo.database.analyticsmodule.Study;
 
+import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.TreeMap;
+import java.util.regex.Pattern;
+
+import org.apache.commons.io.FileUtils;
 
 /**
  * The trials of the workspace as the study views list them, and the studies made of them. The
  * trials are the summaries {@link DatabaseManager#getTrialMap()} keeps; the studies are kept in
- * the analytics database of the workspace ({@link StudyDatabaseHandler}).
+ * the analytics database of the workspace ({@link StudyDatabaseHandler}). Also the backups of dock
+ * data under {@link AppConstants#backupPath}: one folder per backup, named by when it was taken
+ * (yyyy-MM-dd_HH.mm.ss), with a folder per device slot, each holding data/&lt;trial&gt;_&lt;epoch ms&gt;
+ * folders of log files, as {@link com.elvazo.managers.serial.DockUtil#loadDockEntries(String)}
+ * reads them.
  */
 public class SessionManager {
 
+	/** A backup folder's name: when the backup was taken. */
+	private static final Pattern BACKUP_NAME = Pattern.compile("\\d{4}-\\d{2}-\\d{2}_\\d{2}\\.\\d{2}\\.\\d{2}");
+
 	private StudyDatabaseHandler studyHandler;
+
+	/** The backups as last listed; a deleted trial is taken out of its backup's entries. */
+	private List<DeviceInfo> backups = new ArrayList<DeviceInfo>();
 
 	/** Forgets the trials read so far. */
 	public void clearCache() {
@@ -55,5 +75,97 @@ public class SessionManager {
 	/** Stores the studies of the list as the only ones; returns them as stored, with their ids. */
 	public ArrayList updateStudies(ArrayList studies) {
 		return getStudyHandler().updateStudies(studies);
+	}
+
+	/**
+	 * The backups that hold at least one trial, oldest first. Each is named by its folder's path;
+	 * its entries are its trials (trial_epochMs), each with the device slots that hold it and its
+	 * files.
+	 */
+	public synchronized List<DeviceInfo> listBackups() {
+		List<DeviceInfo> list = new ArrayList<DeviceInfo>();
+		File[] folders = AppConstants.backupPath == null ? null : new File(AppConstants.backupPath).listFiles();
+		if (folders != null) {
+			Arrays.sort(folders);
+			for (File folder : folders) {
+				if (folder.isDirectory() && BACKUP_NAME.matcher(folder.getName()).matches()) {
+					DeviceInfo backup = readBackup(folder);
+					if (!backup.getEntries().isEmpty()) {
+						list.add(backup);
+					}
+				}
+			}
+		}
+		backups = list;
+		return new ArrayList<DeviceInfo>(list);
+	}
+
+	/** One backup folder with its trials, from every slot folder's data folder. */
+	private static DeviceInfo readBackup(File folder) {
+		DeviceInfo backup = new DeviceInfo(folder.getAbsolutePath(), folder.getName());
+		File[] slots = folder.listFiles();
+		if (slots != null) {
+			Arrays.sort(slots);
+			for (File slot : slots) {
+				File[] trials = new File(slot, "data").listFiles();
+				if (trials == null) {
+					continue;
+				}
+				Arrays.sort(trials);
+				for (File trial : trials) {
+					File[] files = trial.listFiles();
+					if (trial.isDirectory() && files != null) {
+						List<String> names = new ArrayList<String>();
+						for (File file : files) {
+							names.add(file.getName());
+						}
+						backup.addEntry(trial.getName(), slot.getName(), names);
+					}
+				}
+			}
+		}
+		return backup;
+	}
+
+	/** Deletes a whole backup folder; false when some of it could not be deleted. */
+	public synchronized boolean deleteBackup(DeviceInfo backup) {
+		try {
+			FileUtils.deleteDirectory(new File(backup.getName()));
+			backups.remove(backup);
+			return true;
+		} catch (IOException e) {
+			e.printStackTrace();
+			return false;
+		}
+	}
+
+	/**
+	 * Deletes one trial of a backup: its folder in every slot of the backup, and takes it out of
+	 * the listed backup's entries. False when some of it could not be deleted.
+	 */
+	public synchronized boolean deleteTrial(String backupName, DeviceVersion trial) {
+		boolean deleted = true;
+		File[] slots = new File(backupName).listFiles();
+		if (slots != null) {
+			for (File slot : slots) {
+				File folder = new File(new File(slot, "data"), trial.getSourceKey());
+				if (folder.exists()) {
+					try {
+						FileUtils.deleteDirectory(folder);
+					} catch (IOException e) {
+						e.printStackTrace();
+						deleted = false;
+					}
+				}
+			}
+		}
+		if (deleted) {
+			for (DeviceInfo backup : backups) {
+				if (backup.getName().equals(backupName)) {
+					backup.getEntries().remove(trial.getSourceKey());
+				}
+			}
+		}
+		return deleted;
 	}
 }

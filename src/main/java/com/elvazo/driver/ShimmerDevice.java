@@ -16,6 +16,8 @@ import com.elvazo.driver.calibration.CalibrationSet;
 import com.elvazo.driverUtilities.AlgorithmDescriptor;
 import com.elvazo.driverUtilities.BoardInfo;
 import com.elvazo.driverUtilities.CalibrationMode;
+import com.elvazo.driverUtilities.ChannelDescriptor;
+import com.elvazo.driverUtilities.ChannelInfo;
 import com.elvazo.driverUtilities.ChargingStatus;
 import com.elvazo.driverUtilities.ConfigValue;
 import com.elvazo.driverUtilities.DataFileInfo;
@@ -411,6 +413,11 @@ public abstract class ShimmerDevice extends SensorDevice implements DriverDevice
 	protected boolean streaming = false;
 	protected boolean sdLogging = false;
 	protected long startTime = 0;
+	/**
+	 * When the device's current streaming or SD logging began, as the device table shows it
+	 * ({@link DebugLogger#formatTimestamp(long)}); empty until then.
+	 */
+	public String timeText = "";
 
 	public int statusFlags = 0;
 	public long statusTimestamp = 0;
@@ -764,6 +771,7 @@ public abstract class ShimmerDevice extends SensorDevice implements DriverDevice
 		if (state == ConnectionState.STREAMING) {
 			if (!streaming) {
 				startTime = getSystemTimestamp();
+				timeText = DebugLogger.formatTimestamp(startTime);
 			}
 			streaming = true;
 		} else if (state != ConnectionState.CONNECTED) {
@@ -793,6 +801,7 @@ public abstract class ShimmerDevice extends SensorDevice implements DriverDevice
 	public void setSdLogging(boolean sdLogging) {
 		if (sdLogging && !this.sdLogging) {
 			startTime = getSystemTimestamp();
+			timeText = DebugLogger.formatTimestamp(startTime);
 		}
 		this.sdLogging = sdLogging;
 	}
@@ -853,6 +862,14 @@ public abstract class ShimmerDevice extends SensorDevice implements DriverDevice
 	/** True when the status flags report an SD card fault. */
 	public boolean hasSdCardError() {
 		return (statusFlags & STATUS_SD_ERROR) != 0;
+	}
+
+	/**
+	 * The SD card as the device table shows it: "SD Error" when the status flags report a fault,
+	 * else "Unknown", since neither the dock nor the device reports the card's size or use.
+	 */
+	public String getSdStatus() {
+		return hasSdCardError() ? "SD Error" : "Unknown";
 	}
 
 	/**
@@ -1401,6 +1418,72 @@ public abstract class ShimmerDevice extends SensorDevice implements DriverDevice
 
 	private static List<CalibrationMode> calibrationModes() {
 		return Arrays.asList(CalibrationMode.CAL, CalibrationMode.UNCAL);
+	}
+
+	// ================================================================ sensor channels by id
+
+	/**
+	 * The channels the sensor panels show, by id: one for each sensor the hardware carries, with
+	 * the sensor's id and name, marked enabled or not.
+	 */
+	public LinkedHashMap<Integer, ChannelInfo> getChannelInfos() {
+		LinkedHashMap<Integer, ChannelInfo> channels = new LinkedHashMap<Integer, ChannelInfo>();
+		for (Integer id : getSensorKeys()) {
+			ChannelDescriptor descriptor = new ChannelDescriptor(id.intValue(), id.intValue(), -1, -1, -1);
+			descriptor.label = getSensorName(id.intValue());
+			channels.put(id, new ChannelInfo(descriptor, isSensorEnabled(id.intValue())));
+		}
+		return channels;
+	}
+
+	/** True when the channel (sensor) of this id is enabled. */
+	public boolean isChannelEnabled(int channelId) {
+		return isSensorEnabled(channelId);
+	}
+
+	/** Enables or disables the channel (sensor) of this id. */
+	public void setChannelEnabled(Integer channelId, Boolean enabled) {
+		setSensorEnabled(channelId.intValue(), enabled.booleanValue());
+	}
+
+	/** Name of the channel (sensor) of this id, or null for an id the device does not know. */
+	public String getChannelName(int channelId) {
+		return getSensorName(channelId);
+	}
+
+	/** True when the hardware carries the channel (sensor) of this id. */
+	public boolean isChannelPresent(Integer channelId) {
+		return channelId != null && isSensorAvailable(channelId.intValue());
+	}
+
+	/** True when the hardware carries every channel of the list (ids as Integer); a null list needs none. */
+	public boolean hasChannels(List channelIds) {
+		if (channelIds == null) {
+			return true;
+		}
+		for (Object id : channelIds) {
+			if (!isChannelPresent((Integer) id)) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	/**
+	 * The channels that go together with the one of this id: those the hardware carries under the
+	 * same sensor name, the channel itself included when present.
+	 */
+	public List<Integer> getChannelGroup(Integer channelId) {
+		List<Integer> group = new ArrayList<Integer>();
+		String name = getSensorName(channelId.intValue());
+		if (name != null) {
+			for (Integer id : getSensorKeys()) {
+				if (name.equals(getSensorName(id.intValue()))) {
+					group.add(id);
+				}
+			}
+		}
+		return group;
 	}
 
 	// ================================================================ channels

@@ -1712,7 +1712,7 @@ public final class DeviceManagerPanel extends JPanel implements ActionListener {
 		parent.reloadDeviceList();
 		parent.resetPlots();
 		parent.resetTrials();
-		parent.sessionManager.resetSession();
+		parent.sessionManager.clearCache();
 		gqPanel.showMaxWarning = true;
 		gqPanel.scheduleRefresh();
 		eventLog.log("RESET FINISHED");

@@ -183,8 +183,8 @@ public class DialogProgressConfigure extends EditorWindow {
 			if (PanelConfigure.isDockedMode()) {
 				mainWindow.showCard("Setup Card");
 			} else if (PanelConfigure.isBluetoothMode()) {
-				mainWindow.sensorPanel.setActive(true);
-				mainWindow.sensorPanel.initSensorCards();
+				mainWindow.liveDataController.setActive(true);
+				mainWindow.liveDataController.notifyDataChanged();
 				mainWindow.showCard("Live Data Card");
 			}
 		}

@@ -14,12 +14,12 @@ final class DismissPanelListener extends MouseAdapter {
 	
 	@Override
 	public final void mouseEntered(MouseEvent e) {
-		mainPanel.dismissLabel.setIcon(IconSet.smallIcon2);
+		mainPanel.dismissLabel.setIcon(IconCache.smallIcon2);
 	}
 	
 	@Override
 	public final void mouseExited(MouseEvent e) {
-		mainPanel.dismissLabel.setIcon(IconSet.smallIcon1);
+		mainPanel.dismissLabel.setIcon(IconCache.smallIcon1);
 	}
 	
 	@Override

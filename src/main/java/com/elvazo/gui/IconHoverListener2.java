@@ -46,7 +46,7 @@ final class IconHoverListener2 extends MouseAdapter {
         // Opening analytics resets the other three navigation buttons to their plain icons. The
         // second icon is 18x24 pixels and the others are 28x28.
         MainWindow.otherViewActive = false;
-        owner.analyticsView.open();
+        owner.analyticsView.activate();
         owner.firstNavButton.setOpaque(false);
         owner.firstNavButton.setIcon(
                 new ImageIcon(owner.firstNavImage.getScaledInstance(28, 28,

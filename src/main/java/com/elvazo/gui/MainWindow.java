@@ -275,6 +275,13 @@ public class MainWindow extends CallbackHandler {
 
 	JButton shimmerButton;
 	JButton thirdButton;
+	/** The Analytics button and card, as their hover listener names them, and the button's icons. */
+	JButton analyticsButton;
+	NavController analyticsView;
+	Image analyticsImage;
+	Image analyticsHoverImage;
+	/** Cleared when the Analytics card is opened from its button. */
+	static boolean otherViewActive = true;
 	JButton firstNavButton;
 	JButton secondNavButton;
 	JButton thirdNavButton;
@@ -367,7 +374,7 @@ public class MainWindow extends CallbackHandler {
 	 */
 	public MainWindow(MainFrame owner) {
 		instance = this;
-		frame = mainFrame = mainWindow = owner;
+		frame = mainFrame = mainWindow = actionButton = testButton = owner;
 		startupSettings = settingsMap;
 		applySettingValues(settingsMap);
 
@@ -576,8 +583,11 @@ public class MainWindow extends CallbackHandler {
 		thirdNavButton = shimmerButton;
 		shimmerController = new NavController(MANAGE_DATA_CARD);
 		navPanel.add(shimmerButton);
-		thirdButton = createNavButton("Analytics", loadImage("/activity_grey.png"), ANALYTICS_CARD);
-		thirdController = new NavController(ANALYTICS_CARD);
+		analyticsImage = loadImage("/activity_grey.png");
+		analyticsHoverImage = loadImage("/activity_orange.png");
+		thirdButton = analyticsButton = createNavButton("Analytics", analyticsImage, ANALYTICS_CARD);
+		thirdController = analyticsView = new NavController(ANALYTICS_CARD);
+		thirdButton.addMouseListener(new IconHoverListener2(this));
 		navPanel.add(thirdButton);
 		header.add(navPanel, BorderLayout.WEST);
 
@@ -2643,9 +2653,12 @@ public class MainWindow extends CallbackHandler {
 
 	// ------------------------------------------------------------------ widgets read by listeners
 
-	/** The connect button of the dock card's device test, and the test's launch button. */
-	public static JButton actionButton = new JButton("Connect");
-	public static JButton testButton = new JButton("Test");
+	/**
+	 * The application frame, as the device tests name it: it is disabled while a test runs and
+	 * parents the test's failure dialog.
+	 */
+	public static MainFrame actionButton;
+	public static MainFrame testButton;
 	/** The licence button of the header, and the label that launches the side program. */
 	JButton licenseButton;
 	JLabel launchLabel;

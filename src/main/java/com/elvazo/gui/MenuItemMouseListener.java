@@ -18,7 +18,7 @@ final class MenuItemMouseListener extends MouseAdapter {
 	 */
 	public final void mousePressed(MouseEvent don) {
 		JMenuItem panel = (JMenuItem) don.getSource();
-		sensorConfigPanel.menuController.selectMenuItem(panel);
-		sensorConfigPanel.menuController.refresh();
+		sensorConfigPanel.configure.applyComponentChange(panel);
+		sensorConfigPanel.configure.refreshPanels();
 	}
 }

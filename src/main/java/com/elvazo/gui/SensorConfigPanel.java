@@ -532,7 +532,7 @@ public final class SensorConfigPanel extends SettingsPanel {
 					if (channelName.equals(clickedSensor)) {
 						isSelected = !isSelected;
 						device.setChannelEnabled(dataKey, isSelected);
-						configure.refreshSensorTabs(device.getCommStatus(CommType.SD));
+						configure.refreshSensorTabs(device.getCommunication(CommType.SD));
 						configure.refreshPanels();
 					}
 				}

@@ -7,7 +7,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JLabel;
 
 /**
- * A press asks the menu controller to show device info. The about icon turns orange while hovered
+ * A press opens the advanced ECG/EMG options tab of the configure panel. The about icon turns orange while hovered
  * and goes back to grey on exit.
  */
 final class ShowDeviceMouseListener extends MouseAdapter {
@@ -18,7 +18,7 @@ final class ShowDeviceMouseListener extends MouseAdapter {
 	}
 
 	public final void mousePressed(MouseEvent don) {
-		sensorConfigPanel.menuController.showDeviceInfo();
+		sensorConfigPanel.configure.addEcgEmgPanel();
 	}
 
 	public final void mouseEntered(MouseEvent don) {

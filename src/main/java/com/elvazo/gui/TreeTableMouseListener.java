@@ -291,16 +291,16 @@ final class TreeTableMouseListener extends MouseAdapter {
                         }
                     } else {
                         // Boot into Configure view and load the devices
-                        MainWindow.dockTable.configure(ConfigOperation.MANAGE_DATA,
-                                            MainWindow.deviceSelection.getFirstHardwareType(devices),
+                        mainWindow.configurePanel.setOperation(ConfigOperation.MANAGE_DATA,
+                                            DeviceManagerPanel.getFirstHardwareType(devices),
                                             devices);
                         ((MainWindow)panel.registry).showCard("Configure Panel");
                         // Nodes with calibration open on the calibration tab, with the first
                         // sensor selected.
                         if (node.hasCalibration()) {
-                            MainWindow.dockTable.showTab(ConfigureTab.CALIBRATION);
+                            mainWindow.configurePanel.setCurrentTab(ConfigureTab.CALIBRATION);
                             // By Default select the first entry
-                            MainWindow.dockTable.selectSensor(0);
+                            mainWindow.configurePanel.selectRow(0);
                         }
                     }
                 } else {

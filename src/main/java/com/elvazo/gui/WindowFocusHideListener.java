@@ -15,7 +15,7 @@ final class WindowFocusHideListener implements WindowFocusListener {
     }
 
     public final void windowLostFocus(WindowEvent e) {
-        owner.popupWindow.setVisible(false);
+        MainWindow.tooltipWindow.setVisible(false);
     }
     
     /**

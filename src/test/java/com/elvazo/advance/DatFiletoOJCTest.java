@@ -26,13 +26,17 @@ class DatFiletoOJCTest {
 		} finally {
 			System.setOut(console);
 		}
-		String[] lines = printed.toString().split("\n");
-		assertEquals(512, lines.length);
+		// Other tests' threads may print meanwhile: only the ECG lines are counted.
+		int rows = 0;
 		double peak = 0;
-		for (String line : lines) {
-			assertTrue(line.startsWith("Shimmer_ECG ECG RA-LL: ") && line.endsWith(" mV"), line);
-			peak = Math.max(peak, Double.parseDouble(line.split(" ")[3]));
+		for (String line : printed.toString().split("\n")) {
+			if (line.startsWith("Shimmer_ECG ECG RA-LL: ")) {
+				assertTrue(line.endsWith(" mV"), line);
+				peak = Math.max(peak, Double.parseDouble(line.split(" ")[3]));
+				rows++;
+			}
 		}
+		assertEquals(512, rows);
 		assertEquals(1.2, peak, 0.05);
 	}
 }
