@@ -424,6 +424,13 @@ public abstract class ShimmerDevice extends SensorDevice implements DriverDevice
 	public String statusMessage = "";
 	public String statusDetails = "";
 	public long progressTotal = 0;
+	/** What the firmware writing to this device reports, its size, how far it is and its rate per second. */
+	public String fwProgressMessage = "";
+	public long fwProgressTotal = 0;
+	public long fwProgressCurrent = 0;
+	public double fwProgressRate = 0;
+	/** Folder the device's data file is written to, empty until one is made. */
+	public String dataPath = "";
 
 	protected ShimmerDevice() {
 		super();
@@ -785,6 +792,21 @@ public abstract class ShimmerDevice extends SensorDevice implements DriverDevice
 	public boolean isConnected() {
 		return connectionState == ConnectionState.CONNECTED || connectionState == ConnectionState.CONFIGURING
 				|| connectionState == ConnectionState.STREAMING;
+	}
+
+	/** The setting whose options were last opened for choosing (e.g. "Gyro Range"). */
+	private String selectedChannelName;
+
+	/**
+	 * Marks the setting whose options the user opened for choosing.
+	 */
+	public void selectChannelName(String name) {
+		selectedChannelName = name;
+	}
+
+	/** True when the device is a camera that is connected; a sensor has no camera. */
+	public boolean isWebcamConnected() {
+		return false;
 	}
 
 	public boolean isStreaming() {
@@ -2135,6 +2157,9 @@ public abstract class ShimmerDevice extends SensorDevice implements DriverDevice
 	public HardwareRevision hwRevision = new HardwareRevision(versionInfo.hardwareVersion,
 			HardwareInfo.getNameForId(versionInfo.hardwareVersion), true);
 
+	/** The main board's version as the device table's tooltip shows it; follows {@link #versionInfo}. */
+	public BoardVersion boardVersion = new BoardVersion(versionInfo.hardwareVersion);
+
 	/**
 	 * Takes the device's versions; the hardware ({@link #hardwareVersion}, {@link #hardwareInfo},
 	 * {@link #hwRevision}) follows them.
@@ -2147,6 +2172,25 @@ public abstract class ShimmerDevice extends SensorDevice implements DriverDevice
 		hardwareInfo = hardwareVersion;
 		hwRevision = new HardwareRevision(versionInfo.hardwareVersion, HardwareInfo.getNameForId(versionInfo.hardwareVersion),
 				true);
+		boardVersion = new BoardVersion(versionInfo.hardwareVersion);
+	}
+
+	/**
+	 * A main board's version: its hardware id as {@link #versionCode}, 0xFF while it has not been
+	 * read (as an erased id reads).
+	 */
+	public static final class BoardVersion implements Serializable {
+		private static final long serialVersionUID = 1L;
+		public final int versionCode;
+
+		BoardVersion(int hardwareVersion) {
+			this.versionCode = hardwareVersion < 0 ? 0xFF : hardwareVersion;
+		}
+
+		/** The board's name and id, e.g. "Shimmer3 (id 3)". */
+		public String getVersionString() {
+			return HardwareInfo.getNameForId(versionCode) + " (id " + versionCode + ")";
+		}
 	}
 
 	/** The devices on this device's expansion boards, as its dock lists them. */

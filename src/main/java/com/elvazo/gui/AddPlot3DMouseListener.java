@@ -8,14 +8,14 @@ import javax.swing.Icon;
 import javax.swing.JLabel;
 
 /**
- * Add-3D-plot label. Pressing calls addPlot(true); hovering shows orange styling.
+ * Add-3D-plot label. Pressing opens the 3D plot; hovering shows orange styling.
  */
 final class AddPlot3DMouseListener extends MouseAdapter
 {
 	@Override
 	public final void mousePressed(MouseEvent evt)
 	{
-		ldp.plotPanelManager.addPlot(true);
+		ldp.plotPanelManager.create3DPlot(true);
 	}
 
 	@Override

@@ -30,7 +30,7 @@ final class ConfigDialogActionListener implements ActionListener {
 		JButton button = (JButton) actionEvent.getSource();
 		
 		if (button.getText().equals(ProcessSelectPanel.buttonLabels[0]) == true) { // close
-			this.dialog.host.resumeIcon.setVisible(false);
+			this.dialog.host.processDataDialog.setVisible(false);
 		}
 		else if (button.getText().equals(ProcessSelectPanel.buttonLabels[1]) == true) {
 			 //open the card for the selected source
@@ -38,7 +38,7 @@ final class ConfigDialogActionListener implements ActionListener {
 			// pass the current selection to the configure card, then show it
 			this.dialog.host.logoIcon.configure(this.dialog.processKey, this.dialog.sessionData, 
 					this.dialog.algorithmRegistry, this.dialog.selectedType);		
-			this.dialog.host.resumeIcon.showCard("ProcessData Configure Card");
+			this.dialog.host.processDataDialog.showCard("ProcessData Configure Card");
 			
 		}
 	}

@@ -57,7 +57,7 @@ public final class ConfigFieldDocumentListener implements DocumentListener {
 	public final void insertUpdate(DocumentEvent arg0) {
 		
 		// trial name changes tracked
-		if (textField.getName().equals("Trial Name") && panel.trialNameTracking && !panel.trialNameLocked) {
+		if (textField.getName().equals("Trial Name") && panel.trialNameTracking && !panel.pendingFlag) {
 			// Runs only while trial-name tracking is on and the name is unlocked. In the
 			// diff-trial modes the first insertion sets diffTrialFlag, which then turns tracking
 			// off.
@@ -84,7 +84,7 @@ public final class ConfigFieldDocumentListener implements DocumentListener {
 		// update; removals and attribute changes do not.
 		updateFieldState();
 		
-		panel.updateLayout();
+		panel.checkTrialSettingsResolved();
 	}
 
 	private void updateFieldState() {

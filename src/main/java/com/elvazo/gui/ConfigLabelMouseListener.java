@@ -24,12 +24,12 @@ final class ConfigLabelMouseListener extends MouseAdapter {
 
 	@Override
 	public final void mouseEntered(MouseEvent arg0) {
-		panel.startStopPanel.setBorder(panel.hoverBorder);
+		panel.startStopPanel.setBorder(panel.tabBorder);
 	}
 
 	@Override
 	public final void mouseExited(MouseEvent arg0) {
-		panel.startStopPanel.setBorder(panel.normalBorder);
+		panel.startStopPanel.setBorder(panel.sectionBorder);
 	}
 
 	@Override
@@ -45,9 +45,9 @@ final class ConfigLabelMouseListener extends MouseAdapter {
 				panel.samplingMulti = true; // the user tried to edit so set differ to true
 			}
 		
-		// Cleared after the sort column is set and before tabLabel runs.
-		panel.labelEdited = false;
-		panel.tabLabel();
+		// Cleared after the change is applied and before the panels are rebuilt.
+		panel.pendingChange = false;
+		panel.refreshPanels();
 
 	}
 

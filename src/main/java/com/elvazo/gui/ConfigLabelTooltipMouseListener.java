@@ -22,21 +22,21 @@ final class ConfigLabelTooltipMouseListener extends MouseAdapter {
 
 	@Override
 	public final void mouseEntered(MouseEvent arg0) {
-		panel.recordingOptionsPanel.setBorder(panel.hoverBorder);
+		panel.recordingOptionsPanel.setBorder(panel.tabBorder);
 	}
 
 	@Override
 	public final void mouseExited(MouseEvent arg0) {
-		panel.recordingOptionsPanel.setBorder(panel.normalBorder);
+		panel.recordingOptionsPanel.setBorder(panel.sectionBorder);
 	}
 
 	@Override
 	public final void mousePressed(MouseEvent arg0) {
 		JLabel label = (JLabel) arg0.getSource();
-		// The pressed label's tooltip text is stored before the sort column and tab are updated.
-		panel.selectedTooltip = label.getToolTipText();
+		// The pressed label's tooltip text is stored before the change is applied and the panels rebuilt.
+		panel.lastMessage = label.getToolTipText();
 		if(panel.selectedDevice instanceof ShimmerBluetoothDevice){
-			panel.syncHandler.getSelectedIndex();
+			panel.tableModel.getSelectedRow();
 		}
 		
 		panel.applyComponentChange(label);
@@ -48,9 +48,9 @@ final class ConfigLabelTooltipMouseListener extends MouseAdapter {
 				panel.gyroMulti = true; // the user tried to edit so set differ to true
 			}
 		
-		// Same order as the label listener: clear the edited flag, then call tabLabel.
-		panel.tooltipEdited = false;
-		panel.tabLabel();
+		// Same order as the label listener: clear the edited flag, then rebuild the panels.
+		panel.unusedFlag = false;
+		panel.refreshPanels();
 		
 	}
 

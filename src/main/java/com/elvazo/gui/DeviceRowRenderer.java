@@ -73,7 +73,7 @@ public final class DeviceRowRenderer extends DefaultTableCellRenderer {
 			
 			// The highlight follows the panel's selectedRow, not the isSelected argument. A null
 			// background falls back to the table's colour.
-			if(row == panel.selectedRow){
+			if(row == panel.tableModel.getSelectedRow()){
 				jc.setBackground(AppConstants.selectedRowColor);
 			} else {
 				jc.setBackground(null);
@@ -93,7 +93,7 @@ public final class DeviceRowRenderer extends DefaultTableCellRenderer {
 			// The icon and tooltip are cleared in the else branch because one renderer instance
 			// paints every row.
 			if (isVerisenseButNotExpansionBoard) {
-				this.setIcon(new ImageIcon(panel.invalidIcon));
+				this.setIcon(new ImageIcon(panel.tabWarningIcon));
 				this.setToolTipText("<html>"
 						+ "<b>Invalid Calibration!</b><br><br>"
 						+ "Please review this device's calibration by selecting the 'CALIBRATION' tab.<br>"

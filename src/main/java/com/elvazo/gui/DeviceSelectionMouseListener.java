@@ -18,12 +18,12 @@ final class DeviceSelectionMouseListener extends MouseAdapter {
 	
 	@Override
 	public final void mouseEntered(MouseEvent arg0) {
-		panel.deviceLabel.setBorder(null);
+		panel.syncPanel.setBorder(null);
 	}
 	
 	@Override
 	public final void mouseExited(MouseEvent arg0) {
-		panel.deviceLabel.setBorder(null);
+		panel.syncPanel.setBorder(null);
 	}
 	
 	@Override
@@ -42,25 +42,25 @@ final class DeviceSelectionMouseListener extends MouseAdapter {
 				devicePanelRadioIdRowColour = panel.mutedColor;
 				devicePanelDockIdRowColour = panel.mutedColor;
 				syncIconLabelIcon = new ImageIcon(panel.syncGreyImage);
-				panel.syncHandler.setSelectedIndex(-1);
+				panel.tableModel.setSelectedRow(-1);
 			} else {
 				devicePanelRadioIdRowColour = panel.orangeColor;
 				devicePanelDockIdRowColour = panel.orangeColor;
 				syncIconLabelIcon = new ImageIcon(panel.syncOrangeImage);
-				if (panel.syncHandler.getSelectedIndex() == -1) {
-					panel.syncHandler.setSelectedIndex(0);
+				if (panel.tableModel.getSelectedRow() == -1) {
+					panel.tableModel.setSelectedRow(0);
 				}
 			}
 			
 			// Panel state is updated before the label colours and icon below are applied.
-			panel.setSortColumn(panel.deviceLabel);
-			panel.tabLabel();
+			panel.applyComponentChange(panel.syncPanel);
+			panel.refreshPanels();
 			panel.updateDeviceDetails();
-			panel.updateSyncUi();
-			panel.updateSyncStatus();
+			panel.updateMasterShimmer();
+			panel.updateEnabledState();
 			
-			panel.deviceLabel.setBackground(null);
-			panel.deviceLabel.setBorder(null);
+			panel.syncPanel.setBackground(null);
+			panel.syncPanel.setBorder(null);
 			
 			panel.syncDevicesLabel.setForeground(devicePanelRadioIdRowColour);
 			panel.syncIconLabel.setIcon(syncIconLabelIcon);

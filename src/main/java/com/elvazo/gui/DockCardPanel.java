@@ -866,6 +866,14 @@ public final class DockCardPanel extends JPanel {
 	}
 
 	/**
+	 * Adds one message of a running test to the log, coloured as {@link #showTestResults(String)}
+	 * colours it. Needs openTestLogDialog to have run first.
+	 */
+	final void appendLog(String message) {
+		showTestResults(logPane.getText() + message);
+	}
+
+	/**
 	 * Modal, so this call blocks until the dialog is closed.
 	 */
 	public static void showTestFailedDialog(JFrame parent) {

@@ -49,6 +49,8 @@ public class LiveDataPanel extends JPanel {
 
 	/** Toolbar and plot icons by key, loaded once by {@link #loadIcons()}. */
 	public static Map<IconKey, ImageIcon> plotIcons = new EnumMap<IconKey, ImageIcon>(IconKey.class);
+	/** The actions of the card on its devices and plots, made with the card. */
+	static LiveDeviceManager deviceManager;
 	/** Time since the start of the window, and time of the recorded session. */
 	static JLabel pcTimeLabel;
 	static JLabel sdTimeLabel;
@@ -162,6 +164,7 @@ public class LiveDataPanel extends JPanel {
 		splitPane.setResizeWeight(0.4);
 		splitPane.setBorder(BorderFactory.createEmptyBorder());
 		add(splitPane, BorderLayout.CENTER);
+		deviceManager = new LiveDeviceManager(this);
 	}
 
 	/**

@@ -243,6 +243,8 @@ public class PanelConfigure extends JPanel {
 	private boolean sampleRateChanged = false, suppressFlag = false;
 	boolean pendingChange = false, pendingFlag = false, differingSettings = false, clearTrialNames = false, trialSettingsLocked = false,
 			shimmerSettingsLocked = false, trialNameMulti = false, durationMulti = false, samplingMulti = false, gyroMulti = false, unusedFlag = false;
+	/** True while edits of the trial name are tracked; stops once the trial name is marked as differing between devices. */
+	boolean trialNameTracking = true;
 
 	String lastMessage = null;
 
@@ -2312,6 +2314,17 @@ public class PanelConfigure extends JPanel {
 			}
 			setCurrentTab(currentTab);
 		}
+	}
+
+	/**
+	 * After a channel of the selected device was switched on or off: rebuilds the ECG/EMG tab and
+	 * marks the tab buttons again, since the tabs shown depend on the enabled channels. The comm type
+	 * is the one the change is logged through (null when the device has none).
+	 */
+	void refreshSensorTabs(CommType commType) {
+		refreshEcgEmgPanel();
+		updateCalibrationButton(selectedDevice);
+		updateTabButtons(currentTab);
 	}
 
 	void refreshEcgEmgPanel() {

@@ -50,6 +50,8 @@ public abstract class ProcessPanel extends JPanel {
 	protected JProgressBar progressBar = new JProgressBar();
 	protected JLabel statusLabel = new JLabel(" ");
 	protected JPanel buttonPanel;
+	/** The row of the status line under the progress bar. */
+	protected JPanel statusPanel;
 
 	private static final Color STAGE_DONE = Color.gray;
 	private static final Color STAGE_OTHER = Color.lightGray;
@@ -103,7 +105,7 @@ public abstract class ProcessPanel extends JPanel {
 		progressBar.setForeground(AppConstants.COLOR_OK);
 		main.add(progressBar);
 		statusLabel.setForeground(Color.gray);
-		JPanel statusPanel = new JPanel(new BorderLayout());
+		statusPanel = new JPanel(new BorderLayout());
 		statusPanel.setBackground(Color.white);
 		statusPanel.add(statusLabel, BorderLayout.WEST);
 		main.add(statusPanel);
@@ -119,6 +121,16 @@ public abstract class ProcessPanel extends JPanel {
 		add(cards, BorderLayout.CENTER);
 
 		populateButtons();
+	}
+
+	/**
+	 * Lays the panel out again for a subclass that filled its parts after construction: the
+	 * button row is emptied for {@link #populateButtons()} to fill again.
+	 */
+	protected void buildLayout() {
+		buttonPanel.removeAll();
+		revalidate();
+		repaint();
 	}
 
 	/** Adds the panel's buttons to {@link #buttonPanel}. */

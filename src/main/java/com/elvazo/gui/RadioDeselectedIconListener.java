@@ -2,6 +2,7 @@ package com.elvazo.gui;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.util.Map;
 
 import javax.swing.JRadioButton;
 
@@ -23,8 +24,8 @@ final class RadioDeselectedIconListener implements ActionListener {
 		// The button's name must parse as a long marker key, otherwise NumberFormatException is
 		// thrown.
 		long name = Long.parseLong(((JRadioButton) e.getSource()).getName());
-		(owner.editedMarkersByTrial.get(key).get(name)).getFirstRadio().setIcon(EventMarkerDialog.pulseGreyIcon);
-		(owner.editedMarkersByTrial.get(key).get(name)).getSecondRadio().setIcon(EventMarkerDialog.toggleBlueIcon);
+		((SensorConfigHolder) ((Map) owner.editedMarkersByTrial.get(key)).get(name)).getFirstRadio().setIcon(EventMarkerDialog.pulseGreyIcon);
+		((SensorConfigHolder) ((Map) owner.editedMarkersByTrial.get(key)).get(name)).getSecondRadio().setIcon(EventMarkerDialog.toggleBlueIcon);
 	}
 	
 }

@@ -2,6 +2,7 @@ package com.elvazo.gui;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.util.Map;
 
 import javax.swing.JRadioButton;
 
@@ -23,8 +24,8 @@ final class RadioSelectedIconListener implements ActionListener {
 		// The button's name must be a decimal long key into the trial's marker map. Any other name
 		// throws NumberFormatException.
 		long name = Long.parseLong(((JRadioButton) e.getSource()).getName());
-		(owner.editedMarkersByTrial.get(key).get(name)).getFirstRadio().setIcon(EventMarkerDialog.pulseBlueIcon);
-		(owner.editedMarkersByTrial.get(key).get(name)).getSecondRadio().setIcon(EventMarkerDialog.toggleGreyIcon);
+		((SensorConfigHolder) ((Map) owner.editedMarkersByTrial.get(key)).get(name)).getFirstRadio().setIcon(EventMarkerDialog.pulseBlueIcon);
+		((SensorConfigHolder) ((Map) owner.editedMarkersByTrial.get(key)).get(name)).getSecondRadio().setIcon(EventMarkerDialog.toggleGreyIcon);
 	}
 	
 }

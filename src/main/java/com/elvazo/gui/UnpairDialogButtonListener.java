@@ -29,7 +29,7 @@ final class UnpairDialogButtonListener implements ActionListener {
             this.dialog.createProgressRow();
             this.dialog.closeDialog();
         } else if (button.getText().equals("DONE")) {
-            this.dialog.handleClose();
+            this.dialog.initFonts();
         } else if (button.getText().equals("FINISH")) {
             this.dialog.closeDialog();
         }

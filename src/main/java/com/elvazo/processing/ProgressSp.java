@@ -21,7 +21,9 @@ public class ProgressSp implements Serializable {
 	/** The {@link JobDetails} of each device, by id. */
 	public HashMap jobDetails = new HashMap();
 	/** The command a dock job runs. */
-	public String command = "";
+	public com.elvazo.driverUtilities.DriverCommand command;
+	/** The trials an SD scan found. */
+	public List trials = new ArrayList();
 
 	public ProgressSp(JobType jobType, int total) {
 		this.jobType = jobType;

@@ -126,13 +126,17 @@ class VideoInternalFrameWithPlotManagerEnabledPCTest {
 	 */
 	private static void click(JInternalFrame window, String text) throws Exception {
 		long end = System.currentTimeMillis() + 2000;
-		while (buttons(window, text).isEmpty() && System.currentTimeMillis() < end) {
+		boolean[] clicked = { false };
+		while (!clicked[0]) {
+			assertTrue(System.currentTimeMillis() < end, "no button " + text);
+			SwingUtilities.invokeAndWait(() -> {
+				if (buttons(window, text).size() == 1) {
+					buttons(window, text).get(0).doClick();
+					clicked[0] = true;
+				}
+			});
 			Thread.sleep(20);
 		}
-		SwingUtilities.invokeAndWait(() -> {
-			assertEquals(1, buttons(window, text).size(), "buttons " + text);
-			buttons(window, text).get(0).doClick();
-		});
 	}
 
 	private static void press(JLabel label) throws Exception {

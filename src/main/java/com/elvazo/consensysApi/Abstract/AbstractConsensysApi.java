@@ -41,6 +41,10 @@ import com.elvazo.managers.queue.SpanManager;
 import com.elvazo.managers.serial.BasicConnection;
 import com.elvazo.managers.serial.DockEvent;
 import com.elvazo.managers.serial.DockManager;
+import com.elvazo.managers.serial.DeviceInfo;
+import com.elvazo.managers.serial.LedAnimation;
+import com.elvazo.managers.serial.ShimmerDeviceThread;
+import com.elvazo.driverUtilitiesClosed.BootstrapFile;
 import com.elvazo.managers.video.MediaUtils;
 import com.elvazo.plot.ViewType;
 import com.elvazo.processing.ClearSkyTask;
@@ -528,6 +532,10 @@ public abstract class AbstractConsensysApi extends CallbackHandler {
 		stopWritingToFile(deviceId);
 		dataFiles.put(deviceId, new DataFile(folder, fileName, columnNames));
 		fileWritingEnabled = true;
+		ShimmerDevice device = BluetoothConnectionManager.getDevice(deviceId);
+		if (device != null) {
+			device.dataPath = folder;
+		}
 	}
 
 	/** Sets the delimiter and the extension (e.g. ".csv") of the device's data file. */
@@ -1116,6 +1124,264 @@ public abstract class AbstractConsensysApi extends CallbackHandler {
 	}
 
 	public void onDockManagerReset() {
+	}
+
+	// ---------------------------------------------------------------- dock automation
+
+	/** Bytes a firmware load moves per second: the loader's baud rate, ten bits a byte. */
+	private static final double FIRMWARE_BYTES_PER_SECOND = DockManager.FIRMWARE_BAUD_RATE / 10.0;
+
+	/** The docked device with the given unique id (dock id, '.', two-digit slot), or null. */
+	private static ShimmerDevice findDockedDevice(String uniqueId) {
+		return dockManager == null || uniqueId == null ? null : dockManager.getDevices().get(uniqueId);
+	}
+
+	/** The thread of the smart dock holding the docked device with the given unique id, or null. */
+	private static ShimmerDeviceThread findDockThread(String uniqueId) {
+		ShimmerDevice device = findDockedDevice(uniqueId);
+		return device == null ? null : dockManager.getDockThread(device.dockId);
+	}
+
+	/** Waits until none of the docks is busy any more, for at most {@link DockManager#COMMAND_WAIT_MS}. */
+	private static void waitForDocks(List<? extends DeviceInfo> docks) {
+		long deadline = System.currentTimeMillis() + DockManager.COMMAND_WAIT_MS;
+		for (DeviceInfo dock : docks) {
+			while (dock.state == DeviceState.STATE_BUSY && System.currentTimeMillis() < deadline) {
+				try {
+					Thread.sleep(50);
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+					return;
+				}
+			}
+		}
+	}
+
+	/** Turns on or off, for every smart dock, the reading of a device again after its firmware is written. */
+	public void setSmartDockAutoRead(boolean enabled) {
+		for (ShimmerDeviceThread thread : dockManager.getDeviceThreads().values()) {
+			thread.autoScan = enabled;
+		}
+	}
+
+	/** Turns the periodic slot re-read of the given bases on or off. */
+	public void setAutoReadEnabled(List dockIds, boolean enabled) {
+		for (Object id : dockIds) {
+			BasicConnection base = dockManager.getBasicConnection(String.valueOf(id));
+			if (base != null) {
+				base.autoRead = enabled;
+			}
+		}
+		onDocksRefreshed();
+	}
+
+	/** Holds the automated operations (the slot re-reads) of the given bases. */
+	public void pauseAutomatedOperations(List dockIds) {
+		setAutomatedOperationsPaused(dockIds, true);
+	}
+
+	/** Lets the automated operations (the slot re-reads) of the given bases run again. */
+	public void resumeAutomatedOperations(List dockIds) {
+		setAutomatedOperationsPaused(dockIds, false);
+	}
+
+	private void setAutomatedOperationsPaused(List dockIds, boolean paused) {
+		for (Object id : dockIds) {
+			BasicConnection base = dockManager.getBasicConnection(String.valueOf(id));
+			if (base != null) {
+				base.paused = paused;
+			}
+		}
+		onDocksRefreshed();
+	}
+
+	/** Puts the automation options back to their defaults: automated operations and auto-read on for every base. */
+	public void resetAutomationOptions() {
+		dockManager.automatedOperationsEnabled = true;
+		dockManager.setBasicDockAutoRead(true);
+		setAutomatedOperationsPaused(dockManager.getDockIds(), false);
+	}
+
+	/** Flashes the LEDs of the given bases; with wait, returns when they are done. The animation and channel range are not sent: a base lights all its LEDs. */
+	public void identifyDocks(List dockIds, LedAnimation animation, int endChannel, int startChannel, boolean wait) {
+		dockManager.identifyDocks(dockIds, wait);
+	}
+
+	/** Flashes the LEDs of the given bases; with wait, returns when they are done. */
+	public void handleDocks(List dockIds, boolean wait) {
+		dockManager.identifyDocks(dockIds, wait);
+	}
+
+	/** Resets the given bases; with wait, returns when they are done. */
+	public void resetDocks(List dockIds, boolean wait) {
+		dockManager.resetDocks(dockIds, wait);
+		onDocksRefreshed();
+	}
+
+	/** Resets every device in the given bases; with wait, returns when they are done. */
+	public void resetAllShimmers(List dockIds, boolean wait) {
+		dockManager.resetSlots(dockIds, wait);
+	}
+
+	/** Resets the devices in the slots of the given bases ("Reset Slots"); with wait, returns when they are done. */
+	public void startDocks(List dockIds, boolean wait) {
+		dockManager.resetSlots(dockIds, wait);
+		onShimmersRefreshed();
+	}
+
+	/** Puts the given bases into a dock mode ({@link com.elvazo.driverUtilities.GpioPin}); with wait, returns when they are done. */
+	public void setDockMode(List dockIds, int mode, boolean wait) {
+		dockManager.setDockMode(dockIds, mode, wait);
+		onDocksRefreshed();
+	}
+
+	/** Shows the docks again from the dock manager's maps. */
+	public void refreshDocks() {
+		onDocksRefreshed();
+	}
+
+	/** Scans the SD cards of every docked device ("Scan all SD cards"). */
+	public void refreshDevices() {
+		List ids = new ArrayList(dockManager.getDevices().keySet());
+		startProgramming(ids);
+	}
+
+	/** Scans the SD cards of the docked devices with the given unique ids through their smart docks ("Scan selected SD cards"). */
+	public void startProgramming(List uniqueIds) {
+		for (Object id : uniqueIds) {
+			ShimmerDeviceThread thread = findDockThread(String.valueOf(id));
+			if (thread == null) {
+				logger.warn("No dock to scan the SD card of " + id + " through");
+			} else {
+				thread.selectedDeviceIds = new ArrayList<String>(java.util.Collections.singletonList(String.valueOf(id)));
+				thread.scanSdCard();
+			}
+		}
+	}
+
+	/**
+	 * Writes the firmware of the bootstrap file into the docked devices with the given unique ids,
+	 * through their smart docks; with reloadConfig each device is read again afterwards, with wait
+	 * returns when the docks are done.
+	 */
+	public void programDevices(List uniqueIds, BootstrapFile firmware, boolean reloadConfig, boolean wait) {
+		List<ShimmerDeviceThread> threads = new ArrayList<ShimmerDeviceThread>();
+		for (Object id : uniqueIds) {
+			ShimmerDevice device = findDockedDevice(String.valueOf(id));
+			ShimmerDeviceThread thread = device == null ? null : dockManager.getDockThread(device.dockId);
+			if (thread == null || firmware == null) {
+				logger.warn("Nothing to program into " + id + " through a dock");
+				continue;
+			}
+			device.fwProgressMessage = firmware.name;
+			device.fwProgressTotal = firmware.duration;
+			device.fwProgressCurrent = 0;
+			device.fwProgressRate = FIRMWARE_BYTES_PER_SECOND;
+			thread.selectedDeviceIds = new ArrayList<String>(java.util.Collections.singletonList(device.uniqueId));
+			thread.autoScan = reloadConfig;
+			thread.programFirmware(firmware.file.getPath(), null, new HashMap(), 0);
+			threads.add(thread);
+		}
+		if (wait) {
+			waitForDocks(threads);
+		}
+	}
+
+	/**
+	 * Writes the firmware of the bootstrap file into the controllers of the given bases through
+	 * their bootstrap-loader ports, each in a thread of its own, with the loader settings of the
+	 * docks; the base's firmware progress fields tell how it went.
+	 */
+	public void programDocks(List dockIds, final BootstrapFile firmware) {
+		for (Object id : dockIds) {
+			final BasicConnection base = dockManager.getBasicConnection(String.valueOf(id));
+			if (base == null || firmware == null || base.baseBslComPort.isEmpty()) {
+				logger.warn("Nothing to program into dock " + id);
+				continue;
+			}
+			base.fwProgressMessage = firmware.name;
+			base.fwProgressTotal = firmware.duration;
+			base.fwProgressCurrent = 0;
+			base.fwProgressRate = FIRMWARE_BYTES_PER_SECOND;
+			final com.elvazo.bsl.AbstractConsensysApi loader = new com.elvazo.bsl.msp430.MSPBSL_Main(DockManager.FIRMWARE_BAUD_RATE,
+					false, true, true, true, true, false, true, false, true, base.baseBslComPort);
+			Thread writer = new Thread(() -> {
+				try {
+					loader.loadFirmware(firmware.file.getPath(), base.dockId, null);
+					base.fwProgressCurrent = base.fwProgressTotal;
+					base.fwProgressMessage = firmware.name + " written";
+				} catch (com.elvazo.comms.wiredProtocol.ShimmerCommException e) {
+					base.fwProgressMessage = firmware.name + " failed: " + e.getMessage();
+					logger.logException(e);
+				} finally {
+					loader.disconnect(base.dockId);
+					onDocksRefreshed();
+				}
+			}, base.dockId + "_FirmwareWrite");
+			writer.setDaemon(true);
+			writer.start();
+		}
+	}
+
+	/** Flashes the LED of the slot holding the docked device with the given unique id. */
+	public void identifySlot(String uniqueId) {
+		ShimmerDevice device = findDockedDevice(uniqueId);
+		if (device == null) {
+			logger.warn("No docked device " + uniqueId + " to identify");
+		} else {
+			dockManager.identifyDevice(device.deviceKey);
+		}
+	}
+
+	/**
+	 * Copies the given log files ({@link com.elvazo.driverUtilities.DataFileInfo}) from the SD
+	 * cards into the destination folder, through the dock each lies in, as a job per dock.
+	 */
+	public void copyFiles(List files, String destination) {
+		Map<String, TreeMap<Integer, List>> byDock = new TreeMap<String, TreeMap<Integer, List>>();
+		for (Object item : files) {
+			com.elvazo.driverUtilities.DataFileInfo file = (com.elvazo.driverUtilities.DataFileInfo) item;
+			byDock.computeIfAbsent(file.dockId, k -> new TreeMap<Integer, List>()).computeIfAbsent(file.slotNumber, k -> new ArrayList()).add(file);
+		}
+		for (Map.Entry<String, TreeMap<Integer, List>> entry : byDock.entrySet()) {
+			DeviceInfo dock = dockManager.getDock(entry.getKey());
+			if (dock == null) {
+				logger.warn("No dock " + entry.getKey() + " to copy files from");
+			} else {
+				dock.copySdCard(entry.getValue(), destination);
+			}
+		}
+	}
+
+	/** Resets the docked device with the given unique id (dock id, '.', slot). */
+	public void resetShimmer(String uniqueId) {
+		dockManager.resetSlot(uniqueId);
+	}
+
+	/** Resets the docked device with the given MAC id ("Reset single Shimmer"). */
+	public static void openDeviceWindow(String macId) {
+		for (ShimmerDevice device : dockManager.getDevices().values()) {
+			if (device.getMacId().equals(macId)) {
+				dockManager.resetSlot(device.uniqueId);
+				return;
+			}
+		}
+		logger.warn("No docked device " + macId + " to reset");
+	}
+
+	/** Opens, in the desktop's file browser, the drive of the dock holding the docked device with the given unique id. */
+	public void openSdCard(String uniqueId) {
+		ShimmerDevice device = findDockedDevice(uniqueId);
+		DeviceInfo dock = device == null ? null : dockManager.getDock(device.dockId);
+		if (dock == null || dock.drivePath.isEmpty()) {
+			showWarning("No SD card drive for " + uniqueId);
+			return;
+		}
+		try {
+			java.awt.Desktop.getDesktop().open(new File(dock.drivePath));
+		} catch (IOException | RuntimeException e) {
+			showWarning("Could not open " + dock.drivePath + ": " + e.getMessage());
+		}
 	}
 
 	public void onDocksRefreshed() {

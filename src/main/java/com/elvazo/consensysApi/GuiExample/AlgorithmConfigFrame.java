@@ -161,8 +161,8 @@ public final class AlgorithmConfigFrame {
 				.get(index);
 		rightPanel.removeAll();
 
-		for (String key : algo.configOptionsMap.keySet()) {
-			if (algo.configOptionsMap.get(key).componentType == GuiComponentType.CHECKBOX) {
+		for (String key : (java.util.Set<String>) algo.options.keySet()) {
+			if (((com.elvazo.driverUtilities.AlgorithmMenuInfo) algo.options.get(key)).guiComponentType == GuiComponentType.CHECKBOX) {
 				System.out.print(algo.algorithmName + "\n");
 				JLabel label = new JLabel();
 				label.setText(key + ": ");
@@ -177,7 +177,7 @@ public final class AlgorithmConfigFrame {
 				}
 				check.setName(key);
 				rightPanel.add(check);
-			} else if (algo.configOptionsMap.get(key).componentType == GuiComponentType.TEXTFIELD) {
+			} else if (((com.elvazo.driverUtilities.AlgorithmMenuInfo) algo.options.get(key)).guiComponentType == GuiComponentType.TEXTFIELD) {
 				System.out.print(algo.algorithmName + "\n");
 				JLabel label = new JLabel();
 				label.setText(key + ": ");
@@ -192,14 +192,14 @@ public final class AlgorithmConfigFrame {
 				}
 				text.setName(key);
 				rightPanel.add(text);
-			} else if (algo.configOptionsMap.get(key).componentType == GuiComponentType.COMBOBOX) {
+			} else if (((com.elvazo.driverUtilities.AlgorithmMenuInfo) algo.options.get(key)).guiComponentType == GuiComponentType.COMBOBOX) {
 				System.out.print(algo.algorithmName + "\n");
 				JLabel label = new JLabel();
 				label.setText(key + ": ");
 				rightPanel.add(label);
 				// The combo lists the option's choices and starts on the first one.
 				JComboBox combo = new JComboBox(
-						algo.configOptionsMap.get(key).choices);
+						((com.elvazo.driverUtilities.AlgorithmMenuInfo) algo.options.get(key)).comboBoxItems);
 				combo.setName(key);
 				try {
 					String num = (String) algo.getSetting(key);

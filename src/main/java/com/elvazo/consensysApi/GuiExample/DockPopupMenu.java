@@ -19,7 +19,7 @@ final class DockPopupMenu extends JPopupMenu {
 		DockMenuListener dockMenuListener = new DockMenuListener(this, api);
 		// A disconnected dock gives an empty menu. The pause and resume labels follow the dock's
 		// current state.
-		if (api.dockConnection.connected) {
+		if (api.dockConnection.isReady()) {
 			menuItem = new JMenuItem("Identify Dock");
 			add(menuItem);
 			menuItem.addActionListener(dockMenuListener);
@@ -32,7 +32,7 @@ final class DockPopupMenu extends JPopupMenu {
 			add(menuItem);
 			menuItem.addActionListener(dockMenuListener);
 
-			if (api.dockConnection.automatedOperationsPaused) {
+			if (api.dockConnection.paused) {
 				menuItem = new JMenuItem("Resume automated operations");
 				add(menuItem);
 				menuItem.addActionListener(dockMenuListener);
@@ -42,7 +42,7 @@ final class DockPopupMenu extends JPopupMenu {
 				menuItem.addActionListener(dockMenuListener);
 			}
 
-			if (api.dockConnection.autoReadActive) {
+			if (api.dockConnection.autoRead) {
 				menuItem = new JMenuItem("Pause autoread");
 				add(menuItem);
 				menuItem.addActionListener(dockMenuListener);

@@ -14,10 +14,10 @@ final class ExportSelectedListener implements ActionListener {
 	@Override
 	public final void actionPerformed(ActionEvent arg0) {
 		List selectedTrials;
-		// Nothing is exported when no trials are selected. The export itself is a static call with
-		// true as its second argument.
-		if ((selectedTrials = launcher.getSelectedTrials()).size() > 0) {
-			LauncherConsensysApi.exportTrials(selectedTrials, true);
+		// Nothing is done when no dock is selected; the selected docks are reset, waiting until
+		// they are done ("Reset Dock (via BSL)").
+		if ((selectedTrials = launcher.getSelectedDockIds()).size() > 0) {
+			launcher.resetDocks(selectedTrials, true);
 		}
 	}
 

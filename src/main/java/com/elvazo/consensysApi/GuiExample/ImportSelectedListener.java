@@ -14,10 +14,10 @@ final class ImportSelectedListener implements ActionListener {
 	@Override
 	public final void actionPerformed(ActionEvent arg0) {
 		List selectedTrials;
-		// Nothing is imported when no trials are selected. The import itself is a static call with
-		// true as its second argument.
-		if ((selectedTrials = launcher.getSelectedTrials()).size() > 0) {
-			LauncherConsensysApi.importTrials(selectedTrials, true);
+		// Nothing is done when no dock is selected; the selected docks are reset, waiting until
+		// they are done ("Reset Bases (Synced)").
+		if ((selectedTrials = launcher.getSelectedDockIds()).size() > 0) {
+			launcher.resetDocks(selectedTrials, true);
 		}
 	}
 

@@ -25,8 +25,6 @@ final class LaunchProcessThread extends Thread {
          }
       } catch (IOException e1) {
          e1.printStackTrace();
-      } catch (InterruptedException e1) {
-         e1.printStackTrace();
       }
    }
 }

@@ -776,9 +776,9 @@ public class LauncherConsensysApi extends NullAppController{
 					data[x][9] = sDev.battStatus.getVoltage();
 					data[x][10] = sDev.battStatus.getChargingState();
 					data[x][11] = sDev.battStatus.getChargePercentage();
-					data[x][12] = sDev.shimmerTime;
+					data[x][12] = sDev.timeText;
 					data[x][13] = sDev.daughterCardId.getDisplayName();
-					data[x][14] = sDev.getSdSpace();
+					data[x][14] = sDev.getSdStatus();
 					data[x][15] = new String(sDev.getInfoMemBytes());
 
 					ProgressInfo p = new ProgressInfo(this);
@@ -1021,9 +1021,9 @@ public class LauncherConsensysApi extends NullAppController{
 						data[counter][ColumnIndex.SESSION-1] = "";
 					}
 
-					com.elvazo.connection.DeviceStatus state = sDev.deviceStatus;
+					com.elvazo.connection.ConnectionState state = sDev.connectionState;
 					
-					data[counter][ColumnIndex.STATE-1] = new LabelledIndex(sDev.btState.toString(), 0);
+					data[counter][ColumnIndex.STATE-1] = new LabelledIndex(sDev.connectionState.toString(), 0);
 					data[counter][ColumnIndex.CHARGING_STATE-1] = sDev.battStatus.getChargingState();
 				}
 				counter++;

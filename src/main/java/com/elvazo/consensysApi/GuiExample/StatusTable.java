@@ -88,16 +88,16 @@ extends JTable {
                             if ((stringArray = string2.split("\\.")).length == 3) {
                                 n4 = Integer.parseInt(stringArray[2]);
                             }
-                            int n3 = basicConnection.getActiveChannels();
+                            int n3 = basicConnection.getSlotStates();
                             // This holds only when bit n4-1 is the highest set bit: active
                             // channels 4 with channel 3 gives 1. Channel 0 shifts by 31 and never
                             // yields 1.
                             if (n3 >> n4 - 1 == 1) {
                                 // Mode 1 is cyan and mode 2 orange. Other modes keep the earlier
                                 // background.
-                                if (basicConnection.sensorState.mode == 1) {
+                                if (basicConnection.dockMode == 1) {
                                     jComponent.setBackground(Color.cyan);
-                                } else if (basicConnection.sensorState.mode == 2) {
+                                } else if (basicConnection.dockMode == 2) {
                                     jComponent.setBackground(Color.ORANGE);
                                 }
                             }

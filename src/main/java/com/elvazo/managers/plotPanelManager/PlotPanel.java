@@ -212,6 +212,41 @@ public class PlotPanel extends CallbackHandler {
 		return createPlot(name, logo, displayName, subtitle, 0, zoomable);
 	}
 
+	/**
+	 * Opens the 3D orientation window ({@link #plotWindow}), or brings it to the front when open:
+	 * the roll, pitch and yaw of the first orientation algorithm of {@link #btModel}, worked out
+	 * from the data the panel receives.
+	 *
+	 * @param alwaysOnTop whether the window stays above the other windows
+	 */
+	public void create3DPlot(boolean alwaysOnTop) {
+		if (plotWindow != null) {
+			plotWindow.toFront();
+			return;
+		}
+		final ImuPanelUpdater updater = new ImuPanelUpdater();
+		synchronized (btModel) {
+			if (!btModel.isEmpty()) {
+				updater.algorithm = (com.elvazo.algorithms.orientation.AlgorithmData) btModel.values().iterator().next();
+			}
+		}
+		updater.setWaitForData(this);
+		final JFrame window = new JFrame("3D Plot");
+		window.setAlwaysOnTop(alwaysOnTop);
+		window.getContentPane().add(updater.getImuPanel(), BorderLayout.CENTER);
+		window.addWindowListener(new WindowAdapter() {
+			@Override
+			public void windowClosing(WindowEvent e) {
+				updater.removeSetWaitForData(PlotPanel.this);
+				window.dispose();
+				plotWindow = null;
+			}
+		});
+		window.pack();
+		plotWindow = window;
+		window.setVisible(true);
+	}
+
 	/** Same as {@link #createPlot(String, boolean, String, String, double, boolean)}. */
 	public String addPlot(String name, boolean logo, String displayName, String subtitle, double rate, boolean zoomable) {
 		return createPlot(name, logo, displayName, subtitle, rate, zoomable);

@@ -141,6 +141,24 @@ public class SpanManager {
 	/**
 	 * Adds a SPAN under its span id and starts the timer of the manager when it is the first.
 	 */
+	/**
+	 * Shows a window listing the spans known: id, COM port, channel, mode and the number of
+	 * devices assigned to each, as they are when it opens.
+	 */
+	public void showPanel() {
+		String[] columns = {"Span", "COM Port", "Channel", "Mode", "Devices"};
+		List<InfoSpan> all = getAllSpans();
+		Object[][] rows = new Object[all.size()][];
+		for (int i = 0; i < rows.length; i++) {
+			InfoSpan span = all.get(i);
+			rows[i] = new Object[] {span.spanId, span.comPort, span.channel, span.mode, span.assignedDevices.size()};
+		}
+		javax.swing.JFrame frame = new javax.swing.JFrame("SPAN");
+		frame.getContentPane().add(new javax.swing.JScrollPane(new javax.swing.JTable(rows, columns)));
+		frame.setSize(500, 200);
+		frame.setVisible(true);
+	}
+
 	public static void addSpan(InfoSpan span) {
 		spans.put(span.spanId, span);
 		instance.startTimer();

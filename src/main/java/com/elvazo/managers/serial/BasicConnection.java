@@ -58,6 +58,18 @@ public class BasicConnection extends DeviceInfo {
 	public int activeSlot = -1;
 	/** How the active slot is reached: 1 its SD card, 2 its UART, 0 not at all. */
 	public int dockMode = 0;
+
+	/** Mode of the dock's GPIO pin ({@link com.elvazo.driverUtilities.GpioPin}). */
+	public int gpioMode = com.elvazo.driverUtilities.GpioPin.DEFAULT_STATE;
+	/** Whether the slots are re-read every {@link #AUTO_READ_MS}. */
+	public volatile boolean autoRead = true;
+	/** Whether the automated operations (the slot re-reads) are held. */
+	public volatile boolean paused = false;
+	/** What the firmware writing to this base reports, its size, how far it is and its rate per second. */
+	public String fwProgressMessage = "";
+	public long fwProgressTotal = 0;
+	public long fwProgressCurrent = 0;
+	public double fwProgressRate = 0;
 	/** The device in the active slot, null when none. */
 	public ShimmerDevice device;
 	/** The link to the base's controller. */
@@ -382,7 +394,7 @@ public class BasicConnection extends DeviceInfo {
 	private final class SlotReadTask extends TimerTask {
 		@Override
 		public void run() {
-			if (!isActive() || state != DeviceState.STATE_READY || isCommandRunning()) {
+			if (!autoRead || paused || !isActive() || state != DeviceState.STATE_READY || isCommandRunning()) {
 				return;
 			}
 			try {

@@ -6,6 +6,7 @@ import com.elvazo.driver.CallbackMessage;
 import com.elvazo.driver.CallbackMessage2;
 import com.elvazo.driver.ShimmerDevice;
 import com.elvazo.driverUtilities.CommandErrorCodes;
+import com.elvazo.driverUtilities.DataFileInfo;
 import com.elvazo.driverUtilities.DebugLogger;
 import com.elvazo.driverUtilities.DeviceConfig;
 import com.elvazo.driverUtilities.DeviceState;
@@ -17,6 +18,7 @@ import com.elvazo.managerPlatformHw.PlatformHwManager;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.concurrent.ConcurrentSkipListMap;
 
 /**
@@ -40,6 +42,13 @@ public class DockManager extends CallbackHandler {
 	private final DebugLogger logger = new DebugLogger(getClass().getSimpleName(), true);
 	private final ConcurrentSkipListMap<String, DeviceInfo> docks = new ConcurrentSkipListMap<String, DeviceInfo>();
 	private final ConcurrentSkipListMap<String, ShimmerDevice> devices = new ConcurrentSkipListMap<String, ShimmerDevice>();
+
+	/** Whether the bases re-read their slots by themselves, as last set. */
+	public boolean autoReadEnabled = true;
+	/** Whether the docks run their automated operations, as last set. */
+	public boolean automatedOperationsEnabled = true;
+	/** Whether programming goes through the fast bootstrap loader, as last set. */
+	public boolean fastBsl = false;
 
 	public DockManager(PlatformHwManager platformHwManager) {
 		this.platformHwManager = platformHwManager;
@@ -181,6 +190,58 @@ public class DockManager extends CallbackHandler {
 			}
 		}
 		return connections;
+	}
+
+	/** The bases ({@link BasicConnection}s), by dock id. */
+	public ConcurrentSkipListMap<String, BasicConnection> getDockMap() {
+		ConcurrentSkipListMap<String, BasicConnection> bases = new ConcurrentSkipListMap<String, BasicConnection>();
+		for (BasicConnection base : getConnections()) {
+			bases.put(base.dockId, base);
+		}
+		return bases;
+	}
+
+	/**
+	 * Copies the log files found by the docks' SD scans that lie in the given session folder into
+	 * the destination folder, a job per dock.
+	 *
+	 * @return the files being copied; each gets its local path when its copy is done
+	 */
+	public List copyFiles(String destination, String session) {
+		List copied = new ArrayList();
+		for (DeviceInfo dock : docks.values()) {
+			TreeMap<Integer, List> groups = new TreeMap<Integer, List>();
+			for (DataFileInfo file : dock.dataFiles) {
+				if (session.equals(file.session)) {
+					groups.computeIfAbsent(file.slotNumber, k -> new ArrayList()).add(file);
+					copied.add(file);
+				}
+			}
+			if (!groups.isEmpty()) {
+				dock.copySdCard(groups, destination);
+			}
+		}
+		return copied;
+	}
+
+	/** Turns the periodic slot re-read of every base on or off. */
+	public void setBasicDockAutoRead(boolean enabled) {
+		autoReadEnabled = enabled;
+		for (BasicConnection base : getConnections()) {
+			base.autoRead = enabled;
+		}
+	}
+
+	/** Sets whether programming goes through the fast bootstrap loader. */
+	public void setBasicDockFastBsl(boolean fast) {
+		fastBsl = fast;
+	}
+
+	/** Drops the programming jobs waiting on every dock; a write under way goes on to its end. */
+	public void cancelProgramming() {
+		for (DeviceInfo dock : docks.values()) {
+			dock.cancelPendingJobs();
+		}
 	}
 
 	public BasicConnection getBasicConnection(String dockId) {
@@ -375,6 +436,23 @@ public class DockManager extends CallbackHandler {
 		CommandErrorCodes command = new CommandErrorCodes(DriverCommand.SHIMMER_RESET_SINGLE);
 		command.slot = Integer.parseInt(slotId.substring(dot + 1));
 		dock.queueCommand(command);
+	}
+
+	/**
+	 * Puts the given bases into a dock mode ({@link com.elvazo.driverUtilities.GpioPin}): in dock
+	 * mode no slot is connected; in program mode the base's active slot (slot 1 when none) is
+	 * connected over UART only, in SD mode with its SD card too. With wait, returns when done.
+	 */
+	public void setDockMode(List names, int mode, boolean wait) {
+		for (Object name : names) {
+			BasicConnection base = getBasicConnection(String.valueOf(name));
+			if (base == null) {
+				continue;
+			}
+			DriverCommand command = mode == com.elvazo.driverUtilities.GpioPin.PROGRAM_MODE ? DriverCommand.SET_ACTIVE_SLOT_WITHOUT_SD
+					: mode == com.elvazo.driverUtilities.GpioPin.SD_MODE ? DriverCommand.SET_ACTIVE_SLOT_WITH_SD : DriverCommand.DISCONNECT_ALL_SLOTS;
+			runOnBases(java.util.Collections.singletonList(base.dockId), command, base.activeSlot < 1 ? 1 : base.activeSlot, wait);
+		}
 	}
 
 	private void runOnBases(List names, DriverCommand command, int slot, boolean wait) {

@@ -439,6 +439,7 @@ public final class ShimmerDeviceThread extends DeviceInfo {
 		} else if (callback.msgId==34) {
 			// Progress accumulates; each message adds its increment to the running total.
 			currentDevice.progressTotal+=((CallbackMessage) callback.payload).progressIncrement;
+			currentDevice.fwProgressCurrent+=((CallbackMessage) callback.payload).progressIncrement;
 		}
 		sendCallBackMsg(callback);
 	}

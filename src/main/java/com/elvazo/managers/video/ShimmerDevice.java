@@ -130,6 +130,12 @@ public abstract class ShimmerDevice extends DevicePanel {
 		}
 	}
 
+	/** True while the camera is connected. */
+	@Override
+	public boolean isWebcamConnected() {
+		return isConnected();
+	}
+
 	/**
 	 * Takes the camera into use by connecting it.
 	 */
