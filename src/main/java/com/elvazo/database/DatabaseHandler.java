@@ -1557,6 +1557,52 @@ public class DatabaseHandler extends AbstractDatabaseHandler {
 		return hasSdColumn(name, column);
 	}
 
+	/** True when the device's calibrated sample table of the source has the channel as a column. */
+	public synchronized boolean hasFilteredChannel(String name, DeviceConfig config, String channel) {
+		ensureOpen();
+		return tableColumns(calTable(name, config)).contains(unquote(channel));
+	}
+
+	/**
+	 * True when the channel holds a value in any of the device's segments of the session
+	 * (iteration) from the source.
+	 */
+	public synchronized boolean hasFilteredChannelInSession(int iteration, String name, String channel, DeviceConfig config) {
+		ensureOpen();
+		String table = calTable(name, config);
+		String column = unquote(channel);
+		if (!tableColumns(table).contains(column)) {
+			return false;
+		}
+		for (Object[] range : segmentsOf(name, iteration, config)) {
+			if (value("SELECT 1 FROM " + quote(table) + " WHERE Id BETWEEN ? AND ? AND " + quote(column) + " IS NOT NULL LIMIT 1",
+					Integer.valueOf(((Number) range[1]).intValue()), Integer.valueOf(((Number) range[2]).intValue())) != null) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** Same as {@link #hasFilteredChannel} for SD data. */
+	public synchronized boolean hasSdChannel(String name, String channel) {
+		return hasFilteredChannel(name, DeviceConfig.SD, channel);
+	}
+
+	/** Same as {@link #hasFilteredChannelInSession} for SD data. */
+	public synchronized boolean hasSdChannelInSession(int iteration, String name, String channel) {
+		return hasFilteredChannelInSession(iteration, name, channel, DeviceConfig.SD);
+	}
+
+	/** Same as {@link #hasFilteredChannel} for Bluetooth data. */
+	public synchronized boolean hasBtChannel(String name, String channel) {
+		return hasFilteredChannel(name, DeviceConfig.PC_BT, channel);
+	}
+
+	/** Same as {@link #hasFilteredChannelInSession} for Bluetooth data. */
+	public synchronized boolean hasBtChannelInSession(int iteration, String name, String channel) {
+		return hasFilteredChannelInSession(iteration, name, channel, DeviceConfig.PC_BT);
+	}
+
 	/** Adds a column to the device's calibrated Bluetooth sample table. */
 	public synchronized void addBtColumn(String name, String column, String type) {
 		ensureOpen();

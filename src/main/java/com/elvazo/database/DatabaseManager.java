@@ -14,6 +14,7 @@ import com.elvazo.driver.ieee802154.Ieee802154Device;
 import com.elvazo.driverUtilities.CalibrationMode;
 import com.elvazo.driverUtilities.HardwareNames;
 import com.elvazo.driverUtilities.HardwareRevision;
+import com.elvazo.driverUtilities.HardwareVersion;
 import com.elvazo.managers.queue.SpanManager;
 import com.elvazo.model.ChangeKind;
 import com.elvazo.model.DbEvent;
@@ -522,6 +523,8 @@ public class DatabaseManager extends CallbackHandler {
 					int hardware = version == null ? 0 : version.intValue();
 					String hardwareName = HardwareNames.BY_ID.get(Integer.valueOf(hardware));
 					segment.device = new HardwareRevision(hardware, hardwareName == null ? name : hardwareName, false);
+					// The file keeps the hardware id only: firmware and expansion board stay unknown (-1).
+					segment.hardwareVersion = new HardwareVersion(hardware, -1, 0, 0, 0, -1);
 					segment.setStartTime(start, SUMMARY_DECIMALS);
 					segment.setSpanTime(end - start);
 					segment.setEndTime(SUMMARY_DECIMALS);
@@ -672,6 +675,30 @@ public class DatabaseManager extends CallbackHandler {
 		try {
 			handler.openDatabase();
 			return handler.getLastIteration();
+		} finally {
+			handler.closeDatabase();
+		}
+	}
+
+	/**
+	 * The start and end (ms) of what a data source recorded in a session of a trial, over all its
+	 * devices; null when the source recorded nothing in that session.
+	 */
+	public final Recording getRecording(String trialName, DeviceConfig config, int sessionNumber) {
+		DatabaseHandler handler = new DatabaseHandler(trialName, getDatabasePath(trialName));
+		try {
+			handler.openDatabase();
+			double start = handler.getStartTimestamp(sessionNumber, config, null);
+			double end = handler.getEndTimestamp(sessionNumber, config, null);
+			if (start == 0 && end == 0) {
+				return null;
+			}
+			Recording recording = new Recording(Integer.valueOf(sessionNumber));
+			recording.index = sessionNumber;
+			recording.startTime = start;
+			recording.endTime = end;
+			recording.duration = end - start;
+			return recording;
 		} finally {
 			handler.closeDatabase();
 		}
@@ -877,6 +904,12 @@ public class DatabaseManager extends CallbackHandler {
 	/** The number of devices played in the loaded session. */
 	public final synchronized int getDeviceCount() {
 		return playbackSession == null ? 0 : playbackSession.deviceCount();
+	}
+
+	/** Writes event marker intervals to the session loaded for playback, for its played source. */
+	public final synchronized MarkerExporter getMarkerExporter() {
+		return new MarkerExporter(playbackTrial == null ? null : playbackTrial.getKey(), playbackSession == null ? -1 : playbackSession.getSessionId(),
+				playbackMode);
 	}
 
 	/** Passes the messages of the recordings on to the manager's listeners. */

@@ -46,7 +46,7 @@ final class ConnectActionListener implements ActionListener {
 		if (shimmerDevice.deviceType == DeviceType.BASE15 || shimmerDevice.deviceType == DeviceType.BASE6) {
 			BasicConnection connection = this.panel.dockManager.getBasicConnection(shimmerDevice.dockId);
 
-			panel.createLogWindow();
+			panel.openTestLogDialog();
 
 			// Registered before the test thread starts so that each message the test emits reaches
 			// the log window.
@@ -93,7 +93,7 @@ final class ConnectActionListener implements ActionListener {
 
 			ShimmerDeviceThread deviceThread = this.panel.dockManager.getDockThread(shimmerDevice.dockId);
 
-			panel.createLogWindow();
+			panel.openTestLogDialog();
 
 			deviceThread.comms.addListener(new BasicDockConnectListener(ConnectActionListener.this));
 

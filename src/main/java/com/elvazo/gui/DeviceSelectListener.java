@@ -1,6 +1,6 @@
 package com.elvazo.gui;
 
-import com.elvazo.managers.devices.ExternalDeviceManager;
+import com.elvazo.managers.devices.DeviceManager;
 import com.elvazo.managers.devices2.DeviceRegistry;
 import com.elvazo.driverUtilities.DeviceConfig;
 import com.elvazo.driverUtilities.DeviceType;
@@ -29,7 +29,7 @@ final class DeviceSelectListener extends MouseAdapter {
 
 	@Override
 	public final void mousePressed(MouseEvent event) {
-		ExternalDeviceManager manager;
+		DeviceManager manager;
 		// Without an external device manager nothing is added or removed, but the panel is still
 		// notified below.
 		if ((manager = MainWindow.getExternalDeviceManager()) != null) {
@@ -41,15 +41,15 @@ final class DeviceSelectListener extends MouseAdapter {
 					JOptionPane.showMessageDialog(null, "For the purpose of recording please only add the keyboard after you've set the trial name on your Shimmer device. \nIf you change the trial name while a keyboard is added please remove and add the keyboard back.\nAlso note that keystrokes are only registered when the Consensys application is actively selected and in the foreground.", "Info", 1);
 				}
 
-				ExternalDeviceManager.addDeviceType(this.deviceType);
+				DeviceManager.addDeviceType(this.deviceType);
 			} else {
 				ShimmerDevice device;
 				// Removal is refused while a device with this name is connected, and the type
 				// stays registered.
-				if ((device = (ShimmerDevice)ExternalDeviceManager.devicesById.get(this.deviceType.getName())) != null && device.isConnected()) {
+				if ((device = (ShimmerDevice)DeviceManager.devicesById.get(this.deviceType.getName())) != null && device.isConnected()) {
 					JOptionPane.showMessageDialog(null, "You must disconnect from the " + this.deviceType.getName() + " before removing it.", "Device is still connected", 0);
 				} else {
-					ExternalDeviceManager.removeDeviceType(this.deviceType);
+					DeviceManager.removeDeviceType(this.deviceType);
 					// The registry entry is keyed by toString(), while the config and device
 					// lookups use getName().
 					DeviceRegistry.removeDevice(this.deviceType.toString());

@@ -148,10 +148,10 @@ public class DialogAddEditDeleteEventMarkersPlayback extends EditorWindow {
   		String sessionName = "";
 		// Export sessions take their name from the manager. Otherwise the session is looked up by
 		// extraText, and the name stays empty if none is found.
-		if(databaseManager.isExportSession()) {
-			sessionName = databaseManager.getExportSessionName();
+		if(databaseManager.isSessionLoaded()) {
+			sessionName = databaseManager.getPlaybackTrial().getKey();
 		} else {
-			Session session = databaseManager.getSession(extraText);
+			Session session = databaseManager.getTrial(extraText);
 			if(session!=null){
 				sessionName = session.name;
 			}
@@ -357,7 +357,7 @@ public class DialogAddEditDeleteEventMarkersPlayback extends EditorWindow {
 	public void initFonts(){
  		for(String buttonLabel: buttonLabels){
  			if(buttonLabel.equals("LOAD TIME")){
- 				if(!databaseManager.isExportSession()) {
+ 				if(!databaseManager.isSessionLoaded()) {
  					continue;
  				}
  			}
@@ -446,7 +446,7 @@ public class DialogAddEditDeleteEventMarkersPlayback extends EditorWindow {
 		if (plotPanel != null && plotPanel.isVisible() == true) {
 			plotPanel.updateEventStatus(result);
 			plotPanel.repaint();
-			if(plotPanel.getProgressPercent()>=100 && databaseManager.isExportSession()) {
+			if(plotPanel.getProgressPercent()>=100 && databaseManager.isSessionLoaded()) {
 				databaseManager.getMarkerExporter().saveEventMarkers(sessionMarkers);
 			}
 		}
@@ -491,9 +491,9 @@ public class DialogAddEditDeleteEventMarkersPlayback extends EditorWindow {
 			if(!databaseManager.isDatabaseOpen()) {
 				databaseManager.openDatabase(extraText);
 			}
-			LinkedHashMap unusedMarkers = databaseManager.eventDao.getEventMap();
+			LinkedHashMap unusedMarkers = databaseManager.databaseHandler.readAllHistory();
 			
-			List<SignalInterval> markers = databaseManager.eventDao.getAllIntervals();
+			List<SignalInterval> markers = databaseManager.databaseHandler.getSignalIntervals();
 
 			JPanel checkAllPanel = new JPanel();
 			checkAllPanel.setLayout( new BoxLayout( checkAllPanel, BoxLayout.Y_AXIS ) );
@@ -590,7 +590,7 @@ public class DialogAddEditDeleteEventMarkersPlayback extends EditorWindow {
 								// created; the title text is only for display.
 								long key = Long.valueOf(checkBox.getName());
 
-								databaseManager.eventDao.deleteEvent(key);
+								databaseManager.databaseHandler.deleteEvent(key);
 							}
 						}
 					}
@@ -602,12 +602,12 @@ public class DialogAddEditDeleteEventMarkersPlayback extends EditorWindow {
 			
 			// The map is read after the deletions and before the database closes, so the plot gets
 			// the pruned set.
-			LinkedHashMap markerNameMap = databaseManager.eventDao.getEventMap();
+			LinkedHashMap markerNameMap = databaseManager.databaseHandler.readAllHistory();
 			// The database is closed before it is saved.
 			if(databaseManager.isDatabaseOpen()) {
 				databaseManager.closeDatabase();
 				try {
-					databaseManager.saveDatabase(extraText);
+					databaseManager.refreshDatabase(extraText);
 				} catch (Exception e) {				
 					e.printStackTrace();
 				}
@@ -632,7 +632,7 @@ public class DialogAddEditDeleteEventMarkersPlayback extends EditorWindow {
 
 		try {
 			databaseManager.openDatabase(extraText);
-			sessionIndex = databaseManager.getSessionMap();
+			sessionIndex = databaseManager.getTrialMap();
 		} catch (SQLiteException e2) {
 			e2.printStackTrace();
 		}
@@ -642,9 +642,9 @@ public class DialogAddEditDeleteEventMarkersPlayback extends EditorWindow {
 		try{
 
 			if(deviceType.usesSessionIntervals()){
-				markersInDatabase = databaseManager.eventDao.getSessionIntervals(mode);
+				markersInDatabase = databaseManager.databaseHandler.getEvents(mode, DeviceConfig.SD);
 			} else {
-				markersInDatabase = databaseManager.eventDao.getIntervals(mode);
+				markersInDatabase = databaseManager.databaseHandler.getEvents(mode, deviceType);
 			}
 			
 			tableData = new Object[markersInDatabase.size()][MarkerTableColumn.values().length];
@@ -652,7 +652,7 @@ public class DialogAddEditDeleteEventMarkersPlayback extends EditorWindow {
 			int row = 0; 
 			for (SignalInterval marker : (List<SignalInterval>) markersInDatabase) {
 	
-				DbEvent event = databaseManager.eventDao.getEvent(marker.getTimestamp()); 
+				DbEvent event = databaseManager.databaseHandler.getEventById(marker.getTimestamp()); 
 				
 				tableData[row][MarkerTableColumn.NAME.ordinal()] = event.getTitle(); 
 
@@ -1125,8 +1125,8 @@ public class DialogAddEditDeleteEventMarkersPlayback extends EditorWindow {
 			
 			long duration = 0;
 			
-			if(databaseManager.isExportSession()) {
-				duration = databaseManager.toSessionTime(time);
+			if(databaseManager.isSessionLoaded()) {
+				duration = databaseManager.toRelativeTime(time);
 				if(Double.isNaN(duration)) {
 					duration = 0;
 				}
@@ -1176,7 +1176,7 @@ public class DialogAddEditDeleteEventMarkersPlayback extends EditorWindow {
 		DatabaseManager.localTestMode = true;
 		
 		try {
-			databaseManager.initialise();
+			databaseManager.reloadTrialMap();
 		} catch (Exception e) {
 			assert(false);
 			e.printStackTrace();

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Button action that calls download on the shared data fetcher.
+ * Button action that downloads and installs the updates found (not ignored) by the update check.
  */
 final class DownloadActionListener implements ActionListener {
 	private InfoPanel panel;
@@ -15,7 +15,7 @@ final class DownloadActionListener implements ActionListener {
 	
 	@Override
 	public final void actionPerformed(ActionEvent e) {
-		MainWindow.getDataFetcher().download();
+		MainWindow.getInstance().openUpdateLink(Boolean.TRUE);
 	}
 	
 }

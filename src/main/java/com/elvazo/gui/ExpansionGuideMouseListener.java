@@ -69,9 +69,11 @@ final class ExpansionGuideMouseListener extends MouseAdapter {
 
 		// The content is set before the dialog is made visible, so it opens with these tabs in
 		// place.
-		sensorConfigPanel.trialPanel.expansionGuideDialog.setContent(title, moreInfo, generic_info, extraButtons, extraButtonTooltips, tabNames, extraButtonImages,
+		// A new dialog each press: it is disposed when closed. Same size as the About window.
+		AboutDialog expansionGuideDialog = new AboutDialog(750, 650);
+		expansionGuideDialog.buildContent(title, moreInfo, generic_info, extraButtons, extraButtonTooltips, tabNames, extraButtonImages,
 				extraButtonDimensions);
-		sensorConfigPanel.trialPanel.expansionGuideDialog.setVisible(true);
+		expansionGuideDialog.setVisible(true);
 	}
 
 	public final void mouseEntered(MouseEvent me) {

@@ -47,12 +47,9 @@ final class ImportBackupListener implements ActionListener {
 					List dockEntries = DockUtil.loadDockEntries(importBackupFilename);
 					List imported = owner.ownerWindow.getBackupHandler().buildSessions(dockEntries);
 
-					// Sessions are added before one is made active by the backup's file name,
-					// which the active session is matched on.
-					owner.ownerWindow.sessionPanel.addSessions(imported, true);
-					owner.ownerWindow.sessionPanel.setActiveSession(importBackupFilename);
-					owner.ownerWindow.addSessionsCard.setCardName("Add Sessions Card");
-					owner.ownerWindow.addSessionsCard.setVisible(true);
+					owner.ownerWindow.importFlow.loadSessions(imported, true);
+					owner.ownerWindow.cardDialog.setCurrentPanel("Add Sessions Card");
+					owner.ownerWindow.cardDialog.setVisible(true);
 
 				} catch(ShimmerCommException ex) {
 					ex.printStackTrace();

@@ -311,6 +311,8 @@ public class MainWindow extends CallbackHandler {
 	CardDialog detailsDialog;
 	/** The scan of the docked devices' SD cards, a card of the card dialog. */
 	com.elvazo.gui.progressImport.ScanSdProgressPanel scanSdPanel;
+	/** The cards of the import that follow the scan (session matching, add sessions, progress). */
+	com.elvazo.gui.progressImport.ImportFlow importFlow;
 	/** Whether imported sessions are matched to the sessions already in the database. */
 	public static boolean sessionMatchingEnabled = true;
 	/** The dialog of the data processing flow; the three names are read by its panels. */
@@ -319,6 +321,10 @@ public class MainWindow extends CallbackHandler {
 	ProcessDialog closePrompt;
 	/** The progress of the data processing, a card of its dialog. */
 	ProcessDataProgressPanel processDataProgress;
+	/** The configure card of the data processing dialog. */
+	SignalProcessingConfigPanel logoIcon;
+	/** The last error shown to the user, handed on when they choose to report it. */
+	String lastError = "";
 	/** The dialog of the syncing of live data; the two names are read by its panels. */
 	ProcessDialog syncLiveDataDialog;
 	ProcessDialog progressCard;
@@ -341,6 +347,15 @@ public class MainWindow extends CallbackHandler {
 	private static BluetoothConnectionManager bluetoothManager;
 	private static DockManager dockManager;
 	private static PlatformHwManager platformHwManager;
+	/** The manager of the external devices (keyboard and, in internal mode, the other probes). */
+	private static com.elvazo.managers.devices.DeviceManager externalDeviceManager;
+	/** The system property that sets the port of the gRPC server. */
+	private static final String GRPC_PORT_PROPERTY = "consensys.grpc.port";
+	private static final int DEFAULT_GRPC_PORT = 60404;
+	/** The gRPC server of the devices; null when its port could not be opened. */
+	private static com.elvazo.managers.grpc.GrpcServer grpcServer;
+	/** The licence activation dialog, validated again and shown by the upgrade button. */
+	LicenseActivationDialog licenseDialog;
 
 	// ------------------------------------------------------------------ state
 
@@ -381,6 +396,8 @@ public class MainWindow extends CallbackHandler {
 		platformHwManager = new PlatformHwManager();
 		dockManager = new DockManager(platformHwManager);
 		bluetoothManager = new BluetoothConnectionManager();
+		externalDeviceManager = new com.elvazo.managers.devices.DeviceManager();
+		startGrpcServer();
 
 		createUpdateManager();
 		buildContent();
@@ -389,6 +406,25 @@ public class MainWindow extends CallbackHandler {
 			LauncherConsensys.splashScreen.dispose();
 		}
 		new StartupWorker(this).execute();
+	}
+
+	/**
+	 * Starts the gRPC server of the devices, on the port of the system property
+	 * consensys.grpc.port (60404 when unset); a port that can't be opened is logged and the window
+	 * runs without it.
+	 */
+	private static void startGrpcServer() {
+		int port = Integer.getInteger(GRPC_PORT_PROPERTY, DEFAULT_GRPC_PORT).intValue();
+		try {
+			grpcServer = new com.elvazo.managers.grpc.GrpcServer(new com.elvazo.managers.devices2.DeviceRegistry(), port);
+		} catch (java.io.IOException e) {
+			log.log("The gRPC server could not start on port " + port + ": " + e.getMessage());
+		}
+	}
+
+	/** @return the manager of the external (third-party) devices, such as the keyboard */
+	public static com.elvazo.managers.devices.DeviceManager getExternalDeviceManager() {
+		return externalDeviceManager;
 	}
 
 	/**
@@ -519,6 +555,8 @@ public class MainWindow extends CallbackHandler {
 		processDataDialog = processDataCards = closePrompt = new ProcessDialog();
 		processDataProgress = new ProcessDataProgressPanel(this, new TreeMap());
 		processDataDialog.addCard(processDataProgress, "ProcessData Progress Card");
+		logoIcon = new SignalProcessingConfigPanel(this, new TreeMap());
+		processDataDialog.addCard(logoIcon, "ProcessData Configure Card");
 		syncLiveDataDialog = progressCard = new ProcessDialog();
 		configurePanel = new PanelConfigure();
 		configurePanel.setMainWindow(this);
@@ -531,6 +569,7 @@ public class MainWindow extends CallbackHandler {
 		cardDialog = detailsDialog = new CardDialog(this);
 		scanSdPanel = new com.elvazo.gui.progressImport.ScanSdProgressPanel(this, cardDialog, new TreeMap());
 		cardDialog.cardPanel.add(scanSdPanel, "Scan SD Panel");
+		importFlow = new com.elvazo.gui.progressImport.ImportFlow(this, cardDialog, scanSdPanel);
 		helpDialog = new HelpDialog();
 		addDeviceImage = loadImage("/add grey.png");
 		bluetoothIcon = loadImage("/bluetooth grey.png");
@@ -540,7 +579,9 @@ public class MainWindow extends CallbackHandler {
 		dockPanel = new DockCardPanel(this);
 		deviceManagerPanel = new DeviceManagerPanel(this);
 		cards.get(SETUP_CARD).add(deviceManagerPanel, BorderLayout.CENTER);
+		licenseDialog = new LicenseActivationDialog(false, false, null);
 		if (AppConstants.isGqMode()) {
+			hardwarePanel = deviceManagerPanel.gqPanel;
 			buildGqCard();
 		}
 		contentPanel.add(cardPanel, BorderLayout.CENTER);
@@ -793,6 +834,12 @@ public class MainWindow extends CallbackHandler {
 	/**
 	 * Shows a message in the status line. Safe to call from any thread.
 	 */
+	/** Reports an error the user chose to send: it goes to the event log and the status bar. */
+	void reportError(String error) {
+		eventLog.log("Error reported: " + error);
+		setStatusText("Error reported");
+	}
+
 	public static void setStatusText(String text) {
 		if (statusLabel == null) {
 			return;
@@ -1050,6 +1097,20 @@ public class MainWindow extends CallbackHandler {
 	 */
 	public static boolean isRecordingInProgress() {
 		return recording;
+	}
+
+	/**
+	 * Shows the recording state on the record button: selected while recording; it can be pressed
+	 * while recording (to stop) or while the devices are idle (to start).
+	 */
+	public final void updateRecordButton() {
+		recButton.setEnabled(recording || !DeviceRegistry.isBusy());
+		refreshRecordState();
+	}
+
+	/** Sets the record button's selection to the recording state, over any hover change. */
+	public final void refreshRecordState() {
+		recButton.setSelected(recording);
 	}
 
 	// ------------------------------------------------------------------ state
@@ -2455,6 +2516,31 @@ public class MainWindow extends CallbackHandler {
 
 	/** The trials of the workspace and the studies made of them, as the study views list them. */
 	public static final SessionManager sessionManager = new SessionManager();
+	private static final BackupHandler backupHandler = new BackupHandler();
+
+	/**
+	 * The session backups of the workspace, for their import from the settings dialog.
+	 */
+	public static final class BackupHandler {
+
+		/** @return the backups that hold at least one trial, oldest first */
+		public List<com.elvazo.consensys.common.DeviceInfo> getBackupEntries() {
+			return sessionManager.listBackups();
+		}
+
+		/**
+		 * @param files the log files of a backup
+		 * @return the trials found in the files, as {@link com.elvazo.consensys.common.TrialGroup}s
+		 */
+		public List buildSessions(List files) {
+			return new com.elvazo.managers.dataImportManager.DataImportManager().importFiles(files);
+		}
+	}
+
+	/** @return the handler of the workspace's session backups */
+	public static BackupHandler getBackupHandler() {
+		return backupHandler;
+	}
 
 	/** @return the trials and studies of the workspace */
 	public static SessionManager getSessionManager() {

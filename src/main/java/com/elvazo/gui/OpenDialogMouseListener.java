@@ -18,7 +18,7 @@ final class OpenDialogMouseListener extends MouseAdapter {
 	}
 
 	public final void mousePressed(MouseEvent don) {
-		sensorConfigPanel.trialPanel.fileChooser.setVisible(true);
+		MainWindow.trialSessionPanel.fileChooser.setVisible(true);
 	}
 
 	public final void mouseEntered(MouseEvent don) {

@@ -32,7 +32,7 @@ import javax.swing.JButton;
       // Buttons are matched by component name against buttonLabels. A button with no name set
       // makes equals throw NullPointerException.
       if (clicked.getName().equals(ErrorReportPanel.buttonLabels[0])) {
-        MainWindow ownerWindow = this.owner.owner;
+        MainWindow ownerWindow = this.owner.owner.callback;
         
         // Sends whatever lastError holds at the moment of the click.
         ownerWindow.reportError(ownerWindow.lastError);

@@ -12,11 +12,11 @@ final class RefreshDataActionListener implements ActionListener {
 	
 	@Override
 	public final void actionPerformed(ActionEvent e) {
-		// Reset runs before refresh. Any exception from either is printed, and the click then
+		// The current update check is ended before a new one starts. Any exception from either is printed, and the click then
 		// ends.
 		try {
-			MainWindow.getDataManager().reset();
-			MainWindow.getDataFetcher().refresh();
+			MainWindow.updateManager.finishCheck();
+			MainWindow.updateManager.checkForUpdates(true);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}

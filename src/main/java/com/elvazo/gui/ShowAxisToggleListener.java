@@ -24,7 +24,7 @@ final class ShowAxisToggleListener extends MouseAdapter {
         	currentPlotPanel.setLegendOn(this.panel.legendOn);
         }
         if (AppConstants.isGqApp() == true) {
-        	this.panel.plotPanelManager.setLegendOn(this.panel.legendOn);
+        	this.panel.plotPanelManager.setLegendVisible(this.panel.legendOn);
         }
     }
 }

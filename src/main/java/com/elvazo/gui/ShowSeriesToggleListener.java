@@ -25,7 +25,7 @@ final class ShowSeriesToggleListener extends MouseAdapter {
       currentPlotPanel.setGridOn(this.panel.gridOn);
     }
     if (AppConstants.isGqApp() == true) {
-    	this.panel.plotPanelManager.setGridOn(this.panel.gridOn);
+    	this.panel.plotPanelManager.setGridVisible(this.panel.gridOn);
     }
   }
 }

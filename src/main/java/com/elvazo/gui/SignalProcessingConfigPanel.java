@@ -290,7 +290,7 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
         SignalProcessingConfigPanel self2 = this;
         // Device data must be loaded before refreshSignalsIn, because building the tree reads
         // segments through getDeviceData.
-        deviceData = self2.databaseManager.getSession(self2.sessionKey);
+        deviceData = self2.databaseManager.getTrial(self2.sessionKey);
         refreshSignalsIn();
         // Passing FALSE is enough because the filter and algorithm flags were already cleared
         // above.
@@ -616,7 +616,7 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
                     String deviceKey = node.getName() + "_" + device.getShortName();
                     List records = (List)((HashMap)((HashMap)sessionSignals.get(device.getSourceType())).get(index)).get(deviceKey);
                     if (algorithm.visible) {
-                        enabled = GuiUtils.isCompatible(algorithm, records);
+                        enabled = GuiUtils.updateAlgorithmAvailability(algorithm, records);
                         if (key.equals("6DoF IMU to Quaternion") || key.equals("9DoF IMU to Quaternion")) {
                             algorithm.locked = GuiUtils.hasFullImuChannels(records);
                         }
@@ -2393,7 +2393,7 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
             button.setMaximumSize(AppConstants.BUTTON_SIZE);
             button.setPreferredSize(AppConstants.BUTTON_SIZE);
             button.addMouseListener(AppUtils.createHandCursorListener());
-            button.addActionListener(new NavigationButtonListener(this));
+            button.addActionListener(new ProcessDataActionListener(this));
             buttonPanel.add(button);
             // The glue after the first button pushes BACK to the left and APPLY to the right.
             if (i == 0) {

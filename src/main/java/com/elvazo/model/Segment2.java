@@ -5,6 +5,8 @@ import com.elvazo.driver.ShimmerDevice;
 import com.elvazo.driverUtilities.HardwareRevision;
 import com.elvazo.driverUtilities.DebugLogger;
 import com.elvazo.driverUtilities.DaughterCardId;
+import com.elvazo.driverUtilities.ExpansionBoard;
+import com.elvazo.driverUtilities.HardwareVersion;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -58,6 +60,10 @@ public class Segment2 implements Serializable {
 	public HardwareRevision device;
 	public DaughterCardId channel;
 	public ChannelWindow calibration;
+	/** Hardware version of the device that recorded the segment; null when unknown. */
+	public HardwareVersion hardwareVersion;
+	/** Expansion board of the device that recorded the segment; null when unknown. */
+	public ExpansionBoard expansionBoard;
 	/**
 	 * Transient fields are skipped by serialization and come back null after a copy or reload.
 	 */

@@ -1,8 +1,12 @@
 package com.elvazo.comms.wiredProtocol;
 
+import com.elvazo.comms.ConnectionListener;
 import com.elvazo.comms.serial.SerialPortInterface;
 import com.elvazo.driverUtilities.DaughterCardId;
 import com.elvazo.driverUtilities.DeviceState;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The UART protocol ({@link UartProtocolBase}) to a device in a dock, at 115200 baud: reads and
@@ -19,6 +23,9 @@ public class ShimmerUartProtocol extends UartProtocolBase {
 
 	/** Set when a command failed, so the link's state is not known; cleared by {@link #reset()}. */
 	public volatile boolean resetRequired = false;
+
+	/** Told of each step and result of a test run with {@link #runTest(UartCommand)}. */
+	private final List<ConnectionListener> listeners = new CopyOnWriteArrayList<ConnectionListener>();
 
 	/**
 	 * @param comPort the port's name
@@ -63,6 +70,38 @@ public class ShimmerUartProtocol extends UartProtocolBase {
 	/** Reads the property of the command, sending the arguments (none when null); returns the body. */
 	public byte[] readCommand(UartCommand command, byte[] arguments) throws ShimmerCommException {
 		return read(command.component, arguments);
+	}
+
+	/** Adds a listener told of the messages of the tests run on this link. */
+	public void addListener(ConnectionListener listener) {
+		listeners.add(listener);
+	}
+
+	/**
+	 * Runs a link test: reads the test's property and tells the listeners what came back. The test
+	 * passes when the device answers with a body.
+	 */
+	public boolean runTest(UartCommand test) throws ShimmerCommException {
+		postMessage(test.name + " = BEGUN");
+		byte[] body = readCommand(test, null);
+		boolean passed = body != null && body.length > 0;
+		postMessage(test.name + (passed ? " = PASS: " + toHex(body) : " = FAIL: no answer"));
+		return passed;
+	}
+
+	/** Tells the listeners of a test the message. */
+	public void postMessage(String message) {
+		for (ConnectionListener listener : listeners) {
+			listener.onMessage(message);
+		}
+	}
+
+	private static String toHex(byte[] bytes) {
+		StringBuilder text = new StringBuilder();
+		for (byte b : bytes) {
+			text.append(String.format("%02X", b & 0xff));
+		}
+		return text.toString();
 	}
 
 	/** Reads the property, sending the arguments (none when null); returns the body. */

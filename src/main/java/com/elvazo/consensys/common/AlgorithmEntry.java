@@ -38,6 +38,8 @@ public final class AlgorithmEntry
     public static final double[] mains50HzBand = {49.0,51.0};
     public static final double[] mains60HzBand = {59.0,61.0};
     public static final double[] smoothingWindow = {5};
+    /** Cut-off (Hz) of the low-pass filter applied to a PPG signal before heart rate is derived: 5 Hz passes rates up to 300 beats a minute. */
+    public static final double[] ppgLowPassCutoff = {5.0};
     
     private List pending;
 

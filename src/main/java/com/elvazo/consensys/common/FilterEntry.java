@@ -14,6 +14,8 @@ public final class FilterEntry
     public double         upperBound;
     public int           windowSize;
     public String description;
+    /** Name part appended to the channels this filter makes: the label without spaces, e.g. "LowPass". */
+    public String suffix;
     
     /**
      * Every filter starts enabled and unchecked, with bounds 0.5 and 1.0 and window size 200. The
@@ -27,6 +29,7 @@ public final class FilterEntry
         this.upperBound = 1.0;
         this.windowSize = 200;
         this.label = filterLabel;
+        this.suffix = filterLabel.replace(" ", "");
         this.activeIcon = normalIcon;
         this.inactiveIcon = highlightIcon;
         this.paramNames = paramNames;

@@ -2,6 +2,7 @@ package com.elvazo.managers.serial;
 
 import com.elvazo.comms.wiredProtocol.ActiveSlotInfo;
 import com.elvazo.comms.wiredProtocol.ShimmerCommException;
+import com.elvazo.comms.wiredProtocol.UartCommand;
 import com.elvazo.driver.CallbackMessage;
 import com.elvazo.driver.CallbackMessage2;
 import com.elvazo.driver.CommType;
@@ -339,6 +340,24 @@ public class BasicConnection extends DeviceInfo {
 		configPending = false;
 		deletePending = false;
 		apiState.clear();
+	}
+
+	/**
+	 * Runs a link test on the device in the slot: the slot's UART is made active, the test's
+	 * property read over it, and each step told to the listeners of {@link #comms}. Fails when the
+	 * dock has no UART link to its active slot.
+	 */
+	public synchronized boolean runTest(int slot, UartCommand test) throws ShimmerCommException {
+		comms.postMessage("Slot " + slot + " - " + test.name + " = BEGUN");
+		setActiveSlot(slot, 1);
+		if (uartProtocol == null) {
+			comms.postMessage("Slot " + slot + " - " + test.name + " = FAIL: no UART link to the slot");
+			return false;
+		}
+		byte[] body = uartProtocol.readCommand(test, null);
+		boolean passed = body != null && body.length > 0;
+		comms.postMessage("Slot " + slot + " - " + test.name + (passed ? " = PASS" : " = FAIL: no answer"));
+		return passed;
 	}
 
 	@Override

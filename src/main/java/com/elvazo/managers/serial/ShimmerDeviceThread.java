@@ -46,6 +46,8 @@ public final class ShimmerDeviceThread extends DeviceInfo {
 	
 	public ShimmerDevice currentDevice;
 	public int slotNumber = 1;
+	/** The UART link to the docked device, on which its tests run; set by {@link #initialize()}. */
+	public ShimmerUartProtocol comms;
 
 	private FutureHandler futureHandler = new FutureHandler(this);
 	private static int defaultPriority = 10;
@@ -77,6 +79,7 @@ public final class ShimmerDeviceThread extends DeviceInfo {
 		// The serial link to the device is opened at 115200 baud.
 		SerialPort2 serialPort=new SerialPort2(deviceKey, deviceName, 115200);
 		uartProtocol = new ShimmerUartProtocol(deviceKey, deviceName, serialPort);
+		comms = uartProtocol;
 		clearOperationState();
 		currentDevice=new ExpansionDevice(deviceName, slotNumber);
 		setState(DeviceState.STATE_READY);

@@ -1,5 +1,6 @@
 package com.elvazo.managers.serial;
 
+import com.elvazo.comms.ConnectionListener;
 import com.elvazo.comms.wiredProtocol.ActiveSlotInfo;
 import com.elvazo.comms.wiredProtocol.ShimmerCommException;
 import com.elvazo.driver.CallbackHandler;
@@ -13,6 +14,8 @@ import com.elvazo.driverUtilities.VersionInfo;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutionException;
 
 import jssc.SerialPort;
@@ -57,6 +60,8 @@ public final class WiredCommsThread extends CallbackHandler {
 	private VersionInfo versionInfo = new VersionInfo();
 	private ActiveSlotInfo activeSlot = new ActiveSlotInfo();
 	private byte[] connectedSlots = null;
+	/** Told of each step and result of a test run on a slot of this dock. */
+	private final List<ConnectionListener> listeners = new CopyOnWriteArrayList<ConnectionListener>();
 	
 	public WiredCommsThread(BasicConnection connection, String portName, String deviceName) {
 		this.setThreadName(deviceName + "-" + this.getClass().getSimpleName());
@@ -213,6 +218,18 @@ public final class WiredCommsThread extends CallbackHandler {
 	public void getBslMaskDock() throws ShimmerCommException {
 		dockBslMaskReceived = false;
 		sendCommand(DriverCommand.GET_BSL_MASK_DOCK, "SDB$".getBytes());
+	}
+
+	/** Adds a listener told of the messages of the tests run on this dock's slots. */
+	public void addListener(ConnectionListener listener) {
+		listeners.add(listener);
+	}
+
+	/** Tells the listeners of a test the message. */
+	public void postMessage(String message) {
+		for (ConnectionListener listener : listeners) {
+			listener.onMessage(message);
+		}
 	}
 
 	public boolean isOpen() {
