@@ -1,28 +1,14 @@
 package com.elvazo.gui;
 
-import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
-
-import javax.swing.JComponent;
 
 /**
  * Selects the GQ firmware card of the firmware panel when its icon is pressed, when that firmware is available. The card's icon is outlined while the mouse is over it.
  */
-final class ThirdLabelHoverListener extends MouseAdapter {
-	private final LabelPanel panel;
+final class ThirdLabelHoverListener extends CardIconHoverListener {
 
 	ThirdLabelHoverListener(LabelPanel panel) {
-		this.panel = panel;
-	}
-
-	@Override
-	public final void mouseEntered(MouseEvent e) {
-		((JComponent) e.getSource()).setBorder(BootstrapRepository.selectedBorder);
-	}
-
-	@Override
-	public final void mouseExited(MouseEvent e) {
-		((JComponent) e.getSource()).setBorder(BootstrapRepository.unselectedBorder);
+		super(panel);
 	}
 
 	@Override

@@ -214,6 +214,15 @@ public final class BootStm32 {
 		send(b3, b2, b1, b0, b3 ^ b2 ^ b1 ^ b0);
 	}
 
+	/** Reads the loader's ACK of a command code, sends the address and reads the ACK of that. */
+	private boolean addressAccepted(int address) {
+		if (!expectAck(REPLY_TIMEOUT_MS)) {
+			return false;
+		}
+		sendAddress(address);
+		return expectAck(REPLY_TIMEOUT_MS);
+	}
+
 	/**
 	 * Reads the loader's answer to one part of a command.
 	 *
@@ -269,7 +278,10 @@ public final class BootStm32 {
 			return ok;
 		}
 
-		abstract void send(BslCommand cmd);
+		/** Sends the command code and its complement; the connect command overrides this. */
+		void send(BslCommand cmd) {
+			sendCode(cmd);
+		}
 
 		abstract boolean receive();
 	}
@@ -288,11 +300,6 @@ public final class BootStm32 {
 
 	private final class GetIdHandler extends Handler {
 		@Override
-		void send(BslCommand cmd) {
-			sendCode(cmd);
-		}
-
-		@Override
 		boolean receive() {
 			if (!expectAck(REPLY_TIMEOUT_MS)) {
 				return false;
@@ -308,11 +315,6 @@ public final class BootStm32 {
 	}
 
 	private final class EraseHandler extends Handler {
-		@Override
-		void send(BslCommand cmd) {
-			sendCode(cmd);
-		}
-
 		@Override
 		boolean receive() {
 			if (!expectAck(REPLY_TIMEOUT_MS)) {
@@ -334,17 +336,8 @@ public final class BootStm32 {
 		}
 
 		@Override
-		void send(BslCommand cmd) {
-			sendCode(cmd);
-		}
-
-		@Override
 		boolean receive() {
-			if (!expectAck(REPLY_TIMEOUT_MS)) {
-				return false;
-			}
-			sendAddress(address);
-			if (!expectAck(REPLY_TIMEOUT_MS)) {
+			if (!addressAccepted(address)) {
 				return false;
 			}
 			byte[] out = new byte[block.length + 2];
@@ -370,17 +363,8 @@ public final class BootStm32 {
 		}
 
 		@Override
-		void send(BslCommand cmd) {
-			sendCode(cmd);
-		}
-
-		@Override
 		boolean receive() {
-			if (!expectAck(REPLY_TIMEOUT_MS)) {
-				return false;
-			}
-			sendAddress(address);
-			if (!expectAck(REPLY_TIMEOUT_MS)) {
+			if (!addressAccepted(address)) {
 				return false;
 			}
 			int n = expected.length - 1;
@@ -408,17 +392,8 @@ public final class BootStm32 {
 		}
 
 		@Override
-		void send(BslCommand cmd) {
-			sendCode(cmd);
-		}
-
-		@Override
 		boolean receive() {
-			if (!expectAck(REPLY_TIMEOUT_MS)) {
-				return false;
-			}
-			sendAddress(address);
-			return expectAck(REPLY_TIMEOUT_MS);
+			return addressAccepted(address);
 		}
 	}
 
