@@ -17,7 +17,7 @@ import jssc.SerialPortException;
  * path (e.g. {@code /tmp/ttySensorBT0}, or a COM port name mapped to it with
  * {@code -Dserial.port.COM11=/tmp/ttySensorBT0}), and this device answers on the other end
  * ({@code <path>.device}) in the program's Bluetooth serial protocol (described in
- * {@code com.elvazo.connection.IOThread}): it reports its versions, keeps the 384 config bytes it
+ * {@code com.elvazo.connection.IOThread}): it reports its versions, toggles its LED, keeps the 384 config bytes it
  * is given (layout of {@code com.elvazo.driver.ShimmerDevice}: sampling-rate divider in bytes 0-1,
  * enabled-sensor bitmap in bytes 2-17, name in bytes 256-267) and, while streaming, sends one data
  * packet per sample at the configured rate: a sine wave on each axis of each enabled sensor it
@@ -40,6 +40,7 @@ public final class BluetoothSensorEmulator {
 	private static final int SET_CRC_MODE = 0x04;
 	private static final int START_STREAMING = 0x05;
 	private static final int STOP_STREAMING = 0x06;
+	private static final int TOGGLE_LED = 0x07;
 	private static final int VERSION_RESPONSE = 0x81;
 	private static final int CONFIG_BYTES_RESPONSE = 0x82;
 
@@ -73,6 +74,7 @@ public final class BluetoothSensorEmulator {
 	private volatile boolean running;
 	private volatile boolean streaming;
 	private volatile int crcBytes;
+	private volatile boolean ledOn;
 	private volatile boolean corruptNext;
 
 	private BluetoothSensorEmulator(String portPath) {
@@ -254,6 +256,10 @@ public final class BluetoothSensorEmulator {
 				break;
 			case STOP_STREAMING:
 				stopStreaming();
+				send(ACK, -1, null);
+				break;
+			case TOGGLE_LED:
+				ledOn = !ledOn;
 				send(ACK, -1, null);
 				break;
 			default:

@@ -7,6 +7,8 @@ import com.elvazo.consensys.common.AppConstants;
 import com.elvazo.driverUtilities.DebugLogger;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Base for SQLite-backed handlers. Subclasses supply connect and upgrade, and every statement goes
@@ -347,4 +349,58 @@ public abstract class AbstractDatabaseHandler {
         }
     }
 
+    /**
+     * Runs a statement, binding the values by position.
+     */
+    void run(String sql, Object... values) {
+        try {
+            database.prepare(sql);
+            bindAll(values);
+            database.executeStatement();
+            database.nextRow();
+        } finally {
+            database.closeStatement();
+        }
+    }
+
+    /**
+     * Runs a query and returns its rows, each with the first {@code width} columns.
+     */
+    List<Object[]> rows(String sql, int width, Object... values) {
+        List<Object[]> result = new ArrayList<Object[]>();
+        try {
+            database.prepare(sql);
+            bindAll(values);
+            database.executeStatement();
+            while (database.nextRow()) {
+                Object[] row = new Object[width];
+                for (int i = 0; i < width; i++) {
+                    row[i] = database.getObject(i);
+                }
+                result.add(row);
+            }
+        } finally {
+            database.closeStatement();
+        }
+        return result;
+    }
+
+    /** Binds the values by position: booleans as 0 or 1, types SQLite has no kind for as text; null stays unbound (NULL). */
+    void bindAll(Object[] values) {
+        for (int i = 0; i < values.length; i++) {
+            Object v = values[i];
+            if (v instanceof Boolean) {
+                v = Integer.valueOf(((Boolean) v) ? 1 : 0);
+            } else if (v instanceof Float) {
+                v = Double.valueOf(((Float) v).doubleValue());
+            } else if (v instanceof Short || v instanceof Byte) {
+                v = Integer.valueOf(((Number) v).intValue());
+            } else if (v != null && !(v instanceof String) && !(v instanceof Integer) && !(v instanceof Long) && !(v instanceof Double)) {
+                v = v.toString();
+            }
+            if (v != null) {
+                database.bindParameter(i + 1, v);
+            }
+        }
+    }
 }

@@ -193,42 +193,6 @@ public class DatabaseHandler extends AbstractDatabaseHandler {
 
 	// ------------------------------------------------------------------ statements
 
-	/**
-	 * Runs a statement, binding the values by position.
-	 */
-	private void run(String sql, Object... values) {
-		try {
-			database.prepare(sql);
-			bindAll(values);
-			database.executeStatement();
-			database.nextRow();
-		} finally {
-			database.closeStatement();
-		}
-	}
-
-	/**
-	 * Runs a query and returns its rows, each with the first {@code width} columns.
-	 */
-	private List<Object[]> rows(String sql, int width, Object... values) {
-		List<Object[]> result = new ArrayList<Object[]>();
-		try {
-			database.prepare(sql);
-			bindAll(values);
-			database.executeStatement();
-			while (database.nextRow()) {
-				Object[] row = new Object[width];
-				for (int i = 0; i < width; i++) {
-					row[i] = database.getObject(i);
-				}
-				result.add(row);
-			}
-		} finally {
-			database.closeStatement();
-		}
-		return result;
-	}
-
 	/** The first column of the first row, or null when there is no row. */
 	private Object value(String sql, Object... values) {
 		List<Object[]> result = rows(sql, 1, values);
@@ -243,24 +207,6 @@ public class DatabaseHandler extends AbstractDatabaseHandler {
 	private double doubleValue(String sql, Object... values) {
 		Object v = value(sql, values);
 		return v instanceof Number ? ((Number) v).doubleValue() : Double.NaN;
-	}
-
-	private void bindAll(Object[] values) {
-		for (int i = 0; i < values.length; i++) {
-			Object v = values[i];
-			if (v instanceof Boolean) {
-				v = Integer.valueOf(((Boolean) v) ? 1 : 0);
-			} else if (v instanceof Float) {
-				v = Double.valueOf(((Float) v).doubleValue());
-			} else if (v instanceof Short || v instanceof Byte) {
-				v = Integer.valueOf(((Number) v).intValue());
-			} else if (v != null && !(v instanceof String) && !(v instanceof Integer) && !(v instanceof Long) && !(v instanceof Double)) {
-				v = v.toString();
-			}
-			if (v != null) {
-				database.bindParameter(i + 1, v);
-			}
-		}
 	}
 
 	private static double toDouble(Object value) {

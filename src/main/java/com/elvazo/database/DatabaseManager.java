@@ -519,6 +519,7 @@ public class DatabaseManager extends CallbackHandler {
 					long samples = db.getLong(7) - db.getLong(6);
 					segment = new Segment2(name, Double.valueOf(seconds > 0 && samples > 0 ? samples / seconds : 0.0), null, config,
 							db.getInt(3), "", "");
+					segment.setCode(name);
 					Integer version = versions.get(name);
 					int hardware = version == null ? 0 : version.intValue();
 					String hardwareName = HardwareNames.BY_ID.get(Integer.valueOf(hardware));

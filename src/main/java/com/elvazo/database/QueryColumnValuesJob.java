@@ -7,17 +7,10 @@ import java.util.ArrayList;
 /**
  * Reads the given columns of every row as values, flattened row by row.
  */
-final class QueryColumnValuesJob extends SQLite4JavaJob {
-
-	private final SQLite4JavaDatabase database;
-	private final String sql;
-	private final ArrayList columns;
+final class QueryColumnValuesJob extends QueryRowsJob {
 
 	QueryColumnValuesJob(SQLite4JavaDatabase database, String jobName, int jobId, String sql, ArrayList columns) {
-		super(jobName, jobId);
-		this.database = database;
-		this.sql = sql;
-		this.columns = columns;
+		super(database, jobName, jobId, sql, columns);
 	}
 
 	@Override

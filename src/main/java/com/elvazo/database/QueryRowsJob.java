@@ -5,13 +5,14 @@ import com.almworks.sqlite4java.SQLiteConnection;
 import java.util.ArrayList;
 
 /**
- * Reads the given columns of every row, one Object[] per row.
+ * Reads the given columns of every row, one Object[] per row. {@link QueryStringsJob} and
+ * {@link QueryColumnValuesJob} read the same columns in other forms.
  */
-final class QueryRowsJob extends SQLite4JavaJob {
+class QueryRowsJob extends SQLite4JavaJob {
 
-	private final SQLite4JavaDatabase database;
-	private final String sql;
-	private final ArrayList columns;
+	final SQLite4JavaDatabase database;
+	final String sql;
+	final ArrayList columns;
 
 	QueryRowsJob(SQLite4JavaDatabase database, String jobName, int jobId, String sql, ArrayList columns) {
 		super(jobName, jobId);

@@ -7,17 +7,10 @@ import java.util.ArrayList;
 /**
  * Reads the given columns of every row as strings, flattened row by row.
  */
-final class QueryStringsJob extends SQLite4JavaJob {
-
-	private final SQLite4JavaDatabase database;
-	private final String sql;
-	private final ArrayList columns;
+final class QueryStringsJob extends QueryRowsJob {
 
 	QueryStringsJob(SQLite4JavaDatabase database, String jobName, int jobId, String sql, ArrayList columns) {
-		super(jobName, jobId);
-		this.database = database;
-		this.sql = sql;
-		this.columns = columns;
+		super(database, jobName, jobId, sql, columns);
 	}
 
 	@Override

@@ -16,8 +16,8 @@ import java.util.TreeMap;
 
 /**
  * The analytics database ({@code Analytics.db} in the workspace's database folder): the GSR
- * z-scores computed for each respondent and event marker, with the range of the values they were
- * scaled from.
+ * z-scores computed for each respondent and event marker, with the time span of the marker's
+ * occurrences they were computed over.
  */
 public class StudyDatabaseHandler extends AbstractDatabaseHandler {
 
@@ -64,19 +64,6 @@ public class StudyDatabaseHandler extends AbstractDatabaseHandler {
 		run("UPDATE Database_Info SET Database_Version = ?", SCHEMA_VERSION);
 	}
 
-	private void run(String sql, Object... values) {
-		try {
-			database.prepare(sql);
-			for (int i = 0; i < values.length; i++) {
-				database.bindParameter(i + 1, values[i]);
-			}
-			database.executeStatement();
-			database.nextRow();
-		} finally {
-			database.closeStatement();
-		}
-	}
-
 	/** Opens the database, closing it first if it is open. */
 	public synchronized void open() {
 		closeConnection();
@@ -120,7 +107,7 @@ public class StudyDatabaseHandler extends AbstractDatabaseHandler {
 
 	/**
 	 * Stores the z-scores of one respondent for one event marker: one row per sample, with its
-	 * time, and the minimum and maximum of the values the scores were computed from.
+	 * time, and as min and max the earliest start and latest end of the marker's occurrences.
 	 */
 	public synchronized void saveZScores(long respondentId, String marker, double[] timestamps, double[] values, double min, double max) {
 		database.executeSql("BEGIN");
@@ -144,27 +131,6 @@ public class StudyDatabaseHandler extends AbstractDatabaseHandler {
 	}
 
 	// ------------------------------------------------------------------ studies
-
-	private List<Object[]> rows(String sql, int width, Object... values) {
-		List<Object[]> result = new ArrayList<Object[]>();
-		try {
-			database.prepare(sql);
-			for (int i = 0; i < values.length; i++) {
-				database.bindParameter(i + 1, values[i]);
-			}
-			database.executeStatement();
-			while (database.nextRow()) {
-				Object[] row = new Object[width];
-				for (int i = 0; i < width; i++) {
-					row[i] = database.getObject(i);
-				}
-				result.add(row);
-			}
-		} finally {
-			database.closeStatement();
-		}
-		return result;
-	}
 
 	/** Runs an insert and returns the id of the row it added. */
 	private long insert(String sql, Object... values) {

@@ -113,6 +113,24 @@ public final class DataProcessingManager extends CallbackHandler
 		}
 	}
 
+	public final void startBaseline(DatabaseManager baseDatabaseManager, Study study,
+			List devices, List eventMarkers, List baselineRespondents, String baselineMarker,
+			TreeMap markerData, boolean clearExisting) {
+
+		try {
+
+			baselineTask = new GsrZScoreTask(baseDatabaseManager, study, devices, eventMarkers,
+					baselineRespondents, baselineMarker, markerData, clearExisting);
+
+			this.setWaitForData(baselineTask);
+
+			Thread thrd = new Thread(baselineTask);
+			thrd.start();
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+	}
+
 	public final void cancelBaseline() {
 		this.baselineTask.cancel();
 	}

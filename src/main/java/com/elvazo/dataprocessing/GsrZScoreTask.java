@@ -51,6 +51,25 @@ class GsrZScoreTask extends CallbackHandler implements Runnable {
 	private boolean				stopped;
 	private boolean				clearExisting;
 
+	/**
+	 * @param trialName the event marker whose occurrences make the baseline; empty for all of a
+	 *        respondent's data
+	 * @param markerData the respondents that already have z-scores, by segment then marker; null
+	 *        when none has
+	 */
+	public GsrZScoreTask(DatabaseManager databaseManager, Study study, List devices, List markers,
+			List baselineRespondents, String trialName, TreeMap markerData, boolean clearExisting) {
+		this.databaseManager = databaseManager;
+		this.study = study;
+		this.devices = devices;
+		this.markers = markers;
+		this.baselineRespondents = baselineRespondents;
+		this.trialName = trialName;
+		this.markerData = markerData;
+		this.clearExisting = clearExisting;
+		this.respondents = new ArrayList();
+	}
+
 	@Override
 	public final void run() {
 		// Keeps the manager's current study handler so closeHandler can restore it on every exit

@@ -1,5 +1,6 @@
 package com.elvazo.deviceEmulation;
 
+import com.elvazo.consensysApi.Abstract.AbstractConsensysApi;
 import com.elvazo.driver.CallbackHandler;
 import com.elvazo.driver.CallbackMessage2;
 import com.elvazo.driverUtilities.DebugLogger;
@@ -31,7 +32,7 @@ public class ShimmerClientGrpcEmulatorConnect extends CallbackHandler {
 	private DebugLogger logger = new DebugLogger(getClass().getSimpleName(),Boolean.TRUE);
 	
 	public ShimmerClientGrpcEmulatorConnect() {
-		this("localhost", 60404);
+		this("localhost", Integer.getInteger(AbstractConsensysApi.GRPC_PORT_PROPERTY, AbstractConsensysApi.DEFAULT_GRPC_PORT).intValue());
 	}
 	
 	/**
@@ -44,9 +45,9 @@ public class ShimmerClientGrpcEmulatorConnect extends CallbackHandler {
 		emulatorManager = new EmulatedDeviceManager(deviceInfo);
 }
 	
-	/** Opens a plaintext channel to the emulator server; the port argument is not used, 60404 always is. */
+	/** Opens a plaintext channel to the emulator server. */
 	private ShimmerClientGrpcEmulatorConnect(String host, int port) {
-		channel = ManagedChannelBuilder.forAddress(host, 60404).usePlaintext().build();
+		channel = ManagedChannelBuilder.forAddress(host, port).usePlaintext().build();
 		stub = ShimmerServerGrpc.newStub(channel);
 	}
 	

@@ -39,9 +39,9 @@ public class DataFileInfo {
 	public String name = "";
 	/** Session folder the file lies in. */
 	public String session = "";
-	/** Label of the device that wrote the file (the part of the folder name before the experiment). */
+	/** The trial the file belongs to, as its trial group is named (the experiment of the folder). */
 	public String label = "";
-	/** The folder designation: label and experiment joined by '_'. */
+	/** The folder designation: dock and experiment joined by '_'. */
 	public String fullName = "";
 
 	public String macAddress = "";
@@ -81,15 +81,15 @@ public class DataFileInfo {
 	}
 
 	/**
-	 * @param label the device label of the folder the file was found in
+	 * @param dock the dock part of the folder the file was found in
 	 * @param session the session folder name
 	 * @param experiment the experiment (trial) name of the folder
 	 */
-	public void setIdentifiers(String label, String session, String experiment) {
-		this.label = label;
+	public void setIdentifiers(String dock, String session, String experiment) {
+		this.label = experiment;
 		this.session = session;
 		this.name = experiment;
-		this.fullName = label + "_" + experiment;
+		this.fullName = dock + "_" + experiment;
 	}
 
 	/** Keeps the parsed SD log the entry was read from. */

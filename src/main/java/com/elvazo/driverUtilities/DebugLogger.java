@@ -460,10 +460,10 @@ public class DebugLogger implements Serializable {
 		return major == otherMajor && minor == otherMinor && rev == otherRev;
 	}
 
-	/** True when type, version, subtype and revision all equal the other ones. */
+	/** True when the types match and version.subtype.revision is at least the other one (a supported version is the lowest that qualifies). */
 	public static boolean matchesEntry(int type, int version, int subtype, int revision, int otherType, int otherVersion,
 			int otherSubtype, int otherRevision) {
-		return type == otherType && version == otherVersion && subtype == otherSubtype && revision == otherRevision;
+		return compareVersions(type, version, subtype, revision, otherType, otherVersion, otherSubtype, otherRevision);
 	}
 
 	// ---------------------------------------------------------------- bytes and text

@@ -11,8 +11,8 @@ import javax.swing.JComboBox;
 import javax.swing.SwingWorker;
 
 /**
- * Handles a choice on the accelerometer range box by starting an AccelRangeSwitchWorker, which
- * gets this listener for the calibration, ranges, manager and device.
+ * Handles a choice on the accelerometer range box by starting a CalibrationRangeSwitchWorker with
+ * this listener's calibration, ranges, manager and device.
  */
 final class AccelRangeSwitchListener implements ActionListener {
     private JComboBox rangeBox;
@@ -55,7 +55,7 @@ final class AccelRangeSwitchListener implements ActionListener {
         final int selectedIdx = this.rangeBox.getSelectedIndex();
         String msg = (String) this.rangeBox.getSelectedItem();
 
-        SwingWorker sw = new AccelRangeSwitchWorker(this, selectedIdx);
+        SwingWorker sw = new CalibrationRangeSwitchWorker(this.owner, this.device, this.deviceManager, this.rangeValue, this.rangeValues, this.calibration, selectedIdx);
         sw.execute();
         // True only while showProgressMessage runs.
         ConfigurationPanel.calibrationInProgress = true;

@@ -11,7 +11,7 @@ import javax.swing.JComboBox;
 import javax.swing.SwingWorker;
 
 /**
- * Same flow as AccelRangeSwitchListener, but takes any CalibrationBase and hands itself to a
+ * Same flow as AccelRangeSwitchListener, but takes any CalibrationBase and hands it to a
  * CalibrationRangeSwitchWorker.
  */
 final class CalibrationRangeSwitchListener implements ActionListener{
@@ -54,7 +54,7 @@ final class CalibrationRangeSwitchListener implements ActionListener{
         final int selectedIdx = this.rangeBox.getSelectedIndex();
         String msg = (String) this.rangeBox.getSelectedItem();
 
-        SwingWorker sw = new CalibrationRangeSwitchWorker(this, selectedIdx);
+        SwingWorker sw = new CalibrationRangeSwitchWorker(this.owner, this.device, this.deviceManager, this.rangeValue, this.rangeValues, this.calibration, selectedIdx);
         sw.execute();
         // True only while showProgressMessage runs.
         ConfigurationPanel.calibrationInProgress = true;

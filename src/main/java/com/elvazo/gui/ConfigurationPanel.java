@@ -1602,7 +1602,7 @@ public final class ConfigurationPanel extends JPanel {
 		resetButton.setBorderPainted(true);
 
 		this.resetButtons.put(sensorId, resetButton);
-		resetButton.addActionListener(new AccelResetListener(this, radioButtons, calibration, sensorId));
+		resetButton.addActionListener(new MagResetListener(this, radioButtons, calibration, sensorId));
 		return resetButton;
 	}
 

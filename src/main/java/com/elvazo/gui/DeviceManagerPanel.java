@@ -1038,15 +1038,14 @@ public final class DeviceManagerPanel extends JPanel implements ActionListener {
 
 	/**
 	 * Builds the selection from the table model, so the result follows the table's current sort
-	 * order. The SELECT cell must hold a Boolean, which refreshDeviceTable writes for every filled
-	 * row.
+	 * order. Rows left empty (no Boolean in the SELECT cell) are not selected.
 	 */
 	public final List getSelectedDevices() {
 		List selectedDevices = new ArrayList();
 		ConcurrentSkipListMap shimmerMap = parent.getShimmerMap();
 
 		for (int i = 0; i < tableModel.getRowCount(); i++) {
-			boolean isSelected = ((Boolean) tableModel.getValueAt(i, DeviceColumns.SELECT - 1)).booleanValue();
+			boolean isSelected = Boolean.TRUE.equals(tableModel.getValueAt(i, DeviceColumns.SELECT - 1));
 			// Rows with no location, or one equal to "Unknown", are ignored. The location text
 			// doubles as the key into the shimmer map.
 			if (isSelected && tableModel.getValueAt(i, DeviceColumns.LOCATION - 1) != null && !tableModel.getValueAt(i, DeviceColumns.LOCATION - 1).equals(unknownText)) {
@@ -1758,7 +1757,7 @@ public final class DeviceManagerPanel extends JPanel implements ActionListener {
 
 					// Matching is by substring, so rows from any location containing the group
 					// text count.
-					if (slot.contains(slotGroup) && !isSelected.booleanValue()) {
+					if (slot != null && slot.contains(slotGroup) && !isSelected.booleanValue()) {
 						allSelected = Boolean.FALSE;
 						break;
 					}
@@ -1783,7 +1782,8 @@ public final class DeviceManagerPanel extends JPanel implements ActionListener {
 		for (int i = 0; i < rowCount; i++) {
 			Boolean isSelected = (Boolean) deviceTable.getValueAt(i, DeviceColumns.SELECT - 1);
 
-			if (!isSelected.booleanValue()) {
+			// rows left empty (single-device mode sizes the table by the docks) hold no device
+			if (isSelected != null && !isSelected.booleanValue()) {
 				areAllRowsSelected = Boolean.FALSE;
 				break;
 			}
@@ -2063,6 +2063,10 @@ public final class DeviceManagerPanel extends JPanel implements ActionListener {
 				updateButtonStates();
 				break;
 			}
+		}
+		// In single-device mode the table lists the selected slot only, so it follows the flip.
+		if (AppConstants.isSingleDevice()) {
+			refreshDeviceTable();
 		}
 
 		updateLabels();

@@ -16,9 +16,9 @@ import com.elvazo.consensys.common.AppConstants;
  * field.
  */
 public final class FolderChooser extends JFileChooser {
-	final DeviceManager parent;
+	final TrialSessionPanel parent;
 	
-	public FolderChooser(DeviceManager parent) {
+	public FolderChooser(TrialSessionPanel parent) {
 		this.parent = parent;
 		JList list;
 		MouseListener[] listeners;

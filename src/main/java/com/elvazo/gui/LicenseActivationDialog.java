@@ -212,12 +212,17 @@ public class LicenseActivationDialog extends JDialog {
 		loadButtonLabels = new ArrayList();
 		loadButtonLabels.add("LOAD LICENSE");
 		loadButtonLabels.add("MASTER DEACTIVATE");
-		commonButtonLabels.add(backButtonText);
-		commonButtonLabels.add(activateButtonText);
+		// These labels are shared by every licence dialog: the first one fills them
+		if (commonButtonLabels.isEmpty()) {
+			commonButtonLabels.add(backButtonText);
+			commonButtonLabels.add(activateButtonText);
+		}
 		launchButtonLabels = new ArrayList();
 		launchButtonLabels.add(launchButtonText);
-		trialButtonLabels.add(trialButtonText);
-		trialButtonLabels.add(enterLicenseKeyText);
+		if (trialButtonLabels.isEmpty()) {
+			trialButtonLabels.add(trialButtonText);
+			trialButtonLabels.add(enterLicenseKeyText);
+		}
 		fieldComponents = new LinkedHashMap();
 		fieldIndicators = new LinkedHashMap();
 		buttonsByLabel = new LinkedHashMap();

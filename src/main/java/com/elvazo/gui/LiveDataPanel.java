@@ -4,6 +4,10 @@ import com.elvazo.managers.plotPanelManager.PlotPanel;
 import com.elvazo.plot.PlotFrame;
 import com.elvazo.plot.ViewType;
 import com.elvazo.driver.ShimmerDevice;
+import com.elvazo.driverUtilities.ConfigValue;
+import com.elvazo.driverUtilities.SensorDetails;
+import com.elvazo.plot.ChannelGroup;
+import com.elvazo.plot.TraceEntry;
 import com.elvazo.managers.bluetoothManagerPc.BluetoothConnectionManager;
 import com.elvazo.treeTable.common.TreeTableMode;
 import com.elvazo.treeTable.liveData.LiveDataNode;
@@ -20,9 +24,12 @@ import java.util.EnumMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentSkipListMap;
 
+import javax.swing.AbstractButton;
 import javax.swing.BorderFactory;
 import javax.swing.ImageIcon;
+import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
@@ -31,6 +38,7 @@ import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
 import javax.swing.JTextPane;
+import javax.swing.JToggleButton;
 import javax.swing.SortOrder;
 import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
@@ -67,6 +75,13 @@ public class LiveDataPanel extends JPanel {
 	JLabel dataVisualisationLabel;
 	JLabel expandCollapseButton;
 	JLabel refreshButton;
+	/** The action toolbar (Connection, Configure, Stream, Record) with the buttons of its groups. */
+	JPanel actionToolbar;
+	/** The buttons of each action group, shown while the group is open. */
+	final Map<String, List<AbstractButton>> actionGroups = new LinkedHashMap<String, List<AbstractButton>>();
+	/** The labels that add a plot and that make the plots of the devices' channels. */
+	JLabel addPlotLabel;
+	JLabel plotMenuLabel;
 	private JLabel loadingLabel;
 	JPopupMenu webcamPopupMenu;
 	JTextPane consoleTextPane;
@@ -93,9 +108,13 @@ public class LiveDataPanel extends JPanel {
 	final int rowHeight = ROW_HEIGHT;
 	final int rowHeightMinimised = ROW_HEIGHT_MINIMISED;
 
-	/** Devices by state, filled on each refresh of the table. */
+	/**
+	 * The devices of the table, which the connection options act on, and those of them that are
+	 * connected, which stream and record; filled on each refresh of the table.
+	 */
 	final List<ShimmerDevice> connectedDevices = new ArrayList<ShimmerDevice>();
 	final List<ShimmerDevice> recordingDevices = new ArrayList<ShimmerDevice>();
+	private final List<ShimmerDevice> loggingDevices = new ArrayList<ShimmerDevice>();
 	private final List<ShimmerDevice> streamingDevices = new ArrayList<ShimmerDevice>();
 	/** Rows of the table by device key, kept between refreshes. */
 	private final Map<String, LiveDataNode> deviceNodes = new LinkedHashMap<String, LiveDataNode>();
@@ -140,18 +159,40 @@ public class LiveDataPanel extends JPanel {
 		refreshButton.addMouseListener(new RefreshButtonListener(this));
 		expandCollapseButton = createIconLabel(plotIcons.get(IconKey.CLOSE_TABLE_GREY), "Collapse/Expand table", true);
 		expandCollapseButton.addMouseListener(new LiveTableToggleListener(this));
+		addPlotLabel = createIconLabel(plotIcons.get(IconKey.ADD_PLOT_GREY), "Add plot", true);
+		addPlotLabel.addMouseListener(new AddPlotMouseListener(this));
+		plotMenuLabel = createIconLabel(plotIcons.get(IconKey.PLOT_PER_CHANNEL_GREY), "Auto create plots", true);
+		plotMenuLabel.addMouseListener(new PlotMenuMouseListener(this, false));
+		plotActionsPanel.add(addPlotLabel);
+		plotActionsPanel.add(plotMenuLabel);
 		plotActionsPanel.add(loadingLabel);
 		plotActionsPanel.add(sdTimeLabel);
 		plotActionsPanel.add(pcTimeLabel);
 		plotActionsPanel.add(refreshButton);
 		plotActionsPanel.add(expandCollapseButton);
 		headerPanel.add(plotActionsPanel, BorderLayout.EAST);
+		actionToolbar = new JPanel(new FlowLayout(FlowLayout.LEFT, 4, 0));
+		actionToolbar.setOpaque(false);
+		ToolbarClickListener toolbarListener = new ToolbarClickListener(this);
+		for (Object entry : new ConnectionToolbarItems(this)) {
+			ActionItem item = (ActionItem) entry;
+			JButton button = new JButton(item.icon);
+			button.setName(item.label);
+			button.setToolTipText(item.tooltip);
+			button.addActionListener(toolbarListener);
+			actionToolbar.add(button);
+		}
+		addActionGroup("Connection", new ConnectToolbarItems(this));
+		addActionGroup("Stream", new StreamButtonList(this));
+		addActionGroup("Record", new RecordButtonList(this));
+		headerPanel.add(actionToolbar, BorderLayout.CENTER);
 		add(headerPanel, BorderLayout.NORTH);
 
 		rootNode = new LiveDataNode(NodeKind.ROOT, "Devices", null, deviceRows);
 		liveDataTable = new LiveDataTable(this, new LiveDataTreeModel(rootNode), TreeTableMode.LIVEDATA);
 		liveDataTable.setName("Live Data Table Maximised");
 		liveDataTable.setRowHeight(ROW_HEIGHT);
+		liveDataTable.getTableHeader().addMouseListener(new TableMouseAdapter(this));
 		deviceScrollPane = new JScrollPane(liveDataTable);
 		deviceScrollPane.setBorder(BorderFactory.createEmptyBorder());
 		pairedDevicesPanel = new JPanel(new BorderLayout());
@@ -165,6 +206,47 @@ public class LiveDataPanel extends JPanel {
 		splitPane.setBorder(BorderFactory.createEmptyBorder());
 		add(splitPane, BorderLayout.CENTER);
 		deviceManager = new LiveDeviceManager(this);
+	}
+
+	/**
+	 * Adds the buttons of an action group to the toolbar, hidden until the group is opened: Connect
+	 * and Disconnect act on the selected devices (on all of the table's when none is selected),
+	 * Start and Stop stream, and Start and Stop to PC record to the trial's database.
+	 */
+	private void addActionGroup(String group, List items) {
+		List<AbstractButton> buttons = new ArrayList<AbstractButton>();
+		for (Object entry : items) {
+			ActionItem item = (ActionItem) entry;
+			AbstractButton button = group.equals("Record") ? new JToggleButton(item.icon) : new JButton(item.icon);
+			button.setName(item.label);
+			button.setActionCommand(item.label);
+			button.setToolTipText(item.tooltip);
+			button.setVisible(false);
+			if (item.label.equals("Start to PC")) {
+				button.addActionListener(new RecordButtonActionListener(owner, (JToggleButton) button));
+			} else if (item.label.equals("Stop to PC")) {
+				button.addActionListener(e -> {
+					if (MainWindow.isRecording()) {
+						owner.toggleRecording();
+					}
+				});
+			} else if (!group.equals("Record")) {
+				button.addActionListener(e -> {
+					List<ShimmerDevice> devices = getSelectedDevices().isEmpty() ? connectedDevices : getSelectedDevices();
+					if (e.getActionCommand().equals("Connect") || e.getActionCommand().equals("Disconnect")) {
+						owner.connectBluetooth(e.getActionCommand().equals("Disconnect"), new ArrayList<ShimmerDevice>(devices));
+					} else if (e.getActionCommand().equals("Start")) {
+						MainWindow.startStreaming();
+					} else {
+						MainWindow.stopStreaming();
+					}
+					notifyDataChanged();
+				});
+			}
+			buttons.add(button);
+			actionToolbar.add(button);
+		}
+		actionGroups.put(group, buttons);
 	}
 
 	/**
@@ -286,6 +368,7 @@ public class LiveDataPanel extends JPanel {
 		connectedDevices.clear();
 		streamingDevices.clear();
 		recordingDevices.clear();
+		loggingDevices.clear();
 		List<LiveDataNode> rows = new ArrayList<LiveDataNode>();
 		for (ShimmerDevice device : BluetoothConnectionManager.getDevices()) {
 			LiveDataNode node = deviceNodes.get(device.deviceKey);
@@ -296,24 +379,59 @@ public class LiveDataPanel extends JPanel {
 				node.refresh();
 			}
 			rows.add(node);
+			connectedDevices.add(device);
 			if (device.isConnected()) {
-				connectedDevices.add(device);
+				recordingDevices.add(device);
 			}
 			if (device.isStreaming()) {
 				streamingDevices.add(device);
 			}
 			if (device.isSdLogging()) {
-				recordingDevices.add(device);
+				loggingDevices.add(device);
 			}
 		}
 		deviceNodes.keySet().retainAll(BluetoothConnectionManager.getDeviceMap().keySet());
 		deviceRows.clear();
 		deviceRows.addAll(rows);
 		liveDataTable.tree.updateUI();
+		// The root is hidden, so it is not a row that expandDefaultRows opens; its device rows
+		// show only while it is expanded.
+		liveDataTable.tree.expandPath(new javax.swing.tree.TreePath(rootNode));
 		liveDataTable.expandDefaultRows();
 		liveDataTable.refreshRows();
 		refreshActionButtonCounts();
 		deviceScrollPane.getVerticalScrollBar().setValue(tableScrollPosition);
+		if (plotMode != ChannelGranularity.NONE) {
+			createPlots();
+			SwingUtilities.invokeLater(new FrameRefreshTask(this));
+		}
+	}
+
+	/**
+	 * Makes the plots of the connected devices' channels by {@link #plotMode}: one plot per device
+	 * and sensor, per sensor or per channel, kept in {@link #plotsByDevice} by device.
+	 */
+	private void createPlots() {
+		for (ShimmerDevice device : recordingDevices) {
+			List<String> plotNames = new ArrayList<String>();
+			for (Integer sensorId : device.getEnabledSensors()) {
+				SensorDetails sensor = device.getSensorDetails(sensorId);
+				for (ConfigValue channel : device.getMapOfChannels(null, sensor.name, false, true).values()) {
+					String plotName = plotMode == ChannelGranularity.PER_CHANNEL ? channel.label
+							: plotMode == ChannelGranularity.PER_SENSOR_OR_ALGO ? sensor.label : device.deviceName + " " + sensor.label;
+					plotPanelManager.createPlot(plotName, true, "", "", device.getSamplingRate(), true);
+					ChannelGroup group = new ChannelGroup(device.getUniqueId(), channel.getUnits(), device.getSamplingRate());
+					group.entries.add(new TraceEntry(device.deviceName, channel));
+					ConcurrentSkipListMap groups = new ConcurrentSkipListMap();
+					groups.put(device.getUniqueId(), group);
+					plotPanelManager.addChannels(plotName, groups);
+					if (!plotNames.contains(plotName)) {
+						plotNames.add(plotName);
+					}
+				}
+			}
+			plotsByDevice.put(device.deviceKey, plotNames);
+		}
 	}
 
 	/**
@@ -360,8 +478,8 @@ public class LiveDataPanel extends JPanel {
 	 * Shows the number of connected, streaming and recording devices in the status line.
 	 */
 	final void refreshActionButtonCounts() {
-		MainWindow.setStatusText(connectedDevices.size() + " connected, " + streamingDevices.size() + " streaming, "
-				+ recordingDevices.size() + " recording");
+		MainWindow.setStatusText(recordingDevices.size() + " connected, " + streamingDevices.size() + " streaming, "
+				+ loggingDevices.size() + " recording");
 	}
 
 	/**
@@ -410,6 +528,12 @@ public class LiveDataPanel extends JPanel {
 	 */
 	final void updateActionButtons(String group) {
 		activeActionGroup = group.equals(activeActionGroup) ? "" : group;
+		for (Map.Entry<String, List<AbstractButton>> entry : actionGroups.entrySet()) {
+			for (AbstractButton button : entry.getValue()) {
+				button.setVisible(entry.getKey().equals(activeActionGroup));
+			}
+		}
+		actionToolbar.revalidate();
 		repaint();
 	}
 

@@ -13,9 +13,9 @@ import javax.swing.JLabel;
 import javax.swing.JRadioButton;
 
 /**
- * Reset under a magnetometer's calibration steps: forgets the readings of the turn and puts the
- * steps back as they were built (none selected, only the first enabled, every status icon a grey
- * cross).
+ * Reset under the calibration steps of a magnetometer or of an accelerometer (its six
+ * orientations): forgets the readings captured so far and puts the steps back as they were built
+ * (none selected, only the first enabled, every status icon a grey cross).
  */
 final class MagResetListener implements ActionListener {
 	private final ConfigurationPanel panel;
@@ -40,7 +40,7 @@ final class MagResetListener implements ActionListener {
 				group.clearSelection();
 			}
 			radioButton.setEnabled(i == 0);
-			// Each step's status icon sits beside it in the same grid.
+			// Each step's status icon sits beside it in the same row or grid.
 			for (Component sibling : radioButton.getParent().getComponents()) {
 				if (sibling instanceof JLabel) {
 					((JLabel) sibling).setIcon(ConfigurationPanel.crossGreyIcon);

@@ -54,6 +54,8 @@ import com.elvazo.managers.bluetoothManagerPc.BluetoothConnectionListener;
 import com.elvazo.managers.grpc.neurohomeservice.ShimmerNeuroHomeService.NeuroTrialState;
 import com.elvazo.managers.grpc.neurohomeservice.ShimmerNeuroHomeService.TrialInfo;
 import com.elvazo.managers.uploadManager.S3UploadManager;
+import com.elvazo.managers.downloadManager.S3DownloadManager;
+import com.elvazo.database.playback.PlaybackSession;
 import java.util.HashMap;
 
 import java.awt.BorderLayout;
@@ -325,9 +327,12 @@ public class MainWindow extends CallbackHandler {
 	SignalProcessingConfigPanel logoIcon;
 	/** The last error shown to the user, handed on when they choose to report it. */
 	String lastError = "";
-	/** The dialog of the syncing of live data; the two names are read by its panels. */
+	/** The dialog of the syncing of live data; the three names are read by its panels. */
 	ProcessDialog syncLiveDataDialog;
 	ProcessDialog progressCard;
+	ProcessDialog syncLiveDataSettingsPanel;
+	/** The progress of the syncing of live data, a card of its dialog. */
+	SyncLiveDataProgressPanel syncPanel;
 	/** The docks and their slots, shown on the setup card by the device manager panel. */
 	DockCardPanel dockPanel;
 	DeviceManagerPanel deviceManagerPanel;
@@ -345,6 +350,20 @@ public class MainWindow extends CallbackHandler {
 	// ------------------------------------------------------------------ managers
 
 	private static BluetoothConnectionManager bluetoothManager;
+	/**
+	 * Follows the Bluetooth devices: a change of state refreshes the live data card, and their data
+	 * goes to the trial's database while recording.
+	 */
+	private static final CallbackHandler bluetoothListener = new CallbackHandler() {
+		@Override
+		protected void processMsgFromCallback(CallbackMessage2 message) {
+			if (message.msgId == ShimmerDevice.MSG_ID_STATE_CHANGE && liveDataPanel != null) {
+				SwingUtilities.invokeLater(new ViewRefreshTask(liveDataPanel));
+			} else if (message.msgId == ShimmerDevice.MSG_ID_DATA_PACKET && message.payload instanceof DataSet && DatabaseManager.isRecording()) {
+				DatabaseManager.getInstance().insertDataSet((DataSet) message.payload);
+			}
+		}
+	};
 	private static DockManager dockManager;
 	private static PlatformHwManager platformHwManager;
 	/** The manager of the external devices (keyboard and, in internal mode, the other probes). */
@@ -396,6 +415,7 @@ public class MainWindow extends CallbackHandler {
 		platformHwManager = new PlatformHwManager();
 		dockManager = new DockManager(platformHwManager);
 		bluetoothManager = new BluetoothConnectionManager();
+		bluetoothListener.setWaitForData(bluetoothManager);
 		externalDeviceManager = new com.elvazo.managers.devices.DeviceManager();
 		startGrpcServer();
 
@@ -557,7 +577,18 @@ public class MainWindow extends CallbackHandler {
 		processDataDialog.addCard(processDataProgress, "ProcessData Progress Card");
 		logoIcon = new SignalProcessingConfigPanel(this, new TreeMap());
 		processDataDialog.addCard(logoIcon, "ProcessData Configure Card");
-		syncLiveDataDialog = progressCard = new ProcessDialog();
+		syncLiveDataDialog = progressCard = syncLiveDataSettingsPanel = new ProcessDialog();
+		syncPanel = new SyncLiveDataProgressPanel(this, new TreeMap());
+		syncLiveDataDialog.addCard(syncPanel, "SyncBTData Progress Card");
+		trialSessionPanel = new TrialSessionPanel(this);
+		dataManagerPanel = trialSessionPanel.sessionView;
+		cards.get(MANAGE_DATA_CARD).add(trialSessionPanel, BorderLayout.CENTER);
+		s3DownloadButton = createToolButton("S3 DOWNLOAD");
+		s3DownloadButton.addActionListener(event -> openS3DownloadDialog());
+		JPanel manageDataTools = new JPanel(new FlowLayout(FlowLayout.RIGHT, 5, 2));
+		manageDataTools.setOpaque(false);
+		manageDataTools.add(s3DownloadButton);
+		cards.get(MANAGE_DATA_CARD).add(manageDataTools, BorderLayout.NORTH);
 		configurePanel = new PanelConfigure();
 		configurePanel.setMainWindow(this);
 		cards.get(CONFIGURE_CARD).add(configurePanel, BorderLayout.CENTER);
@@ -578,6 +609,8 @@ public class MainWindow extends CallbackHandler {
 		dockNames = new FirmwareProgressPanel(this, firmwareDialog);
 		dockPanel = new DockCardPanel(this);
 		deviceManagerPanel = new DeviceManagerPanel(this);
+		deviceManagerPanel.setConfigurePanel(configurePanel);
+		deviceManagerPanel.setFirmwareWindow(firmwareDialog);
 		cards.get(SETUP_CARD).add(deviceManagerPanel, BorderLayout.CENTER);
 		licenseDialog = new LicenseActivationDialog(false, false, null);
 		if (AppConstants.isGqMode()) {
@@ -675,6 +708,25 @@ public class MainWindow extends CallbackHandler {
 		aboutButton = createToolButton("ABOUT");
 		aboutButton.addMouseListener(new HelpButtonListener(this));
 		toolPanel.add(aboutButton);
+		aboutLabel = createToolLabel("FAQ");
+		aboutLabel.addMouseListener(new AboutButtonListener(this));
+		toolPanel.add(aboutLabel);
+		linkLabel = createToolLabel("USER GUIDE");
+		linkLabel.addMouseListener(new LinkButtonListener(this));
+		toolPanel.add(linkLabel);
+		if (AppConstants.isBasicEdition()) {
+			upgradeButton = createToolButton("UPGRADE TO PRO");
+			upgradeButton.addMouseListener(new UpgradeButtonListener(this));
+			toolPanel.add(upgradeButton);
+		}
+		if (AppConstants.isProLicenseRequired()) {
+			licenseButton = createToolButton("LICENSE");
+			licenseButton.addMouseListener(new SettingsButtonListener(this));
+			toolPanel.add(licenseButton);
+		}
+		launchLabel = createToolLabel("LAUNCH " + AppConstants.appName);
+		launchLabel.addMouseListener(new LaunchExeListener(this));
+		toolPanel.add(launchLabel);
 		if (AppConstants.isTrialMode()) {
 			endTrialButton = createToolButton("END TRIAL");
 			endTrialButton.addMouseListener(new EndTrialButtonListener(this));
@@ -718,6 +770,16 @@ public class MainWindow extends CallbackHandler {
 		button.setBorder(BorderFactory.createEmptyBorder(5, 10, 5, 10));
 		button.setPreferredSize(new Dimension(button.getPreferredSize().width, 30));
 		return button;
+	}
+
+	private JLabel createToolLabel(String text) {
+		JLabel label = new JLabel(text);
+		label.setOpaque(true);
+		label.setBackground(new Color(233, 233, 233));
+		label.setForeground(Color.black);
+		label.setBorder(BorderFactory.createEmptyBorder(5, 10, 5, 10));
+		label.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
+		return label;
 	}
 
 	private static Image loadImage(String name) {
@@ -985,6 +1047,7 @@ public class MainWindow extends CallbackHandler {
 				refreshTimer.cancel();
 				setBusy(false);
 				setStatusText("Devices refreshed: " + instance.getDeviceMap().size());
+				refreshGqViews();
 				if (liveDataPanel != null) {
 					liveDataPanel.notifyDataChanged();
 				}
@@ -1075,14 +1138,35 @@ public class MainWindow extends CallbackHandler {
 	}
 
 	/**
-	 * Starts recording when none runs, stops it otherwise.
+	 * The record button of the live data card: starts recording the connected Bluetooth devices
+	 * to a new session of the current trial (with none current, a trial named as the first
+	 * device's trial is started), or stops it.
 	 */
 	public final void toggleRecording() {
 		if (recording) {
+			DatabaseManager.getInstance().commitDataSet(currentTrialUuid);
 			stopRecording();
-		} else {
-			startRecording();
+			return;
 		}
+		List<ShimmerDevice> devices = new ArrayList<ShimmerDevice>(BluetoothConnectionManager.getConnectedDevices().values());
+		if (devices.isEmpty()) {
+			return;
+		}
+		if (!isTrialSelected()) {
+			startTrial(System.currentTimeMillis() / 1000L, devices.get(0).getTrialName());
+		}
+		DatabaseManager database = DatabaseManager.getInstance();
+		DatabaseHandler handler = new DatabaseHandler(currentTrialUuid, database.getDatabasePath(currentTrialUuid));
+		SingleTrialShimmerBTDatabase trial = new SingleTrialShimmerBTDatabase(handler, currentTrialUuid, currentTrialName, devices,
+				database.getEvents(currentTrialUuid));
+		for (ShimmerDevice device : devices) {
+			trial.startRecording(device);
+		}
+		synchronized (database) {
+			database.trialDatabases.put(currentTrialUuid, trial);
+		}
+		database.activateDataSet(currentTrialUuid);
+		startRecording();
 	}
 
 	/**
@@ -1287,7 +1371,7 @@ public class MainWindow extends CallbackHandler {
 		updateCheckCallback = new UpdateCheckCallback(this);
 		String appVersion = "v" + AppConstants.appVersionMajor + "." + AppConstants.appVersionMinor + "."
 				+ AppConstants.appVersionInternal;
-		updateManager = apiState = new ApiState(AppConstants.appName, AppConstants.appVersion, appVersion,
+		updateManager = apiState = new ApiState(AppConstants.appName, "1.14", appVersion,
 				String.valueOf(AppConstants.appName), AppConstants.DIR_FIRMWARE_MAIN, AppConstants.USER_FIRMWARE_DIR,
 				AppConstants.DIR_FIRMWARE_MAIN, AppConstants.USER_FIRMWARE_DIR, AppConstants.DIR_FIRMWARE_MAIN,
 				AppConstants.SYSTEM_OTHER_FIRMWARE_DIR, AppConstants.tempDirectory, AppConstants.documentationDir,
@@ -1667,8 +1751,10 @@ public class MainWindow extends CallbackHandler {
 	public static JButton doneButton = new JButton("DONE");
 	/** The GQ setup panel (SPANs, spectrum, trial buttons); it registers itself when built. */
 	public static GqHardwarePanel hardwarePanel;
-	/** The export card of the GQ editions; its EXPORT tab lists the recorded sessions. */
+	/** The Manage Data card: the trials and sessions of the workspace, to export or play back. */
 	public static TrialSessionPanel trialSessionPanel;
+	/** The session view of the Manage Data card, refreshed once data was processed or synced. */
+	public static TrialSessionPanel.SessionView dataManagerPanel;
 
 	/** The GQ card's views. */
 	public VisualisationPanel visualisationPanel;
@@ -2584,7 +2670,7 @@ public class MainWindow extends CallbackHandler {
 	public final void scanSd(List devices) {
 		List<com.elvazo.managers.serial.DeviceInfo> scanned = new ArrayList<com.elvazo.managers.serial.DeviceInfo>();
 		for (Object item : devices) {
-			ShimmerDevice device = (ShimmerDevice) item;
+			ShimmerDevice device = item instanceof ShimmerDevice ? (ShimmerDevice) item : getDeviceMap().get(item);
 			com.elvazo.managers.serial.DeviceInfo dock = device.dockId == null ? null : dockManager.getDock(device.dockId);
 			if (dock == null) {
 				log.warn("No dock to scan the SD card of " + device.getDeviceName() + " through");
@@ -2777,6 +2863,73 @@ public class MainWindow extends CallbackHandler {
 	/** @return the name of the trial's folder, under the data folder and the upload's prefix */
 	public final String getTrialFolderName() {
 		return currentTrialName;
+	}
+
+	// ------------------------------------------------------------------ S3 download
+
+	/** The download of trials from S3 into the data folder, and what shows its progress. */
+	private static S3DownloadManager downloadService;
+	private static DownloadProgressHandler downloadProgressHandler;
+	/** The Manage Data card's button that opens the S3 download dialog, and the dialog. */
+	JButton s3DownloadButton;
+	DialogS3Download s3DownloadDialog;
+
+	/** @return the download of trials from S3 that the S3 download dialog runs */
+	public static synchronized S3DownloadManager getDownloadService() {
+		if (downloadService == null) {
+			downloadService = new S3DownloadManager();
+		}
+		return downloadService;
+	}
+
+	/** @return what hands the progress of the S3 download to its dialog */
+	public static synchronized DownloadProgressHandler getDownloadProgressHandler() {
+		if (downloadProgressHandler == null) {
+			downloadProgressHandler = new DownloadProgressHandler();
+		}
+		return downloadProgressHandler;
+	}
+
+	/**
+	 * Opens the S3 download dialog, with the S3 settings of the settings map; the progress of its
+	 * downloads is shown in it.
+	 */
+	public final void openS3DownloadDialog() {
+		s3DownloadDialog = new DialogS3Download(getDownloadService());
+		getDownloadProgressHandler().start(getDownloadService(), s3DownloadDialog);
+		s3DownloadDialog.setVisible(true);
+	}
+
+	/**
+	 * Hands the messages of the S3 download (1017: its progress, then its final state) to the S3
+	 * download dialog on the event thread, from start until finish.
+	 */
+	public static final class DownloadProgressHandler extends CallbackHandler {
+		private volatile DialogS3Download dialog;
+
+		final void start(S3DownloadManager service, DialogS3Download target) {
+			dialog = target;
+			setWaitForData(service);
+		}
+
+		/** Hands no more messages on: the dialog is closed. */
+		public final void finish() {
+			dialog = null;
+			removeSetWaitForData(getDownloadService());
+		}
+
+		@Override
+		protected void processMsgFromCallback(CallbackMessage2 message) {
+			DialogS3Download target = dialog;
+			if (message.msgId == 1017 && target != null) {
+				SwingUtilities.invokeLater(() -> target.onTransferUpdate(message));
+			}
+		}
+	}
+
+	/** @return the playback of the database manager: the session loaded to be played back */
+	public static PlaybackSession getPlaybackSession() {
+		return DatabaseManager.getInstance().getPlaybackSession();
 	}
 
 	/** @return the trial of the session: its duration, stimulus, ids and upload settings */

@@ -13,7 +13,7 @@ import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 
 /**
- * "Open SD" of a slot's menu: opens the SD card of the device in the slot, as its dock shows it
+ * "Open SD" of a slot's menu on the dock card: opens the SD card of the device in the slot, as its dock shows it
  * at the dock's drive, in the file browser. The name of the menu is the slot's key.
  */
 final class OpenSdListener extends MouseAdapter {
@@ -26,7 +26,14 @@ final class OpenSdListener extends MouseAdapter {
 	@Override
 	public final void mousePressed(MouseEvent event) {
 		JMenuItem item = (JMenuItem) event.getSource();
-		ShimmerDevice device = (ShimmerDevice) panel.dockManager.getSlotDeviceMap().get(item.getParent().getName());
+		openSd((ShimmerDevice) panel.dockManager.getSlotDeviceMap().get(item.getParent().getName()));
+	}
+
+	/**
+	 * Opens the SD card of the given device (none: nothing happens) in the file browser, or tells
+	 * that its dock does not show it as a drive. The setup card's slot menu opens it too.
+	 */
+	static void openSd(ShimmerDevice device) {
 		if (device == null) {
 			return;
 		}

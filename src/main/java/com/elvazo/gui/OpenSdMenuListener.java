@@ -1,20 +1,16 @@
 package com.elvazo.gui;
 
 import com.elvazo.driver.ShimmerDevice;
-import com.elvazo.managers.serial.DeviceInfo;
 
-import java.awt.Desktop;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
-import java.io.File;
-import java.io.IOException;
 
 import javax.swing.JMenuItem;
-import javax.swing.JOptionPane;
 
 /**
- * "Open SD" of a slot's menu: opens the SD card of the device in the slot, as its dock shows it
- * at the dock's drive, in the file browser. The name of the menu is the slot's key.
+ * "Open SD" of a slot's menu on the setup card: opens the SD card of the device in the slot, as
+ * its dock shows it at the dock's drive, in the file browser, as the dock card's
+ * {@link OpenSdListener} does. The name of the menu is the slot's key.
  */
 final class OpenSdMenuListener extends MouseAdapter {
 	private final DeviceManagerPanel panel;
@@ -26,21 +22,6 @@ final class OpenSdMenuListener extends MouseAdapter {
 	@Override
 	public final void mousePressed(MouseEvent event) {
 		JMenuItem item = (JMenuItem) event.getSource();
-		ShimmerDevice device = (ShimmerDevice) panel.parent.getDeviceMap().get(item.getParent().getName());
-		if (device == null) {
-			return;
-		}
-		DeviceInfo dock = MainWindow.getDockManager().getDock(device.dockId);
-		File drive = dock == null || dock.drivePath.isEmpty() ? null : new File(dock.drivePath);
-		if (drive == null || !drive.exists()) {
-			JOptionPane.showMessageDialog(null, "The SD card of the Shimmer in " + device.location + " is not available as a drive.",
-					"Open SD", JOptionPane.INFORMATION_MESSAGE);
-			return;
-		}
-		try {
-			Desktop.getDesktop().open(drive);
-		} catch (IOException e) {
-			MainWindow.log.log("Unable to open " + drive + ": " + e.getMessage());
-		}
+		OpenSdListener.openSd((ShimmerDevice) panel.parent.getDeviceMap().get(item.getParent().getName()));
 	}
 }

@@ -138,7 +138,8 @@ public class PanelWebcamAndAudioSourceSelect extends JPanel {
 
 		panel.add(createAudioPanel(audioList));
 		applyAudioSelection((String) audioComboBox.getSelectedItem());
-		applyWebcamSelection(webcamSource);
+		selectedWebcam = webcamSource;
+		restoreAudioSelection();
 		this.setLayout(new BorderLayout());
 		this.add(panel);
 	}

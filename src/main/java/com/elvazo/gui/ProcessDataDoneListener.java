@@ -37,6 +37,7 @@ final class ProcessDataDoneListener implements ActionListener {
 				e1.printStackTrace();
 			}
 			
+			MainWindow.dataManagerPanel.refresh();
 			MainWindow.updateDisplay();
 		} 
 	}

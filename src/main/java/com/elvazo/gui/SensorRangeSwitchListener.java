@@ -10,8 +10,8 @@ import javax.swing.JComboBox;
 import javax.swing.SwingWorker;
 
 /**
- * Range switch listener with no calibration object; the SensorRangeSwitchWorker reads the ranges,
- * manager and device from this instance.
+ * Range switch listener with no calibration object; the CalibrationRangeSwitchWorker gets the
+ * ranges, manager and device of this instance.
  */
 final class SensorRangeSwitchListener implements ActionListener{
     private JComboBox rangeBox;
@@ -51,7 +51,7 @@ final class SensorRangeSwitchListener implements ActionListener{
         final int selectedIdx = this.rangeBox.getSelectedIndex();
         String msg = (String) this.rangeBox.getSelectedItem();
 
-        SwingWorker sw = new SensorRangeSwitchWorker(this, selectedIdx);
+        SwingWorker sw = new CalibrationRangeSwitchWorker(this.owner, this.device, this.deviceManager, this.rangeValue, this.rangeValues, null, selectedIdx);
         sw.execute();
         // True only while showProgressMessage runs.
         ConfigurationPanel.calibrationInProgress = true;

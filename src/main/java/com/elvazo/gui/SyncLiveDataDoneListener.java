@@ -37,6 +37,7 @@ final class SyncLiveDataDoneListener implements ActionListener {
 				e1.printStackTrace();
 			}
 			
+			MainWindow.dataManagerPanel.refresh();
 			MainWindow.updateDisplay();
 			
 			// Clean up and close the sync window

@@ -26,9 +26,9 @@ extends MouseAdapter {
         if (this.panel.settingsTable.getSelectedRow() != - 1) {
             PanelCreateNeuroHomeTrialSettings panelCreateNeuroHomeTrialSettings = ApplicationSettingsDialog.trialSettingsForm;
             this.panel.headerLabel.setText((String)ApplicationSettingsDialog.tabItems[this.panel.settingsTable.getSelectedRow()][0]);
-            // The length check runs first, so index 6 is only read when tabItems is as long as
-            // allTabNames.
-            if (ApplicationSettingsDialog.tabItems.length == ApplicationSettingsDialog.allTabNames.length && this.panel.headerLabel.getText().equals((String)ApplicationSettingsDialog.tabItems[6][0])) {
+            // The length check runs first, so index 7 (the trial form's card) is only read when
+            // tabItems is as long as allTabNames.
+            if (ApplicationSettingsDialog.tabItems.length == ApplicationSettingsDialog.allTabNames.length && this.panel.headerLabel.getText().equals((String)ApplicationSettingsDialog.tabItems[7][0])) {
                 this.panel.setButtonLabels(ApplicationSettingsDialog.cancelLoadSaveLabels);
             } else {
                 this.panel.setButtonLabels(ApplicationSettingsDialog.cancelResetApplyLabels);

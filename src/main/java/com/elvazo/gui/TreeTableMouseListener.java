@@ -169,9 +169,9 @@ final class TreeTableMouseListener extends MouseAdapter {
                                 }
                             }
                             recordedExpItemMap.put(node.sessionId, recordedExpItem);
-                            mainWindow.syncPanel.clear();
-                            mainWindow.syncPanel.setSegments(recordedExpItemMap);
-                            mainWindow.syncPanel.setDatabaseName(node.databaseName);
+                            mainWindow.syncPanel.resetProgress();
+                            mainWindow.syncPanel.loadPendingData(recordedExpItemMap);
+                            mainWindow.syncPanel.setSessionId(node.databaseName);
                             // We need to make a new sync task and display the Progress card.
                             DataProcessingManager syncManager = new DataProcessingManager();
                             LinkedHashMap<String, Object> segments = node.recording.segments;
@@ -216,9 +216,9 @@ final class TreeTableMouseListener extends MouseAdapter {
                                 }
                                 recordedExpItemMap.put(recordingId, recordedExpItem);
                             }
-                            mainWindow.syncPanel.clear();
-                            mainWindow.syncPanel.setSegments(recordedExpItemMap);
-                            mainWindow.syncPanel.setDatabaseName(node.databaseName);
+                            mainWindow.syncPanel.resetProgress();
+                            mainWindow.syncPanel.loadPendingData(recordedExpItemMap);
+                            mainWindow.syncPanel.setSessionId(node.databaseName);
                             // We need to make a new sync task and display the Progress card.
                             DataProcessingManager syncManager = new DataProcessingManager();
                             TreeMap<Integer, Recording> recordings = session.getRecordings(DeviceConfig.PC_BT);

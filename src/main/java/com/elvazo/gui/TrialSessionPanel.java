@@ -12,6 +12,7 @@ import com.elvazo.driverUtilities.DebugLogger;
 import com.elvazo.driverUtilitiesClosed.AppUtils;
 import com.elvazo.gui.selectiontree.SelectionTreePanel;
 import com.elvazo.model.DeviceConfig;
+import com.elvazo.model.Segment2;
 import com.elvazo.treeTable.common.TreeTable;
 import com.elvazo.treeTable.common.TreeTableMode;
 import com.elvazo.treeTable.display.SessionTreeModel;
@@ -57,9 +58,11 @@ public class TrialSessionPanel extends JPanel {
 
 	final DebugLogger logger = new DebugLogger(getClass().getSimpleName(), true);
 	/** Chooses the folder the export folder is made in. */
-	final JFileChooser fileChooser = new JFileChooser();
+	final JFileChooser fileChooser = new FolderChooser(this);
 	/** Name of the folder the export writes, made in the folder chosen. */
 	final JTextField folderNameField = new JTextField(20);
+	/** The folder name of the field, as the folder chooser last checked it. */
+	String folderName;
 	String exportFolder = "Export";
 	/** The folder name as being typed; it becomes {@link #exportFolder} when the chooser moves. */
 	String tmpFolder = exportFolder;
@@ -143,9 +146,11 @@ public class TrialSessionPanel extends JPanel {
 				Map bySession = (Map) byConfig.get(config);
 				for (Object session : bySession.keySet()) {
 					Map byDevice = (Map) bySession.get(session);
-					for (Object device : byDevice.keySet()) {
+					for (Object segmentKey : byDevice.keySet()) {
+						// the tree keys each device by its name and the source's suffix
+						String device = segmentKey.toString().substring(0, segmentKey.toString().length() - (config == DeviceConfig.SD ? Segment2.sdSuffix : Segment2.btSuffix).length());
 						String fileName = trialId + "_" + config + "_S" + session + "_" + device + ".csv";
-						exports.add(new ExportDetails(new File(folder, fileName).getPath(), device.toString(), ((Integer) session).intValue(),
+						exports.add(new ExportDetails(new File(folder, fileName).getPath(), device, ((Integer) session).intValue(),
 								(DeviceConfig) config, CalibrationMode.CAL, EXPORT_TIMESTAMP_TYPE.UNIX, delimiter, 0));
 						trialIds.add(trialId.toString());
 					}

@@ -1,7 +1,6 @@
 package com.elvazo.gui;
 
 import com.elvazo.driverUtilitiesClosed.AppUtils;
-import com.elvazo.licensing.LicenseHelper;
 
 import java.awt.Color;
 import java.awt.event.MouseAdapter;
@@ -29,15 +28,15 @@ final class UpgradeButtonListener extends MouseAdapter {
 	@Override
 	public final void mousePressed(MouseEvent e) {
 		// In internal mode a new activation dialog is built with its second flag true. Otherwise
-		// the frame's shared licenseDialog is revalidated against the current licensee key and
+		// the PRO trial of this PC is validated again on the frame's shared licenseDialog, which is
 		// shown again.
 		if (AppUtils.getInternalMode()) {
 			LicenseActivationDialog licenseDialog = new LicenseActivationDialog(false, true, null);
-			licenseDialog.disableTrialButton(false);
+			licenseDialog.enableLaunchMode(false);
 			licenseDialog.setVisible(true);
 		}
 		else {
-			mainPanel.licenseDialog.validateEvaluationLicense(LicenseHelper.getLicenseeKey());
+			mainPanel.licenseDialog.validateEvaluationLicense("ConsensysPRO");
 			mainPanel.licenseDialog.setVisible(true);
 		}
 	}	

@@ -22,8 +22,8 @@ import java.util.TreeMap;
  * Ids stay the same across scans: a device's USB serial number is remembered with the id it got
  * first. Docks that no scan can find (e.g. an emulated dock on a pseudo-terminal) are named with
  * the system property {@value #DOCK_PORTS_PROPERTY}: a comma-separated list of entries
- * {@code TYPE:port0[:port1]}, where TYPE is BASICDOCK, BASE6, BASE15 or SPAN (a radio dongle) and the ports are those of
- * {@link scanResultWindow}, e.g. {@code -Ddock.ports=BASE15:/tmp/ttyDock0}. Each scan adds them to
+ * {@code TYPE:port0[:port1[:drive]]}, where TYPE is BASICDOCK, BASE6, BASE15 or SPAN (a radio dongle), the ports are those of
+ * {@link scanResultWindow} and drive is the folder its slots' SD cards show up as, e.g. {@code -Ddock.ports=BASE15:/tmp/ttyDock0}. Each scan adds them to
  * what it found.
  */
 public class PlatformHwManager {
@@ -133,6 +133,9 @@ public class PlatformHwManager {
 			dock.serialPort0 = parts[1].trim();
 			if (parts.length > 2) {
 				dock.serialPort1 = parts[2].trim();
+			}
+			if (parts.length > 3) {
+				dock.driveName = parts[3].trim();
 			}
 			dock.insertionThread.product = type.name();
 			TreeMap<String, String> ids = type == DeviceType.BASICDOCK ? mMapOfBasicDockIds : type == DeviceType.SPAN ? mMapOfSpanIds : mMapOfSmartDockIds;

@@ -121,6 +121,7 @@ public class PcShimmerDevice extends BluetoothTrainingShimmer {
 		this.useStreamingThread = useStreamingThread;
 		uniqueId = deviceId == null ? "" : deviceId;
 		this.deviceId = uniqueId;
+		this.deviceKey = uniqueId;
 		setDeviceName(uniqueId);
 	}
 

@@ -7,18 +7,15 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.elvazo.consensys.common.AppConstants;
 import com.elvazo.consensys.common.ConsensysEdition;
-import com.elvazo.settings.SettingEntry;
-import com.elvazo.settings.SettingsXml;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
-import java.io.File;
+import java.awt.event.MouseEvent;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.LinkedHashMap;
+import java.util.Arrays;
 
-import javax.swing.JLabel;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterAll;
@@ -44,19 +41,9 @@ class MainWindowStartTest {
 		earlierWindows.addAll(java.util.Arrays.asList(Window.getWindows()));
 		RefusingLicenseServer.shared();
 		home = Files.createTempDirectory("r3i-home");
-		System.setProperty("user.home", home.toString());
 		// A workspace chosen at an earlier start, and no update check, so that this start asks nothing
-		AppConstants.setEdition(ConsensysEdition.Consensys);
-		AppConstants.initDirectories();
-		workspace = Files.createDirectory(home.resolve("workspace"));
-		File settingsFile = new File(AppConstants.settingsXmlPath);
-		LinkedHashMap settings = new LinkedHashMap();
-		settings.put("cbxAutoCheckUpdates", new SettingEntry("JCheckBox", "false", null));
-		SettingsXml.addDefaultConsensysRoot(settings, settingsFile.getParent(), settingsFile.getName(), workspace.toString());
-
-		Thread start = new Thread(() -> LauncherConsensys.main(new String[0]));
-		start.setDaemon(true);
-		start.start();
+		workspace = GuiTestSupport.writeSettings(home, ConsensysEdition.Consensys, java.util.Collections.emptyMap());
+		GuiTestSupport.launch(() -> LauncherConsensys.main(new String[0]));
 
 		long deadline = System.currentTimeMillis() + 15000;
 		while ((MainWindow.frame == null || !MainWindow.frame.isVisible()) && System.currentTimeMillis() < deadline) {
@@ -101,24 +88,51 @@ class MainWindowStartTest {
 		SwingUtilities.invokeAndWait(() -> window.showNotifications());
 		try {
 			assertTrue(window.notificationDialog.isVisible());
-			assertTrue(hasLabel(window.notificationDialog.getContentPane(), "Application Update Available!"));
-			assertTrue(hasLabel(window.notificationDialog.getContentPane(), "Fix B"));
-			assertTrue(hasLabel(window.notificationDialog.getContentPane(), "download zip"));
+			assertTrue(GuiTestSupport.hasLabel(window.notificationDialog.getContentPane(), "Application Update Available!"));
+			assertTrue(GuiTestSupport.hasLabel(window.notificationDialog.getContentPane(), "Fix B"));
+			assertTrue(GuiTestSupport.hasLabel(window.notificationDialog.getContentPane(), "download zip"));
 		} finally {
 			SwingUtilities.invokeAndWait(() -> window.onNotificationsClosed());
 		}
 		assertTrue(!window.notificationDialog.isVisible());
 	}
 
-	private static boolean hasLabel(Container container, String text) {
-		for (Component component : container.getComponents()) {
-			if (component instanceof JLabel && text.equals(((JLabel) component).getText())) {
-				return true;
-			}
-			if (component instanceof Container && hasLabel((Container) component, text)) {
-				return true;
-			}
+	@Test
+	void theUpgradeButtonShowsTheRefusedTrialAndTheWayOnIsTheLicenceKey() throws Exception {
+		RefusingLicenseServer server = RefusingLicenseServer.shared();
+		MainWindow window = MainWindow.getInstance();
+		assertNotNull(window.upgradeButton, "no upgrade button in the basic edition");
+		LicenseActivationDialog dialog = window.licenseDialog;
+
+		// The dialog is modal: the press returns once it is closed
+		SwingUtilities.invokeLater(() -> press(window.upgradeButton));
+		long end = System.currentTimeMillis() + 15000;
+		while (!dialog.isShowing() && System.currentTimeMillis() < end) {
+			Thread.sleep(50);
 		}
-		return false;
+		try {
+			assertTrue(dialog.isShowing(), "no licence dialog");
+			assertEquals(ActivationState.ACTIVATION_FAIL_TRIAL_EXPIRED, dialog.activationState);
+			assertTrue(server.requests().stream().anyMatch(r -> r.contains("/validate") && r.contains("productNumber=ConsensysPRO")),
+					server.requests().toString());
+
+			// A press on the refusal puts the card back; its other button asks for a licence key
+			SwingUtilities.invokeAndWait(() -> press(GuiTestSupport.find(dialog.getContentPane(), c -> Arrays.stream(c.getMouseListeners())
+					.anyMatch(l -> l instanceof ClickToHideListener))));
+			assertEquals(ActivationState.ACTIVATION_IDLE, dialog.activationState);
+			SwingUtilities.invokeAndWait(() -> press(GuiTestSupport.find(dialog.getContentPane(), c -> "ENTER LICENSE KEY".equals(c.getName()))));
+			assertNotNull(GuiTestSupport.find(dialog.getContentPane(), c -> c instanceof JTextField && LicenseActivationDialog.licenseKeyPrompt.equals(c.getName())));
+			assertNotNull(GuiTestSupport.find(dialog.getContentPane(), c -> LicenseActivationDialog.activateButtonText.equals(c.getName())));
+		} finally {
+			// Closing the dialog opened from the main window only hides it
+			SwingUtilities.invokeAndWait(() -> dialog.dispose());
+		}
+		assertTrue(MainWindow.frame.isVisible());
 	}
+
+	private static void press(Component component) {
+		component.dispatchEvent(new MouseEvent(component, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0, 5, 5, 1, false,
+				MouseEvent.BUTTON1));
+	}
+
 }

@@ -25,4 +25,11 @@ class PanelWebcamAndAudioSourceSelectTest {
 		panel.webcamComboBox.setSelectedItem("Integrated Camera");
 		assertEquals("Integrated Camera", PanelWebcamAndAudioSourceSelect.getSelectedWebcam());
 	}
+
+	@Test
+	void aFixedWebcamIsTheSelectionAndWithoutAudioInputsTheAudioIsNA() {
+		panel = new PanelWebcamAndAudioSourceSelect("GENERAL - UVC ", new String[0]);
+		assertEquals("GENERAL - UVC ", PanelWebcamAndAudioSourceSelect.getSelectedWebcam());
+		assertEquals("N/A", PanelWebcamAndAudioSourceSelect.getSelectedAudio());
+	}
 }

@@ -50,6 +50,8 @@ import com.elvazo.plot.ViewType;
 import com.elvazo.processing.ClearSkyTask;
 import com.elvazo.processing.CompositeTask;
 import com.elvazo.processing.DataItem;
+import com.elvazo.processing.JobDetails;
+import com.elvazo.processing.JobType;
 import com.elvazo.processing.ProcessingUpdate;
 import com.elvazo.processing.ProgressEvent;
 import com.elvazo.processing.ProgressSp;
@@ -290,6 +292,9 @@ public abstract class AbstractConsensysApi extends CallbackHandler {
 				public void run() {
 					try {
 						dockManager.initialise();
+						// the dock manager's scan of the host drops the Bluetooth ports of the setting
+						addBluetoothPorts();
+						onBtDevicesRefreshed();
 						onDockManagerInitialised(dockManager.getDockIds());
 					} catch (RuntimeException e) {
 						logger.logError("Dock manager failed: " + e);
@@ -342,6 +347,11 @@ public abstract class AbstractConsensysApi extends CallbackHandler {
 	/** Scans the host's hardware and adds the Bluetooth ports named by {@value #BLUETOOTH_PORTS_PROPERTY}. */
 	private static void scanHardware() {
 		platformHwManager.readDeviceInfo();
+		addBluetoothPorts();
+	}
+
+	/** Adds the Bluetooth ports named by {@value #BLUETOOTH_PORTS_PROPERTY} to those of the last scan. */
+	private static void addBluetoothPorts() {
 		for (String entry : System.getProperty(BLUETOOTH_PORTS_PROPERTY, "").split(",")) {
 			entry = entry.trim();
 			if (entry.isEmpty()) {
@@ -623,10 +633,9 @@ public abstract class AbstractConsensysApi extends CallbackHandler {
 			}
 		} else if (payload instanceof ProgressSp) {
 			ProgressSp progress = (ProgressSp) payload;
+			onProgressUpdate(progress);
 			if (progress.current >= progress.total) {
 				onProgressFinished(progress);
-			} else {
-				onProgressUpdate(progress);
 			}
 		}
 	}
@@ -722,6 +731,9 @@ public abstract class AbstractConsensysApi extends CallbackHandler {
 		}
 		if (database != null) {
 			database.record(dataSet);
+		}
+		if (grpcServer != null && grpcServer.service != null) {
+			grpcServer.service.broadcastCluster(dataSet.toProto());
 		}
 		Reception reception = receptions.get(key);
 		if (reception == null) {
@@ -1248,6 +1260,8 @@ public abstract class AbstractConsensysApi extends CallbackHandler {
 
 	/** Scans the SD cards of the docked devices with the given unique ids through their smart docks ("Scan selected SD cards"). */
 	public void startProgramming(List uniqueIds) {
+		final ProgressSp progress = new ProgressSp(JobType.SD_SCAN, uniqueIds.size());
+		final List<ShimmerDeviceThread> threads = new ArrayList<ShimmerDeviceThread>();
 		for (Object id : uniqueIds) {
 			ShimmerDeviceThread thread = findDockThread(String.valueOf(id));
 			if (thread == null) {
@@ -1256,6 +1270,34 @@ public abstract class AbstractConsensysApi extends CallbackHandler {
 				thread.selectedDeviceIds = new ArrayList<String>(java.util.Collections.singletonList(String.valueOf(id)));
 				thread.scanSdCard();
 			}
+			threads.add(thread);
+			progress.deviceIds.add(String.valueOf(id));
+		}
+		new Thread(() -> reportScanProgress(progress, threads), "SdScanProgress").start();
+	}
+
+	/**
+	 * Tells the application, as the scan of each device's SD card ends, how many of the devices
+	 * are done ({@link #onProgressUpdate}); when all are, the trials found on their cards
+	 * ({@link #onProgressFinished}).
+	 */
+	private void reportScanProgress(ProgressSp progress, List<ShimmerDeviceThread> threads) {
+		List files = new ArrayList();
+		for (int i = 0; i < threads.size(); i++) {
+			String id = (String) progress.deviceIds.get(i);
+			if (threads.get(i) != null) {
+				waitForDocks(java.util.Collections.singletonList(threads.get(i)));
+				ShimmerDevice device = findDockedDevice(id);
+				if (device != null) {
+					files.addAll(device.sdFiles);
+				}
+			}
+			progress.jobDetails.put(id, new JobDetails());
+			progress.current++;
+			if (progress.current == progress.total && importManager != null) {
+				progress.trials = importManager.importFiles(files);
+			}
+			processMsgFromCallback(new CallbackMessage2(0, progress));
 		}
 	}
 

@@ -59,6 +59,9 @@ public final class AlgorithmConfigFrame {
 
 	private void initialize() {
 		File file = new File("libs");
+		for (Object name : LauncherConsensysApi.getInstance().getLoadedNames()) {
+			algorithms.add(LauncherConsensysApi.getInstance().getAlgorithm((String) name));
+		}
 
 		frame = new JFrame();
 		frame.setBounds(100, 100, 1532, 924);
@@ -107,7 +110,7 @@ public final class AlgorithmConfigFrame {
 				.getColumnCount()];
 		int i = 0;
 		for (Algorithm algo : algorithms) {
-			rides[i][0] = algo.algorithmName;
+			rides[i][0] = algo.name;
 			i++;
 		}
 

@@ -13,11 +13,11 @@ final class DeviceSelectionListener implements ActionListener {
 
 	public void actionPerformed(ActionEvent event) {
 		List<String> devices = window.api.getSelectedBtPorts();
-		// Only the first selected device's data path is copied. With no selection, the field keeps
+		// Only the first selected device's id is copied. With no selection, the field keeps
 		// its current text.
 		if (devices.size() > 0) {
 			window.refreshPathField.setText(window.api.getDeviceManager().getShimmerDevice(
-					devices.get(0)).dataPath);
+					devices.get(0)).getDeviceId());
 		}
 
 		window.invalidate();

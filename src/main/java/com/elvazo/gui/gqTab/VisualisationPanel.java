@@ -755,8 +755,8 @@ public class VisualisationPanel extends JPanel implements ActionListener {
 					HashMap trialsByTrialName = new HashMap();
 					trialsByTrialName.put(trialUuid, new NamedColor(MainWindow.currentTrialName, Color.white));
 					eventEditor = new EventMarkerDialog(this.shimmerManager, trialsByTrialName, trials, null);
-					eventEditor.show();
-					// The edited events are read back from the editor straight after show() and
+					eventEditor.showDialog();
+					// The edited events are read back from the editor straight after showDialog() and
 					// written to the database.
 					editedEvents = eventEditor.getEventsByTrial();
 					saveEvents();
@@ -1221,10 +1221,13 @@ public class VisualisationPanel extends JPanel implements ActionListener {
 	}
 
 	/**
-	 * Static, but writes the static baselineButton, so a panel must have been constructed first.
+	 * Static, and writes the static baselineButton; before a panel is built (the live data plots'
+	 * menu sets the window first) there is no button yet, and the panel takes the window when built.
 	 */
 	public static void setBaselineSeconds(int window) {
-		baselineButton.setText("Set GSR baseline (" + Integer.toString(window) + "s)");
+		if (baselineButton != null) {
+			baselineButton.setText("Set GSR baseline (" + Integer.toString(window) + "s)");
+		}
 	}
 
 	void setGsrWindow(int window) {

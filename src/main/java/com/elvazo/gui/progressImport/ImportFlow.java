@@ -128,15 +128,20 @@ public final class ImportFlow {
 			public void run() {
 				if (!toImport.isEmpty()) {
 					final SessionProgressDetails imported = runImport(toImport);
-					SwingUtilities.invokeLater(new Runnable() {
-						@Override
-						public void run() {
-							importPanel.setImportDetails(imported);
-							if (!toDelete.isEmpty()) {
-								importPanel.startDeleteFlow(toDelete);
+					// the delete card lists the files (reading their headers) before they are deleted
+					try {
+						SwingUtilities.invokeAndWait(new Runnable() {
+							@Override
+							public void run() {
+								importPanel.setImportDetails(imported);
+								if (!toDelete.isEmpty()) {
+									importPanel.startDeleteFlow(toDelete);
+								}
 							}
-						}
-					});
+						});
+					} catch (InterruptedException | java.lang.reflect.InvocationTargetException e) {
+						logger.log((Object) ("Import card not updated: " + e));
+					}
 				}
 				if (!toDelete.isEmpty()) {
 					final SessionProgressDetails deleted = runDelete(toDelete);

@@ -9,8 +9,17 @@ import com.elvazo.driverUtilitiesClosed.AppUtils;
 import com.elvazo.gui.CardDialog;
 import com.elvazo.gui.StateConstants;
 
+import com.elvazo.driverUtilities.DeviceState;
+import com.elvazo.processing.DeviceInfo;
+import com.elvazo.processing.TaskStatus;
+import com.elvazo.progress.DeviceProgress;
+import com.elvazo.progress.OperationProgress;
+
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+
+import javax.swing.SwingWorker;
 
 public final class ScanHelper {
 
@@ -32,9 +41,63 @@ public final class ScanHelper {
 		} else {
 			deviceRegistry.scanSd(devices);
 		}
+		new ScanResultWorker(sensors, scanProgressPanel1).execute();
 		cardDialog1.showPanel("Scan SD Panel");
 		// The dialog is made visible only when fourth is set; otherwise only its panel changes.
 		if(fourth) cardDialog1.setVisible(true);
+	}
+
+	/**
+	 * Hands the scan card the outcome of the scans: once every dock holding one of the sensors has
+	 * read its card, one row per sensor and the trials found in the logs listed.
+	 */
+	static final class ScanResultWorker extends SwingWorker<List, Object> {
+		private final List sensors;
+		private final ScanSdProgressPanel panel;
+		private final OperationProgress progress = new OperationProgress();
+
+		ScanResultWorker(List sensors, ScanSdProgressPanel panel) {
+			this.sensors = sensors;
+			this.panel = panel;
+		}
+
+		@Override
+		protected List doInBackground() throws Exception {
+			List files = new ArrayList();
+			List docks = new ArrayList();
+			for (Object item : sensors) {
+				ShimmerDevice sensor = (ShimmerDevice) item;
+				com.elvazo.managers.serial.DeviceInfo dock = sensor.dockId == null ? null : MainWindow.getDockManager().getDock(sensor.dockId);
+				while (dock != null && dock.state == DeviceState.STATE_BUSY) {
+					Thread.sleep(100);
+				}
+				DeviceProgress row = new DeviceProgress(new DeviceInfo(sensor.location, sensor.getMacIdParsed(), sensor.getFirmwareVersion()));
+				row.deviceInfo.name = sensor.deviceName;
+				row.status = dock == null ? TaskStatus.FAIL_OUTRIGHT : TaskStatus.SUCCESS;
+				row.setPercent(100);
+				progress.deviceProgressMap.put(sensor.location, row);
+				progress.completedCount++;
+				// a basic dock lists its device's logs with the device, a base with itself
+				files.addAll(sensor.sdFiles);
+				if (dock == null) {
+					progress.failedCount++;
+				} else if (!docks.contains(dock)) {
+					docks.add(dock);
+					files.addAll(dock.dataFiles);
+				}
+			}
+			return MainWindow.getBackupHandler().buildSessions(files);
+		}
+
+		@Override
+		protected void done() {
+			try {
+				panel.setSessions(get());
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			panel.updateProgress(progress);
+		}
 	}
 
 	/**
@@ -51,7 +114,7 @@ public final class ScanHelper {
 		while (i.hasNext()) {
 			ShimmerDevice currSensor = (ShimmerDevice) i.next();
 			int sensorExpBoardID = currSensor.versionInfo.firmwareIdentifier;
-			if (!ExpansionBoardChecker.isSupported(currSensor.versionInfo.hardwareVersion, sensorExpBoardID)) {
+			if (!ExpansionBoardChecker.isSupported(currSensor.versionInfo.hardwareVersion, currSensor.daughterCardId.id)) {
 				allSensorsValid = false;
 				break;
 			}

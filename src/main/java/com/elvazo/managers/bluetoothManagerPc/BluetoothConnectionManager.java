@@ -2,6 +2,7 @@ package com.elvazo.managers.bluetoothManagerPc;
 
 import com.elvazo.core.ShimmerException;
 import com.elvazo.driver.ShimmerDevice;
+import com.elvazo.pcDriver.PcShimmerDevice;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,6 +15,12 @@ import java.util.concurrent.ConcurrentHashMap;
  * for how the devices are kept and their messages passed on.
  */
 public class BluetoothConnectionManager extends BluetoothConnectionListener {
+
+	/**
+	 * Instruction that toggles the LED of a sensor, next to those of
+	 * {@link com.elvazo.connection.IOThread}; the sensor answers it with its acknowledgement alone.
+	 */
+	public static final int TOGGLE_LED = 0x07;
 
 	/** The Bluetooth devices by port; the live table. */
 	public static ConcurrentHashMap<String, ShimmerDevice> getDeviceMap() {
@@ -48,6 +55,21 @@ public class BluetoothConnectionManager extends BluetoothConnectionListener {
 		for (Map.Entry<String, ShimmerDevice> entry : dockManager.entrySet()) {
 			if (entry.getValue().isConnected()) {
 				disconnectDevice(entry.getKey());
+			}
+		}
+	}
+
+	/**
+	 * Toggles the LED of each device of the list (by port, unique id or name) that is connected; the
+	 * others are left as they are.
+	 */
+	public void toggleLeds(List<String> deviceKeys) {
+		for (String key : deviceKeys) {
+			ShimmerDevice device = getShimmerDevice(key);
+			if (device instanceof PcShimmerDevice && device.isConnected()) {
+				((PcShimmerDevice) device).getInstructionList().add(new byte[] {(byte) TOGGLE_LED});
+			} else {
+				logger.log("No connected device to toggle the LED of for " + key);
 			}
 		}
 	}

@@ -392,8 +392,7 @@ public class S3DownloadManager extends CallbackHandler implements Runnable{
 	    	    for(Object object: remoteStoredFiles)
 	    	    {
 	    	    	String remoteFileName = (String)object;
-	    	    	// Joined with a Windows separator rather than PATH_SEPARATOR.
-	    	    	String localFileName = localFilePath + "\\" + remoteFileName;
+	    	    	String localFileName = localFilePath + AppConstants.PATH_SEPARATOR + remoteFileName;
 	    	    	
 	    	    	File lf = new File(localFileName);
 	    	    	
@@ -413,5 +412,17 @@ public class S3DownloadManager extends CallbackHandler implements Runnable{
 	     }
 		
 	    return existingFiles;
+	}
+
+	/**
+	 * Stops the downloads under way: they are marked cancelled, so they end as Canceled, and every
+	 * client they run on is shut down.
+	 */
+	public final void stop() {
+		cancelRequested = true;
+		for (Object client : clientList) {
+			((AmazonS3) client).shutdown();
+		}
+		clientList.clear();
 	}
 }

@@ -9,6 +9,7 @@ import com.elvazo.comms.wiredProtocol.ReceivedPacket;
 import com.elvazo.comms.wiredProtocol.ResponseType;
 import com.elvazo.comms.wiredProtocol.TestRegistry;
 import com.elvazo.comms.wiredProtocol.UartMessage;
+import com.elvazo.driver.commands.AmCommand;
 import com.elvazo.driver.ieee802154.Ieee802154Device;
 import com.elvazo.driverUtilities.DebugLogger;
 import com.elvazo.managers.queue.InfoSpan;
@@ -103,6 +104,11 @@ final class EmulatorProtocol extends SpanProtocol {
 	private void passOn(ShimmerEmulator emulator, byte[] body) {
 		int destination = ((body[0] & 0xFF) << 8) | (body[1] & 0xFF);
 		ReceivedPacket packet = new ReceivedPacket(body);
+		if (destination == emulator.deviceId && (packet.command & 0xFF) == AmCommand.SPAN_SCAN_CHANNEL_NOISE.getCode()) {
+			// A scan of the channels' noise is the SPAN's own job: it answers with the spectrum.
+			emulator.sendDataResponse();
+			return;
+		}
 		for (Ieee802154Device device : emulator.assignedDevices.values()) {
 			if (destination == BROADCAST || destination == device.shortAddr) {
 				emulator.handleRequest(device, packet);

@@ -237,9 +237,9 @@ public abstract class DeviceInfo extends CallbackHandler {
 	// ---------------------------------------------------------------- jobs
 
 	/**
-	 * Lists the log files on the SD card the dock shows at its drive path (the files without an
-	 * extension under its "data" folder) into {@link #dataFiles}, as a job; while busy, it runs
-	 * after the job under way.
+	 * Lists the log files on the SD card the dock shows at its drive path into {@link #dataFiles},
+	 * read as a basic dock's scan reads them ({@link DockUtil#parseDockLogs}), as a job; while
+	 * busy, it runs after the job under way.
 	 */
 	public void scanSdCard() {
 		scanDone = false;
@@ -251,30 +251,10 @@ public abstract class DeviceInfo extends CallbackHandler {
 		setState(DeviceState.STATE_BUSY);
 		addFutureCallback(smartDockAutoRead.submit(() -> {
 			currentJob = JobType.SD_CARD_SCAN;
-			List<DataFileInfo> found = new ArrayList<DataFileInfo>();
-			listLogFiles(new File(drivePath + separator + "data"), found);
-			dataFiles.addAll(found);
+			dataFiles.addAll(DockUtil.parseDockLogs(drivePath, dockId, dockId, -1, debugEnabled, true));
 			scanDone = true;
 			return "2";
 		}));
-	}
-
-	private void listLogFiles(File folder, List<DataFileInfo> found) {
-		File[] files = folder.listFiles();
-		if (files == null) {
-			return;
-		}
-		Arrays.sort(files);
-		for (File file : files) {
-			if (file.isDirectory()) {
-				listLogFiles(file, found);
-			} else if (!file.getName().contains(".")) {
-				DataFileInfo entry = new DataFileInfo();
-				entry.setFile(file);
-				entry.dockId = dockId;
-				found.add(entry);
-			}
-		}
 	}
 
 	/**

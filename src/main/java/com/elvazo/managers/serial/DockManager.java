@@ -202,23 +202,44 @@ public class DockManager extends CallbackHandler {
 	}
 
 	/**
-	 * Copies the log files found by the docks' SD scans that lie in the given session folder into
-	 * the destination folder, a job per dock.
+	 * Copies the log files found by the docks' SD scans (a base lists them itself, a basic dock
+	 * with its device) whose earlier copy lies in the given folder of the data directory into the
+	 * destination folder, a job per dock, and returns when the jobs are done.
 	 *
-	 * @return the files being copied; each gets its local path when its copy is done
+	 * @return the files copied; each has its new local path
 	 */
 	public List copyFiles(String destination, String session) {
+		String folder = new java.io.File(com.elvazo.consensys.common.AppConstants.dataDirectory, session).getAbsolutePath() + java.io.File.separator;
 		List copied = new ArrayList();
+		List<DeviceInfo> copying = new ArrayList<DeviceInfo>();
 		for (DeviceInfo dock : docks.values()) {
+			List<DataFileInfo> files = new ArrayList<DataFileInfo>(dock.dataFiles);
+			for (ShimmerDevice device : devices.values()) {
+				if (dock.dockId.equals(device.dockId)) {
+					files.addAll(device.sdFiles);
+				}
+			}
 			TreeMap<Integer, List> groups = new TreeMap<Integer, List>();
-			for (DataFileInfo file : dock.dataFiles) {
-				if (session.equals(file.session)) {
+			for (DataFileInfo file : files) {
+				if (file.localPath.startsWith(folder)) {
 					groups.computeIfAbsent(file.slotNumber, k -> new ArrayList()).add(file);
 					copied.add(file);
 				}
 			}
 			if (!groups.isEmpty()) {
 				dock.copySdCard(groups, destination);
+				copying.add(dock);
+			}
+		}
+		long deadline = System.currentTimeMillis() + COMMAND_WAIT_MS;
+		for (DeviceInfo dock : copying) {
+			while (dock.state == DeviceState.STATE_BUSY && System.currentTimeMillis() < deadline) {
+				try {
+					Thread.sleep(50);
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+					return copied;
+				}
 			}
 		}
 		return copied;

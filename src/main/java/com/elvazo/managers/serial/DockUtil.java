@@ -352,6 +352,8 @@ public final class DockUtil {
 
 		entry.sampleRate = log.getSampleRate();
 		entry.deviceName = log.deviceName;
+		entry.macAddress = log.macAddress;
+		entry.syncTime = Long.toString(log.getConfigTime());
 		entry.configVersion = log.getConfigVersion();
 		entry.dataFormat = log.dataFormat;
 		// The text is parsed only for board id 15. Non-numeric text throws NumberFormatException.

@@ -30,7 +30,7 @@ final class SdCardScanTask implements Callable {
 
 		try {
 			device.dockUtil.logMessage(device.dockId + "." + device.slotNumber + " - GET LOGS");
-			List<DataFileInfo> ldf = DockUtil.parseDockLogs(device.dockName, device.dockId, device.currentDevice.uniqueId, device.slotNumber, device.debugEnabled, true);
+			List<DataFileInfo> ldf = DockUtil.parseDockLogs(device.drivePath, device.dockId, device.currentDevice.uniqueId, device.slotNumber, device.debugEnabled, true);
 			// Replaced only on success, so a failed scan leaves the previous list in place.
 			device.currentDevice.sdFiles = new ArrayList<>(ldf);
 		} catch (ShimmerCommException e) {

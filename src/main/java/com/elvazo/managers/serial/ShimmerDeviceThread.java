@@ -173,6 +173,8 @@ public final class ShimmerDeviceThread extends DeviceInfo {
 		copyDone=false;
 		copyDestination=dest;
 		pendingCopyMap = copyMap;
+		dataFileGroups = copyMap;
+		baseDirectory = dest;
 		if (!isBusy() && state==DeviceState.STATE_READY){
 			setState(DeviceState.STATE_BUSY);
 			ListenableFuture future = smartDockAutoRead.submit(sdCopyTask);
@@ -529,12 +531,14 @@ public final class ShimmerDeviceThread extends DeviceInfo {
 		// config, then queued commands.
 		if (state==DeviceState.STATE_READY) {
 			if (fwPending) {
+				fwPending = false;
 				try {
 					programFirmware(fwTarget, payloadBytes, fwParams, fwOption);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			} else if (scanPending) {
+				scanPending = false;
 				try {
 					setState(DeviceState.STATE_READY);
 					scanSdCard();
@@ -542,6 +546,7 @@ public final class ShimmerDeviceThread extends DeviceInfo {
 					e.printStackTrace();
 				}
 			} else if (deletePending) {
+				deletePending = false;
 				try {
 					setState(DeviceState.STATE_READY);
 					deleteSdFiles(pendingDeleteList);
@@ -549,6 +554,7 @@ public final class ShimmerDeviceThread extends DeviceInfo {
 					e.printStackTrace();
 				}
 			} else if (copyPending) {
+				copyPending = false;
 				try {
 					setState(DeviceState.STATE_READY);
 					copySdCard(pendingCopyMap, copyDestination);

@@ -121,7 +121,8 @@ public class S3UploadManager extends CallbackHandler implements Runnable{
 	public static boolean isInternetAvailable() {
 
 		try {
-			final URL url = new URL("http://www.google.com");
+			String endpoint = System.getProperty(S3ClientSettings.ENDPOINT_PROPERTY, "").trim();
+			final URL url = new URL(endpoint.isEmpty() ? "http://www.google.com" : endpoint);
 			final URLConnection conn = url.openConnection();
 			conn.connect();
 

@@ -1,0 +1,403 @@
+package com.elvazo.consensysApi.GuiExample;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.elvazo.binaryfile.SdLogWriter;
+import com.elvazo.consensys.common.AppConstants;
+import com.elvazo.consensysApi.Abstract.AbstractConsensysApi;
+import com.elvazo.database.DatabaseHandler;
+import com.elvazo.database.DatabaseManager;
+import com.elvazo.driver.CallbackHandler;
+import com.elvazo.driver.CallbackMessage2;
+import com.elvazo.driver.DataSet;
+import com.elvazo.driver.ShimmerDevice;
+import com.elvazo.managerPlatformHw.PlatformHwManager;
+import com.elvazo.managers.bluetoothManagerPc.BluetoothConnectionManager;
+import com.elvazo.model.DeviceConfig;
+import com.elvazo.plot.ChannelGroup;
+import com.elvazo.plot.PlotFrame;
+import com.elvazo.plot.TraceEntry;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+import java.util.jar.Attributes;
+import java.util.jar.JarEntry;
+import java.util.jar.JarOutputStream;
+import java.util.jar.Manifest;
+
+import javax.swing.AbstractButton;
+import javax.swing.JFrame;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+import javax.tools.ToolProvider;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import stubs.dock.EmulatedDock;
+import stubs.sensor.BluetoothSensorEmulator;
+
+/**
+ * The test bench's windows for Bluetooth devices (stream and plot), trials, algorithms and SD card
+ * scans, each opened from the bench's buttons as a user opens it, against an emulated Bluetooth
+ * sensor and an emulated basic dock.
+ */
+class BenchWindowsTest {
+
+	@TempDir
+	File dir;
+
+	private BluetoothSensorEmulator sensor;
+	private EmulatedDock dock;
+	private LauncherConsensysApi bench;
+
+	@BeforeEach
+	void startBench() throws Exception {
+		sensor = BluetoothSensorEmulator.start(new File(dir, "tty").getPath());
+		// a basic dock holding a device, whose SD card shows up as the folder "card"
+		dock = new EmulatedDock("BASICDOCK", dir + "/bsl", dir + "/uart", 1);
+		new File(dir, "card").mkdirs();
+		System.setProperty(PlatformHwManager.DOCK_PORTS_PROPERTY, "BASICDOCK:" + dir + "/bsl:" + dir + "/uart:" + dir + "/card");
+		System.setProperty("consensys.updateServer", "http://127.0.0.1:9");
+		System.setProperty(AbstractConsensysApi.BLUETOOTH_PORTS_PROPERTY, sensor.getPortName() + "=Shimmer3-E3A0");
+		AppConstants.setWorkspacePath(new File(dir, "workspace").getPath());
+		writePlugin(new File(AppConstants.pluginDirectory), new File(dir, "plugin"));
+		SwingUtilities.invokeAndWait(() -> bench = LauncherConsensysApi.instance = new LauncherConsensysApi());
+	}
+
+	@AfterEach
+	void stopBench() throws Exception {
+		LauncherConsensysApi.connectionManager.disconnectAll();
+		waitFor(() -> BluetoothConnectionManager.getConnectedDevices().isEmpty());
+		BluetoothConnectionManager.getDeviceMap().clear();
+		if (bench.sessionManager != null) {
+			SwingUtilities.invokeAndWait(() -> bench.sessionManager.plotFrame.dispose());
+		}
+		LauncherConsensysApi.dockManager.shutdown();
+		SwingUtilities.invokeAndWait(() -> bench.mainFrame.dispose());
+		System.clearProperty(AbstractConsensysApi.BLUETOOTH_PORTS_PROPERTY);
+		System.clearProperty(PlatformHwManager.DOCK_PORTS_PROPERTY);
+		System.clearProperty("consensys.updateServer");
+		sensor.stop();
+		dock.close();
+	}
+
+	/** Ticks the sensor's row of the Bluetooth table and connects it with the Connect button. */
+	private ShimmerDevice connectSensor() throws Exception {
+		waitFor(() -> bench.btModel.getRowCount() == 1);
+		assertEquals(sensor.getPortName(), bench.btModel.getValueAt(0, AbstractConsensysApi.ColumnIndex.COM_PORT - 1));
+		SwingUtilities.invokeAndWait(() -> {
+			bench.btModel.setValueAt(Boolean.TRUE, 0, 0);
+			click(bench.mainFrame.getContentPane(), "Connect");
+		});
+		waitFor(() -> BluetoothConnectionManager.getDevice(sensor.getPortName()) != null
+				&& BluetoothConnectionManager.getDevice(sensor.getPortName()).isInitialised());
+		return BluetoothConnectionManager.getDevice(sensor.getPortName());
+	}
+
+	@Test
+	void streamsTheConnectedSensorIntoAPlotWindow() throws Exception {
+		ShimmerDevice device = connectSensor();
+		SwingUtilities.invokeAndWait(() -> click(bench.mainFrame.getContentPane(), "Start"));
+		waitFor(device::isStreaming);
+		SwingUtilities.invokeAndWait(() -> {
+			click(bench.mainFrame.getContentPane(), "Plot");
+			PlotSignalsPanel plot = bench.sessionManager;
+			assertTrue(plot.plotFrame.isVisible());
+			assertTrue(plot.signalsModel.getRowCount() > 0);
+			plot.signalsModel.setValueAt(Boolean.TRUE, 0, 0);
+			Container window = plot.plotFrame.getContentPane();
+			click(window, "Select Signals");
+			click(window, "Create Plot");
+			click(window, "Add Signals To Plot Window");
+		});
+		PlotFrame plot = bench.sessionManager.plotManager.getPlots().get(0);
+		waitFor(() -> points(plot) > 0);
+	}
+
+	@Test
+	void createsATrialOfTheSelectedSensorInItsDatabase() throws Exception {
+		ShimmerDevice device = connectSensor();
+		SwingUtilities.invokeAndWait(() -> {
+			bench.trialNameField.setText("Walk1");
+			click(bench.mainFrame.getContentPane(), "Create Trial");
+		});
+		DatabaseHandler trial = new DatabaseHandler("Walk1", AppConstants.DATABASE_PATH);
+		trial.openDatabase();
+		try {
+			assertEquals("Walk1", trial.getTrialName());
+			assertTrue(trial.getDeviceTypes().containsKey(device.getDeviceName().toLowerCase()), trial.getDeviceTypes().toString());
+		} finally {
+			trial.closeDatabase();
+		}
+		SwingUtilities.invokeAndWait(() -> click(bench.mainFrame.getContentPane(), "End Trial"));
+	}
+
+	@Test
+	void enablesALoadedAlgorithmOnTheSelectedSensor() throws Exception {
+		ShimmerDevice device = connectSensor();
+		SwingUtilities.invokeAndWait(() -> click(bench.mainFrame.getContentPane(), "Algorithms"));
+		JFrame window = waitForWindow("Remove Algo");
+		SwingUtilities.invokeAndWait(() -> {
+			JTable available = (JTable) find(window.getContentPane(), JTable.class);
+			assertEquals("Doubler", available.getValueAt(0, 0));
+			available.setRowSelectionInterval(0, 0);
+			click(window.getContentPane(), "Enable Algorithm");
+		});
+		assertTrue(device.getAlgorithmMap().values().stream().anyMatch(a -> "Doubler".equals(a.name)), device.getAlgorithmMap().toString());
+		SwingUtilities.invokeAndWait(window::dispose);
+	}
+
+	@Test
+	void runsAnAlgorithmCreatedInTheAlgorithmManagerOnTheSensorsData() throws Exception {
+		connectSensor();
+		LinkedBlockingQueue<DataSet> received = new LinkedBlockingQueue<DataSet>();
+		new CallbackHandler() {
+			@Override
+			protected void processMsgFromCallback(CallbackMessage2 msg) {
+				if (msg.payload instanceof DataSet) {
+					received.add((DataSet) msg.payload);
+				}
+			}
+		}.setWaitForData(bench);
+		SwingUtilities.invokeAndWait(() -> {
+			click(bench.mainFrame.getContentPane(), "Algorithm Manager");
+			AlgoManagerFrame manager = bench.algoManagerFrame;
+			manager.pathField.setText(AppConstants.pluginDirectory);
+			click(manager.getContentPane(), "Load Algo Manager");
+			assertEquals("Doubler", manager.moduleTable.getValueAt(0, 0));
+			manager.moduleTable.setRowSelectionInterval(0, 0);
+			click(manager.getContentPane(), "Refresh");
+			click(manager.getContentPane(), "Create Algorithm");
+			click(bench.mainFrame.getContentPane(), "Start");
+		});
+		long deadline = System.currentTimeMillis() + 10000;
+		DataSet dataSet;
+		do {
+			dataSet = received.poll(10, TimeUnit.SECONDS);
+			assertNotNull(dataSet, "no data from the sensor");
+			assertTrue(System.currentTimeMillis() < deadline, "no data set went through the algorithm");
+		} while (!hasChannel(dataSet, "Doubled"));
+		SwingUtilities.invokeAndWait(bench.algoManagerFrame::dispose);
+	}
+
+	@Test
+	void scanningTheSelectedSdCardShowsItsProgressAndOpensTheCopyWindow() throws Exception {
+		waitFor(() -> bench.shimmerTable.getRowCount() == 1
+				&& LauncherConsensysApi.dockManager.getDevices().firstEntry().getValue().isInitialised());
+		SwingUtilities.invokeAndWait(() -> {
+			bench.shimmerTable.setValueAt(Boolean.TRUE, 0, 0);
+			click(bench.mainFrame.getContentPane(), "Scan selected SD cards");
+		});
+		JFrame copy = waitForWindow("Copy files");
+		assertEquals("1 of 1 Shimmers", bench.overallProgress.getString());
+		assertEquals(1, bench.overallProgress.getValue());
+		SwingUtilities.invokeAndWait(copy::dispose);
+	}
+
+	@Test
+	void copiesTheScannedCardsSessionAndParsesItIntoItsTrialDatabase() throws Exception {
+		// the card: one session of trial "walk", 300 samples
+		int configTime = 1_700_000_000;
+		File log = SdLogWriter.write(new File(dir, "card/data/dockA_walk/Session1/000"), SdLogWriter.device("Shimmer_A1", "walk", configTime),
+				(long) configTime * 32768, 0, 300, null);
+		waitFor(() -> bench.shimmerTable.getRowCount() == 1
+				&& LauncherConsensysApi.dockManager.getDevices().firstEntry().getValue().isInitialised());
+		SwingUtilities.invokeAndWait(() -> {
+			bench.shimmerTable.setValueAt(Boolean.TRUE, 0, 0);
+			click(bench.mainFrame.getContentPane(), "Scan selected SD cards");
+		});
+
+		// the copy window lists the trial's device; Copy files copies its log into an import folder of the data folder
+		JFrame copy = waitForWindow("Copy files");
+		SwingUtilities.invokeAndWait(() -> {
+			JTable devices = (JTable) find(copy.getContentPane(), JTable.class);
+			assertEquals("walk", devices.getValueAt(0, 3));
+			devices.setValueAt(Boolean.TRUE, 0, 0);
+			click(copy.getContentPane(), "Copy files");
+		});
+		File data = new File(AppConstants.dataDirectory);
+		waitFor(() -> copiesOf(log, data) == 1);
+
+		// the import window lists the import folder; Scan copies its logs again and opens the parse window with the trial
+		SwingUtilities.invokeAndWait(() -> click(bench.mainFrame.getContentPane(), "Recover"));
+		SwingUtilities.invokeAndWait(() -> {
+			assertEquals(data.list()[0], bench.listWindow.fileModel.getValueAt(0, 1));
+			bench.listWindow.fileModel.setValueAt(Boolean.TRUE, 0, 0);
+			click(bench.listWindow.fileTable.getTopLevelAncestor(), "Scan");
+		});
+		JFrame parse = waitForWindow("Parse");
+		SwingUtilities.invokeAndWait(() -> {
+			JTable trials = (JTable) find(parse.getContentPane(), JTable.class);
+			assertEquals("walk", trials.getValueAt(0, 1));
+			trials.setValueAt(Boolean.TRUE, 0, 0);
+			click(parse.getContentPane(), "Parse");
+		});
+		assertEquals(1, copiesOf(log, new File(AppConstants.logDirectory)));
+		DatabaseHandler trial = new DatabaseHandler(Integer.toString(configTime), DatabaseManager.getInstance().getDatabasePath(Integer.toString(configTime)));
+		trial.openDatabase();
+		try {
+			assertEquals("walk", trial.getTrialName());
+			List indices = trial.getIntervalIndices("000666ABCDEF", 1, DeviceConfig.SD);
+			assertEquals(299, (Integer) ((List) indices.get(1)).get(0) - (Integer) ((List) indices.get(0)).get(0));
+		} finally {
+			trial.closeDatabase();
+		}
+		SwingUtilities.invokeAndWait(() -> {
+			parse.dispose();
+			((Window) bench.listWindow.fileTable.getTopLevelAncestor()).dispose();
+			copy.dispose();
+		});
+	}
+
+	/** The number of files under the folder with the name and contents of the log. */
+	private static long copiesOf(File log, File folder) {
+		try (java.util.stream.Stream<java.nio.file.Path> files = Files.walk(folder.toPath())) {
+			byte[] bytes = Files.readAllBytes(log.toPath());
+			return files.filter(f -> f.getFileName().toString().equals(log.getName())).filter(f -> {
+				try {
+					return Arrays.equals(bytes, Files.readAllBytes(f));
+				} catch (java.io.IOException e) {
+					return false;
+				}
+			}).count();
+		} catch (java.io.IOException e) {
+			return 0;
+		}
+	}
+
+	private static boolean hasChannel(DataSet dataSet, String channel) {
+		for (Object key : dataSet.getChannelKeys()) {
+			if (channel.equals(((String[]) key)[1])) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private JFrame waitForWindow(String... buttons) throws InterruptedException {
+		long deadline = System.currentTimeMillis() + 10000;
+		while (true) {
+			for (Window window : Window.getWindows()) {
+				if (window instanceof JFrame && window.isVisible() && hasButtons((JFrame) window, buttons)) {
+					return (JFrame) window;
+				}
+			}
+			assertTrue(System.currentTimeMillis() < deadline, "no window with " + Arrays.toString(buttons));
+			Thread.sleep(50);
+		}
+	}
+
+	private static boolean hasButtons(JFrame frame, String... texts) {
+		List<String> found = new ArrayList<String>();
+		for (Component component : findAll(frame.getContentPane(), new ArrayList<Component>())) {
+			if (component instanceof AbstractButton) {
+				found.add(((AbstractButton) component).getText());
+			}
+		}
+		return found.containsAll(Arrays.asList(texts));
+	}
+
+	private static Component find(Container container, Class<?> type) {
+		for (Component component : findAll(container, new ArrayList<Component>())) {
+			if (type.isInstance(component)) {
+				return component;
+			}
+		}
+		return null;
+	}
+
+	private static String classPath() throws Exception {
+		StringBuilder path = new StringBuilder(System.getProperty("java.class.path"));
+		if (Thread.currentThread().getContextClassLoader() instanceof URLClassLoader) {
+			for (URL url : ((URLClassLoader) Thread.currentThread().getContextClassLoader()).getURLs()) {
+				path.append(File.pathSeparator).append(new File(url.toURI()));
+			}
+		}
+		return path.toString();
+	}
+
+	/** Compiles an algorithm plug-in that doubles a channel and packs it in a jar of the plug-in folder. */
+	private static void writePlugin(File folder, File work) throws Exception {
+		File src = new File(work, "src/plugin/Doubler.java");
+		src.getParentFile().mkdirs();
+		Files.write(src.toPath(), ("package plugin;\n"
+				+ "public class Doubler extends com.elvazo.algorithms.Algorithm {\n"
+				+ "	public Doubler() { name = \"Doubler\"; }\n"
+				+ "	@Override public com.elvazo.algorithms.AlgorithmResult process(com.elvazo.driver.DataSet d) {\n"
+				+ "		d.addSample(\"Doubled\", \"CAL\", \"mV\", 2 * d.getValue(\"Signal\", \"CAL\"));\n"
+				+ "		return super.process(d);\n"
+				+ "	}\n"
+				+ "}\n").getBytes("UTF-8"));
+		File classes = new File(work, "classes");
+		classes.mkdirs();
+		assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-cp", classPath(),
+				"-d", classes.getPath(), src.getPath()));
+		Manifest manifest = new Manifest();
+		manifest.getMainAttributes().put(Attributes.Name.MANIFEST_VERSION, "1.0");
+		manifest.getMainAttributes().putValue("Abstract-Algorithm-Version", "1.0");
+		manifest.getMainAttributes().putValue("Module-Class", "plugin.Doubler");
+		folder.mkdirs();
+		try (JarOutputStream jar = new JarOutputStream(new FileOutputStream(new File(folder, "doubler.jar")), manifest)) {
+			jar.putNextEntry(new JarEntry("plugin/Doubler.class"));
+			jar.write(Files.readAllBytes(new File(classes, "plugin/Doubler.class").toPath()));
+			jar.closeEntry();
+		}
+	}
+
+	private static int points(PlotFrame plot) {
+		int points = 0;
+		for (Object group : plot.channelMap.values()) {
+			for (Object entry : ((ChannelGroup) group).entries) {
+				if (((TraceEntry) entry).trace != null) {
+					points += ((TraceEntry) entry).trace.getSize();
+				}
+			}
+		}
+		return points;
+	}
+
+	private static void click(Container container, String text) {
+		for (Component component : findAll(container, new ArrayList<Component>())) {
+			if (component instanceof AbstractButton && text.equals(((AbstractButton) component).getText())) {
+				((AbstractButton) component).doClick();
+				return;
+			}
+		}
+		throw new AssertionError("no button " + text);
+	}
+
+	private static List<Component> findAll(Container container, List<Component> found) {
+		for (Component component : container.getComponents()) {
+			found.add(component);
+			if (component instanceof Container) {
+				findAll((Container) component, found);
+			}
+		}
+		return found;
+	}
+
+	private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		long deadline = System.currentTimeMillis() + 10000;
+		while (!condition.getAsBoolean()) {
+			assertTrue(System.currentTimeMillis() < deadline, "timed out");
+			Thread.sleep(50);
+		}
+	}
+}

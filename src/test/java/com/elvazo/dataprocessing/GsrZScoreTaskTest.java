@@ -1,0 +1,108 @@
+package com.elvazo.dataprocessing;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.elvazo.consensys.common.AppConstants;
+import com.elvazo.database.DatabaseHandler;
+import com.elvazo.database.DatabaseManager;
+import com.elvazo.database.MarkerExporter;
+import com.elvazo.database.StudyDatabaseHandler;
+import com.elvazo.database.analyticsmodule.Segment;
+import com.elvazo.database.analyticsmodule.Study;
+import com.elvazo.driver.CallbackMessage2;
+import com.elvazo.driver.CallbackMessage;
+import com.elvazo.driverUtilities.ConfigValue;
+import com.elvazo.model.DeviceConfig;
+import com.elvazo.model.Recording;
+import com.elvazo.model.Session;
+import com.elvazo.model.SignalInterval;
+import com.elvazo.model.SignalMode;
+
+import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.TreeMap;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class GsrZScoreTaskTest {
+
+	@Test
+	void theSkinConductanceDuringAMarkerIsScoredAgainstTheRespondentsBaselineAndStored(@TempDir Path dir) throws Exception {
+		String oldPath = AppConstants.DATABASE_PATH;
+		AppConstants.DATABASE_PATH = dir.toString();
+		try {
+			DatabaseManager manager = BtSessionFixture.recordBtSession(dir, "E5F7", "1700000000", "1700000000");
+			// skin conductance 50..249, one step per sample
+			try (Connection c = DriverManager.getConnection("jdbc:sqlite:" + dir.resolve("1700000000.db")); Statement s = c.createStatement()) {
+				s.execute("ALTER TABLE shimmer_e5f7_BT_CAL ADD COLUMN GSR_Skin_Conductance REAL");
+				s.execute("UPDATE shimmer_e5f7_BT_CAL SET GSR_Skin_Conductance = System_Timestamp / 20");
+			}
+			DatabaseHandler handler = new DatabaseHandler("1700000000", dir.toString());
+			handler.openDatabase();
+			handler.createEvent(7, "Stimulus", "", 0, SignalMode.TOGGLE.getCode());
+			handler.closeDatabase();
+			new MarkerExporter("1700000000", 1, DeviceConfig.PC_BT).saveEventMarkers(List.of(new SignalInterval(0, 7L, 2000, 2400, SignalMode.TOGGLE)));
+
+			StudyDatabaseHandler analytics = new StudyDatabaseHandler("Analytics", dir.toString());
+			TreeMap sources = new TreeMap();
+			Session session = new Session("walk", "1700000000", 0);
+			session.getRecordings(DeviceConfig.PC_BT).put(Integer.valueOf(1), new Recording(Integer.valueOf(1)));
+			sources.put("1700000000", session);
+			Study study = (Study) analytics.updateStudies(new ArrayList(Arrays.asList(new Study("Pilot", "", sources)))).get(0);
+			analytics.saveStudyDetails(study.getId().longValue(), new ArrayList(),
+					Arrays.asList(StudyDatabaseHandler.newRespondent(0, "Shimmer E5F7", DeviceConfig.PC_BT, 1, "1700000000", "walk", "P01")),
+					Arrays.asList(new Segment("All", "")));
+			List respondents = analytics.getRespondents(study.getId().longValue(), new ArrayList());
+			List segments = analytics.getSegments(study.getId().longValue());
+			analytics.closeConnection();
+
+			DataProcessingManager processing = new DataProcessingManager();
+			LinkedBlockingQueue<CallbackMessage2> messages = BtSessionFixture.messagesOf(processing);
+			manager.openDatabase("1700000000");
+			processing.startBaseline(manager, study, Arrays.asList("Shimmer E5F7"), Arrays.asList("Stimulus"), respondents, "", null, true);
+
+			int last = 0;
+			for (CallbackMessage2 m; last != 511 && last != 512 && (m = messages.poll(10, TimeUnit.SECONDS)) != null;) {
+				last = m.msgId;
+			}
+			assertEquals(511, last);
+
+			// baseline: all 200 samples, mean 149.5 and sample standard deviation sqrt(200 * 201 / 12)
+			double sd = Math.sqrt(200 * 201 / 12.0);
+			try (Connection c = DriverManager.getConnection("jdbc:sqlite:" + dir.resolve("Analytics.db")); Statement s = c.createStatement();
+					ResultSet rs = s.executeQuery("SELECT COUNT(*), MIN(Timestamp), MAX(Timestamp), MIN(Value), MAX(Value) FROM ZScores WHERE Marker = 'Stimulus'")) {
+				assertEquals(21, rs.getInt(1));
+				assertEquals(2000, rs.getDouble(2), 1e-9);
+				assertEquals(2400, rs.getDouble(3), 1e-9);
+				assertEquals((100 - 149.5) / sd, rs.getDouble(4), 1e-9);
+				assertEquals((120 - 149.5) / sd, rs.getDouble(5), 1e-9);
+			}
+
+			// the group z-score of the segment's respondents, in bins of 400 ms from the marker's start
+			processing.startAggregation(new ConfigValue("GSR Z-Score", "GSR Z-Score", "", new ArrayList()), Arrays.asList("Stimulus"), segments, 1, 0,
+					null, new TreeMap());
+			CallbackMessage2 result = null;
+			for (CallbackMessage2 m; (result == null || result.msgId != 501 && result.msgId != 502) && (m = messages.poll(10, TimeUnit.SECONDS)) != null;) {
+				result = m;
+			}
+			assertEquals(501, result.msgId);
+			HashMap bySegment = (HashMap) ((CallbackMessage) result.payload).data;
+			Object[] table = (Object[]) ((HashMap) ((HashMap) bySegment.values().iterator().next()).get("Stimulus")).values().iterator().next();
+			double[] first = (double[]) ((List) table[1]).get(0);
+			assertEquals(400, first[0], 1e-9);
+			assertEquals((110.5 - 149.5) / sd, first[1], 1e-9);
+		} finally {
+			AppConstants.DATABASE_PATH = oldPath;
+		}
+	}
+}

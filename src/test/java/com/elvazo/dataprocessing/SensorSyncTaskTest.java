@@ -1,0 +1,55 @@
+package com.elvazo.dataprocessing;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.elvazo.database.DatabaseHandler;
+import com.elvazo.database.DatabaseManager;
+import com.elvazo.driver.CallbackMessage2;
+import com.elvazo.driverUtilities.CalibrationMode;
+import com.elvazo.model.DeviceConfig;
+import com.elvazo.model.Recording;
+
+import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class SensorSyncTaskTest {
+
+	@Test
+	void aBluetoothSessionIsSynchronisedAlongTheSamplesThatArrivedWithTheLeastDelay(@TempDir Path dir) throws Exception {
+		DatabaseManager manager = BtSessionFixture.recordBtSession(dir, "E5F8", "1700000100", "Walk");
+		// the sensor's clock ticks every 20 ms and runs 100 ppm slow; each sample reaches the
+		// computer 5 ms plus 0 to 30 ms of transport delay after it was taken
+		try (Connection c = DriverManager.getConnection("jdbc:sqlite:" + dir.resolve("1700000100.db")); Statement s = c.createStatement()) {
+			s.execute("UPDATE shimmer_e5f8_BT_CAL SET Timestamp = (Id - 1) * 20");
+			s.execute("UPDATE shimmer_e5f8_BT_CAL SET System_Timestamp = 1005 + 1.0001 * Timestamp + (Id * 37) % 31");
+		}
+
+		DataProcessingManager syncManager = new DataProcessingManager();
+		LinkedBlockingQueue<CallbackMessage2> messages = BtSessionFixture.messagesOf(syncManager);
+		Recording recording = (Recording) manager.getTrial("1700000100").getRecordings(DeviceConfig.PC_BT).get(Integer.valueOf(1));
+		new Thread(new SensorSyncTask(syncManager, recording.segments, 1, "1700000100", "Walk")).start();
+		int last = 0;
+		for (CallbackMessage2 m; last != 401 && (m = messages.poll(10, TimeUnit.SECONDS)) != null;) {
+			last = m.msgId;
+		}
+		assertEquals(401, last);
+
+		DatabaseHandler handler = new DatabaseHandler("1700000100", dir.toString());
+		List<double[]> rows = handler.getSamples("Shimmer E5F8", Arrays.asList("Timestamp", "RealTimeSync"), 1, 200, DeviceConfig.PC_BT,
+				CalibrationMode.CAL);
+		handler.closeDatabase();
+		assertEquals(200, rows.size());
+		for (double[] row : rows) {
+			assertEquals(1005 + 1.0001 * row[0], row[1], 0.5);
+		}
+	}
+}

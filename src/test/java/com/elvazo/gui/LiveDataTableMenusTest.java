@@ -1,0 +1,190 @@
+package com.elvazo.gui;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.elvazo.consensys.common.AppConstants;
+import com.elvazo.consensys.common.ConsensysEdition;
+import com.elvazo.driver.ShimmerDevice;
+import com.elvazo.managers.bluetoothManagerPc.BluetoothConnectionManager;
+import com.elvazo.settings.SettingEntry;
+import com.elvazo.settings.SettingsXml;
+import com.elvazo.treeTable.liveData.LiveDataColumn;
+import com.elvazo.treeTable.liveData.LiveDataNode;
+
+import java.awt.Component;
+import java.awt.Rectangle;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+
+import javax.swing.JMenuItem;
+import javax.swing.SwingUtilities;
+import javax.swing.table.JTableHeader;
+import javax.swing.tree.TreePath;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import stubs.licensing.RefusingLicenseServer;
+import stubs.sensor.BluetoothSensorEmulator;
+
+/**
+ * The right-click menu of the live data table's header, in the program started as it starts
+ * (default edition, behind its licence check) with an emulated Bluetooth sensor connected.
+ */
+class LiveDataTableMenusTest {
+
+	private static final String PORT = "COM41";
+	private static BluetoothSensorEmulator sensor;
+
+	@BeforeAll
+	static void startTheProgramWithASensorConnected() throws Exception {
+		RefusingLicenseServer.shared();
+		Path home = Files.createTempDirectory("h1-home");
+		System.setProperty("user.home", home.toString());
+		AppConstants.setEdition(ConsensysEdition.Consensys);
+		AppConstants.initDirectories();
+		Path workspace = Files.createDirectory(home.resolve("workspace"));
+		File settingsFile = new File(AppConstants.settingsXmlPath);
+		LinkedHashMap settings = new LinkedHashMap();
+		settings.put("cbxAutoCheckUpdates", new SettingEntry("JCheckBox", "false", null));
+		SettingsXml.addDefaultConsensysRoot(settings, settingsFile.getParent(), settingsFile.getName(), workspace.toString());
+		if (MainWindow.frame == null || !MainWindow.frame.isVisible()) {
+			Thread start = new Thread(() -> LauncherConsensys.main(new String[0]));
+			start.setDaemon(true);
+			start.start();
+		}
+		waitFor(() -> MainWindow.frame != null && MainWindow.frame.isVisible() && MainWindow.liveDataPanel != null);
+
+		sensor = BluetoothSensorEmulator.start(home.resolve("tty").toString());
+		System.setProperty("serial.port." + PORT, sensor.getPortName());
+		MainWindow.getBluetoothManager().connectDevice(PORT);
+		waitFor(() -> BluetoothConnectionManager.getDevice(PORT).isConnected());
+		SwingUtilities.invokeAndWait(() -> MainWindow.showCard(MainWindow.LIVE_DATA_CARD));
+		waitFor(() -> !rows().isEmpty());
+	}
+
+	@AfterAll
+	static void stopTheSensorAndCloseTheWindow() throws Exception {
+		MainWindow.getBluetoothManager().clearDevices();
+		System.clearProperty("serial.port." + PORT);
+		sensor.stop();
+		if (MainWindow.frame != null) {
+			SwingUtilities.invokeAndWait(() -> MainWindow.frame.dispose());
+		}
+	}
+
+	@Test
+	void theSelectColumnMenuHidesAndShowsTheAdvancedDetailsOfTheRowsAndOffersNoSelectAllInTheBasicEdition() throws Exception {
+		List<String> items = openSelectColumnMenu();
+		assertTrue(items.contains("Hide Advanced All"), items.toString());
+		assertTrue(items.contains("Toggle LED All"), "the connected sensor's LED: " + items);
+		assertFalse(items.contains("Show Advanced All"), items.toString());
+		assertFalse(items.contains("Select All"), "selecting is left out of the basic edition: " + items);
+
+		press("Hide Advanced All");
+		for (LiveDataNode row : rows()) {
+			assertFalse(row.isAdvancedVisible(), row.deviceName);
+		}
+
+		items = openSelectColumnMenu();
+		assertTrue(items.contains("Show Advanced All"), items.toString());
+		assertFalse(items.contains("Hide Advanced All"), items.toString());
+		press("Show Advanced All");
+		for (LiveDataNode row : rows()) {
+			assertTrue(row.isAdvancedVisible(), row.deviceName);
+		}
+		SwingUtilities.invokeAndWait(() -> MainWindow.liveDataPanel.webcamPopupMenu.setVisible(false));
+	}
+
+	@Test
+	void toggleLedAllTogglesTheLedOfTheConnectedSensor() throws Exception {
+		boolean wasOn = ledOn();
+		openSelectColumnMenu();
+		press("Toggle LED All");
+		SwingUtilities.invokeAndWait(() -> MainWindow.liveDataPanel.webcamPopupMenu.setVisible(false));
+		waitFor(() -> ledOn() != wasOn);
+		assertTrue(BluetoothConnectionManager.getDevice(PORT).isConnected());
+	}
+
+	/** The LED state of the emulated sensor, which it keeps to itself. */
+	private static boolean ledOn() {
+		try {
+			java.lang.reflect.Field ledOn = BluetoothSensorEmulator.class.getDeclaredField("ledOn");
+			ledOn.setAccessible(true);
+			return ledOn.getBoolean(sensor);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Right-clicks the header of the select column; returns the texts of the menu it opens. */
+	private static List<String> openSelectColumnMenu() throws Exception {
+		List<String> texts = new ArrayList<String>();
+		SwingUtilities.invokeAndWait(() -> {
+			LiveDataPanel panel = MainWindow.liveDataPanel;
+			if (panel.webcamPopupMenu != null) {
+				panel.webcamPopupMenu.setVisible(false);
+			}
+			JTableHeader header = panel.liveDataTable.getTableHeader();
+			Rectangle cell = header.getHeaderRect(LiveDataColumn.DEVICE_SELECT.ordinal());
+			header.dispatchEvent(new MouseEvent(header, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
+					InputEvent.BUTTON3_DOWN_MASK, cell.x + cell.width / 2, cell.y + cell.height / 2, 1, true, MouseEvent.BUTTON3));
+			assertNotNull(panel.webcamPopupMenu, "no menu opened");
+			assertTrue(panel.webcamPopupMenu.isVisible());
+			for (Component item : panel.webcamPopupMenu.getComponents()) {
+				texts.add(((JMenuItem) item).getText());
+			}
+		});
+		return texts;
+	}
+
+	/** Presses the item of the open menu with the given text. */
+	private static void press(String text) throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			for (Component component : MainWindow.liveDataPanel.webcamPopupMenu.getComponents()) {
+				JMenuItem item = (JMenuItem) component;
+				if (item.getText().equals(text)) {
+					item.dispatchEvent(new MouseEvent(item, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
+							InputEvent.BUTTON1_DOWN_MASK, 5, 5, 1, false, MouseEvent.BUTTON1));
+				}
+			}
+		});
+	}
+
+	/** The device rows of the live data table. */
+	private static List<LiveDataNode> rows() {
+		List<LiveDataNode> rows = new ArrayList<LiveDataNode>();
+		try {
+			SwingUtilities.invokeAndWait(() -> {
+				LiveDataTable table = MainWindow.liveDataPanel.liveDataTable;
+				for (int row = 0; row < table.getRowCount(); row++) {
+					TreePath path = table.getPathAtRow(table.convertRowIndexToModel(row));
+					if (path != null && ((LiveDataNode) path.getLastPathComponent()).device instanceof ShimmerDevice) {
+						rows.add((LiveDataNode) path.getLastPathComponent());
+					}
+				}
+			});
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+		return rows;
+	}
+
+	private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+		long deadline = System.currentTimeMillis() + 15000;
+		while (!condition.getAsBoolean()) {
+			assertTrue(System.currentTimeMillis() < deadline, "timed out");
+			Thread.sleep(50);
+		}
+	}
+}

@@ -1,0 +1,204 @@
+package com.elvazo.gui;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.elvazo.advancePc.BluetoothTrainingShimmer;
+import com.elvazo.consensys.common.ConsensysEdition;
+import com.elvazo.database.DatabaseHandler;
+import com.elvazo.database.DatabaseManager;
+import com.elvazo.database.SingleTrialShimmerBTDatabase;
+import com.elvazo.driver.CommType;
+import com.elvazo.driver.DataSet;
+import com.elvazo.driver.ShimmerDevice;
+import com.elvazo.driverUtilities.CalibrationMode;
+import com.elvazo.driverUtilities.VersionInfo;
+import com.elvazo.model.DbEvent;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
+import java.awt.event.MouseListener;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Predicate;
+
+import javax.swing.AbstractButton;
+import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
+import javax.swing.tree.TreePath;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * Event markers and export, as the main window of the GQ edition offers them, on a trial recorded
+ * in the workspace with the program's own database code. (No part of the main window starts a
+ * playback: the Manage Data tree's click handler and the playback controls are not built.)
+ */
+class MainWindowMarkersExportPlaybackTest {
+
+	private static final String TRIAL = "1700000000_Replay";
+
+	@TempDir
+	static Path home;
+	private static String userHome;
+
+	@BeforeAll
+	static void startTheProgramWithARecordedTrial() throws Exception {
+		userHome = System.getProperty("user.home");
+		GuiTestSupport.startProgram(home, ConsensysEdition.ConsensysGQ, Collections.emptyMap(),
+				() -> LauncherConsensysGQ.main(new String[0]));
+		// the workspace's database folder, as at a first start
+		DatabaseManager.setDatabasePath(null);
+		DatabaseManager manager = DatabaseManager.getInstance();
+		String folder = manager.getDatabasePath(TRIAL);
+		BluetoothTrainingShimmer device = new BluetoothTrainingShimmer("C3D4", -1, CommType.BLUETOOTH);
+		device.setDeviceName("Shimmer C3D4");
+		device.setVersionInfo(new VersionInfo(3, 3, 0, 16, 0));
+		SingleTrialShimmerBTDatabase trial = new SingleTrialShimmerBTDatabase(new DatabaseHandler(TRIAL, folder), folder, TRIAL,
+				Arrays.<ShimmerDevice>asList(device), new LinkedHashMap<Long, DbEvent>());
+		manager.trialDatabases.put(TRIAL, trial);
+		manager.activateDataSet(TRIAL);
+		trial.startRecording(device);
+		for (int i = 0; i < 50; i++) {
+			DataSet sample = new DataSet(device.deviceId, device.getDeviceName());
+			sample.addData("System_Timestamp", CalibrationMode.CAL, "ms", 1000 + i * 20.0);
+			sample.addData("GSR", CalibrationMode.CAL, "kOhms", 100.0 + i);
+			assertTrue(manager.insertDataSet(sample));
+		}
+		manager.closeAllConnections();
+	}
+
+	@AfterAll
+	static void closeTheWindow() throws Exception {
+		GuiTestSupport.closeProgram(userHome);
+	}
+
+	@Test
+	void theGqCardsEditMarkersLabelAddsAMarkerThatIsStoredInTheTrial() throws Exception {
+		// the trial is the current one, as loading it in the GQ card makes it
+		MainWindow.currentTrialUuid = TRIAL;
+		MainWindow.currentTrialName = "Replay";
+		SwingUtilities.invokeAndWait(() -> MainWindow.openGqPanel());
+		Component edit = find(MainWindow.frame, c -> c instanceof JLabel && "Add/Edit Event Markers".equals(c.getName()));
+		assertNotNull(edit, "no Add/Edit Event Markers label");
+		SwingUtilities.invokeLater(() -> press(edit));
+		waitFor(() -> showing(EventMarkerDialog.class) != null);
+		EventMarkerDialog dialog = (EventMarkerDialog) showing(EventMarkerDialog.class);
+
+		Component addNew = find(dialog, c -> c instanceof JLabel && "Add new:".equals(((JLabel) c).getText()));
+		SwingUtilities.invokeAndWait(() -> press(addNew));
+		SwingUtilities.invokeAndWait(() -> GuiTestSupport.button(dialog.getContentPane(), "DONE").doClick());
+		waitFor(() -> !dialog.isShowing());
+		// the label's press goes on once the modal dialog is gone, and stores what it returns
+		SwingUtilities.invokeAndWait(() -> { });
+
+		LinkedHashMap<Long, DbEvent> stored = DatabaseManager.getInstance().getEventMarkers(TRIAL);
+		assertEquals(1, stored.size());
+		assertEquals("New Event", stored.values().iterator().next().getTitle());
+	}
+
+	@Test
+	void closingTheMarkerDialogWithUnsavedMarkersAsksAndCancelKeepsItOpen() throws Exception {
+		MainWindow.currentTrialUuid = TRIAL;
+		MainWindow.currentTrialName = "Replay";
+		SwingUtilities.invokeAndWait(() -> MainWindow.openGqPanel());
+		Component edit = find(MainWindow.frame, c -> c instanceof JLabel && "Add/Edit Event Markers".equals(c.getName()));
+		SwingUtilities.invokeLater(() -> press(edit));
+		waitFor(() -> showing(EventMarkerDialog.class) != null);
+		EventMarkerDialog dialog = (EventMarkerDialog) showing(EventMarkerDialog.class);
+		Component addNew = find(dialog, c -> c instanceof JLabel && "Add new:".equals(((JLabel) c).getText()));
+		SwingUtilities.invokeAndWait(() -> press(addNew));
+
+		Future<String> asked = GuiTestSupport.answerNextOptionDialog("Cancel");
+		SwingUtilities.invokeLater(() -> dialog.dispatchEvent(new WindowEvent(dialog, WindowEvent.WINDOW_CLOSING)));
+		assertTrue(asked.get(10, TimeUnit.SECONDS).contains("unsaved changes"));
+		SwingUtilities.invokeAndWait(() -> { });
+		assertTrue(dialog.isShowing());
+
+		asked = GuiTestSupport.answerNextOptionDialog("No");
+		SwingUtilities.invokeLater(() -> dialog.dispatchEvent(new WindowEvent(dialog, WindowEvent.WINDOW_CLOSING)));
+		asked.get(10, TimeUnit.SECONDS);
+		waitFor(() -> !dialog.isShowing());
+	}
+
+	@Test
+	void theManageDataCardExportsATickedSessionToACsvFile(@TempDir Path out) throws Exception {
+		TrialSessionPanel panel = MainWindow.trialSessionPanel;
+		SwingUtilities.invokeAndWait(() -> {
+			MainWindow.showCard(MainWindow.MANAGE_DATA_CARD);
+			panel.sessionView.refresh();
+			panel.fileChooser.setCurrentDirectory(out.toFile());
+			panel.folderNameField.setText("Out");
+			panel.sessionView.treeTable.tree.addSelectionPath(new TreePath(panel.sessionView.treeTable.tree.getModel().getRoot()));
+		});
+		AbstractButton export = GuiTestSupport.button(panel, "EXPORT");
+		SwingUtilities.invokeLater(() -> export.doClick());
+
+		File folder = out.resolve("Out").toFile();
+		File csv = new File(folder, TRIAL + "_PC_BT_S1_shimmer_c3d4.csv");
+		// the delimiter line, the names and the units, then every sample recorded
+		waitFor(() -> csv.exists() && lines(csv) == 53);
+		List<String> rows = Files.readAllLines(csv.toPath());
+		assertTrue(rows.get(1).startsWith("shimmer_c3d4_System_Timestamp_CAL,"), rows.get(1));
+		assertTrue(rows.get(3).startsWith("1000.0,") && rows.get(52).startsWith("1980.0,"), rows.get(52));
+		SwingUtilities.invokeAndWait(() -> panel.dialog.dispose());
+	}
+
+	private static long lines(File file) throws Exception {
+		return Files.readAllLines(file.toPath()).size();
+	}
+
+	private static Window showing(Class<?> type) {
+		for (Window w : Window.getWindows()) {
+			if (type.isInstance(w) && w.isShowing()) {
+				return w;
+			}
+		}
+		return null;
+	}
+
+	private static void press(Component c) {
+		MouseEvent e = new MouseEvent(c, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0, 1, 1, 1, false, MouseEvent.BUTTON1);
+		for (MouseListener l : c.getMouseListeners()) {
+			l.mousePressed(e);
+		}
+	}
+
+	private static Component find(Container root, Predicate<Component> match) {
+		for (Component c : root.getComponents()) {
+			if (match.test(c)) {
+				return c;
+			}
+			if (c instanceof Container) {
+				Component found = find((Container) c, match);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	private static void waitFor(Callable<Boolean> condition) throws Exception {
+		long deadline = System.currentTimeMillis() + 15000;
+		while (!condition.call().booleanValue()) {
+			assertTrue(System.currentTimeMillis() < deadline, "timed out");
+			Thread.sleep(50);
+		}
+	}
+}

@@ -1,0 +1,94 @@
+package com.elvazo.gui;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import static com.elvazo.gui.GuiTestSupport.answerNextOptionDialog;
+import static com.elvazo.gui.GuiTestSupport.awaitShowing;
+import static com.elvazo.gui.GuiTestSupport.button;
+import static com.elvazo.gui.GuiTestSupport.closeProgram;
+import static com.elvazo.gui.GuiTestSupport.find;
+import static com.elvazo.gui.GuiTestSupport.startProgram;
+
+import com.elvazo.consensys.common.AppConstants;
+import com.elvazo.consensys.common.ConsensysEdition;
+import com.elvazo.plot.PlotFrame;
+import com.elvazo.settings.SettingEntry;
+import com.elvazo.settings.SettingsXml;
+
+import java.awt.event.MouseEvent;
+import java.nio.file.Path;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import javax.swing.SwingUtilities;
+import javax.swing.ToolTipManager;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * The settings of the basic edition, started as the program starts: read from the settings file
+ * that names the workspace, changed in the settings dialog opened from the main window and written
+ * back to that file; and the edition an unsupported start argument leaves.
+ */
+class MainWindowSettingsTest {
+
+	@TempDir
+	static Path home;
+	private static String userHome;
+
+	@BeforeAll
+	static void startTheProgram() throws Exception {
+		userHome = System.getProperty("user.home");
+		Map<String, String> saved = new LinkedHashMap<String, String>();
+		saved.put("cbxShowTooltips", "false");
+		saved.put("comboPlotLengthInSeconds", "12.9");
+		startProgram(home, ConsensysEdition.Consensys, saved, () -> LauncherConsensys.main(new String[0]));
+	}
+
+	@AfterAll
+	static void closeTheWindow() throws Exception {
+		closeProgram(userHome);
+	}
+
+	@Test
+	void settingsOfTheFileApplyAtStartAndTheSettingsDialogWritesChangesBack() throws Exception {
+		assertFalse(ToolTipManager.sharedInstance().isEnabled(), "saved tooltip setting not applied");
+		assertEquals(12, PlotFrame.plotSize);
+		assertFalse(ApplicationSettingsDialog.showTooltipsBox.isSelected());
+
+		MainWindow window = MainWindow.getInstance();
+		// The settings dialog is modal: it is opened as the click opens it, and waited for.
+		SwingUtilities.invokeLater(() -> {
+			for (java.awt.event.MouseListener listener : window.labelHover.getMouseListeners()) {
+				listener.mousePressed(new MouseEvent(window.labelHover, MouseEvent.MOUSE_PRESSED, 0, 0, 1, 1, 1, false));
+			}
+		});
+		awaitShowing(window.settingsDialog);
+		SwingUtilities.invokeAndWait(() -> {
+			ApplicationSettingsDialog.showTooltipsBox.doClick();
+			button(window.settingsDialog, "APPLY").doClick();
+		});
+
+		assertFalse(window.settingsDialog.isVisible());
+		LinkedHashMap written = SettingsXml.readXmlFile(AppConstants.settingsXmlPath);
+		assertEquals("true", ((SettingEntry) written.get("cbxShowTooltips")).value);
+		assertTrue(((SettingEntry) written.get("txtfDefaultConsensysRoot")).value.endsWith("workspace"));
+	}
+
+	@Test
+	void anUnsupportedEditionArgumentKeepsTheDefaultEdition() {
+		ConsensysEdition running = AppConstants.APP_TYPE;
+		try {
+			AppConstants.setEdition(ConsensysEdition.NeuroLynQ);
+			LauncherConsensys.selectApplication(new String[] {"NoSuchEdition"});
+			assertEquals(AppConstants.getDefaultEdition(), AppConstants.APP_TYPE);
+		} finally {
+			AppConstants.setEdition(running);
+		}
+	}
+}
