@@ -592,6 +592,7 @@ public class MainWindow extends CallbackHandler {
 		configurePanel = new PanelConfigure();
 		configurePanel.setMainWindow(this);
 		cards.get(CONFIGURE_CARD).add(configurePanel, BorderLayout.CENTER);
+		cards.get(ANALYTICS_CARD).add(new com.c.a.respondentui.StudyGroupModel(this), BorderLayout.CENTER);
 		settingsDialog = new ApplicationSettingsDialog(this, configurePanel);
 		liveDataPanel = new LiveDataPanel(this);
 		liveDataController = liveDataPanel;
@@ -1155,6 +1156,11 @@ public class MainWindow extends CallbackHandler {
 		if (!isTrialSelected()) {
 			startTrial(System.currentTimeMillis() / 1000L, devices.get(0).getTrialName());
 		}
+		recordToTrial(devices);
+	}
+
+	/** Records the given devices into a new session of the current trial's database. */
+	private void recordToTrial(List<ShimmerDevice> devices) {
 		DatabaseManager database = DatabaseManager.getInstance();
 		DatabaseHandler handler = new DatabaseHandler(currentTrialUuid, database.getDatabasePath(currentTrialUuid));
 		SingleTrialShimmerBTDatabase trial = new SingleTrialShimmerBTDatabase(handler, currentTrialUuid, currentTrialName, devices,
@@ -2237,19 +2243,7 @@ public class MainWindow extends CallbackHandler {
 	}
 
 	private void startGqRecording() {
-		DatabaseManager database = DatabaseManager.getInstance();
-		List<ShimmerDevice> sensors = new ArrayList<ShimmerDevice>(getGqDevices());
-		DatabaseHandler handler = new DatabaseHandler(currentTrialUuid, database.getDatabasePath(currentTrialUuid));
-		SingleTrialShimmerBTDatabase recording = new SingleTrialShimmerBTDatabase(handler, currentTrialUuid, currentTrialName, sensors,
-				database.getEvents(currentTrialUuid));
-		for (ShimmerDevice sensor : sensors) {
-			recording.startRecording(sensor);
-		}
-		synchronized (database) {
-			database.trialDatabases.put(currentTrialUuid, recording);
-		}
-		database.activateDataSet(currentTrialUuid);
-		startRecording();
+		recordToTrial(new ArrayList<ShimmerDevice>(getGqDevices()));
 		recButton.setSelected(true);
 		eventLog.log("Record started");
 	}

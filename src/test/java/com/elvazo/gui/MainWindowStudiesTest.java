@@ -1,0 +1,130 @@
+package com.elvazo.gui;
+
+import static com.elvazo.gui.GuiTestSupport.button;
+import static com.elvazo.gui.GuiTestSupport.closeProgram;
+import static com.elvazo.gui.GuiTestSupport.dialog;
+import static com.elvazo.gui.GuiTestSupport.find;
+import static com.elvazo.gui.GuiTestSupport.startProgram;
+import static com.elvazo.gui.GuiTestSupport.waitFor;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.c.a.respondentui.StudyGroupModel;
+import com.c.a.respondentui.StudyManagerPanel;
+import com.elvazo.advancePc.BluetoothTrainingShimmer;
+import com.elvazo.consensys.common.ConsensysEdition;
+import com.elvazo.database.DatabaseHandler;
+import com.elvazo.database.DatabaseManager;
+import com.elvazo.database.SingleTrialShimmerBTDatabase;
+import com.elvazo.driver.CommType;
+import com.elvazo.driver.DataSet;
+import com.elvazo.driver.ShimmerDevice;
+import com.elvazo.driverUtilities.CalibrationMode;
+import com.elvazo.driverUtilities.VersionInfo;
+import com.elvazo.model.DbEvent;
+
+import java.awt.Component;
+import java.nio.file.Path;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * The studies job as the main window opens it: its Analytics button shows the studies area, whose
+ * MANAGE STUDIES view adds a study for the trials of the workspace. The program starts behind its
+ * licence check, in the default edition, which needs no licence. (The activity and gait reports
+ * have no way in from the main window: only gui/TreeTableMouseListener opens them, and it is out
+ * of the build.)
+ */
+class MainWindowStudiesTest {
+
+	private static final String TRIAL = "1700000000_Walk";
+
+	@TempDir
+	static Path home;
+	private static String userHome;
+
+	@BeforeAll
+	static void startTheProgram() throws Exception {
+		userHome = System.getProperty("user.home");
+		startProgram(home, ConsensysEdition.Consensys, Collections.emptyMap(), () -> LauncherConsensys.main(new String[0]));
+		// a trial recorded in the workspace's database folder with the program's own database code
+		DatabaseManager.setDatabasePath(null);
+		DatabaseManager manager = DatabaseManager.getInstance();
+		String folder = manager.getDatabasePath(TRIAL);
+		BluetoothTrainingShimmer device = new BluetoothTrainingShimmer("C3D4", -1, CommType.BLUETOOTH);
+		device.setDeviceName("Shimmer C3D4");
+		device.setVersionInfo(new VersionInfo(3, 3, 0, 16, 0));
+		SingleTrialShimmerBTDatabase trial = new SingleTrialShimmerBTDatabase(new DatabaseHandler(TRIAL, folder), folder, TRIAL,
+				Arrays.<ShimmerDevice>asList(device), new LinkedHashMap<Long, DbEvent>());
+		manager.trialDatabases.put(TRIAL, trial);
+		manager.activateDataSet(TRIAL);
+		trial.startRecording(device);
+		for (int i = 0; i < 20; i++) {
+			DataSet sample = new DataSet(device.deviceId, device.getDeviceName());
+			sample.addData("System_Timestamp", CalibrationMode.CAL, "ms", 1000 + i * 20.0);
+			sample.addData("GSR", CalibrationMode.CAL, "kOhms", 100.0 + i);
+			manager.insertDataSet(sample);
+		}
+		manager.closeAllConnections();
+	}
+
+	@AfterAll
+	static void closeTheWindow() throws Exception {
+		closeProgram(userHome);
+	}
+
+	@Test
+	void theAnalyticsButtonOpensTheStudiesWhereManageStudiesAddsAStudy() throws Exception {
+		MainWindow window = MainWindow.getInstance();
+		SwingUtilities.invokeAndWait(() -> window.analyticsButton.doClick());
+		waitFor(() -> MainWindow.ANALYTICS_CARD.equals(MainWindow.currentCardName), 5000);
+		StudyGroupModel studies = find(MainWindow.getCard(MainWindow.ANALYTICS_CARD), StudyGroupModel.class);
+		assertNotNull(studies, "no studies area on the Analytics card");
+		waitFor(studies::isShowing, 5000);
+
+		AbstractButton manage = button(studies, "Manage Studies");
+		SwingUtilities.invokeAndWait(() -> manage.doClick());
+		StudyManagerPanel manager = find(studies, StudyManagerPanel.class);
+		assertNotNull(manager);
+		waitFor(manager::isShowing, 5000);
+
+		AbstractButton add = button(manager, "Add Study");
+		SwingUtilities.invokeLater(() -> add.doClick());
+		waitFor(() -> dialog("Add a Study") != null, 10000);
+		JDialog addDialog = dialog("Add a Study");
+		SwingUtilities.invokeAndWait(() -> {
+			find(addDialog.getContentPane(), JTextField.class).setText("Study1");
+			button(addDialog.getContentPane(), "OK").doClick();
+		});
+		waitFor(() -> !addDialog.isShowing() && !add.isShowing(), 5000);
+		assertTrue(find(manager, c -> c.isShowing() && listsStudy(c, "Study1")) != null, "added study not listed");
+	}
+
+	/** Whether the component is a table that holds the given value in a cell. */
+	private static boolean listsStudy(Component c, String name) {
+		if (!(c instanceof JTable)) {
+			return false;
+		}
+		JTable table = (JTable) c;
+		for (int row = 0; row < table.getRowCount(); row++) {
+			for (int col = 0; col < table.getColumnCount(); col++) {
+				if (String.valueOf(table.getValueAt(row, col)).contains(name)) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+}
