@@ -17,7 +17,6 @@ import com.elvazo.driverUtilities.VersionInfo;
 import com.elvazo.model.DbEvent;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
@@ -32,7 +31,6 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
-import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
 import javax.swing.JLabel;
@@ -94,13 +92,13 @@ class MainWindowMarkersExportPlaybackTest {
 		MainWindow.currentTrialUuid = TRIAL;
 		MainWindow.currentTrialName = "Replay";
 		SwingUtilities.invokeAndWait(() -> MainWindow.openGqPanel());
-		Component edit = find(MainWindow.frame, c -> c instanceof JLabel && "Add/Edit Event Markers".equals(c.getName()));
+		Component edit = GuiTestSupport.find(MainWindow.frame, c -> c instanceof JLabel && "Add/Edit Event Markers".equals(c.getName()));
 		assertNotNull(edit, "no Add/Edit Event Markers label");
 		SwingUtilities.invokeLater(() -> press(edit));
 		waitFor(() -> showing(EventMarkerDialog.class) != null);
 		EventMarkerDialog dialog = (EventMarkerDialog) showing(EventMarkerDialog.class);
 
-		Component addNew = find(dialog, c -> c instanceof JLabel && "Add new:".equals(((JLabel) c).getText()));
+		Component addNew = GuiTestSupport.find(dialog, c -> c instanceof JLabel && "Add new:".equals(((JLabel) c).getText()));
 		SwingUtilities.invokeAndWait(() -> press(addNew));
 		SwingUtilities.invokeAndWait(() -> GuiTestSupport.button(dialog.getContentPane(), "DONE").doClick());
 		waitFor(() -> !dialog.isShowing());
@@ -117,11 +115,11 @@ class MainWindowMarkersExportPlaybackTest {
 		MainWindow.currentTrialUuid = TRIAL;
 		MainWindow.currentTrialName = "Replay";
 		SwingUtilities.invokeAndWait(() -> MainWindow.openGqPanel());
-		Component edit = find(MainWindow.frame, c -> c instanceof JLabel && "Add/Edit Event Markers".equals(c.getName()));
+		Component edit = GuiTestSupport.find(MainWindow.frame, c -> c instanceof JLabel && "Add/Edit Event Markers".equals(c.getName()));
 		SwingUtilities.invokeLater(() -> press(edit));
 		waitFor(() -> showing(EventMarkerDialog.class) != null);
 		EventMarkerDialog dialog = (EventMarkerDialog) showing(EventMarkerDialog.class);
-		Component addNew = find(dialog, c -> c instanceof JLabel && "Add new:".equals(((JLabel) c).getText()));
+		Component addNew = GuiTestSupport.find(dialog, c -> c instanceof JLabel && "Add new:".equals(((JLabel) c).getText()));
 		SwingUtilities.invokeAndWait(() -> press(addNew));
 
 		Future<String> asked = GuiTestSupport.answerNextOptionDialog("Cancel");
@@ -177,21 +175,6 @@ class MainWindowMarkersExportPlaybackTest {
 		for (MouseListener l : c.getMouseListeners()) {
 			l.mousePressed(e);
 		}
-	}
-
-	private static Component find(Container root, Predicate<Component> match) {
-		for (Component c : root.getComponents()) {
-			if (match.test(c)) {
-				return c;
-			}
-			if (c instanceof Container) {
-				Component found = find((Container) c, match);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 
 	private static void waitFor(Callable<Boolean> condition) throws Exception {
