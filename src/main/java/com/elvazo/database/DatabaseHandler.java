@@ -1968,13 +1968,18 @@ public class DatabaseHandler extends AbstractDatabaseHandler {
 
 	/** Stores the times event markers were on in an SD session, replacing those stored for it before. */
 	public synchronized void storeEvents(List intervals, int iteration) {
+		storeEvents(intervals, iteration, DeviceConfig.SD);
+	}
+
+	/** Stores the times event markers were on in a session of a data source, replacing those stored for it before. */
+	public synchronized void storeEvents(List intervals, int iteration, DeviceConfig config) {
 		ensureOpen();
-		run("DELETE FROM Signal_Intervals WHERE Iteration = ? AND Config = ?", Integer.valueOf(iteration), DeviceConfig.SD.getKey());
+		run("DELETE FROM Signal_Intervals WHERE Iteration = ? AND Config = ?", Integer.valueOf(iteration), config.getKey());
 		for (Object item : intervals) {
 			SignalInterval interval = (SignalInterval) item;
 			run("INSERT INTO Signal_Intervals(Event_Id, Channel, Iteration, Config, Start, End, Mode) VALUES (?, ?, ?, ?, ?, ?, ?)",
 					Long.valueOf(interval.getTimestamp()), Integer.valueOf(interval.getChannel()), Integer.valueOf(iteration),
-					DeviceConfig.SD.getKey(), Double.valueOf(interval.getStart()), Double.valueOf(interval.getEnd()),
+					config.getKey(), Double.valueOf(interval.getStart()), Double.valueOf(interval.getEnd()),
 					Integer.valueOf((interval.getShape() == null ? SignalMode.TOGGLE : interval.getShape()).getCode()));
 		}
 	}

@@ -9,12 +9,15 @@ import com.elvazo.database.playback.PlaybackTrial;
 import com.elvazo.driver.CallbackHandler;
 import com.elvazo.driver.CallbackMessage2;
 import com.elvazo.driver.DataSet;
+import com.elvazo.driver.ShimmerDevice;
 import com.elvazo.driver.ieee802154.Ieee802154Device;
 
 import com.elvazo.driverUtilities.CalibrationMode;
+import com.elvazo.driverUtilities.DeviceVersion;
 import com.elvazo.driverUtilities.HardwareNames;
 import com.elvazo.driverUtilities.HardwareRevision;
 import com.elvazo.driverUtilities.HardwareVersion;
+import com.elvazo.managers.devices2.DeviceRegistry;
 import com.elvazo.managers.queue.SpanManager;
 import com.elvazo.model.ChangeKind;
 import com.elvazo.model.DbEvent;
@@ -29,6 +32,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -309,6 +313,38 @@ public class DatabaseManager extends CallbackHandler {
 				studyHandler.closeConnection();
 			}
 		}
+	}
+
+	/** The devices recorded in a session of a trial, each with its id, name and hardware. */
+	public final List<ShimmerDevice> findDevices(String trialName, int sessionId, DeviceConfig platform) {
+		return findDevices(trialName, sessionId, platform, null);
+	}
+
+	/**
+	 * The devices recorded in a session of a trial that hold one of the given channels (all of
+	 * them when the list is null), each with its id, name and hardware as the trial stored them.
+	 */
+	public final List<ShimmerDevice> findDevices(String trialName, int sessionId, DeviceConfig platform, List<String> channels) {
+		List<ShimmerDevice> devices = new ArrayList<ShimmerDevice>();
+		Recording recording = (Recording) UtilTrialSelection.getTrial(getTrialMap(), trialName).getRecordings(platform).get(Integer.valueOf(sessionId));
+		DatabaseHandler handler = new DatabaseHandler(trialName, getDatabasePath(trialName));
+		try {
+			handler.openDatabase();
+			for (Object value : recording.segments.values()) {
+				Segment2 segment = (Segment2) value;
+				if (channels != null && Collections.disjoint(channels, segment.entries.keySet())) {
+					continue;
+				}
+				ShimmerDevice device = DeviceRegistry.createDevice(handler.getDeviceId(segment.title), new DeviceVersion(segment.device.hardwareVersion, -1, 0, 0, 0), null);
+				if (device != null) {
+					device.setDeviceName(segment.title);
+					devices.add(device);
+				}
+			}
+		} finally {
+			handler.closeDatabase();
+		}
+		return devices;
 	}
 
 	/** The event markers of a trial, by id. */

@@ -538,9 +538,14 @@ public class LiveDataPanel extends JPanel {
 	}
 
 	/**
-	 * Opens the configure card for the selected devices.
+	 * Opens the configure card for the selected devices (the connected ones when none is
+	 * selected).
 	 */
 	final void configureSelectedDevices() {
+		List<ShimmerDevice> devices = getSelectedDevices().isEmpty() ? connectedDevices : getSelectedDevices();
+		if (!devices.isEmpty()) {
+			owner.configurePanel.setOperation(ConfigOperation.BLUETOOTH, DeviceManagerPanel.getFirstHardwareType(devices), devices);
+		}
 		MainWindow.showCard("Configure Panel");
 	}
 

@@ -29,7 +29,7 @@ final class LoadEventMarkerMenuListener extends MouseAdapter {
     public final void mousePressed(MouseEvent e) {
         JMenuItem item = (JMenuItem) e.getSource();
         int row = parent.panel.table.convertRowIndexToModel(Integer.valueOf(item.getName()));
-        TreePath path = parent.panel.table.getPathForRow(row);
+        TreePath path = parent.panel.table.getPathAtRow(row);
         if (path != null) {
             TreeNode node = (TreeNode) path.getLastPathComponent();
             System.out.println(node);
@@ -44,7 +44,7 @@ final class LoadEventMarkerMenuListener extends MouseAdapter {
                 // The database is opened only to read the existing markers and is closed before
                 // any dialog appears.
                 parent.panel.registry.getDatabaseManager().openDatabase(node.databaseName);
-                List<?> marker = parent.panel.registry.getDatabaseManager().database.getEventMarkers();
+                List<?> marker = parent.panel.registry.getDatabaseManager().database.getSignalIntervals();
                 parent.panel.registry.getDatabaseManager().closeDatabase();
                 // Check to see if this database already contains event markers.
                 if (marker.size() > 0) {

@@ -55,7 +55,7 @@ import com.elvazo.managers.grpc.neurohomeservice.ShimmerNeuroHomeService.NeuroTr
 import com.elvazo.managers.grpc.neurohomeservice.ShimmerNeuroHomeService.TrialInfo;
 import com.elvazo.managers.uploadManager.S3UploadManager;
 import com.elvazo.managers.downloadManager.S3DownloadManager;
-import com.elvazo.database.playback.PlaybackSession;
+import com.elvazo.database.playback.PlaybackTrial;
 import java.util.HashMap;
 
 import java.awt.BorderLayout;
@@ -70,6 +70,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -85,6 +87,7 @@ import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.JTabbedPane;
 import javax.swing.JToggleButton;
 import javax.swing.JWindow;
 import javax.swing.SwingConstants;
@@ -581,8 +584,11 @@ public class MainWindow extends CallbackHandler {
 		syncPanel = new SyncLiveDataProgressPanel(this, new TreeMap());
 		syncLiveDataDialog.addCard(syncPanel, "SyncBTData Progress Card");
 		trialSessionPanel = new TrialSessionPanel(this);
-		dataManagerPanel = trialSessionPanel.sessionView;
-		cards.get(MANAGE_DATA_CARD).add(trialSessionPanel, BorderLayout.CENTER);
+		dataManagerPanel = new DeviceManager(this);
+		JTabbedPane manageDataTabs = new JTabbedPane();
+		manageDataTabs.addTab("TRIALS", dataManagerPanel);
+		manageDataTabs.addTab("EXPORT", trialSessionPanel);
+		cards.get(MANAGE_DATA_CARD).add(manageDataTabs, BorderLayout.CENTER);
 		s3DownloadButton = createToolButton("S3 DOWNLOAD");
 		s3DownloadButton.addActionListener(event -> openS3DownloadDialog());
 		JPanel manageDataTools = new JPanel(new FlowLayout(FlowLayout.RIGHT, 5, 2));
@@ -1760,7 +1766,8 @@ public class MainWindow extends CallbackHandler {
 	/** The Manage Data card: the trials and sessions of the workspace, to export or play back. */
 	public static TrialSessionPanel trialSessionPanel;
 	/** The session view of the Manage Data card, refreshed once data was processed or synced. */
-	public static TrialSessionPanel.SessionView dataManagerPanel;
+	public static DeviceManager dataManagerPanel;
+	private static final PlaybackList playbackList = new PlaybackList();
 
 	/** The GQ card's views. */
 	public VisualisationPanel visualisationPanel;
@@ -2921,9 +2928,22 @@ public class MainWindow extends CallbackHandler {
 		}
 	}
 
-	/** @return the playback of the database manager: the session loaded to be played back */
-	public static PlaybackSession getPlaybackSession() {
-		return DatabaseManager.getInstance().getPlaybackSession();
+	/** @return the playback list: the devices of the session loaded to be played back */
+	public static PlaybackList getPlaybackSession() {
+		return playbackList;
+	}
+
+	/** The devices of the session loaded to be played back, which a new playback clears first. */
+	public static final class PlaybackList {
+		public final Collection getItems() {
+			PlaybackTrial trial = DatabaseManager.getInstance().getPlaybackTrial();
+			return trial == null ? Collections.emptyList() : trial.getAllDevices();
+		}
+
+		/** Stops the playback of the loaded session and clears its plots. */
+		public final void clearItems() {
+			instance.resetPlayback();
+		}
 	}
 
 	/** @return the trial of the session: its duration, stimulus, ids and upload settings */

@@ -25,7 +25,7 @@ final class OpenDirectoryMenuListener extends MouseAdapter {
         // The item's name holds the row index written by TreeTableMouseListener. A non-numeric
         // name throws NumberFormatException.
         int row = parent.panel.table.convertRowIndexToModel(Integer.valueOf(item.getName()));
-        TreePath path = parent.panel.table.getPathForRow(row);
+        TreePath path = parent.panel.table.getPathAtRow(row);
         // A row with no path does nothing.
         if (path != null) {
             TreeNode node = (TreeNode) path.getLastPathComponent();

@@ -77,7 +77,7 @@ final class TreeTableMouseListener extends MouseAdapter {
         selectedRow = panel.table.convertRowIndexToModel(selectedRow);
         // Check to see if there is no row, if there is
         // no row, do nothing.
-        TreePath path = panel.table.getPathForRow(selectedRow);
+        TreePath path = panel.table.getPathAtRow(selectedRow);
         // The label lets the configure branch jump straight to the selection-status update at the
         // end without returning.
         handleNode:
@@ -157,7 +157,7 @@ final class TreeTableMouseListener extends MouseAdapter {
                             // The map has one entry, keyed by this session's id.
                             HashMap<Integer, List<String>> recordedExpItemMap = new LinkedHashMap<>();
                             List<String> recordedExpItem = new ArrayList<>();
-                            for (String segmentName : node.recording.segments.keySet()) {
+                            for (String segmentName : (Set<String>) node.recording.segments.keySet()) {
                                 // Keyboard segments are left out.
                                 if (!segmentName.toLowerCase()
                                         .contains(DeviceType.KEYBOARD.toString().toLowerCase())) {
@@ -271,7 +271,7 @@ final class TreeTableMouseListener extends MouseAdapter {
                             // Comm types to drop are collected first, so commTypes is not changed
                             // while it is being iterated.
                             List<CommType> commToRemoveList= new ArrayList<CommType>();
-                            CommType commResolved = TimeUtil.resolveConnection(shimmerDevice.connection, node.platform);
+                            CommType commResolved = TimeUtil.resolveConnection(shimmerDevice.hwRevision, node.platform);
                             for(CommType commTypeCurrent:shimmerDevice.commTypes){
                                 if (commTypeCurrent != commResolved){
                                     commToRemoveList.add(commTypeCurrent);

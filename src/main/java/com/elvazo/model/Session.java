@@ -234,7 +234,7 @@ public final class Session implements Serializable {
     }
    
     // Return the recording collection associated with the specified device configuration.
-    public final TreeMap getRecordings(DeviceConfig device) {
+    public final TreeMap<Integer, Recording> getRecordings(DeviceConfig device) {
         
     	return (TreeMap)this.recordingsByType.get(device);
     }

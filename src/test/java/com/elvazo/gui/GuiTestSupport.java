@@ -3,10 +3,20 @@ package com.elvazo.gui;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.elvazo.advancePc.BluetoothTrainingShimmer;
 import com.elvazo.consensys.common.AppConstants;
 import com.elvazo.consensys.common.ConsensysEdition;
+import com.elvazo.database.DatabaseHandler;
+import com.elvazo.database.DatabaseManager;
+import com.elvazo.database.SingleTrialShimmerBTDatabase;
+import com.elvazo.driver.CommType;
+import com.elvazo.driver.DataSet;
+import com.elvazo.driver.ShimmerDevice;
+import com.elvazo.driverUtilities.CalibrationMode;
+import com.elvazo.driverUtilities.VersionInfo;
 import com.elvazo.driverUtilitiesClosed.AccessLevel;
 import com.elvazo.driverUtilitiesClosed.AppUtils;
+import com.elvazo.model.DbEvent;
 import com.elvazo.settings.SettingEntry;
 import com.elvazo.settings.SettingsXml;
 
@@ -18,6 +28,7 @@ import java.awt.event.MouseListener;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -211,6 +222,32 @@ public final class GuiTestSupport {
 		answer.setDaemon(true);
 		answer.start();
 		return message;
+	}
+
+	/**
+	 * Records a trial of the given name in the workspace's database folder with the program's own
+	 * database code: one Bluetooth sensor, "Shimmer C3D4", with the given number of GSR samples
+	 * 20 ms apart from 1000 ms on.
+	 */
+	public static void recordTrial(String name, int samples) throws Exception {
+		DatabaseManager.setDatabasePath(null);
+		DatabaseManager manager = DatabaseManager.getInstance();
+		String folder = manager.getDatabasePath(name);
+		BluetoothTrainingShimmer device = new BluetoothTrainingShimmer("C3D4", -1, CommType.BLUETOOTH);
+		device.setDeviceName("Shimmer C3D4");
+		device.setVersionInfo(new VersionInfo(3, 3, 0, 16, 0));
+		SingleTrialShimmerBTDatabase trial = new SingleTrialShimmerBTDatabase(new DatabaseHandler(name, folder), folder, name,
+				Arrays.<ShimmerDevice>asList(device), new LinkedHashMap<Long, DbEvent>());
+		manager.trialDatabases.put(name, trial);
+		manager.activateDataSet(name);
+		trial.startRecording(device);
+		for (int i = 0; i < samples; i++) {
+			DataSet sample = new DataSet(device.deviceId, device.getDeviceName());
+			sample.addData("System_Timestamp", CalibrationMode.CAL, "ms", 1000 + i * 20.0);
+			sample.addData("GSR", CalibrationMode.CAL, "kOhms", 100.0 + i);
+			assertTrue(manager.insertDataSet(sample));
+		}
+		manager.closeAllConnections();
 	}
 
 	/** Presses the first mouse button on the component as a click does, on the calling thread. */

@@ -1,5 +1,6 @@
 package com.elvazo.gui;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -96,6 +97,10 @@ class MainWindowLiveDataTest {
 		assertTrue(database.getPath().startsWith(home.resolve("workspace").toString()), database.getPath());
 		String table = BluetoothConnectionManager.getDevice(PORT).getDeviceName().toLowerCase() + "_BT_CAL";
 		waitFor(() -> rows(database, table) > 0);
+
+		// Configure opens the configure card on the connected sensor
+		SwingUtilities.invokeAndWait(() -> GuiTestSupport.button(card, "Configure").doClick());
+		assertEquals(BluetoothConnectionManager.getDevice(PORT).getMacId(), MainWindow.getInstance().configurePanel.selectedDevice.getMacId());
 	}
 
 	/** Clicks the card's toolbar button of the given name. */

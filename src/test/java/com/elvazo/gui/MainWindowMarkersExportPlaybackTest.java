@@ -4,16 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.elvazo.advancePc.BluetoothTrainingShimmer;
 import com.elvazo.consensys.common.ConsensysEdition;
-import com.elvazo.database.DatabaseHandler;
 import com.elvazo.database.DatabaseManager;
-import com.elvazo.database.SingleTrialShimmerBTDatabase;
-import com.elvazo.driver.CommType;
-import com.elvazo.driver.DataSet;
-import com.elvazo.driver.ShimmerDevice;
-import com.elvazo.driverUtilities.CalibrationMode;
-import com.elvazo.driverUtilities.VersionInfo;
 import com.elvazo.model.DbEvent;
 
 import java.awt.Component;
@@ -24,7 +16,6 @@ import java.awt.event.MouseListener;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -44,8 +35,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * Event markers and export, as the main window of the GQ edition offers them, on a trial recorded
- * in the workspace with the program's own database code. (No part of the main window starts a
- * playback: the Manage Data tree's click handler and the playback controls are not built.)
+ * in the workspace with the program's own database code.
  */
 class MainWindowMarkersExportPlaybackTest {
 
@@ -60,25 +50,7 @@ class MainWindowMarkersExportPlaybackTest {
 		userHome = System.getProperty("user.home");
 		GuiTestSupport.startProgram(home, ConsensysEdition.ConsensysGQ, Collections.emptyMap(),
 				() -> LauncherConsensysGQ.main(new String[0]));
-		// the workspace's database folder, as at a first start
-		DatabaseManager.setDatabasePath(null);
-		DatabaseManager manager = DatabaseManager.getInstance();
-		String folder = manager.getDatabasePath(TRIAL);
-		BluetoothTrainingShimmer device = new BluetoothTrainingShimmer("C3D4", -1, CommType.BLUETOOTH);
-		device.setDeviceName("Shimmer C3D4");
-		device.setVersionInfo(new VersionInfo(3, 3, 0, 16, 0));
-		SingleTrialShimmerBTDatabase trial = new SingleTrialShimmerBTDatabase(new DatabaseHandler(TRIAL, folder), folder, TRIAL,
-				Arrays.<ShimmerDevice>asList(device), new LinkedHashMap<Long, DbEvent>());
-		manager.trialDatabases.put(TRIAL, trial);
-		manager.activateDataSet(TRIAL);
-		trial.startRecording(device);
-		for (int i = 0; i < 50; i++) {
-			DataSet sample = new DataSet(device.deviceId, device.getDeviceName());
-			sample.addData("System_Timestamp", CalibrationMode.CAL, "ms", 1000 + i * 20.0);
-			sample.addData("GSR", CalibrationMode.CAL, "kOhms", 100.0 + i);
-			assertTrue(manager.insertDataSet(sample));
-		}
-		manager.closeAllConnections();
+		GuiTestSupport.recordTrial(TRIAL, 50);
 	}
 
 	@AfterAll

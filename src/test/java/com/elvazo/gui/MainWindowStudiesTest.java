@@ -4,6 +4,7 @@ import static com.elvazo.gui.GuiTestSupport.button;
 import static com.elvazo.gui.GuiTestSupport.closeProgram;
 import static com.elvazo.gui.GuiTestSupport.dialog;
 import static com.elvazo.gui.GuiTestSupport.find;
+import static com.elvazo.gui.GuiTestSupport.recordTrial;
 import static com.elvazo.gui.GuiTestSupport.startProgram;
 import static com.elvazo.gui.GuiTestSupport.waitFor;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -11,23 +12,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.c.a.respondentui.StudyGroupModel;
 import com.c.a.respondentui.StudyManagerPanel;
-import com.elvazo.advancePc.BluetoothTrainingShimmer;
 import com.elvazo.consensys.common.ConsensysEdition;
-import com.elvazo.database.DatabaseHandler;
-import com.elvazo.database.DatabaseManager;
-import com.elvazo.database.SingleTrialShimmerBTDatabase;
-import com.elvazo.driver.CommType;
-import com.elvazo.driver.DataSet;
-import com.elvazo.driver.ShimmerDevice;
-import com.elvazo.driverUtilities.CalibrationMode;
-import com.elvazo.driverUtilities.VersionInfo;
-import com.elvazo.model.DbEvent;
 
 import java.awt.Component;
 import java.nio.file.Path;
-import java.util.Arrays;
 import java.util.Collections;
-import java.util.LinkedHashMap;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
@@ -43,9 +32,7 @@ import org.junit.jupiter.api.io.TempDir;
 /**
  * The studies job as the main window opens it: its Analytics button shows the studies area, whose
  * MANAGE STUDIES view adds a study for the trials of the workspace. The program starts behind its
- * licence check, in the default edition, which needs no licence. (The activity and gait reports
- * have no way in from the main window: only gui/TreeTableMouseListener opens them, and it is out
- * of the build.)
+ * licence check, in the default edition, which needs no licence. 
  */
 class MainWindowStudiesTest {
 
@@ -59,25 +46,7 @@ class MainWindowStudiesTest {
 	static void startTheProgram() throws Exception {
 		userHome = System.getProperty("user.home");
 		startProgram(home, ConsensysEdition.Consensys, Collections.emptyMap(), () -> LauncherConsensys.main(new String[0]));
-		// a trial recorded in the workspace's database folder with the program's own database code
-		DatabaseManager.setDatabasePath(null);
-		DatabaseManager manager = DatabaseManager.getInstance();
-		String folder = manager.getDatabasePath(TRIAL);
-		BluetoothTrainingShimmer device = new BluetoothTrainingShimmer("C3D4", -1, CommType.BLUETOOTH);
-		device.setDeviceName("Shimmer C3D4");
-		device.setVersionInfo(new VersionInfo(3, 3, 0, 16, 0));
-		SingleTrialShimmerBTDatabase trial = new SingleTrialShimmerBTDatabase(new DatabaseHandler(TRIAL, folder), folder, TRIAL,
-				Arrays.<ShimmerDevice>asList(device), new LinkedHashMap<Long, DbEvent>());
-		manager.trialDatabases.put(TRIAL, trial);
-		manager.activateDataSet(TRIAL);
-		trial.startRecording(device);
-		for (int i = 0; i < 20; i++) {
-			DataSet sample = new DataSet(device.deviceId, device.getDeviceName());
-			sample.addData("System_Timestamp", CalibrationMode.CAL, "ms", 1000 + i * 20.0);
-			sample.addData("GSR", CalibrationMode.CAL, "kOhms", 100.0 + i);
-			manager.insertDataSet(sample);
-		}
-		manager.closeAllConnections();
+		recordTrial(TRIAL, 20);
 	}
 
 	@AfterAll

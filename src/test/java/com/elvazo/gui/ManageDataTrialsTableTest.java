@@ -1,0 +1,197 @@
+package com.elvazo.gui;
+
+import static com.elvazo.gui.GuiTestSupport.waitFor;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.elvazo.consensys.common.ConsensysEdition;
+import com.elvazo.database.DatabaseHandler;
+import com.elvazo.database.DatabaseManager;
+import com.elvazo.model.DeviceConfig;
+import com.elvazo.model.SignalInterval;
+import com.elvazo.treeTable.general.NodeType;
+import com.elvazo.treeTable.general.TreeNode;
+import com.elvazo.treeTable.general.TreeTableColumns;
+
+import java.awt.Component;
+import java.awt.Rectangle;
+import java.awt.Window;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
+
+import javax.swing.JMenuItem;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * The trials table of the Manage Data card (its TRIALS tab), in the default edition, on two trials
+ * recorded in the workspace with the program's own database code: PLAY plays a session back,
+ * CONFIG opens its sensor in the configure card, a trial's menu loads an event marker file into
+ * it, and a second click on the TIME header turns the order.
+ */
+class ManageDataTrialsTableTest {
+
+	private static final String TRIAL = "1700000000_Replay";
+	/** A second trial, which the event marker file is loaded into. */
+	private static final String MARKED = "1700000100_Marked";
+	/** The table's TIME column (NAME, SYNC, RTC, TIME, ...). */
+	private static final int TIME_COLUMN = 3;
+
+	@TempDir
+	static Path home;
+	private static String userHome;
+
+	@BeforeAll
+	static void startTheProgramWithTwoRecordedTrials() throws Exception {
+		userHome = System.getProperty("user.home");
+		GuiTestSupport.startProgram(home, ConsensysEdition.Consensys, Collections.emptyMap(), () -> LauncherConsensys.main(new String[0]));
+		GuiTestSupport.recordTrial(TRIAL, 50);
+		GuiTestSupport.recordTrial(MARKED, 10);
+	}
+
+	@AfterAll
+	static void closeTheWindow() throws Exception {
+		GuiTestSupport.closeProgram(userHome);
+	}
+
+	@Test
+	void theTrialsTablesPlayButtonPlaysTheSessionAndRefusesASecondPlaybackWhileItRuns() throws Exception {
+		DeviceManager trials = showTrials();
+		int row = row(trials, NodeType.IMPORTED_SESSION, TRIAL);
+		SwingUtilities.invokeAndWait(() -> pressCell(trials, row, TreeTableColumns.PLAYBACK_COLUMN - 1, MouseEvent.BUTTON1));
+		try {
+			assertTrue(MainWindow.isPlaybackRunning());
+			assertEquals(TRIAL, DatabaseManager.getInstance().getPlaybackTrial().getName());
+			assertEquals(1, MainWindow.getPlaybackSession().getItems().size());
+
+			Future<String> refused = GuiTestSupport.answerNextOptionDialog("OK");
+			SwingUtilities.invokeLater(() -> pressCell(trials, row, TreeTableColumns.PLAYBACK_COLUMN - 1, MouseEvent.BUTTON1));
+			assertTrue(refused.get(10, TimeUnit.SECONDS).startsWith("Data playback not available when a playback session is already underway!"));
+		} finally {
+			SwingUtilities.invokeAndWait(() -> MainWindow.getInstance().resetPlayback());
+		}
+	}
+
+	@Test
+	void aSessionsConfigButtonOpensTheConfigureCardOnItsRecordedSensor() throws Exception {
+		DeviceManager trials = showTrials();
+		int row = row(trials, NodeType.IMPORTED_SESSION, TRIAL);
+		SwingUtilities.invokeLater(() -> pressCell(trials, row, TreeTableColumns.CONFIG_COLUMN - 1, MouseEvent.BUTTON1));
+		waitFor(() -> MainWindow.CONFIGURE_CARD.equals(MainWindow.activeCardName), 10000);
+		// the trial keeps the name its tables are named by
+		assertEquals("shimmer_c3d4", MainWindow.getInstance().configurePanel.selectedDevice.getDeviceName());
+	}
+
+	@Test
+	void aTrialsLoadEventMarkerFileItemStoresTheFilesMarkersAndTimesInTheTrial(@TempDir Path dir) throws Exception {
+		File csv = dir.resolve("markers.csv").toFile();
+		Files.writeString(csv.toPath(), "Stimulus,2,1,0,1040,1040\nRest,1,0,0,1100,1160\n");
+		DeviceManager trials = showTrials();
+		int row = row(trials, NodeType.TRIAL, MARKED);
+		SwingUtilities.invokeAndWait(() -> pressCell(trials, row, TreeTableColumns.OPEN_COLUMN - 1, MouseEvent.BUTTON3));
+		waitFor(() -> find(JMenuItem.class, "Load Event Marker File") != null, 10000);
+		Component load = find(JMenuItem.class, "Load Event Marker File");
+		SwingUtilities.invokeLater(() -> GuiTestSupport.press(load));
+		waitFor(() -> find(PanelLoadEMFile.class, null) != null, 10000);
+		PanelLoadEMFile chooser = (PanelLoadEMFile) find(PanelLoadEMFile.class, null);
+		SwingUtilities.invokeAndWait(() -> {
+			chooser.setSelectedFile(csv);
+			chooser.approveSelection();
+		});
+
+		waitFor(() -> markers(MARKED) == 2, 10000);
+		DatabaseHandler handler = new DatabaseHandler(MARKED, DatabaseManager.getInstance().getDatabasePath(MARKED));
+		try {
+			handler.openDatabase();
+			List<SignalInterval> times = handler.getEvents(1, DeviceConfig.PC_BT);
+			assertEquals(2, times.size());
+			assertEquals(1100, times.get(1).getStart(), 0);
+			assertEquals(1160, times.get(1).getEnd(), 0);
+		} finally {
+			handler.closeDatabase();
+		}
+	}
+
+	@Test
+	void aSecondClickOnTheTimeHeaderTurnsTheOrderOfTheTrials() throws Exception {
+		DeviceManager trials = showTrials();
+		clickHeader(trials, TIME_COLUMN);
+		boolean replayFirst = row(trials, NodeType.TRIAL, TRIAL) < row(trials, NodeType.TRIAL, MARKED);
+		clickHeader(trials, TIME_COLUMN);
+		assertEquals(!replayFirst, row(trials, NodeType.TRIAL, TRIAL) < row(trials, NodeType.TRIAL, MARKED));
+	}
+
+	private static void clickHeader(DeviceManager trials, int column) throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			Rectangle cell = trials.table.getTableHeader().getHeaderRect(column);
+			MouseEvent click = new MouseEvent(trials.table.getTableHeader(), MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0, cell.x + 5, 5, 1,
+					false, MouseEvent.BUTTON1);
+			for (MouseListener l : trials.table.getTableHeader().getMouseListeners()) {
+				l.mousePressed(click);
+			}
+		});
+	}
+
+	/** The Manage Data card on its TRIALS tab, read again and with every row open. */
+	private static DeviceManager showTrials() throws Exception {
+		DeviceManager trials = MainWindow.dataManagerPanel;
+		SwingUtilities.invokeAndWait(() -> {
+			MainWindow.showCard(MainWindow.MANAGE_DATA_CARD);
+			trials.refresh();
+			GuiTestSupport.button(trials, "EXPAND ALL").doClick();
+		});
+		return trials;
+	}
+
+	private static int row(DeviceManager trials, NodeType type, String trial) {
+		for (int row = 0; row < trials.table.tree.getRowCount(); row++) {
+			TreeNode node = (TreeNode) trials.table.tree.getPathForRow(row).getLastPathComponent();
+			if (node.nodeType == type && trial.equals(node.databaseName)) {
+				return row;
+			}
+		}
+		throw new AssertionError("no " + type + " row of " + trial);
+	}
+
+	private static void pressCell(DeviceManager trials, int row, int column, int button) {
+		Rectangle cell = trials.table.getCellRect(row, column, true);
+		MouseEvent e = new MouseEvent(trials.table, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0, cell.x + 5, cell.y + 5, 1,
+				button == MouseEvent.BUTTON3, button);
+		for (MouseListener l : trials.table.getMouseListeners()) {
+			if (l instanceof TreeTableMouseListener) {
+				l.mousePressed(e);
+			}
+		}
+	}
+
+	/** A showing component of the given type (and text, for a menu item), in any window. */
+	private static Component find(Class<?> type, String text) {
+		for (Window w : Window.getWindows()) {
+			Component found = w.isShowing() ? GuiTestSupport.find(w, c -> type.isInstance(c) && c.isShowing()
+					&& (text == null || text.equals(((JMenuItem) c).getText()))) : null;
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	private static int markers(String trial) {
+		try {
+			return DatabaseManager.getInstance().getEventMarkers(trial).size();
+		} catch (Exception e) {
+			return -1;
+		}
+	}
+}
