@@ -1,5 +1,6 @@
 package com.elvazo.gui;
 
+import com.elvazo.consensys.common.AlgorithmCatalog;
 import com.elvazo.consensys.common.RowComparator;
 import com.elvazo.consensys.common.SortOrder2;
 import com.elvazo.database.DatabaseManager;
@@ -18,12 +19,14 @@ import java.awt.FlowLayout;
 import java.io.File;
 import java.io.PrintStream;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.TreeMap;
 
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.SortOrder;
@@ -33,8 +36,9 @@ import javax.swing.tree.TreePath;
  * The TRIALS tab of the Manage Data card: every trial of the workspace with its data sources,
  * sessions, devices and channels, and on each row its SYNC, CONFIG, PLAY and REPORTS buttons
  * ({@link TreeTableMouseListener}); a column header sorts the trials
- * ({@link ColumnSortMouseListener}), EXPAND ALL / COLLAPSE ALL open and close the rows and
- * REFRESH reads the trials again.
+ * ({@link ColumnSortMouseListener}), EXPAND ALL / COLLAPSE ALL open and close the rows,
+ * REFRESH reads the trials again and PROCESS opens the processing dialog on the sessions ticked
+ * (the table keeps the ticks within one trial).
  */
 public class DeviceManager extends SelectionTreePanel {
 
@@ -54,6 +58,8 @@ public class DeviceManager extends SelectionTreePanel {
 	boolean hasPendingNode = false;
 	private final JLabel statusLabel = new JLabel("No Trial Selected");
 	private final JScrollPane scrollPane = new JScrollPane();
+	/** The first card of the processing dialog, for the sessions last sent to it. */
+	private ProcessSelectPanel processSelect;
 
 	DeviceManager(MainWindow registry) {
 		super(registry);
@@ -72,6 +78,9 @@ public class DeviceManager extends SelectionTreePanel {
 		JButton refresh = new JButton("REFRESH");
 		refresh.addActionListener(new TrialPanelActionListener(this));
 		tools.add(refresh);
+		JButton process = new JButton("PROCESS");
+		process.addActionListener(event -> processSelected());
+		tools.add(process);
 		tools.add(statusLabel);
 		add(tools, BorderLayout.NORTH);
 		scrollPane.getViewport().setBackground(Color.white);
@@ -119,7 +128,7 @@ public class DeviceManager extends SelectionTreePanel {
 		if (!ascending) {
 			Collections.reverse(root.getChildren());
 		}
-		table = new TreeTable(new DeviceTreeTableModel(root), TreeTableMode.PROCESS);
+		table = treeTable = new TreeTable(new DeviceTreeTableModel(root), TreeTableMode.PROCESS);
 		table.setName("Trials TreeTable");
 		table.setColumnWidths(DeviceTreeTableModel.getColumnWidths());
 		table.addMouseListener(new TreeTableMouseListener(this));
@@ -140,6 +149,26 @@ public class DeviceManager extends SelectionTreePanel {
 	final void refreshTable() {
 		table.revalidate();
 		table.repaint();
+	}
+
+	/**
+	 * Opens the processing dialog on its first card, where the kind of processing of the ticked
+	 * sessions is chosen.
+	 */
+	final void processSelected() {
+		HashMap selection = applySelection(getManagedTrials());
+		if (selection.isEmpty()) {
+			JOptionPane.showMessageDialog(this, "No session is ticked!\n\nTick the sessions of a trial to process.", "Process Data", JOptionPane.INFORMATION_MESSAGE);
+			return;
+		}
+		if (processSelect != null) {
+			processSelect.getParent().remove(processSelect);
+		}
+		processSelect = new ProcessSelectPanel(registry, (String) selection.keySet().iterator().next(), selection, new AlgorithmCatalog());
+		registry.processDataDialog.addCard(processSelect, "ProcessData Select Card");
+		registry.processDataDialog.showPanel("Process Data Select Panel");
+		registry.processDataDialog.showCard("ProcessData Select Card");
+		registry.processDataDialog.setVisible(true);
 	}
 
 	/** Selects the row of the trial with the given database name. */

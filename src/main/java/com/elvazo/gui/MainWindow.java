@@ -13,6 +13,8 @@ import com.elvazo.database.DatabaseHandler;
 import com.elvazo.database.DatabaseManager;
 import com.elvazo.database.SingleTrialShimmerBTDatabase;
 import com.elvazo.driver.CallbackHandler;
+import com.elvazo.processing.ClearSkyTask;
+import com.elvazo.processing.TaskPhase;
 import com.elvazo.driver.CallbackMessage2;
 import com.elvazo.driver.DataSet;
 import com.elvazo.driver.SensorChannel;
@@ -2799,9 +2801,34 @@ public class MainWindow extends CallbackHandler {
 		}
 	}
 
+	/**
+	 * Hands the progress of a job this window waits for (400 while it runs, 401 when it ends) to
+	 * its progress card: a sync to the sync card, other processing to the processing card.
+	 */
+	@Override
+	protected void processMsgFromCallback(CallbackMessage2 message) {
+		if ((message.msgId == 400 || message.msgId == 401) && message.payload instanceof ClearSkyTask) {
+			ClearSkyTask progress = (ClearSkyTask) message.payload;
+			if (message.msgId == 401) {
+				// the job's last progress may still have been on its way when it ended
+				progress.completeIfUnfinished();
+			}
+			SwingUtilities.invokeLater(() -> {
+				if (progress.phase == TaskPhase.SYNC) {
+					syncPanel.updateProgress(progress);
+				} else {
+					processDataProgress.updateProgress(progress);
+				}
+			});
+		}
+	}
+
 	/** Reads the trials of the workspace again and redraws the Manage Data card. */
 	public static void refreshManageDataPanel() {
 		DatabaseManager.getInstance().reloadTrialMap();
+		if (dataManagerPanel != null) {
+			dataManagerPanel.refresh();
+		}
 		JPanel card = cards.get(MANAGE_DATA_CARD);
 		if (card != null) {
 			card.revalidate();

@@ -3,26 +3,19 @@ package com.elvazo.gui;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.elvazo.consensys.common.AppConstants;
 import com.elvazo.consensys.common.ConsensysEdition;
 import com.elvazo.managers.downloadManager.S3DownloadManager;
 import com.elvazo.managers.uploadManager.S3ClientSettings;
-import com.elvazo.processing.ClearSkyTask;
-import com.elvazo.processing.DeviceProgress;
-import com.elvazo.processing.TaskPhase;
-import com.elvazo.processing.TaskStatus;
 import com.elvazo.settings.SettingEntry;
 
 import java.awt.Window;
 import java.awt.event.WindowEvent;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.Arrays;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
 import javax.swing.AbstractButton;
@@ -84,40 +77,6 @@ class MainWindowJobsTest {
 		} finally {
 			stopS3(s3);
 		}
-	}
-
-	@Test
-	void aSyncOfLiveDataThatEndsEnablesDoneWhichClosesTheSyncDialog() throws Exception {
-		MainWindow window = MainWindow.getInstance();
-		SyncLiveDataProgressPanel panel = window.syncPanel;
-		HashMap pending = new HashMap();
-		pending.put(Integer.valueOf(3), Arrays.asList("Shimmer_A1B2"));
-		ClearSkyTask sync = new ClearSkyTask(TaskPhase.SYNC, "sync");
-		DeviceProgress device = new DeviceProgress();
-		device.complete();
-		sync.itemsByKey.put("Shimmer_A1B2.3", device);
-		sync.setTotalFromItems();
-		sync.recordCompletion("Shimmer_A1B2.3", false);
-
-		SwingUtilities.invokeAndWait(() -> {
-			panel.resetProgress();
-			panel.loadPendingData(pending);
-			panel.setSessionId("Trial_1");
-			window.progressCard.showCard("SyncBTData Progress Card");
-			window.progressCard.setModal(false);
-			window.progressCard.setVisible(true);
-		});
-		AbstractButton done = GuiTestSupport.button(panel, SyncLiveDataProgressPanel.doneButtonLabels[0]);
-		assertNotNull(done);
-		assertFalse(done.isEnabled());
-
-		SwingUtilities.invokeAndWait(() -> panel.updateProgress(sync));
-		assertEquals(TaskStatus.SUCCESS.label, panel.table.getValueAt(0, 2));
-		assertTrue(done.isEnabled());
-		assertFalse(window.syncLiveDataDialog.inProgress);
-
-		SwingUtilities.invokeAndWait(() -> done.doClick());
-		assertFalse(window.syncLiveDataDialog.isVisible());
 	}
 
 	/** The S3 stand-in serving the folder s3 of dir as its buckets, with the S3 settings pointing at it. */

@@ -2,6 +2,7 @@ package com.elvazo.gui;
 
 import static com.elvazo.gui.GuiTestSupport.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.elvazo.consensys.common.ConsensysEdition;
@@ -26,6 +27,7 @@ import java.util.List;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
+import javax.swing.AbstractButton;
 import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
 
@@ -37,8 +39,9 @@ import org.junit.jupiter.api.io.TempDir;
 /**
  * The trials table of the Manage Data card (its TRIALS tab), in the default edition, on two trials
  * recorded in the workspace with the program's own database code: PLAY plays a session back,
- * CONFIG opens its sensor in the configure card, a trial's menu loads an event marker file into
- * it, and a second click on the TIME header turns the order.
+ * CONFIG opens its sensor in the configure card, PROCESS opens the processing dialog on the ticked
+ * trial, a trial's menu loads an event marker file into it, and a second click on the TIME header
+ * turns the order.
  */
 class ManageDataTrialsTableTest {
 
@@ -91,6 +94,35 @@ class ManageDataTrialsTableTest {
 		waitFor(() -> MainWindow.CONFIGURE_CARD.equals(MainWindow.activeCardName), 10000);
 		// the trial keeps the name its tables are named by
 		assertEquals("shimmer_c3d4", MainWindow.getInstance().configurePanel.selectedDevice.getDeviceName());
+	}
+
+	@Test
+	void processOpensTheProcessingDialogWhoseConfigureCardLoadsTheTickedTrial() throws Exception {
+		DeviceManager trials = showTrials();
+		int row = row(trials, NodeType.TRIAL, TRIAL);
+		SwingUtilities.invokeAndWait(() -> trials.table.tree.addSelectionPath(trials.table.tree.getPathForRow(row)));
+		SwingUtilities.invokeLater(() -> GuiTestSupport.button(trials, "PROCESS").doClick());
+		MainWindow window = MainWindow.getInstance();
+		waitFor(() -> window.processDataDialog.isShowing(), 10000);
+		try {
+			SwingUtilities.invokeAndWait(() -> GuiTestSupport.button(window.processDataDialog.getContentPane(), "CONFIGURE").doClick());
+			assertEquals(TRIAL, window.logoIcon.sessionKey);
+			assertTrue(window.logoIcon.isShowing());
+		} finally {
+			SwingUtilities.invokeAndWait(() -> window.processDataDialog.setVisible(false));
+		}
+	}
+
+	@Test
+	void aSessionsSyncButtonSynchronisesItAndItsDoneButtonClosesTheSyncDialog() throws Exception {
+		DeviceManager trials = showTrials();
+		int row = row(trials, NodeType.IMPORTED_SESSION, TRIAL);
+		SwingUtilities.invokeLater(() -> pressCell(trials, row, TreeTableColumns.SYNC_COLUMN - 1, MouseEvent.BUTTON1));
+		MainWindow window = MainWindow.getInstance();
+		AbstractButton done = GuiTestSupport.button(window.syncPanel, SyncLiveDataProgressPanel.doneButtonLabels[0]);
+		waitFor(() -> window.progressCard.isShowing() && done.isEnabled(), 15000);
+		SwingUtilities.invokeAndWait(() -> done.doClick());
+		assertFalse(window.syncLiveDataDialog.isVisible());
 	}
 
 	@Test
