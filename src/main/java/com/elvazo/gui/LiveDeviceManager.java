@@ -6,6 +6,7 @@ import com.elvazo.managers.plotPanelManager.PlotPanel;
 import com.elvazo.managers.video.DeviceManagerAdapter;
 import com.elvazo.managers.video.DevicePanel;
 import com.elvazo.managers.video.MediaUtils;
+import com.elvazo.plot.BaseChartFrame;
 import com.elvazo.plot.PlotFrame;
 import com.elvazo.video.VideoWindow;
 
@@ -65,6 +66,26 @@ public final class LiveDeviceManager {
 		if (show) {
 			showDevice(key);
 		}
+	}
+
+	/**
+	 * @return the video device added under the key, or null
+	 */
+	ShimmerDevice getDevice(String key) {
+		return videoDevices.get(key);
+	}
+
+	/**
+	 * @return true when the video device added under the key is shown in a window over the plots
+	 */
+	boolean isShown(String key) {
+		DevicePanel device = videoDevices.get(key);
+		for (BaseChartFrame frame : panel.plotPanelManager.getVideoDevices()) {
+			if (device != null && frame instanceof VideoWindow && ((VideoWindow) frame).device == device) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/**

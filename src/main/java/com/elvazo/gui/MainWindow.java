@@ -29,6 +29,8 @@ import com.elvazo.gui.gqTab.AddRespondentIdDialog;
 import com.elvazo.gui.gqTab.DeviceListPanel;
 import com.elvazo.gui.gqTab.GqHardwarePanel;
 import com.elvazo.gui.gqTab.VisualisationPanel;
+import com.elvazo.gui.gqTab.WebcamPanel;
+import com.elvazo.gui.playback.PlaybackPanel;
 import com.elvazo.managerPlatformHw.PlatformHwManager;
 import com.elvazo.managers.bluetoothManagerPc.BluetoothConnectionManager;
 import com.elvazo.managers.plotPanelManager.PlotPanel;
@@ -421,6 +423,7 @@ public class MainWindow extends CallbackHandler {
 		dockManager = new DockManager(platformHwManager);
 		bluetoothManager = new BluetoothConnectionManager();
 		bluetoothListener.setWaitForData(bluetoothManager);
+		setWaitForData(DatabaseManager.getInstance());
 		externalDeviceManager = new com.elvazo.managers.devices.DeviceManager();
 		startGrpcServer();
 
@@ -597,6 +600,9 @@ public class MainWindow extends CallbackHandler {
 		manageDataTools.setOpaque(false);
 		manageDataTools.add(s3DownloadButton);
 		cards.get(MANAGE_DATA_CARD).add(manageDataTools, BorderLayout.NORTH);
+		playbackPanel = new PlaybackPanel(this);
+		playbackPanel.setVisible(false);
+		cards.get(MANAGE_DATA_CARD).add(playbackPanel, BorderLayout.SOUTH);
 		configurePanel = new PanelConfigure();
 		configurePanel.setMainWindow(this);
 		cards.get(CONFIGURE_CARD).add(configurePanel, BorderLayout.CENTER);
@@ -1015,7 +1021,8 @@ public class MainWindow extends CallbackHandler {
 	}
 
 	/**
-	 * @return the device whose key or name is the given label, or null
+	 * @return the device whose key or name is the given label, else the video device the live data
+	 *         card added under that input name, or null
 	 */
 	public static ShimmerDevice findDevice(String label) {
 		ShimmerDevice device = getShimmerDevice(label);
@@ -1027,7 +1034,7 @@ public class MainWindow extends CallbackHandler {
 				return candidate;
 			}
 		}
-		return null;
+		return LiveDataPanel.deviceManager == null ? null : LiveDataPanel.deviceManager.getDevice(label);
 	}
 
 	/**
@@ -1237,12 +1244,11 @@ public class MainWindow extends CallbackHandler {
 	}
 
 	/**
-	 * Marks a task of the window as running, with the busy cursor; the playback task only marks a
-	 * playback as running.
+	 * Marks a task of the window as running, with the busy cursor; the playback task (a paused
+	 * playback) leaves the window free, so that its controls can resume or stop it.
 	 */
 	public final void startTask(GuiTaskType task) {
 		if (task == GuiTaskType.PLAYBACK) {
-			playbackRunning = true;
 			return;
 		}
 		synchronized (runningTasks) {
@@ -1256,7 +1262,6 @@ public class MainWindow extends CallbackHandler {
 	 */
 	public final void endTask(GuiTaskType task) {
 		if (task == GuiTaskType.PLAYBACK) {
-			playbackRunning = false;
 			return;
 		}
 		boolean idle;
@@ -1554,7 +1559,9 @@ public class MainWindow extends CallbackHandler {
 		preparePlayback();
 		DatabaseManager database = DatabaseManager.getInstance();
 		database.loadPlayback(databaseName, sessionId, platform, null, PLAYBACK_INTERVAL_MS);
-		database.togglePlayback();
+		playbackPanel.setVisible(true);
+		playbackPanel.updateRecordButton();
+		playbackPanel.startIfIdle();
 		playbackRunning = true;
 		logStatus("Playing back session " + sessionId + " of " + databaseName);
 	}
@@ -1769,12 +1776,16 @@ public class MainWindow extends CallbackHandler {
 	public static TrialSessionPanel trialSessionPanel;
 	/** The session view of the Manage Data card, refreshed once data was processed or synced. */
 	public static DeviceManager dataManagerPanel;
+	/** The playback controls of the Manage Data card, shown once a session is loaded for playback. */
+	public static PlaybackPanel playbackPanel;
 	private static final PlaybackList playbackList = new PlaybackList();
 
 	/** The GQ card's views. */
 	public VisualisationPanel visualisationPanel;
 	/** The device list of the GQ card. */
 	public DeviceListPanel spanPanel;
+	/** The webcam view below the GQ card's device list, popped out into a window and back. */
+	public WebcamPanel webcamPanel;
 	/** The label that restores the GQ card after its visualisation was maximised. */
 	public JLabel dismissLabel;
 	public JLabel topPanel;
@@ -1819,6 +1830,8 @@ public class MainWindow extends CallbackHandler {
 
 		visualisationPanel = new VisualisationPanel(this);
 		spanPanel = visualisationPanel.hardwareList;
+		webcamPanel = new WebcamPanel(this);
+		visualisationPanel.addSouthComponent(webcamPanel);
 		recButton.addActionListener(event -> toggleGqRecording());
 
 		JPanel gqCard = cards.get(GQ_CARD);
@@ -2803,7 +2816,8 @@ public class MainWindow extends CallbackHandler {
 
 	/**
 	 * Hands the progress of a job this window waits for (400 while it runs, 401 when it ends) to
-	 * its progress card: a sync to the sync card, other processing to the processing card.
+	 * its progress card: a sync to the sync card, other processing to the processing card; and the
+	 * playback's time (184) and its playing or not (185) to the playback controls.
 	 */
 	@Override
 	protected void processMsgFromCallback(CallbackMessage2 message) {
@@ -2820,6 +2834,12 @@ public class MainWindow extends CallbackHandler {
 					processDataProgress.updateProgress(progress);
 				}
 			});
+		} else if (message.msgId == 184 && playbackPanel != null) {
+			playbackPanel.seekTo(((double[]) message.payload)[2]);
+		} else if (message.msgId == 185 && playbackPanel != null) {
+			boolean running = ((double[]) message.payload)[0] == 1;
+			playbackPanel.onPlayingChanged(running);
+			playbackRunning = running;
 		}
 	}
 

@@ -29,6 +29,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -46,6 +47,8 @@ import javax.swing.SwingUtilities;
 import javax.swing.ToolTipManager;
 
 import org.apache.commons.io.FileUtils;
+import org.junit.jupiter.api.extension.AfterAllCallback;
+import org.junit.jupiter.api.extension.ExtensionContext;
 
 import stubs.licensing.RefusingLicenseServer;
 
@@ -55,6 +58,9 @@ import stubs.licensing.RefusingLicenseServer;
  * dialogs answered, and the close.
  */
 public final class GuiTestSupport {
+
+	/** The user's home from before any start, which {@link #closeProgram()} puts back. */
+	private static final String USER_HOME = System.getProperty("user.home");
 
 	private GuiTestSupport() {
 	}
@@ -106,6 +112,24 @@ public final class GuiTestSupport {
 		}
 		assertTrue(MainWindow.getInstance() != earlier && MainWindow.frame.isVisible(), "main window not shown");
 		return MainWindow.getInstance();
+	}
+
+	/** Starts the program as {@link #startProgram(Path, ConsensysEdition, Map, Runnable)} does, with no saved settings. */
+	public static MainWindow startProgram(Path home, ConsensysEdition edition, Runnable main) throws Exception {
+		return startProgram(home, edition, Collections.<String, String>emptyMap(), main);
+	}
+
+	/** Closes the main window as {@link #closeProgram(String)} does, putting back the user's home from before any start. */
+	public static void closeProgram() throws Exception {
+		closeProgram(USER_HOME);
+	}
+
+	/** Closes the program with {@link #closeProgram()} after the tests of a class that names it in {@code @ExtendWith}. */
+	public static final class CloseProgram implements AfterAllCallback {
+		@Override
+		public void afterAll(ExtensionContext context) throws Exception {
+			closeProgram();
+		}
 	}
 
 	/** Closes the main window without ending the JVM and puts back what the start changed. */

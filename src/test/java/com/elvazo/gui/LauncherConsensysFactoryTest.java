@@ -9,30 +9,24 @@ import com.elvazo.consensys.common.ConsensysEdition;
 import com.elvazo.driverUtilitiesClosed.AppUtils;
 
 import java.nio.file.Path;
-import java.util.Collections;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The factory launcher starts the program in internal mode: with no edition asked for it runs the
  * PRO edition, writes no log file, and its title says it is a factory build of the JVM's data model.
  */
+@ExtendWith(GuiTestSupport.CloseProgram.class)
 class LauncherConsensysFactoryTest {
 
 	@TempDir
 	static Path home;
-	private static String userHome = System.getProperty("user.home");
-
-	@AfterAll
-	static void closeTheWindow() throws Exception {
-		GuiTestSupport.closeProgram(userHome);
-	}
 
 	@Test
 	void theFactoryLauncherOpensTheProEditionInInternalModeWithAFactoryTitle() throws Exception {
-		GuiTestSupport.startProgram(home, ConsensysEdition.ConsensysPro, Collections.emptyMap(),
+		GuiTestSupport.startProgram(home, ConsensysEdition.ConsensysPro,
 				() -> LauncherConsensysFactory.main(new String[0]));
 
 		assertEquals(ConsensysEdition.ConsensysPro, AppConstants.APP_TYPE);

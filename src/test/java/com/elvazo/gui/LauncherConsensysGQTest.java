@@ -13,7 +13,6 @@ import java.awt.event.WindowEvent;
 import java.awt.event.WindowListener;
 import java.io.File;
 import java.nio.file.Path;
-import java.util.Collections;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
@@ -24,6 +23,7 @@ import javax.swing.WindowConstants;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
@@ -31,24 +31,22 @@ import org.junit.jupiter.api.io.TempDir;
  * the GQ card; closing its window asks first, is refused while recording, and once confirmed stops
  * the recording, cleans the trial databases of the workspace and saves the settings.
  */
+@ExtendWith(GuiTestSupport.CloseProgram.class)
 class LauncherConsensysGQTest {
 
 	@TempDir
 	static Path home;
-	private static String userHome;
 	private static MainWindow window;
 
 	@BeforeAll
 	static void startTheProgram() throws Exception {
-		userHome = System.getProperty("user.home");
-		window = GuiTestSupport.startProgram(home, ConsensysEdition.ConsensysGQ, Collections.emptyMap(),
+		window = GuiTestSupport.startProgram(home, ConsensysEdition.ConsensysGQ,
 				() -> LauncherConsensysGQ.main(new String[0]));
 	}
 
 	@AfterAll
-	static void closeTheWindow() throws Exception {
+	static void stopTheRecording() throws Exception {
 		MainWindow.stopRecording();
-		GuiTestSupport.closeProgram(userHome);
 	}
 
 	@Test

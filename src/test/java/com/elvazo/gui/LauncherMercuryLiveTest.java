@@ -8,32 +8,26 @@ import com.elvazo.consensys.common.AppConstants;
 import com.elvazo.consensys.common.ConsensysEdition;
 
 import java.nio.file.Path;
-import java.util.Collections;
 
 import javax.swing.SwingUtilities;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The Mercury Live edition, started from its launcher, opens the main window without a licence
  * dialog, with the live data card of the Bluetooth editions and no group card.
  */
+@ExtendWith(GuiTestSupport.CloseProgram.class)
 class LauncherMercuryLiveTest {
 
 	@TempDir
 	static Path home;
-	private static String userHome = System.getProperty("user.home");
-
-	@AfterAll
-	static void closeTheWindow() throws Exception {
-		GuiTestSupport.closeProgram(userHome);
-	}
 
 	@Test
 	void theMercuryLiveEditionOpensOnTheHomeCardWithTheLiveDataCard() throws Exception {
-		MainWindow window = GuiTestSupport.startProgram(home, ConsensysEdition.MercuryLive, Collections.emptyMap(),
+		MainWindow window = GuiTestSupport.startProgram(home, ConsensysEdition.MercuryLive,
 				() -> LauncherMercuryLive.main(new String[0]));
 
 		assertEquals(ConsensysEdition.MercuryLive, AppConstants.APP_TYPE);

@@ -7,29 +7,23 @@ import com.elvazo.consensys.common.AppConstants;
 import com.elvazo.consensys.common.ConsensysEdition;
 
 import java.nio.file.Path;
-import java.util.Collections;
 
 import javax.swing.SwingUtilities;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
 import org.junit.jupiter.api.io.TempDir;
 
 /** The NeuHome edition, started from its launcher, opens the main window without a licence dialog. */
+@ExtendWith(GuiTestSupport.CloseProgram.class)
 class LauncherNeuHomeTest {
 
 	@TempDir
 	static Path home;
-	private static String userHome = System.getProperty("user.home");
-
-	@AfterAll
-	static void closeTheWindow() throws Exception {
-		GuiTestSupport.closeProgram(userHome);
-	}
 
 	@Test
 	void theNeuHomeEditionOpensOnTheHomeCardAndShowsItsGroupCard() throws Exception {
-		MainWindow window = GuiTestSupport.startProgram(home, ConsensysEdition.NeuHome, Collections.emptyMap(),
+		MainWindow window = GuiTestSupport.startProgram(home, ConsensysEdition.NeuHome,
 				() -> LauncherNeuHome.main(new String[0]));
 
 		assertEquals(ConsensysEdition.NeuHome, AppConstants.APP_TYPE);

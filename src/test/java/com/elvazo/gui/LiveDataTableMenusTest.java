@@ -5,12 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.elvazo.consensys.common.AppConstants;
 import com.elvazo.consensys.common.ConsensysEdition;
 import com.elvazo.driver.ShimmerDevice;
 import com.elvazo.managers.bluetoothManagerPc.BluetoothConnectionManager;
-import com.elvazo.settings.SettingEntry;
-import com.elvazo.settings.SettingsXml;
 import com.elvazo.treeTable.liveData.LiveDataColumn;
 import com.elvazo.treeTable.liveData.LiveDataNode;
 
@@ -18,11 +15,8 @@ import java.awt.Component;
 import java.awt.Rectangle;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
-import java.io.File;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
 
 import javax.swing.JMenuItem;
@@ -33,37 +27,26 @@ import javax.swing.tree.TreePath;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
+import org.junit.jupiter.api.io.TempDir;
 
-import stubs.licensing.RefusingLicenseServer;
 import stubs.sensor.BluetoothSensorEmulator;
 
 /**
  * The right-click menu of the live data table's header, in the program started as it starts
  * (default edition, behind its licence check) with an emulated Bluetooth sensor connected.
  */
+@ExtendWith(GuiTestSupport.CloseProgram.class)
 class LiveDataTableMenusTest {
 
 	private static final String PORT = "COM41";
+	@TempDir
+	static Path home;
 	private static BluetoothSensorEmulator sensor;
 
 	@BeforeAll
 	static void startTheProgramWithASensorConnected() throws Exception {
-		RefusingLicenseServer.shared();
-		Path home = Files.createTempDirectory("h1-home");
-		System.setProperty("user.home", home.toString());
-		AppConstants.setEdition(ConsensysEdition.Consensys);
-		AppConstants.initDirectories();
-		Path workspace = Files.createDirectory(home.resolve("workspace"));
-		File settingsFile = new File(AppConstants.settingsXmlPath);
-		LinkedHashMap settings = new LinkedHashMap();
-		settings.put("cbxAutoCheckUpdates", new SettingEntry("JCheckBox", "false", null));
-		SettingsXml.addDefaultConsensysRoot(settings, settingsFile.getParent(), settingsFile.getName(), workspace.toString());
-		if (MainWindow.frame == null || !MainWindow.frame.isVisible()) {
-			Thread start = new Thread(() -> LauncherConsensys.main(new String[0]));
-			start.setDaemon(true);
-			start.start();
-		}
-		waitFor(() -> MainWindow.frame != null && MainWindow.frame.isVisible() && MainWindow.liveDataPanel != null);
+		GuiTestSupport.startProgram(home, ConsensysEdition.Consensys, () -> LauncherConsensys.main(new String[0]));
 
 		sensor = BluetoothSensorEmulator.start(home.resolve("tty").toString());
 		System.setProperty("serial.port." + PORT, sensor.getPortName());
@@ -74,13 +57,10 @@ class LiveDataTableMenusTest {
 	}
 
 	@AfterAll
-	static void stopTheSensorAndCloseTheWindow() throws Exception {
+	static void stopTheSensor() throws Exception {
 		MainWindow.getBluetoothManager().clearDevices();
 		System.clearProperty("serial.port." + PORT);
 		sensor.stop();
-		if (MainWindow.frame != null) {
-			SwingUtilities.invokeAndWait(() -> MainWindow.frame.dispose());
-		}
 	}
 
 	@Test
@@ -181,10 +161,6 @@ class LiveDataTableMenusTest {
 	}
 
 	private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
-		long deadline = System.currentTimeMillis() + 15000;
-		while (!condition.getAsBoolean()) {
-			assertTrue(System.currentTimeMillis() < deadline, "timed out");
-			Thread.sleep(50);
-		}
+		GuiTestSupport.waitFor(condition, 15000);
 	}
 }

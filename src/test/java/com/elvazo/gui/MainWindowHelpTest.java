@@ -13,40 +13,33 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.nio.file.Path;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 
 import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
  * Help, about and the FAQ, opened from the header of the main window of the basic edition (started
  * as the program starts).
  */
+@ExtendWith(GuiTestSupport.CloseProgram.class)
 class MainWindowHelpTest {
 
 	@TempDir
 	static Path home;
-	private static String userHome;
 	private static MainWindow window;
 
 	@BeforeAll
 	static void startTheProgram() throws Exception {
-		userHome = System.getProperty("user.home");
-		window = GuiTestSupport.startProgram(home, ConsensysEdition.Consensys, Collections.emptyMap(),
+		window = GuiTestSupport.startProgram(home, ConsensysEdition.Consensys,
 				() -> LauncherConsensys.main(new String[0]));
-	}
-
-	@AfterAll
-	static void closeTheWindow() throws Exception {
-		GuiTestSupport.closeProgram(userHome);
 	}
 
 	@AfterEach

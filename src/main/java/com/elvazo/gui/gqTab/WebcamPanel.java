@@ -6,6 +6,7 @@ import com.elvazo.gui.LiveDataPanel;
 import com.elvazo.gui.IconKey;
 import com.elvazo.gui.MainWindow;
 import com.elvazo.managers.plotPanelManager.PlotPanel;
+import com.elvazo.managers.video.MediaUtils;
 import com.elvazo.plot.BaseChartFrame;
 import com.elvazo.video.VideoControlOption;
 import com.elvazo.video.VideoMode;
@@ -19,6 +20,8 @@ import java.awt.FlowLayout;
 import java.awt.Font;
 import java.awt.GridBagLayout;
 import java.awt.Image;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.util.List;
 
@@ -46,6 +49,13 @@ public final class WebcamPanel extends JPanel {
 	private JPanel previewPanel;
 	private JLabel statusLabel;
 	JLabel collapseButton;
+	// brings the card in line once a pop label moved the webcam window out or in
+	private final MouseListener popListener = new MouseAdapter() {
+		@Override
+		public void mousePressed(MouseEvent e) {
+			updateCardState();
+		}
+	};
 
 	/**
 	 * Builds four cards keyed by VideoControlOption names (enable, no video, preview, pop-in),
@@ -63,6 +73,14 @@ public final class WebcamPanel extends JPanel {
 		LiveDataPanel.loadIcons();
 		manager = DeviceRegistry.getPlotPanel();
 		manager.setActive(Boolean.TRUE);
+
+		// with webcam functionality on, a webcam window on the host's video inputs is shown
+		if (Boolean.parseBoolean(MainWindow.webcamSetting.value) && manager.getVideoDevices().isEmpty()
+				&& MediaUtils.getVideoInputNames().length > 0) {
+			VideoWindow webcam = new VideoWindow(false);
+			manager.plots.add(webcam);
+			manager.desktop.add(webcam.frame);
+		}
 
 		// add layout for card panels
 		cardPanel = new CardPanel(this, new CardLayout());
@@ -103,6 +121,7 @@ public final class WebcamPanel extends JPanel {
 		// add card for pop out panel
 		filler = LiveDataPanel.createPlotLabel(manager, false);
 		filler.setText("Pop-in Webcam");
+		filler.addMouseListener(popListener);
 
 		panel = new JPanel(new GridBagLayout());
 		panel.setBackground(null);
@@ -147,7 +166,9 @@ public final class WebcamPanel extends JPanel {
 		panel.add(Box.createRigidArea(new Dimension(5, 0)));
 		panel.add(label);
 		panel.add(Box.createHorizontalGlue());
-		panel.add(LiveDataPanel.createPlotLabel(manager, false));
+		filler = LiveDataPanel.createPlotLabel(manager, false);
+		filler.addMouseListener(popListener);
+		panel.add(filler);
 		panel.add(Box.createRigidArea(new Dimension(15, 0)));
 		panel.add(LiveDataPanel.createPlotButton(manager, false));
 		panel.add(Box.createRigidArea(new Dimension(20, 0)));

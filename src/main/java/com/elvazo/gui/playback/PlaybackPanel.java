@@ -449,7 +449,8 @@ public final class PlaybackPanel extends JPanel {
             PlaybackSession session = database.getPlaybackSession();
             if (trialInfo != null && session != null) {
                 boolean loadingActive = PlaybackDevice.playbackActive;
-                String sessionId = trial.getKey();
+                // The trial's key names its database; the time shown is the session's start (ms).
+                String sessionId = String.valueOf((long) session.getStartTimestamp());
                 trialInfo.update(trial.getName(), sessionId, session.getSessionId());
             }
         }

@@ -851,23 +851,23 @@ public class PlotPanel extends CallbackHandler {
 	}
 
 	/**
-	 * Moves every plot into a window of its own.
+	 * Moves every plot and video window into a window of its own.
 	 */
 	public void popOut() {
-		for (PlotFrame plot : getPlots()) {
-			if (!frames.containsKey(plot.getFrameName())) {
-				popOut(plot);
+		for (Object plot : plots.toArray()) {
+			if (!frames.containsKey(((BaseChartFrame) plot).getFrameName())) {
+				popOut((BaseChartFrame) plot);
 			}
 		}
 		relayoutPanels();
 	}
 
 	/**
-	 * Moves every popped-out plot back into the desktop.
+	 * Moves every popped-out plot and video window back into the desktop.
 	 */
 	public void popIn() {
-		for (PlotFrame plot : getPlots()) {
-			popIn(plot.getFrameName());
+		for (Object plot : plots.toArray()) {
+			popIn(((BaseChartFrame) plot).getFrameName());
 		}
 		relayoutPanels();
 	}
@@ -876,7 +876,7 @@ public class PlotPanel extends CallbackHandler {
 		popIn();
 	}
 
-	private JFrame popOut(PlotFrame plot) {
+	private JFrame popOut(BaseChartFrame plot) {
 		String name = plot.getFrameName();
 		JFrame window = new JFrame(plot.getFrameTitle());
 		window.setName(name);
@@ -895,7 +895,12 @@ public class PlotPanel extends CallbackHandler {
 
 	private void popIn(String name) {
 		JFrame window = frames.remove(name);
-		PlotFrame plot = getPlot(name);
+		BaseChartFrame plot = null;
+		for (Object frame : plots.toArray()) {
+			if (name.equals(((BaseChartFrame) frame).getFrameName())) {
+				plot = (BaseChartFrame) frame;
+			}
+		}
 		if (window == null || plot == null) {
 			return;
 		}

@@ -12,6 +12,7 @@ import com.elvazo.driver.ieee802154.Ieee802154Device;
 import com.elvazo.gui.LauncherConsensysGQ;
 import com.elvazo.gui.MainWindow;
 import com.elvazo.managerPlatformHw.PlatformHwManager;
+import com.elvazo.managers.emulation.EmulatedSpan;
 import com.elvazo.managers.emulation.ShimmerEmulator;
 import com.elvazo.managers.queue.DeviceMode;
 import com.elvazo.managers.queue.InfoSpan;
@@ -57,16 +58,9 @@ class GqGroupSessionTest {
 		writeSettings(home, ConsensysEdition.ConsensysGQ, Collections.emptyMap());
 
 		spanPair = new PtyPair(home.resolve("span").toString());
-		emulator = new ShimmerEmulator();
-		emulator.uniqueId = "emulator";
-		emulator.address = "emulator";
-		emulator.portName = spanPair.devicePort;
-		emulator.secondaryPortName = spanPair.devicePort;
-		emulator.deviceName = "SPAN01";
 		EmulatedShimmerDevice sensor = new EmulatedShimmerDevice(SENSOR);
 		sensor.setSamplingRate(50);
-		emulator.assignDevice(sensor);
-		emulator.connect();
+		emulator = EmulatedSpan.start(spanPair, sensor);
 		base = new EmulatedDock("BASE15", home + "/base", home + "/baseSlot", 1);
 		System.setProperty(PlatformHwManager.DOCK_PORTS_PROPERTY,
 				"BASE15:" + home + "/base:" + home + "/baseSlot:" + Files.createDirectory(home.resolve("sd")) + ",SPAN:" + spanPair.hostPort);

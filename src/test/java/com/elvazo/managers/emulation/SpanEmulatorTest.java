@@ -47,16 +47,9 @@ class SpanEmulatorTest {
 	@BeforeEach
 	void connect() throws Exception {
 		pair = new PtyPair(dir.resolve("span").toString());
-		emulator = new ShimmerEmulator();
-		emulator.uniqueId = "emulator";
-		emulator.address = "emulator";
-		emulator.portName = pair.devicePort;
-		emulator.secondaryPortName = pair.devicePort;
-		emulator.deviceName = "SPAN01";
 		EmulatedShimmerDevice sensor = new EmulatedShimmerDevice(SENSOR);
 		sensor.setSamplingRate(50);
-		emulator.assignDevice(sensor);
-		emulator.connect();
+		emulator = EmulatedSpan.start(pair, sensor);
 
 		span = new InfoSpan(pair.hostPort);
 		span.connect();

@@ -1,18 +1,16 @@
 package com.elvazo.managers.grpc;
 
+import static com.elvazo.deviceEmulation.EmulatorClientStore.pair;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.elvazo.consensysApi.Abstract.AbstractConsensysApi;
-import com.elvazo.deviceEmulation.ComPortPair;
 import com.elvazo.deviceEmulation.EmulatedDeviceDetails;
 import com.elvazo.deviceEmulation.EmulatedDeviceManager;
-import com.elvazo.deviceEmulation.EmulatedDeviceStore;
+import com.elvazo.deviceEmulation.EmulatorClientStore;
 import com.elvazo.deviceEmulation.ShimmerClientGrpcEmulatorConnect;
-import com.elvazo.driver.CallbackHandler;
 import com.elvazo.driver.CallbackMessage2;
-import com.elvazo.driverUtilities.ComPortDetails;
 import com.elvazo.driverUtilities.DeviceType;
 import com.elvazo.driverUtilities.DeviceVersion;
 import com.elvazo.consensysApi.Abstract.ManagerType;
@@ -23,7 +21,6 @@ import com.elvazo.grpc.ShimmerGRPC.ShimmersInfo;
 import com.elvazo.grpc.ShimmerGRPC.StringMsg;
 import com.elvazo.grpc.ShimmerServerGrpc;
 import com.elvazo.managers.bluetoothManagerPc.BluetoothConnectionManager;
-import com.elvazo.managerPlatformHw.DeviceInfoInterface;
 import com.elvazo.managers.devices2.DeviceRegistry;
 
 import io.grpc.ManagedChannel;
@@ -33,10 +30,6 @@ import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Iterator;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.TreeMap;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -51,25 +44,6 @@ import stubs.sensor.BluetoothSensorEmulator;
  * streams from.
  */
 class ShimmerServerJobTest {
-
-	/** This side's device info: it keeps emulated devices and has one pseudo-terminal pair per server port. */
-	private static final class ClientStore extends DeviceInfoInterface implements EmulatedDeviceStore {
-		final List<EmulatedDeviceDetails> devices = new CopyOnWriteArrayList<EmulatedDeviceDetails>();
-		final TreeMap<Integer, ComPortPair> pairs = new TreeMap<Integer, ComPortPair>();
-
-		@Override public void parseAllShimmerDevices() { }
-		@Override public void setVerboseMode(boolean verboseMode) { }
-		@Override public int getNumberOfDevices() { return 0; }
-		@Override public List getSerialPortNames() { return new ArrayList(); }
-		@Override public List<EmulatedDeviceDetails> getListOfEmulatedDeviceDetails() { return devices; }
-		@Override public void addEmulatedDeviceDetails(EmulatedDeviceDetails device) { devices.add(device); }
-		@Override public void removeEmulatedDeviceDetails(EmulatedDeviceDetails device) { devices.remove(device); }
-		@Override public TreeMap<Integer, ComPortPair> getMapOfVirtualComPortPairs() { return pairs; }
-	}
-
-	private static ComPortPair pair(int id, String mine, String server) {
-		return new ComPortPair(id, new ComPortDetails[] {new ComPortDetails(mine, mine, mine), new ComPortDetails(server, server, server)});
-	}
 
 	private static int freePort() throws Exception {
 		try (ServerSocket probe = new ServerSocket(0)) {
@@ -91,17 +65,11 @@ class ShimmerServerJobTest {
 		span.active = true;
 		DeviceRegistry.addDevice(DeviceRegistry.createDevice("Shimmer_5D2C", new DeviceVersion(3, 3, 0, 16, 0), null));
 		try {
-			ClientStore store = new ClientStore();
+			EmulatorClientStore store = new EmulatorClientStore();
 			store.pairs.put(1, pair(1, "/tmp/cliA", "/tmp/srvA"));
 			store.pairs.put(2, pair(2, "/tmp/cliB", "/tmp/srvB"));
 			ShimmerClientGrpcEmulatorConnect client = new ShimmerClientGrpcEmulatorConnect(store);
-			final LinkedBlockingQueue<CallbackMessage2> messages = new LinkedBlockingQueue<CallbackMessage2>();
-			new CallbackHandler() {
-				@Override
-				protected void processMsgFromCallback(CallbackMessage2 msg) {
-					messages.add(msg);
-				}
-			}.setWaitForData(client);
+			final LinkedBlockingQueue<CallbackMessage2> messages = EmulatorClientStore.messagesOf(client);
 
 			client.requestEmulatedDevices();
 			ShimmersInfo shimmers = null;

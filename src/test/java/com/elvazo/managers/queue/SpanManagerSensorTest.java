@@ -7,6 +7,7 @@ import com.elvazo.algorithms.Algorithm;
 import com.elvazo.algorithms.stats.MetricsConstants;
 import com.elvazo.driver.ieee802154.EmulatedShimmerDevice;
 import com.elvazo.driver.ieee802154.Ieee802154Device;
+import com.elvazo.managers.emulation.EmulatedSpan;
 import com.elvazo.managers.emulation.ShimmerEmulator;
 
 import java.nio.file.Path;
@@ -37,16 +38,9 @@ class SpanManagerSensorTest {
 	@BeforeEach
 	void connect() throws Exception {
 		pair = new PtyPair(dir.resolve("span").toString());
-		emulator = new ShimmerEmulator();
-		emulator.uniqueId = "emulator";
-		emulator.address = "emulator";
-		emulator.portName = pair.devicePort;
-		emulator.secondaryPortName = pair.devicePort;
-		emulator.deviceName = "SPAN01";
 		emulatedSensor = new EmulatedShimmerDevice(SENSOR);
 		emulatedSensor.setSamplingRate(10);
-		emulator.assignDevice(emulatedSensor);
-		emulator.connect();
+		emulator = EmulatedSpan.start(pair, emulatedSensor);
 
 		span = new InfoSpan(pair.hostPort);
 		span.connect();
