@@ -9,6 +9,7 @@ import com.elvazo.driverUtilities.SensorDetails;
 import com.elvazo.plot.ChannelGroup;
 import com.elvazo.plot.TraceEntry;
 import com.elvazo.managers.bluetoothManagerPc.BluetoothConnectionManager;
+import com.elvazo.managers.video.MediaUtils;
 import com.elvazo.treeTable.common.TreeTableMode;
 import com.elvazo.treeTable.liveData.LiveDataNode;
 import com.elvazo.treeTable.liveData.LiveDataTreeModel;
@@ -33,6 +34,7 @@ import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JMenuItem;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
@@ -46,7 +48,8 @@ import javax.swing.border.Border;
 
 /**
  * The live data card: the table of the Bluetooth devices with their connection, streaming and
- * recording state, the action buttons over it, and the PC and session times.
+ * recording state, the action buttons over it, the icons that add, edit, hide, pop out and remove
+ * its plots, and the PC and session times.
  */
 public class LiveDataPanel extends JPanel {
 
@@ -180,6 +183,7 @@ public class LiveDataPanel extends JPanel {
 			button.setName(item.label);
 			button.setToolTipText(item.tooltip);
 			button.addActionListener(toolbarListener);
+			button.addMouseListener(new ButtonHoverListener5(this));
 			actionToolbar.add(button);
 		}
 		addActionGroup("Connection", new ConnectToolbarItems(this));
@@ -200,12 +204,36 @@ public class LiveDataPanel extends JPanel {
 		pairedDevicesPanel.add(deviceScrollPane, BorderLayout.CENTER);
 
 		plotPanelManager = new PlotPanel(ViewType.LIVE_DATA, MainWindow.getBluetoothManager());
+		plotActionsPanel.add(createPlotButton(plotPanelManager, true), 2);
 		sensorPopupMenu = new PlotPopupMenu(owner, null);
+		// the menu of the Edit plots label acts on the plots of this card
+		sensorPopupMenu.plots.add(plotPanelManager);
+		addPlotAction(IconKey.ADD_PLOT_3D_GREY, "Add 3D plot", new AddPlot3DMouseListener(this, false));
+		addPlotAction(IconKey.ADD_PLOT_FFT_GREY, "Add FFT plot", new AddPlotFftHoverListener(this, false));
+		addPlotAction(IconKey.EDIT_PLOTS_GREY, "Edit plots", new EditPlotsMouseListener(this, false));
+		addPlotAction(IconKey.EYE_GREY, "Hide/Show plots", new EyeToggleListener(this));
+		JLabel clearLabel = addPlotAction(IconKey.CLEAR_PLOTS_GREY, "Clear plots", null);
+		clearLabel.addMouseListener(new ClearPlotsMouseListener(this, clearLabel));
+		addPlotAction(IconKey.REMOVE_PLOTS_GREY, "Remove all plots", new RemovePlotsListener(this));
+		addPlotAction(IconKey.POP_OUT_GREY, "Pop out plots", new PopOutListener(plotPanelManager, false));
+		addPlotAction(IconKey.POP_IN_GREY, "Pop in plots", new PopInListener(plotPanelManager, false));
 		JSplitPane splitPane = new JSplitPane(JSplitPane.VERTICAL_SPLIT, pairedDevicesPanel, plotPanelManager.getPanel());
 		splitPane.setResizeWeight(0.4);
 		splitPane.setBorder(BorderFactory.createEmptyBorder());
 		add(splitPane, BorderLayout.CENTER);
 		deviceManager = new LiveDeviceManager(this);
+		headerPanel.addComponentListener(new ResizeVisibilityListener(this));
+	}
+
+	/**
+	 * Adds a label with the icon and tooltip to the plot actions of the header, before the loading
+	 * note, with the listener that acts on the plots.
+	 */
+	private JLabel addPlotAction(IconKey icon, String tooltip, java.awt.event.MouseListener listener) {
+		JLabel label = createIconLabel(plotIcons.get(icon), tooltip, true);
+		label.addMouseListener(listener);
+		plotActionsPanel.add(label, plotActionsPanel.getComponentZOrder(loadingLabel));
+		return label;
 	}
 
 	/**
@@ -301,7 +329,9 @@ public class LiveDataPanel extends JPanel {
 	}
 
 	/**
-	 * @return a button that opens the settings, where a webcam is chosen for the plots of the panel
+	 * @return a button that, for the plots of the live data card, opens the menu of the video inputs,
+	 *         where an input is added as a video device and shown over the plots; for other plots
+	 *         it opens the settings, where a webcam is chosen
 	 */
 	public static JLabel createPlotButton(PlotPanel plots, boolean handCursor) {
 		loadIcons();
@@ -310,13 +340,31 @@ public class LiveDataPanel extends JPanel {
 			@Override
 			public void mousePressed(java.awt.event.MouseEvent e) {
 				MainWindow owner = MainWindow.getInstance();
-				if (owner != null) {
+				if (MainWindow.liveDataPanel != null && plots == MainWindow.liveDataPanel.plotPanelManager) {
+					MainWindow.liveDataPanel.showWebcamMenu(button);
+				} else if (owner != null) {
 					owner.settingsDialog.setLocationRelativeTo(MainWindow.frame);
 					owner.settingsDialog.setVisible(true);
 				}
 			}
 		});
 		return button;
+	}
+
+	/**
+	 * Shows the menu of the video inputs below the invoker: an input's item adds the input as a
+	 * video device, or shows the device added before in a window over the plots; the item of a
+	 * shown input is ticked.
+	 */
+	final void showWebcamMenu(JComponent invoker) {
+		webcamPopupMenu = new JPopupMenu();
+		for (String input : MediaUtils.getVideoInputNames()) {
+			JMenuItem item = new JMenuItem(deviceManager.isShown(input) ? input + " \u2713" : input);
+			item.setName(input);
+			item.addMouseListener(new MenuItemListener(this, input));
+			webcamPopupMenu.add(item);
+		}
+		showPopupMenu(invoker, 0, 30);
 	}
 
 	/**

@@ -26,8 +26,13 @@ import com.elvazo.driverUtilities.CalibrationMode;
 import com.elvazo.driverUtilities.DebugLogger;
 import com.elvazo.driverUtilities.scanResultWindow;
 import com.elvazo.gui.gqTab.AddRespondentIdDialog;
+import com.elvazo.gui.gqTab.AggregatePanel;
+import com.elvazo.gui.gqTab.AggregatorEditPanel;
 import com.elvazo.gui.gqTab.DeviceListPanel;
 import com.elvazo.gui.gqTab.GqHardwarePanel;
+import com.elvazo.gui.gqTab.GqTabPanel;
+import com.elvazo.gui.gqTab.TrialSetting;
+import com.elvazo.gui.gqTab.VideoOverlayPanel;
 import com.elvazo.gui.gqTab.VisualisationPanel;
 import com.elvazo.gui.gqTab.WebcamPanel;
 import com.elvazo.gui.playback.PlaybackPanel;
@@ -429,6 +434,7 @@ public class MainWindow extends CallbackHandler {
 
 		createUpdateManager();
 		buildContent();
+		frame.addComponentListener(new DimensionLabelListener(this));
 		showCard(HOME_CARD);
 		if (LauncherConsensys.splashScreen != null) {
 			LauncherConsensys.splashScreen.dispose();
@@ -592,7 +598,9 @@ public class MainWindow extends CallbackHandler {
 		dataManagerPanel = new DeviceManager(this);
 		JTabbedPane manageDataTabs = new JTabbedPane();
 		manageDataTabs.addTab("TRIALS", dataManagerPanel);
-		manageDataTabs.addTab("EXPORT", trialSessionPanel);
+		manageDataTabs.addTab("EXPORT", new ExportTabPanel(this, trialSessionPanel,
+				new AggregatePanel(this, true, TrialSetting.TRIALS_PER_EVENT), new GqTabPanel(this),
+				new AggregatorEditPanel(), new VideoOverlayPanel()));
 		cards.get(MANAGE_DATA_CARD).add(manageDataTabs, BorderLayout.CENTER);
 		s3DownloadButton = createToolButton("S3 DOWNLOAD");
 		s3DownloadButton.addActionListener(event -> openS3DownloadDialog());
@@ -1594,9 +1602,14 @@ public class MainWindow extends CallbackHandler {
 		refreshGqViews();
 	}
 
-	/** @return true when the workspace holds trial databases, whose data can be exported */
+	/**
+	 * @return true when the workspace holds trial databases, whose data can be exported; the
+	 *         studies' Analytics database in the same folder is no trial
+	 */
 	public static boolean hasDatabaseFiles() {
-		return !DatabaseManager.getInstance().getTrials().isEmpty();
+		TreeMap<String, File> databases = DatabaseManager.getInstance().getTrials();
+		databases.remove("Analytics");
+		return !databases.isEmpty();
 	}
 
 	/** Stops the playback; the session stays loaded and plays again from its beginning. */

@@ -29,7 +29,7 @@ import stubs.dock.EmulatedDock;
  * fifteen slots, sensors docked in slots 1 and 3, and an emulated basic dock with its sensor; a
  * refresh from the main window finds both and shows them with their slots on the setup card, where
  * a click on a slot picks its sensor, which CONFIGURE refuses while its firmware is older than
- * LogAndStream v1.
+ * LogAndStream v1, and for which FIRMWARE opens the firmware window.
  */
 class MainWindowDocksTest {
 
@@ -87,8 +87,7 @@ class MainWindowDocksTest {
 			Thread.sleep(100);
 		}
 		DeviceManagerPanel setup = window.deviceManagerPanel;
-		SwingUtilities.invokeAndWait(() -> GuiTestSupport.press(GuiTestSupport.find(setup,
-				c -> c instanceof RenderedSlot && (dockId + ".01").equals(((RenderedSlot) c).slotLabel))));
+		selectTheBasicDocksSensor(setup);
 		assertEquals(1, setup.getSelectedDevices().size());
 		assertEquals(dockId + ".01", ((ShimmerDevice) setup.getSelectedDevices().get(0)).uniqueId);
 
@@ -100,6 +99,31 @@ class MainWindowDocksTest {
 				told.get(10, TimeUnit.SECONDS));
 		SwingUtilities.invokeAndWait(() -> { });
 		assertEquals(MainWindow.SETUP_CARD, MainWindow.activeCardName);
+	}
+
+	@Test
+	void firmwareOnADockedSensorOpensTheFirmwareWindowOnItsHardwareVersion() throws Exception {
+		refreshFromTheLiveDataCard();
+		SwingUtilities.invokeAndWait(() -> MainWindow.showCard(MainWindow.SETUP_CARD));
+		DeviceManagerPanel setup = window.deviceManagerPanel;
+		selectTheBasicDocksSensor(setup);
+		AbstractButton firmware = GuiTestSupport.button(setup, "FIRMWARE");
+		SwingUtilities.invokeLater(() -> firmware.doClick());
+		GuiTestSupport.waitFor(() -> window.firmwareDialog.isShowing(), 10000);
+		try {
+			assertEquals(3, window.firmwareDialog.selectedHardwareId);
+			assertEquals(dockId + ".01", ((ShimmerDevice) window.firmwareDialog.selectedDevices.get(0)).uniqueId);
+		} finally {
+			SwingUtilities.invokeAndWait(() -> window.firmwareDialog.setVisible(false));
+		}
+	}
+
+	/** Picks the basic dock's sensor with a click on its slot, unless it is picked (a click toggles). */
+	private static void selectTheBasicDocksSensor(DeviceManagerPanel setup) throws Exception {
+		if (setup.getSelectedDevices().isEmpty()) {
+			SwingUtilities.invokeAndWait(() -> GuiTestSupport.press(GuiTestSupport.find(setup,
+					c -> c instanceof RenderedSlot && (dockId + ".01").equals(((RenderedSlot) c).slotLabel))));
+		}
 	}
 
 	/** Refreshes the devices as the live data card's refresh button does, once. */

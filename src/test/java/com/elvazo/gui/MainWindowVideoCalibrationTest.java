@@ -3,9 +3,12 @@ package com.elvazo.gui;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
 import com.elvazo.consensys.common.ConsensysEdition;
 import com.elvazo.gui.calibration.CalibrationReviewPanel;
+import com.elvazo.managers.video.MediaUtils;
+import com.elvazo.video.VideoWindow;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -16,6 +19,8 @@ import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JLabel;
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
@@ -25,10 +30,10 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The IMU calibration review as the main window opens it, in the program started as it starts
- * (default edition, behind its licence check): the live data card's Configure button, then the
- * configure card's CALIBRATION tab. The video job (webcam and audio source selection, the video
- * window) has no way in from the main window: nothing there creates its panels.
+ * The video window and the IMU calibration review as the main window opens them, in the program
+ * started as it starts (default edition, behind its licence check): the live data card's Add webcam
+ * menu of video inputs (FFmpeg's test pattern as the camera); the live data card's Configure
+ * button, then the configure card's CALIBRATION tab.
  */
 class MainWindowVideoCalibrationTest {
 
@@ -40,12 +45,14 @@ class MainWindowVideoCalibrationTest {
 	@BeforeAll
 	static void start() throws Exception {
 		userHome = System.getProperty("user.home");
+		System.setProperty(MediaUtils.CAMERA_SETTING, MediaUtils.TEST_CAMERA);
 		window = GuiTestSupport.startProgram(home, ConsensysEdition.Consensys, Collections.emptyMap(),
 				() -> LauncherConsensys.main(new String[0]));
 	}
 
 	@AfterAll
 	static void close() throws Exception {
+		System.clearProperty(MediaUtils.CAMERA_SETTING);
 		GuiTestSupport.closeProgram(userHome);
 	}
 
@@ -74,6 +81,43 @@ class MainWindowVideoCalibrationTest {
 		assertTrue(sensors.get(1).startsWith("Gyroscope  (Range: ±250dps)"), sensors.toString());
 		assertEquals(sensors.size(), count(review, "OffsetTable"));
 		assertTrue(GuiTestSupport.hasLabel(review, "N/A (using default)"));
+	}
+
+	@Test
+	void theAddWebcamMenuAddsTheTestPatternAsAVideoDeviceAndItsSecondPressShowsItOverThePlots() throws Exception {
+		assumeFalse("aarch64".equals(System.getProperty("os.arch")), "javacv 1.3 has no FFmpeg/OpenCV natives for Arm64");
+		SwingUtilities.invokeAndWait(() -> MainWindow.showCard(MainWindow.LIVE_DATA_CARD));
+		LiveDataPanel card = MainWindow.liveDataPanel;
+		JLabel addWebcam = (JLabel) GuiTestSupport.find(card, c -> c instanceof JLabel && "Add webcam".equals(((JLabel) c).getToolTipText()));
+		assertNotNull(addWebcam);
+
+		// the first press adds the input as a video device, the second shows it over the plots
+		pressInputItem(addWebcam, MediaUtils.TEST_SOURCE_NAME);
+		assertTrue(card.plotPanelManager.getVideoDevices().isEmpty());
+		pressInputItem(addWebcam, MediaUtils.TEST_SOURCE_NAME);
+		GuiTestSupport.waitFor(() -> card.plotPanelManager.getVideoDevices().size() == 1, 5000);
+		VideoWindow video = (VideoWindow) card.plotPanelManager.getVideoDevices().get(0);
+		GuiTestSupport.waitFor(() -> video.frame.isShowing(), 5000);
+		assertTrue(SwingUtilities.isDescendingFrom(video.frame, card.plotPanelManager.desktop));
+		assertTrue(video.device.isConnected());
+
+		// the shown input is ticked in the menu
+		SwingUtilities.invokeAndWait(() -> GuiTestSupport.press(addWebcam));
+		assertEquals(MediaUtils.TEST_SOURCE_NAME + " \u2713", ((JMenuItem) card.webcamPopupMenu.getComponent(0)).getText());
+		SwingUtilities.invokeAndWait(() -> card.webcamPopupMenu.setVisible(false));
+	}
+
+	/** Opens the Add webcam menu and presses the item of the named input. */
+	private static void pressInputItem(JLabel addWebcam, String input) throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			GuiTestSupport.press(addWebcam);
+			JPopupMenu menu = MainWindow.liveDataPanel.webcamPopupMenu;
+			assertTrue(menu.isVisible());
+			JMenuItem item = (JMenuItem) GuiTestSupport.find(menu, c -> input.equals(c.getName()));
+			assertEquals(input, item.getText());
+			menu.setVisible(false);
+			GuiTestSupport.press(item);
+		});
 	}
 
 	/** The titles of the sensor sections below the container, in order. */

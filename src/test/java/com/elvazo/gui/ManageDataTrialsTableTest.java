@@ -24,8 +24,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.Future;
-import java.util.concurrent.TimeUnit;
 
 import javax.swing.AbstractButton;
 import javax.swing.JMenuItem;
@@ -38,10 +36,10 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The trials table of the Manage Data card (its TRIALS tab), in the default edition, on two trials
- * recorded in the workspace with the program's own database code: PLAY plays a session back,
+ * recorded in the workspace with the program's own database code: SYNC synchronises a session,
  * CONFIG opens its sensor in the configure card, PROCESS opens the processing dialog on the ticked
  * trial, a trial's menu loads an event marker file into it, and a second click on the TIME header
- * turns the order.
+ * turns the order (PLAY: gui.playback.PlaybackPanelTest).
  */
 class ManageDataTrialsTableTest {
 
@@ -66,24 +64,6 @@ class ManageDataTrialsTableTest {
 	@AfterAll
 	static void closeTheWindow() throws Exception {
 		GuiTestSupport.closeProgram(userHome);
-	}
-
-	@Test
-	void theTrialsTablesPlayButtonPlaysTheSessionAndRefusesASecondPlaybackWhileItRuns() throws Exception {
-		DeviceManager trials = showTrials();
-		int row = row(trials, NodeType.IMPORTED_SESSION, TRIAL);
-		SwingUtilities.invokeAndWait(() -> pressCell(trials, row, TreeTableColumns.PLAYBACK_COLUMN - 1, MouseEvent.BUTTON1));
-		try {
-			assertTrue(MainWindow.isPlaybackRunning());
-			assertEquals(TRIAL, DatabaseManager.getInstance().getPlaybackTrial().getName());
-			assertEquals(1, MainWindow.getPlaybackSession().getItems().size());
-
-			Future<String> refused = GuiTestSupport.answerNextOptionDialog("OK");
-			SwingUtilities.invokeLater(() -> pressCell(trials, row, TreeTableColumns.PLAYBACK_COLUMN - 1, MouseEvent.BUTTON1));
-			assertTrue(refused.get(10, TimeUnit.SECONDS).startsWith("Data playback not available when a playback session is already underway!"));
-		} finally {
-			SwingUtilities.invokeAndWait(() -> MainWindow.getInstance().resetPlayback());
-		}
 	}
 
 	@Test

@@ -23,6 +23,8 @@ import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.nio.file.Path;
 import java.util.Collections;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.swing.AbstractButton;
@@ -41,7 +43,7 @@ import org.junit.jupiter.api.io.TempDir;
  * The playback controls, in the default edition, on a trial recorded in the workspace with the
  * program's own database code: PLAY in the Manage Data card's trials table shows them on that card,
  * and they follow and steer the playback (loop, speed, a held and released slider, pause, stop, and
- * play again after the stop).
+ * play again after the stop); a second PLAY while it runs is refused.
  */
 class PlaybackPanelTest {
 
@@ -75,6 +77,17 @@ class PlaybackPanelTest {
 			assertTrue(panel.isShowing());
 			waitFor(() -> panel.slider.getMaximum() == DURATION && panel.slider.getValue() > 0, 10000);
 			assertTrue(MainWindow.isPlaybackRunning());
+
+			// a second PLAY is refused while the playback runs
+			Future<String> refused = GuiTestSupport.answerNextOptionDialog("OK");
+			new Thread(() -> {
+				try {
+					pressPlay();
+				} catch (Exception e) {
+					throw new IllegalStateException(e);
+				}
+			}).start();
+			assertTrue(refused.get(10, TimeUnit.SECONDS).startsWith("Data playback not available when a playback session is already underway!"));
 
 			SwingUtilities.invokeAndWait(() -> control(panel, JToggleButton.class, "Playback data in a loop").doClick());
 			assertTrue(database.isLoopEnabled());
