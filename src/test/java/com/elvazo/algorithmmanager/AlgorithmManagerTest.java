@@ -30,7 +30,7 @@ import org.junit.jupiter.api.io.TempDir;
  * Loading algorithm plug-ins from jars by their manifest, and running them as continuous
  * algorithms of a device.
  */
-class AlgorithmManagerTest {
+public class AlgorithmManagerTest {
 
 	private static final String PLUGIN = "package plugin;\n"
 			+ "public class Doubler extends com.elvazo.algorithms.Algorithm {\n"
@@ -52,8 +52,11 @@ class AlgorithmManagerTest {
 		return path.toString();
 	}
 
-	/** Compiles the plug-in and packs it in a jar whose manifest gives the version. */
-	private static void writePlugin(Path dir, String jarName, String version) throws Exception {
+	/**
+	 * Compiles, in the work folder, an algorithm plug-in that doubles a channel and packs it in a jar
+	 * of the plug-in folder whose manifest gives the version.
+	 */
+	public static void writePlugin(Path dir, Path plugins, String jarName, String version) throws Exception {
 		Path src = Files.createDirectories(dir.resolve("src/plugin"));
 		Files.write(src.resolve("Doubler.java"), PLUGIN.getBytes("UTF-8"));
 		Path classes = Files.createDirectories(dir.resolve("classes"));
@@ -64,7 +67,7 @@ class AlgorithmManagerTest {
 		manifest.getMainAttributes().put(Attributes.Name.MANIFEST_VERSION, "1.0");
 		manifest.getMainAttributes().putValue("Abstract-Algorithm-Version", version);
 		manifest.getMainAttributes().putValue("Module-Class", "plugin.Doubler");
-		Path plugins = Files.createDirectories(dir.resolve("plugins"));
+		Files.createDirectories(plugins);
 		try (JarOutputStream jar = new JarOutputStream(new FileOutputStream(plugins.resolve(jarName).toFile()), manifest)) {
 			jar.putNextEntry(new JarEntry("plugin/Doubler.class"));
 			jar.write(Files.readAllBytes(classes.resolve("plugin/Doubler.class")));
@@ -74,8 +77,8 @@ class AlgorithmManagerTest {
 
 	@Test
 	void loadsAPluginOfTheRightVersionAndRunsItOnSamples(@TempDir Path dir) throws Exception {
-		writePlugin(dir, "doubler.jar", "1.0");
-		writePlugin(dir, "doubler-v2.jar", "2.0");
+		writePlugin(dir, dir.resolve("plugins"), "doubler.jar", "1.0");
+		writePlugin(dir, dir.resolve("plugins"), "doubler-v2.jar", "2.0");
 		AlgorithmManager manager = new AlgorithmManager(dir.resolve("plugins").toString());
 
 		assertEquals(Arrays.asList("Doubler"), manager.getPluginNames());

@@ -16,6 +16,7 @@ import com.elvazo.driverUtilities.CalibrationMode;
 import com.elvazo.driverUtilities.VersionInfo;
 import com.elvazo.driverUtilitiesClosed.AccessLevel;
 import com.elvazo.driverUtilitiesClosed.AppUtils;
+import com.elvazo.managers.bluetoothManagerPc.BluetoothConnectionManager;
 import com.elvazo.model.DbEvent;
 import com.elvazo.settings.SettingEntry;
 import com.elvazo.settings.SettingsXml;
@@ -51,6 +52,7 @@ import org.junit.jupiter.api.extension.AfterAllCallback;
 import org.junit.jupiter.api.extension.ExtensionContext;
 
 import stubs.licensing.RefusingLicenseServer;
+import stubs.sensor.BluetoothSensorEmulator;
 
 /**
  * Helpers of the GUI tests: the program started behind its licence check with a workspace chosen
@@ -272,6 +274,28 @@ public final class GuiTestSupport {
 			assertTrue(manager.insertDataSet(sample));
 		}
 		manager.closeAllConnections();
+	}
+
+	/**
+	 * Starts an emulated Bluetooth sensor on a pseudo-terminal below the home and connects it under
+	 * the given port, as the host's pairing lists it, then shows the live data card.
+	 */
+	public static BluetoothSensorEmulator connectEmulatedSensor(Path home, String port) throws Exception {
+		BluetoothSensorEmulator sensor = BluetoothSensorEmulator.start(home.resolve("tty").toString());
+		System.setProperty("serial.port." + port, sensor.getPortName());
+		MainWindow.getBluetoothManager().connectDevice(port);
+		waitFor(() -> BluetoothConnectionManager.getDevice(port).isConnected(), 15000);
+		SwingUtilities.invokeAndWait(() -> MainWindow.showCard(MainWindow.LIVE_DATA_CARD));
+		return sensor;
+	}
+
+	/** Forgets the Bluetooth devices and stops the emulated sensor connected under the port. */
+	public static void stopEmulatedSensor(BluetoothSensorEmulator sensor, String port) {
+		MainWindow.getBluetoothManager().clearDevices();
+		System.clearProperty("serial.port." + port);
+		if (sensor != null) {
+			sensor.stop();
+		}
 	}
 
 	/** Presses the first mouse button on the component as a click does, on the calling thread. */

@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.elvazo.consensys.common.ConsensysEdition;
-import com.elvazo.managers.bluetoothManagerPc.BluetoothConnectionManager;
 import com.elvazo.managers.plotPanelManager.PlotPanel;
 import com.elvazo.plot.PlotFrame;
 
@@ -53,20 +52,14 @@ class LiveDataPlotHeaderTest {
 	@BeforeAll
 	static void startTheProgramWithASensorConnected() throws Exception {
 		GuiTestSupport.startProgram(home, ConsensysEdition.Consensys, () -> LauncherConsensys.main(new String[0]));
-		sensor = BluetoothSensorEmulator.start(home.resolve("tty").toString());
-		System.setProperty("serial.port." + PORT, sensor.getPortName());
-		MainWindow.getBluetoothManager().connectDevice(PORT);
-		GuiTestSupport.waitFor(() -> BluetoothConnectionManager.getDevice(PORT).isConnected(), 15000);
-		SwingUtilities.invokeAndWait(() -> MainWindow.showCard(MainWindow.LIVE_DATA_CARD));
+		sensor = GuiTestSupport.connectEmulatedSensor(home, PORT);
 		card = MainWindow.liveDataPanel;
 		GuiTestSupport.waitFor(() -> !card.recordingDevices.isEmpty(), 15000);
 	}
 
 	@AfterAll
 	static void stopTheSensor() throws Exception {
-		MainWindow.getBluetoothManager().clearDevices();
-		System.clearProperty("serial.port." + PORT);
-		sensor.stop();
+		GuiTestSupport.stopEmulatedSensor(sensor, PORT);
 	}
 
 	@Test

@@ -47,20 +47,13 @@ class LiveDataTableMenusTest {
 	@BeforeAll
 	static void startTheProgramWithASensorConnected() throws Exception {
 		GuiTestSupport.startProgram(home, ConsensysEdition.Consensys, () -> LauncherConsensys.main(new String[0]));
-
-		sensor = BluetoothSensorEmulator.start(home.resolve("tty").toString());
-		System.setProperty("serial.port." + PORT, sensor.getPortName());
-		MainWindow.getBluetoothManager().connectDevice(PORT);
-		waitFor(() -> BluetoothConnectionManager.getDevice(PORT).isConnected());
-		SwingUtilities.invokeAndWait(() -> MainWindow.showCard(MainWindow.LIVE_DATA_CARD));
+		sensor = GuiTestSupport.connectEmulatedSensor(home, PORT);
 		waitFor(() -> !rows().isEmpty());
 	}
 
 	@AfterAll
 	static void stopTheSensor() throws Exception {
-		MainWindow.getBluetoothManager().clearDevices();
-		System.clearProperty("serial.port." + PORT);
-		sensor.stop();
+		GuiTestSupport.stopEmulatedSensor(sensor, PORT);
 	}
 
 	@Test

@@ -18,7 +18,6 @@ import java.awt.event.ActionListener;
 import java.awt.event.WindowEvent;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.Collections;
 
 import javax.swing.AbstractButton;
 import javax.swing.SwingUtilities;
@@ -37,9 +36,7 @@ class MainWindowBackupProcessTest {
 
 	@Test
 	void aBackupOpenedFromTheSettingsIsListedAndItsTrialOfferedForImport(@TempDir Path home) throws Exception {
-		String userHome = System.getProperty("user.home");
-		MainWindow window = GuiTestSupport.startProgram(home, ConsensysEdition.Consensys, Collections.emptyMap(),
-				() -> LauncherConsensys.main(new String[0]));
+		MainWindow window = GuiTestSupport.startProgram(home, ConsensysEdition.Consensys, () -> LauncherConsensys.main(new String[0]));
 		try {
 			Path backup = Path.of(AppConstants.backupPath).resolve("2026-03-04_11.30.15");
 			long rtc = (long) CONFIG_TIME * 32768;
@@ -72,7 +69,7 @@ class MainWindowBackupProcessTest {
 			SwingUtilities.invokeAndWait(() -> window.settingsDialog.dispatchEvent(
 					new WindowEvent(window.settingsDialog, WindowEvent.WINDOW_CLOSING)));
 		} finally {
-			GuiTestSupport.closeProgram(userHome);
+			GuiTestSupport.closeProgram();
 		}
 	}
 

@@ -10,7 +10,6 @@ import com.elvazo.managers.bluetoothManagerPc.BluetoothConnectionManager;
 import java.awt.event.WindowEvent;
 import java.awt.event.WindowListener;
 import java.nio.file.Path;
-import java.util.Collections;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
@@ -36,14 +35,11 @@ class MainWindowCloseTest {
 
 	@TempDir
 	static Path home;
-	private static String userHome;
 	private static BluetoothSensorEmulator sensor;
 
 	@BeforeAll
 	static void startWithASensorConnected() throws Exception {
-		userHome = System.getProperty("user.home");
-		GuiTestSupport.startProgram(home, ConsensysEdition.Consensys, Collections.emptyMap(),
-				() -> LauncherConsensys.main(new String[0]));
+		GuiTestSupport.startProgram(home, ConsensysEdition.Consensys, () -> LauncherConsensys.main(new String[0]));
 		sensor = BluetoothSensorEmulator.start(home.resolve("tty").toString());
 		System.setProperty("serial.port." + PORT, sensor.getPortName());
 		MainWindow.getBluetoothManager().connectDevice(PORT);
@@ -60,7 +56,7 @@ class MainWindowCloseTest {
 		System.clearProperty("serial.port." + PORT);
 		sensor.stop();
 		MainWindow.frame.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
-		GuiTestSupport.closeProgram(userHome);
+		GuiTestSupport.closeProgram();
 	}
 
 	@Test

@@ -10,7 +10,6 @@ import com.elvazo.managerPlatformHw.PlatformHwManager;
 import com.elvazo.renderedSlotsAndDocks.RenderedSlot;
 
 import java.nio.file.Path;
-import java.util.Collections;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
@@ -35,7 +34,6 @@ class MainWindowDocksTest {
 
 	@TempDir
 	static Path home;
-	private static String userHome;
 	private static EmulatedDock base;
 	private static EmulatedDock dock;
 	private static MainWindow window;
@@ -44,19 +42,17 @@ class MainWindowDocksTest {
 
 	@BeforeAll
 	static void startWithABase() throws Exception {
-		userHome = System.getProperty("user.home");
 		base = new EmulatedDock("BASE15", home + "/base", home + "/baseSlot", 1, 3);
 		dock = new EmulatedDock("BASICDOCK", home + "/bsl", home + "/uart", 1);
 		System.setProperty(PlatformHwManager.DOCK_PORTS_PROPERTY,
 				"BASE15:" + home + "/base:" + home + "/baseSlot,BASICDOCK:" + home + "/bsl:" + home + "/uart");
-		window = GuiTestSupport.startProgram(home, ConsensysEdition.Consensys, Collections.emptyMap(),
-				() -> LauncherConsensys.main(new String[0]));
+		window = GuiTestSupport.startProgram(home, ConsensysEdition.Consensys, () -> LauncherConsensys.main(new String[0]));
 	}
 
 	@AfterAll
 	static void close() throws Exception {
 		System.clearProperty(PlatformHwManager.DOCK_PORTS_PROPERTY);
-		GuiTestSupport.closeProgram(userHome);
+		GuiTestSupport.closeProgram();
 		base.close();
 		dock.close();
 	}

@@ -22,7 +22,6 @@ import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import javax.swing.AbstractButton;
@@ -43,7 +42,6 @@ import stubs.sensor.BluetoothSensorEmulator;
 class MainWindowLiveDataTest {
 
 	private static final String PORT = "COM43";
-	private final String userHome = System.getProperty("user.home");
 	private BluetoothSensorEmulator sensor;
 
 	@AfterEach
@@ -52,24 +50,15 @@ class MainWindowLiveDataTest {
 			MainWindow.getInstance().toggleRecording();
 		}
 		MainWindow.stopStreaming();
-		MainWindow.getBluetoothManager().clearDevices();
-		System.clearProperty("serial.port." + PORT);
-		if (sensor != null) {
-			sensor.stop();
-		}
-		GuiTestSupport.closeProgram(userHome);
+		GuiTestSupport.stopEmulatedSensor(sensor, PORT);
+		GuiTestSupport.closeProgram();
 	}
 
 	@Test
 	void theCardConnectsStreamsRecordsAndPlotsAnEmulatedSensor(@TempDir Path home) throws Exception {
-		GuiTestSupport.startProgram(home, ConsensysEdition.Consensys, Collections.emptyMap(),
-				() -> LauncherConsensys.main(new String[0]));
-		sensor = BluetoothSensorEmulator.start(home.resolve("tty").toString());
-		System.setProperty("serial.port." + PORT, sensor.getPortName());
+		GuiTestSupport.startProgram(home, ConsensysEdition.Consensys, () -> LauncherConsensys.main(new String[0]));
 		// The pairing the host's Bluetooth tools do lists the sensor; the card connects it again.
-		MainWindow.getBluetoothManager().connectDevice(PORT);
-		waitFor(() -> BluetoothConnectionManager.getDevice(PORT).isConnected());
-		SwingUtilities.invokeAndWait(() -> MainWindow.showCard(MainWindow.LIVE_DATA_CARD));
+		sensor = GuiTestSupport.connectEmulatedSensor(home, PORT);
 		LiveDataPanel card = MainWindow.liveDataPanel;
 		click(card, "Connection");
 		click(card, "Disconnect");

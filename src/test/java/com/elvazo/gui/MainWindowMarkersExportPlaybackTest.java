@@ -16,7 +16,6 @@ import java.awt.event.MouseListener;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -28,34 +27,27 @@ import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.TreePath;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
  * Event markers and export, as the main window of the GQ edition offers them, on a trial recorded
  * in the workspace with the program's own database code.
  */
+@ExtendWith(GuiTestSupport.CloseProgram.class)
 class MainWindowMarkersExportPlaybackTest {
 
 	private static final String TRIAL = "1700000000_Replay";
 
 	@TempDir
 	static Path home;
-	private static String userHome;
 
 	@BeforeAll
 	static void startTheProgramWithARecordedTrial() throws Exception {
-		userHome = System.getProperty("user.home");
-		GuiTestSupport.startProgram(home, ConsensysEdition.ConsensysGQ, Collections.emptyMap(),
-				() -> LauncherConsensysGQ.main(new String[0]));
+		GuiTestSupport.startProgram(home, ConsensysEdition.ConsensysGQ, () -> LauncherConsensysGQ.main(new String[0]));
 		GuiTestSupport.recordTrial(TRIAL, 50);
-	}
-
-	@AfterAll
-	static void closeTheWindow() throws Exception {
-		GuiTestSupport.closeProgram(userHome);
 	}
 
 	@Test

@@ -25,9 +25,9 @@ import java.util.Map;
 import javax.swing.SwingUtilities;
 import javax.swing.ToolTipManager;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
@@ -35,24 +35,18 @@ import org.junit.jupiter.api.io.TempDir;
  * that names the workspace, changed in the settings dialog opened from the main window and written
  * back to that file; and the edition an unsupported start argument leaves.
  */
+@ExtendWith(GuiTestSupport.CloseProgram.class)
 class MainWindowSettingsTest {
 
 	@TempDir
 	static Path home;
-	private static String userHome;
 
 	@BeforeAll
 	static void startTheProgram() throws Exception {
-		userHome = System.getProperty("user.home");
 		Map<String, String> saved = new LinkedHashMap<String, String>();
 		saved.put("cbxShowTooltips", "false");
 		saved.put("comboPlotLengthInSeconds", "12.9");
 		startProgram(home, ConsensysEdition.Consensys, saved, () -> LauncherConsensys.main(new String[0]));
-	}
-
-	@AfterAll
-	static void closeTheWindow() throws Exception {
-		closeProgram(userHome);
 	}
 
 	@Test

@@ -16,7 +16,6 @@ import com.elvazo.consensys.common.ConsensysEdition;
 
 import java.awt.Component;
 import java.nio.file.Path;
-import java.util.Collections;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
@@ -24,9 +23,9 @@ import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
@@ -34,24 +33,18 @@ import org.junit.jupiter.api.io.TempDir;
  * MANAGE STUDIES view adds a study for the trials of the workspace. The program starts behind its
  * licence check, in the default edition, which needs no licence. 
  */
+@ExtendWith(GuiTestSupport.CloseProgram.class)
 class MainWindowStudiesTest {
 
 	private static final String TRIAL = "1700000000_Walk";
 
 	@TempDir
 	static Path home;
-	private static String userHome;
 
 	@BeforeAll
 	static void startTheProgram() throws Exception {
-		userHome = System.getProperty("user.home");
-		startProgram(home, ConsensysEdition.Consensys, Collections.emptyMap(), () -> LauncherConsensys.main(new String[0]));
+		startProgram(home, ConsensysEdition.Consensys, () -> LauncherConsensys.main(new String[0]));
 		recordTrial(TRIAL, 20);
-	}
-
-	@AfterAll
-	static void closeTheWindow() throws Exception {
-		closeProgram(userHome);
 	}
 
 	@Test

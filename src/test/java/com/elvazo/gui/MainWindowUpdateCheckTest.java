@@ -36,13 +36,11 @@ class MainWindowUpdateCheckTest {
 
 	@TempDir
 	static Path home;
-	private static String userHome;
 	private static UpdateServer server;
 	private static MainWindow window;
 
 	@BeforeAll
 	static void startWithTheUpdateCheckOn() throws Exception {
-		userHome = System.getProperty("user.home");
 		if (System.getProperty(UPDATE_SERVER_PROPERTY) == null) {
 			try (ServerSocket free = new ServerSocket(0)) {
 				System.setProperty(UPDATE_SERVER_PROPERTY, "http://127.0.0.1:" + free.getLocalPort());
@@ -56,7 +54,7 @@ class MainWindowUpdateCheckTest {
 
 	@AfterAll
 	static void close() throws Exception {
-		GuiTestSupport.closeProgram(userHome);
+		GuiTestSupport.closeProgram();
 		server.stop();
 	}
 

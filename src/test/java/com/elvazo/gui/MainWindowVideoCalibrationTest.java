@@ -14,7 +14,6 @@ import java.awt.Component;
 import java.awt.Container;
 import java.nio.file.Path;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import javax.swing.AbstractButton;
@@ -39,21 +38,18 @@ class MainWindowVideoCalibrationTest {
 
 	@TempDir
 	static Path home;
-	private static String userHome;
 	private static MainWindow window;
 
 	@BeforeAll
 	static void start() throws Exception {
-		userHome = System.getProperty("user.home");
 		System.setProperty(MediaUtils.CAMERA_SETTING, MediaUtils.TEST_CAMERA);
-		window = GuiTestSupport.startProgram(home, ConsensysEdition.Consensys, Collections.emptyMap(),
-				() -> LauncherConsensys.main(new String[0]));
+		window = GuiTestSupport.startProgram(home, ConsensysEdition.Consensys, () -> LauncherConsensys.main(new String[0]));
 	}
 
 	@AfterAll
 	static void close() throws Exception {
 		System.clearProperty(MediaUtils.CAMERA_SETTING);
-		GuiTestSupport.closeProgram(userHome);
+		GuiTestSupport.closeProgram();
 	}
 
 	@Test

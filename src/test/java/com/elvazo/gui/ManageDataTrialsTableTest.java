@@ -22,16 +22,15 @@ import java.awt.event.MouseListener;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.Collections;
 import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
@@ -41,6 +40,7 @@ import org.junit.jupiter.api.io.TempDir;
  * trial, a trial's menu loads an event marker file into it, and a second click on the TIME header
  * turns the order (PLAY: gui.playback.PlaybackPanelTest).
  */
+@ExtendWith(GuiTestSupport.CloseProgram.class)
 class ManageDataTrialsTableTest {
 
 	private static final String TRIAL = "1700000000_Replay";
@@ -51,19 +51,12 @@ class ManageDataTrialsTableTest {
 
 	@TempDir
 	static Path home;
-	private static String userHome;
 
 	@BeforeAll
 	static void startTheProgramWithTwoRecordedTrials() throws Exception {
-		userHome = System.getProperty("user.home");
-		GuiTestSupport.startProgram(home, ConsensysEdition.Consensys, Collections.emptyMap(), () -> LauncherConsensys.main(new String[0]));
+		GuiTestSupport.startProgram(home, ConsensysEdition.Consensys, () -> LauncherConsensys.main(new String[0]));
 		GuiTestSupport.recordTrial(TRIAL, 50);
 		GuiTestSupport.recordTrial(MARKED, 10);
-	}
-
-	@AfterAll
-	static void closeTheWindow() throws Exception {
-		GuiTestSupport.closeProgram(userHome);
 	}
 
 	@Test

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.elvazo.binaryfile.SdLogWriter;
+import com.elvazo.algorithmmanager.AlgorithmManagerTest;
 import com.elvazo.consensys.common.AppConstants;
 import com.elvazo.consensysApi.Abstract.AbstractConsensysApi;
 import com.elvazo.database.DatabaseHandler;
@@ -24,26 +25,19 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
-import java.io.FileOutputStream;
-import java.net.URL;
-import java.net.URLClassLoader;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
-import java.util.jar.Attributes;
-import java.util.jar.JarEntry;
-import java.util.jar.JarOutputStream;
-import java.util.jar.Manifest;
 
 import javax.swing.AbstractButton;
 import javax.swing.JFrame;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
-import javax.tools.ToolProvider;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -77,7 +71,7 @@ class BenchWindowsTest {
 		System.setProperty("consensys.updateServer", "http://127.0.0.1:9");
 		System.setProperty(AbstractConsensysApi.BLUETOOTH_PORTS_PROPERTY, sensor.getPortName() + "=Shimmer3-E3A0");
 		AppConstants.setWorkspacePath(new File(dir, "workspace").getPath());
-		writePlugin(new File(AppConstants.pluginDirectory), new File(dir, "plugin"));
+		AlgorithmManagerTest.writePlugin(new File(dir, "plugin").toPath(), Paths.get(AppConstants.pluginDirectory), "doubler.jar", "1.0");
 		SwingUtilities.invokeAndWait(() -> bench = LauncherConsensysApi.instance = new LauncherConsensysApi());
 	}
 
@@ -199,12 +193,7 @@ class BenchWindowsTest {
 
 	@Test
 	void scanningTheSelectedSdCardShowsItsProgressAndOpensTheCopyWindow() throws Exception {
-		waitFor(() -> bench.shimmerTable.getRowCount() == 1
-				&& LauncherConsensysApi.dockManager.getDevices().firstEntry().getValue().isInitialised());
-		SwingUtilities.invokeAndWait(() -> {
-			bench.shimmerTable.setValueAt(Boolean.TRUE, 0, 0);
-			click(bench.mainFrame.getContentPane(), "Scan selected SD cards");
-		});
+		scanTheDockedCard();
 		JFrame copy = waitForWindow("Copy files");
 		assertEquals("1 of 1 Shimmers", bench.overallProgress.getString());
 		assertEquals(1, bench.overallProgress.getValue());
@@ -217,12 +206,7 @@ class BenchWindowsTest {
 		int configTime = 1_700_000_000;
 		File log = SdLogWriter.write(new File(dir, "card/data/dockA_walk/Session1/000"), SdLogWriter.device("Shimmer_A1", "walk", configTime),
 				(long) configTime * 32768, 0, 300, null);
-		waitFor(() -> bench.shimmerTable.getRowCount() == 1
-				&& LauncherConsensysApi.dockManager.getDevices().firstEntry().getValue().isInitialised());
-		SwingUtilities.invokeAndWait(() -> {
-			bench.shimmerTable.setValueAt(Boolean.TRUE, 0, 0);
-			click(bench.mainFrame.getContentPane(), "Scan selected SD cards");
-		});
+		scanTheDockedCard();
 
 		// the copy window lists the trial's device; Copy files copies its log into an import folder of the data folder
 		JFrame copy = waitForWindow("Copy files");
@@ -306,7 +290,7 @@ class BenchWindowsTest {
 
 	private static boolean hasButtons(JFrame frame, String... texts) {
 		List<String> found = new ArrayList<String>();
-		for (Component component : findAll(frame.getContentPane(), new ArrayList<Component>())) {
+		for (Component component : ConfigureFrameTest.findAll(frame.getContentPane(), new ArrayList<Component>())) {
 			if (component instanceof AbstractButton) {
 				found.add(((AbstractButton) component).getText());
 			}
@@ -315,7 +299,7 @@ class BenchWindowsTest {
 	}
 
 	private static Component find(Container container, Class<?> type) {
-		for (Component component : findAll(container, new ArrayList<Component>())) {
+		for (Component component : ConfigureFrameTest.findAll(container, new ArrayList<Component>())) {
 			if (type.isInstance(component)) {
 				return component;
 			}
@@ -323,42 +307,14 @@ class BenchWindowsTest {
 		return null;
 	}
 
-	private static String classPath() throws Exception {
-		StringBuilder path = new StringBuilder(System.getProperty("java.class.path"));
-		if (Thread.currentThread().getContextClassLoader() instanceof URLClassLoader) {
-			for (URL url : ((URLClassLoader) Thread.currentThread().getContextClassLoader()).getURLs()) {
-				path.append(File.pathSeparator).append(new File(url.toURI()));
-			}
-		}
-		return path.toString();
-	}
-
-	/** Compiles an algorithm plug-in that doubles a channel and packs it in a jar of the plug-in folder. */
-	private static void writePlugin(File folder, File work) throws Exception {
-		File src = new File(work, "src/plugin/Doubler.java");
-		src.getParentFile().mkdirs();
-		Files.write(src.toPath(), ("package plugin;\n"
-				+ "public class Doubler extends com.elvazo.algorithms.Algorithm {\n"
-				+ "	public Doubler() { name = \"Doubler\"; }\n"
-				+ "	@Override public com.elvazo.algorithms.AlgorithmResult process(com.elvazo.driver.DataSet d) {\n"
-				+ "		d.addSample(\"Doubled\", \"CAL\", \"mV\", 2 * d.getValue(\"Signal\", \"CAL\"));\n"
-				+ "		return super.process(d);\n"
-				+ "	}\n"
-				+ "}\n").getBytes("UTF-8"));
-		File classes = new File(work, "classes");
-		classes.mkdirs();
-		assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-cp", classPath(),
-				"-d", classes.getPath(), src.getPath()));
-		Manifest manifest = new Manifest();
-		manifest.getMainAttributes().put(Attributes.Name.MANIFEST_VERSION, "1.0");
-		manifest.getMainAttributes().putValue("Abstract-Algorithm-Version", "1.0");
-		manifest.getMainAttributes().putValue("Module-Class", "plugin.Doubler");
-		folder.mkdirs();
-		try (JarOutputStream jar = new JarOutputStream(new FileOutputStream(new File(folder, "doubler.jar")), manifest)) {
-			jar.putNextEntry(new JarEntry("plugin/Doubler.class"));
-			jar.write(Files.readAllBytes(new File(classes, "plugin/Doubler.class").toPath()));
-			jar.closeEntry();
-		}
+	/** Ticks the docked sensor, once it is read, and scans its SD card from the bench. */
+	private void scanTheDockedCard() throws Exception {
+		waitFor(() -> bench.shimmerTable.getRowCount() == 1
+				&& LauncherConsensysApi.dockManager.getDevices().firstEntry().getValue().isInitialised());
+		SwingUtilities.invokeAndWait(() -> {
+			bench.shimmerTable.setValueAt(Boolean.TRUE, 0, 0);
+			click(bench.mainFrame.getContentPane(), "Scan selected SD cards");
+		});
 	}
 
 	private static int points(PlotFrame plot) {
@@ -374,23 +330,13 @@ class BenchWindowsTest {
 	}
 
 	private static void click(Container container, String text) {
-		for (Component component : findAll(container, new ArrayList<Component>())) {
+		for (Component component : ConfigureFrameTest.findAll(container, new ArrayList<Component>())) {
 			if (component instanceof AbstractButton && text.equals(((AbstractButton) component).getText())) {
 				((AbstractButton) component).doClick();
 				return;
 			}
 		}
 		throw new AssertionError("no button " + text);
-	}
-
-	private static List<Component> findAll(Container container, List<Component> found) {
-		for (Component component : container.getComponents()) {
-			found.add(component);
-			if (component instanceof Container) {
-				findAll((Container) component, found);
-			}
-		}
-		return found;
 	}
 
 	private static void waitFor(BooleanSupplier condition) throws InterruptedException {

@@ -65,7 +65,7 @@ class ConfigureFrameTest {
 		return null;
 	}
 
-	private static List<Component> findAll(Container container, List<Component> found) {
+	static List<Component> findAll(Container container, List<Component> found) {
 		for (Component component : container.getComponents()) {
 			found.add(component);
 			if (component instanceof Container) {

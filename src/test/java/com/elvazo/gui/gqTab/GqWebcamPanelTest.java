@@ -16,7 +16,6 @@ import com.elvazo.video.VideoWindow;
 import java.awt.Component;
 import java.awt.Container;
 import java.nio.file.Path;
-import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.JFrame;
@@ -37,19 +36,17 @@ class GqWebcamPanelTest {
 
 	@TempDir
 	static Path home;
-	private static String userHome;
 
 	@BeforeAll
 	static void startTheGqEdition() throws Exception {
-		userHome = System.getProperty("user.home");
 		System.setProperty(MediaUtils.CAMERA_SETTING, MediaUtils.TEST_CAMERA);
-		startProgram(home, ConsensysEdition.ConsensysGQ, Collections.emptyMap(), () -> LauncherConsensysGQ.main(new String[0]));
+		startProgram(home, ConsensysEdition.ConsensysGQ, () -> LauncherConsensysGQ.main(new String[0]));
 	}
 
 	@AfterAll
 	static void close() throws Exception {
 		System.clearProperty(MediaUtils.CAMERA_SETTING);
-		closeProgram(userHome);
+		closeProgram();
 	}
 
 	@Test

@@ -22,7 +22,6 @@ import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.nio.file.Path;
-import java.util.Collections;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -34,9 +33,9 @@ import javax.swing.JMenuItem;
 import javax.swing.JToggleButton;
 import javax.swing.SwingUtilities;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
@@ -45,6 +44,7 @@ import org.junit.jupiter.api.io.TempDir;
  * and they follow and steer the playback (loop, speed, a held and released slider, pause, stop, and
  * play again after the stop); a second PLAY while it runs is refused.
  */
+@ExtendWith(GuiTestSupport.CloseProgram.class)
 class PlaybackPanelTest {
 
 	private static final String TRIAL = "1700000000_Replay";
@@ -53,18 +53,11 @@ class PlaybackPanelTest {
 
 	@TempDir
 	static Path home;
-	private static String userHome;
 
 	@BeforeAll
 	static void startTheProgramWithARecordedTrial() throws Exception {
-		userHome = System.getProperty("user.home");
-		GuiTestSupport.startProgram(home, ConsensysEdition.Consensys, Collections.emptyMap(), () -> LauncherConsensys.main(new String[0]));
+		GuiTestSupport.startProgram(home, ConsensysEdition.Consensys, () -> LauncherConsensys.main(new String[0]));
 		GuiTestSupport.recordTrial(TRIAL, 1500);
-	}
-
-	@AfterAll
-	static void closeTheWindow() throws Exception {
-		GuiTestSupport.closeProgram(userHome);
 	}
 
 	@Test
