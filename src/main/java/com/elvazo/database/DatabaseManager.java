@@ -13,6 +13,7 @@ import com.elvazo.driver.ShimmerDevice;
 import com.elvazo.driver.ieee802154.Ieee802154Device;
 
 import com.elvazo.driverUtilities.CalibrationMode;
+import com.elvazo.driverUtilities.ConfigValue;
 import com.elvazo.driverUtilities.DeviceVersion;
 import com.elvazo.driverUtilities.HardwareNames;
 import com.elvazo.driverUtilities.HardwareRevision;
@@ -23,6 +24,7 @@ import com.elvazo.model.ChangeKind;
 import com.elvazo.model.DbEvent;
 import com.elvazo.model.DeviceConfig;
 import com.elvazo.model.DeviceRecord;
+import com.elvazo.model.EntryGroup;
 import com.elvazo.model.Recording;
 import com.elvazo.model.Segment2;
 import com.elvazo.model.Session;
@@ -34,8 +36,10 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.TreeMap;
 
 /**
@@ -367,7 +371,9 @@ public class DatabaseManager extends CallbackHandler {
 	/**
 	 * The samples recorded while an event marker was on, for the trials and sessions selected.
 	 *
-	 * @param selection trial name to its session numbers (a collection, or one number)
+	 * @param selection as the trial selection keeps it: trial name, then source ({@link DeviceConfig}),
+	 *        then session number, then segment key (device name and the source's suffix) to the
+	 *        channels ({@link DeviceRecord}s) picked; all of a device's channels when none are
 	 * @param eventNames titles of the event markers; the samples of each are gathered
 	 * @param callback not used here; the tasks report the result to it
 	 * @param streams names of the devices to read (all when null)
@@ -377,8 +383,7 @@ public class DatabaseManager extends CallbackHandler {
 		LinkedHashMap<String, LinkedHashMap<String, AggreResults>> result = new LinkedHashMap<String, LinkedHashMap<String, AggreResults>>();
 		for (Object trialKey : selection.keySet()) {
 			String trialName = trialKey.toString();
-			Object sessions = selection.get(trialKey);
-			Collection<?> sessionList = sessions instanceof Collection ? (Collection<?>) sessions : Arrays.asList(sessions);
+			HashMap sources = (HashMap) selection.get(trialKey);
 			DatabaseHandler handler = new DatabaseHandler(trialName, getDatabasePath(trialName));
 			try {
 				handler.openDatabase();
@@ -387,12 +392,23 @@ public class DatabaseManager extends CallbackHandler {
 					if (eventId < 0) {
 						continue;
 					}
-					for (Object session : sessionList) {
-						int iteration = ((Number) session).intValue();
-						for (DeviceConfig config : DeviceConfig.values()) {
+					for (Object source : sources.keySet()) {
+						DeviceConfig config = (DeviceConfig) source;
+						String suffix = config == DeviceConfig.SD ? Segment2.sdSuffix : Segment2.btSuffix;
+						HashMap sessions = (HashMap) sources.get(source);
+						for (Object session : sessions.keySet()) {
+							int iteration = ((Number) session).intValue();
+							HashMap segments = (HashMap) sessions.get(session);
 							for (SignalInterval interval : handler.getEvents(iteration, config)) {
-								if (interval.getTimestamp() == eventId) {
-									collectInterval(handler, trialName, iteration, interval, config, streams, result);
+								if (interval.getTimestamp() != eventId) {
+									continue;
+								}
+								for (Object segmentKey : segments.keySet()) {
+									String device = segmentKey.toString();
+									device = device.endsWith(suffix) ? device.substring(0, device.length() - suffix.length()) : device;
+									if (streams == null || streams.containsKey(device)) {
+										collectInterval(handler, trialName, iteration, interval, config, device, (List) segments.get(segmentKey), result);
+									}
 								}
 							}
 						}
@@ -405,50 +421,55 @@ public class DatabaseManager extends CallbackHandler {
 		return result;
 	}
 
-	private void collectInterval(DatabaseHandler handler, String trialName, int iteration, SignalInterval interval, DeviceConfig config, HashMap streams,
-			LinkedHashMap<String, LinkedHashMap<String, AggreResults>> result) {
-		for (String device : handler.getDeviceTypes().keySet()) {
-			if ((streams != null && !streams.containsKey(device)) || !handler.hasSampleTable(device, config, CalibrationMode.CAL)) {
-				continue;
+	private void collectInterval(DatabaseHandler handler, String trialName, int iteration, SignalInterval interval, DeviceConfig config, String device,
+			List picked, LinkedHashMap<String, LinkedHashMap<String, AggreResults>> result) {
+		if (!handler.hasSampleTable(device, config, CalibrationMode.CAL)) {
+			return;
+		}
+		List<String> names = new ArrayList<String>();
+		for (Object record : picked == null ? Collections.emptyList() : picked) {
+			names.add(((DeviceRecord) record).name);
+		}
+		String timeColumn = DatabaseHandler.getTimestampColumnName(config);
+		List<String> columns = new ArrayList<String>();
+		List<DeviceRecord> records = new ArrayList<DeviceRecord>();
+		for (String column : handler.getColumnNames(device, config, CalibrationMode.CAL)) {
+			if (!column.equals("Id") && !column.equals("Event") && !column.equals(timeColumn) && (names.isEmpty() || names.contains(column))) {
+				columns.add(column);
+				records.add(new DeviceRecord(column, column));
 			}
-			String timeColumn = DatabaseHandler.getTimestampColumnName(config);
-			List<String> columns = new ArrayList<String>();
-			List<DeviceRecord> records = new ArrayList<DeviceRecord>();
-			for (String column : handler.getColumnNames(device, config, CalibrationMode.CAL)) {
-				if (!column.equals("Id") && !column.equals("Event") && !column.equals(timeColumn)) {
-					columns.add(column);
-					records.add(new DeviceRecord(column, column));
-				}
-			}
-			columns.add(timeColumn);
-			String label = trialName + "_" + iteration;
-			LinkedHashMap<String, AggreResults> byLabel = result.get(device);
-			if (byLabel == null) {
-				byLabel = new LinkedHashMap<String, AggreResults>();
-				result.put(device, byLabel);
-			}
-			AggreResults samples = byLabel.get(label);
-			if (samples == null) {
-				samples = new AggreResults(this, records);
-				byLabel.put(label, samples);
-			}
-			List ranges = handler.getIntervalIndices(device, iteration, config);
-			List<Integer> starts = (List<Integer>) ranges.get(0);
-			List<Integer> ends = (List<Integer>) ranges.get(1);
-			for (int r = 0; r < starts.size(); r++) {
-				for (double[] row : handler.getSamples(device, columns, starts.get(r), ends.get(r), config, CalibrationMode.CAL)) {
-					double time = row[row.length - 1];
-					if (time >= interval.getStart() && time <= interval.getEnd()) {
-						samples.rows.add(Arrays.copyOf(row, row.length - 1));
-					}
+		}
+		columns.add(timeColumn);
+		String label = trialName + "_" + iteration;
+		LinkedHashMap<String, AggreResults> byLabel = result.get(device);
+		if (byLabel == null) {
+			byLabel = new LinkedHashMap<String, AggreResults>();
+			result.put(device, byLabel);
+		}
+		AggreResults samples = byLabel.get(label);
+		if (samples == null) {
+			samples = new AggreResults(this, records);
+			byLabel.put(label, samples);
+		}
+		List ranges = handler.getIntervalIndices(device, iteration, config);
+		List<Integer> starts = (List<Integer>) ranges.get(0);
+		List<Integer> ends = (List<Integer>) ranges.get(1);
+		for (int r = 0; r < starts.size(); r++) {
+			for (double[] row : handler.getSamples(device, columns, starts.get(r), ends.get(r), config, CalibrationMode.CAL)) {
+				double time = row[row.length - 1];
+				if (time >= interval.getStart() && time <= interval.getEnd()) {
+					samples.rows.add(Arrays.copyOf(row, row.length - 1));
 				}
 			}
 		}
 	}
 
 	/**
-	 * Gathers the samples of one event marker for the selected trials and sessions and hands them
-	 * to the callback, under the marker's title.
+	 * Gathers the samples of one event marker for the selected trials and sessions and hands the
+	 * callback their aggregate under the marker's title: {channels ({@link ConfigValue}s), rows}, each
+	 * row the time from the marker's start (s), the number of sources (a device in a session) with
+	 * a sample there and the mean of their values per channel. The sources are lined up sample by
+	 * sample from the marker's start, timed by the sample period of the first device.
 	 *
 	 * @param streams names of the devices to read (all when empty)
 	 */
@@ -461,11 +482,67 @@ public class DatabaseManager extends CallbackHandler {
 			}
 		}
 		LinkedHashMap data = getSelectedData(selection, Arrays.asList(eventName), callback, filter);
-		if (callback != null) {
-			HashMap result = new HashMap();
-			result.put(eventName, data);
-			callback.mapReceived(result);
+		if (callback == null) {
+			return;
 		}
+		List<ConfigValue> channels = new ArrayList<ConfigValue>();
+		List<String> names = new ArrayList<String>();
+		List<AggreResults> sources = new ArrayList<AggreResults>();
+		double period = 0;
+		int length = 0;
+		for (Object device : data.keySet()) {
+			period = period == 0 ? getSamplePeriod(device.toString()) : period;
+			for (Object value : ((LinkedHashMap) data.get(device)).values()) {
+				AggreResults source = (AggreResults) value;
+				sources.add(source);
+				length = Math.max(length, source.rows.size());
+				for (Object record : source.values) {
+					String name = ((DeviceRecord) record).name;
+					if (!names.contains(name)) {
+						names.add(name);
+						channels.add(new ConfigValue(name, name, name, "%", Arrays.asList(CalibrationMode.CAL), true, false));
+					}
+				}
+			}
+		}
+		List<double[]> rows = new ArrayList<double[]>();
+		for (int k = 0; k < length; k++) {
+			double[] row = new double[channels.size() + 2];
+			int[] counts = new int[channels.size()];
+			row[0] = k * period;
+			for (AggreResults source : sources) {
+				if (k < source.rows.size()) {
+					row[1]++;
+					source.position = k;
+					for (int c = 0; c < channels.size(); c++) {
+						double value = source.getValue(channels.get(c));
+						if (!Double.isNaN(value)) {
+							row[c + 2] += value;
+							counts[c]++;
+						}
+					}
+				}
+			}
+			for (int c = 0; c < channels.size(); c++) {
+				row[c + 2] = counts[c] > 0 ? row[c + 2] / counts[c] : Double.NaN;
+			}
+			rows.add(row);
+		}
+		HashMap result = new HashMap();
+		if (!sources.isEmpty()) {
+			result.put(eventName, new Object[] {channels, rows});
+		}
+		callback.mapReceived(result);
+	}
+
+	/** Reads the data of the selected trials around each event marker on a thread of its own ({@link SelectedDataTask}). */
+	public final void requestSelectedData(HashMap selection, List eventNames, DatabaseCallback callback) {
+		new Thread(new SelectedDataTask(this, eventNames, selection, callback)).start();
+	}
+
+	/** Runs {@link #runAggregation} on a thread of its own ({@link AggregationTask}). */
+	public final void requestAggregation(HashMap selection, List streams, DatabaseCallback callback, String eventName) {
+		new Thread(new AggregationTask(this, selection, streams, callback, eventName)).start();
 	}
 
 	// ------------------------------------------------------------------ trial summaries
@@ -574,11 +651,35 @@ public class DatabaseManager extends CallbackHandler {
 		} finally {
 			db.closeStatement();
 		}
-		for (Object recordings : session.recordingsByType.values()) {
-			for (Object recording : ((TreeMap) recordings).values()) {
-				((Recording) recording).setDecimals(SUMMARY_DECIMALS);
+		// each device's channels; an aggregator's outputs are a group of their own; the markers of each session
+		for (Object type : session.recordingsByType.keySet()) {
+			DeviceConfig config = (DeviceConfig) type;
+			LinkedHashMap intervals = new LinkedHashMap();
+			for (Object value : session.getRecordings(config).values()) {
+				Recording recording = (Recording) value;
+				for (Iterator it = recording.segments.entrySet().iterator(); it.hasNext();) {
+					Map.Entry entry = (Map.Entry) it.next();
+					Segment2 segment = (Segment2) entry.getValue();
+					if (handler.hasSampleTable(segment.title, config, CalibrationMode.CAL)) {
+						String timeColumn = DatabaseHandler.getTimestampColumnName(config);
+						for (String column : handler.getColumnNames(segment.title, config, CalibrationMode.CAL)) {
+							if (!column.equals("Id") && !column.equals("Event") && !column.equals(timeColumn)) {
+								segment.entries.put(column, new DeviceRecord(column, column));
+							}
+						}
+					}
+					if (segment.device.hardwareVersion == DatabaseHandler.AGGREGATOR_VERSION) {
+						recording.segmentsByName.put(entry.getKey(),
+								new EntryGroup(segment.title, segment.entries, config, new ArrayList(segment.entries.values())));
+						it.remove();
+					}
+				}
+				recording.setDecimals(SUMMARY_DECIMALS);
+				intervals.put(Integer.valueOf(recording.index), handler.getEvents(recording.index, config));
 			}
+			session.intervalsByType.put(config, intervals);
 		}
+		session.events = handler.readAllHistory();
 		session.computeTotals();
 		return session;
 	}

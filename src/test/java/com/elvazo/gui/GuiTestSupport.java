@@ -252,8 +252,8 @@ public final class GuiTestSupport {
 
 	/**
 	 * Records a trial of the given name in the workspace's database folder with the program's own
-	 * database code: one Bluetooth sensor, "Shimmer C3D4", with the given number of GSR samples
-	 * 20 ms apart from 1000 ms on.
+	 * database code: one Bluetooth sensor, "Shimmer C3D4", with the given number of samples 20 ms
+	 * apart from 1000 ms on, the i-th with Accel_WR_X = 100 + i.
 	 */
 	public static void recordTrial(String name, int samples) throws Exception {
 		DatabaseManager.setDatabasePath(null);
@@ -262,6 +262,7 @@ public final class GuiTestSupport {
 		BluetoothTrainingShimmer device = new BluetoothTrainingShimmer("C3D4", -1, CommType.BLUETOOTH);
 		device.setDeviceName("Shimmer C3D4");
 		device.setVersionInfo(new VersionInfo(3, 3, 0, 16, 0));
+		device.setSensorEnabled(31, true);
 		SingleTrialShimmerBTDatabase trial = new SingleTrialShimmerBTDatabase(new DatabaseHandler(name, folder), folder, name,
 				Arrays.<ShimmerDevice>asList(device), new LinkedHashMap<Long, DbEvent>());
 		manager.trialDatabases.put(name, trial);
@@ -270,7 +271,7 @@ public final class GuiTestSupport {
 		for (int i = 0; i < samples; i++) {
 			DataSet sample = new DataSet(device.deviceId, device.getDeviceName());
 			sample.addData("System_Timestamp", CalibrationMode.CAL, "ms", 1000 + i * 20.0);
-			sample.addData("GSR", CalibrationMode.CAL, "kOhms", 100.0 + i);
+			sample.addData("Accel_WR_X", CalibrationMode.CAL, "m/(s^2)", 100.0 + i);
 			assertTrue(manager.insertDataSet(sample));
 		}
 		manager.closeAllConnections();

@@ -161,13 +161,13 @@ public final class DeviceRegistry {
 
 	/** Reads the data of the selected trials and sessions around the markers, for plotting; the callback gets it. */
 	public static void requestPlot(HashMap selection, List markers, DatabaseCallback callback) {
-		getDatabaseManager().getSelectedData(selection, markers, callback, null);
+		getDatabaseManager().requestSelectedData(selection, markers, callback);
 	}
 
 	/** Aggregates the data of the selected trials and sessions for each marker; the callback gets the results. */
 	public static void requestAggregation(HashMap selection, List markers, DatabaseCallback callback) {
 		for (Object marker : markers) {
-			getDatabaseManager().runAggregation(selection, null, callback, String.valueOf(marker));
+			getDatabaseManager().requestAggregation(selection, null, callback, String.valueOf(marker));
 		}
 	}
 

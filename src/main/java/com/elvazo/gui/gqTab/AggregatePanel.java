@@ -1253,10 +1253,9 @@ public class AggregatePanel extends SelectionTreePanel{
 
                     // Signals without rows are skipped, so they add no channel.
                     if (rows.size() != 0) {
-                        // Signal labels have the form <trialId>_<index>
-                        String[] labelParts = signalLabel.split("_");
-                        String trialId = labelParts[0];
-                        String trialIndex = labelParts[1];
+                        // Signal labels have the form <trialId>_<index>; a trial id holds "_" itself
+                        String trialId = signalLabel.substring(0, signalLabel.lastIndexOf('_'));
+                        String trialIndex = signalLabel.substring(signalLabel.lastIndexOf('_') + 1);
                         Session session = (Session) trialSelection.getTrials().get(trialId);
                         // With a session named "Run1", index "3" and result session key "streamA",
                         // the series is named "Run1_S3_streamA".
