@@ -12,7 +12,7 @@ import java.util.List;
 public class DatabaseHelper {
 
 	/** Name of the analytics database in the folder; every other database there is a trial. */
-	private static final String ANALYTICS_NAME = "Analytics";
+	public static final String ANALYTICS_NAME = "Analytics";
 
 	private final DatabaseManager manager;
 	private final List<DatabaseHandler> trials = new ArrayList<DatabaseHandler>();

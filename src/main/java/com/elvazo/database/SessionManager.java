@@ -55,7 +55,7 @@ public class SessionManager {
 			DatabaseManager manager = DatabaseManager.getInstance();
 			studyHandler = manager.getStudyHandler();
 			if (studyHandler == null) {
-				studyHandler = new StudyDatabaseHandler("Analytics", manager.getDatabasePath("Analytics"));
+				studyHandler = new StudyDatabaseHandler(DatabaseHelper.ANALYTICS_NAME, manager.getDatabasePath(DatabaseHelper.ANALYTICS_NAME));
 				manager.setStudyHandler(studyHandler);
 			}
 		}

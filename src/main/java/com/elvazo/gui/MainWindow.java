@@ -10,6 +10,7 @@ import com.elvazo.connection.ConnectionState;
 import com.elvazo.consensys.common.AppConstants;
 import com.elvazo.consensys.common.BusyCursor;
 import com.elvazo.database.DatabaseHandler;
+import com.elvazo.database.DatabaseHelper;
 import com.elvazo.database.DatabaseManager;
 import com.elvazo.database.SingleTrialShimmerBTDatabase;
 import com.elvazo.driver.CallbackHandler;
@@ -65,6 +66,9 @@ import com.elvazo.managers.grpc.neurohomeservice.ShimmerNeuroHomeService.TrialIn
 import com.elvazo.managers.uploadManager.S3UploadManager;
 import com.elvazo.managers.downloadManager.S3DownloadManager;
 import com.elvazo.database.playback.PlaybackTrial;
+import com.elvazo.neuhome.NeuhomeController;
+import com.elvazo.neuhome.ProceduralTestExample;
+import com.elvazo.neuhome.StepPanel;
 import java.util.HashMap;
 
 import java.awt.BorderLayout;
@@ -577,7 +581,14 @@ public class MainWindow extends CallbackHandler {
 			cardPanel.add(card, name);
 		}
 		homePanel = new PanelHome(this);
-		cards.get(HOME_CARD).add(homePanel, BorderLayout.CENTER);
+		if (AppConstants.isNeuroLynQAtHome()) {
+			// The NeuHome edition opens on its wizard, with the steps of the NeuHome procedure
+			StepPanel wizardPanel = new StepPanel();
+			cards.get(HOME_CARD).add(wizardPanel, BorderLayout.CENTER);
+			new NeuhomeController(wizardPanel, ProceduralTestExample.createProcedure(), this);
+		} else {
+			cards.get(HOME_CARD).add(homePanel, BorderLayout.CENTER);
+		}
 		JPanel advertPanel = new JPanel(new FlowLayout(FlowLayout.CENTER, 30, 5));
 		advertPanel.setOpaque(false);
 		gsrAdvertPanel = new ProductAdvertPanel();
@@ -1608,7 +1619,7 @@ public class MainWindow extends CallbackHandler {
 	 */
 	public static boolean hasDatabaseFiles() {
 		TreeMap<String, File> databases = DatabaseManager.getInstance().getTrials();
-		databases.remove("Analytics");
+		databases.remove(DatabaseHelper.ANALYTICS_NAME);
 		return !databases.isEmpty();
 	}
 
@@ -2837,7 +2848,7 @@ public class MainWindow extends CallbackHandler {
 		if ((message.msgId == 400 || message.msgId == 401) && message.payload instanceof ClearSkyTask) {
 			ClearSkyTask progress = (ClearSkyTask) message.payload;
 			if (message.msgId == 401) {
-				// the job's last progress may still have been on its way when it ended
+				// the manager counts a job's progress on its own delivery thread, so its end may be sent below 100
 				progress.completeIfUnfinished();
 			}
 			SwingUtilities.invokeLater(() -> {

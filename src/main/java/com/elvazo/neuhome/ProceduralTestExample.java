@@ -5,7 +5,8 @@ import java.util.ArrayList;
 import javax.swing.JFrame;
 
 /**
- * Demo that builds a sample procedure and hands it to NeuhomeController.
+ * The procedure of the NeuHome wizard, which the NeuHome edition's main window shows, and a demo
+ * that hands it to NeuhomeController in a frame of its own.
  */
 public class ProceduralTestExample {
 	
@@ -14,6 +15,20 @@ public class ProceduralTestExample {
 		frame.setSize(1500,1000);
 		frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
 		
+		ArrayList<TestStep> procedure = createProcedure();
+		
+		StepPanel panel = new StepPanel();
+		frame.add(panel);
+		frame.setVisible(true);
+		
+		// The third argument is null, and the controller is not kept after construction.
+		NeuhomeController neuhome = new NeuhomeController(panel, procedure, null);
+	}
+	
+	/**
+	 * @return a new list of the procedure's steps, in the order the wizard shows them
+	 */
+	public static ArrayList<TestStep> createProcedure() {
 		// Possible steps
 		TestStep step1 = new TestStep("Step 1", "Watch Video Guide", 0, false, true, false, StepAction.NULL, StepContent.VIDEO);
 		// Step names and order values do not match the list order below: this step is added after
@@ -50,13 +65,7 @@ public class ProceduralTestExample {
 		procedure.add(step3);
 		procedure.add(step4);
 		procedure.add(step5);
-		
-		StepPanel panel = new StepPanel();
-		frame.add(panel);
-		frame.setVisible(true);
-		
-		// The third argument is null, and the controller is not kept after construction.
-		NeuhomeController neuhome = new NeuhomeController(panel, procedure, null);
+		return procedure;
 	}
 	
 }

@@ -15,6 +15,8 @@ import java.awt.Container;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
 
 import javax.swing.AbstractButton;
 import javax.swing.JLabel;
@@ -97,10 +99,17 @@ class MainWindowVideoCalibrationTest {
 		assertTrue(SwingUtilities.isDescendingFrom(video.frame, card.plotPanelManager.desktop));
 		assertTrue(video.device.isConnected());
 
-		// the shown input is ticked in the menu
+		// the shown input is ticked in the menu; pressed again while connected, it opens no second window
 		SwingUtilities.invokeAndWait(() -> GuiTestSupport.press(addWebcam));
-		assertEquals(MediaUtils.TEST_SOURCE_NAME + " \u2713", ((JMenuItem) card.webcamPopupMenu.getComponent(0)).getText());
-		SwingUtilities.invokeAndWait(() -> card.webcamPopupMenu.setVisible(false));
+		JMenuItem ticked = (JMenuItem) card.webcamPopupMenu.getComponent(0);
+		assertEquals(MediaUtils.TEST_SOURCE_NAME + " \u2713", ticked.getText());
+		Future<String> refused = GuiTestSupport.answerNextOptionDialog("OK");
+		SwingUtilities.invokeAndWait(() -> {
+			card.webcamPopupMenu.setVisible(false);
+			GuiTestSupport.press(ticked);
+		});
+		assertEquals("Please disconnect the webcam before proceeding.", refused.get(10, TimeUnit.SECONDS));
+		assertEquals(1, card.plotPanelManager.getVideoDevices().size());
 	}
 
 	/** Opens the Add webcam menu and presses the item of the named input. */

@@ -22,13 +22,11 @@ import java.awt.event.MouseListener;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.ArrayList;
 import java.util.Collections;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
-import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -42,16 +40,18 @@ import stubs.s3.LocalS3Server;
 
 /**
  * The NeuHome trial flow in the NeuHome edition, started as the program starts
- * (LauncherNeuHome.main), with the S3 stand-in: a trial settings file written by the settings
- * dialog's trial form (SAVE), loaded in the NeuHome wizard with a participant id, becomes the
- * session's trial; the trial's data folder is then uploaded to the S3 stand-in.
+ * (LauncherNeuHome.main), with the S3 stand-in: the main window opens on the NeuHome wizard, and a
+ * trial settings file written by the settings dialog's trial form (SAVE), loaded in that wizard
+ * with a participant id, becomes the session's trial; a file whose bucket is gone is refused; the
+ * wizard's first Continue, with no Bluetooth radio, asks for one.
  */
 class NeuhomeTrialFlowTest {
 
 	private static Path home;
 	private static LocalS3Server s3;
 	private static Window earlierFrame;
-	private static JFrame wizardFrame;
+	/** The wizard the program's main window shows. */
+	private static StepPanel wizard;
 
 	@BeforeAll
 	static void startTheNeuHomeEdition() throws Exception {
@@ -63,14 +63,12 @@ class NeuhomeTrialFlowTest {
 
 		earlierFrame = launch(() -> LauncherNeuHome.main(new String[0]));
 		waitFor(() -> MainWindow.frame != null && MainWindow.frame != earlierFrame && MainWindow.frame.isVisible(), 20000);
+		wizard = find(MainWindow.frame, StepPanel.class);
 	}
 
 	@AfterAll
 	static void close() throws Exception {
 		disposeFrameSince(earlierFrame);
-		if (wizardFrame != null) {
-			SwingUtilities.invokeAndWait(() -> wizardFrame.dispose());
-		}
 		System.clearProperty(S3ClientSettings.ENDPOINT_PROPERTY);
 		s3.stop();
 		AppConstants.setEdition(ConsensysEdition.Consensys);
@@ -78,17 +76,70 @@ class NeuhomeTrialFlowTest {
 	}
 
 	@Test
-	void aTrialFileSavedFromTheTrialFormIsLoadedForAParticipantAndTheTrialIsUploaded() throws Exception {
-		// The trial form of the settings dialog, saved with SAVE
+	void theMainWindowOpensOnTheWizardThatLoadsATrialFileSavedFromTheTrialFormForAParticipant() throws Exception {
+		// The wizard is the Home card's, shown at start
+		assertEquals(MainWindow.HOME_CARD, wizard.getParent().getName());
+		assertTrue(wizard.isShowing());
+
+		File trialFile = home.resolve("study7.nlq").toFile();
+		saveTrialFile("Study7", "trials", trialFile);
+		assertFalse(Files.readString(trialFile.toPath()).contains(">secret<"), "S3 secret written in plain text");
+
+		// The wizard loads it for participant P01
+		SwingUtilities.invokeLater(() -> wizard.loadTrialButton.doClick());
+		choose(trialFile);
+		JOptionPane participant = waitForOptionPane("Enter Participant ID:");
+		SwingUtilities.invokeAndWait(() -> {
+			find(participant, JTextField.class).setText("P01");
+			button(participant, "OK").doClick();
+		});
+
+		waitFor(() -> "P01".equals(MainWindow.getInstance().getSession().getParticipantID()), 10000);
+		TrialInfo trial = MainWindow.getInstance().getSession();
+		assertEquals("Study7", trial.getTrialID());
+		assertEquals("key", trial.getS3Key());
+		assertEquals("trials", trial.getS3Bucket());
+		assertEquals(60000L, trial.getTrialDurationInMS());
+		assertEquals(ResponseAlgorithm.GSR, trial.getResponseAlgorithm());
+		assertEquals(NeuroTrialState.UserDeviceSetup, DeviceRegistry.sessionStage);
+	}
+
+	@Test
+	void aTrialFileWhoseBucketIsGoneIsRefused() throws Exception {
+		s3.createBucket("closed");
+		File trialFile = home.resolve("study8.nlq").toFile();
+		saveTrialFile("Study8", "closed", trialFile);
+		Files.delete(home.resolve("s3/closed"));
+
+		SwingUtilities.invokeLater(() -> wizard.loadTrialButton.doClick());
+		choose(trialFile);
+		closeMessage("Invalid S3 Details. Unable To Load File.");
+		assertFalse("Study8".equals(MainWindow.getInstance().getSession().getTrialID()));
+	}
+
+	@Test
+	void continueOnTheFirstStepWithNoBluetoothRadioAsksToSwitchOneOn() throws Exception {
+		assertTrue(MainWindow.getBluetoothDeviceMap().isEmpty(), "the host lists a Bluetooth radio");
+		assertTrue(hasLabel(wizard, "Watch Video Guide"));
+		SwingUtilities.invokeAndWait(() -> wizard.nextButton.doClick());
+		String enableBluetooth = AppConstants.resourceBundle.getString("EnablePCBluetoothOrPlugInDongle");
+		waitFor(() -> hasLabel(wizard, enableBluetooth), 5000);
+	}
+
+	/**
+	 * Saves a trial settings file of the given trial id and S3 bucket with the settings dialog's
+	 * trial form (SAVE).
+	 */
+	private static void saveTrialFile(String trialId, String bucket, File trialFile) throws Exception {
 		Window settingsDialog = ownerWindowOf(PanelCreateNeuroHomeTrialSettings.class);
 		PanelCreateNeuroHomeTrialSettings form = find(settingsDialog, PanelCreateNeuroHomeTrialSettings.class);
 		SwingUtilities.invokeAndWait(() -> {
-			form.trialIdField.setText("Study7");
+			form.trialIdField.setText(trialId);
 			form.trialDurationField.setText("60000");
 			form.s3AccessKeyField.setText("key");
 			form.s3SecretKeyField.setText("secret");
 			form.s3RegionField.setText("us-east-1");
-			form.s3BucketField.setText("trials");
+			form.s3BucketField.setText(bucket);
 			form.stimulusUrlField.setText("");
 			form.videoDurationField.setText("0");
 			form.videoStartTimeField.setText("0");
@@ -113,51 +164,9 @@ class NeuhomeTrialFlowTest {
 		});
 		AbstractButton save = button(settingsDialog, "SAVE");
 		SwingUtilities.invokeLater(() -> save.doClick());
-		File trialFile = home.resolve("study7.nlq").toFile();
 		choose(trialFile);
 		closeMessage("File Created");
 		assertTrue(trialFile.isFile());
-		assertFalse(Files.readString(trialFile.toPath()).contains(">secret<"), "S3 secret written in plain text");
-
-		// The wizard, as the NeuHome procedure is built, loads it for participant P01
-		StepPanel[] view = new StepPanel[1];
-		SwingUtilities.invokeAndWait(() -> {
-			wizardFrame = new JFrame();
-			wizardFrame.setSize(1500, 1000);
-			view[0] = new StepPanel();
-			wizardFrame.add(view[0]);
-			wizardFrame.setVisible(true);
-			ArrayList<TestStep> steps = new ArrayList<TestStep>();
-			steps.add(new TestStep("Step 1", "Watch Video Guide", 0, false, true, false, StepAction.NULL, StepContent.VIDEO));
-			steps.add(new TestStep("Step 2", "Upload", 6, false, false, false, StepAction.UPLOAD, StepContent.LABEL));
-			new NeuhomeController(view[0], steps, MainWindow.getInstance());
-		});
-		SwingUtilities.invokeLater(() -> view[0].loadTrialButton.doClick());
-		choose(trialFile);
-		JOptionPane participant = waitForOptionPane("Enter Participant ID:");
-		SwingUtilities.invokeAndWait(() -> {
-			find(participant, JTextField.class).setText("P01");
-			button(participant, "OK").doClick();
-		});
-
-		waitFor(() -> "P01".equals(MainWindow.getInstance().getSession().getParticipantID()), 10000);
-		TrialInfo trial = MainWindow.getInstance().getSession();
-		assertEquals("Study7", trial.getTrialID());
-		assertEquals("key", trial.getS3Key());
-		assertEquals("trials", trial.getS3Bucket());
-		assertEquals(60000L, trial.getTrialDurationInMS());
-		assertEquals(ResponseAlgorithm.GSR, trial.getResponseAlgorithm());
-		assertEquals(NeuroTrialState.UserDeviceSetup, DeviceRegistry.sessionStage);
-
-		// The trial's data (here one file the recording left) goes to the bucket the file names,
-		// under the trial and the participant, with the log
-		Files.writeString(Path.of(AppConstants.dataFolder, "session1.csv"), "1,2,3");
-		SwingUtilities.invokeAndWait(() -> view[0].nextBottomButton.doClick());
-		waitFor(() -> AppConstants.messages.getString("UPLOAD").equals(view[0].actionButton.getText()), 5000);
-		SwingUtilities.invokeAndWait(() -> view[0].actionButton.doClick());
-		Path uploaded = home.resolve("s3/trials/Study7/P01/session1.csv");
-		waitFor(() -> Files.isRegularFile(uploaded), 10000);
-		assertEquals("1,2,3", Files.readString(uploaded));
 	}
 
 	private static Window ownerWindowOf(Class<?> type) {

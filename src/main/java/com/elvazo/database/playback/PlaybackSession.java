@@ -543,7 +543,7 @@ public class PlaybackSession extends CallbackHandler {
 		    }));
 	}
 	
-	private void sendState(boolean newMasterState) {
+	void sendState(boolean newMasterState) {
 		// Payload order: running flag, seeking flag, start, end.
 		sendCallBackMsg(new CallbackMessage2(185,  new double[] {
 				(newMasterState ? 1 : 0),

@@ -8,8 +8,8 @@ import java.util.TimerTask;
  * One tick of a {@link PlaybackSession}'s timer: the playback clock moves on by the session's
  * interval, every device publishes the samples that are due, the events are played and the new
  * time is reported (message 184). At the end of the session the clock stops there and playback
- * pauses, or, with looping on ({@link DatabaseManager#isLoopEnabled()}), starts again from the
- * session's beginning.
+ * pauses, which is reported as a stop of playing (message 185), or, with looping on
+ * ({@link DatabaseManager#isLoopEnabled()}), starts again from the session's beginning.
  */
 final class PlaybackTimerTask extends TimerTask {
 
@@ -33,6 +33,7 @@ final class PlaybackTimerTask extends TimerTask {
 				session.seekTo(session.getStartTimestamp());
 			} else {
 				session.setPaused(true);
+				session.sendState(false);
 			}
 		}
 	}

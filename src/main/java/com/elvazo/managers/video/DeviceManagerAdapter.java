@@ -77,6 +77,12 @@ public class DeviceManagerAdapter extends DevicePanel {
 		super.openFile(path);
 	}
 
+	/** True while the media is connected (ready or playing), as a camera is while connected. */
+	@Override
+	public boolean isWebcamConnected() {
+		return isConnected();
+	}
+
 	public boolean isPlaying() {
 		return player != null && player.isRunning();
 	}

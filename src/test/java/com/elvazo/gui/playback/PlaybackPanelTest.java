@@ -42,7 +42,8 @@ import org.junit.jupiter.api.io.TempDir;
  * The playback controls, in the default edition, on a trial recorded in the workspace with the
  * program's own database code: PLAY in the Manage Data card's trials table shows them on that card,
  * and they follow and steer the playback (loop, speed, a held and released slider, pause, stop, and
- * play again after the stop); a second PLAY while it runs is refused.
+ * play again after the stop) and show play again when the session ends without loop; a second PLAY
+ * while it runs is refused.
  */
 @ExtendWith(GuiTestSupport.CloseProgram.class)
 class PlaybackPanelTest {
@@ -125,6 +126,17 @@ class PlaybackPanelTest {
 			assertTrue(database.isPlaybackRunning());
 			assertEquals(1, database.getDeviceCount());
 			waitFor(() -> MainWindow.isPlaybackRunning(), 10000);
+
+			// without loop, the session's end pauses it and the play button shows play again
+			SwingUtilities.invokeAndWait(() -> control(panel, JToggleButton.class, "Playback data in a loop").doClick());
+			assertFalse(database.isLoopEnabled());
+			SwingUtilities.invokeAndWait(() -> {
+				panel.slider.setValue((int) DURATION - 500);
+				slider(panel, MouseEvent.MOUSE_RELEASED);
+			});
+			waitFor(() -> !MainWindow.isPlaybackRunning(), 10000);
+			assertFalse(database.isPlaybackRunning());
+			SwingUtilities.invokeAndWait(() -> assertEquals(PlaybackIcons.recordIcon, play.getIcon()));
 		} finally {
 			SwingUtilities.invokeAndWait(() -> MainWindow.getInstance().resetPlayback());
 			database.setLoopEnabled(false);
