@@ -21,6 +21,7 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
 import org.junit.jupiter.api.io.TempDir;
 
 import stubs.update.UpdateServer;
@@ -30,6 +31,7 @@ import stubs.update.UpdateServer;
  * releases it finds are offered in the notifications the header opens, and "download all" there
  * installs them in the workspace.
  */
+@ExtendWith(GuiTestSupport.CloseProgram.class)
 class MainWindowUpdateCheckTest {
 
 	private static final String UPDATE_SERVER_PROPERTY = "consensys.updateServer";
@@ -53,8 +55,7 @@ class MainWindowUpdateCheckTest {
 	}
 
 	@AfterAll
-	static void close() throws Exception {
-		GuiTestSupport.closeProgram();
+	static void stopTheServer() throws Exception {
 		server.stop();
 	}
 

@@ -9,6 +9,7 @@ import com.elvazo.consensys.common.AppConstants;
 import com.elvazo.consensys.common.ConsensysEdition;
 import com.elvazo.driver.ieee802154.EmulatedShimmerDevice;
 import com.elvazo.driver.ieee802154.Ieee802154Device;
+import com.elvazo.gui.GuiTestSupport;
 import com.elvazo.gui.LauncherConsensysGQ;
 import com.elvazo.gui.MainWindow;
 import com.elvazo.managerPlatformHw.PlatformHwManager;
@@ -20,10 +21,8 @@ import com.elvazo.managers.queue.SpanManager;
 import com.elvazo.treeTable.display.DeviceTreeItem;
 
 import java.awt.Component;
-import java.awt.Window;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.Collections;
 
 import javax.swing.JDialog;
 import javax.swing.JLabel;
@@ -33,6 +32,8 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
+import org.junit.jupiter.api.io.TempDir;
 
 import stubs.bsl.PtyPair;
 import stubs.dock.EmulatedDock;
@@ -43,20 +44,18 @@ import stubs.dock.EmulatedDock;
  * shows in the GQ hardware panel, START takes a trial name and scans the spectrum, after which the
  * SPAN streams on a channel and the sensors paired to it are listed and send data.
  */
+@ExtendWith(GuiTestSupport.CloseProgram.class)
 class GqGroupSessionTest {
 
 	private static final int SENSOR = 1;
-	private static Path home;
+	@TempDir
+	static Path home;
 	private static PtyPair spanPair;
 	private static ShimmerEmulator emulator;
 	private static EmulatedDock base;
-	private static Window earlierFrame;
 
 	@BeforeAll
 	static void startTheGqEdition() throws Exception {
-		home = Files.createTempDirectory("h6-gq");
-		writeSettings(home, ConsensysEdition.ConsensysGQ, Collections.emptyMap());
-
 		spanPair = new PtyPair(home.resolve("span").toString());
 		EmulatedShimmerDevice sensor = new EmulatedShimmerDevice(SENSOR);
 		sensor.setSamplingRate(50);
@@ -65,14 +64,12 @@ class GqGroupSessionTest {
 		System.setProperty(PlatformHwManager.DOCK_PORTS_PROPERTY,
 				"BASE15:" + home + "/base:" + home + "/baseSlot:" + Files.createDirectory(home.resolve("sd")) + ",SPAN:" + spanPair.hostPort);
 
-		earlierFrame = launch(() -> LauncherConsensysGQ.main(new String[0]));
-		waitFor(() -> MainWindow.frame != null && MainWindow.frame != earlierFrame && MainWindow.frame.isVisible(), 20000);
+		startProgram(home, ConsensysEdition.ConsensysGQ, () -> LauncherConsensysGQ.main(new String[0]));
 	}
 
 	@AfterAll
 	static void close() throws Exception {
 		System.clearProperty(PlatformHwManager.DOCK_PORTS_PROPERTY);
-		disposeFrameSince(earlierFrame);
 		for (InfoSpan span : SpanManager.getAllSpans()) {
 			SpanManager.removeSpan(span.spanId);
 			span.close();
@@ -81,7 +78,6 @@ class GqGroupSessionTest {
 		spanPair.close();
 		base.close();
 		AppConstants.setEdition(ConsensysEdition.Consensys);
-		deleteSlowly(home);
 	}
 
 	@Test

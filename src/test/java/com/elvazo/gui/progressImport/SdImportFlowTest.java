@@ -10,6 +10,7 @@ import com.elvazo.database.DatabaseHandler;
 import com.elvazo.database.DatabaseManager;
 import com.elvazo.gui.CardDialog;
 import com.elvazo.gui.DeviceManagerPanel;
+import com.elvazo.gui.GuiTestSupport;
 import com.elvazo.gui.LauncherConsensys;
 import com.elvazo.gui.MainWindow;
 import com.elvazo.managerPlatformHw.PlatformHwManager;
@@ -20,9 +21,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
-import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.Collections;
 import java.util.List;
 
 import javax.swing.AbstractButton;
@@ -33,6 +32,8 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
+import org.junit.jupiter.api.io.TempDir;
 
 import stubs.dock.EmulatedDock;
 
@@ -42,18 +43,16 @@ import stubs.dock.EmulatedDock;
  * scans the card, the session found is added as a new session, NEXT imports it into the trial's
  * database and deletes its logs from the card.
  */
+@ExtendWith(GuiTestSupport.CloseProgram.class)
 class SdImportFlowTest {
 
 	private static final int CONFIG_TIME = 1_700_000_000;
-	private static Path home;
+	@TempDir
+	static Path home;
 	private static EmulatedDock dock;
-	private static Window earlierFrame;
 
 	@BeforeAll
 	static void startWithADockedSensor() throws Exception {
-		home = Files.createTempDirectory("h6-sd");
-		writeSettings(home, ConsensysEdition.Consensys, Collections.emptyMap());
-
 		// the card: one session of trial "walk" in two files, 300 + 200 samples
 		File session = home.resolve("sd/data/dockA_walk/Session3").toFile();
 		long rtc = (long) CONFIG_TIME * 32768;
@@ -63,8 +62,7 @@ class SdImportFlowTest {
 		dock = new EmulatedDock("BASICDOCK", home + "/bsl", home + "/uart", 1);
 		System.setProperty(PlatformHwManager.DOCK_PORTS_PROPERTY, "BASICDOCK:" + home + "/bsl:" + home + "/uart:" + home.resolve("sd"));
 
-		earlierFrame = launch(() -> LauncherConsensys.main(new String[0]));
-		waitFor(() -> MainWindow.frame != null && MainWindow.frame != earlierFrame && MainWindow.frame.isVisible(), 20000);
+		startProgram(home, ConsensysEdition.Consensys, () -> LauncherConsensys.main(new String[0]));
 	}
 
 	@AfterAll
@@ -75,9 +73,7 @@ class SdImportFlowTest {
 				SwingUtilities.invokeAndWait(() -> w.dispose());
 			}
 		}
-		disposeFrameSince(earlierFrame);
 		dock.close();
-		deleteSlowly(home);
 	}
 
 	@Test
