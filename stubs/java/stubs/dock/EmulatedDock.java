@@ -12,6 +12,9 @@ import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.TreeMap;
 
+import jssc.SerialPortException;
+import stubs.bsl.Msp430Bootloader;
+
 /**
  * Stand-in for a dock: a base (BASE6, BASE15) with its controller, or a basic dock (BASICDOCK),
  * and the devices in its slots, reached over pseudo-terminal pairs ({@link PtyPair}).
@@ -22,6 +25,12 @@ import java.util.TreeMap;
  * packets of the device in the active slot (a basic dock's one slot is always active): versions,
  * name, MAC address and battery are computed from the slot and the time; configuration memory,
  * expansion board id and memory, LEDs and radio settings are kept as written.
+ * <p>
+ * A basic dock's bootloader port answers as the bootstrap loader of its device's microcontroller
+ * (hardware 3, an MSP430 5xx: {@link Msp430Bootloader}, extended family), whose flash keeps what the
+ * program writes. The control lines that put the device into its loader and reset it out again
+ * do not cross a pseudo-terminal, so the loader answers whenever the program speaks to it, and
+ * the device answers on its UART port as after that reset.
  * <p>
  * Run: {@code java stubs.dock.EmulatedDock [--type BASE15] [--docked 1,3] [--port /tmp/ttyDock0]
  * [--slot-port /tmp/ttyDock0Slot]}; it prints the {@code -Ddock.ports=...} setting that points the
@@ -51,6 +60,9 @@ public final class EmulatedDock implements AutoCloseable {
 	private final int slotCount;
 	private final PtyPair controllerPair;
 	private final PtyPair slotPair;
+	/** A basic dock's bootloader port, and the loader of its device behind it; null for a base. */
+	private final PtyPair bslPair;
+	private final Msp430Bootloader bootloader;
 	private final TreeMap<Integer, SlotDevice> slots = new TreeMap<Integer, SlotDevice>();
 	private final long startMillis = System.currentTimeMillis();
 
@@ -87,10 +99,19 @@ public final class EmulatedDock implements AutoCloseable {
 			final InputStream in = new FileInputStream(controllerPair.getDeviceEnd());
 			controllerOut = new FileOutputStream(controllerPair.getDeviceEnd());
 			startThread("controller", () -> serveController(in));
+			bslPair = null;
+			bootloader = null;
 		} else {
 			controllerPair = null;
 			activeSlot = 1;
 			activeMode = 1;
+			bslPair = new PtyPair(port, port + ".emu");
+			try {
+				bootloader = new Msp430Bootloader(bslPair.getDeviceEnd(), Msp430Bootloader.Family.EXTENDED);
+			} catch (SerialPortException e) {
+				bslPair.close();
+				throw new IOException(e.getMessage(), e);
+			}
 		}
 		slotPair = new PtyPair(slotPort, slotPort + ".emu");
 		final InputStream slotIn = new FileInputStream(slotPair.getDeviceEnd());
@@ -102,6 +123,11 @@ public final class EmulatedDock implements AutoCloseable {
 		Thread thread = new Thread(body, "EmulatedDock-" + name);
 		thread.setDaemon(true);
 		thread.start();
+	}
+
+	/** @return the bootstrap loader behind a basic dock's bootloader port (its flash), null for a base */
+	public Msp430Bootloader getBootloader() {
+		return bootloader;
 	}
 
 	/** Puts a device in the slot; with notices on, the controller reports it. */
@@ -463,6 +489,10 @@ public final class EmulatedDock implements AutoCloseable {
 		running = false;
 		if (controllerPair != null) {
 			controllerPair.close();
+		}
+		if (bslPair != null) {
+			bootloader.close();
+			bslPair.close();
 		}
 		slotPair.close();
 	}

@@ -242,6 +242,8 @@ public final class FirmwareProgressPanel extends EditorWindow {
         if (locations.size() > 0) {
             this.progressBar.setMaximum(locations.size());
             this.progressBar.setValue(0);
+            // the jobs report to it from their start on
+            new FirmwareProgressListener(this, locations);
             if (this.updateMode == DeviceMode.FULL) {
                 MainWindow.programFirmware(locations, this.deviceSource.getSelectedFirmwareFile(), primaryOption, secondaryOption, programSetting);
             } else if (this.updateMode == DeviceMode.BASIC) {
@@ -394,10 +396,10 @@ public final class FirmwareProgressPanel extends EditorWindow {
                 // Completion means bytesTransferred equals the bar maximum set in programDevices.
                 // This block runs once, because operationInProgress is cleared at its end.
                 if (task.bytesTransferred == this.progressBar.getMaximum() && this.operationInProgress) {
-                    // A positive completedCount fills the error panel; when it equals the maximum,
+                    // A positive failedCount fills the error panel; when it equals the maximum,
                     // the whole run is reported as failed.
-                    if (task.completedCount > 0) {
-                        if (task.completedCount == this.progressBar.getMaximum()) {
+                    if (task.failedCount > 0) {
+                        if (task.failedCount == this.progressBar.getMaximum()) {
                             this.progressBar.setForeground(AppConstants.errorColor);
                             this.setHeaderText("Firmware Programming Failed (" + this.deviceSource.getSelectedFirmwareFile().name + ")");
                             this.setStatusText("Status: Firmware Programming Failed");
@@ -423,8 +425,8 @@ public final class FirmwareProgressPanel extends EditorWindow {
                                 button.setText("CLOSE");
                             }
 
-                            // Buttons are made visible only when completedCount is positive.
-                            if (task.completedCount > 0) {
+                            // Buttons are made visible only when failedCount is positive.
+                            if (task.failedCount > 0) {
                                 button.setVisible(true);
                             }
                         }

@@ -786,8 +786,8 @@ public final class ShimmerDeviceThread extends DeviceInfo {
 
 	/**
 	 * Ends each job: the UART and bootloader links are closed, the job's result is recorded
-	 * (the details read, the scan, copy or delete done, the configuration written) and the
-	 * operation is finished, which starts the next pending one.
+	 * (the details read, the scan, copy or delete done, the configuration written, the end of a
+	 * firmware job reported) and the operation is finished, which starts the next pending one.
 	 */
 	static final class FutureHandler implements FutureCallback<Object> {
 		private final ShimmerDeviceThread device;
@@ -809,6 +809,8 @@ public final class ShimmerDeviceThread extends DeviceInfo {
 				device.deleteDone = true;
 			} else if (job == JobType.CONFIG_WRITE) {
 				device.configPending = false;
+			} else if (job == JobType.FIRMWARE_WRITE) {
+				device.sendCallBackMsg(57, new CallbackMessage(57, device.currentDevice.uniqueId, job));
 			}
 			device.closeOpenConnections();
 			device.currentJob = JobType.NONE;
@@ -826,6 +828,10 @@ public final class ShimmerDeviceThread extends DeviceInfo {
 			}
 			if (device.currentJob == JobType.READ_SHIMMER_DETAILS) {
 				device.insertionThread = null;
+			} else if (device.currentJob == JobType.FIRMWARE_WRITE) {
+				CallbackMessage msg = new CallbackMessage(58, device.currentDevice.uniqueId, JobType.FIRMWARE_WRITE);
+				device.errorReporter.attachError(e, msg);
+				device.sendCallBackMsg(58, msg);
 			}
 			device.closeOpenConnections();
 			if (device.currentCommand == null) {
