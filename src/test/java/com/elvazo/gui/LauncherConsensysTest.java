@@ -17,6 +17,8 @@ import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Set;
 
+import javax.swing.SwingUtilities;
+
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -98,7 +100,7 @@ class LauncherConsensysTest {
 		LicenseActivationDialog dialog = awaitLicenceDialog(earlier);
 		assertNotNull(dialog, "no licence dialog shown");
 		// The dialog stays open: closing it ends the program, hiding it lets the start go on.
-		dialog.validateSubscriptionAndFloatingLicense("ABCDEFGHI");
+		SwingUtilities.invokeAndWait(() -> dialog.validateSubscriptionAndFloatingLicense("ABCDEFGHI"));
 
 		assertEquals(ActivationState.ACTIVATION_FAIL_INVALID_LICENSE, dialog.activationState);
 		assertTrue(start.isAlive());
