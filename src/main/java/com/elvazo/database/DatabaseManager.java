@@ -430,15 +430,15 @@ public class DatabaseManager extends CallbackHandler {
 		for (Object record : picked == null ? Collections.emptyList() : picked) {
 			names.add(((DeviceRecord) record).name);
 		}
-		String timeColumn = DatabaseHandler.getTimestampColumnName(config);
 		List<String> columns = new ArrayList<String>();
 		List<DeviceRecord> records = new ArrayList<DeviceRecord>();
-		for (String column : handler.getColumnNames(device, config, CalibrationMode.CAL)) {
-			if (!column.equals("Id") && !column.equals("Event") && !column.equals(timeColumn) && (names.isEmpty() || names.contains(column))) {
+		for (String column : getChannelColumns(handler, device, config)) {
+			if (names.isEmpty() || names.contains(column)) {
 				columns.add(column);
 				records.add(new DeviceRecord(column, column));
 			}
 		}
+		String timeColumn = DatabaseHandler.getTimestampColumnName(config);
 		columns.add(timeColumn);
 		String label = trialName + "_" + iteration;
 		LinkedHashMap<String, AggreResults> byLabel = result.get(device);
@@ -462,6 +462,18 @@ public class DatabaseManager extends CallbackHandler {
 				}
 			}
 		}
+	}
+
+	/** The channels of a device's calibrated sample table: its columns but the id, event and time. */
+	private static List<String> getChannelColumns(DatabaseHandler handler, String device, DeviceConfig config) {
+		String timeColumn = DatabaseHandler.getTimestampColumnName(config);
+		List<String> channels = new ArrayList<String>();
+		for (String column : handler.getColumnNames(device, config, CalibrationMode.CAL)) {
+			if (!column.equals("Id") && !column.equals("Event") && !column.equals(timeColumn)) {
+				channels.add(column);
+			}
+		}
+		return channels;
 	}
 
 	/**
@@ -661,11 +673,8 @@ public class DatabaseManager extends CallbackHandler {
 					Map.Entry entry = (Map.Entry) it.next();
 					Segment2 segment = (Segment2) entry.getValue();
 					if (handler.hasSampleTable(segment.title, config, CalibrationMode.CAL)) {
-						String timeColumn = DatabaseHandler.getTimestampColumnName(config);
-						for (String column : handler.getColumnNames(segment.title, config, CalibrationMode.CAL)) {
-							if (!column.equals("Id") && !column.equals("Event") && !column.equals(timeColumn)) {
-								segment.entries.put(column, new DeviceRecord(column, column));
-							}
+						for (String column : getChannelColumns(handler, segment.title, config)) {
+							segment.entries.put(column, new DeviceRecord(column, column));
 						}
 					}
 					if (segment.device.hardwareVersion == DatabaseHandler.AGGREGATOR_VERSION) {
