@@ -17,6 +17,7 @@ import com.elvazo.driver.CallbackHandler;
 import com.elvazo.processing.ClearSkyTask;
 import com.elvazo.processing.TaskPhase;
 import com.elvazo.driver.CallbackMessage2;
+import com.elvazo.driver.CallbackPayload;
 import com.elvazo.driver.DataSet;
 import com.elvazo.driver.SensorChannel;
 import com.elvazo.driver.ShimmerDevice;
@@ -373,6 +374,14 @@ public class MainWindow extends CallbackHandler {
 	private static final CallbackHandler bluetoothListener = new CallbackHandler() {
 		@Override
 		protected void processMsgFromCallback(CallbackMessage2 message) {
+			if (message.msgId == ShimmerDevice.MSG_ID_STATE_CHANGE && neuhomeController != null && message.payload instanceof CallbackPayload) {
+				ConnectionState state = ((CallbackPayload) message.payload).connectionState;
+				if (state == ConnectionState.CONNECTED) {
+					SwingUtilities.invokeLater(() -> neuhomeController.connectAndAdvance());
+				} else if (state == ConnectionState.CONNECTION_FAILED) {
+					SwingUtilities.invokeLater(() -> neuhomeController.connectFinished());
+				}
+			}
 			if (message.msgId == ShimmerDevice.MSG_ID_STATE_CHANGE && liveDataPanel != null) {
 				SwingUtilities.invokeLater(new ViewRefreshTask(liveDataPanel));
 			} else if (message.msgId == ShimmerDevice.MSG_ID_DATA_PACKET && message.payload instanceof DataSet && DatabaseManager.isRecording()) {
@@ -585,7 +594,7 @@ public class MainWindow extends CallbackHandler {
 			// The NeuHome edition opens on its wizard, with the steps of the NeuHome procedure
 			StepPanel wizardPanel = new StepPanel();
 			cards.get(HOME_CARD).add(wizardPanel, BorderLayout.CENTER);
-			new NeuhomeController(wizardPanel, ProceduralTestExample.createProcedure(), this);
+			neuhomeController = new NeuhomeController(wizardPanel, ProceduralTestExample.createProcedure(), this);
 		} else {
 			cards.get(HOME_CARD).add(homePanel, BorderLayout.CENTER);
 		}
@@ -2920,6 +2929,8 @@ public class MainWindow extends CallbackHandler {
 	public String imagePath = "/sensor_name_connect.png";
 	/** Set while a scan for Bluetooth devices asked for by the operator runs. */
 	public volatile boolean scanRequested = false;
+	/** The NeuHome wizard, which follows the scan and the sensor's connection; null in other editions. */
+	private static NeuhomeController neuhomeController;
 	/** The trial the NeuHome session runs, as the trial settings or the client set it. */
 	private volatile TrialInfo trialInfo = TrialInfo.getDefaultInstance();
 	private S3UploadManager uploadManager;
@@ -3050,6 +3061,14 @@ public class MainWindow extends CallbackHandler {
 			public void run() {
 				platformHwManager.readDeviceInfo();
 				scanRequested = false;
+				// the wizard lists the ports found and connects through them
+				bluetoothManager.deviceMap.putAll(getBluetoothDeviceMap());
+				if (neuhomeController != null) {
+					SwingUtilities.invokeLater(() -> {
+						neuhomeController.setDevices(getBluetoothDeviceMap().values());
+						neuhomeController.setScanning(false);
+					});
+				}
 			}
 		}, "Consensys_BtScan");
 		scan.start();

@@ -24,12 +24,19 @@ import java.util.TreeMap;
  * the system property {@value #DOCK_PORTS_PROPERTY}: a comma-separated list of entries
  * {@code TYPE:port0[:port1[:drive]]}, where TYPE is BASICDOCK, BASE6, BASE15 or SPAN (a radio dongle), the ports are those of
  * {@link scanResultWindow} and drive is the folder its slots' SD cards show up as, e.g. {@code -Ddock.ports=BASE15:/tmp/ttyDock0}. Each scan adds them to
- * what it found.
+ * what it found, and so are the Bluetooth ports named by {@value #BLUETOOTH_PORTS_PROPERTY}.
  */
 public class PlatformHwManager {
 
 	/** System property naming docks to add to each scan. */
 	public static final String DOCK_PORTS_PROPERTY = "dock.ports";
+
+	/**
+	 * System property naming Bluetooth serial ports that no scan finds (e.g. the pseudo-terminal
+	 * of an emulated sensor): a comma-separated list of {@code port=name} entries, e.g.
+	 * {@code /tmp/ttySensorBT0=Shimmer3-EMU0}. They join the ports of each scan.
+	 */
+	public static final String BLUETOOTH_PORTS_PROPERTY = "bluetooth.ports";
 
 	/** How often the threaded scan repeats, in ms. */
 	public static final long READ_INTERVAL_MS = 5000;
@@ -73,7 +80,8 @@ public class PlatformHwManager {
 
 	/**
 	 * Scans the host now. The maps of devices found are refilled; the maps of ids keep what they
-	 * hold. Docks named by {@value #DOCK_PORTS_PROPERTY} are added after the scan.
+	 * hold. Docks named by {@value #DOCK_PORTS_PROPERTY} and the Bluetooth ports named by
+	 * {@value #BLUETOOTH_PORTS_PROPERTY} are added after the scan.
 	 */
 	public synchronized void readDeviceInfo() {
 		mMapOfDocks.clear();
@@ -81,6 +89,21 @@ public class PlatformHwManager {
 		mMapOfParsedBtComPorts.clear();
 		deviceInfoInterface.parseAllShimmerDevices();
 		addConfiguredDocks(System.getProperty(DOCK_PORTS_PROPERTY, ""));
+		addBluetoothPorts();
+	}
+
+	/** Adds the Bluetooth ports named by {@value #BLUETOOTH_PORTS_PROPERTY} to those of the last scan. */
+	private static void addBluetoothPorts() {
+		for (String entry : System.getProperty(BLUETOOTH_PORTS_PROPERTY, "").split(",")) {
+			entry = entry.trim();
+			if (entry.isEmpty()) {
+				continue;
+			}
+			int equals = entry.indexOf('=');
+			String port = equals < 0 ? entry : entry.substring(0, equals).trim();
+			String name = equals < 0 ? port : entry.substring(equals + 1).trim();
+			mMapOfParsedBtComPorts.put(port, new BluetoothDeviceInfo(port, "", name));
+		}
 	}
 
 	/**

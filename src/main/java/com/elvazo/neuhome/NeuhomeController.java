@@ -280,15 +280,17 @@ public final class NeuhomeController extends StepFlowController {
         BluetoothConnectionListener btManager = mainWindow.getBluetoothListener();
         BluetoothConnectionManager pcManager = (BluetoothConnectionManager) btManager;
         String btAddress = null;
+        DeviceConfig perDeviceConfig = new DeviceConfig();
         Iterator iterator = pcManager.deviceMap.values().iterator();
         while (iterator.hasNext()) {
             BluetoothDeviceInfo info = (BluetoothDeviceInfo) iterator.next();
             if (info.name.equals(address)) {
                 btAddress = info.address;
+                // a port listed without its address is connected by the port
+                perDeviceConfig.comPort = info.comPort;
                 break;
             }
         }
-        DeviceConfig perDeviceConfig = new DeviceConfig();
         DaughterCardId daughterCardId = new DaughterCardId();
         mainWindow.getBluetoothListener().connect(btAddress, perDeviceConfig, daughterCardId);
 

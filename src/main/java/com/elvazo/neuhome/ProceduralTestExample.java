@@ -1,5 +1,8 @@
 package com.elvazo.neuhome;
 
+import com.elvazo.consensys.common.AppConstants;
+import com.elvazo.gui.MainWindow;
+
 import java.util.ArrayList;
 
 import javax.swing.JFrame;
@@ -33,10 +36,11 @@ public class ProceduralTestExample {
 		TestStep step1 = new TestStep("Step 1", "Watch Video Guide", 0, false, true, false, StepAction.NULL, StepContent.VIDEO);
 		// Step names and order values do not match the list order below: this step is added after
 		// the setup sub-steps.
-		TestStep step1point1 = new TestStep("Step 3", "Test Sensor", 2, false, false, false, StepAction.CHECK, StepContent.CUSTOM);
-		TestStep step2 = new TestStep("Step 4", "Start Trial", 3, false, false, false, StepAction.START, StepContent.NULL);
-		TestStep step3 = new TestStep("Step 4", "Stop Trial", 4, false, false, false, StepAction.STOP, StepContent.LABEL);
-		TestStep step4 = new TestStep("Step 5", "Trial Ending", 5, false, false, false, StepAction.NULL, StepContent.LABEL);
+		TestStep step1point1 = new SensorHealthCheck("Step 3", "Test Sensor", 2, false, false, false, StepAction.CHECK, StepContent.CUSTOM, false);
+		TestStep step2 = new EightLevelTestStep("Step 4", "Start Trial", 3, false, false, false, StepAction.START, StepContent.NULL, false);
+		TestStep step3 = new NineLevelTestStep("Step 4", "Stop Trial", 4, false, false, false, StepAction.STOP, StepContent.LABEL, false);
+		// the upload of the trial, with its progress
+		TestStep step4 = new IndexedTestStep("Step 5", "Trial Ending", 5, false, false, false, StepAction.NULL, StepContent.CUSTOM, true);
 		TestStep step5 = new TestStep("Step 6", "Trial Completed", 6, false, false, true, StepAction.NULL, StepContent.LABEL);
 	
 		// This constructor forces order 1 on every setup sub-step, so only their list position
@@ -45,9 +49,13 @@ public class ProceduralTestExample {
 		TestStep step1point3 = new TestStep("Step 2", "Setup", "2-B", "Remove Sensor from charging cable and turn on sensor", 1, true, false, false, false, false, StepAction.NULL, StepContent.IMAGE);
 		TestStep step1point4 = new TestStep("Step 2", "Setup", "2-C", "Put on Finger Bands and Connect to Sensor", 1, true, false, false, false, false, StepAction.NULL, StepContent.IMAGE);
 		TestStep step1point5 = new TestStep("Step 2", "Setup", "2-D", "Put on Optical Sensor", 1, true, false, false, false, false, StepAction.NULL, StepContent.IMAGE);
-		TestStep step1point6 = new TestStep("Step 2", "Setup", "2-E", "Pair sensor and get sensor name", 1, true, false, false, false, false, StepAction.NULL, StepContent.IMAGE);
-		// complete is true, so this last setup sub-step starts with checked set.
-		TestStep step1point7 = new TestStep("Step 2", "Setup", "2-F", "Connect to Sensor", 1, true, false, false, false, true, StepAction.CONNECT, StepContent.IMAGE_CHECKBOX);
+		// Pairing and connecting are steps of their own kinds, which the wizard follows
+		TestStep step1point6 = new PairingStep("Step 2", AppConstants.resourceBundle.getString("ManualPairSensorGetSensorName"), 0, false, false, false, StepAction.SCAN, StepContent.CUSTOM, false);
+		TestStep step1point7 = new ConnectionStep("Step 2", "Connect to Sensor", 0, false, false, false, StepAction.CONNECT, StepContent.CUSTOM, false);
+		step1point2.mediaPath = MainWindow.enableBluetoothImage;
+		step1point3.mediaPath = "/shimmer_on_back.png";
+		step1point4.mediaPath = MainWindow.wearSensorsImage;
+		step1point5.mediaPath = MainWindow.opticalSensorImage;
 		
 		ArrayList<TestStep> procedure = new ArrayList<TestStep>();
 		

@@ -106,12 +106,8 @@ public abstract class AbstractConsensysApi extends CallbackHandler {
 		}
 	}
 
-	/**
-	 * System property naming Bluetooth serial ports that no scan finds (e.g. the pseudo-terminal
-	 * of an emulated sensor): a comma-separated list of {@code port=name} entries, e.g.
-	 * {@code /tmp/ttySensorBT0=Shimmer3-EMU0}. They join the ports of each scan.
-	 */
-	public static final String BLUETOOTH_PORTS_PROPERTY = "bluetooth.ports";
+	/** System property naming Bluetooth serial ports that no scan finds; see {@link PlatformHwManager#BLUETOOTH_PORTS_PROPERTY}. */
+	public static final String BLUETOOTH_PORTS_PROPERTY = PlatformHwManager.BLUETOOTH_PORTS_PROPERTY;
 
 	/** System property naming the port of the gRPC server. */
 	public static final String GRPC_PORT_PROPERTY = "consensys.grpc.port";
@@ -292,8 +288,6 @@ public abstract class AbstractConsensysApi extends CallbackHandler {
 				public void run() {
 					try {
 						dockManager.initialise();
-						// the dock manager's scan of the host drops the Bluetooth ports of the setting
-						addBluetoothPorts();
 						onBtDevicesRefreshed();
 						onDockManagerInitialised(dockManager.getDockIds());
 					} catch (RuntimeException e) {
@@ -344,24 +338,9 @@ public abstract class AbstractConsensysApi extends CallbackHandler {
 		}
 	}
 
-	/** Scans the host's hardware and adds the Bluetooth ports named by {@value #BLUETOOTH_PORTS_PROPERTY}. */
+	/** Scans the host's hardware, with the Bluetooth ports named by {@value #BLUETOOTH_PORTS_PROPERTY}. */
 	private static void scanHardware() {
 		platformHwManager.readDeviceInfo();
-		addBluetoothPorts();
-	}
-
-	/** Adds the Bluetooth ports named by {@value #BLUETOOTH_PORTS_PROPERTY} to those of the last scan. */
-	private static void addBluetoothPorts() {
-		for (String entry : System.getProperty(BLUETOOTH_PORTS_PROPERTY, "").split(",")) {
-			entry = entry.trim();
-			if (entry.isEmpty()) {
-				continue;
-			}
-			int equals = entry.indexOf('=');
-			String port = equals < 0 ? entry : entry.substring(0, equals).trim();
-			String name = equals < 0 ? port : entry.substring(equals + 1).trim();
-			PlatformHwManager.mMapOfParsedBtComPorts.put(port, new BluetoothDeviceInfo(port, "", name));
-		}
 	}
 
 	// ---------------------------------------------------------------- the API
