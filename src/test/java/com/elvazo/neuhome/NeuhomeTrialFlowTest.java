@@ -22,7 +22,6 @@ import java.awt.event.MouseListener;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.Collections;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
@@ -49,7 +48,6 @@ class NeuhomeTrialFlowTest {
 
 	private static Path home;
 	private static LocalS3Server s3;
-	private static Window earlierFrame;
 	/** The wizard the program's main window shows. */
 	private static StepPanel wizard;
 
@@ -59,16 +57,13 @@ class NeuhomeTrialFlowTest {
 		s3 = new LocalS3Server(home.resolve("s3").toFile(), 0);
 		s3.createBucket("trials");
 		System.setProperty(S3ClientSettings.ENDPOINT_PROPERTY, s3.getEndpoint());
-		writeSettings(home, ConsensysEdition.NeuHome, Collections.emptyMap());
-
-		earlierFrame = launch(() -> LauncherNeuHome.main(new String[0]));
-		waitFor(() -> MainWindow.frame != null && MainWindow.frame != earlierFrame && MainWindow.frame.isVisible(), 20000);
+		startProgram(home, ConsensysEdition.NeuHome, () -> LauncherNeuHome.main(new String[0]));
 		wizard = find(MainWindow.frame, StepPanel.class);
 	}
 
 	@AfterAll
 	static void close() throws Exception {
-		disposeFrameSince(earlierFrame);
+		closeProgram();
 		System.clearProperty(S3ClientSettings.ENDPOINT_PROPERTY);
 		s3.stop();
 		AppConstants.setEdition(ConsensysEdition.Consensys);
