@@ -106,9 +106,6 @@ public abstract class AbstractConsensysApi extends CallbackHandler {
 		}
 	}
 
-	/** System property naming Bluetooth serial ports that no scan finds; see {@link PlatformHwManager#BLUETOOTH_PORTS_PROPERTY}. */
-	public static final String BLUETOOTH_PORTS_PROPERTY = PlatformHwManager.BLUETOOTH_PORTS_PROPERTY;
-
 	/** System property naming the port of the gRPC server. */
 	public static final String GRPC_PORT_PROPERTY = "consensys.grpc.port";
 
@@ -334,13 +331,8 @@ public abstract class AbstractConsensysApi extends CallbackHandler {
 	private static synchronized void startPlatformManager() {
 		if (platformHwManager == null) {
 			platformHwManager = new PlatformHwManager();
-			scanHardware();
+			platformHwManager.readDeviceInfo();
 		}
-	}
-
-	/** Scans the host's hardware, with the Bluetooth ports named by {@value #BLUETOOTH_PORTS_PROPERTY}. */
-	private static void scanHardware() {
-		platformHwManager.readDeviceInfo();
 	}
 
 	// ---------------------------------------------------------------- the API
@@ -450,7 +442,7 @@ public abstract class AbstractConsensysApi extends CallbackHandler {
 	public TreeMap<String, BluetoothDeviceInfo> getBluetoothDevices() {
 		synchronized (AbstractConsensysApi.class) {
 			startPlatformManager();
-			scanHardware();
+			platformHwManager.readDeviceInfo();
 			return new TreeMap<String, BluetoothDeviceInfo>(PlatformHwManager.mMapOfParsedBtComPorts);
 		}
 	}

@@ -69,7 +69,7 @@ class BenchWindowsTest {
 		new File(dir, "card").mkdirs();
 		System.setProperty(PlatformHwManager.DOCK_PORTS_PROPERTY, "BASICDOCK:" + dir + "/bsl:" + dir + "/uart:" + dir + "/card");
 		System.setProperty("consensys.updateServer", "http://127.0.0.1:9");
-		System.setProperty(AbstractConsensysApi.BLUETOOTH_PORTS_PROPERTY, sensor.getPortName() + "=Shimmer3-E3A0");
+		System.setProperty(PlatformHwManager.BLUETOOTH_PORTS_PROPERTY, sensor.getPortName() + "=Shimmer3-E3A0");
 		AppConstants.setWorkspacePath(new File(dir, "workspace").getPath());
 		AlgorithmManagerTest.writePlugin(new File(dir, "plugin").toPath(), Paths.get(AppConstants.pluginDirectory), "doubler.jar", "1.0");
 		SwingUtilities.invokeAndWait(() -> bench = LauncherConsensysApi.instance = new LauncherConsensysApi());
@@ -85,7 +85,7 @@ class BenchWindowsTest {
 		}
 		LauncherConsensysApi.dockManager.shutdown();
 		SwingUtilities.invokeAndWait(() -> bench.mainFrame.dispose());
-		System.clearProperty(AbstractConsensysApi.BLUETOOTH_PORTS_PROPERTY);
+		System.clearProperty(PlatformHwManager.BLUETOOTH_PORTS_PROPERTY);
 		System.clearProperty(PlatformHwManager.DOCK_PORTS_PROPERTY);
 		System.clearProperty("consensys.updateServer");
 		sensor.stop();

@@ -20,6 +20,7 @@ import com.elvazo.grpc.ShimmerGRPC.ObjectCluster2;
 import com.elvazo.grpc.ShimmerGRPC.ShimmersInfo;
 import com.elvazo.grpc.ShimmerGRPC.StringMsg;
 import com.elvazo.grpc.ShimmerServerGrpc;
+import com.elvazo.managerPlatformHw.PlatformHwManager;
 import com.elvazo.managers.bluetoothManagerPc.BluetoothConnectionManager;
 import com.elvazo.managers.devices2.DeviceRegistry;
 
@@ -103,7 +104,7 @@ class ShimmerServerJobTest {
 		BluetoothSensorEmulator sensor = BluetoothSensorEmulator.start(Files.createTempDirectory("bt").resolve("tty").toString());
 		int port = freePort();
 		System.setProperty(AbstractConsensysApi.GRPC_PORT_PROPERTY, Integer.toString(port));
-		System.setProperty(AbstractConsensysApi.BLUETOOTH_PORTS_PROPERTY, sensor.getPortName() + "=Shimmer3-E3A0");
+		System.setProperty(PlatformHwManager.BLUETOOTH_PORTS_PROPERTY, sensor.getPortName() + "=Shimmer3-E3A0");
 		NullAppController api = new NullAppController();
 		ManagedChannel channel = ManagedChannelBuilder.forAddress("127.0.0.1", port).usePlaintext().build();
 		try {
@@ -131,7 +132,7 @@ class ShimmerServerJobTest {
 			AbstractConsensysApi.grpcServer.stop();
 			AbstractConsensysApi.grpcServer = null;
 			System.clearProperty(AbstractConsensysApi.GRPC_PORT_PROPERTY);
-			System.clearProperty(AbstractConsensysApi.BLUETOOTH_PORTS_PROPERTY);
+			System.clearProperty(PlatformHwManager.BLUETOOTH_PORTS_PROPERTY);
 			sensor.stop();
 		}
 	}
