@@ -635,6 +635,8 @@ public class MainWindow extends CallbackHandler {
 		configurePanel.setMainWindow(this);
 		cards.get(CONFIGURE_CARD).add(configurePanel, BorderLayout.CENTER);
 		cards.get(ANALYTICS_CARD).add(new com.c.a.respondentui.StudyGroupModel(this), BorderLayout.CENTER);
+		// the settings dialog sets the help dialog's "don't show again" box from the saved settings
+		helpDialog = new HelpDialog();
 		settingsDialog = new ApplicationSettingsDialog(this, configurePanel);
 		liveDataPanel = new LiveDataPanel(this);
 		liveDataController = liveDataPanel;
@@ -644,7 +646,6 @@ public class MainWindow extends CallbackHandler {
 		scanSdPanel = new com.elvazo.gui.progressImport.ScanSdProgressPanel(this, cardDialog, new TreeMap());
 		cardDialog.cardPanel.add(scanSdPanel, "Scan SD Panel");
 		importFlow = new com.elvazo.gui.progressImport.ImportFlow(this, cardDialog, scanSdPanel);
-		helpDialog = new HelpDialog();
 		addDeviceImage = loadImage("/add grey.png");
 		bluetoothIcon = loadImage("/bluetooth grey.png");
 		bluetoothIconHover = loadImage("/bluetooth orange.png");

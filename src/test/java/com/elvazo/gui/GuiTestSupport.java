@@ -69,8 +69,8 @@ public final class GuiTestSupport {
 
 	/**
 	 * Makes the given home the user's home, selects the edition, and writes the settings file of an
-	 * earlier start: it names a workspace below the home, holds the given settings and turns the
-	 * update check off. Returns the workspace.
+	 * earlier start: the workspace dialog's defaults for a workspace below the home, with the given
+	 * settings and the update check off. Returns the workspace.
 	 */
 	public static Path writeSettings(Path home, ConsensysEdition edition, Map<String, String> saved) throws Exception {
 		System.setProperty("user.home", home.toString());
@@ -78,7 +78,13 @@ public final class GuiTestSupport {
 		AppConstants.initDirectories();
 		Path workspace = Files.createDirectories(home.resolve("workspace"));
 		File settingsFile = new File(AppConstants.settingsXmlPath);
-		LinkedHashMap settings = new LinkedHashMap();
+		// the settings the workspace dialog writes for a new user on OK
+		DialogChooseWorkspace[] chooser = new DialogChooseWorkspace[1];
+		SwingUtilities.invokeAndWait(() -> chooser[0] = new DialogChooseWorkspace());
+		chooser[0].workspaceField.setText(workspace.toString());
+		chooser[0].loadDefaultSettings();
+		SwingUtilities.invokeAndWait(() -> chooser[0].dispose());
+		LinkedHashMap settings = chooser[0].defaultSettings;
 		settings.put("cbxAutoCheckUpdates", new SettingEntry("JCheckBox", "false", null));
 		for (Map.Entry<String, String> e : saved.entrySet()) {
 			String type = e.getKey().startsWith("cbx") ? "JCheckBox" : e.getKey().startsWith("rbtn") ? "JRadioButton" : "JComboBox";
