@@ -538,12 +538,13 @@ public class LiveDataPanel extends JPanel {
 	}
 
 	/**
-	 * @return the devices whose rows are selected
+	 * @return the devices whose rows are selected: ticked in the table, or by the header's Select All
 	 */
 	final List<ShimmerDevice> getSelectedDevices() {
 		List<ShimmerDevice> selected = new ArrayList<ShimmerDevice>();
 		for (LiveDataNode node : deviceNodes.values()) {
-			if (node.isSelected()) {
+			if (node.isSelected() || liveDataTable.tree.selectionHandler.selectionModel
+					.isPathOrAncestorSelected(new javax.swing.tree.TreePath(new Object[] {rootNode, node}), true)) {
 				ShimmerDevice device = getDeviceByKey(node.deviceKey);
 				if (device != null) {
 					selected.add(device);

@@ -1089,6 +1089,12 @@ public class MainWindow extends CallbackHandler {
 		Thread refresh = new Thread(() -> {
 			try {
 				dockManager.initialise();
+				// the scan's Bluetooth ports are listed on the live data card, which connects them
+				for (BluetoothDeviceInfo port : getBluetoothDeviceMap().values()) {
+					if (BluetoothConnectionManager.getDevice(port.comPort) == null) {
+						bluetoothManager.addDevice(port.comPort).setDeviceName(port.name);
+					}
+				}
 			} finally {
 				refreshTimer.cancel();
 				setBusy(false);

@@ -5,13 +5,20 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.elvazo.connection.ConnectionState;
 import com.elvazo.consensys.common.ConsensysEdition;
 import com.elvazo.database.DatabaseManager;
+import com.elvazo.managerPlatformHw.PlatformHwManager;
 import com.elvazo.managers.bluetoothManagerPc.BluetoothConnectionManager;
 import com.elvazo.plot.ChannelGroup;
 import com.elvazo.plot.PlotFrame;
 import com.elvazo.plot.TraceEntry;
+import com.elvazo.treeTable.liveData.LiveDataColumn;
+import com.elvazo.treeTable.liveData.LiveDataNode;
 
+import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.Robot;
 import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
@@ -27,6 +34,7 @@ import java.util.List;
 import javax.swing.AbstractButton;
 import javax.swing.JComponent;
 import javax.swing.SwingUtilities;
+import javax.swing.tree.TreePath;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -36,12 +44,13 @@ import stubs.sensor.BluetoothSensorEmulator;
 
 /**
  * The live data card's job, in the program started as it starts (basic edition, behind its
- * licence check) with an emulated Bluetooth sensor: connect, plot its channels, stream and record
- * it to a trial database of the workspace, from the card's own buttons and menus.
+ * licence check) with the Bluetooth ports of the {@code bluetooth.ports} setting: REFRESH lists
+ * them, and the card connects, plots, streams and records the ticked sensor (an emulated one) to a
+ * trial database of the workspace, from its own buttons and menus; a port with no sensor behind it
+ * does not connect.
  */
 class MainWindowLiveDataTest {
 
-	private static final String PORT = "COM43";
 	private BluetoothSensorEmulator sensor;
 
 	@AfterEach
@@ -50,22 +59,22 @@ class MainWindowLiveDataTest {
 			MainWindow.getInstance().toggleRecording();
 		}
 		MainWindow.stopStreaming();
-		GuiTestSupport.stopEmulatedSensor(sensor, PORT);
+		System.clearProperty(PlatformHwManager.BLUETOOTH_PORTS_PROPERTY);
+		GuiTestSupport.stopEmulatedSensor(sensor, "");
 		GuiTestSupport.closeProgram();
 	}
 
 	@Test
-	void theCardConnectsStreamsRecordsAndPlotsAnEmulatedSensor(@TempDir Path home) throws Exception {
-		GuiTestSupport.startProgram(home, ConsensysEdition.Consensys, () -> LauncherConsensys.main(new String[0]));
-		// The pairing the host's Bluetooth tools do lists the sensor; the card connects it again.
-		sensor = GuiTestSupport.connectEmulatedSensor(home, PORT);
-		LiveDataPanel card = MainWindow.liveDataPanel;
+	void theCardListsTheScannedSensorsAndConnectsStreamsRecordsAndPlotsTheTickedOne(@TempDir Path home) throws Exception {
+		sensor = BluetoothSensorEmulator.start(home.resolve("tty").toString());
+		String port = sensor.getPortName();
+		String noSensor = home.resolve("ttyNone").toString();
+		LiveDataPanel card = refresh(home, port + "=Shimmer3-EMU0," + noSensor + "=Shimmer3-NONE", 2);
+		tick(card, port);
 		click(card, "Connection");
-		click(card, "Disconnect");
-		// the card follows the sensor's connection
-		waitFor(() -> card.recordingDevices.isEmpty());
 		click(card, "Connect");
 		waitFor(() -> !card.recordingDevices.isEmpty());
+		assertFalse(BluetoothConnectionManager.getDevice(noSensor).isConnected(), "only the ticked sensor connects");
 
 		press(card.plotMenuLabel);
 		press(menuItem("Plot per Channel"));
@@ -84,12 +93,61 @@ class MainWindowLiveDataTest {
 		File database = DatabaseManager.getInstance().getTrials().get(MainWindow.currentTrialUuid);
 		assertNotNull(database, "no trial database");
 		assertTrue(database.getPath().startsWith(home.resolve("workspace").toString()), database.getPath());
-		String table = BluetoothConnectionManager.getDevice(PORT).getDeviceName().toLowerCase() + "_BT_CAL";
+		String table = BluetoothConnectionManager.getDevice(port).getDeviceName().toLowerCase() + "_BT_CAL";
 		waitFor(() -> rows(database, table) > 0);
 
-		// Configure opens the configure card on the connected sensor
+		// Configure opens the configure card on the ticked sensor
 		SwingUtilities.invokeAndWait(() -> GuiTestSupport.button(card, "Configure").doClick());
-		assertEquals(BluetoothConnectionManager.getDevice(PORT).getMacId(), MainWindow.getInstance().configurePanel.selectedDevice.getMacId());
+		assertEquals(BluetoothConnectionManager.getDevice(port).getMacId(), MainWindow.getInstance().configurePanel.selectedDevice.getMacId());
+	}
+
+	@Test
+	void aListedPortWithNoSensorBehindItDoesNotConnectAndTheCardGoesOn(@TempDir Path home) throws Exception {
+		String noSensor = home.resolve("ttyNone").toString();
+		LiveDataPanel card = refresh(home, noSensor + "=Shimmer3-NONE", 1);
+		click(card, "Connection");
+		click(card, "Connect");
+		waitFor(() -> BluetoothConnectionManager.getDevice(noSensor).connectionState == ConnectionState.CONNECTION_FAILED);
+		assertTrue(card.recordingDevices.isEmpty());
+		// the card goes on: a second refresh lists the port again
+		press(card.refreshButton);
+		waitFor(() -> !MainWindow.isBusy() && card.liveDataTable.getRowCount() == 1);
+	}
+
+	/**
+	 * Starts the program with the given Bluetooth ports setting, shows the live data card and
+	 * presses REFRESH; returns the card once it lists the given number of rows.
+	 */
+	private static LiveDataPanel refresh(Path home, String ports, int rows) throws Exception {
+		System.setProperty(PlatformHwManager.BLUETOOTH_PORTS_PROPERTY, ports);
+		GuiTestSupport.startProgram(home, ConsensysEdition.Consensys, () -> LauncherConsensys.main(new String[0]));
+		SwingUtilities.invokeAndWait(() -> MainWindow.showCard(MainWindow.LIVE_DATA_CARD));
+		LiveDataPanel card = MainWindow.liveDataPanel;
+		press(card.refreshButton);
+		waitFor(() -> card.liveDataTable.getRowCount() == rows);
+		return card;
+	}
+
+	/** Ticks the box of the row of the device of the given port with the mouse, as a user does. */
+	private static void tick(LiveDataPanel card, String port) throws Exception {
+		Point box = new Point();
+		SwingUtilities.invokeAndWait(() -> {
+			LiveDataTable table = card.liveDataTable;
+			for (int row = 0; row < table.getRowCount(); row++) {
+				TreePath path = table.getPathAtRow(row);
+				if (((LiveDataNode) path.getLastPathComponent()).deviceKey.equals(port)) {
+					Rectangle cell = table.getCellRect(row, LiveDataColumn.TREE.ordinal(), false);
+					box.setLocation(table.getLocationOnScreen());
+					box.translate(cell.x + table.tree.getPathBounds(path).x + 8, cell.y + cell.height / 2);
+				}
+			}
+		});
+		Robot robot = new Robot();
+		robot.mouseMove(box.x, box.y);
+		robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+		robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+		waitFor(() -> card.getSelectedDevices().size() == 1);
+		assertEquals(port, card.getSelectedDevices().get(0).deviceKey);
 	}
 
 	/** Clicks the card's toolbar button of the given name. */

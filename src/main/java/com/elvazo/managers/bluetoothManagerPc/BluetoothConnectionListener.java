@@ -66,6 +66,17 @@ public class BluetoothConnectionListener extends CallbackHandler {
 	 * Connecting goes on on a thread of its own; the state changes tell how it went.
 	 */
 	public PcShimmerDevice connectDevice(String port) {
+		PcShimmerDevice device = addDevice(port);
+		logger.log("Connecting " + port);
+		device.connect(port);
+		return device;
+	}
+
+	/**
+	 * The device kept for the port, or a new one kept from now on; this manager passes its messages
+	 * on. Nothing is connected.
+	 */
+	public PcShimmerDevice addDevice(String port) {
 		ShimmerDevice known = dockManager.get(port);
 		PcShimmerDevice device;
 		if (known instanceof PcShimmerDevice) {
@@ -79,8 +90,6 @@ public class BluetoothConnectionListener extends CallbackHandler {
 		if (!deviceMap.containsKey(port)) {
 			deviceMap.put(port, new BluetoothDeviceInfo(port, device.getMacId(), device.getDeviceName()));
 		}
-		logger.log("Connecting " + port);
-		device.connect(port);
 		return device;
 	}
 
