@@ -425,7 +425,7 @@ public class AppConstants {
 	/** Translucent colours laid over a panel while it is busy or disabled. */
 	public static final Color OVERLAY_COLOR = WHITE_OVERLAY;
 	public static final Color overlayColor = WHITE_OVERLAY;
-	public static final Color overlayBackground = WHITE_OVERLAY;
+	public static final Color overlayBackground = DARK_OVERLAY;
 	public static final Color overlayContent = WHITE_OVERLAY;
 	public static final Color editBoxOverlay = WHITE_OVERLAY;
 	public static final Color lastUpdateTime = WHITE_OVERLAY;
