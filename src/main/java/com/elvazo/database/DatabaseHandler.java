@@ -956,6 +956,25 @@ public class DatabaseHandler extends AbstractDatabaseHandler {
 		insertKeyedRow(configTable(false), table, label, iteration, index, toStrings(columns), values);
 	}
 
+	/**
+	 * A device's configuration as stored for its first segment of a session, by column (as
+	 * {@link #insertConfig} wrote it); empty when none is stored.
+	 */
+	public synchronized LinkedHashMap<String, Object> getConfig(String table, int iteration) {
+		ensureOpen();
+		LinkedHashMap<String, Object> config = new LinkedHashMap<String, Object>();
+		List<String> columns = tableColumns(configTable(false));
+		if (columns.isEmpty()) {
+			return config;
+		}
+		List<Object[]> found = rows("SELECT * FROM " + quote(configTable(false)) + " WHERE Table_Name = ? AND Iteration = ? ORDER BY Session_Index LIMIT 1",
+				columns.size(), sanitize(table), Integer.valueOf(iteration));
+		for (int i = 0; !found.isEmpty() && i < columns.size(); i++) {
+			config.put(columns.get(i), found.get(0)[i]);
+		}
+		return config;
+	}
+
 	/** Stores the configuration a device is running with, replacing the one stored before. */
 	public synchronized void insertRunningConfig(String table, String label, int iteration, int index, List columns, List values) {
 		ensureOpen();

@@ -18,6 +18,7 @@ import com.elvazo.driverUtilities.DeviceVersion;
 import com.elvazo.driverUtilities.HardwareNames;
 import com.elvazo.driverUtilities.HardwareRevision;
 import com.elvazo.driverUtilities.HardwareVersion;
+import com.elvazo.driverUtilities.VersionInfo;
 import com.elvazo.managers.devices2.DeviceRegistry;
 import com.elvazo.managers.queue.SpanManager;
 import com.elvazo.model.ChangeKind;
@@ -326,7 +327,8 @@ public class DatabaseManager extends CallbackHandler {
 
 	/**
 	 * The devices recorded in a session of a trial that hold one of the given channels (all of
-	 * them when the list is null), each with its id, name and hardware as the trial stored them.
+	 * them when the list is null), each with its id, name, hardware, and versions and settings as
+	 * the trial stored them, and with the sensors enabled whose channels the session holds.
 	 */
 	public final List<ShimmerDevice> findDevices(String trialName, int sessionId, DeviceConfig platform, List<String> channels) {
 		List<ShimmerDevice> devices = new ArrayList<ShimmerDevice>();
@@ -340,8 +342,21 @@ public class DatabaseManager extends CallbackHandler {
 					continue;
 				}
 				ShimmerDevice device = DeviceRegistry.createDevice(handler.getDeviceId(segment.title), new DeviceVersion(segment.device.hardwareVersion, -1, 0, 0, 0), null);
+				Map<String, Object> config = handler.getConfig(segment.title, sessionId);
+				if (device != null && config.get("FW_ID") instanceof Number) {
+					// the versions and settings stored with the session
+					device.setVersionInfo(new VersionInfo(segment.device.hardwareVersion, ((Number) config.get("FW_ID")).intValue(),
+							((Number) config.get("FW_Version_Major")).intValue(), ((Number) config.get("FW_Version_Minor")).intValue(),
+							((Number) config.get("FW_Version_Internal")).intValue()));
+					device.applyConfigMap(null, config, null);
+				}
 				if (device != null) {
 					device.setDeviceName(segment.title);
+					// the sensors whose channels the session holds
+					for (Integer sensor : device.getSensorKeys()) {
+						device.setSensorEnabled(sensor.intValue(), segment.entries.keySet()
+								.containsAll(device.getMapOfChannels(null, device.getSensorName(sensor.intValue()), true, true).keySet()));
+					}
 					devices.add(device);
 				}
 			}

@@ -2018,11 +2018,17 @@ public abstract class ShimmerDevice extends SensorDevice implements DriverDevice
 	}
 
 	/**
-	 * The descriptors the device's algorithms add (sensor groups and algorithm types), by key; a
-	 * later algorithm's descriptor replaces an earlier one's of the same key.
+	 * The sensor groups of the hardware, one per sensor (keyed by its id, which is its channel and
+	 * the channel it needs), then the descriptors the device's algorithms add (sensor groups and
+	 * algorithm types), by key; a later descriptor replaces an earlier one of the same key.
 	 */
 	public LinkedHashMap<Integer, AlgorithmDescriptor> getAlgorithmDescriptors() {
 		LinkedHashMap<Integer, AlgorithmDescriptor> descriptors = new LinkedHashMap<Integer, AlgorithmDescriptor>();
+		for (Integer id : getSensorKeys()) {
+			AlgorithmDescriptor sensor = new AlgorithmDescriptor(getSensorName(id.intValue()), null, Arrays.asList(id), (byte) 0);
+			sensor.channelIds.add(id);
+			descriptors.put(id, sensor);
+		}
 		for (Algorithm algorithm : algorithms.values()) {
 			descriptors.putAll(algorithm.getDescriptors());
 		}

@@ -22,6 +22,7 @@ import java.awt.event.MouseListener;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.AbstractButton;
@@ -36,7 +37,7 @@ import org.junit.jupiter.api.io.TempDir;
 /**
  * The trials table of the Manage Data card (its TRIALS tab), in the default edition, on two trials
  * recorded in the workspace with the program's own database code: SYNC synchronises a session,
- * CONFIG opens its sensor in the configure card, PROCESS opens the processing dialog on the ticked
+ * CONFIG opens its sensor in the configure card with its sensors listed, PROCESS opens the processing dialog on the ticked
  * trial, a trial's menu loads an event marker file into it, and a second click on the TIME header
  * turns the order (PLAY: gui.playback.PlaybackPanelTest).
  */
@@ -66,7 +67,14 @@ class ManageDataTrialsTableTest {
 		SwingUtilities.invokeLater(() -> pressCell(trials, row, TreeTableColumns.CONFIG_COLUMN - 1, MouseEvent.BUTTON1));
 		waitFor(() -> MainWindow.CONFIGURE_CARD.equals(MainWindow.activeCardName), 10000);
 		// the trial keeps the name its tables are named by
-		assertEquals("shimmer_c3d4", MainWindow.getInstance().configurePanel.selectedDevice.getDeviceName());
+		PanelConfigure configure = MainWindow.getInstance().configurePanel;
+		assertEquals("shimmer_c3d4", configure.selectedDevice.getDeviceName());
+		// its SENSORS tab lists the sensors of its hardware, the one the session holds enabled
+		assertEquals(Arrays.asList(31), configure.selectedDevice.getEnabledSensors());
+		SwingUtilities.invokeAndWait(() -> {
+			assertTrue(GuiTestSupport.hasLabel(configure, "Wide Range Accelerometer"));
+			assertFalse(GuiTestSupport.hasLabel(configure, "NO AVAILABLE SENSORS..."));
+		});
 	}
 
 	@Test
