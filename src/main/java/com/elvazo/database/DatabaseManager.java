@@ -585,8 +585,8 @@ public class DatabaseManager extends CallbackHandler {
 	 * The trials of the folder as summaries, by database name: one {@link Session} per trial
 	 * database, holding one {@link Recording} per source and session number, each with one
 	 * {@link Segment2} per device (keyed by the device's name and the source's suffix) that carries
-	 * the device's hardware, sampling rate and times. Read on first use; the map is the manager's
-	 * own.
+	 * the device's hardware, sampling rate and times and, for Bluetooth, whether it is synchronised
+	 * (the recording's sync status follows). Read on first use; the map is the manager's own.
 	 */
 	public final synchronized TreeMap getTrialMap() {
 		if (!trialMapRead) {
@@ -692,6 +692,10 @@ public class DatabaseManager extends CallbackHandler {
 							segment.entries.put(column, new DeviceRecord(column, column));
 						}
 					}
+					// a Bluetooth device is synchronised after the recording (deferred): its samples then hold the times the sync wrote
+					segment.synced = config == DeviceConfig.PC_BT
+							&& handler.hasFilteredChannelInSession(recording.index, segment.title, "RealTimeSync", config);
+					segment.deferred = segment.synced;
 					if (segment.device.hardwareVersion == DatabaseHandler.AGGREGATOR_VERSION) {
 						recording.segmentsByName.put(entry.getKey(),
 								new EntryGroup(segment.title, segment.entries, config, new ArrayList(segment.entries.values())));
@@ -699,6 +703,7 @@ public class DatabaseManager extends CallbackHandler {
 					}
 				}
 				recording.setDecimals(SUMMARY_DECIMALS);
+				recording.updateSyncStatus();
 				intervals.put(Integer.valueOf(recording.index), handler.getEvents(recording.index, config));
 			}
 			session.intervalsByType.put(config, intervals);

@@ -335,16 +335,18 @@ public final class DataProcessingManager extends CallbackHandler
 	}
 	
     /**
-     * Adds the REAL column "RealTimeSync" only if it is absent, so repeated calls are harmless.
-     * SQLite errors are printed and swallowed.
+     * Adds the REAL column "RealTimeSync" to the Bluetooth sample table of the device of the given
+     * code only if it is absent, so repeated calls are harmless. SQLite errors are printed and
+     * swallowed.
      */
     protected static void ensureRealTimeSyncColumn(final DatabaseHandler handler,
                                                final String tableName) {
     	
     	try {
-	        if(!handler.hasColumn(tableName, "RealTimeSync"))
+	        String table = DatabaseHandler.getTableName(tableName, CalibrationMode.CAL, DeviceConfig.PC_BT);
+	        if(!handler.hasColumn("RealTimeSync", table))
 	        {
-	            handler.addColumn(tableName, "RealTimeSync", " REAL ");
+	            handler.addColumn(table, "RealTimeSync", " REAL ");
 	        }
     	} catch(SQLiteException ex) {
             ex.printStackTrace();	

@@ -12,7 +12,9 @@ import com.elvazo.model.Recording;
 import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.ResultSet;
 import java.sql.Statement;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -42,6 +44,16 @@ class SensorSyncTaskTest {
 			last = m.msgId;
 		}
 		assertEquals(401, last);
+
+		// the sync writes to the session's own (Bluetooth) tables and makes no other
+		List<String> tables = new ArrayList<String>();
+		try (Connection c = DriverManager.getConnection("jdbc:sqlite:" + dir.resolve("1700000100.db")); Statement s = c.createStatement();
+				ResultSet r = s.executeQuery("SELECT name FROM sqlite_master WHERE type = 'table' AND name LIKE 'shimmer_e5f8%' ORDER BY name")) {
+			while (r.next()) {
+				tables.add(r.getString(1));
+			}
+		}
+		assertEquals(Arrays.asList("shimmer_e5f8_BT_CAL", "shimmer_e5f8_BT_UNCAL"), tables);
 
 		DatabaseHandler handler = new DatabaseHandler("1700000100", dir.toString());
 		List<double[]> rows = handler.getSamples("Shimmer E5F8", Arrays.asList("Timestamp", "RealTimeSync"), 1, 200, DeviceConfig.PC_BT,

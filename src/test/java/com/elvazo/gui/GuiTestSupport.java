@@ -259,7 +259,8 @@ public final class GuiTestSupport {
 	/**
 	 * Records a trial of the given name in the workspace's database folder with the program's own
 	 * database code: one Bluetooth sensor, "Shimmer C3D4", with the given number of samples 20 ms
-	 * apart from 1000 ms on, the i-th with Accel_WR_X = 100 + i.
+	 * apart from 1000 ms on, its own clock from 0 (a few ms off, as a varying transport delay
+	 * makes it), the i-th with Accel_WR_X = 100 + i.
 	 */
 	public static void recordTrial(String name, int samples) throws Exception {
 		DatabaseManager.setDatabasePath(null);
@@ -276,6 +277,7 @@ public final class GuiTestSupport {
 		trial.startRecording(device);
 		for (int i = 0; i < samples; i++) {
 			DataSet sample = new DataSet(device.deviceId, device.getDeviceName());
+			sample.addData("Timestamp", CalibrationMode.CAL, "ms", i * 20.0 + (i * 7) % 5);
 			sample.addData("System_Timestamp", CalibrationMode.CAL, "ms", 1000 + i * 20.0);
 			sample.addData("Accel_WR_X", CalibrationMode.CAL, "m/(s^2)", 100.0 + i);
 			assertTrue(manager.insertDataSet(sample));

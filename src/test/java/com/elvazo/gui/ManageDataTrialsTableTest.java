@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.elvazo.consensys.common.ConsensysEdition;
+import com.elvazo.consensys.common.StatusIndicator;
 import com.elvazo.database.DatabaseHandler;
 import com.elvazo.database.DatabaseManager;
 import com.elvazo.model.DeviceConfig;
@@ -37,7 +38,8 @@ import org.junit.jupiter.api.io.TempDir;
 /**
  * The trials table of the Manage Data card (its TRIALS tab), in the default edition, on two trials
  * recorded in the workspace with the program's own database code: SYNC synchronises a session,
- * CONFIG opens its sensor in the configure card with its sensors listed, PROCESS opens the processing dialog on the ticked
+ * which shows as synced after a refresh, CONFIG opens its sensor in the configure card with its
+ * sensors listed, PROCESS opens the processing dialog on the ticked
  * trial, a trial's menu loads an event marker file into it, and a second click on the TIME header
  * turns the order (PLAY: gui.playback.PlaybackPanelTest).
  */
@@ -104,6 +106,15 @@ class ManageDataTrialsTableTest {
 		waitFor(() -> window.progressCard.isShowing() && done.isEnabled(), 15000);
 		SwingUtilities.invokeAndWait(() -> done.doClick());
 		assertFalse(window.syncLiveDataDialog.isVisible());
+		// after REFRESH the session shows as synced; the other trial's session still waits
+		SwingUtilities.invokeAndWait(() -> {
+			GuiTestSupport.button(trials, "REFRESH").doClick();
+			GuiTestSupport.button(trials, "EXPAND ALL").doClick();
+		});
+		TreeNode synced = node(trials, row(trials, NodeType.IMPORTED_SESSION, TRIAL));
+		assertEquals(StatusIndicator.SYNC_DEVICE_YES, synced.recording.syncStatus);
+		assertFalse(synced.syncFlag);
+		assertTrue(node(trials, row(trials, NodeType.IMPORTED_SESSION, MARKED)).syncFlag);
 	}
 
 	@Test
@@ -167,9 +178,13 @@ class ManageDataTrialsTableTest {
 		return trials;
 	}
 
+	private static TreeNode node(DeviceManager trials, int row) {
+		return (TreeNode) trials.table.tree.getPathForRow(row).getLastPathComponent();
+	}
+
 	private static int row(DeviceManager trials, NodeType type, String trial) {
 		for (int row = 0; row < trials.table.tree.getRowCount(); row++) {
-			TreeNode node = (TreeNode) trials.table.tree.getPathForRow(row).getLastPathComponent();
+			TreeNode node = node(trials, row);
 			if (node.nodeType == type && trial.equals(node.databaseName)) {
 				return row;
 			}
