@@ -83,7 +83,6 @@ public class DatabaseManager extends CallbackHandler {
 	private PlaybackSession playbackSession;
 	private DeviceConfig playbackMode;
 	private List<String> playbackSelection;
-	private long playbackInterval;
 	private boolean playbackReloadNeeded = false;
 	private volatile boolean loopEnabled = false;
 	private int playbackSpeed = 1;
@@ -927,18 +926,17 @@ public class DatabaseManager extends CallbackHandler {
 
 	/**
 	 * Loads one session of a recorded trial for playback, in place of any playback loaded before
-	 * (which is stopped). The playback clock moves on by {@code intervalMillis} at every tick of
-	 * the session's timer, whose period is the shortest sampling period of the devices, so an
-	 * interval equal to that period plays in real time at speed x1.
+	 * (which is stopped). The session's timer ticks once per shortest sampling period of its
+	 * devices (divided by the speed), and each tick moves the playback clock on by its period
+	 * times the speed, so x1 plays in real time.
 	 *
 	 * @param trialName the trial (database) to play
 	 * @param sessionId the session of the trial
 	 * @param mode the data source played (PC_BT or SD)
 	 * @param selected the devices to play, or null for all
-	 * @param intervalMillis the step of the playback clock at each tick
 	 * @return the loaded session
 	 */
-	public final synchronized PlaybackSession loadPlayback(String trialName, int sessionId, DeviceConfig mode, List<String> selected, long intervalMillis) {
+	public final synchronized PlaybackSession loadPlayback(String trialName, int sessionId, DeviceConfig mode, List<String> selected) {
 		stopPlayback();
 		if (playbackTrial != null) {
 			removeSetWaitForData(playbackTrial);
@@ -947,8 +945,8 @@ public class DatabaseManager extends CallbackHandler {
 		setWaitForData(playbackTrial);
 		playbackMode = mode;
 		playbackSelection = selected;
-		playbackInterval = intervalMillis;
-		playbackSession = playbackTrial.getOrCreateSession(sessionId, mode, intervalMillis, selected);
+		// the session sets the step of its clock (0 until then) when its timer starts
+		playbackSession = playbackTrial.getOrCreateSession(sessionId, mode, 0, selected);
 		playbackReloadNeeded = false;
 		return playbackSession;
 	}
@@ -981,7 +979,7 @@ public class DatabaseManager extends CallbackHandler {
 		}
 		if (!playbackSession.isRunning()) {
 			if (playbackReloadNeeded) {
-				playbackSession = playbackTrial.getOrCreateSession(playbackSession.getSessionId(), playbackMode, playbackInterval, playbackSelection);
+				playbackSession = playbackTrial.getOrCreateSession(playbackSession.getSessionId(), playbackMode, 0, playbackSelection);
 				playbackReloadNeeded = false;
 			}
 			playbackTrial.start();

@@ -456,11 +456,14 @@ public class LiveDataPanel extends JPanel {
 	}
 
 	/**
-	 * Makes the plots of the connected devices' channels by {@link #plotMode}: one plot per device
-	 * and sensor, per sensor or per channel, kept in {@link #plotsByDevice} by device.
+	 * Makes the plots of the connected devices' channels, and of the devices played back, by
+	 * {@link #plotMode}: one plot per device and sensor, per sensor or per channel, kept in
+	 * {@link #plotsByDevice} by device.
 	 */
 	private void createPlots() {
-		for (ShimmerDevice device : recordingDevices) {
+		List<ShimmerDevice> devices = new ArrayList<ShimmerDevice>(recordingDevices);
+		devices.addAll(MainWindow.getPlaybackDevices());
+		for (ShimmerDevice device : devices) {
 			List<String> plotNames = new ArrayList<String>();
 			for (Integer sensorId : device.getEnabledSensors()) {
 				SensorDetails sensor = device.getSensorDetails(sensorId);

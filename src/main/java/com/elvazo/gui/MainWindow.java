@@ -130,8 +130,6 @@ public class MainWindow extends CallbackHandler {
 	private static final long ELAPSED_PERIOD_MS = 1000;
 	/** Period of the refresh and session timer tasks, in ms. */
 	private static final long TIMER_PERIOD_MS = 500;
-	/** Step of the playback clock at each tick, in ms. */
-	private static final long PLAYBACK_INTERVAL_MS = 100;
 
 	// ------------------------------------------------------------------ frame and startup
 
@@ -1588,7 +1586,8 @@ public class MainWindow extends CallbackHandler {
 	public final void startPlayback(String databaseName, int sessionId, com.elvazo.model.DeviceConfig platform) {
 		preparePlayback();
 		DatabaseManager database = DatabaseManager.getInstance();
-		database.loadPlayback(databaseName, sessionId, platform, null, PLAYBACK_INTERVAL_MS);
+		database.loadPlayback(databaseName, sessionId, platform, null);
+		playbackDevices = database.findDevices(databaseName, sessionId, platform);
 		playbackPanel.setVisible(true);
 		playbackPanel.updateRecordButton();
 		playbackPanel.startIfIdle();
@@ -1813,6 +1812,8 @@ public class MainWindow extends CallbackHandler {
 	public static DeviceManager dataManagerPanel;
 	/** The playback controls of the Manage Data card, shown once a session is loaded for playback. */
 	public static PlaybackPanel playbackPanel;
+	/** The devices of the session played back, as the trial stored them. */
+	private static List<ShimmerDevice> playbackDevices = Collections.emptyList();
 	private static final PlaybackList playbackList = new PlaybackList();
 
 	/** The GQ card's views. */
@@ -2851,8 +2852,9 @@ public class MainWindow extends CallbackHandler {
 
 	/**
 	 * Hands the progress of a job this window waits for (400 while it runs, 401 when it ends) to
-	 * its progress card: a sync to the sync card, other processing to the processing card; and the
-	 * playback's time (184) and its playing or not (185) to the playback controls.
+	 * its progress card: a sync to the sync card, other processing to the processing card; the
+	 * played-back devices' data (1002) to the live data card's plots; and the playback's time (184)
+	 * and its playing or not (185) to the playback controls.
 	 */
 	@Override
 	protected void processMsgFromCallback(CallbackMessage2 message) {
@@ -2869,6 +2871,9 @@ public class MainWindow extends CallbackHandler {
 					processDataProgress.updateProgress(progress);
 				}
 			});
+		} else if (message.msgId == 1002 && liveDataPanel != null) {
+			// a played-back device's message: its data sets reach the live data card's plots as a streamed device's do
+			liveDataPanel.plotPanelManager.sendCallBackMsg((CallbackMessage2) message.payload);
 		} else if (message.msgId == 184 && playbackPanel != null) {
 			playbackPanel.seekTo(((double[]) message.payload)[2]);
 		} else if (message.msgId == 185 && playbackPanel != null) {
@@ -3010,6 +3015,14 @@ public class MainWindow extends CallbackHandler {
 				SwingUtilities.invokeLater(() -> target.onTransferUpdate(message));
 			}
 		}
+	}
+
+	/**
+	 * @return the devices of the session played back, as the trial stored them, whose channels the
+	 *         live data card plots
+	 */
+	static List<ShimmerDevice> getPlaybackDevices() {
+		return playbackDevices;
 	}
 
 	/** @return the playback list: the devices of the session loaded to be played back */

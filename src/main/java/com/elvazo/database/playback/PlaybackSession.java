@@ -501,9 +501,11 @@ public class PlaybackSession extends CallbackHandler {
 		}
 		
 		
+		// One clock: each tick stands for its period of wall time, times the speed, so x1 plays in
+		// real time; late ticks catch up (fixed rate).
+		interval = (long) actualPeriod * speedMultiplier;
 		masterTimer = new Timer("Playback_Master_Timer");
-        // schedule() is fixed-delay, so late ticks push later ones back instead of catching up.
-        masterTimer.schedule(new PlaybackTimerTask(this) , 0, (long) actualPeriod );
+        masterTimer.scheduleAtFixedRate(new PlaybackTimerTask(this) , 0, (long) actualPeriod );
 	}		
 
 	/////////////////////////////////////
@@ -532,7 +534,7 @@ public class PlaybackSession extends CallbackHandler {
 	
 	final void advanceTime() {
 		lastTime = bufferTime;
-		// bufferTime advances by the constructor interval on each call, regardless of speed.
+		// bufferTime advances by the time a tick stands for, which scheduleTimer sets.
 		bufferTime+=interval;
 	}
 	

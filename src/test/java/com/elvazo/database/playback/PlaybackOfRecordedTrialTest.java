@@ -73,7 +73,7 @@ class PlaybackOfRecordedTrialTest {
 		Listener listener = new Listener();
 		listener.setWaitForData(manager);
 		manager.setPlaybackSpeed("x4");
-		manager.loadPlayback("Replay", 1, DeviceConfig.PC_BT, null, 20);
+		manager.loadPlayback("Replay", 1, DeviceConfig.PC_BT, null);
 		assertTrue(manager.isSessionLoaded());
 		assertEquals(1, manager.getDeviceCount());
 		assertEquals(980, manager.getSessionDuration());

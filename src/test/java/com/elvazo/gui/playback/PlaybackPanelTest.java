@@ -10,6 +10,7 @@ import com.elvazo.database.DatabaseManager;
 import com.elvazo.database.playback.PlaybackSession;
 import com.elvazo.gui.GuiTestSupport;
 import com.elvazo.gui.LauncherConsensys;
+import com.elvazo.gui.LiveDataPanel;
 import com.elvazo.gui.MainWindow;
 import com.elvazo.treeTable.common.TreeTable;
 import com.elvazo.treeTable.general.NodeType;
@@ -17,6 +18,7 @@ import com.elvazo.treeTable.general.TreeNode;
 import com.elvazo.treeTable.general.TreeTableColumns;
 
 import java.awt.Component;
+import java.awt.Container;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
@@ -33,6 +35,9 @@ import javax.swing.JMenuItem;
 import javax.swing.JToggleButton;
 import javax.swing.SwingUtilities;
 
+import info.monitorenter.gui.chart.Chart2D;
+import info.monitorenter.gui.chart.ITrace2D;
+
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
@@ -43,7 +48,8 @@ import org.junit.jupiter.api.io.TempDir;
  * program's own database code: PLAY in the Manage Data card's trials table shows them on that card,
  * and they follow and steer the playback (loop, speed, a held and released slider, pause, stop, and
  * play again after the stop) and show play again when the session ends without loop; a second PLAY
- * while it runs is refused.
+ * while it runs is refused. The session plays at its own pace (x1) or twice as fast (x2), and the
+ * live data card's plots of the played sensor's channels show its data.
  */
 @ExtendWith(GuiTestSupport.CloseProgram.class)
 class PlaybackPanelTest {
@@ -86,12 +92,28 @@ class PlaybackPanelTest {
 			SwingUtilities.invokeAndWait(() -> control(panel, JToggleButton.class, "Playback data in a loop").doClick());
 			assertTrue(database.isLoopEnabled());
 
+			// x1 plays in real time, x2 twice as fast
+			double x1 = pace();
 			JLabel speed = (JLabel) GuiTestSupport.find(panel, c -> c instanceof JLabel && "Playback speed".equals(((JLabel) c).getToolTipText()));
 			SwingUtilities.invokeAndWait(() -> GuiTestSupport.press(speed));
-			JMenuItem x4 = menuItem("x4");
-			SwingUtilities.invokeAndWait(() -> GuiTestSupport.press(x4));
-			assertEquals(4, PlaybackSession.getSpeed());
-			assertEquals("x4", speed.getText());
+			JMenuItem x2 = menuItem("x2");
+			SwingUtilities.invokeAndWait(() -> GuiTestSupport.press(x2));
+			assertEquals(2, PlaybackSession.getSpeed());
+			assertEquals("x2", speed.getText());
+			double x2Pace = pace();
+			assertEquals(1, x1, 0.15);
+			assertEquals(2, x2Pace / x1, 0.3);
+
+			// the played sensor's data reach the plots the live data card's plot header makes for its channels
+			LiveDataPanel card = GuiTestSupport.find(MainWindow.frame, LiveDataPanel.class);
+			SwingUtilities.invokeAndWait(() -> {
+				MainWindow.showCard(MainWindow.LIVE_DATA_CARD);
+				GuiTestSupport.press(GuiTestSupport.find(card, c -> c instanceof JLabel && "Auto create plots".equals(((JLabel) c).getToolTipText())));
+			});
+			JMenuItem perChannel = menuItem("Plot per Channel");
+			SwingUtilities.invokeAndWait(() -> GuiTestSupport.press(perChannel));
+			waitFor(() -> playedPoints(card) > 10, 10000);
+			SwingUtilities.invokeAndWait(() -> MainWindow.showCard(MainWindow.MANAGE_DATA_CARD));
 
 			// a held slider stays where it was while the playback moves on
 			SwingUtilities.invokeAndWait(() -> slider(panel, MouseEvent.MOUSE_PRESSED));
@@ -142,6 +164,29 @@ class PlaybackPanelTest {
 			database.setLoopEnabled(false);
 			database.setPlaybackSpeed("x1");
 		}
+	}
+
+	/** Played time over wall time, measured over 1.5 s of playback. */
+	private static double pace() throws InterruptedException {
+		double played = PlaybackSession.getCurrentTime();
+		long start = System.nanoTime();
+		Thread.sleep(1500);
+		return (PlaybackSession.getCurrentTime() - played) / ((System.nanoTime() - start) / 1e6);
+	}
+
+	/** The points of the traces of the live data card's plots. */
+	private static int playedPoints(Container container) {
+		int points = 0;
+		for (Component c : container.getComponents()) {
+			if (c instanceof Chart2D) {
+				for (ITrace2D trace : ((Chart2D) c).getTraces()) {
+					points += trace.getSize();
+				}
+			} else if (c instanceof Container) {
+				points += playedPoints((Container) c);
+			}
+		}
+		return points;
 	}
 
 	/** Presses PLAY of the trial's session in the Manage Data card's trials table. */
