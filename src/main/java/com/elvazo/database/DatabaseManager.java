@@ -18,6 +18,7 @@ import com.elvazo.driverUtilities.DeviceVersion;
 import com.elvazo.driverUtilities.HardwareNames;
 import com.elvazo.driverUtilities.HardwareRevision;
 import com.elvazo.driverUtilities.HardwareVersion;
+import com.elvazo.driverUtilities.VersionInfo;
 import com.elvazo.managers.devices2.DeviceRegistry;
 import com.elvazo.managers.queue.SpanManager;
 import com.elvazo.model.ChangeKind;
@@ -82,7 +83,6 @@ public class DatabaseManager extends CallbackHandler {
 	private PlaybackSession playbackSession;
 	private DeviceConfig playbackMode;
 	private List<String> playbackSelection;
-	private long playbackInterval;
 	private boolean playbackReloadNeeded = false;
 	private volatile boolean loopEnabled = false;
 	private int playbackSpeed = 1;
@@ -326,7 +326,8 @@ public class DatabaseManager extends CallbackHandler {
 
 	/**
 	 * The devices recorded in a session of a trial that hold one of the given channels (all of
-	 * them when the list is null), each with its id, name and hardware as the trial stored them.
+	 * them when the list is null), each with its id, name, hardware, and versions and settings as
+	 * the trial stored them, and with the sensors enabled whose channels the session holds.
 	 */
 	public final List<ShimmerDevice> findDevices(String trialName, int sessionId, DeviceConfig platform, List<String> channels) {
 		List<ShimmerDevice> devices = new ArrayList<ShimmerDevice>();
@@ -340,8 +341,21 @@ public class DatabaseManager extends CallbackHandler {
 					continue;
 				}
 				ShimmerDevice device = DeviceRegistry.createDevice(handler.getDeviceId(segment.title), new DeviceVersion(segment.device.hardwareVersion, -1, 0, 0, 0), null);
+				Map<String, Object> config = handler.getConfig(segment.title, sessionId);
+				if (device != null && config.get("FW_ID") instanceof Number) {
+					// the versions and settings stored with the session
+					device.setVersionInfo(new VersionInfo(segment.device.hardwareVersion, ((Number) config.get("FW_ID")).intValue(),
+							((Number) config.get("FW_Version_Major")).intValue(), ((Number) config.get("FW_Version_Minor")).intValue(),
+							((Number) config.get("FW_Version_Internal")).intValue()));
+					device.applyConfigMap(null, config, null);
+				}
 				if (device != null) {
 					device.setDeviceName(segment.title);
+					// the sensors whose channels the session holds
+					for (Integer sensor : device.getSensorKeys()) {
+						device.setSensorEnabled(sensor.intValue(), segment.entries.keySet()
+								.containsAll(device.getMapOfChannels(null, device.getSensorName(sensor.intValue()), true, true).keySet()));
+					}
 					devices.add(device);
 				}
 			}
@@ -570,8 +584,8 @@ public class DatabaseManager extends CallbackHandler {
 	 * The trials of the folder as summaries, by database name: one {@link Session} per trial
 	 * database, holding one {@link Recording} per source and session number, each with one
 	 * {@link Segment2} per device (keyed by the device's name and the source's suffix) that carries
-	 * the device's hardware, sampling rate and times. Read on first use; the map is the manager's
-	 * own.
+	 * the device's hardware, sampling rate and times and, for Bluetooth, whether it is synchronised
+	 * (the recording's sync status follows). Read on first use; the map is the manager's own.
 	 */
 	public final synchronized TreeMap getTrialMap() {
 		if (!trialMapRead) {
@@ -677,6 +691,10 @@ public class DatabaseManager extends CallbackHandler {
 							segment.entries.put(column, new DeviceRecord(column, column));
 						}
 					}
+					// a Bluetooth device is synchronised after the recording (deferred): its samples then hold the times the sync wrote
+					segment.synced = config == DeviceConfig.PC_BT
+							&& handler.hasFilteredChannelInSession(recording.index, segment.title, "RealTimeSync", config);
+					segment.deferred = segment.synced;
 					if (segment.device.hardwareVersion == DatabaseHandler.AGGREGATOR_VERSION) {
 						recording.segmentsByName.put(entry.getKey(),
 								new EntryGroup(segment.title, segment.entries, config, new ArrayList(segment.entries.values())));
@@ -684,6 +702,7 @@ public class DatabaseManager extends CallbackHandler {
 					}
 				}
 				recording.setDecimals(SUMMARY_DECIMALS);
+				recording.updateSyncStatus();
 				intervals.put(Integer.valueOf(recording.index), handler.getEvents(recording.index, config));
 			}
 			session.intervalsByType.put(config, intervals);
@@ -907,18 +926,17 @@ public class DatabaseManager extends CallbackHandler {
 
 	/**
 	 * Loads one session of a recorded trial for playback, in place of any playback loaded before
-	 * (which is stopped). The playback clock moves on by {@code intervalMillis} at every tick of
-	 * the session's timer, whose period is the shortest sampling period of the devices, so an
-	 * interval equal to that period plays in real time at speed x1.
+	 * (which is stopped). The session's timer ticks once per shortest sampling period of its
+	 * devices (divided by the speed), and each tick moves the playback clock on by its period
+	 * times the speed, so x1 plays in real time.
 	 *
 	 * @param trialName the trial (database) to play
 	 * @param sessionId the session of the trial
 	 * @param mode the data source played (PC_BT or SD)
 	 * @param selected the devices to play, or null for all
-	 * @param intervalMillis the step of the playback clock at each tick
 	 * @return the loaded session
 	 */
-	public final synchronized PlaybackSession loadPlayback(String trialName, int sessionId, DeviceConfig mode, List<String> selected, long intervalMillis) {
+	public final synchronized PlaybackSession loadPlayback(String trialName, int sessionId, DeviceConfig mode, List<String> selected) {
 		stopPlayback();
 		if (playbackTrial != null) {
 			removeSetWaitForData(playbackTrial);
@@ -927,8 +945,8 @@ public class DatabaseManager extends CallbackHandler {
 		setWaitForData(playbackTrial);
 		playbackMode = mode;
 		playbackSelection = selected;
-		playbackInterval = intervalMillis;
-		playbackSession = playbackTrial.getOrCreateSession(sessionId, mode, intervalMillis, selected);
+		// the session sets the step of its clock (0 until then) when its timer starts
+		playbackSession = playbackTrial.getOrCreateSession(sessionId, mode, 0, selected);
 		playbackReloadNeeded = false;
 		return playbackSession;
 	}
@@ -961,7 +979,7 @@ public class DatabaseManager extends CallbackHandler {
 		}
 		if (!playbackSession.isRunning()) {
 			if (playbackReloadNeeded) {
-				playbackSession = playbackTrial.getOrCreateSession(playbackSession.getSessionId(), playbackMode, playbackInterval, playbackSelection);
+				playbackSession = playbackTrial.getOrCreateSession(playbackSession.getSessionId(), playbackMode, 0, playbackSelection);
 				playbackReloadNeeded = false;
 			}
 			playbackTrial.start();
