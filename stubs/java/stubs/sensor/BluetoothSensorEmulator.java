@@ -20,12 +20,16 @@ import jssc.SerialPortException;
  * {@code com.elvazo.connection.IOThread}): it reports its versions, toggles its LED, keeps the 384 config bytes it
  * is given (layout of {@code com.elvazo.driver.ShimmerDevice}: sampling-rate divider in bytes 0-1,
  * enabled-sensor bitmap in bytes 2-17, name in bytes 256-267) and, while streaming, sends one data
- * packet per sample at the configured rate: a sine wave on each axis of each enabled sensor it
- * carries, its clock's timestamp and the CRC bytes asked for.
+ * packet per sample at the configured rate: its clock's timestamp, then for each enabled sensor it
+ * carries, in ascending id, a sine wave on each axis of the motion sensors, its skin conductance
+ * (slowly rising, hundredths of a microsiemens) and its battery voltage (millivolts), and the CRC
+ * bytes asked for.
  * <p>
- * Run: {@code java -cp ... stubs.sensor.BluetoothSensorEmulator [path]} (default
- * {@code /tmp/ttySensorBT0}); it serves until stopped, and takes a new connection each time the
- * program closes and reopens the port.
+ * Run: {@code java -cp ... stubs.sensor.BluetoothSensorEmulator [path] [--gsr] [--low-battery]}
+ * (default {@code /tmp/ttySensorBT0}); {@code --gsr} starts it with its skin conductance and battery
+ * voltage enabled (as a sensor set up for a GSR trial), {@code --low-battery} gives it a low
+ * battery (3.5 V instead of 4.1 V). It serves until stopped, and takes a new connection each time
+ * the program closes and reopens the port.
  */
 public final class BluetoothSensorEmulator {
 
@@ -54,11 +58,24 @@ public final class BluetoothSensorEmulator {
 	/** Hardware version, firmware id, firmware major, minor, internal, expansion board id, revision, special revision. */
 	private static final byte[] VERSIONS = {3, 3, 1, 0, 0, 0, 0, 0};
 
-	/** Sensors this device carries: each has three axes, sent in ascending id. */
-	private static final int[] SENSOR_IDS = {2, 30, 31, 32};
+	/**
+	 * Sensors this device carries, sent in ascending id: the motion sensors (three axes each), the
+	 * skin conductance and the battery voltage (one channel each).
+	 */
+	private static final int[] SENSOR_IDS = {2, 30, 31, 32, 33, 34};
+	private static final int GSR_SENSOR = 33;
+	private static final int BATTERY_SENSOR = 34;
 
-	/** Amplitude of each sensor's waveform, in raw units, in the order of SENSOR_IDS. */
+	/** Amplitude of each motion sensor's waveform, in raw units, in the order of SENSOR_IDS. */
 	private static final int[] AMPLITUDES = {2000, 1500, 1000, 500};
+
+	/** Skin conductance when streaming starts and its rise per second, hundredths of a microsiemens. */
+	private static final int GSR_START = 500;
+	private static final double GSR_RISE_PER_SECOND = 2;
+
+	/** Battery voltage, and the one of the low-battery option, in millivolts. */
+	private static final int BATTERY_MILLIVOLTS = 4100;
+	private static final int LOW_BATTERY_MILLIVOLTS = 3500;
 
 	/** Frequency of the waveform, in Hz. */
 	private static final double WAVE_FREQUENCY = 1.0;
@@ -76,6 +93,7 @@ public final class BluetoothSensorEmulator {
 	private volatile int crcBytes;
 	private volatile boolean ledOn;
 	private volatile boolean corruptNext;
+	private int batteryMillivolts = BATTERY_MILLIVOLTS;
 
 	private BluetoothSensorEmulator(String portPath) {
 		this.portPath = portPath;
@@ -88,9 +106,20 @@ public final class BluetoothSensorEmulator {
 		System.arraycopy(name, 0, config, NAME_OFFSET, Math.min(name.length, NAME_LENGTH));
 	}
 
-	/** Starts the device behind a new pseudo-terminal pair whose program end is portPath. */
-	public static BluetoothSensorEmulator start(String portPath) throws IOException, InterruptedException {
+	/**
+	 * Starts the device behind a new pseudo-terminal pair whose program end is portPath, with the
+	 * options of the command line ({@code --gsr}, {@code --low-battery}).
+	 */
+	public static BluetoothSensorEmulator start(String portPath, String... options) throws IOException, InterruptedException {
 		BluetoothSensorEmulator device = new BluetoothSensorEmulator(portPath);
+		for (String option : options) {
+			if (option.equals("--gsr")) {
+				device.config[BITMAP_OFFSET + GSR_SENSOR / 8] |= 1 << (GSR_SENSOR % 8);
+				device.config[BITMAP_OFFSET + BATTERY_SENSOR / 8] |= 1 << (BATTERY_SENSOR % 8);
+			} else if (option.equals("--low-battery")) {
+				device.batteryMillivolts = LOW_BATTERY_MILLIVOLTS;
+			}
+		}
 		device.running = true;
 		device.openLink();
 		device.server = new Thread(device::serve, "BluetoothSensorEmulator " + portPath);
@@ -125,8 +154,8 @@ public final class BluetoothSensorEmulator {
 	}
 
 	public static void main(String[] args) throws Exception {
-		String path = args.length > 0 ? args[0] : DEFAULT_PORT;
-		BluetoothSensorEmulator device = start(path);
+		String path = args.length > 0 && !args[0].startsWith("--") ? args[0] : DEFAULT_PORT;
+		BluetoothSensorEmulator device = start(path, args);
 		System.out.println("Emulated Bluetooth sensor on " + path + " (device end " + path + ".device)");
 		Runtime.getRuntime().addShutdownHook(new Thread(device::stop));
 		device.server.join();
@@ -355,9 +384,12 @@ public final class BluetoothSensorEmulator {
 		}
 	}
 
-	/** The data packet of a sample: header, waveform values of each enabled sensor's axes, CRC. */
+	/** The data packet of a sample: header, the values of each enabled sensor's channels, CRC. */
 	private byte[] packet(long sample, int divider, double rate, List<Integer> sensors) {
-		int size = 4 + 6 * sensors.size();
+		int size = 4;
+		for (int index : sensors) {
+			size += SENSOR_IDS[index] == GSR_SENSOR || SENSOR_IDS[index] == BATTERY_SENSOR ? 2 : 6;
+		}
 		int crcLength = crcBytes;
 		byte[] packet = new byte[size + crcLength];
 		long ticks = (sample * divider) & 0xFFFFFF;
@@ -368,6 +400,12 @@ public final class BluetoothSensorEmulator {
 		double time = sample / rate;
 		int at = 4;
 		for (int index : sensors) {
+			if (SENSOR_IDS[index] == GSR_SENSOR || SENSOR_IDS[index] == BATTERY_SENSOR) {
+				int value = SENSOR_IDS[index] == GSR_SENSOR ? (int) Math.round(GSR_START + GSR_RISE_PER_SECOND * time) : batteryMillivolts;
+				packet[at++] = (byte) value;
+				packet[at++] = (byte) (value >> 8);
+				continue;
+			}
 			for (int axis = 0; axis < 3; axis++) {
 				double phase = 2 * Math.PI * (WAVE_FREQUENCY * time + axis / 3.0);
 				int value = (int) Math.round(AMPLITUDES[index] * Math.sin(phase));

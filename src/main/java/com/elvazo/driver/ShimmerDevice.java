@@ -4,6 +4,7 @@ import com.elvazo.algorithms.Algorithm;
 import com.elvazo.algorithms.AlgorithmEntry;
 import com.elvazo.algorithms.AlgorithmRegistrar;
 import com.elvazo.algorithms.AlgorithmResult;
+import com.elvazo.algorithms.gsr.processing.GsrProcessing;
 import com.elvazo.comms.wiredProtocol.ComponentProperties;
 import com.elvazo.comms.wiredProtocol.ComponentProperty;
 import com.elvazo.comms.wiredProtocol.MainProcessorProperty;
@@ -288,6 +289,13 @@ public abstract class ShimmerDevice extends SensorDevice implements DriverDevice
 	/** Hardware version of the Shimmer3R. */
 	public static final int HW_SHIMMER3R = 10;
 
+	/**
+	 * Sensor ids of the skin conductance (one channel, hundredths of a microsiemens) and of the
+	 * battery voltage (one channel, millivolts).
+	 */
+	public static final int SENSOR_GSR = 33;
+	public static final int SENSOR_VBATT = 34;
+
 	private static final Map<Integer, SensorEntry> SENSORS = new LinkedHashMap<Integer, SensorEntry>();
 
 	static {
@@ -306,6 +314,10 @@ public abstract class ShimmerDevice extends SensorDevice implements DriverDevice
 				WrAccelRanges.ranges, wrAccel, ACCEL_UNITS, HW_SHIMMER3));
 		addSensor(new SensorEntry(32, "Magnetometer", "Magnetometer", "Mag Range", MagRanges.ranges, mag, MAG_UNITS,
 				HW_SHIMMER3));
+		addSensor(new SensorEntry(SENSOR_GSR, SensorType.GSR.getName(), "GSR", null, new String[0],
+				new String[] {GsrProcessing.gsrChannelName}, "uS", HW_SHIMMER3));
+		addSensor(new SensorEntry(SENSOR_VBATT, SensorType.VBATT.getName(), SensorType.VBATT.getName(), null,
+				new String[0], new String[] {ChannelNames.LAST_CHANNEL}, "mV", HW_SHIMMER3));
 		addSensor(new SensorEntry(37, "Low Noise Accelerometer", "Accelerometer LN", "Low Noise Accel Range",
 				LnAccelGyroRanges.lnAccelRanges, lnAccel, ACCEL_UNITS, HW_SHIMMER3R));
 		addSensor(new SensorEntry(38, "Gyroscope", "Gyroscope", "Gyro Range", LnAccelGyroRanges.gyroRanges, gyro,

@@ -6,11 +6,25 @@ package com.elvazo.driverUtilities;
  */
 public class ShimmerBattStatusDetails extends BatteryStatus {
 
+	/** Voltage of an empty and of a full battery; the charge runs linearly between them. */
+	public static final double EMPTY_VOLTS = 3.2;
+	public static final double FULL_VOLTS = 4.2;
+
 	private final int adcValue;
 
 	public ShimmerBattStatusDetails(int adcValue, double voltage, ChargingStatus status, double estimatedPercentage) {
 		super(voltage, status, estimatedPercentage);
 		this.adcValue = adcValue;
+	}
+
+	/**
+	 * The battery state of a sensor whose battery reads the given millivolts: the charge in percent
+	 * runs linearly from {@link #EMPTY_VOLTS} (0) to {@link #FULL_VOLTS} (100), and stays within them.
+	 */
+	public static ShimmerBattStatusDetails fromMillivolts(int millivolts, ChargingStatus status) {
+		double volts = millivolts / 1000.0;
+		double percent = Math.max(0, Math.min(100, (volts - EMPTY_VOLTS) / (FULL_VOLTS - EMPTY_VOLTS) * 100.0));
+		return new ShimmerBattStatusDetails(millivolts, volts, status, percent);
 	}
 
 	/** The charging state as text, e.g. "CHARGING". */

@@ -1,19 +1,23 @@
 package com.elvazo.pcDriver;
 
 import com.elvazo.advancePc.BluetoothTrainingShimmer;
+import com.elvazo.algorithms.gsr.processing.GsrProcessing;
 import com.elvazo.connection.ConnectionState;
 import com.elvazo.connection.IOThread;
 import com.elvazo.connection.StreamingThread;
 import com.elvazo.core.ShimmerException;
 import com.elvazo.driver.CallbackPayload;
+import com.elvazo.driver.ChannelNames;
 import com.elvazo.driver.CommType;
 import com.elvazo.driver.DataSet;
 import com.elvazo.driver.SensorChannel;
 import com.elvazo.driver.ShimmerDevice;
 import com.elvazo.driver.calibration.CalibrationSet;
 import com.elvazo.driverUtilities.CalibrationMode;
+import com.elvazo.driverUtilities.ChargingStatus;
 import com.elvazo.driverUtilities.ConfigValue;
 import com.elvazo.driverUtilities.DaughterCardId;
+import com.elvazo.driverUtilities.ShimmerBattStatusDetails;
 import com.elvazo.driverUtilities.VersionInfo;
 import com.elvazo.shimmer3.communication.SerialPortComm;
 
@@ -36,7 +40,10 @@ import java.util.TreeMap;
  * {@link #MSG_CODE_FULLY_INITIALISED}, after which the device can be configured and streamed.
  * While streaming, each data packet reaches them as a {@link DataSet} (message
  * {@link #MSG_ID_DATA_PACKET}) holding, for each channel, its raw value (UNCAL) and its value
- * calibrated with the sensor's calibration at its current range (CAL).
+ * calibrated with the sensor's calibration at its current range (CAL; the skin conductance in
+ * microsiemens), the reception rate of the stream so far ({@link #PACKET_RECEPTION_RATE_TRIAL}) and,
+ * while the battery voltage is streamed, the battery's charge ({@link #BATT_PERCENTAGE}, also kept
+ * in the device's battery status).
  */
 public class PcShimmerDevice extends BluetoothTrainingShimmer {
 
@@ -47,6 +54,12 @@ public class PcShimmerDevice extends BluetoothTrainingShimmer {
 
 	/** Longest wait for the versions and config bytes while connecting, in ms. */
 	private static final long INITIALISE_TIMEOUT_MILLIS = 10000;
+
+	/** Channel of the reception rate of the stream so far, in percent of the packets due since its first. */
+	public static final String PACKET_RECEPTION_RATE_TRIAL = "Packet_Reception_Rate_Trial";
+
+	/** Channel of the battery's charge in percent, from the battery voltage the device streams. */
+	public static final String BATT_PERCENTAGE = "Batt_Percentage";
 
 	/** Ticks of the device clock after which the packet timestamp wraps. */
 	private static final long TIMESTAMP_WRAP = 1L << 24;
@@ -70,6 +83,9 @@ public class PcShimmerDevice extends BluetoothTrainingShimmer {
 		final int crcBytes;
 		long lastTicks = -1;
 		long rollovers = 0;
+		/** Host time of the stream's first packet (-1 before it) and the packets received since. */
+		long firstTime = -1;
+		long received = 0;
 
 		StreamLayout(ConfigValue[] channels, double[][][] calibration, int[] axis, int[] groupStart,
 				ConfigValue timestamp, ConfigValue systemTimestamp, int crcBytes) {
@@ -376,8 +392,20 @@ public class PcShimmerDevice extends BluetoothTrainingShimmer {
 		}
 		for (int i = 0; i < count; i++) {
 			addSample(dataSet, layout.channels[i], CalibrationMode.UNCAL, raw[i]);
-			addSample(dataSet, layout.channels[i], CalibrationMode.CAL, calibrate(layout, raw, i));
+			addSample(dataSet, layout.channels[i], CalibrationMode.CAL, layout.channels[i].key.equals(GsrProcessing.gsrChannelName)
+					? GsrProcessing.toMicroSiemens((int) raw[i]) : calibrate(layout, raw, i));
 		}
+		double millivolts = dataSet.getValue(ChannelNames.LAST_CHANNEL, CalibrationMode.CAL);
+		if (!Double.isNaN(millivolts)) {
+			battStatus = ShimmerBattStatusDetails.fromMillivolts((int) millivolts, ChargingStatus.UNKNOWN);
+			dataSet.addSample(BATT_PERCENTAGE, CalibrationMode.CAL.toString(), "%", battStatus.getEstimatedPercentage());
+		}
+		if (layout.firstTime < 0) {
+			layout.firstTime = systemTime;
+		}
+		layout.received++;
+		double due = 1 + getSamplingRate() * (systemTime - layout.firstTime) / 1000.0;
+		dataSet.addSample(PACKET_RECEPTION_RATE_TRIAL, CalibrationMode.CAL.toString(), "%", Math.min(100.0, 100.0 * layout.received / due));
 		dataSet.setTimestamp(systemTime);
 		dataSet.setSystemTime(systemTime);
 		dataSet.finish();

@@ -2,6 +2,8 @@ package com.elvazo.consensysApi.Abstract;
 
 import com.elvazo.algorithmmanager.AlgorithmManager;
 import com.elvazo.algorithms.Algorithm;
+import com.elvazo.algorithms.gsr.GsrTrendAlgorithm;
+import com.elvazo.algorithms.gsr.processing.GsrProcessing;
 import com.elvazo.connection.ConnectionEvent;
 import com.elvazo.connection.ConnectionState;
 import com.elvazo.consensys.common.AppConstants;
@@ -133,8 +135,6 @@ public abstract class AbstractConsensysApi extends CallbackHandler {
 	public static com.elvazo.managers.grpc.GrpcServer grpcServer;
 	/** The trial-state server of the home application, when started; {@link StatusPollTask} sends it the state. */
 	public static com.elvazo.managers.grpc.messages.NeuroHomeServer neurohomeServer;
-	/** The stage the trial is in, as the trial-state server reports it. */
-	public static com.elvazo.managers.grpc.neurohomeservice.ShimmerNeuroHomeService.NeuroTrialState operationMode = com.elvazo.managers.grpc.neurohomeservice.ShimmerNeuroHomeService.NeuroTrialState.Unknown;
 	/** The video sources, when started. */
 	public static MediaUtils videoManager;
 	/** Runs the algorithms loaded from a folder of plug-ins on the devices' data, when loaded. */
@@ -203,11 +203,9 @@ public abstract class AbstractConsensysApi extends CallbackHandler {
 
 	// ---------------------------------------------------------------- reception rates
 
-	/** Packets received from a streaming device, for its reception rates. */
+	/** Packets received from a streaming device in the current window, for its current reception rate. */
 	private static final class Reception {
-		final long start = System.currentTimeMillis();
-		long total;
-		long windowStart = start;
+		long windowStart = System.currentTimeMillis();
 		long windowCount;
 	}
 
@@ -328,6 +326,18 @@ public abstract class AbstractConsensysApi extends CallbackHandler {
 		}
 	}
 
+	/**
+	 * Starts the NeuroHome service of the home application on the port of the system property
+	 * neurohome.grpc.port (50050 when unset): its clients set the trial (message 1015 to the
+	 * handlers waiting for the server) and get the trial's stage every second
+	 * ({@link StatusPollTask}) and the data sets the server is given.
+	 */
+	public static com.elvazo.managers.grpc.messages.NeuroHomeServer startNeuroHomeServer() throws IOException {
+		neurohomeServer = new com.elvazo.managers.grpc.messages.NeuroHomeServer(Integer.getInteger("neurohome.grpc.port", 50050).intValue());
+		new java.util.Timer("NeuroHomeStatusPoll", true).schedule(new StatusPollTask(), 1000, 1000);
+		return neurohomeServer;
+	}
+
 	private static synchronized void startPlatformManager() {
 		if (platformHwManager == null) {
 			platformHwManager = new PlatformHwManager();
@@ -418,6 +428,32 @@ public abstract class AbstractConsensysApi extends CallbackHandler {
 	/** @return a new instance of the loaded algorithm of this name, or null when there is none */
 	public Algorithm getAlgorithm(String name) {
 		return algorithmManager == null ? null : algorithmManager.getPluginByName(name);
+	}
+
+	/**
+	 * Runs the continuous algorithms registered for the device of this key (its port) on its data
+	 * set; a device whose data carries skin conductance gets its GSR trend registered at its first
+	 * such set. The manager is made if none was loaded.
+	 */
+	public static void runContinuousAlgorithms(DataSet dataSet, String key) {
+		AlgorithmManager manager;
+		synchronized (AbstractConsensysApi.class) {
+			if (algorithmManager == null) {
+				algorithmManager = new AlgorithmManager(AppConstants.pluginDirectory);
+			}
+			manager = algorithmManager;
+			ShimmerDevice device = BluetoothConnectionManager.getDevice(key);
+			if (device != null && !Double.isNaN(dataSet.getValue(GsrProcessing.gsrChannelName, CalibrationMode.CAL))) {
+				boolean registered = false;
+				for (Object row : manager.collectAlgorithmRows(key, new ArrayList())) {
+					registered |= GsrTrendAlgorithm.GSR_TREND.equals(((String[]) row)[1]);
+				}
+				if (!registered) {
+					manager.registerAlgorithm(key, new GsrTrendAlgorithm(device.getSamplingRate()), GsrTrendAlgorithm.GSR_TREND);
+				}
+			}
+		}
+		manager.runContinuousAlgorithm(dataSet, key);
 	}
 
 	/**
@@ -697,9 +733,6 @@ public abstract class AbstractConsensysApi extends CallbackHandler {
 			return;
 		}
 		writeDataSet(device, dataSet);
-		if (algorithmManager != null) {
-			algorithmManager.runContinuousAlgorithm(dataSet, key);
-		}
 		if (database != null) {
 			database.record(dataSet);
 		}
@@ -712,16 +745,14 @@ public abstract class AbstractConsensysApi extends CallbackHandler {
 			receptions.put(key, reception);
 		}
 		long now = System.currentTimeMillis();
-		reception.total++;
 		reception.windowCount++;
 		double rate = device.getSamplingRate();
 		if (now - reception.windowStart >= RECEPTION_INTERVAL_MS && rate > 0) {
 			double current = 100.0 * reception.windowCount / (rate * (now - reception.windowStart) / 1000.0);
-			double overall = 100.0 * reception.total / (rate * (now - reception.start) / 1000.0);
 			reception.windowStart = now;
 			reception.windowCount = 0;
 			eventPacketReceptionRateCurrent(key, Math.min(100.0, current));
-			eventPacketReceptionRateOverall(key, Math.min(100.0, overall));
+			eventPacketReceptionRateOverall(key, dataSet.getValue(com.elvazo.pcDriver.PcShimmerDevice.PACKET_RECEPTION_RATE_TRIAL, CalibrationMode.CAL));
 		}
 		onDataSetReceived(dataSet);
 	}

@@ -8,9 +8,9 @@ final class StatusPollTask extends TimerTask {
 	@Override
 	public final void run() {
 
-		// Reads operationMode on each run, so the current mode is sent.
+		// Reads the trial's stage on each run, so the current stage is sent.
 		NeuroHomeState deviceInfo = NeuroHomeState.newBuilder()
-				.setState(AbstractConsensysApi.operationMode)
+				.setState(DeviceRegistry.sessionStage)
 				.build();
 		// An exception here ends the Timer thread and all its tasks.
 		AbstractConsensysApi.neurohomeServer.sendTrialState(deviceInfo);

@@ -1,10 +1,12 @@
 package com.elvazo.managers.bluetoothManagerPc;
 
 import com.elvazo.connection.ConnectionState;
+import com.elvazo.consensysApi.Abstract.AbstractConsensysApi;
 import com.elvazo.core.ShimmerException;
 import com.elvazo.driver.CallbackHandler;
 import com.elvazo.driver.CallbackMessage2;
 import com.elvazo.driver.CallbackPayload;
+import com.elvazo.driver.DataSet;
 import com.elvazo.driver.ShimmerDevice;
 import com.elvazo.driverUtilities.BluetoothDeviceInfo;
 import com.elvazo.driverUtilities.DaughterCardId;
@@ -20,7 +22,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * Base of the managers of the sensors reached over Bluetooth serial links. The devices are kept
  * by the serial port they are reached through (for a device connected here, its port is also its
  * unique id), in one table shared by every manager. A manager waits for the data of each device
- * it connects and passes every message on, unchanged, to the handlers waiting for its own data,
+ * it connects and passes every message on to the handlers waiting for its own data,
  * so one registration with the manager reaches all its devices; it also keeps the table of the
  * connected devices up to date from the state changes it passes on.
  */
@@ -155,10 +157,14 @@ public class BluetoothConnectionListener extends CallbackHandler {
 
 	/**
 	 * Passes the message on to the handlers waiting for this manager's data, after noting a
-	 * device's change of state in the table of connected devices.
+	 * device's change of state in the table of connected devices; a data set first goes through
+	 * the continuous algorithms of its device, so every handler sees their channels.
 	 */
 	@Override
 	protected void processMsgFromCallback(CallbackMessage2 msg) {
+		if (msg.msgId == ShimmerDevice.MSG_ID_DATA_PACKET && msg.payload instanceof DataSet) {
+			AbstractConsensysApi.runContinuousAlgorithms((DataSet) msg.payload, ((DataSet) msg.payload).getDeviceId());
+		}
 		if (msg.msgId == ShimmerDevice.MSG_ID_STATE_CHANGE && msg.payload instanceof CallbackPayload) {
 			CallbackPayload payload = (CallbackPayload) msg.payload;
 			String key = keyOf(payload.address);

@@ -66,9 +66,6 @@ public abstract class DeviceInfo extends CallbackHandler {
 
 	/** Largest part of the configuration memory moved in one UART command. */
 	protected static final int MEMORY_CHUNK = 128;
-	/** Battery voltage read as empty and as full. */
-	protected static final double BATTERY_EMPTY_V = 3.2;
-	protected static final double BATTERY_FULL_V = 4.2;
 
 	// ---------------------------------------------------------------- the dock
 
@@ -596,9 +593,7 @@ public abstract class DeviceInfo extends CallbackHandler {
 		}
 		int millivolts = (body[0] & 0xFF) | ((body[1] & 0xFF) << 8);
 		ChargingStatus charging = body[2] == 1 ? ChargingStatus.CHARGING : body[2] == 2 ? ChargingStatus.FULLY_CHARGED : ChargingStatus.SUSPENDED;
-		double volts = millivolts / 1000.0;
-		double percent = Math.max(0, Math.min(100, (volts - BATTERY_EMPTY_V) / (BATTERY_FULL_V - BATTERY_EMPTY_V) * 100.0));
-		device.battStatus = new ShimmerBattStatusDetails(millivolts, volts, charging, percent);
+		device.battStatus = ShimmerBattStatusDetails.fromMillivolts(millivolts, charging);
 	}
 
 	/** Reads the calibration part of the docked device's configuration memory into it. */
