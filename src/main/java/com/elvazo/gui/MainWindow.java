@@ -48,6 +48,7 @@ import com.elvazo.managers.queue.SpanManager;
 import com.elvazo.managers.serial.BasicConnection;
 import com.elvazo.managers.serial.DockManager;
 import com.elvazo.model.Session;
+import com.elvazo.pcDriver.PcShimmerDevice;
 import com.elvazo.plot.ViewType;
 import com.elvazo.settings.SettingEntry;
 import com.elvazo.spanComms.SpanException;
@@ -57,6 +58,7 @@ import com.elvazo.updater.model.ProgressTracker;
 import com.elvazo.updater.model.UpdateInfo;
 import com.elvazo.driverUtilitiesClosed.AppUtils;
 import com.elvazo.managers.serial.ShimmerDeviceThread;
+import com.elvazo.consensysApi.Abstract.AbstractConsensysApi;
 import com.elvazo.consensysApi.Abstract.DeviceRegistry;
 import com.elvazo.database.SessionManager;
 import com.elvazo.driverUtilities.BluetoothDeviceInfo;
@@ -369,7 +371,8 @@ public class MainWindow extends CallbackHandler {
 	private static BluetoothConnectionManager bluetoothManager;
 	/**
 	 * Follows the Bluetooth devices: a change of state refreshes the live data card, and their data
-	 * goes to the trial's database while recording.
+	 * goes to the trial's database while recording. In the NeuHome edition a sensor streams once it
+	 * is initialised, and its data goes to the wizard and to the NeuroHome service's clients.
 	 */
 	private static final CallbackHandler bluetoothListener = new CallbackHandler() {
 		@Override
@@ -381,11 +384,23 @@ public class MainWindow extends CallbackHandler {
 				} else if (state == ConnectionState.CONNECTION_FAILED) {
 					SwingUtilities.invokeLater(() -> neuhomeController.connectFinished());
 				}
+			} else if (message.msgId == ShimmerDevice.MSG_ID_INSTRUCTION_RESPONSE && neuhomeController != null
+					&& ((CallbackPayload) message.payload).code == PcShimmerDevice.MSG_CODE_FULLY_INITIALISED) {
+				startStreaming();
 			}
 			if (message.msgId == ShimmerDevice.MSG_ID_STATE_CHANGE && liveDataPanel != null) {
 				SwingUtilities.invokeLater(new ViewRefreshTask(liveDataPanel));
-			} else if (message.msgId == ShimmerDevice.MSG_ID_DATA_PACKET && message.payload instanceof DataSet && DatabaseManager.isRecording()) {
-				DatabaseManager.getInstance().insertDataSet((DataSet) message.payload);
+			} else if (message.msgId == ShimmerDevice.MSG_ID_DATA_PACKET && message.payload instanceof DataSet) {
+				DataSet dataSet = (DataSet) message.payload;
+				if (DatabaseManager.isRecording()) {
+					DatabaseManager.getInstance().insertDataSet(dataSet);
+				}
+				if (neuhomeController != null) {
+					SwingUtilities.invokeLater(() -> neuhomeController.onSensorData(dataSet));
+				}
+				if (AbstractConsensysApi.neurohomeServer != null) {
+					AbstractConsensysApi.neurohomeServer.sendDataCluster(dataSet);
+				}
 			}
 		}
 	};
@@ -444,6 +459,9 @@ public class MainWindow extends CallbackHandler {
 		setWaitForData(DatabaseManager.getInstance());
 		externalDeviceManager = new com.elvazo.managers.devices.DeviceManager();
 		startGrpcServer();
+		if (AppConstants.isNeuroLynQAtHome()) {
+			startNeuroHomeServer();
+		}
 
 		createUpdateManager();
 		buildContent();
@@ -567,6 +585,19 @@ public class MainWindow extends CallbackHandler {
 	/**
 	 * Shows the time since the current device refresh started.
 	 */
+	/**
+	 * Starts the NeuroHome service of the NeuHome edition (AbstractConsensysApi.startNeuroHomeServer):
+	 * the trial its client sets reaches this window as a loaded trial file's does; a port that
+	 * can't be opened is logged and the window runs without it.
+	 */
+	private void startNeuroHomeServer() {
+		try {
+			setWaitForData(AbstractConsensysApi.startNeuroHomeServer());
+		} catch (java.io.IOException e) {
+			log.log("The NeuroHome service could not start: " + e.getMessage());
+		}
+	}
+
 	final void updateElapsed(long elapsedMs) {
 		setStatusText("Refreshing devices.. " + DebugLogger.formatDuration(elapsedMs));
 	}
@@ -1138,10 +1169,20 @@ public class MainWindow extends CallbackHandler {
 	}
 
 	/**
-	 * Starts recording the streamed data, with the session time shown on the live data card.
+	 * Starts recording the streamed data, with the session time shown on the live data card. The
+	 * NeuHome wizard's START records the connected sensor into a trial of the session's trial id,
+	 * whose database is kept in the trial's folder under the data folder (the folder the wizard
+	 * uploads), and the wizard goes on to the trial's countdown.
 	 */
 	public static void startRecording() {
 		if (recording) {
+			return;
+		}
+		if (neuhomeController != null && !trialActive) {
+			String trialId = instance.trialInfo.getTrialID();
+			DatabaseManager.setDatabasePath(AppConstants.dataFolder + File.separator + trialId);
+			instance.startTrial(System.currentTimeMillis() / 1000L, trialId);
+			instance.recordToTrial(new ArrayList<ShimmerDevice>(BluetoothConnectionManager.getConnectedDevices().values()));
 			return;
 		}
 		if (!streaming) {
@@ -1156,10 +1197,15 @@ public class MainWindow extends CallbackHandler {
 		instance.sessionTimer.schedule(new SessionTimerTask(instance), 0, TIMER_PERIOD_MS);
 		eventLog.log("Recording started");
 		setStatusText("Recording");
+		if (neuhomeController != null) {
+			DeviceRegistry.sessionStage = NeuroTrialState.Recording;
+			SwingUtilities.invokeLater(() -> neuhomeController.onTrialEnd());
+		}
 	}
 
 	/**
-	 * Stops recording; streaming goes on.
+	 * Stops recording; streaming goes on. In the NeuHome wizard the trial's recording is ended: its
+	 * last samples are written and its database closed (message 170), then the wizard uploads it.
 	 */
 	public static void stopRecording() {
 		if (!recording) {
@@ -1173,6 +1219,9 @@ public class MainWindow extends CallbackHandler {
 		}
 		eventLog.log("Recording stopped");
 		setStatusText("Recording stopped");
+		if (neuhomeController != null) {
+			DatabaseManager.getInstance().commitDataSet(currentTrialUuid);
+		}
 	}
 
 	/**
@@ -2851,8 +2900,11 @@ public class MainWindow extends CallbackHandler {
 
 	/**
 	 * Hands the progress of a job this window waits for (400 while it runs, 401 when it ends) to
-	 * its progress card: a sync to the sync card, other processing to the processing card; and the
-	 * playback's time (184) and its playing or not (185) to the playback controls.
+	 * its progress card: a sync to the sync card, other processing to the processing card; the
+	 * playback's time (184) and its playing or not (185) to the playback controls; the NeuroHome
+	 * service's messages (1015) on as {@link #sendCallbackMessage}; and the end of a recording
+	 * (170, its database closed) and the trial upload's progress and end (1016) to the NeuHome
+	 * wizard.
 	 */
 	@Override
 	protected void processMsgFromCallback(CallbackMessage2 message) {
@@ -2875,6 +2927,12 @@ public class MainWindow extends CallbackHandler {
 			boolean running = ((double[]) message.payload)[0] == 1;
 			playbackPanel.onPlayingChanged(running);
 			playbackRunning = running;
+		} else if (message.msgId == 170 && neuhomeController != null) {
+			SwingUtilities.invokeLater(() -> neuhomeController.onUploadStep());
+		} else if (message.msgId == 1015) {
+			sendCallbackMessage(message);
+		} else if (message.msgId == 1016 && neuhomeController != null) {
+			SwingUtilities.invokeLater(() -> neuhomeController.onTransferUpdate(message));
 		}
 	}
 
@@ -2941,6 +2999,7 @@ public class MainWindow extends CallbackHandler {
 		if (uploadManager == null) {
 			uploadManager = new S3UploadManager();
 			uploadManager.applySettings(trialInfo);
+			setWaitForData(uploadManager);
 		}
 		return uploadManager;
 	}
@@ -3083,13 +3142,18 @@ public class MainWindow extends CallbackHandler {
 
 	/**
 	 * Takes a message as the NeuHome server passes it (1015): trial info becomes the session's
-	 * trial and the upload's settings. The message is then passed on to the handlers waiting on
-	 * this window.
+	 * trial (its response algorithm the wizard's), the upload's settings and the NeuroHome
+	 * service's (its data sampling period). The message is then passed on to the handlers waiting
+	 * on this window.
 	 */
 	public final void sendCallbackMessage(CallbackMessage2 message) {
 		if (message.msgId == 1015 && message.payload instanceof TrialInfo) {
 			trialInfo = (TrialInfo) message.payload;
 			getUploadManager().applySettings(trialInfo);
+			DeviceRegistry.getInstance().setTrialInfo(trialInfo);
+			if (AbstractConsensysApi.neurohomeServer != null) {
+				AbstractConsensysApi.neurohomeServer.setTrialInfo(trialInfo);
+			}
 		}
 		sendCallBackMsg(message);
 	}

@@ -2,6 +2,8 @@ package com.elvazo.neuhome;
 
 import static com.elvazo.gui.GuiTestSupport.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.elvazo.consensys.common.AppConstants;
 import com.elvazo.consensys.common.ConsensysEdition;
@@ -9,13 +11,19 @@ import com.elvazo.gui.LauncherNeuHome;
 import com.elvazo.gui.MainWindow;
 import com.elvazo.managerPlatformHw.PlatformHwManager;
 import com.elvazo.managers.bluetoothManagerPc.BluetoothConnectionManager;
+import com.elvazo.managers.uploadManager.S3ClientSettings;
 
+import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Future;
 
+import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
@@ -23,25 +31,31 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import stubs.s3.LocalS3Server;
 import stubs.sensor.BluetoothSensorEmulator;
 
 /**
- * The NeuHome wizard's device steps, from the NeuHome edition's start with an emulated Bluetooth
- * sensor listed by the host: past the setup pictures to the pairing step, SCAN lists the sensor,
- * the scan and pairing are skipped for a sensor paired before, CONNECT to a sensor that is gone
- * fails with a message, CONNECT to the sensor connects it and the wizard goes on to the sensor
- * check.
+ * A NeuHome trial in the wizard, from the NeuHome edition's start with an emulated GSR sensor
+ * listed by the host and the S3 stand-in: a trial settings file loaded for a participant, past the
+ * setup pictures to the pairing step, SCAN lists the sensor, the scan and pairing are skipped for
+ * a sensor paired before, CONNECT to a sensor that is gone fails with a message, CONNECT to the
+ * sensor connects it, the sensor check passes on its streamed data, START records the trial with
+ * its countdown, STOP uploads the trial's folder to the bucket and deletes it.
  */
 class NeuhomeDeviceStepsTest {
 
 	private static Path home;
+	private static LocalS3Server s3;
 	private static BluetoothSensorEmulator sensor;
 	private static StepPanel wizard;
 
 	@BeforeAll
 	static void startTheNeuHomeEditionWithASensor() throws Exception {
 		home = Files.createTempDirectory("h6-neuhome-device");
-		sensor = BluetoothSensorEmulator.start(home.resolve("tty").toString());
+		s3 = new LocalS3Server(home.resolve("s3").toFile(), 0);
+		s3.createBucket("trials");
+		System.setProperty(S3ClientSettings.ENDPOINT_PROPERTY, s3.getEndpoint());
+		sensor = BluetoothSensorEmulator.start(home.resolve("tty").toString(), "--gsr");
 		// the sensor, and a port paired before whose sensor is gone
 		System.setProperty(PlatformHwManager.BLUETOOTH_PORTS_PROPERTY, sensor.getPortName() + "=Shimmer3-E3A0," + home.resolve("gone") + "=Shimmer3-0B0E");
 		// a stored window size (the display has no window manager to maximise the window); the
@@ -58,12 +72,18 @@ class NeuhomeDeviceStepsTest {
 		stopEmulatedSensor(sensor, sensor.getPortName());
 		System.clearProperty(PlatformHwManager.BLUETOOTH_PORTS_PROPERTY);
 		closeProgram();
+		System.clearProperty(S3ClientSettings.ENDPOINT_PROPERTY);
+		s3.stop();
 		AppConstants.setEdition(ConsensysEdition.Consensys);
 		deleteSlowly(home);
 	}
 
 	@Test
-	void scanSkipPairingConnectAndGoOnToTheSensorCheck() throws Exception {
+	void aTrialLoadedConnectedCheckedRecordedAndUploaded() throws Exception {
+		File trialFile = home.resolve("study9.nlq").toFile();
+		NeuhomeTrialFlowTest.saveTrialFile("Study9", "trials", trialFile);
+		NeuhomeTrialFlowTest.loadTrialFile(wizard, trialFile, "P01");
+
 		String pairing = AppConstants.resourceBundle.getString("ManualPairSensorGetSensorName");
 		// the video guide, then (a radio is there) the setup pictures, then pairing
 		SwingUtilities.invokeAndWait(() -> wizard.nextButton.doClick());
@@ -95,5 +115,25 @@ class NeuhomeDeviceStepsTest {
 		});
 		waitFor(() -> hasLabel(wizard, "Test Sensor"), 20000);
 		assertEquals(1, BluetoothConnectionManager.getConnectedDevices().size());
+
+		// the sensor streams: streaming, battery, storage and finger band pass, and the wizard goes on
+		waitFor(() -> hasLabel(wizard, "Start Trial"), 30000);
+		SwingUtilities.invokeAndWait(() -> wizard.actionButton.doClick());
+		// the countdown of the trial's 60 s runs while the sensor is recorded in the trial's folder
+		waitFor(() -> find(wizard, c -> c instanceof JLabel && String.valueOf(((JLabel) c).getText()).matches("00:00:5[0-8]")) != null, 10000);
+		File trialFolder = new File(AppConstants.dataFolder, "Study9");
+		assertEquals(1, trialFolder.list((dir, name) -> name.endsWith("_Study9.db")).length);
+		assertEquals("STOP", wizard.actionButton.getText());
+		SwingUtilities.invokeAndWait(() -> wizard.actionButton.doClick());
+
+		// the trial's folder, its database and the log, goes to the bucket under trial and participant
+		waitFor(() -> hasLabel(wizard, "Trial Completed"), 30000);
+		File[] uploaded = home.resolve("s3/trials/Study9/P01/Study9").toFile().listFiles((dir, name) -> name.endsWith(".db"));
+		try (Connection database = DriverManager.getConnection("jdbc:sqlite:" + uploaded[0])) {
+			ResultSet samples = database.createStatement().executeQuery("select count(*) from emusensor_BT_CAL where GSR_Skin_Conductance > 5");
+			assertTrue(samples.getInt(1) > 50, "the sensor's samples recorded");
+		}
+		assertEquals(2, uploaded[0].getParentFile().list().length);
+		assertFalse(trialFolder.exists());
 	}
 }

@@ -81,15 +81,7 @@ class NeuhomeTrialFlowTest {
 		assertFalse(Files.readString(trialFile.toPath()).contains(">secret<"), "S3 secret written in plain text");
 
 		// The wizard loads it for participant P01
-		SwingUtilities.invokeLater(() -> wizard.loadTrialButton.doClick());
-		choose(trialFile);
-		JOptionPane participant = waitForOptionPane("Enter Participant ID:");
-		SwingUtilities.invokeAndWait(() -> {
-			find(participant, JTextField.class).setText("P01");
-			button(participant, "OK").doClick();
-		});
-
-		waitFor(() -> "P01".equals(MainWindow.getInstance().getSession().getParticipantID()), 10000);
+		loadTrialFile(wizard, trialFile, "P01");
 		TrialInfo trial = MainWindow.getInstance().getSession();
 		assertEquals("Study7", trial.getTrialID());
 		assertEquals("key", trial.getS3Key());
@@ -121,11 +113,23 @@ class NeuhomeTrialFlowTest {
 		waitFor(() -> hasLabel(wizard, enableBluetooth), 5000);
 	}
 
+	/** Loads the trial settings file in the wizard for the participant, as its load button does. */
+	static void loadTrialFile(StepPanel wizard, File trialFile, String participantId) throws Exception {
+		SwingUtilities.invokeLater(() -> wizard.loadTrialButton.doClick());
+		choose(trialFile);
+		JOptionPane participant = waitForOptionPane("Enter Participant ID:");
+		SwingUtilities.invokeAndWait(() -> {
+			find(participant, JTextField.class).setText(participantId);
+			button(participant, "OK").doClick();
+		});
+		waitFor(() -> participantId.equals(MainWindow.getInstance().getSession().getParticipantID()), 10000);
+	}
+
 	/**
 	 * Saves a trial settings file of the given trial id and S3 bucket with the settings dialog's
 	 * trial form (SAVE).
 	 */
-	private static void saveTrialFile(String trialId, String bucket, File trialFile) throws Exception {
+	static void saveTrialFile(String trialId, String bucket, File trialFile) throws Exception {
 		Window settingsDialog = ownerWindowOf(PanelCreateNeuroHomeTrialSettings.class);
 		PanelCreateNeuroHomeTrialSettings form = find(settingsDialog, PanelCreateNeuroHomeTrialSettings.class);
 		SwingUtilities.invokeAndWait(() -> {
@@ -173,7 +177,7 @@ class NeuhomeTrialFlowTest {
 		throw new AssertionError("no window with " + type.getSimpleName());
 	}
 
-	private static void choose(File file) throws Exception {
+	static void choose(File file) throws Exception {
 		long deadline = System.currentTimeMillis() + 10000;
 		while (System.currentTimeMillis() < deadline) {
 			for (Window w : Window.getWindows()) {
@@ -193,7 +197,7 @@ class NeuhomeTrialFlowTest {
 		throw new AssertionError("no file chooser");
 	}
 
-	private static void closeMessage(String message) throws Exception {
+	static void closeMessage(String message) throws Exception {
 		JOptionPane pane = waitForOptionPane(message);
 		SwingUtilities.invokeAndWait(() -> pane.setValue(JOptionPane.OK_OPTION));
 	}
