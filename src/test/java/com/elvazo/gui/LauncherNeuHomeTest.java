@@ -8,14 +8,13 @@ import com.elvazo.consensys.common.AppConstants;
 import com.elvazo.consensys.common.ConsensysEdition;
 import com.elvazo.consensysApi.Abstract.DeviceRegistry;
 import com.elvazo.grpc.ShimmerGRPC.ObjectCluster2;
-import com.elvazo.grpc.ShimmerGRPC.StreamRequest;
+import com.elvazo.managers.grpc.messages.NeuroHomeServerTest;
 import com.elvazo.managers.grpc.neurohomeservice.NeuroHomeServiceGrpc;
 import com.elvazo.managers.grpc.neurohomeservice.ShimmerNeuroHomeService.NeuroHomeState;
 import com.elvazo.managers.grpc.neurohomeservice.ShimmerNeuroHomeService.TrialInfo;
 
 import io.grpc.ManagedChannel;
 import io.grpc.ManagedChannelBuilder;
-import io.grpc.stub.StreamObserver;
 
 import java.net.ServerSocket;
 import java.nio.file.Path;
@@ -68,11 +67,8 @@ class LauncherNeuHomeTest {
 		ManagedChannel channel = ManagedChannelBuilder.forAddress("127.0.0.1", servicePort).usePlaintext().build();
 		BluetoothSensorEmulator sensor = null;
 		try {
-			LinkedBlockingQueue<ObjectCluster2> data = new LinkedBlockingQueue<ObjectCluster2>();
-			LinkedBlockingQueue<NeuroHomeState> states = new LinkedBlockingQueue<NeuroHomeState>();
-			NeuroHomeServiceGrpc.NeuroHomeServiceStub streams = NeuroHomeServiceGrpc.newStub(channel);
-			streams.getDataStream(StreamRequest.newBuilder().setSourceId("client").build(), collector(data));
-			streams.getTrialStateStream(StreamRequest.getDefaultInstance(), collector(states));
+			LinkedBlockingQueue<ObjectCluster2> data = NeuroHomeServerTest.subscribe(channel, true);
+			LinkedBlockingQueue<NeuroHomeState> states = NeuroHomeServerTest.subscribe(channel, false);
 
 			TrialInfo trial = TrialInfo.newBuilder().setMessage("trial T7").setTrialID("T7").setParticipantID("P7").build();
 			NeuroHomeServiceGrpc.newBlockingStub(channel).setTrialInfo(trial);
@@ -96,22 +92,5 @@ class LauncherNeuHomeTest {
 			}
 			channel.shutdownNow();
 		}
-	}
-
-	private static <T> StreamObserver<T> collector(LinkedBlockingQueue<T> queue) {
-		return new StreamObserver<T>() {
-			@Override
-			public void onNext(T value) {
-				queue.add(value);
-			}
-
-			@Override
-			public void onError(Throwable t) {
-			}
-
-			@Override
-			public void onCompleted() {
-			}
-		};
 	}
 }

@@ -34,7 +34,7 @@ import org.junit.jupiter.api.Test;
  * and trial end reach the program as callback 1015, and the program's data sets and trial states
  * reach the client's streams.
  */
-class NeuroHomeServerTest {
+public class NeuroHomeServerTest {
 
 	private NeuroHomeServer server;
 	private ManagedChannel channel;
@@ -78,8 +78,8 @@ class NeuroHomeServerTest {
 		assertEquals(1015, msg.msgId);
 		assertEquals(marker, msg.payload);
 
-		LinkedBlockingQueue<ObjectCluster2> data = subscribe(true);
-		LinkedBlockingQueue<NeuroHomeState> states = subscribe(false);
+		LinkedBlockingQueue<ObjectCluster2> data = subscribe(channel, true);
+		LinkedBlockingQueue<NeuroHomeState> states = subscribe(channel, false);
 		Thread.sleep(300);
 		server.setTrialInfo(trial);
 		DataSet dataSet = new DataSet("0001", "Shimmer_0001");
@@ -102,7 +102,7 @@ class NeuroHomeServerTest {
 
 	@Test
 	void dataIsStreamedBeforeAnyTrialInfoAndThrottledByTheTrialsSamplingPeriod() throws Exception {
-		LinkedBlockingQueue<ObjectCluster2> data = subscribe(true);
+		LinkedBlockingQueue<ObjectCluster2> data = subscribe(channel, true);
 		Thread.sleep(300);
 		DataSet dataSet = new DataSet("0002", "Shimmer_0002");
 		server.sendDataCluster(dataSet);
@@ -115,8 +115,9 @@ class NeuroHomeServerTest {
 		assertNull(data.poll(500, TimeUnit.MILLISECONDS), "a second one within the period is dropped");
 	}
 
+	/** Subscribes to the service's data stream (else its trial-state stream); returns what arrives. */
 	@SuppressWarnings("unchecked")
-	private <T> LinkedBlockingQueue<T> subscribe(boolean dataStream) {
+	public static <T> LinkedBlockingQueue<T> subscribe(ManagedChannel channel, boolean dataStream) {
 		final LinkedBlockingQueue<T> queue = new LinkedBlockingQueue<T>();
 		StreamObserver<T> observer = new StreamObserver<T>() {
 			@Override
