@@ -583,9 +583,6 @@ public class MainWindow extends CallbackHandler {
 	}
 
 	/**
-	 * Shows the time since the current device refresh started.
-	 */
-	/**
 	 * Starts the NeuroHome service of the NeuHome edition (AbstractConsensysApi.startNeuroHomeServer):
 	 * the trial its client sets reaches this window as a loaded trial file's does; a port that
 	 * can't be opened is logged and the window runs without it.
@@ -598,6 +595,9 @@ public class MainWindow extends CallbackHandler {
 		}
 	}
 
+	/**
+	 * Shows the time since the current device refresh started.
+	 */
 	final void updateElapsed(long elapsedMs) {
 		setStatusText("Refreshing devices.. " + DebugLogger.formatDuration(elapsedMs));
 	}

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.elvazo.consensys.common.AppConstants;
 import com.elvazo.consensys.common.ConsensysEdition;
+import com.elvazo.consensysApi.Abstract.AbstractConsensysApi;
 import com.elvazo.consensysApi.Abstract.DeviceRegistry;
 import com.elvazo.grpc.ShimmerGRPC.ObjectCluster2;
 import com.elvazo.managers.grpc.messages.NeuroHomeServerTest;
@@ -48,7 +49,7 @@ class LauncherNeuHomeTest {
 		try (ServerSocket socket = new ServerSocket(0)) {
 			servicePort = socket.getLocalPort();
 		}
-		System.setProperty("neurohome.grpc.port", String.valueOf(servicePort));
+		System.setProperty(AbstractConsensysApi.NEUROHOME_PORT_PROPERTY, String.valueOf(servicePort));
 		window = GuiTestSupport.startProgram(home, ConsensysEdition.NeuHome, () -> LauncherNeuHome.main(new String[0]));
 	}
 

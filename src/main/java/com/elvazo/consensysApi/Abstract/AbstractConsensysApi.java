@@ -114,6 +114,10 @@ public abstract class AbstractConsensysApi extends CallbackHandler {
 	/** Port of the gRPC server when none is set. */
 	public static final int DEFAULT_GRPC_PORT = 60404;
 
+	/** System property naming the port of the NeuroHome service, and its port when none is set. */
+	public static final String NEUROHOME_PORT_PROPERTY = "neurohome.grpc.port";
+	public static final int DEFAULT_NEUROHOME_PORT = 50050;
+
 	/** How often the packet reception rates are worked out, in ms. */
 	private static final long RECEPTION_INTERVAL_MS = 1000;
 
@@ -327,13 +331,13 @@ public abstract class AbstractConsensysApi extends CallbackHandler {
 	}
 
 	/**
-	 * Starts the NeuroHome service of the home application on the port of the system property
-	 * neurohome.grpc.port (50050 when unset): its clients set the trial (message 1015 to the
-	 * handlers waiting for the server) and get the trial's stage every second
-	 * ({@link StatusPollTask}) and the data sets the server is given.
+	 * Starts the NeuroHome service of the home application on the port of
+	 * {@link #NEUROHOME_PORT_PROPERTY}: its clients set the trial (message 1015 to the handlers
+	 * waiting for the server) and get the trial's stage every second ({@link StatusPollTask}) and
+	 * the data sets the server is given.
 	 */
 	public static com.elvazo.managers.grpc.messages.NeuroHomeServer startNeuroHomeServer() throws IOException {
-		neurohomeServer = new com.elvazo.managers.grpc.messages.NeuroHomeServer(Integer.getInteger("neurohome.grpc.port", 50050).intValue());
+		neurohomeServer = new com.elvazo.managers.grpc.messages.NeuroHomeServer(Integer.getInteger(NEUROHOME_PORT_PROPERTY, DEFAULT_NEUROHOME_PORT).intValue());
 		new java.util.Timer("NeuroHomeStatusPoll", true).schedule(new StatusPollTask(), 1000, 1000);
 		return neurohomeServer;
 	}
