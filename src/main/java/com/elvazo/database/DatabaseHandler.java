@@ -1,13 +1,16 @@
 package com.elvazo.database;
 
 import com.almworks.sqlite4java.SQLiteException;
+import com.elvazo.algorithms.gaitwaist.ActivityCounter;
 import com.elvazo.algorithms.stats.AnalysisState;
 import com.elvazo.algorithms.stats.RunningStats;
 import com.elvazo.consensys.common.AppConstants;
 import com.elvazo.consensys.common.ConsensysEdition;
+import com.elvazo.driver.AlgorithmType;
 import com.elvazo.driver.DataSet;
 import com.elvazo.driver.SensorChannel;
 import com.elvazo.driverUtilities.CalibrationMode;
+import com.elvazo.model.ChannelWindow;
 import com.elvazo.model.DbEvent;
 import com.elvazo.model.DeviceConfig;
 import com.elvazo.model.Origin;
@@ -101,6 +104,8 @@ public class DatabaseHandler extends AbstractDatabaseHandler {
 		{"Event_History", "Iteration INTEGER", "Id INTEGER", "Title TEXT", "Description TEXT", "Priority INTEGER", "Mode INTEGER"},
 		{"Signal_Intervals", "Id INTEGER PRIMARY KEY AUTOINCREMENT", "Event_Id INTEGER", "Channel INTEGER", "Iteration INTEGER", "Config TEXT",
 			"Start REAL", "End REAL", "Mode INTEGER"},
+		{"Activity", "Name TEXT", "Config TEXT", "Iteration INTEGER", "Steps INTEGER", "Active REAL", "Sedentary REAL", "Short_Bouts INTEGER",
+			"Medium_Bouts INTEGER", "Long_Bouts INTEGER"},
 	};
 
 	/** Unique keys that the fixed tables need beyond their column definitions. */
@@ -108,6 +113,7 @@ public class DatabaseHandler extends AbstractDatabaseHandler {
 		"CREATE UNIQUE INDEX IF NOT EXISTS Sessions_Key ON Sessions(Name, Config, Iteration, Session_Index)",
 		"CREATE UNIQUE INDEX IF NOT EXISTS Column_Types_Key ON Column_Types(Name, Column_Name)",
 		"CREATE UNIQUE INDEX IF NOT EXISTS Event_History_Key ON Event_History(Iteration, Id)",
+		"CREATE UNIQUE INDEX IF NOT EXISTS Activity_Key ON Activity(Name, Config, Iteration)",
 	};
 
 	/** A second connection to the same file, used by the exporters to walk a result row by row. */
@@ -1241,6 +1247,53 @@ public class DatabaseHandler extends AbstractDatabaseHandler {
 			samples.add(values);
 		}
 		return samples;
+	}
+
+	/**
+	 * Computes the activity results of a device's session from its stored accelerometer channels
+	 * ({@link ActivityCounter}), chunk by chunk, and stores them; a session without those channels,
+	 * too short or sampled too slowly for the algorithms gets none.
+	 */
+	public synchronized void storeActivity(String name, int iteration, DeviceConfig config) {
+		ensureOpen();
+		if (!tableColumns(getTableName(name, CalibrationMode.CAL, config)).containsAll(ActivityCounter.INPUTS)) {
+			return;
+		}
+		ActivityCounter counter;
+		try {
+			counter = new ActivityCounter(getSampleRate(name, iteration, config));
+		} catch (IllegalArgumentException e) {
+			return;
+		}
+		List<String> columns = new ArrayList<String>();
+		columns.add(getTimestampColumnName(config));
+		columns.addAll(ActivityCounter.INPUTS);
+		List indices = getIntervalIndices(name, iteration, config);
+		for (int i = 0; i < ((List) indices.get(0)).size(); i++) {
+			int end = ((Integer) ((List) indices.get(1)).get(i)).intValue();
+			for (int start = ((Integer) ((List) indices.get(0)).get(i)).intValue(); start <= end; start += ActivityCounter.CHUNK_ROWS) {
+				counter.add(getSamples(name, columns, start, Math.min(end, start + ActivityCounter.CHUNK_ROWS - 1), config, CalibrationMode.CAL));
+			}
+		}
+		ChannelWindow results = counter.getResults();
+		if (results != null) {
+			run("INSERT OR REPLACE INTO Activity VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?)", sanitize(name), config.getKey(), Integer.valueOf(iteration),
+					Integer.valueOf(results.channel), Double.valueOf(results.startTime), Double.valueOf(results.endTime),
+					Integer.valueOf(results.firstSample), Integer.valueOf(results.lastSample), Integer.valueOf(results.totalSamples));
+		}
+	}
+
+	/** The stored activity results of a device's session ({@link #storeActivity}); null when it has none. */
+	public synchronized ChannelWindow getActivity(String name, int iteration, DeviceConfig config) {
+		ensureOpen();
+		List<Object[]> found = rows("SELECT Steps, Active, Sedentary, Short_Bouts, Medium_Bouts, Long_Bouts FROM Activity WHERE Name = ? AND Config = ? "
+				+ "AND Iteration = ?", 6, sanitize(name), config.getKey(), Integer.valueOf(iteration));
+		if (found.isEmpty()) {
+			return null;
+		}
+		Object[] row = found.get(0);
+		return new ChannelWindow(AlgorithmType.ACTIVITY.getName(), iteration, ((Number) row[0]).intValue(), toDouble(row[1]), toDouble(row[2]),
+				((Number) row[3]).intValue(), ((Number) row[4]).intValue(), ((Number) row[5]).intValue());
 	}
 
 	/** The id of the first sample whose time lies between the two times; -1 when none does. */

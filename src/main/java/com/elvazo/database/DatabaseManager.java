@@ -570,8 +570,8 @@ public class DatabaseManager extends CallbackHandler {
 	 * The trials of the folder as summaries, by database name: one {@link Session} per trial
 	 * database, holding one {@link Recording} per source and session number, each with one
 	 * {@link Segment2} per device (keyed by the device's name and the source's suffix) that carries
-	 * the device's hardware, sampling rate and times. Read on first use; the map is the manager's
-	 * own.
+	 * the device's hardware, sampling rate, times and activity results. Read on first use; the map
+	 * is the manager's own.
 	 */
 	public final synchronized TreeMap getTrialMap() {
 		if (!trialMapRead) {
@@ -672,6 +672,7 @@ public class DatabaseManager extends CallbackHandler {
 				for (Iterator it = recording.segments.entrySet().iterator(); it.hasNext();) {
 					Map.Entry entry = (Map.Entry) it.next();
 					Segment2 segment = (Segment2) entry.getValue();
+					segment.calibration = handler.getActivity(segment.title, recording.index, config);
 					if (handler.hasSampleTable(segment.title, config, CalibrationMode.CAL)) {
 						for (String column : getChannelColumns(handler, segment.title, config)) {
 							segment.entries.put(column, new DeviceRecord(column, column));

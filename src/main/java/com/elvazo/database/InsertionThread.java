@@ -11,7 +11,8 @@ import java.util.List;
  * Writes the samples a {@link SingleTrialShimmerBTDatabase} buffers into its trial database, on a
  * thread of its own. The thread sleeps until it is woken (a buffer has a full batch) and then
  * writes every full batch. When the owner stops streaming it writes what is left in the buffers,
- * closes the database and reports the end (message 170); a failed write is reported with message
+ * stores each device's activity results ({@link DatabaseHandler#storeActivity}), closes the
+ * database and reports the end (message 170); a failed write is reported with message
  * 172. It reports its start with message 173.
  */
 public class InsertionThread implements Runnable {
@@ -56,6 +57,9 @@ public class InsertionThread implements Runnable {
 				writeBuffers(false);
 			}
 			writeBuffers(true);
+			for (SampleBuffer buffer : owner.dataMap.values()) {
+				owner.api.storeActivity(buffer.name, owner.iteration, owner.connType);
+			}
 			owner.api.closeDatabase();
 			owner.sendStreamingStopped();
 		} catch (InterruptedException e) {

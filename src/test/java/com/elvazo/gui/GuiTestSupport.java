@@ -262,6 +262,15 @@ public final class GuiTestSupport {
 	 * apart from 1000 ms on, the i-th with Accel_WR_X = 100 + i.
 	 */
 	public static void recordTrial(String name, int samples) throws Exception {
+		recordTrial(name, samples, -1);
+	}
+
+	/**
+	 * Records as {@link #recordTrial(String, int)} does (a second time under one name: its next
+	 * session), with the sensor's low-noise accelerometer (m/s²) worn at the waist too: walking, a
+	 * step a second, for the first {@code walking} samples, and standing after.
+	 */
+	public static void recordTrial(String name, int samples, int walking) throws Exception {
 		DatabaseManager.setDatabasePath(null);
 		DatabaseManager manager = DatabaseManager.getInstance();
 		String folder = manager.getDatabasePath(name);
@@ -269,6 +278,7 @@ public final class GuiTestSupport {
 		device.setDeviceName("Shimmer C3D4");
 		device.setVersionInfo(new VersionInfo(3, 3, 0, 16, 0));
 		device.setSensorEnabled(31, true);
+		device.setSensorEnabled(2, walking >= 0);
 		SingleTrialShimmerBTDatabase trial = new SingleTrialShimmerBTDatabase(new DatabaseHandler(name, folder), folder, name,
 				Arrays.<ShimmerDevice>asList(device), new LinkedHashMap<Long, DbEvent>());
 		manager.trialDatabases.put(name, trial);
@@ -278,7 +288,13 @@ public final class GuiTestSupport {
 			DataSet sample = new DataSet(device.deviceId, device.getDeviceName());
 			sample.addData("System_Timestamp", CalibrationMode.CAL, "ms", 1000 + i * 20.0);
 			sample.addData("Accel_WR_X", CalibrationMode.CAL, "m/(s^2)", 100.0 + i);
-			assertTrue(manager.insertDataSet(sample));
+			if (walking >= 0) {
+				sample.addData("Accel_LN_X", CalibrationMode.CAL, "m/(s^2)", 0.0);
+				sample.addData("Accel_LN_Y", CalibrationMode.CAL, "m/(s^2)", 9.81 + (i < walking ? 2 * Math.sin(2 * Math.PI * i * 0.02) : 0));
+				sample.addData("Accel_LN_Z", CalibrationMode.CAL, "m/(s^2)", 0.0);
+			}
+			// a sensor's samples come at its rate, which the writing keeps up with
+			waitFor(() -> manager.insertDataSet(sample), 5000);
 		}
 		manager.closeAllConnections();
 	}

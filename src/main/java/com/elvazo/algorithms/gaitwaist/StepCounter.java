@@ -19,8 +19,7 @@ public final class StepCounter{
 	
 	public StepCounter(double sampleFrequency, double cutoffs[])
 	{
-		//The sampling rate passed to the filter is fixed at 256 Hz
-		filter = new SignalFilter(SignalFilter.BAND_PASS, 256.0d, cutoffs, windowSize);
+		filter = new SignalFilter(SignalFilter.BAND_PASS, sampleFrequency, cutoffs, windowSize);
 		stepCount = -1;
 	}
 }

@@ -730,9 +730,9 @@ public abstract class ActivityReportDialog extends JDialog {
 			PDPage page = renderPage(document);
 			document.addPage(page);
 			saveDocument(filePath, document);
-			// Rebuilds the single-session view, which puts back the button bar that renderPage
+			// Rebuilds the view of the selected row, which puts back the button bar that renderPage
 			// removed.
-			rebuildContent(false, false);
+			rebuildContent(false, !selectedNode.isSession());
 		}
 	}
 	
@@ -769,7 +769,7 @@ public abstract class ActivityReportDialog extends JDialog {
 	
 	void saveDocument(String filePath, PDDocument document) {
 		try {			
-			File exportFile = new File(filePath);
+			File exportFile = DebugLogger.createFile(filePath);
 			document.save(exportFile);
 			// The document is closed right after saving, so it cannot be reused for another
 			// export.

@@ -8,7 +8,7 @@ import org.apache.pdfbox.pdmodel.PDDocument;
 
 /**
  * Exports a report to PDF once its all-sessions layout has been painted: the page is captured on
- * the event thread, saved, and the report goes back to its single-session view.
+ * the event thread, saved, and the report goes back to the view of its selected row.
  */
 final class ExportTask extends TimerTask {
 
@@ -28,7 +28,7 @@ final class ExportTask extends TimerTask {
 			public void run() {
 				document.addPage(report.renderPage(document));
 				report.saveDocument(filePath, document);
-				report.rebuildContent(false, false);
+				report.rebuildContent(false, !report.selectedNode.isSession());
 			}
 		});
 	}

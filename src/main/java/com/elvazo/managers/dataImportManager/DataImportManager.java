@@ -10,6 +10,7 @@ import com.elvazo.driver.CallbackMessage;
 import com.elvazo.driver.CallbackMessage2;
 import com.elvazo.driverUtilities.DataFileInfo;
 import com.elvazo.driverUtilities.DebugLogger;
+import com.elvazo.model.DeviceConfig;
 
 import java.io.File;
 import java.io.IOException;
@@ -150,7 +151,8 @@ public class DataImportManager extends CallbackHandler {
 
 	/**
 	 * Reads every log of the map into the trial databases (when {@link #databaseEnabled}), and
-	 * with synchronise set, synchronises each device session whose logs carry sync offsets.
+	 * with synchronise set, synchronises each device session whose logs carry sync offsets; each
+	 * device session read gets its activity results ({@link DatabaseHandler#storeActivity}).
 	 * Returns when done.
 	 *
 	 * @param fileMap the map of {@link #buildFileMap(List)}
@@ -227,6 +229,9 @@ public class DataImportManager extends CallbackHandler {
 							setWaitForData(sync);
 							sync.runSync();
 							removeSetWaitForData(sync);
+						}
+						if (handler != null) {
+							handler.storeActivity(device, session.intValue(), DeviceConfig.SD);
 						}
 					}
 				}

@@ -2,6 +2,7 @@ package com.elvazo.gui.progressImport;
 
 import static com.elvazo.gui.GuiTestSupport.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.elvazo.binaryfile.SdLogWriter;
@@ -41,7 +42,7 @@ import stubs.dock.EmulatedDock;
  * The SD import of the setup card, in the program as it starts (LauncherConsensys.main), with an
  * emulated basic dock whose sensor's SD card (a folder) holds one session of trial "walk": IMPORT
  * scans the card, the session found is added as a new session, NEXT imports it into the trial's
- * database and deletes its logs from the card.
+ * database, with its activity results, and deletes its logs from the card.
  */
 @ExtendWith(GuiTestSupport.CloseProgram.class)
 class SdImportFlowTest {
@@ -53,11 +54,11 @@ class SdImportFlowTest {
 
 	@BeforeAll
 	static void startWithADockedSensor() throws Exception {
-		// the card: one session of trial "walk" in two files, 300 + 200 samples
+		// the card: one session of trial "walk" in two files, 3000 + 200 samples (62.5 s)
 		File session = home.resolve("sd/data/dockA_walk/Session3").toFile();
 		long rtc = (long) CONFIG_TIME * 32768;
-		SdLogWriter.write(new File(session, "000"), SdLogWriter.device("Shimmer_A1", "walk", CONFIG_TIME), rtc, 0, 300, null);
-		long next = 300L * SdLogWriter.TICKS_PER_SAMPLE;
+		SdLogWriter.write(new File(session, "000"), SdLogWriter.device("Shimmer_A1", "walk", CONFIG_TIME), rtc, 0, 3000, null);
+		long next = 3000L * SdLogWriter.TICKS_PER_SAMPLE;
 		SdLogWriter.write(new File(session, "001"), SdLogWriter.device("Shimmer_A1", "walk", CONFIG_TIME), rtc + next, next, 200, null);
 		dock = new EmulatedDock("BASICDOCK", home + "/bsl", home + "/uart", 1);
 		System.setProperty(PlatformHwManager.DOCK_PORTS_PROPERTY, "BASICDOCK:" + home + "/bsl:" + home + "/uart:" + home.resolve("sd"));
@@ -115,7 +116,8 @@ class SdImportFlowTest {
 		trial.openDatabase();
 		try {
 			List indices = trial.getIntervalIndices("000666ABCDEF", 1, DeviceConfig.SD);
-			assertEquals(499, (Integer) ((List) indices.get(1)).get(0) - (Integer) ((List) indices.get(0)).get(0), "samples of the new session 1");
+			assertEquals(3199, (Integer) ((List) indices.get(1)).get(0) - (Integer) ((List) indices.get(0)).get(0), "samples of the new session 1");
+			assertNotNull(trial.getActivity("000666ABCDEF", 1, DeviceConfig.SD), "activity results of the new session 1");
 		} finally {
 			trial.closeDatabase();
 		}

@@ -1,77 +1,73 @@
 package com.elvazo.gui.reports;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.elvazo.consensys.common.ConsensysEdition;
+import com.elvazo.gui.GuiTestSupport;
+import com.elvazo.gui.LauncherConsensysFactory;
+import com.elvazo.gui.MainWindow;
 import com.elvazo.model.ChannelWindow;
 import com.elvazo.model.DeviceConfig;
 import com.elvazo.model.Recording;
 import com.elvazo.model.Segment2;
 import com.elvazo.model.Session;
+import com.elvazo.treeTable.common.TreeTable;
 import com.elvazo.treeTable.common.TreeTableMode;
 import com.elvazo.treeTable.general.NodeType;
 import com.elvazo.treeTable.general.TreeNode;
+import com.elvazo.treeTable.general.TreeTableColumns;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Rectangle;
+import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
-import java.io.BufferedWriter;
 import java.io.File;
-import java.io.StringWriter;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
+import javax.swing.AbstractButton;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.graphics.xobject.PDXObjectImage;
-import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The activity and gait reports of a trial's sessions: what they show, their DAT export and their
- * PDF export.
+ * The activity report of the Manage Data card's REPORTS column, in the edition whose trials table
+ * has it, on two sessions of a trial recorded in the program: one of 90 s walked for its first
+ * 60 s, a step a second, one of 70 s walked throughout. Their activity results are computed when
+ * the recording ends; the report shows them, and its EXPORT writes them to a DAT file and the
+ * report as shown to a PDF. The gait report is shown on a session given to it.
  */
+@ExtendWith(GuiTestSupport.CloseProgram.class)
 class ActivityReportTest {
 
-	private ActivityReportDialog report;
+	private static final String TRIAL = "1700000000_Walk";
 
-	@AfterEach
-	void close() throws Exception {
-		if (report != null) {
-			SwingUtilities.invokeAndWait(report::dispose);
-		}
-	}
+	@TempDir
+	static Path home;
 
-	/** A device node of one session, with the activity results the import stored for it. */
-	private static TreeNode device(Session session, int sessionId, String start, ChannelWindow results) {
-		Recording recording = new Recording(sessionId);
-		Segment2 segment = new Segment2("Shimmer_" + sessionId, 51.2, new ArrayList(), DeviceConfig.SD, 0, "", "");
-		segment.startTimeText = start;
-		segment.spanTimeText = "00:20:00";
-		segment.endTime = 1200000;
-		segment.calibration = results;
-		segment.cache.put(Double.valueOf(1), Integer.valueOf(2));
-		return new TreeNode(TreeTableMode.EXPORT, NodeType.DEVICE, segment, recording, session, new HashMap(), null,
-				DeviceConfig.SD, false);
-	}
-
-	/** The trial's node first, then its two sessions, as the trial tree hands them over. */
-	private static List<TreeNode> sessions() {
-		Session session = new Session("Walk", "1700000000_Walk", 0);
-		TreeNode first = device(session, 1, "2023/11/14 22:13:20", new ChannelWindow("", 0, 1200, 30, 90, 3, 2, 1));
-		TreeNode second = device(session, 2, "2023/11/15 09:00:00", new ChannelWindow("", 0, 800, 45, 75, 1, 1, 0));
-		TreeNode trial = new TreeNode(TreeTableMode.EXPORT, NodeType.DATA_SOURCE, session, new HashMap(),
-				Arrays.asList(first, second), false);
-		return new ArrayList<TreeNode>(Arrays.asList(trial, first, second));
+	@BeforeAll
+	static void recordTwoSessions() throws Exception {
+		GuiTestSupport.startProgram(home, ConsensysEdition.ConsensysPro, () -> LauncherConsensysFactory.main(new String[0]));
+		GuiTestSupport.recordTrial(TRIAL, 4500, 3000);
+		GuiTestSupport.recordTrial(TRIAL, 3500, 3500);
 	}
 
 	private static List<String> labels(Container root) {
@@ -96,82 +92,118 @@ class ActivityReportTest {
 		return false;
 	}
 
-	@Test
-	void theActivityReportShowsAndExportsEachSession() throws Exception {
-		List<TreeNode> sessions = sessions();
-		SwingUtilities.invokeAndWait(() -> report = new DialogActivityReport(sessions));
-
-		assertTrue(shows(report, "Total: 2000"));
-		assertTrue(shows(report, "Active: 31%"));
-
-		int row = report.sessions.indexOf(sessions.get(1));
-		SwingUtilities.invokeAndWait(() -> report.sessionTable.setRowSelectionInterval(row, row));
-		assertTrue(shows(report, ">1200<"));
-		assertEquals("1", ((InfoEntry) report.sessionEntries.get("Session ID")).getValue());
-
-		StringWriter text = new StringWriter();
-		BufferedWriter writer = new BufferedWriter(text);
-		report.writeContent(writer, true);
-		writer.flush();
-		String[] lines = text.toString().split("\\R");
-		assertEquals(4, lines.length);
-		assertTrue(lines[0].startsWith("Session Number\tStart Date/Time\tDuration\tStep Count\tActive\tSendentary\t"));
-		assertEquals("1\t2023/11/14 22:13:20\t00:20:00\t1200\t30.0\t90.0\t3\t2\t1\t", lines[2]);
-		assertEquals("2\t2023/11/15 09:00:00\t00:20:00\t800\t45.0\t75.0\t1\t1\t0\t", lines[3]);
+	/** Presses the report's EXPORT and, in its export dialog, the given format and button. */
+	private static void export(ActivityReportDialog report, String format, String option) throws Exception {
+		AbstractButton exportButton = GuiTestSupport.button(report, "EXPORT");
+		SwingUtilities.invokeLater(() -> exportButton.dispatchEvent(new MouseEvent(exportButton, MouseEvent.MOUSE_CLICKED,
+				System.currentTimeMillis(), 0, 5, 5, 1, false, MouseEvent.BUTTON1)));
+		GuiTestSupport.waitFor(() -> GuiTestSupport.dialog("Export Activity Report") != null, 10000);
+		JOptionPane pane = GuiTestSupport.find(GuiTestSupport.dialog("Export Activity Report"), JOptionPane.class);
+		SwingUtilities.invokeAndWait(() -> {
+			GuiTestSupport.button(pane, format).doClick();
+			GuiTestSupport.button(pane, option).doClick();
+		});
 	}
 
 	@Test
-	void thePdfHoldsTheReportAsShown(@TempDir Path folder) throws Exception {
-		List<TreeNode> sessions = sessions();
-		SwingUtilities.invokeAndWait(() -> report = new DialogActivityReport(sessions));
-		SwingUtilities.invokeLater(() -> report.setVisible(true));
-		for (int i = 0; i < 200 && !report.isShowing(); i++) {
-			Thread.sleep(50);
-		}
-		File pdf = folder.resolve("report.pdf").toFile();
-		BufferedImage[] shown = new BufferedImage[1];
+	void reportsOpensTheActivityReportOfTheRecordedSessionsWhoseExportWritesWhatItShows() throws Exception {
 		SwingUtilities.invokeAndWait(() -> {
-			PDDocument document = new PDDocument();
-			document.addPage(report.renderPage(document));
-			JPanel content = (JPanel) report.getContentPane().getComponent(0);
-			shown[0] = new BufferedImage(content.getWidth(), content.getHeight(), BufferedImage.TYPE_INT_RGB);
-			content.paint(shown[0].getGraphics());
-			try {
-				report.saveDocument(pdf.getPath(), document);
-			} catch (UnsupportedOperationException noDesktop) {
-				// saved; this display has no desktop to open it with
-			}
+			MainWindow.showCard(MainWindow.MANAGE_DATA_CARD);
+			MainWindow.dataManagerPanel.refresh();
+			GuiTestSupport.button(MainWindow.dataManagerPanel, "EXPAND ALL").doClick();
 		});
+		TreeTable trials = GuiTestSupport.find(MainWindow.dataManagerPanel, TreeTable.class);
+		List<ChannelWindow> results = new ArrayList<ChannelWindow>();
+		int sourceRow = -1;
+		for (int row = 0; row < trials.tree.getRowCount(); row++) {
+			TreeNode node = (TreeNode) trials.tree.getPathForRow(row).getLastPathComponent();
+			if (node.nodeType == NodeType.DATA_SOURCE) {
+				sourceRow = row;
+			} else if (node.nodeType == NodeType.DEVICE) {
+				results.add(node.segment.calibration);
+			}
+		}
+		assertEquals(2, results.size());
+		// a step a second while walking; active while walking, in windows of 4 s
+		assertEquals(60, results.get(0).channel, 3);
+		assertEquals(70, results.get(1).channel, 3);
+		assertEquals(66.7, results.get(0).startTime, 5);
+		assertEquals(100, results.get(1).startTime, 5);
+		assertEquals(100, results.get(0).startTime + results.get(0).endTime, 1e-9);
 
-		PDDocument saved = PDDocument.load(pdf);
+		Rectangle cell = trials.getCellRect(sourceRow, TreeTableColumns.ACTIVITY_COLUMN - 1, true);
+		SwingUtilities.invokeLater(() -> trials.dispatchEvent(new MouseEvent(trials, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0,
+				cell.x + 5, cell.y + 5, 1, false, MouseEvent.BUTTON1)));
+		GuiTestSupport.waitFor(() -> GuiTestSupport.dialog("Activity Report") != null, 10000);
+		ActivityReportDialog report = (ActivityReportDialog) GuiTestSupport.dialog("Activity Report");
 		try {
-			assertEquals(1, saved.getNumberOfPages());
-			PDPage page = (PDPage) saved.getDocumentCatalog().getAllPages().get(0);
-			assertEquals(1200f, page.getMediaBox().getWidth());
-			Map<String, PDXObjectImage> images = page.getResources().getImages();
-			assertEquals(1, images.size());
-			BufferedImage inPdf = images.values().iterator().next().getRGBImage();
-			assertEquals(shown[0].getWidth(), inPdf.getWidth());
-			assertEquals(shown[0].getHeight(), inPdf.getHeight());
-			for (int y = 0; y < inPdf.getHeight(); y++) {
-				for (int x = 0; x < inPdf.getWidth(); x++) {
-					assertEquals(shown[0].getRGB(x, y), inPdf.getRGB(x, y), "pixel " + x + "," + y);
+			int steps = results.get(0).channel + results.get(1).channel;
+			assertTrue(shows(report, "Total: " + steps), labels(report).toString());
+			int active = (int) ((results.get(0).startTime + results.get(1).startTime) * 100 / 200);
+			assertTrue(shows(report, "Active: " + active + "%"), labels(report).toString());
+
+			export(report, "dat", "Export All Sessions");
+			assertTrue(GuiTestSupport.answerNextOptionDialog("OK").get(10, TimeUnit.SECONDS).startsWith("File succesfully exported!"));
+			File desktop = home.resolve("Desktop").toFile();
+			List<String> lines = Files.readAllLines(desktop.listFiles()[0].toPath());
+			assertEquals(4, lines.size(), lines.toString());
+			assertTrue(lines.get(0).startsWith("Session Number\tStart Date/Time\tDuration\tStep Count\tActive\tSendentary\t"));
+			for (int i = 0; i < 2; i++) {
+				ChannelWindow r = results.get(i);
+				assertTrue(lines.get(2 + i).startsWith((i + 1) + "\t"), lines.get(2 + i));
+				assertTrue(lines.get(2 + i).endsWith("\t" + r.channel + "\t" + r.startTime + "\t" + r.endTime + "\t" + r.firstSample + "\t"
+						+ r.lastSample + "\t" + r.totalSamples + "\t"), lines.get(2 + i));
+			}
+
+			export(report, "pdf", "Export Current Session");
+			GuiTestSupport.waitFor(() -> desktop.list().length == 2, 10000);
+			File pdf = Arrays.stream(desktop.listFiles()).filter(f -> f.getName().endsWith(".pdf")).findFirst().get();
+			BufferedImage[] shown = new BufferedImage[1];
+			SwingUtilities.invokeAndWait(() -> {
+				report.renderPage(new PDDocument());
+				JPanel content = (JPanel) report.getContentPane().getComponent(0);
+				shown[0] = new BufferedImage(content.getWidth(), content.getHeight(), BufferedImage.TYPE_INT_RGB);
+				content.paint(shown[0].getGraphics());
+			});
+			PDDocument saved = PDDocument.load(pdf);
+			try {
+				assertEquals(1, saved.getNumberOfPages());
+				PDPage page = (PDPage) saved.getDocumentCatalog().getAllPages().get(0);
+				Map<String, PDXObjectImage> images = page.getResources().getImages();
+				assertEquals(1, images.size());
+				BufferedImage inPdf = images.values().iterator().next().getRGBImage();
+				assertEquals(shown[0].getWidth(), inPdf.getWidth());
+				assertEquals(shown[0].getHeight(), inPdf.getHeight());
+				for (int y = 0; y < inPdf.getHeight(); y++) {
+					for (int x = 0; x < inPdf.getWidth(); x++) {
+						assertEquals(shown[0].getRGB(x, y), inPdf.getRGB(x, y), "pixel " + x + "," + y);
+					}
 				}
+			} finally {
+				saved.close();
 			}
 		} finally {
-			saved.close();
+			SwingUtilities.invokeAndWait(report::dispose);
 		}
 	}
 
 	@Test
 	void theGaitReportShowsItsSessionAndMetrics() throws Exception {
-		List<TreeNode> sessions = sessions();
-		List<TreeNode> one = new ArrayList<TreeNode>(sessions.subList(1, 2));
-		SwingUtilities.invokeAndWait(() -> report = new GaitReport(one));
-
-		assertTrue(shows(report, "Gait Metrics Overview"));
-		assertTrue(shows(report, "Walk"));
-		assertTrue(shows(report, "Shimmer_1"));
-		assertEquals("00:20:00", ((InfoEntry) report.sessionEntries.get("Duration")).getValue());
+		Session session = new Session("Walk", TRIAL, 0);
+		Segment2 segment = new Segment2("Shimmer_1", 51.2, new ArrayList(), DeviceConfig.SD, 0, "", "");
+		segment.startTimeText = "2023/11/14 22:13:20";
+		segment.spanTimeText = "00:20:00";
+		TreeNode device = new TreeNode(TreeTableMode.EXPORT, NodeType.DEVICE, segment, new Recording(1), session, new HashMap(), null,
+				DeviceConfig.SD, false);
+		ActivityReportDialog[] report = new ActivityReportDialog[1];
+		SwingUtilities.invokeAndWait(() -> report[0] = new GaitReport(new ArrayList<TreeNode>(Arrays.asList(device))));
+		try {
+			assertTrue(shows(report[0], "Gait Metrics Overview"));
+			assertTrue(shows(report[0], "Walk"));
+			assertTrue(shows(report[0], "Shimmer_1"));
+			assertEquals("00:20:00", ((InfoEntry) report[0].sessionEntries.get("Duration")).getValue());
+		} finally {
+			SwingUtilities.invokeAndWait(report[0]::dispose);
+		}
 	}
 }
