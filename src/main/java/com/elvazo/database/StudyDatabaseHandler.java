@@ -238,9 +238,7 @@ public class StudyDatabaseHandler extends AbstractDatabaseHandler {
 						}
 					}
 				}
-				Study saved = new Study(id, study.getName(), study.getDescription(), sources);
-				saved.dataSources = sources;
-				stored.add(saved);
+				stored.add(getStudy(id));
 			}
 			return stored;
 		} finally {

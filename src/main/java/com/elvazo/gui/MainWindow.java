@@ -296,6 +296,8 @@ public class MainWindow extends CallbackHandler {
 	JButton thirdButton;
 	/** The Analytics button and card, as their hover listener names them, and the button's icons. */
 	JButton analyticsButton;
+	/** The studies area of the Analytics card. */
+	com.c.a.respondentui.StudyGroupModel studyGroupModel;
 	NavController analyticsView;
 	Image analyticsImage;
 	Image analyticsHoverImage;
@@ -634,7 +636,7 @@ public class MainWindow extends CallbackHandler {
 		configurePanel = new PanelConfigure();
 		configurePanel.setMainWindow(this);
 		cards.get(CONFIGURE_CARD).add(configurePanel, BorderLayout.CENTER);
-		cards.get(ANALYTICS_CARD).add(new com.c.a.respondentui.StudyGroupModel(this), BorderLayout.CENTER);
+		cards.get(ANALYTICS_CARD).add(studyGroupModel = new com.c.a.respondentui.StudyGroupModel(this), BorderLayout.CENTER);
 		// the settings dialog sets the help dialog's "don't show again" box from the saved settings
 		helpDialog = new HelpDialog();
 		settingsDialog = new ApplicationSettingsDialog(this, configurePanel);
@@ -2685,21 +2687,13 @@ public class MainWindow extends CallbackHandler {
 	}
 
 	/**
-	 * Asks whether to save the session's unsaved changes, and saves it on Yes.
+	 * Asks whether to save the changes made to the studies, and saves them on Yes.
 	 *
 	 * @return the answer ({@link JOptionPane#YES_OPTION}, NO_OPTION or CANCEL_OPTION); NO_OPTION
 	 *         when there is nothing to save
 	 */
 	public final int showSavePrompt() {
-		if (!unsavedChanges) {
-			return JOptionPane.NO_OPTION;
-		}
-		int code = JOptionPane.showConfirmDialog(frame, "Save the changes made to the session?", "Unsaved changes",
-				JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);
-		if (code == JOptionPane.YES_OPTION) {
-			saveSession();
-		}
-		return code;
+		return studyGroupModel.showSavePrompt();
 	}
 
 	/** Scans the SD cards of the docked devices of the list, in the edition's primary (GQ) mode. */

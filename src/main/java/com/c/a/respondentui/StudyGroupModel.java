@@ -260,7 +260,9 @@ public final class StudyGroupModel extends JPanel {
 		back.addMouseListener(new MouseAdapter() {
 			@Override
 			public void mousePressed(MouseEvent e) {
-				navigateTo(STUDIES_CARD);
+				if (showSavePrompt() != JOptionPane.CANCEL_OPTION) {
+					navigateTo(STUDIES_CARD);
+				}
 			}
 		});
 		bar.add(back);
@@ -344,8 +346,16 @@ public final class StudyGroupModel extends JPanel {
 			showCard(cards, MANAGE_STUDIES);
 			return;
 		}
+		// from managing the studies, the study selected there is the one gone on with
+		String managed = studyManagerPanel != null && studyManagerPanel.isShowing() ? studyManagerPanel.getSelectedStudyName() : "";
 		refreshTable();
 		showCard(cards, STUDIES_CARD);
+		for (int row = 0; row < studyModel.getRowCount(); row++) {
+			if (managed.equals(studyModel.getValueAt(row, 0))) {
+				studyTable.setRowSelectionInterval(row, row);
+				openSelectedStudy();
+			}
+		}
 		if (command.equals(DEFINE_DEMOGRAPHICS)) {
 			String name = getSelectedStudyName();
 			if (name == null) {
@@ -728,6 +738,24 @@ public final class StudyGroupModel extends JPanel {
 		}
 		unsavedStudies.clear();
 		updateButtonStates();
+	}
+
+	/**
+	 * Asks whether to save the changes made in managing the studies, and saves them on Yes.
+	 *
+	 * @return the answer ({@link JOptionPane#YES_OPTION}, NO_OPTION or CANCEL_OPTION); NO_OPTION
+	 *         when there is nothing to save
+	 */
+	public int showSavePrompt() {
+		if (studyManagerPanel == null || !studyManagerPanel.hasUnsavedChanges()) {
+			return JOptionPane.NO_OPTION;
+		}
+		int code = JOptionPane.showConfirmDialog(this, "Save the changes made to the studies?", "Unsaved changes",
+				JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);
+		if (code == JOptionPane.YES_OPTION) {
+			studyManagerPanel.saveStudies();
+		}
+		return code;
 	}
 
 	/** True when segment edits are not yet saved. */

@@ -256,6 +256,15 @@ public final class StudyManagerPanel extends JPanel implements ActionListener {
         JPanel footer = new JPanel();
         footer.setLayout(new BoxLayout(footer, BoxLayout.X_AXIS));
         footer.setBorder(StudyGroupModel.topPadding);
+
+        // the changes to the studies are dropped or saved on the left...
+        for (String label : new String[] {resetStudiesCommand, saveStudiesCommand}) {
+            JButton button = factory.createStyledButton(label);
+            button.addActionListener(this);
+            footer.add(button);
+            footer.add(Box.createRigidArea(new Dimension(20, 0)));
+            buttonMap.put(label, button);
+        }
         footer.add(Box.createHorizontalGlue());
 
         // add the footer to the panel...
@@ -464,6 +473,9 @@ public final class StudyManagerPanel extends JPanel implements ActionListener {
         // check if all trials of the selected study are present...
         boolean enableSelection = (hasSelectedStudyNode() && allTrialsAvailable()) ? true : false;
 
+        // check if the studies differ from the saved ones...
+        boolean unsaved = hasUnsavedChanges();
+
         // process the button map...
         for (Iterator it = buttonMap.keySet().iterator(); it.hasNext();) {
             String name = (String) it.next();
@@ -489,6 +501,8 @@ public final class StudyManagerPanel extends JPanel implements ActionListener {
                 btn.setEnabled(enableSelection);
             } else if (name.equals(analyseSegmentsCommand)) {
                 btn.setEnabled(enableSelection);
+            } else if (name.equals(resetStudiesCommand) || name.equals(saveStudiesCommand)) {
+                btn.setEnabled(unsaved);
             }
         }
     }
@@ -809,6 +823,13 @@ public final class StudyManagerPanel extends JPanel implements ActionListener {
             // update the view...
             updateStudyView();
             trialManager.restoreTreeState();
+            updateButtonStates();
+        } // if...
+        else if (command.equals(resetStudiesCommand)) {
+            resetStudies();
+        } // if...
+        else if (command.equals(saveStudiesCommand)) {
+            saveStudies();
             updateButtonStates();
         } // if...
         else if (command.equals(defineDemographicsCommand) || command.equals(manageSegmentsCommand)

@@ -371,8 +371,9 @@ public class TreeNode extends TreeTableNode {
 		return null;
 	}
 
+	/** No background of its own: the row's colour ({@link #setColor}) is its text's. */
 	@Override
 	protected final Color getColor() {
-		return defaultColor;
+		return null;
 	}
 }
