@@ -2,6 +2,7 @@ package com.elvazo.managers.serial;
 
 import com.elvazo.comms.wiredProtocol.ActiveSlotInfo;
 import com.elvazo.comms.wiredProtocol.ShimmerCommException;
+import com.elvazo.comms.wiredProtocol.ShimmerUartProtocol;
 import com.elvazo.comms.wiredProtocol.UartCommand;
 import com.elvazo.driver.CallbackMessage;
 import com.elvazo.driver.CallbackMessage2;
@@ -13,6 +14,7 @@ import com.elvazo.driverUtilities.DeviceType;
 import com.elvazo.driverUtilities.DriverCommand;
 import com.elvazo.driverUtilities.VersionInfo;
 import com.elvazo.driverUtilities.scanResultWindow;
+import com.elvazo.serial.SerialPort2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,15 +27,16 @@ import java.util.concurrent.ExecutionException;
 /**
  * A base (six or fifteen slots) and its controller, reached through {@link WiredCommsThread}
  * over the base's own UART. It reads the controller's versions and which slots hold a device,
- * keeps one {@link ExpansionDevice} per occupied slot, follows docking and undocking (from the
- * controller's notices and a periodic re-read of the slots), and runs the base's commands: reset,
- * active slot, the devices' reset line and the LEDs.
+ * keeps one {@link ExpansionDevice} per occupied slot, whose sensor it reads over the slot UART
+ * as a basic dock reads its one, follows docking and undocking (from the controller's notices and
+ * a periodic re-read of the slots), and runs the base's commands: reset, active slot, the devices'
+ * reset line and the LEDs.
  * <p>
  * The controller is used by one caller at a time (the worker, the re-read timer or a direct call).
  * <p>
  * Messages sent to the waiting handlers: 40 and 41 when a slot is docked or undocked, 44 when the
- * active slot changes, 46 when the base is read (or read again), 48 when it can't be, 57 and 58
- * for a command done or failed.
+ * active slot changes, 46 when the base or a slot's sensor is read (or read again), 48 when it
+ * can't be, 57 and 58 for a command done or failed.
  */
 public class BasicConnection extends DeviceInfo {
 
@@ -111,6 +114,9 @@ public class BasicConnection extends DeviceInfo {
 			if (comms == null) {
 				comms = new WiredCommsThread(this, baseUartComPort, dockId);
 				setWaitForData(comms);
+			}
+			if (uartProtocol == null && !uartComPort.isEmpty()) {
+				uartProtocol = new ShimmerUartProtocol(uartComPort, dockId, new SerialPort2(uartComPort, dockId, ShimmerUartProtocol.BAUD_RATE));
 			}
 			if (!comms.isOpen()) {
 				comms.open();
@@ -193,7 +199,7 @@ public class BasicConnection extends DeviceInfo {
 		return docked;
 	}
 
-	/** Records a slot's device as docked or gone; reports a change. */
+	/** Records a slot's device as docked or gone; reports a change; reads a docked sensor not yet read. */
 	private void updateSlot(int slot, boolean occupied) {
 		boolean changed;
 		synchronized (slots) {
@@ -208,6 +214,32 @@ public class BasicConnection extends DeviceInfo {
 		if (changed) {
 			CallbackMessage msg = new CallbackMessage(occupied ? 40 : 41, dockId, slot);
 			sendCallBackMsg(msg.messageType, msg);
+		}
+		if (occupied) {
+			readSensor(slot);
+		}
+	}
+
+	/**
+	 * Reads the sensor in the slot, unless it has been read: the slot is made active (UART only)
+	 * and the sensor read over the slot UART as a basic dock's ({@link #connectDevice}). A sensor
+	 * that does not answer stays docked and not read (pending), and is reported (48).
+	 */
+	private synchronized void readSensor(int slot) {
+		ShimmerDevice sensor = getDevice(slot);
+		if (sensor == null || sensor.isInitialised() || uartProtocol == null) {
+			return;
+		}
+		try {
+			setActiveSlot(slot, 1);
+			connectDevice(sensor, slot);
+		} catch (ShimmerCommException e) {
+			sensor.setDocked(true);
+			CallbackMessage msg = new CallbackMessage(48, dockId, slot);
+			errorReporter.attachError(e, msg);
+			sendCallBackMsg(48, msg);
+		} finally {
+			uartProtocol.reset();
 		}
 	}
 

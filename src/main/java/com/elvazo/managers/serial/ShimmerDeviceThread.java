@@ -10,12 +10,10 @@ import com.elvazo.comms.wiredProtocol.ShimmerUartProtocol;
 import com.elvazo.comms.wiredProtocol.TestRegistry;
 import com.elvazo.comms.wiredProtocol.UartCommand;
 import com.elvazo.consensys.common.AppConstants;
-import com.elvazo.driver.BluetoothState;
 import com.elvazo.driver.CallbackMessage;
 import com.elvazo.driver.CallbackMessage2;
 import com.elvazo.driver.CommType;
 import com.elvazo.driver.ExpansionDevice;
-import com.elvazo.driver.ShimmerBluetoothDevice;
 import com.elvazo.driver.ShimmerDevice;
 import com.elvazo.driverUtilities.CommandErrorCodes;
 import com.elvazo.driverUtilities.DaughterCardId;
@@ -605,84 +603,11 @@ public final class ShimmerDeviceThread extends DeviceInfo {
 		}
 	}
 
-	/** Reads the configuration of the docked device and reports the result */
-	final void connectDevice(ShimmerDevice in, int slot) throws ShimmerCommException {
-		ShimmerDevice out=in;
-		try {
-			// Docked is set before identification so a failure can mark the device undocked and
-			// report it.
-			out.setDocked(true);
-			try {
-				out=super.identifyDevice(out, slot);
-			} catch (ShimmerCommException e) {
-				out.markUndocked();
-				// An undock message is sent only if the device was still docked or had been
-				// initialised.
-				if (out.isDocked() || out.isInitialised()) {
-					if (!(out instanceof ExpansionDevice)) out=new ExpansionDevice(deviceName, slotNumber);
-					else out.setDeviceId("");
-					CallbackMessage msg=new CallbackMessage(41, deviceName, slotNumber);
-					errorReporter.attachError(e, msg);
-					sendCallBackMsg(msg.messageType, msg);
-				}
-				// The failure is rethrown with the slot, a generated device id and device code
-				// "0".
-				out=resetDeviceState(out);
-				e.slotNumber=slotNumber;
-				e.deviceId=CallbackMessage.createId(deviceName, e.slotNumber);
-				e.deviceCode="0";
-				throw e;
-			}
-			out=super.readDeviceInfo(out, slot);
-			super.readExpansionBoard(out, slot);
-			super.readFirmwareVersion(out, slot);
-			super.readStatus(out, slot);
-            if (out.hasBluetoothSettings()) {
-            	try {
-	                final byte[] bt = this.uartProtocol.readMemory(ShimmerDevice.BLUETOOTH_SETTINGS_ADDRESS,1);
-	                // Only the low two bits are used: 3 is classic and BLE, 2 is classic only, 1
-	                // is BLE only, 0 is none. If the read fails, bluetoothState is left unchanged.
-	                if ((bt[0]&3)==3) { //BLE and BT enabled
-	                	logger.log("BLE+BT Classic Enabled: "+out.deviceName);
-	                	out.bluetoothState=BluetoothState.BT_CLASSIC_BLE_ENABLED;
-	                } else if ((bt[0]&3)==2) { //BT enabled
-	                	logger.log("BT Classic Enabled: "+out.deviceName);
-	                	out.bluetoothState=BluetoothState.BT_CLASSIC_ENABLED;
-	                } else if ((bt[0]&3)==1) { //BLE enabled
-	                	logger.log("BLE Enabled: "+out.deviceName);
-	                	out.bluetoothState=BluetoothState.BLE_ENABLED;
-	                } else if ((bt[0]&3)==0) {
-	                	logger.log("Bluetooth Not Enabled: "+out.deviceName);
-	                	out.bluetoothState=BluetoothState.NONE_ENABLED;
-	                }
-            	} catch (Exception e) {}
-            }
-            super.readCalibration(out,slot);
-            super.readDerivedConfig(out);
-            if (out instanceof ShimmerBluetoothDevice) {
-	            ShimmerBluetoothDevice btDevice=(ShimmerBluetoothDevice) out;
-	            if (btDevice.hardwareVersion.supportsBluetoothConfig()) {
-	            	super.readBluetoothConfig(btDevice, slot);
-	            }
-            }
-            out.setInitialised(true);
-            CallbackMessage msg=new CallbackMessage(46, deviceName, slot);
-            msg.uniqueId=out.uniqueId;
-            sendCallBackMsg(msg.messageType, msg);
-		} catch (NullPointerException e) {
-			ShimmerCommException ex=new ShimmerCommException(deviceName, slot, 3020, 3020);
-			ex.deviceCode="0";
-			ex.setCause(e);
-			throw ex;
-		} catch (ShimmerCommException e) {
-			throw e;
-		} finally {
-			// currentDevice takes the result even when the read fails, so a reset device replaces
-			// the old one.
-			currentDevice=out;
-		}
+	@Override
+	protected void takeDevice(int slot, ShimmerDevice device) {
+		currentDevice=device;
 	}
-	
+
 	public boolean isBusy(){
 		// Busy means the UART or the BSL link is open; the device state is not checked.
 		if (uartProtocol.isOpen() == true){

@@ -1,14 +1,26 @@
 package com.elvazo.managers.serial;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.elvazo.comms.wiredProtocol.ShimmerCommException;
+import com.elvazo.comms.wiredProtocol.UartProtocolBase;
+import com.elvazo.consensysApi.Abstract.DeviceRegistry;
+import com.elvazo.driver.CallbackHandler;
+import com.elvazo.driver.CallbackMessage;
+import com.elvazo.driver.CallbackMessage2;
+import com.elvazo.driver.ShimmerDevice;
 import com.elvazo.managerPlatformHw.PlatformHwManager;
 
 import java.io.FileInputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Collections;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -17,7 +29,10 @@ import org.junit.jupiter.api.Test;
 import stubs.dock.EmulatedDock;
 import stubs.dock.PtyPair;
 
-/** The base controller's failures the dock code handles: a rejected command and no answer. */
+/**
+ * The base's failures the dock code handles: a command the controller rejects, a controller that
+ * does not answer, and a slot whose sensor does not answer on the slot UART.
+ */
 class BasicConnectionTest {
 
 	private Path dir;
@@ -56,6 +71,33 @@ class BasicConnectionTest {
 			ShimmerCommException e = assertThrows(ShimmerCommException.class, comms::getVersionInfo);
 			assertEquals(3064, e.lowLevelCode);
 			comms.disconnect();
+		}
+	}
+
+	@Test
+	void aSlotWhoseSensorDoesNotAnswerStaysPendingAndIsReported() throws Exception {
+		try (PtyPair silent = new PtyPair(dir + "/silent", dir + "/silent.emu");
+				FileInputStream deviceEnd = new FileInputStream(dir + "/silent.emu")) {
+			base.uartComPort = silent.getHostEnd();
+			LinkedBlockingQueue<CallbackMessage> failures = new LinkedBlockingQueue<CallbackMessage>();
+			new CallbackHandler() {
+				@Override
+				protected void processMsgFromCallback(CallbackMessage2 msg) {
+					if (msg.msgId == 48) {
+						failures.add((CallbackMessage) msg.payload);
+					}
+				}
+			}.setWaitForData(base);
+			base.startMonitoring();
+
+			CallbackMessage failure = failures.poll(10, TimeUnit.SECONDS);
+			assertNotNull(failure, "the slot's failed read was not reported");
+			assertEquals(1, failure.slotNumber);
+			assertEquals(UartProtocolBase.ERROR_NO_RESPONSE, failure.lowLevelCode);
+			ShimmerDevice pending = base.getDevice(1);
+			assertTrue(pending.isDocked());
+			assertFalse(pending.isInitialised());
+			assertFalse(DeviceRegistry.allNotPending(Collections.singletonList(pending)));
 		}
 	}
 }
