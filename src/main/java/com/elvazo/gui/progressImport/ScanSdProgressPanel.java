@@ -148,7 +148,7 @@ public final class ScanSdProgressPanel extends ImportPanelBase {
 		// count the devices that are connected or sitting in a dock
 		for (count = 0; count < this.shimmerList.size(); ++count) {
 			wrapper = (ShimmerDevice) investigatedShimmers.get(((ShimmerDevice) this.shimmerList.get(count)).location);
-			if (wrapper != null && (wrapper.isConnected() || wrapper.location.contains("Dock"))) {
+			if (wrapper != null && (wrapper.isConnected() || wrapper.isDocked() || wrapper.location.contains("Dock"))) {
 				++label;
 			}
 		}

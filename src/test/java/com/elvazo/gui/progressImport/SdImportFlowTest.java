@@ -8,6 +8,7 @@ import com.elvazo.binaryfile.SdLogWriter;
 import com.elvazo.consensys.common.ConsensysEdition;
 import com.elvazo.database.DatabaseHandler;
 import com.elvazo.database.DatabaseManager;
+import com.elvazo.driver.ShimmerDevice;
 import com.elvazo.gui.CardDialog;
 import com.elvazo.gui.DeviceManagerPanel;
 import com.elvazo.gui.GuiTestSupport;
@@ -24,7 +25,6 @@ import java.io.File;
 import java.nio.file.Path;
 import java.util.List;
 
-import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
@@ -39,17 +39,20 @@ import stubs.dock.EmulatedDock;
 
 /**
  * The SD import of the setup card, in the program as it starts (LauncherConsensys.main), with an
- * emulated basic dock whose sensor's SD card (a folder) holds one session of trial "walk": IMPORT
- * scans the card, the session found is added as a new session, NEXT imports it into the trial's
- * database and deletes its logs from the card.
+ * emulated basic dock whose sensor's SD card (a folder) holds one session of trial "walk", and an
+ * emulated base whose card (the folder its active slot's card shows up as) holds one of trial
+ * "run": IMPORT on a docked sensor's slot scans the card, the session found is added as a new
+ * session, NEXT imports it into the trial's database and deletes its logs from the card, DONE ends.
  */
 @ExtendWith(GuiTestSupport.CloseProgram.class)
 class SdImportFlowTest {
 
 	private static final int CONFIG_TIME = 1_700_000_000;
+	private static final int BASE_CONFIG_TIME = 1_700_100_000;
 	@TempDir
 	static Path home;
 	private static EmulatedDock dock;
+	private static EmulatedDock base;
 
 	@BeforeAll
 	static void startWithADockedSensor() throws Exception {
@@ -59,8 +62,13 @@ class SdImportFlowTest {
 		SdLogWriter.write(new File(session, "000"), SdLogWriter.device("Shimmer_A1", "walk", CONFIG_TIME), rtc, 0, 300, null);
 		long next = 300L * SdLogWriter.TICKS_PER_SAMPLE;
 		SdLogWriter.write(new File(session, "001"), SdLogWriter.device("Shimmer_A1", "walk", CONFIG_TIME), rtc + next, next, 200, null);
+		// the base's card: one session of trial "run", 400 samples
+		SdLogWriter.write(home.resolve("baseSd/data/baseB_run/Session1/000").toFile(), SdLogWriter.device("Shimmer_B1", "run", BASE_CONFIG_TIME),
+				(long) BASE_CONFIG_TIME * 32768, 0, 400, null);
 		dock = new EmulatedDock("BASICDOCK", home + "/bsl", home + "/uart", 1);
-		System.setProperty(PlatformHwManager.DOCK_PORTS_PROPERTY, "BASICDOCK:" + home + "/bsl:" + home + "/uart:" + home.resolve("sd"));
+		base = new EmulatedDock("BASE15", home + "/base", home + "/baseSlot", 1, 3);
+		System.setProperty(PlatformHwManager.DOCK_PORTS_PROPERTY, "BASICDOCK:" + home + "/bsl:" + home + "/uart:" + home.resolve("sd")
+				+ ",BASE15:" + home + "/base:" + home + "/baseSlot:" + home.resolve("baseSd"));
 
 		startProgram(home, ConsensysEdition.Consensys, () -> LauncherConsensys.main(new String[0]));
 	}
@@ -74,23 +82,64 @@ class SdImportFlowTest {
 			}
 		}
 		dock.close();
+		base.close();
 	}
 
 	@Test
 	void importScansTheDockedCardAndImportsItsSessionAsANewSession() throws Exception {
+		importThroughTheSlot("Dock.01.01", "sd/data/dockA_walk", 2);
+		assertSessionOneSpans(CONFIG_TIME, 499);
+	}
+
+	@Test
+	void importThroughABasesSlotScansItsCardAndImportsItsSession() throws Exception {
+		importThroughTheSlot("Base.01.01", "baseSd/data/baseB_run", 1);
+		assertSessionOneSpans(BASE_CONFIG_TIME, 399);
+	}
+
+	/** The new session 1 of the trial (named by its configuration time) spans so many samples in its database. */
+	private static void assertSessionOneSpans(int configTime, int samples) throws Exception {
+		DatabaseHandler trial = new DatabaseHandler(Integer.toString(configTime), DatabaseManager.getInstance().getDatabasePath(Integer.toString(configTime)));
+		trial.openDatabase();
+		try {
+			List indices = trial.getIntervalIndices("000666ABCDEF", 1, DeviceConfig.SD);
+			assertEquals(samples, (Integer) ((List) indices.get(1)).get(0) - (Integer) ((List) indices.get(0)).get(0), "samples of the new session 1");
+		} finally {
+			trial.closeDatabase();
+		}
+	}
+
+	/**
+	 * Refreshes the devices, picks the sensor of the slot, once all are read, with a click on its
+	 * slot in the hardware view, and runs IMPORT through to the end: the card's one trial (of so
+	 * many log files) is added as a new session and imported, and its logs (the trial folder) are
+	 * deleted.
+	 */
+	private static void importThroughTheSlot(String slot, String trialFolder, int files) throws Exception {
 		Component refresh = find(MainWindow.frame, c -> hasListener(c, "RefreshButtonListener"));
 		SwingUtilities.invokeAndWait(() -> press(refresh));
-		waitFor(() -> MainWindow.getInstance().getDeviceMap().containsKey("Dock.01.01")
-				&& MainWindow.getInstance().getDeviceMap().get("Dock.01.01").isInitialised(), 15000);
+		// every docked sensor read, so that no later read redraws the table under the selection
+		waitFor(() -> MainWindow.getInstance().getDeviceMap().containsKey(slot)
+				&& MainWindow.getInstance().getDeviceMap().values().stream().allMatch(ShimmerDevice::isInitialised), 15000);
 		SwingUtilities.invokeAndWait(() -> MainWindow.showCard(MainWindow.SETUP_CARD));
 
 		// the docked sensor selected by a click on its slot in the hardware view, then IMPORT
 		DeviceManagerPanel setup = find(MainWindow.frame, DeviceManagerPanel.class);
-		waitFor(() -> find(setup, c -> c instanceof RenderedSlot && "Dock.01.01".equals(((RenderedSlot) c).slotLabel)) != null, 10000);
-		SwingUtilities.invokeAndWait(() -> press(find(setup, c -> c instanceof RenderedSlot && "Dock.01.01".equals(((RenderedSlot) c).slotLabel))));
-		waitFor(() -> setup.getSelectedDevices().size() == 1, 10000);
-		AbstractButton importButton = button(setup, "IMPORT");
-		SwingUtilities.invokeLater(() -> importButton.doClick());
+		waitFor(() -> find(setup, c -> c instanceof RenderedSlot && slot.equals(((RenderedSlot) c).slotLabel)) != null, 10000);
+		// at once, as a redraw of the dock cards drops the selection: a sensor picked by an earlier
+		// import is put down (a click on a slot toggles its sensor), this one picked, then IMPORT
+		List picked = new java.util.concurrent.CopyOnWriteArrayList();
+		SwingUtilities.invokeLater(() -> {
+			for (Object earlier : setup.getSelectedDevices()) {
+				pressSlot(setup, ((ShimmerDevice) earlier).uniqueId);
+			}
+			pressSlot(setup, slot);
+			picked.addAll(setup.getSelectedDevices());
+			button(setup, "IMPORT").doClick();
+		});
+		waitFor(() -> !picked.isEmpty(), 10000);
+		assertEquals(slot, ((ShimmerDevice) picked.get(0)).uniqueId);
+		assertEquals(1, picked.size());
 
 		// the scan card reports the card scanned; NEXT goes on to the sessions found
 		waitFor(() -> importDialog() != null && hasLabel(importDialog(), "Scanning SD Cards Complete"), 15000);
@@ -104,21 +153,20 @@ class SdImportFlowTest {
 			matching.sessionTreeTable.tree.setSelectionRow(0);
 			button(matching, "Add session").doClick();
 		});
-		waitFor(() -> SessionMatchingPanel.getSessionsToImport().size() == 2, 5000);
+		waitFor(() -> SessionMatchingPanel.getSessionsToImport().size() == files, 5000);
 		SwingUtilities.invokeLater(() -> button(matching, "NEXT").doClick());
 		JOptionPane confirm = waitForOptionPane("Are you sure you want to proceed?");
 		SwingUtilities.invokeAndWait(() -> confirm.setValue(JOptionPane.YES_OPTION));
 
-		// the session is read into the trial's database, then its logs are deleted from the card
-		waitFor(() -> !home.resolve("sd/data/dockA_walk").toFile().exists(), 15000);
-		DatabaseHandler trial = new DatabaseHandler(Integer.toString(CONFIG_TIME), DatabaseManager.getInstance().getDatabasePath(Integer.toString(CONFIG_TIME)));
-		trial.openDatabase();
-		try {
-			List indices = trial.getIntervalIndices("000666ABCDEF", 1, DeviceConfig.SD);
-			assertEquals(499, (Integer) ((List) indices.get(1)).get(0) - (Integer) ((List) indices.get(0)).get(0), "samples of the new session 1");
-		} finally {
-			trial.closeDatabase();
-		}
+		// the session is read into the trial's database, then its logs are deleted from the card; DONE closes the dialog
+		waitFor(() -> !home.resolve(trialFolder).toFile().exists(), 15000);
+		waitFor(() -> button(importDialog(), "DONE").isEnabled(), 10000);
+		SwingUtilities.invokeAndWait(() -> button(importDialog(), "DONE").doClick());
+		waitFor(() -> importDialog() == null || !importDialog().isShowing(), 10000);
+	}
+
+	private static void pressSlot(DeviceManagerPanel setup, String slot) {
+		press(find(setup, c -> c instanceof RenderedSlot && slot.equals(((RenderedSlot) c).slotLabel)));
 	}
 
 	private static Container importDialog() {
