@@ -1119,10 +1119,10 @@ public abstract class AbstractConsensysApi extends CallbackHandler {
 		return dockManager == null || uniqueId == null ? null : dockManager.getDevices().get(uniqueId);
 	}
 
-	/** The thread of the smart dock holding the docked device with the given unique id, or null. */
-	private static ShimmerDeviceThread findDockThread(String uniqueId) {
+	/** The dock (basic dock or base) holding the docked device with the given unique id, or null. */
+	private static DeviceInfo findDock(String uniqueId) {
 		ShimmerDevice device = findDockedDevice(uniqueId);
-		return device == null ? null : dockManager.getDockThread(device.dockId);
+		return device == null ? null : dockManager.getDock(device.dockId);
 	}
 
 	/** Waits until none of the docks is busy any more, for at most {@link DockManager#COMMAND_WAIT_MS}. */
@@ -1229,15 +1229,15 @@ public abstract class AbstractConsensysApi extends CallbackHandler {
 		startProgramming(ids);
 	}
 
-	/** Scans the SD cards of the docked devices with the given unique ids through their smart docks ("Scan selected SD cards"). */
+	/** Scans the SD cards of the docked devices with the given unique ids through their docks ("Scan selected SD cards"). */
 	public void startProgramming(List uniqueIds) {
 		final ProgressSp progress = new ProgressSp(JobType.SD_SCAN, uniqueIds.size());
-		final List<ShimmerDeviceThread> threads = new ArrayList<ShimmerDeviceThread>();
+		final List<DeviceInfo> threads = new ArrayList<DeviceInfo>();
 		for (Object id : uniqueIds) {
-			ShimmerDeviceThread thread = findDockThread(String.valueOf(id));
+			DeviceInfo thread = findDock(String.valueOf(id));
 			if (thread == null) {
 				logger.warn("No dock to scan the SD card of " + id + " through");
-			} else {
+			} else if (!threads.contains(thread)) {
 				thread.selectedDeviceIds = new ArrayList<String>(java.util.Collections.singletonList(String.valueOf(id)));
 				thread.scanSdCard();
 			}
@@ -1250,9 +1250,10 @@ public abstract class AbstractConsensysApi extends CallbackHandler {
 	/**
 	 * Tells the application, as the scan of each device's SD card ends, how many of the devices
 	 * are done ({@link #onProgressUpdate}); when all are, the trials found on their cards
-	 * ({@link #onProgressFinished}).
+	 * ({@link #onProgressFinished}): a basic dock lists its device's logs with the device, a base
+	 * with itself.
 	 */
-	private void reportScanProgress(ProgressSp progress, List<ShimmerDeviceThread> threads) {
+	private void reportScanProgress(ProgressSp progress, List<DeviceInfo> threads) {
 		List files = new ArrayList();
 		for (int i = 0; i < threads.size(); i++) {
 			String id = (String) progress.deviceIds.get(i);
@@ -1261,6 +1262,9 @@ public abstract class AbstractConsensysApi extends CallbackHandler {
 				ShimmerDevice device = findDockedDevice(id);
 				if (device != null) {
 					files.addAll(device.sdFiles);
+				}
+				if (threads.indexOf(threads.get(i)) == i) {
+					files.addAll(threads.get(i).dataFiles);
 				}
 			}
 			progress.jobDetails.put(id, new JobDetails());

@@ -1120,6 +1120,10 @@ public class LauncherConsensysApi extends NullAppController{
 				}
 			}
 		}
+		// a base lists the logs of its card with itself
+		for (com.elvazo.managers.serial.DeviceInfo dock : dockManager.getDocks().values()) {
+			list.addAll(dock.dataFiles);
+		}
 		return list;
 	}
 	//-----------------------------------------------------------------------------------------------------------------------------------

@@ -43,6 +43,8 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import org.junit.jupiter.params.ParameterizedTest;
+import org.junit.jupiter.params.provider.CsvSource;
 
 import stubs.dock.EmulatedDock;
 import stubs.sensor.BluetoothSensorEmulator;
@@ -50,7 +52,7 @@ import stubs.sensor.BluetoothSensorEmulator;
 /**
  * The test bench's windows for Bluetooth devices (stream and plot), trials, algorithms and SD card
  * scans, each opened from the bench's buttons as a user opens it, against an emulated Bluetooth
- * sensor and an emulated basic dock.
+ * sensor, an emulated basic dock and an emulated base of six slots.
  */
 class BenchWindowsTest {
 
@@ -59,15 +61,20 @@ class BenchWindowsTest {
 
 	private BluetoothSensorEmulator sensor;
 	private EmulatedDock dock;
+	private EmulatedDock base;
 	private LauncherConsensysApi bench;
 
 	@BeforeEach
 	void startBench() throws Exception {
 		sensor = BluetoothSensorEmulator.start(new File(dir, "tty").getPath());
-		// a basic dock holding a device, whose SD card shows up as the folder "card"
+		// a basic dock holding a device, whose SD card shows up as the folder "card", and a base
+		// holding one in slot 1, whose active slot's card shows up as the folder "baseCard"
 		dock = new EmulatedDock("BASICDOCK", dir + "/bsl", dir + "/uart", 1);
+		base = new EmulatedDock("BASE6", dir + "/base", dir + "/baseSlot", 1);
 		new File(dir, "card").mkdirs();
-		System.setProperty(PlatformHwManager.DOCK_PORTS_PROPERTY, "BASICDOCK:" + dir + "/bsl:" + dir + "/uart:" + dir + "/card");
+		new File(dir, "baseCard").mkdirs();
+		System.setProperty(PlatformHwManager.DOCK_PORTS_PROPERTY, "BASICDOCK:" + dir + "/bsl:" + dir + "/uart:" + dir + "/card"
+				+ ",BASE6:" + dir + "/base:" + dir + "/baseSlot:" + dir + "/baseCard");
 		System.setProperty("consensys.updateServer", "http://127.0.0.1:9");
 		System.setProperty(PlatformHwManager.BLUETOOTH_PORTS_PROPERTY, sensor.getPortName() + "=Shimmer3-E3A0");
 		AppConstants.setWorkspacePath(new File(dir, "workspace").getPath());
@@ -90,12 +97,14 @@ class BenchWindowsTest {
 		System.clearProperty("consensys.updateServer");
 		sensor.stop();
 		dock.close();
+		base.close();
 	}
 
 	/** Ticks the sensor's row of the Bluetooth table and connects it with the Connect button. */
 	private ShimmerDevice connectSensor() throws Exception {
-		waitFor(() -> bench.btModel.getRowCount() == 1);
-		assertEquals(sensor.getPortName(), bench.btModel.getValueAt(0, AbstractConsensysApi.ColumnIndex.COM_PORT - 1));
+		// the table is drawn again once the docks are read, from the ports of the platform's last scan
+		waitFor(() -> bench.btModel.getRowCount() == 1
+				&& sensor.getPortName().equals(bench.btModel.getValueAt(0, AbstractConsensysApi.ColumnIndex.COM_PORT - 1)));
 		SwingUtilities.invokeAndWait(() -> {
 			bench.btModel.setValueAt(Boolean.TRUE, 0, 0);
 			click(bench.mainFrame.getContentPane(), "Connect");
@@ -193,20 +202,22 @@ class BenchWindowsTest {
 
 	@Test
 	void scanningTheSelectedSdCardShowsItsProgressAndOpensTheCopyWindow() throws Exception {
-		scanTheDockedCard();
+		scanTheDockedCard("bsl");
 		JFrame copy = waitForWindow("Copy files");
 		assertEquals("1 of 1 Shimmers", bench.overallProgress.getString());
 		assertEquals(1, bench.overallProgress.getValue());
 		SwingUtilities.invokeAndWait(copy::dispose);
 	}
 
-	@Test
-	void copiesTheScannedCardsSessionAndParsesItIntoItsTrialDatabase() throws Exception {
+	/** Through the basic dock (its bootloader port "bsl") and through the base (its controller's port "base"). */
+	@ParameterizedTest
+	@CsvSource({ "bsl, card", "base, baseCard" })
+	void copiesTheScannedCardsSessionAndParsesItIntoItsTrialDatabase(String dockPort, String card) throws Exception {
 		// the card: one session of trial "walk", 300 samples
 		int configTime = 1_700_000_000;
-		File log = SdLogWriter.write(new File(dir, "card/data/dockA_walk/Session1/000"), SdLogWriter.device("Shimmer_A1", "walk", configTime),
+		File log = SdLogWriter.write(new File(dir, card + "/data/dockA_walk/Session1/000"), SdLogWriter.device("Shimmer_A1", "walk", configTime),
 				(long) configTime * 32768, 0, 300, null);
-		scanTheDockedCard();
+		scanTheDockedCard(dockPort);
 
 		// the copy window lists the trial's device; Copy files copies its log into an import folder of the data folder
 		JFrame copy = waitForWindow("Copy files");
@@ -307,12 +318,21 @@ class BenchWindowsTest {
 		return null;
 	}
 
-	/** Ticks the docked sensor, once it is read, and scans its SD card from the bench. */
-	private void scanTheDockedCard() throws Exception {
-		waitFor(() -> bench.shimmerTable.getRowCount() == 1
-				&& LauncherConsensysApi.dockManager.getDevices().firstEntry().getValue().isInitialised());
+	/**
+	 * Ticks the sensor in slot 1 of the dock on the port, once the docked sensors are read, and
+	 * scans its SD card from the bench.
+	 */
+	private void scanTheDockedCard(String dockPort) throws Exception {
+		String dockId = (dockPort.equals("base") ? PlatformHwManager.mMapOfSmartDockIds : PlatformHwManager.mMapOfBasicDockIds).get(dir + "/" + dockPort);
+		waitFor(() -> bench.shimmerTable.getRowCount() == 2
+				&& LauncherConsensysApi.dockManager.getDevices().values().stream().allMatch(ShimmerDevice::isInitialised));
 		SwingUtilities.invokeAndWait(() -> {
-			bench.shimmerTable.setValueAt(Boolean.TRUE, 0, 0);
+			for (int row = 0; row < bench.shimmerTable.getRowCount(); row++) {
+				if ((dockId + ".01").equals(bench.shimmerTable.getValueAt(row, 1))) {
+					bench.shimmerTable.setValueAt(Boolean.TRUE, row, 0);
+				}
+			}
+			assertEquals(Arrays.asList(dockId + ".01"), bench.getSelectedShimmerIds());
 			click(bench.mainFrame.getContentPane(), "Scan selected SD cards");
 		});
 	}
