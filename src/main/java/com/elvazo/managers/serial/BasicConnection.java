@@ -129,6 +129,8 @@ public class BasicConnection extends DeviceInfo {
 			initialised = true;
 			setState(DeviceState.STATE_READY);
 			sendCallBackMsg(46, new CallbackMessage(46, dockId));
+			// a command asked for while the base was being read runs now
+			runNextQueuedCommand();
 		} catch (ShimmerCommException e) {
 			initialised = false;
 			setState(DeviceState.STATE_NONE);
@@ -221,9 +223,10 @@ public class BasicConnection extends DeviceInfo {
 	}
 
 	/**
-	 * Reads the sensor in the slot, unless it has been read: the slot is made active (UART only)
-	 * and the sensor read over the slot UART as a basic dock's ({@link #connectDevice}). A sensor
-	 * that does not answer stays docked and not read (pending), and is reported (48).
+	 * Reads the sensor in the slot, unless it has been read: the slot is made active (UART only),
+	 * the sensor read over the slot UART as a basic dock's ({@link #connectDevice}), and the slot
+	 * active before made active again as it was. A sensor that does not answer stays docked and
+	 * not read (pending), and is reported (48).
 	 */
 	private synchronized void readSensor(int slot) {
 		ShimmerDevice sensor = getDevice(slot);
@@ -231,15 +234,21 @@ public class BasicConnection extends DeviceInfo {
 			return;
 		}
 		try {
+			ActiveSlotInfo before = comms.getActiveSlot();
+			int slotBefore = before.slot;
+			int modeBefore = before.mode;
 			setActiveSlot(slot, 1);
-			connectDevice(sensor, slot);
+			try {
+				connectDevice(sensor, slot);
+			} finally {
+				uartProtocol.reset();
+				setActiveSlot(slotBefore, modeBefore);
+			}
 		} catch (ShimmerCommException e) {
 			sensor.setDocked(true);
 			CallbackMessage msg = new CallbackMessage(48, dockId, slot);
 			errorReporter.attachError(e, msg);
 			sendCallBackMsg(48, msg);
-		} finally {
-			uartProtocol.reset();
 		}
 	}
 

@@ -397,9 +397,11 @@ public final class WiredCommsThread extends CallbackHandler {
 					break;
 				}
 			} else if (cmd == DriverCommand.GET_ACTIVE_SLOT || cmd == DriverCommand.SET_ACTIVE_SLOT_WITH_SD || cmd == DriverCommand.SET_ACTIVE_SLOT_WITHOUT_SD) {
-				if (activeSlotReceived || activeSlotNoSdReceived) {
+				// a base with no slot active answers the query as it answers a disconnect
+				if (activeSlotReceived || activeSlotNoSdReceived || (cmd == DriverCommand.GET_ACTIVE_SLOT && disconnectAllReceived)) {
 					activeSlotReceived = false;
 					activeSlotNoSdReceived = false;
+					disconnectAllReceived = false;
 					receivedCmdResponse = true;
 					break;
 				}
