@@ -9,6 +9,7 @@ import com.elvazo.driver.ieee802154.Ieee802154Device;
 import com.elvazo.driverUtilities.DriverConstants;
 import com.elvazo.driverUtilities.SensorOptionType;
 import com.elvazo.driverUtilities.SensorRange;
+import com.elvazo.driverUtilities.VersionInfo;
 import com.elvazo.driverUtilitiesClosed.AppUtils;
 import com.elvazo.exgConfig.example.ExGConfigPanel;
 import com.elvazo.exgConfig.example.PanelExGConfigBytes;
@@ -204,6 +205,8 @@ public final class ConfigureFrame extends JFrame {
 		// device before any list arrives. Its hardware version decides here whether the Advanced
 		// ExG tab exists at all.
 		this.selectedDevice = new BluetoothTrainingShimmer("Default.01", -1, CommType.DOCK);
+		// a docked sensor of the current main board, whose ExG settings the Advanced ExG tab edits
+		this.selectedDevice.setVersionInfo(new VersionInfo(VersionInfo.HW_CURRENT, -1, -1, -1, -1));
 		this.selectedDeviceProperties = this.selectedDevice.getConfigOptionsMap();
 		this.northPanel = new JPanel();
 		this.northPanel.setName("pnlNorth");

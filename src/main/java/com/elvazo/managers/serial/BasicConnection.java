@@ -273,6 +273,18 @@ public class BasicConnection extends DeviceInfo {
 		}
 	}
 
+	/** A slot's sensor, once read, stands in its slot for the device found there. */
+	@Override
+	protected void takeDevice(int slot, ShimmerDevice sensor) {
+		if (sensor.isInitialised()) {
+			synchronized (slots) {
+				if (slots.containsKey(Integer.valueOf(slot))) {
+					slots.put(Integer.valueOf(slot), sensor);
+				}
+			}
+		}
+	}
+
 	/**
 	 * The slot being accessed, as a bit per slot (bit n-1 for slot n): at most the active slot's.
 	 */

@@ -5,6 +5,7 @@ import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
 import com.google.common.util.concurrent.ListeningExecutorService;
 import com.google.common.util.concurrent.MoreExecutors;
+import com.elvazo.advancePc.BluetoothTrainingShimmer;
 import com.elvazo.bsl.AbstractConsensysApi;
 import com.elvazo.bsl.BslException;
 import com.elvazo.comms.wiredProtocol.ComponentProperties;
@@ -17,6 +18,7 @@ import com.elvazo.driver.BluetoothState;
 import com.elvazo.driver.CallbackHandler;
 import com.elvazo.driver.CallbackMessage;
 import com.elvazo.driver.CallbackMessage2;
+import com.elvazo.driver.CommType;
 import com.elvazo.driver.ExpansionDevice;
 import com.elvazo.driver.ShimmerBluetoothDevice;
 import com.elvazo.driver.ShimmerDevice;
@@ -545,10 +547,15 @@ public abstract class DeviceInfo extends CallbackHandler {
 	/**
 	 * Reads the versions of the docked device (firmware identifier and internal version 16 bits
 	 * little-endian, then hardware, major and minor version, 7 bytes) into it; a device that does
-	 * not answer is not there.
+	 * not answer is not there. A slot's device not yet read ({@link ExpansionDevice}) that is a
+	 * main board sensor becomes one of that kind, docked in the same slot.
 	 */
 	protected ShimmerDevice identifyDevice(ShimmerDevice device, int slot) throws ShimmerCommException {
-		setVersions(device, readVersion(slot));
+		VersionInfo version = readVersion(slot);
+		if (device instanceof ExpansionDevice && (version.isCurrentGeneration() || version.isNextGeneration())) {
+			device = new BluetoothTrainingShimmer(device.dockId, device.slotNumber, CommType.DOCK);
+		}
+		setVersions(device, version);
 		return device;
 	}
 
@@ -681,6 +688,7 @@ public abstract class DeviceInfo extends CallbackHandler {
 	            }
             }
             out.setInitialised(true);
+            takeDevice(slot, out);
             CallbackMessage msg=new CallbackMessage(46, deviceName, slot);
             msg.uniqueId=out.uniqueId;
             sendCallBackMsg(msg.messageType, msg);

@@ -29,7 +29,8 @@ import java.util.concurrent.ConcurrentSkipListMap;
  * <p>
  * {@link #initialise()} scans the host and starts a thread for each new dock; docks no longer
  * found are shut down. Docking and undocking are passed on to the waiting handlers as
- * {@link DockEvent}s (message 40 or 41); the docks' other messages are passed on as they come.
+ * {@link DockEvent}s (message 40 or 41); the docks' other messages are passed on as they come,
+ * a slot's device read (46) once the device map holds the device as read.
  */
 public class DockManager extends CallbackHandler {
 
@@ -151,6 +152,15 @@ public class DockManager extends CallbackHandler {
 			}
 			sendCallBackMsg(msg.msgId, new DockEvent(msg.msgId, dockId, slot.slotNumber, slotId));
 		} else {
+			if (msg.msgId == 46 && msg.payload instanceof CallbackMessage && ((CallbackMessage) msg.payload).slotNumber > 0) {
+				// a slot's device read: the device its dock holds now
+				CallbackMessage slot = (CallbackMessage) msg.payload;
+				DeviceInfo dock = docks.get(slot.dockName);
+				ShimmerDevice device = dock == null ? null : dock.getDevice(slot.slotNumber);
+				if (device != null) {
+					devices.put(CallbackMessage.createId(slot.dockName, slot.slotNumber), device);
+				}
+			}
 			sendCallBackMsg(msg);
 		}
 	}

@@ -24,6 +24,8 @@ import com.elvazo.plot.TraceEntry;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -36,6 +38,8 @@ import java.util.function.BooleanSupplier;
 
 import javax.swing.AbstractButton;
 import javax.swing.JFrame;
+import javax.swing.JMenuItem;
+import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
@@ -50,9 +54,10 @@ import stubs.dock.EmulatedDock;
 import stubs.sensor.BluetoothSensorEmulator;
 
 /**
- * The test bench's windows for Bluetooth devices (stream and plot), trials, algorithms and SD card
- * scans, each opened from the bench's buttons as a user opens it, against an emulated Bluetooth
- * sensor, an emulated basic dock and an emulated base of six slots.
+ * The test bench's windows for Bluetooth devices (stream and plot), trials, algorithms, SD card
+ * scans and docked sensors' configuration, each opened from the bench's buttons and menus as a
+ * user opens it, against an emulated Bluetooth sensor, an emulated basic dock and an emulated base
+ * of six slots.
  */
 class BenchWindowsTest {
 
@@ -261,6 +266,31 @@ class BenchWindowsTest {
 		});
 	}
 
+	@Test
+	void configureShimmerOnABasesSlotShowsItsSensorsConfigurationWithItsExgTab() throws Exception {
+		String slot = PlatformHwManager.mMapOfSmartDockIds.get(dir + "/base") + ".01";
+		waitForTheDockedSensors();
+		SwingUtilities.invokeAndWait(() -> {
+			// a press on the slot's row picks its sensor; Configure Shimmer of its menu opens the configure window
+			java.awt.Rectangle cell = bench.shimmerTable.getCellRect(rowOf(slot), 1, true);
+			MouseEvent press = new MouseEvent(bench.shimmerTable, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0, cell.x + 1, cell.y + 1, 1, false, MouseEvent.BUTTON1);
+			for (MouseListener listener : bench.shimmerTable.getMouseListeners()) {
+				listener.mousePressed(press);
+			}
+			for (Component item : new ShimmerPopupMenu(bench).getComponents()) {
+				if ("Configure Shimmer".equals(((JMenuItem) item).getText())) {
+					((JMenuItem) item).doClick();
+				}
+			}
+			ConfigureFrame configure = bench.dockConfigDialog;
+			assertTrue(configure.isVisible());
+			assertEquals(slot, configure.deviceTable.getValueAt(0, 0));
+			assertEquals(3, configure.selectedDevice.versionInfo.hardwareVersion);
+			assertTrue(((JTabbedPane) find(configure.getContentPane(), JTabbedPane.class)).indexOfTab("Advanced ExG") >= 0);
+			configure.setVisible(false);
+		});
+	}
+
 	/** The number of files under the folder with the name and contents of the log. */
 	private static long copiesOf(File log, File folder) {
 		try (java.util.stream.Stream<java.nio.file.Path> files = Files.walk(folder.toPath())) {
@@ -323,18 +353,29 @@ class BenchWindowsTest {
 	 * scans its SD card from the bench.
 	 */
 	private void scanTheDockedCard(String dockPort) throws Exception {
-		String dockId = (dockPort.equals("base") ? PlatformHwManager.mMapOfSmartDockIds : PlatformHwManager.mMapOfBasicDockIds).get(dir + "/" + dockPort);
-		waitFor(() -> bench.shimmerTable.getRowCount() == 2
-				&& LauncherConsensysApi.dockManager.getDevices().values().stream().allMatch(ShimmerDevice::isInitialised));
+		String slot = (dockPort.equals("base") ? PlatformHwManager.mMapOfSmartDockIds : PlatformHwManager.mMapOfBasicDockIds).get(dir + "/" + dockPort) + ".01";
+		waitForTheDockedSensors();
 		SwingUtilities.invokeAndWait(() -> {
-			for (int row = 0; row < bench.shimmerTable.getRowCount(); row++) {
-				if ((dockId + ".01").equals(bench.shimmerTable.getValueAt(row, 1))) {
-					bench.shimmerTable.setValueAt(Boolean.TRUE, row, 0);
-				}
-			}
-			assertEquals(Arrays.asList(dockId + ".01"), bench.getSelectedShimmerIds());
+			bench.shimmerTable.setValueAt(Boolean.TRUE, rowOf(slot), 0);
+			assertEquals(Arrays.asList(slot), bench.getSelectedShimmerIds());
 			click(bench.mainFrame.getContentPane(), "Scan selected SD cards");
 		});
+	}
+
+	/** Waits until the bench lists the docked sensors, each read. */
+	private void waitForTheDockedSensors() throws InterruptedException {
+		waitFor(() -> bench.shimmerTable.getRowCount() == 2
+				&& LauncherConsensysApi.dockManager.getDevices().values().stream().allMatch(ShimmerDevice::isInitialised));
+	}
+
+	/** The row of the sensors' table listing the slot's sensor. */
+	private int rowOf(String slot) {
+		for (int row = 0; row < bench.shimmerTable.getRowCount(); row++) {
+			if (slot.equals(bench.shimmerTable.getValueAt(row, 1))) {
+				return row;
+			}
+		}
+		throw new AssertionError("no row " + slot);
 	}
 
 	private static int points(PlotFrame plot) {

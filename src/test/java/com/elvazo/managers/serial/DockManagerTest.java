@@ -34,8 +34,9 @@ class DockManagerTest {
 				assertTrue(manager.getDevices().containsKey(baseDock.dockId + ".01"));
 				assertTrue(manager.getDevices().containsKey(baseDock.dockId + ".03"));
 
+				// the slot's device, once read, is the sensor found there
+				waitFor(() -> manager.getDevices().get(basicDock.dockId + ".01").isInitialised());
 				ShimmerDevice inBasicDock = manager.getDevices().get(basicDock.dockId + ".01");
-				waitFor(() -> inBasicDock.isInitialised());
 				assertEquals("Slot01", inBasicDock.deviceName);
 				assertEquals(3, inBasicDock.versionInfo.hardwareVersion);
 
