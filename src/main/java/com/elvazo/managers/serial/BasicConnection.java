@@ -245,6 +245,7 @@ public class BasicConnection extends DeviceInfo {
 				setActiveSlot(slotBefore, modeBefore);
 			}
 		} catch (ShimmerCommException e) {
+			// the controller still reports the slot occupied
 			sensor.setDocked(true);
 			CallbackMessage msg = new CallbackMessage(48, dockId, slot);
 			errorReporter.attachError(e, msg);

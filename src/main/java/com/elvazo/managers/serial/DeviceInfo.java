@@ -688,6 +688,7 @@ public abstract class DeviceInfo extends CallbackHandler {
 	            }
             }
             out.setInitialised(true);
+            // the dock holds the device read before it is reported
             takeDevice(slot, out);
             CallbackMessage msg=new CallbackMessage(46, deviceName, slot);
             msg.uniqueId=out.uniqueId;
@@ -701,7 +702,7 @@ public abstract class DeviceInfo extends CallbackHandler {
 			throw e;
 		} finally {
 			// the dock takes the result even when the read fails, so a reset device replaces the
-			// old one.
+			// old one (a base keeps only a device read).
 			takeDevice(slot, out);
 		}
 	}
