@@ -24,6 +24,8 @@ import com.elvazo.plot.TraceEntry;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -36,6 +38,8 @@ import java.util.function.BooleanSupplier;
 
 import javax.swing.AbstractButton;
 import javax.swing.JFrame;
+import javax.swing.JMenuItem;
+import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
@@ -43,14 +47,17 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import org.junit.jupiter.params.ParameterizedTest;
+import org.junit.jupiter.params.provider.CsvSource;
 
 import stubs.dock.EmulatedDock;
 import stubs.sensor.BluetoothSensorEmulator;
 
 /**
- * The test bench's windows for Bluetooth devices (stream and plot), trials, algorithms and SD card
- * scans, each opened from the bench's buttons as a user opens it, against an emulated Bluetooth
- * sensor and an emulated basic dock.
+ * The test bench's windows for Bluetooth devices (stream and plot), trials, algorithms, SD card
+ * scans and docked sensors' configuration, each opened from the bench's buttons and menus as a
+ * user opens it, against an emulated Bluetooth sensor, an emulated basic dock and an emulated base
+ * of six slots.
  */
 class BenchWindowsTest {
 
@@ -59,15 +66,20 @@ class BenchWindowsTest {
 
 	private BluetoothSensorEmulator sensor;
 	private EmulatedDock dock;
+	private EmulatedDock base;
 	private LauncherConsensysApi bench;
 
 	@BeforeEach
 	void startBench() throws Exception {
 		sensor = BluetoothSensorEmulator.start(new File(dir, "tty").getPath());
-		// a basic dock holding a device, whose SD card shows up as the folder "card"
+		// a basic dock holding a device, whose SD card shows up as the folder "card", and a base
+		// holding one in slot 1, whose active slot's card shows up as the folder "baseCard"
 		dock = new EmulatedDock("BASICDOCK", dir + "/bsl", dir + "/uart", 1);
+		base = new EmulatedDock("BASE6", dir + "/base", dir + "/baseSlot", 1);
 		new File(dir, "card").mkdirs();
-		System.setProperty(PlatformHwManager.DOCK_PORTS_PROPERTY, "BASICDOCK:" + dir + "/bsl:" + dir + "/uart:" + dir + "/card");
+		new File(dir, "baseCard").mkdirs();
+		System.setProperty(PlatformHwManager.DOCK_PORTS_PROPERTY, "BASICDOCK:" + dir + "/bsl:" + dir + "/uart:" + dir + "/card"
+				+ ",BASE6:" + dir + "/base:" + dir + "/baseSlot:" + dir + "/baseCard");
 		System.setProperty("consensys.updateServer", "http://127.0.0.1:9");
 		System.setProperty(PlatformHwManager.BLUETOOTH_PORTS_PROPERTY, sensor.getPortName() + "=Shimmer3-E3A0");
 		AppConstants.setWorkspacePath(new File(dir, "workspace").getPath());
@@ -90,12 +102,14 @@ class BenchWindowsTest {
 		System.clearProperty("consensys.updateServer");
 		sensor.stop();
 		dock.close();
+		base.close();
 	}
 
 	/** Ticks the sensor's row of the Bluetooth table and connects it with the Connect button. */
 	private ShimmerDevice connectSensor() throws Exception {
-		waitFor(() -> bench.btModel.getRowCount() == 1);
-		assertEquals(sensor.getPortName(), bench.btModel.getValueAt(0, AbstractConsensysApi.ColumnIndex.COM_PORT - 1));
+		// the table is drawn again once the docks are read, from the ports of the platform's last scan
+		waitFor(() -> bench.btModel.getRowCount() == 1
+				&& sensor.getPortName().equals(bench.btModel.getValueAt(0, AbstractConsensysApi.ColumnIndex.COM_PORT - 1)));
 		SwingUtilities.invokeAndWait(() -> {
 			bench.btModel.setValueAt(Boolean.TRUE, 0, 0);
 			click(bench.mainFrame.getContentPane(), "Connect");
@@ -193,20 +207,22 @@ class BenchWindowsTest {
 
 	@Test
 	void scanningTheSelectedSdCardShowsItsProgressAndOpensTheCopyWindow() throws Exception {
-		scanTheDockedCard();
+		scanTheDockedCard("bsl");
 		JFrame copy = waitForWindow("Copy files");
 		assertEquals("1 of 1 Shimmers", bench.overallProgress.getString());
 		assertEquals(1, bench.overallProgress.getValue());
 		SwingUtilities.invokeAndWait(copy::dispose);
 	}
 
-	@Test
-	void copiesTheScannedCardsSessionAndParsesItIntoItsTrialDatabase() throws Exception {
+	/** Through the basic dock (its bootloader port "bsl") and through the base (its controller's port "base"). */
+	@ParameterizedTest
+	@CsvSource({ "bsl, card", "base, baseCard" })
+	void copiesTheScannedCardsSessionAndParsesItIntoItsTrialDatabase(String dockPort, String card) throws Exception {
 		// the card: one session of trial "walk", 300 samples
 		int configTime = 1_700_000_000;
-		File log = SdLogWriter.write(new File(dir, "card/data/dockA_walk/Session1/000"), SdLogWriter.device("Shimmer_A1", "walk", configTime),
+		File log = SdLogWriter.write(new File(dir, card + "/data/dockA_walk/Session1/000"), SdLogWriter.device("Shimmer_A1", "walk", configTime),
 				(long) configTime * 32768, 0, 300, null);
-		scanTheDockedCard();
+		scanTheDockedCard(dockPort);
 
 		// the copy window lists the trial's device; Copy files copies its log into an import folder of the data folder
 		JFrame copy = waitForWindow("Copy files");
@@ -247,6 +263,31 @@ class BenchWindowsTest {
 			parse.dispose();
 			((Window) bench.listWindow.fileTable.getTopLevelAncestor()).dispose();
 			copy.dispose();
+		});
+	}
+
+	@Test
+	void configureShimmerOnABasesSlotShowsItsSensorsConfigurationWithItsExgTab() throws Exception {
+		String slot = PlatformHwManager.mMapOfSmartDockIds.get(dir + "/base") + ".01";
+		waitForTheDockedSensors();
+		SwingUtilities.invokeAndWait(() -> {
+			// a press on the slot's row picks its sensor; Configure Shimmer of its menu opens the configure window
+			java.awt.Rectangle cell = bench.shimmerTable.getCellRect(rowOf(slot), 1, true);
+			MouseEvent press = new MouseEvent(bench.shimmerTable, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0, cell.x + 1, cell.y + 1, 1, false, MouseEvent.BUTTON1);
+			for (MouseListener listener : bench.shimmerTable.getMouseListeners()) {
+				listener.mousePressed(press);
+			}
+			for (Component item : new ShimmerPopupMenu(bench).getComponents()) {
+				if ("Configure Shimmer".equals(((JMenuItem) item).getText())) {
+					((JMenuItem) item).doClick();
+				}
+			}
+			ConfigureFrame configure = bench.dockConfigDialog;
+			assertTrue(configure.isVisible());
+			assertEquals(slot, configure.deviceTable.getValueAt(0, 0));
+			assertEquals(3, configure.selectedDevice.versionInfo.hardwareVersion);
+			assertTrue(((JTabbedPane) find(configure.getContentPane(), JTabbedPane.class)).indexOfTab("Advanced ExG") >= 0);
+			configure.setVisible(false);
 		});
 	}
 
@@ -307,14 +348,34 @@ class BenchWindowsTest {
 		return null;
 	}
 
-	/** Ticks the docked sensor, once it is read, and scans its SD card from the bench. */
-	private void scanTheDockedCard() throws Exception {
-		waitFor(() -> bench.shimmerTable.getRowCount() == 1
-				&& LauncherConsensysApi.dockManager.getDevices().firstEntry().getValue().isInitialised());
+	/**
+	 * Ticks the sensor in slot 1 of the dock on the port, once the docked sensors are read, and
+	 * scans its SD card from the bench.
+	 */
+	private void scanTheDockedCard(String dockPort) throws Exception {
+		String slot = (dockPort.equals("base") ? PlatformHwManager.mMapOfSmartDockIds : PlatformHwManager.mMapOfBasicDockIds).get(dir + "/" + dockPort) + ".01";
+		waitForTheDockedSensors();
 		SwingUtilities.invokeAndWait(() -> {
-			bench.shimmerTable.setValueAt(Boolean.TRUE, 0, 0);
+			bench.shimmerTable.setValueAt(Boolean.TRUE, rowOf(slot), 0);
+			assertEquals(Arrays.asList(slot), bench.getSelectedShimmerIds());
 			click(bench.mainFrame.getContentPane(), "Scan selected SD cards");
 		});
+	}
+
+	/** Waits until the bench lists the docked sensors, each read. */
+	private void waitForTheDockedSensors() throws InterruptedException {
+		waitFor(() -> bench.shimmerTable.getRowCount() == 2
+				&& LauncherConsensysApi.dockManager.getDevices().values().stream().allMatch(ShimmerDevice::isInitialised));
+	}
+
+	/** The row of the sensors' table listing the slot's sensor. */
+	private int rowOf(String slot) {
+		for (int row = 0; row < bench.shimmerTable.getRowCount(); row++) {
+			if (slot.equals(bench.shimmerTable.getValueAt(row, 1))) {
+				return row;
+			}
+		}
+		throw new AssertionError("no row " + slot);
 	}
 
 	private static int points(PlotFrame plot) {
