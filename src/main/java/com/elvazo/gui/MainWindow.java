@@ -1040,14 +1040,14 @@ public class MainWindow extends CallbackHandler {
 	}
 
 	/**
-	 * @return the device with the given key, docked or Bluetooth, or null
+	 * @return the device with the given key, docked, Bluetooth or 802.15.4, or null
 	 */
 	public static ShimmerDevice getShimmerDevice(String key) {
 		ShimmerDevice device = BluetoothConnectionManager.getDeviceMap().get(key);
 		if (device == null && dockManager != null) {
 			device = dockManager.getDeviceMap().get(key);
 		}
-		return device;
+		return device == null ? Ieee802154Device.getRegistry().get(key) : device;
 	}
 
 	/**
@@ -1985,7 +1985,7 @@ public class MainWindow extends CallbackHandler {
 				span.getDriver().setSamplingParams(channel, GQ_RADIO_GROUP, GQ_SPAN_DEVICE_ID, GQ_SAMPLE_WINDOW);
 				span.setMode(DeviceMode.STREAMING);
 				span.getDriver().startLogging((int) SpanManager.getSamplingRate());
-				log.log(span.spanId + ": channel " + channel);
+				logStatus(span.spanId + ": channel " + channel);
 			} catch (SpanException e) {
 				log.warn(span.spanId + ": channel " + channel + " not set: " + e.getMessage());
 			}
@@ -2295,6 +2295,7 @@ public class MainWindow extends CallbackHandler {
 		} else {
 			startGqRecording();
 			AddRespondentIdDialog dialog = new AddRespondentIdDialog(AppConstants.getAppName(), "Respondent IDs", currentTrialName, this);
+			dialog.populateTable();
 			dialog.setVisible(true);
 		}
 	}
@@ -2424,10 +2425,10 @@ public class MainWindow extends CallbackHandler {
 		return getShimmerDevice(macId);
 	}
 
-	/** @return the 802.15.4 sensor shown under the given name, or null */
+	/** @return the 802.15.4 sensor shown under the given name or MAC id, or null */
 	public static ShimmerDevice getDeviceByName(String name) {
 		for (Ieee802154Device device : getGqDevices()) {
-			if (name.equals(device.getDisplayName()) || name.equals(device.getDeviceName())) {
+			if (name.equals(device.getDisplayName()) || name.equals(device.getDeviceName()) || name.equals(device.getMacId())) {
 				return device;
 			}
 		}

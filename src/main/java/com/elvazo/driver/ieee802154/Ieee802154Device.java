@@ -182,6 +182,20 @@ public class Ieee802154Device extends ShimmerDevice {
 		return channels;
 	}
 
+	/**
+	 * The channels recorded of the device: those it streams over the comm type
+	 * ({@link #getEnabledChannels}), without the time when timestamps are excluded.
+	 */
+	@Override
+	public LinkedHashMap<String, ConfigValue> getMapOfChannels(CommType commType, String sensorName, boolean includeDisabled,
+			boolean excludeTimestamps) {
+		LinkedHashMap<String, ConfigValue> channels = getEnabledChannels(commType);
+		if (excludeTimestamps) {
+			channels.remove(SensorChannel.TIMESTAMP);
+		}
+		return channels;
+	}
+
 	/** An independent copy of the device. */
 	public Ieee802154Device copy() {
 		return (Ieee802154Device) deepClone();

@@ -215,7 +215,7 @@ public class DeviceTreeItem extends TreeTableNode {
 		this.uniqueId = device.getUniqueId();
 		this.deviceName = device.getDeviceName();
 		this.shimmerName = device.getDisplayName();
-		this.id = device.getDisplayName();
+		this.id = macId;
 		this.title = device.getSubtitle();
 		this.respondentId = device.respondentId;
 		this.spanId = device.spanId;

@@ -7,14 +7,13 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.elvazo.consensys.common.AppConstants;
 import com.elvazo.consensys.common.ConsensysEdition;
-import com.elvazo.driver.ieee802154.EmulatedShimmerDevice;
+import com.elvazo.database.DatabaseManager;
 import com.elvazo.driver.ieee802154.Ieee802154Device;
+import com.elvazo.driver.shimmerGq.ShimmerGQ;
 import com.elvazo.gui.GuiTestSupport;
 import com.elvazo.gui.LauncherConsensysGQ;
 import com.elvazo.gui.MainWindow;
 import com.elvazo.managerPlatformHw.PlatformHwManager;
-import com.elvazo.managers.emulation.EmulatedSpan;
-import com.elvazo.managers.emulation.ShimmerEmulator;
 import com.elvazo.managers.queue.DeviceMode;
 import com.elvazo.managers.queue.InfoSpan;
 import com.elvazo.managers.queue.SpanManager;
@@ -23,9 +22,15 @@ import com.elvazo.treeTable.display.DeviceTreeItem;
 import java.awt.Component;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.Statement;
 
+import javax.swing.JCheckBox;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -35,34 +40,30 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
 import org.junit.jupiter.api.io.TempDir;
 
-import stubs.bsl.PtyPair;
 import stubs.dock.EmulatedDock;
+import stubs.span.EmulatedSpan;
 
 /**
  * The group session of the GQ edition, started as the program starts (LauncherConsensysGQ.main)
- * with an emulated base and an emulated SPAN on pseudo-terminals named by dock.ports: the SPAN
- * shows in the GQ hardware panel, START takes a trial name and scans the spectrum, after which the
- * SPAN streams on a channel and the sensors paired to it are listed and send data.
+ * with an emulated base and the SPAN stand-in with two sensors, on pseudo-terminals named by
+ * dock.ports: START takes a trial name and scans the spectrum, after which the SPAN streams on a
+ * channel; the sensors paired to it are listed with their data, and REC records both into the
+ * trial's database.
  */
 @ExtendWith(GuiTestSupport.CloseProgram.class)
 class GqGroupSessionTest {
 
-	private static final int SENSOR = 1;
 	@TempDir
 	static Path home;
-	private static PtyPair spanPair;
-	private static ShimmerEmulator emulator;
+	private static EmulatedSpan emulatedSpan;
 	private static EmulatedDock base;
 
 	@BeforeAll
 	static void startTheGqEdition() throws Exception {
-		spanPair = new PtyPair(home.resolve("span").toString());
-		EmulatedShimmerDevice sensor = new EmulatedShimmerDevice(SENSOR);
-		sensor.setSamplingRate(50);
-		emulator = EmulatedSpan.start(spanPair, sensor);
-		base = new EmulatedDock("BASE15", home + "/base", home + "/baseSlot", 1);
+		emulatedSpan = new EmulatedSpan(home.resolve("span").toString(), SpanManager.sampleRate, 1, 2);
+		base = new EmulatedDock("BASE15", home + "/base", home + "/baseSlot");
 		System.setProperty(PlatformHwManager.DOCK_PORTS_PROPERTY,
-				"BASE15:" + home + "/base:" + home + "/baseSlot:" + Files.createDirectory(home.resolve("sd")) + ",SPAN:" + spanPair.hostPort);
+				"BASE15:" + home + "/base:" + home + "/baseSlot:" + Files.createDirectory(home.resolve("sd")) + ",SPAN:" + emulatedSpan.getPort());
 
 		startProgram(home, ConsensysEdition.ConsensysGQ, () -> LauncherConsensysGQ.main(new String[0]));
 	}
@@ -74,18 +75,15 @@ class GqGroupSessionTest {
 			SpanManager.removeSpan(span.spanId);
 			span.close();
 		}
-		emulator.disconnect();
-		spanPair.close();
+		emulatedSpan.close();
 		base.close();
 		AppConstants.setEdition(ConsensysEdition.Consensys);
 	}
 
 	@Test
-	void startPairsTheSpanAndItsSensorsAreListedWithTheirData() throws Exception {
-		waitFor(() -> SpanManager.getSpanInfo(spanPair.hostPort) != null && SpanManager.getSpanInfo(spanPair.hostPort).isOperational(), 15000);
-		InfoSpan span = SpanManager.getSpanInfo(spanPair.hostPort);
-		GqHardwarePanel panel = MainWindow.hardwarePanel;
-		assertNotNull(panel);
+	void startPairsTheSpanAndRecRecordsBothSensorsToTheTrialDatabase() throws Exception {
+		waitFor(() -> SpanManager.getSpanInfo(emulatedSpan.getPort()) != null && SpanManager.getSpanInfo(emulatedSpan.getPort()).isOperational(), 15000);
+		InfoSpan span = SpanManager.getSpanInfo(emulatedSpan.getPort());
 
 		// The base is found by a refresh of the devices, as the live data card's refresh button does
 		Component refresh = find(MainWindow.frame, c -> hasListener(c, "RefreshButtonListener"));
@@ -95,7 +93,6 @@ class GqGroupSessionTest {
 		SwingUtilities.invokeAndWait(() -> MainWindow.showCard(MainWindow.SETUP_CARD));
 		waitFor(() -> find(MainWindow.frame, c -> c instanceof JLabel && "START".equals(((JLabel) c).getText()) && c.isShowing()) != null, 10000);
 		JLabel start = label(MainWindow.frame, "START");
-		assertNotNull(start, "no START");
 		SwingUtilities.invokeLater(() -> press(start));
 		waitFor(() -> dialog("Enter trial name") != null, 10000);
 		JDialog dialog = dialog("Enter trial name");
@@ -105,15 +102,58 @@ class GqGroupSessionTest {
 		});
 
 		waitFor(() -> MainWindow.isTrialActive() && MainWindow.currentTrialName.equals("Group1"), 10000);
-		// The scan of the spectrum gives the SPAN a channel, on which it streams
+		// The scan of the spectrum gives the SPAN a channel, on which it streams; the status bar says so
 		waitFor(() -> span.mode == DeviceMode.STREAMING, 15000);
 		assertTrue(span.channel >= 11 && span.channel <= 26);
+		waitFor(() -> hasLabel(MainWindow.frame, span.spanId + ": channel " + span.channel), 10000);
 
-		// A sensor paired to the SPAN (as "Add Emulated Shimmers" does) is listed, with its data
-		MainWindow.getInstance().applySpanSetting(span, 50);
-		String mac = String.format("%012X", SENSOR);
-		waitFor(() -> GqHardwarePanel.shimmerNodes.containsKey(mac), 10000);
-		waitFor(() -> !"N/A".equals(((DeviceTreeItem) GqHardwarePanel.shimmerNodes.get(mac)).getTimeText()), 10000);
-		assertEquals(span.spanId, ((Ieee802154Device) MainWindow.getDevice(mac)).spanId);
+		// The two sensors paired to the SPAN (as "Add Emulated Shimmers" does) are listed on the GQ card with their data
+		MainWindow.getInstance().applySpanSetting(span, SpanManager.sampleRate);
+		MainWindow.getInstance().applySpanSetting(span, SpanManager.sampleRate);
+		SwingUtilities.invokeAndWait(() -> MainWindow.openGqPanel());
+		for (String mac : new String[] { "000000000001", "000000000002" }) {
+			waitFor(() -> GqHardwarePanel.shimmerNodes.containsKey(mac), 10000);
+			assertEquals(span.spanId, ((Ieee802154Device) MainWindow.getDevice(mac)).spanId);
+			DeviceTreeItem node = GqHardwarePanel.shimmerNodes.get(mac);
+			waitFor(() -> !"N/A".equals(node.getTimeText()) && hasLabel(MainWindow.frame, node.getTimeText()), 10000);
+		}
+
+		// REC records to a new session and asks for the respondent ids of the sensors ticked in the list
+		Component selectAll = find(MainWindow.frame, c -> c instanceof JCheckBox && ((JCheckBox) c).getActionListeners().length > 0
+				&& ((JCheckBox) c).getActionListeners()[0] instanceof SelectAllActionListener);
+		SwingUtilities.invokeAndWait(() -> ((JCheckBox) selectAll).doClick());
+		SwingUtilities.invokeLater(() -> MainWindow.recButton.doClick());
+		waitFor(() -> dialog("Add Respondent ID(s)") != null, 10000);
+		JDialog ids = dialog("Add Respondent ID(s)");
+		JTable table = find(ids, JTable.class);
+		assertEquals(2, table.getRowCount());
+		SwingUtilities.invokeAndWait(() -> {
+			table.setValueAt("R1", 0, 2);
+			table.setValueAt("R2", 1, 2);
+			button(ids, "DONE").doClick();
+		});
+		waitFor(() -> !ids.isShowing(), 10000);
+		assertEquals("R1", MainWindow.getDevice("000000000001").respondentId);
+		Thread.sleep(3000);
+		SwingUtilities.invokeAndWait(() -> MainWindow.recButton.doClick());
+		waitFor(() -> !MainWindow.isRecording(), 10000);
+
+		// Each sensor's session, its device and channels, and its samples are in the trial's database
+		String trial = MainWindow.currentTrialUuid;
+		String url = "jdbc:sqlite:" + Path.of(DatabaseManager.getInstance().getDatabasePath(trial), trial + ".db");
+		waitFor(() -> count(url, "SELECT COUNT(*) FROM Sessions WHERE End_Index > 1") == 2, 15000);
+		assertEquals(2, count(url, "SELECT COUNT(*) FROM Devices WHERE Version = " + ShimmerGQ.HARDWARE_VERSION));
+		assertEquals(3, count(url, "SELECT COUNT(*) FROM Channels WHERE Name IN ('Timestamp', 'GSR_Skin_Conductance', 'PPGtoHR')"));
+		assertTrue(count(url, "SELECT COUNT(*) FROM shimmer_1_BT_CAL WHERE GSR_Skin_Conductance > 0") > 10);
+		assertTrue(count(url, "SELECT COUNT(*) FROM shimmer_2_BT_CAL WHERE GSR_Skin_Conductance > 0") > 10);
+	}
+
+	/** The count a query of the database gives, -1 while it cannot be read. */
+	private static int count(String url, String sql) {
+		try (Connection c = DriverManager.getConnection(url); Statement s = c.createStatement(); ResultSet rs = s.executeQuery(sql)) {
+			return rs.next() ? rs.getInt(1) : -1;
+		} catch (Exception e) {
+			return -1;
+		}
 	}
 }

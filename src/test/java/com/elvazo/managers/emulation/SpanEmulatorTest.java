@@ -10,7 +10,6 @@ import com.elvazo.comms.wiredProtocol.AccessType;
 import com.elvazo.driver.CallbackHandler;
 import com.elvazo.driver.CallbackMessage2;
 import com.elvazo.driver.commands.AmCommand;
-import com.elvazo.driver.ieee802154.EmulatedShimmerDevice;
 import com.elvazo.driver.span.SpanEvent;
 import com.elvazo.managers.queue.DataSample;
 import com.elvazo.managers.queue.InfoSpan;
@@ -27,7 +26,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import stubs.bsl.PtyPair;
+import stubs.span.EmulatedSpan;
 
 /**
  * A SPAN driven by the program's SPAN driver against the SPAN emulator ({@link ShimmerEmulator})
@@ -40,26 +39,23 @@ class SpanEmulatorTest {
 	@TempDir
 	Path dir;
 
-	private PtyPair pair;
+	private EmulatedSpan emulatedSpan;
 	private ShimmerEmulator emulator;
 	private InfoSpan span;
 
 	@BeforeEach
 	void connect() throws Exception {
-		pair = new PtyPair(dir.resolve("span").toString());
-		EmulatedShimmerDevice sensor = new EmulatedShimmerDevice(SENSOR);
-		sensor.setSamplingRate(50);
-		emulator = EmulatedSpan.start(pair, sensor);
+		emulatedSpan = new EmulatedSpan(dir.resolve("span").toString(), 50, SENSOR);
+		emulator = emulatedSpan.getEmulator();
 
-		span = new InfoSpan(pair.hostPort);
+		span = new InfoSpan(emulatedSpan.getPort());
 		span.connect();
 	}
 
 	@AfterEach
 	void close() {
 		span.close();
-		emulator.disconnect();
-		pair.close();
+		emulatedSpan.close();
 	}
 
 	@Test

@@ -7,8 +7,6 @@ import com.elvazo.algorithms.Algorithm;
 import com.elvazo.algorithms.stats.MetricsConstants;
 import com.elvazo.driver.ieee802154.EmulatedShimmerDevice;
 import com.elvazo.driver.ieee802154.Ieee802154Device;
-import com.elvazo.managers.emulation.EmulatedSpan;
-import com.elvazo.managers.emulation.ShimmerEmulator;
 
 import java.nio.file.Path;
 
@@ -17,7 +15,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import stubs.bsl.PtyPair;
+import stubs.span.EmulatedSpan;
 
 /**
  * The sensor actions of the SPAN menu of the GQ hardware panel (LEDs, ECG to heart rate reset),
@@ -30,19 +28,16 @@ class SpanManagerSensorTest {
 	@TempDir
 	Path dir;
 
-	private PtyPair pair;
-	private ShimmerEmulator emulator;
+	private EmulatedSpan emulator;
 	private EmulatedShimmerDevice emulatedSensor;
 	private InfoSpan span;
 
 	@BeforeEach
 	void connect() throws Exception {
-		pair = new PtyPair(dir.resolve("span").toString());
-		emulatedSensor = new EmulatedShimmerDevice(SENSOR);
-		emulatedSensor.setSamplingRate(10);
-		emulator = EmulatedSpan.start(pair, emulatedSensor);
+		emulator = new EmulatedSpan(dir.resolve("span").toString(), 10);
+		emulatedSensor = emulator.pair(SENSOR);
 
-		span = new InfoSpan(pair.hostPort);
+		span = new InfoSpan(emulator.getPort());
 		span.connect();
 		span.getDriver().setSamplingParams(15, 2, SENSOR, 8);
 		SpanManager.addSpan(span);
@@ -52,8 +47,7 @@ class SpanManagerSensorTest {
 	void close() {
 		SpanManager.removeSpan(span.spanId);
 		SpanManager.instance.stopAll();
-		emulator.disconnect();
-		pair.close();
+		emulator.close();
 	}
 
 	@Test
