@@ -660,6 +660,9 @@ public class MainWindow extends CallbackHandler {
 		licenseDialog = new LicenseActivationDialog(false, false, null);
 		if (AppConstants.isGqMode()) {
 			hardwarePanel = deviceManagerPanel.gqPanel;
+			// the bases and the sensors docked in them show in the GQ panel's hardware details
+			hardwarePanel.deviceCounter = dockPanel;
+			GqHardwarePanel.detailsCenterPanel.add(dockPanel, BorderLayout.CENTER);
 			buildGqCard();
 		}
 		contentPanel.add(cardPanel, BorderLayout.CENTER);
@@ -1068,10 +1071,10 @@ public class MainWindow extends CallbackHandler {
 	}
 
 	/**
-	 * @return true when Bluetooth devices are paired with the window
+	 * @return true when sensors are paired: the GQ sensors listed, or Bluetooth devices
 	 */
 	public static boolean hasPairedShimmers() {
-		return !BluetoothConnectionManager.getDeviceMap().isEmpty();
+		return !GqHardwarePanel.shimmerNodes.isEmpty() || !BluetoothConnectionManager.getDeviceMap().isEmpty();
 	}
 
 	/**
@@ -2186,6 +2189,7 @@ public class MainWindow extends CallbackHandler {
 		sensor.macAddress = String.format("%012X", shortAddr);
 		sensor.deviceName = "Shimmer " + sensor.getRadioId();
 		sensor.setUniqueId(sensor.getMacId());
+		sensor.setDeviceId(sensor.getMacId());
 		sensor.setSamplingRate(samplingRate);
 		sensor.setConnectionState(ConnectionState.STREAMING);
 		span.assignDevice(sensor);

@@ -424,7 +424,8 @@ public class AppConstants {
 
 	/** Translucent colours laid over a panel while it is busy or disabled. */
 	public static final Color OVERLAY_COLOR = WHITE_OVERLAY;
-	public static final Color overlayColor = WHITE_OVERLAY;
+	/** Under the white labels and messages of the GQ hardware and spectrum cards. */
+	public static final Color overlayColor = DARK_OVERLAY;
 	public static final Color overlayBackground = WHITE_OVERLAY;
 	public static final Color overlayContent = WHITE_OVERLAY;
 	public static final Color editBoxOverlay = WHITE_OVERLAY;

@@ -184,7 +184,8 @@ public class Ieee802154Device extends ShimmerDevice {
 
 	/**
 	 * The channels recorded of the device: those it streams over the comm type
-	 * ({@link #getEnabledChannels}), without the time when timestamps are excluded.
+	 * ({@link #getEnabledChannels}) and the host's time of each sample, which the SPAN's samples
+	 * are stamped with; without the times when timestamps are excluded.
 	 */
 	@Override
 	public LinkedHashMap<String, ConfigValue> getMapOfChannels(CommType commType, String sensorName, boolean includeDisabled,
@@ -192,6 +193,9 @@ public class Ieee802154Device extends ShimmerDevice {
 		LinkedHashMap<String, ConfigValue> channels = getEnabledChannels(commType);
 		if (excludeTimestamps) {
 			channels.remove(SensorChannel.TIMESTAMP);
+		} else if (!channels.isEmpty()) {
+			channels.put(SensorChannel.SYSTEM_TIMESTAMP, new ConfigValue(SensorChannel.SYSTEM_TIMESTAMP, "System Timestamp", "ms",
+					Arrays.asList(CalibrationMode.CAL)));
 		}
 		return channels;
 	}

@@ -134,7 +134,7 @@ public final class AggregatePlotPanel extends JPanel {
 			String legend = (String) seriesNames.get(series);
 			
 			ConcurrentSkipListMap<String, ChannelGroup> plotSeries = new ConcurrentSkipListMap<String, ChannelGroup>(); 
-			ChannelGroup channelGroup = new ChannelGroup(zgShimmer.deviceName, zgShimmer.getDeviceId(), span);
+			ChannelGroup channelGroup = new ChannelGroup(zgShimmer.getMacId(), zgShimmer.getDeviceId(), span);
 			
 			ConfigValue chanObj;
 			// A channel the device has not enabled leaves that series untouched for this device.

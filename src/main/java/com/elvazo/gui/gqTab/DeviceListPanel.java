@@ -416,7 +416,7 @@ public final class DeviceListPanel extends JPanel {
 	 * may be null; onePlotPerSignalPanel is used unchecked.
 	 */
 	void setRowChecked(DeviceTreeItem item, boolean checked) {
-		item.checked = checked;
+		item.setSelected(checked);
 
 		if (controller.onePlotPerShimmerPanel != null) {
 			controller.onePlotPerShimmerPanel.refreshPlot(item.deviceName, item.checked);

@@ -97,7 +97,7 @@ public final class PerShimmerPlotPanel  extends JPanel {
 
 			// Add plot channel groups
 			ConcurrentSkipListMap<String, ChannelGroup> channels = new ConcurrentSkipListMap<String, ChannelGroup>(); 
-			ChannelGroup channelGroup = new ChannelGroup(zgShimmer.deviceName, zgShimmer.getDeviceId(), span);
+			ChannelGroup channelGroup = new ChannelGroup(zgShimmer.getMacId(), zgShimmer.getDeviceId(), span);
 			Map<String, ConfigValue> map = zgShimmer.getEnabledChannels(CommType.IEEE802154);
 			onePlotPerShimmerPref.log("mapOfEnabledChannelsForStreaming SIZE: " + map.size());
 

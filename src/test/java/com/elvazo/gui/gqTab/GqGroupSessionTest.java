@@ -13,6 +13,7 @@ import com.elvazo.driver.shimmerGq.ShimmerGQ;
 import com.elvazo.gui.GuiTestSupport;
 import com.elvazo.gui.LauncherConsensysGQ;
 import com.elvazo.gui.MainWindow;
+import com.elvazo.gui.TrialSessionPanel;
 import com.elvazo.managerPlatformHw.PlatformHwManager;
 import com.elvazo.managers.queue.DeviceMode;
 import com.elvazo.managers.queue.InfoSpan;
@@ -20,23 +21,31 @@ import com.elvazo.managers.queue.SpanManager;
 import com.elvazo.treeTable.display.DeviceTreeItem;
 
 import java.awt.Component;
+import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.Statement;
+import java.util.Arrays;
+import java.util.List;
 
 import javax.swing.JCheckBox;
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
+import javax.swing.tree.TreePath;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
 import org.junit.jupiter.api.extension.ExtendWith;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -51,6 +60,7 @@ import stubs.span.EmulatedSpan;
  * trial's database.
  */
 @ExtendWith(GuiTestSupport.CloseProgram.class)
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class GqGroupSessionTest {
 
 	@TempDir
@@ -81,6 +91,7 @@ class GqGroupSessionTest {
 	}
 
 	@Test
+	@Order(1)
 	void startPairsTheSpanAndRecRecordsBothSensorsToTheTrialDatabase() throws Exception {
 		waitFor(() -> SpanManager.getSpanInfo(emulatedSpan.getPort()) != null && SpanManager.getSpanInfo(emulatedSpan.getPort()).isOperational(), 15000);
 		InfoSpan span = SpanManager.getSpanInfo(emulatedSpan.getPort());
@@ -146,6 +157,48 @@ class GqGroupSessionTest {
 		assertEquals(3, count(url, "SELECT COUNT(*) FROM Channels WHERE Name IN ('Timestamp', 'GSR_Skin_Conductance', 'PPGtoHR')"));
 		assertTrue(count(url, "SELECT COUNT(*) FROM shimmer_1_BT_CAL WHERE GSR_Skin_Conductance > 0") > 10);
 		assertTrue(count(url, "SELECT COUNT(*) FROM shimmer_2_BT_CAL WHERE GSR_Skin_Conductance > 0") > 10);
+	}
+
+	@Test
+	@Order(2)
+	void theManageDataCardExportsTheSensorsSessionsWithTheValuesOfTheDatabase(@TempDir Path out) throws Exception {
+		String trial = MainWindow.currentTrialUuid;
+		String url = "jdbc:sqlite:" + Path.of(DatabaseManager.getInstance().getDatabasePath(trial), trial + ".db");
+		SwingUtilities.invokeAndWait(() -> MainWindow.showCard(MainWindow.MANAGE_DATA_CARD));
+		Component panel = find(MainWindow.frame, c -> c instanceof TrialSessionPanel);
+		TrialSessionPanel export = (TrialSessionPanel) panel;
+		SwingUtilities.invokeAndWait(() -> {
+			export.sessionView.refresh();
+			find(export, JFileChooser.class).setCurrentDirectory(out.toFile());
+			((JTextField) find(export, c -> c instanceof JTextField && "Export".equals(((JTextField) c).getText()))).setText("Out");
+			export.sessionView.treeTable.tree.addSelectionPath(new TreePath(export.sessionView.treeTable.tree.getModel().getRoot()));
+		});
+		SwingUtilities.invokeLater(() -> button(export, "EXPORT").doClick());
+
+		// each sensor's file holds its samples as the database has them
+		for (String sensor : new String[] { "shimmer_1", "shimmer_2" }) {
+			File csv = out.resolve("Out").resolve(trial + "_PC_BT_S1_" + sensor + ".csv").toFile();
+			int samples = count(url, "SELECT COUNT(*) FROM " + sensor + "_BT_CAL");
+			waitFor(() -> csv.exists() && lines(csv) == samples + 3, 15000);
+			List<String> rows = Files.readAllLines(csv.toPath());
+			List<String> columns = Arrays.asList(rows.get(1).split(","));
+			int gsr = columns.indexOf(sensor + "_GSR_Skin_Conductance_CAL");
+			assertTrue(gsr >= 0, rows.get(1));
+			try (Connection c = DriverManager.getConnection(url); Statement s = c.createStatement();
+					ResultSet rs = s.executeQuery("SELECT GSR_Skin_Conductance FROM " + sensor + "_BT_CAL ORDER BY Id")) {
+				for (int row = 3; rs.next(); row++) {
+					assertEquals(rs.getDouble(1), Double.parseDouble(rows.get(row).split(",")[gsr]), 1e-6);
+				}
+			}
+		}
+	}
+
+	private static long lines(File file) {
+		try {
+			return Files.readAllLines(file.toPath()).size();
+		} catch (Exception e) {
+			return -1;
+		}
 	}
 
 	/** The count a query of the database gives, -1 while it cannot be read. */
