@@ -18,6 +18,7 @@ import com.elvazo.driverUtilities.DeviceVersion;
 import com.elvazo.driverUtilities.HardwareNames;
 import com.elvazo.driverUtilities.HardwareRevision;
 import com.elvazo.driverUtilities.HardwareVersion;
+import com.elvazo.driverUtilities.VersionInfo;
 import com.elvazo.managers.devices2.DeviceRegistry;
 import com.elvazo.managers.queue.SpanManager;
 import com.elvazo.model.ChangeKind;
@@ -36,6 +37,7 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -688,6 +690,18 @@ public class DatabaseManager extends CallbackHandler {
 			}
 			session.intervalsByType.put(config, intervals);
 		}
+		// the 802.15.4 sensors the trial ran with, by name with their channel; each SPAN runs its
+		// sensors on a channel of its own, so the SPANs are counted by the channels
+		try {
+			db.prepare("SELECT Name, Channel FROM Devices WHERE Short_Address IS NOT NULL ORDER BY Name");
+			db.executeStatement();
+			while (db.nextRow()) {
+				session.settings.put(db.getString(0), Integer.valueOf(db.getInt(1)));
+			}
+		} finally {
+			db.closeStatement();
+		}
+		session.spanCount = new HashSet<Object>(session.settings.values()).size();
 		session.events = handler.readAllHistory();
 		session.computeTotals();
 		return session;
@@ -714,24 +728,14 @@ public class DatabaseManager extends CallbackHandler {
 	// ------------------------------------------------------------------ GQ trials
 
 	/**
-	 * The summary of a trial of the folder, with the number of SPANs it ran with: each SPAN runs
-	 * its sensors on a channel of its own, so the SPANs are counted by the channels its 802.15.4
-	 * sensors were on. Null when the trial can't be read.
+	 * The summary of a trial of the folder, with the number of SPANs it ran with. Null when the
+	 * trial can't be read.
 	 */
 	public final synchronized Session getTrial(String trialName) {
 		Session trial = (Session) getTrialMap().get(trialName);
 		if (trial == null) {
 			refreshDatabase(trialName);
 			trial = (Session) trialMap.get(trialName);
-		}
-		if (trial != null) {
-			List<Integer> channels = new ArrayList<Integer>();
-			for (Ieee802154Device device : getDeviceConfigs(trialName, -1)) {
-				if (!channels.contains(Integer.valueOf(device.channel))) {
-					channels.add(Integer.valueOf(device.channel));
-				}
-			}
-			trial.spanCount = channels.size();
 		}
 		return trial;
 	}
@@ -747,14 +751,14 @@ public class DatabaseManager extends CallbackHandler {
 		try {
 			handler.openDatabase();
 			Database db = handler.database;
-			db.prepare("SELECT Name, Type, Short_Address, Pan_Id, Channel, Channel_Page FROM Devices WHERE Short_Address IS NOT NULL"
+			db.prepare("SELECT Name, Type, Short_Address, Pan_Id, Channel, Channel_Page, Version FROM Devices WHERE Short_Address IS NOT NULL"
 					+ (testId >= 0 ? " AND Name IN (SELECT Name FROM Sessions WHERE Iteration = ?)" : "") + " ORDER BY Name");
 			if (testId >= 0) {
 				db.bindParameter(1, Integer.valueOf(testId));
 			}
 			db.executeStatement();
 			while (db.nextRow()) {
-				Ieee802154Device device = new Ieee802154Device();
+				Ieee802154Device device = new Ieee802154Device(new VersionInfo(db.getInt(6), Ieee802154Device.FIRMWARE_ID, -1, -1, -1));
 				device.deviceName = db.getString(0);
 				device.macAddress = db.getString(1) == null ? db.getString(0) : db.getString(1);
 				device.shortAddr = db.getInt(2);

@@ -480,7 +480,8 @@ public class SingleTrialShimmerBTDatabase extends DatabaseRecordCommon{
 	private void writeDeviceRow(ShimmerDevice device, String deviceTableName, boolean isStream) {
 		String tableName = device.deviceId;
 		int version = device.hwRevision.version;
-		if (isStream) {
+		// an 802.15.4 device keeps its radio settings, by which its trial is loaded again
+		if (isStream || device instanceof Ieee802154Device) {
 			createChannelTableRow(device, deviceTableName, tableName, version);
 		} else {
 			api.writeRow(deviceTableName, tableName, version);

@@ -1999,6 +1999,7 @@ public class MainWindow extends CallbackHandler {
 			}
 			if (done) {
 				eventLog.log("Pairing Stop");
+				DeviceManagerPanel.operationRunning = false;
 				SwingUtilities.invokeLater(() -> {
 					if (hardwarePanel != null) {
 						hardwarePanel.setSpanVisible(true);
@@ -2580,6 +2581,9 @@ public class MainWindow extends CallbackHandler {
 		}
 		if (instance != null && instance.visualisationPanel != null) {
 			instance.visualisationPanel.refreshLater();
+		}
+		if (instance != null && instance.deviceManagerPanel != null) {
+			SwingUtilities.invokeLater(instance.deviceManagerPanel::updateButtonStates);
 		}
 	}
 

@@ -30,7 +30,10 @@ import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
 
+import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
@@ -191,6 +194,35 @@ class GqGroupSessionTest {
 				}
 			}
 		}
+	}
+
+	@Test
+	@Order(3)
+	void afterResetRecoverLoadsTheTrialAndRecRecordsItsNextSession() throws Exception {
+		String trial = MainWindow.currentTrialUuid;
+		String url = "jdbc:sqlite:" + Path.of(DatabaseManager.getInstance().getDatabasePath(trial), trial + ".db");
+		SwingUtilities.invokeAndWait(() -> MainWindow.showCard(MainWindow.SETUP_CARD));
+		AbstractButton reset = button(MainWindow.frame, "RESET");
+		waitFor(reset::isEnabled, 10000);
+		Future<String> asked = answerNextOptionDialog("Yes");
+		SwingUtilities.invokeLater(reset::doClick);
+		assertEquals("Are you sure you want to reset?", asked.get(10, TimeUnit.SECONDS));
+		waitFor(() -> !MainWindow.isTrialActive() && label(MainWindow.frame, "RECOVER") != null && label(MainWindow.frame, "RECOVER").isShowing(), 15000);
+
+		// RECOVER loads the trial of the database that ran with the SPAN, to record a new session
+		asked = answerNextOptionDialog("No");
+		JLabel recover = label(MainWindow.frame, "RECOVER");
+		SwingUtilities.invokeLater(() -> press(recover));
+		assertEquals("Would you like to resume recording to last session?", asked.get(10, TimeUnit.SECONDS));
+		waitFor(() -> MainWindow.isTrialActive() && trial.equals(MainWindow.currentTrialUuid), 10000);
+
+		SwingUtilities.invokeAndWait(() -> MainWindow.openGqPanel());
+		SwingUtilities.invokeLater(() -> MainWindow.recButton.doClick());
+		waitFor(() -> dialog("Add Respondent ID(s)") != null, 10000);
+		SwingUtilities.invokeAndWait(() -> button(dialog("Add Respondent ID(s)"), "SKIP").doClick());
+		Thread.sleep(3000);
+		SwingUtilities.invokeAndWait(() -> MainWindow.recButton.doClick());
+		waitFor(() -> count(url, "SELECT COUNT(*) FROM Sessions WHERE Iteration = 2 AND End_Index > Start_Index") == 2, 15000);
 	}
 
 	private static long lines(File file) {
