@@ -12,6 +12,7 @@ import com.elvazo.consensys.common.BusyCursor;
 import com.elvazo.database.DatabaseHandler;
 import com.elvazo.database.DatabaseHelper;
 import com.elvazo.database.DatabaseManager;
+import com.elvazo.database.MarkerExporter;
 import com.elvazo.database.SingleTrialShimmerBTDatabase;
 import com.elvazo.driver.CallbackHandler;
 import com.elvazo.processing.ClearSkyTask;
@@ -40,6 +41,8 @@ import com.elvazo.gui.gqTab.WebcamPanel;
 import com.elvazo.gui.playback.PlaybackPanel;
 import com.elvazo.managerPlatformHw.PlatformHwManager;
 import com.elvazo.managers.bluetoothManagerPc.BluetoothConnectionManager;
+import com.elvazo.managers.plotPanelManager.EventData;
+import com.elvazo.managers.plotPanelManager.EventMarkerPlot;
 import com.elvazo.managers.plotPanelManager.PlotPanel;
 import com.elvazo.managers.queue.DataSample;
 import com.elvazo.managers.queue.DeviceMode;
@@ -47,7 +50,10 @@ import com.elvazo.managers.queue.InfoSpan;
 import com.elvazo.managers.queue.SpanManager;
 import com.elvazo.managers.serial.BasicConnection;
 import com.elvazo.managers.serial.DockManager;
+import com.elvazo.model.DeviceConfig;
 import com.elvazo.model.Session;
+import com.elvazo.model.SignalInterval;
+import com.elvazo.model.SignalMode;
 import com.elvazo.plot.ViewType;
 import com.elvazo.settings.SettingEntry;
 import com.elvazo.spanComms.SpanException;
@@ -1843,6 +1849,8 @@ public class MainWindow extends CallbackHandler {
 	private static final List<String> spansScanning = new ArrayList<String>();
 	private static final Map<String, CallbackHandler> spanListeners = new ConcurrentHashMap<String, CallbackHandler>();
 	private static volatile boolean waitingForLogging = false;
+	/** The event markers pressed during the recording, stored with its session at STOP. */
+	private static final List<SignalInterval> sessionMarkers = new ArrayList<SignalInterval>();
 	private static volatile boolean savingData = false;
 	private static volatile boolean updateSuspended = false;
 
@@ -1879,6 +1887,16 @@ public class MainWindow extends CallbackHandler {
 		header.add(recButton, BorderLayout.EAST);
 		gqCard.add(header, BorderLayout.NORTH);
 		gqCard.add(visualisationPanel, BorderLayout.CENTER);
+
+		// the event markers switched on the GQ card come through its plots
+		new CallbackHandler() {
+			@Override
+			protected void processMsgFromCallback(CallbackMessage2 message) {
+				if (message.msgId == EventMarkerPlot.MSG_EVENT_MARKER && message.payload instanceof EventData) {
+					recordMarker((EventData) message.payload);
+				}
+			}
+		}.setWaitForData(aggregatePlotManager);
 
 		groupResponseTimer = new Timer("Consensys_TimerGroupResponse", true);
 		groupResponseTimer.schedule(new java.util.TimerTask() {
@@ -2311,11 +2329,30 @@ public class MainWindow extends CallbackHandler {
 		eventLog.log("Record started");
 	}
 
+	/**
+	 * Keeps an event marker pressed during a recording: a marker switched off (162) with the time
+	 * it was on, a pulse (160) at its time.
+	 */
+	static void recordMarker(EventData marker) {
+		if (!isRecording() || (marker.getCode() != 160 && marker.getCode() != 162)) {
+			return;
+		}
+		synchronized (sessionMarkers) {
+			sessionMarkers.add(new SignalInterval(0, marker.getMarkerId(), marker.getStartTime(), marker.getEndTime(),
+					marker.getCode() == 160 ? SignalMode.PULSE : SignalMode.TOGGLE));
+		}
+	}
+
 	private void stopGqRecording() {
 		savingData = true;
 		try {
 			DatabaseManager.getInstance().commitDataSet(currentTrialUuid);
 			stopRecording();
+			synchronized (sessionMarkers) {
+				new MarkerExporter(currentTrialUuid, DatabaseManager.getInstance().getLastPositionId(currentTrialUuid), DeviceConfig.PC_BT)
+						.saveEventMarkers(sessionMarkers);
+				sessionMarkers.clear();
+			}
 		} finally {
 			savingData = false;
 		}

@@ -10,6 +10,7 @@ import com.elvazo.consensys.common.ConsensysEdition;
 import com.elvazo.database.DatabaseManager;
 import com.elvazo.driver.ieee802154.Ieee802154Device;
 import com.elvazo.driver.shimmerGq.ShimmerGQ;
+import com.elvazo.gui.EventMarkerDialog;
 import com.elvazo.gui.GuiTestSupport;
 import com.elvazo.gui.LauncherConsensysGQ;
 import com.elvazo.gui.MainWindow;
@@ -18,6 +19,7 @@ import com.elvazo.managerPlatformHw.PlatformHwManager;
 import com.elvazo.managers.queue.DeviceMode;
 import com.elvazo.managers.queue.InfoSpan;
 import com.elvazo.managers.queue.SpanManager;
+import com.elvazo.model.SignalMode;
 import com.elvazo.treeTable.display.DeviceTreeItem;
 
 import java.awt.Component;
@@ -109,6 +111,15 @@ class GqGroupSessionTest {
 		JLabel start = label(MainWindow.frame, "START");
 		SwingUtilities.invokeLater(() -> press(start));
 		waitFor(() -> dialog("Enter trial name") != null, 10000);
+		// an empty name is refused and the name is asked again
+		JDialog empty = dialog("Enter trial name");
+		Future<String> refused = answerNextOptionDialog("OK");
+		SwingUtilities.invokeLater(() -> {
+			find(empty, JTextField.class).setText("");
+			button(empty, "   Ok   ").doClick();
+		});
+		assertEquals("The trial name can not be empty. The new trial has not been started.", refused.get(10, TimeUnit.SECONDS));
+		waitFor(() -> dialog("Enter trial name") != null && dialog("Enter trial name") != empty, 10000);
 		JDialog dialog = dialog("Enter trial name");
 		SwingUtilities.invokeAndWait(() -> {
 			find(dialog, JTextField.class).setText("Group1");
@@ -120,6 +131,16 @@ class GqGroupSessionTest {
 		waitFor(() -> span.mode == DeviceMode.STREAMING, 15000);
 		assertTrue(span.channel >= 11 && span.channel <= 26);
 		waitFor(() -> hasLabel(MainWindow.frame, span.spanId + ": channel " + span.channel), 10000);
+
+		// REC with no sensor paired records no session
+		String trial = MainWindow.currentTrialUuid;
+		String url = "jdbc:sqlite:" + Path.of(DatabaseManager.getInstance().getDatabasePath(trial), trial + ".db");
+		SwingUtilities.invokeLater(() -> MainWindow.recButton.doClick());
+		waitFor(() -> dialog("Add Respondent ID(s)") != null, 10000);
+		SwingUtilities.invokeAndWait(() -> button(dialog("Add Respondent ID(s)"), "SKIP").doClick());
+		SwingUtilities.invokeAndWait(() -> MainWindow.recButton.doClick());
+		waitFor(() -> !MainWindow.isRecording(), 10000);
+		assertEquals(0, count(url, "SELECT COUNT(*) FROM Sessions"));
 
 		// The two sensors paired to the SPAN (as "Add Emulated Shimmers" does) are listed on the GQ card with their data
 		MainWindow.getInstance().applySpanSetting(span, SpanManager.sampleRate);
@@ -153,8 +174,6 @@ class GqGroupSessionTest {
 		waitFor(() -> !MainWindow.isRecording(), 10000);
 
 		// Each sensor's session, its device and channels, and its samples are in the trial's database
-		String trial = MainWindow.currentTrialUuid;
-		String url = "jdbc:sqlite:" + Path.of(DatabaseManager.getInstance().getDatabasePath(trial), trial + ".db");
 		waitFor(() -> count(url, "SELECT COUNT(*) FROM Sessions WHERE End_Index > 1") == 2, 15000);
 		assertEquals(2, count(url, "SELECT COUNT(*) FROM Devices WHERE Version = " + ShimmerGQ.HARDWARE_VERSION));
 		assertEquals(3, count(url, "SELECT COUNT(*) FROM Channels WHERE Name IN ('Timestamp', 'GSR_Skin_Conductance', 'PPGtoHR')"));
@@ -198,9 +217,51 @@ class GqGroupSessionTest {
 
 	@Test
 	@Order(3)
+	void aMarkerPulsedDuringRecIsStoredWithTheSession() throws Exception {
+		String trial = MainWindow.currentTrialUuid;
+		String url = "jdbc:sqlite:" + Path.of(DatabaseManager.getInstance().getDatabasePath(trial), trial + ".db");
+		SwingUtilities.invokeAndWait(() -> MainWindow.openGqPanel());
+		// a marker of the trial, added in the marker dialog
+		Component edit = find(MainWindow.frame, c -> c instanceof JLabel && "Add/Edit Event Markers".equals(c.getName()));
+		SwingUtilities.invokeLater(() -> press(edit));
+		waitFor(() -> dialog("Event Markers") != null || showingMarkerDialog() != null, 10000);
+		JDialog markers = showingMarkerDialog();
+		SwingUtilities.invokeAndWait(() -> press(label(markers, "Add new:")));
+		SwingUtilities.invokeAndWait(() -> button(markers.getContentPane(), "DONE").doClick());
+		waitFor(() -> !markers.isShowing(), 10000);
+		SwingUtilities.invokeAndWait(() -> press(label(MainWindow.frame, "Edit Event Markers")));
+
+		SwingUtilities.invokeLater(() -> MainWindow.recButton.doClick());
+		waitFor(() -> dialog("Add Respondent ID(s)") != null, 10000);
+		SwingUtilities.invokeAndWait(() -> button(dialog("Add Respondent ID(s)"), "DONE").doClick());
+		// the new marker is a pulse: pressed during REC, its time is stored with the session
+		AbstractButton marker = button(MainWindow.frame, "New Event");
+		assertNotNull(marker, "no marker");
+		Thread.sleep(1000);
+		SwingUtilities.invokeAndWait(marker::doClick);
+		Thread.sleep(1000);
+		SwingUtilities.invokeAndWait(() -> MainWindow.recButton.doClick());
+		waitFor(() -> !MainWindow.isRecording(), 10000);
+
+		assertEquals(1, count(url, "SELECT COUNT(*) FROM Signal_Intervals WHERE Mode = " + SignalMode.PULSE.getCode()
+				+ " AND Start = End AND Iteration = (SELECT MAX(Iteration) FROM Sessions)"));
+	}
+
+	private static JDialog showingMarkerDialog() {
+		for (java.awt.Window w : java.awt.Window.getWindows()) {
+			if (w instanceof EventMarkerDialog && w.isShowing()) {
+				return (JDialog) w;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	@Order(4)
 	void afterResetRecoverLoadsTheTrialAndRecRecordsItsNextSession() throws Exception {
 		String trial = MainWindow.currentTrialUuid;
 		String url = "jdbc:sqlite:" + Path.of(DatabaseManager.getInstance().getDatabasePath(trial), trial + ".db");
+		int sessions = count(url, "SELECT MAX(Iteration) FROM Sessions");
 		SwingUtilities.invokeAndWait(() -> MainWindow.showCard(MainWindow.SETUP_CARD));
 		AbstractButton reset = button(MainWindow.frame, "RESET");
 		waitFor(reset::isEnabled, 10000);
@@ -222,7 +283,7 @@ class GqGroupSessionTest {
 		SwingUtilities.invokeAndWait(() -> button(dialog("Add Respondent ID(s)"), "SKIP").doClick());
 		Thread.sleep(3000);
 		SwingUtilities.invokeAndWait(() -> MainWindow.recButton.doClick());
-		waitFor(() -> count(url, "SELECT COUNT(*) FROM Sessions WHERE Iteration = 2 AND End_Index > Start_Index") == 2, 15000);
+		waitFor(() -> count(url, "SELECT COUNT(*) FROM Sessions WHERE Iteration = " + (sessions + 1) + " AND End_Index > Start_Index") == 2, 15000);
 	}
 
 	private static long lines(File file) {
