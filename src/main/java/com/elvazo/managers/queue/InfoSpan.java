@@ -343,9 +343,11 @@ public class InfoSpan extends CallbackHandler {
 		}
 	}
 
-	/** Adds a sensor to the SPAN's network. */
+	/** Adds a sensor to the SPAN's network: it takes the SPAN's channel and group. */
 	public void assignDevice(Ieee802154Device device) {
 		device.spanId = spanId;
+		device.channel = channel;
+		device.panId = group;
 		assignedDevices.put(device.getMacIdKey(), device);
 		nodes.putIfAbsent(device.getMacIdKey(), new ShimmerNode());
 	}

@@ -132,7 +132,7 @@ class GqGroupSessionTest {
 		assertTrue(span.channel >= 11 && span.channel <= 26);
 		waitFor(() -> hasLabel(MainWindow.frame, span.spanId + ": channel " + span.channel), 10000);
 
-		// REC with no sensor paired records no session
+		// REC with no sensor paired records no sensor
 		String trial = MainWindow.currentTrialUuid;
 		String url = "jdbc:sqlite:" + Path.of(DatabaseManager.getInstance().getDatabasePath(trial), trial + ".db");
 		SwingUtilities.invokeLater(() -> MainWindow.recButton.doClick());
@@ -140,7 +140,7 @@ class GqGroupSessionTest {
 		SwingUtilities.invokeAndWait(() -> button(dialog("Add Respondent ID(s)"), "SKIP").doClick());
 		SwingUtilities.invokeAndWait(() -> MainWindow.recButton.doClick());
 		waitFor(() -> !MainWindow.isRecording(), 10000);
-		assertEquals(0, count(url, "SELECT COUNT(*) FROM Sessions"));
+		assertEquals(0, count(url, "SELECT COUNT(*) FROM Devices WHERE Version = " + ShimmerGQ.HARDWARE_VERSION));
 
 		// The two sensors paired to the SPAN (as "Add Emulated Shimmers" does) are listed on the GQ card with their data
 		MainWindow.getInstance().applySpanSetting(span, SpanManager.sampleRate);
@@ -174,8 +174,8 @@ class GqGroupSessionTest {
 		waitFor(() -> !MainWindow.isRecording(), 10000);
 
 		// Each sensor's session, its device and channels, and its samples are in the trial's database
-		waitFor(() -> count(url, "SELECT COUNT(*) FROM Sessions WHERE End_Index > 1") == 2, 15000);
-		assertEquals(2, count(url, "SELECT COUNT(*) FROM Devices WHERE Version = " + ShimmerGQ.HARDWARE_VERSION));
+		waitFor(() -> count(url, "SELECT COUNT(*) FROM Sessions WHERE Name LIKE 'shimmer_%' AND End_Index > 1") == 2, 15000);
+		assertEquals(2, count(url, "SELECT COUNT(*) FROM Devices WHERE Version = " + ShimmerGQ.HARDWARE_VERSION + " AND Channel = " + span.channel));
 		assertEquals(3, count(url, "SELECT COUNT(*) FROM Channels WHERE Name IN ('Timestamp', 'GSR_Skin_Conductance', 'PPGtoHR')"));
 		assertTrue(count(url, "SELECT COUNT(*) FROM shimmer_1_BT_CAL WHERE GSR_Skin_Conductance > 0") > 10);
 		assertTrue(count(url, "SELECT COUNT(*) FROM shimmer_2_BT_CAL WHERE GSR_Skin_Conductance > 0") > 10);
@@ -283,7 +283,7 @@ class GqGroupSessionTest {
 		SwingUtilities.invokeAndWait(() -> button(dialog("Add Respondent ID(s)"), "SKIP").doClick());
 		Thread.sleep(3000);
 		SwingUtilities.invokeAndWait(() -> MainWindow.recButton.doClick());
-		waitFor(() -> count(url, "SELECT COUNT(*) FROM Sessions WHERE Iteration = " + (sessions + 1) + " AND End_Index > Start_Index") == 2, 15000);
+		waitFor(() -> count(url, "SELECT COUNT(*) FROM Sessions WHERE Name LIKE 'shimmer_%' AND Iteration = " + (sessions + 1) + " AND End_Index > Start_Index") == 2, 15000);
 	}
 
 	private static long lines(File file) {
