@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.elvazo.driver.ieee802154.Ieee802154Device;
 import com.elvazo.model.DeviceConfig;
 import com.elvazo.model.Recording;
 import com.elvazo.model.Segment2;
@@ -11,6 +12,7 @@ import com.elvazo.model.Session;
 
 import java.nio.file.Path;
 import java.util.Arrays;
+import java.util.List;
 import java.util.TreeMap;
 
 import org.junit.jupiter.api.Test;
@@ -51,6 +53,8 @@ class DatabaseManagerTrialMapTest {
 		assertEquals(57, b2.device.version);
 		assertEquals(3000, b2.endTime - b2.startTime, 1e-9);
 		assertTrue(trial.getRecordings(DeviceConfig.PC_BT).isEmpty());
+		// no sensor of it was stored with radio settings: it ran with no SPAN
+		assertEquals(0, trial.spanCount);
 
 		handler.openDatabase();
 		record(handler, "Shimmer_A1", 2, 1.8e12);
@@ -58,5 +62,32 @@ class DatabaseManagerTrialMapTest {
 		assertFalse(((Session) manager.getTrialMap().get("1700000000")).getRecordings(DeviceConfig.SD).containsKey(Integer.valueOf(2)));
 		manager.refreshDatabase("1700000000");
 		assertTrue(((Session) manager.getTrialMap().get("1700000000")).getRecordings(DeviceConfig.SD).containsKey(Integer.valueOf(2)));
+	}
+
+	@Test
+	void aGroupTrialCountsItsSpansByTheChannelsOfItsRadioSensorsWhichLoadWithTheirHardware(@TempDir Path dir) {
+		DatabaseManager.setDatabasePath(dir.toString());
+		DatabaseManager manager = DatabaseManager.getInstance();
+		DatabaseHandler handler = new DatabaseHandler("1700000001_Group", dir.toString());
+		handler.openDatabase();
+		handler.initTrial("Group", 4, 0);
+		handler.writeIeeeRow("shimmer_1", 1, "000000000001", 57, 1, 15, 0);
+		handler.writeIeeeRow("shimmer_2", 2, "000000000002", 57, 1, 15, 0);
+		handler.writeIeeeRow("shimmer_3", 1, "000000000003", 56, 1, 20, 0);
+		handler.writeRow("Shimmer_A1", "A1", 3);
+		handler.closeDatabase();
+		manager.clearTrialMap();
+
+		Session trial = (Session) manager.getTrialMap().get("1700000001_Group");
+		assertEquals(2, trial.spanCount);
+		assertEquals(3, trial.settings.size());
+
+		List<Ieee802154Device> sensors = manager.getDeviceConfigs("1700000001_Group", -1);
+		assertEquals(3, sensors.size());
+		Ieee802154Device third = sensors.get(2);
+		assertEquals("000000000003", third.getMacId());
+		assertEquals(56, third.hardwareInfo.hardwareId);
+		assertEquals(20, third.channel);
+		assertTrue(third.isFirmwareCurrent());
 	}
 }
