@@ -1750,7 +1750,7 @@ public class MainWindow extends CallbackHandler {
 	/** Unticks every sensor in the views. */
 	public final void clearDeviceSelections() {
 		for (DeviceTreeItem node : GqHardwarePanel.shimmerNodes.values()) {
-			node.checked = false;
+			node.setSelected(false);
 		}
 	}
 

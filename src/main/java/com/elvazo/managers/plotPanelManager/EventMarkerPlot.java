@@ -42,6 +42,7 @@ public class EventMarkerPlot extends JPanel {
 		markers.setEventListener(listener);
 	}
 
+	/** Whether the markers can be switched, as the card's overlap toggle sets it. */
 	public void setOverlapEnabled(boolean selectable) {
 		markers.setSelectable(selectable);
 	}
