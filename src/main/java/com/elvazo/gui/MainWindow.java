@@ -12,6 +12,7 @@ import com.elvazo.consensys.common.BusyCursor;
 import com.elvazo.database.DatabaseHandler;
 import com.elvazo.database.DatabaseHelper;
 import com.elvazo.database.DatabaseManager;
+import com.elvazo.database.MarkerExporter;
 import com.elvazo.database.SingleTrialShimmerBTDatabase;
 import com.elvazo.driver.CallbackHandler;
 import com.elvazo.processing.ClearSkyTask;
@@ -40,6 +41,8 @@ import com.elvazo.gui.gqTab.WebcamPanel;
 import com.elvazo.gui.playback.PlaybackPanel;
 import com.elvazo.managerPlatformHw.PlatformHwManager;
 import com.elvazo.managers.bluetoothManagerPc.BluetoothConnectionManager;
+import com.elvazo.managers.plotPanelManager.EventData;
+import com.elvazo.managers.plotPanelManager.EventMarkerPlot;
 import com.elvazo.managers.plotPanelManager.PlotPanel;
 import com.elvazo.managers.queue.DataSample;
 import com.elvazo.managers.queue.DeviceMode;
@@ -47,7 +50,10 @@ import com.elvazo.managers.queue.InfoSpan;
 import com.elvazo.managers.queue.SpanManager;
 import com.elvazo.managers.serial.BasicConnection;
 import com.elvazo.managers.serial.DockManager;
+import com.elvazo.model.DeviceConfig;
 import com.elvazo.model.Session;
+import com.elvazo.model.SignalInterval;
+import com.elvazo.model.SignalMode;
 import com.elvazo.pcDriver.PcShimmerDevice;
 import com.elvazo.plot.ViewType;
 import com.elvazo.settings.SettingEntry;
@@ -691,6 +697,9 @@ public class MainWindow extends CallbackHandler {
 		licenseDialog = new LicenseActivationDialog(false, false, null);
 		if (AppConstants.isGqMode()) {
 			hardwarePanel = deviceManagerPanel.gqPanel;
+			// the bases and the sensors docked in them show in the GQ panel's hardware details
+			hardwarePanel.deviceCounter = dockPanel;
+			GqHardwarePanel.detailsCenterPanel.add(dockPanel, BorderLayout.CENTER);
 			buildGqCard();
 		}
 		contentPanel.add(cardPanel, BorderLayout.CENTER);
@@ -1071,14 +1080,14 @@ public class MainWindow extends CallbackHandler {
 	}
 
 	/**
-	 * @return the device with the given key, docked or Bluetooth, or null
+	 * @return the device with the given key, docked, Bluetooth or 802.15.4, or null
 	 */
 	public static ShimmerDevice getShimmerDevice(String key) {
 		ShimmerDevice device = BluetoothConnectionManager.getDeviceMap().get(key);
 		if (device == null && dockManager != null) {
 			device = dockManager.getDeviceMap().get(key);
 		}
-		return device;
+		return device == null ? Ieee802154Device.getRegistry().get(key) : device;
 	}
 
 	/**
@@ -1099,10 +1108,10 @@ public class MainWindow extends CallbackHandler {
 	}
 
 	/**
-	 * @return true when Bluetooth devices are paired with the window
+	 * @return true when sensors are paired: the GQ sensors listed, or Bluetooth devices
 	 */
 	public static boolean hasPairedShimmers() {
-		return !BluetoothConnectionManager.getDeviceMap().isEmpty();
+		return !GqHardwarePanel.shimmerNodes.isEmpty() || !BluetoothConnectionManager.getDeviceMap().isEmpty();
 	}
 
 	/**
@@ -1797,7 +1806,7 @@ public class MainWindow extends CallbackHandler {
 	/** Unticks every sensor in the views. */
 	public final void clearDeviceSelections() {
 		for (DeviceTreeItem node : GqHardwarePanel.shimmerNodes.values()) {
-			node.checked = false;
+			node.setSelected(false);
 		}
 	}
 
@@ -1898,6 +1907,8 @@ public class MainWindow extends CallbackHandler {
 	private static final List<String> spansScanning = new ArrayList<String>();
 	private static final Map<String, CallbackHandler> spanListeners = new ConcurrentHashMap<String, CallbackHandler>();
 	private static volatile boolean waitingForLogging = false;
+	/** The event markers pressed during the recording, stored with its session at STOP. */
+	private static final List<SignalInterval> sessionMarkers = new ArrayList<SignalInterval>();
 	private static volatile boolean savingData = false;
 	private static volatile boolean updateSuspended = false;
 
@@ -1934,6 +1945,16 @@ public class MainWindow extends CallbackHandler {
 		header.add(recButton, BorderLayout.EAST);
 		gqCard.add(header, BorderLayout.NORTH);
 		gqCard.add(visualisationPanel, BorderLayout.CENTER);
+
+		// the event markers switched on the GQ card come through its plots
+		new CallbackHandler() {
+			@Override
+			protected void processMsgFromCallback(CallbackMessage2 message) {
+				if (message.msgId == EventMarkerPlot.MSG_EVENT_MARKER && message.payload instanceof EventData) {
+					recordMarker((EventData) message.payload);
+				}
+			}
+		}.setWaitForData(aggregatePlotManager);
 
 		groupResponseTimer = new Timer("Consensys_TimerGroupResponse", true);
 		groupResponseTimer.schedule(new java.util.TimerTask() {
@@ -2043,7 +2064,7 @@ public class MainWindow extends CallbackHandler {
 				span.getDriver().setSamplingParams(channel, GQ_RADIO_GROUP, GQ_SPAN_DEVICE_ID, GQ_SAMPLE_WINDOW);
 				span.setMode(DeviceMode.STREAMING);
 				span.getDriver().startLogging((int) SpanManager.getSamplingRate());
-				log.log(span.spanId + ": channel " + channel);
+				logStatus(span.spanId + ": channel " + channel);
 			} catch (SpanException e) {
 				log.warn(span.spanId + ": channel " + channel + " not set: " + e.getMessage());
 			}
@@ -2054,6 +2075,7 @@ public class MainWindow extends CallbackHandler {
 			}
 			if (done) {
 				eventLog.log("Pairing Stop");
+				DeviceManagerPanel.operationRunning = false;
 				SwingUtilities.invokeLater(() -> {
 					if (hardwarePanel != null) {
 						hardwarePanel.setSpanVisible(true);
@@ -2244,6 +2266,7 @@ public class MainWindow extends CallbackHandler {
 		sensor.macAddress = String.format("%012X", shortAddr);
 		sensor.deviceName = "Shimmer " + sensor.getRadioId();
 		sensor.setUniqueId(sensor.getMacId());
+		sensor.setDeviceId(sensor.getMacId());
 		sensor.setSamplingRate(samplingRate);
 		sensor.setConnectionState(ConnectionState.STREAMING);
 		span.assignDevice(sensor);
@@ -2353,6 +2376,7 @@ public class MainWindow extends CallbackHandler {
 		} else {
 			startGqRecording();
 			AddRespondentIdDialog dialog = new AddRespondentIdDialog(AppConstants.getAppName(), "Respondent IDs", currentTrialName, this);
+			dialog.populateTable();
 			dialog.setVisible(true);
 		}
 	}
@@ -2363,11 +2387,30 @@ public class MainWindow extends CallbackHandler {
 		eventLog.log("Record started");
 	}
 
+	/**
+	 * Keeps an event marker pressed during a recording: a marker switched off (162) with the time
+	 * it was on, a pulse (160) at its time.
+	 */
+	static void recordMarker(EventData marker) {
+		if (!isRecording() || (marker.getCode() != 160 && marker.getCode() != 162)) {
+			return;
+		}
+		synchronized (sessionMarkers) {
+			sessionMarkers.add(new SignalInterval(0, marker.getMarkerId(), marker.getStartTime(), marker.getEndTime(),
+					marker.getCode() == 160 ? SignalMode.PULSE : SignalMode.TOGGLE));
+		}
+	}
+
 	private void stopGqRecording() {
 		savingData = true;
 		try {
 			DatabaseManager.getInstance().commitDataSet(currentTrialUuid);
 			stopRecording();
+			synchronized (sessionMarkers) {
+				new MarkerExporter(currentTrialUuid, DatabaseManager.getInstance().getLastPositionId(currentTrialUuid), DeviceConfig.PC_BT)
+						.saveEventMarkers(sessionMarkers);
+				sessionMarkers.clear();
+			}
 		} finally {
 			savingData = false;
 		}
@@ -2482,10 +2525,10 @@ public class MainWindow extends CallbackHandler {
 		return getShimmerDevice(macId);
 	}
 
-	/** @return the 802.15.4 sensor shown under the given name, or null */
+	/** @return the 802.15.4 sensor shown under the given name or MAC id, or null */
 	public static ShimmerDevice getDeviceByName(String name) {
 		for (Ieee802154Device device : getGqDevices()) {
-			if (name.equals(device.getDisplayName()) || name.equals(device.getDeviceName())) {
+			if (name.equals(device.getDisplayName()) || name.equals(device.getDeviceName()) || name.equals(device.getMacId())) {
 				return device;
 			}
 		}
@@ -2633,6 +2676,9 @@ public class MainWindow extends CallbackHandler {
 		}
 		if (instance != null && instance.visualisationPanel != null) {
 			instance.visualisationPanel.refreshLater();
+		}
+		if (instance != null && instance.deviceManagerPanel != null) {
+			SwingUtilities.invokeLater(instance.deviceManagerPanel::updateButtonStates);
 		}
 	}
 

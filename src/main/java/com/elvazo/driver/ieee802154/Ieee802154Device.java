@@ -182,6 +182,24 @@ public class Ieee802154Device extends ShimmerDevice {
 		return channels;
 	}
 
+	/**
+	 * The channels recorded of the device: those it streams over the comm type
+	 * ({@link #getEnabledChannels}) and the host's time of each sample, which the SPAN's samples
+	 * are stamped with; without the times when timestamps are excluded.
+	 */
+	@Override
+	public LinkedHashMap<String, ConfigValue> getMapOfChannels(CommType commType, String sensorName, boolean includeDisabled,
+			boolean excludeTimestamps) {
+		LinkedHashMap<String, ConfigValue> channels = getEnabledChannels(commType);
+		if (excludeTimestamps) {
+			channels.remove(SensorChannel.TIMESTAMP);
+		} else if (!channels.isEmpty()) {
+			channels.put(SensorChannel.SYSTEM_TIMESTAMP, new ConfigValue(SensorChannel.SYSTEM_TIMESTAMP, "System Timestamp", "ms",
+					Arrays.asList(CalibrationMode.CAL)));
+		}
+		return channels;
+	}
+
 	/** An independent copy of the device. */
 	public Ieee802154Device copy() {
 		return (Ieee802154Device) deepClone();

@@ -7,62 +7,78 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.elvazo.consensys.common.AppConstants;
 import com.elvazo.consensys.common.ConsensysEdition;
-import com.elvazo.driver.ieee802154.EmulatedShimmerDevice;
+import com.elvazo.database.DatabaseManager;
 import com.elvazo.driver.ieee802154.Ieee802154Device;
+import com.elvazo.driver.shimmerGq.ShimmerGQ;
+import com.elvazo.gui.EventMarkerDialog;
 import com.elvazo.gui.GuiTestSupport;
 import com.elvazo.gui.LauncherConsensysGQ;
 import com.elvazo.gui.MainWindow;
+import com.elvazo.gui.TrialSessionPanel;
 import com.elvazo.managerPlatformHw.PlatformHwManager;
-import com.elvazo.managers.emulation.EmulatedSpan;
-import com.elvazo.managers.emulation.ShimmerEmulator;
 import com.elvazo.managers.queue.DeviceMode;
 import com.elvazo.managers.queue.InfoSpan;
 import com.elvazo.managers.queue.SpanManager;
+import com.elvazo.model.SignalMode;
 import com.elvazo.treeTable.display.DeviceTreeItem;
 
 import java.awt.Component;
+import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.Statement;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
 
+import javax.swing.AbstractButton;
+import javax.swing.JCheckBox;
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JLabel;
+import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
+import javax.swing.tree.TreePath;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
 import org.junit.jupiter.api.extension.ExtendWith;
 import org.junit.jupiter.api.io.TempDir;
 
-import stubs.bsl.PtyPair;
 import stubs.dock.EmulatedDock;
+import stubs.span.EmulatedSpan;
 
 /**
  * The group session of the GQ edition, started as the program starts (LauncherConsensysGQ.main)
- * with an emulated base and an emulated SPAN on pseudo-terminals named by dock.ports: the SPAN
- * shows in the GQ hardware panel, START takes a trial name and scans the spectrum, after which the
- * SPAN streams on a channel and the sensors paired to it are listed and send data.
+ * with an emulated base and the SPAN stand-in with two sensors, on pseudo-terminals named by
+ * dock.ports: START takes a trial name and scans the spectrum, after which the SPAN streams on a
+ * channel; the sensors paired to it are listed with their data, and REC records both into the
+ * trial's database.
  */
 @ExtendWith(GuiTestSupport.CloseProgram.class)
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class GqGroupSessionTest {
 
-	private static final int SENSOR = 1;
 	@TempDir
 	static Path home;
-	private static PtyPair spanPair;
-	private static ShimmerEmulator emulator;
+	private static EmulatedSpan emulatedSpan;
 	private static EmulatedDock base;
 
 	@BeforeAll
 	static void startTheGqEdition() throws Exception {
-		spanPair = new PtyPair(home.resolve("span").toString());
-		EmulatedShimmerDevice sensor = new EmulatedShimmerDevice(SENSOR);
-		sensor.setSamplingRate(50);
-		emulator = EmulatedSpan.start(spanPair, sensor);
-		base = new EmulatedDock("BASE15", home + "/base", home + "/baseSlot", 1);
+		emulatedSpan = new EmulatedSpan(home.resolve("span").toString(), SpanManager.sampleRate, 1, 2);
+		base = new EmulatedDock("BASE15", home + "/base", home + "/baseSlot");
 		System.setProperty(PlatformHwManager.DOCK_PORTS_PROPERTY,
-				"BASE15:" + home + "/base:" + home + "/baseSlot:" + Files.createDirectory(home.resolve("sd")) + ",SPAN:" + spanPair.hostPort);
+				"BASE15:" + home + "/base:" + home + "/baseSlot:" + Files.createDirectory(home.resolve("sd")) + ",SPAN:" + emulatedSpan.getPort());
 
 		startProgram(home, ConsensysEdition.ConsensysGQ, () -> LauncherConsensysGQ.main(new String[0]));
 	}
@@ -74,18 +90,16 @@ class GqGroupSessionTest {
 			SpanManager.removeSpan(span.spanId);
 			span.close();
 		}
-		emulator.disconnect();
-		spanPair.close();
+		emulatedSpan.close();
 		base.close();
 		AppConstants.setEdition(ConsensysEdition.Consensys);
 	}
 
 	@Test
-	void startPairsTheSpanAndItsSensorsAreListedWithTheirData() throws Exception {
-		waitFor(() -> SpanManager.getSpanInfo(spanPair.hostPort) != null && SpanManager.getSpanInfo(spanPair.hostPort).isOperational(), 15000);
-		InfoSpan span = SpanManager.getSpanInfo(spanPair.hostPort);
-		GqHardwarePanel panel = MainWindow.hardwarePanel;
-		assertNotNull(panel);
+	@Order(1)
+	void startPairsTheSpanAndRecRecordsBothSensorsToTheTrialDatabase() throws Exception {
+		waitFor(() -> SpanManager.getSpanInfo(emulatedSpan.getPort()) != null && SpanManager.getSpanInfo(emulatedSpan.getPort()).isOperational(), 15000);
+		InfoSpan span = SpanManager.getSpanInfo(emulatedSpan.getPort());
 
 		// The base is found by a refresh of the devices, as the live data card's refresh button does
 		Component refresh = find(MainWindow.frame, c -> hasListener(c, "RefreshButtonListener"));
@@ -95,9 +109,17 @@ class GqGroupSessionTest {
 		SwingUtilities.invokeAndWait(() -> MainWindow.showCard(MainWindow.SETUP_CARD));
 		waitFor(() -> find(MainWindow.frame, c -> c instanceof JLabel && "START".equals(((JLabel) c).getText()) && c.isShowing()) != null, 10000);
 		JLabel start = label(MainWindow.frame, "START");
-		assertNotNull(start, "no START");
 		SwingUtilities.invokeLater(() -> press(start));
 		waitFor(() -> dialog("Enter trial name") != null, 10000);
+		// an empty name is refused and the name is asked again
+		JDialog empty = dialog("Enter trial name");
+		Future<String> refused = answerNextOptionDialog("OK");
+		SwingUtilities.invokeLater(() -> {
+			find(empty, JTextField.class).setText("");
+			button(empty, "   Ok   ").doClick();
+		});
+		assertEquals("The trial name can not be empty. The new trial has not been started.", refused.get(10, TimeUnit.SECONDS));
+		waitFor(() -> dialog("Enter trial name") != null && dialog("Enter trial name") != empty, 10000);
 		JDialog dialog = dialog("Enter trial name");
 		SwingUtilities.invokeAndWait(() -> {
 			find(dialog, JTextField.class).setText("Group1");
@@ -105,15 +127,179 @@ class GqGroupSessionTest {
 		});
 
 		waitFor(() -> MainWindow.isTrialActive() && MainWindow.currentTrialName.equals("Group1"), 10000);
-		// The scan of the spectrum gives the SPAN a channel, on which it streams
+		// The scan of the spectrum gives the SPAN a channel, on which it streams; the status bar says so
 		waitFor(() -> span.mode == DeviceMode.STREAMING, 15000);
 		assertTrue(span.channel >= 11 && span.channel <= 26);
+		waitFor(() -> hasLabel(MainWindow.frame, span.spanId + ": channel " + span.channel), 10000);
 
-		// A sensor paired to the SPAN (as "Add Emulated Shimmers" does) is listed, with its data
-		MainWindow.getInstance().applySpanSetting(span, 50);
-		String mac = String.format("%012X", SENSOR);
-		waitFor(() -> GqHardwarePanel.shimmerNodes.containsKey(mac), 10000);
-		waitFor(() -> !"N/A".equals(((DeviceTreeItem) GqHardwarePanel.shimmerNodes.get(mac)).getTimeText()), 10000);
-		assertEquals(span.spanId, ((Ieee802154Device) MainWindow.getDevice(mac)).spanId);
+		// REC with no sensor paired records no sensor
+		String trial = MainWindow.currentTrialUuid;
+		String url = "jdbc:sqlite:" + Path.of(DatabaseManager.getInstance().getDatabasePath(trial), trial + ".db");
+		SwingUtilities.invokeLater(() -> MainWindow.recButton.doClick());
+		waitFor(() -> dialog("Add Respondent ID(s)") != null, 10000);
+		SwingUtilities.invokeAndWait(() -> button(dialog("Add Respondent ID(s)"), "SKIP").doClick());
+		SwingUtilities.invokeAndWait(() -> MainWindow.recButton.doClick());
+		waitFor(() -> !MainWindow.isRecording(), 10000);
+		assertEquals(0, count(url, "SELECT COUNT(*) FROM Devices WHERE Version = " + ShimmerGQ.HARDWARE_VERSION));
+
+		// The two sensors paired to the SPAN (as "Add Emulated Shimmers" does) are listed on the GQ card with their data
+		MainWindow.getInstance().applySpanSetting(span, SpanManager.sampleRate);
+		MainWindow.getInstance().applySpanSetting(span, SpanManager.sampleRate);
+		SwingUtilities.invokeAndWait(() -> MainWindow.openGqPanel());
+		for (String mac : new String[] { "000000000001", "000000000002" }) {
+			waitFor(() -> GqHardwarePanel.shimmerNodes.containsKey(mac), 10000);
+			assertEquals(span.spanId, ((Ieee802154Device) MainWindow.getDevice(mac)).spanId);
+			DeviceTreeItem node = GqHardwarePanel.shimmerNodes.get(mac);
+			waitFor(() -> !"N/A".equals(node.getTimeText()) && hasLabel(MainWindow.frame, node.getTimeText()), 10000);
+		}
+
+		// REC records to a new session and asks for the respondent ids of the sensors ticked in the list
+		Component selectAll = find(MainWindow.frame, c -> c instanceof JCheckBox && ((JCheckBox) c).getActionListeners().length > 0
+				&& ((JCheckBox) c).getActionListeners()[0] instanceof SelectAllActionListener);
+		SwingUtilities.invokeAndWait(() -> ((JCheckBox) selectAll).doClick());
+		SwingUtilities.invokeLater(() -> MainWindow.recButton.doClick());
+		waitFor(() -> dialog("Add Respondent ID(s)") != null, 10000);
+		JDialog ids = dialog("Add Respondent ID(s)");
+		JTable table = find(ids, JTable.class);
+		assertEquals(2, table.getRowCount());
+		SwingUtilities.invokeAndWait(() -> {
+			table.setValueAt("R1", 0, 2);
+			table.setValueAt("R2", 1, 2);
+			button(ids, "DONE").doClick();
+		});
+		waitFor(() -> !ids.isShowing(), 10000);
+		assertEquals("R1", MainWindow.getDevice("000000000001").respondentId);
+		Thread.sleep(3000);
+		SwingUtilities.invokeAndWait(() -> MainWindow.recButton.doClick());
+		waitFor(() -> !MainWindow.isRecording(), 10000);
+
+		// Each sensor's session, its device and channels, and its samples are in the trial's database
+		waitFor(() -> count(url, "SELECT COUNT(*) FROM Sessions WHERE Name LIKE 'shimmer_%' AND End_Index > 1") == 2, 15000);
+		assertEquals(2, count(url, "SELECT COUNT(*) FROM Devices WHERE Version = " + ShimmerGQ.HARDWARE_VERSION + " AND Channel = " + span.channel));
+		assertEquals(3, count(url, "SELECT COUNT(*) FROM Channels WHERE Name IN ('Timestamp', 'GSR_Skin_Conductance', 'PPGtoHR')"));
+		assertTrue(count(url, "SELECT COUNT(*) FROM shimmer_1_BT_CAL WHERE GSR_Skin_Conductance > 0") > 10);
+		assertTrue(count(url, "SELECT COUNT(*) FROM shimmer_2_BT_CAL WHERE GSR_Skin_Conductance > 0") > 10);
+	}
+
+	@Test
+	@Order(2)
+	void theManageDataCardExportsTheSensorsSessionsWithTheValuesOfTheDatabase(@TempDir Path out) throws Exception {
+		String trial = MainWindow.currentTrialUuid;
+		String url = "jdbc:sqlite:" + Path.of(DatabaseManager.getInstance().getDatabasePath(trial), trial + ".db");
+		SwingUtilities.invokeAndWait(() -> MainWindow.showCard(MainWindow.MANAGE_DATA_CARD));
+		Component panel = find(MainWindow.frame, c -> c instanceof TrialSessionPanel);
+		TrialSessionPanel export = (TrialSessionPanel) panel;
+		SwingUtilities.invokeAndWait(() -> {
+			export.sessionView.refresh();
+			find(export, JFileChooser.class).setCurrentDirectory(out.toFile());
+			((JTextField) find(export, c -> c instanceof JTextField && "Export".equals(((JTextField) c).getText()))).setText("Out");
+			export.sessionView.treeTable.tree.addSelectionPath(new TreePath(export.sessionView.treeTable.tree.getModel().getRoot()));
+		});
+		SwingUtilities.invokeLater(() -> button(export, "EXPORT").doClick());
+
+		// each sensor's file holds its samples as the database has them
+		for (String sensor : new String[] { "shimmer_1", "shimmer_2" }) {
+			File csv = out.resolve("Out").resolve(trial + "_PC_BT_S1_" + sensor + ".csv").toFile();
+			int samples = count(url, "SELECT COUNT(*) FROM " + sensor + "_BT_CAL");
+			waitFor(() -> csv.exists() && lines(csv) == samples + 3, 15000);
+			List<String> rows = Files.readAllLines(csv.toPath());
+			List<String> columns = Arrays.asList(rows.get(1).split(","));
+			int gsr = columns.indexOf(sensor + "_GSR_Skin_Conductance_CAL");
+			assertTrue(gsr >= 0, rows.get(1));
+			try (Connection c = DriverManager.getConnection(url); Statement s = c.createStatement();
+					ResultSet rs = s.executeQuery("SELECT GSR_Skin_Conductance FROM " + sensor + "_BT_CAL ORDER BY Id")) {
+				for (int row = 3; rs.next(); row++) {
+					assertEquals(rs.getDouble(1), Double.parseDouble(rows.get(row).split(",")[gsr]), 1e-6);
+				}
+			}
+		}
+	}
+
+	@Test
+	@Order(3)
+	void aMarkerPulsedDuringRecIsStoredWithTheSession() throws Exception {
+		String trial = MainWindow.currentTrialUuid;
+		String url = "jdbc:sqlite:" + Path.of(DatabaseManager.getInstance().getDatabasePath(trial), trial + ".db");
+		SwingUtilities.invokeAndWait(() -> MainWindow.openGqPanel());
+		// a marker of the trial, added in the marker dialog
+		Component edit = find(MainWindow.frame, c -> c instanceof JLabel && "Add/Edit Event Markers".equals(c.getName()));
+		SwingUtilities.invokeLater(() -> press(edit));
+		waitFor(() -> dialog("Event Markers") != null || showingMarkerDialog() != null, 10000);
+		JDialog markers = showingMarkerDialog();
+		SwingUtilities.invokeAndWait(() -> press(label(markers, "Add new:")));
+		SwingUtilities.invokeAndWait(() -> button(markers.getContentPane(), "DONE").doClick());
+		waitFor(() -> !markers.isShowing(), 10000);
+		SwingUtilities.invokeAndWait(() -> press(label(MainWindow.frame, "Edit Event Markers")));
+
+		SwingUtilities.invokeLater(() -> MainWindow.recButton.doClick());
+		waitFor(() -> dialog("Add Respondent ID(s)") != null, 10000);
+		SwingUtilities.invokeAndWait(() -> button(dialog("Add Respondent ID(s)"), "DONE").doClick());
+		// the new marker is a pulse: pressed during REC, its time is stored with the session
+		AbstractButton marker = button(MainWindow.frame, "New Event");
+		assertNotNull(marker, "no marker");
+		Thread.sleep(1000);
+		SwingUtilities.invokeAndWait(marker::doClick);
+		Thread.sleep(1000);
+		SwingUtilities.invokeAndWait(() -> MainWindow.recButton.doClick());
+		waitFor(() -> !MainWindow.isRecording(), 10000);
+
+		assertEquals(1, count(url, "SELECT COUNT(*) FROM Signal_Intervals WHERE Mode = " + SignalMode.PULSE.getCode()
+				+ " AND Start = End AND Iteration = (SELECT MAX(Iteration) FROM Sessions)"));
+	}
+
+	private static JDialog showingMarkerDialog() {
+		for (java.awt.Window w : java.awt.Window.getWindows()) {
+			if (w instanceof EventMarkerDialog && w.isShowing()) {
+				return (JDialog) w;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	@Order(4)
+	void afterResetRecoverLoadsTheTrialAndRecRecordsItsNextSession() throws Exception {
+		String trial = MainWindow.currentTrialUuid;
+		String url = "jdbc:sqlite:" + Path.of(DatabaseManager.getInstance().getDatabasePath(trial), trial + ".db");
+		int sessions = count(url, "SELECT MAX(Iteration) FROM Sessions");
+		SwingUtilities.invokeAndWait(() -> MainWindow.showCard(MainWindow.SETUP_CARD));
+		AbstractButton reset = button(MainWindow.frame, "RESET");
+		waitFor(reset::isEnabled, 10000);
+		Future<String> asked = answerNextOptionDialog("Yes");
+		SwingUtilities.invokeLater(reset::doClick);
+		assertEquals("Are you sure you want to reset?", asked.get(10, TimeUnit.SECONDS));
+		waitFor(() -> !MainWindow.isTrialActive() && label(MainWindow.frame, "RECOVER") != null && label(MainWindow.frame, "RECOVER").isShowing(), 15000);
+
+		// RECOVER loads the trial of the database that ran with the SPAN, to record a new session
+		asked = answerNextOptionDialog("No");
+		JLabel recover = label(MainWindow.frame, "RECOVER");
+		SwingUtilities.invokeLater(() -> press(recover));
+		assertEquals("Would you like to resume recording to last session?", asked.get(10, TimeUnit.SECONDS));
+		waitFor(() -> MainWindow.isTrialActive() && trial.equals(MainWindow.currentTrialUuid), 10000);
+
+		SwingUtilities.invokeAndWait(() -> MainWindow.openGqPanel());
+		SwingUtilities.invokeLater(() -> MainWindow.recButton.doClick());
+		waitFor(() -> dialog("Add Respondent ID(s)") != null, 10000);
+		SwingUtilities.invokeAndWait(() -> button(dialog("Add Respondent ID(s)"), "SKIP").doClick());
+		Thread.sleep(3000);
+		SwingUtilities.invokeAndWait(() -> MainWindow.recButton.doClick());
+		waitFor(() -> count(url, "SELECT COUNT(*) FROM Sessions WHERE Name LIKE 'shimmer_%' AND Iteration = " + (sessions + 1) + " AND End_Index > Start_Index") == 2, 15000);
+	}
+
+	private static long lines(File file) {
+		try {
+			return Files.readAllLines(file.toPath()).size();
+		} catch (Exception e) {
+			return -1;
+		}
+	}
+
+	/** The count a query of the database gives, -1 while it cannot be read. */
+	private static int count(String url, String sql) {
+		try (Connection c = DriverManager.getConnection(url); Statement s = c.createStatement(); ResultSet rs = s.executeQuery(sql)) {
+			return rs.next() ? rs.getInt(1) : -1;
+		} catch (Exception e) {
+			return -1;
+		}
 	}
 }
