@@ -114,12 +114,9 @@ class ActivityReportTest {
 		});
 		TreeTable trials = GuiTestSupport.find(MainWindow.dataManagerPanel, TreeTable.class);
 		List<ChannelWindow> results = new ArrayList<ChannelWindow>();
-		int sourceRow = -1;
 		for (int row = 0; row < trials.tree.getRowCount(); row++) {
 			TreeNode node = (TreeNode) trials.tree.getPathForRow(row).getLastPathComponent();
-			if (node.nodeType == NodeType.DATA_SOURCE) {
-				sourceRow = row;
-			} else if (node.nodeType == NodeType.DEVICE) {
+			if (node.nodeType == NodeType.DEVICE) {
 				results.add(node.segment.calibration);
 			}
 		}
@@ -131,9 +128,17 @@ class ActivityReportTest {
 		assertEquals(100, results.get(1).startTime, 5);
 		assertEquals(100, results.get(0).startTime + results.get(0).endTime, 1e-9);
 
-		Rectangle cell = trials.getCellRect(sourceRow, TreeTableColumns.ACTIVITY_COLUMN - 1, true);
-		SwingUtilities.invokeLater(() -> trials.dispatchEvent(new MouseEvent(trials, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0,
-				cell.x + 5, cell.y + 5, 1, false, MouseEvent.BUTTON1)));
+		// the trial's source row is pressed in the table as it stands when the press runs
+		SwingUtilities.invokeLater(() -> {
+			TreeTable table = GuiTestSupport.find(MainWindow.dataManagerPanel, TreeTable.class);
+			for (int row = 0; row < table.tree.getRowCount(); row++) {
+				if (((TreeNode) table.tree.getPathForRow(row).getLastPathComponent()).nodeType == NodeType.DATA_SOURCE) {
+					Rectangle cell = table.getCellRect(row, TreeTableColumns.ACTIVITY_COLUMN - 1, true);
+					table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0, cell.x + 5, cell.y + 5, 1,
+							false, MouseEvent.BUTTON1));
+				}
+			}
+		});
 		GuiTestSupport.waitFor(() -> GuiTestSupport.dialog("Activity Report") != null, 10000);
 		ActivityReportDialog report = (ActivityReportDialog) GuiTestSupport.dialog("Activity Report");
 		try {
