@@ -24,7 +24,9 @@ import stubs.bsl.Msp430Bootloader;
  * are on, sends "U,flags" when a slot is docked or emptied. The slot port answers the binary UART
  * packets of the device in the active slot (a basic dock's one slot is always active): versions,
  * name, MAC address and battery are computed from the slot and the time; configuration memory,
- * expansion board id and memory, LEDs and radio settings are kept as written.
+ * expansion board id and memory, LEDs and radio settings are kept as written. A slot holds a
+ * Shimmer3 (hardware 3) or a GQ sensor (hardware 57, 802.15.4 firmware), which prints the radio
+ * settings written to it: the radio id is the short address its SPAN knows it by.
  * <p>
  * A basic dock's bootloader port answers as the bootstrap loader of its device's microcontroller
  * (hardware 3, an MSP430 5xx: {@link Msp430Bootloader}, extended family), whose flash keeps what the
@@ -33,8 +35,9 @@ import stubs.bsl.Msp430Bootloader;
  * the device answers on its UART port as after that reset.
  * <p>
  * Run: {@code java stubs.dock.EmulatedDock [--type BASE15] [--docked 1,3] [--port /tmp/ttyDock0]
- * [--slot-port /tmp/ttyDock0Slot]}; it prints the {@code -Ddock.ports=...} setting that points the
- * program at it, then takes "dock N", "undock N" and "quit" on standard input.
+ * [--slot-port /tmp/ttyDock0Slot] [--gq 2,4]} (--gq: the slots holding GQ sensors); it prints the
+ * {@code -Ddock.ports=...} setting that points the program at it, then takes "dock N", "dock-gq N",
+ * "undock N" and "quit" on standard input.
  */
 public final class EmulatedDock implements AutoCloseable {
 
@@ -92,7 +95,7 @@ public final class EmulatedDock implements AutoCloseable {
 		this.type = type;
 		this.slotCount = type.equals("BASE6") ? 6 : type.equals("BASE15") ? 15 : 1;
 		for (int slot : docked) {
-			slots.put(Integer.valueOf(slot), new SlotDevice(slot));
+			slots.put(Integer.valueOf(slot), new SlotDevice(slot, false));
 		}
 		if (!type.equals("BASICDOCK")) {
 			controllerPair = new PtyPair(port, port + ".emu");
@@ -132,10 +135,21 @@ public final class EmulatedDock implements AutoCloseable {
 
 	/** Puts a device in the slot; with notices on, the controller reports it. */
 	public void dock(int slot) {
+		dock(slot, false);
+	}
+
+	/** Puts a Shimmer3, or a GQ sensor, into the slot; with notices on, the controller reports it. */
+	public void dock(int slot, boolean gq) {
 		synchronized (this) {
-			slots.put(Integer.valueOf(slot), new SlotDevice(slot));
+			slots.put(Integer.valueOf(slot), new SlotDevice(slot, gq));
 		}
 		notifySlots();
+	}
+
+	/** @return the radio settings last written to the device in the slot, or null for an empty slot */
+	public synchronized byte[] getRadioSettings(int slot) {
+		SlotDevice device = slots.get(Integer.valueOf(slot));
+		return device == null ? null : device.radio.clone();
 	}
 
 	/** Takes the device out of the slot; with notices on, the controller reports it. */
@@ -393,26 +407,35 @@ public final class EmulatedDock implements AutoCloseable {
 		final byte[] expansionMemory = new byte[2048];
 		byte[] led = { 0 };
 		byte[] radio = { 0, 0, 0, 0 };
+		final boolean gq;
+		byte[] name;
 
-		SlotDevice(int slot) {
+		SlotDevice(int slot, boolean gq) {
 			this.slot = slot;
+			this.gq = gq;
+			name = String.format("Slot%02d", slot).getBytes(StandardCharsets.US_ASCII);
 			// a device keeps its name in its configuration memory too
-			byte[] name = name();
 			System.arraycopy(name, 0, infoMem, NAME_OFFSET, name.length);
 		}
 
 		byte[] name() {
-			return String.format("Slot%02d", slot).getBytes(StandardCharsets.US_ASCII);
+			return name;
 		}
 
 		void handle(int packetType, int component, int property, byte[] payload) {
 			byte[] data = null;
 			boolean written = false;
 			if (component == MAIN && property == 0x01 && packetType == READ) {
-				// firmware id 3 and internal version (the slot), little-endian; hardware 3; v0.16
-				data = new byte[] { 3, 0, 3, 0, 16, (byte) slot, 0 };
-			} else if (component == MAIN && property == 0x02 && packetType == READ) {
-				data = name();
+				// firmware id 3 (12 for the 802.15.4 firmware) and internal version (the slot),
+				// little-endian; hardware 3 (57 for a GQ sensor); v0.16
+				data = gq ? new byte[] { 12, 0, 57, 0, 16, (byte) slot, 0 } : new byte[] { 3, 0, 3, 0, 16, (byte) slot, 0 };
+			} else if (component == MAIN && property == 0x02) {
+				if (packetType == READ) {
+					data = name();
+				} else if (packetType == WRITE) {
+					name = payload.clone();
+					written = true;
+				}
 			} else if (component == MAIN && property == 0x04 && packetType == READ) {
 				data = new byte[] { 0x00, 0x06, 0x66, (byte) 0xD0, (byte) slotCount, (byte) slot };
 			} else if (component == MAIN && property == 0x05) {
@@ -472,6 +495,10 @@ public final class EmulatedDock implements AutoCloseable {
 				} else if (packetType == WRITE) {
 					radio = payload.clone();
 					written = true;
+					if (payload.length >= 5) {
+						System.out.println("Slot " + slot + ": radio channel " + (payload[0] & 0xFF) + ", group "
+								+ (((payload[1] & 0xFF) << 8) | (payload[2] & 0xFF)) + ", radio id " + (((payload[3] & 0xFF) << 8) | (payload[4] & 0xFF)));
+					}
 				}
 			}
 			if (data != null) {
@@ -503,6 +530,7 @@ public final class EmulatedDock implements AutoCloseable {
 		String port = "/tmp/ttyDock0";
 		String slotPort = null;
 		int[] docked = { 1, 3 };
+		int[] gq = {};
 		for (int i = 0; i + 1 < args.length; i += 2) {
 			if (args[i].equals("--type")) {
 				dockType = args[i + 1];
@@ -510,6 +538,8 @@ public final class EmulatedDock implements AutoCloseable {
 				port = args[i + 1];
 			} else if (args[i].equals("--slot-port")) {
 				slotPort = args[i + 1];
+			} else if (args[i].equals("--gq")) {
+				gq = Arrays.stream(args[i + 1].split(",")).mapToInt(Integer::parseInt).toArray();
 			} else if (args[i].equals("--docked")) {
 				docked = args[i + 1].isEmpty() ? new int[0]
 						: Arrays.stream(args[i + 1].split(",")).mapToInt(Integer::parseInt).toArray();
@@ -519,18 +549,21 @@ public final class EmulatedDock implements AutoCloseable {
 			slotPort = port + "Slot";
 		}
 		try (EmulatedDock dock = new EmulatedDock(dockType, port, slotPort, docked)) {
+			for (int slot : gq) {
+				dock.dock(slot, true);
+			}
 			System.out.println("Emulated " + dockType + " ready; start the program with -Ddock.ports=" + dockType + ":"
 					+ port + ":" + slotPort);
 			BufferedReader console = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
 			String line;
 			while ((line = console.readLine()) != null && !line.trim().equals("quit")) {
 				String[] words = line.trim().split("\\s+");
-				if (words.length == 2 && words[0].equals("dock")) {
-					dock.dock(Integer.parseInt(words[1]));
+				if (words.length == 2 && (words[0].equals("dock") || words[0].equals("dock-gq"))) {
+					dock.dock(Integer.parseInt(words[1]), words[0].equals("dock-gq"));
 				} else if (words.length == 2 && words[0].equals("undock")) {
 					dock.undock(Integer.parseInt(words[1]));
 				} else if (!line.trim().isEmpty()) {
-					System.out.println("dock N | undock N | quit");
+					System.out.println("dock N | dock-gq N | undock N | quit");
 				}
 			}
 		}

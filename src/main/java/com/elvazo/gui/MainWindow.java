@@ -7,6 +7,7 @@ import com.elvazo.algorithms.gsr.processing.GsrProcessing;
 import com.elvazo.algorithms.resultAggregator.MaxResponseAggregator;
 import com.elvazo.algorithms.stats.MetricsConstants;
 import com.elvazo.connection.ConnectionState;
+import com.elvazo.comms.wiredProtocol.TestRegistry;
 import com.elvazo.consensys.common.AppConstants;
 import com.elvazo.consensys.common.BusyCursor;
 import com.elvazo.database.DatabaseHandler;
@@ -1795,11 +1796,17 @@ public class MainWindow extends CallbackHandler {
 
 	/**
 	 * After the SPANs and sensors were reset: when they were reset while streaming, they stream no
-	 * more.
+	 * more, and the sensors leave the SPANs' networks and the lists, so that the next START pairs
+	 * the sensors docked then and RECOVER loads a trial's sensors again.
 	 */
 	public final void applyResetState(boolean resetDuringStreaming) {
 		if (resetDuringStreaming) {
 			streaming = false;
+			for (InfoSpan span : SpanManager.getAllSpans()) {
+				span.assignedDevices.clear();
+				span.nodes.clear();
+			}
+			Ieee802154Device.getRegistry().clear();
 		}
 	}
 
@@ -2065,6 +2072,7 @@ public class MainWindow extends CallbackHandler {
 				span.setMode(DeviceMode.STREAMING);
 				span.getDriver().startLogging((int) SpanManager.getSamplingRate());
 				logStatus(span.spanId + ": channel " + channel);
+				pairDockedSensors(span);
 			} catch (SpanException e) {
 				log.warn(span.spanId + ": channel " + channel + " not set: " + e.getMessage());
 			}
@@ -2237,6 +2245,12 @@ public class MainWindow extends CallbackHandler {
 				device.spanId = settings.spanId;
 			}
 			InfoSpan span = SpanManager.getSpanInfo(device.spanId);
+			// a trial's sensors, as its database holds them, name no SPAN: theirs is on their channel
+			for (InfoSpan other : SpanManager.getAllSpans()) {
+				if (span == null && other.channel == device.channel) {
+					span = other;
+				}
+			}
 			if (span != null) {
 				span.assignDevice(device);
 			}
@@ -2251,6 +2265,12 @@ public class MainWindow extends CallbackHandler {
 	 * address).
 	 */
 	public final void applySpanSetting(InfoSpan span, int samplingRate) {
+		int shortAddr = freeShortAddress(span);
+		addGqSensor(span, shortAddr, String.format("%012X", shortAddr), "Shimmer " + Integer.toHexString(shortAddr).toUpperCase(), samplingRate);
+	}
+
+	/** The lowest short address no sensor of the SPAN has. */
+	private static int freeShortAddress(InfoSpan span) {
 		int shortAddr = 1;
 		for (boolean taken = true; taken && shortAddr <= SpanManager.maxDeviceId; ) {
 			taken = false;
@@ -2261,10 +2281,15 @@ public class MainWindow extends CallbackHandler {
 				}
 			}
 		}
+		return shortAddr;
+	}
+
+	/** A GQ sensor of the given short address, MAC id and name joins the SPAN's network. */
+	private static ShimmerGQ addGqSensor(InfoSpan span, int shortAddr, String macId, String name, double samplingRate) {
 		ShimmerGQ sensor = new ShimmerGQ();
 		sensor.shortAddr = shortAddr;
-		sensor.macAddress = String.format("%012X", shortAddr);
-		sensor.deviceName = "Shimmer " + sensor.getRadioId();
+		sensor.macAddress = macId;
+		sensor.deviceName = name;
 		sensor.setUniqueId(sensor.getMacId());
 		sensor.setDeviceId(sensor.getMacId());
 		sensor.setSamplingRate(samplingRate);
@@ -2272,6 +2297,26 @@ public class MainWindow extends CallbackHandler {
 		span.assignDevice(sensor);
 		applyGqAlgorithms(sensor);
 		refreshGqViews();
+		return sensor;
+	}
+
+	/**
+	 * Pairs the GQ sensors docked in the docks and bases, that no SPAN has yet, with the SPAN:
+	 * each is given the SPAN's lowest free short address, channel and group, which are written to
+	 * it through its dock, and joins the SPAN's network under its own MAC id and name.
+	 */
+	private static void pairDockedSensors(InfoSpan span) {
+		for (ShimmerDevice docked : getDockedDevices()) {
+			if (!docked.isInitialised() || docked.deviceVersion == null || !docked.deviceVersion.isIeee802154()
+					|| getDevice(docked.getMacId()) instanceof Ieee802154Device) {
+				continue;
+			}
+			ShimmerGQ sensor = addGqSensor(span, freeShortAddress(span), docked.getMacId(), docked.getDeviceName(), SpanManager.getSamplingRate());
+			docked.applyCommandResponse(TestRegistry.commandsByName.get("Radio Configuration"),
+					DebugLogger.toRadioConfigBytes(sensor.channel, sensor.panId, sensor.shortAddr, GQ_SAMPLE_WINDOW));
+			dockManager.configureDevices(Collections.singletonList(docked));
+			logStatus(docked.getDeviceName() + ": paired to " + span.spanId + ", radio id " + sensor.getRadioId());
+		}
 	}
 
 	/** Gives a sensor the algorithms of the GQ views: its GSR baseline and its GSR metrics. */

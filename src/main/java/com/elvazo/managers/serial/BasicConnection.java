@@ -3,7 +3,9 @@ package com.elvazo.managers.serial;
 import com.elvazo.comms.wiredProtocol.ActiveSlotInfo;
 import com.elvazo.comms.wiredProtocol.ShimmerCommException;
 import com.elvazo.comms.wiredProtocol.ShimmerUartProtocol;
+import com.elvazo.comms.wiredProtocol.TestRegistry;
 import com.elvazo.comms.wiredProtocol.UartCommand;
+import com.elvazo.comms.wiredProtocol.UartProtocolBase;
 import com.elvazo.driver.CallbackMessage;
 import com.elvazo.driver.CallbackMessage2;
 import com.elvazo.driver.CommType;
@@ -412,6 +414,32 @@ public class BasicConnection extends DeviceInfo {
 		boolean passed = body != null && body.length > 0;
 		comms.postMessage("Slot " + slot + " - " + test.name + (passed ? " = PASS" : " = FAIL: no answer"));
 		return passed;
+	}
+
+	/**
+	 * Writes the configuration the given device holds (name, and radio settings for an 802.15.4
+	 * sensor) to the sensor in its slot over the slot UART, as a basic dock writes its sensor's
+	 * ({@link ShimmerDeviceThread#writeConfiguration}); the slot is active meanwhile, then the slot
+	 * active before is made active again. The answers go into the slot's device.
+	 */
+	public synchronized void writeConfiguration(ShimmerDevice config) throws ShimmerCommException {
+		ShimmerDevice sensor = getDevice(config.slotNumber);
+		if (sensor == null || uartProtocol == null) {
+			throw new ShimmerCommException(dockId, config.slotNumber, UartProtocolBase.ACTION_UART, UartProtocolBase.ERROR_REPLY_LENGTH);
+		}
+		ActiveSlotInfo before = comms.getActiveSlot();
+		setActiveSlot(config.slotNumber, 1);
+		try {
+			for (UartCommand command : TestRegistry.uartCommands) {
+				if (config.supportsComponent(command.component)) {
+					uartProtocol.writeCommand(command, config.getCommandPayload(command));
+					sensor.applyCommandResponse(command, uartProtocol.readCommand(command, null));
+				}
+			}
+		} finally {
+			uartProtocol.reset();
+			setActiveSlot(before.slot, before.mode);
+		}
 	}
 
 	@Override

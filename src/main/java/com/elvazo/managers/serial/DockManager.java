@@ -1,6 +1,7 @@
 package com.elvazo.managers.serial;
 
 import com.elvazo.bsl.msp430.MSPBSL_Main;
+import com.elvazo.comms.wiredProtocol.ShimmerCommException;
 import com.elvazo.driver.CallbackHandler;
 import com.elvazo.driver.CallbackMessage;
 import com.elvazo.driver.CallbackMessage2;
@@ -394,13 +395,21 @@ public class DockManager extends CallbackHandler {
 
 	/**
 	 * Writes the configuration of each docked device of the list through the thread of its basic
-	 * dock; a device in no basic dock is logged and skipped.
+	 * dock, or over its base's slot UART; a device in no dock is logged and skipped, as is one
+	 * whose base's write fails.
 	 */
 	public void configureDevices(List devices) {
 		for (Object item : devices) {
 			ShimmerDevice device = (ShimmerDevice) item;
 			ShimmerDeviceThread thread = device.dockId == null ? null : getDockThread(device.dockId);
-			if (thread == null) {
+			BasicConnection base = device.dockId == null ? null : getBasicConnection(device.dockId);
+			if (base != null) {
+				try {
+					base.writeConfiguration(device);
+				} catch (ShimmerCommException e) {
+					logger.warn("Configuration of " + device.getDeviceName() + " not written: " + e.getMessage());
+				}
+			} else if (thread == null) {
 				logger.warn("No dock to configure " + device.getDeviceName() + " through");
 			} else {
 				thread.writeConfiguration(device);

@@ -10,6 +10,7 @@ import com.elvazo.consensys.common.ConsensysEdition;
 import com.elvazo.database.DatabaseManager;
 import com.elvazo.driver.ieee802154.Ieee802154Device;
 import com.elvazo.driver.shimmerGq.ShimmerGQ;
+import com.elvazo.driverUtilities.DebugLogger;
 import com.elvazo.gui.EventMarkerDialog;
 import com.elvazo.gui.GuiTestSupport;
 import com.elvazo.gui.LauncherConsensysGQ;
@@ -62,7 +63,7 @@ import stubs.span.EmulatedSpan;
  * with an emulated base and the SPAN stand-in with two sensors, on pseudo-terminals named by
  * dock.ports: START takes a trial name and scans the spectrum, after which the SPAN streams on a
  * channel; the sensors paired to it are listed with their data, and REC records both into the
- * trial's database.
+ * trial's database. After RESET, START pairs the GQ sensors docked in the base with the SPAN.
  */
 @ExtendWith(GuiTestSupport.CloseProgram.class)
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
@@ -284,6 +285,52 @@ class GqGroupSessionTest {
 		Thread.sleep(3000);
 		SwingUtilities.invokeAndWait(() -> MainWindow.recButton.doClick());
 		waitFor(() -> count(url, "SELECT COUNT(*) FROM Sessions WHERE Name LIKE 'shimmer_%' AND Iteration = " + (sessions + 1) + " AND End_Index > Start_Index") == 2, 15000);
+	}
+
+	@Test
+	@Order(5)
+	void startPairsTheGqSensorsDockedInTheBaseWithTheSpan() throws Exception {
+		InfoSpan span = SpanManager.getSpanInfo(emulatedSpan.getPort());
+		SwingUtilities.invokeAndWait(() -> MainWindow.showCard(MainWindow.SETUP_CARD));
+		AbstractButton reset = button(MainWindow.frame, "RESET");
+		waitFor(reset::isEnabled, 10000);
+		Future<String> asked = answerNextOptionDialog("Yes");
+		SwingUtilities.invokeLater(reset::doClick);
+		asked.get(10, TimeUnit.SECONDS);
+		waitFor(() -> !MainWindow.isTrialActive() && label(MainWindow.frame, "START") != null && label(MainWindow.frame, "START").isShowing(), 15000);
+
+		// two GQ sensors docked in the base are read over its slot UART
+		base.dock(3, true);
+		base.dock(4, true);
+		Component refresh = find(MainWindow.frame, c -> hasListener(c, "RefreshButtonListener"));
+		SwingUtilities.invokeAndWait(() -> press(refresh));
+		waitFor(() -> MainWindow.getDockedDevices().stream().filter(d -> d.isInitialised() && d.deviceVersion.isIeee802154()).count() == 2, 15000);
+
+		// START gives the SPAN its channel and pairs them: each gets the SPAN's channel, group and a free radio id, written through the base
+		JLabel start = label(MainWindow.frame, "START");
+		SwingUtilities.invokeLater(() -> press(start));
+		waitFor(() -> dialog("Enter trial name") != null, 10000);
+		JDialog dialog = dialog("Enter trial name");
+		SwingUtilities.invokeAndWait(() -> {
+			find(dialog, JTextField.class).setText("Group2");
+			button(dialog, "   Ok   ").doClick();
+		});
+		for (int slot : new int[] { 3, 4 }) {
+			String mac = String.format("000666D00F%02X", slot);
+			waitFor(() -> MainWindow.getDevice(mac) instanceof Ieee802154Device, 20000);
+			Ieee802154Device sensor = (Ieee802154Device) MainWindow.getDevice(mac);
+			assertEquals(span.spanId, sensor.spanId);
+			assertEquals(String.format("Slot%02d", slot), sensor.getDeviceName());
+			waitFor(() -> base.getRadioSettings(slot).length == 7, 10000);
+			assertTrue(Arrays.equals(DebugLogger.toRadioConfigBytes(span.channel, span.group, sensor.shortAddr, 8),
+					base.getRadioSettings(slot)));
+			// out of the base, the sensor joins the SPAN's network by that radio id, and its data is shown
+			emulatedSpan.pair(sensor.shortAddr);
+			SwingUtilities.invokeAndWait(() -> MainWindow.openGqPanel());
+			waitFor(() -> GqHardwarePanel.shimmerNodes.containsKey(mac), 10000);
+			DeviceTreeItem node = GqHardwarePanel.shimmerNodes.get(mac);
+			waitFor(() -> !"N/A".equals(node.getTimeText()), 15000);
+		}
 	}
 
 	private static long lines(File file) {
