@@ -299,7 +299,8 @@ class GqGroupSessionTest {
 		asked.get(10, TimeUnit.SECONDS);
 		waitFor(() -> !MainWindow.isTrialActive() && label(MainWindow.frame, "START") != null && label(MainWindow.frame, "START").isShowing(), 15000);
 
-		// two GQ sensors docked in the base are read over its slot UART
+		// the SPAN's earlier sensors are gone from its network; two GQ sensors docked in the base are read over its slot UART
+		emulatedSpan.getEmulator().assignedDevices.clear();
 		base.dock(3, true);
 		base.dock(4, true);
 		Component refresh = find(MainWindow.frame, c -> hasListener(c, "RefreshButtonListener"));
@@ -324,13 +325,23 @@ class GqGroupSessionTest {
 			waitFor(() -> base.getRadioSettings(slot).length == 7, 10000);
 			assertTrue(Arrays.equals(DebugLogger.toRadioConfigBytes(span.channel, span.group, sensor.shortAddr, 8),
 					base.getRadioSettings(slot)));
-			// out of the base, the sensor joins the SPAN's network by that radio id, and its data is shown
+			// out of the base, the sensor joins the SPAN's network by that radio id, and its data comes in
 			emulatedSpan.pair(sensor.shortAddr);
 			SwingUtilities.invokeAndWait(() -> MainWindow.openGqPanel());
-			waitFor(() -> GqHardwarePanel.shimmerNodes.containsKey(mac), 10000);
-			DeviceTreeItem node = GqHardwarePanel.shimmerNodes.get(mac);
-			waitFor(() -> !"N/A".equals(node.getTimeText()), 15000);
+			waitFor(() -> GqHardwarePanel.shimmerNodes.containsKey(mac) && !"N/A".equals(GqHardwarePanel.shimmerNodes.get(mac).getTimeText()), 15000);
 		}
+
+		// REC records both sensors' data into the new trial's database
+		String trial = MainWindow.currentTrialUuid;
+		String url = "jdbc:sqlite:" + Path.of(DatabaseManager.getInstance().getDatabasePath(trial), trial + ".db");
+		SwingUtilities.invokeAndWait(() -> MainWindow.openGqPanel());
+		SwingUtilities.invokeLater(() -> MainWindow.recButton.doClick());
+		waitFor(() -> dialog("Add Respondent ID(s)") != null, 10000);
+		SwingUtilities.invokeAndWait(() -> button(dialog("Add Respondent ID(s)"), "SKIP").doClick());
+		Thread.sleep(3000);
+		SwingUtilities.invokeAndWait(() -> MainWindow.recButton.doClick());
+		waitFor(() -> count(url, "SELECT COUNT(*) FROM slot03_BT_CAL WHERE GSR_Skin_Conductance > 0") > 10
+				&& count(url, "SELECT COUNT(*) FROM slot04_BT_CAL WHERE GSR_Skin_Conductance > 0") > 10, 15000);
 	}
 
 	private static long lines(File file) {
