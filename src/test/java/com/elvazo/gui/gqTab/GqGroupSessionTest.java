@@ -278,12 +278,7 @@ class GqGroupSessionTest {
 		assertEquals("Would you like to resume recording to last session?", asked.get(10, TimeUnit.SECONDS));
 		waitFor(() -> MainWindow.isTrialActive() && trial.equals(MainWindow.currentTrialUuid), 10000);
 
-		SwingUtilities.invokeAndWait(() -> MainWindow.openGqPanel());
-		SwingUtilities.invokeLater(() -> MainWindow.recButton.doClick());
-		waitFor(() -> dialog("Add Respondent ID(s)") != null, 10000);
-		SwingUtilities.invokeAndWait(() -> button(dialog("Add Respondent ID(s)"), "SKIP").doClick());
-		Thread.sleep(3000);
-		SwingUtilities.invokeAndWait(() -> MainWindow.recButton.doClick());
+		recordThreeSecondsFromTheGqCard();
 		waitFor(() -> count(url, "SELECT COUNT(*) FROM Sessions WHERE Name LIKE 'shimmer_%' AND Iteration = " + (sessions + 1) + " AND End_Index > Start_Index") == 2, 15000);
 	}
 
@@ -334,14 +329,19 @@ class GqGroupSessionTest {
 		// REC records both sensors' data into the new trial's database
 		String trial = MainWindow.currentTrialUuid;
 		String url = "jdbc:sqlite:" + Path.of(DatabaseManager.getInstance().getDatabasePath(trial), trial + ".db");
+		recordThreeSecondsFromTheGqCard();
+		waitFor(() -> count(url, "SELECT COUNT(*) FROM slot03_BT_CAL WHERE GSR_Skin_Conductance > 0") > 10
+				&& count(url, "SELECT COUNT(*) FROM slot04_BT_CAL WHERE GSR_Skin_Conductance > 0") > 10, 15000);
+	}
+
+	/** REC on the GQ card, with the respondent ids skipped, and REC again 3 s later. */
+	private static void recordThreeSecondsFromTheGqCard() throws Exception {
 		SwingUtilities.invokeAndWait(() -> MainWindow.openGqPanel());
 		SwingUtilities.invokeLater(() -> MainWindow.recButton.doClick());
 		waitFor(() -> dialog("Add Respondent ID(s)") != null, 10000);
 		SwingUtilities.invokeAndWait(() -> button(dialog("Add Respondent ID(s)"), "SKIP").doClick());
 		Thread.sleep(3000);
 		SwingUtilities.invokeAndWait(() -> MainWindow.recButton.doClick());
-		waitFor(() -> count(url, "SELECT COUNT(*) FROM slot03_BT_CAL WHERE GSR_Skin_Conductance > 0") > 10
-				&& count(url, "SELECT COUNT(*) FROM slot04_BT_CAL WHERE GSR_Skin_Conductance > 0") > 10, 15000);
 	}
 
 	private static long lines(File file) {
