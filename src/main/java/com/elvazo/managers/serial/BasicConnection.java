@@ -427,7 +427,10 @@ public class BasicConnection extends DeviceInfo {
 		if (sensor == null || uartProtocol == null) {
 			throw new ShimmerCommException(dockId, config.slotNumber, UartProtocolBase.ACTION_UART, UartProtocolBase.ERROR_REPLY_LENGTH);
 		}
+		// the controller's answer is updated in place, so the slot active before is kept apart
 		ActiveSlotInfo before = comms.getActiveSlot();
+		int slotBefore = before.slot;
+		int modeBefore = before.mode;
 		setActiveSlot(config.slotNumber, 1);
 		try {
 			for (UartCommand command : TestRegistry.uartCommands) {
@@ -438,7 +441,7 @@ public class BasicConnection extends DeviceInfo {
 			}
 		} finally {
 			uartProtocol.reset();
-			setActiveSlot(before.slot, before.mode);
+			setActiveSlot(slotBefore, modeBefore);
 		}
 	}
 

@@ -31,7 +31,8 @@ import stubs.dock.PtyPair;
 
 /**
  * The base's failures the dock code handles: a command the controller rejects, a controller that
- * does not answer, and a slot whose sensor does not answer on the slot UART.
+ * does not answer, and a slot whose sensor does not answer on the slot UART; and a slot's write,
+ * which leaves the slot active before as it was.
  */
 class BasicConnectionTest {
 
@@ -72,6 +73,23 @@ class BasicConnectionTest {
 			assertEquals(3064, e.lowLevelCode);
 			comms.disconnect();
 		}
+	}
+
+	@Test
+	void writingASlotsConfigurationPutsBackTheSlotActiveBefore() throws Exception {
+		base.startMonitoring();
+		long until = System.currentTimeMillis() + 10000;
+		while (!(base.getDevice(1).isInitialised() && base.getDevice(3).isInitialised()) && System.currentTimeMillis() < until) {
+			Thread.sleep(100);
+		}
+		ShimmerDevice sensor = base.getDevice(1);
+		assertTrue(sensor.isInitialised());
+		base.setActiveSlot(3, 2);
+
+		sensor.setDeviceName("Renamed");
+		base.writeConfiguration(sensor);
+		assertEquals(3, base.comms.getActiveSlot().slot);
+		assertEquals("Renamed", base.getDevice(1).getDeviceName());
 	}
 
 	@Test
