@@ -20,6 +20,15 @@ import org.junit.jupiter.api.io.TempDir;
 
 class DatabaseManagerTrialMapTest {
 
+	/** A trial database of the given key, name and number of devices in the folder the manager reads, open. */
+	private static DatabaseHandler newTrial(Path dir, String key, String name, int devices) {
+		DatabaseManager.setDatabasePath(dir.toString());
+		DatabaseHandler handler = new DatabaseHandler(key, dir.toString());
+		handler.openDatabase();
+		handler.initTrial(name, devices, 0);
+		return handler;
+	}
+
 	private static void record(DatabaseHandler handler, String device, int session, double start) {
 		handler.updateIterationSd(device, handler.getVersionCountSd(device), session, 1);
 		double[][] rows = new double[4][];
@@ -31,11 +40,8 @@ class DatabaseManagerTrialMapTest {
 
 	@Test
 	void trialDatabasesAreListedAsSummariesAndOneIsReadAgainOnRefresh(@TempDir Path dir) {
-		DatabaseManager.setDatabasePath(dir.toString());
 		DatabaseManager manager = DatabaseManager.getInstance();
-		DatabaseHandler handler = new DatabaseHandler("1700000000", dir.toString());
-		handler.openDatabase();
-		handler.initTrial("walk", 2, 0);
+		DatabaseHandler handler = newTrial(dir, "1700000000", "walk", 2);
 		handler.writeRow("Shimmer_A1", "A1", 3);
 		handler.writeRow("Shimmer_B2", "B2", 57);
 		record(handler, "Shimmer_A1", 1, 1.7e12);
@@ -66,11 +72,8 @@ class DatabaseManagerTrialMapTest {
 
 	@Test
 	void aGroupTrialCountsItsSpansByTheChannelsOfItsRadioSensorsWhichLoadWithTheirHardware(@TempDir Path dir) {
-		DatabaseManager.setDatabasePath(dir.toString());
 		DatabaseManager manager = DatabaseManager.getInstance();
-		DatabaseHandler handler = new DatabaseHandler("1700000001_Group", dir.toString());
-		handler.openDatabase();
-		handler.initTrial("Group", 4, 0);
+		DatabaseHandler handler = newTrial(dir, "1700000001_Group", "Group", 4);
 		handler.writeIeeeRow("shimmer_1", 1, "000000000001", 57, 1, 15, 0);
 		handler.writeIeeeRow("shimmer_2", 2, "000000000002", 57, 1, 15, 0);
 		handler.writeIeeeRow("shimmer_3", 1, "000000000003", 56, 1, 20, 0);
