@@ -142,6 +142,8 @@ class SdImportFlowTest {
 			button(setup, "IMPORT").doClick();
 		});
 		waitFor(() -> !picked.isEmpty(), 10000);
+		// IMPORT resets the scan card before it waits on the dialog, so an earlier import's end is not read as this one's
+		SwingUtilities.invokeAndWait(() -> { });
 		assertEquals(slot, ((ShimmerDevice) picked.get(0)).uniqueId);
 		assertEquals(1, picked.size());
 
