@@ -127,6 +127,8 @@ class FirmwareProgrammingTest {
 		SwingUtilities.invokeLater(() -> program.doClick());
 		FirmwareProgressPanel progress = window.dockNames;
 		GuiTestSupport.waitFor(() -> progress.primaryTitle.getText().matches("Firmware Programming (Complete|Failed) \\(" + name + "\\)"), 30000);
+		// the title is set before the rows, in the same update on the event thread
+		SwingUtilities.invokeAndWait(() -> { });
 		return progress;
 	}
 

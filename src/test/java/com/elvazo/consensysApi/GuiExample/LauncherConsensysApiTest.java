@@ -37,7 +37,9 @@ class LauncherConsensysApiTest {
 				waitFor(() -> bench.dockTable.getRowCount() == 1 && bench.shimmerTable.getRowCount() == 2);
 				String dockId = (String) bench.dockTable.getValueAt(0, 1);
 				BasicConnection connection = LauncherConsensysApi.dockManager.getBasicConnection(dockId);
-				assertEquals(0, connection.dockMode);
+				// the docked sensors are read with their slot made active, then no slot is connected again
+				waitFor(() -> java.util.stream.IntStream.of(1, 3).allMatch(slot -> connection.getDevice(slot) != null
+						&& connection.getDevice(slot).isInitialised()) && connection.dockMode == 0);
 
 				SwingUtilities.invokeAndWait(() -> {
 					bench.dockTable.setValueAt(Boolean.TRUE, 0, 0);
