@@ -195,6 +195,7 @@ public final class MainFrame extends JFrame {
 		
 		// Any value other than "true" (case-insensitive) disables tooltips.
 		ToolTipManager.sharedInstance().setEnabled(Boolean.parseBoolean(MainWindow.tooltipSetting.value));
+		new StartupWorker(this.mainPanel).execute();
 
 	}
 

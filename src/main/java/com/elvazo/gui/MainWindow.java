@@ -451,7 +451,8 @@ public class MainWindow extends CallbackHandler {
 
 	/**
 	 * Builds the window's content and managers for the given frame. The frame is shown by
-	 * {@link StartupWorker} once the settings are applied and the tasks started.
+	 * {@link StartupWorker}, which the frame starts once it is set up, when the settings are
+	 * applied and the tasks started.
 	 */
 	public MainWindow(MainFrame owner) {
 		instance = this;
@@ -477,7 +478,6 @@ public class MainWindow extends CallbackHandler {
 		if (LauncherConsensys.splashScreen != null) {
 			LauncherConsensys.splashScreen.dispose();
 		}
-		new StartupWorker(this).execute();
 	}
 
 	/**
