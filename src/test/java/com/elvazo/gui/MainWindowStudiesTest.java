@@ -244,10 +244,14 @@ class MainWindowStudiesTest {
 		SwingUtilities.invokeAndWait(() -> { });
 	}
 
-	/** The trials table (0) and the studies table (1) of Manage Studies. */
+	/** The trials table (0) and the studies table (1) of Manage Studies, collected on the event thread, which rebuilds them. */
 	private static List<TreeTable> tables(StudyManagerPanel manager) {
 		List<TreeTable> tables = new ArrayList<TreeTable>();
-		collect(manager, TreeTable.class, tables);
+		try {
+			SwingUtilities.invokeAndWait(() -> collect(manager, TreeTable.class, tables));
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
 		return tables;
 	}
 
