@@ -236,16 +236,7 @@ public class BasicConnection extends DeviceInfo {
 			return;
 		}
 		try {
-			ActiveSlotInfo before = comms.getActiveSlot();
-			int slotBefore = before.slot;
-			int modeBefore = before.mode;
-			setActiveSlot(slot, 1);
-			try {
-				connectDevice(sensor, slot);
-			} finally {
-				uartProtocol.reset();
-				setActiveSlot(slotBefore, modeBefore);
-			}
+			onActiveSlot(slot, () -> connectDevice(sensor, slot));
 		} catch (ShimmerCommException e) {
 			// the controller still reports the slot occupied
 			sensor.setDocked(true);
@@ -427,18 +418,32 @@ public class BasicConnection extends DeviceInfo {
 		if (sensor == null || uartProtocol == null) {
 			throw new ShimmerCommException(dockId, config.slotNumber, UartProtocolBase.ACTION_UART, UartProtocolBase.ERROR_REPLY_LENGTH);
 		}
-		// the controller's answer is updated in place, so the slot active before is kept apart
-		ActiveSlotInfo before = comms.getActiveSlot();
-		int slotBefore = before.slot;
-		int modeBefore = before.mode;
-		setActiveSlot(config.slotNumber, 1);
-		try {
+		onActiveSlot(config.slotNumber, () -> {
 			for (UartCommand command : TestRegistry.uartCommands) {
 				if (config.supportsComponent(command.component)) {
 					uartProtocol.writeCommand(command, config.getCommandPayload(command));
 					sensor.applyCommandResponse(command, uartProtocol.readCommand(command, null));
 				}
 			}
+		});
+	}
+
+	/** Work over a slot's UART. */
+	private interface SlotWork {
+		void run() throws ShimmerCommException;
+	}
+
+	/**
+	 * Runs the work with the slot active (UART only), then makes the slot active before active
+	 * again as it was; the controller's answer is updated in place, so that slot is kept apart first.
+	 */
+	private void onActiveSlot(int slot, SlotWork work) throws ShimmerCommException {
+		ActiveSlotInfo before = comms.getActiveSlot();
+		int slotBefore = before.slot;
+		int modeBefore = before.mode;
+		setActiveSlot(slot, 1);
+		try {
+			work.run();
 		} finally {
 			uartProtocol.reset();
 			setActiveSlot(slotBefore, modeBefore);
