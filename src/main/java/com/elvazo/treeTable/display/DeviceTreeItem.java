@@ -1,7 +1,9 @@
 package com.elvazo.treeTable.display;
 
+import com.elvazo.algorithms.gsr.processing.GsrProcessing;
 import com.elvazo.connection.ConnectionState;
 import com.elvazo.driver.DataSet;
+import com.elvazo.driver.SensorChannel;
 import com.elvazo.driver.ieee802154.Ieee802154Device;
 import com.elvazo.driverUtilities.DebugLogger;
 import com.elvazo.driverUtilities.DeviceState;
@@ -41,8 +43,8 @@ public class DeviceTreeItem extends TreeTableNode {
 	private static DisplayMode displayMode = DisplayMode.DEFAULT;
 
 	/** Channel names whose streamed values the sensor rows show. */
-	private static final String HEART_RATE_CHANNEL = "Heart Rate";
-	private static final String GSR_CHANNEL = "GSR";
+	private static final String HEART_RATE_CHANNEL = SensorChannel.heartRateChannelName;
+	private static final String GSR_CHANNEL = GsrProcessing.gsrChannelName;
 
 	private static final int HEADER_HEIGHT = 30;
 	private static final int SHIMMER_HEIGHT = 40;

@@ -24,6 +24,7 @@ import com.elvazo.model.SignalMode;
 import com.elvazo.treeTable.display.DeviceTreeItem;
 
 import java.awt.Component;
+import java.awt.Container;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -158,6 +159,9 @@ class GqGroupSessionTest {
 		Component selectAll = find(MainWindow.frame, c -> c instanceof JCheckBox && ((JCheckBox) c).getActionListeners().length > 0
 				&& ((JCheckBox) c).getActionListeners()[0] instanceof SelectAllActionListener);
 		SwingUtilities.invokeAndWait(() -> ((JCheckBox) selectAll).doClick());
+		// the dashboard shows each ticked sensor's streamed skin conductance (µS)
+		SwingUtilities.invokeAndWait(() -> button(MainWindow.frame, "Dashboard").doClick());
+		waitFor(() -> values(find(MainWindow.frame, c -> c instanceof PanelGQShimmerGrid && c.isShowing())) == 2, 10000);
 		SwingUtilities.invokeLater(() -> MainWindow.recButton.doClick());
 		waitFor(() -> dialog("Add Respondent ID(s)") != null, 10000);
 		JDialog ids = dialog("Add Respondent ID(s)");
@@ -332,6 +336,14 @@ class GqGroupSessionTest {
 		recordThreeSecondsFromTheGqCard();
 		waitFor(() -> count(url, "SELECT COUNT(*) FROM slot03_BT_CAL WHERE GSR_Skin_Conductance > 0") > 10
 				&& count(url, "SELECT COUNT(*) FROM slot04_BT_CAL WHERE GSR_Skin_Conductance > 0") > 10, 15000);
+	}
+
+	/** The labels showing a value with two decimals (as the dashboard shows µS) below the component. */
+	private static long values(Component c) {
+		if (c instanceof JLabel) {
+			return c.isShowing() && String.valueOf(((JLabel) c).getText()).matches("\\d+\\.\\d\\d") ? 1 : 0;
+		}
+		return c instanceof Container ? Arrays.stream(((Container) c).getComponents()).mapToLong(GqGroupSessionTest::values).sum() : 0;
 	}
 
 	/** REC on the GQ card, with the respondent ids skipped, and REC again 3 s later. */
