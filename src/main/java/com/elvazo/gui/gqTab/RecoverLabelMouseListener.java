@@ -14,7 +14,7 @@ import javax.swing.JOptionPane;
 
 /**
  * The RECOVER button of the GQ hardware panel: hovering swaps its icon, and a press recovers the
- * previous trial, the first trial of the database that was run with SPANs and settings, asking
+ * previous trial, the latest trial of the database that was run with SPANs and settings, asking
  * whether to resume recording to its last session.
  */
 final class RecoverLabelMouseListener extends MouseAdapter {
@@ -47,7 +47,7 @@ final class RecoverLabelMouseListener extends MouseAdapter {
 		label.setForeground(Color.white);
 		GqHardwarePanel.staticLogger.log("EVENT BUTTON PRESSED: RECOVER TRIAL");
 		TreeMap<String, Session> sessions = MainWindow.getDatabaseManager().getTrialMap();
-		String trialName = GqHardwarePanel.findActiveSpanKey(sessions);
+		String trialName = GqHardwarePanel.findActiveSpanKey(new TreeMap<>(sessions.descendingMap()));
 		if (trialName == null) {
 			JOptionPane.showMessageDialog(null, "There is no previous trial to recover!", "Recover trial", JOptionPane.INFORMATION_MESSAGE);
 		} else {

@@ -267,19 +267,8 @@ class GqGroupSessionTest {
 		String trial = MainWindow.currentTrialUuid;
 		String url = "jdbc:sqlite:" + Path.of(DatabaseManager.getInstance().getDatabasePath(trial), trial + ".db");
 		int sessions = count(url, "SELECT MAX(Iteration) FROM Sessions");
-		SwingUtilities.invokeAndWait(() -> MainWindow.showCard(MainWindow.SETUP_CARD));
-		AbstractButton reset = button(MainWindow.frame, "RESET");
-		waitFor(reset::isEnabled, 10000);
-		Future<String> asked = answerNextOptionDialog("Yes");
-		SwingUtilities.invokeLater(reset::doClick);
-		assertEquals("Are you sure you want to reset?", asked.get(10, TimeUnit.SECONDS));
-		waitFor(() -> !MainWindow.isTrialActive() && label(MainWindow.frame, "RECOVER") != null && label(MainWindow.frame, "RECOVER").isShowing(), 15000);
-
 		// RECOVER loads the trial of the database that ran with the SPAN, to record a new session
-		asked = answerNextOptionDialog("No");
-		JLabel recover = label(MainWindow.frame, "RECOVER");
-		SwingUtilities.invokeLater(() -> press(recover));
-		assertEquals("Would you like to resume recording to last session?", asked.get(10, TimeUnit.SECONDS));
+		resetAndRecover();
 		waitFor(() -> MainWindow.isTrialActive() && trial.equals(MainWindow.currentTrialUuid), 10000);
 
 		recordThreeSecondsFromTheGqCard();
@@ -336,6 +325,30 @@ class GqGroupSessionTest {
 		recordThreeSecondsFromTheGqCard();
 		waitFor(() -> count(url, "SELECT COUNT(*) FROM slot03_BT_CAL WHERE GSR_Skin_Conductance > 0") > 10
 				&& count(url, "SELECT COUNT(*) FROM slot04_BT_CAL WHERE GSR_Skin_Conductance > 0") > 10, 15000);
+	}
+
+	@Test
+	@Order(6)
+	void afterTwoTrialsRecoverLoadsTheLaterOne() throws Exception {
+		String later = MainWindow.currentTrialUuid;
+		resetAndRecover();
+		waitFor(MainWindow::isTrialActive, 10000);
+		assertEquals(later, MainWindow.currentTrialUuid);
+	}
+
+	/** RESET, then RECOVER, answering No to resuming the last session. */
+	private static void resetAndRecover() throws Exception {
+		SwingUtilities.invokeAndWait(() -> MainWindow.showCard(MainWindow.SETUP_CARD));
+		AbstractButton reset = button(MainWindow.frame, "RESET");
+		waitFor(reset::isEnabled, 10000);
+		Future<String> asked = answerNextOptionDialog("Yes");
+		SwingUtilities.invokeLater(reset::doClick);
+		assertEquals("Are you sure you want to reset?", asked.get(10, TimeUnit.SECONDS));
+		waitFor(() -> !MainWindow.isTrialActive() && label(MainWindow.frame, "RECOVER") != null && label(MainWindow.frame, "RECOVER").isShowing(), 15000);
+		asked = answerNextOptionDialog("No");
+		JLabel recover = label(MainWindow.frame, "RECOVER");
+		SwingUtilities.invokeLater(() -> press(recover));
+		assertEquals("Would you like to resume recording to last session?", asked.get(10, TimeUnit.SECONDS));
 	}
 
 	/** The labels showing a value with two decimals (as the dashboard shows µS) below the component. */
