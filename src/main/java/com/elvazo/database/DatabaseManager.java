@@ -763,7 +763,7 @@ public class DatabaseManager extends CallbackHandler {
 	/**
 	 * The 802.15.4 sensors of a trial as its database stored them: name, id (MAC), radio address,
 	 * network, channel and channel page; with a test id of 0 or more, only those recorded in that
-	 * test (session).
+	 * test (session), with the settings stored with it.
 	 */
 	public final List<Ieee802154Device> getDeviceConfigs(String trialName, int testId) {
 		List<Ieee802154Device> devices = new ArrayList<Ieee802154Device>();
@@ -788,6 +788,12 @@ public class DatabaseManager extends CallbackHandler {
 				devices.add(device);
 			}
 			db.closeStatement();
+			for (Ieee802154Device device : devices) {
+				// the settings (sampling rate...) the sensor ran with in the test; it keeps its database name
+				String name = device.deviceName;
+				device.applyConfigMap(null, handler.getConfig(name, testId), null);
+				device.deviceName = name;
+			}
 		} catch (SQLiteException e) {
 			e.printStackTrace();
 		} finally {

@@ -4,7 +4,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.elvazo.driver.ShimmerDevice;
 import com.elvazo.driver.ieee802154.Ieee802154Device;
+import com.elvazo.driver.shimmerGq.ShimmerGQ;
+import com.elvazo.model.DbEvent;
 import com.elvazo.model.DeviceConfig;
 import com.elvazo.model.Recording;
 import com.elvazo.model.Segment2;
@@ -12,6 +15,7 @@ import com.elvazo.model.Session;
 
 import java.nio.file.Path;
 import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.TreeMap;
 
@@ -92,5 +96,25 @@ class DatabaseManagerTrialMapTest {
 		assertEquals(56, third.hardwareInfo.hardwareId);
 		assertEquals(20, third.channel);
 		assertTrue(third.isFirmwareCurrent());
+	}
+
+	@Test
+	void aGroupTrialsSensorsOfATestLoadWithTheSamplingRateTheyRanWith(@TempDir Path dir) throws Exception {
+		DatabaseManager.setDatabasePath(dir.toString());
+		DatabaseManager manager = DatabaseManager.getInstance();
+		ShimmerGQ sensor = new ShimmerGQ();
+		sensor.macAddress = "000000000001";
+		sensor.deviceName = "Shimmer 1";
+		sensor.shortAddr = 1;
+		sensor.setSamplingRate(10);
+		SingleTrialShimmerBTDatabase trial = new SingleTrialShimmerBTDatabase(new DatabaseHandler("1700000002_Rate", dir.toString()),
+				dir.toString(), "Rate", Arrays.<ShimmerDevice>asList(sensor), new LinkedHashMap<Long, DbEvent>());
+		manager.trialDatabases.put("1700000002_Rate", trial);
+		trial.startRecording(sensor);
+		manager.closeAllConnections();
+
+		Ieee802154Device loaded = manager.getDeviceConfigs("1700000002_Rate", 1).get(0);
+		assertEquals("shimmer_1", loaded.getDeviceName());
+		assertEquals(sensor.getSamplingRate(), loaded.getSamplingRate(), 0);
 	}
 }
