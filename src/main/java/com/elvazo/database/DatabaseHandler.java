@@ -915,10 +915,13 @@ public class DatabaseHandler extends AbstractDatabaseHandler {
 		return hasTable(configTable(running));
 	}
 
-	/** Creates the configuration table with a REAL column per configuration value. */
+	/**
+	 * Creates the configuration table with a REAL column per configuration value but the enabled
+	 * sensors, hex text that a REAL column would turn into a number.
+	 */
 	public synchronized void createConfigTable(List columns, boolean running) {
 		ensureOpen();
-		ensureTable(configTable(running), KEY_COLUMNS);
+		ensureTable(configTable(running), KEY_COLUMNS + ", Enabled_Sensors TEXT");
 		ensureColumns(configTable(running), toStrings(columns), " REAL ");
 	}
 

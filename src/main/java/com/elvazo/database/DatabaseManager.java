@@ -328,7 +328,7 @@ public class DatabaseManager extends CallbackHandler {
 	/**
 	 * The devices recorded in a session of a trial that hold one of the given channels (all of
 	 * them when the list is null), each with its id, name, hardware, and versions and settings as
-	 * the trial stored them, and with the sensors enabled whose channels the session holds.
+	 * the trial stored them, and with the sensors enabled that the session recorded.
 	 */
 	public final List<ShimmerDevice> findDevices(String trialName, int sessionId, DeviceConfig platform, List<String> channels) {
 		List<ShimmerDevice> devices = new ArrayList<ShimmerDevice>();
@@ -352,10 +352,13 @@ public class DatabaseManager extends CallbackHandler {
 				}
 				if (device != null) {
 					device.setDeviceName(segment.title);
-					// the sensors whose channels the session holds
-					for (Integer sensor : device.getSensorKeys()) {
-						device.setSensorEnabled(sensor.intValue(), segment.entries.keySet()
-								.containsAll(device.getMapOfChannels(null, device.getSensorName(sensor.intValue()), true, true).keySet()));
+					device.setInitialised(true);
+					// the sensors the session's Config row stores (applied above), else those whose channels the trial holds
+					if (!(config.get("Enabled_Sensors") instanceof String)) {
+						for (Integer sensor : device.getSensorKeys()) {
+							device.setSensorEnabled(sensor.intValue(), segment.entries.keySet()
+									.containsAll(device.getMapOfChannels(null, device.getSensorName(sensor.intValue()), true, true).keySet()));
+						}
 					}
 					devices.add(device);
 				}
