@@ -668,7 +668,7 @@ public class DatabaseManager extends CallbackHandler {
 					int hardware = version == null ? 0 : version.intValue();
 					String hardwareName = HardwareNames.BY_ID.get(Integer.valueOf(hardware));
 					segment.device = new HardwareRevision(hardware, hardwareName == null ? name : hardwareName, false);
-					// The file keeps the hardware id only: firmware and expansion board stay unknown (-1).
+					// The Sessions table keeps the hardware id only: the firmware comes from the session's Config row (below).
 					segment.hardwareVersion = new HardwareVersion(hardware, -1, 0, 0, 0, -1);
 					segment.setStartTime(start, SUMMARY_DECIMALS);
 					segment.setSpanTime(end - start);
@@ -696,6 +696,13 @@ public class DatabaseManager extends CallbackHandler {
 						for (String column : getChannelColumns(handler, segment.title, config)) {
 							segment.entries.put(column, new DeviceRecord(column, column));
 						}
+					}
+					Map<String, Object> stored = handler.getConfig(segment.title, recording.index);
+					if (stored.get("FW_Version_Major") instanceof Number) {
+						// the firmware stored with the session
+						segment.hardwareVersion = new HardwareVersion(segment.device.hardwareVersion, ((Number) stored.get("FW_ID")).intValue(),
+								((Number) stored.get("FW_Version_Major")).intValue(), ((Number) stored.get("FW_Version_Minor")).intValue(),
+								((Number) stored.get("FW_Version_Internal")).intValue(), -1);
 					}
 					// a Bluetooth device is synchronised after the recording (deferred): its samples then hold the times the sync wrote
 					segment.synced = config == DeviceConfig.PC_BT

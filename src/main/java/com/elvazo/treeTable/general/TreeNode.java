@@ -1,6 +1,7 @@
 package com.elvazo.treeTable.general;
 
 import com.elvazo.consensys.common.StatusIndicator;
+import com.elvazo.driverUtilities.FirmwareVersionInfo;
 import com.elvazo.model.DeviceConfig;
 import com.elvazo.model.DeviceRecord;
 import com.elvazo.model.EntryGroup;
@@ -261,9 +262,13 @@ public class TreeNode extends TreeTableNode {
 		return session != null && session.getRecordings(DeviceConfig.SD).containsKey(Integer.valueOf(sessionId));
 	}
 
-	/** Firmware of the device that recorded the segment, while that device is known. */
+	/** Firmware of the device that recorded the segment, else as stored with the segment. */
 	public final String getFirmwareVersion() {
-		return segment != null && segment.dataSource != null ? segment.dataSource.getFirmwareVersion() : "Unknown";
+		if (segment != null && segment.dataSource != null) {
+			return segment.dataSource.getFirmwareVersion();
+		}
+		String stored = segment == null || segment.hardwareVersion == null ? "" : new FirmwareVersionInfo(segment.hardwareVersion).alternateVersionName;
+		return stored.isEmpty() ? "Unknown" : stored;
 	}
 
 	/** Expansion board of the device that recorded the segment. */

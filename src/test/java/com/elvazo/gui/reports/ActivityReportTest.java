@@ -193,6 +193,34 @@ class ActivityReportTest {
 	}
 
 	@Test
+	void aSessionsReportShowsTheFirmwareStoredWithTheSession() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			MainWindow.showCard(MainWindow.MANAGE_DATA_CARD);
+			MainWindow.dataManagerPanel.refresh();
+			GuiTestSupport.button(MainWindow.dataManagerPanel, "EXPAND ALL").doClick();
+		});
+		SwingUtilities.invokeLater(() -> {
+			TreeTable table = GuiTestSupport.find(MainWindow.dataManagerPanel, TreeTable.class);
+			for (int row = 0; row < table.tree.getRowCount(); row++) {
+				if (((TreeNode) table.tree.getPathForRow(row).getLastPathComponent()).nodeType == NodeType.IMPORTED_SESSION) {
+					Rectangle cell = table.getCellRect(row, TreeTableColumns.ACTIVITY_COLUMN - 1, true);
+					table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0, cell.x + 5, cell.y + 5, 1,
+							false, MouseEvent.BUTTON1));
+					return;
+				}
+			}
+		});
+		GuiTestSupport.waitFor(() -> GuiTestSupport.dialog("Activity Report") != null, 10000);
+		ActivityReportDialog report = (ActivityReportDialog) GuiTestSupport.dialog("Activity Report");
+		try {
+			// the firmware the sensor ran (GuiTestSupport.recordTrial) as the session's Config row stores it
+			assertTrue(shows(report, "v0.16.0"), labels(report).toString());
+		} finally {
+			SwingUtilities.invokeAndWait(report::dispose);
+		}
+	}
+
+	@Test
 	void theGaitReportShowsItsSessionAndMetrics() throws Exception {
 		Session session = new Session("Walk", TRIAL, 0);
 		Segment2 segment = new Segment2("Shimmer_1", 51.2, new ArrayList(), DeviceConfig.SD, 0, "", "");
