@@ -328,7 +328,7 @@ public class DatabaseManager extends CallbackHandler {
 	/**
 	 * The devices recorded in a session of a trial that hold one of the given channels (all of
 	 * them when the list is null), each with its id, name, hardware, and versions and settings as
-	 * the trial stored them, and with the sensors enabled whose channels the session holds.
+	 * the trial stored them, and with the sensors enabled that the session recorded.
 	 */
 	public final List<ShimmerDevice> findDevices(String trialName, int sessionId, DeviceConfig platform, List<String> channels) {
 		List<ShimmerDevice> devices = new ArrayList<ShimmerDevice>();
@@ -352,10 +352,13 @@ public class DatabaseManager extends CallbackHandler {
 				}
 				if (device != null) {
 					device.setDeviceName(segment.title);
-					// the sensors whose channels the session holds
-					for (Integer sensor : device.getSensorKeys()) {
-						device.setSensorEnabled(sensor.intValue(), segment.entries.keySet()
-								.containsAll(device.getMapOfChannels(null, device.getSensorName(sensor.intValue()), true, true).keySet()));
+					device.setInitialised(true);
+					// the sensors the session's Config row stores (applied above), else those whose channels the trial holds
+					if (!(config.get("Enabled_Sensors") instanceof String)) {
+						for (Integer sensor : device.getSensorKeys()) {
+							device.setSensorEnabled(sensor.intValue(), segment.entries.keySet()
+									.containsAll(device.getMapOfChannels(null, device.getSensorName(sensor.intValue()), true, true).keySet()));
+						}
 					}
 					devices.add(device);
 				}
@@ -665,7 +668,7 @@ public class DatabaseManager extends CallbackHandler {
 					int hardware = version == null ? 0 : version.intValue();
 					String hardwareName = HardwareNames.BY_ID.get(Integer.valueOf(hardware));
 					segment.device = new HardwareRevision(hardware, hardwareName == null ? name : hardwareName, false);
-					// The file keeps the hardware id only: firmware and expansion board stay unknown (-1).
+					// The Sessions table keeps the hardware id only: the firmware comes from the session's Config row (below).
 					segment.hardwareVersion = new HardwareVersion(hardware, -1, 0, 0, 0, -1);
 					segment.setStartTime(start, SUMMARY_DECIMALS);
 					segment.setSpanTime(end - start);
@@ -693,6 +696,13 @@ public class DatabaseManager extends CallbackHandler {
 						for (String column : getChannelColumns(handler, segment.title, config)) {
 							segment.entries.put(column, new DeviceRecord(column, column));
 						}
+					}
+					Map<String, Object> stored = handler.getConfig(segment.title, recording.index);
+					if (stored.get("FW_Version_Major") instanceof Number) {
+						// the firmware stored with the session
+						segment.hardwareVersion = new HardwareVersion(segment.device.hardwareVersion, ((Number) stored.get("FW_ID")).intValue(),
+								((Number) stored.get("FW_Version_Major")).intValue(), ((Number) stored.get("FW_Version_Minor")).intValue(),
+								((Number) stored.get("FW_Version_Internal")).intValue(), -1);
 					}
 					// a Bluetooth device is synchronised after the recording (deferred): its samples then hold the times the sync wrote
 					segment.synced = config == DeviceConfig.PC_BT
@@ -763,7 +773,7 @@ public class DatabaseManager extends CallbackHandler {
 	/**
 	 * The 802.15.4 sensors of a trial as its database stored them: name, id (MAC), radio address,
 	 * network, channel and channel page; with a test id of 0 or more, only those recorded in that
-	 * test (session).
+	 * test (session), with the settings stored with it.
 	 */
 	public final List<Ieee802154Device> getDeviceConfigs(String trialName, int testId) {
 		List<Ieee802154Device> devices = new ArrayList<Ieee802154Device>();
@@ -788,6 +798,12 @@ public class DatabaseManager extends CallbackHandler {
 				devices.add(device);
 			}
 			db.closeStatement();
+			for (Ieee802154Device device : devices) {
+				// the settings (sampling rate...) the sensor ran with in the test; it keeps its database name
+				String name = device.deviceName;
+				device.applyConfigMap(null, handler.getConfig(name, testId), null);
+				device.deviceName = name;
+			}
 		} catch (SQLiteException e) {
 			e.printStackTrace();
 		} finally {
