@@ -65,7 +65,7 @@ public final class MailClient {
 
 		String appName = AppConstants.appName == null ? "Consensys" : AppConstants.appName;
 		MimeMessage message = new MimeMessage(session);
-		message.setFrom(new InternetAddress(System.getProperty(FROM_PROPERTY, appName.replace(' ', '_') + "@localhost")));
+		message.setFrom(new InternetAddress(System.getProperty(FROM_PROPERTY, appName.replaceAll("\\W", "_") + "@localhost")));
 		message.setRecipients(Message.RecipientType.TO, InternetAddress.parse(System.getProperty(TO_PROPERTY, DEFAULT_TO)));
 		message.setSubject(appName + " " + AppConstants.appBuild + " started");
 		message.setSentDate(new Date());

@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.elvazo.consensys.common.AppConstants;
+import com.elvazo.consensys.common.ConsensysEdition;
 import com.elvazo.driverUtilitiesClosed.AppUtils;
 
 import java.io.File;
@@ -21,8 +23,9 @@ import org.junit.jupiter.api.io.TempDir;
 import stubs.mail.SmtpReceiver;
 
 /**
- * The start report: sent over SMTP (to the local receiver) with the run's log attached; with no
- * server to take it, the start learns so at once.
+ * The start report: sent over SMTP (to the local receiver) with the run's log attached, also for an
+ * edition whose name is no valid address part (NeuroLynQ@Home); with no server to take it, the
+ * start learns so at once.
  */
 class MailClientTest {
 
@@ -45,6 +48,7 @@ class MailClientTest {
 			AppUtils.logFilePath = log.toString();
 			System.setProperty(MailClient.HOST_PROPERTY, "127.0.0.1");
 			System.setProperty(MailClient.PORT_PROPERTY, Integer.toString(receiver.getPort()));
+			AppConstants.setEdition(ConsensysEdition.NeuHome);
 
 			new MailClient();
 
@@ -57,6 +61,7 @@ class MailClientTest {
 			assertTrue(message.contains("Frame Started"), message);
 		} finally {
 			AppUtils.logFilePath = logBefore;
+			AppConstants.setEdition(ConsensysEdition.Consensys);
 			receiver.stop();
 		}
 	}
