@@ -15,9 +15,10 @@ import javax.swing.filechooser.FileNameExtensionFilter;
 /**
  * Handles the settings dialog's button bar. With the labels CANCEL, RESET, APPLY: CANCEL puts the
  * stored settings back into the controls and hides the dialog, RESET puts the defaults into the
- * controls, APPLY stores the controls' values, applies the plot modes, writes the settings file and
- * hides the dialog. With CANCEL, LOAD, SAVE (trial settings): LOAD fills the trial form from a
- * chosen file, SAVE writes the trial form next to a chosen file.
+ * controls, APPLY stores the controls' values, applies the plot modes, writes the settings file,
+ * applies the stored values in the main window and hides the dialog. With CANCEL, LOAD, SAVE
+ * (trial settings): LOAD fills the trial form from a chosen file, SAVE writes the trial form next
+ * to a chosen file.
  */
 final class ButtonBarActionListener implements ActionListener {
 	private ApplicationSettingsDialog dialog;
@@ -41,6 +42,7 @@ final class ButtonBarActionListener implements ActionListener {
 			ApplicationSettingsDialog.saveSettings();
 			ApplicationSettingsDialog.applyPlotModes();
 			SettingsXml.writeXmlFile(MainWindow.settingsMap, AppConstants.settingsFolder, AppConstants.settingsFile);
+			dialog.ownerWindow.reloadSettings();
 			dialog.setVisible(false);
 		} else if (command.equals("LOAD")) {
 			File file = chooseFile(false);

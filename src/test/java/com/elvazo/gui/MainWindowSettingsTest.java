@@ -33,7 +33,7 @@ import org.junit.jupiter.api.io.TempDir;
 /**
  * The settings of the basic edition, started as the program starts: read from the settings file
  * that names the workspace, changed in the settings dialog opened from the main window and written
- * back to that file; and the edition an unsupported start argument leaves.
+ * back to that file, where HELP keeps them; and the edition an unsupported start argument leaves.
  */
 @ExtendWith(GuiTestSupport.CloseProgram.class)
 class MainWindowSettingsTest {
@@ -65,12 +65,27 @@ class MainWindowSettingsTest {
 		awaitShowing(window.settingsDialog);
 		SwingUtilities.invokeAndWait(() -> {
 			ApplicationSettingsDialog.showTooltipsBox.doClick();
+			ApplicationSettingsDialog.windowWidthField.setText("1200");
+			ApplicationSettingsDialog.windowHeightField.setText("800");
 			button(window.settingsDialog, "APPLY").doClick();
 		});
-
 		assertFalse(window.settingsDialog.isVisible());
+
+		// HELP paged through to DONE applies the settings again, with the size applied
+		HelpDialog before = window.helpDialog;
+		SwingUtilities.invokeLater(() -> GuiTestSupport.pressNoButton(window.helpButton));
+		GuiTestSupport.waitFor(() -> window.helpDialog != before && window.helpDialog.isShowing(), 10000);
+		SwingUtilities.invokeAndWait(() -> {
+			while (!window.helpDialog.doneButton.isVisible()) {
+				window.helpDialog.nextButton.doClick();
+			}
+			window.helpDialog.doneButton.doClick();
+		});
+
 		LinkedHashMap written = SettingsXml.readXmlFile(AppConstants.settingsXmlPath);
 		assertEquals("true", ((SettingEntry) written.get("cbxShowTooltips")).value);
+		assertEquals("1200", ((SettingEntry) written.get("txtfDefaultWindowWidth")).value);
+		assertEquals("800", ((SettingEntry) written.get("txtfDefaultWindowHeight")).value);
 		assertTrue(((SettingEntry) written.get("txtfDefaultConsensysRoot")).value.endsWith("workspace"));
 	}
 
