@@ -819,6 +819,15 @@ public class MainWindow extends CallbackHandler {
 			toolPanel.add(endTrialButton);
 		}
 		header.add(toolPanel, BorderLayout.EAST);
+		// with no room for both groups side by side, the tools take a row below the navigation
+		header.addComponentListener(new java.awt.event.ComponentAdapter() {
+			@Override
+			public void componentResized(java.awt.event.ComponentEvent e) {
+				boolean narrow = navPanel.getPreferredSize().width + toolPanel.getPreferredSize().width > header.getWidth();
+				header.add(toolPanel, narrow ? BorderLayout.SOUTH : BorderLayout.EAST);
+				header.revalidate();
+			}
+		});
 		return header;
 	}
 

@@ -17,9 +17,15 @@ import com.elvazo.plot.PlotFrame;
 import com.elvazo.settings.SettingEntry;
 import com.elvazo.settings.SettingsXml;
 
+import java.awt.BorderLayout;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import javax.swing.SwingUtilities;
@@ -33,7 +39,8 @@ import org.junit.jupiter.api.io.TempDir;
 /**
  * The settings of the basic edition, started as the program starts: read from the settings file
  * that names the workspace, changed in the settings dialog opened from the main window and written
- * back to that file, where HELP keeps them; and the edition an unsupported start argument leaves.
+ * back to that file, where HELP keeps them; the header at the smallest window size they allow;
+ * and the edition an unsupported start argument leaves.
  */
 @ExtendWith(GuiTestSupport.CloseProgram.class)
 class MainWindowSettingsTest {
@@ -87,6 +94,29 @@ class MainWindowSettingsTest {
 		assertEquals("1200", ((SettingEntry) written.get("txtfDefaultWindowWidth")).value);
 		assertEquals("800", ((SettingEntry) written.get("txtfDefaultWindowHeight")).value);
 		assertTrue(((SettingEntry) written.get("txtfDefaultConsensysRoot")).value.endsWith("workspace"));
+	}
+
+	@Test
+	void atTheSmallestSizeTheSettingsAllowEveryHeaderButtonShowsApart() throws Exception {
+		SwingUtilities.invokeAndWait(() -> MainWindow.frame.setSize(AppConstants.minimumFrameSize));
+		Container header = (Container) ((BorderLayout) MainWindow.getInstance().getContentPanel().getLayout())
+				.getLayoutComponent(BorderLayout.NORTH);
+		GuiTestSupport.waitFor(() -> buttonsApart(header), 5000);
+	}
+
+	/** Whether each button of the header's groups lies within the header and overlaps no other. */
+	private static boolean buttonsApart(Container header) {
+		List<Rectangle> placed = new ArrayList<Rectangle>();
+		for (Component group : header.getComponents()) {
+			for (Component button : ((Container) group).getComponents()) {
+				Rectangle bounds = SwingUtilities.convertRectangle(group, button.getBounds(), header);
+				if (!new Rectangle(header.getSize()).contains(bounds) || placed.stream().anyMatch(bounds::intersects)) {
+					return false;
+				}
+				placed.add(bounds);
+			}
+		}
+		return true;
 	}
 
 	@Test
