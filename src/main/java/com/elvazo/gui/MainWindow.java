@@ -3005,7 +3005,8 @@ public class MainWindow extends CallbackHandler {
 	 * played-back devices' data (1002) to the live data card's plots; the playback's time (184)
 	 * and its playing or not (185) to the playback controls; the NeuroHome service's messages
 	 * (1015) on as {@link #sendCallbackMessage}; and the end of a recording (170, its database
-	 * closed) and the trial upload's progress and end (1016) to the NeuHome wizard.
+	 * closed) and the trial upload's progress and end (1016) to the NeuHome wizard; in the other
+	 * editions the end of a recording refreshes the Manage Data card.
 	 */
 	@Override
 	protected void processMsgFromCallback(CallbackMessage2 message) {
@@ -3033,6 +3034,8 @@ public class MainWindow extends CallbackHandler {
 			playbackRunning = running;
 		} else if (message.msgId == 170 && neuhomeController != null) {
 			SwingUtilities.invokeLater(() -> neuhomeController.onUploadStep());
+		} else if (message.msgId == 170) {
+			SwingUtilities.invokeLater(() -> refreshManageDataPanel());
 		} else if (message.msgId == 1015) {
 			sendCallbackMessage(message);
 		} else if (message.msgId == 1016 && neuhomeController != null) {
@@ -3040,11 +3043,14 @@ public class MainWindow extends CallbackHandler {
 		}
 	}
 
-	/** Reads the trials of the workspace again and redraws the Manage Data card. */
+	/** Reads the trials of the workspace again and redraws the Manage Data card's TRIALS and EXPORT tabs. */
 	public static void refreshManageDataPanel() {
 		DatabaseManager.getInstance().reloadTrialMap();
 		if (dataManagerPanel != null) {
 			dataManagerPanel.refresh();
+		}
+		if (trialSessionPanel != null) {
+			trialSessionPanel.sessionView.refresh();
 		}
 		JPanel card = cards.get(MANAGE_DATA_CARD);
 		if (card != null) {

@@ -95,6 +95,8 @@ class MainWindowLiveDataTest {
 		assertTrue(database.getPath().startsWith(home.resolve("workspace").toString()), database.getPath());
 		String table = BluetoothConnectionManager.getDevice(port).getDeviceName().toLowerCase() + "_BT_CAL";
 		waitFor(() -> rows(database, table) > 0);
+		// the recording stopped is listed in the Manage Data card's EXPORT tab
+		waitFor(() -> MainWindow.trialSessionPanel.sessionView.trialSelection.getTrials().containsKey(MainWindow.currentTrialUuid));
 
 		// Configure opens the configure card on the ticked sensor
 		SwingUtilities.invokeAndWait(() -> GuiTestSupport.button(card, "Configure").doClick());

@@ -101,9 +101,10 @@ class MainWindowMarkersExportPlaybackTest {
 	@Test
 	void theManageDataCardExportsATickedSessionToACsvFile(@TempDir Path out) throws Exception {
 		TrialSessionPanel panel = MainWindow.trialSessionPanel;
+		// the trial recorded in the running program is listed once its recording ends
+		waitFor(() -> panel.sessionView.trialSelection.getTrials().containsKey(TRIAL));
 		SwingUtilities.invokeAndWait(() -> {
 			MainWindow.showCard(MainWindow.MANAGE_DATA_CARD);
-			panel.sessionView.refresh();
 			panel.fileChooser.setCurrentDirectory(out.toFile());
 			panel.folderNameField.setText("Out");
 			panel.sessionView.treeTable.tree.addSelectionPath(new TreePath(panel.sessionView.treeTable.tree.getModel().getRoot()));
