@@ -3257,6 +3257,9 @@ public class MainWindow extends CallbackHandler {
 			if (AbstractConsensysApi.neurohomeServer != null) {
 				AbstractConsensysApi.neurohomeServer.setTrialInfo(trialInfo);
 			}
+			if (neuhomeController != null) {
+				SwingUtilities.invokeLater(() -> neuhomeController.restartFromFirstStep());
+			}
 		}
 		sendCallBackMsg(message);
 	}

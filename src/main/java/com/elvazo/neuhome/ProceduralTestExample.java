@@ -33,6 +33,10 @@ public class ProceduralTestExample {
 	 */
 	public static ArrayList<TestStep> createProcedure() {
 		// Possible steps
+		// the trial's settings, loaded (or set by the trial application) before the steps that need
+		// them: until the trial is set, Continue asks for it (a skippable step with the video flag);
+		// once set, the wizard moves on (restartFromFirstStep)
+		TestStep step0 = new TestStep("Step 1", "Load Trial Settings", 0, false, true, false, StepAction.NULL, StepContent.LOAD, true);
 		TestStep step1 = new TestStep("Step 1", "Watch Video Guide", 0, false, true, false, StepAction.NULL, StepContent.VIDEO);
 		// Step names and order values do not match the list order below: this step is added after
 		// the setup sub-steps.
@@ -61,6 +65,7 @@ public class ProceduralTestExample {
 		
 		
 		// Add preconfigured steps to sequence
+		procedure.add(step0);
 		procedure.add(step1);
 		procedure.add(step1point2);
 		procedure.add(step1point3);

@@ -33,17 +33,22 @@ import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
 
 import stubs.s3.LocalS3Server;
 
 /**
  * The NeuHome trial flow in the NeuHome edition, started as the program starts
  * (LauncherNeuHome.main), with the S3 stand-in: the main window opens on the NeuHome wizard, and a
- * trial settings file written by the settings dialog's trial form (SAVE), loaded in that wizard
- * with a participant id, becomes the session's trial; a file whose bucket is gone is refused; the
- * wizard's first Continue, with no Bluetooth radio, asks for one.
+ * trial settings file written by the settings dialog's trial form (SAVE), loaded on the wizard's
+ * first step with a participant id, becomes the session's trial (before, Continue asks for it, and
+ * a file whose bucket is gone is refused); the wizard goes on to the video guide, whose Continue,
+ * with no Bluetooth radio, asks for one.
  */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class NeuhomeTrialFlowTest {
 
 	private static Path home;
@@ -71,10 +76,26 @@ class NeuhomeTrialFlowTest {
 	}
 
 	@Test
+	@Order(1)
 	void theMainWindowOpensOnTheWizardThatLoadsATrialFileSavedFromTheTrialFormForAParticipant() throws Exception {
 		// The wizard is the Home card's, shown at start
 		assertEquals(MainWindow.HOME_CARD, wizard.getParent().getName());
 		assertTrue(wizard.isShowing());
+		// its first step asks for the trial before going on
+		assertTrue(hasLabel(wizard, "Load Trial Settings"));
+		SwingUtilities.invokeLater(() -> wizard.nextButton.doClick());
+		closeMessage(AppConstants.resourceBundle.getString("PleaseConnectAndSetTrialInfo"));
+		assertTrue(wizard.loadTrialButton.isShowing());
+
+		// a file whose bucket is gone is refused
+		s3.createBucket("closed");
+		File closedFile = home.resolve("study8.nlq").toFile();
+		saveTrialFile("Study8", "closed", closedFile);
+		Files.delete(home.resolve("s3/closed"));
+		SwingUtilities.invokeLater(() -> wizard.loadTrialButton.doClick());
+		choose(closedFile);
+		closeMessage("Invalid S3 Details. Unable To Load File.");
+		assertFalse("Study8".equals(MainWindow.getInstance().getSession().getTrialID()));
 
 		File trialFile = home.resolve("study7.nlq").toFile();
 		saveTrialFile("Study7", "trials", trialFile);
@@ -89,23 +110,13 @@ class NeuhomeTrialFlowTest {
 		assertEquals(60000L, trial.getTrialDurationInMS());
 		assertEquals(ResponseAlgorithm.GSR, trial.getResponseAlgorithm());
 		assertEquals(NeuroTrialState.UserDeviceSetup, DeviceRegistry.sessionStage);
+		// the trial set, the wizard goes on
+		waitFor(() -> hasLabel(wizard, "Watch Video Guide") && wizard.watchNowButton.isShowing(), 5000);
 	}
 
 	@Test
-	void aTrialFileWhoseBucketIsGoneIsRefused() throws Exception {
-		s3.createBucket("closed");
-		File trialFile = home.resolve("study8.nlq").toFile();
-		saveTrialFile("Study8", "closed", trialFile);
-		Files.delete(home.resolve("s3/closed"));
-
-		SwingUtilities.invokeLater(() -> wizard.loadTrialButton.doClick());
-		choose(trialFile);
-		closeMessage("Invalid S3 Details. Unable To Load File.");
-		assertFalse("Study8".equals(MainWindow.getInstance().getSession().getTrialID()));
-	}
-
-	@Test
-	void continueOnTheFirstStepWithNoBluetoothRadioAsksToSwitchOneOn() throws Exception {
+	@Order(2)
+	void continueOnTheVideoGuideWithNoBluetoothRadioAsksToSwitchOneOn() throws Exception {
 		assertTrue(MainWindow.getBluetoothDeviceMap().isEmpty(), "the host lists a Bluetooth radio");
 		assertTrue(hasLabel(wizard, "Watch Video Guide"));
 		SwingUtilities.invokeAndWait(() -> wizard.nextButton.doClick());
@@ -113,8 +124,9 @@ class NeuhomeTrialFlowTest {
 		waitFor(() -> hasLabel(wizard, enableBluetooth), 5000);
 	}
 
-	/** Loads the trial settings file in the wizard for the participant, as its load button does. */
+	/** Loads the trial settings file in the wizard for the participant with its load button. */
 	static void loadTrialFile(StepPanel wizard, File trialFile, String participantId) throws Exception {
+		assertTrue(wizard.loadTrialButton.isShowing());
 		SwingUtilities.invokeLater(() -> wizard.loadTrialButton.doClick());
 		choose(trialFile);
 		JOptionPane participant = waitForOptionPane("Enter Participant ID:");
