@@ -8,21 +8,24 @@ import com.elvazo.managers.grpc.neurohomeservice.ShimmerNeuroHomeService.EndTria
 import com.elvazo.managers.grpc.neurohomeservice.ShimmerNeuroHomeService.EventMarker;
 import com.elvazo.managers.grpc.neurohomeservice.ShimmerNeuroHomeService.NeuroHomeState;
 import com.elvazo.managers.grpc.neurohomeservice.ShimmerNeuroHomeService.TrialInfo;
+import com.elvazo.settings.SettingEntry;
+import com.elvazo.settings.SettingsXml;
 
 import io.grpc.ManagedChannel;
 import io.grpc.ManagedChannelBuilder;
 import io.grpc.stub.StreamObserver;
 
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 /**
  * Stands in for the trial application that drives the program's NeuroHome service (the
  * {@code NeuroHomeService} of NeuroHomeService.proto): it subscribes to the data and trial-state
- * streams and prints what arrives, sends a trial info, an event marker every few seconds and, at
- * the end, the end of the trial.
+ * streams and prints what arrives, sends a trial info (with the upload settings of a trial settings
+ * file, when one is given), an event marker every few seconds and, at the end, the end of the trial.
  * <p>
- * Run: {@code java -cp ... stubs.neurohome.NeuroHomeTrialClient [host [port [seconds]]]} (default
- * 127.0.0.1, 50050, 30 seconds of trial).
+ * Run: {@code java -cp ... stubs.neurohome.NeuroHomeTrialClient [host [port [seconds [file.nlq]]]]}
+ * (default 127.0.0.1, 50050, 30 seconds of trial, no upload settings).
  */
 public final class NeuroHomeTrialClient {
 
@@ -41,9 +44,16 @@ public final class NeuroHomeTrialClient {
 		async.getTrialStateStream(StreamRequest.getDefaultInstance(), new Printer<NeuroHomeState>("state"));
 
 		long start = System.currentTimeMillis();
-		TrialInfo trial = TrialInfo.newBuilder().setMessage("Trial from the stand-in client").setTrialID("T" + start)
+		TrialInfo.Builder builder = TrialInfo.newBuilder().setMessage("Trial from the stand-in client").setTrialID("T" + start)
 				.setParticipantID("P1").setTrialDurationInMS(seconds * 1000L)
-				.setApproximateDataSamplingPeriodFromClientToServerInMS(200).build();
+				.setApproximateDataSamplingPeriodFromClientToServerInMS(200);
+		if (args.length > 3) {
+			// the S3 key, secret, region and bucket of a file the settings dialog's trial form saved
+			Map<String, SettingEntry> file = SettingsXml.readXmlFile(args[3]);
+			builder.setS3Key(file.get("s3AccessKeyID").value).setS3SecretKey(file.get("s3SecretAccessKey").value)
+					.setS3Region(file.get("s3Region").value).setS3Bucket(file.get("s3Bucket").value);
+		}
+		TrialInfo trial = builder.build();
 		print(client.setTrialInfo(trial));
 		for (int marker = 1; System.currentTimeMillis() - start < seconds * 1000L; marker++) {
 			long now = System.currentTimeMillis();

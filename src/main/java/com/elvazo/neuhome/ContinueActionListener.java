@@ -53,7 +53,9 @@ final class ContinueActionListener implements ActionListener {
 				// Option 0 is the dialog's first choice; the step after the pairing step must be a
 				// ConnectionStep for this cast.
 				if (option == 0) {
-					if (((ConnectionStep) wizard.steps.get(wizard.stepIndex + 1)).devices.size() == 0) {
+					// no scan yet leaves the connection step without devices
+					if (((ConnectionStep) wizard.steps.get(wizard.stepIndex + 1)).devices == null
+							|| ((ConnectionStep) wizard.steps.get(wizard.stepIndex + 1)).devices.size() == 0) {
 						String messageNoDevicePaired = AppConstants.resourceBundle.getString("NoDevicePairedPleaseScanAndPair");
 						wizard.view.showMessage(messageNoDevicePaired);
 					} else {

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.elvazo.consensys.common.AppConstants;
 import com.elvazo.consensys.common.ConsensysEdition;
+import com.elvazo.consensysApi.Abstract.AbstractConsensysApi;
 import com.elvazo.gui.LauncherNeuHome;
 import com.elvazo.gui.MainWindow;
 import com.elvazo.managerPlatformHw.PlatformHwManager;
@@ -14,6 +15,7 @@ import com.elvazo.managers.bluetoothManagerPc.BluetoothConnectionManager;
 import com.elvazo.managers.uploadManager.S3ClientSettings;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Connection;
@@ -31,14 +33,16 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import stubs.neurohome.NeuroHomeTrialClient;
 import stubs.s3.LocalS3Server;
 import stubs.sensor.BluetoothSensorEmulator;
 
 /**
  * A NeuHome trial in the wizard, from the NeuHome edition's start with an emulated GSR sensor
- * listed by the host and the S3 stand-in: a trial settings file loaded for a participant, past the
- * setup pictures to the pairing step, SCAN lists the sensor, the scan and pairing are skipped for
- * a sensor paired before, CONNECT to a sensor that is gone fails with a message, CONNECT to the
+ * listed by the host and the S3 stand-in: the trial application (its stand-in) sets the trial with
+ * the upload settings of a trial settings file, the wizard goes on past the setup pictures to the
+ * pairing step, whose skip before a scan says no sensor is paired, SCAN lists the sensor, the scan
+ * and pairing are skipped for a sensor paired before, CONNECT to a sensor that is gone fails with a message, CONNECT to the
  * sensor connects it, the sensor check passes on its streamed data, START records the trial with
  * its countdown, STOP uploads the trial's folder to the bucket and deletes it.
  */
@@ -48,6 +52,8 @@ class NeuhomeDeviceStepsTest {
 	private static LocalS3Server s3;
 	private static BluetoothSensorEmulator sensor;
 	private static StepPanel wizard;
+	private static int servicePort;
+	private static Thread trialClient;
 
 	@BeforeAll
 	static void startTheNeuHomeEditionWithASensor() throws Exception {
@@ -63,12 +69,19 @@ class NeuhomeDeviceStepsTest {
 		Map<String, String> size = new HashMap<String, String>();
 		size.put("txtfDefaultWindowWidth", "1200");
 		size.put("txtfDefaultWindowHeight", "900");
+		try (ServerSocket socket = new ServerSocket(0)) {
+			servicePort = socket.getLocalPort();
+		}
+		System.setProperty(AbstractConsensysApi.NEUROHOME_PORT_PROPERTY, String.valueOf(servicePort));
 		startProgram(home, ConsensysEdition.NeuHome, size, () -> LauncherNeuHome.main(new String[0]));
 		wizard = find(MainWindow.frame, StepPanel.class);
 	}
 
 	@AfterAll
 	static void close() throws Exception {
+		if (trialClient != null) {
+			trialClient.interrupt();
+		}
 		stopEmulatedSensor(sensor, sensor.getPortName());
 		System.clearProperty(PlatformHwManager.BLUETOOTH_PORTS_PROPERTY);
 		closeProgram();
@@ -82,14 +95,32 @@ class NeuhomeDeviceStepsTest {
 	void aTrialLoadedConnectedCheckedRecordedAndUploaded() throws Exception {
 		File trialFile = home.resolve("study9.nlq").toFile();
 		NeuhomeTrialFlowTest.saveTrialFile("Study9", "trials", trialFile);
-		NeuhomeTrialFlowTest.loadTrialFile(wizard, trialFile, "P01");
+		// the trial application's trial of 60 s, with the file's upload settings
+		trialClient = new Thread(() -> {
+			try {
+				NeuroHomeTrialClient.main(new String[] { "127.0.0.1", String.valueOf(servicePort), "60", trialFile.getPath() });
+			} catch (Exception e) {
+				// ended with the test
+			}
+		});
+		trialClient.start();
 
 		String pairing = AppConstants.resourceBundle.getString("ManualPairSensorGetSensorName");
-		// the video guide, then (a radio is there) the setup pictures, then pairing
+		// the trial set, the video guide, then (a radio is there) the setup pictures, then pairing
+		waitFor(() -> hasLabel(wizard, "Watch Video Guide"), 10000);
+		String trialId = MainWindow.getInstance().getSession().getTrialID();
 		SwingUtilities.invokeAndWait(() -> wizard.nextButton.doClick());
 		waitFor(() -> hasLabel(wizard, "Remove Sensor from charging cable and turn on sensor"), 5000);
 		SwingUtilities.invokeAndWait(() -> wizard.nextButton.doClick());
 		waitFor(() -> hasLabel(wizard, pairing), 5000);
+
+		// skipping the scan before any scan: no sensor is listed, and the wizard stays
+		Future<String> noScan = answerNextOptionDialog("Yes");
+		SwingUtilities.invokeLater(() -> wizard.nextButton.doClick());
+		noScan.get();
+		JOptionPane noSensor = waitForOptionPane(AppConstants.resourceBundle.getString("NoDevicePairedPleaseScanAndPair"));
+		SwingUtilities.invokeAndWait(() -> noSensor.setValue(JOptionPane.OK_OPTION));
+		assertTrue(hasLabel(wizard, pairing));
 
 		SwingUtilities.invokeAndWait(() -> wizard.actionButton.doClick());
 		// the scan disables the wizard's buttons until it ends
@@ -121,14 +152,14 @@ class NeuhomeDeviceStepsTest {
 		SwingUtilities.invokeAndWait(() -> wizard.actionButton.doClick());
 		// the countdown of the trial's 60 s runs while the sensor is recorded in the trial's folder
 		waitFor(() -> find(wizard, c -> c instanceof JLabel && String.valueOf(((JLabel) c).getText()).matches("00:00:5[0-8]")) != null, 10000);
-		File trialFolder = new File(AppConstants.dataFolder, "Study9");
-		assertEquals(1, trialFolder.list((dir, name) -> name.endsWith("_Study9.db")).length);
+		File trialFolder = new File(AppConstants.dataFolder, trialId);
+		assertEquals(1, trialFolder.list((dir, name) -> name.endsWith("_" + trialId + ".db")).length);
 		assertEquals("STOP", wizard.actionButton.getText());
 		SwingUtilities.invokeAndWait(() -> wizard.actionButton.doClick());
 
 		// the trial's folder, its database and the log, goes to the bucket under trial and participant
 		waitFor(() -> hasLabel(wizard, "Trial Completed"), 30000);
-		File[] uploaded = home.resolve("s3/trials/Study9/P01/Study9").toFile().listFiles((dir, name) -> name.endsWith(".db"));
+		File[] uploaded = home.resolve("s3/trials/" + trialId + "/P1/" + trialId).toFile().listFiles((dir, name) -> name.endsWith(".db"));
 		try (Connection database = DriverManager.getConnection("jdbc:sqlite:" + uploaded[0])) {
 			ResultSet samples = database.createStatement().executeQuery("select count(*) from emusensor_BT_CAL where GSR_Skin_Conductance > 5");
 			assertTrue(samples.getInt(1) > 50, "the sensor's samples recorded");
