@@ -1015,12 +1015,9 @@ public abstract class ShimmerDevice extends SensorDevice implements DriverDevice
 		return setConfigValue(name, value);
 	}
 
-	/** The device's config values, by name, in layout order. */
+	/** The choices of the device's settings by name, as settings panels show them: {@link #getConfigOptionsMap()}. */
 	public LinkedHashMap<String, Object> getConfigMap() {
-		syncFieldValues();
-		LinkedHashMap<String, Object> map = new LinkedHashMap<String, Object>(configValues);
-		map.put(SAMPLING_RATE, Double.valueOf(getSamplingRate()));
-		return map;
+		return new LinkedHashMap<String, Object>(getConfigOptionsMap());
 	}
 
 	/**
