@@ -974,7 +974,11 @@ public abstract class ShimmerDevice extends SensorDevice implements DriverDevice
 			configOverridden = true;
 		}
 		if (SAMPLING_RATE.equals(name)) {
-			setSamplingRate(toDouble(value));
+			try {
+				setSamplingRate(toDouble(value));
+			} catch (IllegalArgumentException e) {
+				// text that is no number yet, as while a rate is typed, leaves the rate
+			}
 			return Double.valueOf(getSamplingRate());
 		}
 		if (GYRO_SAMPLING_RATE.equals(name) && value instanceof String) {
