@@ -793,7 +793,7 @@ public abstract class ShimmerDevice extends SensorDevice implements DriverDevice
 				timeText = DebugLogger.formatTimestamp(startTime);
 			}
 			streaming = true;
-		} else if (state != ConnectionState.CONNECTED) {
+		} else {
 			streaming = false;
 		}
 		if (previous != state) {
