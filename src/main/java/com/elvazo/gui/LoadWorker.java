@@ -1,25 +1,59 @@
 package com.elvazo.gui;
 
 import com.jidesoft.utils.SwingWorker;
+import com.elvazo.driver.ShimmerDevice;
 import com.elvazo.driverUtilities.DriverConstants;
+import com.elvazo.pcDriver.PcShimmerDevice;
+import com.elvazo.processing.DeviceInfo;
+import com.elvazo.progress.AbstractConsensysApi;
+import com.elvazo.progress.EntryCode;
+import com.elvazo.progress.ProgressEntry;
 
 import java.util.ArrayList;
 import java.util.List;
 
 final class LoadWorker extends SwingWorker {
 	private PanelConfigure panel;
+	/** The Bluetooth write's progress, one entry per device, as the progress dialog reads it. */
+	private final AbstractConsensysApi progress = new AbstractConsensysApi();
 
 	LoadWorker(PanelConfigure panel) {
 		this.panel = panel;
 	}
 
-	protected final Object doInBackground() {
+	protected final Object doInBackground() throws InterruptedException {
 		// Runs the task on a worker thread and returns no result: the docked devices are written
-		// through their docks, the others over Bluetooth.
+		// through their docks, the others over Bluetooth, each done once the device has taken the
+		// write off its queue while connected.
 		List bluetoothDevices = new ArrayList(DriverConstants.pendingWrites);
 		bluetoothDevices.removeAll(DriverConstants.pendingCommands);
 		MainWindow.getDockManager().configureDevices(DriverConstants.pendingCommands);
-		MainWindow.getBluetoothManager().configureDevices(bluetoothDevices);
+		for (Object device : bluetoothDevices) {
+			ShimmerDevice shimmer = (ShimmerDevice) device;
+			ProgressEntry entry = new ProgressEntry(new DeviceInfo(shimmer.location, shimmer.getMacIdParsed(), shimmer.getFirmwareVersion()));
+			entry.device.name = shimmer.deviceName;
+			progress.entries.put(shimmer, entry);
+		}
+		for (Object device : bluetoothDevices) {
+			ProgressEntry entry = (ProgressEntry) progress.entries.get(device);
+			entry.status = EntryCode.INPROGRESS;
+			publish(progress);
+			PcShimmerDevice written = MainWindow.getBluetoothManager().configureDevice((ShimmerDevice) device);
+			while (written != null && written.isConnected() && !written.getInstructionList().isEmpty()) {
+				Thread.sleep(5);
+			}
+			entry.status = written != null && written.isConnected() ? EntryCode.SUCCESS : EntryCode.FAIL_OUTRIGHT;
+			entry.progress = 100;
+			progress.errorCount += entry.status == EntryCode.SUCCESS ? 0 : 1;
+			progress.completed++;
+			progress.percent = 100 * progress.completed / bluetoothDevices.size();
+			publish(progress);
+		}
 		return null;
+	}
+
+	@Override
+	protected final void process(List chunks) {
+		panel.mainWindow.progressDialog.updateFromSensorEvent(progress);
 	}
 }

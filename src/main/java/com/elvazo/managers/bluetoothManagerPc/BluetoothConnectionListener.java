@@ -135,16 +135,17 @@ public class BluetoothConnectionListener extends CallbackHandler {
 	/**
 	 * Writes the configuration of the device to the connected device it stands for (the one
 	 * with its port, else its unique id): a copy's config bytes are taken over first. A device
-	 * that is not connected is left as it is, with a message in the log.
+	 * that is not connected is left as it is, with a message in the log. Returns the device the
+	 * write was queued on, null when none was.
 	 */
-	public void configureDevice(ShimmerDevice settings) {
+	public PcShimmerDevice configureDevice(ShimmerDevice settings) {
 		ShimmerDevice target = getDevice(settings.getComPort());
 		if (target == null) {
 			target = getShimmerDevice(settings.getUniqueId());
 		}
 		if (!(target instanceof PcShimmerDevice)) {
 			logger.logError("No Bluetooth device to configure for " + settings.getUniqueId());
-			return;
+			return null;
 		}
 		PcShimmerDevice device = (PcShimmerDevice) target;
 		if (device != settings) {
@@ -154,7 +155,9 @@ public class BluetoothConnectionListener extends CallbackHandler {
 			device.writeConfiguration();
 		} catch (ShimmerException e) {
 			logger.logError(e.getMessage());
+			return null;
 		}
+		return device;
 	}
 
 	/** Writes the configuration of each device of the list; see {@link #configureDevice}. */
