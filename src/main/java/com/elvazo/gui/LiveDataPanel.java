@@ -594,7 +594,7 @@ public class LiveDataPanel extends JPanel {
 	 * selected).
 	 */
 	final void configureSelectedDevices() {
-		List<ShimmerDevice> devices = getSelectedDevices().isEmpty() ? connectedDevices : getSelectedDevices();
+		List<ShimmerDevice> devices = getSelectedDevices().isEmpty() ? new ArrayList<ShimmerDevice>(connectedDevices) : getSelectedDevices();
 		if (!devices.isEmpty()) {
 			owner.configurePanel.setOperation(ConfigOperation.BLUETOOTH, DeviceManagerPanel.getFirstHardwareType(devices), devices);
 		}
