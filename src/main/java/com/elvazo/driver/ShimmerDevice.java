@@ -793,7 +793,7 @@ public abstract class ShimmerDevice extends SensorDevice implements DriverDevice
 				timeText = DebugLogger.formatTimestamp(startTime);
 			}
 			streaming = true;
-		} else if (state != ConnectionState.CONNECTED) {
+		} else {
 			streaming = false;
 		}
 		if (previous != state) {
@@ -974,7 +974,11 @@ public abstract class ShimmerDevice extends SensorDevice implements DriverDevice
 			configOverridden = true;
 		}
 		if (SAMPLING_RATE.equals(name)) {
-			setSamplingRate(toDouble(value));
+			try {
+				setSamplingRate(toDouble(value));
+			} catch (IllegalArgumentException e) {
+				// text that is no number yet, as while a rate is typed, leaves the rate
+			}
 			return Double.valueOf(getSamplingRate());
 		}
 		if (GYRO_SAMPLING_RATE.equals(name) && value instanceof String) {
@@ -1015,12 +1019,9 @@ public abstract class ShimmerDevice extends SensorDevice implements DriverDevice
 		return setConfigValue(name, value);
 	}
 
-	/** The device's config values, by name, in layout order. */
+	/** The choices of the device's settings by name, as settings panels show them: {@link #getConfigOptionsMap()}. */
 	public LinkedHashMap<String, Object> getConfigMap() {
-		syncFieldValues();
-		LinkedHashMap<String, Object> map = new LinkedHashMap<String, Object>(configValues);
-		map.put(SAMPLING_RATE, Double.valueOf(getSamplingRate()));
-		return map;
+		return new LinkedHashMap<String, Object>(getConfigOptionsMap());
 	}
 
 	/**
