@@ -17,7 +17,7 @@ import jssc.SerialPortException;
  * path (e.g. {@code /tmp/ttySensorBT0}, or a COM port name mapped to it with
  * {@code -Dserial.port.COM11=/tmp/ttySensorBT0}), and this device answers on the other end
  * ({@code <path>.device}) in the program's Bluetooth serial protocol (described in
- * {@code com.elvazo.connection.IOThread}): it reports its versions, toggles its LED, keeps the 384 config bytes it
+ * {@code com.elvazo.connection.IOThread}): it reports its versions and battery voltage, toggles its LED, keeps the 384 config bytes it
  * is given (layout of {@code com.elvazo.driver.ShimmerDevice}: sampling-rate divider in bytes 0-1,
  * enabled-sensor bitmap in bytes 2-17, name in bytes 256-267) and, while streaming, sends one data
  * packet per sample at the configured rate: its clock's timestamp, then for each enabled sensor it
@@ -25,8 +25,10 @@ import jssc.SerialPortException;
  * (slowly rising, hundredths of a microsiemens) and its battery voltage (millivolts), and the CRC
  * bytes asked for.
  * <p>
- * Run: {@code java -cp ... stubs.sensor.BluetoothSensorEmulator [path] [--gsr] [--low-battery]}
- * (default {@code /tmp/ttySensorBT0}); {@code --gsr} starts it with its skin conductance and battery
+ * Run: {@code java -cp ... stubs.sensor.BluetoothSensorEmulator [path] [--name NAME] [--gsr] [--low-battery]}
+ * (default {@code /tmp/ttySensorBT0}); {@code --name} gives it its name (at most 12 characters; by
+ * default {@code Shimmer_} and four hex digits of the path, so that each port's device has its own),
+ * {@code --gsr} starts it with its skin conductance and battery
  * voltage enabled (as a sensor set up for a GSR trial), {@code --low-battery} gives it a low
  * battery (3.5 V instead of 4.1 V). It serves until stopped, and takes a new connection each time
  * the program closes and reopens the port.
@@ -45,8 +47,10 @@ public final class BluetoothSensorEmulator {
 	private static final int START_STREAMING = 0x05;
 	private static final int STOP_STREAMING = 0x06;
 	private static final int TOGGLE_LED = 0x07;
+	private static final int GET_BATTERY = 0x08;
 	private static final int VERSION_RESPONSE = 0x81;
 	private static final int CONFIG_BYTES_RESPONSE = 0x82;
+	private static final int BATTERY_RESPONSE = 0x88;
 
 	private static final int CONFIG_SIZE = 384;
 	private static final int BITMAP_OFFSET = 2;
@@ -94,26 +98,36 @@ public final class BluetoothSensorEmulator {
 	private volatile boolean ledOn;
 	private volatile boolean corruptNext;
 	private int batteryMillivolts = BATTERY_MILLIVOLTS;
+	private String name;
 
 	private BluetoothSensorEmulator(String portPath) {
 		this.portPath = portPath;
-		// 51.2 Hz (divider 640), low-noise accelerometer (2) and gyroscope (30) enabled, named
+		// 51.2 Hz (divider 640), low-noise accelerometer (2) and gyroscope (30) enabled, named after the path
 		config[0] = (byte) (640 & 0xFF);
 		config[1] = (byte) (640 >> 8);
 		config[BITMAP_OFFSET] = 1 << 2;
 		config[BITMAP_OFFSET + 30 / 8] |= 1 << (30 % 8);
-		byte[] name = "EmuSensor".getBytes(StandardCharsets.ISO_8859_1);
+		setName(String.format("Shimmer_%04X", portPath.hashCode() & 0xFFFF));
+	}
+
+	private void setName(String text) {
+		this.name = text;
+		byte[] name = text.getBytes(StandardCharsets.ISO_8859_1);
+		Arrays.fill(config, NAME_OFFSET, NAME_OFFSET + NAME_LENGTH, (byte) 0);
 		System.arraycopy(name, 0, config, NAME_OFFSET, Math.min(name.length, NAME_LENGTH));
 	}
 
 	/**
 	 * Starts the device behind a new pseudo-terminal pair whose program end is portPath, with the
-	 * options of the command line ({@code --gsr}, {@code --low-battery}).
+	 * options of the command line ({@code --name NAME}, {@code --gsr}, {@code --low-battery}).
 	 */
 	public static BluetoothSensorEmulator start(String portPath, String... options) throws IOException, InterruptedException {
 		BluetoothSensorEmulator device = new BluetoothSensorEmulator(portPath);
-		for (String option : options) {
-			if (option.equals("--gsr")) {
+		for (int i = 0; i < options.length; i++) {
+			String option = options[i];
+			if (option.equals("--name") && i + 1 < options.length) {
+				device.setName(options[++i]);
+			} else if (option.equals("--gsr")) {
 				device.config[BITMAP_OFFSET + GSR_SENSOR / 8] |= 1 << (GSR_SENSOR % 8);
 				device.config[BITMAP_OFFSET + BATTERY_SENSOR / 8] |= 1 << (BATTERY_SENSOR % 8);
 			} else if (option.equals("--low-battery")) {
@@ -156,7 +170,7 @@ public final class BluetoothSensorEmulator {
 	public static void main(String[] args) throws Exception {
 		String path = args.length > 0 && !args[0].startsWith("--") ? args[0] : DEFAULT_PORT;
 		BluetoothSensorEmulator device = start(path, args);
-		System.out.println("Emulated Bluetooth sensor on " + path + " (device end " + path + ".device)");
+		System.out.println("Emulated Bluetooth sensor " + device.name + " on " + path + " (device end " + path + ".device)");
 		Runtime.getRuntime().addShutdownHook(new Thread(device::stop));
 		device.server.join();
 	}
@@ -268,6 +282,9 @@ public final class BluetoothSensorEmulator {
 				synchronized (config) {
 					send(ACK, CONFIG_BYTES_RESPONSE, config.clone());
 				}
+				break;
+			case GET_BATTERY:
+				send(ACK, BATTERY_RESPONSE, new byte[] {(byte) batteryMillivolts, (byte) (batteryMillivolts >> 8)});
 				break;
 			case SET_CONFIG_BYTES:
 				synchronized (config) {

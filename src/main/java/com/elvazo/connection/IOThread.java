@@ -32,6 +32,8 @@ import jssc.SerialPortException;
  * <tr><td>0x05 {@link #START_STREAMING}</td><td>none</td><td>none; data packets follow</td></tr>
  * <tr><td>0x06 {@link #STOP_STREAMING}</td><td>none</td><td>none; the ACK follows the last data
  * packet</td></tr>
+ * <tr><td>0x08 {@link #GET_BATTERY}</td><td>none</td><td>0x88 {@link #BATTERY_RESPONSE} and 2 bytes:
+ * the battery voltage in millivolts (little-endian)</td></tr>
  * </table>
  * While streaming, the device sends one data packet per sample: {@link #DATA_PACKET} (0x00), a
  * 3-byte timestamp in ticks of its 32768 Hz clock (little-endian, wrapping after 2^24 ticks),
@@ -60,9 +62,11 @@ public class IOThread extends Thread {
 	public static final int SET_CRC_MODE = 0x04;
 	public static final int START_STREAMING = 0x05;
 	public static final int STOP_STREAMING = 0x06;
+	public static final int GET_BATTERY = 0x08;
 
 	public static final int VERSION_RESPONSE = 0x81;
 	public static final int CONFIG_BYTES_RESPONSE = 0x82;
+	public static final int BATTERY_RESPONSE = 0x88;
 
 	/** Length of the version response's payload. */
 	public static final int VERSION_RESPONSE_LENGTH = 8;
@@ -259,6 +263,8 @@ public class IOThread extends Thread {
 			return VERSION_RESPONSE;
 		case GET_CONFIG_BYTES:
 			return CONFIG_BYTES_RESPONSE;
+		case GET_BATTERY:
+			return BATTERY_RESPONSE;
 		default:
 			return -1;
 		}
@@ -271,6 +277,8 @@ public class IOThread extends Thread {
 			return VERSION_RESPONSE_LENGTH;
 		case GET_CONFIG_BYTES:
 			return CONFIG_BYTES_RESPONSE_LENGTH;
+		case GET_BATTERY:
+			return 2;
 		default:
 			return 0;
 		}

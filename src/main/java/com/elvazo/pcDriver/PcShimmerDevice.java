@@ -35,7 +35,7 @@ import java.util.TreeMap;
  * sends the queued instructions and reads the device's replies (the protocol is described in
  * {@link IOThread}), and an optional streaming thread turns the data packets into data sets.
  * <p>
- * Connecting reads the device's versions and config bytes; then the state becomes CONNECTED and
+ * Connecting reads the device's versions, config bytes and battery; then the state becomes CONNECTED and
  * the handlers waiting for the device's data get an instruction response with code
  * {@link #MSG_CODE_FULLY_INITIALISED}, after which the device can be configured and streamed.
  * While streaming, each data packet reaches them as a {@link DataSet} (message
@@ -52,7 +52,7 @@ public class PcShimmerDevice extends BluetoothTrainingShimmer {
 	/** Code of the instruction response sent once the device is connected and initialised. */
 	public static final int MSG_CODE_FULLY_INITIALISED = 2;
 
-	/** Longest wait for the versions and config bytes while connecting, in ms. */
+	/** Longest wait for the versions, config bytes and battery while connecting, in ms. */
 	private static final long INITIALISE_TIMEOUT_MILLIS = 10000;
 
 	/** Channel of the reception rate of the stream so far, in percent of the packets due since its first. */
@@ -227,7 +227,7 @@ public class PcShimmerDevice extends BluetoothTrainingShimmer {
 
 	/**
 	 * Finishes a connection once the port is open and the threads run: reads the device's
-	 * versions and config bytes, then the device is CONNECTED, takes instructions and is
+	 * versions, config bytes and battery, then the device is CONNECTED, takes instructions and is
 	 * initialised, which the waiting handlers learn from an instruction response with code
 	 * {@link #MSG_CODE_FULLY_INITIALISED}. When the device does not answer, the IO thread ends the
 	 * connection and the state tells why.
@@ -235,6 +235,7 @@ public class PcShimmerDevice extends BluetoothTrainingShimmer {
 	void initialiseDevice() {
 		instructionList.add(new byte[] {(byte) IOThread.GET_VERSION});
 		instructionList.add(new byte[] {(byte) IOThread.GET_CONFIG_BYTES});
+		instructionList.add(new byte[] {(byte) IOThread.GET_BATTERY});
 		if (!awaitInitialisation()) {
 			if (connectionState == ConnectionState.CONNECTING) {
 				consolePrintLn("No answer from the device while connecting");
@@ -294,6 +295,8 @@ public class PcShimmerDevice extends BluetoothTrainingShimmer {
 			consolePrintLn("Versions: " + versionInfo);
 		} else if (command == IOThread.GET_CONFIG_BYTES && response != null) {
 			setConfigBytes(response);
+		} else if (command == IOThread.GET_BATTERY && response != null) {
+			battStatus = ShimmerBattStatusDetails.fromMillivolts((response[0] & 0xFF) | ((response[1] & 0xFF) << 8), ChargingStatus.UNKNOWN);
 		}
 	}
 

@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.elvazo.connection.ConnectionState;
 import com.elvazo.consensys.common.ConsensysEdition;
 import com.elvazo.database.DatabaseManager;
+import com.elvazo.driver.ShimmerDevice;
 import com.elvazo.managerPlatformHw.PlatformHwManager;
 import com.elvazo.managers.bluetoothManagerPc.BluetoothConnectionManager;
 import com.elvazo.plot.ChannelGroup;
@@ -52,6 +53,7 @@ import stubs.sensor.BluetoothSensorEmulator;
 class MainWindowLiveDataTest {
 
 	private BluetoothSensorEmulator sensor;
+	private BluetoothSensorEmulator second;
 
 	@AfterEach
 	void stopTheSensorAndCloseTheWindow() throws Exception {
@@ -61,6 +63,9 @@ class MainWindowLiveDataTest {
 		MainWindow.stopStreaming();
 		System.clearProperty(PlatformHwManager.BLUETOOTH_PORTS_PROPERTY);
 		GuiTestSupport.stopEmulatedSensor(sensor, "");
+		if (second != null) {
+			second.stop();
+		}
 		GuiTestSupport.closeProgram();
 	}
 
@@ -93,12 +98,45 @@ class MainWindowLiveDataTest {
 		File database = DatabaseManager.getInstance().getTrials().get(MainWindow.currentTrialUuid);
 		assertNotNull(database, "no trial database");
 		assertTrue(database.getPath().startsWith(home.resolve("workspace").toString()), database.getPath());
-		String table = BluetoothConnectionManager.getDevice(port).getDeviceName().toLowerCase() + "_BT_CAL";
+		String table = "\"" + BluetoothConnectionManager.getDevice(port).getDeviceName().toLowerCase() + "_BT_CAL\"";
 		waitFor(() -> rows(database, table) > 0);
 
 		// Configure opens the configure card on the ticked sensor
 		SwingUtilities.invokeAndWait(() -> GuiTestSupport.button(card, "Configure").doClick());
 		assertEquals(BluetoothConnectionManager.getDevice(port).getMacId(), MainWindow.getInstance().configurePanel.selectedDevice.getMacId());
+	}
+
+	@Test
+	void twoSensorsRecordIntoTwoDevicesEachWithItsOwnSamplesAndPlot(@TempDir Path home) throws Exception {
+		sensor = BluetoothSensorEmulator.start(home.resolve("ttyA").toString());
+		second = BluetoothSensorEmulator.start(home.resolve("ttyB").toString());
+		LiveDataPanel card = refresh(home, sensor.getPortName() + "=Shimmer3-A0A1," + second.getPortName() + "=Shimmer3-B0B1", 2);
+		// with no sensor ticked the toolbar acts on both
+		click(card, "Connection");
+		click(card, "Connect");
+		waitFor(() -> card.recordingDevices.size() == 2);
+		List<String> names = new ArrayList<String>();
+		for (ShimmerDevice device : card.recordingDevices) {
+			names.add(device.getDeviceName());
+		}
+		assertEquals(2, names.stream().distinct().count(), names.toString());
+		press(card.plotMenuLabel);
+		press(menuItem("Plot per Channel"));
+		click(card, "Stream");
+		click(card, "Start");
+		waitFor(() -> BluetoothConnectionManager.getDevices().stream().allMatch(ShimmerDevice::isStreaming));
+		click(card, "Record");
+		click(card, "Start to PC");
+		waitFor(() -> names.stream().allMatch(name -> traces(card).stream().anyMatch(t -> t.label.equals(name) && t.trace.getSize() > 10)));
+		click(card, "Stop to PC");
+
+		File database = DatabaseManager.getInstance().getTrials().get(MainWindow.currentTrialUuid);
+		for (String name : names) {
+			String table = name.toLowerCase() + "_BT_CAL";
+			waitFor(() -> rows(database, "\"" + table + "\"") > 0);
+			// each table holds one sensor's samples: no sensor time twice
+			assertEquals(rows(database, "\"" + table + "\""), rows(database, "(SELECT DISTINCT Timestamp FROM \"" + table + "\")"), table);
+		}
 	}
 
 	@Test
@@ -196,11 +234,11 @@ class MainWindowLiveDataTest {
 		return traces;
 	}
 
-	/** The number of rows in the given table of the database file; 0 while it cannot be read. */
+	/** The number of rows of the given table (quoted) or query of the database file; 0 while it cannot be read. */
 	private static long rows(File database, String table) {
 		try (Connection connection = DriverManager.getConnection("jdbc:sqlite:" + database);
 				Statement statement = connection.createStatement();
-				ResultSet result = statement.executeQuery("SELECT COUNT(*) FROM \"" + table + "\"")) {
+				ResultSet result = statement.executeQuery("SELECT COUNT(*) FROM " + table)) {
 			return result.getLong(1);
 		} catch (java.sql.SQLException e) {
 			return 0;

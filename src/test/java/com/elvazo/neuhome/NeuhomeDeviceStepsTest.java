@@ -55,7 +55,7 @@ class NeuhomeDeviceStepsTest {
 		s3 = new LocalS3Server(home.resolve("s3").toFile(), 0);
 		s3.createBucket("trials");
 		System.setProperty(S3ClientSettings.ENDPOINT_PROPERTY, s3.getEndpoint());
-		sensor = BluetoothSensorEmulator.start(home.resolve("tty").toString(), "--gsr");
+		sensor = BluetoothSensorEmulator.start(home.resolve("tty").toString(), "--gsr", "--name", "EmuSensor");
 		// the sensor, and a port paired before whose sensor is gone
 		System.setProperty(PlatformHwManager.BLUETOOTH_PORTS_PROPERTY, sensor.getPortName() + "=Shimmer3-E3A0," + home.resolve("gone") + "=Shimmer3-0B0E");
 		// a stored window size (the display has no window manager to maximise the window); the

@@ -6,26 +6,34 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.elvazo.consensysApi.Abstract.AbstractConsensysApi;
 
 import java.awt.Menu;
+import java.awt.MenuItem;
 import java.awt.PopupMenu;
 import java.awt.SystemTray;
 import java.awt.TrayIcon;
+import java.awt.event.ActionEvent;
 import java.awt.image.BufferedImage;
 import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.nio.file.Path;
 
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
+import stubs.sensor.BluetoothSensorEmulator;
+
 /**
  * The tray app starting on a desktop that has a system tray (the trayer panel on the test's X
  * display, e.g. under Xvfb): it puts its icon in the tray, with a menu for the Shimmer3 of the
- * Bluetooth ports.
+ * Bluetooth ports; Start connects the sensor (an emulated one) and the menu shows the battery it
+ * reads from the sensor while connecting.
  */
 class LauncherConsensysSystemTrayTest {
 
 	@Test
-	void putsItsIconWithADeviceMenuInTheTray() throws Exception {
+	void putsItsIconWithADeviceMenuInTheTrayAndStartShowsTheSensorsBattery() throws Exception {
+		Path home = Files.createTempDirectory("tray-home");
+		BluetoothSensorEmulator sensor = BluetoothSensorEmulator.start(home.resolve("tty").toString(), "--low-battery");
 		Process tray = new ProcessBuilder("trayer", "--SetDockType", "true").redirectErrorStream(true)
 				.redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
 		TrayIcon icon = null;
@@ -52,9 +60,9 @@ class LauncherConsensysSystemTrayTest {
 			try (ServerSocket socket = new ServerSocket(0)) {
 				port = socket.getLocalPort();
 			}
-			System.setProperty("user.home", Files.createTempDirectory("tray-home").toString());
+			System.setProperty("user.home", home.toString());
 			System.setProperty("consensys.grpc.port", Integer.toString(port));
-			System.setProperty("bluetooth.ports", "/dev/rfcomm7=Shimmer3-4F2A");
+			System.setProperty("bluetooth.ports", sensor.getPortName() + "=Shimmer3-4F2A");
 
 			SwingUtilities.invokeAndWait(new AppStarter());
 
@@ -69,21 +77,36 @@ class LauncherConsensysSystemTrayTest {
 			icon = icons[0];
 			PopupMenu menu = icon.getPopupMenu();
 			assertTrue(menu.getItem(0) instanceof Menu, menu.getItem(0).getLabel());
-			assertEquals("/dev/rfcomm7", menu.getItem(0).getName());
+			assertEquals(sensor.getPortName(), menu.getItem(0).getName());
 			assertEquals("Shimmer3-4F2A", menu.getItem(0).getLabel());
 			Menu device = (Menu) menu.getItem(0);
-			String state = null;
-			for (int i = 0; i < device.getItemCount(); i++) {
-				if ("State: ".equals(device.getItem(i).getName())) {
-					state = device.getItem(i).getLabel();
-				}
+			assertEquals("State: DISCONNECTED", item(device, "State: ").getLabel());
+
+			// Start: the sensor's 3.5 V is 30 % (3.2 V empty, 4.2 V full)
+			MenuItem start = item(device, "Start");
+			SwingUtilities.invokeAndWait(() -> start.getActionListeners()[0].actionPerformed(new ActionEvent(start, ActionEvent.ACTION_PERFORMED, "Start")));
+			MenuItem battery = item(device, "Battery: ");
+			deadline = System.currentTimeMillis() + 15000;
+			while (!"Battery: 30%".equals(battery.getLabel()) && System.currentTimeMillis() < deadline) {
+				Thread.sleep(100);
 			}
-			assertEquals("State: DISCONNECTED", state);
+			assertEquals("Battery: 30%", battery.getLabel());
 		} finally {
 			if (icon != null) {
 				SystemTray.getSystemTray().remove(icon);
 			}
 			tray.destroy();
+			sensor.stop();
 		}
+	}
+
+	/** The item of the device menu of the given name (the labels' names) or label. */
+	private static MenuItem item(Menu device, String name) {
+		for (int i = 0; i < device.getItemCount(); i++) {
+			if (name.equals(device.getItem(i).getName()) || name.equals(device.getItem(i).getLabel())) {
+				return device.getItem(i);
+			}
+		}
+		throw new AssertionError(name);
 	}
 }

@@ -66,7 +66,7 @@ class BluetoothManagerTest {
 	@Test
 	void aSensorOnAMappedComPortIsReadConfiguredAndStreamsItsWaveformAsDataSets() throws Exception {
 		BluetoothSensorEmulator sensor = BluetoothSensorEmulator.start(
-				Files.createTempDirectory("bt").resolve("tty").toString());
+				Files.createTempDirectory("bt").resolve("tty").toString(), "--name", "EmuSensor");
 		System.setProperty("serial.port.COM11", sensor.getPortName());
 		BluetoothManager manager = new BluetoothManager();
 		try {
