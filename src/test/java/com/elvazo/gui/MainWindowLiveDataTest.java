@@ -135,7 +135,7 @@ class MainWindowLiveDataTest {
 			String table = name.toLowerCase() + "_BT_CAL";
 			waitFor(() -> rows(database, "\"" + table + "\"") > 0);
 			// each table holds one sensor's samples: no sensor time twice
-			assertEquals(rows(database, "\"" + table + "\""), rows(database, "(SELECT DISTINCT Timestamp FROM \"" + table + "\")"), table);
+			assertEquals(0, rows(database, "(SELECT Timestamp FROM \"" + table + "\" GROUP BY Timestamp HAVING COUNT(*) > 1)"), table);
 		}
 	}
 
