@@ -287,12 +287,19 @@ class MainWindowStudiesTest {
 		return table;
 	}
 
-	/** Whether the row's name is drawn in a colour of its own over the table's background. */
-	private static boolean showsName(TreeTable table, int row) {
-		Container cell = (Container) table.tree.getCellRenderer().getTreeCellRendererComponent(table.tree, table.tree.getPathForRow(row)
-				.getLastPathComponent(), false, false, true, row, false);
-		javax.swing.JLabel name = find(cell, javax.swing.JLabel.class);
-		return name.getText().equals(rowNames(table).get(row)) && (!name.isOpaque() || !name.getBackground().equals(name.getForeground()));
+	/**
+	 * Whether the row's name is drawn in a colour of its own over the table's background (asked on
+	 * the event thread, whose painting shares the renderer).
+	 */
+	private static boolean showsName(TreeTable table, int row) throws Exception {
+		boolean[] shows = new boolean[1];
+		SwingUtilities.invokeAndWait(() -> {
+			Container cell = (Container) table.tree.getCellRenderer().getTreeCellRendererComponent(table.tree, table.tree.getPathForRow(row)
+					.getLastPathComponent(), false, false, true, row, false);
+			javax.swing.JLabel name = find(cell, javax.swing.JLabel.class);
+			shows[0] = name.getText().equals(rowNames(table).get(row)) && (!name.isOpaque() || !name.getBackground().equals(name.getForeground()));
+		});
+		return shows[0];
 	}
 
 	private static List<String> columnNames(JTable table) {
