@@ -259,7 +259,8 @@ public abstract class DeviceInfo extends CallbackHandler {
 
 	/**
 	 * Copies the log files of the groups in the map (group number to list of
-	 * {@link DataFileInfo}) into the destination folder, as a job; the files copied go to
+	 * {@link DataFileInfo}) into the destination folder, each under mac/data/trial/session as a
+	 * basic dock copies them ({@link SdCardCopyTask}), as a job; the files copied go to
 	 * {@link #copiedFiles} and the names of those that failed to {@link #failedFiles}.
 	 */
 	public void copySdCard(TreeMap copyMap, String destination) {
@@ -281,7 +282,8 @@ public abstract class DeviceInfo extends CallbackHandler {
 				copiedFiles.put((Integer) group.getKey(), copied);
 				for (Object item : (List) group.getValue()) {
 					DataFileInfo file = (DataFileInfo) item;
-					File to = new File(copyDestination + separator + file.fileName);
+					File to = new File(copyDestination + separator + file.macAddress.replace(":", "") + separator + "data" + separator + file.name
+							+ separator + file.session + separator + file.fileName);
 					try {
 						to.getParentFile().mkdirs();
 						copyFile(new File(file.filePath), to);

@@ -218,22 +218,27 @@ class BenchWindowsTest {
 	@ParameterizedTest
 	@CsvSource({ "bsl, card", "base, baseCard" })
 	void copiesTheScannedCardsSessionAndParsesItIntoItsTrialDatabase(String dockPort, String card) throws Exception {
-		// the card: one session of trial "walk", 300 samples
+		// the card: two sessions of trial "walk", of 250 and 320 samples, each in a log named 000
 		int configTime = 1_700_000_000;
 		File log = SdLogWriter.write(new File(dir, card + "/data/dockA_walk/Session1/000"), SdLogWriter.device("Shimmer_A1", "walk", configTime),
-				(long) configTime * 32768, 0, 300, null);
+				(long) configTime * 32768, 0, 250, null);
+		File log2 = SdLogWriter.write(new File(dir, card + "/data/dockA_walk/Session2/000"), SdLogWriter.device("Shimmer_A1", "walk", configTime),
+				(long) configTime * 32768 + 32768 * 60, 0, 320, null);
 		scanTheDockedCard(dockPort);
 
-		// the copy window lists the trial's device; Copy files copies its log into an import folder of the data folder
+		// the copy window lists the trial's sessions; Copy files copies their logs into an import folder of the data folder
 		JFrame copy = waitForWindow("Copy files");
 		SwingUtilities.invokeAndWait(() -> {
 			JTable devices = (JTable) find(copy.getContentPane(), JTable.class);
-			assertEquals("walk", devices.getValueAt(0, 3));
-			devices.setValueAt(Boolean.TRUE, 0, 0);
+			assertEquals(2, devices.getRowCount());
+			for (int row = 0; row < 2; row++) {
+				assertEquals("walk", devices.getValueAt(row, 3));
+				devices.setValueAt(Boolean.TRUE, row, 0);
+			}
 			click(copy.getContentPane(), "Copy files");
 		});
 		File data = new File(AppConstants.dataDirectory);
-		waitFor(() -> copiesOf(log, data) == 1);
+		waitFor(() -> copiesOf(log, data) == 1 && copiesOf(log2, data) == 1);
 
 		// the import window lists the import folder; Scan copies its logs again and opens the parse window with the trial
 		SwingUtilities.invokeAndWait(() -> click(bench.mainFrame.getContentPane(), "Recover"));
@@ -249,13 +254,16 @@ class BenchWindowsTest {
 			trials.setValueAt(Boolean.TRUE, 0, 0);
 			click(parse.getContentPane(), "Parse");
 		});
-		assertEquals(1, copiesOf(log, new File(AppConstants.logDirectory)));
+		assertEquals(1, copiesOf(log2, new File(AppConstants.logDirectory)));
 		DatabaseHandler trial = new DatabaseHandler(Integer.toString(configTime), DatabaseManager.getInstance().getDatabasePath(Integer.toString(configTime)));
 		trial.openDatabase();
 		try {
 			assertEquals("walk", trial.getTrialName());
-			List indices = trial.getIntervalIndices("000666ABCDEF", 1, DeviceConfig.SD);
-			assertEquals(299, (Integer) ((List) indices.get(1)).get(0) - (Integer) ((List) indices.get(0)).get(0));
+			// each session holds its own log's samples
+			for (int session = 1; session <= 2; session++) {
+				List indices = trial.getIntervalIndices("000666ABCDEF", session, DeviceConfig.SD);
+				assertEquals(session == 1 ? 249 : 319, (Integer) ((List) indices.get(1)).get(0) - (Integer) ((List) indices.get(0)).get(0));
+			}
 		} finally {
 			trial.closeDatabase();
 		}
