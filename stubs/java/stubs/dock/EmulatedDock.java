@@ -35,7 +35,8 @@ import stubs.bsl.Msp430Bootloader;
  * the device answers on its UART port as after that reset.
  * <p>
  * Run: {@code java stubs.dock.EmulatedDock [--type BASE15] [--docked 1,3] [--port /tmp/ttyDock0]
- * [--slot-port /tmp/ttyDock0Slot] [--gq 2,4]} (--gq: the slots holding GQ sensors); it prints the
+ * [--slot-port /tmp/ttyDock0Slot] [--gq 2,4] [--firmware 1.0.0]} (--gq: the slots holding GQ sensors;
+ * --firmware: the LogAndStream version of its Shimmer3s, v0.16.<slot> without it); it prints the
  * {@code -Ddock.ports=...} setting that points the program at it, then takes "dock N", "dock-gq N",
  * "undock N" and "quit" on standard input.
  */
@@ -67,6 +68,8 @@ public final class EmulatedDock implements AutoCloseable {
 	private final PtyPair bslPair;
 	private final Msp430Bootloader bootloader;
 	private final TreeMap<Integer, SlotDevice> slots = new TreeMap<Integer, SlotDevice>();
+	/** The devices taken out, by the slot they left: docked there again, each keeps its memory. */
+	private final TreeMap<Integer, SlotDevice> undocked = new TreeMap<Integer, SlotDevice>();
 	private final long startMillis = System.currentTimeMillis();
 
 	private OutputStream controllerOut;
@@ -81,6 +84,8 @@ public final class EmulatedDock implements AutoCloseable {
 	private int leds = 0;
 	private int activeSlot = -1;
 	private int activeMode = 0;
+	/** The LogAndStream version (major, minor, internal) its Shimmer3s carry; null: v0.16.<slot>. */
+	private volatile int[] firmware;
 
 	/**
 	 * Starts the dock: socat pairs for the controller (not for a basic dock) and the slot UART,
@@ -133,15 +138,24 @@ public final class EmulatedDock implements AutoCloseable {
 		return bootloader;
 	}
 
+	/** Gives its Shimmer3s (read from now on) the LogAndStream version major.minor.internal. */
+	public void setFirmwareVersion(int major, int minor, int internal) {
+		firmware = new int[] { major, minor, internal };
+	}
+
 	/** Puts a device in the slot; with notices on, the controller reports it. */
 	public void dock(int slot) {
 		dock(slot, false);
 	}
 
-	/** Puts a Shimmer3, or a GQ sensor, into the slot; with notices on, the controller reports it. */
+	/**
+	 * Puts a Shimmer3, or a GQ sensor, into the slot (the one taken out of it, if of that kind);
+	 * with notices on, the controller reports it.
+	 */
 	public void dock(int slot, boolean gq) {
 		synchronized (this) {
-			slots.put(Integer.valueOf(slot), new SlotDevice(slot, gq));
+			SlotDevice device = undocked.remove(Integer.valueOf(slot));
+			slots.put(Integer.valueOf(slot), device != null && device.gq == gq ? device : new SlotDevice(slot, gq));
 		}
 		notifySlots();
 	}
@@ -152,10 +166,19 @@ public final class EmulatedDock implements AutoCloseable {
 		return device == null ? null : device.radio.clone();
 	}
 
+	/** @return the configuration memory of the device in the slot, or null for an empty slot */
+	public synchronized byte[] getConfigBytes(int slot) {
+		SlotDevice device = slots.get(Integer.valueOf(slot));
+		return device == null ? null : device.infoMem.clone();
+	}
+
 	/** Takes the device out of the slot; with notices on, the controller reports it. */
 	public void undock(int slot) {
 		synchronized (this) {
-			slots.remove(Integer.valueOf(slot));
+			SlotDevice device = slots.remove(Integer.valueOf(slot));
+			if (device != null) {
+				undocked.put(Integer.valueOf(slot), device);
+			}
 			if (slot == activeSlot && !type.equals("BASICDOCK")) {
 				activeSlot = -1;
 				activeMode = 0;
@@ -426,9 +449,10 @@ public final class EmulatedDock implements AutoCloseable {
 			byte[] data = null;
 			boolean written = false;
 			if (component == MAIN && property == 0x01 && packetType == READ) {
-				// firmware id 3 (12 for the 802.15.4 firmware) and internal version (the slot),
-				// little-endian; hardware 3 (57 for a GQ sensor); v0.16
-				data = gq ? new byte[] { 12, 0, 57, 0, 16, (byte) slot, 0 } : new byte[] { 3, 0, 3, 0, 16, (byte) slot, 0 };
+				// firmware id 3 (12 for the 802.15.4 firmware), little-endian; hardware 3 (57 for a GQ
+				// sensor); major, minor, internal version little-endian: v0.16.<slot> unless set
+				int[] v = firmware == null || gq ? new int[] { 0, 16, slot } : firmware;
+				data = new byte[] { (byte) (gq ? 12 : 3), 0, (byte) (gq ? 57 : 3), (byte) v[0], (byte) v[1], (byte) v[2], (byte) (v[2] >> 8) };
 			} else if (component == MAIN && property == 0x02) {
 				if (packetType == READ) {
 					data = name();
@@ -531,6 +555,7 @@ public final class EmulatedDock implements AutoCloseable {
 		String slotPort = null;
 		int[] docked = { 1, 3 };
 		int[] gq = {};
+		int[] firmware = null;
 		for (int i = 0; i + 1 < args.length; i += 2) {
 			if (args[i].equals("--type")) {
 				dockType = args[i + 1];
@@ -540,6 +565,8 @@ public final class EmulatedDock implements AutoCloseable {
 				slotPort = args[i + 1];
 			} else if (args[i].equals("--gq")) {
 				gq = Arrays.stream(args[i + 1].split(",")).mapToInt(Integer::parseInt).toArray();
+			} else if (args[i].equals("--firmware")) {
+				firmware = Arrays.stream(args[i + 1].split("\\.")).mapToInt(Integer::parseInt).toArray();
 			} else if (args[i].equals("--docked")) {
 				docked = args[i + 1].isEmpty() ? new int[0]
 						: Arrays.stream(args[i + 1].split(",")).mapToInt(Integer::parseInt).toArray();
@@ -549,6 +576,9 @@ public final class EmulatedDock implements AutoCloseable {
 			slotPort = port + "Slot";
 		}
 		try (EmulatedDock dock = new EmulatedDock(dockType, port, slotPort, docked)) {
+			if (firmware != null) {
+				dock.setFirmwareVersion(firmware[0], firmware[1], firmware[2]);
+			}
 			for (int slot : gq) {
 				dock.dock(slot, true);
 			}
