@@ -409,9 +409,9 @@ public class BasicConnection extends DeviceInfo {
 
 	/**
 	 * Writes the configuration the given device holds (name, and radio settings for an 802.15.4
-	 * sensor) to the sensor in its slot over the slot UART, as a basic dock writes its sensor's
-	 * ({@link ShimmerDeviceThread#writeConfiguration}); the slot is active meanwhile, then the slot
-	 * active before is made active again. The answers go into the slot's device.
+	 * sensor; the config bytes into the InfoMem of a sensor that keeps them there, as a basic dock
+	 * writes them) to the sensor in its slot over the slot UART; the slot is active meanwhile, then
+	 * the slot active before is made active again. The answers go into the slot's device.
 	 */
 	public synchronized void writeConfiguration(ShimmerDevice config) throws ShimmerCommException {
 		ShimmerDevice sensor = getDevice(config.slotNumber);
@@ -423,6 +423,14 @@ public class BasicConnection extends DeviceInfo {
 				if (config.supportsComponent(command.component)) {
 					uartProtocol.writeCommand(command, config.getCommandPayload(command));
 					sensor.applyCommandResponse(command, uartProtocol.readCommand(command, null));
+				}
+			}
+			if (!config.hardwareDetails.isLegacyHardware()) {
+				ShimmerDevice.MemoryLayout layout = config.getMemoryLayout();
+				try {
+					writeInfoMem(layout.infoMemAddress, layout.infoMemAddress + layout.infoMemSize - 1, config.getConfigBytes());
+				} catch (ExecutionException e) {
+					throw (ShimmerCommException) e;
 				}
 			}
 		});

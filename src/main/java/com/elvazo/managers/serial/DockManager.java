@@ -395,8 +395,9 @@ public class DockManager extends CallbackHandler {
 
 	/**
 	 * Writes the configuration of each docked device of the list through the thread of its basic
-	 * dock, or over its base's slot UART; a device in no dock is logged and skipped, as is one
-	 * whose base's write fails.
+	 * dock (a Shimmer2 or GQ sensor's by UART command, another's config bytes into its InfoMem),
+	 * or over its base's slot UART; a device in no dock is logged and skipped, as is one whose
+	 * base's write fails.
 	 */
 	public void configureDevices(List devices) {
 		for (Object item : devices) {
@@ -411,8 +412,10 @@ public class DockManager extends CallbackHandler {
 				}
 			} else if (thread == null) {
 				logger.warn("No dock to configure " + device.getDeviceName() + " through");
-			} else {
+			} else if (device.hardwareDetails.isLegacyHardware()) {
 				thread.writeConfiguration(device);
+			} else {
+				thread.writeInfoMemFromDevice(device);
 			}
 		}
 	}
