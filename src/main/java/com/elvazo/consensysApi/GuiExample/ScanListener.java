@@ -1,6 +1,6 @@
 package com.elvazo.consensysApi.GuiExample;
 
-import com.elvazo.driverUtilitiesClosed.AppUtils;
+import com.elvazo.consensys.common.AppConstants;
 import com.elvazo.managers.dataImportManager.DataImportManager;
 import com.elvazo.managers.serial.DockManager;
 
@@ -34,7 +34,7 @@ final class ScanListener implements ActionListener {
 
       // Only the first ticked name is copied. With nothing ticked, get(0) throws
       // IndexOutOfBoundsException. The copy result feeds importFiles, so copying must come first.
-      List downloads = this.dm.copyFiles(AppUtils.logDirectory, (String)signals.get(0));
+      List downloads = this.dm.copyFiles(AppConstants.logDirectory, (String)signals.get(0));
       List imports = this.idm.importFiles(downloads);
       ParseFilesPanel panel = new ParseFilesPanel(this.dm, this.idm, imports, downloads);
    }

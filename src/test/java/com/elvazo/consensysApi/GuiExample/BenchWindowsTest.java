@@ -217,7 +217,7 @@ class BenchWindowsTest {
 	/** Through the basic dock (its bootloader port "bsl") and through the base (its controller's port "base"). */
 	@ParameterizedTest
 	@CsvSource({ "bsl, card", "base, baseCard" })
-	void copiesTheScannedCardsSessionAndParsesItIntoItsTrialDatabase(String dockPort, String card) throws Exception {
+	void copiesTheScannedCardsSessionsAndParsesEachIntoItsTrialDatabase(String dockPort, String card) throws Exception {
 		// the card: two sessions of trial "walk", of 250 and 320 samples, each in a log named 000
 		int configTime = 1_700_000_000;
 		File log = SdLogWriter.write(new File(dir, card + "/data/dockA_walk/Session1/000"), SdLogWriter.device("Shimmer_A1", "walk", configTime),
