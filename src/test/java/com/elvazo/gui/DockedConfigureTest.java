@@ -14,6 +14,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
+import java.util.stream.Collectors;
 
 import javax.swing.AbstractButton;
 import javax.swing.JTextField;
@@ -74,9 +75,12 @@ class DockedConfigureTest {
 				&& window.deviceManagerPanel.findSlot(id) != null, 20000);
 		SwingUtilities.invokeAndWait(() -> MainWindow.showCard(MainWindow.SETUP_CARD));
 		DeviceManagerPanel setup = window.deviceManagerPanel;
-		SwingUtilities.invokeAndWait(() -> GuiTestSupport.press(GuiTestSupport.find(setup,
-				c -> c instanceof RenderedSlot && id.equals(((RenderedSlot) c).slotLabel))));
-		assertEquals(id, ((ShimmerDevice) setup.getSelectedDevices().get(0)).uniqueId);
+		// a click on a slot picks its sensor, or unpicks it when picked (e.g. by the run before)
+		for (Object picked : setup.getSelectedDevices()) {
+			pressSlot(setup, ((ShimmerDevice) picked).uniqueId);
+		}
+		pressSlot(setup, id);
+		assertEquals(Arrays.asList(id), setup.getSelectedDevices().stream().map(d -> ((ShimmerDevice) d).uniqueId).collect(Collectors.toList()));
 
 		AbstractButton configure = GuiTestSupport.button(setup, "CONFIGURE");
 		SwingUtilities.invokeLater(() -> configure.doClick());
@@ -114,5 +118,10 @@ class DockedConfigureTest {
 		SwingUtilities.invokeLater(() -> GuiTestSupport.button(window.progressDialog, "CANCEL").doClick());
 		GuiTestSupport.waitFor(() -> !window.progressDialog.isShowing(), 10000);
 		SwingUtilities.invokeAndWait(() -> MainWindow.showCard(MainWindow.SETUP_CARD));
+	}
+
+	private static void pressSlot(DeviceManagerPanel setup, String id) throws Exception {
+		SwingUtilities.invokeAndWait(() -> GuiTestSupport.press(GuiTestSupport.find(setup,
+				c -> c instanceof RenderedSlot && id.equals(((RenderedSlot) c).slotLabel))));
 	}
 }
