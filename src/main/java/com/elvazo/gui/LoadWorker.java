@@ -5,17 +5,23 @@ import com.elvazo.driver.ShimmerDevice;
 import com.elvazo.driverUtilities.DriverConstants;
 import com.elvazo.pcDriver.PcShimmerDevice;
 import com.elvazo.processing.DeviceInfo;
+import com.elvazo.processing.ProgressUpdate;
+import com.elvazo.processing.TaskResult;
+import com.elvazo.processing.TaskStatus;
 import com.elvazo.progress.AbstractConsensysApi;
 import com.elvazo.progress.EntryCode;
 import com.elvazo.progress.ProgressEntry;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 final class LoadWorker extends SwingWorker {
 	private PanelConfigure panel;
 	/** The Bluetooth write's progress, one entry per device, as the progress dialog reads it. */
 	private final AbstractConsensysApi progress = new AbstractConsensysApi();
+	/** The docked write's progress, one task per device by location, as the progress dialog reads it. */
+	private final ProgressUpdate dockedProgress = new ProgressUpdate();
 
 	LoadWorker(PanelConfigure panel) {
 		this.panel = panel;
@@ -23,11 +29,29 @@ final class LoadWorker extends SwingWorker {
 
 	protected final Object doInBackground() throws InterruptedException {
 		// Runs the task on a worker thread and returns no result: the docked devices are written
-		// through their docks, the others over Bluetooth, each done once the device has taken the
-		// write off its queue while connected.
+		// through their docks, each done once its dock has written it, the others over Bluetooth,
+		// each done once the device has taken the write off its queue while connected.
+		List dockedDevices = new ArrayList(DriverConstants.pendingCommands);
 		List bluetoothDevices = new ArrayList(DriverConstants.pendingWrites);
-		bluetoothDevices.removeAll(DriverConstants.pendingCommands);
-		MainWindow.getDockManager().configureDevices(DriverConstants.pendingCommands);
+		bluetoothDevices.removeAll(dockedDevices);
+		for (Object device : dockedDevices) {
+			ShimmerDevice shimmer = (ShimmerDevice) device;
+			TaskResult task = new TaskResult(new DeviceInfo(shimmer.location, shimmer.getMacIdParsed(), shimmer.getFirmwareVersion()));
+			task.device.name = shimmer.deviceName;
+			dockedProgress.tasks.put(shimmer.location, task);
+		}
+		for (Object device : dockedDevices) {
+			TaskResult task = (TaskResult) dockedProgress.tasks.get(((ShimmerDevice) device).location);
+			task.status = TaskStatus.INPROGRESS;
+			publish(dockedProgress);
+			boolean written = MainWindow.getDockManager().configureDevices(Collections.singletonList(device)).isEmpty();
+			task.status = written ? TaskStatus.SUCCESS : TaskStatus.FAIL_OUTRIGHT;
+			task.setPercent(100);
+			dockedProgress.failures += written ? 0 : 1;
+			dockedProgress.completed++;
+			dockedProgress.setPercent(100 * dockedProgress.completed / dockedDevices.size());
+			publish(dockedProgress);
+		}
 		for (Object device : bluetoothDevices) {
 			ShimmerDevice shimmer = (ShimmerDevice) device;
 			ProgressEntry entry = new ProgressEntry(new DeviceInfo(shimmer.location, shimmer.getMacIdParsed(), shimmer.getFirmwareVersion()));
@@ -55,5 +79,6 @@ final class LoadWorker extends SwingWorker {
 	@Override
 	protected final void process(List chunks) {
 		panel.mainWindow.progressDialog.updateFromSensorEvent(progress);
+		panel.mainWindow.progressDialog.updateFromConfiguration(dockedProgress);
 	}
 }

@@ -17,6 +17,7 @@ import java.util.Arrays;
 import java.util.stream.Collectors;
 
 import javax.swing.AbstractButton;
+import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -31,8 +32,8 @@ import stubs.dock.EmulatedDock;
 /**
  * CONFIGURE on a docked sensor programmed with LogAndStream v1.0.0 (basic edition, setup card),
  * in a base and in a basic dock: the configure card opens on it, WRITE CONFIG writes a changed
- * sampling rate into the sensor's configuration memory through the dock, and the sensor taken out
- * and docked again is read with that rate.
+ * sampling rate into the sensor's configuration memory through the dock, its progress window ends
+ * with the sensor's row Success, and the sensor taken out and docked again is read with that rate.
  */
 class DockedConfigureTest {
 
@@ -102,6 +103,13 @@ class DockedConfigureTest {
 		AbstractButton write = GuiTestSupport.button(window.configurePanel, "WRITE CONFIG");
 		SwingUtilities.invokeLater(() -> write.doClick());
 		GuiTestSupport.waitFor(() -> Arrays.equals(settings.getConfigBytes(), standIn.getConfigBytes(1)), 15000);
+		// the progress window marks the sensor's row Success and ends with DONE
+		DialogProgressConfigure progress = window.progressDialog;
+		AbstractButton done = GuiTestSupport.button(progress.getContentPane(), "NEXT");
+		GuiTestSupport.waitFor(() -> progress.isShowing() && done.isEnabled(), 15000);
+		assertEquals("DONE", done.getText());
+		assertEquals("Success", GuiTestSupport.find(progress.getContentPane(), JTable.class).getValueAt(0, 3));
+		SwingUtilities.invokeAndWait(done::doClick);
 
 		// the sensor taken out (with its SD card drive, from a basic dock) and docked again is read anew
 		File card = home.resolve("card").toFile();
@@ -114,9 +122,6 @@ class DockedConfigureTest {
 		GuiTestSupport.waitFor(() -> window.getDeviceMap().get(id) != null && window.getDeviceMap().get(id) != sensor
 				&& window.getDeviceMap().get(id).isInitialised(), 15000);
 		assertEquals(written, window.getDeviceMap().get(id).getSamplingRate());
-		GuiTestSupport.answerNextOptionDialog(" Yes ");
-		SwingUtilities.invokeLater(() -> GuiTestSupport.button(window.progressDialog, "CANCEL").doClick());
-		GuiTestSupport.waitFor(() -> !window.progressDialog.isShowing(), 10000);
 		SwingUtilities.invokeAndWait(() -> MainWindow.showCard(MainWindow.SETUP_CARD));
 	}
 

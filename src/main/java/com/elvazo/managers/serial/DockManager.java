@@ -21,6 +21,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.ConcurrentSkipListMap;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Looks after every dock the hardware scan finds: a {@link BasicConnection} for each base and a
@@ -44,6 +46,8 @@ public class DockManager extends CallbackHandler {
 	private final DebugLogger logger = new DebugLogger(getClass().getSimpleName(), true);
 	private final ConcurrentSkipListMap<String, DeviceInfo> docks = new ConcurrentSkipListMap<String, DeviceInfo>();
 	private final ConcurrentSkipListMap<String, ShimmerDevice> devices = new ConcurrentSkipListMap<String, ShimmerDevice>();
+	/** The ends of the basic docks' configuration writes (57 written, 58 failed), as reported. */
+	private final LinkedBlockingQueue<CallbackMessage2> configWriteEnds = new LinkedBlockingQueue<CallbackMessage2>();
 
 	/** Whether the bases re-read their slots by themselves, as last set. */
 	public boolean autoReadEnabled = true;
@@ -161,6 +165,9 @@ public class DockManager extends CallbackHandler {
 				if (device != null) {
 					devices.put(CallbackMessage.createId(slot.dockName, slot.slotNumber), device);
 				}
+			}
+			if ((msg.msgId == 57 || msg.msgId == 58) && msg.payload instanceof CallbackMessage && ((CallbackMessage) msg.payload).object == JobType.CONFIG_WRITE) {
+				configWriteEnds.add(msg);
 			}
 			sendCallBackMsg(msg);
 		}
@@ -396,28 +403,46 @@ public class DockManager extends CallbackHandler {
 	/**
 	 * Writes the configuration of each docked device of the list through the thread of its basic
 	 * dock (a Shimmer2 or GQ sensor's by UART command, another's config bytes into its InfoMem),
-	 * or over its base's slot UART; a device in no dock is logged and skipped, as is one whose
-	 * base's write fails.
+	 * or over its base's slot UART, waiting for a basic dock's write to end; a device in no dock is
+	 * logged and skipped, as is one whose base's write fails.
+	 *
+	 * @return the devices whose write failed or did not end within {@link #COMMAND_WAIT_MS}
 	 */
-	public void configureDevices(List devices) {
+	public List configureDevices(List devices) {
+		List failed = new ArrayList();
 		for (Object item : devices) {
 			ShimmerDevice device = (ShimmerDevice) item;
 			ShimmerDeviceThread thread = device.dockId == null ? null : getDockThread(device.dockId);
 			BasicConnection base = device.dockId == null ? null : getBasicConnection(device.dockId);
+			configWriteEnds.clear();
 			if (base != null) {
 				try {
 					base.writeConfiguration(device);
 				} catch (ShimmerCommException e) {
 					logger.warn("Configuration of " + device.getDeviceName() + " not written: " + e.getMessage());
+					failed.add(device);
 				}
 			} else if (thread == null) {
 				logger.warn("No dock to configure " + device.getDeviceName() + " through");
+				failed.add(device);
 			} else if (device.hardwareDetails.isLegacyHardware()) {
 				thread.writeConfiguration(device);
 			} else {
 				thread.writeInfoMemFromDevice(device);
 			}
+			if (thread != null) {
+				try {
+					CallbackMessage2 end = configWriteEnds.poll(COMMAND_WAIT_MS, TimeUnit.MILLISECONDS);
+					if (end == null || end.msgId == 58) {
+						failed.add(device);
+					}
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+					failed.add(device);
+				}
+			}
 		}
+		return failed;
 	}
 
 	/**

@@ -712,7 +712,8 @@ public final class ShimmerDeviceThread extends DeviceInfo {
 	/**
 	 * Ends each job: the UART and bootloader links are closed, the job's result is recorded
 	 * (the details read, the scan, copy or delete done, the configuration written, the end of a
-	 * firmware job reported) and the operation is finished, which starts the next pending one.
+	 * configuration or firmware job reported: 57 done, 58 failed) and the operation is finished,
+	 * which starts the next pending one.
 	 */
 	static final class FutureHandler implements FutureCallback<Object> {
 		private final ShimmerDeviceThread device;
@@ -734,7 +735,8 @@ public final class ShimmerDeviceThread extends DeviceInfo {
 				device.deleteDone = true;
 			} else if (job == JobType.CONFIG_WRITE) {
 				device.configPending = false;
-			} else if (job == JobType.FIRMWARE_WRITE) {
+			}
+			if (job == JobType.CONFIG_WRITE || job == JobType.FIRMWARE_WRITE) {
 				device.sendCallBackMsg(57, new CallbackMessage(57, device.currentDevice.uniqueId, job));
 			}
 			device.closeOpenConnections();
@@ -753,8 +755,8 @@ public final class ShimmerDeviceThread extends DeviceInfo {
 			}
 			if (device.currentJob == JobType.READ_SHIMMER_DETAILS) {
 				device.insertionThread = null;
-			} else if (device.currentJob == JobType.FIRMWARE_WRITE) {
-				CallbackMessage msg = new CallbackMessage(58, device.currentDevice.uniqueId, JobType.FIRMWARE_WRITE);
+			} else if (device.currentJob == JobType.CONFIG_WRITE || device.currentJob == JobType.FIRMWARE_WRITE) {
+				CallbackMessage msg = new CallbackMessage(58, device.currentDevice.uniqueId, device.currentJob);
 				device.errorReporter.attachError(e, msg);
 				device.sendCallBackMsg(58, msg);
 			}
