@@ -129,16 +129,7 @@ class ActivityReportTest {
 		assertEquals(100, results.get(0).startTime + results.get(0).endTime, 1e-9);
 
 		// the trial's source row is pressed in the table as it stands when the press runs
-		SwingUtilities.invokeLater(() -> {
-			TreeTable table = GuiTestSupport.find(MainWindow.dataManagerPanel, TreeTable.class);
-			for (int row = 0; row < table.tree.getRowCount(); row++) {
-				if (((TreeNode) table.tree.getPathForRow(row).getLastPathComponent()).nodeType == NodeType.DATA_SOURCE) {
-					Rectangle cell = table.getCellRect(row, TreeTableColumns.ACTIVITY_COLUMN - 1, true);
-					table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0, cell.x + 5, cell.y + 5, 1,
-							false, MouseEvent.BUTTON1));
-				}
-			}
-		});
+		pressReportOf(NodeType.DATA_SOURCE);
 		GuiTestSupport.waitFor(() -> GuiTestSupport.dialog("Activity Report") != null, 10000);
 		ActivityReportDialog report = (ActivityReportDialog) GuiTestSupport.dialog("Activity Report");
 		try {
@@ -199,17 +190,7 @@ class ActivityReportTest {
 			MainWindow.dataManagerPanel.refresh();
 			GuiTestSupport.button(MainWindow.dataManagerPanel, "EXPAND ALL").doClick();
 		});
-		SwingUtilities.invokeLater(() -> {
-			TreeTable table = GuiTestSupport.find(MainWindow.dataManagerPanel, TreeTable.class);
-			for (int row = 0; row < table.tree.getRowCount(); row++) {
-				if (((TreeNode) table.tree.getPathForRow(row).getLastPathComponent()).nodeType == NodeType.IMPORTED_SESSION) {
-					Rectangle cell = table.getCellRect(row, TreeTableColumns.ACTIVITY_COLUMN - 1, true);
-					table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0, cell.x + 5, cell.y + 5, 1,
-							false, MouseEvent.BUTTON1));
-					return;
-				}
-			}
-		});
+		pressReportOf(NodeType.IMPORTED_SESSION);
 		GuiTestSupport.waitFor(() -> GuiTestSupport.dialog("Activity Report") != null, 10000);
 		ActivityReportDialog report = (ActivityReportDialog) GuiTestSupport.dialog("Activity Report");
 		try {
@@ -238,5 +219,20 @@ class ActivityReportTest {
 		} finally {
 			SwingUtilities.invokeAndWait(report[0]::dispose);
 		}
+	}
+
+	/** Presses the REPORTS cell of the first row of the kind, in the trials table as it stands when the press runs. */
+	private static void pressReportOf(NodeType kind) {
+		SwingUtilities.invokeLater(() -> {
+			TreeTable table = GuiTestSupport.find(MainWindow.dataManagerPanel, TreeTable.class);
+			for (int row = 0; row < table.tree.getRowCount(); row++) {
+				if (((TreeNode) table.tree.getPathForRow(row).getLastPathComponent()).nodeType == kind) {
+					Rectangle cell = table.getCellRect(row, TreeTableColumns.ACTIVITY_COLUMN - 1, true);
+					table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0, cell.x + 5, cell.y + 5, 1,
+							false, MouseEvent.BUTTON1));
+					return;
+				}
+			}
+		});
 	}
 }
