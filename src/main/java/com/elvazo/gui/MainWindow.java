@@ -91,6 +91,8 @@ import java.awt.Font;
 import java.awt.Image;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.ComponentAdapter;
+import java.awt.event.ComponentEvent;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -820,9 +822,9 @@ public class MainWindow extends CallbackHandler {
 		}
 		header.add(toolPanel, BorderLayout.EAST);
 		// with no room for both groups side by side, the tools take a row below the navigation
-		header.addComponentListener(new java.awt.event.ComponentAdapter() {
+		header.addComponentListener(new ComponentAdapter() {
 			@Override
-			public void componentResized(java.awt.event.ComponentEvent e) {
+			public void componentResized(ComponentEvent e) {
 				boolean narrow = navPanel.getPreferredSize().width + toolPanel.getPreferredSize().width > header.getWidth();
 				header.add(toolPanel, narrow ? BorderLayout.SOUTH : BorderLayout.EAST);
 				header.revalidate();
