@@ -281,9 +281,21 @@ public class TreeNode extends TreeTableNode {
 		return nodeType == NodeType.IMPORTED_SESSION && recording != null;
 	}
 
-	/** Imported sessions and channels have stored device settings that can be reviewed. */
+	/**
+	 * The node's trial database stores its devices' settings with their sessions (its Config rows,
+	 * which give a segment its firmware); a database recorded before they were stored holds none.
+	 */
 	public final boolean hasDeviceInfo() {
-		return (nodeType == NodeType.IMPORTED_SESSION || nodeType == NodeType.CHANNEL) && recording != null;
+		for (Object type : session == null ? Collections.emptySet() : session.recordingsByType.keySet()) {
+			for (Recording stored : session.getRecordings((DeviceConfig) type).values()) {
+				for (Object segment : stored.segments.values()) {
+					if (((Segment2) segment).hardwareVersion.firmwareIdentifier >= 0) {
+						return true;
+					}
+				}
+			}
+		}
+		return false;
 	}
 
 	/** A channel whose record carries calibration details. */
@@ -351,7 +363,7 @@ public class TreeNode extends TreeTableNode {
 	}
 
 	public final ImageIcon getConfigIcon() {
-		return hasDeviceInfo() && !skipped ? configIcon : null;
+		return (nodeType == NodeType.IMPORTED_SESSION || nodeType == NodeType.CHANNEL) && hasDeviceInfo() && !skipped ? configIcon : null;
 	}
 
 	public final ImageIcon getPlayIcon() {
