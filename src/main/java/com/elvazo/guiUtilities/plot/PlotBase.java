@@ -16,6 +16,7 @@ import info.monitorenter.gui.chart.axis.AAxis;
 import info.monitorenter.gui.chart.axis.AxisLinear;
 import info.monitorenter.gui.chart.axis.scalepolicy.AxisScalePolicyManualTicks;
 import info.monitorenter.gui.chart.labelformatters.LabelFormatterNumber;
+import info.monitorenter.gui.chart.rangepolicies.ARangePolicy;
 import info.monitorenter.gui.chart.rangepolicies.RangePolicyFixedViewport;
 import info.monitorenter.gui.chart.rangepolicies.RangePolicyHighestValues;
 import info.monitorenter.gui.chart.rangepolicies.RangePolicyMinimumViewport;
@@ -1017,8 +1018,33 @@ public class PlotBase {
 			double width = timeWindowSeconds * 1000.0;
 			axis.setRangePolicy(new RangePolicyHighestValues(new Range(0, width), width));
 		} else {
-			axis.setRangePolicy(new RangePolicyUnbounded());
+			// The axis counts a trace without points as x = 0, so the range spans only the traces
+			// that hold points.
+			axis.setRangePolicy(new ARangePolicy() {
+				public double getMin(double chartMin, double chartMax) {
+					return xBound(axis, chartMin, true);
+				}
+
+				public double getMax(double chartMin, double chartMax) {
+					return xBound(axis, chartMax, false);
+				}
+			});
 		}
+	}
+
+	/**
+	 * @return the lowest (or highest) x of the axis's visible traces that hold points, or the
+	 *         chart's bound when none does
+	 */
+	private static double xBound(IAxis<?> axis, double chartBound, boolean lowest) {
+		double bound = Double.NaN;
+		for (ITrace2D trace : axis.getTraces()) {
+			if (trace.isVisible() && !trace.isEmpty()) {
+				double x = lowest ? trace.getMinX() : trace.getMaxX();
+				bound = Double.isNaN(bound) ? x : lowest ? Math.min(bound, x) : Math.max(bound, x);
+			}
+		}
+		return Double.isNaN(bound) ? chartBound : bound;
 	}
 
 	// ---------------------------------------------------------------- titles

@@ -10,6 +10,10 @@ import com.elvazo.driver.CallbackMessage2;
 import com.elvazo.driver.DataSet;
 import com.elvazo.driver.ShimmerDevice;
 import com.elvazo.managers.grpc.neurolynqservice.example.NeuroLynQClientPlotExample;
+import com.elvazo.managers.grpc.neurolynqservice.example.ShimmerPlotFrame;
+
+import info.monitorenter.gui.chart.Chart2D;
+import info.monitorenter.gui.chart.IAxis;
 
 import java.awt.Frame;
 import java.awt.GraphicsEnvironment;
@@ -26,6 +30,7 @@ import java.util.concurrent.TimeUnit;
 
 import javax.swing.JCheckBox;
 import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -126,6 +131,35 @@ class NeuroLynQRelayTest {
 	}
 
 	@Test
+	void aTickedChannelOfThePlotWindowSpansTheTimeOfItsDataSets() throws Exception {
+		assumeFalse(GraphicsEnvironment.isHeadless());
+		double start = System.currentTimeMillis();
+		ShimmerPlotFrame plot = null;
+		JFrame window = null;
+		for (int i = 0; i < 200; i++) {
+			DataSet dataSet = new DataSet("0001", "RelayArm");
+			dataSet.setTimestamp(start + i * 20);
+			dataSet.addSample("Accel_LN_X", "UNCAL", "no units", 2000 * Math.sin(i / 10.0));
+			if (plot == null) {
+				plot = new ShimmerPlotFrame(dataSet);
+				for (Frame frame : Frame.getFrames()) {
+					if (frame.isVisible() && "RelayArm".equals(frame.getTitle())) {
+						window = (JFrame) frame;
+					}
+				}
+				JCheckBox box = (JCheckBox) find(window, JCheckBox.class);
+				assertEquals("RelayArm Accel_LN_X UNCAL", box.getText());
+				SwingUtilities.invokeAndWait(box::doClick);
+			}
+			plot.update(dataSet);
+		}
+		IAxis axis = ((Chart2D) find(window, Chart2D.class)).getAxisX();
+		window.dispose();
+		assertTrue(axis.getMin() >= start && axis.getMax() <= start + 199 * 20,
+				"x axis " + axis.getMin() + " .. " + axis.getMax() + ", data " + start + " .. " + (start + 199 * 20));
+	}
+
+	@Test
 	void aSenderStartedBeforeTheRelayReachesItOnceItRuns() throws Exception {
 		int port;
 		try (ServerSocket socket = new ServerSocket(0)) {
@@ -168,6 +202,15 @@ class NeuroLynQRelayTest {
 			}
 		}
 		return boxes;
+	}
+
+	private static java.awt.Component find(JFrame window, Class<?> type) {
+		for (java.awt.Component component : window.getContentPane().getComponents()) {
+			if (type.isInstance(component)) {
+				return component;
+			}
+		}
+		return null;
 	}
 
 	private DataSet nextDataSet(int seconds) throws InterruptedException {
