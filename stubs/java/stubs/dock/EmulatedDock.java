@@ -35,7 +35,8 @@ import stubs.bsl.Msp430Bootloader;
  * the device answers on its UART port as after that reset.
  * <p>
  * Run: {@code java stubs.dock.EmulatedDock [--type BASE15] [--docked 1,3] [--port /tmp/ttyDock0]
- * [--slot-port /tmp/ttyDock0Slot] [--gq 2,4] [--firmware 1.0.0]} (--gq: the slots holding GQ sensors;
+ * [--slot-port /tmp/ttyDock0Slot] [--gq 2,4] [--firmware 1.0.0] [--silent 3]} (--gq: the slots holding GQ sensors;
+ * --silent: the docked slots whose device answers nothing on the slot UART;
  * --firmware: the LogAndStream version of its Shimmer3s, v0.16.<slot> without it); it prints the
  * {@code -Ddock.ports=...} setting that points the program at it, then takes "dock N", "dock-gq N",
  * "undock N" and "quit" on standard input.
@@ -158,6 +159,11 @@ public final class EmulatedDock implements AutoCloseable {
 			slots.put(Integer.valueOf(slot), device != null && device.gq == gq ? device : new SlotDevice(slot, gq));
 		}
 		notifySlots();
+	}
+
+	/** Makes the device docked in the slot answer nothing on the slot UART. */
+	public synchronized void silence(int slot) {
+		slots.get(Integer.valueOf(slot)).silent = true;
 	}
 
 	/** @return the radio settings last written to the device in the slot, or null for an empty slot */
@@ -374,8 +380,8 @@ public final class EmulatedDock implements AutoCloseable {
 			synchronized (this) {
 				device = activeMode == 0 ? null : slots.get(Integer.valueOf(activeSlot));
 			}
-			if (device == null) {
-				continue; // nothing connected: no answer
+			if (device == null || device.silent) {
+				continue; // nothing connected, or a silent device: no answer
 			}
 			int component = packet[3] & 0xFF;
 			int property = packet[4] & 0xFF;
@@ -432,6 +438,8 @@ public final class EmulatedDock implements AutoCloseable {
 		byte[] radio = { 0, 0, 0, 0 };
 		final boolean gq;
 		byte[] name;
+		/** Whether it answers nothing on the slot UART. */
+		boolean silent;
 
 		SlotDevice(int slot, boolean gq) {
 			this.slot = slot;
@@ -555,6 +563,7 @@ public final class EmulatedDock implements AutoCloseable {
 		String slotPort = null;
 		int[] docked = { 1, 3 };
 		int[] gq = {};
+		int[] silent = {};
 		int[] firmware = null;
 		for (int i = 0; i + 1 < args.length; i += 2) {
 			if (args[i].equals("--type")) {
@@ -565,6 +574,8 @@ public final class EmulatedDock implements AutoCloseable {
 				slotPort = args[i + 1];
 			} else if (args[i].equals("--gq")) {
 				gq = Arrays.stream(args[i + 1].split(",")).mapToInt(Integer::parseInt).toArray();
+			} else if (args[i].equals("--silent")) {
+				silent = Arrays.stream(args[i + 1].split(",")).mapToInt(Integer::parseInt).toArray();
 			} else if (args[i].equals("--firmware")) {
 				firmware = Arrays.stream(args[i + 1].split("\\.")).mapToInt(Integer::parseInt).toArray();
 			} else if (args[i].equals("--docked")) {
@@ -581,6 +592,9 @@ public final class EmulatedDock implements AutoCloseable {
 			}
 			for (int slot : gq) {
 				dock.dock(slot, true);
+			}
+			for (int slot : silent) {
+				dock.silence(slot);
 			}
 			System.out.println("Emulated " + dockType + " ready; start the program with -Ddock.ports=" + dockType + ":"
 					+ port + ":" + slotPort);

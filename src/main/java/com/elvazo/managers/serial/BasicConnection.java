@@ -238,8 +238,6 @@ public class BasicConnection extends DeviceInfo {
 		try {
 			onActiveSlot(slot, () -> connectDevice(sensor, slot));
 		} catch (ShimmerCommException e) {
-			// the controller still reports the slot occupied
-			sensor.setDocked(true);
 			CallbackMessage msg = new CallbackMessage(48, dockId, slot);
 			errorReporter.attachError(e, msg);
 			sendCallBackMsg(48, msg);

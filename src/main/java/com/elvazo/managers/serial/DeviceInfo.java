@@ -628,16 +628,17 @@ public abstract class DeviceInfo extends CallbackHandler {
 	final void connectDevice(ShimmerDevice in, int slot) throws ShimmerCommException {
 		ShimmerDevice out=in;
 		try {
-			// Docked is set before identification so a failure can mark the device undocked and
-			// report it.
+			// Docked is set before identification so a failure can mark a basic dock's device
+			// undocked and report it; a base's stays docked and pending (its slot is occupied).
 			out.setDocked(true);
 			try {
 				out=identifyDevice(out, slot);
 			} catch (ShimmerCommException e) {
-				out.markUndocked();
+				boolean base=this instanceof BasicConnection;
+				if (!base) out.markUndocked();
 				// An undock message is sent only if the device was still docked or had been
 				// initialised.
-				if (out.isDocked() || out.isInitialised()) {
+				if (!base && (out.isDocked() || out.isInitialised())) {
 					if (!(out instanceof ExpansionDevice)) out=new ExpansionDevice(deviceName, slot);
 					else out.setDeviceId("");
 					CallbackMessage msg=new CallbackMessage(41, deviceName, slot);

@@ -1,13 +1,20 @@
 package com.elvazo.managers.serial;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.elvazo.consensysApi.Abstract.DeviceRegistry;
+import com.elvazo.driver.CallbackHandler;
+import com.elvazo.driver.CallbackMessage2;
 import com.elvazo.driver.ShimmerDevice;
 import com.elvazo.managerPlatformHw.PlatformHwManager;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.junit.jupiter.api.Test;
@@ -44,6 +51,40 @@ class DockManagerTest {
 				base.undock(1);
 				waitFor(() -> manager.getDevices().containsKey(baseDock.dockId + ".05")
 						&& !manager.getDevices().containsKey(baseDock.dockId + ".01"));
+			} finally {
+				manager.shutdown();
+				System.clearProperty(PlatformHwManager.DOCK_PORTS_PROPERTY);
+			}
+		}
+	}
+
+	@Test
+	void aBaseKeepsASensorSilentOnItsSlotUartDockedAndPendingThroughItsRetries() throws Exception {
+		Path dir = Files.createTempDirectory("h5b-docks");
+		DockManager manager = new DockManager(new PlatformHwManager());
+		List<Object> undocked = new CopyOnWriteArrayList<Object>();
+		new CallbackHandler() {
+			@Override
+			protected void processMsgFromCallback(CallbackMessage2 msg) {
+				if (msg.msgId == DockEvent.UNDOCKED) {
+					undocked.add(msg.payload);
+				}
+			}
+		}.setWaitForData(manager);
+		try (EmulatedDock base = new EmulatedDock("BASE6", dir + "/base", dir + "/baseSlot", 1)) {
+			base.silence(1);
+			System.setProperty(PlatformHwManager.DOCK_PORTS_PROPERTY, "BASE6:" + dir + "/base:" + dir + "/baseSlot");
+			try {
+				manager.initialise();
+				String slotId = manager.getConnections().get(0).dockId + ".01";
+
+				// the base reads the slot again every AUTO_READ_MS: two retries are watched
+				long until = System.currentTimeMillis() + 2 * BasicConnection.AUTO_READ_MS + 500;
+				while (System.currentTimeMillis() < until) {
+					ShimmerDevice sensor = manager.getDevices().get(slotId);
+					assertFalse(DeviceRegistry.allNotPending(Collections.singletonList(sensor)), "the silent sensor is not docked and pending");
+				}
+				assertTrue(undocked.isEmpty(), "undocked: " + undocked);
 			} finally {
 				manager.shutdown();
 				System.clearProperty(PlatformHwManager.DOCK_PORTS_PROPERTY);
