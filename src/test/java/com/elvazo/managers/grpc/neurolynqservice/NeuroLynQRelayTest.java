@@ -9,6 +9,7 @@ import com.elvazo.driver.CallbackHandler;
 import com.elvazo.driver.CallbackMessage2;
 import com.elvazo.driver.DataSet;
 import com.elvazo.driver.ShimmerDevice;
+import com.elvazo.gui.GuiTestSupport;
 import com.elvazo.managers.grpc.neurolynqservice.example.NeuroLynQClientPlotExample;
 import com.elvazo.managers.grpc.neurolynqservice.example.ShimmerPlotFrame;
 
@@ -147,13 +148,13 @@ class NeuroLynQRelayTest {
 						window = (JFrame) frame;
 					}
 				}
-				JCheckBox box = (JCheckBox) find(window, JCheckBox.class);
+				JCheckBox box = GuiTestSupport.find(window.getContentPane(), JCheckBox.class);
 				assertEquals("RelayArm Accel_LN_X UNCAL", box.getText());
 				SwingUtilities.invokeAndWait(box::doClick);
 			}
 			plot.update(dataSet);
 		}
-		IAxis axis = ((Chart2D) find(window, Chart2D.class)).getAxisX();
+		IAxis axis = GuiTestSupport.find(window.getContentPane(), Chart2D.class).getAxisX();
 		window.dispose();
 		assertTrue(axis.getMin() >= start && axis.getMax() <= start + 199 * 20,
 				"x axis " + axis.getMin() + " .. " + axis.getMax() + ", data " + start + " .. " + (start + 199 * 20));
@@ -202,15 +203,6 @@ class NeuroLynQRelayTest {
 			}
 		}
 		return boxes;
-	}
-
-	private static java.awt.Component find(JFrame window, Class<?> type) {
-		for (java.awt.Component component : window.getContentPane().getComponents()) {
-			if (type.isInstance(component)) {
-				return component;
-			}
-		}
-		return null;
 	}
 
 	private DataSet nextDataSet(int seconds) throws InterruptedException {
