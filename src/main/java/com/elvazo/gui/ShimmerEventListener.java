@@ -71,6 +71,7 @@ final class ShimmerEventListener extends CallbackHandler {
 		if (!docks.toString().equals(builtDocks)) {
 			builtDocks = docks.toString();
 			panel.parent.dockPanel.update(dockManager);
+			panel.updateLabels();
 		}
 		if (waiting && !recheckQueued) {
 			recheckQueued = true;

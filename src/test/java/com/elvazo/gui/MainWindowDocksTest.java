@@ -68,6 +68,7 @@ class MainWindowDocksTest {
 		SwingUtilities.invokeAndWait(() -> { });
 		assertEquals(2, window.dockPanel.getDockCount());
 		assertEquals(3, window.dockPanel.getShimmerCount());
+		assertFalse(GuiTestSupport.hasLabel(window.deviceManagerPanel, "HARDWARE VISUALISATION (0/0)"), "the hardware title counts no dock");
 		assertTrue(window.dockPanel.isShowing(), "the docks are not shown on the setup card");
 		assertTrue(window.deviceManagerPanel.findSlot(baseId + ".01").isShowing(), "slot 1 is not drawn");
 		assertTrue(window.deviceManagerPanel.findSlot(baseId + ".15").isShowing(), "slot 15 is not drawn");
