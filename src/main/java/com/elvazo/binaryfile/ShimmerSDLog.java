@@ -1,6 +1,7 @@
 package com.elvazo.binaryfile;
 
 import com.elvazo.driver.CommType;
+import com.elvazo.driver.ShimmerBluetoothDevice;
 import com.elvazo.driver.ShimmerDevice;
 import com.elvazo.driver.calibration.CalibrationSet;
 import com.elvazo.driverUtilities.DaughterCardId;
@@ -209,6 +210,11 @@ public class ShimmerSDLog extends ShimmerDevice {
 	/** The versions of the device and firmware that wrote the log. */
 	public VersionInfo getConfigVersion() {
 		return versionInfo;
+	}
+
+	/** Config values of the log's device for the database: those of the config table's columns, in their order. */
+	public List<Object> getConfigValues() {
+		return configColumnValues(ShimmerBluetoothDevice.getConfigColumnNames(hardwareInfo, config));
 	}
 
 	/** Bytes of one sample record. */

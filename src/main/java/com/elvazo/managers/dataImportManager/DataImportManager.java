@@ -8,6 +8,7 @@ import com.elvazo.database.DatabaseManager;
 import com.elvazo.driver.CallbackHandler;
 import com.elvazo.driver.CallbackMessage;
 import com.elvazo.driver.CallbackMessage2;
+import com.elvazo.driver.ShimmerBluetoothDevice;
 import com.elvazo.driverUtilities.DataFileInfo;
 import com.elvazo.driverUtilities.DebugLogger;
 import com.elvazo.model.DeviceConfig;
@@ -199,8 +200,12 @@ public class DataImportManager extends CallbackHandler {
 									startTimes.put(ShimmerSDLog.TIME_STAMP, Double.valueOf(log.getTimestampHigh() + log.getTimestampLow()));
 									if (handler != null) {
 										handler.writeRow(device, log.deviceName, log.versionInfo.hardwareVersion);
-										handler.updateIterationSd(device, handler.getVersionCountSd(device), session.intValue(),
-												handler.getSdCount(device, session.intValue()));
+										int index = handler.getSdCount(device, session.intValue());
+										handler.updateIterationSd(device, handler.getVersionCountSd(device), session.intValue(), index);
+										// the session's device settings from the log's header, as a recording stores them
+										List columns = ShimmerBluetoothDevice.getConfigColumnNames(log.hardwareInfo, log.config);
+										handler.createConfigTable(columns, false);
+										handler.insertConfig(device, "", session.intValue(), index, columns, log.getConfigValues());
 									}
 								}
 								hasOffsets |= log.dataFormat == ShimmerSDLog.FORMAT_SYNC;
