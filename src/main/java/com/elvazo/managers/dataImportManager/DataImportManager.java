@@ -202,10 +202,13 @@ public class DataImportManager extends CallbackHandler {
 										handler.writeRow(device, log.deviceName, log.versionInfo.hardwareVersion);
 										int index = handler.getSdCount(device, session.intValue());
 										handler.updateIterationSd(device, handler.getVersionCountSd(device), session.intValue(), index);
-										// the session's device settings from the log's header, as a recording stores them
-										List columns = ShimmerBluetoothDevice.getConfigColumnNames(log.hardwareInfo, log.config);
-										handler.createConfigTable(columns, false);
-										handler.insertConfig(device, "", session.intValue(), index, columns, log.getConfigValues());
+										// the session's device settings from the log's header, as a recording stores them:
+										// in the config table for the hardware whose recordings keep them there
+										if ((log.hardwareInfo.isMainShimmerType() || log.hardwareInfo.isAltShimmerType()) && !DatabaseManager.useSharedShimmerTable) {
+											List columns = ShimmerBluetoothDevice.getConfigColumnNames(log.hardwareInfo, log.config);
+											handler.createConfigTable(columns, false);
+											handler.insertConfig(device, "", session.intValue(), index, columns, log.getConfigValues());
+										}
 									}
 								}
 								hasOffsets |= log.dataFormat == ShimmerSDLog.FORMAT_SYNC;
