@@ -351,7 +351,8 @@ public class DatabaseManager extends CallbackHandler {
 					device.applyConfigMap(null, config, null);
 				}
 				if (device != null) {
-					device.setDeviceName(segment.title);
+					// the name its samples are kept under; an SD import keeps them under the MAC code and the log header's name as the device's id
+					device.setDeviceName(platform == DeviceConfig.SD ? handler.getDeviceId(segment.title) : segment.title);
 					device.setInitialised(true);
 					// the sensors the session's Config row stores (applied above), else those whose channels the trial holds
 					if (!(config.get("Enabled_Sensors") instanceof String)) {
