@@ -323,6 +323,11 @@ public final class GuiTestSupport {
 		}
 	}
 
+	/** The device the configure card shows. */
+	public static ShimmerDevice configuredDevice() {
+		return MainWindow.getInstance().configurePanel.selectedDevice;
+	}
+
 	/** Presses the first mouse button on the component as a click does, on the calling thread. */
 	public static void press(Component c) {
 		MouseEvent e = new MouseEvent(c, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0, 1, 1, 1, false, MouseEvent.BUTTON1);

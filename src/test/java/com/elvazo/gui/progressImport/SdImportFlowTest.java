@@ -4,6 +4,7 @@ import static com.elvazo.gui.GuiTestSupport.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.fail;
 
 import com.elvazo.binaryfile.SdLogWriter;
 import com.elvazo.consensys.common.ConsensysEdition;
@@ -18,16 +19,25 @@ import com.elvazo.gui.MainWindow;
 import com.elvazo.managerPlatformHw.PlatformHwManager;
 import com.elvazo.model.DeviceConfig;
 import com.elvazo.renderedSlotsAndDocks.RenderedSlot;
+import com.elvazo.treeTable.common.TreeTable;
+import com.elvazo.treeTable.general.NodeType;
+import com.elvazo.treeTable.general.TreeNode;
+import com.elvazo.treeTable.general.TreeTableColumns;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
 import java.io.File;
 import java.nio.file.Path;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterAll;
@@ -44,7 +54,8 @@ import stubs.dock.EmulatedDock;
  * emulated base whose card (the folder its active slot's card shows up as) holds one of trial
  * "run": IMPORT on a docked sensor's slot scans the card, the session found is added as a new
  * session, NEXT imports it into the trial's database (a session over a minute with its activity
- * results) and deletes its logs from the card, DONE ends.
+ * results) and deletes its logs from the card, DONE ends; CONFIG on the session in Manage Data
+ * reviews the device its log header holds.
  */
 @ExtendWith(GuiTestSupport.CloseProgram.class)
 class SdImportFlowTest {
@@ -91,6 +102,7 @@ class SdImportFlowTest {
 	void importScansTheDockedCardAndImportsItsSessionAsANewSession() throws Exception {
 		importThroughTheSlot("Dock.01.01", "sd/data/dockA_walk", 2);
 		assertSessionOneSpans(CONFIG_TIME, 3199);
+		assertConfigReviewsTheLogHeader(Integer.toString(CONFIG_TIME), "Shimmer_A1");
 	}
 
 	@Test
@@ -111,6 +123,59 @@ class SdImportFlowTest {
 		} finally {
 			trial.closeDatabase();
 		}
+	}
+
+	/**
+	 * Manage Data › TRIALS, REFRESH, EXPAND ALL, then CONFIG on the trial's row, which shows no
+	 * message, and on its session 1: the configure card reviews the device of the log header
+	 * (SdLogWriter.device): its name, firmware 2.0.14, 51.2 Hz and the low-noise accelerometer alone.
+	 */
+	private static void assertConfigReviewsTheLogHeader(String trial, String name) throws Exception {
+		for (NodeType type : new NodeType[] { NodeType.TRIAL, NodeType.IMPORTED_SESSION }) {
+			SwingUtilities.invokeAndWait(() -> {
+				MainWindow.showCard(MainWindow.MANAGE_DATA_CARD);
+				button(MainWindow.dataManagerPanel, "REFRESH").doClick();
+				button(MainWindow.dataManagerPanel, "EXPAND ALL").doClick();
+			});
+			SwingUtilities.invokeLater(() -> pressConfig(type, trial));
+			// a message would show before this runs, its dialog taking the events
+			SwingUtilities.invokeAndWait(() -> { });
+			JDialog message = dialog("Feature under development");
+			if (message != null) {
+				String text = String.valueOf(find(message, JOptionPane.class).getMessage());
+				SwingUtilities.invokeAndWait(() -> message.dispose());
+				fail("CONFIG on the " + type + " row showed: " + text);
+			}
+		}
+		assertEquals(MainWindow.CONFIGURE_CARD, MainWindow.activeCardName);
+		ShimmerDevice device = configuredDevice();
+		SwingUtilities.invokeAndWait(() -> {
+			assertTrue(hasLabel(MainWindow.frame, "<html>Database review only<br></html>"));
+			assertEquals(name, device.getDeviceName());
+			assertEquals("v2.0.14", device.getFirmwareVersion());
+			assertEquals("51.20", ((JTextField) find(MainWindow.frame, c -> "Sampling Rate".equals(c.getName()))).getText());
+			assertEquals(Arrays.asList(2), device.getEnabledSensors());
+		});
+	}
+
+	/** Presses the CONFIG cell of the trials table's row of the given type in the trial. */
+	private static void pressConfig(NodeType type, String trial) {
+		TreeTable table = find(MainWindow.dataManagerPanel, TreeTable.class);
+		for (int row = 0; row < table.tree.getRowCount(); row++) {
+			TreeNode node = (TreeNode) table.tree.getPathForRow(row).getLastPathComponent();
+			if (node.nodeType == type && trial.equals(node.databaseName)) {
+				Rectangle cell = table.getCellRect(row, TreeTableColumns.CONFIG_COLUMN - 1, true);
+				MouseEvent e = new MouseEvent(table, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0, cell.x + 5, cell.y + 5, 1, false,
+						MouseEvent.BUTTON1);
+				for (MouseListener l : table.getMouseListeners()) {
+					if (l.getClass().getSimpleName().equals("TreeTableMouseListener")) {
+						l.mousePressed(e);
+					}
+				}
+				return;
+			}
+		}
+		fail("no " + type + " row of " + trial);
 	}
 
 	/**
