@@ -354,8 +354,8 @@ public class DatabaseManager extends CallbackHandler {
 					// the name its samples are kept under; an SD import keeps them under the MAC code and the log header's name as the device's id
 					device.setDeviceName(platform == DeviceConfig.SD ? handler.getDeviceId(segment.title) : segment.title);
 					device.setInitialised(true);
-					// the sensors the session's Config row stores (applied above), else those whose channels the trial holds
-					if (!(config.get("Enabled_Sensors") instanceof String)) {
+					// the sensors the session's Config row stores (applied above); when it stores none (an 802.15.4 sensor's channels are fixed), those whose channels the trial holds
+					if (device.getEnabledSensors().isEmpty()) {
 						for (Integer sensor : device.getSensorKeys()) {
 							device.setSensorEnabled(sensor.intValue(), segment.entries.keySet()
 									.containsAll(device.getMapOfChannels(null, device.getSensorName(sensor.intValue()), true, true).keySet()));

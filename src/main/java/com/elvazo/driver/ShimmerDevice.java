@@ -14,6 +14,7 @@ import com.elvazo.comms.wiredProtocol.UartComponent;
 import com.elvazo.connection.ConnectionState;
 import com.elvazo.core.ShimmerException;
 import com.elvazo.driver.calibration.CalibrationSet;
+import com.elvazo.driver.shimmerGq.ShimmerGQ;
 import com.elvazo.driverUtilities.AlgorithmDescriptor;
 import com.elvazo.driverUtilities.BoardInfo;
 import com.elvazo.driverUtilities.CalibrationMode;
@@ -330,6 +331,11 @@ public abstract class ShimmerDevice extends SensorDevice implements DriverDevice
 				MagAltRanges.ranges, altMag, MAG_UNITS, HW_SHIMMER3R));
 		addSensor(new SensorEntry(42, "Magnetometer", "Magnetometer", "Mag Range", MagRanges.ranges, mag, MAG_UNITS,
 				HW_SHIMMER3R));
+		// the GQ's skin conductance and heart rate from PPG, by the ids the SENSORS tab reads as GSR and PPG
+		addSensor(new SensorEntry(19, SensorType.GSR.getName(), "GSR", null, new String[0],
+				new String[] {GsrProcessing.gsrChannelName}, "uS", ShimmerGQ.HARDWARE_VERSION));
+		addSensor(new SensorEntry(105, SensorType.PPG.getName(), "PPG", null, new String[0],
+				new String[] {SensorChannel.HEART_RATE}, "BPM", ShimmerGQ.HARDWARE_VERSION));
 	}
 
 	private static void addSensor(SensorEntry entry) {

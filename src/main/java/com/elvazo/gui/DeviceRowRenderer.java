@@ -1,7 +1,6 @@
 package com.elvazo.gui;
 
 import com.elvazo.consensys.common.AppConstants;
-import com.elvazo.driver.ShimmerBluetoothDevice;
 import com.elvazo.driver.ShimmerDevice;
 import com.elvazo.verisense.VerisenseDevice;
 
@@ -83,7 +82,7 @@ public final class DeviceRowRenderer extends DefaultTableCellRenderer {
 			// otherwise.
 			if(!(panel.shimmerDevices.get(row) instanceof VerisenseDevice)){
 				
-				if(((ShimmerBluetoothDevice) panel.shimmerDevices.get(row)).isConnected()){
+				if(((ShimmerDevice) panel.shimmerDevices.get(row)).isConnected()){
 					jc.setForeground(panel.orangeColor);
 				} else {
 					jc.setForeground(Color.gray);

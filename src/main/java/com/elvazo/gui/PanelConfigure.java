@@ -2584,15 +2584,15 @@ public class PanelConfigure extends JPanel {
 
 		tableModel.setRows(data);
 
-		// Every device that is not a Verisense device is cast to ShimmerBluetoothDevice here. The
-		// master row is found by matching the parsed MAC against column 1.
+		// Only ShimmerBluetoothDevices can be the master. Its row is found by matching the parsed
+		// MAC against column 1.
 		for (Iterator i = shimmerDevices.iterator(); i.hasNext(); ) {
 			ShimmerDevice shim = (ShimmerDevice) i.next();
 
 			Object[][] innerData = tableModel.getRows();
 
 			for (int r = 0; r < innerData.length; r++) {
-				if (shim instanceof VerisenseDevice) {
+				if (!(shim instanceof ShimmerBluetoothDevice)) {
 					continue;
 				}
 				
