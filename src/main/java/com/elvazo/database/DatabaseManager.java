@@ -341,7 +341,17 @@ public class DatabaseManager extends CallbackHandler {
 				if (channels != null && Collections.disjoint(channels, segment.entries.keySet())) {
 					continue;
 				}
-				ShimmerDevice device = DeviceRegistry.createDevice(handler.getDeviceId(segment.title), new DeviceVersion(segment.device.hardwareVersion, -1, 0, 0, 0), null);
+				String id = handler.getDeviceId(segment.title);
+				Ieee802154Device live = Ieee802154Device.getRegistry().get(id);
+				ShimmerDevice device = DeviceRegistry.createDevice(id, new DeviceVersion(segment.device.hardwareVersion, -1, 0, 0, 0), null);
+				if (device instanceof Ieee802154Device) {
+					// the reviewed copy takes no place among the 802.15.4 sensors in use (createDevice adds it to no registry)
+					if (live != null) {
+						Ieee802154Device.getRegistry().put(id, live);
+					} else {
+						Ieee802154Device.getRegistry().remove(id);
+					}
+				}
 				Map<String, Object> config = handler.getConfig(segment.title, sessionId);
 				if (device != null && config.get("FW_ID") instanceof Number) {
 					// the versions and settings stored with the session
@@ -352,7 +362,7 @@ public class DatabaseManager extends CallbackHandler {
 				}
 				if (device != null) {
 					// the name its samples are kept under; an SD import keeps them under the MAC code and the log header's name as the device's id
-					device.setDeviceName(platform == DeviceConfig.SD ? handler.getDeviceId(segment.title) : segment.title);
+					device.setDeviceName(platform == DeviceConfig.SD ? id : segment.title);
 					device.setInitialised(true);
 					// the sensors the session's Config row stores (applied above); when it stores none (an 802.15.4 sensor's channels are fixed), those whose channels the trial holds
 					if (device.getEnabledSensors().isEmpty()) {
