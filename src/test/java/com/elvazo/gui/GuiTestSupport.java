@@ -2,6 +2,7 @@ package com.elvazo.gui;
 
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.fail;
 
 import com.elvazo.advancePc.BluetoothTrainingShimmer;
 import com.elvazo.consensys.common.AppConstants;
@@ -20,9 +21,13 @@ import com.elvazo.managers.bluetoothManagerPc.BluetoothConnectionManager;
 import com.elvazo.model.DbEvent;
 import com.elvazo.settings.SettingEntry;
 import com.elvazo.settings.SettingsXml;
+import com.elvazo.treeTable.common.TreeTable;
+import com.elvazo.treeTable.general.TreeNode;
+import com.elvazo.treeTable.general.TreeTableColumns;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
@@ -326,6 +331,25 @@ public final class GuiTestSupport {
 	/** The device the configure card shows. */
 	public static ShimmerDevice configuredDevice() {
 		return MainWindow.getInstance().configurePanel.selectedDevice;
+	}
+
+	/** Presses the CONFIG cell of the first row of Manage Data's trials table that matches, as shown. */
+	public static void pressConfig(Predicate<TreeNode> row) {
+		TreeTable table = find(MainWindow.dataManagerPanel, TreeTable.class);
+		for (int r = 0; r < table.tree.getRowCount(); r++) {
+			if (row.test((TreeNode) table.tree.getPathForRow(r).getLastPathComponent())) {
+				Rectangle cell = table.getCellRect(r, TreeTableColumns.CONFIG_COLUMN - 1, true);
+				MouseEvent e = new MouseEvent(table, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0, cell.x + 5, cell.y + 5, 1, false,
+						MouseEvent.BUTTON1);
+				for (MouseListener l : table.getMouseListeners()) {
+					if (l instanceof TreeTableMouseListener) {
+						l.mousePressed(e);
+					}
+				}
+				return;
+			}
+		}
+		fail("no such row in the trials table");
 	}
 
 	/** Presses the first mouse button on the component as a click does, on the calling thread. */

@@ -15,6 +15,7 @@ import com.elvazo.gui.EventMarkerDialog;
 import com.elvazo.gui.GuiTestSupport;
 import com.elvazo.gui.LauncherConsensysGQ;
 import com.elvazo.gui.MainWindow;
+import com.elvazo.gui.PanelConfigure;
 import com.elvazo.gui.TrialSessionPanel;
 import com.elvazo.managerPlatformHw.PlatformHwManager;
 import com.elvazo.managers.queue.DeviceMode;
@@ -22,6 +23,7 @@ import com.elvazo.managers.queue.InfoSpan;
 import com.elvazo.managers.queue.SpanManager;
 import com.elvazo.model.SignalMode;
 import com.elvazo.treeTable.display.DeviceTreeItem;
+import com.elvazo.treeTable.general.NodeType;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -32,6 +34,7 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.Statement;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Future;
@@ -42,6 +45,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
+import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -220,8 +224,54 @@ class GqGroupSessionTest {
 		}
 	}
 
+	/**
+	 * Manage Data › TRIALS, REFRESH, EXPAND ALL, then CONFIG on the sensors' session: the configure
+	 * card reviews its two sensors as the database stores them (AVAILABLE SHIMMERS, sampling rate,
+	 * the sensors whose channels they recorded); BACK returns to Manage Data, where CONFIG on a
+	 * channel of one sensor reviews that sensor.
+	 */
 	@Test
 	@Order(3)
+	void configOnTheSessionReviewsItsSensorsAndOnAChannelItsSensor() throws Exception {
+		String trial = MainWindow.currentTrialUuid;
+		SwingUtilities.invokeAndWait(() -> {
+			MainWindow.showCard(MainWindow.MANAGE_DATA_CARD);
+			JTabbedPane tabs = (JTabbedPane) MainWindow.dataManagerPanel.getParent();
+			tabs.setSelectedIndex(tabs.indexOfTab("TRIALS"));
+			button(MainWindow.dataManagerPanel, "REFRESH").doClick();
+			button(MainWindow.dataManagerPanel, "EXPAND ALL").doClick();
+			pressConfig(n -> n.nodeType == NodeType.IMPORTED_SESSION && trial.equals(n.databaseName));
+		});
+		assertEquals(MainWindow.CONFIGURE_CARD, MainWindow.activeCardName);
+		SwingUtilities.invokeAndWait(() -> {
+			assertTrue(hasLabel(MainWindow.frame, "<html>Database review only<br></html>"));
+			// each sensor's row as AVAILABLE SHIMMERS draws it: its name in review, hardware and name
+			JTable shimmers = (JTable) find(find(MainWindow.frame, PanelConfigure.class), c -> c instanceof JTable && c.isShowing());
+			List<String> rows = new ArrayList<String>();
+			for (int r = 0; r < shimmers.getRowCount(); r++) {
+				String row = "";
+				for (int column : new int[] { 0, 2, 3 }) {
+					row += " " + ((JLabel) shimmers.prepareRenderer(shimmers.getCellRenderer(r, column), r, column)).getText();
+				}
+				rows.add(row.trim());
+			}
+			assertEquals(Arrays.asList("Playback_0001 None (57) shimmer_1", "Playback_0002 None (57) shimmer_2"), rows);
+			assertEquals(String.format("%.2f", (double) SpanManager.sampleRate),
+					((JTextField) find(MainWindow.frame, c -> "Sampling Rate".equals(c.getName()))).getText());
+			// its Config row stores no sensors: those enabled are the ones whose channels it recorded, GSR and PPG (heart rate)
+			assertEquals(Arrays.asList(19, 105), configuredDevice().getEnabledSensors());
+			press(button(MainWindow.frame, "BACK"));
+		});
+		assertEquals(MainWindow.MANAGE_DATA_CARD, MainWindow.activeCardName);
+
+		SwingUtilities.invokeAndWait(() -> pressConfig(n -> n.nodeType == NodeType.CHANNEL && "shimmer_2".equals(n.code) && "Timestamp".equals(n.channelName)));
+		assertEquals(MainWindow.CONFIGURE_CARD, MainWindow.activeCardName);
+		assertEquals("shimmer_2", configuredDevice().getDeviceName());
+		SwingUtilities.invokeAndWait(() -> press(button(MainWindow.frame, "BACK")));
+	}
+
+	@Test
+	@Order(4)
 	void aMarkerPulsedDuringRecIsStoredWithTheSession() throws Exception {
 		String trial = MainWindow.currentTrialUuid;
 		String url = "jdbc:sqlite:" + Path.of(DatabaseManager.getInstance().getDatabasePath(trial), trial + ".db");
@@ -262,7 +312,7 @@ class GqGroupSessionTest {
 	}
 
 	@Test
-	@Order(4)
+	@Order(5)
 	void afterResetRecoverLoadsTheTrialAndRecRecordsItsNextSession() throws Exception {
 		String trial = MainWindow.currentTrialUuid;
 		String url = "jdbc:sqlite:" + Path.of(DatabaseManager.getInstance().getDatabasePath(trial), trial + ".db");
@@ -276,7 +326,7 @@ class GqGroupSessionTest {
 	}
 
 	@Test
-	@Order(5)
+	@Order(6)
 	void startPairsTheGqSensorsDockedInTheBaseWithTheSpan() throws Exception {
 		InfoSpan span = SpanManager.getSpanInfo(emulatedSpan.getPort());
 		SwingUtilities.invokeAndWait(() -> MainWindow.showCard(MainWindow.SETUP_CARD));
@@ -328,7 +378,7 @@ class GqGroupSessionTest {
 	}
 
 	@Test
-	@Order(6)
+	@Order(7)
 	void afterTwoTrialsRecoverLoadsTheLaterOne() throws Exception {
 		String later = MainWindow.currentTrialUuid;
 		resetAndRecover();

@@ -19,17 +19,11 @@ import com.elvazo.gui.MainWindow;
 import com.elvazo.managerPlatformHw.PlatformHwManager;
 import com.elvazo.model.DeviceConfig;
 import com.elvazo.renderedSlotsAndDocks.RenderedSlot;
-import com.elvazo.treeTable.common.TreeTable;
 import com.elvazo.treeTable.general.NodeType;
-import com.elvazo.treeTable.general.TreeNode;
-import com.elvazo.treeTable.general.TreeTableColumns;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Rectangle;
 import java.awt.Window;
-import java.awt.event.MouseEvent;
-import java.awt.event.MouseListener;
 import java.io.File;
 import java.nio.file.Path;
 import java.util.Arrays;
@@ -137,7 +131,7 @@ class SdImportFlowTest {
 				button(MainWindow.dataManagerPanel, "REFRESH").doClick();
 				button(MainWindow.dataManagerPanel, "EXPAND ALL").doClick();
 			});
-			SwingUtilities.invokeLater(() -> pressConfig(type, trial));
+			SwingUtilities.invokeLater(() -> pressConfig(n -> n.nodeType == type && trial.equals(n.databaseName)));
 			// a message would show before this runs, its dialog taking the events
 			SwingUtilities.invokeAndWait(() -> { });
 			JDialog message = dialog("Feature under development");
@@ -156,26 +150,6 @@ class SdImportFlowTest {
 			assertEquals("51.20", ((JTextField) find(MainWindow.frame, c -> "Sampling Rate".equals(c.getName()))).getText());
 			assertEquals(Arrays.asList(2), device.getEnabledSensors());
 		});
-	}
-
-	/** Presses the CONFIG cell of the trials table's row of the given type in the trial. */
-	private static void pressConfig(NodeType type, String trial) {
-		TreeTable table = find(MainWindow.dataManagerPanel, TreeTable.class);
-		for (int row = 0; row < table.tree.getRowCount(); row++) {
-			TreeNode node = (TreeNode) table.tree.getPathForRow(row).getLastPathComponent();
-			if (node.nodeType == type && trial.equals(node.databaseName)) {
-				Rectangle cell = table.getCellRect(row, TreeTableColumns.CONFIG_COLUMN - 1, true);
-				MouseEvent e = new MouseEvent(table, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0, cell.x + 5, cell.y + 5, 1, false,
-						MouseEvent.BUTTON1);
-				for (MouseListener l : table.getMouseListeners()) {
-					if (l.getClass().getSimpleName().equals("TreeTableMouseListener")) {
-						l.mousePressed(e);
-					}
-				}
-				return;
-			}
-		}
-		fail("no " + type + " row of " + trial);
 	}
 
 	/**
