@@ -264,9 +264,9 @@ class GqGroupSessionTest {
 		});
 		assertEquals(MainWindow.MANAGE_DATA_CARD, MainWindow.activeCardName);
 
-		SwingUtilities.invokeAndWait(() -> pressConfig(n -> n.nodeType == NodeType.CHANNEL && "shimmer_2".equals(n.code) && "Timestamp".equals(n.channelName)));
+		SwingUtilities.invokeAndWait(() -> pressConfig(n -> n.nodeType == NodeType.CHANNEL && "shimmer_1".equals(n.code) && "Timestamp".equals(n.channelName)));
 		assertEquals(MainWindow.CONFIGURE_CARD, MainWindow.activeCardName);
-		assertEquals("shimmer_2", configuredDevice().getDeviceName());
+		assertEquals("shimmer_1", configuredDevice().getDeviceName());
 		SwingUtilities.invokeAndWait(() -> press(button(MainWindow.frame, "BACK")));
 	}
 
