@@ -344,14 +344,8 @@ public class DatabaseManager extends CallbackHandler {
 				String id = handler.getDeviceId(segment.title);
 				Ieee802154Device live = Ieee802154Device.getRegistry().get(id);
 				ShimmerDevice device = DeviceRegistry.createDevice(id, new DeviceVersion(segment.device.hardwareVersion, -1, 0, 0, 0), null);
-				if (device instanceof Ieee802154Device) {
-					// the reviewed copy takes no place among the 802.15.4 sensors in use (createDevice adds it to no registry)
-					if (live != null) {
-						Ieee802154Device.getRegistry().put(id, live);
-					} else {
-						Ieee802154Device.getRegistry().remove(id);
-					}
-				}
+				// a reviewed 802.15.4 copy takes no place among the sensors in use (createDevice adds it to no registry)
+				Ieee802154Device.getRegistry().computeIfPresent(id, (key, copy) -> live);
 				Map<String, Object> config = handler.getConfig(segment.title, sessionId);
 				if (device != null && config.get("FW_ID") instanceof Number) {
 					// the versions and settings stored with the session
