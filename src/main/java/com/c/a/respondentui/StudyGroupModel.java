@@ -530,7 +530,7 @@ public final class StudyGroupModel extends JPanel {
 		segmentModel.setRows((Object[][]) rows.toArray(new Object[rows.size()][]));
 		segmentModel.fireTableDataChanged();
 		segmentTitle.setText(names.size() == 1 ? "SEGMENTS OF " + ((String) names.get(0)).toUpperCase() : "SEGMENTS");
-		if (analysisModel.getRowCount() > 0) {
+		if (analysisModel.getRowCount() > 0 || segmentCards.getComponent(1).isVisible()) {
 			analyseSegments();
 		}
 	}
