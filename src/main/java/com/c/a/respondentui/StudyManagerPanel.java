@@ -1090,6 +1090,8 @@ public final class StudyManagerPanel extends JPanel implements ActionListener {
         catch (Exception ex) {
             mainFrame.endTask(GuiTaskType.PLAYBACK);
             ex.printStackTrace();
+            JOptionPane.showMessageDialog(null, "The studies could not be saved!" + "\n\n" + ex.getMessage(),
+                    "Error!", JOptionPane.ERROR_MESSAGE);
         }
     }
 
