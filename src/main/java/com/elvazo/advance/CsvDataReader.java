@@ -41,6 +41,9 @@ public class CsvDataReader{
 
 		double [] sampleArray = null;
 		String line = null;
+		if (reader == null) {
+			return null;
+		}
 		try {
 			line = reader.readLine();
 			if(line != null){
@@ -85,6 +88,9 @@ public class CsvDataReader{
 					// line.
 					for(int k = 0; k < this.linesPerSample; k++){
 						line = reader.readLine();
+						if (line == null) {
+							break;
+						}
 						String[] values = line.split(delimiter);
 						for(int i = 0; i < values.length; i++){
 							if(k == 0){
