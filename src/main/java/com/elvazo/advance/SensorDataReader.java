@@ -58,12 +58,12 @@ public final class SensorDataReader extends CsvDataReader{
 					}
 					oc.sensorNames = new String[sensorNames.size()];
 					oc.sensorNames = sensorNames.toArray(oc.sensorNames);
-					// toArray reuses the array when it is big enough, so these name arrays can end
-					// in nulls when there are fewer CAL or RAW columns than distinct sensors.
+					// toArray reuses the array when it is big enough, so these name arrays are
+					// sized to their own CAL or RAW lists and carry no trailing nulls.
 					// Doubles.toArray always returns an array sized to its list.
-					oc.calibratedNames = new String[sensorNames.size()];
+					oc.calibratedNames = new String[calNames.size()];
 					oc.calibratedNames = calNames.toArray(oc.calibratedNames);
-					oc.uncalibratedNames = new String[sensorNames.size()];
+					oc.uncalibratedNames = new String[rawNames.size()];
 					oc.uncalibratedNames = rawNames.toArray(oc.uncalibratedNames);
 					oc.calibratedData = new double[sensorNames.size()];
 					oc.calibratedData = Doubles.toArray(calValues);
