@@ -77,7 +77,7 @@ public final class BluetoothTrainingDevice extends PcSensorDevice implements Ser
 	}
 	
 	public final void setTrainingEnabled(boolean boolIsTrainingEnabled) {
-		setAlgorithmSetting(com.elvazo.algorithms.training.TrainingAlgorithm.TRAINING_ENABLED, false);
+		setAlgorithmSetting(com.elvazo.algorithms.training.TrainingAlgorithm.TRAINING_ENABLED, boolIsTrainingEnabled);
 	}
 	
 	/**
