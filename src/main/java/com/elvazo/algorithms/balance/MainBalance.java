@@ -41,7 +41,8 @@ public class MainBalance {
 		int chunkNumber = 1;
 		int totalRows = 0; 
 		// The loop ends once a read returns null; the chunk that reached end of file is still
-		// processed.
+		// processed unless it holds no rows.
+		try {
 		while (line != null) {		
 			AccelChunk balanceAccelChunk = new AccelChunk();
 			// the row count is checked first so no line is read and dropped at a chunk boundary
@@ -58,6 +59,9 @@ public class MainBalance {
 				
 				numberRowAct ++;
 				totalRows ++;
+			}
+			if (numberRowAct == 0) {
+				break;
 			}
 			List<Double> timestampVals = new ArrayList<Double>(balanceAccelChunk.timestamps.size());
 			List<Double> timestamps = balanceAccelChunk.timestamps;
@@ -190,6 +194,9 @@ public class MainBalance {
 			System.out.println("ML Displacement Efficient = " + bm2.mlDisplacement);
 			System.out.println("Total distance Efficient = " + bm2.totalDistance);
 			System.out.println("Mili Balance = " + (finalTime - initTime));
+		}
+		} finally {
+			br.close();
 		}
 	}
 
