@@ -77,7 +77,7 @@ public class AccelCalibration extends CalibrationBase {
 		this.yChannelName = current_ch_y;
 	    this.zChannelName = current_ch_z;
 		
-	    windowSize = 51;
+	    windowSize = windowSizeIn;
 	    
 	    initMatrices();
 	}
