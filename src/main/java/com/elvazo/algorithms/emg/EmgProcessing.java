@@ -126,8 +126,11 @@ public final class EmgProcessing extends Algorithm {
 
     private static void addChannelNames()
     {
-    	channelNames.add("EMG_CH1");
-    	channelNames.add("EMG_CH2");
+    	if (channelNames.isEmpty())
+    	{
+    		channelNames.add("EMG_CH1");
+    		channelNames.add("EMG_CH2");
+    	}
     }
 
     @Override
@@ -204,7 +207,7 @@ public final class EmgProcessing extends Algorithm {
 		Object value = null;
         switch (s) {
             case "Sampling Rate":
-                value = String.valueOf(samplingRate);
+                value = String.valueOf(512.0);
                 break;
             case "EMG Signal Name":
                 value = SensorChannel.EMG_CH1;
@@ -407,7 +410,7 @@ public final class EmgProcessing extends Algorithm {
 	public final void setChannelMask(long mask)
 	{
 	    // Enabled exactly when this entry's bit is present in the mask. A zero mask disables it.
-	    setEnabled((algorithmEntry.channelMask & mask) > 0);
+	    if (algorithmEntry != null) setEnabled((algorithmEntry.channelMask & mask) > 0);
 	}
 
 	@Override
