@@ -80,12 +80,13 @@ public final class FilterBank {
     public final void setSampleRate(double sampleRate) {
         this.sampleRate = sampleRate;
         computeHighCutoff(sampleRate);
+        lowpassBand[1] = highCutoffHz;
         // rebuild the filters for the new sample rate
         try {
             bandpassFilter = new SignalFilter(SignalFilter.HIGH_PASS, this.sampleRate, highpassBand);
             lowpassFilter = new SignalFilter(SignalFilter.BAND_PASS, this.sampleRate, lowpassBand);
             notchFilter = new SignalFilter(SignalFilter.BAND_STOP, this.sampleRate, notchBand);
-            highpassFilter = new SignalFilter(SignalFilter.BAND_STOP, this.sampleRate, highpassBand);
+            highpassFilter = new SignalFilter(SignalFilter.HIGH_PASS, this.sampleRate, highpassBand);
         } catch (Exception m) {
             System.err.println(this.getClass().getSimpleName() + ": " + this.sampleRate + "\n" + m.getMessage());
         }
