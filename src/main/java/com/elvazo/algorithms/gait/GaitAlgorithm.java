@@ -285,7 +285,7 @@ public final class GaitAlgorithm
     }
     // Only reached once every input has been read without a miss or a NaN.
     this.signalProcessor.addSample(this.accel, this.gyro, this.timeStamp);
-    if (!this.outputMagnitudes) {
+    if (this.outputMagnitudes) {
       for (ConfigValue signal : signalsByName.values()) {
         // Stays -1000000 for any signal without a branch below, which here is gait active.
         double resultValue = -1000000.0D;
