@@ -28,7 +28,7 @@ public final class GaitAlgorithmFactory
     // nothing to the device.
     for (AlgorithmEntry algorithm : sensorAlgorithms.values()) {
       Algorithm gaitAlgorithm = new GaitAlgorithm(algorithm);
-      gaitAlgorithm.setConnection(device.getCommunication(CommType.BLUETOOTH));
+      gaitAlgorithm.setConnection(device.getCommunication(commType));
       // Sets the timestamp channel and CAL mode on each instance before it is registered with the
       // device.
       gaitAlgorithm.setTimeStampSignal(SensorChannel.TIMESTAMP);
