@@ -64,25 +64,24 @@ public final class GaitSignalProcessor
   
   private Vector3d gyroVector;
   /**
-   * These buffers are static, so constructing any processor replaces them for every existing
-   * instance.
+   * These buffers belong to each processor instance.
    */
-  private static HashMap<GaitSignal, List> signalBuffers;
-  private static HashMap<String, List> featureBuffers;
-  private static List accelXBuffer;
-  private static List accelYBuffer;
-  private static List accelZBuffer;
-  private static List gyroXBuffer;
-  private static List gyroYBuffer;
-  private static List gyroZBuffer;
-  private static List fullAccelXBuffer;
-  private static List fullAccelYBuffer;
-  private static List fullAccelZBuffer;
-  private static List fullGyroXBuffer;
-  private static List fullGyroYBuffer;
-  private static List fullGyroZBuffer;
-  private static List timeStampBuffer;
-  private static List lastTimeBuffer;
+  private HashMap<GaitSignal, List> signalBuffers;
+  private HashMap<String, List> featureBuffers;
+  private List accelXBuffer;
+  private List accelYBuffer;
+  private List accelZBuffer;
+  private List gyroXBuffer;
+  private List gyroYBuffer;
+  private List gyroZBuffer;
+  private List fullAccelXBuffer;
+  private List fullAccelYBuffer;
+  private List fullAccelZBuffer;
+  private List fullGyroXBuffer;
+  private List fullGyroYBuffer;
+  private List fullGyroZBuffer;
+  private List timeStampBuffer;
+  private List lastTimeBuffer;
   private List stepTimes;
   private List stepLengths;
   private List strideTimes;
@@ -101,9 +100,9 @@ public final class GaitSignalProcessor
   private List gyroXPeaks;
   private List gyroYPeaks;
   private List gyroZPeaks;
-  private static List peakIndices;
-  private static List valleyIndices;
-  private static List zeroCrossings;
+  private List peakIndices;
+  private List valleyIndices;
+  private List zeroCrossings;
   private SignalFilter bandPassFilter;
   private SignalFilter lowPassFilter;
   private double[] bandPassCoefficients = { 0.2D, 20.0D };
@@ -255,8 +254,8 @@ public final class GaitSignalProcessor
     
 
     timeStampBuffer.add(Double.valueOf(timeStamp));
-    // The same list objects are put again on every call, so these maps always point at the current
-    // static buffers.
+    // The same list objects are put again on every call, so these maps always point at this
+    // instance's buffers.
     signalBuffers.put(GaitSignal.SIGNAL_ACCEL_X, accelXBuffer);
     signalBuffers.put(GaitSignal.SIGNAL_ACCEL_Y, accelYBuffer);
     signalBuffers.put(GaitSignal.SIGNAL_ACCEL_Z, accelZBuffer);
