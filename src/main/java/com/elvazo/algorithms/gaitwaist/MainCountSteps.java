@@ -54,7 +54,7 @@ public class MainCountSteps {
 		// Ends after the chunk in which readLine returned null.
 		while (line != null){
 			chunk = new AccelChunk(); //Instantiate an AccelChunk object
-			while ((line = br.readLine()) != null && counter < 500000){ //Insert every element of a row to a corresponding AccelChunk object attribute
+			while (counter < 500000 && (line = br.readLine()) != null){ //Insert every element of a row to a corresponding AccelChunk object attribute
 				// No header line is skipped, so columns 0, 1, 5, 6 and 7 of every line must parse
 				// as numbers or parseDouble throws.
 				String[] lineSplit = line.split(csvsep); 
@@ -65,6 +65,9 @@ public class MainCountSteps {
 				chunk.accelZ.add(Double.parseDouble(lineSplit[7]));
 				counter++;
 				totalRows++;
+			}
+			if (chunk.sampleCounter.isEmpty() && chunkNum > 1){
+				break;
 			}
 			counter = 0;
 			System.out.println("Chunk = " + chunkNum);
@@ -153,6 +156,7 @@ public class MainCountSteps {
 			bw.close(); //Close buffer to save file
 			//---------------------------------------------------------------------------------------
 		}
+		br.close(); //Close the input buffer
 		System.out.println("Steps = " + totalSteps);
 	}
 }
