@@ -48,11 +48,12 @@ public class MainDetectGait {
 		BufferedReader br = new BufferedReader(new FileReader(sensorFile)); //Open the buffer
 		// Two header lines are skipped; every remaining line must have numeric columns 0, 2, 9, 10
 		// and 11.
+		try {
 		br.readLine(); //Ignore headers
 		br.readLine(); 
 		while (line != null){
 			chunk = new AccelChunk(); //Instantiate an AccelChunk object
-			while ((line = br.readLine()) != null && counter < 500000){ //Insert every element of a row to a corresponding AccelChunk object attribute
+			while (counter < 500000 && (line = br.readLine()) != null){ //Insert every element of a row to a corresponding AccelChunk object attribute
 				String[] lineSplit = line.split(csvsep);
 				chunk.sampleCounter.add(Double.parseDouble(lineSplit[0])); //Counter 
 				chunk.timestamps.add(Double.parseDouble(lineSplit[2])); //Timestamp
@@ -61,6 +62,9 @@ public class MainDetectGait {
 				chunk.accelZ.add(Double.parseDouble(lineSplit[11]));
 				counter++;
 				totalRows++;
+			}
+			if (chunk.sampleCounter.isEmpty() && i > 1){
+				break;
 			}
 			
 			//Build the elapsed time (s) of every row into the chunk.time vector
@@ -190,6 +194,9 @@ public class MainDetectGait {
 			}
 			bw.close(); //Close buffer to save file
 			//---------------------------------------------------------------------------------------
+		}
+		} finally {
+			br.close();
 		}
 		//Display the amount of time in an active state and sedentary state
 		int activeTime = 0;
