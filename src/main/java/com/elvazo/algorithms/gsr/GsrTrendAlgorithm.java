@@ -48,6 +48,9 @@ public final class GsrTrendAlgorithm extends Algorithm {
 		double conductance = dataSet.getValue(GsrProcessing.gsrChannelName, CalibrationMode.CAL);
 		if (!Double.isNaN(conductance)) {
 			double seconds = dataSet.getValue(timestampChannelName, timestampCalibrationMode) / 1000.0;
+			if (trend == null) {
+				trend = new SlopeWindowProcessor(5.0, samplingRate, true, 11);
+			}
 			Object result = trend.process(seconds, conductance);
 			if (result != null) {
 				state = ((SlopeResult) result).state;
