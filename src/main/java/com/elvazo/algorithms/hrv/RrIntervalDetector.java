@@ -26,7 +26,7 @@ public final class RrIntervalDetector extends WindowedProcessor {
 
 
    public RrIntervalDetector(double sampleDuration, double duttyCycle, boolean enable) {
-      super(5.0D, 1, duttyCycle, true);
+      super(sampleDuration, 1, duttyCycle, enable);
       this.result = 0.0D;
       this.emitWindows = true;
    }
