@@ -104,6 +104,7 @@ public final class MaxResponseAggregator extends AbstractResultAggregator{
 	public MaxResponseAggregator(long interval, boolean enforceTimeout) {
 		super(interval);
 		intervalMs=interval;
+		enforceWindow=enforceTimeout;
         	devices.addAll(entriesByName.values());
         	active=false;
 		historyEnabled=true;
