@@ -170,10 +170,10 @@ public final class MeanResponseAggregator extends AbstractResultAggregator{
 							// deviceResponse stays NaN.
 							if(windowStats.getValues().length==0){
 								// reuse the last mean seen for this device if it is recent enough
-								sampleAge=max-((DeviceWindowState)statesById.get(deviceId)).latestValue;
-								
-								if(sampleAge<staleThreshold){
-									if (statesById.containsKey(deviceId)){
+								if (statesById.containsKey(deviceId)){
+									sampleAge=max-((DeviceWindowState)statesById.get(deviceId)).latestValue;
+									
+									if(sampleAge<staleThreshold){
 										deviceResponse=((DeviceWindowState)statesById.get(deviceId)).meanValue;
 									}
 								}
@@ -198,10 +198,10 @@ public final class MeanResponseAggregator extends AbstractResultAggregator{
 							knownIds.add(sample.getId());
 						}
 						// A device with an old queue head is kept while its stored state is within
-						// staleThreshold. It is dropped only when the state is strictly older.
+						// staleThreshold. It is dropped when the state is strictly older or missing.
 						if(age>this.maxAgeMs && enforceWindow){
 							
-							staleness=max-((DeviceWindowState)statesById.get(sample.getId())).latestValue;
+							staleness=statesById.containsKey(sample.getId())?max-((DeviceWindowState)statesById.get(sample.getId())).latestValue:Double.POSITIVE_INFINITY;
 							if(staleness>staleThreshold){
 								
 								continue; // drop devices whose data has expired
@@ -231,7 +231,7 @@ public final class MeanResponseAggregator extends AbstractResultAggregator{
 			// while it is at most staleThreshold old.
 			while(knownIdIterator.hasNext()){
 				String deviceId=(String)knownIdIterator.next();
-				if(!includedIds.contains(deviceId)){
+				if(!includedIds.contains(deviceId)&&statesById.containsKey(deviceId)){
 					double staleness=max-((DeviceWindowState)statesById.get(deviceId)).latestValue;
 					if(staleness<=staleThreshold){
 						double deviceResponse=((DeviceWindowState)statesById.get(deviceId)).meanValue;
