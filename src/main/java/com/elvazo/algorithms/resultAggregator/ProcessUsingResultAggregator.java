@@ -47,6 +47,7 @@ public class ProcessUsingResultAggregator extends CallbackHandler implements Run
 	private void processCsvFile(){
 		System.out.println();
 		inputFile = new File(inputFilePath);
+		BufferedReader br = null;
 		
 		try {
 			if (writeOutput){
@@ -59,7 +60,7 @@ public class ProcessUsingResultAggregator extends CallbackHandler implements Run
 				peakWriter = new BufferedWriter(peakaggregateresults);
 			}
 			
-			BufferedReader br = new BufferedReader(new FileReader(inputFile));
+			br = new BufferedReader(new FileReader(inputFile));
 			// The first row is read only for its time. It is never sent as a sample.
 			String processingline = br.readLine();							// reads and stores the first line
 			String[] words = processingline.split(delimiter);	// separates the words in that line using the delimiter
@@ -133,6 +134,25 @@ public class ProcessUsingResultAggregator extends CallbackHandler implements Run
 		catch (InterruptedException IE){
 			IE.printStackTrace();
 		}
+		finally {
+			try {
+				if (br != null) br.close();
+			} catch (IOException IOE) {
+				IOE.printStackTrace();
+			}
+			if (writeOutput){
+				try {
+					if (peakWriter != null) peakWriter.close();
+				} catch (IOException IOE) {
+					IOE.printStackTrace();
+				}
+				try {
+					if (trendWriter != null) trendWriter.close();
+				} catch (IOException IOE) {
+					IOE.printStackTrace();
+				}
+			}
+		}
 	}
 
 	public static void main(String[] args) {
@@ -142,8 +162,8 @@ public class ProcessUsingResultAggregator extends CallbackHandler implements Run
 		
 		try {
 			File res;
-			res = Paths.get(resource.toURI()).toFile();
-			inputFilePath = args.length > 0 ? args[0] : res.getAbsolutePath();
+			res = resource != null ? Paths.get(resource.toURI()).toFile() : null;
+			inputFilePath = args.length > 0 ? args[0] : res != null ? res.getAbsolutePath() : inputFilePath;
 		} catch (URISyntaxException e) {
 			e.printStackTrace();
 		}
