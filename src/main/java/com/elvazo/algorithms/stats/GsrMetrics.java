@@ -91,9 +91,9 @@ public final class GsrMetrics
 
     double duration = values.size() / this.divisor;
 
-    // Built once per instance and only outside realtime mode. Later calls reuse it, so recorded
-    // peak positions are list positions.
-    if ((!realtime) && (this.sampleIndices == null)) {
+    // Built only outside realtime mode, and rebuilt when shorter than values. Recorded peak
+    // positions are list positions.
+    if ((!realtime) && ((this.sampleIndices == null) || (this.sampleIndices.size() < values.size()))) {
       this.sampleIndices = new ArrayList(values.size());
       for (int n = 0; n < values.size(); n++) {
         this.sampleIndices.add(Integer.valueOf(n));
@@ -110,9 +110,9 @@ public final class GsrMetrics
 
         this.valueDiffs.add(Double.valueOf(((Double)values.get(i)).doubleValue() - ((Double)values.get(i - 1)).doubleValue()));
       }
-      if (i < stepCount)
+      if ((i > 0) && (i < stepCount))
       {
-        // Reads sample floor(step * i); with step 1.125 that is indices 0 to 7. The sum is scaled
+        // Reads sample floor(step * i); with step 1.125 that is indices 1 to 7. The sum is scaled
         // by step below.
         area += ((Double)values.get((int)(0.0D + step * i))).doubleValue();
       }
@@ -217,9 +217,9 @@ public final class GsrMetrics
 
     double step = (double)lastIndex / stepCount;
 
-    double area = 0.5D * Math.abs(((Double)this.firstDerivative.get(0)).doubleValue() + ((Double)this.firstDerivative.get(lastIndex)).doubleValue());
+    double area = 0.5D * (Math.abs(((Double)this.firstDerivative.get(0)).doubleValue()) + Math.abs(((Double)this.firstDerivative.get(lastIndex)).doubleValue()));
 
-    for (int k = 0; k < stepCount; k++)
+    for (int k = 1; k < stepCount; k++)
     {
       area += Math.abs(((Double)this.firstDerivative.get((int)(0.0D + step * k))).doubleValue());
     }
@@ -246,6 +246,7 @@ public final class GsrMetrics
   public final void fitDecay(ArrayList segmentValues, ArrayList segmentTimes, List times, List values, boolean realtime, List pastFit, boolean hadPeaks)
   {
     this.hasPeaks = hadPeaks;
+    this.paramSum = 0.0D;
 
     int segments;
 
@@ -351,8 +352,7 @@ public final class GsrMetrics
       ExpFitter fitter = new ExpFitter(this, dataPoints, this.segmentParams);
 
       double[] fit = fitter.params;
-      // Sums fitted rates over segments. It is never reset, so repeated calls on one instance keep
-      // adding.
+      // Sums fitted rates over this call's segments.
       this.paramSum += fit[2];
       segmentCount++;
 
