@@ -54,9 +54,10 @@ implements Runnable
 
     // Keeps the samples from the maximum up to, but not including, the following minimum. If the
     // maximum is also the last sample, the decay is empty.
+    int peakIndex = this.signal.indexOf(Collections.max(this.signal));
     for (int i = 0; i < minIndex; i++) {
       decaySignal.add(fromPeak.get(i));
-      decayTimes.add(this.timestamps.get(i));
+      decayTimes.add(this.timestamps.get(peakIndex + i));
     }
 
     // The full analysis needs more than 7 decay samples and at least one peak value. Otherwise
@@ -136,8 +137,8 @@ implements Runnable
             if (((Double)peaks.get(m)).doubleValue() != 0.0D)
             {
               risingValues.add(peaks.get(m));
+              risingTimes.add(peakTimes.get(m));
             }
-            risingTimes.add(peakTimes.get(m));
           }
         }
 
