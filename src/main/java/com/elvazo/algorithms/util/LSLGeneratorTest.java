@@ -60,6 +60,7 @@ public class LSLGeneratorTest {
         } catch (Exception e) {
             e.printStackTrace();
             System.err.println("Error initializing LSL Outlets: " + e.getMessage());
+            return;
         }
         
         
@@ -84,8 +85,8 @@ public class LSLGeneratorTest {
                 	dataSamples[i] = (float) calibratedSampleValue[i];
                 }
             	
-            	// Index 0 is the single multi-channel outlet. If setup failed, the list is empty
-            	// and this get throws IndexOutOfBoundsException.
+            	// Index 0 is the single multi-channel outlet. If setup failed, main has already
+            	// returned before this loop.
             	LSL.StreamOutlet sensorOutlet = (LSL.StreamOutlet) outlets.get(0);
             	sensorOutlet.push_sample(dataSamples);
             	
