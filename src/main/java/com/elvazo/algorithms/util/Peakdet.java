@@ -22,7 +22,7 @@ public class Peakdet {
     
   public Peakdet(List data, double delta){
     this.data = data;
-    this.delta = 0.20;
+    this.delta = delta;
   }
   
   /**
