@@ -40,8 +40,7 @@ public class SignalGeneratorTest {
         
             System.out.println("Creating StreamInfos ...");
             // Outlets are added in signalNames order, so outlets.get(i) belongs to signalNames[i];
-            // keep the two in step. If setup throws partway, the later indices are absent and
-            // get(i) throws.
+            // keep the two in step. If setup throws partway, main returns before the loop runs.
             for (String sensorName : signalNames) {
 	                name = sensorName;
 	                String showAes = "SendData_Device_"+name;
@@ -53,6 +52,7 @@ public class SignalGeneratorTest {
         } catch (Exception e) {
             e.printStackTrace();
             System.err.println("Error initializing LSL Outlets: " + e.getMessage());
+            return;
         }
         
         // Run ...
