@@ -84,9 +84,9 @@ public final class SlopeWindowProcessor extends WindowedProcessor {
             SlopeResult sRet = new SlopeResult(this,-1D,-1D);
             
             // Example: a mean of 100 gives an upper threshold of 2.0 and a noise threshold of 1.0.
-            // The mid and low factors are 0, so those thresholds are 0 for any mean. A negative
-            // mean makes the thresholds negative.
-            double mean = this.valueStats.getMean();
+            // The mid and low factors are 0, so those thresholds are 0 for any mean. The
+            // magnitude of the mean is used, so the thresholds are never negative.
+            double mean = Math.abs(this.valueStats.getMean());
             //thresholds scale with the mean of the window
             this.upperSlopeThreshold = this.upperSlopeFactor*mean;
             this.midSlopeThreshold = this.midSlopeFactor*mean;
