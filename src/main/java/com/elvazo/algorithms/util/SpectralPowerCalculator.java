@@ -40,7 +40,7 @@ public final class SpectralPowerCalculator {
                 tau_cumcosx += Math.cos(2 * omega * (double) timeRaw.get(i));
             }
             
-            double tau = Math.atan2(tau_cumsinx,tau_cumcosx); 
+            double tau = Math.atan2(tau_cumsinx,tau_cumcosx) / (2 * omega); 
             //compute the amplitude for frequncy k
             double cs = 0D;
             double rs = 0D;
