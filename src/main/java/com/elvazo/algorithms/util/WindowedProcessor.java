@@ -26,7 +26,7 @@ public abstract class WindowedProcessor {
     
     public WindowedProcessor(double wSize, int stepCount, double sampleRate, boolean keepTS){
         this.windowSize = wSize;
-        this.stepCount = 1;
+        this.stepCount = stepCount;
         this.sampleRate = sampleRate;
         this.keepSnapshot = keepTS;
     }
