@@ -29,7 +29,7 @@ public final class BslLoaderThread extends CallbackHandler {
 		this.setThreadName(this.getClass().getSimpleName());
 
 		// Open Comms
-		AbstractConsensysApi msp430Bsl = new MSPBSL_Main(115200, true, true, true, true, true, true, true, false, true, comPort);
+		AbstractConsensysApi msp430Bsl = new MSPBSL_Main(baudRate, true, true, true, true, true, true, true, false, true, comPort);
 		this.setWaitForData(msp430Bsl);
 		//Enable debug
 		msp430Bsl.setDebug(true);
