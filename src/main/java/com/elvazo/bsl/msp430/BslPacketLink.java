@@ -91,7 +91,7 @@ public final class BslPacketLink extends BootloaderBase {
 		if(lengths[0] != lengths[1]) {
 			throw new BslException(1039);
 		}
-		byte dataLength = lengths[0];
+		int dataLength = lengths[0] & 0xFF;
 		if(dataLength > maxDataSize) {
 			throw new BslException(1035);
 		}
