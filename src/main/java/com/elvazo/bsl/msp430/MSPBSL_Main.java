@@ -83,17 +83,17 @@ public class MSPBSL_Main extends AbstractConsensysApi {
 		this.verifyOnly = false;
 		this.baudRate = baudRate;
 		this.readVersion = true;
-		this.checkWrite = false;
-		this.forceEntry = false;
+		this.checkWrite = checkWrite;
+		this.forceEntry = forceEntry;
 		this.skipDelay = false;
-		this.eraseInfoMemA = true;
-		this.eraseInfoMemB = true;
-		this.eraseInfoMemC = true;
-		this.eraseInfoMemD = true;
+		this.eraseInfoMemA = eraseInfoMemA;
+		this.eraseInfoMemB = eraseInfoMemB;
+		this.eraseInfoMemC = eraseInfoMemC;
+		this.eraseInfoMemD = eraseInfoMemD;
 		this.slaa363 = false;
-		this.sendRxPassword = true;
-		this.massErase = true;
-		this.resetAfterLoad = false;
+		this.sendRxPassword = sendRxPassword;
+		this.massErase = massErase;
+		this.resetAfterLoad = resetAfterLoad;
 		this.attemptCount = 0;
 		this.keepPort = false;
 		this.exitBslAfter = true;
@@ -171,6 +171,7 @@ public class MSPBSL_Main extends AbstractConsensysApi {
 					e.printStackTrace();
 				}
 				//Error loading file
+				loading = false;
 				throw new ShimmerCommException(portName, 32, error, btpwd);
 			}
 
@@ -236,6 +237,7 @@ public class MSPBSL_Main extends AbstractConsensysApi {
 				if (readVersion) {
 					opURI = "Acme BSL version = " + bslDriver.version;
 					bslDriver.readVersion();
+					opURI = "Acme BSL version = " + bslDriver.version;
 					logger.log("BSL version:" + bslDriver.version);
 					reportProgress(btpwd, opURI + "..." + "Success");
 				}
@@ -546,8 +548,9 @@ public class MSPBSL_Main extends AbstractConsensysApi {
 			try {
 				bslDriver.sendData(chunk.data, chunk.address, chunk.getLength());
 			} catch(BslException e) {
-				//Ignore any error
+				//Pass the error on to the caller
 				//TODO: Perhaps add a retry counter
+				throw e;
 			}
 		}
 		
