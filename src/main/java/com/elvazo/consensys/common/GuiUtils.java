@@ -347,7 +347,7 @@ public class GuiUtils {
 	}
 	
 	public static JLabel colorLabelByVersion(JLabel label, int id) {
-		JLabel labelColored = (JLabel) colorIfVersionSupported(label, label.getText(), 7);		
+		JLabel labelColored = (JLabel) colorIfVersionSupported(label, label.getText(), id);		
 		return labelColored;
 	}
 	
