@@ -60,8 +60,8 @@ public final class SampleBuffer
     
     public final boolean enqueue(final double[] timeSample, final double[] values)
     {
-        // Throttled buffers sleep 10 ms at a time while full. An interrupt is printed and the wait
-        // continues. offer still returns false if no room remains.
+        // Throttled buffers sleep 10 ms at a time while full. An interrupt ends the wait, keeps the
+        // thread's interrupt status and returns false. offer still returns false if no room remains.
         if (throttle)
         {
 	        // Wait until the queue has room again
@@ -73,7 +73,8 @@ public final class SampleBuffer
 					Thread.sleep(10);
 				} catch (InterruptedException e) 
 				{
-					e.printStackTrace();
+					Thread.currentThread().interrupt();
+					return false;
 				}
 	        }
         }
