@@ -251,7 +251,9 @@ public abstract class AbstractConsensysApi extends CallbackHandler {
 		for (ManagerType type : managers) {
 			try {
 				startManager(type);
-				startedManagers.add(type);
+				synchronized (startedManagers) {
+					startedManagers.add(type);
+				}
 			} catch (Exception e) {
 				logger.logError("Manager " + type + " failed to start: " + e);
 			}
