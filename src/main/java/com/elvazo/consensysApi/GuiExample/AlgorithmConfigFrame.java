@@ -200,12 +200,13 @@ public final class AlgorithmConfigFrame {
 				JLabel label = new JLabel();
 				label.setText(key + ": ");
 				rightPanel.add(label);
-				// The combo lists the option's choices and starts on the first one.
+				// The combo lists the option's choices and starts on the stored setting.
 				JComboBox combo = new JComboBox(
 						((com.elvazo.driverUtilities.AlgorithmMenuInfo) algo.options.get(key)).comboBoxItems);
 				combo.setName(key);
 				try {
 					String num = (String) algo.getSetting(key);
+					combo.setSelectedItem(num);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
