@@ -177,7 +177,7 @@ public final class ConfigureFrame extends JFrame {
 	 private JPanel infoMemBottomPanel;
 	 private JPanel sensorsLeftPanel;
 	 /**
-	  * Shared by all divider combo boxes. It is rebuilt in buildSensorControls only for a hardware
+	  * Options copied into each divider combo box. It is rebuilt in buildSensorControls only for a hardware
 	  * version 5 BluetoothTrainingShimmer.
 	  */
 	 private DefaultComboBoxModel divisorComboModel = new DefaultComboBoxModel();
@@ -538,8 +538,8 @@ public final class ConfigureFrame extends JFrame {
 
 		// Resets to row 0 first. The loop below then moves the selection only if the remembered
 		// device is still present.
-		selectRow(0);
 		refreshDeviceTable(displayedDevices);
+		selectRow(0);
 		
 		if(preSelectedName != null && displayedDevices.size() > 0){
 			for(int i = 0 ; i < displayedDevices.size(); i++){
@@ -549,8 +549,8 @@ public final class ConfigureFrame extends JFrame {
 						break;
 					}
 				}
-				else if (displayedDevices.get(i) instanceof Ieee802154Device){
-					if(((Ieee802154Device)displayedDevices.get(i)).uniqueId.equals(preSelectedName)){
+				else if (displayedDevices.get(i) instanceof ShimmerDevice){
+					if(((ShimmerDevice)displayedDevices.get(i)).uniqueId.equals(preSelectedName)){
 						selectRow(i);
 						break;
 					}
@@ -1150,7 +1150,7 @@ public final class ConfigureFrame extends JFrame {
 		            configValue = ((Integer)value2).intValue();
 
 		            // These combos get a fresh model before the selection is set. The first three
-		            // regenerate their option lists; the dividers use the shared divisor model.
+		            // regenerate their option lists; the dividers copy the shared divisor options.
 		            switch(type){
 		            case "Wide Range Accel Rate":
 		            case "Respiration Detection Phase":
@@ -1163,7 +1163,11 @@ public final class ConfigureFrame extends JFrame {
 		            case "LSM303DLHC Divider":
 		            case "PPG Divider":
 		            case "VBATT Divider":
-		            	comboBox.setModel(this.divisorComboModel);
+		            	Object[] divisorOptions = new Object[this.divisorComboModel.getSize()];
+		            	for (int k = 0; k < divisorOptions.length; k++) {
+		            		divisorOptions[k] = this.divisorComboModel.getElementAt(k);
+		            	}
+		            	comboBox.setModel(new DefaultComboBoxModel(divisorOptions));
 		            }
 		            
 		            // A negative config value leaves the current selection unchanged.
