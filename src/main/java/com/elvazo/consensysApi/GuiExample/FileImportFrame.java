@@ -72,14 +72,15 @@ public final class FileImportFrame extends CallbackHandler {
       this.summaryLabel = new JLabel("New label");
       this.summaryLabel.setBounds(245, 39, 680, 23);
       frame.getContentPane().add(this.summaryLabel);
-      // The table is fixed at 100 rows: more than 100 files throws ArrayIndexOutOfBoundsException,
-      // and fewer leave empty trailing rows. SessionName is never filled.
-      Object[][] values = new Object[100][3];
+      // The table has at least 100 rows, more when there are more files; fewer files leave empty
+      // trailing rows. SessionName is never filled.
+      Object[][] values;
       int sigCount = 0;
       String[] files;
-      // File.list returns null when the directory is missing or unreadable, which fails here with
-      // NullPointerException.
-      final int count = (files = new File(AppConstants.dataDirectory).list()).length;
+      // File.list returns null when the directory is missing or unreadable; no files are listed
+      // then.
+      final int count = (files = new File(AppConstants.dataDirectory).list()) == null ? 0 : files.length;
+      values = new Object[Math.max(100, count)][3];
       this.fileNames.clear();
       String[] names = files;
 
