@@ -976,9 +976,10 @@ public class LauncherConsensysApi extends NullAppController{
 			data[counter][ColumnIndex.NAME-1] = bInfo.name;
 			data[counter][ColumnIndex.MAC_ID-1] = bInfo.macId;
 			
-			// The row index advances only for ports whose device is a BluetoothTrainingShimmer.
-			// Any other port writes into the same row, and the next matching port overwrites it.
-			if (deviceManager.getDevice(key) instanceof com.elvazo.advancePc.BluetoothTrainingShimmer)  {
+			// The row index advances only for ports whose device is a BluetoothTrainingShimmer or
+			// not yet present. Any other port writes into the same row, and the next matching port
+			// overwrites it.
+			if (deviceManager.getDevice(key) == null || deviceManager.getDevice(key) instanceof com.elvazo.advancePc.BluetoothTrainingShimmer)  {
 				com.elvazo.advancePc.BluetoothTrainingShimmer sDev = (com.elvazo.advancePc.BluetoothTrainingShimmer) deviceManager.getDevice(key);
 
 				if (sDev == null) {
@@ -1011,7 +1012,7 @@ public class LauncherConsensysApi extends NullAppController{
 					       // A non-empty value already in the Session column is kept, so a session
 					       // picked in the table survives the refresh. Otherwise the first session
 					       // name is used.
-					       if (btModel.getValueAt(counter,ColumnIndex.SESSION-1).equals("")) {
+					       if (counter >= btModel.getRowCount() || btModel.getValueAt(counter,ColumnIndex.SESSION-1) == null || btModel.getValueAt(counter,ColumnIndex.SESSION-1).equals("")) {
 								data[counter][ColumnIndex.SESSION - 1] = sessionNames[0];
 							}else {
 								data[counter][ColumnIndex.SESSION-1] = btModel.getValueAt(counter, ColumnIndex.SESSION-1);
