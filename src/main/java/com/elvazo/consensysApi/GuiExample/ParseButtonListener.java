@@ -9,6 +9,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeMap;
 
+import javax.swing.JOptionPane;
+
 final class ParseButtonListener implements ActionListener {
 	private ParseFilesPanel panel;
 	private DataImportManager dataImportManager;
@@ -30,13 +32,15 @@ final class ParseButtonListener implements ActionListener {
 		}
 		// Matches by MAC, name and label only, against the files given when the panel was built.
 		List matchingTrials = ParseFilesPanel.matchTrials(selectedTrials, panel.selectedFiles);
-		// A failure in buildFileMap also lands in the catch, so parseFiles is then skipped without
-		// any message to the user.
+		// A failure in buildFileMap also lands in the catch, so parseFiles is then skipped and the
+		// error is shown to the user.
 		try {
 			TreeMap trialMap = dataImportManager.buildFileMap(matchingTrials);
 			dataImportManager.parseFiles(trialMap, false);
 		} catch (Exception e) {
-			// parsing errors are ignored here
+			// parsing errors are reported to the user here
+			e.printStackTrace();
+			JOptionPane.showMessageDialog(null, "Parsing failed: " + e, "Parse Error", JOptionPane.ERROR_MESSAGE);
 		}
 	}
 
