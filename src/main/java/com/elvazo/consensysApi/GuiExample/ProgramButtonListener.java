@@ -20,12 +20,13 @@ final class ProgramButtonListener implements ActionListener {
 
 	public final void actionPerformed(ActionEvent e) {
 		List devices;
-		if ((devices = api.getSelectedDockIds()).size() > 0) {
-			BootstrapFile binFile = (BootstrapFile) LauncherConsensysApi.configFiles.get(api.dockPortCombo.getSelectedItem());
+		devices = api.getSelectedDockIds();
+		{
 			// The button text holds the state: Program starts programming and switches the text to
 			// Cancel, and Cancel stops it and restores the label.
 			if (api.programDocksButton.getText().contains("Program")) {
 				if (devices.size() > 0) {
+					BootstrapFile binFile = (BootstrapFile) LauncherConsensysApi.configFiles.get(api.dockPortCombo.getSelectedItem());
 					api.overallProgress.setMaximum(devices.size());
 					api.overallProgress.setValue(0);
 					api.overallProgress.setString(api.overallProgress.getValue() + " of " + api.overallProgress.getMaximum() + " Shimmers");
