@@ -6,6 +6,7 @@ import com.elvazo.driver.ShimmerDevice;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.List;
+import javax.swing.JOptionPane;
 
 /**
  * Saves the selected device list under the first device's start time, as decimal text.
@@ -23,12 +24,13 @@ implements ActionListener {
         // An empty selection throws at get(0).
         List<ShimmerDevice> list = this.launcher.getSelectedBtDevices();
         String string = Long.toString(list.get(0).getStartTime());
-        // SQLite failures are only printed.
+        // SQLite failures are printed and reported to the user.
         try {
             LauncherConsensysApi.database.saveList(string, list);
         }
         catch (SQLiteException sQLiteException) {
             sQLiteException.printStackTrace();
+            JOptionPane.showMessageDialog(null, "The device list could not be saved: " + sQLiteException.getMessage(), "Save list", JOptionPane.ERROR_MESSAGE);
         }
     }
 }
