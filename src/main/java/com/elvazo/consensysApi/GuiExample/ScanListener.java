@@ -32,8 +32,11 @@ final class ScanListener implements ActionListener {
          }
       }
 
-      // Only the first ticked name is copied. With nothing ticked, get(0) throws
-      // IndexOutOfBoundsException. The copy result feeds importFiles, so copying must come first.
+      // Only the first ticked name is copied. With nothing ticked, nothing is copied.
+      // The copy result feeds importFiles, so copying must come first.
+      if(signals.isEmpty()) {
+         return;
+      }
       List downloads = this.dm.copyFiles(AppConstants.logDirectory, (String)signals.get(0));
       List imports = this.idm.importFiles(downloads);
       ParseFilesPanel panel = new ParseFilesPanel(this.dm, this.idm, imports, downloads);
