@@ -4,6 +4,7 @@ import com.almworks.sqlite4java.SQLiteException;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import javax.swing.JOptionPane;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -29,11 +30,13 @@ final class SqliteSaveListener implements ActionListener {
 			snList.add(LauncherConsensysApi.deviceManager.getShimmerDevice(port));
 		}
 
-		// A SQLiteException is only printed to the console, and the handler then returns normally.
+		// A SQLiteException is printed to the console and reported to the user in a dialog.
 		try {
 			LauncherConsensysApi.sqliteManager.saveDevices(api.trialNameField.getText(), "", snList);
 		} catch (SQLiteException e1) {
 			e1.printStackTrace();
+			JOptionPane.showMessageDialog(null, "Could not save devices: " + e1.getMessage(), "Save failed",
+					JOptionPane.ERROR_MESSAGE);
 		}
 	}
 }
