@@ -89,10 +89,9 @@ extends JTable {
                                 n4 = Integer.parseInt(stringArray[2]);
                             }
                             int n3 = basicConnection.getSlotStates();
-                            // This holds only when bit n4-1 is the highest set bit: active
-                            // channels 4 with channel 3 gives 1. Channel 0 shifts by 31 and never
-                            // yields 1.
-                            if (n3 >> n4 - 1 == 1) {
+                            // This holds when bit n4-1 is set: active channels 5 with channel 3
+                            // gives 1. Channel 0 never yields 1.
+                            if (n4 > 0 && ((n3 >> n4 - 1) & 1) == 1) {
                                 // Mode 1 is cyan and mode 2 orange. Other modes keep the earlier
                                 // background.
                                 if (basicConnection.dockMode == 1) {
