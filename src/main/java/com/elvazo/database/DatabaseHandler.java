@@ -433,6 +433,7 @@ public class DatabaseHandler extends AbstractDatabaseHandler {
 	/** Marks the start of a recording set-up: rows are written in one transaction until flushBatch. */
 	public synchronized void beginInsertion() {
 		ensureOpen();
+		begin();
 		uncommittedRows = 0;
 	}
 
