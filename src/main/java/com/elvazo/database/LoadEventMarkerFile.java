@@ -121,6 +121,7 @@ public class LoadEventMarkerFile{
 			br = new BufferedReader(new FileReader(filePath));
 			line = "";
 			ArrayList listOfFailedPath = new ArrayList();
+			try {
 			while ((line = br.readLine()) != null) {
 				// use comma as separator
 				String[] dataArray = line.split(csvFileDelim);
@@ -175,7 +176,10 @@ public class LoadEventMarkerFile{
 					}
 				}
 			}
-			br.close();
+			}
+			finally {
+				br.close();
+			}
 			if(listOfFailedPath.size() > 0){
 				String errorMessage = "Unable to load following event marker file(s)"+"\n\n" ;
 				for (int idx = 0; idx < listOfFailedPath.size(); idx ++){
