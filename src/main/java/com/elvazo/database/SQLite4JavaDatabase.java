@@ -78,10 +78,10 @@ public class SQLite4JavaDatabase implements Database {
 	
 		} catch (SQLiteException e) {
 			e.printStackTrace();
-			statement.dispose();
+			if (statement != null) statement.dispose();
 			throw e;
 		} finally {
-			statement.dispose();
+			if (statement != null) statement.dispose();
 		}
 	}
 
@@ -151,6 +151,7 @@ public class SQLite4JavaDatabase implements Database {
 			statement.dispose();
 			throw e;
 		}
+		statement.dispose();
 		return result;
 	}
 	
@@ -407,7 +408,7 @@ public class SQLite4JavaDatabase implements Database {
 
 	@Override
 	public final String columnName(int id) {
-		return statement.getColumnName(2);
+		return statement.getColumnName(id);
 	}
 
 	@Override
@@ -554,6 +555,7 @@ public class SQLite4JavaDatabase implements Database {
 	
 		} catch (SQLiteException e) {
 			e.printStackTrace();
+			if (!connection.getAutoCommit()) connection.exec("ROLLBACK");
 			statement.dispose();
 			throw e;
 		} finally {
@@ -593,6 +595,7 @@ public class SQLite4JavaDatabase implements Database {
 			statement.dispose();
 			throw e;
 		}
+		statement.dispose();
 		
 		return result;
 		
