@@ -70,8 +70,7 @@ public class SQLiteJDBCDatabase implements Database {
 
     @Override
     public final boolean queryExists(String sql) {
-        try {
-            Statement s = this.connection.createStatement();
+        try (Statement s = this.connection.createStatement()) {
             ResultSet rs = s.executeQuery(sql);
 
             if ( rs.next() ) {
@@ -90,10 +89,9 @@ public class SQLiteJDBCDatabase implements Database {
 
     @Override
     public final int queryFirstInt(String sql){
-        try{
+        try(Statement s = this.connection.createStatement()){
             // Returns -1 when the query yields no rows. A NULL in the first column reads as 0.
             int value = -1;
-            Statement s = this.connection.createStatement();
             ResultSet rs = s.executeQuery(sql);
 
             if ( rs.next() ) {
@@ -110,9 +108,8 @@ public class SQLiteJDBCDatabase implements Database {
 
     @Override
     public final String queryLastString(String sql) {
-        try{
+        try(Statement s = this.connection.createStatement()){
             String value = null;
-            Statement s = this.connection.createStatement();
             ResultSet rs = s.executeQuery(sql);
 
             // Keeps only the first column of the last row. Returns null when there are no rows.
@@ -135,10 +132,9 @@ public class SQLiteJDBCDatabase implements Database {
      */
     @Override
     public final ArrayList queryStringColumns(String sql, ArrayList columns) {
-        try{
+        try(Statement s = this.connection.createStatement()){
             ArrayList<Object> rows = new ArrayList<>();
 
-            Statement s = this.connection.createStatement();
             ResultSet rs = s.executeQuery(sql);
 
             while ( rs.next() ) {
@@ -158,10 +154,9 @@ public class SQLiteJDBCDatabase implements Database {
 
     @Override
     public final ArrayList queryObjects(String sql, ArrayList columns) {
-        try{
+        try(Statement s = this.connection.createStatement()){
             ArrayList<Object> rows = new ArrayList<>();
 
-            Statement s = this.connection.createStatement();
             ResultSet rs = s.executeQuery(sql);
 
             while ( rs.next() ) {
@@ -185,10 +180,9 @@ public class SQLiteJDBCDatabase implements Database {
      */
     @Override
     public final ArrayList queryObjectRows(String sql, ArrayList columns) {
-        try{
+        try(Statement s = this.connection.createStatement()){
             ArrayList<Object[]> rows = new ArrayList<>();
 
-            Statement s = this.connection.createStatement();
             ResultSet rs = s.executeQuery(sql);
 
             while ( rs.next() ) {
@@ -336,8 +330,7 @@ public class SQLiteJDBCDatabase implements Database {
 
     @Override
     public final void executeSql(String sql) {
-        try{
-            Statement s = this.connection.createStatement();
+        try(Statement s = this.connection.createStatement()){
             s.execute(sql);
             s.close();
         } catch (SQLException e) {
@@ -444,7 +437,7 @@ public class SQLiteJDBCDatabase implements Database {
     public final String getColumnName2(int column) {
         try {
             ResultSetMetaData n = resultSet.getMetaData();
-            return n.getColumnName(3);
+            return n.getColumnName(column + 1);
         } catch (SQLException e) {
             e.printStackTrace();
             throw new SQLiteException(e.getErrorCode(), e.getMessage());
@@ -513,7 +506,11 @@ public class SQLiteJDBCDatabase implements Database {
             // Commits before rethrowing, so rows inserted before the failing one are kept rather
             // than discarded.
             e.printStackTrace();
-            executeSql("COMMIT");
+            try {
+                executeSql("COMMIT");
+            } catch (SQLiteException ce) {
+                e.addSuppressed(ce);
+            }
             closeStatement();
             throw e;
         } finally {
@@ -563,6 +560,11 @@ public class SQLiteJDBCDatabase implements Database {
 
         }catch (SQLiteException e) {
             e.printStackTrace();
+            try {
+                executeSql("ROLLBACK");
+            } catch (SQLiteException re) {
+                e.addSuppressed(re);
+            }
             closeStatement();
             throw e;
         } finally {
@@ -589,9 +591,8 @@ public class SQLiteJDBCDatabase implements Database {
 
         Object obj = null;
 
-        try{
+        try(Statement s = this.connection.createStatement()){
 
-            Statement s = this.connection.createStatement();
             ResultSet rs = s.executeQuery(sql);
 
             if ( rs.next() ) {
