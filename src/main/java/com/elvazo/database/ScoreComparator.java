@@ -22,10 +22,12 @@ final class ScoreComparator implements Comparator
             return -1;
         }
 
-        // With equal starts, the smaller or equal end sorts first. This method never returns 0,
-        // even for identical intervals.
-        if( ( i1.getStart() == i2.getStart() ) && ( ! ( i1.getEnd() > i2.getEnd() ) ) )
+        // With equal starts, the smaller end sorts first. Identical intervals compare as equal.
+        if( ( i1.getStart() == i2.getStart() ) && ( i1.getEnd() < i2.getEnd() ) )
             return -1;
+
+        if( ( i1.getStart() == i2.getStart() ) && ( i1.getEnd() == i2.getEnd() ) )
+            return 0;
 
         return 1;
     }
