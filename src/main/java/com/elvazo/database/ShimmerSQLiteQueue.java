@@ -65,6 +65,7 @@ public class ShimmerSQLiteQueue {
         synchronized(this.lock) {
             if(!this.closing) {
                 this.closing = true;
+                this.drainOnClose = drain;
                 if(this.drainOnClose && this.currentJob != null) {
                     this.currentJob.cancel();
                 }
@@ -136,8 +137,8 @@ public class ShimmerSQLiteQueue {
                     // previous job has finished.
                     this.currentJob = null;
                     this.lock.notifyAll();
-                    // Checked before waiting and again after waking. As the code stands, jobs
-                    // already queued still run after shutdown, until the queue is empty.
+                    // Checked before waiting and again after waking. Unless shutdown asked to drain,
+                    // jobs already queued still run after shutdown, until the queue is empty.
                     if(this.closing && (this.drainOnClose || this.queue.isEmpty())) {
                         break;
                     }
