@@ -290,7 +290,7 @@ public class SingleTrialShimmerBTDatabase extends DatabaseRecordCommon{
 		
 	    configure(Origin.GQ, database, selectedFile, trialName);
 	    replayMode = true;
-        this.fromStart = true;
+        this.fromStart = fromStart;
 
 	    initHandler();
 	    // The origin is applied only for PC Bluetooth connections.
