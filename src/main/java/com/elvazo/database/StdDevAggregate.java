@@ -7,7 +7,7 @@ import java.sql.SQLException;
 import org.sqlite.Function;
 
 /**
- * Running (Welford) standard deviation, seeded from the count and mean of the given stats.
+ * Running (Welford) standard deviation, seeded from the count, mean and deviation of the given stats.
  */
 final class StdDevAggregate extends Function.Aggregate
 {
@@ -28,7 +28,8 @@ final class StdDevAggregate extends Function.Aggregate
         count = stats.getCount();
         mean = stats.getMean();
         stdDev=0;
-        sumSquaredDiffs=0;
+        double priorStdDev = stats.getStdDev();
+        sumSquaredDiffs = ( count > 0 && !Double.isNaN( priorStdDev ) ) ? priorStdDev * priorStdDev * count : 0;
     }
 
     // Running update of the mean and of the sum of squared differences from it
