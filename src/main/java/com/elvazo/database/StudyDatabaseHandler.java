@@ -111,6 +111,7 @@ public class StudyDatabaseHandler extends AbstractDatabaseHandler {
 	 */
 	public synchronized void saveZScores(long respondentId, String marker, double[] timestamps, double[] values, double min, double max) {
 		database.executeSql("BEGIN");
+		boolean done = false;
 		try {
 			database.prepare("INSERT INTO ZScores(Respondent_Id, Marker, Timestamp, Value, Min_Value, Max_Value) VALUES (?, ?, ?, ?, ?, ?)");
 			for (int i = 0; i < values.length; i++) {
@@ -124,9 +125,10 @@ public class StudyDatabaseHandler extends AbstractDatabaseHandler {
 				database.reset();
 				database.clearBindings();
 			}
+			done = true;
 		} finally {
 			database.closeStatement();
-			database.executeSql("COMMIT");
+			database.executeSql(done ? "COMMIT" : "ROLLBACK");
 		}
 	}
 
@@ -210,6 +212,7 @@ public class StudyDatabaseHandler extends AbstractDatabaseHandler {
 			}
 		}
 		database.executeSql("BEGIN");
+		boolean done = false;
 		try {
 			for (Object value : getStudyIdsInTransaction()) {
 				if (!kept.contains(value)) {
@@ -240,9 +243,10 @@ public class StudyDatabaseHandler extends AbstractDatabaseHandler {
 				}
 				stored.add(getStudy(id));
 			}
+			done = true;
 			return stored;
 		} finally {
-			database.executeSql("COMMIT");
+			database.executeSql(done ? "COMMIT" : "ROLLBACK");
 		}
 	}
 
@@ -302,6 +306,7 @@ public class StudyDatabaseHandler extends AbstractDatabaseHandler {
 		openStudies();
 		Long id = Long.valueOf(studyId);
 		database.executeSql("BEGIN");
+		boolean done = false;
 		try {
 			run("DELETE FROM Respondent_Answers WHERE Respondent_Id IN (SELECT Respondent_Id FROM Respondents WHERE Study_Id = ?)", id);
 			run("DELETE FROM Respondents WHERE Study_Id = ?", id);
@@ -356,8 +361,9 @@ public class StudyDatabaseHandler extends AbstractDatabaseHandler {
 					}
 				}
 			}
+			done = true;
 		} finally {
-			database.executeSql("COMMIT");
+			database.executeSql(done ? "COMMIT" : "ROLLBACK");
 		}
 	}
 
