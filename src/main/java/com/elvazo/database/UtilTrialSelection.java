@@ -931,7 +931,7 @@ public class UtilTrialSelection {
 			}
 			else {
 				trialMap.put(channelName, 
-					Arrays.asList(new DeviceRecord[] { entry }));
+					new ArrayList(Arrays.asList(new DeviceRecord[] { entry })));
 			}
 		}
 	}
