@@ -45,11 +45,11 @@ public class RespondentDetails extends Segment2 implements Serializable
         
         sessionId = aLongSessionId;
         
-        // Both maps start null whatever theAnswers and theSegments hold. demographicAnswers must
+        // Both maps take theAnswers and theSegments as passed. demographicAnswers must
         // be assigned before the lookup methods below are called.
-        demographicAnswers = null;
+        demographicAnswers = theAnswers;
         
-        segments = null;
+        segments = theSegments;
         
         setNotes( theNotes );
         
