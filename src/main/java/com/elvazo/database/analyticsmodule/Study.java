@@ -32,8 +32,7 @@ public class Study implements Serializable
     public ArrayList segmentList = new ArrayList();
     
     /**
-     * This constructor leaves dataSources null whatever is passed, so printMapValues needs the
-     * public field set first.
+     * This constructor stores the given data sources for use by printMapValues.
      */
     public Study( long aStudyId, String theName, String theDescription, TreeMap theDataSources )
     {
@@ -43,7 +42,7 @@ public class Study implements Serializable
         
         description = theDescription;
         
-        dataSources = null;
+        dataSources = theDataSources;
         
     }
     
