@@ -148,15 +148,21 @@ public class ExportMatlabFile extends ExportDatabase {
             // file.
             openMatWriter(rowsPerChunk);
             incrementFileIndex();
-            exportRows(rowsPerChunk);
-            closeMatWriter();
+            try {
+                exportRows(rowsPerChunk);
+            } finally {
+                closeMatWriter();
+            }
         }
         int remainder = remainingRows();
         if (remainder > 0) {
             openMatWriter(remainder);
             incrementFileIndex();
-            exportRows(remainder);
-            closeMatWriter();
+            try {
+                exportRows(remainder);
+            } finally {
+                closeMatWriter();
+            }
         }
     }
 
@@ -222,8 +228,8 @@ public class ExportMatlabFile extends ExportDatabase {
      */
     private Double[][] trimBuffer(int rows) {
         if (rows != bufferSize) {
-            Double[][] trimmed = new Double[columnNames.size()][rows];
-            for (int ch = 0; ch < columnNames.size(); ch++) {
+            Double[][] trimmed = new Double[buffer.length][rows];
+            for (int ch = 0; ch < buffer.length; ch++) {
                 Double[] chArray = new Double[rows];
                 System.arraycopy(buffer[ch], 0, chArray, 0, rows);
                 trimmed[ch] = chArray;
