@@ -343,7 +343,7 @@ public class PlaybackSession extends CallbackHandler {
 		this.seeking=true;
 		if(paused) {
 			pauseTimer();
-		} else {
+		} else if(masterTimer == null) {
 			startTimer();
 		}
 		this.paused = paused;
@@ -356,8 +356,8 @@ public class PlaybackSession extends CallbackHandler {
 
 	public final void setEnabled(boolean enabled) {
 		this.enabled = enabled;
-		// Restarts from startTimestamp whenever not paused and no timer exists.
-		if(!paused && masterTimer == null) {
+		// Restarts from startTimestamp when enabled, not paused and no timer exists.
+		if(enabled && !paused && masterTimer == null) {
 			startPlayback();
 		}
 	}
@@ -414,7 +414,7 @@ public class PlaybackSession extends CallbackHandler {
 		// Static, so it applies to all sessions. Rescheduling makes the new period take effect
 		// immediately.
 		speedMultiplier = speed;	
-		if(!paused) {
+		if(!paused && running) {
 			pauseTimer( );
 			scheduleTimer();
 		}	
@@ -444,7 +444,7 @@ public class PlaybackSession extends CallbackHandler {
 			pauseTimer();
 		}  	
 		setCurrentTime(ts);				
-		if(!paused) {
+		if(!paused && running) {
 			scheduleTimer();
 		} 
 	}
