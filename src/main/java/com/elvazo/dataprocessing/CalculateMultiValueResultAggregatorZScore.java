@@ -355,10 +355,10 @@ public class CalculateMultiValueResultAggregatorZScore extends
 			e.printStackTrace();
 			dbHandler.closeConnection();
 			// SQLite error text is mapped to a hint about segments that lack a selected marker.
-			if (e.getMessage().contains("[-95] sqlite error")){
+			if (e.getMessage() != null && e.getMessage().contains("[-95] sqlite error")){
 				sendErrorMsg(e.getMessage(),"Failed to retrieve data from DB. Hint: There might be a Segment which does not contain one or more of the selected event markers");
 			} else {
-				sendErrorMsg(e.getMessage(),"None");
+				sendErrorMsg(e.getMessage() != null ? e.getMessage() : e.toString(),"None");
 			}
 			return;
 		}
