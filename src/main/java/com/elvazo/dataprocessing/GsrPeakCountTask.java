@@ -179,9 +179,9 @@ public final class GsrPeakCountTask extends CallbackHandler implements Runnable 
 							ArrayList<String> responsesID = databaseManager.getStudyDatabaseHandler().getResponseIds(study.getId(),segment.getId());
 							List<RespondentDetails> eventSegmentResponses = new ArrayList();
 							for(String responseID : responsesID ){
-								// Each event matching the marker adds that response's details
-								// again, so a marker repeated in one response gives repeated
-								// entries.
+								// The first event matching the marker adds that response's
+								// details once; a marker repeated in one response adds no
+								// further entries.
 								LinkedHashMap<Long, DbEvent> events = databaseManager.getEvents(responseID);								
 								Iterator s = events.values().iterator();
 								while(s.hasNext()) {
@@ -219,6 +219,7 @@ public final class GsrPeakCountTask extends CallbackHandler implements Runnable 
 												eventSegmentResponses.add(response);
 											}
 										}
+										break;
 									}
 								}
 							}
