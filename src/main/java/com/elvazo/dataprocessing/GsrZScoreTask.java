@@ -264,7 +264,7 @@ class GsrZScoreTask extends CallbackHandler implements Runnable {
 			}
 
 			// Not cancelled means success (511). On cancel, the z-scores saved so far are deleted
-			// and 513 is sent.
+			// when existing ones were cleared first, and 513 is sent.
 			if (this.isActive()) {
 				
 				this.closeHandler(anotherHandler);
@@ -276,7 +276,9 @@ class GsrZScoreTask extends CallbackHandler implements Runnable {
 				return;
 			}
 			 
-			this.studyDatabaseHandler.deleteZScores();
+			if (this.clearExisting) {
+				this.studyDatabaseHandler.deleteZScores();
+			}
 
 			this.closeHandler(anotherHandler);
 
