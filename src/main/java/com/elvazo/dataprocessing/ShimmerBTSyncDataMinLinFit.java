@@ -234,7 +234,7 @@ public class ShimmerBTSyncDataMinLinFit extends CallbackHandler {
 				int prevTmpEnd = startIndex;
 				while (tmpEndIndex<=sampleCount){
 					
-					ArrayList timeData = dbHandler.getTimeStamps(deviceId,prevTmpEnd,startIndex+tmpEndIndex);
+					ArrayList timeData = dbHandler.getTimeStamps(deviceId,prevTmpEnd,startIndex+tmpEndIndex-1);
 					double[] calibratedTimeData = new double[timeData.size()];
 					for (int i=0; i<calibratedTimeData.length; i++){
 						double calibratedTmp = slope*((Double)timeData.get(i))+intercept;
