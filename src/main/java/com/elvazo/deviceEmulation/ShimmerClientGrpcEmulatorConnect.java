@@ -51,6 +51,11 @@ public class ShimmerClientGrpcEmulatorConnect extends CallbackHandler {
 		stub = ShimmerServerGrpc.newStub(channel);
 	}
 	
+	/** Shuts down the channel to the emulator server. */
+	public void shutdown() {
+		channel.shutdown();
+	}
+	
 	/**
 	 * Both calls return at once. Their replies may arrive in either order, on gRPC threads.
 	 */
@@ -171,6 +176,7 @@ public class ShimmerClientGrpcEmulatorConnect extends CallbackHandler {
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}
+		demo.shutdown();
 	}
 
 }
