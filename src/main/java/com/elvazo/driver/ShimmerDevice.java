@@ -1103,6 +1103,10 @@ public abstract class ShimmerDevice extends SensorDevice implements DriverDevice
 				configValues.put(field.name, normalise(field, entry.getValue()));
 				if (SHIMMER_NAME.equals(field.name)) {
 					deviceName = (String) configValues.get(SHIMMER_NAME);
+				} else if (CONFIG_LOCKED.equals(field.name)) {
+					configLocked = (Boolean) configValues.get(CONFIG_LOCKED);
+				} else if (BLUETOOTH_MODE.equals(field.name)) {
+					bluetoothState = bluetoothStateOf((Integer) configValues.get(BLUETOOTH_MODE));
 				}
 			} else if ("Enabled_Sensors".equals(entry.getKey()) && entry.getValue() instanceof String) {
 				applySensorBitmap(hexToBytes((String) entry.getValue()));
