@@ -72,7 +72,9 @@ public class EmulatedShimmerDevice extends Ieee802154Device {
 		lastSampleTime += (long) (due * 1000.0 / rate);
 		for (long i = 0; i < due; i++) {
 			if (pending.size() >= 2 * MAX_SAMPLES) {
+				byte[] kept = pending.toByteArray();
 				pending.reset();
+				pending.write(kept, 2, kept.length - 2);
 			}
 			int value = OFFSET + (int) Math.round(AMPLITUDE * Math.sin(2 * Math.PI * sampleIndex / rate));
 			pending.write(value >> 8);
