@@ -21,6 +21,7 @@ final class AlphanumericLengthFilter extends DocumentFilter {
 			throws BadLocationException {
 		// Example: with 8 characters present and a limit of 10, replacing 2 selected characters
 		// with 3 gives 9, which is accepted.
+		if (text == null) text = "";
 		final int lengthMod = fb.getDocument().getLength() + text.length() - length;
 
 		if (lengthMod <= maxLength) {
