@@ -265,9 +265,8 @@ public class AppUtils{
 	}
 	
 	public static void saveImage(String message, String defaultName, String type, BufferedImage image) {
-		// The chooser opens later on the event thread, starts on the Desktop folder and has no
-		// default file name.
-		SwingUtilities.invokeLater(new ImageSaveTask(null, null, type, image));
+		// The chooser opens later on the event thread and starts on the Desktop folder.
+		SwingUtilities.invokeLater(new ImageSaveTask(null, defaultName, type, image));
 	}
 	
 	public static void startLogging(String logPath, int maxFiles) {
