@@ -6,6 +6,7 @@ import java.io.IOException;
 
 import javax.imageio.ImageIO;
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 import javax.swing.LookAndFeel;
 import javax.swing.UIManager;
 import javax.swing.UnsupportedLookAndFeelException;
@@ -62,6 +63,7 @@ final class ImageSaveTask implements Runnable {
 				ImageIO.write(image, fileExtension.toLowerCase(), saveLocation);
 			} catch (IOException ex) {
 				ex.printStackTrace();
+				JOptionPane.showMessageDialog(null, "Could not save the image to " + saveLocation + ": " + ex.getMessage(), "Save failed", JOptionPane.ERROR_MESSAGE);
 			}
 		}
 	}
