@@ -68,20 +68,23 @@ public final class GA4EventSender {
 			connection.setRequestMethod("POST");
 			connection.setRequestProperty("Content-Type", "application/json");
 			connection.setDoOutput(true);
-			OutputStream out = connection.getOutputStream();
-			out.write(json);
-			out.close();
-			int code = connection.getResponseCode();
-			InputStream in = code < 400 ? connection.getInputStream() : connection.getErrorStream();
-			if (in != null) {
-				in.close();
+			try {
+				try (OutputStream out = connection.getOutputStream()) {
+					out.write(json);
+				}
+				int code = connection.getResponseCode();
+				InputStream in = code < 400 ? connection.getInputStream() : connection.getErrorStream();
+				if (in != null) {
+					in.close();
+				}
+				if (code / 100 != 2) {
+					logger.log("Event " + name + " refused: HTTP " + code);
+					return false;
+				}
+				return true;
+			} finally {
+				connection.disconnect();
 			}
-			connection.disconnect();
-			if (code / 100 != 2) {
-				logger.log("Event " + name + " refused: HTTP " + code);
-				return false;
-			}
-			return true;
 		} catch (IOException e) {
 			logger.log("Event " + name + " not sent: " + e.getMessage());
 			return false;
