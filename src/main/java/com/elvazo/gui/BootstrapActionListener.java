@@ -56,10 +56,11 @@ final class BootstrapActionListener implements ActionListener{
 					try {
 						// The lookup key is the column 0 text of the selected row. The map entry
 						// is removed by file name, so the two must match for the entry to go.
-						BootstrapFile bootstrap = bootstrapPanel.bootstrapFiles.get(bootstrapPanel.table.getValueAt(bootstrapPanel.table.getSelectedRow(), 0).toString());
-						// If the file is already gone, nothing is deleted or removed from the map,
-						// and no message is shown.
-						if(bootstrap.file .exists()){							
+						int selectedRow = bootstrapPanel.table.getSelectedRow();
+						BootstrapFile bootstrap = selectedRow < 0 ? null : bootstrapPanel.bootstrapFiles.get(bootstrapPanel.table.getValueAt(selectedRow, 0).toString());
+						// If no row is selected or the file is already gone, nothing is deleted or
+						// removed from the map, and no message is shown.
+						if(bootstrap != null && bootstrap.file .exists()){							
 							 Files.delete(bootstrap.file .toPath());
 							 bootstrapPanel.bootstrapFiles.remove(bootstrap.file .getName());
 							 JOptionPane.showMessageDialog(null,"Successfully deleted:\n"+bootstrap.name , "Info", JOptionPane.INFORMATION_MESSAGE);	
