@@ -288,9 +288,10 @@ public final class BootstrapPanel extends JPanel {
 		if ((retVal = fc.showOpenDialog(fc)) == 0) {
 			File newFile = new File(fc.getCurrentDirectory().toString() + File.separator + fc.getSelectedFile().getName());
 			File destDir = new File(directory);
+			FileReader fileReader = null;
 			try {
 				String identifier;
-				FileReader fileReader = new FileReader(newFile);
+				fileReader = new FileReader(newFile);
 				BufferedReader br = new BufferedReader(fileReader);
 				identifier = br.readLine();
 				String fullName = newFile.getName();
@@ -349,6 +350,16 @@ public final class BootstrapPanel extends JPanel {
 			}
 			catch (IOException e) {
 				e.printStackTrace();
+			}
+			finally {
+				if (fileReader != null) {
+					try {
+						fileReader.close();
+					}
+					catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 		}
 	}
