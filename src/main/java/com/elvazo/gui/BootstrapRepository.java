@@ -297,6 +297,7 @@ public final class BootstrapRepository extends JDialog {
       (hardwareGrid = new JPanel(new GridLayout(1, this.hardwareVersions.size(), 40, 0))).setBackground((Color)null);
       hardwareGrid.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createEmptyBorder(0, 0, 15, 0), BorderFactory.createCompoundBorder(BorderFactory.createLineBorder(Color.lightGray, 2), BorderFactory.createEmptyBorder(40, 40, 40, 40))));
       boolean first = true;
+      this.hardwareLabels.clear();
       // TreeMap keys come out in ascending order, so the lowest hardware id ends up preselected.
       Iterator hardwareIds = this.hardwareVersions.keySet().iterator();
 
