@@ -53,6 +53,7 @@ final class AccelRangeSwitchListener implements ActionListener {
         // Read on the event thread before the worker starts, so the worker gets this event's
         // choice.
         final int selectedIdx = this.rangeBox.getSelectedIndex();
+        this.previousIndex = selectedIdx;
         String msg = (String) this.rangeBox.getSelectedItem();
 
         SwingWorker sw = new CalibrationRangeSwitchWorker(this.owner, this.device, this.deviceManager, this.rangeValue, this.rangeValues, this.calibration, selectedIdx);

@@ -52,6 +52,7 @@ final class CalibrationRangeSwitchListener implements ActionListener{
 
         // Captured before execute so the worker receives the index chosen for this event.
         final int selectedIdx = this.rangeBox.getSelectedIndex();
+        this.previousIndex = selectedIdx;
         String msg = (String) this.rangeBox.getSelectedItem();
 
         SwingWorker sw = new CalibrationRangeSwitchWorker(this.owner, this.device, this.deviceManager, this.rangeValue, this.rangeValues, this.calibration, selectedIdx);
