@@ -2,8 +2,11 @@ package com.elvazo.gui;
 
 import com.elvazo.driver.ShimmerDevice;
 
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
+import java.util.concurrent.CancellationException;
+import java.util.concurrent.ExecutionException;
 
 /**
  * "Save to Shimmer": puts the calibration worked out in this session for the sensor onto the
@@ -33,6 +36,16 @@ final class CalibrationTask extends SwingWorker<Object, Object> {
 
 	@Override
 	protected final void done() {
+		try {
+			get();
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		} catch (CancellationException e) {
+			// Nothing was written; the device's calibration is shown below.
+		} catch (ExecutionException e) {
+			JOptionPane.showMessageDialog(null, "Saving the configuration to the Shimmer failed: " + e.getCause(),
+					"Save to Shimmer", JOptionPane.ERROR_MESSAGE);
+		}
 		listener.panel.showShimmerCalibration(listener.sensorId.intValue());
 	}
 }
