@@ -239,6 +239,9 @@ public final class ConfigurationPanel extends JPanel {
 	JLabel gameCanvasPanel;
 
 	public ConfigurationPanel(MainWindow mainWindow) {
+		accelRangeLabels.clear();
+		gyroRangeLabels.clear();
+		magRangeLabels.clear();
 		accelRangeLabels.add("X+g");
 		accelRangeLabels.add("X-g");
 		accelRangeLabels.add("Y+g");
@@ -465,6 +468,8 @@ public final class ConfigurationPanel extends JPanel {
 	 */
 	public final void setDevice(ShimmerDevice shimmerDevice) {
 		this.device = shimmerDevice;
+		rangePanels.clear();
+		calibrationResults.clear();
 		// Both branches cast the device to ShimmerBluetoothDevice, so other ShimmerDevice types
 		// throw ClassCastException.
 		if (this.device != null && this.device.versionInfo.isNextGeneration()) {
@@ -828,7 +833,7 @@ public final class ConfigurationPanel extends JPanel {
 		// needed. When both problems apply, the disabled-sensor message is the one shown.
 		this.setCalibrationEnabled(needsWarning);
 		if (sensorDisabled) {
-			this.deviceStatusLabel.setText(rawSensorName + " is Disabled");
+			this.deviceStatusLabel.setText((rawSensorName == null ? sensorName : rawSensorName) + " is Disabled");
 			this.statusText.setText("This sensor is disabled. Either enable this sensor by clicking the text below or choose to calibrate another IMU sensor using the tabs above.");
 		} else if (!calibrationPossible) {
 			this.deviceStatusLabel.setText("Incorrect Sampling Rate Set");
@@ -877,7 +882,7 @@ public final class ConfigurationPanel extends JPanel {
 				channelGroup.calMode = CalibrationMode.UNCAL;
 				plotOne.updateChannels(channelMap);
 				leftPanel.add(plotOne.frame, BorderLayout.CENTER);
-				leftPanel.add(new JLabel("PLOT 1", SwingConstants.CENTER), BorderLayout.CENTER);
+				leftPanel.add(new JLabel("PLOT 1", SwingConstants.CENTER), BorderLayout.NORTH);
 				gridPanel.add(leftPanel);
 			}
 			if (plotIndex == 1) {
@@ -907,7 +912,7 @@ public final class ConfigurationPanel extends JPanel {
 				channelGroup.calMode = CalibrationMode.UNCAL;
 				plotTwo.updateChannels(channelMap);
 				leftPanel.add(plotTwo.frame, BorderLayout.CENTER);
-				leftPanel.add(new JLabel("PLOT 2", SwingConstants.CENTER), BorderLayout.CENTER);
+				leftPanel.add(new JLabel("PLOT 2", SwingConstants.CENTER), BorderLayout.NORTH);
 				gridPanel.add(leftPanel);
 			}
 			if (plotIndex == 2) {
@@ -937,7 +942,7 @@ public final class ConfigurationPanel extends JPanel {
 				channelGroup.calMode = CalibrationMode.UNCAL;
 				plotThree.updateChannels(channelMap);
 				leftPanel.add(plotThree.frame, BorderLayout.CENTER);
-				leftPanel.add(new JLabel("PLOT 3", SwingConstants.CENTER), BorderLayout.CENTER);
+				leftPanel.add(new JLabel("PLOT 3", SwingConstants.CENTER), BorderLayout.NORTH);
 				gridPanel.add(leftPanel);
 			}
 		}
@@ -975,7 +980,7 @@ public final class ConfigurationPanel extends JPanel {
 				channelGroup.calMode = CalibrationMode.UNCAL;
 				altPlotOne.updateChannels(channelMap);
 				leftPanel.add(altPlotOne.frame, BorderLayout.CENTER);
-				leftPanel.add(new JLabel("PLOT 1", SwingConstants.CENTER), BorderLayout.CENTER);
+				leftPanel.add(new JLabel("PLOT 1", SwingConstants.CENTER), BorderLayout.NORTH);
 				gridPanel.add(leftPanel);
 			}
 			if (plotIndex == 1) {
@@ -1005,7 +1010,7 @@ public final class ConfigurationPanel extends JPanel {
 				channelGroup.calMode = CalibrationMode.UNCAL;
 				altPlotTwo.updateChannels(channelMap);
 				leftPanel.add(altPlotTwo.frame, BorderLayout.CENTER);
-				leftPanel.add(new JLabel("PLOT 2", SwingConstants.CENTER), BorderLayout.CENTER);
+				leftPanel.add(new JLabel("PLOT 2", SwingConstants.CENTER), BorderLayout.NORTH);
 				gridPanel.add(leftPanel);
 			}
 			if (plotIndex == 2) {
@@ -1035,7 +1040,7 @@ public final class ConfigurationPanel extends JPanel {
 				channelGroup.calMode = CalibrationMode.UNCAL;
 				altPlotThree.updateChannels(channelMap);
 				leftPanel.add(altPlotThree.frame, BorderLayout.CENTER);
-				leftPanel.add(new JLabel("PLOT 3", SwingConstants.CENTER), BorderLayout.CENTER);
+				leftPanel.add(new JLabel("PLOT 3", SwingConstants.CENTER), BorderLayout.NORTH);
 				gridPanel.add(leftPanel);
 			}
 		}
@@ -1318,7 +1323,7 @@ public final class ConfigurationPanel extends JPanel {
 		// Check if panel already exists
 		if (rangePanels.containsKey(sensorName)) {
 			// Panels are cached in the static rangePanels by sensor name. A panel built once is
-			// returned to every later call and every instance, and it keeps its radio and icon
+			// returned to every later call and every instance until setDevice runs again, and it keeps its radio and icon
 			// state. Only its range combo is resynced to the device. The two name/id maps above
 			// are written before this check, so lookups work on the cached path too.
 			JPanel existingPanel = (JPanel) rangePanels.get(sensorName);
