@@ -2,7 +2,6 @@ package com.elvazo.gui;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.util.concurrent.ExecutionException;
 
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
@@ -97,8 +96,8 @@ final class ConnectActionListener implements ActionListener {
 
 			deviceThread.comms.addListener(new BasicDockConnectListener(ConnectActionListener.this));
 
-			// Same steps as the base path, but only ExecutionException is caught, and that catch
-			// re-enables the button without closing the log or showing a dialog.
+			// Same steps as the base path, including how exceptions close the log and show the
+			// failure dialog.
 			new Thread(() -> {
 				try {
 					panel.autoRefresh = false;
@@ -117,11 +116,14 @@ final class ConnectActionListener implements ActionListener {
 
 					MainWindow.actionButton.setEnabled(true);
 
-				} catch (ExecutionException e) {
+				} catch (Exception e) {
 					e.printStackTrace();
+					ConnectActionListener.this.panel.logDialog.dispose();
 					ConnectActionListener.this.panel.autoRefresh = true;
 
 					MainWindow.actionButton.setEnabled(true);
+
+					DockCardPanel.showTestFailedDialog(MainWindow.actionButton);
 				}
 			}).start();
         }
