@@ -16,7 +16,7 @@ final class CursorMotionListener implements MouseMotionListener{ //Changes curso
 		int column = dialog.markerTable.columnAtPoint(e.getPoint());
 		int row = dialog.markerTable.rowAtPoint(e.getPoint());
 
-		if (row < dialog.markerTable.getRowCount()){ //only check cells that aren't blank
+		if (row >= 0 && row < dialog.markerTable.getRowCount()){ //only check cells that aren't blank
 			if (dialog.markerTable.isCellEditable(row, column)){
 				// An editable cell in a column not listed below keeps whatever cursor was set
 				// last.
