@@ -748,7 +748,7 @@ public final class DeviceManagerPanel extends JPanel implements ActionListener {
 	}
 
 	public static void setOverlayEnabled(boolean enabled) {
-		hardwareOverlay.setEnabled(true);
+		hardwareOverlay.setEnabled(enabled);
 	}
 
 	/**
@@ -1982,7 +1982,7 @@ public final class DeviceManagerPanel extends JPanel implements ActionListener {
 				slotKey = currentSlotKey;
 				Object tableSlotKey = deviceTable.getValueAt(i, DeviceColumns.LOCATION - 1);
 
-				if (tableSlotKey.equals(slotKey)) {
+				if (slotKey.equals(tableSlotKey)) {
 					deviceTable.setValueAt(Boolean.valueOf(selected), i, DeviceColumns.SELECT - 1);
 					tableModel.fireTableDataChanged();
 					ShimmerDevice shimmerDevice = (ShimmerDevice) shimmerMap.get(slotKey);
