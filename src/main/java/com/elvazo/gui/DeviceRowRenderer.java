@@ -80,7 +80,8 @@ public final class DeviceRowRenderer extends DefaultTableCellRenderer {
 			
 			// Non-Verisense rows are coloured by connection state: orange when connected, grey
 			// otherwise.
-			if(!(panel.shimmerDevices.get(row) instanceof VerisenseDevice)){
+			if(panel.shimmerDevices.size() > row && panel.shimmerDevices.get(row) != null
+					&& !(panel.shimmerDevices.get(row) instanceof VerisenseDevice)){
 				
 				if(((ShimmerDevice) panel.shimmerDevices.get(row)).isConnected()){
 					jc.setForeground(panel.orangeColor);
