@@ -250,6 +250,7 @@ public class DialogAlgorithmInfoTemplate extends JDialog {
 		JPanel varListPanel = new JPanel(new BorderLayout(0,7));
 		varListPanel.setBackground(null);
 		varListPanel.add(outputTextArea, BorderLayout.NORTH);
+		varListPanel.add(listOutputPanel, BorderLayout.CENTER);
 		
 		JPanel panel = new JPanel(new BorderLayout(0, 5));
 		panel.setBackground(null);
