@@ -306,6 +306,9 @@ public class DialogForceStopRecording extends JDialog implements CountdownListen
 	 * open a new warning. The frame disposed is parentFrame, not this dialog.
 	 */
 	private void closeDialog() {
+		if (countdownTimer == null) {
+			return;
+		}
 		countdownTimer.stop();
 		countdownTimer = null;
 		busy = false;
