@@ -176,6 +176,9 @@ public class DialogProgressBtPairUnpair extends EditorWindow{
 		unusedFlag = false;
 		closing = false;
 	
+		if (helpPanel != null) {
+			this.cardPanel.remove(helpPanel);
+		}
 		// Create help panel
 		helpPanel = new PanelHelpTemplate("Logging Data (Undock Start/Stop)", "Remove the Shimmer from the Dock or Base and data logging starts almost immediately. Insert the Shimmer back into the Dock or Base and data logging ends.", new ImageIcon(getClass().getResource("/help six.png")),
 				new String[]{"UNDOCK SHIMMER", "DO NOT POWER OFF", "LED BEHAVIOUR", "DOCK SHIMMERS"},
