@@ -433,6 +433,7 @@ public class DialogProgressConfigure extends EditorWindow {
 						// Other run types keep the order of devices and look each task up by
 						// device location. A device with no task keeps its own name and radio id
 						// and leaves status and progress empty.
+						rows = new Object[this.devices.size()][this.tableModel.getColumnCount()];
 						int i = 0;
 						
 						Iterator<ShimmerDevice> iterator2 = this.devices.iterator();
