@@ -834,10 +834,10 @@ public final class DockCardPanel extends JPanel {
 		try {
 			for (String line : lines) {
 				// Get the current indentation level
-				int leadingSpaces = line.length() - line.trim().length();
+				int leadingSpaces = line.stripTrailing().length() - line.trim().length();
 				doc.insertString(doc.getLength(), " ".repeat(leadingSpaces), defaultStyle);
 
-				String[] words = line.split("\\s+");
+				String[] words = line.trim().split("\\s+");
 				for (String word : words) {
 					SimpleAttributeSet style = defaultStyle;
 
