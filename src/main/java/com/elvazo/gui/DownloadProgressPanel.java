@@ -13,6 +13,8 @@ import com.elvazo.updater.model.UpdateState;
 
 import java.awt.Color;
 import java.awt.Dimension;
+import java.awt.event.MouseListener;
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.TreeMap;
 
@@ -38,6 +40,7 @@ public final class DownloadProgressPanel extends EditorWindow {
    private StringTableModel detailTableModel;
    ProgressTracker updateList;
    private TreeMap selectableUpdates;
+   private ArrayList rowKeys = new ArrayList();
    MainWindow parentFrame;
    private Boolean downloadMode = Boolean.valueOf(false);
    Boolean anySelected = Boolean.valueOf(false);
@@ -103,6 +106,11 @@ public final class DownloadProgressPanel extends EditorWindow {
          this.table.getColumnModel().getColumn(2).setPreferredWidth(210);
          this.table.getColumnModel().getColumn(3).setPreferredWidth(70);
          this.table.getColumnModel().getColumn(4).setPreferredWidth(70);
+         for(MouseListener listener : this.table.getMouseListeners()) {
+            if(listener instanceof ErrorRowMouseListener) {
+               this.table.removeMouseListener(listener);
+            }
+         }
          this.table.addMouseListener(new ErrorRowMouseListener(this));
       }
 
@@ -129,6 +137,7 @@ public final class DownloadProgressPanel extends EditorWindow {
       // Row width follows the chosen model: 4 columns when downloading, 5 when selecting.
       Object[][] rows = new Object[updates.size()][this.table.getColumnModel().getColumnCount()];
       int row = 0;
+      this.rowKeys = new ArrayList(updates.keySet());
       Iterator updateIterator = updates.keySet().iterator();
 
       while(updateIterator.hasNext()) {
@@ -179,7 +188,7 @@ public final class DownloadProgressPanel extends EditorWindow {
                if(index == 0) {
                   button.setText(buttonLabels[0]);
                   button.setVisible(true);
-               } else if(index == 1) {
+               } else if(index == 2) {
                   button.setText("DOWNLOAD");
                }
 
@@ -334,7 +343,7 @@ public final class DownloadProgressPanel extends EditorWindow {
 
    /**
     * Resets stats to the non-ignored updates, then copies each choice-column value into
-    * installable by position: the nth key pairs with table row n. Returns whether any was ticked.
+    * installable from the table row that shows the same key. Returns whether any was ticked.
     * Needs summaryTableModel filled.
     */
    final Boolean initFonts() {
@@ -343,8 +352,9 @@ public final class DownloadProgressPanel extends EditorWindow {
       this.updateList.stats.clear();
       this.updateList.stats.putAll(this.selectableUpdates);
 
-      for(Iterator iterator = this.updateList.stats.keySet().iterator(); iterator.hasNext(); ++index) {
+      for(Iterator iterator = this.updateList.stats.keySet().iterator(); iterator.hasNext(); ) {
          String key = (String)iterator.next();
+         index = this.rowKeys.indexOf(key);
          ((UpdateInfo)this.selectableUpdates.get(key)).installable = (Boolean)this.summaryTableModel.getValueAt(index, 0);
          if(((UpdateInfo)this.selectableUpdates.get(key)).installable) {
             this.anySelected = Boolean.valueOf(true);
