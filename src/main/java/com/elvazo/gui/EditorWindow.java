@@ -233,7 +233,6 @@ protected MainWindow callback;
 				||panelName.equals("Import Progress Panel")){
 			contentPanel.add(progressRowPanel);
 		}
-		contentPanel.add(progressRowPanel	);
 		contentPanel.add(tablePanel	);
 		contentPanel.add(statusPanel	);
 		contentPanel.add(buttonPanel	);
