@@ -9,6 +9,8 @@ import javax.swing.JTable;
 final class EventMarkerComboEditor extends DefaultCellEditor {
 
 	final DialogAddEditDeleteEventMarkersPlayback playback;
+
+	private Object editedValue;
 	
 	public EventMarkerComboEditor(DialogAddEditDeleteEventMarkersPlayback playback) {
 		super(new JComboBox());
@@ -27,6 +29,16 @@ final class EventMarkerComboEditor extends DefaultCellEditor {
 			comb.addItem(Long.valueOf(l));
 		}
 		comb.addActionListener(new ComboSelectionListener(this, comb, row));
+		editedValue = value;
 		return comb;
+	}
+
+	/**
+	 * A picked code is written by ComboSelectionListener, which then cancels the edit; an edit
+	 * stopped without a pick keeps the cell's own code.
+	 */
+	@Override
+	public Object getCellEditorValue() {
+		return editedValue;
 	}
 }
