@@ -361,7 +361,7 @@ public final class ExgSettingsPanel extends JPanel {
     					sLabel.setForeground(grayColor);
 
     					String toDisplay = naText;
-    					if(ch.getDisplayValues() != null){
+    					if(ch.getDisplayValues() != null && so >= 0){
     						toDisplay = ch.getDisplayValues()[so];
     					}
 
