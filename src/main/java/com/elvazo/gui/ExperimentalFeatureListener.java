@@ -53,7 +53,7 @@ final class ExperimentalFeatureListener extends MouseAdapter {
 			JDialog dialog = new JDialog();
 			dialog.setIconImage(AppConstants.appIcon);
 			dialog.setLayout(new BorderLayout());
-			dialog.setVisible(true);
+			dialog.setModal(true);
 			dialog.setAlwaysOnTop(true);
 			// With modal set and close disabled, the user is blocked until the worker's done()
 			// disposes the dialog.
