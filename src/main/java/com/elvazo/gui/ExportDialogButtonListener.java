@@ -36,6 +36,8 @@ final class ExportDialogButtonListener implements ActionListener {
           } catch (IOException exception) {
             IOException ioException = exception;
             exception.printStackTrace();
+            JOptionPane.showMessageDialog(null, "Unable to open the export path!",
+                "Info", 1);
             return;
           }
         }
