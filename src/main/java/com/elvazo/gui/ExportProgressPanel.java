@@ -160,7 +160,7 @@ public final class ExportProgressPanel extends EditorWindow {
       int completed = this.currentRow + 1;
       ((ProgressCell)this.exportTableModel.getValueAt(this.currentRow, 3)).progress = 100.0D;
       this.exportTableModel.setValueAt("Completed", this.currentRow, 2);
-      double percent = this.percentPerFile + completed / this.fileCount;
+      double percent = this.percentPerFile + completed * 100.0D / this.fileCount;
       if(completed == this.fileCount) {
          percent = 100.0D;
          this.setTitleText("Export Complete");
