@@ -33,6 +33,7 @@ public final class ExportTabPanel extends JPanel {
      */
     private String previousTab = currentTab;
     private JPanel cardPanel;
+    private boolean placeholderShown;
     private LinkedHashMap buttonsByName;
     private TrialSessionPanel exportPanel;
     public com.elvazo.gui.gqTab.AggregatePanel aggregatePanel;
@@ -157,17 +158,21 @@ public final class ExportTabPanel extends JPanel {
     }
 
     /**
-     * Does nothing if the tab is already current. When the placeholder is shown, currentTab and
+     * Does nothing if the tab is already current and shown. When the placeholder is shown, currentTab and
      * previousTab stay unchanged, so selecting the same tab later still switches.
      */
     public final void showTab(String tabName) {
-        if (!tabName.equals(currentTab)) {
+        if (!tabName.equals(currentTab) || placeholderShown) {
             CardLayout cardLayout = (CardLayout) cardPanel.getLayout();
             if (tabName.equals("VIDEO ASSISTANT") || MainWindow.hasDatabaseFiles()) {
-                previousTab = currentTab;
-                currentTab = tabName;
+                if (!tabName.equals(currentTab)) {
+                    previousTab = currentTab;
+                    currentTab = tabName;
+                }
+                placeholderShown = false;
                 cardLayout.show(cardPanel, currentTab);
             } else {
+                placeholderShown = true;
                 cardLayout.show(cardPanel, "NO DATABASE FILES");
             }
         }
