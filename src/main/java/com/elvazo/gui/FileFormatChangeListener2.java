@@ -26,7 +26,7 @@ final class FileFormatChangeListener2 implements ActionListener {
         // The combo index is compared with FileFormat ordinals, so the combo entries must follow
         // the enum order.
         int selII = DeviceManager.fileFormatSelector.combo.getSelectedIndex();
-        if (selII == FileFormat.MAT.ordinal() && panel.timestampType == DatabaseHandler.EXPORT_TIMESTAMP_TYPE.FORMATTED_LOCAL) {
+        if (selII == FileFormat.MAT.ordinal() && panel.timestampType == EXPORT_TIMESTAMP_TYPE.FORMATTED_LOCAL) {
             JOptionPane.showMessageDialog(null, "File Format \".mat\" is incompatible with Timestamp Format of \"Formatted Local\"! \n\nTimestamp Format will be changed to \"Unix\" \n\nFile Delimiter is unavailable for File Format \".mat\"", "Invalid Timestamp Format", JOptionPane.INFORMATION_MESSAGE);
             // Changing the timestamp combo fires TimestampFormatChangeListener, which updates
             // panel.timestampType to Unix.
