@@ -171,17 +171,19 @@ public final class FirmwareProgressPanel extends EditorWindow {
                 Collections.sort(this.deviceList, Collections.reverseOrder(this.rowComparator));
             }
 
+            int row = 0;
             for (index = 0; index < this.deviceList.size(); ++index) {
-                // Values come from the device map entry, not the stored clone. index < dockedCount
+                // Values come from the device map entry, not the stored clone. row < dockedCount
                 // keeps writes inside the array sized above.
-                if ((device = (ShimmerDevice) deviceMap.get(((ShimmerDevice) this.deviceList.get(index)).location)) != null && index < dockedCount) {
-                    rows[index][0] = device.location.equals("") ? this.unknownValue : device.location;
-                    rows[index][1] = device.getMacIdParsed().equals("") ? this.unknownValue : device.getMacIdParsed();
-                    rows[index][2] = device.getFirmwareVersion().equals("") ? this.unknownValue : device.getFirmwareVersion();
-                    rows[index][3] = "Pending";
+                if ((device = (ShimmerDevice) deviceMap.get(((ShimmerDevice) this.deviceList.get(index)).location)) != null && (device.isDocked() || device.location.contains("Dock")) && row < dockedCount) {
+                    rows[row][0] = device.location.equals("") ? this.unknownValue : device.location;
+                    rows[row][1] = device.getMacIdParsed().equals("") ? this.unknownValue : device.getMacIdParsed();
+                    rows[row][2] = device.getFirmwareVersion().equals("") ? this.unknownValue : device.getFirmwareVersion();
+                    rows[row][3] = "Pending";
                     ProgressCell cell;
                     (cell = new ProgressCell()).progress = 0.0D;
-                    rows[index][4] = cell;
+                    rows[row][4] = cell;
+                    ++row;
                 }
             }
 
@@ -403,6 +405,8 @@ public final class FirmwareProgressPanel extends EditorWindow {
                             this.progressBar.setForeground(AppConstants.errorColor);
                             this.setHeaderText("Firmware Programming Failed (" + this.deviceSource.getSelectedFirmwareFile().name + ")");
                             this.setStatusText("Status: Firmware Programming Failed");
+                        } else if (!this.cancelling) {
+                            this.setHeaderText("Firmware Programming Completed with Errors (" + this.deviceSource.getSelectedFirmwareFile().name + ")");
                         }
 
                         this.errorPanel.populateTable(task);
