@@ -21,8 +21,11 @@ final class HeaderClickListener extends MouseInputAdapter {
 	public final void mouseClicked(MouseEvent e) {
 		Point p = e.getPoint();
         JTableHeader header = owner.table.getTableHeader();
-        // columnAtPoint returns -1 for a point outside every column, and getColumn then throws.
+        // columnAtPoint returns -1 for a point outside every column; such clicks are ignored.
         int col = header.columnAtPoint(p);
+        if (col < 0) {
+        	return;
+        }
         TableColumn tc = owner.table.getColumnModel().getColumn(col);
         // Every header renderer in this table must be a HeaderPanel, or the cast fails.
         HeaderPanel renderer = (HeaderPanel)tc.getHeaderRenderer();
