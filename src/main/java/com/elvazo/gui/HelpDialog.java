@@ -77,6 +77,7 @@ public final class HelpDialog extends JDialog implements ActionListener {
 
 	/*Primitive types*/
 	int currentPage = 0;
+	private boolean lastPageListenersAdded = false;
 
 	/*Colours*/
 	Color backgroundColor = new Color(233, 233, 233);
@@ -579,7 +580,6 @@ public final class HelpDialog extends JDialog implements ActionListener {
 		//reset values after closing the help screen so that the next time the "?" Menu is opened, the first
 		//screen is always shown (which could be either the home or the first help screen depending on
 		//what's shown).
-		pageCards.remove(homePanel);
 		// setSelected does not fire an ActionEvent, so selecting the first radio button does not
 		// switch pages by itself. The card is shown explicitly further down.
 		pageRadioButtons[0].setSelected(true);
@@ -644,13 +644,15 @@ public final class HelpDialog extends JDialog implements ActionListener {
 			previousButton.setVisible(false);
 		}
 		// The last page is found from the live card count: with 12 cards, page 11 swaps NEXT for
-		// DONE. Removing a card, as closeAndReset does with the home page, lowers this count by
-		// one.
+		// DONE. Removing a card would lower this count by one.
 		if (currentPage == (pageCards.getComponentCount() - 1)) {
 			nextButton.setVisible(false);
 			doneButton.setVisible(true);
-			doneButton.addActionListener(new PanelRefreshListener(this));
-			previousButton.addActionListener(new ShowPreviousPanelListener(this));
+			if (!lastPageListenersAdded) {
+				doneButton.addActionListener(new PanelRefreshListener(this));
+				previousButton.addActionListener(new ShowPreviousPanelListener(this));
+				lastPageListenersAdded = true;
+			}
 		} else {
 			doneButton.setVisible(false);
 			nextButton.setVisible(true);
