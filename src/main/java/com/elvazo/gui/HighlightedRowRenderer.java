@@ -30,7 +30,7 @@ public final class HighlightedRowRenderer extends DefaultTableCellRenderer {
 		}
 		
 		if (row == table.getSelectedRow()){ //if this is the currently selected row
-			table.setRowSelectionInterval(row, row);
+			table.addRowSelectionInterval(row, row);
 		}
 		
 		// The highlight follows the model's selected row, not the table's current selection.
