@@ -3,6 +3,7 @@ package com.elvazo.gui;
 import com.elvazo.consensys.common.AlgorithmEntry;
 import com.elvazo.driverUtilitiesClosed.AppUtils;
 
+import java.awt.Cursor;
 import java.awt.Font;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
@@ -54,8 +55,8 @@ final class LabelMenuMouseListener extends MouseAdapter {
 	public final void mouseEntered(MouseEvent don) {
 		JLabel panel = (JLabel) don.getSource();
 		AlgorithmEntry algEntry = (AlgorithmEntry) signalProcessingConfigPanel.algorithms.get(panel.getParent().getName());
+		panel.setCursor(Cursor.getPredefinedCursor(algEntry.visible ? Cursor.HAND_CURSOR : Cursor.DEFAULT_CURSOR));
 		if (algEntry.visible) {
-			panel.addMouseListener(AppUtils.createHandCursorListener());
 
 			Font font = panel.getFont();
 		    Map attributes = font.getAttributes();
