@@ -304,6 +304,9 @@ public final class LabelPanel extends JPanel {
 		shimmer4Label.setText("Shimmer4 N/A");
 		shimmer4Icon.setIcon(new ImageIcon(notAvailableImage));
 		
+		shimmer3RLabel.setText("Shimmer3R N/A");
+		shimmer3RIcon.setIcon(new ImageIcon(notAvailableImage));
+		
 		deviceMap = listener.getFirmwareFiles();
 		
 		// In the SdLog app the selection is preset from the enabled files of these types. Each
