@@ -61,6 +61,7 @@ final class LinkOpenMouseAdapter extends MouseAdapter {
                 AdvertisementLinkTracker.recordOpened(((AdvertisementItem) this.advertisements.get(panelName)).link.split("<splitMe>")[0]);
             }
         } catch (Exception x) {
+            x.printStackTrace();
         }
     }
 }
