@@ -59,6 +59,7 @@ final class LoadEventMarkerMenuListener extends MouseAdapter {
                 }
             } catch (SQLiteException ex) {
                 ex.printStackTrace();
+                JOptionPane.showMessageDialog(null, "Could not read the selected database: " + ex.getMessage(), "Database Error", JOptionPane.ERROR_MESSAGE);
             }
         }
     }
