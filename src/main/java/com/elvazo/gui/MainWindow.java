@@ -1923,6 +1923,8 @@ public class MainWindow extends CallbackHandler {
 	private static Timer groupResponseTimer;
 	/** The SPANs whose spectrum the current scan still waits for. */
 	private static final List<String> spansScanning = new ArrayList<String>();
+	/** The channels given to the SPANs in the current scan, by span id. */
+	private static final Map<String, Integer> scanChannels = new HashMap<String, Integer>();
 	private static final Map<String, CallbackHandler> spanListeners = new ConcurrentHashMap<String, CallbackHandler>();
 	private static volatile boolean waitingForLogging = false;
 	/** The event markers pressed during the recording, stored with its session at STOP. */
@@ -2046,6 +2048,7 @@ public class MainWindow extends CallbackHandler {
 	public final void beginPairing() {
 		synchronized (spansScanning) {
 			spansScanning.clear();
+			scanChannels.clear();
 			for (InfoSpan span : SpanManager.getActiveSpans()) {
 				spansScanning.add(span.spanId);
 			}
@@ -2070,12 +2073,21 @@ public class MainWindow extends CallbackHandler {
 			hardwarePanel.plotSamples(spectrumDataSets(span.spanId, spectrum));
 		}
 		List<Integer> used = new ArrayList<Integer>();
-		for (InfoSpan other : SpanManager.getAllSpans()) {
-			if (other != span && other.mode == DeviceMode.STREAMING) {
-				used.add(other.channel);
+		int channel;
+		synchronized (spansScanning) {
+			for (InfoSpan other : SpanManager.getAllSpans()) {
+				if (other != span && other.mode == DeviceMode.STREAMING) {
+					used.add(other.channel);
+				}
 			}
+			for (Map.Entry<String, Integer> given : scanChannels.entrySet()) {
+				if (!given.getKey().equals(span.spanId)) {
+					used.add(given.getValue());
+				}
+			}
+			channel = quietestChannel(spectrum, SpanManager.getChannels(), used);
+			scanChannels.put(span.spanId, channel);
 		}
-		int channel = quietestChannel(spectrum, SpanManager.getChannels(), used);
 		new Thread(() -> {
 			try {
 				span.setMode(DeviceMode.IDLE);
