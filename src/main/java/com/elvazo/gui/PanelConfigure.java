@@ -52,6 +52,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -1277,7 +1278,7 @@ public class PanelConfigure extends JPanel {
 		samplingRateField.setPreferredSize(new Dimension(125, 35));
 		samplingRateField.setMaximumSize(new Dimension(125, 35));
 		samplingRateField.setBorder(fieldBorder);
-		samplingRateField.setText(String.format("%.2f", this.selectedDevice.getSamplingRate()));
+		samplingRateField.setText(String.format(Locale.ROOT, "%.2f", this.selectedDevice.getSamplingRate()));
 		samplingRateField.setAlignmentX(Component.LEFT_ALIGNMENT);
 		samplingRateListener = new ConfigFieldDocumentListener(this, samplingRateField);
 		samplingRateField.getDocument().addDocumentListener(samplingRateListener);
@@ -2407,8 +2408,14 @@ public class PanelConfigure extends JPanel {
 		// The row is dropped only if the device is really undocked or disconnected for the current
 		// mode. The table is repopulated either way.
 		if ((isDockedMode() && !shimmer.isDocked()) || (isBluetoothMode() && !shimmer.isConnected())) {
-			allDevices.remove(i);
-			shimmerDevices.remove(i);
+			ShimmerDevice removedShimmer = (ShimmerDevice) shimmerDevices.remove(i);
+			for (Iterator a = allDevices.iterator(); a.hasNext(); ) {
+				ShimmerDevice listed = (ShimmerDevice) a.next();
+				if (listed == removedShimmer || (listed.uniqueId.equals(removedShimmer.uniqueId) && listed.getMacId().equals(removedShimmer.getMacId()))) {
+					a.remove();
+					break;
+				}
+			}
 		}
 		populateDeviceTable(shimmerDevices);
 
@@ -2635,6 +2642,9 @@ public class PanelConfigure extends JPanel {
 			}
 
 			ShimmerDevice shimmer = ((ShimmerDevice) devices.get(i)).deepClone();
+			if (!shimmer.isInitialised()) {
+				continue;
+			}
 
 			if (isDockedMode()) {
 				data[size][0] = shimmer.uniqueId;
@@ -2648,7 +2658,7 @@ public class PanelConfigure extends JPanel {
 			}
 
 			data[size][1] = shimmer.getMacIdParsed().toUpperCase();
-			data[size][2] = shimmer.daughterCardId.getDisplayName();
+			data[size][2] = shimmer.daughterCardId.getDisplayName() + " (" + shimmer.getHardwareVersionParsed().replace("Shimmer", "") + ")";
 			data[size][3] = shimmer.deviceName;
 			size++;
 		}
@@ -2717,6 +2727,9 @@ public class PanelConfigure extends JPanel {
 				if (shimmerDevices.get(0) instanceof ShimmerBluetoothDevice) {
 					for (Iterator i = shimmerDevices.iterator(); i.hasNext(); ) {
 						ShimmerDevice shimmer = (ShimmerDevice) i.next();
+						if (!(shimmer instanceof ShimmerBluetoothDevice)) {
+							continue;
+						}
 						Object[][] updatedData = tableModel.getRows();
 						ShimmerBluetoothDevice firstShimmer = (ShimmerBluetoothDevice) shimmer;
 
