@@ -284,7 +284,7 @@ public final class ProcessDataProgressPanel extends ProcessPanel{
 	    if(progress.getPercent() == 100.0D){
 	    	// Reported as failed only when every task failed. Partial failures still read as
 	    	// complete.
-	    	if (progress.totalBytes == progress.failedCount) {
+	    	if (progressRepo.size() == progress.failedCount) {
 	    		this.progressBar.setForeground(AppConstants.failColor);
 	    		this.setHeaderText("Process Data Failed");
 	    		this.setStatusText("Process Data failed!");
