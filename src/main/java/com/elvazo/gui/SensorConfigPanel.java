@@ -611,7 +611,7 @@ public final class SensorConfigPanel extends SettingsPanel {
 
 	@Override
 	public final void setLabelText(JLabel myLabel, String name, String enabledDisplay, String disabledDisplay, String[] values) {
-		if (name.equals(110) || name.equals(113)) {
+		if (name.equals(device.getChannelName(110)) || name.equals(device.getChannelName(113))) {
 			myLabel.setText(name + ": " + values[getIconIndex(myLabel)]);
 		} else {
 			super.setLabelText(myLabel, name, enabledDisplay, disabledDisplay, values);
