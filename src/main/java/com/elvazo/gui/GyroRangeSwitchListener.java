@@ -17,7 +17,7 @@ import javax.swing.SwingWorker;
 final class GyroRangeSwitchListener implements ActionListener {
 	private final ConfigurationPanel owner;
 	private final JComboBox rangeBox;
-	private final int previousIndex;
+	private int previousIndex;
 	private final Integer sensorId;
 	private final BluetoothConnectionManager deviceManager;
 	private final Integer[] rangeValues;
@@ -41,6 +41,7 @@ final class GyroRangeSwitchListener implements ActionListener {
 			return;
 		}
 		final Integer range = rangeValues[rangeBox.getSelectedIndex()];
+		previousIndex = rangeBox.getSelectedIndex();
 		new SwingWorker<Object, Object>() {
 			@Override
 			protected Object doInBackground() {

@@ -49,6 +49,7 @@ final class SensorRangeSwitchListener implements ActionListener{
 
         // Read before execute so the worker receives this event's choice.
         final int selectedIdx = this.rangeBox.getSelectedIndex();
+        this.previousIndex = selectedIdx;
         String msg = (String) this.rangeBox.getSelectedItem();
 
         SwingWorker sw = new CalibrationRangeSwitchWorker(this.owner, this.device, this.deviceManager, this.rangeValue, this.rangeValues, null, selectedIdx);
