@@ -732,7 +732,7 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
      * Filters checked earlier in the same call may already have been updated.
      */
     final boolean validateFilterParams() {
-        // the second cut-off keeps its value from the previous filter when the current one has none
+        // the second cut-off keeps the filter's stored value when the filter has none
         double frequencyB = 0.0D;
 
         for (String key : (Set<String>) filters.keySet()) {
@@ -751,6 +751,10 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
                 // 6. The user is warned, but validation continues.
                 if (nTaps % 2 != 0) {
                     nTaps--;
+                    if (nTaps <= 0) {
+                        JOptionPane.showMessageDialog((Component)null, "nTaps for " + key + " is invalid, nTaps must be greater than zero", "Invalid nTaps", 0);
+                        return false;
+                    }
                     JOptionPane.showMessageDialog((Component)null, "Warning: nTaps for " + key + " is not an even number. nTaps will be rounded to " + Integer.toString(nTaps) + " for " + key);
                 }
 
@@ -794,12 +798,13 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
                         }
                     }
                 } else {
+                    frequencyB = filter.upperBound;
                     for (DeviceConfig deviceType : (Set<DeviceConfig>) selectedChannels.keySet()) {
                         HashMap sessionMap = (HashMap)selectedChannels.get(deviceType);
                         for (Integer recordingId : (Set<Integer>) sessionMap.keySet()) {
                             HashMap deviceMap = (HashMap)sessionMap.get(recordingId);
                             for (String deviceName : (Set<String>) deviceMap.keySet()) {
-                                if (frequencyB > ((Segment2)((Recording)getDeviceData(deviceType).get(recordingId)).segments.get(deviceName)).sampleRate / 2.0D) {
+                                if (frequencyA > ((Segment2)((Recording)getDeviceData(deviceType).get(recordingId)).segments.get(deviceName)).sampleRate / 2.0D) {
                                     JOptionPane.showMessageDialog((Component)null, "The corner frequency is greater than Nyquist frequency for the " + key, "Invalid frequency", 0);
                                     return false;
                                 }
@@ -1814,6 +1819,9 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
                     }
                 } else if (syncSettings instanceof FilterSettings && syncA instanceof FilterSettings) {
                     isAdded = containsAll(((FilterSettings)syncSettings).options.values(), ((FilterSettings)syncA).options.values());
+                    if (isAdded) {
+                        break;
+                    }
                 }
             }
         }
@@ -2082,7 +2090,7 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
 
                             for (int i = 0; i < config.values.size(); ++i) {
                                 AbstractSyncResult sync;
-                                if (!(sync = (AbstractSyncResult)config.values.get(i)).entries.values().contains(recording.label)) {
+                                if (!(sync = (AbstractSyncResult)config.values.get(i)).entries.values().contains(recording)) {
                                     continue;
                                 }
 
