@@ -145,6 +145,7 @@ public final class ProcessDataProgressPanel extends ProcessPanel{
         this.secondaryTitle.setText("This might take a while depending on the amount of data!");
         this.progressBar.setValue(0);
         this.progressBar.setString("0 %");
+        this.progressBar.setForeground(AppConstants.COLOR_OK);
 		this.dataMap = toProcessList;
 		
 		/*

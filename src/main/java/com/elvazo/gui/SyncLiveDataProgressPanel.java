@@ -166,6 +166,7 @@ public final class SyncLiveDataProgressPanel extends ProcessPanel{
         this.setStatusText("Overall Status: 0% Complete");
         this.progressBar.setValue(0);
         this.progressBar.setString("0%");
+        this.progressBar.setForeground(AppConstants.COLOR_OK);
         this.setDoneButtonEnabled(false);
 	}
 	
@@ -230,7 +231,7 @@ public final class SyncLiveDataProgressPanel extends ProcessPanel{
 	    // Completion is handled only when progress equals exactly 100.0.
 	    if (progress.getPercent() == 100.0D){
 	    	// Reported as failed only when every task failed.
-	    	if (progress.totalBytes == progress.failedCount){
+	    	if (progressRepo.size() == progress.failedCount){
 	    		this.progressBar.setForeground(AppConstants.failColor);
 	    		this.setHeaderText("Syncing Live Data Failed");
 	    		this.setStatusText("Syncing Live Data failed!");
