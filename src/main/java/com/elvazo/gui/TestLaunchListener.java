@@ -104,6 +104,8 @@ final class TestLaunchListener implements ActionListener {
                 ex.printStackTrace();
                 owner.liveDataPanel.firstLoad = true;
                 MainWindow.testButton.setEnabled(true);
+                owner.liveDataPanel.dialog.dispose();
+                DockCardPanel.showTestFailedDialog(MainWindow.testButton);
             }
         });
         test.start();
