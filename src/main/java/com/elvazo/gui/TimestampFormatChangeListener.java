@@ -32,7 +32,7 @@ final class TimestampFormatChangeListener implements ActionListener {
             // new format is CSV, it does not switch the timestamp back.
             DeviceManager.fileFormatSelector.combo.setSelectedIndex(FileFormat.CSV.ordinal());
         }
-        panel.timestampType = DatabaseHandler.EXPORT_TIMESTAMP_TYPE.values()[selII];
+        panel.timestampType = EXPORT_TIMESTAMP_TYPE.values()[selII];
         panel.console.println((Object) String.valueOf(panel.timestampType));
     }
 }
