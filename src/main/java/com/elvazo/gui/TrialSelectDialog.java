@@ -11,6 +11,7 @@ import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.Font;
+import java.awt.event.ActionListener;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -1103,6 +1104,11 @@ public final class TrialSelectDialog extends JDialog {
       this.populateFolders();
       folderComboBox.setFont(this.comboFont);
       folderComboBox.setRenderer(this.cellRenderer);
+      for (ActionListener listener : folderComboBox.getActionListeners()) {
+         if (listener instanceof DateFormatComboListener) {
+            folderComboBox.removeActionListener(listener);
+         }
+      }
       folderComboBox.addActionListener(new DateFormatComboListener(this));
    }
 
