@@ -14,6 +14,7 @@ import javax.swing.BorderFactory;
  */
 final class WizardNextListener implements ActionListener {
 	final HelpDialog panel;
+	private boolean lastCardListenersAdded;
 
 	WizardNextListener(HelpDialog panel2) {
 		this.panel = panel2;
@@ -53,8 +54,11 @@ final class WizardNextListener implements ActionListener {
 		if (panel.currentPage == panel.pageCards.getComponentCount() - 1) {
 			panel.nextButton.setVisible(false);
 			panel.doneButton.setVisible(true);
-			panel.doneButton.addActionListener(new WizardCompleteListener(this));
-			panel.previousButton.addActionListener(new WizardBackListener(this));
+			if (!lastCardListenersAdded) {
+				lastCardListenersAdded = true;
+				panel.doneButton.addActionListener(new WizardCompleteListener(this));
+				panel.previousButton.addActionListener(new WizardBackListener(this));
+			}
 		}
 
 		panel.updateTabPanelVisibility();
