@@ -325,9 +325,9 @@ public final class CalibrationPanel {
 			labelDate.setText(calibrationSet.getCalibrationTimeString());
 		}
 		labelDate.setToolTipText("<html>" +
-				"Time when the sensor was last calibrated." +
+				"Time when the sensor was last calibrated.<br>" +
+				calibrationSet.getCalibrationTimeString() +
 				"</html>");
-		labelDate.setToolTipText(calibrationSet.getCalibrationTimeString());
 		labelDate.setFont(valueFont);
 		labelDate.setForeground(grayColor);
 		
@@ -824,7 +824,7 @@ public final class CalibrationPanel {
 	 * @param b Unlock the tables
 	 */
 	public static void unlock(boolean b) {
-		unlocked = true;
+		unlocked = b;
 	}
 
 	/**
