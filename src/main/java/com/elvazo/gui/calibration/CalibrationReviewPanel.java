@@ -129,6 +129,8 @@ public final class CalibrationReviewPanel extends JPanel {
       JPanel contentPanel = createContentPanel();
       JScrollPane scrollPane = createScrollPane(contentPanel);
       this.add(scrollPane);
+      this.revalidate();
+      this.repaint();
    }
 
    private static JScrollPane createScrollPane(JPanel contentPanel) {
