@@ -16,6 +16,7 @@ import com.elvazo.plot.TraceEntry;
 
 import java.awt.BorderLayout;
 import java.awt.CardLayout;
+import java.awt.Component;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -35,6 +36,7 @@ public final class AggregatePlotPanel extends JPanel {
 	private VisualisationPanel panel;
 	private JPanel plotPanel;
 	private JPanel cardPanel;
+	private Component noPlotPanel;
 	private boolean ready = false;
 	private final boolean enabled = false;
 	private PlotPanel plotManager;
@@ -68,7 +70,8 @@ public final class AggregatePlotPanel extends JPanel {
 		
 		cardPanel = new JPanel(new CardLayout());
 		cardPanel.setBackground(null);
-		cardPanel.add(dataPanel.buildNoShimmerPanel(), noPlotCardName);
+		noPlotPanel = dataPanel.buildNoShimmerPanel();
+		cardPanel.add(noPlotPanel, noPlotCardName);
 		cardPanel.add(plotPanel, plotCardName);
 		
 		//Add cards to main panel
@@ -103,7 +106,9 @@ public final class AggregatePlotPanel extends JPanel {
 	 */
 	private void showCard(String cardName) {
 		if (cardName.equals(noPlotCardName)) {
-			cardPanel.add(panel.buildNoShimmerPanel(), noPlotCardName);
+			cardPanel.remove(noPlotPanel);
+			noPlotPanel = panel.buildNoShimmerPanel();
+			cardPanel.add(noPlotPanel, noPlotCardName);
 			cardPanel.revalidate();
 			cardPanel.repaint();
 		}
