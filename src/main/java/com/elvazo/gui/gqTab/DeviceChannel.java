@@ -54,7 +54,9 @@ public final class DeviceChannel {
         	stats = computeStats(Double.NaN, Double.NaN, Double.NaN, Double.NaN);
         	refreshText();
         }
-        refreshText();
+        if (stats != null) {
+            refreshText();
+        }
     }
 
     /**
