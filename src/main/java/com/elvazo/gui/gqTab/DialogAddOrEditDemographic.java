@@ -121,9 +121,8 @@ public class DialogAddOrEditDemographic {
         String nameError = this.validateName(this.nameField.getText());
         String typedName = this.nameField.getText();
         String valueError;
-        // When there is no other value error, an empty combo still blocks Ok with a request for
-        // values.
-        String valueMessage = !(valueError = this.validateValue(typedName)).isEmpty() ? valueError : (valueCombo.getItemCount() == 0 ? "Please insert demographic values!" : "");
+        // An empty combo blocks Ok with a request for values.
+        String valueMessage = valueCombo.getItemCount() == 0 ? "Please insert demographic values!" : "";
         // result is set to CANCEL_OPTION and then overwritten by the nested call. Current combo
         // items are saved into values so they survive the rebuild. Each retry adds a stack frame.
         if (choice == 0 && !nameError.isEmpty()) {
@@ -138,6 +137,7 @@ public class DialogAddOrEditDemographic {
             this.name = this.nameField.getText();
             int code = JOptionPane.CANCEL_OPTION;
             this.result = code;
+            this.values = currentValues();
             this.showDialog();
         } else {
             int code = choice;
