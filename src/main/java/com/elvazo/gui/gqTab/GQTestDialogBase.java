@@ -92,10 +92,15 @@ public abstract class GQTestDialogBase
 		final File logDir = new File(AppConstants.logDirectory);
 		if (logDir.exists() && logDir.isDirectory() && logDir.listFiles().length > 0)
 		{
-			final int fileCount = logDir.listFiles().length;
-			// listFiles gives no ordering guarantee, so which file counts as last depends on the
-			// file system.
-			logFile = logDir.listFiles()[fileCount - 1];
+			// listFiles gives no ordering guarantee, so the most recently modified file counts as
+			// the latest.
+			for (final File file : logDir.listFiles())
+			{
+				if (logFile == null || file.lastModified() > logFile.lastModified())
+				{
+					logFile = file;
+				}
+			}
 		}
 		if (logFile != null)
 		{
@@ -363,7 +368,10 @@ public abstract class GQTestDialogBase
 		this.reading = false;
 		try
 		{
-			this.reader.close();
+			if (this.reader != null)
+			{
+				this.reader.close();
+			}
 		}
 		catch (IOException e)
 		{
