@@ -697,6 +697,7 @@ public final class GqTabPanel extends JPanel {
             String header = "";
             String units = "";
             boolean first = false;
+            Set addedColumns = new HashSet();
             Map headerChannels = this.getSortedChannels();
             signalIterator = headerChannels.keySet().iterator();
 
@@ -716,10 +717,10 @@ public final class GqTabPanel extends JPanel {
                             first = true;
                         }
 
-                        // Each column gets one Maximum and one Average pair. The test is a
-                        // substring match against the header built so far. Two distinct columns
+                        // Each column gets one Maximum and one Average pair. The test is an
+                        // exact match against the column names added so far. Two distinct columns
                         // give "Channel<TAB>A_Maximum<TAB>A_Average<TAB>B_Maximum<TAB>B_Average".
-                        if (!header.contains(ch.getChannelInfo().columnName)) {
+                        if (addedColumns.add(ch.getChannelInfo().columnName)) {
                             header = header + GqTabPanel.this.delimiter + ch.getChannelInfo().columnName + "_Maximum";
                             units = units + GqTabPanel.this.delimiter + "%";
                             header = header + GqTabPanel.this.delimiter + ch.getChannelInfo().columnName + "_Average";
