@@ -39,7 +39,7 @@ public final class GsrMetricPanel extends JPanel {
     private JPanel responseGrid;
 
     /** Label to show how many shimmers are used in the GSR group metric calculation. */
-    private static JLabel shimmerCountLabel;
+    private JLabel shimmerCountLabel;
     
     /** Instruction to users for enabling the GSR metric source if it hasn't been done yet. */
     private JLabel disabledLabel;
