@@ -56,7 +56,7 @@ final class HeaderMouseHandler extends MouseAdapter {
 				// The parity of viewMode sets the ascending flag. For example, 2 gives true, the
 				// next click 3 gives false and 4 gives true again.
 				if (this.tab.viewMode % 2 == 0) {
-					this.tab.sortOrder = SortOrder.DESCENDING;
+					this.tab.sortOrder = SortOrder.ASCENDING;
 					GqHardwarePanel.ascending = true;
 				} else {
 					this.tab.sortOrder = SortOrder.DESCENDING;
