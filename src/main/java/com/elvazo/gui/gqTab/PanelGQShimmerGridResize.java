@@ -204,9 +204,9 @@ public class PanelGQShimmerGridResize extends JPanel {
                 gridBagLayoutPane.setBorder(BorderFactory.createLineBorder(Color.blue));
                 gridBagLayoutPane.setBackground(null);
 
-                gridBagLayoutPane.add(columnPanel);
+                gridBagLayoutPane.add(columnPanel, gblcomponent);
 
-                contentPanel.add(columnPanel, gblcomponent);
+                contentPanel.add(gridBagLayoutPane);
 
             }
 
