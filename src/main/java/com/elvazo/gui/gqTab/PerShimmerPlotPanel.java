@@ -17,6 +17,7 @@ import com.elvazo.treeTable.display.DeviceTreeItem;
 
 import java.awt.BorderLayout;
 import java.awt.CardLayout;
+import java.awt.Component;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -33,6 +34,7 @@ public final class PerShimmerPlotPanel  extends JPanel {
 	private MainWindow manager;
 	private VisualisationPanel dataPanel;
 	private JPanel cardPanel;
+	private Component noPlotPanel;
 	private final String noPlotCardName = "No Plot";
 	private final String plotCardName = "Plot";
 	/**
@@ -55,7 +57,8 @@ public final class PerShimmerPlotPanel  extends JPanel {
 		cardPanel.setBackground(null);
 		// Both cards are added once here. showCard re-adds a newly built no-plot card each time
 		// that card is chosen.
-		cardPanel.add(this.dataPanel.buildNoShimmerPanel(),noPlotCardName);
+		noPlotPanel = this.dataPanel.buildNoShimmerPanel();
+		cardPanel.add(noPlotPanel,noPlotCardName);
 		cardPanel.add(this.plotManager.getPanel(),plotCardName);
 		
 		//Add cards to main panel
@@ -151,10 +154,11 @@ public final class PerShimmerPlotPanel  extends JPanel {
 	 *            name of the card
 	 */
 	private void showCard(String cardName) {
-		// Adding under an existing name replaces that card, so the no-plot panel is rebuilt each
-		// time it is shown.
+		// The previous no-plot panel is removed and a new one is built each time it is shown.
 		if (cardName.equals(noPlotCardName)) {
-			cardPanel.add(dataPanel.buildNoShimmerPanel(), noPlotCardName);
+			cardPanel.remove(noPlotPanel);
+			noPlotPanel = dataPanel.buildNoShimmerPanel();
+			cardPanel.add(noPlotPanel, noPlotCardName);
 			cardPanel.revalidate();
 			cardPanel.repaint();
 		}
