@@ -75,6 +75,7 @@ final class SkipButtonListener extends MouseAdapter {
 			
 		} catch (SQLiteException skip) {
 			skip.printStackTrace();
+			return;
 		}
 		
 		owner.setHardwareVisible(false);
