@@ -29,6 +29,7 @@ final class StatusCellRenderer extends DefaultTableCellRenderer {
 		l.setFont(GqHardwarePanel.calibriFont);
         if(value == null) { 
         	l.setIcon(null); 
+        	l.setText("");
    } else  { 
 	   l.setText(String.valueOf(value));     	
 		        // Non-null values must be Integer span ids; a tick marks a span that is currently
