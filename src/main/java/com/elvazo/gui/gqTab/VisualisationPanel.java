@@ -69,6 +69,7 @@ import javax.swing.JPanel;
 import javax.swing.JToggleButton;
 import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
+import javax.swing.ToolTipManager;
 import javax.swing.border.Border;
 
 /**
@@ -1315,8 +1316,9 @@ public class VisualisationPanel extends JPanel implements ActionListener {
 	}
 	
 	/**
-	 * Every mouse listener on the edit label is removed first, including the hand-cursor listener
-	 * and the original EditMarkersLabelListener. Then exactly two are added back, so repeated
+	 * Every mouse listener on the edit label except the tooltip manager's is removed first,
+	 * including the hand-cursor listener and the original EditMarkersLabelListener. Then exactly
+	 * two are added back, so repeated
 	 * calls never stack listeners. The overlap toggle is hidden while the flag (playback mode) is
 	 * true.
 	 */
@@ -1327,7 +1329,9 @@ public class VisualisationPanel extends JPanel implements ActionListener {
 		}
 		MouseListener[] listeners = editMarkersLabel.getMouseListeners();
 		for (MouseListener mouseListener : listeners) {
-			editMarkersLabel.removeMouseListener(mouseListener);
+			if (mouseListener != ToolTipManager.sharedInstance()) {
+				editMarkersLabel.removeMouseListener(mouseListener);
+			}
 		}
 		editMarkersLabel.addMouseListener(AppUtils.createHandCursorListener());
 		editMarkersLabel.addMouseListener(new EditMarkersLabelListener(this));
