@@ -134,13 +134,16 @@ public final class ImportFlow {
 							@Override
 							public void run() {
 								importPanel.setImportDetails(imported);
-								if (!toDelete.isEmpty()) {
+								if (!toDelete.isEmpty() && imported.status != TaskStatus.FAIL) {
 									importPanel.startDeleteFlow(toDelete);
 								}
 							}
 						});
 					} catch (InterruptedException | java.lang.reflect.InvocationTargetException e) {
 						logger.log((Object) ("Import card not updated: " + e));
+					}
+					if (imported.status == TaskStatus.FAIL) {
+						return;
 					}
 				}
 				if (!toDelete.isEmpty()) {
