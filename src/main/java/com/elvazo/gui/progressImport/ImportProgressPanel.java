@@ -503,9 +503,9 @@ public final class ImportProgressPanel extends ImportPanelBase {
                     progressBar.setForeground(AppConstants.SUCCESS_COLOR);
                     setTitle("Import Complete");
                     if (detailsAllSessions.deleteMode) {
-                        progressBar.setForeground(AppConstants.ERROR_COLOR);
+                        progressBar.setForeground(AppConstants.SUCCESS_COLOR);
                         setTitle("Delete Complete");
-                        setStatusText("Delete Failed!");
+                        setStatusText("Delete is Complete!");
                     } else {
                         setStatusText("Import is Complete!");
                     }
