@@ -20,6 +20,6 @@ final class RowDepthComparator implements Comparator {
 	public final int compare(Object nodeA, Object nodeB) {
 		TrialNode rowA = ((TrialNode) nodeA);
 		TrialNode rowB = ((TrialNode) nodeB);
-		return rowB.deviceIndex < rowA.deviceIndex ? 1 : -1;
+		return rowA.deviceIndex < rowB.deviceIndex ? -1 : (rowB.deviceIndex < rowA.deviceIndex ? 1 : 0);
 	}
 }
