@@ -200,7 +200,7 @@ public final class ScanHelper {
 				if (currSensor.versionInfo.firmwareVersionMajor != -1
 						&& currSensor.versionInfo.firmwareVersionMinor != -1) {
 					if (referenceConfigTime != currSensor.versionInfo.firmwareVersionMajor
-							&& referenceDensity != currSensor.versionInfo.firmwareVersionMinor) {
+							|| referenceDensity != currSensor.versionInfo.firmwareVersionMinor) {
 						return false;
 					}
 				} else {
