@@ -156,18 +156,20 @@ public final class ScanSdProgressPanel extends ImportPanelBase {
 		// Row count comes from the devices found in the controller map that are connected or have
 		// a location containing "Dock".
 		Object[][] rows = new Object[label][this.tableModel.getColumnCount()];
+		int row = 0;
 		if (this.shimmerList != null && this.shimmerList.size() > 0) {
 			for (count = 0; count < this.shimmerList.size(); ++count) {
 				wrapper = (ShimmerDevice) investigatedShimmers.get(((ShimmerDevice) this.shimmerList.get(count)).location);
-				if (wrapper != null) {
+				if (wrapper != null && (wrapper.isConnected() || wrapper.isDocked() || wrapper.location.contains("Dock"))) {
 					// Empty location, radio id or name is shown as "Unknown".
-					rows[count][0] = wrapper.location.equals("") ? this.unknownText : wrapper.location;
-					rows[count][1] = wrapper.getMacIdParsed().equals("") ? this.unknownText : wrapper.getMacIdParsed();
-					rows[count][2] = wrapper.deviceName.equals("") ? this.unknownText : wrapper.deviceName;
-					rows[count][3] = "Pending";
+					rows[row][0] = wrapper.location.equals("") ? this.unknownText : wrapper.location;
+					rows[row][1] = wrapper.getMacIdParsed().equals("") ? this.unknownText : wrapper.getMacIdParsed();
+					rows[row][2] = wrapper.deviceName.equals("") ? this.unknownText : wrapper.deviceName;
+					rows[row][3] = "Pending";
 					ProgressCell cell = new ProgressCell();
 					cell.progress = 0.0D;
-					rows[count][4] = cell;
+					rows[row][4] = cell;
+					++row;
 				}
 			}
 
