@@ -432,8 +432,8 @@ public class WindowImportData extends JDialog {
 	private static String formatTimestamp(double timestamp) {
 
 		Date date = new Date((long) timestamp);
-		// "hh" gives hours 01 to 12, and the pattern has no AM/PM field.
-		SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss");
+		// "HH" gives hours 00 to 23.
+		SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
 		String valueString = format.format(date);
 
 		return valueString;
@@ -446,7 +446,7 @@ public class WindowImportData extends JDialog {
 		double time = Double.valueOf(timestamp);
 		long timestampLong = (long) time;
 		Date date = new Date(timestampLong);
-		SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss");
+		SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
 		String valueString = format.format(date);
 
 		return valueString;
