@@ -137,12 +137,12 @@ public final class ActivityChart extends TracePlot {
             
             if(chart != null) {
               if(count > 0) {
-                // Example with count 70: the bar runs from 30 to 70 when showSedentary is true,
+                // Example with count 70: the bar runs from 30 to 100 when showSedentary is true,
                 // otherwise from 30 to 100.
                 super.addPoint(chart, sessionNumber, 100 - count);
                 
                 if(showSedentary) {
-                  super.addPoint(chart, sessionNumber, count);
+                  super.addPoint(chart, sessionNumber, 100);
                 }
                 else {
                   super.addPoint(chart, sessionNumber, 100);
