@@ -32,6 +32,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Timer;
+import java.util.TimerTask;
 
 import javax.swing.BorderFactory;
 import javax.swing.Box;
@@ -574,6 +575,7 @@ public abstract class ActivityReportDialog extends JDialog {
 			this.writer = new BufferedWriter(new FileWriter(exportFile, true));
 		} catch (IOException ioe) {
 			ioe.printStackTrace();
+			return;
 		}
 		writeContent(this.writer, allSessions);
 		try {
@@ -724,8 +726,17 @@ public abstract class ActivityReportDialog extends JDialog {
 		// thread, so the rebuilt layout has been painted first.
 		if (createDelay) {
 			// give the rebuilt layout time to render before it is captured
-			Timer timer = new Timer();
-			timer.schedule(new ExportTask(this, document, filePath), 500);			
+			final Timer timer = new Timer();
+			final ExportTask exportTask = new ExportTask(this, document, filePath);
+			timer.schedule(new TimerTask() {
+				public void run() {
+					try {
+						exportTask.run();
+					} finally {
+						timer.cancel();
+					}
+				}
+			}, 500);			
 		} else {
 			PDPage page = renderPage(document);
 			document.addPage(page);
@@ -771,15 +782,19 @@ public abstract class ActivityReportDialog extends JDialog {
 		try {			
 			File exportFile = DebugLogger.createFile(filePath);
 			document.save(exportFile);
-			// The document is closed right after saving, so it cannot be reused for another
-			// export.
-			document.close();
 			Desktop.getDesktop().open(exportFile);	
-			// The busy cursor is cleared only when saving and opening both succeed. If either
-			// throws, it stays set.
-			clearBusyCursor();
 		} catch (COSVisitorException | IOException e) {
 			e.printStackTrace();
+		} finally {
+			// The document is closed once saving finishes, so it cannot be reused for another
+			// export.
+			try {
+				document.close();
+			} catch (IOException ioe) {
+				ioe.printStackTrace();
+			}
+			// The busy cursor is cleared whether or not saving and opening succeed.
+			clearBusyCursor();
 		}
 	}
 	
