@@ -237,6 +237,16 @@ public class DialogActivityReport extends ActivityReportDialog {
 		}
 		return total;
 	}
+	
+	private int countDevices() {
+		int count = 0;
+		for (TreeNode session : (List<TreeNode>) sessions) {
+			if (session.nodeType == NodeType.DEVICE) {
+				count++;
+			}
+		}
+		return count;
+	}
 		
 	private int activePercent() {
 		double activeTotal = 0, sedentaryTotal= 0;
@@ -340,7 +350,7 @@ public class DialogActivityReport extends ActivityReportDialog {
 						JLabel label = (createTitleLabel(type.toString()));
 											
 						String content = "Total: " + String.valueOf(countSteps()) + 
-								"         Average: " + String.valueOf(countSteps()/sessions.size());
+								"         Average: " + String.valueOf(countSteps()/countDevices());
 						JLabel value = new JLabel (content);
 						value.setForeground(textColor);
 						
