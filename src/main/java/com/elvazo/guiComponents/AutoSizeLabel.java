@@ -36,13 +36,13 @@ public final class AutoSizeLabel extends JLabel {
   }
   
   public AutoSizeLabel(String text, int horizontalAlignment) {
-    super(text, SwingConstants.CENTER);
+    super(text, horizontalAlignment);
     enableEvents(AWTEvent.COMPONENT_EVENT_MASK);
   }
   
   @Override
   public final void setIcon(Icon icon) {
-    this.icon = (ImageIcon) icon;
+    this.icon = icon instanceof ImageIcon ? (ImageIcon) icon : null;
   
     if (this.icon != null) {
       iconHeight = this.icon.getIconHeight();
@@ -65,8 +65,8 @@ public final class AutoSizeLabel extends JLabel {
   
         String labelText = getText();
   
-        // Empty text keeps the current font.
-        if (labelText.isEmpty()) {
+        // Null or empty text keeps the current font.
+        if (labelText == null || labelText.isEmpty()) {
           return;
         }
   
@@ -81,7 +81,7 @@ public final class AutoSizeLabel extends JLabel {
               (getFontMetrics(font).stringWidth(sizingText)));
         }
   
-        if (icon != null) {
+        if (getIcon() != null) {
           // The icon's width is taken from the usable width before scaling.
           panelWidth -= getIcon().getIconWidth();
         }
