@@ -1,6 +1,7 @@
 package com.elvazo.guiComponents;
 
 import javax.swing.JButton;
+import javax.swing.SwingUtilities;
 
 /**
  * Disabled while counting, showing the remaining seconds. On finish it returns to idleText and is
@@ -41,13 +42,15 @@ public final class CountdownButton extends JButton implements CountdownListener 
    */
   @Override
   public final void onTick(int seconds) {
-    updateText(seconds);
+    SwingUtilities.invokeLater(() -> updateText(seconds));
   }
 
   @Override
   public final void onFinished() {
-    button.setText(idleText);
-    button.setEnabled(true);
+    SwingUtilities.invokeLater(() -> {
+      button.setText(idleText);
+      button.setEnabled(true);
+    });
   }
 
   private void updateText(int seconds) {
