@@ -14,8 +14,8 @@ public final class HexTextField extends JTextField implements DocumentListener {
     String separator = " ";
     int maxLength = 0;
     public HexTextField(int length, int maxLength, int v, String separator) {
-        super(""+0, 4);
-        this.maxLength = 4;
+        super(Integer.toHexString(v), 4);
+        this.maxLength = maxLength;
         this.separator = separator;
         getDocument().addDocumentListener(this);
     }
