@@ -41,7 +41,7 @@ public final class LabeledPanel extends JPanel {
 
   // Sets the sizing length the label uses when scaling its font
   public final void setTextWidth(int capacity) {
-    label.setSizingLength(2);
+    label.setSizingLength(capacity);
   }
 
   public final void setAlignment(int x) {
