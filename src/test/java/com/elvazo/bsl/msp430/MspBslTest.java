@@ -84,6 +84,19 @@ class MspBslTest {
 	}
 
 	@Test
+	void loaderThatFailedOnAMissingFileLoadsTheNextFile() throws Exception {
+		byte[] firmware = image(300, 5);
+		Path file = tiTxt("fw.txt", 0x5C00, firmware);
+		try (PtyPair pair = new PtyPair(dir.resolve("tty").toString());
+				Msp430Bootloader device = new Msp430Bootloader(pair.devicePort, Msp430Bootloader.Family.EXTENDED)) {
+			MSPBSL_Main loader = new MSPBSL_Main(115200, false, true, true, true, true, false, true, false, true, pair.hostPort);
+			assertThrows(ShimmerCommException.class, () -> loader.loadFirmware(dir.resolve("missing.txt").toString(), "id", null));
+			loader.loadFirmware(file.toString(), "id", null);
+			assertArrayEquals(firmware, device.read(0x5C00, firmware.length));
+		}
+	}
+
+	@Test
 	void unreadableFirmwareFileFailsBeforeThePortIsOpened() {
 		MSPBSL_Main loader = new MSPBSL_Main(115200, true, true, true, true, true, true, true, false, true, "unused");
 		ShimmerCommException e = assertThrows(ShimmerCommException.class,
