@@ -75,6 +75,15 @@ class ShimmerDeviceConfigTest {
 	}
 
 	@Test
+	void anAppliedConfigMapKeepsItsBluetoothMode() {
+		BluetoothTrainingShimmer stored = configuredDevice();
+		stored.setConfigValue("Bluetooth Mode", 1);
+		BluetoothTrainingShimmer copy = new BluetoothTrainingShimmer("Dock1", 4, CommType.DOCK);
+		copy.applyConfigMap(null, stored.getConfigMap(null), null);
+		assertEquals(1, copy.getConfigValue("Bluetooth Mode"));
+	}
+
+	@Test
 	void deepCloneIsIndependent() {
 		BluetoothTrainingShimmer original = configuredDevice();
 		ShimmerDevice clone = original.deepClone();
