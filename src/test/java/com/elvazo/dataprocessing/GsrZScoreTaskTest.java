@@ -105,4 +105,30 @@ class GsrZScoreTaskTest {
 			AppConstants.DATABASE_PATH = oldPath;
 		}
 	}
+
+	@Test
+	void aCancelledRunThatKeepsEarlierResultsLeavesThemStored(@TempDir Path dir) throws Exception {
+		String oldPath = AppConstants.DATABASE_PATH;
+		AppConstants.DATABASE_PATH = dir.toString();
+		try {
+			StudyDatabaseHandler analytics = new StudyDatabaseHandler("Analytics", dir.toString());
+			analytics.open();
+			analytics.setupTables();
+			analytics.saveZScores(1, "Stimulus", new double[] {2000, 2020}, new double[] {-0.5, -0.4}, 2000, 2400);
+			analytics.closeConnection();
+
+			// a run that does not clear the earlier z-scores, cancelled before it scores anyone
+			GsrZScoreTask task = new GsrZScoreTask(DatabaseManager.getInstance(), new Study(1, "Pilot", "", new TreeMap()),
+					Arrays.asList("Shimmer E5F7"), Arrays.asList("Stimulus"), new ArrayList(), "", null, false);
+			task.cancel();
+			task.run();
+
+			try (Connection c = DriverManager.getConnection("jdbc:sqlite:" + dir.resolve("Analytics.db")); Statement s = c.createStatement();
+					ResultSet rs = s.executeQuery("SELECT COUNT(*) FROM ZScores WHERE Marker = 'Stimulus'")) {
+				assertEquals(2, rs.getInt(1));
+			}
+		} finally {
+			AppConstants.DATABASE_PATH = oldPath;
+		}
+	}
 }
