@@ -48,6 +48,13 @@ class ExportAreaTest {
 		assertFalse(area.aggregatePanel.isShowing());
 		assertTrue(GuiTestSupport.label(area, "No database(s) found!").isShowing());
 
+		// the video assistant picked again after the placeholder took its place shows again
+		SwingUtilities.invokeAndWait(() -> tab(area, "VIDEO ASSISTANT").doClick());
+		SwingUtilities.invokeAndWait(() -> tab(area, "AGGREGATE").doClick());
+		assertTrue(GuiTestSupport.label(area, "No database(s) found!").isShowing());
+		SwingUtilities.invokeAndWait(() -> tab(area, "VIDEO ASSISTANT").doClick());
+		assertTrue(GuiTestSupport.find(area, VideoOverlayPanel.class).isShowing());
+
 		GuiTestSupport.recordTrial(TRIAL, 20);
 		SwingUtilities.invokeAndWait(() -> MainWindow.refreshManageDataPanel());
 		SwingUtilities.invokeAndWait(() -> tab(area, "AGGREGATE").doClick());
