@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.elvazo.consensys.common.ConsensysEdition;
+import com.elvazo.consensys.common.FilterEntry;
 import com.elvazo.consensys.common.StatusIndicator;
 import com.elvazo.database.DatabaseHandler;
 import com.elvazo.database.DatabaseManager;
@@ -25,9 +26,12 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
 
 import javax.swing.AbstractButton;
 import javax.swing.JMenuItem;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -40,7 +44,7 @@ import org.junit.jupiter.api.io.TempDir;
  * recorded in the workspace with the program's own database code: SYNC synchronises a session,
  * which shows as synced after a refresh, CONFIG opens its sensor in the configure card with its
  * sensors listed, PROCESS opens the processing dialog on the ticked
- * trial, a trial's menu loads an event marker file into it, and a second click on the TIME header
+ * trial (whose filters refuse a cut-off above the signals' Nyquist frequency), a trial's menu loads an event marker file into it, and a second click on the TIME header
  * turns the order (PLAY: gui.playback.PlaybackPanelTest).
  */
 @ExtendWith(GuiTestSupport.CloseProgram.class)
@@ -87,12 +91,30 @@ class ManageDataTrialsTableTest {
 		SwingUtilities.invokeLater(() -> GuiTestSupport.button(trials, "PROCESS").doClick());
 		MainWindow window = MainWindow.getInstance();
 		waitFor(() -> window.processDataDialog.isShowing(), 10000);
+		SignalProcessingConfigPanel processing = window.logoIcon;
 		try {
 			SwingUtilities.invokeAndWait(() -> GuiTestSupport.button(window.processDataDialog.getContentPane(), "CONFIGURE").doClick());
 			assertEquals(TRIAL, window.logoIcon.sessionKey);
 			assertTrue(window.logoIcon.isShowing());
+			SwingUtilities.invokeAndWait(() -> {
+				// every signal of the trial (sampled every 20 ms), and a low pass at 100 Hz
+				processing.selectionTable.tree.setSelectionRow(0);
+				processing.collectSelectedSignals();
+				((FilterEntry) processing.filters.get("Low Pass")).checked = true;
+				((JTextField) processing.parameterFields.get("Low Pass_0")).setText("100");
+				((JTextField) processing.parameterFields.get("Low Pass_1")).setText("100");
+			});
+			assertFalse(processing.selectedChannels.isEmpty());
+			Future<String> refusal = GuiTestSupport.answerNextOptionDialog("OK");
+			boolean[] valid = new boolean[1];
+			SwingUtilities.invokeAndWait(() -> valid[0] = processing.validateFilterParams());
+			assertFalse(valid[0]);
+			assertEquals("The corner frequency is greater than Nyquist frequency for the Low Pass", refusal.get(10, TimeUnit.SECONDS));
 		} finally {
-			SwingUtilities.invokeAndWait(() -> window.processDataDialog.setVisible(false));
+			SwingUtilities.invokeAndWait(() -> {
+				((FilterEntry) processing.filters.get("Low Pass")).checked = false;
+				window.processDataDialog.setVisible(false);
+			});
 		}
 	}
 
