@@ -135,6 +135,8 @@ class ActivityReportTest {
 		try {
 			int steps = results.get(0).channel + results.get(1).channel;
 			assertTrue(shows(report, "Total: " + steps), labels(report).toString());
+			// the average is over the two devices, not over the list that also holds the source row
+			assertTrue(shows(report, "Average: " + steps / 2), labels(report).toString());
 			int active = (int) ((results.get(0).startTime + results.get(1).startTime) * 100 / 200);
 			assertTrue(shows(report, "Active: " + active + "%"), labels(report).toString());
 
