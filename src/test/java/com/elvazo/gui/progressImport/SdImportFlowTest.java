@@ -206,6 +206,8 @@ class SdImportFlowTest {
 		// the session is read into the trial's database, then its logs are deleted from the card; DONE closes the dialog
 		waitFor(() -> !home.resolve(trialFolder).toFile().exists(), 15000);
 		waitFor(() -> button(importDialog(), "DONE").isEnabled(), 10000);
+		// the logs deleted, the card says so
+		waitFor(() -> hasLabel(importDialog(), "Delete is Complete!"), 5000);
 		SwingUtilities.invokeAndWait(() -> button(importDialog(), "DONE").doClick());
 		waitFor(() -> importDialog() == null || !importDialog().isShowing(), 10000);
 	}
