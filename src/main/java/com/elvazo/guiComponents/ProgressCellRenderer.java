@@ -31,6 +31,7 @@ public final class ProgressCellRenderer extends JProgressBar implements TableCel
 	        // The double is truncated, so 42.9 shows as 42 out of a maximum of 100.
 	        setValue((int)progressCell.progress);
 			setToolTipText(progressCell.tooltip);
+			setString(null);
 			if(progressCell.progress != 0)
 		   		setStringPainted(true);
 			else {
