@@ -9,6 +9,7 @@ import java.awt.Insets;
 import java.awt.Polygon;
 import java.awt.Rectangle;
 import java.awt.RenderingHints;
+import java.awt.Shape;
 import java.awt.geom.Area;
 import java.awt.geom.RoundRectangle2D;
 
@@ -28,18 +29,18 @@ public final class RoundedTabBorder extends AbstractBorder {
 	private RenderingHints renderingHints;
 	
 	public RoundedTabBorder( Color color, int thickness, int radius, int tabHeight )	{
-		lineWidth = 1;
+		lineWidth = thickness;
 		this.radius = radius;
 		this.tabHeight = tabHeight;
 	
 		this.color = color;
-		stroke = new BasicStroke( 1 );
-		strokePad = 1 / 2;
+		stroke = new BasicStroke( thickness );
+		strokePad = thickness / 2;
 		renderingHints = 
 			new RenderingHints(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
 
 		// The insets keep the corner radius clear on each side and add tabHeight at the top. With
-		// radius 8 and tabHeight 7 they are (15, 8, 8, 8), since strokePad is 0.
+		// radius 8, tabHeight 7 and thickness 1 they are (15, 8, 8, 8), since strokePad is 0.
 		int pad = radius + strokePad;
 		int spacingForTab = pad + tabHeight + strokePad;
 		insets = new Insets(spacingForTab, pad, pad, pad);
@@ -94,12 +95,13 @@ public final class RoundedTabBorder extends AbstractBorder {
 			Rectangle rect = new Rectangle(0, 0, width, height);
 			Area borderRegion = new Area(rect);
 			borderRegion.subtract(area);
-			g2.setClip(borderRegion);
+			Shape oldClip = g2.getClip();
+			g2.clip(borderRegion);
 			g2.setColor( bg );
 			g2.fillRect(0, 0, width, height);
-			// The clip is removed before the outline is drawn, or the stroke would be cut along
-			// its edge.
-			g2.setClip(null);
+			// The original clip is restored before the outline is drawn, or the stroke would be cut
+			// along its edge.
+			g2.setClip(oldClip);
 		}
 		g2.setColor( color );
 		g2.setStroke( stroke );
