@@ -325,7 +325,8 @@ public class PlotBase {
 		synchronized (traces) {
 			if (primaryTrace != null) {
 				String[] oldParts = partsByTrace.get(primaryTrace);
-				if (oldParts != null) {
+				ITrace2D other = traceByKey.get(buildKey(parts));
+				if (oldParts != null && (other == null || other == primaryTrace)) {
 					rekey(primaryTrace, oldParts, parts);
 				}
 			}
@@ -693,6 +694,7 @@ public class PlotBase {
 			chart.getAxisX().setFormatter(new LabelFormatterNumber(new DecimalFormat("0.##")));
 		}
 		resetData();
+		applyXPolicy();
 	}
 
 	/**
