@@ -101,6 +101,7 @@ public final class OrientationViewer extends ApplicationAdapter implements Appli
 		model.dispose();
 		spriteBatch.dispose();
 		font.dispose();
+		logoTexture.dispose();
 	}
 
 	@Override
