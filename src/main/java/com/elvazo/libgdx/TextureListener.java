@@ -26,4 +26,10 @@ public final class TextureListener extends ApplicationAdapter
 		batch.draw(texture, 0, 0);
 		batch.end();
 	}
+
+	public final void dispose()
+	{
+		batch.dispose();
+		texture.dispose();
+	}
 }
