@@ -8,6 +8,7 @@ import com.elvazo.libgdx.TextureModelViewer;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 
@@ -41,6 +42,9 @@ public class DesktopLauncherProcess {
 	      				Double.toString(calibratedYAxis) + "\t" +
 	      				Double.toString(calibratedZAxis) + "\n");
 		          }
+		    } catch (EOFException e) {
+				lwjglApplication.exit();
+				break;
 		    } catch (IOException e) {
 				e.printStackTrace();
 			} catch (ClassNotFoundException e) {
