@@ -9,6 +9,7 @@ import com.elvazo.subprocess.SubprocessDevice;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 
@@ -37,6 +38,9 @@ public class DesktopLauncherProcess3D {
 		      		  double calibratedZAxis = DataSet.findByFormat(dataSet.getChannelData(SensorChannel.Z_AXIS),"CAL").value;
 	        	  	subprocessDeviceTemp.lastMessage = dataSet;
 		          }
+		    } catch (EOFException e) {
+				lwjglApplication.exit();
+				break;
 		    } catch (IOException e) {
 				e.printStackTrace();
 			} catch (ClassNotFoundException e) {
