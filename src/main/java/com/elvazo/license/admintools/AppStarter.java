@@ -79,7 +79,11 @@ final class AppStarter implements Runnable {
 			if(!filenameTXT.exists() || filenameTXT.isDirectory()){
 				filenameTXT.getParentFile().mkdirs();
 				try {
-					filenameTXT.createNewFile();
+					if(!filenameTXT.createNewFile() && !filenameTXT.isDirectory()){
+						JOptionPane.showMessageDialog(frame, 
+								"Application in use by another user."); 
+						System.exit(1);
+					}
 				} catch (IOException e) {
 					e.printStackTrace();
 				} 
