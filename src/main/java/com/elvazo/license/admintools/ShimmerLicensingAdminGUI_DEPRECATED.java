@@ -53,6 +53,7 @@ public class ShimmerLicensingAdminGUI_DEPRECATED {
     public static void main(String[] args) {
         // Create a new JFrame
         JFrame frame = new JFrame();
+        frame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
         // Set the location of the window (x, y)
         frame.setLocation(0, -13);
         // Set the size of the window (width, height)
