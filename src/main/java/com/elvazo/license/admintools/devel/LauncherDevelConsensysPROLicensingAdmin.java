@@ -437,6 +437,7 @@ public class LauncherDevelConsensysPROLicensingAdmin extends JDialog implements 
 		refreshButton.addMouseListener(new IconHoverListener(this, refreshButton));
 		refreshButton.addActionListener(new RetrieveActionListener(this));
 		refreshTextPanel.add(Box.createHorizontalGlue());
+		refreshTextPanel.add(refreshButton);
 
 		outerRefreshTextPanel.add(refreshTextPanel, BorderLayout.NORTH); 
 
