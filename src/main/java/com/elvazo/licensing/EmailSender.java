@@ -37,9 +37,13 @@ public final class EmailSender {
          String postData = "subject=" + URLEncoder.encode(String.valueOf(this.subject), "UTF-8") + "&message=" + URLEncoder.encode(String.valueOf(this.message), "UTF-8");
          connection.setDoOutput(true);
          DataOutputStream output;
-         (output = new DataOutputStream(connection.getOutputStream())).writeBytes(postData);
-         output.flush();
-         output.close();
+         output = new DataOutputStream(connection.getOutputStream());
+         try {
+            output.writeBytes(postData);
+            output.flush();
+         } finally {
+            output.close();
+         }
          int responseCode = connection.getResponseCode();
          // This logging runs only after the request has been sent, and it prints the full post
          // body, message included.
@@ -47,15 +51,18 @@ public final class EmailSender {
          System.out.println("Post parameters : " + postData);
          System.out.println("Response Code : " + responseCode);
          BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
-         StringBuffer response = new StringBuffer();
+         try {
+            StringBuffer response = new StringBuffer();
 
-         String line;
-         while((line = reader.readLine()) != null) {
-            response.append(line);
+            String line;
+            while((line = reader.readLine()) != null) {
+               response.append(line);
+            }
+
+            System.out.println(response.toString());
+         } finally {
+            reader.close();
          }
-
-         System.out.println(response.toString());
-         reader.close();
          return true;
       } catch (MalformedURLException e) {
          MalformedURLException cause = e;
