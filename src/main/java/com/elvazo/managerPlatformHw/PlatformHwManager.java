@@ -62,8 +62,8 @@ public class PlatformHwManager {
 	 * Picks the scan of the operating system the program runs on.
 	 */
 	/** @return the Bluetooth serial ports found on the host, by port */
-	public TreeMap<String, BluetoothDeviceInfo> getMapOfBtRadio() {
-		return mMapOfParsedBtComPorts;
+	public synchronized TreeMap<String, BluetoothDeviceInfo> getMapOfBtRadio() {
+		return new TreeMap<String, BluetoothDeviceInfo>(mMapOfParsedBtComPorts);
 	}
 
 	public PlatformHwManager() {
