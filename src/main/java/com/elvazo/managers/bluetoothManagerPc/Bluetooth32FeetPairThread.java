@@ -54,6 +54,9 @@ final class Bluetooth32FeetPairThread extends Thread {
 			for (lastLine = ""; (line = strRdr.readLine()) != null; lastLine = line) {
 				;
 			}
+			strRdr.close();
+			p.getErrorStream().close();
+			p.getOutputStream().close();
 
 			// Success depends only on the last line containing "Is Paired", not on the exit value.
 			if (!lastLine.contains("Is Paired")) {
