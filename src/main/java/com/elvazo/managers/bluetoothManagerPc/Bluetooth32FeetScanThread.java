@@ -4,7 +4,9 @@ import com.elvazo.driverUtilities.BluetoothDeviceInfo;
 
 import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.TreeMap;
@@ -33,23 +35,29 @@ final class Bluetooth32FeetScanThread extends Thread {
 
 			this.tools.logger.log("Running command:\t" + Arrays.toString(command).replace(",", ""));
 			Process p = BluetoothCommandLineTools.runTool(command);
-			// Output is read only after the process has exited. The exit value is logged but never
-			// checked.
-			int exitValue = p.waitFor();
-			this.tools.logger.log("Exit value = " + exitValue);
-			BufferedReader strRdr = new BufferedReader(new InputStreamReader(p.getInputStream()));
+			drainStream(p.getErrorStream());
 			String line = "";
 			ArrayList<String> results = new ArrayList<>();
 			TreeMap<String, BluetoothDeviceInfo> devices = new TreeMap<>();
 
-			while ((line = strRdr.readLine()) != null) {
-				results.add(line);
-				System.out.println("BTScanResults = " + line);
-				// Every line must contain a ';'. A line without one throws an exception that this
-				// catch does not handle.
-				String[] parts = line.split(";");
-				BluetoothDeviceInfo dev = new BluetoothDeviceInfo("", parts[0], parts[1]);
-				devices.put(dev.macId, dev);
+			// Output is read before waiting for the process to exit. The exit value is logged but
+			// never checked.
+			try (BufferedReader strRdr = new BufferedReader(new InputStreamReader(p.getInputStream()));
+					OutputStream stdIn = p.getOutputStream()) {
+				while ((line = strRdr.readLine()) != null) {
+					results.add(line);
+					System.out.println("BTScanResults = " + line);
+					// A line without at least two ';'-separated fields carries no device and is
+					// skipped.
+					String[] parts = line.split(";");
+					if (parts.length < 2) {
+						continue;
+					}
+					BluetoothDeviceInfo dev = new BluetoothDeviceInfo("", parts[0], parts[1]);
+					devices.put(dev.macId, dev);
+				}
+				int exitValue = p.waitFor();
+				this.tools.logger.log("Exit value = " + exitValue);
 			}
 
 			// 13: discovered Bluetooth devices
@@ -58,5 +66,20 @@ final class Bluetooth32FeetScanThread extends Thread {
 			// On these exceptions no callback is sent.
 			e.printStackTrace();
 		}
+	}
+
+	private static void drainStream(final InputStream in) {
+		Thread t = new Thread() {
+			public void run() {
+				try (InputStream s = in) {
+					while (s.read() != -1) {
+					}
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+		};
+		t.setDaemon(true);
+		t.start();
 	}
 }
