@@ -87,13 +87,18 @@ final class CommandThread extends Thread {
 
 							this.tools.logger.log("Running command:\t" + Arrays.toString(command).replace(",", ""));
 							Process process = BluetoothCommandLineTools.runTool(command);
-							int exitValue = process.waitFor();
-							this.tools.logger.log("Exit value = " + exitValue);
-							BufferedReader strRdr = new BufferedReader(new InputStreamReader(process.getInputStream()));
+							int exitValue;
+							try (BufferedReader strRdr = new BufferedReader(new InputStreamReader(process.getInputStream()))) {
+								while ((line = strRdr.readLine()) != null) {
+									this.tools.logger.log(line);
+								}
 
-							while ((line = strRdr.readLine()) != null) {
-								this.tools.logger.log(line);
+								exitValue = process.waitFor();
+							} finally {
+								process.getOutputStream().close();
+								process.getErrorStream().close();
 							}
+							this.tools.logger.log("Exit value = " + exitValue);
 
 							// A non-zero exit skips this device's remaining steps. The logged
 							// reason makes finish() report failure, and the next device still
@@ -133,19 +138,25 @@ final class CommandThread extends Thread {
 
 				this.tools.logger.log("Running command:\t" + Arrays.toString(this.command).replace(",", ""));
 				Process process = BluetoothCommandLineTools.runTool(this.command);
-				process.waitFor();
-				BufferedReader strRdr = new BufferedReader(new InputStreamReader(process.getInputStream()));
-
-				while ((line = strRdr.readLine()) != null) {
-					// Only lines containing a space are parsed. Parentheses are removed and the
-					// first two whitespace tokens are used, so a multi-word name keeps only its
-					// first word.
-					if (containsArg(this.command, "btdiscovery.exe") && line.contains(" ")) {
-						line = line.replaceAll("[()]", "");
-						String[] parts = line.split("\\s+");
-						BluetoothDeviceInfo dev = new BluetoothDeviceInfo("", parts[0], parts[1]);
-						devices.put(dev.macId, dev);
+				try (BufferedReader strRdr = new BufferedReader(new InputStreamReader(process.getInputStream()))) {
+					while ((line = strRdr.readLine()) != null) {
+						// Only lines containing a space are parsed. Parentheses are removed and the
+						// first two whitespace tokens are used, so a multi-word name keeps only its
+						// first word.
+						if (containsArg(this.command, "btdiscovery.exe") && line.contains(" ")) {
+							line = line.replaceAll("[()]", "");
+							String[] parts = line.split("\\s+");
+							if (parts.length > 1) {
+								BluetoothDeviceInfo dev = new BluetoothDeviceInfo("", parts[0], parts[1]);
+								devices.put(dev.macId, dev);
+							}
+						}
 					}
+
+					process.waitFor();
+				} finally {
+					process.getOutputStream().close();
+					process.getErrorStream().close();
 				}
 			} catch (IOException | InterruptedException e) {
 				e.printStackTrace();
