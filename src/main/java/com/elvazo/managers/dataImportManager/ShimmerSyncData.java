@@ -61,7 +61,8 @@ public class ShimmerSyncData extends CallbackHandler {
 		try {
 			indexCluster = this.database.getSessionIndexRange(deviceId, sessionNum, configTime);
 		} catch (SQLiteException sqlex) {
-			handleError(sqlex, false);
+			handleError(sqlex, true);
+			return;
 		}
 		this.startIndex = indexCluster[0];
 		this.endIndex = indexCluster[1];
