@@ -104,7 +104,10 @@ public final class DeviceManager extends CallbackHandler {
             ShimmerDevice device;
             // createDevice always builds a fresh instance. If a device with the same uniqueId is
             // already registered, the registered one is connected and the new instance is dropped.
-            if (devicesById.get((device = createDevice(config.deviceType, config.connectionParam)).uniqueId) == null) {
+            if ((device = createDevice(config.deviceType, config.connectionParam)) == null) {
+                return;
+            }
+            if (devicesById.get(device.uniqueId) == null) {
                 registerDevice(device);
             }
             startDevice((ShimmerDevice) devicesById.get(device.uniqueId));
@@ -119,7 +122,10 @@ public final class DeviceManager extends CallbackHandler {
         DeviceConfig config;
         if ((config = (DeviceConfig) deviceConfigs.get(label)) != null) {
             ShimmerDevice device;
-            if (devicesById.get((device = createDevice(config.deviceType, connectionParam)).uniqueId) == null) {
+            if ((device = createDevice(config.deviceType, connectionParam)) == null) {
+                return;
+            }
+            if (devicesById.get(device.uniqueId) == null) {
                 registerDevice(device);
             }
             startDevice((ShimmerDevice) devicesById.get(device.uniqueId));
