@@ -174,7 +174,7 @@ public final class OptionsBuilder extends GeneratedMessageV3.Builder<OptionsBuil
 		}
 		if (other.getTertiaryValue() != 0L) setDuration(other.getTertiaryValue());
 		// Unknown fields from other are kept, so they survive a rebuild.
-		this.mergeUnknownFields(other.unknownFields);
+		this.mergeUnknownFields(other.getUnknownFields());
 		onChanged();
 		return this;
 	}
