@@ -46,16 +46,16 @@ public final class PanelNumberComparator implements Comparator{
 			}
 		}
 
-		// If either title has no number, the first frame is placed after the second.
+		// Frames whose title has no number are placed after frames whose title has one.
 		if (number1.isEmpty() || number2.isEmpty()) {
-			return 1;	
+			return (number1.isEmpty() ? 1 : 0) - (number2.isEmpty() ? 1 : 0);	
 		}
 
 		//frames are ordered by the number found in their titles
 		if (Integer.parseInt(number1) > Integer.parseInt(number2)) {
 			return 1;
 		} else {
-			return -1; 
+			return Integer.parseInt(number1) == Integer.parseInt(number2) ? 0 : -1; 
 		}
 
 
