@@ -20,6 +20,7 @@ import java.awt.FlowLayout;
 import java.awt.Font;
 import java.awt.Image;
 import java.awt.Insets;
+import java.awt.event.MouseListener;
 import java.util.ArrayList;
 
 import javax.swing.BorderFactory;
@@ -87,6 +88,12 @@ public final class PlotOptionsPanel extends TracePlot{
     selfRef=this;
     
     // mouse listener on chart
+    // The chart is shared, so listeners left by earlier panels are removed first.
+    for (MouseListener listener : chart.getMouseListeners()){
+      if (listener instanceof ChartClickListener){
+        chart.removeMouseListener(listener);
+      }
+    }
     chart.addMouseListener(new ChartClickListener(this));    
     
     //get trace names    
