@@ -62,6 +62,7 @@ public final class Instruction {
   public Instruction(ComponentProperty component, AccessType accessType, int maxPayloadSize, byte[] payload) {
     // Destination is always 0 for this form.
     this(component, accessType, 0);
+    this.maxPayloadSize = maxPayloadSize;
     this.payload = payload;
   }
 
