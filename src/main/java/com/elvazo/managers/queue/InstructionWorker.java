@@ -143,9 +143,12 @@ public final class InstructionWorker extends Thread {
           /* wait in streaming mode until woken up */
           lock.lock();
           try {
-            // There is no condition re-check after waking. The loop simply re-reads the queue and
-            // mode. An interrupt is printed and the loop continues.
-            condition.await();
+            // The queue is checked again under the lock before waiting. There is no re-check after
+            // waking. The loop simply re-reads the queue and mode. An interrupt is printed and the
+            // loop continues.
+            if (manager.queue.size() == 0) {
+              condition.await();
+            }
           } catch (InterruptedException ie) {
             ie.printStackTrace();
           } finally {
