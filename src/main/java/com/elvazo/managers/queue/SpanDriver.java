@@ -250,7 +250,7 @@ public class SpanDriver extends CallbackHandler implements ShimmerDevice {
 			Iterator iter = queue.iterator();
 			while (iter.hasNext()) {
 				Instruction next = (Instruction)iter.next();
-				if (next.command == command && next.destination == 65535) { 
+				if (next.command == command && next.destination == destination) { 
 					return true;
 				}
 			}
