@@ -183,7 +183,7 @@ public class SpanProtocol extends UartProtocolBase implements ShimmerDevice {
           
         Instruction instruction = new Instruction(address, respType, newMessageBuffer, TestRegistry.accessTypeOf(address2));
         instruction.retryCount = retryCount;
-        instruction.timeStamp = rssi;
+        instruction.timeStamp = timeStamp;
         return instruction;
 	}
     
