@@ -383,7 +383,7 @@ public abstract class DeviceInfo extends CallbackHandler {
 	}
 
 	/** Starts the next queued command, if the dock is ready and no command runs. */
-	protected void runNextQueuedCommand() {
+	protected synchronized void runNextQueuedCommand() {
 		if (state != DeviceState.STATE_READY || currentCommand != null) {
 			return;
 		}
@@ -479,6 +479,12 @@ public abstract class DeviceInfo extends CallbackHandler {
 			port.setDTR(false);
 			port.closePort();
 		} catch (jssc.SerialPortException e) {
+			if (port.isOpened()) {
+				try {
+					port.closePort();
+				} catch (jssc.SerialPortException ignored) {
+				}
+			}
 			ShimmerCommException exception = new ShimmerCommException(dockId, slot, 3030, 3060);
 			exception.setErrorDetails(e.getMessage(), e.getStackTrace());
 			throw exception;
@@ -635,10 +641,11 @@ public abstract class DeviceInfo extends CallbackHandler {
 				out=identifyDevice(out, slot);
 			} catch (ShimmerCommException e) {
 				boolean base=this instanceof BasicConnection;
-				if (!base) out.markUndocked();
 				// An undock message is sent only if the device was still docked or had been
 				// initialised.
-				if (!base && (out.isDocked() || out.isInitialised())) {
+				boolean report=!base && (out.isDocked() || out.isInitialised());
+				if (!base) out.markUndocked();
+				if (report) {
 					if (!(out instanceof ExpansionDevice)) out=new ExpansionDevice(deviceName, slot);
 					else out.setDeviceId("");
 					CallbackMessage msg=new CallbackMessage(41, deviceName, slot);
