@@ -97,7 +97,9 @@ public class DockManager extends CallbackHandler {
 			setWaitForData(dock);
 			thread.initialize();
 		} else {
-			dock = new BasicConnection(scan);
+			BasicConnection base = new BasicConnection(scan);
+			base.autoRead = autoReadEnabled;
+			dock = base;
 			docks.put(scan.dockId, dock);
 			setWaitForData(dock);
 			dock.startMonitoring();
