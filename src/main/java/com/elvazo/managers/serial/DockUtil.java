@@ -84,7 +84,8 @@ public final class DockUtil {
 	 * Direct children come first, then each child's descendants are appended after them.
 	 */
 	private static List<File> listSubdirectories(File rootDirectory) {
-		List<File> subDirectories = Arrays.asList(rootDirectory.listFiles(new DirectoryFilter()));
+		File[] found = rootDirectory.listFiles(new DirectoryFilter());
+		List<File> subDirectories = found == null ? new ArrayList<File>() : Arrays.asList(found);
 		List<File> allSubdirectories = new ArrayList<File>(subDirectories);
 
 		List<File> temp = new ArrayList<File>();
@@ -226,9 +227,9 @@ public final class DockUtil {
 				char[] dockAndExperiment = designation.toCharArray();
 
 				// split the folder name at its last underscore into dock and experiment
-				int splitIndex = 0;
-				// With no underscore, splitIndex stays 0. "dockA_exp1" gives "dockA" and "exp1",
-				// but "abc" gives "" and "bc".
+				int splitIndex = -1;
+				// With no underscore, splitIndex stays -1. "dockA_exp1" gives "dockA" and "exp1",
+				// and "abc" gives "" and "abc".
 				for (int i = dockAndExperiment.length - 1; i >= 0; i--) {
 					if (dockAndExperiment[i] == '_') {
 						splitIndex = i;
@@ -236,7 +237,7 @@ public final class DockUtil {
 						i = -1;
 					}
 				}
-				char[] dock = new char[splitIndex];
+				char[] dock = new char[Math.max(splitIndex, 0)];
 				char[] experiment = new char[dockAndExperiment.length - splitIndex - 1];
 				System.arraycopy(dockAndExperiment, 0, dock, 0, dock.length);
 				System.arraycopy(dockAndExperiment, splitIndex + 1, experiment, 0, experiment.length);
@@ -476,7 +477,7 @@ public final class DockUtil {
 	}
 
 	/**
-	 * Works on a copy, so the caller's list is untouched. Keeps entries whose dockId equals the
+	 * Works on a copy, so the caller's list is untouched. Keeps entries whose uniqueId equals the
 	 * given id.
 	 */
 	public static List<DataFileInfo> filterBySlot(List<DataFileInfo> entries, String uniqueId) {
@@ -484,7 +485,7 @@ public final class DockUtil {
 
 		for (int i = entries.size() - 1; i >= 0; i--) {
 			DataFileInfo entry = temp.get(i);
-			if (!entry.dockId.equals(uniqueId))
+			if (!entry.uniqueId.equals(uniqueId))
 				temp.remove(i);
 		}
 
