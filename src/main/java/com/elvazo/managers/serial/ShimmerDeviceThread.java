@@ -142,11 +142,12 @@ public final class ShimmerDeviceThread extends DeviceInfo {
 
 	private byte[] payloadExtra = null;
 	private int memAddress = 0;
+	private ConfigWriteTask pendingConfigTask = null;
 	
 	/**
 	 * The arguments are stored before the busy check, so a deferred run replays the latest values.
 	 */
-	public void programFirmware(String target, byte[] payload, HashMap params, int opt){
+	public synchronized void programFirmware(String target, byte[] payload, HashMap params, int opt){
 		fwOption=opt;
 		ShimmerDevice d=currentDevice;
 		clearOperationState();
@@ -167,7 +168,7 @@ public final class ShimmerDeviceThread extends DeviceInfo {
 	}
 	
 	@Override
-	public void copySdCard(TreeMap copyMap, String dest){
+	public synchronized void copySdCard(TreeMap copyMap, String dest){
 		copyDone=false;
 		copyDestination=dest;
 		pendingCopyMap = copyMap;
@@ -184,7 +185,7 @@ public final class ShimmerDeviceThread extends DeviceInfo {
 	}
 	
 	@Override
-	public void deleteSdFiles(List deleteList) {
+	public synchronized void deleteSdFiles(List deleteList) {
 		deleteDone = false;
 		// An empty list returns to READY without submitting a task. While busy, an empty list does
 		// not set deletePending.
@@ -214,7 +215,7 @@ public final class ShimmerDeviceThread extends DeviceInfo {
 	private SdCardClearTask sdDeleteTask = new SdCardClearTask(this);
 	
 	@Override
-	public void scanSdCard(){
+	public synchronized void scanSdCard(){
 		scanDone=false;
 		clearScanResults();
 		if (!isBusy() && state==DeviceState.STATE_READY){
@@ -232,7 +233,7 @@ public final class ShimmerDeviceThread extends DeviceInfo {
 		queueSdTask();
 	}
 	
-	public void queueSdTask() throws ShimmerCommException {
+	public synchronized void queueSdTask() throws ShimmerCommException {
 		// Unlike the other operations, a busy device is not deferred here; the caller gets error
 		// 3051.
 		if (!isBusy() && state==DeviceState.STATE_READY){
@@ -281,7 +282,7 @@ public final class ShimmerDeviceThread extends DeviceInfo {
         return buffer;
 	}
 	
-	public void writeInfoMemFromDevice(ShimmerDevice device) {
+	public synchronized void writeInfoMemFromDevice(ShimmerDevice device) {
 		// The address comes from the current device's memory layout, while the bytes come from the
 		// device passed in.
 		memAddress = currentDevice.getMemoryLayout().infoMemAddress;
@@ -294,6 +295,7 @@ public final class ShimmerDeviceThread extends DeviceInfo {
 			addFutureCallback(smartDockAutoRead.submit(configWriteTask));
 		} else {
 			configPending = true;
+			pendingConfigTask = new ConfigWriteTask(this, memAddress, payloadBytes, payloadExtra);
 			logger.log(deviceName + " - InfoMem Configuration Write = WAITING");
 		}
 	}
@@ -302,7 +304,7 @@ public final class ShimmerDeviceThread extends DeviceInfo {
 	 * Writes the bytes into the device's InfoMem from the address on, as a configuration write
 	 * does: at once when the thread is ready, else once it is.
 	 */
-	public void writeInfoMemBytes(int address, byte[] bytes) {
+	public synchronized void writeInfoMemBytes(int address, byte[] bytes) {
 		memAddress = address;
 		this.payloadBytes = bytes;
 		this.payloadExtra = null;
@@ -313,6 +315,7 @@ public final class ShimmerDeviceThread extends DeviceInfo {
 			addFutureCallback(smartDockAutoRead.submit(configWriteTask));
 		} else {
 			configPending = true;
+			pendingConfigTask = new ConfigWriteTask(this, memAddress, payloadBytes, payloadExtra);
 			logger.log(deviceName + " - InfoMem Write at " + address + " = WAITING");
 		}
 	}
@@ -358,7 +361,7 @@ public final class ShimmerDeviceThread extends DeviceInfo {
 
 	private ShimmerDevice pendingConfigDevice;
 	
-	public void writeConfiguration(ShimmerDevice device){
+	public synchronized void writeConfiguration(ShimmerDevice device){
 		pendingConfigDevice = device;
 		if (!isBusy() && state==DeviceState.STATE_READY){
 			setState(DeviceState.STATE_BUSY);
@@ -367,13 +370,14 @@ public final class ShimmerDeviceThread extends DeviceInfo {
 			addFutureCallback(smartDockAutoRead.submit(configWriteTask));
 		} else {
 			configPending = true;
+			pendingConfigTask = new ConfigWriteTask(this);
 			logger.log(deviceName + " - Configuration Write = WAITING");
 		}
 	}
 	
-	final void writeConfigViaUart() {
+	final void writeConfigViaUart() throws ExecutionException {
 		logger.log(deviceName + " - Configuration Write via UART = begun");
-		// A failed command is logged and the loop continues with the next command. Responses are
+		// A failed command is logged and ends the write with an exception. Responses are
 		// applied to currentDevice, not to pendingConfigDevice.
 		for (UartCommand command: (List<UartCommand>) TestRegistry.uartCommands){
 			if (pendingConfigDevice.supportsComponent(command.component)){
@@ -385,6 +389,7 @@ public final class ShimmerDeviceThread extends DeviceInfo {
 				} catch (ExecutionException e) {
 					logger.log(deviceName + " - Configuration Write via UART = FAIL");
 					logger.logException((ShimmerCommException) e);
+					throw e;
 				}
 			}
 		}
@@ -524,7 +529,7 @@ public final class ShimmerDeviceThread extends DeviceInfo {
 		processPendingOperations();
 	}
 
-	final void processPendingOperations() {
+	final synchronized void processPendingOperations() {
 		// Only one pending item starts per call, in this order: firmware, scan, delete, copy,
 		// config, then queued commands.
 		if (state==DeviceState.STATE_READY) {
@@ -560,17 +565,15 @@ public final class ShimmerDeviceThread extends DeviceInfo {
 					e.printStackTrace();
 				}
 			} else if (configPending) {
+				configPending = false;
 				try {
 					if (!isBusy()){
 						logger.log(deviceName + " - InfoMem Configuration Write = BEGUN from Internal");
-						// Hardware ids 3 and 10 write the stored InfoMem bytes, and id 5 writes
-						// through UART commands.
-						if ((currentDevice.hardwareVersion.id == 3) || (currentDevice.hardwareVersion.id == 10)) { 
-							configWriteTask = new ConfigWriteTask(this, memAddress, payloadBytes, payloadExtra);
-						} else if (currentDevice.hardwareVersion.id == 5) {
-							configWriteTask = new ConfigWriteTask(this);
-						}
+						// The task built when the request was deferred is replayed, so InfoMem
+						// bytes or UART commands are written as requested.
+						configWriteTask = pendingConfigTask;
 						if (configWriteTask != null){
+							setState(DeviceState.STATE_BUSY);
 							addFutureCallback(smartDockAutoRead.submit(configWriteTask));
 						}
 					} else {
@@ -692,7 +695,7 @@ public final class ShimmerDeviceThread extends DeviceInfo {
 				return;
 			}
 			CallbackMessage2 parked;
-			while ((parked = device.mQueue.poll()) != null) {
+			for (int n = device.mQueue.size(); n > 0 && (parked = device.mQueue.poll()) != null; n--) {
 				device.processMsgFromCallback(parked);
 			}
 			if (!device.drivePath.isEmpty() && !new File(device.drivePath).exists()) {
