@@ -39,23 +39,23 @@ public final class WiredCommsThread extends CallbackHandler {
 	public boolean dockBslMask = true; // default BSL Mask on
 	private boolean shimmerBslMask = true; // default BSL Mask on
 	private boolean shimmersResetState = false; // default pins off
-	private boolean errorPending = false;
+	private volatile boolean errorPending = false;
 
-	private boolean versionReceived = false;
-	private boolean slotsReceived = false;
-	private boolean autoNotifyOnReceived = false;
-	private boolean autoNotifyOffReceived = false;
-	private boolean activeSlotReceived = false;
-	private boolean activeSlotNoSdReceived = false;
-	private boolean disconnectAllReceived = false;
-	private boolean dockResetReceived = false;
-	private boolean dockBslMaskReceived = false;
-	private boolean shimmerBslMaskReceived = false;
-	private boolean gpioReceived = false;
-	private boolean resetStateReceived = false;
-	private boolean ledStateReceived = false;
+	private volatile boolean versionReceived = false;
+	private volatile boolean slotsReceived = false;
+	private volatile boolean autoNotifyOnReceived = false;
+	private volatile boolean autoNotifyOffReceived = false;
+	private volatile boolean activeSlotReceived = false;
+	private volatile boolean activeSlotNoSdReceived = false;
+	private volatile boolean disconnectAllReceived = false;
+	private volatile boolean dockResetReceived = false;
+	private volatile boolean dockBslMaskReceived = false;
+	private volatile boolean shimmerBslMaskReceived = false;
+	private volatile boolean gpioReceived = false;
+	private volatile boolean resetStateReceived = false;
+	private volatile boolean ledStateReceived = false;
 	private int gpioState = GpioPin.DEFAULT_STATE;
-	private boolean responseReceived = false;
+	private volatile boolean responseReceived = false;
 
 	private VersionInfo versionInfo = new VersionInfo();
 	private ActiveSlotInfo activeSlot = new ActiveSlotInfo();
@@ -166,7 +166,9 @@ public final class WiredCommsThread extends CallbackHandler {
 		}
 		
 		// The slot is zero-padded to two digits, e.g. mode 2 with slot 3 sends "SDP,03$".
-		String message = commandString + "," + String.format("%02d", activeSlot.slot) + "$";
+		// Mode 0 sends the disconnect command alone.
+		String message = (activeSlot.mode == 0) ? commandString
+				: commandString + "," + String.format("%02d", activeSlot.slot) + "$";
 		sendCommand(driverCommand, message.getBytes());
 		
 		// this.activeSlot was set by the 116, 117 or 118 handler and already mapped back from dock
@@ -492,6 +494,7 @@ public final class WiredCommsThread extends CallbackHandler {
 
 	    } catch (ShimmerCommException fe) {
 			connected = false;
+			releasePort();
 			throw fe;
 		}
 
@@ -506,9 +509,22 @@ public final class WiredCommsThread extends CallbackHandler {
 			this.setWaitForData(dataHandler);
 	    } catch (SerialPortException e) {
 	        
+			connected = false;
+			releasePort();
 			ShimmerCommException exception = new ShimmerCommException(deviceName, portName, 3030, 3065);
 			exception.setErrorDetails(e.getMessage(), e.getStackTrace());
 			throw exception;
+		}
+	}
+
+	// Closes the port if it is open, keeping the original open failure as the reported error.
+	private void releasePort() {
+		try {
+			if (serialPort != null && serialPort.isOpened()) {
+				serialPort.closePort();
+			}
+		} catch (SerialPortException e) {
+			// the open failure is reported instead
 		}
 	}
 
