@@ -168,16 +168,16 @@ public class S3UploadManager extends CallbackHandler implements Runnable{
 	@Override
 	public void run () {
 
-		// set up credentials and region
-		BasicAWSCredentials BasicAwsCreds = new BasicAWSCredentials(accessKey, secretKey);
-		Regions regions = Regions.fromName(region);
-		AmazonS3 s3client = S3ClientSettings.apply(AmazonS3ClientBuilder.standard()
-				.withCredentials(new AWSStaticCredentialsProvider(BasicAwsCreds)), regions)
-				.build();
-
-		TransferManager tm = TransferManagerBuilder.standard().withS3Client(s3client).build();
-
+		TransferManager tm = null;
 		try {
+			// set up credentials and region
+			BasicAWSCredentials BasicAwsCreds = new BasicAWSCredentials(accessKey, secretKey);
+			Regions regions = Regions.fromName(region);
+			AmazonS3 s3client = S3ClientSettings.apply(AmazonS3ClientBuilder.standard()
+					.withCredentials(new AWSStaticCredentialsProvider(BasicAwsCreds)), regions)
+					.build();
+
+			tm = TransferManagerBuilder.standard().withS3Client(s3client).build();
 			
 			// copy log file to shimmer data folder
 			File sourceFile = new File(AppUtils.logFilePath);
@@ -203,6 +203,7 @@ public class S3UploadManager extends CallbackHandler implements Runnable{
 			} catch (AmazonClientException | InterruptedException e) {
 				e.printStackTrace();
 				sendCallBackMsg(new CallbackMessage2(1016,Transfer.TransferState.Failed));
+				return;
 			}
 
 			// Success is judged by reaching 100 percent. Anything less is reported as Failed.
@@ -227,6 +228,10 @@ public class S3UploadManager extends CallbackHandler implements Runnable{
 
 			sendCallBackMsg(new CallbackMessage2(1016,Transfer.TransferState.Failed));
 
+		} finally {
+			if (tm != null) {
+				tm.shutdownNow();
+			}
 		}
 
 
