@@ -1,6 +1,7 @@
 package com.elvazo.model;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 /**
  * A timestamped event with a priority, signal mode, archive flag and change-tracking state, which
@@ -100,6 +101,11 @@ public final class DbEvent implements Serializable {
             		this.mode == other.mode;
         }
         
-        throw new IllegalArgumentException("This function expects a DbEvent object but it got a " + obj.getClass() + " object");
+        return false;
+    }
+
+    @Override
+    public final int hashCode() {
+        return Objects.hash(this.timestamp, this.title, this.description, this.mode);
     }
 }
