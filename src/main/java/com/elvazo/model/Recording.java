@@ -266,7 +266,7 @@ public final class Recording implements Serializable {
             }
         }
 
-        return percentage / total;
+        return total == 0.0D ? 0.0D : percentage / total;
     }
 
     // determine how many segments in this recording are unlinked.
