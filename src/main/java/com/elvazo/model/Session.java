@@ -150,7 +150,7 @@ public final class Session implements Serializable {
         int minor = ints[1];
         int patch = ints[2];
         
-        if (major <= compVints[0] && minor <= compVints[1] && patch > compVints[2])
+        if (major < compVints[0] || (major == compVints[0] && (minor < compVints[1] || (minor == compVints[1] && patch <= compVints[2]))))
 
             return true;
                 
