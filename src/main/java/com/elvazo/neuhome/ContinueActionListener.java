@@ -111,7 +111,8 @@ final class ContinueActionListener implements ActionListener {
 				wizard.goToStep(wizard.stepIndex + 1);
 			} else if (wizard.steps.get(wizard.stepIndex).title.equals(AppConstants.resourceBundle.getString("ManualPairSensorGetSensorName"))) {
 				// Continuing needs at least one device in the following ConnectionStep.
-				if (((ConnectionStep) wizard.steps.get(wizard.stepIndex + 1)).devices.size() == 0) {
+				if (((ConnectionStep) wizard.steps.get(wizard.stepIndex + 1)).devices == null
+						|| ((ConnectionStep) wizard.steps.get(wizard.stepIndex + 1)).devices.size() == 0) {
 					String message = AppConstants.resourceBundle.getString("NoDevicePairedPleaseScanAndPair");
 					wizard.view.showMessage(message);
 					return;
