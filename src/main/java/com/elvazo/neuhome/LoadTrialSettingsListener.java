@@ -43,6 +43,9 @@ final class LoadTrialSettingsListener implements ActionListener {
     	 // reaches the device settings.
     	 if(S3UploadManager.bucketExists(allTrialSettings.get("s3AccessKeyID").value, allTrialSettings.get("s3SecretAccessKey").value, allTrialSettings.get("s3Region").value, allTrialSettings.get("s3Bucket").value)) {
     		 String participantId = JOptionPane.showInputDialog("Enter Participant ID:");
+    		 if(participantId == null) {
+    			 return;
+    		 }
     		 // Numeric fields must parse with Long.parseLong, responseAlgorithm must exactly match
     		 // a ResponseAlgorithm constant name, and flags are false unless the text is "true" in any case.
     		 TrialInfo deviceSettings = TrialInfo.newBuilder()
