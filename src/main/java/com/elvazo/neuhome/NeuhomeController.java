@@ -225,6 +225,9 @@ public final class NeuhomeController extends StepFlowController {
             URL link = new URL(url);
             URLConnection connection = link.openConnection();
             connection.connect();
+            if (connection instanceof java.net.HttpURLConnection) {
+                ((java.net.HttpURLConnection) connection).disconnect();
+            }
 
             Desktop.getDesktop().browse(URI.create(url));
         } catch (java.net.MalformedURLException e) {
@@ -248,7 +251,7 @@ public final class NeuhomeController extends StepFlowController {
                 return;
             }
             if (path.toLowerCase().contains(".exe")) {
-                Runtime.getRuntime().exec(path);
+                Runtime.getRuntime().exec(new String[] {path});
                 mainWindow.mainFrame.setState(JFrame.ICONIFIED);
             } else {
                 openUrl(path);
