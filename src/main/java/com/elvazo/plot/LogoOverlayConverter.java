@@ -9,7 +9,6 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import org.bytedeco.javacpp.opencv_core;
 import org.bytedeco.javacpp.opencv_core.IplImage;
-import org.bytedeco.javacpp.opencv_imgcodecs;
 import org.bytedeco.javacv.Frame;
 import org.bytedeco.javacv.Java2DFrameConverter;
 import org.bytedeco.javacv.OpenCVFrameConverter.ToIplImage;
@@ -36,7 +35,7 @@ public final class LogoOverlayConverter extends SeriesOverlay{
 		IplImage image = converter.convert(img);
 		
 		if(image != null){
-			IplImage overlayImage = opencv_imgcodecs.cvLoadImage("C:/Users/developer/workspace/example-api/example-driver/src/main/resources/example_logo.png");
+			IplImage overlayImage;
 		    // The plot takes the frame width and a third of its height, e.g. 1280x720 gives a
 		    // 1280x240 overlay.
 		    VideoInternalFrameWithPlotManagerEnabledPC.plot.setSize(image.width(),image.height()/3);
