@@ -264,6 +264,7 @@ public class PlotFrame extends BaseChartFrame
 		// A non-zero x is a requested position. It is kept only if the whole frame fits inside the
 		// desktop; otherwise the frame goes to 0,0 and event 152 is sent. With x of 0, the given y
 		// is used without any check.
+		initFrame();
 		if(x!=0){
 			Dimension frameSize = desk.getSize();
 			if ((y + frame.getHeight()<=frameSize.height)&&(x+frame.getWidth()<=frameSize.width)){				
@@ -847,7 +848,6 @@ public class PlotFrame extends BaseChartFrame
 				popupMenu.add(y2);	
 			}
 			popupMenu.add(x);
-			popupMenu.add(y1);
 
 			popupMenu.add(plotColor);
 
@@ -1208,7 +1208,7 @@ public class PlotFrame extends BaseChartFrame
 					// back to 60 × 51 = 3060. Without autoRefresh the raw scale is used, including
 					// 0.
 					if (autoRefresh) {
-						traceDepth = (int)channel.scale*60;
+						traceDepth = (int)(channel.scale*60.0);
 						if (channel.scale==0){
 							traceDepth = 60*51;
 						}
@@ -1247,12 +1247,12 @@ public class PlotFrame extends BaseChartFrame
 	 }
 	 
 	 private void applyRate(String macID,String[] traceParts){
+			refreshCounts.put(macID, downSampleRatio);
 			if (autoRefresh) {
 			// The trace sampling rate is refreshIntervalSec / sampleRate divided by the skip
 			// ratio. Example: 10 s / 60 is about 0.167, and with ratio 2 it becomes about 0.083.
-			// Nothing is changed while autoRefresh is off.
+			// The sampling rate is not changed while autoRefresh is off.
 			double rate = refreshIntervalSec / (double)sampleRate;
-			refreshCounts.put(macID, downSampleRatio);
 			double samplingRate = rate*(1.0/downSampleRatio);
 			plotController.setTraceSamplingRate(samplingRate, TracePlot.getTraceName(traceParts));
 		}
@@ -1362,7 +1362,7 @@ public class PlotFrame extends BaseChartFrame
 	        		if (plotController.hasTrace(parts)){	       			
 						try {
 							plotController.removeTrace(parts);
-				boolean hrSignalFlag=updateHeartRateFlag(parts);
+				boolean hrSignalFlag=channelNames.contains(PlotFormat.formatTraceName(parts));
 				if (hrSignalFlag){
 					String entryName=PlotFormat.formatTraceName(parts);
 					channelNames.remove(entryName);
@@ -1765,7 +1765,11 @@ public class PlotFrame extends BaseChartFrame
 				addValueRow(newName);
 				boolean updated=plotController.replaceTrace(name, newName);
 				// The value row has already been swapped to the new name at this point.
-				if (!updated) traceEntry.setCalMode(oldDataSource);
+				if (!updated) {
+					traceEntry.setCalMode(oldDataSource);
+					removeValueRow(newName);
+					addValueRow(name);
+				}
 			}
 		}
 		
@@ -1971,10 +1975,11 @@ public class PlotFrame extends BaseChartFrame
 	}
 	
 	private boolean updateHeartRateFlag(String[] labelSequence){
-			// hasHeartRate holds the result for the most recently checked label sequence, not for
-			// all traces.
-			hasHeartRate=isPulseRateSignal(labelSequence)||isBeatRateSignal(labelSequence);
-			return hasHeartRate;
+			// hasHeartRate is set once a heart rate trace is checked; removeTraces clears it when
+			// no heart rate channel is left.
+			boolean hrSignal=isPulseRateSignal(labelSequence)||isBeatRateSignal(labelSequence);
+			if (hrSignal) hasHeartRate=true;
+			return hrSignal;
 	}
 	
 	private boolean isPulseRateSignal(String[] labelSequence){
@@ -2002,7 +2007,7 @@ public class PlotFrame extends BaseChartFrame
 	
 	private boolean isInDisplayList(String[] labelSequence){
 		String labelName=PlotFormat.formatTraceName(labelSequence);
-		return Arrays.asList(channelNames).contains(labelName);
+		return channelNames.contains(labelName);
 	}
 
 	public final void layoutHeartRate(){
