@@ -40,8 +40,8 @@ public final class TraceEntry {
 	}
 
 	public TraceEntry(String label, ConfigValue cv, boolean starred, boolean flagged) {
-		this(label, cv, false);
-		this.flagged = true;
+		this(label, cv, starred);
+		this.flagged = flagged;
 	}
 
 	public final void setCalMode(final CalibrationMode calMode) {
