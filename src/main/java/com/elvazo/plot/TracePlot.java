@@ -59,7 +59,7 @@ public class TracePlot extends PlotBase{
 				if(trace != null){
 					String name = trace.getName();
 					if(name.contains(tag) && traceSizes.get(name) != null){
-						int size = (int)Math.round((traceSizes.get(name)) * multiplier);
+						int size = Math.max(1, (int)Math.round((traceSizes.get(name)) * multiplier));
 						
 						System.err.println("TRACE: " + name + " OLD SIZE: " + trace.getMaxSize() + " SIZE: " + size);
 						
@@ -236,6 +236,7 @@ public class TracePlot extends PlotBase{
 						// printed, the next trace is still exported, and the message is shown
 						// anyway.
 						FileWriter outputFile = new FileWriter(out);
+						try {
 			    		//write the CSV file header
 			    		outputFile.write("X Axis,Y Axis" +"\n");
 			    		
@@ -244,7 +245,9 @@ public class TracePlot extends PlotBase{
 							
 							outputFile.write(point.getX() + "," + point.getY() + "\n");
 						}
-						outputFile.close();
+						} finally {
+							outputFile.close();
+						}
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
