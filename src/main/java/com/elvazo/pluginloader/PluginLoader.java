@@ -68,6 +68,10 @@ public class PluginLoader extends CallbackHandler {
 	        		
 	        		//get the manifest of the class
 	        		Manifest mf = jarFile.getManifest();
+	        		if(mf == null)
+	        		{
+	        			continue;
+	        		}
 	        		
 	        		//check to see if the jars attribute list contains the correct version
 	        		if(mf.getMainAttributes().getValue("Abstract-Algorithm-Version")!=null)
@@ -110,7 +114,7 @@ public class PluginLoader extends CallbackHandler {
                 		
                 		sendCallBackMsg(callbackMsg);
 	        		}
-        		}catch(IOException ioe)
+        		}catch(IOException | NumberFormatException ioe)
         		{
         			ioe.printStackTrace();
         		}finally
@@ -154,7 +158,7 @@ public class PluginLoader extends CallbackHandler {
 		
 		// Index into pluginUrls. It is advanced only after the URL has been added to the system
 		// loader.
-		int i = 0;
+		int i = pluginUrls.size() - classNames.size();
 		
 		
 		//get list of class names from the manifests. 
