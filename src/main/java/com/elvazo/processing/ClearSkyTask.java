@@ -35,7 +35,7 @@ public ClearSkyTask(TaskPhase phase)
 {
 
 	this.phase = phase;
-	this.mode = ConsensysEdition.Consensys;
+	this.mode = ConsensysEdition.ClearSKY;
 	
 }
 
