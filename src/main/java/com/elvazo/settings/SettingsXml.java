@@ -74,7 +74,7 @@ public final class SettingsXml {
 				JComboBox currentDropdown = (JComboBox)currentComponent;
 				currentKey = currentDropdown.getName();
 				currentType = "JComboBox";
-				currentValue = currentDropdown.getSelectedItem().toString();
+				currentValue = currentDropdown.getSelectedItem() == null ? "" : currentDropdown.getSelectedItem().toString();
 			} else if (currentComponent instanceof JRadioButton) {
 				JRadioButton currentRadiobutton = (JRadioButton)currentComponent;
 				currentKey = currentRadiobutton.getName();
@@ -296,6 +296,7 @@ public final class SettingsXml {
 
 				NodeList entryNodeList = document.getElementsByTagName("setting");
 				for (int i = 0; i < entryNodeList.getLength(); i++) {
+					try {
 					Node node = entryNodeList.item(i);
 					Element settingElement = (Element) node;
 					String settingValue = "";
@@ -338,7 +339,7 @@ public final class SettingsXml {
 								channels.add(Integer.parseInt(((NodeList)settingElement.getElementsByTagName("Channel")).item(j).getTextContent()));
 							}
 							SpanManager.setChannels(channels);
-						} else if (settingElement.getElementsByTagName("value") != null) {
+						} else if (settingElement.getElementsByTagName("value").getLength() > 0) {
 							settingValue = (settingElement.getElementsByTagName("value")).item(0).getTextContent();
 							if ((key.equals("s3AccessKeyID") || key.equals("s3SecretAccessKey")) && settingValue != null) {
 								settingValue = Encryptor.decrypt(Encryptor.key, Encryptor.initVector, settingValue);
@@ -350,6 +351,9 @@ public final class SettingsXml {
 						if (add){
 							temporarySettingsList.put(key, new SettingEntry(type, settingValue, shimmerSettings));
 						}
+					}
+					} catch (Exception ex) {
+						ex.printStackTrace();
 					}
 				}
 			} catch (Exception ex) {
