@@ -61,7 +61,11 @@ public final class ShimmerSettings {
 			this.configTime = Long.parseLong(connectionTime);
 		}
 		this.shimmerUserAssignedName = userAssignedName;	
-		this.shimmerSamplingRate = Double.parseDouble(samplingRate);
+		try {
+			this.shimmerSamplingRate = Double.parseDouble(samplingRate);
+		} catch (NumberFormatException e) {
+			// keep the default sampling rate
+		}
 		if (DebugLogger.isNumeric(lastConnectionTime)) {
 			this.lastConnectionTime = Long.parseLong(lastConnectionTime);
 		}
