@@ -34,7 +34,7 @@ public final class ProcessLauncher {
 
         // Read the system class path
         String systemClassPath = System.getProperty("java.class.path");
-        String className = theClass.getCanonicalName();
+        String className = theClass.getName();
 
         ProcessBuilder builder = new ProcessBuilder(javaCommand, "-cp", systemClassPath, className);
         // Child stdout and stderr go straight to this console. Because output is inherited,
