@@ -264,7 +264,7 @@ public class LauncherConsensysSystemTray extends NullAppController {
 			releaseDevice(deviceInfo.comPort);
 		}
 		
-		trayMenu.setMenuItemLabel(deviceInfo.comPort, "Device: ", "Device: " + " N/A");
+		trayMenu.setMenuItemLabel(deviceInfo.comPort, "Device: ", "N/A");
 		trayMenu.setMenuItemLabel(deviceInfo.comPort, "Battery: ", "N/A");
 		trayMenu.setMenuItemLabel(deviceInfo.comPort, "Packets Now: ", "N/A");
 		trayMenu.setMenuItemLabel(deviceInfo.comPort, "Packets All: ", "N/A");
