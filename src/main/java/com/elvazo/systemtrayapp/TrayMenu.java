@@ -12,6 +12,7 @@ import java.awt.MenuItem;
 import java.awt.PopupMenu;
 import java.awt.SystemTray;
 import java.awt.TrayIcon;
+import java.awt.image.BufferedImage;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -87,6 +88,9 @@ public final class TrayMenu {
         }
         
 	
+    	if (image == null) {
+    		image = new BufferedImage(16, 16, BufferedImage.TYPE_INT_ARGB);
+    	}
     	trayIcon = new TrayIcon(image);
         systemTray = SystemTray.getSystemTray();
         
@@ -265,14 +269,14 @@ public final class TrayMenu {
     	boolean active = isActiveState(state);
     	
     	// Check if a Shimmer is connected
-    	boolean shimmerConnected = false;
+    	boolean shimmerConnected = active;
     	// Fetching here also replaces the owner's devices map.
     	TreeMap<String, BluetoothDeviceInfo> devices = owner.getFilteredDevices();
     	
     	for (BluetoothDeviceInfo deviceInfo : devices.values()) {
-    		// This is true only when some top-level item's label equals a filtered device's label
-    		// field.
-    		if (hasMenuItem(deviceInfo.label)) {
+    		// Another device counts as connected when its Start item is disabled, i.e. it is in an
+    		// active state.
+    		if (!deviceInfo.comPort.equals(name) && isStartDisabled(deviceInfo.comPort)) {
     			shimmerConnected = true;
     			
     			break;
@@ -334,6 +338,20 @@ public final class TrayMenu {
     	} else {
     		this.setCheckboxEnabled(true);
     	}
+    }
+    
+    private boolean isStartDisabled(String menuName) {
+    	for (int i = 0; i < menu.getItemCount(); i++) {
+    		if (menu.getItem(i) instanceof Menu && menuName.equals(((Menu) menu.getItem(i)).getName())) {
+    			Menu m = (Menu) menu.getItem(i);
+    			for (int j = 0; j < m.getItemCount(); j++) {
+    				if (startLabel.equals(m.getItem(j).getLabel())) {
+    					return !m.getItem(j).isEnabled();
+    				}
+    			}
+    		}
+    	}
+    	return false;
     }
     
     /**
