@@ -71,6 +71,7 @@ public final class CheckBoxTreeCellRenderer extends JPanel
 		// This panel is reused for every row, so the previous row's children must be removed
 		// first.
 		removeAll();
+		setBorder(AppConstants.DEFAULT_BORDER);
 
 		if (path != null) {
 			if (path.getLastPathComponent() instanceof TreeTableNode) {
@@ -101,6 +102,8 @@ public final class CheckBoxTreeCellRenderer extends JPanel
 								jLabelComponent.setBackground(bgColor);
 								// A JLabel paints its background only when it is opaque.
 								jLabelComponent.setOpaque(true);
+							} else {
+								jLabelComponent.setOpaque(false);
 							}
 						}
 					}
@@ -115,10 +118,7 @@ public final class CheckBoxTreeCellRenderer extends JPanel
 
 				if ((component instanceof DefaultTreeCellRenderer)) {
 					if (!node.enabled) {
-						((DefaultTreeCellRenderer) component).setLeafIcon(null);
-						((DefaultTreeCellRenderer) component)
-								.setClosedIcon(null);
-						((DefaultTreeCellRenderer) component).setOpenIcon(null);
+						((DefaultTreeCellRenderer) component).setIcon(null);
 					}
 				}
 			}
