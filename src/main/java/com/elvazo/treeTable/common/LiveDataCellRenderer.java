@@ -138,7 +138,7 @@ public class LiveDataCellRenderer extends JPanel implements TableCellRenderer {
 		// it.
 		if (!AppConstants.HIDE_COLOR_BAR) {
 			textPanel.setBorder(BorderFactory.createEmptyBorder(0, 5, 0, 0));
-			add(this.colorBar, "West");
+			add(colorBarPanel, "West");
 		}
 	}
 
