@@ -31,7 +31,7 @@ final class RowHoverListener extends MouseMotionAdapter {
         Rectangle r1 = table.getCellRect(tree.hoverRow, 0, true);
         Rectangle r2 = table.getCellRect(tree.hoverRow, table.getColumnCount(), true);
         r1.add(r2);
-        if (tree.hoverSelect) {
+        if (tree.hoverSelect && tree.hoverRow >= 0) {
             table.setRowSelectionInterval(tree.hoverRow, tree.hoverRow);
         }
 
