@@ -82,9 +82,17 @@ final class SourceExpansionListener implements TreeExpansionListener {
         }
 
         // The row count is re-read on each pass because rows change inside the loop. expandRow
-        // fires this listener again, which overwrites the key, source and flags before this loop
-        // continues.
+        // fires this listener again, which overwrites the key, source and flags, so they are
+        // restored at the start of each pass.
+        final String scanKey = expandedKey;
+        final DeviceConfig scanSource = expandedSource;
+        final boolean scanSingleChild = singleChild;
+        final boolean scanActive = active;
         for (int row = 0; row < tree.tree.getRowCount(); row++) {
+            expandedKey = scanKey;
+            expandedSource = scanSource;
+            singleChild = scanSingleChild;
+            active = scanActive;
             TreePath checkPath;
             if ((checkPath = tree.getPathAtRow(row)) != null) {
 
