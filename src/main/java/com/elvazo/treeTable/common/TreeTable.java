@@ -352,14 +352,13 @@ public class TreeTable extends JTable {
         try {
             if (r < tree.getRowCount() && r >= 0) {
                 tree.collapseRow(r);
-
-                if (suspend) {
-                    CheckBoxTreeSelectionModel.suspended = false;
-                }
-
             }
         } catch (Exception ex) {
             System.err.println("Non-blocking Exception caught safetly: tried to collapseTreePathRow but failed");
+        } finally {
+            if (suspend) {
+                CheckBoxTreeSelectionModel.suspended = false;
+            }
         }
     }
 
@@ -446,7 +445,7 @@ public class TreeTable extends JTable {
             s = getSelectedRow();
         }
 
-        if (hoverSelect && s <= getRowCount() - 1) {
+        if (hoverSelect && s >= 0 && s <= getRowCount() - 1) {
             setRowSelectionInterval(s, s);
         }
     }
