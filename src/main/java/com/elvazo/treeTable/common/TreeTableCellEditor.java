@@ -76,7 +76,7 @@ public final class TreeTableCellEditor extends AbstractCellEditor implements Tab
 			table.rowLimit = 0; table.scrollOffset = 0;
 			TableColumnModel tableColumnModel = table.getTableHeader().getColumnModel();
 			for(int index = 0; index < tableColumnModel.getColumnCount(); index++) {
-				if(table.getModel().getColumnClass(index) == TreeTableColumns.class) {
+				if(table.getColumnClass(index) == TreeTableColumns.class) {
 					table.rowLimit = index; break;
 				} else {
 					table.scrollOffset += tableColumnModel.getColumn(index).getWidth();
@@ -86,10 +86,10 @@ public final class TreeTableCellEditor extends AbstractCellEditor implements Tab
 				}
 			}
 			
-			final int SELECTED_ROW = table.getSelectedRow();
+			final int SELECTED_ROW = table.rowAtPoint(mEvent.getPoint());
 
-			// x is moved into tree coordinates. y comes from the top of the selected row, not from
-			// the mouse: row 3 with height 20 gives y 60.
+			// x is moved into tree coordinates. y comes from the top of the row under the mouse:
+			// row 3 with height 20 gives y 60.
 			final int MOUSE_PR_OFFSET = (int) mEvent.getX() - table.scrollOffset;
 			final int MOUSE_PR_SELRO = SELECTED_ROW * table.tree.getRowHeight();
 			TreePath treePath = tree.getPathForLocation(MOUSE_PR_OFFSET, MOUSE_PR_SELRO);
