@@ -77,7 +77,7 @@ public final class TreeTableUtils {
     }
 
     /**
-     * Expands the rows whose path text is contained in one of the given texts
+     * Expands the rows whose path text equals one of the given texts
      * and collapses all others.
      */
     public static void expandRowsMatching(TreeTable treeTable, List texts) {
@@ -98,9 +98,9 @@ public final class TreeTableUtils {
 
 			String thisPath = String.valueOf(sumStringBuilder);
 			for (Object text : texts) {
-			    // Matching is by substring, so every ancestor of a saved row matches too, e.g.
-			    // "RootDev" contains "Root". texts must hold Strings.
-			    if (((String) text).contains(thisPath)) {
+			    // Matching is by whole text, so "RootDev1" does not expand "RootDev". Saved rows
+			    // were visible, so their ancestors are saved too. texts must hold Strings.
+			    if (((String) text).equals(thisPath)) {
 				found = true;
 				break;
 			    }
@@ -134,6 +134,9 @@ public final class TreeTableUtils {
 	if (mousePointerRow < treeTable.tree.getRowCount()) {
 	    rowBounds = treeTable.tree
 		    .getRowBounds(mousePointerRow);
+	}
+	if (rowBounds == null) {
+	    return tooltipText;
 	}
 
 	JPanel tableJPanel = deviceTreeItem.getContentPanel();
