@@ -427,6 +427,7 @@ public final class DeviceStatusPanel extends DevicePanelBase
 
 		// The title is grey when the device is compatible, or when its firmware is current and its
 		// hardware supported. Otherwise it is red, with a tooltip naming the cause.
+		titleLabel.setToolTipText(null);
 		if(deviceItem.isCompatible()) {
 			titleLabel.setForeground(Color.GRAY);
 		} else if(!deviceItem.firmwareOutdated && deviceItem.hardwareVersion.isSupported()){
@@ -505,6 +506,7 @@ public final class DeviceStatusPanel extends DevicePanelBase
 		}
 
 		fwValue.setText(deviceItem.firmwareVersion);
+		fwValue.setForeground(textColor);
 		if(deviceItem.checkFirmware) {
 			double firmwareVersionNumber = deviceItem.firmwareVersionNumber;
 		}
