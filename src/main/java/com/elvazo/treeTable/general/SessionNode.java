@@ -69,8 +69,9 @@ public final class SessionNode extends TreeTableNode {
 		this.name = name;
 		this.count = 0;
 		this.children = children;
+		this.index = index;
 		this.units = data;
-		this.path = null;
+		this.path = startTime;
 		this.note = "";
 		this.subtitle = "";
 
