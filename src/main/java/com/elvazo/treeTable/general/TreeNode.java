@@ -289,7 +289,7 @@ public class TreeNode extends TreeTableNode {
 		for (Object type : session == null ? Collections.emptySet() : session.recordingsByType.keySet()) {
 			for (Recording stored : session.getRecordings((DeviceConfig) type).values()) {
 				for (Object segment : stored.segments.values()) {
-					if (((Segment2) segment).hardwareVersion.firmwareIdentifier >= 0) {
+					if (((Segment2) segment).hardwareVersion != null && ((Segment2) segment).hardwareVersion.firmwareIdentifier >= 0) {
 						return true;
 					}
 				}
