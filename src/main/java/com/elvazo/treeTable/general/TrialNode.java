@@ -67,11 +67,11 @@ public final class TrialNode extends TreeTableNode {
 		this.btRadioId = MAC_address;
 		this.folderName = folderName;
 		this.channelCount = Integer.toString(noOfChannels);
-		this.size = Long.toString(0L);
-		this.duration = Integer.toString(0);
-		this.time = Double.toString(0.0);
+		this.size = Long.toString(size);
+		this.duration = Integer.toString(duration);
+		this.time = Double.toString(perPacketTime);
 		this.description = sampleRateHz;
-		this.sampleRate =  Double.toString(0.0);
+		this.sampleRate =  Double.toString(perSampleTime);
 		this.children = children;
 
 		// Add an empty list if no children are given to avoid null trouble
@@ -125,7 +125,7 @@ public final class TrialNode extends TreeTableNode {
 		this.time = deviceInfo.timestampSecondsText;
 		this.description = deviceInfo.getSyncTimeText();
 		this.sampleRate = "";
-		this.children = null;
+		this.children = children;
 
 		// Add an empty list if no children are given to avoid null trouble
 		// later on
