@@ -21,15 +21,15 @@ public final class RowComparator implements Comparator {
             if (r1.expansionBoard.boardId == r2.expansionBoard.boardId) {
                 return compareByKey(r1, r2, SortKey.MAC);
             } 
-            // Board ids are compared as decimal strings, so 10 sorts before 9.
-            return String.valueOf(r1.expansionBoard.boardId).compareTo(String.valueOf(r2.expansionBoard.boardId));
+            // Board ids are compared numerically, so 9 sorts before 10.
+            return Long.compare(r1.expansionBoard.boardId, r2.expansionBoard.boardId);
         case MAC: 
             return r1.macAddress.compareTo(r2.macAddress);
         case CONFIG_TIME: 
             // Rows with a configTimeMillis of 0 sort after rows that have a time. configTimeString
             // is compared only when both rows have one.
             if (r1.configTimeMillis == 0) {
-                return 1;
+                return r2.configTimeMillis == 0 ? compareByKey(r1, r2, SortKey.MAC) : 1;
             } 
             else if (r2.configTimeMillis == 0) {
                 return -1;
