@@ -186,7 +186,7 @@ public final class FirmwareUpdater extends CallbackHandler {
 	 */
 	private static boolean isReachable(String urlString) {
 	    // Any exception yields false, including a malformed URL, a timeout or an HTTP error status
-	    // from getInputStream. The first connection waits at most 10 s to connect and 10 s per
+	    // from getInputStream. Each connection waits at most 10 s to connect and 10 s per
 	    // read.
 	    try {
 	        URL url = new URL(urlString);
@@ -194,10 +194,13 @@ public final class FirmwareUpdater extends CallbackHandler {
 			URLConnection urlConnection = url.openConnection();
 			urlConnection.setConnectTimeout(10 * 1000); // 10 seconds
 			urlConnection.setReadTimeout(10 * 1000); // 10 seconds
-	        urlConnection.getInputStream();
+	        urlConnection.getInputStream().close();
 	        // Open a second connection and fetch its content
 			HttpURLConnection con = (HttpURLConnection) url.openConnection();
+			con.setConnectTimeout(10 * 1000); // 10 seconds
+			con.setReadTimeout(10 * 1000); // 10 seconds
    	     	con.getContent();
+   	     	con.disconnect();
 	        return true;
 	    } catch (Exception e) {
 	        return false;
@@ -374,8 +377,9 @@ public final class FirmwareUpdater extends CallbackHandler {
 			        }
 			    }
 			} catch (Exception ex) {
-				// Any failure while reading the release list ends in a NullPointerException here
-				releases.putAll(null);
+				// Any failure while reading the release list is logged and reported as a failed fetch
+				logger.log((Object) ex);
+				throw new UpdateException(6002, 6110);
 			}
 		    // Reached only after a complete parse. A document without release elements gives an
 		    // empty map.
@@ -486,6 +490,7 @@ public final class FirmwareUpdater extends CallbackHandler {
 						availablePositionsOfPeriodsInsertion = entry.length() - entry.replace(".", "").length();
 						if (availablePositionsOfPeriodsInsertion == 0) entry = entry + ".0.0";
 						if (availablePositionsOfPeriodsInsertion == 1) entry = entry + ".0";
+						availablePositionsOfPeriodsInsertion = entry.length() - entry.replace(".", "").length();
 						// Only a version with three parts is stored
 						if (availablePositionsOfPeriodsInsertion == 2) {
 							// entryVersion is the text between the first and second "v" of the
