@@ -79,8 +79,8 @@ public final class UpdateInstaller {
 					URL url = new URL(update.location);
 					long l = url.openConnection().getContentLengthLong();
 					this.listener.onProgress(new DownloadProgress(EventIds.nextId - 1, update.releaseVersion, update.location, 0, l, 0));
-					InputStream in = new BufferedInputStream(url.openStream());
 					ByteArrayOutputStream out = new ByteArrayOutputStream();
+					try (InputStream in = new BufferedInputStream(url.openStream())) {
 					int n = 0, k = 0;
 					byte[] buf = new byte[1024];
 					long t1 = System.currentTimeMillis();
@@ -95,14 +95,14 @@ public final class UpdateInstaller {
 						}
 						this.listener.onProgress(new DownloadProgress(EventIds.nextId - 1, update.releaseVersion, update.location, k, l, speed));
 					}
+					}
 					out.close();
-					in.close();
 					byte[] response = out.toByteArray();
 					File file = new File(allPath.substring(0, allPath.lastIndexOf(AppConstants.PATH_SEPARATOR)));
 					file.mkdirs();
-					FileOutputStream fos = new FileOutputStream(allPath);
-					fos.write(response);
-					fos.close();
+					try (FileOutputStream fos = new FileOutputStream(allPath)) {
+						fos.write(response);
+					}
 					String dateStamp = update.day + "-" + update.month + "-" + update.year;
 					SimpleDateFormat formatter = new SimpleDateFormat("dd-MM-yyyy");
 					try {
