@@ -97,13 +97,13 @@ public final class UpdateInfo implements Serializable {
 		this.releaseVersion = version + "_Internal";
 		this.fileName = sourceFile.getName();
 		this.category = "?";
-		if (version.contains("0.")) {
+		if (version.startsWith("0.")) {
 			this.categoryCode = "0";
 			this.category = "Firmware";
-		} else if (version.contains("1.")) {
+		} else if (version.startsWith("1.")) {
 			this.categoryCode = "1";
 			this.category = "Software";
-		} else if (version.contains("2.")) {
+		} else if (version.startsWith("2.")) {
 			this.categoryCode = "2";
 			this.category = "Documentation";
 		}
@@ -122,7 +122,7 @@ public final class UpdateInfo implements Serializable {
 		} else {
 			this.hardwareType = "Unknown";
 		}
-		String[] b = this.buildVersion.substring(1).split(".");
+		String[] b = this.buildVersion.split("\\.");
 		if (b.length == 3) {
 			this.major = b[0];
 			this.minor = b[1];
@@ -137,7 +137,7 @@ public final class UpdateInfo implements Serializable {
 			Calendar cal = Calendar.getInstance();
 			cal.setTimeInMillis(attr.creationTime().toMillis());
 			this.year = Integer.toString(cal.get(Calendar.YEAR));
-			this.month = Integer.toString(cal.get(Calendar.MONTH));
+			this.month = Integer.toString(cal.get(Calendar.MONTH) + 1);
 			this.day = Integer.toString(cal.get(Calendar.DATE));
 		} catch (IOException e1) {
 			this.day = "?";
@@ -148,7 +148,9 @@ public final class UpdateInfo implements Serializable {
 		this.localPath = targetFile.getAbsolutePath();
 		this.selected = false;
 		this.displayName = this.fileName.replace("_", " ");
-		this.displayName = this.displayName.substring(0, this.displayName.lastIndexOf("."));
+		if (this.displayName.contains(".")) {
+			this.displayName = this.displayName.substring(0, this.displayName.lastIndexOf("."));
+		}
 	}
 
 	/**
