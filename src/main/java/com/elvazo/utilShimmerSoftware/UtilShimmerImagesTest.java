@@ -11,9 +11,11 @@ public class UtilShimmerImagesTest {
 	    	} catch (ExceptionInInitializerError e) {
 	    		System.out.println("Error loading Images...");
 	            e.printStackTrace();    	
+	            System.exit(1);
 	    	} catch (NullPointerException e) {
 	    		System.out.println("Error loading Images...");
 	            e.printStackTrace();    	
+	            System.exit(1);
 	        }   
 	    	System.out.println("Successfully loaded Images...");
 	}
