@@ -510,7 +510,7 @@ public final class AudioLineSource {
 		buffer.get(pcm);
 		buffer.clear();
 
-		float[] flt = new float[buffer.remaining()];
+		float[] flt = new float[pcm.length];
 		int index = 0;
 		for (short s : pcm) {
 			// 1/32768, so -32768 maps to -1.0 and 32767 maps to about 0.99997.
