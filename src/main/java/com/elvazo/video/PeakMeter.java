@@ -2,6 +2,8 @@ package com.elvazo.video;
 
 import java.nio.Buffer;
 import java.util.Iterator;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 import org.apache.commons.collections.buffer.CircularFifoBuffer;
 
@@ -10,9 +12,10 @@ import com.elvazo.driverUtilities.DebugLogger;
 public interface PeakMeter extends AudioConsumer {
 
 	/**
-	 * An interface field is static, so every PeakMeter shares this two-peak window.
+	 * An interface field is static, so this two-peak window is shared; updatePeak keeps one window per meter.
 	 */
 	public static CircularFifoBuffer window = new CircularFifoBuffer(2);
+	static Map<PeakMeter, CircularFifoBuffer> windows = new WeakHashMap<>();
 	/**
 	 * For 16 bits this is 32769, so a peak of 32768 stays just under 100%.
 	 */
@@ -35,13 +38,16 @@ public interface PeakMeter extends AudioConsumer {
 	 * Returns the maximum of the last two peaks, so a drop appears one buffer later.
 	 */
 	public default double updatePeak(double newMax) {
-		window.add(newMax);
-		double max = 0;
-		for (Iterator iterator = window.iterator(); iterator.hasNext();) {
-			Double peak = (Double) iterator.next();
-			max = Math.max(max, peak.doubleValue());
+		synchronized (windows) {
+			CircularFifoBuffer window = windows.computeIfAbsent(this, k -> new CircularFifoBuffer(2));
+			window.add(newMax);
+			double max = 0;
+			for (Iterator iterator = window.iterator(); iterator.hasNext();) {
+				Double peak = (Double) iterator.next();
+				max = Math.max(max, peak.doubleValue());
+			}
+			return max;
 		}
-		return max;
 	}
 
 	public default void onLevel(double level) {}
