@@ -554,7 +554,9 @@ public class VideoWindow extends BaseChartFrame{
                 this.indicatorIcon.setBorder(BorderFactory.createLineBorder(Color.blue));
             }
         }
-        this.indicatorIcon.setBorder((javax.swing.border.Border)null);
+        else {
+            this.indicatorIcon.setBorder((javax.swing.border.Border)null);
+        }
         this.indicatorPanel.setVisible(this.state == VideoState.STREAMING);
     }
     
