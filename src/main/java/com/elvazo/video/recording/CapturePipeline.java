@@ -105,7 +105,16 @@ public abstract class CapturePipeline extends VideoPipeline {
 			return;
 		}
 		FrameGrabber newGrabber = createGrabber();
-		newGrabber.start();
+		try {
+			newGrabber.start();
+		} catch (FrameGrabber.Exception e) {
+			try {
+				newGrabber.release();
+			} catch (FrameGrabber.Exception releaseError) {
+				log.logException(releaseError);
+			}
+			throw e;
+		}
 		grabber = newGrabber;
 		if (newGrabber.getImageWidth() > 0 && newGrabber.getImageHeight() > 0) {
 			width = newGrabber.getImageWidth();
@@ -320,8 +329,8 @@ public abstract class CapturePipeline extends VideoPipeline {
 			for (StreamListener listener : listeners) {
 				listener.onFinish();
 			}
-			setRunning(false);
 			captureThread = null;
+			setRunning(false);
 		}
 		if (endOfStream) {
 			sendCallBackMsg(VideoConstants.MSG_ID_END_OF_STREAM, null);
