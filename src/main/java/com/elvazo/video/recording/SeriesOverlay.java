@@ -102,20 +102,23 @@ public class SeriesOverlay extends PlotFormat {
      * @param size
      */
     public final void setWindowSize(int size) {
-        // Capping size at frameWidth keeps pixelStep at one pixel or more when it is recomputed
-        // below. In the capping branch, pixelStep and the buffers keep their old values.
+        // Capping size at frameWidth keeps pixelStep at one pixel or more when it is recomputed.
+        // In the capping branch, the buffers keep their old values.
         if (size > frameWidth) {
             windowSize = frameWidth;
+            pixelStep = frameWidth / windowSize;
         } else {
             windowSize = size;
             pixelStep = frameWidth / windowSize;
 
-            // Every trace restarts with fresh lists. timeSeries and valueSeries must already hold
-            // one list per descriptor, or set throws IndexOutOfBoundsException.
+            // Every trace restarts with fresh lists and a zero count. timeSeries, valueSeries and
+            // sampleCounts must already hold one entry per descriptor, or set throws
+            // IndexOutOfBoundsException.
             synchronized (traceDescriptors) {
                 for(int i = 0; i < traceDescriptors.size(); i++) {
                     timeSeries.set(i, new LinkedList());
                     valueSeries.set(i, new LinkedList());
+                    sampleCounts.set(i, 0);
                 }
             }
         }
@@ -158,16 +161,19 @@ public class SeriesOverlay extends PlotFormat {
      * @param path
      */
     public final void removeSeries(String path) {
-        int index = 0;
+        int index = -1;
 
         // Matching is by substring of the trace path, and the first hit wins. If nothing matches,
-        // index stays 0 and the first series is removed. With no series at all, remove throws
-        // IndexOutOfBoundsException.
+        // nothing is removed.
         for(int i = 0;i < traceDescriptors.size(); i++) {
             if(toTracePath((String[]) traceDescriptors.get(i)).contains(path)) {
                 index = i;
                 break;
             }
+        }
+
+        if(index == -1) {
+            return;
         }
 
         traceDescriptors.remove(index);
