@@ -42,10 +42,10 @@ public final class VideoRecorder extends VideoSourceBase {
     private int frameRate    = 30;
     private int gopSize      = 60;
     /**
-     * These fields are static, so every VideoRecorder in the process shares the same time base.
+     * These fields belong to each VideoRecorder, so every recorder keeps its own time base.
      */
-    private static long startTimestamp  = 0;
-    private static long timestamp       = 0;
+    private long startTimestamp  = 0;
+    private long timestamp       = 0;
 
     //user
     private String outputPath = System.getProperty("user.dir") + "\\videotest.flv";
@@ -53,8 +53,8 @@ public final class VideoRecorder extends VideoSourceBase {
     private int frameHeight  = 720;
 
 
-    boolean recording    = false;
-    private boolean writing      = false;
+    volatile boolean recording    = false;
+    private volatile boolean writing      = false;
 
     private Thread recordThread = null;
 
@@ -240,8 +240,8 @@ public final class VideoRecorder extends VideoSourceBase {
     public final void onData(Object data, long capturedAt) {
         final long now = capturedAt;
 
+        writing = true;
         if (recording) {
-            writing = true;
 
             // 0 means the time base is unset, so a first capturedAt of 0 leaves it unset until the
             // next frame.
@@ -290,6 +290,7 @@ public final class VideoRecorder extends VideoSourceBase {
                 writing = false;
             }
         }
+        writing = false;
     }
 
     /** Removes the listener
