@@ -32,7 +32,7 @@ import org.junit.jupiter.params.provider.ValueSource;
 /**
  * The libgdx launchers started as their own programs, as a user starts them: a scene window must
  * fill with the white its scene clears to (the models are blank placeholders) while it runs, and
- * the process launcher must read data sets from its input.
+ * the process launchers must read data sets from their input and end when it closes.
  */
 class DesktopLaunchersTest {
 
@@ -70,6 +70,21 @@ class DesktopLaunchersTest {
 			in.write(bytes);
 			in.flush();
 			assertEquals("Shimmer_A1B2\t1.5\t-2.0\t9.81", readLine(out, "Shimmer_A1B2"));
+		} finally {
+			process.destroyForcibly().waitFor(5, TimeUnit.SECONDS);
+		}
+	}
+
+	/** The parent ends a launcher by closing its input, as it does when it closes. */
+	@ParameterizedTest
+	@ValueSource(classes = { DesktopLauncherProcess.class, DesktopLauncherProcess3D.class })
+	void closingItsInputEndsTheProcess(Class<?> launcher) throws Exception {
+		Process process = start(launcher, false);
+		try {
+			BufferedReader out = new BufferedReader(new InputStreamReader(process.getInputStream(), StandardCharsets.UTF_8));
+			assertEquals("ProcessLaunched", readLine(out, "ProcessLaunched"));
+			process.getOutputStream().close();
+			assertTrue(process.waitFor(15, TimeUnit.SECONDS), launcher.getSimpleName() + " kept running after its input closed");
 		} finally {
 			process.destroyForcibly().waitFor(5, TimeUnit.SECONDS);
 		}
