@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.elvazo.driver.CallbackHandler;
 import com.elvazo.driver.DataSet;
+import com.elvazo.driver.SensorChannel;
 import com.elvazo.driverUtilities.CalibrationMode;
 import com.elvazo.driverUtilities.ConfigValue;
 import com.elvazo.guiUtilities.PlotFormat;
@@ -230,6 +231,31 @@ class LivePlotWindowTest {
 		List<String> lines = Files.readAllLines(new File(csvFolder, sine1.trace.getName() + ".csv").toPath());
 		assertEquals("X Axis,Y Axis", lines.get(0));
 		assertEquals(sine1.trace.getSize() + 1, lines.size());
+	}
+
+	@Test
+	void aPulseChannelPlottedWithOthersOffersTheHeartRate() throws Exception {
+		PlotPanel panel = new PlotPanel(ViewType.LIVE_DATA, new CallbackHandler());
+		SwingUtilities.invokeAndWait(() -> {
+			window = new JFrame("Live plot");
+			window.setContentPane(panel.getPanel());
+			window.setSize(900, 600);
+			window.setVisible(true);
+		});
+		String name = panel.createPlot("Plot ");
+		PlotFrame plot = panel.getPlot(name);
+		ChannelGroup group = new ChannelGroup("Sine", "Sine", 50);
+		group.entries.add(channel("Sine", SensorChannel.PPG_ADC_1));
+		group.entries.add(channel("Sine", "Sine_1"));
+		ConcurrentSkipListMap groups = new ConcurrentSkipListMap();
+		groups.put("Sine", group);
+		panel.addChannels(name, groups);
+		SwingUtilities.invokeAndWait(() -> {
+			plot.showPopupMenu(new MouseEvent(plot.chart, MouseEvent.MOUSE_CLICKED, 0, 0, 20, 20, 1, false, MouseEvent.BUTTON3));
+			AbstractButton heartRate = item(plot.popupMenu, "Show Heart Rate");
+			plot.popupMenu.setVisible(false);
+			assertNotNull(heartRate, "the heart rate item is offered");
+		});
 	}
 
 	private static void pressLater(PlotFrame plot, String... path) {
