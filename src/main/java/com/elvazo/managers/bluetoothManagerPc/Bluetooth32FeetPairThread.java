@@ -44,8 +44,6 @@ final class Bluetooth32FeetPairThread extends Thread {
 
 			this.tools.logger.log("Running command:\t" + Arrays.toString(command).replace(",", ""));
 			Process p = BluetoothCommandLineTools.runTool(command);
-			int exitValue = p.waitFor();
-			this.tools.logger.log("Exit value = " + exitValue);
 			BufferedReader strRdr = new BufferedReader(new InputStreamReader(p.getInputStream()));
 			String line = "";
 
@@ -54,6 +52,8 @@ final class Bluetooth32FeetPairThread extends Thread {
 			for (lastLine = ""; (line = strRdr.readLine()) != null; lastLine = line) {
 				;
 			}
+			int exitValue = p.waitFor();
+			this.tools.logger.log("Exit value = " + exitValue);
 			strRdr.close();
 			p.getErrorStream().close();
 			p.getOutputStream().close();
