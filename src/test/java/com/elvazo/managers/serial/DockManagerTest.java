@@ -92,6 +92,24 @@ class DockManagerTest {
 		}
 	}
 
+	@Test
+	void aBaseFoundWithAutoReadOffDoesNotReadItsSlotsAgain() throws Exception {
+		Path dir = Files.createTempDirectory("h5b-docks");
+		DockManager manager = new DockManager(new PlatformHwManager());
+		try (EmulatedDock base = new EmulatedDock("BASE6", dir + "/base", dir + "/baseSlot", 1)) {
+			System.setProperty(PlatformHwManager.DOCK_PORTS_PROPERTY, "BASE6:" + dir + "/base:" + dir + "/baseSlot");
+			try {
+				manager.setBasicDockAutoRead(false);
+				manager.initialise();
+
+				assertFalse(manager.getConnections().get(0).autoRead);
+			} finally {
+				manager.shutdown();
+				System.clearProperty(PlatformHwManager.DOCK_PORTS_PROPERTY);
+			}
+		}
+	}
+
 	private static void waitFor(BooleanSupplier condition) throws InterruptedException {
 		long deadline = System.currentTimeMillis() + 10000;
 		while (!condition.getAsBoolean()) {
