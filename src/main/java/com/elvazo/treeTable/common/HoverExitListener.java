@@ -43,7 +43,7 @@ final class HoverExitListener implements MouseListener {
 
         JTable table = (JTable) e.getSource();
 
-        if (tree.hoverSelect) {
+        if (tree.hoverSelect && tree.hoverRow >= 0) {
             table.removeRowSelectionInterval(tree.hoverRow, tree.hoverRow);
         }
 
