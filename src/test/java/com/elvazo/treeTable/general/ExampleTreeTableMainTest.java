@@ -1,12 +1,15 @@
 package com.elvazo.treeTable.general;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
 import com.elvazo.consensys.common.DeviceInfo2;
 import com.elvazo.consensys.common.TrialGroup;
+import com.elvazo.treeTable.common.CheckBoxTreeSelectionModel;
 import com.elvazo.treeTable.common.TreeTable;
+import com.elvazo.treeTable.common.TreeTableUtils;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -60,6 +63,44 @@ class ExampleTreeTableMainTest {
 		assertEquals("3892", rows.get(2)[2]);
 		assertEquals("B678", rows.get(3)[1], "the radio id is the last four digits of the MAC");
 		assertTrue(((String) rows.get(3)[4]).startsWith("14/01/2015"), "a session shows its start time");
+	}
+
+	@Test
+	void restoringExpandedRowsOpensOnlyTheSavedTrialAndLeavesTicksWorking() throws Exception {
+		assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display (Xvfb)");
+		List<TrialGroup> trials = new ArrayList<TrialGroup>();
+		for (String name : new String[] { "Trial", "Trial1" }) {
+			TrialGroup trial = new TrialGroup();
+			trial.name = name;
+			trial.setTimestamp("1421251303000");
+			List<DeviceInfo2> sessions = new ArrayList<DeviceInfo2>();
+			sessions.add(new DeviceInfo2("ShimmerA-000", 3892, 16520978, "1", 1, "B676", 1421251460633.0, 1.0, ""));
+			trial.sessions = sessions;
+			trials.add(trial);
+		}
+
+		List<Object> results = new ArrayList<Object>();
+		SwingUtilities.invokeAndWait(() -> {
+			ExampleTreeTableMain frame = new ExampleTreeTableMain(trials);
+			TreeTable table = findTable(frame.getContentPane());
+			// Rows: Trial, Trial1. Opening Trial1 alone gives Trial, Trial1, its session.
+			table.expandRowAt(1);
+			List saved = TreeTableUtils.getRowTexts(table);
+			table.collapseAll(false);
+			TreeTableUtils.expandRowsMatching(table, saved);
+			results.add(table.getRowCount());
+			results.add(table.isPathExpanded(table.getPathAtRow(0)));
+			frame.dispose();
+			// A tree with no rows: the restore has nothing to open.
+			ExampleTreeTableMain empty = new ExampleTreeTableMain(new ArrayList<TrialGroup>());
+			TreeTableUtils.expandRowsMatching(findTable(empty.getContentPane()), saved);
+			results.add(CheckBoxTreeSelectionModel.suspended);
+			empty.dispose();
+		});
+
+		assertEquals(3, results.get(0), "only Trial1 is open again");
+		assertEquals(Boolean.FALSE, results.get(1), "Trial, whose name begins Trial1's, stays closed");
+		assertFalse((Boolean) results.get(2), "the restore leaves the check boxes' selection model running");
 	}
 
 	private static TreeTable findTable(Container container) {
