@@ -3,16 +3,20 @@ package com.elvazo.video;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.event.MouseEvent;
 import java.io.File;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.AbstractButton;
 import javax.swing.JLabel;
+import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
+import javax.swing.border.LineBorder;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -32,6 +36,42 @@ class VideoWindowTest {
 		pressStateLabel(playback.get());
 
 		awaitState(playback.get(), VideoState.CONNECTION_FAILED, 5000);
+	}
+
+	@Test
+	void aReadyPlaybackShowsItsIndicatorInBlue(@TempDir Path dir) throws Exception {
+		File clip = Files.createFile(dir.resolve("clip.flv")).toFile();
+		AtomicReference<VideoWindow> playback = new AtomicReference<VideoWindow>();
+		SwingUtilities.invokeAndWait(() -> playback.set(new VideoWindow(true)));
+		SwingUtilities.invokeAndWait(() -> playback.get().fileField.setText(clip.getPath()));
+		click(playback.get(), "File Location Playback");
+
+		pressStateLabel(playback.get());
+
+		awaitState(playback.get(), VideoState.READY, 5000);
+		JLabel indicator = (JLabel) ((JPanel) findNamed(playback.get().frame, "Webcam Indicators")).getComponent(1);
+		// The state is set just before the indicator, on the thread that delivers the device's messages.
+		long end = System.currentTimeMillis() + 2000;
+		while (indicator.getBorder() == null && System.currentTimeMillis() < end) {
+			Thread.sleep(50);
+		}
+		assertTrue(indicator.getBorder() instanceof LineBorder, "the indicator has no border");
+		assertEquals(Color.blue, ((LineBorder) indicator.getBorder()).getLineColor());
+	}
+
+	private static Component findNamed(Container container, String name) {
+		for (Component child : container.getComponents()) {
+			if (name.equals(child.getName())) {
+				return child;
+			}
+			if (child instanceof Container) {
+				Component found = findNamed((Container) child, name);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 
 	private static void pressStateLabel(VideoWindow window) throws Exception {
