@@ -421,6 +421,7 @@ public class LauncherConsensysPROLicensingAdmin extends JDialog implements Actio
 		refreshBtn.addMouseListener(new IconHoverListener(this, refreshBtn));
 		refreshBtn.addActionListener(new ButtonActionListener(this));
 		topPanel.add(Box.createHorizontalGlue());
+		topPanel.add(refreshBtn);
 		headerPanel.add(topPanel, BorderLayout.NORTH);
 
 		// Licensee panel
