@@ -73,7 +73,10 @@ final class AdminLauncher implements Runnable {
 					File parentFile = file.getParentFile();
 					parentFile.mkdirs();
 					try {
-						file.createNewFile();
+						if (!file.createNewFile() && !file.isDirectory()) {
+							JOptionPane.showMessageDialog(frame, "Application in use by another user.");
+							System.exit(1);
+						}
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
