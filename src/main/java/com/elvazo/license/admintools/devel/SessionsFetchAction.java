@@ -32,9 +32,12 @@ final class SessionsFetchAction implements ActionListener{
             // Output must be enabled before getOutputStream, or the POST body cannot be written.
             con.setDoOutput(true);
             DataOutputStream out = new DataOutputStream(con.getOutputStream());
-            out.writeBytes(urlParameters);
-            out.flush();
-            out.close();
+            try {
+                out.writeBytes(urlParameters);
+                out.flush();
+            } finally {
+                out.close();
+            }
             // Reading the response code sends the request and waits for the reply. For error
             // codes, getInputStream throws IOException, which is printed below.
             int responseCode = con.getResponseCode();
@@ -47,10 +50,13 @@ final class SessionsFetchAction implements ActionListener{
             StringBuffer response = new StringBuffer();
             // readLine drops line breaks, so the whole reply is joined into one string before
             // parsing.
-            while ((inputLine = in.readLine()) != null) {
-                response.append(inputLine);
+            try {
+                while ((inputLine = in.readLine()) != null) {
+                    response.append(inputLine);
+                }
+            } finally {
+                in.close();
             }
-            in.close();
             TestLicensePHPServerGUI.outputArea.setText(response.toString());
             TestLicensePHPServerGUI.outputArea.append("\n");
             Gson gson = new Gson();
