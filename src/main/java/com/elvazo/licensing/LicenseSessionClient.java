@@ -48,9 +48,12 @@ public final class LicenseSessionClient {
 		connection.setRequestProperty("Accept-Language", "en-US,en;q=0.5");
 		connection.setDoOutput(true);
 		DataOutputStream output = new DataOutputStream(connection.getOutputStream());
-		output.writeBytes("licenseeNumber=" + URLEncoder.encode(licenseeNumber, "UTF-8"));
-		output.flush();
-		output.close();
+		try {
+			output.writeBytes("licenseeNumber=" + URLEncoder.encode(licenseeNumber, "UTF-8"));
+			output.flush();
+		} finally {
+			output.close();
+		}
 		StringBuilder response = new StringBuilder();
 		BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8));
 		try {
