@@ -20,6 +20,7 @@ public class TestLicensePHPServerGUI {
 	public static void main(String[] args) {
 		// Create a simple JFrame:
 		frame.setSize(800, 800);
+		frame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
 		// With a null layout every component needs setBounds, or it stays zero-sized and does not
 		// show.
 		frame.getContentPane().setLayout(null);
