@@ -40,4 +40,16 @@ class SettingsXmlTest {
 		assertEquals("JCheckBox", ((SettingEntry) read.get("cbxShowTooltips")).getType());
 		assertEquals(Arrays.asList(11, 15, 26), SpanManager.getChannels());
 	}
+
+	@Test
+	void aSettingSavedWithoutValueLosesNoSettingAfterIt() throws Exception {
+		LinkedHashMap settings = new LinkedHashMap();
+		settings.put("txtfNoValue", new SettingEntry("JTextField", null, null));
+		settings.put("cbxShowTooltips", new SettingEntry("JCheckBox", "true", null));
+
+		SettingsXml.writeXmlFile(settings, dir.toString(), "Settings.xml");
+		LinkedHashMap read = SettingsXml.readXmlFile(dir.resolve("Settings.xml").toString());
+
+		assertEquals("true", ((SettingEntry) read.get("cbxShowTooltips")).value);
+	}
 }
