@@ -86,4 +86,17 @@ class S3UploadManagerTest {
 
 		assertEquals(Transfer.TransferState.Failed, states.poll(10, TimeUnit.SECONDS));
 	}
+
+	@Test
+	void anUnknownRegionEndsTheUploadAsFailed(@TempDir Path dir) throws Exception {
+		LinkedBlockingQueue<Object> states = new LinkedBlockingQueue<Object>();
+		S3UploadManager manager = manager(dir, states);
+		manager.applySettings(TrialInfo.newBuilder().setS3Key("key").setS3SecretKey("secret").setS3Region("")
+				.setS3Bucket("trials").setTrialID("Study1").setParticipantID("42").build());
+		manager.setPaths(Files.createDirectories(dir.resolve("data")).toString(), "Session1");
+
+		manager.run();
+
+		assertEquals(Transfer.TransferState.Failed, states.poll(10, TimeUnit.SECONDS));
+	}
 }
