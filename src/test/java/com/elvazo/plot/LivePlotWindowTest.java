@@ -83,6 +83,16 @@ class LivePlotWindowTest {
 		Thread.sleep(300);
 	}
 
+	/** Shows the panel in the test's window. */
+	private void showInWindow(PlotPanel panel) throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			window = new JFrame("Live plot");
+			window.setContentPane(panel.getPanel());
+			window.setSize(900, 600);
+			window.setVisible(true);
+		});
+	}
+
 	/** The popup menu item (at any depth) whose text starts with the given text. */
 	private static AbstractButton item(Container menu, String text) {
 		Component[] children = menu instanceof JMenu ? ((JMenu) menu).getMenuComponents() : menu.getComponents();
@@ -152,12 +162,7 @@ class LivePlotWindowTest {
 	void liveSineDataIsPlottedAndTheMenuWorks() throws Exception {
 		CallbackHandler host = new CallbackHandler();
 		PlotPanel panel = new PlotPanel(ViewType.LIVE_DATA, host);
-		SwingUtilities.invokeAndWait(() -> {
-			window = new JFrame("Live plot");
-			window.setContentPane(panel.getPanel());
-			window.setSize(900, 600);
-			window.setVisible(true);
-		});
+		showInWindow(panel);
 		String name = panel.createPlot("Plot ");
 		PlotFrame plot = panel.getPlot(name);
 		TraceEntry sine1 = channel("Sine", "Sine_1");
@@ -236,12 +241,7 @@ class LivePlotWindowTest {
 	@Test
 	void aPulseChannelPlottedWithOthersOffersTheHeartRate() throws Exception {
 		PlotPanel panel = new PlotPanel(ViewType.LIVE_DATA, new CallbackHandler());
-		SwingUtilities.invokeAndWait(() -> {
-			window = new JFrame("Live plot");
-			window.setContentPane(panel.getPanel());
-			window.setSize(900, 600);
-			window.setVisible(true);
-		});
+		showInWindow(panel);
 		String name = panel.createPlot("Plot ");
 		PlotFrame plot = panel.getPlot(name);
 		ChannelGroup group = new ChannelGroup("Sine", "Sine", 50);
