@@ -131,7 +131,7 @@ public abstract class AbstractDatabaseHandler {
     public final void close() {
         database.close();
 
-        log.print((Object) ("Disposing of Database:\t" + this.dbFile));
+        log.print("Disposing of Database:\t" + this.dbFile);
     }
 
     /**
@@ -140,7 +140,7 @@ public abstract class AbstractDatabaseHandler {
     public final void dispose() {
         database.closeConnection();
 
-        log.print((Object) ("Disposing of Database:\t" + this.dbFile));
+        log.print("Disposing of Database:\t" + this.dbFile);
 
         SQLiteConnection connection = this.connection;
     }

@@ -307,7 +307,7 @@ public class DatabaseHandler extends AbstractDatabaseHandler {
 		}
 		run("UPDATE Database_Info SET Database_Version = ?", SCHEMA_VERSION);
 		if (oldVersion != null) {
-			log.print((Object) ("Upgraded " + dbFile + " from " + oldVersion + " to " + SCHEMA_VERSION));
+			log.print("Upgraded " + dbFile + " from " + oldVersion + " to " + SCHEMA_VERSION);
 		}
 	}
 

@@ -59,7 +59,7 @@ public class DatabaseRecordCommon extends com.elvazo.database.RecordCommon {
 
             // Columns and values pair up by index; a mismatch logs a warning and inserts nothing.
             if (values.size() != columns.size()) {
-                log.printWarning((Object) ("\t WARNING!!!! Config columns size not equal to values size.\tColumns=" + columns.size() + "\tValues=" + values.size()));
+                log.printWarning("\t WARNING!!!! Config columns size not equal to values size.\tColumns=" + columns.size() + "\tValues=" + values.size());
                 DebugLogger.reportWarning();
                 return;
             }
@@ -175,7 +175,7 @@ public class DatabaseRecordCommon extends com.elvazo.database.RecordCommon {
      */
     public final void enableChannels(List enabled) {
         if (enabled.size() <= 0) {
-            log.printWarning((Object) "WARNING!! No channels enabled for recording");
+            log.printWarning("WARNING!! No channels enabled for recording");
             return;
         } else {
             enabledChannels.addAll(enabled);

@@ -299,9 +299,9 @@ public class SQLite4JavaDatabase implements Database {
 		// A null result logs a failure. Results that are not Integer, String or Boolean are not
 		// logged.
 		if (result == null) {
-			logger.log((Object) ("Something wrong happend while doing " + jobDescription));
+			logger.log("Something wrong happend while doing " + jobDescription);
 		} else if (result instanceof Integer || result instanceof String || result instanceof Boolean) {
-			logger.log((Object) ("Job " + jobId + " Finished: " + jobDescription));			
+			logger.log("Job " + jobId + " Finished: " + jobDescription);			
 		} 
 
 	}

@@ -186,7 +186,7 @@ public class PlaybackSession extends CallbackHandler {
 				// new span. Removing inside this index loop skips the next element, but
 				// adjusted=true forces another pass that rechecks it.
 				if(ranges.get(i)[0]<finalEndTimes.get(finalEndTimes.size()-1)) {
-					log.debug((Object) ("Difference: " +(finalEndTimes.get(finalEndTimes.size()-1)-ranges.get(i)[0])));
+					log.debug("Difference: " +(finalEndTimes.get(finalEndTimes.size()-1)-ranges.get(i)[0]));
 					adjusted = true;
 					Double[] adj = ranges.get(i);
 					ranges.remove(adj);
@@ -212,7 +212,7 @@ public class PlaybackSession extends CallbackHandler {
 				}
 				firstpass = false;
 				Double[] ti = ranges.get(j);
-				log.debug((Object) ("New Min: " +(ti[1]-ti[0])));
+				log.debug("New Min: " +(ti[1]-ti[0]));
 				ranges.remove(ti);
 				finalStartTimes.add(ti[0]);
 				finalEndTimes.add(ti[1]);				
@@ -492,9 +492,9 @@ public class PlaybackSession extends CallbackHandler {
 		// is clamped to 1; 19.53 at x1 is truncated to 19.
 		double actualPeriod = period / speedMultiplier;
 		if(actualPeriod < 1) {
-			log.warn((Object) ("Period not greater >=1: " + actualPeriod));
+			log.warn("Period not greater >=1: " + actualPeriod);
 			if(actualPeriod >= 0) {
-				log.warn((Object) "Trials with sampling rates greater then 1000 are currently not supported");
+				log.warn("Trials with sampling rates greater then 1000 are currently not supported");
 			}
 			DebugLogger.dumpStackTrace();
 			actualPeriod =1;
