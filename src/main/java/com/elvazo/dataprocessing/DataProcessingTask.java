@@ -62,7 +62,7 @@ public final class DataProcessingTask implements Runnable {
 					applyFilters(handler, config, key);
 					manager.completeDevice(key);
 				} catch (RuntimeException e) {
-					manager.logger.log((Object) ("Processing failed for " + key + ": " + e.getMessage()));
+					manager.logger.log("Processing failed for " + key + ": " + e.getMessage());
 					DeviceProgress item = (DeviceProgress) manager.progressTracker.itemsByKey.get(key);
 					item.failureReason = e.getMessage();
 					item.addLogMessage(e.getMessage());

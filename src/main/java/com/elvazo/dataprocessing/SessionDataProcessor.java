@@ -145,14 +145,14 @@ public final class SessionDataProcessor extends CallbackHandler {
     // For example, the 3rd of 12 items gives 0.25.
     double progress = (double) (++completedItems) / totalItems;
     sendProgressMessage(progress);
-    logger.log((Object) ("Device: " + macAddress + ", sesssion " + sessionId + ", PERCENT PROGRESS " + progress));
+    logger.log("Device: " + macAddress + ", sesssion " + sessionId + ", PERCENT PROGRESS " + progress);
   }
 
   private void sendProgressMessage(double progressValue) {
     // This key must match the progress key that SessionEventTask registers.
     String progressKey = macAddress + "." + sessionId + "." + dataSource.getCode();
     CallbackMessage progressMessage = new CallbackMessage(410);
-    logger.log((Object) ("SENT Message key: " + progressKey));
+    logger.log("SENT Message key: " + progressKey);
     progressMessage.progress = progressValue;
     progressMessage.message = progressKey;
     sendCallBackMsg(progressMessage.messageType, progressMessage);

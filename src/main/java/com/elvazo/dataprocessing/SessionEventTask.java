@@ -35,7 +35,7 @@ public final class SessionEventTask implements Runnable {
 
   @Override
   public final void run() {
-    manager.logger.log((Object) ("Runnable for Config time = " + databaseName + ", data source = " + dataSource + ", session id = " + sessionId + ", mac address = " + macAddress));
+    manager.logger.log("Runnable for Config time = " + databaseName + ", data source = " + dataSource + ", session id = " + sessionId + ", mac address = " + macAddress);
     // This key must equal the one SessionDataProcessor uses in its progress messages, so updates
     // reach this item.
     String progressKey = macAddress + "." + sessionId + "." + dataSource.getCode();
