@@ -146,7 +146,7 @@ public class DataImportManager extends CallbackHandler {
 	 */
 	public TreeMap buildFileMap(List files) {
 		TreeMap map = groupByTrial(files);
-		logger.log((Object) ("File map of " + files.size() + " files: " + map.keySet()));
+		logger.log("File map of " + files.size() + " files: " + map.keySet());
 		return map;
 	}
 

@@ -176,7 +176,7 @@ public class ShimmerSyncData extends CallbackHandler {
 						if (dt > t && dth > th && bluetoothRTC.size() > 2) {
 							outliersTimeStamps.add(bluetoothRTC.get(i));
 							outliersRTC.add(syncRTC.get(i));
-							this.logger.log((Object) ("OFFSET REMOVED FROM SYNC CALCULATION: " + trialKey + ", " + sessionNum + ", " + sessionKey + ", " + deviceId));
+							this.logger.log("OFFSET REMOVED FROM SYNC CALCULATION: " + trialKey + ", " + sessionNum + ", " + sessionKey + ", " + deviceId);
 						}
 					}
 					// Outliers are removed from the unscaled lists held inside sessionData, so
@@ -201,7 +201,7 @@ public class ShimmerSyncData extends CallbackHandler {
 			callback.sessionKey = sessionKey;
 			callback.sessionNumber = sessionNum;
 			sendCallBackMsg(callback.messageType, callback);
-			this.logger.log((Object) ("SYNC step 1 SENT: " + trialKey + ", " + sessionKey));
+			this.logger.log("SYNC step 1 SENT: " + trialKey + ", " + sessionKey);
 			filter.computeFit();
 			/*
 			 * STEP 2 - SYNC DATA
@@ -213,7 +213,7 @@ public class ShimmerSyncData extends CallbackHandler {
 			callback2.sessionKey = sessionKey;
 			callback2.sessionNumber = sessionNum;
 			sendCallBackMsg(callback2.messageType, callback2);
-			this.logger.log((Object) ("SYNC step 2 SENT: " + trialKey + ", " + sessionKey));
+			this.logger.log("SYNC step 2 SENT: " + trialKey + ", " + sessionKey);
 
 			int res = processSamples();
 			database.endTransaction();
@@ -333,7 +333,7 @@ public class ShimmerSyncData extends CallbackHandler {
 		callback.sessionKey = sessionKey;
 		callback.sessionNumber = sessionNum;
 		sendCallBackMsg(callback.messageType, callback);
-		this.logger.log((Object) "SENDING SYYYYNNCCC UPDATE!!!!! ");
+		this.logger.log("SENDING SYYYYNNCCC UPDATE!!!!! ");
 	}
 	
 	/*

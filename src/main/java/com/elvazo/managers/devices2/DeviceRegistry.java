@@ -205,9 +205,9 @@ public final class DeviceRegistry {
 	        } else if (type.isGenericDevice()) {
 	            shimmerDevice = new ShimmerDeviceDriver();
 	        } else {
-	            logger.log((Object) "createNewShimmerDevice: Unrecognised device");
-	            logger.log((Object) ("\t" + type.getDescription()));
-	            logger.log((Object) ("\t" + daughterCardId.getDescription()));
+	            logger.log("createNewShimmerDevice: Unrecognised device");
+	            logger.log("\t" + type.getDescription());
+	            logger.log("\t" + daughterCardId.getDescription());
 	        }
 	        if (shimmerDevice != null) {
 	            // The unique id and the connection id both start as deviceId.

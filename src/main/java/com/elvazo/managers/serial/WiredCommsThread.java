@@ -324,7 +324,7 @@ public final class WiredCommsThread extends CallbackHandler {
 		} catch (UnsupportedEncodingException e) {
 			messageString = Arrays.toString(message);
 		}
-		this.logger.log((Object)("TX Message: " + messageString));
+		this.logger.log("TX Message: " + messageString);
 		try {
 			serialPort.writeBytes(message);
 		} catch (SerialPortException e) {
