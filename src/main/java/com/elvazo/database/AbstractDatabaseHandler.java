@@ -15,7 +15,7 @@ import java.util.List;
  * through the Database wrapper.
  */
 public abstract class AbstractDatabaseHandler {
-    protected static DebugLogger log = new DebugLogger("DatabaseHandler", Boolean.FALSE);
+    protected static DebugLogger log = new DebugLogger("DatabaseHandler", false);
 
     /**
      * Static, so the library set by the three-argument constructor also applies to handlers built

@@ -23,7 +23,7 @@ public class DatabaseRecordCommon extends com.elvazo.database.RecordCommon {
     protected Set enabledChannels;
     protected int iteration;
 
-    protected DebugLogger log = new DebugLogger(getClass().getSimpleName(), Boolean.TRUE);
+    protected DebugLogger log = new DebugLogger(getClass().getSimpleName(), true);
 
     public final void clearChannels() {
         enabledChannels = new LinkedHashSet();

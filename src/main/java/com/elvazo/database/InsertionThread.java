@@ -24,7 +24,7 @@ public class InsertionThread implements Runnable {
 	private final SingleTrialShimmerBTDatabase owner;
 	private final Object lock = new Object();
 	private boolean woken = false;
-	private final DebugLogger log = new DebugLogger(getClass().getSimpleName(), Boolean.TRUE);
+	private final DebugLogger log = new DebugLogger(getClass().getSimpleName(), true);
 
 	public InsertionThread(SingleTrialShimmerBTDatabase owner, String name) {
 		this.owner = owner;

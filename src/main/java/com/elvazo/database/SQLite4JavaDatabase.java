@@ -30,7 +30,7 @@ public class SQLite4JavaDatabase implements Database {
 	
 	private File databaseFile;
 	
-	private static DebugLogger logger = new DebugLogger("DatabaseHandler", Boolean.FALSE);
+	private static DebugLogger logger = new DebugLogger("DatabaseHandler", false);
 	
 	@Override
 	public final void open(File path) {

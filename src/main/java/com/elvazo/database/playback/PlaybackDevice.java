@@ -160,7 +160,7 @@ public abstract class PlaybackDevice extends CallbackHandler implements Playback
     protected void initialize() {
         try {
             this.deviceId = databaseHandler.getDeviceId(deviceName);
-            this.logger = new DebugLogger(this.getClass().getSimpleName() + "-" + deviceName + "-" + deviceId, Boolean.TRUE);
+            this.logger = new DebugLogger(this.getClass().getSimpleName() + "-" + deviceName + "-" + deviceId, true);
 
             this.sampleRate = databaseHandler.getSampleRate(deviceName);
 

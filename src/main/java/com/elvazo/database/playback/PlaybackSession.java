@@ -79,7 +79,7 @@ public class PlaybackSession extends CallbackHandler {
 	private boolean enabled = true;
 	private boolean seeking = false;
 	private boolean running = false;
-	private DebugLogger log = new DebugLogger(this.getClass().getSimpleName(),Boolean.TRUE);
+	private DebugLogger log = new DebugLogger(this.getClass().getSimpleName(),true);
 	
 	public PlaybackSession(DatabaseHandler db, String name, int sessionId, DeviceConfig mode, Origin origin, long interval){
 
