@@ -28,7 +28,7 @@ public final class SessionDataProcessor extends CallbackHandler {
   private int completedItems;
   private Origin sensorUnits;
   private boolean logEnabled = true;
-  private DebugLogger logger = new DebugLogger(getClass().getSimpleName(), Boolean.valueOf(logEnabled));
+  private DebugLogger logger = new DebugLogger(getClass().getSimpleName(), logEnabled);
 
   public SessionDataProcessor(DatabaseHandler database, String macAddress, int sessionId, DeviceConfig dataSource) {
     setThreadName(getClass().getSimpleName());

@@ -10,7 +10,7 @@ import com.elvazo.driverUtilities.DebugLogger;
 public class ShimmerBTSyncData extends CallbackHandler {
 
 	static {
-		new DebugLogger("ShimmerSyncData", Boolean.TRUE);
+		new DebugLogger("ShimmerSyncData", true);
 	}
 		
 	public static void main(String[] args) {

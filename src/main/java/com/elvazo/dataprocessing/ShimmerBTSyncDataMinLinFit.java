@@ -19,7 +19,7 @@ import org.apache.commons.math.stat.regression.SimpleRegression;
 public class ShimmerBTSyncDataMinLinFit extends CallbackHandler {
 
 	static {
-		new DebugLogger("ShimmerSyncData", Boolean.TRUE);
+		new DebugLogger("ShimmerSyncData", true);
 	}
 	private int chunkSize = 100000;
 	private String deviceId = "";
