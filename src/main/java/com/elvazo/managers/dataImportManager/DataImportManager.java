@@ -54,7 +54,7 @@ public class DataImportManager extends CallbackHandler {
 	/** Samples read from a log and written at a time. */
 	private static final int CHUNK_SAMPLES = 10000;
 
-	private DebugLogger logger = new DebugLogger(getClass().getSimpleName(), Boolean.TRUE);
+	private DebugLogger logger = new DebugLogger(getClass().getSimpleName(), true);
 
 	public DataImportManager() {
 		setThreadName(getClass().getSimpleName());

@@ -12,7 +12,7 @@ import com.elvazo.driverUtilities.DebugLogger;
 import java.util.ArrayList;
 
 public class ShimmerSyncData extends CallbackHandler {
-    private DebugLogger logger = new DebugLogger(getClass().getSimpleName(), Boolean.TRUE);
+    private DebugLogger logger = new DebugLogger(getClass().getSimpleName(), true);
 	private String deviceId = "";
 	private int sessionNum = 0;
 	private int startIndex = 0;

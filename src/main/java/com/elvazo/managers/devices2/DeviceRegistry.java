@@ -53,7 +53,7 @@ public final class DeviceRegistry {
 	private static ConcurrentHashMap devices = new ConcurrentHashMap();
     
   //Logging and debugging purposes 
-    private static DebugLogger logger = new DebugLogger("ShimmerDeviceManager", Boolean.valueOf(true));
+    private static DebugLogger logger = new DebugLogger("ShimmerDeviceManager", true);
 	
     /**
      * The table's iterator tolerates concurrent changes, so devices added during the loop may or
