@@ -363,7 +363,7 @@ public class SingleTrialShimmerBTDatabase extends DatabaseRecordCommon{
 	}
 	
 	private void configureAggregatorTable(String name) {
-	    api.writeRow(name, name, 2000);
+	    api.writeRow(name, name, DatabaseHandler.AGGREGATOR_VERSION);
 	}
 
 	private void insertEvents(LinkedHashMap<Long, DbEvent> eventHistory) {
@@ -590,7 +590,7 @@ public class SingleTrialShimmerBTDatabase extends DatabaseRecordCommon{
 	public final void addAggregator(AbstractResultAggregator aggregator) {
 		String name = aggregator.getAggregatorName();
 		
-		api.updateRow(name, name, 2000);
+		api.updateRow(name, name, DatabaseHandler.AGGREGATOR_VERSION);
 		
 		// PC connections index through the update counters; SD connections use their own counts
 		// and version table. Any other connection type gets the row but no buffer, so its samples
@@ -619,9 +619,9 @@ public class SingleTrialShimmerBTDatabase extends DatabaseRecordCommon{
 
 	    SampleBuffer sb = null;
 	    if (connType2.isPc()) {
-	    	sb = createBuffer(capt.getAggregatorName(), 2000, versionId, id, sampleRate, 5, cols);
+	    	sb = createBuffer(capt.getAggregatorName(), DatabaseHandler.AGGREGATOR_VERSION, versionId, id, sampleRate, 5, cols);
 		} else if (connType2.isSd()) {
-			sb = createStreamBuffer(capt.getAggregatorName(), 2000, versionId, id, 10000, 100, cols, true);
+			sb = createStreamBuffer(capt.getAggregatorName(), DatabaseHandler.AGGREGATOR_VERSION, versionId, id, 10000, 100, cols, true);
 		}
 		dataMap.put(capt.getAggregatorName(), sb);
 	}
@@ -740,7 +740,7 @@ public class SingleTrialShimmerBTDatabase extends DatabaseRecordCommon{
 	    captSb = new SampleBuffer(name, 100, 10000, add, true);	    
     	captSb.versionId = versionId;
     	captSb.minSamples = id;
-    	captSb.deviceVersion = 2000;
+    	captSb.deviceVersion = DatabaseHandler.AGGREGATOR_VERSION;
 	
 	    return captSb;    
 	}

@@ -503,7 +503,7 @@ public class UtilTrialSelection {
 				sourceIt.hasNext(); ){
 			Entry sourceEntry = (Entry)sourceIt.next();
 			Recording sourceChannel = (Recording)sourceEntry.getValue();
-			if (channelNames.contains((int)2000)){
+			if (channelNames.contains(DatabaseHandler.AGGREGATOR_VERSION)){
 			sourceChannel.segments.clear();
 			}
 			else {

@@ -123,9 +123,9 @@ public class PlaybackSession extends CallbackHandler {
 			    PlaybackDevice comm=null;
 			    int deviceType=deviceList.get(deviceName);
 			    
-				// Type 2000 is only built when aggregators are supported; otherwise comm stays
+				// An aggregator is only built when aggregators are supported; otherwise comm stays
 				// null and the device is skipped.
-				if(deviceType == 2000) {
+				if(deviceType == DatabaseHandler.AGGREGATOR_VERSION) {
 					if(DatabaseManager.aggregatorSupported) comm = new PlaybackAggregatorDevice(database, deviceName, sessionId, mode, config,timeOffset);
 				} else {
 				    comm=new PlaybackShimmerDevice(database, deviceName, sessionId, mode, config,timeOffset);
