@@ -53,7 +53,7 @@ public final class SessionEventTask implements Runnable {
       dbHandler.open();
     } catch (SQLiteException e) {
       e.printStackTrace();
-      JOptionPane.showMessageDialog(null, "There was a problem opening the database", "Error", 0);
+      JOptionPane.showMessageDialog(null, "There was a problem opening the database", "Error", JOptionPane.ERROR_MESSAGE);
       return;
     }
 
@@ -84,7 +84,7 @@ public final class SessionEventTask implements Runnable {
         }
       } catch (SQLiteException cleanupError) {
         cleanupError.printStackTrace();
-        JOptionPane.showMessageDialog(null, "There was an uxpected problem with the database", "Error", 0);
+        JOptionPane.showMessageDialog(null, "There was an uxpected problem with the database", "Error", JOptionPane.ERROR_MESSAGE);
       }
       dbHandler.close();
       return;
