@@ -65,7 +65,7 @@ public class S3UploadManager extends CallbackHandler implements Runnable{
 	}
 
 	/**
-	 * Runs an upload on a worker thread. The frame uses exit-on-close (3), so the process ends
+	 * Runs an upload on a worker thread. The frame uses exit-on-close, so the process ends
 	 * when the window is shut.
 	 */
 	public static void main(String [] args) {
@@ -79,7 +79,7 @@ public class S3UploadManager extends CallbackHandler implements Runnable{
 		JFrame frame = new JFrame();
 		frame.setSize(100, 100);
 		frame.setVisible(true);
-		frame.setDefaultCloseOperation(3);
+		frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
 	}
 
 
