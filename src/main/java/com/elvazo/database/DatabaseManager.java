@@ -332,7 +332,7 @@ public class DatabaseManager extends CallbackHandler {
 	 */
 	public final List<ShimmerDevice> findDevices(String trialName, int sessionId, DeviceConfig platform, List<String> channels) {
 		List<ShimmerDevice> devices = new ArrayList<ShimmerDevice>();
-		Recording recording = (Recording) UtilTrialSelection.getTrial(getTrialMap(), trialName).getRecordings(platform).get(Integer.valueOf(sessionId));
+		Recording recording = UtilTrialSelection.getTrial(getTrialMap(), trialName).getRecordings(platform).get(Integer.valueOf(sessionId));
 		DatabaseHandler handler = new DatabaseHandler(trialName, getDatabasePath(trialName));
 		try {
 			handler.openDatabase();

@@ -101,7 +101,7 @@ public class DatabaseRecordCommon extends com.elvazo.database.RecordCommon {
         int hardwareId = device.hardwareInfo.hardwareId;
         LinkedHashMap map = device.getConfigMap(commType);
         // Spaces become underscores, e.g. "A B" becomes "A_B".
-        String modifiedTableName = ((String) HardwareTypeNames.nameMap.get(hardwareId)).replace(" ", "_");
+        String modifiedTableName = HardwareTypeNames.nameMap.get(hardwareId).replace(" ", "_");
 
         // With the shared table enabled, every Shimmer type writes to "Shimmers".
         if (DatabaseManager.useSharedShimmerTable) {

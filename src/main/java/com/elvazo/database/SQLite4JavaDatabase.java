@@ -216,7 +216,7 @@ public class SQLite4JavaDatabase implements Database {
 		QueryStringsJob queryJob = new QueryStringsJob(this, sql, jobCounter, sql, data);	
 		SQLiteJob<ArrayList> job = (SQLiteJob<ArrayList>) jobQueue.execute(queryJob);
 		
-		return (ArrayList) job.complete();	
+		return job.complete();	
 	}
 	
 	public final ArrayList queryColumnValues(SQLiteConnection connection, String sql, ArrayList data) {
@@ -291,7 +291,7 @@ public class SQLite4JavaDatabase implements Database {
 		QueryColumnValuesJob queryJob = new QueryColumnValuesJob(this, sql, jobCounter, sql, data);	
 		SQLiteJob<ArrayList> job = (SQLiteJob<ArrayList>) jobQueue.execute(queryJob);
 		
-		return (ArrayList) job.complete();
+		return job.complete();
 	
 	}
 	

@@ -36,8 +36,8 @@ public class ExportPlainFile extends ExportDatabase {
      */
     protected void writeRows() throws IOException, SQLiteException {
         for (int i = 0; i < rangeStarts.size(); i++) {
-            int start = (Integer) rangeStarts.get(i);
-            int end = (Integer) rangeEnds.get(i);
+            int start = rangeStarts.get(i);
+            int end = rangeEnds.get(i);
             String query = buildQuery(start, end);
 
             boolean exists = prepareFile();

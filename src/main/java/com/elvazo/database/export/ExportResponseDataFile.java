@@ -61,8 +61,8 @@ public class ExportResponseDataFile extends ExportPlainFile {
     @Override
     protected final void writeRows() throws IOException, SQLiteException {
         for (int i = 0; i < rangeStarts.size(); i++) {
-            int firstRow = (Integer) rangeStarts.get(i);
-            int lastRow = (Integer) rangeEnds.get(i);
+            int firstRow = rangeStarts.get(i);
+            int lastRow = rangeEnds.get(i);
             writeFileRange(firstRow, lastRow);
         }
     }
@@ -134,12 +134,12 @@ public class ExportResponseDataFile extends ExportPlainFile {
      */
     private void writeUnitsLine() throws IOException {
         for (int i = 0; i < headerNames.size(); i++) {
-            String channelLabel = (String) headerNames.get(i);
+            String channelLabel = headerNames.get(i);
 
             channelLabel = resolveLabel(channelLabel, exportDetails.labelType);
             writer.write(channelLabel);
             writer.write(".");
-            writer.write((String) headerUnits.get(i) + separator);
+            writer.write(headerUnits.get(i) + separator);
         }
         writer.newLine();
     }
@@ -153,7 +153,7 @@ public class ExportResponseDataFile extends ExportPlainFile {
         while (databaseHandler.exportStatement.step()) {
             for (int i = 0; i < columnNames.size(); i++) {
                 String value = databaseHandler.getColumnValue(i);
-                String name = (String) columnNames.get(i);
+                String name = columnNames.get(i);
 
                 if (name.equals("Event")) {
                     // the event column is split into one value per event marker

@@ -44,7 +44,7 @@ public class PlaybackAggregatorDevice extends PlaybackDevice {
         if (calBuffer.size() <= sampleIndex)
             return null;
 
-        double[] calSamples = (double[]) calBuffer.get(sampleIndex);
+        double[] calSamples = calBuffer.get(sampleIndex);
 
         DataSet cluster = new DataSet(deviceId, deviceName);
         cluster = fillCluster(cluster, CalibrationMode.CAL, calClusters, calSamples);

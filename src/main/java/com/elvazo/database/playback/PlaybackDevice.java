@@ -195,7 +195,7 @@ public abstract class PlaybackDevice extends CallbackHandler implements Playback
             // obtain column names from database
             calColumnNames = databaseHandler.getColumnNames(deviceName, deviceType, CalibrationMode.CAL);
             // The list is modified in place and the same reference returned.
-            calColumnNames = (List) removeMetadataColumns(calColumnNames);
+            calColumnNames = removeMetadataColumns(calColumnNames);
 
             // obtain cluster names used for building clusters
             calClusters = databaseHandler.getClusterNames(calColumnNames, deviceName);
@@ -205,7 +205,7 @@ public abstract class PlaybackDevice extends CallbackHandler implements Playback
             if (useUncal && isStateEnabled(CalibrationMode.UNCAL)) {
                 // obtain column names from database
                 uncalColumnNames = databaseHandler.getColumnNames(deviceName, deviceType, CalibrationMode.UNCAL);
-                uncalColumnNames = (List) removeMetadataColumns(uncalColumnNames);
+                uncalColumnNames = removeMetadataColumns(uncalColumnNames);
 
                 // obtain cluster names used for building clusters
                 uncalClusters = databaseHandler.getClusterNames(uncalColumnNames, deviceName);
