@@ -198,7 +198,7 @@ public final class AggregatorSessionTask extends CallbackHandler implements Runn
 							final HashMap valueMap = new HashMap<String, List<DataSet>>();
 							Collection<Segment2> ships = mRecording.segments.values(); //per device
 							for (Segment2 ship : ships) {
-								List<DataSet> results = (List<DataSet>) dbHandler.getDataInRange(Double.toString(start),
+								List<DataSet> results = dbHandler.getDataInRange(Double.toString(start),
 										Double.toString(curr), ship.fullCode, DeviceConfig.SD);
 								valueMap.put(ship.fullCode, results);
 							}

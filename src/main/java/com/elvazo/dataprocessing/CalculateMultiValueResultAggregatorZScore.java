@@ -219,7 +219,7 @@ public class CalculateMultiValueResultAggregatorZScore extends
 
 										HashMap<Double,Double> calibratedData = dbHandler.getCalibratedData(tmpKey, offsetStart, offsetEnd);
 
-										for (int appendTime=0; appendTime<(double)windowSize/(double)stepSize; appendTime++){
+										for (int appendTime=0; appendTime<windowSize/(double)stepSize; appendTime++){
 											double CalcStart = startTimes.get(tmpKey);
 											// Bin upper edge relative to the start, e.g. stepSize
 											// 1000, window 1, bin 2 gives 3000+10000 = 13000.
@@ -274,7 +274,7 @@ public class CalculateMultiValueResultAggregatorZScore extends
 
 								double progressTicker = ((tickerPercentage-1)/total)*100;
 
-								for (int appendTime=0; appendTime<(double)windowSize/(double)stepSize; appendTime++){
+								for (int appendTime=0; appendTime<windowSize/(double)stepSize; appendTime++){
 
 									double currentTime = (double)(appendTime+1)*(double)stepSize + (double)chunksCreated*windowSize;
 									// Bins whose lower edge lies past the longest series are not
@@ -294,7 +294,7 @@ public class CalculateMultiValueResultAggregatorZScore extends
 									ProcessingListener callbackObjectTmp3 = monitor;
 
 									dataAggregator.setMaxValue(currentTime);
-									DataSet tmpObject = (DataSet)dataAggregator.computeStats();
+									DataSet tmpObject = dataAggregator.computeStats();
 
 									// A bin with no statistic still yields a row, holding its time
 									// and NaN.
@@ -308,7 +308,7 @@ public class CalculateMultiValueResultAggregatorZScore extends
 								}
 								// Example: with 3 windows and total 4, each window adds 1/3 * 1/4
 								// * 100 ≈ 8.33% on top of the pairs already finished.
-								double currentPercent = (((chunksCreated+1)/(double)Math.ceil(maxTime/windowSize))*(double)(1/total))*100;
+								double currentPercent = (((chunksCreated+1)/Math.ceil(maxTime/windowSize))*(1/total))*100;
 								sendProgressMsg(currentPercent+progressTicker);
 								chunksCreated++;
 							}

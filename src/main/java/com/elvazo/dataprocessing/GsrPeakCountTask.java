@@ -244,7 +244,7 @@ public final class GsrPeakCountTask extends CallbackHandler implements Runnable 
 										}										
 										// Reported before counting, for example with a 5 percent
 										// share and 2 of 4 respondents done, it adds 2.5.
-										sendProgress(GsrPeakCountTask.progress +(double) increase * ((double) participantCount / (double) trialDetailRespodents.size()));
+										sendProgress(GsrPeakCountTask.progress + increase * ((double) participantCount / (double) trialDetailRespodents.size()));
 										// The cast holds only when the details object is a
 										// Segment2; otherwise the catch reports the failure.
 										Segment2 segment_s = (Segment2) detail;
@@ -320,7 +320,7 @@ public final class GsrPeakCountTask extends CallbackHandler implements Runnable 
 							}		
 							// Excluded pairs never add their share, so the last reported progress
 							// can stay below 100.
-							GsrPeakCountTask.progress +=(double) increase;
+							GsrPeakCountTask.progress += increase;
 							sendProgress(GsrPeakCountTask.progress);
 						}
 					}
