@@ -299,7 +299,7 @@ public final class DeviceRegistry {
 	            }
 	            return;
 	        }
-	        for (CommType connectionType : (List<CommType>) syncDevice.commTypes) {
+	        for (CommType connectionType : syncDevice.commTypes) {
 	            LinkedHashMap mapOfConfigBytes = syncDevice.getConfigMap(connectionType);
 
 	            // Board, firmware and master entries are dropped from the map, so only settings

@@ -2,7 +2,6 @@ package com.elvazo.managers.emulation;
 
 import com.elvazo.serial.SerialPort2;
 import com.elvazo.managers.queue.SpanDriver;
-import com.elvazo.managers.queue.SpanProtocol;
 
 final class EmulatorDataThread extends SpanDriver {
 
@@ -22,7 +21,7 @@ final class EmulatorDataThread extends SpanDriver {
 		protocol = new EmulatorProtocol(
 				this, device, this, 
 				conn);
-		this.setWaitForData((SpanProtocol) protocol);
+		this.setWaitForData(protocol);
 	}
 
 }

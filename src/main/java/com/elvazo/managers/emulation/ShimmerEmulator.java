@@ -148,7 +148,7 @@ public final class ShimmerEmulator extends InfoSpan {
 				
 				// The same reply is also passed to the local span parser.
 				if (this.driver.protocol instanceof SpanProtocol){
-					SpanProtocol protocol = (SpanProtocol) this.driver.protocol;
+					SpanProtocol protocol = this.driver.protocol;
 					protocol.parseResponse(System.currentTimeMillis(), ins.accessType.getValue(), ins.payload);
 
 				}

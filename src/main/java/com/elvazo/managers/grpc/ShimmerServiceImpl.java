@@ -195,7 +195,7 @@ public final void subscribeDeviceState(StringMsg message, StreamObserver request
 			Map<String, ShimmerInfo> shimmersInfo = new HashMap<String, ShimmerInfo>();
 
 		  for(Iterator<ShimmerDevice> iter = shimmers.iterator(); iter.hasNext();) {
-			  ShimmerDevice shimmerDevice = (ShimmerDevice) iter.next();
+			  ShimmerDevice shimmerDevice = iter.next();
 			  if(shimmerDevice instanceof ExpansionDevice) {
 				  // Expansion devices are not listed
 			  } else {			  

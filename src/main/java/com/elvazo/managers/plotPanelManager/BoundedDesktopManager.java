@@ -7,7 +7,6 @@ import java.awt.Point;
 import javax.swing.DefaultDesktopManager;
 import javax.swing.JComponent;
 import javax.swing.JDesktopPane;
-import javax.swing.JFrame;
 import javax.swing.JInternalFrame;
 
 import com.elvazo.consensys.common.AppConstants;
@@ -141,7 +140,7 @@ public final class BoundedDesktopManager extends DefaultDesktopManager {
                 String name = ((JInternalFrame) f).getName();
                 // Repositions the dragged frame
                 if(name != null && panel.frames.containsKey(name)){
-                    panel.arrangeFrame((JFrame) panel.frames.get(name));
+                    panel.arrangeFrame(panel.frames.get(name));
                 }
                 // Updates the plot panel's layout
                 panel.updateLayout();

@@ -1,6 +1,5 @@
 package com.elvazo.managers.queue;
 
-import java.util.Collection;
 import java.util.TimerTask;
 
 public final class HeartbeatTask extends TimerTask {
@@ -15,7 +14,7 @@ public final class HeartbeatTask extends TimerTask {
 public final void run() {
 
 	// Heartbeats go only to spans with interface and device enabled and at least one node.
-	for (InfoSpan node : (Collection<InfoSpan>) SpanManager.spans.values()) {
+	for (InfoSpan node : SpanManager.spans.values()) {
 	  if (
 	      (node.isInterfaceEnabled() && node.isDeviceEnabled()) && node.nodes.keySet().size() > 0) {
 	    node.sendHeartbeat();

@@ -37,7 +37,7 @@ public final class Instruction {
     this.command = command;
     this.payload = payload;
     // Null when the command has no spec. getTimeout then falls back to 2000.
-    amCommandSpec = (AmCommandSpec) AmCommandSpec.byCommand.get(command);
+    amCommandSpec = AmCommandSpec.byCommand.get(command);
   }
 
   public Instruction(int destination, AmCommand command, byte[] payload, AccessType accessType) {

@@ -7,7 +7,6 @@ import com.elvazo.spanComms.SpanException;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
-import java.util.Collection;
 import java.util.concurrent.locks.Condition;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
@@ -126,7 +125,7 @@ public final class InstructionWorker extends Thread {
            * Dispatch the logging status message to the consumers
            */
           manager.dispatchMessage(statusMessage);
-          for (ShimmerNode theShimmerNode : (Collection<ShimmerNode>) manager.device.nodes.values()) {
+          for (ShimmerNode theShimmerNode : manager.device.nodes.values()) {
             theShimmerNode.sessionCounter += 1L;
           }
           try {

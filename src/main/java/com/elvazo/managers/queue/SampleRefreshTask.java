@@ -1,6 +1,5 @@
 package com.elvazo.managers.queue;
 
-import java.util.Collection;
 import java.util.TimerTask;
 
 public final class SampleRefreshTask extends TimerTask {
@@ -17,7 +16,7 @@ public final class SampleRefreshTask extends TimerTask {
 @Override
 public final void run() {
 	
-	  for (InfoSpan node : (Collection<InfoSpan>) SpanManager.spans.values()) {
+	  for (InfoSpan node : SpanManager.spans.values()) {
 	   
 		/*
 		 * no point in refreshing the sample for a node that doesn't have it's interface or device enabled

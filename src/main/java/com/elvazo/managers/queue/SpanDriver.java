@@ -430,7 +430,7 @@ public class SpanDriver extends CallbackHandler implements ShimmerDevice {
 	@Override
 	protected void processMsgFromCallback(CallbackMessage2 callbackMessage) {
 		if (callbackMessage.msgId == 52 && protocol instanceof SpanProtocol) {
-			((SpanProtocol)protocol).handleMessage((UartMessage) callbackMessage.payload);
+			protocol.handleMessage((UartMessage) callbackMessage.payload);
 		}
 	}
 

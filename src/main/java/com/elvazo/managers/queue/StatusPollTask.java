@@ -1,6 +1,5 @@
 package com.elvazo.managers.queue;
 
-import java.util.Collection;
 import java.util.TimerTask;
 
 /**
@@ -18,7 +17,7 @@ public final class StatusPollTask extends TimerTask {
 
     // Same eligibility test as the heartbeat and sample refresh tasks. Spans failing it are
     // skipped silently for this tick.
-    for (InfoSpan node : (Collection<InfoSpan>) SpanManager.spans.values()) {
+    for (InfoSpan node : SpanManager.spans.values()) {
       /*
        * no point in polling the status of a node that doesn't have it's interface or device
        * enabled

@@ -152,7 +152,7 @@ public final class DockUtil {
 		temp = extractSmallEntries(entries);
 		if (entries.isEmpty()) {
 			if (temp.size() > 0)
-				slotDirectory = new File(((DataFileInfo) temp.get(0)).filePath);
+				slotDirectory = new File(temp.get(0).filePath);
 			throwDockError(slotDirectory, dockId, slotNumber, 3021, 3078, ModeType.MODE_ONE);
 		}
 
@@ -166,7 +166,7 @@ public final class DockUtil {
 
 		if (entries.isEmpty()) {
 			if (temp.size() > 0)
-				slotDirectory = new File(((DataFileInfo) temp.get(0)).filePath);
+				slotDirectory = new File(temp.get(0).filePath);
 			throwDockError(slotDirectory, dockId, slotNumber, 3021, 3076, ModeType.MODE_ONE);
 		}
 
@@ -174,7 +174,7 @@ public final class DockUtil {
 
 		if (entries.isEmpty()) {
 			if (temp.size() > 0)
-				slotDirectory = new File(((DataFileInfo) temp.get(0)).filePath);
+				slotDirectory = new File(temp.get(0).filePath);
 			throwDockError(slotDirectory, dockId, slotNumber, 3021, 3077, ModeType.MODE_ONE);
 		}
 
@@ -182,7 +182,7 @@ public final class DockUtil {
 
 		if (entries.isEmpty()) {
 			if (temp.size() > 0)
-				slotDirectory = new File(((DataFileInfo) temp.get(0)).filePath);
+				slotDirectory = new File(temp.get(0).filePath);
 			throwDockError(slotDirectory, dockId, slotNumber, 3021, 3170, ModeType.MODE_ONE);
 		}
 

@@ -350,7 +350,7 @@ public final class ShimmerDeviceThread extends DeviceInfo {
 	protected void readConfigViaUart(ShimmerDevice device) throws ExecutionException {
 		logger.log(deviceName + " - Configuration Read via UART = begun");
 		// Only commands whose component the device supports are sent.
-		for (UartCommand uartCommand: (List<UartCommand>) TestRegistry.uartCommands){
+		for (UartCommand uartCommand: TestRegistry.uartCommands){
 			if (device.supportsComponent(uartCommand.component)){
 				byte[] payload = uartProtocol.readCommand(uartCommand, null);
 				device.applyCommandResponse(uartCommand, payload);
@@ -379,7 +379,7 @@ public final class ShimmerDeviceThread extends DeviceInfo {
 		logger.log(deviceName + " - Configuration Write via UART = begun");
 		// A failed command is logged and ends the write with an exception. Responses are
 		// applied to currentDevice, not to pendingConfigDevice.
-		for (UartCommand command: (List<UartCommand>) TestRegistry.uartCommands){
+		for (UartCommand command: TestRegistry.uartCommands){
 			if (pendingConfigDevice.supportsComponent(command.component)){
 				try {
 					byte[] payload = pendingConfigDevice.getCommandPayload(command);

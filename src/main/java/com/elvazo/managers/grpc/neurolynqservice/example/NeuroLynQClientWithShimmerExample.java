@@ -39,7 +39,7 @@ public class NeuroLynQClientWithShimmerExample extends CallbackHandler {
 	@Override
 	protected void processMsgFromCallback(CallbackMessage2 ojbectClusterSensorName) {
 	        final int radioId = ojbectClusterSensorName.msgId;
-	        final Object object= ( Object)ojbectClusterSensorName.payload;
+	        final Object object= ojbectClusterSensorName.payload;
 
 	        // 0: connection state changed
 	        if(radioId == 0){
