@@ -216,7 +216,7 @@ public class BasicConnection extends DeviceInfo {
 			}
 		}
 		if (changed) {
-			CallbackMessage msg = new CallbackMessage(occupied ? 40 : 41, dockId, slot);
+			CallbackMessage msg = new CallbackMessage(occupied ? DockEvent.DOCKED : DockEvent.UNDOCKED, dockId, slot);
 			sendCallBackMsg(msg.messageType, msg);
 		}
 		if (occupied) {

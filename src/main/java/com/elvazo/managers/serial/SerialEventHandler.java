@@ -222,7 +222,7 @@ public class SerialEventHandler extends CallbackHandler implements SerialPortEve
 			boolean is = flags[i] == 1;
 			if (was != is) {
 				int slot = i + 1;
-				CallbackMessage msg = new CallbackMessage(is ? 40 : 41, deviceName, slot);
+				CallbackMessage msg = new CallbackMessage(is ? DockEvent.DOCKED : DockEvent.UNDOCKED, deviceName, slot);
 				msg.rxString = rx;
 				sendCallBackMsg(msg.messageType, msg);
 			}

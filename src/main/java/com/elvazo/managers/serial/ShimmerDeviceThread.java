@@ -419,7 +419,7 @@ public final class ShimmerDeviceThread extends DeviceInfo {
 	protected void processMsgFromCallback(CallbackMessage2 callback) {
 		// A dock message is parked in mQueue while any operation, insertion thread or command is
 		// active, so it is handled only when the device is idle.
-		if (callback.msgId==40){
+		if (callback.msgId==DockEvent.DOCKED){
 			int id = ((CallbackMessage) callback.payload).slotNumber;
 			ShimmerDevice dock = new ExpansionDevice(deviceName, id, CommType.DOCK);
 			((CallbackMessage) callback.payload).dockName=dock.dockName;
@@ -433,7 +433,7 @@ public final class ShimmerDeviceThread extends DeviceInfo {
 			slots.add(id);
 			sendCallBackMsg(callback);
 			return;
-		} else if (callback.msgId==41) {
+		} else if (callback.msgId==DockEvent.UNDOCKED) {
 			int id=slotNumber;
 			if (currentDevice!=null) currentDevice.markUndocked();
 			id=slotNumber;
@@ -627,7 +627,7 @@ public final class ShimmerDeviceThread extends DeviceInfo {
 		// Replaces the device and drops every pending flag and queued command, so nothing deferred
 		// runs against the new device.
 		currentDevice=new ExpansionDevice(deviceName, slotNumber);
-		CallbackMessage msg=new CallbackMessage(41, deviceName, slotNumber);
+		CallbackMessage msg=new CallbackMessage(DockEvent.UNDOCKED, deviceName, slotNumber);
 		sendCallBackMsg(msg.messageType, msg);
 		fwPending=false;
 		scanPending=false;

@@ -564,11 +564,11 @@ public final class WiredCommsThread extends CallbackHandler {
 			// A device error. awaitResponse turns it into a 3053 failure for the pending command.
 			errorPending = true;
 			responseReceived = true;
-		} else if (msg.msgId == 40) {
-			this.sendCallBackMsg(40, ((CallbackMessage) msg.payload));
+		} else if (msg.msgId == DockEvent.DOCKED) {
+			this.sendCallBackMsg(DockEvent.DOCKED, ((CallbackMessage) msg.payload));
 
-		} else if (msg.msgId == 41) {
-			this.sendCallBackMsg(41, ((CallbackMessage) msg.payload));
+		} else if (msg.msgId == DockEvent.UNDOCKED) {
+			this.sendCallBackMsg(DockEvent.UNDOCKED, ((CallbackMessage) msg.payload));
 		} else if (msg.msgId == 120) {
 			// Updates connectedSlots without completing a pending wait, unlike 114.
 			this.connectedSlots = (byte[]) ((CallbackMessage) msg.payload).data;
