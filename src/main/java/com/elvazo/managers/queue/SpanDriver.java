@@ -3,6 +3,7 @@ package com.elvazo.managers.queue;
 import com.elvazo.comms.wiredProtocol.AccessType;
 import com.elvazo.comms.wiredProtocol.RadioProperty;
 import com.elvazo.comms.wiredProtocol.UartMessage;
+import com.elvazo.comms.wiredProtocol.UartProtocolBase;
 import com.elvazo.driver.CallbackHandler;
 import com.elvazo.driver.CallbackMessage2;
 import com.elvazo.driver.commands.AmCommand;
@@ -425,11 +426,11 @@ public class SpanDriver extends CallbackHandler implements ShimmerDevice {
 	}
 
 	/**
-	 * Passes serial port messages (identifier 52) on to the protocol.
+	 * Passes serial port messages on to the protocol.
 	 */
 	@Override
 	protected void processMsgFromCallback(CallbackMessage2 callbackMessage) {
-		if (callbackMessage.msgId == 52 && protocol instanceof SpanProtocol) {
+		if (callbackMessage.msgId == UartProtocolBase.MSG_ID_PACKET && protocol instanceof SpanProtocol) {
 			protocol.handleMessage((UartMessage) callbackMessage.payload);
 		}
 	}
