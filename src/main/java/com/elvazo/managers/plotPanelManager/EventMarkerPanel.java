@@ -469,9 +469,9 @@ public final class EventMarkerPanel extends JPanel {
      */
     private CallbackMessage2 buildEvent(int markerCode, long id,
             double start, double end){
-        // Every event uses message type 1007. The label field carries selectedKey, not the button
-        // title.
-        CallbackMessage2 ev = new CallbackMessage2(1007,
+        // Every event uses the same message type. The label field carries selectedKey, not the
+        // button title.
+        CallbackMessage2 ev = new CallbackMessage2(EventMarkerPlot.MSG_EVENT_MARKER,
                 new EventData(markerCode, this.selectedKey, this.deviceId, id, start, end));
 
         return ev;

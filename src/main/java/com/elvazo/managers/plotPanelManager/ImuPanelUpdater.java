@@ -5,6 +5,7 @@ import com.elvazo.algorithms.orientation.Quaternion;
 import com.elvazo.driver.CallbackHandler;
 import com.elvazo.driver.CallbackMessage2;
 import com.elvazo.driver.DataSet;
+import com.elvazo.driver.ShimmerDevice;
 import com.elvazo.libgdx.OrientationViewer;
 
 import java.util.List;
@@ -30,7 +31,7 @@ public final class ImuPanelUpdater extends CallbackHandler {
 
     /**
      * Updates the angles shown on the IMU panel from data set messages
-     * (message type 2) while the panel is visible.
+     * while the panel is visible.
      */
     @Override
     protected final void processMsgFromCallback(CallbackMessage2 msg) {
@@ -39,7 +40,7 @@ public final class ImuPanelUpdater extends CallbackHandler {
     	if(imuPanel!=null 
     			&& imuPanel.isVisible()
     			&& algorithm != null) {
-	        if (msg.msgId == 2
+	        if (msg.msgId == ShimmerDevice.MSG_ID_DATA_PACKET
 	                && msg.payload instanceof DataSet) {
 	            DataSet dataSet = (DataSet) msg.payload;
 	            List alorithmCalibList;
