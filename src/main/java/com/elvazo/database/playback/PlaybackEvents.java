@@ -3,6 +3,7 @@ package com.elvazo.database.playback;
 import com.elvazo.driver.CallbackHandler;
 import com.elvazo.driver.CallbackMessage2;
 import com.elvazo.driver.DataSet;
+import com.elvazo.driver.ShimmerDevice;
 import com.elvazo.driver.messages.GqMessage;
 import com.elvazo.model.Origin;
 import com.elvazo.model.SignalInterval;
@@ -60,7 +61,7 @@ public class PlaybackEvents extends CallbackHandler implements PlaybackRunnable 
         cluster.finish();
         // For any other platform, the cluster is built but not sent.
         if (platform == Origin.CONSENSYS) {
-            sendCallBackMsg(new CallbackMessage2(1002, new CallbackMessage2(2, cluster)));
+            sendCallBackMsg(new CallbackMessage2(1002, new CallbackMessage2(ShimmerDevice.MSG_ID_DATA_PACKET, cluster)));
         } else if (platform == Origin.GQ) {
             sendCallBackMsg(new CallbackMessage2(1000, new GqMessage(24, cluster)));
         }

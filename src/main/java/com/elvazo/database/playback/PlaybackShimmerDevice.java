@@ -61,7 +61,7 @@ public class PlaybackShimmerDevice extends PlaybackDevice {
 	public final void publish(DataSet cluster) {
 		// Platforms other than CONSENSYS and GQ publish nothing.
 		if(platform==Origin.CONSENSYS){
-			CallbackMessage2 cm = new CallbackMessage2(2, cluster);
+			CallbackMessage2 cm = new CallbackMessage2(ShimmerDevice.MSG_ID_DATA_PACKET, cluster);
 			sendCallBackMsg(new CallbackMessage2(1002,cm)); 
 		} else if(platform==Origin.GQ) {
 			GqMessage gqmsg = new GqMessage(24, cluster);
