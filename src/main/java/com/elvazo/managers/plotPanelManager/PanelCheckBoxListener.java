@@ -13,19 +13,19 @@ import javax.swing.JCheckBox;
  * select.
  */
 final class PanelCheckBoxListener implements ActionListener{
-	private PlotPanel p;
-	private JCheckBox s;
+	private PlotPanel plotPanel;
+	private JCheckBox checkBox;
 
 	PanelCheckBoxListener(PlotPanel plotPanel, JCheckBox algorithmDataStack) {
-		p = plotPanel;
-		s = algorithmDataStack;
+		this.plotPanel = plotPanel;
+		this.checkBox = algorithmDataStack;
 	}
 
 	@Override
 	public final void actionPerformed(ActionEvent e) {
 		String selectedValues = ((AbstractButton) e.getSource()).getText();
 
-		AlgorithmData a = (AlgorithmData) p.btModel.get(s.getName());
+		AlgorithmData a = (AlgorithmData) plotPanel.btModel.get(checkBox.getName());
 		a.select(selectedValues);
 
 	}

@@ -6,10 +6,10 @@ import javax.swing.plaf.metal.MetalToggleButtonUI;
 
 class PanelEventButtonsToggleUi extends MetalToggleButtonUI{
 
-	private EventMarkerPanel e;
+	private EventMarkerPanel eventMarkerPanel;
 
 	PanelEventButtonsToggleUi(EventMarkerPanel eventMarkerPanel) {
-		e = eventMarkerPanel;
+		this.eventMarkerPanel = eventMarkerPanel;
 	}
 
 	@Override

@@ -8,10 +8,10 @@ import javax.swing.JInternalFrame;
 
 final class PanelMaximiseListener extends MouseAdapter {
 
-	private PlotPanel p;
+	private PlotPanel plotPanel;
 
 	PanelMaximiseListener(PlotPanel plotPanel) {
-		p = plotPanel;
+		this.plotPanel = plotPanel;
 	}
 
 	@Override
@@ -31,7 +31,7 @@ final class PanelMaximiseListener extends MouseAdapter {
 			} else {
 				f.setMaximum(false);
 
-				p.relayoutPanels();
+				plotPanel.relayoutPanels();
 
 			}
 

@@ -8,10 +8,10 @@ import java.awt.event.MouseMotionListener;
  */
 final class PanelMouseMotionListener implements MouseMotionListener {
 
-	private PlotPanel p;
+	private PlotPanel plotPanel;
 
 	PanelMouseMotionListener(PlotPanel plotPanel) {
-		p = plotPanel;
+		this.plotPanel = plotPanel;
 	}
 
 	@Override

@@ -10,10 +10,10 @@ import javax.swing.JInternalFrame;
  * their titles e.g. if the title is "Shimmer 1 - Console" it will be parsed as 1*/
 public final class PanelNumberComparator implements Comparator{
 
-	private PlotPanel p;
+	private PlotPanel plotPanel;
 
 	public PanelNumberComparator(PlotPanel plotPanel) {
-		p = plotPanel;
+		this.plotPanel = plotPanel;
 	}
 
 	@Override

@@ -8,10 +8,10 @@ import java.awt.event.ComponentListener;
  */
 final class PanelResizeListener implements ComponentListener{
 
-	private PlotPanel p;
+	private PlotPanel plotPanel;
 
 	PanelResizeListener(PlotPanel plotPanel) {
-		p = plotPanel;
+		this.plotPanel = plotPanel;
 	}
 
 	@Override
@@ -20,7 +20,7 @@ final class PanelResizeListener implements ComponentListener{
 
 	@Override
 	public final void componentResized(ComponentEvent e) {
-		p.relayoutPanels();
+		plotPanel.relayoutPanels();
 	}
 
 	@Override

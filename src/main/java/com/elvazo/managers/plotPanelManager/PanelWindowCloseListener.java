@@ -7,12 +7,12 @@ import java.awt.event.WindowEvent;
 
 final class PanelWindowCloseListener extends WindowAdapter {
 
-	private PlotPanel p;
+	private PlotPanel plotPanel;
 	private LwjglApplication game;
 
 
 	PanelWindowCloseListener(PlotPanel plotPanel, LwjglApplication l) {
-		p = plotPanel;
+		this.plotPanel = plotPanel;
 		game = l;
 	}
 
@@ -23,8 +23,8 @@ final class PanelWindowCloseListener extends WindowAdapter {
 		// reference to it.
 		game.stop();
 		
-		p.plotWindow.dispose();
-		p.plotWindow = null;
+		plotPanel.plotWindow.dispose();
+		plotPanel.plotWindow = null;
 
 	}
 

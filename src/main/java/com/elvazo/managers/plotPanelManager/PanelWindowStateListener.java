@@ -16,10 +16,10 @@ import javax.swing.JFrame;
  */
 final class PanelWindowStateListener extends WindowAdapter {
 
-	private PlotPanel p;
+	private PlotPanel plotPanel;
 
 	PanelWindowStateListener(PlotPanel plotPanel) {
-		p = plotPanel;
+		this.plotPanel = plotPanel;
 	}
 
 	@Override
@@ -32,8 +32,8 @@ final class PanelWindowStateListener extends WindowAdapter {
 			javax.swing.JFrame jf = (JFrame) e.getSource();
 			// The search holds the plots lock so the list cannot change while it is being
 			// scanned.
-			synchronized (p.plots) {
-				for (BaseChartFrame f : (List<BaseChartFrame>) p.plots) { //find the video window belonging to this frame
+			synchronized (plotPanel.plots) {
+				for (BaseChartFrame f : (List<BaseChartFrame>) plotPanel.plots) { //find the video window belonging to this frame
 					if (f != null && jf.getName().equals(f.getFrameName()) && f instanceof VideoWindow) {
 						w = f;
 						break;

@@ -8,16 +8,15 @@ import com.elvazo.guiUtilities.plot.PlotListener;
  */
 public final class PlotRefreshListener implements PlotListener {
 
-	private PlotPanel p;
+	private PlotPanel plotPanel;
 
 	PlotRefreshListener(PlotPanel plotPanel) {
-		p = plotPanel;
+		this.plotPanel = plotPanel;
 	}
 
 	@Override
-	public final void onPlotUpdate(PlotBase p) {
-		// The parameter shadows the field p, so this refreshes the PlotBase that raised the
-		// update.
-		p.refresh();
+	public final void onPlotUpdate(PlotBase plot) {
+		// Refreshes the PlotBase that raised the update, not the panel.
+		plot.refresh();
 	}
 }

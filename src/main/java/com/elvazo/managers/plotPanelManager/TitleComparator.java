@@ -7,10 +7,10 @@ import javax.swing.JInternalFrame;
 /** Sorts the internal frames according to their titles*/
 public final class TitleComparator implements Comparator {
 
-	private PlotPanel p;
+	private PlotPanel plotPanel;
 
 	public TitleComparator(PlotPanel plotPanel) {
-		p = plotPanel;
+		this.plotPanel = plotPanel;
 	}
 
 	@Override
