@@ -9,10 +9,10 @@ import javax.swing.AbstractButton;
  * One instance per check box, all sharing one frame. The box's name holds its channel index.
  */
 final class PlotCheckBoxListener implements ActionListener {
-	private ShimmerPlotFrame w;
+	private ShimmerPlotFrame frame;
 
 	PlotCheckBoxListener(ShimmerPlotFrame window) {
-		w = window;
+		frame = window;
 	}
 
 	@Override
@@ -23,15 +23,15 @@ final class PlotCheckBoxListener implements ActionListener {
 		int i = Integer.parseInt(((AbstractButton) e.getSource()).getName());
 
 		// Checking a box adds its channel to the chart. Unchecking removes it.
-		if(w.checkBoxes[i].isSelected()) {
+		if(frame.checkBoxes[i].isSelected()) {
 			try {
-				w.chartManager.addChannel((String[]) w.channelNames.get(i), w.chart);
+				frame.chartManager.addChannel((String[]) frame.channelNames.get(i), frame.chart);
 			} catch (Exception e1) {
 				e1.printStackTrace();
 			}
 		} else {
-			if (!w.checkBoxes[i].isSelected() ) {
-				w.chartManager.removeChannel((String[]) w.channelNames.get(i));
+			if (!frame.checkBoxes[i].isSelected() ) {
+				frame.chartManager.removeChannel((String[]) frame.channelNames.get(i));
 			}
 		}
 
