@@ -95,7 +95,7 @@ final class EmulatorProtocol extends SpanProtocol {
 			} else if (!write) {
 				// The emulated sensors answer at once, so nothing is held: the read is just
 				// acknowledged.
-				thread.enqueue2(new Instruction(ComponentProperties.BYTE_TRANSFER, ResponseType.ACK_RESPONSE, 0, new byte[0]));
+				thread.enqueueAndStart(new Instruction(ComponentProperties.BYTE_TRANSFER, ResponseType.ACK_RESPONSE, 0, new byte[0]));
 			}
 		}
 	}
@@ -117,7 +117,7 @@ final class EmulatorProtocol extends SpanProtocol {
 	}
 
 	private void reply(ComponentProperty property, byte[] body) {
-		thread.enqueue2(new Instruction(property, ResponseType.DATA_RESPONSE, 0, body));
+		thread.enqueueAndStart(new Instruction(property, ResponseType.DATA_RESPONSE, 0, body));
 	}
 
 	private static boolean is(UartMessage msg, ComponentProperty property) {

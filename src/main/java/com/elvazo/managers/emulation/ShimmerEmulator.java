@@ -144,7 +144,7 @@ public final class ShimmerEmulator extends InfoSpan {
 				Instruction ins = new Instruction(ShimmerCommand.SHIMMER_RESPONSE, ResponseType.DATA_RESPONSE, 0, payload);
 				// The reply carries the device's retry count.
 				ins.retryCount = iDev.retryCount;
-				this.driver.enqueue2(ins);
+				this.driver.enqueueAndStart(ins);
 				
 				// The same reply is also passed to the local span parser.
 				if (this.driver.protocol instanceof SpanProtocol){
@@ -189,19 +189,19 @@ public final class ShimmerEmulator extends InfoSpan {
 		}
 		
 		Instruction res = new Instruction(ShimmerCommand.DATA_STREAM, ResponseType.DATA_RESPONSE, 0, data);
-		driver.enqueue2(res);
+		driver.enqueueAndStart(res);
 	}
 	
 	final void sendDeviceName(){
 		
 		Instruction res = new Instruction(SpanCommand.DEVICE_NAME, ResponseType.DATA_RESPONSE, 0, DebugLogger.stringToBytes(deviceName));
-		driver.enqueue2(res);
+		driver.enqueueAndStart(res);
 		
 	}
 	
 	final void sendConfig(){
 		Instruction res = new Instruction(SpanCommand.CONFIGURATION, ResponseType.DATA_RESPONSE, 0, configFiles.getBytes());
-		driver.enqueue2(res);
+		driver.enqueueAndStart(res);
 	}
 	
 	final void sendLedState(){
@@ -209,12 +209,12 @@ public final class ShimmerEmulator extends InfoSpan {
 		byte[] payload = new byte[1];
 		payload[0] = (byte) (ledOn ? 1 : 0);
 		Instruction res = new Instruction(SpanCommand.LED_STATE, ResponseType.DATA_RESPONSE, 0, payload);
-		driver.enqueue2(res);
+		driver.enqueueAndStart(res);
 	}
 	
 	final void sendAck(){
 		Instruction res = new Instruction(null, ResponseType.ACK_RESPONSE, 0, new byte[0]);
-		driver.enqueue2(res);
+		driver.enqueueAndStart(res);
 	}
 
 }

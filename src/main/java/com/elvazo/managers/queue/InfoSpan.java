@@ -218,7 +218,7 @@ public class InfoSpan extends CallbackHandler {
 	 */
 	public void stop() {
 		if (mode == DeviceMode.STREAMING && driver != null) {
-			driver.enqueue2(new Instruction(0xFFFF, AmCommand.SHIMMER_START_STOP_LOGGING, new byte[] { 0x00 }, AccessType.WRITE));
+			driver.enqueueAndStart(new Instruction(0xFFFF, AmCommand.SHIMMER_START_STOP_LOGGING, new byte[] { 0x00 }, AccessType.WRITE));
 		}
 		loggingTimeout.cancel();
 		setMode(DeviceMode.IDLE);

@@ -40,7 +40,7 @@ public class SpanDriver extends CallbackHandler implements ShimmerDevice {
 	boolean active = true;
 	private transient InstructionWorker worker = null;
 	/**
-	 * enqueue2 appends here, and sendBlocking waits until this list is empty.
+	 * enqueueAndStart appends here, and sendBlocking waits until this list is empty.
 	 */
 	protected List queue = Collections.synchronizedList(new ArrayList()); 
 	public Instruction currentMessage = null;
@@ -202,7 +202,7 @@ public class SpanDriver extends CallbackHandler implements ShimmerDevice {
 		}
 	}
 	
-	public final void enqueue2(Instruction instruction) {
+	public final void enqueueAndStart(Instruction instruction) {
 		synchronized (queue) {
 			queue.add(instruction);
 		}		
@@ -211,7 +211,7 @@ public class SpanDriver extends CallbackHandler implements ShimmerDevice {
 	
 	public final void enqueueIfAbsent(Instruction instruction) {
 		if (!isQueued(instruction)) {
-			enqueue2(instruction);
+			enqueueAndStart(instruction);
 		}
 	}
 
@@ -266,7 +266,7 @@ public class SpanDriver extends CallbackHandler implements ShimmerDevice {
 		// While busy, requestStop, requestStart and enableLogging do nothing.
 		busy = true;
 		
-		enqueue2(instruction);
+		enqueueAndStart(instruction);
 
 		// Blocks the caller until every queued instruction, not only this one, has left the queue.
 		while (queue.size() > 0) {
@@ -351,7 +351,7 @@ public class SpanDriver extends CallbackHandler implements ShimmerDevice {
         		byteArray,
   			    AccessType.WRITE);
 
-        enqueue2(instruction);
+        enqueueAndStart(instruction);
 	}
 
 	/**

@@ -321,7 +321,7 @@ public class SpanManager {
 		if (span == null || span.getDriver() == null) {
 			return;
 		}
-		span.getDriver().enqueue2(new Instruction(shortAddr, AmCommand.SHIMMER_SET_LED, new byte[] { (byte) (on ? 1 : 0) }, AccessType.WRITE));
+		span.getDriver().enqueueAndStart(new Instruction(shortAddr, AmCommand.SHIMMER_SET_LED, new byte[] { (byte) (on ? 1 : 0) }, AccessType.WRITE));
 		for (Ieee802154Device device : span.assignedDevices.values()) {
 			if (device.shortAddr == shortAddr) {
 				device.ledOn = on;
@@ -338,7 +338,7 @@ public class SpanManager {
 			return;
 		}
 		boolean on = !span.shimmerLedsOn;
-		span.getDriver().enqueue2(new Instruction(0xFFFF, AmCommand.SHIMMER_SET_LED, new byte[] { (byte) (on ? 1 : 0) }, AccessType.WRITE));
+		span.getDriver().enqueueAndStart(new Instruction(0xFFFF, AmCommand.SHIMMER_SET_LED, new byte[] { (byte) (on ? 1 : 0) }, AccessType.WRITE));
 		span.shimmerLedsOn = on;
 		for (Ieee802154Device device : span.assignedDevices.values()) {
 			device.ledOn = on;
