@@ -146,42 +146,42 @@ public class SpanProtocol extends UartProtocolBase implements ShimmerDevice {
      * this device are ignored.
      *
      * @param  timeStamp time at which the message was received
-     * @param  address2 message type byte, used to look up the access type
-     * @param  messageBuffer2 raw message bytes from the serial port
+     * @param  messageType message type byte, used to look up the access type
+     * @param  messageBuffer raw message bytes from the serial port
      *
      * @return the parsed instruction, or null if the message was ignored
      */
-	public final Instruction parseResponse(long timeStamp, byte address2, byte[] messageBuffer2) {
+	public final Instruction parseResponse(long timeStamp, byte messageType, byte[] messageBuffer) {
         // The minimum of 6 bytes covers a 2-byte address, 2-byte retry count, 1-byte response
         // number and the trailing RSSI byte.
-        if (messageBuffer2.length < 6) {
+        if (messageBuffer.length < 6) {
         	System.err.println(getClass().getSimpleName()+" "+device.uniqueId+":\tMessage less than 6 bytes- ignoring");
         	return null;
         }
         
     	// Big-endian 16-bit address, e.g. bytes 0x01,0x2C give 300.
-    	int address = ((messageBuffer2[0] & 0xFF) << 8) + (messageBuffer2[1] & 0xFF);
+    	int address = ((messageBuffer[0] & 0xFF) << 8) + (messageBuffer[1] & 0xFF);
     	if (address != device.deviceId) {
         	System.err.println(getClass().getSimpleName()+" "+device.uniqueId+":\tReceived supurious packet not addressed to "+address);
         	return null;
     	}
         
-        int retryCount = ((messageBuffer2[2] & 0xFF) << 8) + (messageBuffer2[3] & 0xFF);
-        int responseNumber = (messageBuffer2[4] & 0xFF);               
+        int retryCount = ((messageBuffer[2] & 0xFF) << 8) + (messageBuffer[3] & 0xFF);
+        int responseNumber = (messageBuffer[4] & 0xFF);               
         AmCommand respType = SpanParser.getResponseType(responseNumber);
 
         // Make a new byte array excluding the header and the trailing RSSI byte
-        byte[] newMessageBuffer = new byte[messageBuffer2.length - 6];
+        byte[] newMessageBuffer = new byte[messageBuffer.length - 6];
         // The payload starts after the 5-byte header and stops before the RSSI byte. A 10-byte
         // message gives bytes 5..8 (4 bytes), and a 6-byte message gives an empty payload.
-        System.arraycopy(messageBuffer2, 5, newMessageBuffer, 0, newMessageBuffer.length);
-        double rssi = SpanParser.parseRssi(messageBuffer2[messageBuffer2.length-1]);
+        System.arraycopy(messageBuffer, 5, newMessageBuffer, 0, newMessageBuffer.length);
+        double rssi = SpanParser.parseRssi(messageBuffer[messageBuffer.length-1]);
 
 
         // The driver gets every packet addressed to this device before the instruction is built.
         driver.handleRadioMessage(responseNumber, newMessageBuffer, retryCount, timeStamp, rssi);
           
-        Instruction instruction = new Instruction(address, respType, newMessageBuffer, TestRegistry.accessTypeOf(address2));
+        Instruction instruction = new Instruction(address, respType, newMessageBuffer, TestRegistry.accessTypeOf(messageType));
         instruction.retryCount = retryCount;
         instruction.timeStamp = timeStamp;
         return instruction;
