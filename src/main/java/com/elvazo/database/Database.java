@@ -60,7 +60,7 @@ public interface Database {
     public default void executeSql(String sql) { exec(sql); }
 
 
-    public default String getColumnName2(int columnIndex) { return columnName(columnIndex); }
+    public default String getColumnName(int columnIndex) { return columnName(columnIndex); }
     public boolean isNull(DataType dataType, int columnIndex);
 
     public default void insertDoubleRows(String query, String[] columns, double[][] data) { insertRows(query, columns, data); }
@@ -92,7 +92,7 @@ public interface Database {
     public default int columnInt(int column) { return getInt(column); }
     public default double columnDouble(int column) { return getDouble(column); }
     public default Object columnValue(int column) { return getObject(column); }
-    public default String columnName(int column) { return getColumnName2(column); }
+    public default String columnName(int column) { return getColumnName(column); }
     public default void bind(int position, Object value) { bindParameter(position, value); }
     public default void exec(String sql) { executeSql(sql); }
     public default void clearBindings() { clearParameters(); }

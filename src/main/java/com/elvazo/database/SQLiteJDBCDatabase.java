@@ -434,7 +434,7 @@ public class SQLiteJDBCDatabase implements Database {
     }
 
     @Override
-    public final String getColumnName2(int column) {
+    public final String getColumnName(int column) {
         try {
             ResultSetMetaData n = resultSet.getMetaData();
             return n.getColumnName(column + 1);
