@@ -610,7 +610,7 @@ public class SingleTrialShimmerBTDatabase extends DatabaseRecordCommon{
 	    }
 	}	
 	
-	private void registerAggregatorBuffer(int versionId, int id, AbstractResultAggregator capt, DeviceConfig connType2) {			
+	private void registerAggregatorBuffer(int versionId, int id, AbstractResultAggregator capt, DeviceConfig connType) {			
 		List<ConfigValue> cols = capt.getEnabledDevices();
 	    // Adds one calibrated, unitless column per device name recorded in addDeviceData.
 	    for(String s : recordedNames ) {
@@ -618,9 +618,9 @@ public class SingleTrialShimmerBTDatabase extends DatabaseRecordCommon{
 	    }
 
 	    SampleBuffer sb = null;
-	    if (connType2.isPc()) {
+	    if (connType.isPc()) {
 	    	sb = createBuffer(capt.getAggregatorName(), DatabaseHandler.AGGREGATOR_VERSION, versionId, id, sampleRate, 5, cols);
-		} else if (connType2.isSd()) {
+		} else if (connType.isSd()) {
 			sb = createStreamBuffer(capt.getAggregatorName(), DatabaseHandler.AGGREGATOR_VERSION, versionId, id, 10000, 100, cols, true);
 		}
 		dataMap.put(capt.getAggregatorName(), sb);
@@ -720,7 +720,7 @@ public class SingleTrialShimmerBTDatabase extends DatabaseRecordCommon{
 		dataMap.put(name, sb);
 	}
 	
-	private static SampleBuffer createBuffer(String name, int max, int versionId, int id, double sampleRate, int factor, List<ConfigValue> cols) {
+	private static SampleBuffer createBuffer(String name, int deviceVersion, int versionId, int id, double sampleRate, int factor, List<ConfigValue> cols) {
 	    SampleBuffer captSb;
 	    
 	    // The cast binds to sampleRate before the multiply, so fractions are dropped first. For
@@ -729,12 +729,12 @@ public class SingleTrialShimmerBTDatabase extends DatabaseRecordCommon{
 	    captSb = new SampleBuffer(name, (int) sampleRate * factor, (int) sampleRate * factor * 5, cols);
     	captSb.versionId = versionId;
     	captSb.minSamples = id;
-    	captSb.deviceVersion = max;
+    	captSb.deviceVersion = deviceVersion;
 	
 	    return captSb;
 	}
 	
-	private static SampleBuffer createStreamBuffer(String name, int max, int versionId, int id, int dq, int factor, List<ConfigValue> add, boolean masterQueue) {
+	private static SampleBuffer createStreamBuffer(String name, int deviceVersion, int versionId, int id, int dq, int factor, List<ConfigValue> add, boolean masterQueue) {
 	    SampleBuffer captSb;
 
 	    captSb = new SampleBuffer(name, 100, 10000, add, true);	    
