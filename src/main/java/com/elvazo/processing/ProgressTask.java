@@ -157,7 +157,7 @@ public abstract class ProgressTask implements Serializable {
 		 
 		 
 		 double rate = bytes/(time/1000);
-		 if(!rate(rate) && rate > 1)
+		 if(!isUnshowableRate(rate) && rate > 1)
 			 byteCount = DebugLogger.formatByteSize(rate)+ "ytes/sec";
 		 
 		 return byteCount;
@@ -166,7 +166,7 @@ public abstract class ProgressTask implements Serializable {
 	 /**
 	  * True when the rate cannot be shown, that is when it is NaN or infinite.
 	  */
-	 private boolean rate(double rate)
+	 private boolean isUnshowableRate(double rate)
 		{
 			if(Double.isNaN(rate))
 				return true;
