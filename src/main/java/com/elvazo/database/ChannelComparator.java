@@ -62,9 +62,7 @@ final class ChannelComparator implements Comparator
             return -1;
         
         // Case-sensitive, so upper-case names sort before lower-case ones.
-        int result =  channel1.compareTo( channel2 );
-        
-        return result;
+        return channel1.compareTo( channel2 );
     }
 
 }

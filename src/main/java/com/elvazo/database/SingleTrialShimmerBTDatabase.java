@@ -628,8 +628,7 @@ public class SingleTrialShimmerBTDatabase extends DatabaseRecordCommon{
 	
 	public final int getIterationCount(String name){
     	// Names are lowercased with Locale.ENGLISH so they match the stored table names.
-    	int count = this.api.getCountByName(name.toLowerCase(Locale.ENGLISH), iteration);
-        return count;
+    	return this.api.getCountByName(name.toLowerCase(Locale.ENGLISH), iteration);
     }
 	
 	private int getIndex(String name, int l, boolean isStream){

@@ -352,9 +352,7 @@ public abstract class PlaybackDevice extends CallbackHandler implements Playback
         }
 
         // buildCluster takes a buffer-relative offset: bufferStart 200 and sampleIndex 205 give 5.
-        DataSet cluster = buildCluster(sampleIndex - bufferStart);
-
-        return cluster;
+        return buildCluster(sampleIndex - bufferStart);
     }
 
     /**
