@@ -287,8 +287,7 @@ public class ShimmerSyncData extends CallbackHandler {
 	}
 
 	private double[] readSamples(int index, int numSamples) throws SQLiteException {
-		double[] samples = database.getSamples(deviceId, index, numSamples, syncColumn);
-		return samples;
+		return database.getSamples(deviceId, index, numSamples, syncColumn);
 	}
 
 	private void writeSamples(String deviceId, int index, double[] samples) throws SQLiteException {

@@ -100,9 +100,7 @@ public final class EmulatedDevicePanel extends JPanel {
 	
 	private JComboBox createPortComboBox(){
 		String[] comPorts = emulator.getAvailablePairNames();
-		JComboBox comboBox = new JComboBox<String>(comPorts);
-		
-		return comboBox;
+		return new JComboBox<String>(comPorts);
 	}
 	
 	private static String[] getColumnNames(){

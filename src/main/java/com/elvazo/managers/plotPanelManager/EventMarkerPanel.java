@@ -471,10 +471,8 @@ public final class EventMarkerPanel extends JPanel {
             double start, double end){
         // Every event uses the same message type. The label field carries selectedKey, not the
         // button title.
-        CallbackMessage2 ev = new CallbackMessage2(EventMarkerPlot.MSG_EVENT_MARKER,
+        return new CallbackMessage2(EventMarkerPlot.MSG_EVENT_MARKER,
                 new EventData(markerCode, this.selectedKey, this.deviceId, id, start, end));
-
-        return ev;
     }
 
     /**

@@ -194,9 +194,7 @@ public class PanelImu extends JPanel {
         chart.setBackgroundPaint(PanelImu.backgroundColor);
 
         // Chart panel container
-        ChartPanel panel = new ChartPanel(chart);
-
-        return panel;
+        return new ChartPanel(chart);
     }
 
     /**
