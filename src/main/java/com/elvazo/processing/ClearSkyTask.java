@@ -168,9 +168,7 @@ public final configFiles buildResult() {
          else
         	 	foundSomeFilesNotSuccessful=true;
          
-         configFiles configObject = new configFiles(validSessions, corruptedSessions, invalidSessionsMap,foundSomeFilesNotSuccessful);
-         
-         return configObject;
+         return new configFiles(validSessions, corruptedSessions, invalidSessionsMap,foundSomeFilesNotSuccessful);
     }
 	
 	return null;

@@ -194,9 +194,7 @@ public abstract class ProgressTask implements Serializable {
 	         
 	         ByteArrayInputStream bis = new ByteArrayInputStream(bos.toByteArray());
 	         ObjectInput in = new ObjectInputStream(bis);
-	         ProgressTask complexObject = (ProgressTask) in.readObject();
-	         
-	         return complexObject;
+	         return (ProgressTask) in.readObject();
 	      } catch (IOException i) {
 	         i.printStackTrace();
 	         return null;
