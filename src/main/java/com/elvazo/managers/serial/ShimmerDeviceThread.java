@@ -254,7 +254,7 @@ public final class ShimmerDeviceThread extends DeviceInfo {
         if ((size > (end - start + 1))) {
                 throw new ShimmerCommException(deviceName, slotNumber, 7031, 7002);
         }
-        int chunkSize = 128;
+        int chunkSize = MEMORY_CHUNK;
         byte[] f = new byte[0];
 
         int sizeRemain = size;
@@ -266,7 +266,7 @@ public final class ShimmerDeviceThread extends DeviceInfo {
         // touching the port.
         while (sizeRemain > 0 ){
                 if (sizeRemain > chunkSize){
-                        chunkSize = 128;
+                        chunkSize = MEMORY_CHUNK;
                 } else {
                         chunkSize = sizeRemain;
                 }
@@ -327,13 +327,13 @@ public final class ShimmerDeviceThread extends DeviceInfo {
         if ((buffer.length > (end - start + 1))) {
                 throw new ShimmerCommException(deviceName, -1, 7032, 7001);
         }
-        int chunkSize = 128;
+        int chunkSize = MEMORY_CHUNK;
         int sizeRemain = buffer.length;
         int startCopy = 0;
         int address = start;
         while (sizeRemain > 0) {
                 if (sizeRemain > chunkSize) {
-                        chunkSize = 128;
+                        chunkSize = MEMORY_CHUNK;
                 } else {
                         chunkSize = sizeRemain;
                 }
