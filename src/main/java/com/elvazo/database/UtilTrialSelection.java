@@ -716,14 +716,14 @@ public class UtilTrialSelection {
 				// starting at 10 and 30, each 5 long, give times 10 to 20.
 				double minStart = Double.MAX_VALUE;
 				for (Iterator it1 = matches.iterator(); it1.hasNext(); ){
-				SignalInterval signalinterval4 = (SignalInterval)it1.next();
+				SignalInterval interval = (SignalInterval)it1.next();
 				minStart = Math.min(minStart, 
-					signalinterval4.getStart());
+					interval.getStart());
 				}
 				double totalDuration = 0.0;
 				for (Iterator it2 = matches.iterator(); it2.hasNext(); ){
-				SignalInterval signalinterval5 = (SignalInterval)it2.next();
-				totalDuration += signalinterval5.getDuration();
+				SignalInterval interval = (SignalInterval)it2.next();
+				totalDuration += interval.getDuration();
 				}
 				sourceChannel.setTimes(
 					minStart, minStart + totalDuration);
