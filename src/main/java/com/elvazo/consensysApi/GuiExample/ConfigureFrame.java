@@ -47,6 +47,8 @@ import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.ListSelectionModel;
+import javax.swing.WindowConstants;
 import javax.swing.border.BevelBorder;
 
 /**
@@ -117,7 +119,7 @@ public final class ConfigureFrame extends JFrame {
 	 private String[] shimmer2SpareLabels = new String[]{"Wide Range Accel Low-Power Mode"};
 	 private String[] startStopOptions = new String[]{"Undock start/stop", "Button start/stop"};
 	 private String[] trialLengthOptions = new String[]{"Short Trial (<5hrs)", "Long Trial  (>5hrs)"};
-	 private Font labelFont = new Font("Calibri", 0, 13);
+	 private Font labelFont = new Font("Calibri", Font.PLAIN, 13);
 	 /**
 	  * The list last passed to setDevices; entries are removed in step with displayedDevices.
 	  */
@@ -250,8 +252,8 @@ public final class ConfigureFrame extends JFrame {
 		this.deviceTable = new JTable(this.deviceTableModel);
 		
 		this.deviceTable.getSelectionModel().addListSelectionListener(new DeviceRowSelectionListener(this));
-		// 0 is single selection, so a selection event always refers to exactly one device row.
-		this.deviceTable.setSelectionMode(0);
+		// Single selection, so a selection event always refers to exactly one device row.
+		this.deviceTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		
 		this.deviceTable.setPreferredScrollableViewportSize(new Dimension(200, 400));
 		
@@ -272,11 +274,10 @@ public final class ConfigureFrame extends JFrame {
 		
 		this.contentPanel = new JPanel();
 		this.contentPanel.setName("pnlContent");
-		this.contentPanel.setBorder(new BevelBorder(1, null, null, null, null));
+		this.contentPanel.setBorder(new BevelBorder(BevelBorder.LOWERED, null, null, null, null));
 		this.centerPanel.add(this.contentPanel, "Center");
-		this.contentPanel.setLayout(new BoxLayout(this.contentPanel, 1));
-		// 1 is top tab placement.
-		this.tabbedPane = new JTabbedPane(1);
+		this.contentPanel.setLayout(new BoxLayout(this.contentPanel, BoxLayout.Y_AXIS));
+		this.tabbedPane = new JTabbedPane(JTabbedPane.TOP);
 		this.tabbedPane.setName("tabbedPane");
 		this.tabbedPane.setPreferredSize(new Dimension(5, 500));
 		this.tabbedPane.setMinimumSize(new Dimension(5, 500));
@@ -292,19 +293,19 @@ public final class ConfigureFrame extends JFrame {
 		this.infoMemTopPanel.setLayout(new GridLayout(0, 1, 0, 0));
 		this.generalConfigPanel = new JPanel();
 		this.generalConfigPanel.setName("pnlGeneralConfig");
-		this.generalConfigPanel.setBorder(new BevelBorder(1, null, null, null, null));
+		this.generalConfigPanel.setBorder(new BevelBorder(BevelBorder.LOWERED, null, null, null, null));
 		this.infoMemTopPanel.add(this.generalConfigPanel);
 		this.generalConfigPanel.setLayout(new GridLayout(0, 2, 0, 0));
 		this.generalInfoPanel = new JPanel();
 		this.generalInfoPanel.setName("pnlGeneralInfo");
 		this.generalInfoPanel.setSize(new Dimension(200, 0));
 		this.generalInfoPanel.setPreferredSize(new Dimension(200, 10));
-		this.generalInfoPanel.setBorder(new BevelBorder(1, null, null, null, null));
+		this.generalInfoPanel.setBorder(new BevelBorder(BevelBorder.LOWERED, null, null, null, null));
 		this.generalInfoPanel.setLayout(new GridLayout(0, 2, 0, 0));
 		this.syncOptionsPanel = new JPanel();
 		this.syncOptionsPanel.setName("pnlSyncOptions");
 		this.syncOptionsPanel.setPreferredSize(new Dimension(500, 10));
-		this.syncOptionsPanel.setBorder(new BevelBorder(1, null, null, null, null));
+		this.syncOptionsPanel.setBorder(new BevelBorder(BevelBorder.LOWERED, null, null, null, null));
 		this.generalConfigPanel.add(this.generalInfoPanel);
 		this.generalConfigPanel.add(this.syncOptionsPanel);
 		String[] experimentColumns = new String[] {"Device", "MAC ID"};
@@ -327,7 +328,7 @@ public final class ConfigureFrame extends JFrame {
 		this.experimentDevicesPanel.add(this.experimentDevicesScrollPane);
 		this.allMotionProcessingPanel = new JPanel();
 		this.allMotionProcessingPanel.setName("pnlAllMotionProcessing");
-		this.allMotionProcessingPanel.setBorder(new BevelBorder(1, null, null, null, null));
+		this.allMotionProcessingPanel.setBorder(new BevelBorder(BevelBorder.LOWERED, null, null, null, null));
 		this.infoMemTopPanel.add(this.allMotionProcessingPanel);
 		this.infoMemBottomPanel = new JPanel();
 		this.infoMemBottomPanel.setName("pnlInfoMemGuiBottom");
@@ -339,7 +340,7 @@ public final class ConfigureFrame extends JFrame {
 		this.sensorsLeftPanel.setLayout(new GridLayout(2, 2, 0, 0));
 		this.internalSensorsPanel = new JPanel(new GridLayout(1, 2, 0, 0));
 		this.internalSensorsPanel.setName("panelSensorsInternal");
-		this.internalSensorsPanel.setBorder(new BevelBorder(1, null, null, null, null));
+		this.internalSensorsPanel.setBorder(new BevelBorder(BevelBorder.LOWERED, null, null, null, null));
 		this.sensorsLeftPanel.add(this.internalSensorsPanel);
 		this.internalSensorsPanel.setPreferredSize(new Dimension(40, 100));
 		this.internalSensorsPanel.setBackground(null);
@@ -353,7 +354,7 @@ public final class ConfigureFrame extends JFrame {
 		this.internalAdcPanel.setLayout(new GridLayout(0, 1, 0, 0));
 		this.externalSensorsPanel = new JPanel();
 		this.externalSensorsPanel.setName("panelSensorsExternal");
-		this.externalSensorsPanel.setBorder(new BevelBorder(1, null, null, null, null));
+		this.externalSensorsPanel.setBorder(new BevelBorder(BevelBorder.LOWERED, null, null, null, null));
 		this.sensorsLeftPanel.add(this.externalSensorsPanel);
 		this.externalSensorsPanel.setLayout(new GridLayout(0, 2, 0, 0));
 		this.expansionPanel = new JPanel();
@@ -370,27 +371,27 @@ public final class ConfigureFrame extends JFrame {
 		this.sensorsCenterPanel.setLayout(new GridLayout(2, 0, 0, 0));
 		this.sparePanel = new JPanel();
 		this.sparePanel.setName("pnlSpare");
-		this.sparePanel.setBorder(new BevelBorder(1, null, null, null, null));
+		this.sparePanel.setBorder(new BevelBorder(BevelBorder.LOWERED, null, null, null, null));
 		this.sensorsCenterPanel.add(this.sparePanel);
 		this.sparePanel.setLayout(new GridLayout(6, 1, 0, 0));
 		this.otherSensorsPanel = new JPanel();
 		this.otherSensorsPanel.setName("pnlSensorsOther");
-		this.otherSensorsPanel.setBorder(new BevelBorder(1, null, null, null, null));
+		this.otherSensorsPanel.setBorder(new BevelBorder(BevelBorder.LOWERED, null, null, null, null));
 		this.sensorsCenterPanel.add(this.otherSensorsPanel);
 		this.otherSensorsPanel.setLayout(new GridLayout(1, 0, 0, 0));
 		this.otherSensorsLeftPanel = new JPanel();
 		this.otherSensorsLeftPanel.setName("pnlSensorsOther");
-		this.otherSensorsLeftPanel.setBorder(new BevelBorder(1, null, null, null, null));
+		this.otherSensorsLeftPanel.setBorder(new BevelBorder(BevelBorder.LOWERED, null, null, null, null));
 		this.otherSensorsPanel.add(this.otherSensorsLeftPanel);
 		this.otherSensorsLeftPanel.setLayout(new GridLayout(0, 1, 0, 0));
 		this.otherSensorsRightPanel = new JPanel();
 		this.otherSensorsRightPanel.setName("pnlSensorsOther");
-		this.otherSensorsRightPanel.setBorder(new BevelBorder(1, null, null, null, null));
+		this.otherSensorsRightPanel.setBorder(new BevelBorder(BevelBorder.LOWERED, null, null, null, null));
 		this.otherSensorsPanel.add(this.otherSensorsRightPanel);
 		this.otherSensorsRightPanel.setLayout(new GridLayout(0, 1, 0, 0));
 		this.sensorRightPanel = new JPanel();
 		this.sensorRightPanel.setName("pnlSensorRight");
-		this.sensorRightPanel.setBorder(new BevelBorder(1, null, null, null, null));
+		this.sensorRightPanel.setBorder(new BevelBorder(BevelBorder.LOWERED, null, null, null, null));
 		this.infoMemBottomPanel.add(this.sensorRightPanel);
 		this.sensorRightPanel.setPreferredSize(new Dimension(40, 10));
 		this.sensorRightPanel.setLayout(new GridLayout(0, 1, 0, 0));
@@ -411,17 +412,17 @@ public final class ConfigureFrame extends JFrame {
 		this.allMotionProcessingPanel.setLayout(new GridLayout(0, 3, 0, 0));
 		this.mplSensorsPanel = new JPanel();
 		this.mplSensorsPanel.setName("pnlMplSensors");
-		this.mplSensorsPanel.setBorder(new BevelBorder(1, null, null, null, null));
+		this.mplSensorsPanel.setBorder(new BevelBorder(BevelBorder.LOWERED, null, null, null, null));
 		this.allMotionProcessingPanel.add(this.mplSensorsPanel);
 		this.mplSensorsPanel.setLayout(new GridLayout(5, 3, 0, 0));
 		this.mplOptionsPanel = new JPanel();
 		this.mplOptionsPanel.setName("pnlMplOptions");
-		this.mplOptionsPanel.setBorder(new BevelBorder(1, null, null, null, null));
+		this.mplOptionsPanel.setBorder(new BevelBorder(BevelBorder.LOWERED, null, null, null, null));
 		this.allMotionProcessingPanel.add(this.mplOptionsPanel);
 		this.mplOptionsPanel.setLayout(new GridLayout(0, 1, 0, 0));
 		this.mplRangesPanel = new JPanel();
 		this.mplRangesPanel.setName("pnlMplRanges");
-		this.mplRangesPanel.setBorder(new BevelBorder(1, null, null, null, null));
+		this.mplRangesPanel.setBorder(new BevelBorder(BevelBorder.LOWERED, null, null, null, null));
 		this.allMotionProcessingPanel.add(this.mplRangesPanel);
 		this.mplRangesPanel.setLayout(new GridLayout(0, 1, 0, 0));
 		this.calibrationPanel = new CalibrationReviewPanel(this.selectedDevice);
@@ -460,7 +461,7 @@ public final class ConfigureFrame extends JFrame {
 		this.saveAllButton.setPreferredSize(new Dimension(80, 25));
 		this.saveAllButton.addActionListener(new SaveAllListener(this));
 		this.resetAllButton = new JButton("Reset All");
-		this.resetAllButton.setFont(new Font("Tahoma", 0, 11));
+		this.resetAllButton.setFont(new Font("Tahoma", Font.PLAIN, 11));
 		this.resetAllButton.setToolTipText("");
 		this.resetAllButton.setPreferredSize(new Dimension(80, 25));
 		this.controlAllPanel.add(this.resetAllButton);
@@ -468,7 +469,7 @@ public final class ConfigureFrame extends JFrame {
 		this.infoMemByteTablePanel = new JPanel();
 		this.infoMemByteTablePanel.setName("pnlInfoMemByteTable");
 		this.tabbedPane.addTab("InfoMem Bytes", null, this.infoMemByteTablePanel, null);
-		this.infoMemByteTablePanel.setLayout(new BoxLayout(this.infoMemByteTablePanel, 0));
+		this.infoMemByteTablePanel.setLayout(new BoxLayout(this.infoMemByteTablePanel, BoxLayout.X_AXIS));
 		this.infoMemLeftFillerPanel = new JPanel();
 		this.infoMemLeftFillerPanel.setName("pnlInfoMemByteTableLeftFiller");
 		this.infoMemByteTablePanel.add(this.infoMemLeftFillerPanel);
@@ -482,8 +483,8 @@ public final class ConfigureFrame extends JFrame {
 		// Applies the first row if the device table has any rows. With no rows, selectRow changes
 		// nothing.
 		this.selectRow(0);
-		// 1 is hide on close, so the frame and its state survive being closed and reopened.
-		this.setDefaultCloseOperation(1);
+		// Hidden on close, so the frame and its state survive being closed and reopened.
+		this.setDefaultCloseOperation(WindowConstants.HIDE_ON_CLOSE);
 		
 	}
 	

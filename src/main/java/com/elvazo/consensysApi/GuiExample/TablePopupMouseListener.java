@@ -27,7 +27,7 @@ extends MouseAdapter {
             return;
         }
         // Button 3 opens a new popup menu at the press point, acting on the row just selected.
-        if (mouseEvent.getButton() == 3) {
+        if (mouseEvent.getButton() == MouseEvent.BUTTON3) {
             MouseEvent mouseEvent2 = mouseEvent;
             ShimmerPopupMenu shimmerPopupMenu = new ShimmerPopupMenu(this.launcher);
             shimmerPopupMenu.show(mouseEvent2.getComponent(), mouseEvent2.getX(), mouseEvent2.getY());
