@@ -431,7 +431,7 @@ public final class ConfigureFrame extends JFrame {
 		
 		// The Advanced ExG tab is added only at construction. Later device changes never add or
 		// remove it; they only update it when it exists.
-		if(selectedDevice.versionInfo.hardwareVersion == 3){
+		if(selectedDevice.versionInfo.hardwareVersion == VersionInfo.HW_CURRENT){
 			this.advancedExGPanel = new ExGConfigPanel(this, this.selectedDevice);
 			this.advancedExGPanel.setName("pnlAdvancedExG");
 			this.tabbedPane.addTab("Advanced ExG", null, this.advancedExGPanel, null);
@@ -749,7 +749,7 @@ public final class ConfigureFrame extends JFrame {
 		      this.mplOptionsPanel.removeAll();
 		      this.sparePanel.removeAll();
 		   
-		      if(this.selectedDevice.versionInfo.hardwareVersion == 3) {
+		      if(this.selectedDevice.versionInfo.hardwareVersion == VersionInfo.HW_CURRENT) {
 		         this.idArraysByPanel.put(this.internalLeftPanel, this.internalLeftSensorIds);
 		         this.idArraysByPanel.put(this.internalAdcPanel, this.internalAdcSensorIds);
 		         this.idArraysByPanel.put(this.expansionPanel, this.expansionSensorIds);
@@ -814,7 +814,7 @@ public final class ConfigureFrame extends JFrame {
 		      
 		      // Maps option panels to the option keys they show. The key set depends on the
 		      // hardware version, in the same way as the sensor id map above.
-		      if(this.selectedDevice.versionInfo.hardwareVersion == 3) {
+		      if(this.selectedDevice.versionInfo.hardwareVersion == VersionInfo.HW_CURRENT) {
 		         this.labelArraysByPanel.put(this.generalInfoPanel, this.generalInfoLabels);
 		         this.labelArraysByPanel.put(this.syncLeftPanel, this.syncOptionLabels);
 		         this.labelArraysByPanel.put(this.sensorRightPanel, this.sensorRightLabels);
@@ -1003,7 +1003,7 @@ public final class ConfigureFrame extends JFrame {
 		// Must run before the ExG and calibration panels update, because it rebuilds the settings
 		// controls for the new device.
 		this.updateComponents();
-		if(this.selectedDevice.versionInfo.hardwareVersion == 3) {
+		if(this.selectedDevice.versionInfo.hardwareVersion == VersionInfo.HW_CURRENT) {
 			this.updateAdvancedExGPanel();
 		}
 		this.updateCalibrationPanel();

@@ -110,7 +110,7 @@ public final class FileImportFrame extends CallbackHandler {
       } else if(msg.msgId==111) {
          CallbackMessage cm = (CallbackMessage) msg.payload;
          this.statusLabel.setText(cm.sourceName + " " + cm.itemName + " copy completed");
-      } else if (msg.msgId == 130) {
+      } else if (msg.msgId == DataImportManager.MSG_PARSE_PROGRESS) {
           CallbackMessage cm = (CallbackMessage) msg.payload;
           // progress is printed scaled by 100, e.g. 0.42 prints 42.0.
           System.out.print("ProgressBarUpdate: "+ cm.progress*100.0 +"\n");

@@ -166,7 +166,7 @@ public final class ParseFilesPanel extends CallbackHandler {
 		} else if (callbackMsg.msgId == 111) {
 			CallbackMessage parseMsg = (CallbackMessage) callbackMsg.payload;
 			statusLabel.setText(parseMsg.trialName + " " + parseMsg.fileName + " copy completed");
-		} else if (callbackMsg.msgId == 130) {
+		} else if (callbackMsg.msgId == DataImportManager.MSG_PARSE_PROGRESS) {
 			CallbackMessage msg = (CallbackMessage) callbackMsg.payload;
 			System.out.print("ProgressBarUpdate: " + msg.progress * 100.0 + "\n");
 	      	// Only the progress update is queued onto the Swing event thread, carrying this
