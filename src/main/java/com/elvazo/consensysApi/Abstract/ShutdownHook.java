@@ -7,7 +7,6 @@ import com.elvazo.managers.queue.SpanManager;
 import com.elvazo.managers.serial.DockManager;
 import com.elvazo.managers.video.MediaUtils;
 
-import java.util.Collection;
 
 /**
  * Reads the managers from static fields when it runs, so managers created after registration are
@@ -56,7 +55,7 @@ final class ShutdownHook extends Thread {
 			videoManager.release();
 		}
 		// Log each plot panel manager
-		for (PlotPanel plotPanelManager : (Collection<PlotPanel>) AbstractConsensysApi.getPlotPanelManagers().values()) {
+		for (PlotPanel plotPanelManager : AbstractConsensysApi.getPlotPanelManagers().values()) {
 			registrar.logger.log("Shutting down PlotPanelManager..." + plotPanelManager.getTitle());
 		}
 		// Shut down the span manager and close its spans
@@ -67,7 +66,7 @@ final class ShutdownHook extends Thread {
 			spanManager.closeConnections();
 			spanManager.clearCaches();
 			spanManager.flush();
-			for (InfoSpan span : (Collection<InfoSpan>) SpanManager.infoSpans.values()) {
+			for (InfoSpan span : SpanManager.infoSpans.values()) {
 				span.close();
 			}
 		}

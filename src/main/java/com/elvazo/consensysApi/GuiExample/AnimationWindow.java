@@ -164,7 +164,7 @@ public final class AnimationWindow extends CallbackHandler {
 
         for(int iCount = 0; iCount < signalModel.getRowCount(); ++iCount) {
             if(signalModel.getValueAt(iCount, signalModel.indexOfColumn("Select")) == Boolean.TRUE) {
-                signals.add((String)deviceNames.get(iCount));
+                signals.add(deviceNames.get(iCount));
             }
         }
 

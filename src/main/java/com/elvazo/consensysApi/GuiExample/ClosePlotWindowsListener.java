@@ -30,7 +30,7 @@ implements ActionListener {
             PlotFrame plotFrame = (PlotFrame)iterator.next();
             BaseChartFrame baseChartFrame = plotFrame;
             String string = baseChartFrame.frame.getName();
-            JFrame jFrame = (JFrame)plotPanel.frames.get(string);
+            JFrame jFrame = plotPanel.frames.get(string);
             if (jFrame != null) {
                 JPanel jPanel = (JPanel)jFrame.getContentPane();
                 jFrame.setVisible(false);

@@ -45,7 +45,7 @@ public final class ExpansionPanel extends JPanel {
         // Each label is the board name followed by its id, e.g. id 31 becomes "<name> (SR31)".
         // selectExpansion rebuilds labels in this exact form to find them.
         for (Integer expansion : (List<Integer>) expansions) {
-            labels.add((String) ExpansionBoards.namesById.get(expansion) + " (SR" + expansion + ")");
+            labels.add(ExpansionBoards.namesById.get(expansion) + " (SR" + expansion + ")");
         }
 
         expansionLabels = labels;
@@ -126,7 +126,7 @@ public final class ExpansionPanel extends JPanel {
      * known name, nothing changes.
      */
     public final void selectExpansion(Integer exp, int rev, int minorRev) {
-        String expName = (String) ExpansionBoards.namesById.get(exp);
+        String expName = ExpansionBoards.namesById.get(exp);
         if (expName != null) {
             // Combo entries carry the board number as a suffix
             String expLabel = expName + " (SR" + exp + ")";

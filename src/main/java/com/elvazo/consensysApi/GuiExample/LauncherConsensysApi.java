@@ -730,7 +730,7 @@ public class LauncherConsensysApi extends NullAppController{
 		// The devices come back in table row order, looked up by UniqueID in the dock manager's
 		// map. The cast relies on getShimmerDevices returning a ConcurrentSkipListMap.
 		List<com.elvazo.driver.ShimmerDevice> selected = new ArrayList<com.elvazo.driver.ShimmerDevice>();
-		ConcurrentSkipListMap<String,com.elvazo.driver.ShimmerDevice> sMap = (ConcurrentSkipListMap<String, com.elvazo.driver.ShimmerDevice>) dockManager.getDevices();
+		ConcurrentSkipListMap<String,com.elvazo.driver.ShimmerDevice> sMap = dockManager.getDevices();
 
 		for (int r = 0; r<shimmerModel.getRowCount(); r++){
 			if (shimmerModel.getValueAt(r, shimmerModel.indexOfColumn("Select")) == Boolean.TRUE && shimmerModel.getValueAt(r, shimmerModel.indexOfColumn("DockID")) != null){
@@ -742,7 +742,7 @@ public class LauncherConsensysApi extends NullAppController{
 	//-----------------------------------------------------------------------------------------------------------------------------------
 	public final void updateShimmerTable(){
 		try{
-			ConcurrentSkipListMap<String,com.elvazo.driver.ShimmerDevice> sMap = (ConcurrentSkipListMap<String, com.elvazo.driver.ShimmerDevice>) dockManager.getDevices();
+			ConcurrentSkipListMap<String,com.elvazo.driver.ShimmerDevice> sMap = dockManager.getDevices();
 			Object[][] data = new Object[sMap.keySet().size()][shimmerModel.getColumnCount()];
 
 			int x = 0;
@@ -835,7 +835,7 @@ public class LauncherConsensysApi extends NullAppController{
 	//-----------------------------------------------------------------------------------------------------------------------------------
 	private void refreshBaseTable(){
 
-		ConcurrentSkipListMap<String,com.elvazo.managers.serial.ShimmerDeviceThread> bMap = (ConcurrentSkipListMap<String, com.elvazo.managers.serial.ShimmerDeviceThread>) dockManager.getDeviceThreads();
+		ConcurrentSkipListMap<String,com.elvazo.managers.serial.ShimmerDeviceThread> bMap = dockManager.getDeviceThreads();
 		Object[][] data = new Object[bMap.keySet().size()][baseModel.getColumnCount()];
 		int counter = 0;
 
@@ -874,7 +874,7 @@ public class LauncherConsensysApi extends NullAppController{
 
 		// Rebuilds the dock table from the dock map, one row per dock in key order. Exceptions are
 		// not caught here and reach the caller.
-		ConcurrentSkipListMap<String,com.elvazo.managers.serial.BasicConnection> dMap = (ConcurrentSkipListMap<String, com.elvazo.managers.serial.BasicConnection>) dockManager.getDockMap();
+		ConcurrentSkipListMap<String,com.elvazo.managers.serial.BasicConnection> dMap = dockManager.getDockMap();
 		Object[][] data = new Object[dMap.keySet().size()][dockModel.getColumnCount()];
 		int counter = 0;
 
@@ -1109,13 +1109,13 @@ public class LauncherConsensysApi extends NullAppController{
 	public static List getAllDataFileInfos() {
 		// Data files are gathered across all docked devices in map key order. Null entries are
 		// skipped, and an empty map gives an empty list.
-		ConcurrentSkipListMap<String, com.elvazo.driver.ShimmerDevice> sMap = (ConcurrentSkipListMap<String, com.elvazo.driver.ShimmerDevice>) dockManager.getDevices();
+		ConcurrentSkipListMap<String, com.elvazo.driver.ShimmerDevice> sMap = dockManager.getDevices();
 		List<DataFileInfo> list = new ArrayList<DataFileInfo>();
 		if (sMap.keySet().size() > 0) {
 			for (String key : sMap.keySet()) {
 				com.elvazo.driver.ShimmerDevice sDev = sMap.get(key);
 				if (sDev != null) {
-					for (DataFileInfo df : (List<DataFileInfo>) sDev.sdFiles) {
+					for (DataFileInfo df : sDev.sdFiles) {
 						list.add(df);
 					}
 				}
@@ -1138,7 +1138,7 @@ public class LauncherConsensysApi extends NullAppController{
 		// JProgressBar clamps setValue into its current range, and this bar is created with a
 		// range of 0 to 0. The value shown and the equals-maximum checks below depend on that
 		// range.
-		overallProgress.setValue((int)progress.current);
+		overallProgress.setValue(progress.current);
 		// For example, current 3 and total 5 gives "3 of 5 Shimmers".
 		overallProgress.setString(progress.current+" of "+progress.total+" Shimmers");
 
@@ -1231,10 +1231,10 @@ public class LauncherConsensysApi extends NullAppController{
 							// The base map is checked before the dock map. An id found in neither
 							// leaves path null, and then nothing is opened or reported.
 							if (dockManager.getDeviceThreads().containsKey(key)){
-								com.elvazo.managers.serial.ShimmerDeviceThread dDev = (com.elvazo.managers.serial.ShimmerDeviceThread) dockManager.getDeviceThreads().get(key);
+								com.elvazo.managers.serial.ShimmerDeviceThread dDev = dockManager.getDeviceThreads().get(key);
 								path = dDev.drivePath;
 							} else if (dockManager.getDockMap().containsKey(key)){
-								com.elvazo.managers.serial.BasicConnection dd = (com.elvazo.managers.serial.BasicConnection) dockManager.getDockMap().get(key);
+								com.elvazo.managers.serial.BasicConnection dd = dockManager.getDockMap().get(key);
 
 								path = dd.drivePath;
 							}

@@ -325,7 +325,7 @@ public final class PlotSignalsPanel extends CallbackHandler {
 			// Rows whose device is not found are skipped.
 			if (d != null) {
 				if (d.getChannelMap().containsKey(searchKey)) {
-					ConfigValue cfgValue = (ConfigValue) d.getChannelMap().get(searchKey);
+					ConfigValue cfgValue = d.getChannelMap().get(searchKey);
 					if (!devices.containsKey(d.uniqueId)) {
 						devices.put(d.uniqueId, new ChannelGroup(deviceName, d.getDeviceId(), d.getSamplingRate()));
 					}

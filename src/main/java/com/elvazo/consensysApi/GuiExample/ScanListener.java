@@ -28,7 +28,7 @@ final class ScanListener implements ActionListener {
       for(int iCount = 0; iCount < frame.fileModel.getRowCount(); ++iCount) {
          // Ticking an empty padding row throws, since fileNames has no entry at that index.
          if(frame.fileModel.getValueAt(iCount, frame.fileModel.indexOfColumn("Select")) == Boolean.TRUE) {
-            signals.add((String)frame.fileNames.get(iCount));
+            signals.add(frame.fileNames.get(iCount));
          }
       }
 
@@ -37,7 +37,7 @@ final class ScanListener implements ActionListener {
       if(signals.isEmpty()) {
          return;
       }
-      List downloads = this.dm.copyFiles(AppConstants.logDirectory, (String)signals.get(0));
+      List downloads = this.dm.copyFiles(AppConstants.logDirectory, signals.get(0));
       List imports = this.idm.importFiles(downloads);
       ParseFilesPanel panel = new ParseFilesPanel(this.dm, this.idm, imports, downloads);
    }
