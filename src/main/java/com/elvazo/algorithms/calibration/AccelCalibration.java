@@ -296,7 +296,7 @@ public class AccelCalibration extends CalibrationBase {
 	            		for (int inner = 0; inner < 3; inner++){
 	            			
 	            			// Rounded to two decimals, e.g. 0.987 becomes 0.99.
-	            			alignment[col][inner] = (double) (Math.round((alignmentMatrix.getEntry(col, inner) * 100)) / 100.0 );
+	            			alignment[col][inner] = Math.round((alignmentMatrix.getEntry(col, inner) * 100)) / 100.0;
 	            			
 	            		}
 		            }

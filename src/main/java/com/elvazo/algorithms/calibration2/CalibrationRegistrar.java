@@ -26,7 +26,7 @@ public final class CalibrationRegistrar implements AlgorithmRegistrar {
 	public void registerAlgorithms(ShimmerDevice device, CommType commType){
 		RadioMode mRadioMode = device.radioMode;
 		
-		DaughterCardId boardId = ((ShimmerDevice)device).daughterCardId;
+		DaughterCardId boardId = device.daughterCardId;
 		
 		// Insertion order is kept, so algorithms are added to the device in entry order; a
 		// repeated key replaces the earlier entry.
@@ -35,7 +35,7 @@ public final class CalibrationRegistrar implements AlgorithmRegistrar {
 			algorithmsToRegister.putAll(DeviceAlgorithm.ALL_ENTRIES);
 			
 		} else {
-			if(((ShimmerDevice)device).radioMode.isSdMode()) {
+			if(device.radioMode.isSdMode()) {
 				algorithmsToRegister.put(DeviceAlgorithm.SD_ENTRY.key, DeviceAlgorithm.SD_ENTRY);
 			} else {
 				// daughter card ids that support all entries
@@ -48,14 +48,14 @@ public final class CalibrationRegistrar implements AlgorithmRegistrar {
 		
 		// If no branch matched, the map is empty and nothing is registered.
 		for (AlgorithmEntry algorithmEntry : algorithmsToRegister.values()) {
-			DeviceAlgorithm algorithm = new DeviceAlgorithm((ShimmerDevice)device, algorithmEntry);
+			DeviceAlgorithm algorithm = new DeviceAlgorithm(device, algorithmEntry);
 			// SD mode sets both the SD flag and SD comm settings; every other mode uses the
 			// Bluetooth settings.
-			if (((ShimmerDevice)device).radioMode.isSdMode()){
+			if (device.radioMode.isSdMode()){
 				algorithm.setSdMode(true);
-				algorithm.setCommSettings(((ShimmerDevice)device).getCommSettings(CommType.SD));
+				algorithm.setCommSettings(device.getCommSettings(CommType.SD));
 			} else {
-				algorithm.setCommSettings(((ShimmerDevice)device).getCommSettings(CommType.BLUETOOTH));
+				algorithm.setCommSettings(device.getCommSettings(CommType.BLUETOOTH));
 			}
 			algorithm.setSensorChannel(SensorChannel.DEFAULT);
 			algorithm.setCalibrationMode(CalibrationMode.CAL.toString());

@@ -21,7 +21,7 @@ public final class BluetoothCalibrationRegistrar implements AlgorithmRegistrar {
 	@Override
 	public void registerAlgorithms(ShimmerDevice device, CommType commType) {
 		RadioMode mRadioMode = device.radioMode;
-		DaughterCardId boardId = ((ShimmerDevice)device).daughterCardId;
+		DaughterCardId boardId = device.daughterCardId;
 		
 		LinkedHashMap<String,AlgorithmEntry> algorithmsToRegister = new LinkedHashMap<String,AlgorithmEntry>();
 		// daughter card ids that support these entries
@@ -38,7 +38,7 @@ public final class BluetoothCalibrationRegistrar implements AlgorithmRegistrar {
 		// Bluetooth settings whatever the radio mode.
 		for (AlgorithmEntry algorithmEntry : algorithmsToRegister.values()) {
 			EmgProcessing algorithm = new EmgProcessing( algorithmEntry);
-			algorithm.setCommSettings(((ShimmerDevice)device).getCommSettings(CommType.BLUETOOTH));
+			algorithm.setCommSettings(device.getCommSettings(CommType.BLUETOOTH));
 			algorithm.setSensorChannel(SensorChannel.DEFAULT);
 			algorithm.setCalibrationMode(CalibrationMode.CAL.toString());
 			algorithm.option = AlgorithmOptions.DEFAULT_OPTION;

@@ -97,7 +97,7 @@ public abstract class BaseFusionAlgorithm {
 				throw new Exception();
 			else {
 				lookupValue = (Double)(((HashMap)table.get(sc)).get(hrv));
-				returnValue = (Double)lookupValue;
+				returnValue = lookupValue;
 				// These record when each level was last produced; they drive the hold windows.
 				if (returnValue==2){
 					lastCheckedNineHundredTimestamp=timestamp;

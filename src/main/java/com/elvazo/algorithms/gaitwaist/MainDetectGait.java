@@ -104,7 +104,7 @@ public class MainDetectGait {
 				gaitPeriods.addAll(gaitDetect.gaitPeriods);
 				// Holds the summed last elapsed time of all earlier chunks, used to place later
 				// chunk times on one timeline.
-				previousChunkEnd = (Double) chunk.time.get(chunk.time.size()-1);
+				previousChunkEnd = chunk.time.get(chunk.time.size()-1);
 			}
 			else{
 				List chunkStarts = gaitDetect.startTimes;
@@ -126,7 +126,7 @@ public class MainDetectGait {
 					endSamples.add((Integer) chunkEndSamples.get(j)+shift);
 				}
 				gaitPeriods.addAll(gaitDetect.gaitPeriods);
-				previousChunkEnd += (Double) chunk.time.get(chunk.time.size()-1);
+				previousChunkEnd += chunk.time.get(chunk.time.size()-1);
 			}
 			//----------------------------------------
 			

@@ -268,12 +268,12 @@ public final class MaxResponseAggregator extends AbstractResultAggregator{
 		// Recording the emitted timestamp makes the next call return null until newer data
 		// arrives.
 		lastTimestamp=max;
-		aggregateDataSet.addValue(devicesTotal,(double)cnt);
-		aggregateDataSet.addValue(devicesInAggregator,(double)devicesInAggregatorCount);
-		aggregateDataSet.addValue(devicesAnyResponse,(double)devicesMediumResponseCount+devicesHighResponseCount);
-		aggregateDataSet.addValue(devicesHighResponse,(double)devicesHighResponseCount);
-		aggregateDataSet.addValue(devicesMediumResponse,(double)devicesMediumResponseCount);
-		aggregateDataSet.addValue(devicesNoResponse,(double)devicesNoResponseCount);
+		aggregateDataSet.addValue(devicesTotal,cnt);
+		aggregateDataSet.addValue(devicesInAggregator,devicesInAggregatorCount);
+		aggregateDataSet.addValue(devicesAnyResponse,devicesMediumResponseCount+devicesHighResponseCount);
+		aggregateDataSet.addValue(devicesHighResponse,devicesHighResponseCount);
+		aggregateDataSet.addValue(devicesMediumResponse,devicesMediumResponseCount);
+		aggregateDataSet.addValue(devicesNoResponse,devicesNoResponseCount);
 		aggregateDataSet.addValue(percentRecentData,percentage);
 
 		aggregateDataSet.addValue(anyResponsePercent,percentageAny);

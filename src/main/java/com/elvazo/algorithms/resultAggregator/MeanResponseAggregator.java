@@ -230,7 +230,7 @@ public final class MeanResponseAggregator extends AbstractResultAggregator{
 			// Devices known from earlier calls but absent now still contribute their last mean
 			// while it is at most staleThreshold old.
 			while(knownIdIterator.hasNext()){
-				String deviceId=(String)knownIdIterator.next();
+				String deviceId=knownIdIterator.next();
 				if(!includedIds.contains(deviceId)&&statesById.containsKey(deviceId)){
 					double staleness=max-((DeviceWindowState)statesById.get(deviceId)).latestValue;
 					if(staleness<=staleThreshold){
@@ -254,7 +254,7 @@ public final class MeanResponseAggregator extends AbstractResultAggregator{
 		aggregateDataSet.setName(getAggregatorName());
 		aggregateDataSet.setTimestamp(max);
 		lastTimestamp=max;
-		aggregateDataSet.addValue(devicesTotal,(double)cnt);
+		aggregateDataSet.addValue(devicesTotal,cnt);
 		aggregateDataSet.addValue(devicesInAggregator,(double)devicesInAggregatorCount);
 		aggregateDataSet.addValue(percentRecentData,percentage);
 		// With no device values, DescriptiveStatistics gives NaN for the mean.

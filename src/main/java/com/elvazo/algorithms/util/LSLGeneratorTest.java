@@ -66,7 +66,7 @@ public class LSLGeneratorTest {
         
         // Run ...
         while(true){
-        	ds = (DataSet) consensysApi.generateDataSet();
+        	ds = consensysApi.generateDataSet();
         	
         	float[] dataSamples = new float[channelNames.length];
         	double[] calibratedSampleValue = new double[channelNames.length];

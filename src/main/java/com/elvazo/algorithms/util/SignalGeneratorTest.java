@@ -59,7 +59,7 @@ public class SignalGeneratorTest {
         while(true){
             // This loop has no sleep, so data is generated and pushed as fast as it runs, not at
             // sampleRate.
-            ds = (DataSet) consensysApi.generateDataSet();
+            ds = consensysApi.generateDataSet();
             float[] dataSamples = new float[1]; 
             if(outlets!= null){
                 for (int i=0; i<signalNames.length; i++) {
