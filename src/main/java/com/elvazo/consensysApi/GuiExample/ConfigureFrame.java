@@ -1357,9 +1357,9 @@ public final class ConfigureFrame extends JFrame {
 		         // Text is passed raw; the device's setConfigValue decides how to parse it and
 		         // returns the value it applied.
 		         if(this.selectedDevice instanceof Ieee802154Device) {
-		            newValueObj = ((Ieee802154Device)this.selectedDevice).setConfigValue(name2, (Object) value4);
+		            newValueObj = ((Ieee802154Device)this.selectedDevice).setConfigValue(name2, value4);
 		         } else {
-		            newValueObj = ((CrcModeSource)this.selectedDevice).setConfigValue(name2, (Object) value4);
+		            newValueObj = ((CrcModeSource)this.selectedDevice).setConfigValue(name2, value4);
 		         }
 
 		         System.out.println("returned value: " + newValueObj);
