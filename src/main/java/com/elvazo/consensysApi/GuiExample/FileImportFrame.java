@@ -25,7 +25,7 @@ import javax.swing.SwingUtilities;
  * shows copy and parse progress.
  */
 public final class FileImportFrame extends CallbackHandler {
-   FileTable2 fileTable;
+   ImportFileTable fileTable;
    private JButton scanButton;
    private TreeMap fileStats = new TreeMap();
    List<String> fileNames;
@@ -57,7 +57,7 @@ public final class FileImportFrame extends CallbackHandler {
       this.scanButton.addActionListener(new ScanListener(this, dm, idm));
       this.fileNames = new ArrayList();
       this.fileModel.setColumnNames(new String[]{"Select", "TrialName", "SessionName"});
-      this.fileTable = new FileTable2(this, this.fileModel);
+      this.fileTable = new ImportFileTable(this, this.fileModel);
       this.fileTable.addMouseListener(new RowSelectMouseListener(this));
       final JScrollPane scrollPane;
       (scrollPane = new JScrollPane(this.fileTable)).setBounds(10, 219, 915, 304);

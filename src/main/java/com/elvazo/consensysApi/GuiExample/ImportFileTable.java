@@ -7,10 +7,10 @@ import java.awt.Component;
 import javax.swing.JTable;
 import javax.swing.table.TableCellRenderer;
 
-final class FileTable2 extends JTable {
+final class ImportFileTable extends JTable {
    private FileImportFrame frame;
 
-   FileTable2(FileImportFrame frame, MixedTableModel fileTable) {
+   ImportFileTable(FileImportFrame frame, MixedTableModel fileTable) {
       super(fileTable);
       this.frame = frame;
    }
