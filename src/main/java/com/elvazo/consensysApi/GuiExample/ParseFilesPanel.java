@@ -171,7 +171,7 @@ public final class ParseFilesPanel extends CallbackHandler {
 			System.out.print("ProgressBarUpdate: " + msg.progress * 100.0 + "\n");
 	      	// Only the progress update is queued onto the Swing event thread, carrying this
 	      	// message.
-	      	SwingUtilities.invokeLater(new ParseProgressUpdater2(this, msg));
+	      	SwingUtilities.invokeLater(new ParsePanelProgressUpdater(this, msg));
 		} else if (callbackMsg.msgId == 109) {
 			CallbackMessage msg = (CallbackMessage) callbackMsg.payload;
 			progressLabel.setText(msg.fileName + " : " + msg.progress);

@@ -5,11 +5,11 @@ import com.elvazo.driver.CallbackMessage;
 /**
  * Runs on the Swing event thread, queued by ParseFilesPanel for each progress message.
  */
-final class ParseProgressUpdater2 implements Runnable {
+final class ParsePanelProgressUpdater implements Runnable {
 	private CallbackMessage message;
 	private ParseFilesPanel panel;
 	
-	ParseProgressUpdater2(ParseFilesPanel pfp, CallbackMessage msg) {
+	ParsePanelProgressUpdater(ParseFilesPanel pfp, CallbackMessage msg) {
 		panel = pfp;
 		this.message = msg;
 	}
