@@ -321,7 +321,7 @@ public class LauncherConsensysApi extends NullAppController{
 		panel.add(btnNewButton_10);
 
 		JButton btnAnimation = new JButton("Animation");
-		btnAnimation.addActionListener(new ShutdownListener(this));
+		btnAnimation.addActionListener(new OpenSessionWindowListener(this));
 		btnAnimation.setBounds(10, 190, 180, 25);
 		panel.add(btnAnimation);
 

@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 /**
  * Button handler that opens the session window through the launcher's static method.
  */
-final class ShutdownListener
+final class OpenSessionWindowListener
 implements ActionListener {
     private LauncherConsensysApi launcher;
 
-    ShutdownListener(LauncherConsensysApi launcherGUIConsensysApi) {
+    OpenSessionWindowListener(LauncherConsensysApi launcherGUIConsensysApi) {
         this.launcher = launcherGUIConsensysApi;
     }
 
