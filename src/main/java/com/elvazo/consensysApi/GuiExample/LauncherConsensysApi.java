@@ -520,7 +520,7 @@ public class LauncherConsensysApi extends NullAppController{
 		programDocksButton.addActionListener(new ProgramButtonListener(this));
 		gpioModeCombo.addActionListener(new ModeSelectListener(this));
 		resetSlotsButton.addActionListener(new StartListener(this));
-		resetDockManager.addActionListener(new ExportSelectedListener(this));
+		resetDockManager.addActionListener(new ResetDockListener(this));
 		resetBasesButton.addActionListener(new ImportSelectedListener(this));
 		identifyBasesButton.addActionListener(new DockListActionListener(this));
 		

@@ -4,10 +4,10 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.List;
 
-final class ExportSelectedListener implements ActionListener {
+final class ResetDockListener implements ActionListener {
 	private LauncherConsensysApi launcher;
 	
-	ExportSelectedListener(LauncherConsensysApi laApi) {
+	ResetDockListener(LauncherConsensysApi laApi) {
 		launcher = laApi;
 	}
 	
