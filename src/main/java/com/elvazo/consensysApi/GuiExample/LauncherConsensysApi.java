@@ -521,7 +521,7 @@ public class LauncherConsensysApi extends NullAppController{
 		gpioModeCombo.addActionListener(new ModeSelectListener(this));
 		resetSlotsButton.addActionListener(new StartListener(this));
 		resetDockManager.addActionListener(new ResetDockListener(this));
-		resetBasesButton.addActionListener(new ImportSelectedListener(this));
+		resetBasesButton.addActionListener(new ResetBasesListener(this));
 		identifyBasesButton.addActionListener(new DockListActionListener(this));
 		
 		

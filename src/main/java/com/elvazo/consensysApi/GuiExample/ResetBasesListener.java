@@ -4,10 +4,10 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.List;
 
-final class ImportSelectedListener implements ActionListener {
+final class ResetBasesListener implements ActionListener {
 	private LauncherConsensysApi launcher;
 	
-	ImportSelectedListener(LauncherConsensysApi laApi) {
+	ResetBasesListener(LauncherConsensysApi laApi) {
 		launcher = laApi;
 	}
 	
