@@ -7,8 +7,8 @@ final class CheckboxStateListener
 implements ItemListener {
     private LauncherConsensysApi launcher;
 
-    CheckboxStateListener(LauncherConsensysApi launcherGUIConsensysApi) {
-        this.launcher = launcherGUIConsensysApi;
+    CheckboxStateListener(LauncherConsensysApi launcher) {
+        this.launcher = launcher;
     }
 
     @Override

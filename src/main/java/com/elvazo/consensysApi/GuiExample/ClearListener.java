@@ -7,8 +7,8 @@ final class ClearListener
 implements ActionListener {
     private LauncherConsensysApi launcher;
 
-    ClearListener(LauncherConsensysApi launcherGUIConsensysApi) {
-        this.launcher = launcherGUIConsensysApi;
+    ClearListener(LauncherConsensysApi launcher) {
+        this.launcher = launcher;
     }
 
     @Override

@@ -8,8 +8,8 @@ final class ConnectAllListener
 implements ActionListener {
     private LauncherConsensysApi launcher;
 
-    ConnectAllListener(LauncherConsensysApi launcherGUIConsensysApi) {
-        this.launcher = launcherGUIConsensysApi;
+    ConnectAllListener(LauncherConsensysApi launcher) {
+        this.launcher = launcher;
     }
 
     @Override

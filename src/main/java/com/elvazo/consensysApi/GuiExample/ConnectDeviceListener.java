@@ -10,8 +10,8 @@ final class ConnectDeviceListener
 implements ActionListener {
     private LauncherConsensysApi launcher;
 
-    ConnectDeviceListener(LauncherConsensysApi launcherGUIConsensysApi) {
-        this.launcher = launcherGUIConsensysApi;
+    ConnectDeviceListener(LauncherConsensysApi launcher) {
+        this.launcher = launcher;
     }
 
     @Override

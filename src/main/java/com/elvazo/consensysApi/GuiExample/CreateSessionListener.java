@@ -7,8 +7,8 @@ final class CreateSessionListener
 implements ActionListener {
     private LauncherConsensysApi launcher;
 
-    CreateSessionListener(LauncherConsensysApi launcherGUIConsensysApi) {
-        this.launcher = launcherGUIConsensysApi;
+    CreateSessionListener(LauncherConsensysApi launcher) {
+        this.launcher = launcher;
     }
 
     @Override

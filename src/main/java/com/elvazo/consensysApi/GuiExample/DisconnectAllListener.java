@@ -8,8 +8,8 @@ final class DisconnectAllListener
 implements ActionListener {
     private LauncherConsensysApi launcher;
 
-    DisconnectAllListener(LauncherConsensysApi launcherGUIConsensysApi) {
-        this.launcher = launcherGUIConsensysApi;
+    DisconnectAllListener(LauncherConsensysApi launcher) {
+        this.launcher = launcher;
     }
 
     @Override

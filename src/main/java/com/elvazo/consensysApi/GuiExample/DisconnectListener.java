@@ -7,8 +7,8 @@ final class DisconnectListener
 implements ActionListener {
     private LauncherConsensysApi launcher;
 
-    DisconnectListener(LauncherConsensysApi launcherGUIConsensysApi) {
-        this.launcher = launcherGUIConsensysApi;
+    DisconnectListener(LauncherConsensysApi launcher) {
+        this.launcher = launcher;
     }
 
     @Override

@@ -17,9 +17,9 @@ final class EditableTable
 extends JTable {
     private LauncherConsensysApi launcher;
 
-    EditableTable(LauncherConsensysApi launcherGUIConsensysApi, MixedTableModel tableModel) {
+    EditableTable(LauncherConsensysApi launcher, MixedTableModel tableModel) {
         super(tableModel);
-        this.launcher = launcherGUIConsensysApi;
+        this.launcher = launcher;
     }
 
     @Override

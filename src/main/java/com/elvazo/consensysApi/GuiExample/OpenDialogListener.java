@@ -7,8 +7,8 @@ final class OpenDialogListener
 implements ActionListener {
     private LauncherConsensysApi launcher;
 
-    OpenDialogListener(LauncherConsensysApi launcherGUIConsensysApi) {
-        this.launcher = launcherGUIConsensysApi;
+    OpenDialogListener(LauncherConsensysApi launcher) {
+        this.launcher = launcher;
     }
 
     @Override

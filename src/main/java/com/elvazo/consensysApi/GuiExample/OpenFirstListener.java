@@ -10,8 +10,8 @@ final class OpenFirstListener
 implements ActionListener {
     private LauncherConsensysApi launcher;
 
-    OpenFirstListener(LauncherConsensysApi launcherGUIConsensysApi) {
-        this.launcher = launcherGUIConsensysApi;
+    OpenFirstListener(LauncherConsensysApi launcher) {
+        this.launcher = launcher;
     }
 
     @Override

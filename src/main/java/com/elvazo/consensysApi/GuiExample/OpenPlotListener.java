@@ -7,8 +7,8 @@ final class OpenPlotListener
 implements ActionListener {
     private LauncherConsensysApi launcher;
 
-    OpenPlotListener(LauncherConsensysApi launcherGUIConsensysApi) {
-        this.launcher = launcherGUIConsensysApi;
+    OpenPlotListener(LauncherConsensysApi launcher) {
+        this.launcher = launcher;
     }
 
     @Override

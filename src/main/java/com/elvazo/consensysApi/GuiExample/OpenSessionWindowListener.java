@@ -10,8 +10,8 @@ final class OpenSessionWindowListener
 implements ActionListener {
     private LauncherConsensysApi launcher;
 
-    OpenSessionWindowListener(LauncherConsensysApi launcherGUIConsensysApi) {
-        this.launcher = launcherGUIConsensysApi;
+    OpenSessionWindowListener(LauncherConsensysApi launcher) {
+        this.launcher = launcher;
     }
 
     @Override

@@ -14,8 +14,8 @@ final class ProgramToggleListener
 implements ActionListener {
     private LauncherConsensysApi launcher;
 
-    ProgramToggleListener(LauncherConsensysApi launcherGUIConsensysApi) {
-        this.launcher = launcherGUIConsensysApi;
+    ProgramToggleListener(LauncherConsensysApi launcher) {
+        this.launcher = launcher;
     }
 
     @Override

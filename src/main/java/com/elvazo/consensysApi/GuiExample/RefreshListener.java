@@ -7,8 +7,8 @@ final class RefreshListener
 implements ActionListener {
     private LauncherConsensysApi launcher;
 
-    RefreshListener(LauncherConsensysApi launcherGUIConsensysApi) {
-        this.launcher = launcherGUIConsensysApi;
+    RefreshListener(LauncherConsensysApi launcher) {
+        this.launcher = launcher;
     }
 
     @Override

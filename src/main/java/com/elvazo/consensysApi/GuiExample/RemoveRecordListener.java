@@ -13,8 +13,8 @@ final class RemoveRecordListener
 implements ActionListener {
     private LauncherConsensysApi launcher;
 
-    RemoveRecordListener(LauncherConsensysApi launcherGUIConsensysApi) {
-        this.launcher = launcherGUIConsensysApi;
+    RemoveRecordListener(LauncherConsensysApi launcher) {
+        this.launcher = launcher;
     }
 
     @Override

@@ -15,8 +15,8 @@ final class SaveListListener
 implements ActionListener {
     private LauncherConsensysApi launcher;
 
-    SaveListListener(LauncherConsensysApi launcherGUIConsensysApi) {
-        this.launcher = launcherGUIConsensysApi;
+    SaveListListener(LauncherConsensysApi launcher) {
+        this.launcher = launcher;
     }
 
     @Override

@@ -11,8 +11,8 @@ final class SaveRecordListener
 implements ActionListener {
     private LauncherConsensysApi launcher;
 
-    SaveRecordListener(LauncherConsensysApi launcherGUIConsensysApi) {
-        this.launcher = launcherGUIConsensysApi;
+    SaveRecordListener(LauncherConsensysApi launcher) {
+        this.launcher = launcher;
     }
 
     @Override

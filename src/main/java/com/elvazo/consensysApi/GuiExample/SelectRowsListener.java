@@ -16,8 +16,8 @@ final class SelectRowsListener
 implements ActionListener {
     private LauncherConsensysApi launcher;
 
-    SelectRowsListener(LauncherConsensysApi launcherGUIConsensysApi) {
-        this.launcher = launcherGUIConsensysApi;
+    SelectRowsListener(LauncherConsensysApi launcher) {
+        this.launcher = launcher;
     }
 
     @Override

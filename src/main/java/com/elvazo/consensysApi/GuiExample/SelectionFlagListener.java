@@ -7,8 +7,8 @@ final class SelectionFlagListener
 implements ItemListener {
     private LauncherConsensysApi launcher;
 
-    SelectionFlagListener(LauncherConsensysApi launcherGUIConsensysApi) {
-        this.launcher = launcherGUIConsensysApi;
+    SelectionFlagListener(LauncherConsensysApi launcher) {
+        this.launcher = launcher;
     }
 
     @Override

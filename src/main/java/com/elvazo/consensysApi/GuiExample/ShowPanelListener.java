@@ -7,8 +7,8 @@ final class ShowPanelListener
 implements ActionListener {
     private LauncherConsensysApi launcher;
 
-    ShowPanelListener(LauncherConsensysApi launcherGUIConsensysApi) {
-        this.launcher = launcherGUIConsensysApi;
+    ShowPanelListener(LauncherConsensysApi launcher) {
+        this.launcher = launcher;
     }
 
     @Override

@@ -10,8 +10,8 @@ final class StartAllListener
 implements ActionListener {
     private LauncherConsensysApi launcher;
 
-    StartAllListener(LauncherConsensysApi launcherGUIConsensysApi) {
-        this.launcher = launcherGUIConsensysApi;
+    StartAllListener(LauncherConsensysApi launcher) {
+        this.launcher = launcher;
     }
 
     @Override

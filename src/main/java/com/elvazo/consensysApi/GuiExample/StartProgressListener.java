@@ -8,8 +8,8 @@ final class StartProgressListener
 implements ActionListener {
     private LauncherConsensysApi launcher;
 
-    StartProgressListener(LauncherConsensysApi launcherGUIConsensysApi) {
-        this.launcher = launcherGUIConsensysApi;
+    StartProgressListener(LauncherConsensysApi launcher) {
+        this.launcher = launcher;
     }
 
     @Override

@@ -21,9 +21,9 @@ final class StatusTable
 extends JTable {
     private LauncherConsensysApi launcher;
 
-    StatusTable(LauncherConsensysApi launcherGUIConsensysApi, MixedTableModel tableModel) {
+    StatusTable(LauncherConsensysApi launcher, MixedTableModel tableModel) {
         super(tableModel);
-        this.launcher = launcherGUIConsensysApi;
+        this.launcher = launcher;
     }
 
     @Override

@@ -7,8 +7,8 @@ final class StopListener
 implements ActionListener {
     private LauncherConsensysApi launcher;
 
-    StopListener(LauncherConsensysApi launcherGUIConsensysApi) {
-        this.launcher = launcherGUIConsensysApi;
+    StopListener(LauncherConsensysApi launcher) {
+        this.launcher = launcher;
     }
 
     @Override

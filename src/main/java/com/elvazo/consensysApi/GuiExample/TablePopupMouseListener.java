@@ -9,8 +9,8 @@ final class TablePopupMouseListener
 extends MouseAdapter {
     private LauncherConsensysApi launcher;
 
-    TablePopupMouseListener(LauncherConsensysApi launcherGUIConsensysApi) {
-        this.launcher = launcherGUIConsensysApi;
+    TablePopupMouseListener(LauncherConsensysApi launcher) {
+        this.launcher = launcher;
     }
 
     @Override
