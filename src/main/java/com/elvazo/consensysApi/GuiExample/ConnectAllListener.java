@@ -15,9 +15,9 @@ implements ActionListener {
     @Override
     public final void actionPerformed(ActionEvent actionEvent) {
         // Connects each selected id in table order. An empty selection connects nothing.
-        List<String> list = this.launcher.getSelectedBtPorts();
-        for (String string : list) {
-            LauncherConsensysApi.connectionManager.connectDevice(string);
+        List<String> ports = this.launcher.getSelectedBtPorts();
+        for (String port : ports) {
+            LauncherConsensysApi.connectionManager.connectDevice(port);
         }
     }
 }

@@ -16,11 +16,11 @@ implements ActionListener {
 
     @Override
     public final void actionPerformed(ActionEvent actionEvent) {
-        List<String> list = this.launcher.getSelectedBtPorts();
+        List<String> ports = this.launcher.getSelectedBtPorts();
         // Only the first selected id gets a config frame, and only when a selection exists and the
         // Bluetooth manager holds a device.
-        if (list.size() != 0 && BluetoothConnectionManager.getDevices().size() > 0) {
-            new AlgorithmConfigFrame(list.get(0), LauncherConsensysApi.connectionManager);
+        if (ports.size() != 0 && BluetoothConnectionManager.getDevices().size() > 0) {
+            new AlgorithmConfigFrame(ports.get(0), LauncherConsensysApi.connectionManager);
         }
     }
 }

@@ -16,9 +16,9 @@ implements ActionListener {
     public final void actionPerformed(ActionEvent actionEvent) {
         // Only the ids selected in the table are disconnected, one by one. An empty selection does
         // nothing.
-        List<String> list = this.launcher.getSelectedBtPorts();
-        for (String string : list) {
-            LauncherConsensysApi.connectionManager.disconnectDevice(string);
+        List<String> ports = this.launcher.getSelectedBtPorts();
+        for (String port : ports) {
+            LauncherConsensysApi.connectionManager.disconnectDevice(port);
         }
     }
 }

@@ -18,9 +18,9 @@ implements ActionListener {
     public final void actionPerformed(ActionEvent actionEvent) {
         // Works on a copy of the connected devices. Only the first device's window opens, and
         // nothing opens when none are connected.
-        ArrayList<ShimmerDevice> arrayList = new ArrayList<ShimmerDevice>(this.launcher.getSelectedDockDevices());
-        if (arrayList.size() > 0) {
-            LauncherConsensysApi.openDeviceWindow(arrayList.get(0).getMacId());
+        ArrayList<ShimmerDevice> devices = new ArrayList<ShimmerDevice>(this.launcher.getSelectedDockDevices());
+        if (devices.size() > 0) {
+            LauncherConsensysApi.openDeviceWindow(devices.get(0).getMacId());
         }
     }
 }

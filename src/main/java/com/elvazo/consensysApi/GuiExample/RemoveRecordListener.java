@@ -20,8 +20,8 @@ implements ActionListener {
     @Override
     public final void actionPerformed(ActionEvent actionEvent) {
         // An empty selection makes get(0) throw.
-        List<ShimmerDevice> list = this.launcher.getSelectedBtDevices();
-        String string = Long.toString(list.get(0).getStartTime());
-        LauncherConsensysApi.database.removeRecord(string);
+        List<ShimmerDevice> devices = this.launcher.getSelectedBtDevices();
+        String startTime = Long.toString(devices.get(0).getStartTime());
+        LauncherConsensysApi.database.removeRecord(startTime);
     }
 }

@@ -22,15 +22,15 @@ implements ActionListener {
     @Override
     public final void actionPerformed(ActionEvent actionEvent) {
         // An empty selection throws at get(0).
-        List<ShimmerDevice> list = this.launcher.getSelectedBtDevices();
-        String string = Long.toString(list.get(0).getStartTime());
+        List<ShimmerDevice> devices = this.launcher.getSelectedBtDevices();
+        String startTime = Long.toString(devices.get(0).getStartTime());
         // SQLite failures are printed and reported to the user.
         try {
-            LauncherConsensysApi.database.saveList(string, list);
+            LauncherConsensysApi.database.saveList(startTime, devices);
         }
-        catch (SQLiteException sQLiteException) {
-            sQLiteException.printStackTrace();
-            JOptionPane.showMessageDialog(null, "The device list could not be saved: " + sQLiteException.getMessage(), "Save list", JOptionPane.ERROR_MESSAGE);
+        catch (SQLiteException e) {
+            e.printStackTrace();
+            JOptionPane.showMessageDialog(null, "The device list could not be saved: " + e.getMessage(), "Save list", JOptionPane.ERROR_MESSAGE);
         }
     }
 }

@@ -18,16 +18,16 @@ implements ActionListener {
     @Override
     public final void actionPerformed(ActionEvent actionEvent) {
         // At least one device must be selected, since get(0) throws on an empty list.
-        List<ShimmerDevice> list = this.launcher.getSelectedBtDevices();
-        String string = list.get(0).getDeviceId();
+        List<ShimmerDevice> devices = this.launcher.getSelectedBtDevices();
+        String deviceId = devices.get(0).getDeviceId();
         // The start time is passed as decimal text, so 1500 becomes "1500".
-        String string2 = Long.toString(list.get(0).getStartTime());
+        String startTime = Long.toString(devices.get(0).getStartTime());
         // SQLite failures are printed and not passed on.
         try {
-            LauncherConsensysApi.database.saveRecord(string, string2, list);
+            LauncherConsensysApi.database.saveRecord(deviceId, startTime, devices);
         }
-        catch (SQLiteException sQLiteException) {
-            sQLiteException.printStackTrace();
+        catch (SQLiteException e) {
+            e.printStackTrace();
         }
     }
 }

@@ -23,22 +23,22 @@ implements ActionListener {
     @Override
     public final void actionPerformed(ActionEvent actionEvent) {
         PcShimmerDevice pcShimmerDevice;
-        List arrayList = new ArrayList();
-        int n = 0;
-        while (n < this.launcher.btModel.getRowCount()) {
+        List devices = new ArrayList();
+        int row = 0;
+        while (row < this.launcher.btModel.getRowCount()) {
             // Column constants are 1-based, hence the -1. The select cell must be Boolean.TRUE and
             // the device cell non-null.
-            if (this.launcher.btModel.getValueAt(n, LauncherColumns.selectColumn - 1) == Boolean.TRUE && this.launcher.btModel.getValueAt(n, LauncherColumns.deviceColumn - 1) != null) {
-                String string = (String)this.launcher.btModel.getValueAt(n, LauncherColumns.deviceColumn - 1);
+            if (this.launcher.btModel.getValueAt(row, LauncherColumns.selectColumn - 1) == Boolean.TRUE && this.launcher.btModel.getValueAt(row, LauncherColumns.deviceColumn - 1) != null) {
+                String port = (String)this.launcher.btModel.getValueAt(row, LauncherColumns.deviceColumn - 1);
                 // Devices of any other type, or ones not available, are skipped.
-                if (LauncherConsensysApi.connectionManager.getDevice(string) instanceof BluetoothTrainingShimmer && (pcShimmerDevice = (PcShimmerDevice)LauncherConsensysApi.connectionManager.getDevice(string)).isAvailable()) {
-                    arrayList.add(pcShimmerDevice);
+                if (LauncherConsensysApi.connectionManager.getDevice(port) instanceof BluetoothTrainingShimmer && (pcShimmerDevice = (PcShimmerDevice)LauncherConsensysApi.connectionManager.getDevice(port)).isAvailable()) {
+                    devices.add(pcShimmerDevice);
                 }
             }
-            ++n;
+            ++row;
         }
         // The window gets the list even when it is empty, and is only made visible if hidden.
-        this.launcher.dockConfigDialog.setDevices(arrayList);
+        this.launcher.dockConfigDialog.setDevices(devices);
         if (!this.launcher.dockConfigDialog.isVisible()) {
             this.launcher.dockConfigDialog.setVisible(true);
         }

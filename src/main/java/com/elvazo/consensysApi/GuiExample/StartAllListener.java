@@ -18,14 +18,14 @@ implements ActionListener {
     public final void actionPerformed(ActionEvent actionEvent) {
         // Uses all connected devices, not the table selection. With none connected nothing
         // happens.
-        ArrayList<ShimmerDevice> arrayList = new ArrayList<ShimmerDevice>(this.launcher.getSelectedDockDevices());
-        if (arrayList.size() > 0) {
-            this.launcher.overallProgress.setMaximum(arrayList.size());
+        ArrayList<ShimmerDevice> devices = new ArrayList<ShimmerDevice>(this.launcher.getSelectedDockDevices());
+        if (devices.size() > 0) {
+            this.launcher.overallProgress.setMaximum(devices.size());
             this.launcher.overallProgress.setValue(0);
             this.launcher.overallProgress.setString(this.launcher.overallProgress.getValue() + " of " + this.launcher.overallProgress.getMaximum() + " Shimmers");
             // The bar reads, for example, "0 of 4 Shimmers". The window is refreshed with the
             // devices and only made visible if hidden.
-            this.launcher.dockConfigDialog.setDevices(arrayList);
+            this.launcher.dockConfigDialog.setDevices(devices);
             if (!this.launcher.dockConfigDialog.isVisible()) {
                 this.launcher.dockConfigDialog.setVisible(true);
             }

@@ -14,14 +14,14 @@ implements ActionListener {
 
     @Override
     public final void actionPerformed(ActionEvent actionEvent) {
-        List list = this.launcher.getSelectedShimmerIds();
+        List shimmerIds = this.launcher.getSelectedShimmerIds();
         // With nothing selected nothing happens. Otherwise the bar resets before programming, so 3
         // selected shows "0 of 3 Shimmers".
-        if (list.size() > 0) {
-            this.launcher.overallProgress.setMaximum(list.size());
+        if (shimmerIds.size() > 0) {
+            this.launcher.overallProgress.setMaximum(shimmerIds.size());
             this.launcher.overallProgress.setValue(0);
             this.launcher.overallProgress.setString(this.launcher.overallProgress.getValue() + " of " + this.launcher.overallProgress.getMaximum() + " Shimmers");
-            this.launcher.startProgramming(list);
+            this.launcher.startProgramming(shimmerIds);
         }
     }
 }

@@ -17,13 +17,13 @@ extends MouseAdapter {
     public final void mousePressed(MouseEvent mouseEvent) {
         // Any press selects the row under the pointer. A press outside the rows (index -1) clears
         // the selection and returns early.
-        int n = this.launcher.btShimmerTable.rowAtPoint(mouseEvent.getPoint());
-        if (n >= 0 && n < this.launcher.btShimmerTable.getRowCount()) {
-            this.launcher.btShimmerTable.setRowSelectionInterval(n, n);
+        int row = this.launcher.btShimmerTable.rowAtPoint(mouseEvent.getPoint());
+        if (row >= 0 && row < this.launcher.btShimmerTable.getRowCount()) {
+            this.launcher.btShimmerTable.setRowSelectionInterval(row, row);
         } else {
             this.launcher.btShimmerTable.clearSelection();
         }
-        if ((n = this.launcher.btShimmerTable.getSelectedRow()) < 0) {
+        if ((row = this.launcher.btShimmerTable.getSelectedRow()) < 0) {
             return;
         }
         // Button 3 opens a new popup menu at the press point, acting on the row just selected.
