@@ -23,50 +23,50 @@ extends JTable {
     }
 
     @Override
-    public final TableCellEditor getCellEditor(int n, int n2) {
-        int modelColumn = this.convertColumnIndexToModel(n2);
+    public final TableCellEditor getCellEditor(int row, int column) {
+        int modelColumn = this.convertColumnIndexToModel(column);
         // Column constants are 1-based. In the edit column an empty cell returns null, so it can't
         // be edited; otherwise cellEditors supplies the editor by row.
         if (modelColumn == LauncherColumns.editColumn - 1) {
-            if (this.launcher.btShimmerTable.getValueAt(n, n2).equals("")) {
+            if (this.launcher.btShimmerTable.getValueAt(row, column).equals("")) {
                 return null;
             }
-            return (TableCellEditor)this.launcher.cellEditors.get(n);
+            return (TableCellEditor)this.launcher.cellEditors.get(row);
         }
-        return super.getCellEditor(n, n2);
+        return super.getCellEditor(row, column);
     }
 
     @Override
-    public final Component prepareRenderer(TableCellRenderer tableCellRenderer, int n, int n2) {
-        Component component = super.prepareRenderer(tableCellRenderer, n, n2);
+    public final Component prepareRenderer(TableCellRenderer renderer, int row, int column) {
+        Component component = super.prepareRenderer(renderer, row, column);
         if (component instanceof JComponent) {
             JComponent jComponent = (JComponent)component;
             // Renderer components are reused, so every cell's background is set. The selected row
             // gets a fixed blue, and the others fall back to the default.
-            if (n == this.launcher.btShimmerTable.getSelectedRow()) {
+            if (row == this.launcher.btShimmerTable.getSelectedRow()) {
                 jComponent.setBackground(new ColorUIResource(184, 207, 229));
             } else {
                 jComponent.setBackground(null);
             }
             // Non-null cells outside the select, edit and info columns show their text as a
             // tooltip. Failures are logged and rendering continues.
-            if (n2 != LauncherColumns.selectColumn - 1 && n2 != LauncherColumns.editColumn - 1 && n2 != LauncherColumns.infoColumn - 1 && this.getValueAt(n, n2) != null) {
+            if (column != LauncherColumns.selectColumn - 1 && column != LauncherColumns.editColumn - 1 && column != LauncherColumns.infoColumn - 1 && this.getValueAt(row, column) != null) {
                 try {
-                    if (!this.getValueAt(n, n2).toString().isEmpty()) {
-                        if (this.getValueAt(n, n2).toString().equals("")) {
+                    if (!this.getValueAt(row, column).toString().isEmpty()) {
+                        if (this.getValueAt(row, column).toString().equals("")) {
                             jComponent.setToolTipText("");
                         } else {
-                            jComponent.setToolTipText(this.getValueAt(n, n2).toString());
+                            jComponent.setToolTipText(this.getValueAt(row, column).toString());
                         }
                     } else {
-                        jComponent.setToolTipText(this.getValueAt(n, n2).toString());
+                        jComponent.setToolTipText(this.getValueAt(row, column).toString());
                     }
                 }
                 catch (Exception exception) {
-                    System.out.println("GUIConsensysApi: Renderer table issue, ROW = " + n + ", COL = " + n2);
+                    System.out.println("GUIConsensysApi: Renderer table issue, ROW = " + row + ", COL = " + column);
                 }
             }
-            if (n2 == LauncherColumns.infoColumn - 1) {}
+            if (column == LauncherColumns.infoColumn - 1) {}
         }
         return component;
     }

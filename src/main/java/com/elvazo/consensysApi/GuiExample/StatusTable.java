@@ -27,71 +27,71 @@ extends JTable {
     }
 
     @Override
-    public final Component prepareRenderer(TableCellRenderer tableCellRenderer, int n, int n2) {
-        Component component = super.prepareRenderer(tableCellRenderer, n, n2);
+    public final Component prepareRenderer(TableCellRenderer renderer, int row, int column) {
+        Component component = super.prepareRenderer(renderer, row, column);
         if (component instanceof JComponent) {
             JComponent jComponent = (JComponent)component;
             // The selection colour is set first. The boolean and status column rules below can
             // override it.
-            if (n == this.launcher.shimmerTable.getSelectedRow()) {
+            if (row == this.launcher.shimmerTable.getSelectedRow()) {
                 jComponent.setBackground(new ColorUIResource(184, 207, 229));
             } else {
                 jComponent.setBackground(null);
             }
-            if (n2 != StatusColumns.selectColumn - 1 && n2 != StatusColumns.editColumn - 1 && this.getValueAt(n, n2) != null) {
+            if (column != StatusColumns.selectColumn - 1 && column != StatusColumns.editColumn - 1 && this.getValueAt(row, column) != null) {
                 try {
-                    if (!this.getValueAt(n, n2).toString().isEmpty()) {
-                        if (this.getValueAt(n, n2).toString().equals("")) {
+                    if (!this.getValueAt(row, column).toString().isEmpty()) {
+                        if (this.getValueAt(row, column).toString().equals("")) {
                             jComponent.setToolTipText("");
                         } else {
-                            jComponent.setToolTipText(this.getValueAt(n, n2).toString());
+                            jComponent.setToolTipText(this.getValueAt(row, column).toString());
                         }
                     } else {
-                        jComponent.setToolTipText(this.getValueAt(n, n2).toString());
+                        jComponent.setToolTipText(this.getValueAt(row, column).toString());
                     }
                 }
                 catch (Exception exception) {
-                    System.out.println("GUIConsensysApi: Renderer table issue, ROW = " + n + ", COL = " + n2);
+                    System.out.println("GUIConsensysApi: Renderer table issue, ROW = " + row + ", COL = " + column);
                 }
             }
             // Boolean columns are green when the text is "true" and light gray otherwise. A null
             // value is caught and logged.
-            if (n2 == StatusColumns.boolColumnA - 1 || n2 == StatusColumns.boolColumnB - 1) {
+            if (column == StatusColumns.boolColumnA - 1 || column == StatusColumns.boolColumnB - 1) {
                 try {
-                    if (this.getValueAt(n, n2).toString().equals("true")) {
+                    if (this.getValueAt(row, column).toString().equals("true")) {
                         jComponent.setBackground(Color.green);
                     } else {
                         jComponent.setBackground(Color.LIGHT_GRAY);
                     }
                 }
                 catch (Exception exception) {
-                    System.out.println("GUIConsensysApi: Table issue, ROW = " + n + ", COL = " + n2);
+                    System.out.println("GUIConsensysApi: Table issue, ROW = " + row + ", COL = " + column);
                 }
             }
-            if (n2 == StatusColumns.statusColumn - 1) {
+            if (column == StatusColumns.statusColumn - 1) {
                 ShimmerDeviceThread shimmerDeviceThread;
                 BasicConnection basicConnection;
                 ConcurrentSkipListMap connections = LauncherConsensysApi.dockManager.getDockMap();
                 ConcurrentSkipListMap threads = LauncherConsensysApi.dockManager.getDeviceThreads();
-                String string = (String)this.launcher.shimmerTable.getValueAt(n, StatusColumns.deviceIdColumn - 1);
-                String string2 = (String)this.launcher.shimmerTable.getValueAt(n, StatusColumns.addressColumn - 1);
+                String deviceId = (String)this.launcher.shimmerTable.getValueAt(row, StatusColumns.deviceIdColumn - 1);
+                String address = (String)this.launcher.shimmerTable.getValueAt(row, StatusColumns.addressColumn - 1);
                 // Both id and address must be non-empty before the manager's maps are consulted.
-                if (string != null && string2 != null && !string.isEmpty() && !string2.isEmpty()) {
+                if (deviceId != null && address != null && !deviceId.isEmpty() && !address.isEmpty()) {
                     // A device in connections is coloured by channel and mode. Otherwise an entry
                     // in threads shows orange while busy.
-                    if (connections.containsKey(string)) {
-                        if ((basicConnection = (BasicConnection)connections.get(this.launcher.shimmerTable.getValueAt(n, StatusColumns.deviceIdColumn - 1))) != null) {
-                            String[] stringArray;
-                            int n4 = 0;
+                    if (connections.containsKey(deviceId)) {
+                        if ((basicConnection = (BasicConnection)connections.get(this.launcher.shimmerTable.getValueAt(row, StatusColumns.deviceIdColumn - 1))) != null) {
+                            String[] addressParts;
+                            int channel = 0;
                             // An address with three dot-separated parts gives the channel from its
                             // last part, so "a.b.3" gives 3. Otherwise the channel stays 0.
-                            if ((stringArray = string2.split("\\.")).length == 3) {
-                                n4 = Integer.parseInt(stringArray[2]);
+                            if ((addressParts = address.split("\\.")).length == 3) {
+                                channel = Integer.parseInt(addressParts[2]);
                             }
-                            int n3 = basicConnection.getSlotStates();
-                            // This holds when bit n4-1 is set: active channels 5 with channel 3
+                            int slotStates = basicConnection.getSlotStates();
+                            // This holds when bit channel-1 is set: active channels 5 with channel 3
                             // gives 1. Channel 0 never yields 1.
-                            if (n4 > 0 && ((n3 >> n4 - 1) & 1) == 1) {
+                            if (channel > 0 && ((slotStates >> channel - 1) & 1) == 1) {
                                 // Mode 1 is cyan and mode 2 orange. Other modes keep the earlier
                                 // background.
                                 if (basicConnection.dockMode == 1) {
@@ -101,7 +101,7 @@ extends JTable {
                                 }
                             }
                         }
-                    } else if (threads.containsKey(string) && (shimmerDeviceThread = (ShimmerDeviceThread)threads.get(this.launcher.shimmerTable.getValueAt(n, StatusColumns.deviceIdColumn - 1))) != null && shimmerDeviceThread.state == DeviceState.STATE_BUSY) {
+                    } else if (threads.containsKey(deviceId) && (shimmerDeviceThread = (ShimmerDeviceThread)threads.get(this.launcher.shimmerTable.getValueAt(row, StatusColumns.deviceIdColumn - 1))) != null && shimmerDeviceThread.state == DeviceState.STATE_BUSY) {
                         jComponent.setBackground(Color.ORANGE);
                     }
                 }
