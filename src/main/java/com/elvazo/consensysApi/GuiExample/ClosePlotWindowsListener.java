@@ -36,10 +36,8 @@ implements ActionListener {
                 jFrame.setVisible(false);
                 // Positions cascade by 10 per index, so the third frame lands at (20, 20). Skipped
                 // frames still advance the index.
-                int n2 = n;
-                baseChartFrame.setPosition(n2 * 10, n2 * 10);
-                JPanel jPanel2 = jPanel;
-                baseChartFrame.frame.setContentPane(jPanel2);
+                baseChartFrame.setPosition(n * 10, n * 10);
+                baseChartFrame.frame.setContentPane(jPanel);
                 baseChartFrame.frame.pack();
                 baseChartFrame.applyDefaultSize();
                 baseChartFrame.setFrameVisible(true);

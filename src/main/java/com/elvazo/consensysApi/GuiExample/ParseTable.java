@@ -22,8 +22,6 @@ final class ParseTable extends JTable {
     //This method is called every time a cell in the table needs to be rendered. 
     @Override
     public final Component prepareRenderer(TableCellRenderer renderer, int row, int col) {
-    	Component c = super.prepareRenderer(renderer, row, col);
-
-    	return c;
+    	return super.prepareRenderer(renderer, row, col);
     }
 }

@@ -20,7 +20,6 @@ final class PlotSignalsTable extends JTable {
 
 	@Override
 	public final Component prepareRenderer(TableCellRenderer renderer, int row, int column) {
-		Component cellRender = super.prepareRenderer(renderer, row, column);
-		return cellRender;
+		return super.prepareRenderer(renderer, row, column);
 	}
 }

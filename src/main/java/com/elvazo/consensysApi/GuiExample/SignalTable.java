@@ -17,9 +17,6 @@ final class SignalTable extends JTable {
 
    @Override
    public final Component prepareRenderer(TableCellRenderer tr, int row, int col) {
-      Component comp;
-      comp = super.prepareRenderer(tr, row, col);
-
-      return comp;
+      return super.prepareRenderer(tr, row, col);
    }
 }

@@ -28,9 +28,8 @@ extends MouseAdapter {
         }
         // Button 3 opens a new popup menu at the press point, acting on the row just selected.
         if (mouseEvent.getButton() == MouseEvent.BUTTON3) {
-            MouseEvent mouseEvent2 = mouseEvent;
             ShimmerPopupMenu shimmerPopupMenu = new ShimmerPopupMenu(this.launcher);
-            shimmerPopupMenu.show(mouseEvent2.getComponent(), mouseEvent2.getX(), mouseEvent2.getY());
+            shimmerPopupMenu.show(mouseEvent.getComponent(), mouseEvent.getX(), mouseEvent.getY());
         }
         if (mouseEvent.isPopupTrigger() && mouseEvent.getComponent() instanceof JTable) {
             System.out.println(mouseEvent);
