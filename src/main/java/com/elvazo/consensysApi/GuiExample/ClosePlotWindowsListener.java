@@ -24,30 +24,30 @@ implements ActionListener {
         // Moves every docked plot back into its own frame, looked up by frame name. Frames with no
         // docked window are skipped.
         PlotPanel plotPanel = this.signalsPanel.plotManager;
-        int n = 0;
+        int index = 0;
         Iterator iterator = plotPanel.getFrames().iterator();
         while (iterator.hasNext()) {
             PlotFrame plotFrame = (PlotFrame)iterator.next();
             BaseChartFrame baseChartFrame = plotFrame;
-            String string = baseChartFrame.frame.getName();
-            JFrame jFrame = plotPanel.frames.get(string);
+            String frameName = baseChartFrame.frame.getName();
+            JFrame jFrame = plotPanel.frames.get(frameName);
             if (jFrame != null) {
                 JPanel jPanel = (JPanel)jFrame.getContentPane();
                 jFrame.setVisible(false);
                 // Positions cascade by 10 per index, so the third frame lands at (20, 20). Skipped
                 // frames still advance the index.
-                baseChartFrame.setPosition(n * 10, n * 10);
+                baseChartFrame.setPosition(index * 10, index * 10);
                 baseChartFrame.frame.setContentPane(jPanel);
                 baseChartFrame.frame.pack();
                 baseChartFrame.applyDefaultSize();
                 baseChartFrame.setFrameVisible(true);
                 // The entry is removed and the layout updated only after the chart has its content
                 // back.
-                plotPanel.frames.remove(string);
+                plotPanel.frames.remove(frameName);
                 plotPanel.updateLayout();
             }
-            ++n;
+            ++index;
         }
-        int n3 = this.signalsPanel.plotManager.desktop.getAllFrames().length;
+        int frameCount = this.signalsPanel.plotManager.desktop.getAllFrames().length;
     }
 }

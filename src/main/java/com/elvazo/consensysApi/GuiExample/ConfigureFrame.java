@@ -833,156 +833,156 @@ public final class ConfigureFrame extends JFrame {
 		         JPanel optionPanel = (JPanel)panelIterator.next();
 
 		         for(int index = 0; index < ((String[])this.labelArraysByPanel.get(optionPanel)).length; ++index) {
-		            String adp = ((String[])this.labelArraysByPanel.get(optionPanel))[index];
+		            String optionKey = ((String[])this.labelArraysByPanel.get(optionPanel))[index];
 		            // Keys the device has no option for are skipped, so one label list can serve
 		            // devices with different option sets.
-		            if(this.selectedDeviceProperties.get(adp) != null) {
-		               boolean ignore;
-		               // ignore ends up as the control's enabled state: true when the option's
+		            if(this.selectedDeviceProperties.get(optionKey) != null) {
+		               boolean enabled;
+		               // The control's enabled state: true when the option's
 		               // compatible versions include this device.
-		               if(this.selectedDevice.isCompatible(((SensorRange)this.selectedDeviceProperties.get(adp)).compatibleVersions)) {
-		            	   ignore = true;
+		               if(this.selectedDevice.isCompatible(((SensorRange)this.selectedDeviceProperties.get(optionKey)).compatibleVersions)) {
+		            	   enabled = true;
 		               } else {
-		            	   ignore = false;
+		            	   enabled = false;
 		               }
 
-		               JPanel jLabel;
-		               if(((SensorRange)this.selectedDeviceProperties.get(adp)).guiComponentType == SensorOptionType.COMBOBOX) {
-		                  jLabel = new JPanel(new BorderLayout());
-		                  jLabel.setBackground(null);
-		                  JLabel comboLabel = new JLabel(adp);
+		               JPanel optionRow;
+		               if(((SensorRange)this.selectedDeviceProperties.get(optionKey)).guiComponentType == SensorOptionType.COMBOBOX) {
+		                  optionRow = new JPanel(new BorderLayout());
+		                  optionRow.setBackground(null);
+		                  JLabel comboLabel = new JLabel(optionKey);
 		                  comboLabel.setFont(this.labelFont);
 		                  comboLabel.setBackground(null);
 		                  labels = "East";
 		                  // These three options have their value lists regenerated from the device
 		                  // before getGuiValues is read, so the combo box gets the current list.
-		                  if(adp.equals("Wide Range Accel Rate") || adp.equals("Respiration Detection Phase") || adp.equals("Reference Electrode")) {
-		                	  this.selectedDevice.refreshConfigOptions(adp);
+		                  if(optionKey.equals("Wide Range Accel Rate") || optionKey.equals("Respiration Detection Phase") || optionKey.equals("Reference Electrode")) {
+		                	  this.selectedDevice.refreshConfigOptions(optionKey);
 		                  }
 
-		                  String[] options = ((SensorRange)this.selectedDeviceProperties.get(adp)).getGuiValues();
+		                  String[] options = ((SensorRange)this.selectedDeviceProperties.get(optionKey)).getGuiValues();
 		                  JComboBox comboBox = new JComboBox(options);
 		                  // These options put their label on the left. All other combo boxes put
 		                  // it on the right.
-		                  if(adp.equals("Bluetooth Baud Rate")) {
+		                  if(optionKey.equals("Bluetooth Baud Rate")) {
 		                     labels = "West";
-		                  } else if(adp.equals("ExG Rate")) {
+		                  } else if(optionKey.equals("ExG Rate")) {
 		                     labels = "West";
-		                  } else if(adp.equals("Reference Electrode")) {
+		                  } else if(optionKey.equals("Reference Electrode")) {
 		                     labels = "West";
-		                  } else if(adp.equals("Lead-Off Detection")) {
+		                  } else if(optionKey.equals("Lead-Off Detection")) {
 		                     labels = "West";
-		                  } else if(adp.equals("Lead-Off Current")) {
+		                  } else if(optionKey.equals("Lead-Off Current")) {
 		                     labels = "West";
-		                  } else if(adp.equals("Lead-Off Comparator Threshold")) {
+		                  } else if(optionKey.equals("Lead-Off Comparator Threshold")) {
 		                     labels = "West";
-		                  } else if(adp.equals("Respiration Detection Freq")) {
+		                  } else if(optionKey.equals("Respiration Detection Freq")) {
 		                     labels = "West";
-		                  } else if(adp.equals("Respiration Detection Phase")) {
+		                  } else if(optionKey.equals("Respiration Detection Phase")) {
 		                     labels = "West";
 		                  }
 
-		                  comboBox.setName(adp);
+		                  comboBox.setName(optionKey);
 		                  comboBox.setFont(this.labelFont);
 		                  comboBox.setBackground(null);
 		                  comboBox.setFocusable(false);
 		                  comboBox.addActionListener(new OptionComboBoxListener(this));
 		                  this.loadComponentValue(comboBox);
-		                  comboBox.setEnabled(ignore);
-		                  this.componentsByName.put(adp, comboBox);
-		                  jLabel.add(comboLabel, labels);
-		                  jLabel.add(comboBox);
-		                  optionPanel.add(jLabel);
-		               } else if(((SensorRange)this.selectedDeviceProperties.get(adp)).guiComponentType == SensorOptionType.CHECKBOX) {
-		                  chkEnable = new JCheckBox(adp);
+		                  comboBox.setEnabled(enabled);
+		                  this.componentsByName.put(optionKey, comboBox);
+		                  optionRow.add(comboLabel, labels);
+		                  optionRow.add(comboBox);
+		                  optionPanel.add(optionRow);
+		               } else if(((SensorRange)this.selectedDeviceProperties.get(optionKey)).guiComponentType == SensorOptionType.CHECKBOX) {
+		                  chkEnable = new JCheckBox(optionKey);
 		                  chkEnable.setFont(this.labelFont);
 		                  chkEnable.setBackground(null);
 		                  chkEnable.setFocusable(false);
-		                  chkEnable.setName(adp);
-		                  chkEnable.setToolTipText(adp);
+		                  chkEnable.setName(optionKey);
+		                  chkEnable.setToolTipText(optionKey);
 		                  chkEnable.addActionListener(new OptionCheckBoxListener(this));
 		                  this.loadComponentValue(chkEnable);
-		                  chkEnable.setEnabled(ignore);
-		                  this.componentsByName.put(adp, chkEnable);
+		                  chkEnable.setEnabled(enabled);
+		                  this.componentsByName.put(optionKey, chkEnable);
 		                  optionPanel.add(chkEnable);
-		               } else if(((SensorRange)this.selectedDeviceProperties.get(adp)).guiComponentType == SensorOptionType.TEXTFIELD) {
+		               } else if(((SensorRange)this.selectedDeviceProperties.get(optionKey)).guiComponentType == SensorOptionType.TEXTFIELD) {
 		                  // Most text fields push each edit through a document listener. The rate
 		                  // fields below use an action listener instead, so they store only when
 		                  // Enter is pressed.
 		                  boolean useDocumentListener = true;
 
-		                  jLabel = new JPanel(new BorderLayout());
-		                  jLabel.setBackground(null);
-		                  JLabel jLabel1 = new JLabel(adp + ":");
-		                  jLabel1.setFont(this.labelFont);
-		                  jLabel1.setBackground(null);
+		                  optionRow = new JPanel(new BorderLayout());
+		                  optionRow.setBackground(null);
+		                  JLabel fieldLabel = new JLabel(optionKey + ":");
+		                  fieldLabel.setFont(this.labelFont);
+		                  fieldLabel.setBackground(null);
 		                  labels = "West";
 
 		                  JTextField textField = new JTextField("", this.maxFieldLength);
 		                  // Shimmer Name and Trial Name are capped at maxFieldLength (12)
 		                  // characters.
-		                  if(adp.equals("Shimmer Name")) {
+		                  if(optionKey.equals("Shimmer Name")) {
 		                	  textField.setDocument(new LengthLimitedDocument(this.maxFieldLength));
-		                  } else if(adp.equals("Trial Name")) {
+		                  } else if(optionKey.equals("Trial Name")) {
 		                	  textField.setColumns(this.maxFieldLength);
 		                	  textField.setDocument(new LengthLimitedDocument(this.maxFieldLength));
-		                  } else if(adp.equals("Sampling Rate")) {
+		                  } else if(optionKey.equals("Sampling Rate")) {
 		                	  // Rate fields use LimitedTextField, which is built with its own
 		                	  // arguments and replaces the plain field created above.
 		                	  textField = new LimitedTextField(this.maxFieldLength, 3, 6);
 		                	  useDocumentListener = false;
-		                  } else if(adp.equals("Buffer Size")) {
+		                  } else if(optionKey.equals("Buffer Size")) {
 		                	  textField.setEditable(false);
-		                  } else if(adp.equals("Config Time")) {
+		                  } else if(optionKey.equals("Config Time")) {
 		                	  textField.setEditable(false);
-		                  } else if(adp.equals("InfoMem MAC")) {
+		                  } else if(optionKey.equals("InfoMem MAC")) {
 		                	  textField.setEditable(false);
-		                  } else if(adp.equals("Experiment ID")) {
+		                  } else if(optionKey.equals("Experiment ID")) {
 		                	  textField = new TextInputField(5, 5);
 		                	  textField.setEditable(false);
-		                  } else if(adp.equals("Number Of Shimmers")) {
+		                  } else if(optionKey.equals("Number Of Shimmers")) {
 		                	  textField = new TextInputField(3, 0);
-		                  } else if(adp.equals("Estimated Duration")) {
+		                  } else if(optionKey.equals("Estimated Duration")) {
 		                	  textField = new TextInputField(5, 0);
-		                  } else if(adp.equals("Maximum Duration")) {
+		                  } else if(optionKey.equals("Maximum Duration")) {
 		                	  textField = new TextInputField(5, 5);
-		                  } else if(adp.equals("Broadcast Interval")) {
+		                  } else if(optionKey.equals("Broadcast Interval")) {
 		                	  textField = new TextInputField(5, 5);
 		                	  textField.setEnabled(false);
 		                	  textField.setEditable(false);
-		                  } else if(adp.equals("Gyro Sampling Rate")) {
+		                  } else if(optionKey.equals("Gyro Sampling Rate")) {
 		                	  textField = new LimitedTextField(this.maxFieldLength, 2, 7);
 		                	  labels = "East";
 		                	  useDocumentListener = false;
 		                  }
 
-		                  textField.setName(adp);
+		                  textField.setName(optionKey);
 		                  // Registered by key so loadComponentValue can detach this exact listener
 		                  // while it sets the text.
 		                  if(useDocumentListener) {
 		                	  OptionDocumentListener documentListener = new OptionDocumentListener(this, textField);
 		                	  textField.getDocument().addDocumentListener(documentListener);
-		                	  this.documentListenersByName.put(adp, documentListener);
+		                	  this.documentListenersByName.put(optionKey, documentListener);
 		                  } else {
 		                	  textField.addActionListener(new OptionTextFieldListener(this));
 		                  }
 
 		                  // Text fields get no value here; updateComponents loads their text after
 		                  // this method returns.
-		                  textField.setEnabled(ignore);
-		                  this.componentsByName.put(adp, textField);
-		                  jLabel.add(jLabel1, labels);
-		                  jLabel.add(textField);
-		                  optionPanel.add(jLabel);
-		               } else if(((SensorRange)this.selectedDeviceProperties.get(adp)).guiComponentType == SensorOptionType.JPANEL && adp.equals("Bytes")) {
+		                  textField.setEnabled(enabled);
+		                  this.componentsByName.put(optionKey, textField);
+		                  optionRow.add(fieldLabel, labels);
+		                  optionRow.add(textField);
+		                  optionPanel.add(optionRow);
+		               } else if(((SensorRange)this.selectedDeviceProperties.get(optionKey)).guiComponentType == SensorOptionType.JPANEL && optionKey.equals("Bytes")) {
 		                  PanelExGConfigBytes bytesPanel = new PanelExGConfigBytes(this.selectedDevice);
 		                  bytesPanel.setShimmerDevice(this.selectedDevice);
-		                  bytesPanel.setName(adp);
-		                  this.componentsByName.put(adp, bytesPanel);
+		                  bytesPanel.setName(optionKey);
+		                  this.componentsByName.put(optionKey, bytesPanel);
 		                  optionPanel.add(bytesPanel);
 		               }
 		            } else {
-		               String missingKeyMessage = "Sensor Options Map missing key: " + adp;
+		               String missingKeyMessage = "Sensor Options Map missing key: " + optionKey;
 		            }
 		         }
 		      }
@@ -1027,20 +1027,20 @@ public final class ConfigureFrame extends JFrame {
 		         int keyCount = optionKeys.length;
 
 		         for(int index = 0; index < keyCount; ++index) {
-		            String adp = optionKeys[index];
+		            String optionKey = optionKeys[index];
 		            // Options missing from the device's map are skipped, just as
 		            // buildSensorControls skips them.
-		            if(this.componentsByName != null && this.selectedDeviceProperties.get(adp) != null) {
-		               Component bc = (Component)this.componentsByName.get(adp);
-		               if(bc != null) {
-		                  this.loadComponentValue(bc);
-		                  if(this.selectedDevice.isCompatible(((SensorRange)this.selectedDeviceProperties.get(adp)).compatibleVersions)) {
-		                     bc.setEnabled(true);
+		            if(this.componentsByName != null && this.selectedDeviceProperties.get(optionKey) != null) {
+		               Component optionControl = (Component)this.componentsByName.get(optionKey);
+		               if(optionControl != null) {
+		                  this.loadComponentValue(optionControl);
+		                  if(this.selectedDevice.isCompatible(((SensorRange)this.selectedDeviceProperties.get(optionKey)).compatibleVersions)) {
+		                     optionControl.setEnabled(true);
 		                  } else {
-		                     bc.setEnabled(false);
+		                     optionControl.setEnabled(false);
 		                  }
 		               } else {
-		                  String notFoundMessage = "Component:" + adp + " NOT FOUND";
+		                  String notFoundMessage = "Component:" + optionKey + " NOT FOUND";
 		               }
 		            }
 		         }
@@ -1058,16 +1058,16 @@ public final class ConfigureFrame extends JFrame {
 		         for(int index = 0; index < sensorCount; ++index) {
 		            Integer sensorId = sensorIds[index];
 		            if(this.selectedDevice.isSensorAvailable(sensorId.intValue())) {
-		               Component compp = (Component)this.componentsByName.get(this.selectedDevice.getSensorLabel(sensorId.intValue()));
-		               if(compp != null) {
-		                  if(compp instanceof JCheckBox) {
-		                     ((JCheckBox)compp).setSelected(this.selectedDevice.isSensorEnabled(sensorId.intValue()));
+		               Component sensorControl = (Component)this.componentsByName.get(this.selectedDevice.getSensorLabel(sensorId.intValue()));
+		               if(sensorControl != null) {
+		                  if(sensorControl instanceof JCheckBox) {
+		                     ((JCheckBox)sensorControl).setSelected(this.selectedDevice.isSensorEnabled(sensorId.intValue()));
 		                  }
 
 		                  if(this.selectedDevice.isCompatible(this.selectedDevice.getSensorCompatibleVersions(sensorId.intValue()))) {
-		                     compp.setEnabled(true);
+		                     sensorControl.setEnabled(true);
 		                  } else {
-		                     compp.setEnabled(false);
+		                     sensorControl.setEnabled(false);
 		                  }
 		               }
 		            }
@@ -1119,23 +1119,23 @@ public final class ConfigureFrame extends JFrame {
 	    */
 	   private void loadComponentValue(Component component) {
 		   Object value;
-		      ActionListener[] await;
+		      ActionListener[] listeners;
 		      if(component instanceof JCheckBox) {
 		         JCheckBox checkBox = (JCheckBox)component;
 		         String selection = checkBox.getName();
 		         value = this.selectedDevice.getConfigValue(selection);
 		         if(value != null) {
-		            boolean selectedA = ((Boolean)value).booleanValue();
+		            boolean selected = ((Boolean)value).booleanValue();
 		            // Only the first action listener is detached; controls built in this class
 		            // have exactly one.
-		            await = checkBox.getActionListeners();
-		            if(await.length > 0) {
-		               checkBox.removeActionListener(await[0]);
+		            listeners = checkBox.getActionListeners();
+		            if(listeners.length > 0) {
+		               checkBox.removeActionListener(listeners[0]);
 		            }
 		   
-		            checkBox.setSelected(selectedA);
-		            if(await.length > 0) {
-		               checkBox.addActionListener(await[0]);
+		            checkBox.setSelected(selected);
+		            if(listeners.length > 0) {
+		               checkBox.addActionListener(listeners[0]);
 		            }
 		         }
 		      } else if(component instanceof JComboBox) {
@@ -1143,12 +1143,12 @@ public final class ConfigureFrame extends JFrame {
 		         int selectedIndex ;
 		         JComboBox comboBox = (JComboBox)component;
 		         String type = comboBox.getName();
-		         Object value2 = this.selectedDevice.getConfigValue(type);
+		         Object configObject = this.selectedDevice.getConfigValue(type);
 
-		         if(value2 != null) {
+		         if(configObject != null) {
 		            // Combo box config values must be Integers; any other type throws
 		            // ClassCastException here.
-		            configValue = ((Integer)value2).intValue();
+		            configValue = ((Integer)configObject).intValue();
 
 		            // These combos get a fresh model before the selection is set. The first three
 		            // regenerate their option lists; the dividers copy the shared divisor options.
@@ -1192,31 +1192,31 @@ public final class ConfigureFrame extends JFrame {
 		                  }
 		               }
 
-		               await = comboBox.getActionListeners();
-		               if(await.length > 0) {
-		                  comboBox.removeActionListener(await[0]);
+		               listeners = comboBox.getActionListeners();
+		               if(listeners.length > 0) {
+		                  comboBox.removeActionListener(listeners[0]);
 		               }
 
 		               comboBox.setSelectedIndex(selectedIndex);
-		               if(await.length > 0) {
-		                  comboBox.addActionListener(await[0]);
+		               if(listeners.length > 0) {
+		                  comboBox.addActionListener(listeners[0]);
 		               }
 		            }
 		         }
 		      } else if(component instanceof JTextField) {
 		         JTextField textField = (JTextField)component;
-		         String type1 = textField.getName();
-		         Object value3 = this.selectedDevice.getConfigValue(type1);
+		         String type = textField.getName();
+		         Object configObject = this.selectedDevice.getConfigValue(type);
 		         // Only String values are loaded; a field whose value is not a String keeps its
 		         // current text.
-		         if(value3 != null && value3 instanceof String) {
-		            String value1 = (String)value3;
-		            OptionDocumentListener dl = (OptionDocumentListener)this.documentListenersByName.get(type1);
+		         if(configObject != null && configObject instanceof String) {
+		            String text = (String)configObject;
+		            OptionDocumentListener dl = (OptionDocumentListener)this.documentListenersByName.get(type);
 		            if(dl != null) {
 		               textField.getDocument().removeDocumentListener(dl);
 		            }
 
-		            textField.setText(value1);
+		            textField.setText(text);
 		            if(dl != null) {
 		               textField.getDocument().addDocumentListener(dl);
 		            }
@@ -1231,11 +1231,11 @@ public final class ConfigureFrame extends JFrame {
 	   void storeComponentValue(Component component) {
 		      int selectedIndex;
 		      if(component instanceof JCheckBox) {
-		         JCheckBox fName = (JCheckBox)component;
-		         boolean k = fName.isSelected();
-		         String s = fName.getName();
-		         this.selectedDevice.setConfigValue(s, Boolean.valueOf(k));
-		         switch(s) {
+		         JCheckBox checkBox = (JCheckBox)component;
+		         boolean selected = checkBox.isSelected();
+		         String name = checkBox.getName();
+		         this.selectedDevice.setConfigValue(name, Boolean.valueOf(selected));
+		         switch(name) {
 		         // Setting or clearing the master also reconfigures every displayed device whose
 		         // firmwareIdentifier is 2, so they share one trial setup.
 		         case "Master Shimmer":
@@ -1330,36 +1330,36 @@ public final class ConfigureFrame extends JFrame {
 		         }
 		      } else if(component instanceof JComboBox) {
 		         JComboBox comboBox = (JComboBox)component;
-		         String name1 = comboBox.getName();
+		         String name = comboBox.getName();
 		         // Maps the selected gui value back to its config value by position. For example,
 		         // the third gui value stores getConfigValues()[2].
-		         int index1 = Arrays.asList(((SensorRange)this.selectedDeviceProperties.get(name1)).getGuiValues()).indexOf(comboBox.getSelectedItem());
+		         int guiIndex = Arrays.asList(((SensorRange)this.selectedDeviceProperties.get(name)).getGuiValues()).indexOf(comboBox.getSelectedItem());
 		         // A selection not found in the gui values stores the first config value.
-		         if(index1 == -1) {
-		            selectedIndex = ((SensorRange)this.selectedDeviceProperties.get(name1)).getConfigValues()[0];
+		         if(guiIndex == -1) {
+		            selectedIndex = ((SensorRange)this.selectedDeviceProperties.get(name)).getConfigValues()[0];
 		         } else {
-		            selectedIndex = ((SensorRange)this.selectedDeviceProperties.get(name1)).getConfigValues()[index1];
+		            selectedIndex = ((SensorRange)this.selectedDeviceProperties.get(name)).getConfigValues()[guiIndex];
 		         }
 		   
 		         // Devices that are not Ieee802154Device are cast to CrcModeSource; any other type
 		         // throws ClassCastException.
 		         if(!(this.selectedDevice instanceof Ieee802154Device)) {
-		            ((CrcModeSource)this.selectedDevice).setConfigValue(name1, Integer.valueOf(selectedIndex));
+		            ((CrcModeSource)this.selectedDevice).setConfigValue(name, Integer.valueOf(selectedIndex));
 		         } else {
-		            ((Ieee802154Device)this.selectedDevice).setConfigValue(name1, Integer.valueOf(selectedIndex));
+		            ((Ieee802154Device)this.selectedDevice).setConfigValue(name, Integer.valueOf(selectedIndex));
 		         }
 		   
 		      } else if(component instanceof JTextField) {
-		         JTextField textField1 = (JTextField)component;
-		         String name2 = textField1.getName();
-		         String value4 = textField1.getText();
+		         JTextField textField = (JTextField)component;
+		         String name = textField.getName();
+		         String text = textField.getText();
 		         Object newValueObj;
 		         // Text is passed raw; the device's setConfigValue decides how to parse it and
 		         // returns the value it applied.
 		         if(this.selectedDevice instanceof Ieee802154Device) {
-		            newValueObj = ((Ieee802154Device)this.selectedDevice).setConfigValue(name2, value4);
+		            newValueObj = ((Ieee802154Device)this.selectedDevice).setConfigValue(name, text);
 		         } else {
-		            newValueObj = ((CrcModeSource)this.selectedDevice).setConfigValue(name2, value4);
+		            newValueObj = ((CrcModeSource)this.selectedDevice).setConfigValue(name, text);
 		         }
 
 		         System.out.println("returned value: " + newValueObj);
