@@ -20,18 +20,18 @@ implements ActionListener {
 
     @Override
     public final void actionPerformed(ActionEvent actionEvent) {
-        List list = this.launcher.getSelectedShimmerIds();
+        List shimmerIds = this.launcher.getSelectedShimmerIds();
         // Both starting and cancelling need at least one selected Shimmer.
-        if (list.size() > 0) {
+        if (shimmerIds.size() > 0) {
             BootstrapFile bootstrapFile = (BootstrapFile)LauncherConsensysApi.configFiles.get(this.launcher.shimmerPortCombo.getSelectedItem());
             if (this.launcher.programShimmersButton.getText().contains("Program")) {
-                if (list.size() > 0) {
-                    this.launcher.overallProgress.setMaximum(list.size());
+                if (shimmerIds.size() > 0) {
+                    this.launcher.overallProgress.setMaximum(shimmerIds.size());
                     this.launcher.overallProgress.setValue(0);
                     this.launcher.overallProgress.setString(this.launcher.overallProgress.getValue() + " of " + this.launcher.overallProgress.getMaximum() + " Shimmers");
                     // The bar maximum is duration / 3.2, truncated, so a duration of 32 gives 10.
                     this.launcher.dockProgress.setMaximum((int)(bootstrapFile.duration / 3.2));
-                    this.launcher.programDevices(list, bootstrapFile, this.launcher.reloadConfigOnBsl, false);
+                    this.launcher.programDevices(shimmerIds, bootstrapFile, this.launcher.reloadConfigOnBsl, false);
                     this.launcher.programShimmersButton.setText("Cancel");
                 }
             } else if (this.launcher.programShimmersButton.getText().contains("Cancel")) {

@@ -13,11 +13,11 @@ final class ResetBasesListener implements ActionListener {
 	
 	@Override
 	public final void actionPerformed(ActionEvent arg0) {
-		List selectedTrials;
+		List dockIds;
 		// Nothing is done when no dock is selected; the selected docks are reset, waiting until
 		// they are done ("Reset Bases (Synced)").
-		if ((selectedTrials = launcher.getSelectedDockIds()).size() > 0) {
-			launcher.resetDocks(selectedTrials, true);
+		if ((dockIds = launcher.getSelectedDockIds()).size() > 0) {
+			launcher.resetDocks(dockIds, true);
 		}
 	}
 
