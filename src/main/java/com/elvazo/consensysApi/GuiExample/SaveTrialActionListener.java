@@ -36,7 +36,7 @@ final class SaveTrialActionListener implements ActionListener {
 				}
 			} else if (comp instanceof JCheckBox) {
 				try {
-					newAlgo.setSetting(key, (Boolean) ((JCheckBox) comp).isSelected());
+					newAlgo.setSetting(key, ((JCheckBox) comp).isSelected());
 				} catch (Exception f) {
 					f.printStackTrace();
 				}
