@@ -15,7 +15,7 @@ import java.util.HashMap;
 public abstract class BaseFusionAlgorithm {
 	private HashMap table = new HashMap();
 	
-	public static ConfigValue platformHwManager;
+	public static ConfigValue gsrTrendValue;
 	public static ConfigValue hrvResponseValue;
 	public static ConfigValue fusionResponseValue;
 
@@ -46,7 +46,7 @@ public abstract class BaseFusionAlgorithm {
 	 * ConfigValues, there is nothing to read.
 	 */
 	public static boolean isApplicable(DataSet ds){
-		double sc = ds.getValueForMode(platformHwManager, CalibrationMode.CAL);
+		double sc = ds.getValueForMode(gsrTrendValue, CalibrationMode.CAL);
 		double hrv = ds.getValueForMode(hrvResponseValue, CalibrationMode.CAL);
 		
 		if (Double.isNaN(sc))
@@ -60,7 +60,7 @@ public abstract class BaseFusionAlgorithm {
 	 * return null instead of the set.
 	 */
 	public DataSet process(DataSet data_out) {
-		double resistance = data_out.getValueForMode(platformHwManager, CalibrationMode.CAL);
+		double resistance = data_out.getValueForMode(gsrTrendValue, CalibrationMode.CAL);
 		double hrv = data_out.getValueForMode(hrvResponseValue, CalibrationMode.CAL);
 		if (!Double.isNaN(resistance) && !Double.isNaN(hrv)) {
 			Collection c = data_out.getParameters(SensorChannel.SYSTEM_TIMESTAMP);

@@ -95,7 +95,7 @@ public class GSRHRVFusionAlgorithm extends BaseFusionAlgorithm {
 
       // These are static, so the most recently configured instance decides which channels every
       // instance and the static isApplicable read.
-      BaseFusionAlgorithm.platformHwManager = this.gsrTrend;
+      BaseFusionAlgorithm.gsrTrendValue = this.gsrTrend;
       BaseFusionAlgorithm.hrvResponseValue = this.hrvResponse;
       BaseFusionAlgorithm.fusionResponseValue = this.fusionResponse;
    }
