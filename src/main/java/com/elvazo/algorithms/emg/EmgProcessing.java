@@ -69,7 +69,7 @@ public final class EmgProcessing extends Algorithm {
 	private static AlgorithmEntry emgCh1Channel =
 			new AlgorithmEntry("EMG_CH1", "EMG CH1",
 					Arrays.asList(SensorChannel.EMG_CH1_ALT, SensorChannel.EMG_CH1),
-					(long)33554432,
+					33554432L,
 					Arrays.asList(101),
 					"no_units",
 					Arrays.asList(bandPassFilter));	
@@ -80,7 +80,7 @@ public final class EmgProcessing extends Algorithm {
 	private static AlgorithmEntry emgCh2Channel =
 			new AlgorithmEntry("EMG_CH2", "EMG CH2",
 					Arrays.asList(SensorChannel.EMG_CH2_ALT, SensorChannel.EMG_CH2),
-					(long)16777216,
+					16777216L,
 					Arrays.asList(101),
 					"no_units",
 					Arrays.asList(bandPassFilter));

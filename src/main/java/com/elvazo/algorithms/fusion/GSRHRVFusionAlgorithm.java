@@ -33,15 +33,15 @@ public class GSRHRVFusionAlgorithm extends BaseFusionAlgorithm {
       try {
          // Every call passes timestamp 0. The last-seen timestamps start at 0, so the 1000 hold
          // window in lookup also shapes these results.
-         Double result = algorithm.lookup(2.0D, 1.0D, (double)0.0F);
+         Double result = algorithm.lookup(2.0D, 1.0D, 0.0D);
          System.out.println("For SC 2.0, HRV 1.0: " + result);
-         result = algorithm.lookup(2.0D, (double)0.0F, (double)0.0F);
+         result = algorithm.lookup(2.0D, 0.0D, 0.0D);
          System.out.println("For SC 2.0, HRV 0.0: " + result);
-         result = algorithm.lookup((double)0.0F, (double)0.0F, (double)0.0F);
+         result = algorithm.lookup(0.0D, 0.0D, 0.0D);
          System.out.println("For SC 0.0, HRV 0.0: " + result);
-         result = algorithm.lookup(3.0D, 1.0D, (double)0.0F);
+         result = algorithm.lookup(3.0D, 1.0D, 0.0D);
          System.out.println("For SC -1.0,HRV 1.0: " + result);
-         result = algorithm.lookup(3.0D, (double)0.0F, (double)0.0F);
+         result = algorithm.lookup(3.0D, 0.0D, 0.0D);
          System.out.println("For SC -1.0,HRV 0.0: " + result);
       } catch (Exception ex) {
          ex.printStackTrace();
@@ -50,7 +50,7 @@ public class GSRHRVFusionAlgorithm extends BaseFusionAlgorithm {
       DataSet dSet = new DataSet("Test");
       dSet.setIndex(3);
       dSet.addSample(SensorChannel.SYSTEM_TIMESTAMP, CalibrationMode.CAL.toString(), "ms", 0.0D);
-      dSet.addValue(algorithm.gsrTrend, (double)2.0F);
+      dSet.addValue(algorithm.gsrTrend, 2.0D);
       dSet.addValue(algorithm.hrvResponse, 1.0D);
       DataSet dSet2 = algorithm.process(dSet);
       double output = dSet2.getValueForMode(algorithm.fusionResponse, CalibrationMode.CAL);
@@ -58,8 +58,8 @@ public class GSRHRVFusionAlgorithm extends BaseFusionAlgorithm {
       DataSet dSet3 = new DataSet("Test");
       dSet3.setIndex(3);
       dSet3.addSample(SensorChannel.SYSTEM_TIMESTAMP, CalibrationMode.CAL.toString(), "ms", 0.0D);
-      dSet3.addValue(algorithm.gsrTrend, (double)2.0F);
-      dSet3.addValue(algorithm.hrvResponse, (double)0.0F);
+      dSet3.addValue(algorithm.gsrTrend, 2.0D);
+      dSet3.addValue(algorithm.hrvResponse, 0.0D);
       DataSet dSet4 = algorithm.process(dSet3);
       output = dSet4.getValueForMode(algorithm.fusionResponse, CalibrationMode.CAL);
       System.out.println("Output Cluster: " + output);
