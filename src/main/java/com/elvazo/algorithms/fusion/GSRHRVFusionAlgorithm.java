@@ -19,15 +19,15 @@ public class GSRHRVFusionAlgorithm extends BaseFusionAlgorithm {
 
    public static void main(String[] args) {
       GSRHRVFusionAlgorithm algorithm = new GSRHRVFusionAlgorithm();
-      ArrayList list = new ArrayList();
-      ArrayList list2 = new ArrayList();
-      list.add(CalibrationMode.CAL);
-      list2.add(CalibrationMode.CAL);
+      ArrayList inputModes = new ArrayList();
+      ArrayList outputModes = new ArrayList();
+      inputModes.add(CalibrationMode.CAL);
+      outputModes.add(CalibrationMode.CAL);
       // Sets the fields again and reconfigures. Each entry is overwritten, not duplicated, and the
       // shared static ConfigValues are repointed.
-      algorithm.gsrTrend = new ConfigValue("GSR_Trend", "GSR_Trend", "no_units", list);
-      algorithm.hrvResponse = new ConfigValue("HRV_Response", "HRV_Response", "no_units", list);
-      algorithm.fusionResponse = new ConfigValue("Fusion_Response", "Fusion_Response", "no_units", list2);
+      algorithm.gsrTrend = new ConfigValue("GSR_Trend", "GSR_Trend", "no_units", inputModes);
+      algorithm.hrvResponse = new ConfigValue("HRV_Response", "HRV_Response", "no_units", inputModes);
+      algorithm.fusionResponse = new ConfigValue("Fusion_Response", "Fusion_Response", "no_units", outputModes);
       algorithm.configure();
 
       try {
@@ -66,13 +66,13 @@ public class GSRHRVFusionAlgorithm extends BaseFusionAlgorithm {
    }
 
    public GSRHRVFusionAlgorithm() {
-      ArrayList list = new ArrayList();
-      ArrayList list2 = new ArrayList();
-      list.add(CalibrationMode.CAL);
-      list2.add(CalibrationMode.CAL);
-      this.gsrTrend = new ConfigValue("GSR_Trend", "GSR_Trend", "no_units", list);
-      this.hrvResponse = new ConfigValue("HRV_Response", "HRV_Response", "no_units", list);
-      this.fusionResponse = new ConfigValue("Fusion_Response", "Fusion_Response", "no_units", list2);
+      ArrayList inputModes = new ArrayList();
+      ArrayList outputModes = new ArrayList();
+      inputModes.add(CalibrationMode.CAL);
+      outputModes.add(CalibrationMode.CAL);
+      this.gsrTrend = new ConfigValue("GSR_Trend", "GSR_Trend", "no_units", inputModes);
+      this.hrvResponse = new ConfigValue("HRV_Response", "HRV_Response", "no_units", inputModes);
+      this.fusionResponse = new ConfigValue("Fusion_Response", "Fusion_Response", "no_units", outputModes);
       this.configure();
    }
 

@@ -22,13 +22,13 @@ public final class HrvAlgorithmRegistrar implements AlgorithmLoader {
    public final void loadAlgorithms(ShimmerDevice dev, CommType cType) {
       BoardInfo board = dev.boardInfo;
       DaughterCardId expID = dev.daughterCardId;
-      LinkedHashMap list = new LinkedHashMap();
+      LinkedHashMap entries = new LinkedHashMap();
       // HRV is offered for daughter cards 14 and 48 and for IEEE 802.15.4 boards
       if (expID.id == 14 || expID.id == 48 || board.supportsIeee802154()) {
-         list.put(HrvAlgorithm.hrvInfo.name, HrvAlgorithm.hrvInfo);
+         entries.put(HrvAlgorithm.hrvInfo.name, HrvAlgorithm.hrvInfo);
       }
 
-      Iterator iterator = list.values().iterator();
+      Iterator iterator = entries.values().iterator();
 
       while (iterator.hasNext()) {
          AlgorithmEntry info = (AlgorithmEntry)iterator.next();
