@@ -23,8 +23,8 @@ import java.util.concurrent.ConcurrentLinkedDeque;
  */
 public final class MaxResponseAggregator extends AbstractResultAggregator{
 	/**
-	 * Static, so shared by all instances. Each constructor overwrites it, and isIdle reads
-	 * whichever value was set last.
+	 * Static, so shared by all instances. Each constructor overwrites it, and getSharedSampleRate
+	 * reads whichever value was set last.
 	 */
 	public static long intervalMs=500;
 
@@ -344,7 +344,7 @@ public final class MaxResponseAggregator extends AbstractResultAggregator{
 	/**
 	 * Returns the rate per second implied by intervalMs, e.g. 500 ms gives 2.0.
 	 */
-	public static double isIdle(){
+	public static double getSharedSampleRate(){
 		
 		double idleFreq=1000.0/intervalMs;
 		return idleFreq;

@@ -167,7 +167,7 @@ public final class GroupResponsePanel extends JPanel {
 
     // The plot title "Group Response" is the key for every later call on this plot (addChannels,
     // setWindowSeconds, getFrame), so the strings must stay identical.
-    plotManager.addPlot("Group Response", useFlag, "1", "1", MaxResponseAggregator.isIdle(), false);
+    plotManager.addPlot("Group Response", useFlag, "1", "1", MaxResponseAggregator.getSharedSampleRate(), false);
     plotManager.setAutoUpdate(true);
     plotManager.showLegend = true;
     plotManager.showTitle = true;
