@@ -54,8 +54,7 @@ public final class HrvAlgorithm extends Algorithm {
 
    @Override
    public final void setAlgorithmName() {
-      String hrvChannelkey = hrvChannelName;
-      this.algorithmName = hrvChannelkey;
+      this.algorithmName = hrvChannelName;
    }
 
    @Override

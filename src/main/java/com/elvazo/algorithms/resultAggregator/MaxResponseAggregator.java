@@ -346,8 +346,7 @@ public final class MaxResponseAggregator extends AbstractResultAggregator{
 	 */
 	public static double getSharedSampleRate(){
 		
-		double idleFreq=1000.0/intervalMs;
-		return idleFreq;
+		return 1000.0/intervalMs;
 	}
 	
 	public final double getMaxValue(){
