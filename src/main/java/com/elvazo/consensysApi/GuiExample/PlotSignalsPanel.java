@@ -366,12 +366,10 @@ public final class PlotSignalsPanel extends CallbackHandler {
 	 */
 	// Looks up the device with the given name
 	private BluetoothTrainingShimmer findDevice(String searchName) {
-		LauncherConsensysApi launcher = this.launcher;
 		LauncherConsensysApi.getBluetoothManager();
 		// The device is looked up by name only. A null result makes the caller skip the row.
-		BluetoothTrainingShimmer d = (BluetoothTrainingShimmer) BluetoothConnectionListener.getDevice(
+		return (BluetoothTrainingShimmer) BluetoothConnectionListener.getDevice(
 				searchName);
-		return d;
 	}
 
 }

@@ -20,15 +20,14 @@ final class SelectSignalsListener implements ActionListener {
   @Override
   public final void actionPerformed(ActionEvent e) {
     List selectedList = panel.selectedSignalRows;
-    PlotSignalsPanel p2 = this.panel;
     List rowsList = new ArrayList();
-    for (int row = 0; row < p2.signalsModel.getRowCount(); row++)
+    for (int row = 0; row < panel.signalsModel.getRowCount(); row++)
     {
-      MixedTableModel model = p2.signalsModel;
+      MixedTableModel model = panel.signalsModel;
       // Row indexes must match availableSignalRows.
       Object cb = model.getValueAt(row, model.indexOfColumn("Select"));
       if (cb == Boolean.valueOf(true)) {
-        rowsList.add((String[])p2.availableSignalRows.get(row));
+        rowsList.add((String[])panel.availableSignalRows.get(row));
       }
     }
     // There is no duplicate check, so selecting a signal twice adds it twice.
