@@ -13,11 +13,11 @@ final class FileTableMouseListener extends MouseAdapter {
 	}
 	
 	@Override
-	public final void mousePressed(MouseEvent arg0) {
+	public final void mousePressed(MouseEvent e) {
 		// rowAtPoint returns -1 when the point is outside any row, so a press below the last row
 		// clears the selection.
-		int r = owner.fileTable.rowAtPoint(arg0.getPoint());
-		int c = owner.fileTable.columnAtPoint(arg0.getPoint());
+		int r = owner.fileTable.rowAtPoint(e.getPoint());
+		int c = owner.fileTable.columnAtPoint(e.getPoint());
 		System.out.print(r + " " + c + "\n");
 		if (r >= 0 && r < owner.fileTable.getRowCount()) {
 			owner.fileTable.setRowSelectionInterval(r, r);
@@ -29,11 +29,11 @@ final class FileTableMouseListener extends MouseAdapter {
 		// Nothing more happens unless a row is selected.
 		if (rowindex < 0)
 			return;
-		arg0.getButton();
+		e.getButton();
 		// Only popup-trigger presses on the table itself are printed. Whether mousePressed reports
 		// a popup trigger varies by platform.
-		if (arg0.isPopupTrigger() &&  arg0.getComponent() instanceof JTable ) {
-			System.out.println(arg0);
+		if (e.isPopupTrigger() &&  e.getComponent() instanceof JTable ) {
+			System.out.println(e);
 		}
 	}
 }
