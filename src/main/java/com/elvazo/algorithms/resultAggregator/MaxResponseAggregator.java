@@ -152,9 +152,9 @@ public final class MaxResponseAggregator extends AbstractResultAggregator{
 		double devicesMediumResponseCount=0;
 		double devicesNoResponseCount=0;
 		double percentage=0;
-		double percentage0=0;
-		double percentage1=0;
-		double percentage2=0;
+		double percentageNone=0;
+		double percentageMedium=0;
+		double percentageHigh=0;
 		double percentageAny=0;
 		double percentageInvalid=0;
 		double invalidCount=0;
@@ -253,9 +253,9 @@ public final class MaxResponseAggregator extends AbstractResultAggregator{
 			// The recent-data percentage is over all queues, e.g. 3 valid of 4 gives 75. The class
 			// percentages below are over the valid devices only, e.g. 1 high of 3 gives 33.3.
 			percentage=cnt==0?0:devicesInAggregatorCount/cnt*100.0;
-			percentage0=devicesInAggregatorCount==0?0:devicesNoResponseCount/devicesInAggregatorCount*100.0;
-			percentage1=devicesInAggregatorCount==0?0:devicesMediumResponseCount/devicesInAggregatorCount*100.0;
-			percentage2=devicesInAggregatorCount==0?0:devicesHighResponseCount/devicesInAggregatorCount*100.0;
+			percentageNone=devicesInAggregatorCount==0?0:devicesNoResponseCount/devicesInAggregatorCount*100.0;
+			percentageMedium=devicesInAggregatorCount==0?0:devicesMediumResponseCount/devicesInAggregatorCount*100.0;
+			percentageHigh=devicesInAggregatorCount==0?0:devicesHighResponseCount/devicesInAggregatorCount*100.0;
 			percentageInvalid=devicesInAggregatorCount==0?0:invalidCount/devicesInAggregatorCount*100.0;
 			double sumAny=devicesMediumResponseCount+devicesHighResponseCount;
 			percentageAny=devicesInAggregatorCount==0?0:sumAny/devicesInAggregatorCount*100.0;
@@ -277,9 +277,9 @@ public final class MaxResponseAggregator extends AbstractResultAggregator{
 		aggregateDataSet.addValue(percentRecentData,percentage);
 
 		aggregateDataSet.addValue(anyResponsePercent,percentageAny);
-		aggregateDataSet.addValue(highResponsePercent,percentage2);
-		aggregateDataSet.addValue(mediumResponsePercent,percentage1);
-		aggregateDataSet.addValue(noResponsePercent,percentage0);
+		aggregateDataSet.addValue(highResponsePercent,percentageHigh);
+		aggregateDataSet.addValue(mediumResponsePercent,percentageMedium);
+		aggregateDataSet.addValue(noResponsePercent,percentageNone);
 		aggregateDataSet.addValue(invalidResponsePercent,percentageInvalid);
 
 		
@@ -296,7 +296,7 @@ public final class MaxResponseAggregator extends AbstractResultAggregator{
 		aggregateDataSet.addValue(SensorType.secondaryTimestamp,max);
 		if(writeLog && writer !=null){
 			// One CSV line per output: the timestamp, then the high-response percentage.
-			writer.println(max+","+percentage2);
+			writer.println(max+","+percentageHigh);
 		}
 		aggregateDataSet.addValue(SensorType.secondaryTimestamp,max);
 		
