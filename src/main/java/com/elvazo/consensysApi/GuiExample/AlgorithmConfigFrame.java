@@ -99,8 +99,8 @@ public final class AlgorithmConfigFrame {
 
 		detailTable = new JTable(detailModel);
 
-		ClickLoggingListener listener2 = new ClickLoggingListener(this);
-		detailTable.getSelectionModel().addListSelectionListener(listener2);
+		ClickLoggingListener detailListener = new ClickLoggingListener(this);
+		detailTable.getSelectionModel().addListSelectionListener(detailListener);
 		detailTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		detailTable.setPreferredScrollableViewportSize(new Dimension(200, 400));
 

@@ -51,8 +51,8 @@ public final class ExpansionPanel extends JPanel {
         expansionLabels = labels;
 
         JLabel label = new JLabel("Expansion:");
-        JLabel label3 = new JLabel("Rev");
-        JLabel label4 = new JLabel(".");
+        JLabel revLabel = new JLabel("Rev");
+        JLabel dotLabel = new JLabel(".");
 
         expansionCombo = new JComboBox(expansionLabels.toArray());
         expansionCombo
@@ -74,9 +74,9 @@ public final class ExpansionPanel extends JPanel {
 
         this.add(label);
         this.add(expansionCombo);
-        this.add(label3);
+        this.add(revLabel);
         this.add(revisionField);
-        this.add(label4);
+        this.add(dotLabel);
         this.add(minorField);
     }
 
