@@ -2067,21 +2067,21 @@ public final class ApplicationSettingsDialog extends JDialog{
 	}
 
 	/**
-	 * "Last valid value" maps to FIRST_VALUE and "-1" to SECOND_VALUE for both reception and heart
-	 * rate. The radios are read directly, so createLayout must already have run.
+	 * "Last valid value" maps to LAST_VALID_VALUE and "-1" to MINUS_ONE_VALUE for both reception
+	 * and heart rate. The radios are read directly, so createLayout must already have run.
 	 */
 	public static void applyPlotModes() {
 		// value shown when the packet reception rate drops
 		if (noReceptionLastValueRadio.isSelected()){
-			DeviceRegistry.noReceptionMode = ModeConstants.FIRST_VALUE;
+			DeviceRegistry.noReceptionMode = ModeConstants.LAST_VALID_VALUE;
 		}else{
-			DeviceRegistry.noReceptionMode = ModeConstants.SECOND_VALUE;
+			DeviceRegistry.noReceptionMode = ModeConstants.MINUS_ONE_VALUE;
 		}
 		// value shown when no valid heart rate is calculated
 		if (noHeartRateLastValueRadio.isSelected()){
-			DeviceRegistry.noHeartRateMode = ModeConstants.FIRST_VALUE;
+			DeviceRegistry.noHeartRateMode = ModeConstants.LAST_VALID_VALUE;
 		}else{
-			DeviceRegistry.noHeartRateMode = ModeConstants.SECOND_VALUE;
+			DeviceRegistry.noHeartRateMode = ModeConstants.MINUS_ONE_VALUE;
 		}
 
 		// show individual plots

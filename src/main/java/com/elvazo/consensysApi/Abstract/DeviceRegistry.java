@@ -31,10 +31,10 @@ public final class DeviceRegistry {
 
 	/** The stage of the NeuroHome trial under way. */
 	public static NeuroTrialState sessionStage = NeuroTrialState.Unknown;
-	/** How a session without reception is handled: {@link ModeConstants#FIRST_VALUE} or {@link ModeConstants#SECOND_VALUE}. */
-	public static int noReceptionMode = ModeConstants.FIRST_VALUE;
-	/** How a session without heart rate is handled: {@link ModeConstants#FIRST_VALUE} or {@link ModeConstants#SECOND_VALUE}. */
-	public static int noHeartRateMode = ModeConstants.FIRST_VALUE;
+	/** How a session without reception is handled: {@link ModeConstants#LAST_VALID_VALUE} or {@link ModeConstants#MINUS_ONE_VALUE}. */
+	public static int noReceptionMode = ModeConstants.LAST_VALID_VALUE;
+	/** How a session without heart rate is handled: {@link ModeConstants#LAST_VALID_VALUE} or {@link ModeConstants#MINUS_ONE_VALUE}. */
+	public static int noHeartRateMode = ModeConstants.LAST_VALID_VALUE;
 
 	/** Length of the window of the live plots, in seconds. */
 	private static final double PLOT_WINDOW_LENGTH = 5.0;
