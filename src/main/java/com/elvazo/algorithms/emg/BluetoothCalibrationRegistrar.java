@@ -31,7 +31,7 @@ public final class BluetoothCalibrationRegistrar implements AlgorithmRegistrar {
 		}
 		// This check is independent of the board check; when both match, putAll writes the same
 		// keys again, so each entry is still registered once.
-		if (mRadioMode.id == 58) {
+		if (mRadioMode.id == RadioMode.FULL) {
 			algorithmsToRegister.putAll(EmgProcessing.channelsByKey);
 		}
 		// If neither check matched, the map is empty and nothing is registered. Every entry gets
