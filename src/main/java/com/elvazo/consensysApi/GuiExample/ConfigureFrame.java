@@ -7,6 +7,7 @@ import com.elvazo.driver.CommType;
 import com.elvazo.driver.ShimmerDevice;
 import com.elvazo.driver.ieee802154.Ieee802154Device;
 import com.elvazo.driverUtilities.DriverConstants;
+import com.elvazo.driverUtilities.RadioMode;
 import com.elvazo.driverUtilities.SensorOptionType;
 import com.elvazo.driverUtilities.SensorRange;
 import com.elvazo.driverUtilities.VersionInfo;
@@ -1249,7 +1250,7 @@ public final class ConfigureFrame extends JFrame {
 		        				 // Assumes every device with firmwareIdentifier 2 is a
 		        				 // BluetoothTrainingShimmer, because the casts below do not check
 		        				 // the type.
-		        				 if(tempShimmer.versionInfo.firmwareIdentifier == 2){
+		        				 if(tempShimmer.versionInfo.firmwareIdentifier == RadioMode.SD_LOG){
 		        					 if(tempShimmer.uniqueId.equals(selectedDevice.uniqueId)){
 		        						 expDevices.add(0, tempShimmer.getMacId());
 		        					 }
@@ -1265,7 +1266,7 @@ public final class ConfigureFrame extends JFrame {
 		        				 ShimmerDevice eachDevice = (ShimmerDevice) displayedDevices.get(i);
 		        				 // Every such device gets the same list instance, a count equal to
 		        				 // its size, and its own position in it as node index.
-		        				 if(eachDevice.versionInfo.firmwareIdentifier == 2){
+		        				 if(eachDevice.versionInfo.firmwareIdentifier == RadioMode.SD_LOG){
 		        					 ((BluetoothTrainingShimmer)eachDevice).setSyncWhenLogging(true);
 		        					 ((BluetoothTrainingShimmer)eachDevice).setSingleTouchStart(false);
 		        					 ((BluetoothTrainingShimmer)eachDevice).setTrialSyncEnabled(true);
@@ -1312,7 +1313,7 @@ public final class ConfigureFrame extends JFrame {
 		        			 for(Iterator deviceIterator = this.displayedDevices.iterator(); deviceIterator.hasNext();){
 		        				 ShimmerDevice eachDevice = (ShimmerDevice)deviceIterator.next();
 				         	      if (eachDevice instanceof BluetoothTrainingShimmer){
-				         	    	if (eachDevice.versionInfo.firmwareIdentifier == 2){
+				         	    	if (eachDevice.versionInfo.firmwareIdentifier == RadioMode.SD_LOG){
 				         	    		((BluetoothTrainingShimmer) eachDevice).setSyncWhenLogging(true);
 				         	    		((BluetoothTrainingShimmer) eachDevice).setSingleTouchStart(false);
 				         	    		((BluetoothTrainingShimmer) eachDevice).setTrialSyncEnabled(false);
