@@ -4,6 +4,7 @@ import com.badlogic.gdx.backends.lwjgl.LwjglApplication;
 import com.elvazo.driver.CallbackHandler;
 import com.elvazo.driver.CallbackMessage2;
 import com.elvazo.driver.DataSet;
+import com.elvazo.driver.ShimmerDevice;
 import com.elvazo.guiComponents.MixedTableModel;
 import com.elvazo.managers.bluetoothManagerPc.BluetoothConnectionManager;
 import com.elvazo.subprocess.ProcessLauncher;
@@ -43,11 +44,11 @@ public final class AnimationWindow extends CallbackHandler {
    
    @Override
    protected final void processMsgFromCallback(CallbackMessage2 msg) {
-       // Message id 2 carries a DataSet, which is forwarded to processor; every other id is
-       // ignored.
-       if(msg.msgId==2) {
+       // A data packet message carries a DataSet, which is forwarded to processor; every other id
+       // is ignored.
+       if(msg.msgId==ShimmerDevice.MSG_ID_DATA_PACKET) {
            DataSet ds = (DataSet) msg.payload;
-           if(msg.msgId==2) {
+           if(msg.msgId==ShimmerDevice.MSG_ID_DATA_PACKET) {
               processor.send(ds);
           }
        }
