@@ -21,7 +21,7 @@ public final class BluetoothCalibrationRegistrar implements AlgorithmRegistrar {
 	@Override
 	public void registerAlgorithms(ShimmerDevice device, CommType commType) {
 		RadioMode mRadioMode = device.radioMode;
-		DaughterCardId boardId = ((ShimmerDevice)device).daughterCardId;
+		DaughterCardId boardId = device.daughterCardId;
 		
 		LinkedHashMap<String,AlgorithmEntry> algorithmsToRegister = new LinkedHashMap<String,AlgorithmEntry>();
 		// daughter card ids that support these entries
@@ -31,14 +31,14 @@ public final class BluetoothCalibrationRegistrar implements AlgorithmRegistrar {
 		}
 		// This check is independent of the board check; when both match, putAll writes the same
 		// keys again, so each entry is still registered once.
-		if (mRadioMode.id == 58) {
+		if (mRadioMode.id == RadioMode.FULL) {
 			algorithmsToRegister.putAll(EmgProcessing.channelsByKey);
 		}
 		// If neither check matched, the map is empty and nothing is registered. Every entry gets
 		// Bluetooth settings whatever the radio mode.
 		for (AlgorithmEntry algorithmEntry : algorithmsToRegister.values()) {
 			EmgProcessing algorithm = new EmgProcessing( algorithmEntry);
-			algorithm.setCommSettings(((ShimmerDevice)device).getCommSettings(CommType.BLUETOOTH));
+			algorithm.setCommSettings(device.getCommSettings(CommType.BLUETOOTH));
 			algorithm.setSensorChannel(SensorChannel.DEFAULT);
 			algorithm.setCalibrationMode(CalibrationMode.CAL.toString());
 			algorithm.option = AlgorithmOptions.DEFAULT_OPTION;

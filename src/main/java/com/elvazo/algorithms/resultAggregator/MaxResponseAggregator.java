@@ -23,8 +23,8 @@ import java.util.concurrent.ConcurrentLinkedDeque;
  */
 public final class MaxResponseAggregator extends AbstractResultAggregator{
 	/**
-	 * Static, so shared by all instances. Each constructor overwrites it, and isIdle reads
-	 * whichever value was set last.
+	 * Static, so shared by all instances. Each constructor overwrites it, and getSharedSampleRate
+	 * reads whichever value was set last.
 	 */
 	public static long intervalMs=500;
 
@@ -152,9 +152,9 @@ public final class MaxResponseAggregator extends AbstractResultAggregator{
 		double devicesMediumResponseCount=0;
 		double devicesNoResponseCount=0;
 		double percentage=0;
-		double percentage0=0;
-		double percentage1=0;
-		double percentage2=0;
+		double percentageNone=0;
+		double percentageMedium=0;
+		double percentageHigh=0;
 		double percentageAny=0;
 		double percentageInvalid=0;
 		double invalidCount=0;
@@ -253,9 +253,9 @@ public final class MaxResponseAggregator extends AbstractResultAggregator{
 			// The recent-data percentage is over all queues, e.g. 3 valid of 4 gives 75. The class
 			// percentages below are over the valid devices only, e.g. 1 high of 3 gives 33.3.
 			percentage=cnt==0?0:devicesInAggregatorCount/cnt*100.0;
-			percentage0=devicesInAggregatorCount==0?0:devicesNoResponseCount/devicesInAggregatorCount*100.0;
-			percentage1=devicesInAggregatorCount==0?0:devicesMediumResponseCount/devicesInAggregatorCount*100.0;
-			percentage2=devicesInAggregatorCount==0?0:devicesHighResponseCount/devicesInAggregatorCount*100.0;
+			percentageNone=devicesInAggregatorCount==0?0:devicesNoResponseCount/devicesInAggregatorCount*100.0;
+			percentageMedium=devicesInAggregatorCount==0?0:devicesMediumResponseCount/devicesInAggregatorCount*100.0;
+			percentageHigh=devicesInAggregatorCount==0?0:devicesHighResponseCount/devicesInAggregatorCount*100.0;
 			percentageInvalid=devicesInAggregatorCount==0?0:invalidCount/devicesInAggregatorCount*100.0;
 			double sumAny=devicesMediumResponseCount+devicesHighResponseCount;
 			percentageAny=devicesInAggregatorCount==0?0:sumAny/devicesInAggregatorCount*100.0;
@@ -268,18 +268,18 @@ public final class MaxResponseAggregator extends AbstractResultAggregator{
 		// Recording the emitted timestamp makes the next call return null until newer data
 		// arrives.
 		lastTimestamp=max;
-		aggregateDataSet.addValue(devicesTotal,(double)cnt);
-		aggregateDataSet.addValue(devicesInAggregator,(double)devicesInAggregatorCount);
-		aggregateDataSet.addValue(devicesAnyResponse,(double)devicesMediumResponseCount+devicesHighResponseCount);
-		aggregateDataSet.addValue(devicesHighResponse,(double)devicesHighResponseCount);
-		aggregateDataSet.addValue(devicesMediumResponse,(double)devicesMediumResponseCount);
-		aggregateDataSet.addValue(devicesNoResponse,(double)devicesNoResponseCount);
+		aggregateDataSet.addValue(devicesTotal,cnt);
+		aggregateDataSet.addValue(devicesInAggregator,devicesInAggregatorCount);
+		aggregateDataSet.addValue(devicesAnyResponse,devicesMediumResponseCount+devicesHighResponseCount);
+		aggregateDataSet.addValue(devicesHighResponse,devicesHighResponseCount);
+		aggregateDataSet.addValue(devicesMediumResponse,devicesMediumResponseCount);
+		aggregateDataSet.addValue(devicesNoResponse,devicesNoResponseCount);
 		aggregateDataSet.addValue(percentRecentData,percentage);
 
 		aggregateDataSet.addValue(anyResponsePercent,percentageAny);
-		aggregateDataSet.addValue(highResponsePercent,percentage2);
-		aggregateDataSet.addValue(mediumResponsePercent,percentage1);
-		aggregateDataSet.addValue(noResponsePercent,percentage0);
+		aggregateDataSet.addValue(highResponsePercent,percentageHigh);
+		aggregateDataSet.addValue(mediumResponsePercent,percentageMedium);
+		aggregateDataSet.addValue(noResponsePercent,percentageNone);
 		aggregateDataSet.addValue(invalidResponsePercent,percentageInvalid);
 
 		
@@ -296,7 +296,7 @@ public final class MaxResponseAggregator extends AbstractResultAggregator{
 		aggregateDataSet.addValue(SensorType.secondaryTimestamp,max);
 		if(writeLog && writer !=null){
 			// One CSV line per output: the timestamp, then the high-response percentage.
-			writer.println(max+","+percentage2);
+			writer.println(max+","+percentageHigh);
 		}
 		aggregateDataSet.addValue(SensorType.secondaryTimestamp,max);
 		
@@ -344,10 +344,9 @@ public final class MaxResponseAggregator extends AbstractResultAggregator{
 	/**
 	 * Returns the rate per second implied by intervalMs, e.g. 500 ms gives 2.0.
 	 */
-	public static double isIdle(){
+	public static double getSharedSampleRate(){
 		
-		double idleFreq=1000.0/intervalMs;
-		return idleFreq;
+		return 1000.0/intervalMs;
 	}
 	
 	public final double getMaxValue(){

@@ -8,16 +8,16 @@ final class ConnectAllListener
 implements ActionListener {
     private LauncherConsensysApi launcher;
 
-    ConnectAllListener(LauncherConsensysApi launcherGUIConsensysApi) {
-        this.launcher = launcherGUIConsensysApi;
+    ConnectAllListener(LauncherConsensysApi launcher) {
+        this.launcher = launcher;
     }
 
     @Override
     public final void actionPerformed(ActionEvent actionEvent) {
         // Connects each selected id in table order. An empty selection connects nothing.
-        List<String> list = this.launcher.getSelectedBtPorts();
-        for (String string : list) {
-            LauncherConsensysApi.connectionManager.connectDevice(string);
+        List<String> ports = this.launcher.getSelectedBtPorts();
+        for (String port : ports) {
+            LauncherConsensysApi.connectionManager.connectDevice(port);
         }
     }
 }

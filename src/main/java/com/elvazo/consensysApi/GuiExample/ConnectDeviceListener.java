@@ -10,17 +10,17 @@ final class ConnectDeviceListener
 implements ActionListener {
     private LauncherConsensysApi launcher;
 
-    ConnectDeviceListener(LauncherConsensysApi launcherGUIConsensysApi) {
-        this.launcher = launcherGUIConsensysApi;
+    ConnectDeviceListener(LauncherConsensysApi launcher) {
+        this.launcher = launcher;
     }
 
     @Override
     public final void actionPerformed(ActionEvent actionEvent) {
-        List<String> list = this.launcher.getSelectedBtPorts();
+        List<String> ports = this.launcher.getSelectedBtPorts();
         // Only the first selected id gets a config frame, and only when a selection exists and the
         // Bluetooth manager holds a device.
-        if (list.size() != 0 && BluetoothConnectionManager.getDevices().size() > 0) {
-            new AlgorithmConfigFrame(list.get(0), LauncherConsensysApi.connectionManager);
+        if (ports.size() != 0 && BluetoothConnectionManager.getDevices().size() > 0) {
+            new AlgorithmConfigFrame(ports.get(0), LauncherConsensysApi.connectionManager);
         }
     }
 }

@@ -8,17 +8,17 @@ final class DisconnectAllListener
 implements ActionListener {
     private LauncherConsensysApi launcher;
 
-    DisconnectAllListener(LauncherConsensysApi launcherGUIConsensysApi) {
-        this.launcher = launcherGUIConsensysApi;
+    DisconnectAllListener(LauncherConsensysApi launcher) {
+        this.launcher = launcher;
     }
 
     @Override
     public final void actionPerformed(ActionEvent actionEvent) {
         // Only the ids selected in the table are disconnected, one by one. An empty selection does
         // nothing.
-        List<String> list = this.launcher.getSelectedBtPorts();
-        for (String string : list) {
-            LauncherConsensysApi.connectionManager.disconnectDevice(string);
+        List<String> ports = this.launcher.getSelectedBtPorts();
+        for (String port : ports) {
+            LauncherConsensysApi.connectionManager.disconnectDevice(port);
         }
     }
 }

@@ -25,7 +25,7 @@ import javax.swing.SwingUtilities;
  * shows copy and parse progress.
  */
 public final class FileImportFrame extends CallbackHandler {
-   FileTable2 fileTable;
+   ImportFileTable fileTable;
    private JButton scanButton;
    private TreeMap fileStats = new TreeMap();
    List<String> fileNames;
@@ -57,7 +57,7 @@ public final class FileImportFrame extends CallbackHandler {
       this.scanButton.addActionListener(new ScanListener(this, dm, idm));
       this.fileNames = new ArrayList();
       this.fileModel.setColumnNames(new String[]{"Select", "TrialName", "SessionName"});
-      this.fileTable = new FileTable2(this, this.fileModel);
+      this.fileTable = new ImportFileTable(this, this.fileModel);
       this.fileTable.addMouseListener(new RowSelectMouseListener(this));
       final JScrollPane scrollPane;
       (scrollPane = new JScrollPane(this.fileTable)).setBounds(10, 219, 915, 304);
@@ -110,7 +110,7 @@ public final class FileImportFrame extends CallbackHandler {
       } else if(msg.msgId==111) {
          CallbackMessage cm = (CallbackMessage) msg.payload;
          this.statusLabel.setText(cm.sourceName + " " + cm.itemName + " copy completed");
-      } else if (msg.msgId == 130) {
+      } else if (msg.msgId == DataImportManager.MSG_PARSE_PROGRESS) {
           CallbackMessage cm = (CallbackMessage) msg.payload;
           // progress is printed scaled by 100, e.g. 0.42 prints 42.0.
           System.out.print("ProgressBarUpdate: "+ cm.progress*100.0 +"\n");

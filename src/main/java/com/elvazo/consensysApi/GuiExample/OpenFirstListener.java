@@ -10,17 +10,17 @@ final class OpenFirstListener
 implements ActionListener {
     private LauncherConsensysApi launcher;
 
-    OpenFirstListener(LauncherConsensysApi launcherGUIConsensysApi) {
-        this.launcher = launcherGUIConsensysApi;
+    OpenFirstListener(LauncherConsensysApi launcher) {
+        this.launcher = launcher;
     }
 
     @Override
     public final void actionPerformed(ActionEvent actionEvent) {
         // Works on a copy of the connected devices. Only the first device's window opens, and
         // nothing opens when none are connected.
-        ArrayList<ShimmerDevice> arrayList = new ArrayList<ShimmerDevice>(this.launcher.getSelectedDockDevices());
-        if (arrayList.size() > 0) {
-            LauncherConsensysApi.openDeviceWindow(arrayList.get(0).getMacId());
+        ArrayList<ShimmerDevice> devices = new ArrayList<ShimmerDevice>(this.launcher.getSelectedDockDevices());
+        if (devices.size() > 0) {
+            LauncherConsensysApi.openDeviceWindow(devices.get(0).getMacId());
         }
     }
 }

@@ -13,15 +13,15 @@ final class RemoveRecordListener
 implements ActionListener {
     private LauncherConsensysApi launcher;
 
-    RemoveRecordListener(LauncherConsensysApi launcherGUIConsensysApi) {
-        this.launcher = launcherGUIConsensysApi;
+    RemoveRecordListener(LauncherConsensysApi launcher) {
+        this.launcher = launcher;
     }
 
     @Override
     public final void actionPerformed(ActionEvent actionEvent) {
         // An empty selection makes get(0) throw.
-        List<ShimmerDevice> list = this.launcher.getSelectedBtDevices();
-        String string = Long.toString(list.get(0).getStartTime());
-        LauncherConsensysApi.database.removeRecord(string);
+        List<ShimmerDevice> devices = this.launcher.getSelectedBtDevices();
+        String startTime = Long.toString(devices.get(0).getStartTime());
+        LauncherConsensysApi.database.removeRecord(startTime);
     }
 }

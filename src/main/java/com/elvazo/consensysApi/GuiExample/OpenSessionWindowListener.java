@@ -6,12 +6,12 @@ import java.awt.event.ActionListener;
 /**
  * Button handler that opens the session window through the launcher's static method.
  */
-final class ShutdownListener
+final class OpenSessionWindowListener
 implements ActionListener {
     private LauncherConsensysApi launcher;
 
-    ShutdownListener(LauncherConsensysApi launcherGUIConsensysApi) {
-        this.launcher = launcherGUIConsensysApi;
+    OpenSessionWindowListener(LauncherConsensysApi launcher) {
+        this.launcher = launcher;
     }
 
     @Override

@@ -7,19 +7,16 @@ import java.awt.Component;
 import javax.swing.JTable;
 import javax.swing.table.TableCellRenderer;
 
-final class FileTable2 extends JTable {
+final class ImportFileTable extends JTable {
    private FileImportFrame frame;
 
-   FileTable2(FileImportFrame frame, MixedTableModel fileTable) {
+   ImportFileTable(FileImportFrame frame, MixedTableModel fileTable) {
       super(fileTable);
       this.frame = frame;
    }
 
    @Override
    public final Component prepareRenderer(TableCellRenderer tr, int row, int col) {
-      Component comp;
-      comp = super.prepareRenderer(tr, row, col);
-
-      return comp;
+      return super.prepareRenderer(tr, row, col);
    }
 }
