@@ -32,7 +32,7 @@ public final class ForwardingListener implements StreamListener {
 	@Override
 	public void onFinish() {
 		try {
-			target.onStart();
+			target.stop();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -10,7 +10,7 @@ import com.elvazo.core.ShimmerException;
  */
 public abstract class VideoSourceBase {
 	
-	public abstract void onStart();
+	public abstract void stop();
 	
 	public abstract void onData(Object input, long latency);
 	

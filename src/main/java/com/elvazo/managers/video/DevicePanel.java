@@ -188,8 +188,8 @@ public abstract class DevicePanel extends com.elvazo.driver.ShimmerDevice {
 			return;
 		}
 		try {
-			// The recorder's onStart stops it and closes its file.
-			current.onStart();
+			// Stopping the recorder closes its file.
+			current.stop();
 		} catch (Exception e) {
 			getLogger().logException(e);
 		}

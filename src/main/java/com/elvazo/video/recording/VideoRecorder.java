@@ -187,7 +187,7 @@ public final class VideoRecorder extends VideoSourceBase {
 
     @Override
     @SneakyThrows
-    public final void onStart() {
+    public final void stop() {
         // This stops recording. It detaches from the driver and the sink first, so no new frames
         // arrive.
         if (listenerHolder != null) {
@@ -282,7 +282,7 @@ public final class VideoRecorder extends VideoSourceBase {
                 }
             } catch (FrameRecorder.Exception e) {
                 // Write failures go through notifyError rather than being thrown. finally always
-                // clears writing, so onStart can stop the recorder.
+                // clears writing, so stop can close the recorder.
                 ShimmerException error = new ShimmerException(9001, "");
                 error.attachException(e);
                 notifyError(error);

@@ -111,9 +111,8 @@ class WebcamDeviceTest {
 			secondRecorder.start();
 			Thread.sleep(1000);
 		} finally {
-			// onStart is the recorder's stop.
-			firstRecorder.onStart();
-			secondRecorder.onStart();
+			firstRecorder.stop();
+			secondRecorder.stop();
 			first.stop();
 			second.stop();
 		}
