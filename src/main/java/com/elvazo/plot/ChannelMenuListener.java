@@ -14,11 +14,11 @@ final class ChannelMenuListener implements MenuListener {
 	}
 	
 	@Override
-	public final void menuCanceled(MenuEvent arg0) {
+	public final void menuCanceled(MenuEvent event) {
 	}
 
 	@Override
-	public final void menuDeselected(MenuEvent arg0) {
+	public final void menuDeselected(MenuEvent event) {
 	}
 
 	/**
@@ -26,8 +26,8 @@ final class ChannelMenuListener implements MenuListener {
 	 * always newly created.
 	 */
 	@Override
-	public final void menuSelected(MenuEvent arg0) {
-		((JMenu)arg0.getSource()).removeAll();
-		((JMenu)arg0.getSource()).add(owner.createThicknessPanel(seriesName));
+	public final void menuSelected(MenuEvent event) {
+		((JMenu)event.getSource()).removeAll();
+		((JMenu)event.getSource()).add(owner.createThicknessPanel(seriesName));
 	}
 }

@@ -15,10 +15,10 @@ final class ChannelOptionMouseListener extends MouseAdapter {
 	}
 	
 	@Override
-	public final void mousePressed(MouseEvent arg0) {
+	public final void mousePressed(MouseEvent event) {
 		// The item's name carries the series and its text carries the style label.
-		String seriesName = ((JMenuItem)arg0.getComponent()).getName();
-		String dashStyle = ((JMenuItem)arg0.getComponent()).getText();
+		String seriesName = ((JMenuItem)event.getComponent()).getName();
+		String dashStyle = ((JMenuItem)event.getComponent()).getText();
 		for (LineStyle dashArray : LineStyle.values()) {
 			if (dashStyle.equals(dashArray.getLabel())) {
 				// This special name applies the style to every channel; the first matching label

@@ -15,8 +15,8 @@ final class DownSampleMenuListener extends MouseAdapter{
 	}
 	
 	@Override
-	public final void mousePressed(MouseEvent arg0) {
-		String input = ((JMenuItem) arg0.getComponent()).getText();
+	public final void mousePressed(MouseEvent event) {
+		String input = ((JMenuItem) event.getComponent()).getText();
 		
 		String magnitude = PlotFrame.formatName(input);
 		

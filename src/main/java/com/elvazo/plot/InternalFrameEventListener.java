@@ -13,7 +13,7 @@ final class InternalFrameEventListener implements InternalFrameListener {
 	}
 	
 	@Override
-	public final void internalFrameActivated(InternalFrameEvent arg0) {
+	public final void internalFrameActivated(InternalFrameEvent event) {
 		owner.markActive();
 		// Children are laid out again on activation and on opening, so they match the layered
 		// pane's current size.
@@ -21,36 +21,36 @@ final class InternalFrameEventListener implements InternalFrameListener {
 	}
 
 	@Override
-	public final void internalFrameClosed(InternalFrameEvent arg0) {
+	public final void internalFrameClosed(InternalFrameEvent event) {
 		owner.resetPlot();
 	}
 
 	@Override
-	public final void internalFrameClosing(InternalFrameEvent arg0) {
+	public final void internalFrameClosing(InternalFrameEvent event) {
 	}
 
 	@Override
-	public final void internalFrameDeactivated(InternalFrameEvent arg0) {
+	public final void internalFrameDeactivated(InternalFrameEvent event) {
 		owner.markInactive();
 		try {
 			// A deactivated frame is taken out of the maximized state. If that is vetoed, the
 			// trace is printed and the frame stays maximized.
-			arg0.getInternalFrame().setMaximum(false);
+			event.getInternalFrame().setMaximum(false);
 		} catch (PropertyVetoException e) {
 			e.printStackTrace();
 		}
 	}
 
 	@Override
-	public final void internalFrameDeiconified(InternalFrameEvent arg0) {
+	public final void internalFrameDeiconified(InternalFrameEvent event) {
 	}
 
 	@Override
-	public final void internalFrameIconified(InternalFrameEvent arg0) {
+	public final void internalFrameIconified(InternalFrameEvent event) {
 	}
 
 	@Override
-	public final void internalFrameOpened(InternalFrameEvent arg0) {
+	public final void internalFrameOpened(InternalFrameEvent event) {
 		owner.relayoutChildren();
 	}
 }

@@ -14,8 +14,8 @@ final class OverlapListener extends MouseAdapter{
 	}
 	
 	@Override
-	public final void mousePressed(MouseEvent arg0) {
-		String input = ((JMenuItem) arg0.getComponent()).getText();
+	public final void mousePressed(MouseEvent event) {
+		String input = ((JMenuItem) event.getComponent()).getText();
 		
 		// "50%" gives 50 and "No overlap" gives 0. The % is stripped before formatName.
 		int value = Integer.parseInt(PlotFrame.formatName(input.replace("%", "")).replace("No overlap", "0"));

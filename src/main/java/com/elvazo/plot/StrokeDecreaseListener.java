@@ -20,8 +20,8 @@ final class StrokeDecreaseListener implements ActionListener {
 	}
 	
 	@Override
-	public final void actionPerformed(ActionEvent arg0) {
-		String seriesName = ((JButton)arg0.getSource()).getName();
+	public final void actionPerformed(ActionEvent event) {
+		String seriesName = ((JButton)event.getSource()).getName();
 		
 		if (seriesName.equals("All Plot Channels")) {
 			// The trace list's lock is held for the whole walk, so other code synchronizing on
@@ -41,7 +41,7 @@ final class StrokeDecreaseListener implements ActionListener {
 				}
 			}
 		} else {
-			seriesName = ((JButton)arg0.getSource()).getName();
+			seriesName = ((JButton)event.getSource()).getName();
 			float width = owner.plotController.getLineWidth(seriesName);
 			if (width >= 1.0F) {
 				owner.plotController.setLineWidth(seriesName, width -= 1.0F);

@@ -20,8 +20,8 @@ final class StrokeIncreaseListener implements ActionListener {
 	}
 	
 	@Override
-	public final void actionPerformed(ActionEvent arg0) {
-		String seriesName = ((JButton)arg0.getSource()).getName();
+	public final void actionPerformed(ActionEvent event) {
+		String seriesName = ((JButton)event.getSource()).getName();
 		
 		if (seriesName.equals("All Plot Channels")) {
 			synchronized (owner.plotController.traces) {
@@ -35,7 +35,7 @@ final class StrokeIncreaseListener implements ActionListener {
 				}
 			}
 		} else {
-			seriesName = ((JButton)arg0.getSource()).getName();
+			seriesName = ((JButton)event.getSource()).getName();
 			float width = owner.plotController.getLineWidth(seriesName);
 			// Only widths up to 5 grow: 5.0 becomes 6.0, while 5.5 is left unchanged.
 			if (width > 5.0F) {

@@ -13,9 +13,9 @@ final class TimeWindowListener extends MouseAdapter{
 		this.owner = owner;
 	}
 	@Override
-	public final void mousePressed(MouseEvent arg0) {
+	public final void mousePressed(MouseEvent event) {
 		// The " s" suffix is removed first, so "10 s" becomes 10.0 for setTimeWindow.
-		String input = PlotFrame.formatName(((JMenuItem) arg0.getComponent()).getText().replace(" s", ""));
+		String input = PlotFrame.formatName(((JMenuItem) event.getComponent()).getText().replace(" s", ""));
 		double pixels = Double.parseDouble(input);
 		owner.getPlotManager().setTimeWindow(pixels);
 	}

@@ -13,8 +13,8 @@ final class ToggleSelectionMouseListener extends MouseAdapter {
 	}
 	
 	@Override
-	public final void mousePressed(MouseEvent arg0) {
-		JMenuItem item = (JMenuItem)arg0.getComponent();
+	public final void mousePressed(MouseEvent event) {
+		JMenuItem item = (JMenuItem)event.getComponent();
 		owner.setPaused(!owner.plotController.isPaused());
 		// The selection is read back from the controller after toggling, so it always matches the
 		// real paused state.

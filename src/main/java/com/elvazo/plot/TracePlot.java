@@ -184,10 +184,10 @@ public class TracePlot extends PlotBase{
 	}
 
 	/**
-	 * The zoom is not applied here; the stored callback applies arg0 when it is run.
+	 * The zoom is not applied here; the stored callback applies scale when it is run.
 	 */
-	public final void setScale(double arg0) {
-        ZoomCallback cb = new ZoomCallback(this, arg0);
+	public final void setScale(double scale) {
+        ZoomCallback cb = new ZoomCallback(this, scale);
         this.callback = cb;
 	}
 	

@@ -19,23 +19,23 @@ public final class WindowStateListener extends ComponentAdapter{
 	}
 	
 	@Override
-	public final void componentMoved(ComponentEvent arg0) {
-		super.componentMoved(arg0);
+	public final void componentMoved(ComponentEvent event) {
+		super.componentMoved(event);
 	}
 
 	@Override
-	public final void componentShown(ComponentEvent arg0) {
-		super.componentShown(arg0);
-		notifyChange(arg0);
+	public final void componentShown(ComponentEvent event) {
+		super.componentShown(event);
+		notifyChange(event);
 	}
 	
 	@Override
-	public final void componentResized(ComponentEvent arg0) {
-		super.componentResized(arg0);
+	public final void componentResized(ComponentEvent event) {
+		super.componentResized(event);
 		
 		// Other sources leave displayMode unchanged but are still notified.
-		if(arg0.getSource() instanceof JFrame){
-			JFrame frame = (JFrame) arg0.getSource();
+		if(event.getSource() instanceof JFrame){
+			JFrame frame = (JFrame) event.getSource();
 			if(frame.getExtendedState() == Frame.MAXIMIZED_BOTH){
 				f.displayMode = WindowState.MAXIMISED;
 			}
@@ -48,7 +48,7 @@ public final class WindowStateListener extends ComponentAdapter{
 		}
 		
 		//Notify the chart of the new size
-		notifyChange(arg0);
+		notifyChange(event);
 	}
 	
 	/**

@@ -15,10 +15,10 @@ final class ZoomRangeOutListener extends MouseAdapter{
 	}
 
 	@Override
-	public final void mousePressed(MouseEvent arg0) {
+	public final void mousePressed(MouseEvent event) {
 		// The second space-separated word of the item text must be a number. A value of 5 gives
 		// bounds -5 and 5.
-		double value = Double.parseDouble(((JMenuItem) arg0.getComponent()).getText().split(" ")[1]);
+		double value = Double.parseDouble(((JMenuItem) event.getComponent()).getText().split(" ")[1]);
 		owner.updateSetting(false, PlotDefaults.ZOOM_RANGE_EVENT, -value, value);
 	}
 	

@@ -14,12 +14,12 @@ final class CameraSelectionListener implements ItemListener{
 	}
 
 	@Override
-	public void itemStateChanged(ItemEvent arg0) {
+	public void itemStateChanged(ItemEvent event) {
 		// Only SELECTED is handled, because the combo also fires DESELECTED for the previous item.
 		// A negative index leaves the camera index unchanged. Audio is re-matched only while
 		// showOptions is true.
-		if(arg0.getStateChange() == ItemEvent.SELECTED) {
-			String videoSource = (String)arg0.getItem();
+		if(event.getStateChange() == ItemEvent.SELECTED) {
+			String videoSource = (String)event.getItem();
 			int deviceNumber = WebcamSource.getDeviceIndex(videoSource);
 			if(deviceNumber >= 0)
 				window.device.setCameraIndex(deviceNumber);

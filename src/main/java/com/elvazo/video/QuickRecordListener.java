@@ -19,8 +19,8 @@ final class QuickRecordListener implements ItemListener{
 	}
 
 	@Override
-	public void itemStateChanged(ItemEvent arg0) {
-		if(arg0.getStateChange() == ItemEvent.SELECTED){
+	public void itemStateChanged(ItemEvent event) {
+		if(event.getStateChange() == ItemEvent.SELECTED){
 			deviceDM.setQuickRecord(true);
 		} else {
 			deviceDM.setQuickRecord(false);
