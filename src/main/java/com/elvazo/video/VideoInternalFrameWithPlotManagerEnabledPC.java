@@ -5,6 +5,7 @@ import com.elvazo.driver.CallbackHandler;
 import com.elvazo.driver.CallbackMessage2;
 import com.elvazo.driver.CallbackPayload;
 import com.elvazo.driver.DataSet;
+import com.elvazo.driver.ShimmerDevice;
 import com.elvazo.guiUtilities.plot.PlotBase;
 import com.elvazo.managers.video.DeviceManagerAdapter;
 import com.elvazo.connection.ConnectionState;
@@ -163,13 +164,12 @@ public class VideoInternalFrameWithPlotManagerEnabledPC extends CallbackHandler 
 	
 	@Override
 	protected void processMsgFromCallback(CallbackMessage2 msg) {
-		// Message type 0 carries a connection state, 1 a state change and 2 a data set.
 		int messageType = msg.msgId;
 
 		
 		Object captureObject = null; 
 		
-		if (messageType == 0) {
+		if (messageType == ShimmerDevice.MSG_ID_STATE_CHANGE) {
 			captureObject = msg.payload;
         	CallbackPayload payload = (CallbackPayload) captureObject;
             if(payload.connectionState==ConnectionState.CONNECTING ||payload.connectionState==ConnectionState.CONNECTED ){
@@ -179,13 +179,13 @@ public class VideoInternalFrameWithPlotManagerEnabledPC extends CallbackHandler 
             	
             } 
 			
-		} else if (messageType == 1) {
+		} else if (messageType == ShimmerDevice.MSG_ID_INSTRUCTION_RESPONSE) {
 			captureObject = msg.payload;
         	CallbackPayload payload = (CallbackPayload) captureObject;
-        	// On state 2, streaming starts. The checkbox list is then built on the event thread
-        	// through invokeLater, because it adds Swing components. A streaming failure is only
-        	// printed, and the list is still built.
-        	if (payload.code == 2) {
+        	// Once the device is fully initialised, streaming starts. The checkbox list is then built
+        	// on the event thread through invokeLater, because it adds Swing components. A streaming
+        	// failure is only printed, and the list is still built.
+        	if (payload.code == PcShimmerDevice.MSG_CODE_FULLY_INITIALISED) {
         			        		
         		try { 			
         			shimmerDevice.startStreaming();
@@ -198,7 +198,7 @@ public class VideoInternalFrameWithPlotManagerEnabledPC extends CallbackHandler 
             	
         	}
         	
-		} else if (messageType == 2){		
+		} else if (messageType == ShimmerDevice.MSG_ID_DATA_PACKET){		
 			
 			// Message objects that are not a DataSet are ignored. A data set is stored in the
 			// video device's data store only when that store exists, but it is always passed to

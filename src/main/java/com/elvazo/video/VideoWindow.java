@@ -3,6 +3,7 @@ package com.elvazo.video;
 import com.elvazo.core.DeviceException;
 import com.elvazo.driver.CallbackMessage2;
 import com.elvazo.driver.CallbackPayload;
+import com.elvazo.driver.ShimmerDevice;
 import com.elvazo.driverUtilities.DebugLogger;
 import com.elvazo.driverUtilitiesClosed.AppUtils;
 import com.elvazo.gui.components.LevelMeter;
@@ -15,6 +16,7 @@ import com.elvazo.managers.video.MediaUtils;
 import com.elvazo.managers.video.WebcamDevice;
 import com.elvazo.plot.BaseChartFrame;
 import com.elvazo.plot.WindowState;
+import com.elvazo.video.recording.VideoConstants;
 import com.elvazo.connection.ConnectionState;
 
 import java.awt.BorderLayout;
@@ -137,8 +139,8 @@ public class VideoWindow extends BaseChartFrame{
 		contentPanel2.setLayout(new BorderLayout());
         videoPanel = new JPanel();
         
-    	// Alignment 0 is SwingConstants.CENTER. The icon sits above the text with a 20 px gap.
-    	stateLabel = new JLabel("", 0);
+    	// The icon sits above the text with a 20 px gap.
+    	stateLabel = new JLabel("", SwingConstants.CENTER);
         stateLabel.setHorizontalTextPosition(SwingConstants.CENTER);
         stateLabel.setVerticalTextPosition(SwingConstants.BOTTOM);
         stateLabel.setIconTextGap(20);
@@ -672,7 +674,7 @@ public class VideoWindow extends BaseChartFrame{
     @Override
     protected void processMsgFromCallback(CallbackMessage2 msg) {
 
-        if (msg.msgId == 10002) {
+        if (msg.msgId == VideoConstants.MSG_ID_VIEW) {
 	        if (msg.payload != null) {
 	            if (msg.payload instanceof JPanel) {
 	                this.videoPanel = (JPanel)msg.payload;
@@ -711,8 +713,8 @@ public class VideoWindow extends BaseChartFrame{
 	            }
 	        }
 	    } else {
-	        if (msg.msgId != 10003 && msg.msgId != 10001) {
-	            if (msg.msgId == 10004) {
+	        if (msg.msgId != VideoConstants.MSG_ID_END_OF_STREAM && msg.msgId != 10001) {
+	            if (msg.msgId == VideoConstants.MSG_ID_AUDIO_LEVEL) {
 	                if (this.statusLabel != null) {
 	                    // Data must be a Double, or a ClassCastException is thrown. The message is
 	                    // dropped before the meter exists.
@@ -721,15 +723,15 @@ public class VideoWindow extends BaseChartFrame{
 	                }
 	            }
 	            else {
-	                if (msg.msgId == 10006) {
+	                if (msg.msgId == VideoConstants.MSG_ID_STARTED) {
 	                    this.updateIndicators();
 	                    return;
 	                }
-	                if (msg.msgId == 10007) {
+	                if (msg.msgId == VideoConstants.MSG_ID_STOPPED) {
 	                    this.updateIndicators();
 	                    return;
 	                }
-	                if (msg.msgId == 0 && msg.payload != null && msg.payload instanceof CallbackPayload) {
+	                if (msg.msgId == ShimmerDevice.MSG_ID_STATE_CHANGE && msg.payload != null && msg.payload instanceof CallbackPayload) {
 	                    final CallbackPayload payload = (CallbackPayload)msg.payload;
 	                    this.log.info("processMsgFromCallback: " + payload.connectionState);
 	                    this.onDeviceStateChanged(payload.connectionState);

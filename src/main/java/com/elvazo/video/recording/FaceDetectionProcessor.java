@@ -53,8 +53,7 @@ public final class FaceDetectionProcessor extends VideoProcessor {
 
             Mat gray = new Mat();
 
-            // conversion code 10: BGRA to grayscale
-            opencv_imgproc.cvtColor(this.frame, gray, 10);
+            opencv_imgproc.cvtColor(this.frame, gray, opencv_imgproc.COLOR_BGRA2GRAY);
             // Equalizing in place evens out lighting before detection. Outlines go on the colour
             // frame, not on gray.
             opencv_imgproc.equalizeHist(gray, gray);

@@ -47,8 +47,7 @@ public final class TimestampOverlayProcessor extends VideoProcessor {
 			if (ecgLead.getShowAxis()) {
 
 				CvFont font = new CvFont();
-				// font face 0 is Hershey simplex
-				opencv_imgproc.cvInitFont(font, 0, 0.5, 0.5);
+				opencv_imgproc.cvInitFont(font, opencv_imgproc.CV_FONT_HERSHEY_SIMPLEX, 0.5, 0.5);
 
 				String timeStamp = "TimeStamp: "
 						+ DebugLogger.formatTimestamp(timestamp, true);
@@ -59,15 +58,13 @@ public final class TimestampOverlayProcessor extends VideoProcessor {
 				opencv_imgproc.cvPutText(img, timeStamp, opencv_core.cvPoint(10, 20), font, color);
 
 				if (this.showUnixTime) {
-					// thickness -1 fills the rectangle
 					opencv_imgproc.cvRectangle(img, opencv_core.cvPoint(0, 20), opencv_core.cvPoint(520, 60),
-							CvScalar.WHITE, -1, 0, 0);
+							CvScalar.WHITE, opencv_imgproc.CV_FILLED, 0, 0);
 
 					CvFont font2 = new CvFont();
-					// Scale 1.0 is twice the first line's 0.5. The line uses thickness 2 and line
-					// type 8.
-					opencv_imgproc.cvInitFont(font2, 0, 1, 1, 0,
-							2, 8);
+					// Scale 1.0 is twice the first line's 0.5, drawn with thickness 2.
+					opencv_imgproc.cvInitFont(font2, opencv_imgproc.CV_FONT_HERSHEY_SIMPLEX, 1, 1, 0,
+							2, opencv_core.LINE_8);
 
 					String timeMs = "UNIX TS (ms): "
 							+ Long.toString(timestamp);
