@@ -1,5 +1,6 @@
 package com.elvazo.plot;
 
+import java.awt.Image;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
@@ -17,13 +18,13 @@ final class IconHoverListener extends MouseAdapter {
 	
 	@Override
 	public final void mouseExited(MouseEvent arg0) {
-		// Icons are rescaled to 12 by 12 on each hover change; hint 4 is Image.SCALE_SMOOTH.
-		iconLabel.setIcon(new ImageIcon(PlotFrame.infoGreyImage.getScaledInstance(12, 12, 4)));
+		// Icons are rescaled to 12 by 12 on each hover change.
+		iconLabel.setIcon(new ImageIcon(PlotFrame.infoGreyImage.getScaledInstance(12, 12, Image.SCALE_SMOOTH)));
 	}
 
 	@Override
 	public final void mouseEntered(MouseEvent arg0) {
-		iconLabel.setIcon(new ImageIcon(PlotFrame.infoOrangeImage.getScaledInstance(12, 12, 4)));
+		iconLabel.setIcon(new ImageIcon(PlotFrame.infoOrangeImage.getScaledInstance(12, 12, Image.SCALE_SMOOTH)));
 	}
 
 }

@@ -61,6 +61,7 @@ import com.elvazo.algorithms.beat.BeatRateAlgorithm;
 import com.elvazo.algorithms.pulse.PulseRateAlgorithm;
 import com.elvazo.driver.CallbackMessage2;
 import com.elvazo.driver.DataSet;
+import com.elvazo.driver.ShimmerDevice;
 import com.elvazo.driver.SensorChannel;
 import com.elvazo.driverUtilities.CalibrationMode;
 import com.elvazo.driverUtilities.DebugLogger;
@@ -70,6 +71,7 @@ import com.elvazo.gui.components.DisableOverlay;
 import com.elvazo.guiComponents.LimitedTextField;
 import com.elvazo.guiUtilities.LineStyle;
 import com.elvazo.guiUtilities.PlotFormat;
+import com.elvazo.managers.plotPanelManager.PlotPanel;
 import com.elvazo.managers.plotPanelManager.PlotRefreshListener;
 import com.elvazo.sensors.SensorType;
 import com.elvazo.connection.ConnectionState;
@@ -262,7 +264,7 @@ public class PlotFrame extends BaseChartFrame
 		}
 
 		// A non-zero x is a requested position. It is kept only if the whole frame fits inside the
-		// desktop; otherwise the frame goes to 0,0 and event 152 is sent. With x of 0, the given y
+		// desktop; otherwise the frame goes to 0,0 and POSITION_RESET is sent. With x of 0, the given y
 		// is used without any check.
 		initFrame();
 		if(x!=0){
@@ -273,7 +275,7 @@ public class PlotFrame extends BaseChartFrame
 			}else{
 				plotX = 0;
 				plotY = 0;
-				sendCallBackMsg(new CallbackMessage2(1001,new PlotEvent(this.viewType,152)));
+				sendCallBackMsg(new CallbackMessage2(PlotPanel.MSG_PLOT_EVENT,new PlotEvent(this.viewType,PlotEvent.POSITION_RESET)));
 			}
 		}else{
 			plotX = x;
@@ -450,7 +452,7 @@ public class PlotFrame extends BaseChartFrame
 		if (!frame.getName().equals(eventMarkerName)) {
 			plotEnabled = true;
 			activeFlag = true;
-			sendCallBackMsg(new CallbackMessage2(1001,new PlotEvent(viewType, 150, frame.getName(), plotEnabled)));
+			sendCallBackMsg(new CallbackMessage2(PlotPanel.MSG_PLOT_EVENT,new PlotEvent(viewType, PlotEvent.ACTIVE_CHANGED, frame.getName(), plotEnabled)));
 		}
 	}
 
@@ -458,13 +460,13 @@ public class PlotFrame extends BaseChartFrame
 		popupMenu.setVisible(false);
 		popupMenu.setEnabled(false);
 		plotController.reset();
-		sendCallBackMsg(new CallbackMessage2(1001,new PlotEvent(viewType, 151, frame.getName(), plotEnabled)));
+		sendCallBackMsg(new CallbackMessage2(PlotPanel.MSG_PLOT_EVENT,new PlotEvent(viewType, PlotEvent.PLOT_RESET, frame.getName(), plotEnabled)));
 	}
 
 	public final void markInactive() {
 		plotEnabled = false;
 		activeFlag=false;
-		sendCallBackMsg(new CallbackMessage2(1001,new PlotEvent(viewType, 150, frame.getName(), plotEnabled)));
+		sendCallBackMsg(new CallbackMessage2(PlotPanel.MSG_PLOT_EVENT,new PlotEvent(viewType, PlotEvent.ACTIVE_CHANGED, frame.getName(), plotEnabled)));
 	}
 
 	public final void setClientProperty(String key,String value){
@@ -1062,11 +1064,8 @@ public class PlotFrame extends BaseChartFrame
 		return dynamicPanel;
 	}
 
-	/**
-	 * Every plot event goes out as callback type 1001.
-	 */
 	private void sendEvent(PlotEvent e){
-		sendCallBackMsg(new CallbackMessage2(1001,e));
+		sendCallBackMsg(new CallbackMessage2(PlotPanel.MSG_PLOT_EVENT,e));
 	}
 	
 	private JPanel createAxisPanel(AxisType axisType){
@@ -1604,10 +1603,10 @@ public class PlotFrame extends BaseChartFrame
 			int msgType = callbackObject.msgId;
 			Object msgObject = callbackObject.payload;
 			
-	    	// Only type 2 carries data, either as a single DataSet or as an array; all other types
-	    	// are ignored.
+	    	// Only data packets carry data, either as a single DataSet or as an array; all other
+	    	// types are ignored.
 	    	switch (msgType) {
-	        	case 2:
+	        	case ShimmerDevice.MSG_ID_DATA_PACKET:
 	        		if (msgObject instanceof DataSet){
 	        			DataSet infoMessage=(DataSet)msgObject;
 	        			handleDeviceMessage(infoMessage);
@@ -2188,7 +2187,7 @@ public class PlotFrame extends BaseChartFrame
 		double[] values = new double[] { minXValue, maxXValue, minYValue, maxYValue };
 		settings.log("MinX:" + values[0] + "\tMaxX:" + values[1] + "\tMinY:" + values[2]
 						+ "\tMaxY:" + values[3]);
-		PlotEvent event = new PlotEvent(viewType, 157);
+		PlotEvent event = new PlotEvent(viewType, PlotEvent.BOUNDS_CHANGED);
 		event.bounds = values;
 		sendEvent(event);
 		if (valueListener!=null){
