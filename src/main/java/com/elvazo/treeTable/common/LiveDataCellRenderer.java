@@ -11,6 +11,7 @@ import javax.swing.BoxLayout;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTable;
+import javax.swing.SwingConstants;
 import javax.swing.table.TableCellRenderer;
 
 import com.elvazo.consensys.common.AppConstants;
@@ -34,56 +35,51 @@ public class LiveDataCellRenderer extends JPanel implements TableCellRenderer {
 	 * Grey marks idle labels. This green is used only while a live session is active.
 	 */
 	private Color activeColor = new Color(46, 139, 87);
-	/**
-	 * Font style 1 is Font.BOLD and 0 is Font.PLAIN.
-	 */
-	private Font boldFont = new Font("Calibri", 1, 14);
-	private Font plainFont = new Font("Calibri", 0, 14);
+	private Font boldFont = new Font("Calibri", Font.BOLD, 14);
+	private Font plainFont = new Font("Calibri", Font.PLAIN, 14);
 
 	public LiveDataCellRenderer() {
 		// On small screens the plain font drops to 12 but the bold one only to 13.
 		if (AppConstants.isSmallScreen()) {
-			this.boldFont = new Font("Calibri", 1, 13);
-			this.plainFont = new Font("Calibri", 0, 12);
+			this.boldFont = new Font("Calibri", Font.BOLD, 13);
+			this.plainFont = new Font("Calibri", Font.PLAIN, 12);
 		}
-		// Alignment 2 is SwingConstants.LEFT. BoxLayout axis 0 lays out left to right, and axis 1
-		// top to bottom.
 		JLabel trialCaption;
-		(trialCaption = new JLabel("Trial: ", 2))
+		(trialCaption = new JLabel("Trial: ", SwingConstants.LEFT))
 				.setBackground(null);
 		trialCaption.setFont(this.boldFont);
 		trialCaption.setForeground(this.inactiveColor);
-		this.titleLabel = new JLabel("", 2);
+		this.titleLabel = new JLabel("", SwingConstants.LEFT);
 		this.titleLabel.setFont(this.plainFont);
 		this.titleLabel.setForeground(this.inactiveColor);
 		JPanel trialPanel;
-		(trialPanel = new JPanel()).setLayout(new BoxLayout(trialPanel, 0));
+		(trialPanel = new JPanel()).setLayout(new BoxLayout(trialPanel, BoxLayout.X_AXIS));
 		trialPanel.setBackground(null);
 		trialPanel.add(trialCaption);
 		trialPanel.add(this.titleLabel);
 		JLabel timeCaption;
-		(timeCaption = new JLabel("", 2)).setText("Config Time: ");
+		(timeCaption = new JLabel("", SwingConstants.LEFT)).setText("Config Time: ");
 		timeCaption.setText("Time: ");
 		timeCaption.setBackground(null);
 		timeCaption.setFont(this.boldFont);
 		timeCaption.setForeground(this.inactiveColor);
-		this.subtitleLabel = new JLabel("", 2);
+		this.subtitleLabel = new JLabel("", SwingConstants.LEFT);
 		this.subtitleLabel.setFont(this.plainFont);
 		this.subtitleLabel.setForeground(this.inactiveColor);
 		JPanel timePanel;
-		(timePanel = new JPanel()).setLayout(new BoxLayout(timePanel, 0));
+		(timePanel = new JPanel()).setLayout(new BoxLayout(timePanel, BoxLayout.X_AXIS));
 		timePanel.setBackground(null);
 		timePanel.add(timeCaption);
 		timePanel.add(this.subtitleLabel);
-		this.captionLabel = new JLabel("Live Session: ", 2);
+		this.captionLabel = new JLabel("Live Session: ", SwingConstants.LEFT);
 		this.captionLabel.setBackground(null);
 		this.captionLabel.setFont(this.boldFont);
 		this.captionLabel.setForeground(this.inactiveColor);
-		this.valueLabel = new JLabel("", 2);
+		this.valueLabel = new JLabel("", SwingConstants.LEFT);
 		this.valueLabel.setFont(this.plainFont);
 		this.valueLabel.setForeground(this.inactiveColor);
 		JPanel sessionPanel;
-		(sessionPanel = new JPanel()).setLayout(new BoxLayout(sessionPanel, 0));
+		(sessionPanel = new JPanel()).setLayout(new BoxLayout(sessionPanel, BoxLayout.X_AXIS));
 		sessionPanel.setBackground(null);
 		sessionPanel.add(this.captionLabel);
 		sessionPanel.add(this.valueLabel);
@@ -102,7 +98,7 @@ public class LiveDataCellRenderer extends JPanel implements TableCellRenderer {
 		sessionRow.add(new JLabel(""));
 		sessionRow.add(sessionPanel, "West");
 		JPanel textPanel;
-		(textPanel = new JPanel()).setLayout(new BoxLayout(textPanel, 1));
+		(textPanel = new JPanel()).setLayout(new BoxLayout(textPanel, BoxLayout.Y_AXIS));
 		textPanel.setBackground(null);
 		// Caps the text column at 180 by 60 px so long trial names cannot widen the row.
 		textPanel.setMaximumSize(new Dimension(180, 60));
@@ -126,7 +122,7 @@ public class LiveDataCellRenderer extends JPanel implements TableCellRenderer {
 		this.statusIconLabel.setBackground(Color.white);
 		this.statusIconLabel.setOpaque(true);
 		JPanel contentPanel;
-		(contentPanel = new JPanel()).setLayout(new BoxLayout(contentPanel, 0));
+		(contentPanel = new JPanel()).setLayout(new BoxLayout(contentPanel, BoxLayout.X_AXIS));
 		contentPanel.setBackground(null);
 		contentPanel.add(textPanel);
 		contentPanel.add(this.iconLabel);

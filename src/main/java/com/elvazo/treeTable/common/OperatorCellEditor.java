@@ -41,8 +41,7 @@ public final class OperatorCellEditor extends OperatorPanel implements TableCell
 	public final boolean shouldSelectCell(EventObject event) {
 		if ((event instanceof MouseEvent)) {
 			MouseEvent mouseEvent;
-			// 506 is MouseEvent.MOUSE_DRAGGED
-			if ((mouseEvent = (MouseEvent)event).getID() != 506) return true;
+			if ((mouseEvent = (MouseEvent)event).getID() != MouseEvent.MOUSE_DRAGGED) return true;
 			return false;
 		}
 		return true;

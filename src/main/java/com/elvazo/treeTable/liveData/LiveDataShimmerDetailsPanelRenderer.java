@@ -3,6 +3,7 @@ package com.elvazo.treeTable.liveData;
 import com.elvazo.connection.ConnectionState;
 import com.elvazo.consensys.common.AppConstants;
 import com.elvazo.consensys.common.GuiUtils;
+import com.elvazo.driverUtilities.DaughterCardId;
 import com.elvazo.driverUtilities.DebugLogger;
 import com.elvazo.driverUtilities.FirmwareVersionInfo;
 import com.elvazo.driverUtilitiesClosed.BootstrapFile;
@@ -423,7 +424,7 @@ public class LiveDataShimmerDetailsPanelRenderer extends JPanel {
     // The detailed expansion board name is used only while connected and when boardId is neither
     // 255 nor -1. Otherwise the plain name is shown.
     if ((device).isConnected()) {
-      if (device.expansionBoard.boardId != 255 && device.expansionBoard.boardId != -1) {
+      if (device.expansionBoard.boardId != DaughterCardId.ERASED && device.expansionBoard.boardId != -1) {
         expValueLabel.setText(device.expansionBoard.getDetailedName());
       } else {
         expValueLabel.setText(device.expansionBoard.getName());
@@ -505,10 +506,10 @@ public class LiveDataShimmerDetailsPanelRenderer extends JPanel {
     // Otherwise, for example, 80 is below 90 and gets the fair color, and 95 gets good.
     if (device.isStreaming() && device.packetReceptionRate > 0.5) {
 
-      if (device.packetReceptionRate < 75) {
+      if (device.packetReceptionRate < LiveDataNode.RECEPTION_BAD_LIMIT) {
         percentColor = AppConstants.COLOR_POOR;
 
-      } else if (device.packetReceptionRate < 90) {
+      } else if (device.packetReceptionRate < LiveDataNode.RECEPTION_POOR_LIMIT) {
         percentColor = AppConstants.COLOR_FAIR;
 
       } else {
