@@ -2,6 +2,7 @@ package com.elvazo.renderedSlotsAndDocks;
 
 import com.elvazo.connection.ConnectionState;
 import com.elvazo.consensys.common.AppConstants;
+import com.elvazo.driver.ShimmerDevice;
 import com.elvazo.driverUtilities.DaughterCardId;
 import com.elvazo.driverUtilities.DeviceType;
 import com.elvazo.driverUtilities.DeviceVersionInfo;
@@ -34,7 +35,7 @@ public class PanelSingleShimmerRendered extends JPanel {
 		}
 		dock = new SlotLayeredPane(null, hasImages, "temp", 1, DeviceType.UNKOWN, useBlankIcon);
 		dockRenderer = dock.slotPane;
-		DeviceVersionInfo renderedSlot = new DeviceVersionInfo(3, -1, -1, -1, -1, -1);
+		DeviceVersionInfo renderedSlot = new DeviceVersionInfo(ShimmerDevice.HW_SHIMMER3, -1, -1, -1, -1, -1);
 		DaughterCardId instrumentInformation = new DaughterCardId();
 		dock.updateSlot(
 				DisplayMode.MODE_LIST,

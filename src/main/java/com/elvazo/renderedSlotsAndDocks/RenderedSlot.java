@@ -133,7 +133,7 @@ public final class RenderedSlot extends JLayeredPane {
                         SlotStateSource source = (SlotStateSource)ShimmerImagePaths.slotStates.get(slotId);
                         if (source != null) {
                             state = source.getHoverType();
-                        } else if (slotSubId != -1 && slotSubId != 255) {
+                        } else if (slotSubId != -1 && slotSubId != DaughterCardId.ERASED) {
                             switch (slotSubId) {
                             case 61:
                                 state = ShimmerImageType.VERISENSE_WATCH_OUTLINE;
@@ -251,7 +251,7 @@ public final class RenderedSlot extends JLayeredPane {
 			if (isConnected) {
 				 // Slot ids 10 and 3 share the same sub-id mapping, except that sub ids 14 and 48
 				 // use the SHIMMER3R GSR images under id 10.
-				 if (slotId == 10){ //Enable to put "sticker" on device, add also images to ShimmerImagePaths and resources folder
+				 if (slotId == ShimmerDevice.HW_SHIMMER3R){ //Enable to put "sticker" on device, add also images to ShimmerImagePaths and resources folder
 					 
 					switch (slotSubId) {
 	            	case 14:
@@ -290,7 +290,7 @@ public final class RenderedSlot extends JLayeredPane {
 	            		break;
 	            	}
 				}
-				else if (slotId == 3) {
+				else if (slotId == ShimmerDevice.HW_SHIMMER3) {
 					switch (slotSubId) {
 	            	case 14:
 	            	case 48:
