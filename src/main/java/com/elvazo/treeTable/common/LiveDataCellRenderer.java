@@ -143,31 +143,20 @@ public class LiveDataCellRenderer extends JPanel implements TableCellRenderer {
 		if ((value instanceof LiveDataNode)) {
 			LiveDataNode node;
 			this.colorBar.setBackground((node = (LiveDataNode)value).getColor());
-			JLabel trialLabel = this.titleLabel;
-			LiveDataNode trialNameSource = node;
-			trialLabel.setText(node.trialName);
-			LiveDataNode trialNameCheckSource = node;
+			this.titleLabel.setText(node.trialName);
 			if (!node.trialName.isEmpty()) {
-				LiveDataNode trialTimeReadSource = node;
 				String str = node.trialTime;
 			}
-			JLabel timeLabel = this.subtitleLabel;
-			LiveDataNode trialTimeSource = node;
-			timeLabel.setText(node.trialTime);
+			this.subtitleLabel.setText(node.trialTime);
 			// The session id is used only when both trial name and trial time are non-empty. Both
 			// must be non-null, since isEmpty is called on them.
 			String str = "";
-			LiveDataNode sessionTrialCheckSource = node;
 			if (!node.trialName.isEmpty()) {
-				LiveDataNode sessionTimeCheckSource = node;
 				if (!node.trialTime.isEmpty()) {
-					LiveDataNode sessionIdSource = node;
 					str = String.valueOf(node.sessionId);
 				}
 			}
-			JLabel nodeIconLabel = this.iconLabel;
-			LiveDataNode iconSource = node;
-			nodeIconLabel.setIcon(node.icon);
+			this.iconLabel.setIcon(node.icon);
 			this.statusIconLabel.setIcon(node.getStatusIcon());
 			// While inactive the value reads "N/A" and both labels stay grey.
 			if (node.liveSessionActive) {

@@ -64,16 +64,15 @@ public final class OperatorCellEditor extends OperatorPanel implements TableCell
 	}
 
 	public final void cancelCellEditing() {
-		OperatorCellEditor editor = this;
 		Object[] listeners;
 		// Entries come in (class, listener) pairs. Walking from the end notifies the most recently
 		// added listener first.
 		for (int i = (listeners = this.listenerList.getListenerList()).length - 2; i >= 0; i -= 2) {
 			if (listeners[i] == CellEditorListener.class) {
-				if (editor.changeEvent == null) {
-					editor.changeEvent = new ChangeEvent(editor);
+				if (this.changeEvent == null) {
+					this.changeEvent = new ChangeEvent(this);
 				}
-				((CellEditorListener)listeners[(i + 1)]).editingCanceled(editor.changeEvent);
+				((CellEditorListener)listeners[(i + 1)]).editingCanceled(this.changeEvent);
 			}
 		}
 	}

@@ -17,7 +17,6 @@ final class OperatorComboBox extends JComboBox {
 	 * and feel.
 	 */
 	public final Dimension getPreferredSize() {
-		Dimension preferredSize;
-		return new Dimension(40, (preferredSize = super.getPreferredSize()).height);
+		return new Dimension(40, super.getPreferredSize().height);
 	}
 }

@@ -90,7 +90,7 @@ public final class TreeTableCellEditor extends AbstractCellEditor implements Tab
 
 			// x is moved into tree coordinates. y comes from the top of the row under the mouse:
 			// row 3 with height 20 gives y 60.
-			final int MOUSE_PR_OFFSET = (int) mEvent.getX() - table.scrollOffset;
+			final int MOUSE_PR_OFFSET = mEvent.getX() - table.scrollOffset;
 			final int MOUSE_PR_SELRO = SELECTED_ROW * table.tree.getRowHeight();
 			TreePath treePath = tree.getPathForLocation(MOUSE_PR_OFFSET, MOUSE_PR_SELRO);
 			// Cleared first so a flag left over from an earlier click cannot affect this one.
@@ -113,11 +113,11 @@ public final class TreeTableCellEditor extends AbstractCellEditor implements Tab
 					// flag is set.
 					CheckBoxTreeSelectionModel.suspended = true;
 					//Forward the click to the tree, shifted by the check box width
-					MouseEvent e = new MouseEvent(tree, mEvent.getID(), mEvent.getWhen(), mEvent.getModifiers(), (int) mEvent.getX() - table.scrollOffset + checkBoxWidth, MOUSE_PR_SELRO, 2, mEvent.isPopupTrigger());
+					MouseEvent e = new MouseEvent(tree, mEvent.getID(), mEvent.getWhen(), mEvent.getModifiers(), mEvent.getX() - table.scrollOffset + checkBoxWidth, MOUSE_PR_SELRO, 2, mEvent.isPopupTrigger());
 					tree.dispatchEvent(e);
 				} else {
-					int mouseX = (int) mEvent.getX();
-					int pathX = (int) tree.getPathBounds(treePath).x;
+					int mouseX = mEvent.getX();
+					int pathX = tree.getPathBounds(treePath).x;
 					int offset = table.scrollOffset;
 				}
 			}

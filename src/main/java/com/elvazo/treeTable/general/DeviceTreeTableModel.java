@@ -109,9 +109,7 @@ public final class DeviceTreeTableModel extends BaseTreeModel {
 		// Return value based on which column we are currently processing
 		switch (column) {
 			case 0: {
-				String name = derivedNode.name;
-
-				return name;
+				return derivedNode.name;
 			}
 
 			case 1: {

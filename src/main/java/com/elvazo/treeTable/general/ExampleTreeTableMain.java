@@ -143,17 +143,14 @@ public class ExampleTreeTableMain extends JFrame {
 
 		// The root uses the plain constructor with zero numbers and empty strings. Only its name
 		// and children matter here.
-		TrialNode rootTrialNode = new TrialNode(NodeLevels.LEVEL_ROOT - 1, "AllTrials", "", "", 0, 0, 0, 0.0, 0.0, "", trialNodes);
-
-		return rootTrialNode;
+		return new TrialNode(NodeLevels.LEVEL_ROOT - 1, "AllTrials", "", "", 0, 0, 0, 0.0, 0.0, "", trialNodes);
 	}
 
 	public static void main(String[] args) {
 		// Set before any component exists, so tree cells don't paint a filled background.
 		UIManager.put("Tree.rendererFillBackground", Boolean.FALSE);
 
-		Runnable r = (Runnable) new DemoLauncher();
 		// Frame construction runs later on the Swing event thread.
-		SwingUtilities.invokeLater(r);
+		SwingUtilities.invokeLater(new DemoLauncher());
 	}
 }

@@ -56,9 +56,7 @@ public final class SessionTreeTableModel extends BaseTreeModel {
 		switch (column) {
 			// Only column 0 has a value. Any other index yields null.
 			case 0: {
-				String name = derivedNode.getName();
-
-				return name;
+				return derivedNode.getName();
 			}
 
 			default: {

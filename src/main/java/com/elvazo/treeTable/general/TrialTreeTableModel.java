@@ -53,15 +53,11 @@ public final class TrialTreeTableModel extends BaseTreeModel {
 		// Return value based on which column we are currently processing
 		switch (column) {
 			case 0: {
-				String name = derivedNode.getName();
-
-				return name;
+				return derivedNode.getName();
 			}
 
 			case 1: {
-				String macAddress = derivedNode.getBtRadioId();
-
-				return macAddress;
+				return derivedNode.getBtRadioId();
 			}
 			
 			case 2:{

@@ -423,7 +423,7 @@ public class LiveDataShimmerDetailsPanelRenderer extends JPanel {
 
     // The detailed expansion board name is used only while connected and when boardId is neither
     // 255 nor -1. Otherwise the plain name is shown.
-    if ((device).isConnected()) {
+    if (device.isConnected()) {
       if (device.expansionBoard.boardId != DaughterCardId.ERASED && device.expansionBoard.boardId != -1) {
         expValueLabel.setText(device.expansionBoard.getDetailedName());
       } else {
@@ -473,7 +473,7 @@ public class LiveDataShimmerDetailsPanelRenderer extends JPanel {
 
     this.fwValueLabel.setText(fw.versionName);
     // The gray override below must run after this coloring or it would be overwritten.
-    fwValueLabel = (JLabel) GuiUtils.colorLabelByVersion(fwValueLabel, device.getFirmwareVersionStatus());
+    fwValueLabel = GuiUtils.colorLabelByVersion(fwValueLabel, device.getFirmwareVersionStatus());
 
     // Identifier 3 shows the alternate version name in place of versionName. Identifier -1 forces
     // gray text.
