@@ -23,10 +23,10 @@ final class AspectRatioResizeListener extends ComponentAdapter {
       int ww = panel.getWidth();
       int hh = panel.getHeight();
       double asp = 0.8D;
-      if ((double)panel.getWidth() < (double)panel.getHeight() * asp) {
-        hh = (int)((double)panel.getWidth() / asp);
+      if (panel.getWidth() < panel.getHeight() * asp) {
+        hh = (int)(panel.getWidth() / asp);
       } else {
-        ww = (int)((double)panel.getHeight() * asp);
+        ww = (int)(panel.getHeight() * asp);
       }
 
       this.p.contentPanel.setPreferredSize(new Dimension(ww, hh));

@@ -21,8 +21,7 @@ final class FillLayoutPanel extends JPanel {
         int length = (components = this.getComponents()).length;
 
         for(int i = 0; i < length; ++i) {
-            Component component;
-            (component = components[i]).setBounds(0, 0, this.getWidth(), this.getHeight());
+            components[i].setBounds(0, 0, this.getWidth(), this.getHeight());
         }
 
     }

@@ -111,8 +111,7 @@ public final class RenderedSlot extends JLayeredPane {
         int length = (components = this.getComponents()).length;
 
         for(int i = 0; i < length; ++i) {
-            Component component;
-            (component = components[i]).setBounds(0, 0, this.getWidth(), this.getHeight());
+            components[i].setBounds(0, 0, this.getWidth(), this.getHeight());
         }
 
     }
@@ -130,7 +129,7 @@ public final class RenderedSlot extends JLayeredPane {
             	//hover image
                 if (currentState != ShimmerImageType.SHIMMER3 && currentState != ShimmerImageType.SHIMMER3_BAD && currentState != ShimmerImageType.SHIMMER3_TRANSPARENT && currentState != ShimmerImageType.SHIMMER3_GREEN && currentState != ShimmerImageType.SHIMMER3_PURPLE ) {
                     if (interactive) {
-                        SlotStateSource source = (SlotStateSource)ShimmerImagePaths.slotStates.get(slotId);
+                        SlotStateSource source = ShimmerImagePaths.slotStates.get(slotId);
                         if (source != null) {
                             state = source.getHoverType();
                         } else if (slotSubId != -1 && slotSubId != DaughterCardId.ERASED) {
@@ -226,7 +225,7 @@ public final class RenderedSlot extends JLayeredPane {
         SlotStateSource tmpSlotStateSource;
         
         ShimmerImageType prevState = this.currentState;
-        if ((tmpSlotStateSource = (SlotStateSource)ShimmerImagePaths.slotStates.get(this.slotId)) != null) {
+        if ((tmpSlotStateSource = ShimmerImagePaths.slotStates.get(this.slotId)) != null) {
             if (this.isActive) {
                 if (!this.isConnected) {
                 	// this case could be either search or tree,The mouse over is on the same image

@@ -1,7 +1,6 @@
 package com.elvazo.renderedSlotsAndDocks;
 
 import java.util.HashMap;
-import java.util.Set;
 
 import javax.swing.ImageIcon;
 import javax.swing.JFrame;
@@ -13,8 +12,8 @@ final class SingleShimmerFrameLauncher implements Runnable {
         // Loads every path in ShimmerImagePaths into a map keyed by image type. Each path under
         // basePath must exist as a classpath resource.
         HashMap images = new HashMap();
-        for (ShimmerImageType type : (Set<ShimmerImageType>) ShimmerImagePaths.imagePaths.keySet()) {
-            images.put(type, (new ImageIcon(this.getClass().getResource(ShimmerImagePaths.basePath + (String)ShimmerImagePaths.imagePaths.get(type)))).getImage());
+        for (ShimmerImageType type : ShimmerImagePaths.imagePaths.keySet()) {
+            images.put(type, (new ImageIcon(this.getClass().getResource(ShimmerImagePaths.basePath + ShimmerImagePaths.imagePaths.get(type)))).getImage());
         }
 
         PanelSingleShimmerRendered panel = new PanelSingleShimmerRendered(images);

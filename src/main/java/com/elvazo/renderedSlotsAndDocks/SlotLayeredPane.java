@@ -38,7 +38,7 @@ public class SlotLayeredPane extends JLayeredPane {
 
     private DeviceType dockType = DeviceType.UNKOWN;
 	private static boolean logged = false;
-	private static DebugLogger paintLogger = new DebugLogger("LayeredPaneSlot3D", Boolean.FALSE);
+	private static DebugLogger paintLogger = new DebugLogger("LayeredPaneSlot3D", false);
 	
 
 	
@@ -108,8 +108,7 @@ public class SlotLayeredPane extends JLayeredPane {
         int length = (components = this.getComponents()).length;
 
         for(int i = 0; i < length; ++i) {
-            Component component;
-            (component = components[i]).setBounds(0, 0, this.getWidth(), this.getHeight());
+            components[i].setBounds(0, 0, this.getWidth(), this.getHeight());
         }
     }
     
