@@ -112,12 +112,11 @@ public final class AudioLineSource {
 		}
 		// Set required buffer size to 4x sample-rate
 		final int bufferSize = (int) (4f*sampleRate);
-		int reqBufferSize = bufferSize;
 
 		// Open with required buffer size
 		try {
 			line = (TargetDataLine) mixer.getLine(lineInfo);
-			line.open(format, reqBufferSize);
+			line.open(format, bufferSize);
 
 		} catch (IllegalArgumentException iaExcep) {
 			// The mixer state is logged, then the error is rethrown as ShimmerException 9002 with
@@ -143,16 +142,13 @@ public final class AudioLineSource {
 		line.start();
 
 		// Execute read task
-		AudioFormat fmt = format;
-		int bufferSizeInBytes = actualBufferSize;
-		AudioFormat format = fmt;
 		int sampleRate = (int) format.getSampleRate();
 		int channelCount = format.getChannels();
 
 		// The interval in ms is 1000 * (bytes / 5) / sampleRate, using integer division on bytes /
 		// 5. For example, 176400 bytes at 44100 Hz gives 800 ms. A result of 0 makes
 		// scheduleAtFixedRate throw IllegalArgumentException.
-		long pollInterval = (long) (1000.0*(bufferSizeInBytes / 5) / AudioLineSource.sampleRate);
+		long pollInterval = (long) (1000.0*(actualBufferSize / 5) / AudioLineSource.sampleRate);
 		// A single thread means reads never overlap. A slow run delays the next one instead of
 		// running beside it.
 		this.scheduler = new ScheduledThreadPoolExecutor(1);

@@ -41,7 +41,7 @@ final class AudioReadTask implements Runnable {
 			sink.onBuffer(
 					this.sampleRate,	// sampleRate
 					this.channelCount,	// channelCount
-					(ShortBuffer) result);
+					result);
 		}
 	}
 }

@@ -15,7 +15,7 @@ public final class IndexedSourceEntry extends WebcamSource {
 	public final void createConverter(int width, int height) {
 		// The converter receives height before width, the reverse of this method's parameter
 		// order.
-		converter = new LogoOverlayConverter(IndexedSourceEntry.this, height, width);
+		converter = new LogoOverlayConverter(this, height, width);
 	}
 
 	/**

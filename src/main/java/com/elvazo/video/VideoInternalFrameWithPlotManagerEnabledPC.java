@@ -155,9 +155,7 @@ public class VideoInternalFrameWithPlotManagerEnabledPC extends CallbackHandler 
 		videoPanel.setLabels((VideoMode.WEBCAM).toString(), (VideoMode.WEBCAM).toString());		
 		videoPanel.frame.setLocation(10,10);
 
-		JInternalFrame internalFrame=videoPanel.frame;
-	
-		return internalFrame;
+		return videoPanel.frame;
 	}
 
 	
