@@ -34,7 +34,6 @@ public final class ChannelGroup {
 	 */
 	public final String[] labelParts() {
 		String[] nameArray = sensorConfig.nameParts(calMode);
-		String[] newArray = (String[])ArrayUtils.add(nameArray, 0, name);
-		return newArray;
+		return (String[])ArrayUtils.add(nameArray, 0, name);
 	}
 }

@@ -375,8 +375,7 @@ public class PlotFrame extends BaseChartFrame
 	
 		// Overlay shown when the chart is disabled
 		disabledOverlay=new DisableOverlay();
-		String message="Chart Disabled";
-		disabledOverlay.setMessage(message);
+		disabledOverlay.setMessage("Chart Disabled");
 		
 		disabledOverlay.setVisible(false);
 		layeredPane.add(disabledOverlay, Integer.valueOf(2), 0);

@@ -187,8 +187,7 @@ public class TracePlot extends PlotBase{
 	 * The zoom is not applied here; the stored callback applies scale when it is run.
 	 */
 	public final void setScale(double scale) {
-        ZoomCallback cb = new ZoomCallback(this, scale);
-        this.callback = cb;
+        this.callback = new ZoomCallback(this, scale);
 	}
 	
 	/**
