@@ -291,7 +291,6 @@ public final class OrientationViewer extends ApplicationAdapter implements Appli
 		if(!Double.isNaN(v)) z = v;
 		
 		// Quat4d takes its components as x, y, z, w, so w moves from first to last here.
-		Quat4d quat = new Quat4d(x,y,z,w);
-		return quat;
+		return new Quat4d(x,y,z,w);
 	}
 }
