@@ -22,8 +22,7 @@ public final class LimitedTextField extends JTextField {
      */
     public final int getIntValue() {
     	try {
-	    	int ret = Integer.parseInt(getText());
-	    	return ret;
+	    	return Integer.parseInt(getText());
     	}
     	catch(NumberFormatException e) {
     		return 0;
