@@ -609,7 +609,7 @@ public class PlotFrame extends BaseChartFrame
 					String option = plotController.lineStyle.getLabel().equals(dispdisplayMode)?" \u2713":"  x";
 					JMenuItem item = new JMenuItem(dispdisplayMode + option);
 					displayMode.add(item);
-					item.addMouseListener(new SelectUnitListener(this));
+					item.addMouseListener(new FftLineStyleListener(this));
 				}
 				fft.add(displayMode);
 
@@ -648,26 +648,26 @@ public class PlotFrame extends BaseChartFrame
 			play.addMouseListener(new ToggleSelectionMouseListener(this));
 
 			JMenuItem showTitle=new JMenuItem("Show Title"+(titleVisible?" \u2713":"  x"));
-			showTitle.addMouseListener(new ResetMouseListener(this));
+			showTitle.addMouseListener(new TitleToggleListener(this));
 
 			JMenuItem showGridItem=new JMenuItem("Show Grid"+(plotController.gridVisible?" \u2713":"  x"));
-			showGridItem.addMouseListener(new RefreshMouseListener(this));
+			showGridItem.addMouseListener(new GridToggleListener(this));
 
 			JMenuItem showLegendItem=new JMenuItem("Legend On"+(plotController.legendVisible?" \u2713":"  x"));
-			showLegendItem.addMouseListener(new PanStartListener(this));
+			showLegendItem.addMouseListener(new LegendToggleListener(this));
 
 			JMenuItem scaleItem=new JMenuItem("Scale On"+(plotController.scaleVisible?" \u2713":"  x"));
-			scaleItem.addMouseListener(new PanEndListener(this));
+			scaleItem.addMouseListener(new ScaleToggleListener(this));
 
 			JMenuItem axisTitleItem=new JMenuItem("Axis Title On"+(plotController.axisTitleVisible?" \u2713":"  x"));
-			axisTitleItem.addMouseListener(new ZoomStartListener(this));
+			axisTitleItem.addMouseListener(new AxisTitleToggleListener(this));
 
 			JMenuItem metricItem;
 			if (plotController.isFftPlot()) {
 				metricItem=createMetricItem("Show Freq Metrics");
 			}else if (hasHeartRate){
 				metricItem=new JMenuItem("Show Heart Rate"+(plotController.heartRateVisible?" \u2713":"  x"));
-				metricItem.addMouseListener(new ToggleDownSampleListener(this));
+				metricItem.addMouseListener(new HeartRateToggleListener(this));
 			}else{
 				metricItem = createMetricItem("Show Metrics");
 			}
@@ -679,23 +679,23 @@ public class PlotFrame extends BaseChartFrame
 			yAxisRight.add(createAxisPanel(AxisType.Y_AXIS_RIGHT));
 			
 			JMenuItem panItem = new JMenuItem("Auto");
-			ZoomInActionListener zoomInAction = new ZoomInActionListener(this);
-			panItem.addActionListener(zoomInAction);
+			LeftAxisAutoListener leftAxisAuto = new LeftAxisAutoListener(this);
+			panItem.addActionListener(leftAxisAuto);
 			JMenuItem panItemRight = new JMenuItem("Auto");
-			panItemRight.addActionListener(new ZoomOutActionListener(this));
+			panItemRight.addActionListener(new RightAxisAutoListener(this));
 
 			JMenu yAxisRange = new JMenu("Fixed");			
 			for (String option2 :fixedScaleOptions) {
 				JMenuItem item = new JMenuItem("\u00B1 "+option2);
 				yAxisRange.add(item);
-				item.addMouseListener(new ZoomRangeInListener(this));
+				item.addMouseListener(new LeftAxisFixedRangeListener(this));
 			}	
 			
 			JMenu yAxisRangeRight = new JMenu("Fixed");			
 			for (String option2 :fixedScaleOptions) {
 				JMenuItem item = new JMenuItem("\u00B1 "+option2);
 				yAxisRangeRight.add(item);
-				item.addMouseListener(new ZoomRangeOutListener(this));
+				item.addMouseListener(new RightAxisFixedRangeListener(this));
 			}	
 		
 			JMenu y1 = new JMenu("Y-Axis Scale");
@@ -803,7 +803,7 @@ public class PlotFrame extends BaseChartFrame
 			 * Clear Plot
 			 */
 			JMenuItem clearPlot = new JMenuItem("Clear Plot");
-			clearPlot.addActionListener(new TracePlotActionListener(this));
+			clearPlot.addActionListener(new ClearPlotListener(this));
 			
 			
 			JMenuItem zoomOutItem = null;
@@ -928,7 +928,7 @@ public class PlotFrame extends BaseChartFrame
 
 	private JMenuItem createMetricItem(String x){
 		JMenuItem metricItem=new JMenuItem(x+(showMetrics?" \u2713":"  x"));
-		metricItem.addMouseListener(new ToggleFlagListener(this));
+		metricItem.addMouseListener(new MetricsToggleListener(this));
 		return metricItem;
 	}
 	
@@ -2163,7 +2163,7 @@ public class PlotFrame extends BaseChartFrame
 	 * Sets the plot ranges to the full data extent of both axes, then reports the bounds now
 	 * visible.
 	 */
-	final void captureAxisBounds() {
+	final void resetView() {
 		IAxis xAxis = chart.getAxisX();
 		double minXValue = xAxis.getMinValue();
 		double maxXValue = xAxis.getMaxValue();

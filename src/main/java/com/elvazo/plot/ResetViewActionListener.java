@@ -16,7 +16,7 @@ final class ResetViewActionListener implements ActionListener{
 	 */
 	@Override
 	public final void actionPerformed(ActionEvent arg0) {
-		owner.captureAxisBounds();
+		owner.resetView();
 	}
 	
 }

@@ -16,6 +16,6 @@ final class ResetViewListener extends MouseAdapter{
 	 */
 	@Override
 	public final void mousePressed(MouseEvent arg0) {
-		owner.captureAxisBounds();
+		owner.resetView();
 	}	
 }

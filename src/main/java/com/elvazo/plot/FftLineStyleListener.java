@@ -7,11 +7,11 @@ import javax.swing.JMenuItem;
 
 import com.elvazo.guiUtilities.LineStyle;
 
-final class SelectUnitListener extends MouseAdapter{
+final class FftLineStyleListener extends MouseAdapter{
 
 	private PlotFrame owner;
 	
-	SelectUnitListener(PlotFrame owner){
+	FftLineStyleListener(PlotFrame owner){
 		this.owner = owner;
 	}
 	

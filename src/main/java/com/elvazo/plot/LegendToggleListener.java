@@ -3,19 +3,19 @@ package com.elvazo.plot;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-final class ZoomStartListener extends MouseAdapter{
+final class LegendToggleListener extends MouseAdapter{
 	
 	private PlotFrame owner;
 	
-	ZoomStartListener(PlotFrame owner){
+	LegendToggleListener(PlotFrame owner){
 		this.owner = owner;
 	}
-	
+
 	/**
-	 * Each press shows or hides the owner's axis titles.
+	 * Each press shows or hides the owner's legend.
 	 */
 	@Override
 	public final void mousePressed(MouseEvent arg0) {
-		owner.setAxisTitleVisible(!owner.isAxisTitleVisible());
+		owner.setLegendVisible(!owner.isLegendVisible());
 	}
 }

@@ -3,11 +3,11 @@ package com.elvazo.plot;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class TracePlotActionListener implements ActionListener{
+final class ClearPlotListener implements ActionListener{
 	
 	private PlotFrame owner;
 	
-	TracePlotActionListener(PlotFrame owner){
+	ClearPlotListener(PlotFrame owner){
 		this.owner = owner;
 	}
 	

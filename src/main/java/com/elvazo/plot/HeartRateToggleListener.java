@@ -3,11 +3,11 @@ package com.elvazo.plot;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-final class ToggleDownSampleListener extends MouseAdapter{
+final class HeartRateToggleListener extends MouseAdapter{
 	
 	private PlotFrame owner;
 	
-	ToggleDownSampleListener(PlotFrame owner){
+	HeartRateToggleListener(PlotFrame owner){
 		this.owner = owner;
 	}
 	

@@ -7,10 +7,10 @@ import javax.swing.JMenuItem;
 
 import com.elvazo.guiUtilities.plot.PlotDefaults;
 
-final class ZoomRangeOutListener extends MouseAdapter{
+final class RightAxisFixedRangeListener extends MouseAdapter{
 	private PlotFrame owner;
 	
-	ZoomRangeOutListener(PlotFrame owner){
+	RightAxisFixedRangeListener(PlotFrame owner){
 		this.owner = owner;
 	}
 

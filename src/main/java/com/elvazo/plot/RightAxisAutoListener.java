@@ -5,11 +5,11 @@ import java.awt.event.ActionListener;
 
 import com.elvazo.guiUtilities.plot.PlotDefaults;
 
-final class ZoomOutActionListener implements ActionListener{
+final class RightAxisAutoListener implements ActionListener{
 	
 	private PlotFrame owner;
 	
-	ZoomOutActionListener(PlotFrame owner){
+	RightAxisAutoListener(PlotFrame owner){
 		this.owner = owner;
 	}
 	

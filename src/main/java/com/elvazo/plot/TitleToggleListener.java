@@ -3,10 +3,10 @@ package com.elvazo.plot;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-final class ResetMouseListener extends MouseAdapter {
+final class TitleToggleListener extends MouseAdapter {
 	private PlotFrame owner;
 	
-	ResetMouseListener(PlotFrame owner){
+	TitleToggleListener(PlotFrame owner){
 		this.owner = owner;
 	}
 	

@@ -3,11 +3,11 @@ package com.elvazo.plot;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-final class ToggleFlagListener extends MouseAdapter{
+final class MetricsToggleListener extends MouseAdapter{
 	
 	private PlotFrame owner;
 	
-	ToggleFlagListener(PlotFrame owner){
+	MetricsToggleListener(PlotFrame owner){
 		this.owner = owner;
 	}
 	

@@ -3,11 +3,11 @@ package com.elvazo.plot;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-final class PanEndListener extends MouseAdapter{
+final class ScaleToggleListener extends MouseAdapter{
 	
 	private PlotFrame owner;
 	
-	PanEndListener(PlotFrame owner){
+	ScaleToggleListener(PlotFrame owner){
 		this.owner = owner;
 	}
 	

@@ -5,11 +5,11 @@ import java.awt.event.ActionListener;
 
 import com.elvazo.guiUtilities.plot.PlotDefaults;
 
-final class ZoomInActionListener implements ActionListener{
+final class LeftAxisAutoListener implements ActionListener{
 	
 	private PlotFrame owner;
 	
-	ZoomInActionListener(PlotFrame owner){
+	LeftAxisAutoListener(PlotFrame owner){
 		this.owner = owner;
 	}
 	

@@ -3,10 +3,10 @@ package com.elvazo.plot;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-final class RefreshMouseListener extends MouseAdapter {
+final class GridToggleListener extends MouseAdapter {
 	private PlotFrame owner;
 	
-	RefreshMouseListener(PlotFrame owner) {
+	GridToggleListener(PlotFrame owner) {
 		this.owner = owner;
 	}
 	

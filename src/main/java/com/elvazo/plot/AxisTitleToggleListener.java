@@ -3,19 +3,19 @@ package com.elvazo.plot;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-final class PanStartListener extends MouseAdapter{
+final class AxisTitleToggleListener extends MouseAdapter{
 	
 	private PlotFrame owner;
 	
-	PanStartListener(PlotFrame owner){
+	AxisTitleToggleListener(PlotFrame owner){
 		this.owner = owner;
 	}
-
+	
 	/**
-	 * Each press shows or hides the owner's legend.
+	 * Each press shows or hides the owner's axis titles.
 	 */
 	@Override
 	public final void mousePressed(MouseEvent arg0) {
-		owner.setLegendVisible(!owner.isLegendVisible());
+		owner.setAxisTitleVisible(!owner.isAxisTitleVisible());
 	}
 }

@@ -7,10 +7,10 @@ import javax.swing.JMenuItem;
 
 import com.elvazo.guiUtilities.plot.PlotDefaults;
 
-final class ZoomRangeInListener extends MouseAdapter{
+final class LeftAxisFixedRangeListener extends MouseAdapter{
 	private PlotFrame owner;
 	
-	ZoomRangeInListener(PlotFrame owner){
+	LeftAxisFixedRangeListener(PlotFrame owner){
 		this.owner = owner;
 	}
 
