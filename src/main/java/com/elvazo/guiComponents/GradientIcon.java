@@ -20,11 +20,11 @@ public final class GradientIcon implements Icon {
 	 */
 	private static final Paint gradientPaint = new RadialGradientPaint(5.0f, 3.0f, 15.0f, fractions, colors, MultipleGradientPaint.CycleMethod.NO_CYCLE);
 
-	public final void paintIcon(Component component, Graphics graphic, int i, int j) {
+	public final void paintIcon(Component component, Graphics graphic, int x, int y) {
 		Graphics2D g2d = (Graphics2D)graphic;
 		g2d.setPaint(gradientPaint);
 		// A 14 px circle inset 1 px inside the 17 px icon square.
-		graphic.fillOval(i + 1, j + 1, 14, 14);
+		graphic.fillOval(x + 1, y + 1, 14, 14);
 	}
 	
 	public final int getIconWidth() {

@@ -9,9 +9,9 @@ import javax.swing.JTable;
 import javax.swing.table.DefaultTableCellRenderer;
 
 public final class IndentedCellRenderer extends DefaultTableCellRenderer {
-	public final Component getTableCellRendererComponent(JTable jtable, Object obj, boolean flag, boolean flag1, int row, int column) {
+	public final Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
 		// false is passed for focus so that no focus colours or border are applied.
-		Component c = super.getTableCellRendererComponent(jtable, obj, flag, false, row, column);
+		Component c = super.getTableCellRendererComponent(table, value, isSelected, false, row, column);
 		// Set on every call because one renderer is shared by all cells. Column 0 is indented 20
 		// px.
 		if(column == 0) setBorder(BorderFactory.createEmptyBorder(0, 20,0,0));
