@@ -268,13 +268,13 @@ public final class CheckBoxTreeSelectionModel
 	 * down to the path are selected instead.
 	 */
 	@Override
-	public final void removeSelectionPaths(final TreePath[] obj) {
+	public final void removeSelectionPaths(final TreePath[] paths) {
 		if (suspended) {
 			return;
 		}
 
-		for (int i = 0; i < obj.length; i++) {
-			final TreePath removePath = obj[i];
+		for (int i = 0; i < paths.length; i++) {
+			final TreePath removePath = paths[i];
 			if (removePath != null) {
 				removePath.getParentPath();
 

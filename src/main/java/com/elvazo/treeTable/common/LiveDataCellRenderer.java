@@ -150,17 +150,17 @@ public class LiveDataCellRenderer extends JPanel implements TableCellRenderer {
 			this.subtitleLabel.setText(node.trialTime);
 			// The session id is used only when both trial name and trial time are non-empty. Both
 			// must be non-null, since isEmpty is called on them.
-			String str = "";
+			String sessionText = "";
 			if (!node.trialName.isEmpty()) {
 				if (!node.trialTime.isEmpty()) {
-					str = String.valueOf(node.sessionId);
+					sessionText = String.valueOf(node.sessionId);
 				}
 			}
 			this.iconLabel.setIcon(node.icon);
 			this.statusIconLabel.setIcon(node.getStatusIcon());
 			// While inactive the value reads "N/A" and both labels stay grey.
 			if (node.liveSessionActive) {
-				this.valueLabel.setText(str);
+				this.valueLabel.setText(sessionText);
 				this.valueLabel.setForeground(this.activeColor);
 				this.captionLabel.setForeground(this.activeColor);
 			} else {

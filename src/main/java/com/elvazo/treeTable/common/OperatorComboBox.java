@@ -7,9 +7,9 @@ import javax.swing.JComboBox;
 final class OperatorComboBox extends JComboBox {
 	private OperatorPanel owner;
 
-	OperatorComboBox(OperatorPanel OperatorPanel, String[] items) {
+	OperatorComboBox(OperatorPanel owner, String[] items) {
 		super(items);
-		this.owner = OperatorPanel;
+		this.owner = owner;
 	}
 
 	/**
