@@ -139,14 +139,14 @@ public class SeriesOverlay extends PlotFormat {
     }
 
     /** Adds a series to the plot
-     * @param collection      - The series collection
-     * @param colorRGBirgbEnt - a color for this series
+     * @param descriptor - the name parts of the series
+     * @param rgb        - a color for this series
      */
-    private void addSeriesData(String[] collection, int[] colorRGBirgbEnt) {
+    private void addSeriesData(String[] descriptor, int[] rgb) {
         // A descriptor that is already present is ignored, so adding the same series twice changes
         // nothing.
-        if(!containsTrace(collection)) {
-            super.addTrace(collection, colorRGBirgbEnt);
+        if(!containsTrace(descriptor)) {
+            super.addTrace(descriptor, rgb);
             timeSeries.add(new LinkedList());
             valueSeries.add(new LinkedList());
 

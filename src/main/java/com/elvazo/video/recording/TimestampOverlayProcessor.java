@@ -40,11 +40,11 @@ public final class TimestampOverlayProcessor extends VideoProcessor {
 	public final Object process(Object frame, long timestamp) {
 		IplImage img = converter.convert((Frame) frame);
 		Object overlaySource;
-		SeriesOverlay ecgLead;
+		SeriesOverlay overlay;
 		// With any other source, the frame is still converted and returned, but without text.
 		if (((overlaySource = (source).source) instanceof SeriesOverlay)) {
-			ecgLead = (SeriesOverlay) overlaySource;
-			if (ecgLead.getShowAxis()) {
+			overlay = (SeriesOverlay) overlaySource;
+			if (overlay.getShowAxis()) {
 
 				CvFont font = new CvFont();
 				opencv_imgproc.cvInitFont(font, opencv_imgproc.CV_FONT_HERSHEY_SIMPLEX, 0.5, 0.5);
@@ -52,7 +52,7 @@ public final class TimestampOverlayProcessor extends VideoProcessor {
 				String timeStamp = "TimeStamp: "
 						+ DebugLogger.formatTimestamp(timestamp, true);
 
-				CvScalar color = SeriesOverlay.toScalar(ecgLead
+				CvScalar color = SeriesOverlay.toScalar(overlay
 						.getHeaderColors());
 				// The baseline is at (10,20), drawn in the overlay's header colour.
 				opencv_imgproc.cvPutText(img, timeStamp, opencv_core.cvPoint(10, 20), font, color);
@@ -68,7 +68,7 @@ public final class TimestampOverlayProcessor extends VideoProcessor {
 
 					String timeMs = "UNIX TS (ms): "
 							+ Long.toString(timestamp);
-					color = SeriesOverlay.toScalar(ecgLead.getHeaderColors());
+					color = SeriesOverlay.toScalar(overlay.getHeaderColors());
 						opencv_imgproc.cvPutText(img, timeMs, opencv_core.cvPoint(10, 50), font2, color);
 
 				}
