@@ -68,8 +68,8 @@ public abstract class BaseChartFrame extends CallbackHandler {
 		frame.setContentPane(contentPanel);
 	}
 	
-	public final void setFrameVisible(boolean x) {
-		frame.setVisible(x);
+	public final void setFrameVisible(boolean visible) {
+		frame.setVisible(visible);
 	}
 
 	public boolean isFrameVisible() {

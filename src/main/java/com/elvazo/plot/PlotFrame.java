@@ -498,9 +498,9 @@ public class PlotFrame extends BaseChartFrame
 		}
 	}
 
-	public final void setGridVisible(boolean alt) {
+	public final void setGridVisible(boolean visible) {
 		if (plotController != null) {
-			plotController.setGridVisible(alt);
+			plotController.setGridVisible(visible);
 		}
 	}
 
@@ -519,9 +519,9 @@ public class PlotFrame extends BaseChartFrame
 	}
 
 	
-	public final void setLegendVisible(boolean alt) {
+	public final void setLegendVisible(boolean visible) {
 		if (plotController != null) {
-			plotController.setLegendVisible(alt);
+			plotController.setLegendVisible(visible);
 		}
 	}
 	
@@ -547,9 +547,9 @@ public class PlotFrame extends BaseChartFrame
 		}
 	}
 
-	public final void setScaleVisible(boolean alt) {
+	public final void setScaleVisible(boolean visible) {
 		if (plotController != null) {
-			plotController.setScaleVisible(alt);
+			plotController.setScaleVisible(visible);
 		}
 	}
 
@@ -566,9 +566,9 @@ public class PlotFrame extends BaseChartFrame
 		}
 	}
 
-	public final void setAxisTitleVisible(boolean alt) {
+	public final void setAxisTitleVisible(boolean visible) {
 		if (plotController != null) {
-			plotController.setAxisTitleVisible(alt);
+			plotController.setAxisTitleVisible(visible);
 		}
 	}
 
@@ -583,9 +583,9 @@ public class PlotFrame extends BaseChartFrame
 	/**
 	 * Pausing moves the metric panel below the pause icon, so the value rows are rebuilt.
 	 */
-	public final void setPaused(boolean alt){
+	public final void setPaused(boolean paused){
 		if(plotController!=null){
-			plotController.setPaused(alt);
+			plotController.setPaused(paused);
 			pauseLabel.setVisible(plotController.isPaused());
 			pauseLabel.repaint();
 			pauseLabel.revalidate();
@@ -926,8 +926,8 @@ public class PlotFrame extends BaseChartFrame
 		return false;
 	}
 
-	private JMenuItem createMetricItem(String x){
-		JMenuItem metricItem=new JMenuItem(x+(showMetrics?" \u2713":"  x"));
+	private JMenuItem createMetricItem(String text){
+		JMenuItem metricItem=new JMenuItem(text+(showMetrics?" \u2713":"  x"));
 		metricItem.addMouseListener(new MetricsToggleListener(this));
 		return metricItem;
 	}
@@ -1256,8 +1256,8 @@ public class PlotFrame extends BaseChartFrame
 		}
 	 }
 	 
-	 public final void setSelectedDevice(String a){
-		 selectedDevice=a;
+	 public final void setSelectedDevice(String sourceName){
+		 selectedDevice=sourceName;
 	 }
 	 
 	 /**
@@ -1364,8 +1364,8 @@ public class PlotFrame extends BaseChartFrame
 				if (hrSignalFlag){
 					String entryName=PlotFormat.formatTraceName(parts);
 					channelNames.remove(entryName);
-					Component[] _list=heartRatePanel.getComponents();
-					for (Component component: _list){
+					Component[] components=heartRatePanel.getComponents();
+					for (Component component: components){
 						if (component instanceof JLabel){
 							JLabel label=(JLabel)component;
 							boolean selectedChannel=(label.getName()!=null&&label.getName().equals(entryName));
@@ -1575,8 +1575,8 @@ public class PlotFrame extends BaseChartFrame
 		 plotController.setAxisLabel(title,valueUnit);
 	 }
 	 
-	 public final void setScaleFactor(double x){
-		 plotController.setScaleFactor(x);
+	 public final void setScaleFactor(double factor){
+		 plotController.setScaleFactor(factor);
 	 }
 	 
 	 public final boolean isPlotEnabled(){

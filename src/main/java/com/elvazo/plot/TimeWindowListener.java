@@ -16,8 +16,8 @@ final class TimeWindowListener extends MouseAdapter{
 	public final void mousePressed(MouseEvent event) {
 		// The " s" suffix is removed first, so "10 s" becomes 10.0 for setTimeWindow.
 		String input = PlotFrame.formatName(((JMenuItem) event.getComponent()).getText().replace(" s", ""));
-		double pixels = Double.parseDouble(input);
-		owner.getPlotManager().setTimeWindow(pixels);
+		double seconds = Double.parseDouble(input);
+		owner.getPlotManager().setTimeWindow(seconds);
 	}
 	
 }
