@@ -271,7 +271,7 @@ public final class OrientationViewer extends ApplicationAdapter implements Appli
 	 * Reads w, x, y, z in calibrated mode from the first four config values, in that order. The
 	 * list must hold at least four entries, or get() throws. Any NaN component is replaced by 0.
 	 */
-	public static Quat4d buildQuaternion(DataSet dataSet, List cofigValues ) {
+	public static Quat4d buildQuaternion(DataSet dataSet, List configValues ) {
 		
 		String mode = CalibrationMode.CAL.toString();
 		
@@ -280,14 +280,14 @@ public final class OrientationViewer extends ApplicationAdapter implements Appli
 		double y = 0;
 		double z = 0;
 		
-		Double v = dataSet.getValue(((ConfigValue)cofigValues.get(0)).name, mode);
+		Double v = dataSet.getValue(((ConfigValue)configValues.get(0)).name, mode);
 
 		if(!Double.isNaN(v)) w = v;
-		v = dataSet.getValue(((ConfigValue)cofigValues.get(1)).name, mode);
+		v = dataSet.getValue(((ConfigValue)configValues.get(1)).name, mode);
 		if(!Double.isNaN(v)) x = v;
-		v = dataSet.getValue(((ConfigValue)cofigValues.get(2)).name, mode);
+		v = dataSet.getValue(((ConfigValue)configValues.get(2)).name, mode);
 		if(!Double.isNaN(v)) y = v;
-		v = dataSet.getValue(((ConfigValue)cofigValues.get(3)).name, mode);
+		v = dataSet.getValue(((ConfigValue)configValues.get(3)).name, mode);
 		if(!Double.isNaN(v)) z = v;
 		
 		// Quat4d takes its components as x, y, z, w, so w moves from first to last here.
