@@ -28,20 +28,20 @@ public class PanelSingleShimmerRendered extends JPanel {
 	private boolean useBlankIcon = true;
 	FillLayoutPanel contentPanel;
 
-	public PanelSingleShimmerRendered(HashMap hasImages){
+	public PanelSingleShimmerRendered(HashMap images){
 		// Restricted mode turns off the blank icon for this slot.
 		if (AppConstants.isRestrictedMode()) {
 			useBlankIcon = false;
 		}
-		dock = new SlotLayeredPane(null, hasImages, "temp", 1, DeviceType.UNKOWN, useBlankIcon);
+		dock = new SlotLayeredPane(null, images, "temp", 1, DeviceType.UNKOWN, useBlankIcon);
 		dockRenderer = dock.slotPane;
-		DeviceVersionInfo renderedSlot = new DeviceVersionInfo(ShimmerDevice.HW_SHIMMER3, -1, -1, -1, -1, -1);
-		DaughterCardId instrumentInformation = new DaughterCardId();
+		DeviceVersionInfo versionInfo = new DeviceVersionInfo(ShimmerDevice.HW_SHIMMER3, -1, -1, -1, -1, -1);
+		DaughterCardId daughterCardId = new DaughterCardId();
 		dock.updateSlot(
 				DisplayMode.MODE_LIST,
 				ConnectionState.DISCONNECTED,
-				renderedSlot,
-				instrumentInformation,
+				versionInfo,
+				daughterCardId,
 				true,
 				true,
 				true,

@@ -204,9 +204,9 @@ public final class RenderedSlot extends JLayeredPane {
      * The second id becomes the sub id that picks device variants, and the base image is rebuilt
      * immediately.
      */
-    private void setSlotIds(int slotId, int ioid) {
+    private void setSlotIds(int slotId, int subId) {
         this.slotId = slotId;
-        this.slotSubId = ioid;
+        this.slotSubId = subId;
         refreshSlotImage();
     }
 
