@@ -44,21 +44,20 @@ public class LiveDataCellRenderer extends JPanel implements TableCellRenderer {
 			this.boldFont = new Font("Calibri", Font.BOLD, 13);
 			this.plainFont = new Font("Calibri", Font.PLAIN, 12);
 		}
-		JLabel trialCaption;
-		(trialCaption = new JLabel("Trial: ", SwingConstants.LEFT))
-				.setBackground(null);
+		JLabel trialCaption = new JLabel("Trial: ", SwingConstants.LEFT);
+		trialCaption.setBackground(null);
 		trialCaption.setFont(this.boldFont);
 		trialCaption.setForeground(this.inactiveColor);
 		this.titleLabel = new JLabel("", SwingConstants.LEFT);
 		this.titleLabel.setFont(this.plainFont);
 		this.titleLabel.setForeground(this.inactiveColor);
-		JPanel trialPanel;
-		(trialPanel = new JPanel()).setLayout(new BoxLayout(trialPanel, BoxLayout.X_AXIS));
+		JPanel trialPanel = new JPanel();
+		trialPanel.setLayout(new BoxLayout(trialPanel, BoxLayout.X_AXIS));
 		trialPanel.setBackground(null);
 		trialPanel.add(trialCaption);
 		trialPanel.add(this.titleLabel);
-		JLabel timeCaption;
-		(timeCaption = new JLabel("", SwingConstants.LEFT)).setText("Config Time: ");
+		JLabel timeCaption = new JLabel("", SwingConstants.LEFT);
+		timeCaption.setText("Config Time: ");
 		timeCaption.setText("Time: ");
 		timeCaption.setBackground(null);
 		timeCaption.setFont(this.boldFont);
@@ -66,8 +65,8 @@ public class LiveDataCellRenderer extends JPanel implements TableCellRenderer {
 		this.subtitleLabel = new JLabel("", SwingConstants.LEFT);
 		this.subtitleLabel.setFont(this.plainFont);
 		this.subtitleLabel.setForeground(this.inactiveColor);
-		JPanel timePanel;
-		(timePanel = new JPanel()).setLayout(new BoxLayout(timePanel, BoxLayout.X_AXIS));
+		JPanel timePanel = new JPanel();
+		timePanel.setLayout(new BoxLayout(timePanel, BoxLayout.X_AXIS));
 		timePanel.setBackground(null);
 		timePanel.add(timeCaption);
 		timePanel.add(this.subtitleLabel);
@@ -78,27 +77,27 @@ public class LiveDataCellRenderer extends JPanel implements TableCellRenderer {
 		this.valueLabel = new JLabel("", SwingConstants.LEFT);
 		this.valueLabel.setFont(this.plainFont);
 		this.valueLabel.setForeground(this.inactiveColor);
-		JPanel sessionPanel;
-		(sessionPanel = new JPanel()).setLayout(new BoxLayout(sessionPanel, BoxLayout.X_AXIS));
+		JPanel sessionPanel = new JPanel();
+		sessionPanel.setLayout(new BoxLayout(sessionPanel, BoxLayout.X_AXIS));
 		sessionPanel.setBackground(null);
 		sessionPanel.add(this.captionLabel);
 		sessionPanel.add(this.valueLabel);
-		JPanel trialRow;
-		(trialRow = new JPanel(new BorderLayout())).setBackground(null);
+		JPanel trialRow = new JPanel(new BorderLayout());
+		trialRow.setBackground(null);
 		// The empty label takes the centre, so the panel at West keeps its preferred width and
 		// stays left-aligned.
 		trialRow.add(new JLabel(""));
 		trialRow.add(trialPanel, "West");
-		JPanel timeRow;
-		(timeRow = new JPanel(new BorderLayout())).setBackground(null);
+		JPanel timeRow = new JPanel(new BorderLayout());
+		timeRow.setBackground(null);
 		timeRow.add(new JLabel(""));
 		timeRow.add(timePanel, "West");
-		JPanel sessionRow;
-		(sessionRow = new JPanel(new BorderLayout())).setBackground(null);
+		JPanel sessionRow = new JPanel(new BorderLayout());
+		sessionRow.setBackground(null);
 		sessionRow.add(new JLabel(""));
 		sessionRow.add(sessionPanel, "West");
-		JPanel textPanel;
-		(textPanel = new JPanel()).setLayout(new BoxLayout(textPanel, BoxLayout.Y_AXIS));
+		JPanel textPanel = new JPanel();
+		textPanel.setLayout(new BoxLayout(textPanel, BoxLayout.Y_AXIS));
 		textPanel.setBackground(null);
 		// Caps the text column at 180 by 60 px so long trial names cannot widen the row.
 		textPanel.setMaximumSize(new Dimension(180, 60));
@@ -111,8 +110,8 @@ public class LiveDataCellRenderer extends JPanel implements TableCellRenderer {
 		this.colorBar.setPreferredSize(new Dimension(AppConstants.COLOR_BAR_WIDTH, this.colorBar.getPreferredSize().height));
 		this.colorBar.setBackground(Color.white);
 		this.colorBar.setOpaque(true);
-		JPanel colorBarPanel;
-		(colorBarPanel = new JPanel(new BorderLayout())).setBackground(null);
+		JPanel colorBarPanel = new JPanel(new BorderLayout());
+		colorBarPanel.setBackground(null);
 		colorBarPanel.setBorder(BorderFactory.createEmptyBorder(8, 0, 9, 0));
 		colorBarPanel.add(this.colorBar);
 		this.iconLabel = new JLabel("");
@@ -121,8 +120,8 @@ public class LiveDataCellRenderer extends JPanel implements TableCellRenderer {
 		this.statusIconLabel = new JLabel();
 		this.statusIconLabel.setBackground(Color.white);
 		this.statusIconLabel.setOpaque(true);
-		JPanel contentPanel;
-		(contentPanel = new JPanel()).setLayout(new BoxLayout(contentPanel, BoxLayout.X_AXIS));
+		JPanel contentPanel = new JPanel();
+		contentPanel.setLayout(new BoxLayout(contentPanel, BoxLayout.X_AXIS));
 		contentPanel.setBackground(null);
 		contentPanel.add(textPanel);
 		contentPanel.add(this.iconLabel);
@@ -141,8 +140,8 @@ public class LiveDataCellRenderer extends JPanel implements TableCellRenderer {
 	public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
 		// Any other value leaves the previous row's content on screen.
 		if ((value instanceof LiveDataNode)) {
-			LiveDataNode node;
-			this.colorBar.setBackground((node = (LiveDataNode)value).getColor());
+			LiveDataNode node = (LiveDataNode)value;
+			this.colorBar.setBackground(node.getColor());
 			this.titleLabel.setText(node.trialName);
 			if (!node.trialName.isEmpty()) {
 				String str = node.trialTime;

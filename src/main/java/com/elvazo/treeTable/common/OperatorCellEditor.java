@@ -40,8 +40,8 @@ public final class OperatorCellEditor extends OperatorPanel implements TableCell
 
 	public final boolean shouldSelectCell(EventObject event) {
 		if ((event instanceof MouseEvent)) {
-			MouseEvent mouseEvent;
-			if ((mouseEvent = (MouseEvent)event).getID() != MouseEvent.MOUSE_DRAGGED) return true;
+			MouseEvent mouseEvent = (MouseEvent)event;
+			if (mouseEvent.getID() != MouseEvent.MOUSE_DRAGGED) return true;
 			return false;
 		}
 		return true;

@@ -6,6 +6,8 @@ import javax.swing.tree.TreePath;
 
 import com.elvazo.treeTable.general.ChannelKind;
 import com.elvazo.treeTable.general.NodeType;
+import com.elvazo.treeTable.general.SessionNode;
+import com.elvazo.treeTable.general.TreeNode;
 
 /**
  * Used in PROCESS mode. Expanding a trial, or a session node at SECOND_LEVEL - 1, whose key
@@ -26,11 +28,11 @@ final class TrialExpansionListener implements TreeExpansionListener {
 
         String testPath;
 
-        if ((tp = e.getPath()).getLastPathComponent() instanceof com.elvazo.treeTable.general.SessionNode) {
-            com.elvazo.treeTable.general.SessionNode node;
-            if ((node = (com.elvazo.treeTable.general.SessionNode) tp.getLastPathComponent()).level == ChannelKind.SECOND_LEVEL - 1) {
+        if ((tp = e.getPath()).getLastPathComponent() instanceof SessionNode) {
+            SessionNode node = (SessionNode) tp.getLastPathComponent();
+            if (node.level == ChannelKind.SECOND_LEVEL - 1) {
 
-                testPath = (node).path;
+                testPath = node.path;
                 // Re-expanding the node that is already selected leaves the existing checks
                 // untouched.
                 if (!testPath.equals(owner.selectedKey)) {
@@ -40,11 +42,11 @@ final class TrialExpansionListener implements TreeExpansionListener {
                 }
 
             }
-        } else if (tp.getLastPathComponent() instanceof com.elvazo.treeTable.general.TreeNode) {
-            com.elvazo.treeTable.general.TreeNode node;
-            if ((node = (com.elvazo.treeTable.general.TreeNode) tp.getLastPathComponent()).nodeType == NodeType.TRIAL) {
+        } else if (tp.getLastPathComponent() instanceof TreeNode) {
+            TreeNode node = (TreeNode) tp.getLastPathComponent();
+            if (node.nodeType == NodeType.TRIAL) {
 
-                testPath = (node).key;
+                testPath = node.key;
                 if (!testPath.equals(owner.selectedKey)) {
                     owner.selectedKey = testPath;
                     owner.clearStaleSelection();
