@@ -107,8 +107,8 @@ public final class RenderedSlot extends JLayeredPane {
      */
     public final void paintComponent(Graphics g) {
         super.paintComponent(g);
-        Component[] components;
-        int length = (components = this.getComponents()).length;
+        Component[] components = this.getComponents();
+        int length = components.length;
 
         for(int i = 0; i < length; ++i) {
             components[i].setBounds(0, 0, this.getWidth(), this.getHeight());

@@ -104,8 +104,8 @@ public class SlotLayeredPane extends JLayeredPane {
     	paintLogger.log("LayeredPaneSlot3D PaintComponent Method Called");
         super.paintComponent(g);
 
-        Component[] components;
-        int length = (components = this.getComponents()).length;
+        Component[] components = this.getComponents();
+        int length = components.length;
 
         for(int i = 0; i < length; ++i) {
             components[i].setBounds(0, 0, this.getWidth(), this.getHeight());
