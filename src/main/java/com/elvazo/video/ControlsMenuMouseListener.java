@@ -27,16 +27,16 @@ final class ControlsMenuMouseListener extends MouseAdapter {
 		if (event.getButton() == MouseEvent.BUTTON3 && AppUtils.getInternalMode()) {
 			JPopupMenu menu = new JPopupMenu();
 			menu.removeAll();
-			OnOffMenu showControlsItem;
 			if (menu.getSubElements().length == 0) {
-				(showControlsItem = new OnOffMenu("Show controls", videoFrame.showOptions)).setListener(new ShowControlsAction(this));
+				OnOffMenu showControlsItem = new OnOffMenu("Show controls", videoFrame.showOptions);
+				showControlsItem.setListener(new ShowControlsAction(this));
 				menu.add(showControlsItem);
 				// The face recognition switch is added only for a ShimmerDevice, because
 				// FaceRecognitionAction casts the device to that type.
 				if (videoFrame.device instanceof ShimmerDevice) {
 					boolean faceRecognitionEnabled = ((ShimmerDevice)videoFrame.device).isFaceRecognitionEnabled();
-					OnOffMenu faceRecognitionItem;
-					(faceRecognitionItem = new OnOffMenu("Face recognition", faceRecognitionEnabled)).setListener(new FaceRecognitionAction(this));
+					OnOffMenu faceRecognitionItem = new OnOffMenu("Face recognition", faceRecognitionEnabled);
+					faceRecognitionItem.setListener(new FaceRecognitionAction(this));
 					menu.add(faceRecognitionItem);
 				}
 			}
