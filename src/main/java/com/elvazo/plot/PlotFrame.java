@@ -61,6 +61,7 @@ import com.elvazo.algorithms.beat.BeatRateAlgorithm;
 import com.elvazo.algorithms.pulse.PulseRateAlgorithm;
 import com.elvazo.driver.CallbackMessage2;
 import com.elvazo.driver.DataSet;
+import com.elvazo.driver.ShimmerDevice;
 import com.elvazo.driver.SensorChannel;
 import com.elvazo.driverUtilities.CalibrationMode;
 import com.elvazo.driverUtilities.DebugLogger;
@@ -70,6 +71,7 @@ import com.elvazo.gui.components.DisableOverlay;
 import com.elvazo.guiComponents.LimitedTextField;
 import com.elvazo.guiUtilities.LineStyle;
 import com.elvazo.guiUtilities.PlotFormat;
+import com.elvazo.managers.plotPanelManager.PlotPanel;
 import com.elvazo.managers.plotPanelManager.PlotRefreshListener;
 import com.elvazo.sensors.SensorType;
 import com.elvazo.connection.ConnectionState;
@@ -262,7 +264,7 @@ public class PlotFrame extends BaseChartFrame
 		}
 
 		// A non-zero x is a requested position. It is kept only if the whole frame fits inside the
-		// desktop; otherwise the frame goes to 0,0 and event 152 is sent. With x of 0, the given y
+		// desktop; otherwise the frame goes to 0,0 and POSITION_RESET is sent. With x of 0, the given y
 		// is used without any check.
 		initFrame();
 		if(x!=0){
@@ -273,7 +275,7 @@ public class PlotFrame extends BaseChartFrame
 			}else{
 				plotX = 0;
 				plotY = 0;
-				sendCallBackMsg(new CallbackMessage2(1001,new PlotEvent(this.viewType,152)));
+				sendCallBackMsg(new CallbackMessage2(PlotPanel.MSG_PLOT_EVENT,new PlotEvent(this.viewType,PlotEvent.POSITION_RESET)));
 			}
 		}else{
 			plotX = x;
@@ -373,8 +375,7 @@ public class PlotFrame extends BaseChartFrame
 	
 		// Overlay shown when the chart is disabled
 		disabledOverlay=new DisableOverlay();
-		String message="Chart Disabled";
-		disabledOverlay.setMessage(message);
+		disabledOverlay.setMessage("Chart Disabled");
 		
 		disabledOverlay.setVisible(false);
 		layeredPane.add(disabledOverlay, Integer.valueOf(2), 0);
@@ -450,7 +451,7 @@ public class PlotFrame extends BaseChartFrame
 		if (!frame.getName().equals(eventMarkerName)) {
 			plotEnabled = true;
 			activeFlag = true;
-			sendCallBackMsg(new CallbackMessage2(1001,new PlotEvent(viewType, 150, frame.getName(), plotEnabled)));
+			sendCallBackMsg(new CallbackMessage2(PlotPanel.MSG_PLOT_EVENT,new PlotEvent(viewType, PlotEvent.ACTIVE_CHANGED, frame.getName(), plotEnabled)));
 		}
 	}
 
@@ -458,13 +459,13 @@ public class PlotFrame extends BaseChartFrame
 		popupMenu.setVisible(false);
 		popupMenu.setEnabled(false);
 		plotController.reset();
-		sendCallBackMsg(new CallbackMessage2(1001,new PlotEvent(viewType, 151, frame.getName(), plotEnabled)));
+		sendCallBackMsg(new CallbackMessage2(PlotPanel.MSG_PLOT_EVENT,new PlotEvent(viewType, PlotEvent.PLOT_RESET, frame.getName(), plotEnabled)));
 	}
 
 	public final void markInactive() {
 		plotEnabled = false;
 		activeFlag=false;
-		sendCallBackMsg(new CallbackMessage2(1001,new PlotEvent(viewType, 150, frame.getName(), plotEnabled)));
+		sendCallBackMsg(new CallbackMessage2(PlotPanel.MSG_PLOT_EVENT,new PlotEvent(viewType, PlotEvent.ACTIVE_CHANGED, frame.getName(), plotEnabled)));
 	}
 
 	public final void setClientProperty(String key,String value){
@@ -497,9 +498,9 @@ public class PlotFrame extends BaseChartFrame
 		}
 	}
 
-	public final void setGridVisible(boolean alt) {
+	public final void setGridVisible(boolean visible) {
 		if (plotController != null) {
-			plotController.setGridVisible(alt);
+			plotController.setGridVisible(visible);
 		}
 	}
 
@@ -518,9 +519,9 @@ public class PlotFrame extends BaseChartFrame
 	}
 
 	
-	public final void setLegendVisible(boolean alt) {
+	public final void setLegendVisible(boolean visible) {
 		if (plotController != null) {
-			plotController.setLegendVisible(alt);
+			plotController.setLegendVisible(visible);
 		}
 	}
 	
@@ -546,9 +547,9 @@ public class PlotFrame extends BaseChartFrame
 		}
 	}
 
-	public final void setScaleVisible(boolean alt) {
+	public final void setScaleVisible(boolean visible) {
 		if (plotController != null) {
-			plotController.setScaleVisible(alt);
+			plotController.setScaleVisible(visible);
 		}
 	}
 
@@ -565,9 +566,9 @@ public class PlotFrame extends BaseChartFrame
 		}
 	}
 
-	public final void setAxisTitleVisible(boolean alt) {
+	public final void setAxisTitleVisible(boolean visible) {
 		if (plotController != null) {
-			plotController.setAxisTitleVisible(alt);
+			plotController.setAxisTitleVisible(visible);
 		}
 	}
 
@@ -582,9 +583,9 @@ public class PlotFrame extends BaseChartFrame
 	/**
 	 * Pausing moves the metric panel below the pause icon, so the value rows are rebuilt.
 	 */
-	public final void setPaused(boolean alt){
+	public final void setPaused(boolean paused){
 		if(plotController!=null){
-			plotController.setPaused(alt);
+			plotController.setPaused(paused);
 			pauseLabel.setVisible(plotController.isPaused());
 			pauseLabel.repaint();
 			pauseLabel.revalidate();
@@ -608,7 +609,7 @@ public class PlotFrame extends BaseChartFrame
 					String option = plotController.lineStyle.getLabel().equals(dispdisplayMode)?" \u2713":"  x";
 					JMenuItem item = new JMenuItem(dispdisplayMode + option);
 					displayMode.add(item);
-					item.addMouseListener(new SelectUnitListener(this));
+					item.addMouseListener(new FftLineStyleListener(this));
 				}
 				fft.add(displayMode);
 
@@ -647,26 +648,26 @@ public class PlotFrame extends BaseChartFrame
 			play.addMouseListener(new ToggleSelectionMouseListener(this));
 
 			JMenuItem showTitle=new JMenuItem("Show Title"+(titleVisible?" \u2713":"  x"));
-			showTitle.addMouseListener(new ResetMouseListener(this));
+			showTitle.addMouseListener(new TitleToggleListener(this));
 
 			JMenuItem showGridItem=new JMenuItem("Show Grid"+(plotController.gridVisible?" \u2713":"  x"));
-			showGridItem.addMouseListener(new RefreshMouseListener(this));
+			showGridItem.addMouseListener(new GridToggleListener(this));
 
 			JMenuItem showLegendItem=new JMenuItem("Legend On"+(plotController.legendVisible?" \u2713":"  x"));
-			showLegendItem.addMouseListener(new PanStartListener(this));
+			showLegendItem.addMouseListener(new LegendToggleListener(this));
 
 			JMenuItem scaleItem=new JMenuItem("Scale On"+(plotController.scaleVisible?" \u2713":"  x"));
-			scaleItem.addMouseListener(new PanEndListener(this));
+			scaleItem.addMouseListener(new ScaleToggleListener(this));
 
 			JMenuItem axisTitleItem=new JMenuItem("Axis Title On"+(plotController.axisTitleVisible?" \u2713":"  x"));
-			axisTitleItem.addMouseListener(new ZoomStartListener(this));
+			axisTitleItem.addMouseListener(new AxisTitleToggleListener(this));
 
 			JMenuItem metricItem;
 			if (plotController.isFftPlot()) {
 				metricItem=createMetricItem("Show Freq Metrics");
 			}else if (hasHeartRate){
 				metricItem=new JMenuItem("Show Heart Rate"+(plotController.heartRateVisible?" \u2713":"  x"));
-				metricItem.addMouseListener(new ToggleDownSampleListener(this));
+				metricItem.addMouseListener(new HeartRateToggleListener(this));
 			}else{
 				metricItem = createMetricItem("Show Metrics");
 			}
@@ -678,23 +679,23 @@ public class PlotFrame extends BaseChartFrame
 			yAxisRight.add(createAxisPanel(AxisType.Y_AXIS_RIGHT));
 			
 			JMenuItem panItem = new JMenuItem("Auto");
-			ZoomInActionListener zoomInAction = new ZoomInActionListener(this);
-			panItem.addActionListener(zoomInAction);
+			LeftAxisAutoListener leftAxisAuto = new LeftAxisAutoListener(this);
+			panItem.addActionListener(leftAxisAuto);
 			JMenuItem panItemRight = new JMenuItem("Auto");
-			panItemRight.addActionListener(new ZoomOutActionListener(this));
+			panItemRight.addActionListener(new RightAxisAutoListener(this));
 
 			JMenu yAxisRange = new JMenu("Fixed");			
 			for (String option2 :fixedScaleOptions) {
 				JMenuItem item = new JMenuItem("\u00B1 "+option2);
 				yAxisRange.add(item);
-				item.addMouseListener(new ZoomRangeInListener(this));
+				item.addMouseListener(new LeftAxisFixedRangeListener(this));
 			}	
 			
 			JMenu yAxisRangeRight = new JMenu("Fixed");			
 			for (String option2 :fixedScaleOptions) {
 				JMenuItem item = new JMenuItem("\u00B1 "+option2);
 				yAxisRangeRight.add(item);
-				item.addMouseListener(new ZoomRangeOutListener(this));
+				item.addMouseListener(new RightAxisFixedRangeListener(this));
 			}	
 		
 			JMenu y1 = new JMenu("Y-Axis Scale");
@@ -802,7 +803,7 @@ public class PlotFrame extends BaseChartFrame
 			 * Clear Plot
 			 */
 			JMenuItem clearPlot = new JMenuItem("Clear Plot");
-			clearPlot.addActionListener(new TracePlotActionListener(this));
+			clearPlot.addActionListener(new ClearPlotListener(this));
 			
 			
 			JMenuItem zoomOutItem = null;
@@ -925,9 +926,9 @@ public class PlotFrame extends BaseChartFrame
 		return false;
 	}
 
-	private JMenuItem createMetricItem(String x){
-		JMenuItem metricItem=new JMenuItem(x+(showMetrics?" \u2713":"  x"));
-		metricItem.addMouseListener(new ToggleFlagListener(this));
+	private JMenuItem createMetricItem(String text){
+		JMenuItem metricItem=new JMenuItem(text+(showMetrics?" \u2713":"  x"));
+		metricItem.addMouseListener(new MetricsToggleListener(this));
 		return metricItem;
 	}
 	
@@ -1062,11 +1063,8 @@ public class PlotFrame extends BaseChartFrame
 		return dynamicPanel;
 	}
 
-	/**
-	 * Every plot event goes out as callback type 1001.
-	 */
 	private void sendEvent(PlotEvent e){
-		sendCallBackMsg(new CallbackMessage2(1001,e));
+		sendCallBackMsg(new CallbackMessage2(PlotPanel.MSG_PLOT_EVENT,e));
 	}
 	
 	private JPanel createAxisPanel(AxisType axisType){
@@ -1258,8 +1256,8 @@ public class PlotFrame extends BaseChartFrame
 		}
 	 }
 	 
-	 public final void setSelectedDevice(String a){
-		 selectedDevice=a;
+	 public final void setSelectedDevice(String sourceName){
+		 selectedDevice=sourceName;
 	 }
 	 
 	 /**
@@ -1366,8 +1364,8 @@ public class PlotFrame extends BaseChartFrame
 				if (hrSignalFlag){
 					String entryName=PlotFormat.formatTraceName(parts);
 					channelNames.remove(entryName);
-					Component[] _list=heartRatePanel.getComponents();
-					for (Component component: _list){
+					Component[] components=heartRatePanel.getComponents();
+					for (Component component: components){
 						if (component instanceof JLabel){
 							JLabel label=(JLabel)component;
 							boolean selectedChannel=(label.getName()!=null&&label.getName().equals(entryName));
@@ -1577,8 +1575,8 @@ public class PlotFrame extends BaseChartFrame
 		 plotController.setAxisLabel(title,valueUnit);
 	 }
 	 
-	 public final void setScaleFactor(double x){
-		 plotController.setScaleFactor(x);
+	 public final void setScaleFactor(double factor){
+		 plotController.setScaleFactor(factor);
 	 }
 	 
 	 public final boolean isPlotEnabled(){
@@ -1604,10 +1602,10 @@ public class PlotFrame extends BaseChartFrame
 			int msgType = callbackObject.msgId;
 			Object msgObject = callbackObject.payload;
 			
-	    	// Only type 2 carries data, either as a single DataSet or as an array; all other types
-	    	// are ignored.
+	    	// Only data packets carry data, either as a single DataSet or as an array; all other
+	    	// types are ignored.
 	    	switch (msgType) {
-	        	case 2:
+	        	case ShimmerDevice.MSG_ID_DATA_PACKET:
 	        		if (msgObject instanceof DataSet){
 	        			DataSet infoMessage=(DataSet)msgObject;
 	        			handleDeviceMessage(infoMessage);
@@ -2165,7 +2163,7 @@ public class PlotFrame extends BaseChartFrame
 	 * Sets the plot ranges to the full data extent of both axes, then reports the bounds now
 	 * visible.
 	 */
-	final void captureAxisBounds() {
+	final void resetView() {
 		IAxis xAxis = chart.getAxisX();
 		double minXValue = xAxis.getMinValue();
 		double maxXValue = xAxis.getMaxValue();
@@ -2188,7 +2186,7 @@ public class PlotFrame extends BaseChartFrame
 		double[] values = new double[] { minXValue, maxXValue, minYValue, maxYValue };
 		settings.log("MinX:" + values[0] + "\tMaxX:" + values[1] + "\tMinY:" + values[2]
 						+ "\tMaxY:" + values[3]);
-		PlotEvent event = new PlotEvent(viewType, 157);
+		PlotEvent event = new PlotEvent(viewType, PlotEvent.BOUNDS_CHANGED);
 		event.bounds = values;
 		sendEvent(event);
 		if (valueListener!=null){

@@ -184,11 +184,10 @@ public class TracePlot extends PlotBase{
 	}
 
 	/**
-	 * The zoom is not applied here; the stored callback applies arg0 when it is run.
+	 * The zoom is not applied here; the stored callback applies scale when it is run.
 	 */
-	public final void setScale(double arg0) {
-        ZoomCallback cb = new ZoomCallback(this, arg0);
-        this.callback = cb;
+	public final void setScale(double scale) {
+        this.callback = new ZoomCallback(this, scale);
 	}
 	
 	/**

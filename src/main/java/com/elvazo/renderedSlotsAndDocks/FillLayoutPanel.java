@@ -17,12 +17,11 @@ final class FillLayoutPanel extends JPanel {
 
     public final void paintComponent(Graphics g) {
         super.paintComponent(g);
-        Component[] components;
-        int length = (components = this.getComponents()).length;
+        Component[] components = this.getComponents();
+        int length = components.length;
 
         for(int i = 0; i < length; ++i) {
-            Component component;
-            (component = components[i]).setBounds(0, 0, this.getWidth(), this.getHeight());
+            components[i].setBounds(0, 0, this.getWidth(), this.getHeight());
         }
 
     }

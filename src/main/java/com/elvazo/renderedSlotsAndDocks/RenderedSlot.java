@@ -107,12 +107,11 @@ public final class RenderedSlot extends JLayeredPane {
      */
     public final void paintComponent(Graphics g) {
         super.paintComponent(g);
-        Component[] components;
-        int length = (components = this.getComponents()).length;
+        Component[] components = this.getComponents();
+        int length = components.length;
 
         for(int i = 0; i < length; ++i) {
-            Component component;
-            (component = components[i]).setBounds(0, 0, this.getWidth(), this.getHeight());
+            components[i].setBounds(0, 0, this.getWidth(), this.getHeight());
         }
 
     }
@@ -130,10 +129,10 @@ public final class RenderedSlot extends JLayeredPane {
             	//hover image
                 if (currentState != ShimmerImageType.SHIMMER3 && currentState != ShimmerImageType.SHIMMER3_BAD && currentState != ShimmerImageType.SHIMMER3_TRANSPARENT && currentState != ShimmerImageType.SHIMMER3_GREEN && currentState != ShimmerImageType.SHIMMER3_PURPLE ) {
                     if (interactive) {
-                        SlotStateSource source = (SlotStateSource)ShimmerImagePaths.slotStates.get(slotId);
+                        SlotStateSource source = ShimmerImagePaths.slotStates.get(slotId);
                         if (source != null) {
                             state = source.getHoverType();
-                        } else if (slotSubId != -1 && slotSubId != 255) {
+                        } else if (slotSubId != -1 && slotSubId != DaughterCardId.ERASED) {
                             switch (slotSubId) {
                             case 61:
                                 state = ShimmerImageType.VERISENSE_WATCH_OUTLINE;
@@ -205,9 +204,9 @@ public final class RenderedSlot extends JLayeredPane {
      * The second id becomes the sub id that picks device variants, and the base image is rebuilt
      * immediately.
      */
-    private void setSlotIds(int slotId, int ioid) {
+    private void setSlotIds(int slotId, int subId) {
         this.slotId = slotId;
-        this.slotSubId = ioid;
+        this.slotSubId = subId;
         refreshSlotImage();
     }
 
@@ -226,7 +225,7 @@ public final class RenderedSlot extends JLayeredPane {
         SlotStateSource tmpSlotStateSource;
         
         ShimmerImageType prevState = this.currentState;
-        if ((tmpSlotStateSource = (SlotStateSource)ShimmerImagePaths.slotStates.get(this.slotId)) != null) {
+        if ((tmpSlotStateSource = ShimmerImagePaths.slotStates.get(this.slotId)) != null) {
             if (this.isActive) {
                 if (!this.isConnected) {
                 	// this case could be either search or tree,The mouse over is on the same image
@@ -251,7 +250,7 @@ public final class RenderedSlot extends JLayeredPane {
 			if (isConnected) {
 				 // Slot ids 10 and 3 share the same sub-id mapping, except that sub ids 14 and 48
 				 // use the SHIMMER3R GSR images under id 10.
-				 if (slotId == 10){ //Enable to put "sticker" on device, add also images to ShimmerImagePaths and resources folder
+				 if (slotId == ShimmerDevice.HW_SHIMMER3R){ //Enable to put "sticker" on device, add also images to ShimmerImagePaths and resources folder
 					 
 					switch (slotSubId) {
 	            	case 14:
@@ -290,7 +289,7 @@ public final class RenderedSlot extends JLayeredPane {
 	            		break;
 	            	}
 				}
-				else if (slotId == 3) {
+				else if (slotId == ShimmerDevice.HW_SHIMMER3) {
 					switch (slotSubId) {
 	            	case 14:
 	            	case 48:

@@ -11,6 +11,7 @@ import javax.swing.BoxLayout;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTable;
+import javax.swing.SwingConstants;
 import javax.swing.table.TableCellRenderer;
 
 import com.elvazo.consensys.common.AppConstants;
@@ -34,75 +35,69 @@ public class LiveDataCellRenderer extends JPanel implements TableCellRenderer {
 	 * Grey marks idle labels. This green is used only while a live session is active.
 	 */
 	private Color activeColor = new Color(46, 139, 87);
-	/**
-	 * Font style 1 is Font.BOLD and 0 is Font.PLAIN.
-	 */
-	private Font boldFont = new Font("Calibri", 1, 14);
-	private Font plainFont = new Font("Calibri", 0, 14);
+	private Font boldFont = new Font("Calibri", Font.BOLD, 14);
+	private Font plainFont = new Font("Calibri", Font.PLAIN, 14);
 
 	public LiveDataCellRenderer() {
 		// On small screens the plain font drops to 12 but the bold one only to 13.
 		if (AppConstants.isSmallScreen()) {
-			this.boldFont = new Font("Calibri", 1, 13);
-			this.plainFont = new Font("Calibri", 0, 12);
+			this.boldFont = new Font("Calibri", Font.BOLD, 13);
+			this.plainFont = new Font("Calibri", Font.PLAIN, 12);
 		}
-		// Alignment 2 is SwingConstants.LEFT. BoxLayout axis 0 lays out left to right, and axis 1
-		// top to bottom.
-		JLabel trialCaption;
-		(trialCaption = new JLabel("Trial: ", 2))
-				.setBackground(null);
+		JLabel trialCaption = new JLabel("Trial: ", SwingConstants.LEFT);
+		trialCaption.setBackground(null);
 		trialCaption.setFont(this.boldFont);
 		trialCaption.setForeground(this.inactiveColor);
-		this.titleLabel = new JLabel("", 2);
+		this.titleLabel = new JLabel("", SwingConstants.LEFT);
 		this.titleLabel.setFont(this.plainFont);
 		this.titleLabel.setForeground(this.inactiveColor);
-		JPanel trialPanel;
-		(trialPanel = new JPanel()).setLayout(new BoxLayout(trialPanel, 0));
+		JPanel trialPanel = new JPanel();
+		trialPanel.setLayout(new BoxLayout(trialPanel, BoxLayout.X_AXIS));
 		trialPanel.setBackground(null);
 		trialPanel.add(trialCaption);
 		trialPanel.add(this.titleLabel);
-		JLabel timeCaption;
-		(timeCaption = new JLabel("", 2)).setText("Config Time: ");
+		JLabel timeCaption = new JLabel("", SwingConstants.LEFT);
+		timeCaption.setText("Config Time: ");
 		timeCaption.setText("Time: ");
 		timeCaption.setBackground(null);
 		timeCaption.setFont(this.boldFont);
 		timeCaption.setForeground(this.inactiveColor);
-		this.subtitleLabel = new JLabel("", 2);
+		this.subtitleLabel = new JLabel("", SwingConstants.LEFT);
 		this.subtitleLabel.setFont(this.plainFont);
 		this.subtitleLabel.setForeground(this.inactiveColor);
-		JPanel timePanel;
-		(timePanel = new JPanel()).setLayout(new BoxLayout(timePanel, 0));
+		JPanel timePanel = new JPanel();
+		timePanel.setLayout(new BoxLayout(timePanel, BoxLayout.X_AXIS));
 		timePanel.setBackground(null);
 		timePanel.add(timeCaption);
 		timePanel.add(this.subtitleLabel);
-		this.captionLabel = new JLabel("Live Session: ", 2);
+		this.captionLabel = new JLabel("Live Session: ", SwingConstants.LEFT);
 		this.captionLabel.setBackground(null);
 		this.captionLabel.setFont(this.boldFont);
 		this.captionLabel.setForeground(this.inactiveColor);
-		this.valueLabel = new JLabel("", 2);
+		this.valueLabel = new JLabel("", SwingConstants.LEFT);
 		this.valueLabel.setFont(this.plainFont);
 		this.valueLabel.setForeground(this.inactiveColor);
-		JPanel sessionPanel;
-		(sessionPanel = new JPanel()).setLayout(new BoxLayout(sessionPanel, 0));
+		JPanel sessionPanel = new JPanel();
+		sessionPanel.setLayout(new BoxLayout(sessionPanel, BoxLayout.X_AXIS));
 		sessionPanel.setBackground(null);
 		sessionPanel.add(this.captionLabel);
 		sessionPanel.add(this.valueLabel);
-		JPanel trialRow;
-		(trialRow = new JPanel(new BorderLayout())).setBackground(null);
+		JPanel trialRow = new JPanel(new BorderLayout());
+		trialRow.setBackground(null);
 		// The empty label takes the centre, so the panel at West keeps its preferred width and
 		// stays left-aligned.
 		trialRow.add(new JLabel(""));
 		trialRow.add(trialPanel, "West");
-		JPanel timeRow;
-		(timeRow = new JPanel(new BorderLayout())).setBackground(null);
+		JPanel timeRow = new JPanel(new BorderLayout());
+		timeRow.setBackground(null);
 		timeRow.add(new JLabel(""));
 		timeRow.add(timePanel, "West");
-		JPanel sessionRow;
-		(sessionRow = new JPanel(new BorderLayout())).setBackground(null);
+		JPanel sessionRow = new JPanel(new BorderLayout());
+		sessionRow.setBackground(null);
 		sessionRow.add(new JLabel(""));
 		sessionRow.add(sessionPanel, "West");
-		JPanel textPanel;
-		(textPanel = new JPanel()).setLayout(new BoxLayout(textPanel, 1));
+		JPanel textPanel = new JPanel();
+		textPanel.setLayout(new BoxLayout(textPanel, BoxLayout.Y_AXIS));
 		textPanel.setBackground(null);
 		// Caps the text column at 180 by 60 px so long trial names cannot widen the row.
 		textPanel.setMaximumSize(new Dimension(180, 60));
@@ -115,8 +110,8 @@ public class LiveDataCellRenderer extends JPanel implements TableCellRenderer {
 		this.colorBar.setPreferredSize(new Dimension(AppConstants.COLOR_BAR_WIDTH, this.colorBar.getPreferredSize().height));
 		this.colorBar.setBackground(Color.white);
 		this.colorBar.setOpaque(true);
-		JPanel colorBarPanel;
-		(colorBarPanel = new JPanel(new BorderLayout())).setBackground(null);
+		JPanel colorBarPanel = new JPanel(new BorderLayout());
+		colorBarPanel.setBackground(null);
 		colorBarPanel.setBorder(BorderFactory.createEmptyBorder(8, 0, 9, 0));
 		colorBarPanel.add(this.colorBar);
 		this.iconLabel = new JLabel("");
@@ -125,8 +120,8 @@ public class LiveDataCellRenderer extends JPanel implements TableCellRenderer {
 		this.statusIconLabel = new JLabel();
 		this.statusIconLabel.setBackground(Color.white);
 		this.statusIconLabel.setOpaque(true);
-		JPanel contentPanel;
-		(contentPanel = new JPanel()).setLayout(new BoxLayout(contentPanel, 0));
+		JPanel contentPanel = new JPanel();
+		contentPanel.setLayout(new BoxLayout(contentPanel, BoxLayout.X_AXIS));
 		contentPanel.setBackground(null);
 		contentPanel.add(textPanel);
 		contentPanel.add(this.iconLabel);
@@ -145,37 +140,26 @@ public class LiveDataCellRenderer extends JPanel implements TableCellRenderer {
 	public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
 		// Any other value leaves the previous row's content on screen.
 		if ((value instanceof LiveDataNode)) {
-			LiveDataNode node;
-			this.colorBar.setBackground((node = (LiveDataNode)value).getColor());
-			JLabel trialLabel = this.titleLabel;
-			LiveDataNode trialNameSource = node;
-			trialLabel.setText(node.trialName);
-			LiveDataNode trialNameCheckSource = node;
+			LiveDataNode node = (LiveDataNode)value;
+			this.colorBar.setBackground(node.getColor());
+			this.titleLabel.setText(node.trialName);
 			if (!node.trialName.isEmpty()) {
-				LiveDataNode trialTimeReadSource = node;
 				String str = node.trialTime;
 			}
-			JLabel timeLabel = this.subtitleLabel;
-			LiveDataNode trialTimeSource = node;
-			timeLabel.setText(node.trialTime);
+			this.subtitleLabel.setText(node.trialTime);
 			// The session id is used only when both trial name and trial time are non-empty. Both
 			// must be non-null, since isEmpty is called on them.
-			String str = "";
-			LiveDataNode sessionTrialCheckSource = node;
+			String sessionText = "";
 			if (!node.trialName.isEmpty()) {
-				LiveDataNode sessionTimeCheckSource = node;
 				if (!node.trialTime.isEmpty()) {
-					LiveDataNode sessionIdSource = node;
-					str = String.valueOf(node.sessionId);
+					sessionText = String.valueOf(node.sessionId);
 				}
 			}
-			JLabel nodeIconLabel = this.iconLabel;
-			LiveDataNode iconSource = node;
-			nodeIconLabel.setIcon(node.icon);
+			this.iconLabel.setIcon(node.icon);
 			this.statusIconLabel.setIcon(node.getStatusIcon());
 			// While inactive the value reads "N/A" and both labels stay grey.
 			if (node.liveSessionActive) {
-				this.valueLabel.setText(str);
+				this.valueLabel.setText(sessionText);
 				this.valueLabel.setForeground(this.activeColor);
 				this.captionLabel.setForeground(this.activeColor);
 			} else {

@@ -40,9 +40,8 @@ public final class OperatorCellEditor extends OperatorPanel implements TableCell
 
 	public final boolean shouldSelectCell(EventObject event) {
 		if ((event instanceof MouseEvent)) {
-			MouseEvent mouseEvent;
-			// 506 is MouseEvent.MOUSE_DRAGGED
-			if ((mouseEvent = (MouseEvent)event).getID() != 506) return true;
+			MouseEvent mouseEvent = (MouseEvent)event;
+			if (mouseEvent.getID() != MouseEvent.MOUSE_DRAGGED) return true;
 			return false;
 		}
 		return true;
@@ -65,16 +64,15 @@ public final class OperatorCellEditor extends OperatorPanel implements TableCell
 	}
 
 	public final void cancelCellEditing() {
-		OperatorCellEditor editor = this;
 		Object[] listeners;
 		// Entries come in (class, listener) pairs. Walking from the end notifies the most recently
 		// added listener first.
 		for (int i = (listeners = this.listenerList.getListenerList()).length - 2; i >= 0; i -= 2) {
 			if (listeners[i] == CellEditorListener.class) {
-				if (editor.changeEvent == null) {
-					editor.changeEvent = new ChangeEvent(editor);
+				if (this.changeEvent == null) {
+					this.changeEvent = new ChangeEvent(this);
 				}
-				((CellEditorListener)listeners[(i + 1)]).editingCanceled(editor.changeEvent);
+				((CellEditorListener)listeners[(i + 1)]).editingCanceled(this.changeEvent);
 			}
 		}
 	}

@@ -7,9 +7,9 @@ import javax.swing.JComboBox;
 final class OperatorComboBox extends JComboBox {
 	private OperatorPanel owner;
 
-	OperatorComboBox(OperatorPanel OperatorPanel, String[] items) {
+	OperatorComboBox(OperatorPanel owner, String[] items) {
 		super(items);
-		this.owner = OperatorPanel;
+		this.owner = owner;
 	}
 
 	/**
@@ -17,7 +17,6 @@ final class OperatorComboBox extends JComboBox {
 	 * and feel.
 	 */
 	public final Dimension getPreferredSize() {
-		Dimension preferredSize;
-		return new Dimension(40, (preferredSize = super.getPreferredSize()).height);
+		return new Dimension(40, super.getPreferredSize().height);
 	}
 }

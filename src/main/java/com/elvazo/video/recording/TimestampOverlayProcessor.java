@@ -40,38 +40,35 @@ public final class TimestampOverlayProcessor extends VideoProcessor {
 	public final Object process(Object frame, long timestamp) {
 		IplImage img = converter.convert((Frame) frame);
 		Object overlaySource;
-		SeriesOverlay ecgLead;
+		SeriesOverlay overlay;
 		// With any other source, the frame is still converted and returned, but without text.
 		if (((overlaySource = (source).source) instanceof SeriesOverlay)) {
-			ecgLead = (SeriesOverlay) overlaySource;
-			if (ecgLead.getShowAxis()) {
+			overlay = (SeriesOverlay) overlaySource;
+			if (overlay.getShowAxis()) {
 
 				CvFont font = new CvFont();
-				// font face 0 is Hershey simplex
-				opencv_imgproc.cvInitFont(font, 0, 0.5, 0.5);
+				opencv_imgproc.cvInitFont(font, opencv_imgproc.CV_FONT_HERSHEY_SIMPLEX, 0.5, 0.5);
 
 				String timeStamp = "TimeStamp: "
 						+ DebugLogger.formatTimestamp(timestamp, true);
 
-				CvScalar color = SeriesOverlay.toScalar(ecgLead
+				CvScalar color = SeriesOverlay.toScalar(overlay
 						.getHeaderColors());
 				// The baseline is at (10,20), drawn in the overlay's header colour.
 				opencv_imgproc.cvPutText(img, timeStamp, opencv_core.cvPoint(10, 20), font, color);
 
 				if (this.showUnixTime) {
-					// thickness -1 fills the rectangle
 					opencv_imgproc.cvRectangle(img, opencv_core.cvPoint(0, 20), opencv_core.cvPoint(520, 60),
-							CvScalar.WHITE, -1, 0, 0);
+							CvScalar.WHITE, opencv_imgproc.CV_FILLED, 0, 0);
 
 					CvFont font2 = new CvFont();
-					// Scale 1.0 is twice the first line's 0.5. The line uses thickness 2 and line
-					// type 8.
-					opencv_imgproc.cvInitFont(font2, 0, 1, 1, 0,
-							2, 8);
+					// Scale 1.0 is twice the first line's 0.5, drawn with thickness 2.
+					opencv_imgproc.cvInitFont(font2, opencv_imgproc.CV_FONT_HERSHEY_SIMPLEX, 1, 1, 0,
+							2, opencv_core.LINE_8);
 
 					String timeMs = "UNIX TS (ms): "
 							+ Long.toString(timestamp);
-					color = SeriesOverlay.toScalar(ecgLead.getHeaderColors());
+					color = SeriesOverlay.toScalar(overlay.getHeaderColors());
 						opencv_imgproc.cvPutText(img, timeMs, opencv_core.cvPoint(10, 50), font2, color);
 
 				}

@@ -7,19 +7,19 @@ import javax.swing.JMenuItem;
 
 import com.elvazo.guiUtilities.plot.PlotDefaults;
 
-final class ZoomRangeOutListener extends MouseAdapter{
+final class LeftAxisFixedRangeListener extends MouseAdapter{
 	private PlotFrame owner;
 	
-	ZoomRangeOutListener(PlotFrame owner){
+	LeftAxisFixedRangeListener(PlotFrame owner){
 		this.owner = owner;
 	}
 
 	@Override
-	public final void mousePressed(MouseEvent arg0) {
+	public final void mousePressed(MouseEvent event) {
 		// The second space-separated word of the item text must be a number. A value of 5 gives
 		// bounds -5 and 5.
-		double value = Double.parseDouble(((JMenuItem) arg0.getComponent()).getText().split(" ")[1]);
-		owner.updateSetting(false, PlotDefaults.ZOOM_RANGE_EVENT, -value, value);
+		double value = Double.parseDouble(((JMenuItem) event.getComponent()).getText().split(" ")[1]);
+		owner.updateSetting(true, PlotDefaults.ZOOM_RANGE_EVENT, -value, value);
 	}
 	
 	
