@@ -13,8 +13,8 @@ final class DemographicActions extends ArrayList {
 
     DemographicActions(DemographicsDialog dlg) {
         this.dialog = dlg;
-        add(new IconButtonItem("Delete a Demographic", R.deleteGrey, R.deleteOrange, "Delete a Demographic"));
-        add(new IconButtonItem("Edit a Demographic", R.editGrey, R.editOrange, "Edit a Demographic"));
-        add(new IconButtonItem("Add a Demographic", R.addPlotGrey, R.addPlotOrange, "Add a Demographic"));
+        add(new IconButtonItem("Delete a Demographic", ActionIcons.deleteGrey, ActionIcons.deleteOrange, "Delete a Demographic"));
+        add(new IconButtonItem("Edit a Demographic", ActionIcons.editGrey, ActionIcons.editOrange, "Edit a Demographic"));
+        add(new IconButtonItem("Add a Demographic", ActionIcons.addPlotGrey, ActionIcons.addPlotOrange, "Add a Demographic"));
     }
 }

@@ -23,8 +23,8 @@ final class SegmentMenuItems extends ArrayList {
         // The first item uses the owner's emptyIcon for both icon arguments. The others take two
         // different icons.
         add(new IconMenuItem("Empty Segment", owner.emptyIcon, owner.emptyIcon, "Empty Segment"));
-        add(new IconMenuItem("Delete a Segment", R.deleteGrey, R.deleteOrange, "Delete a Segment"));
-        add(new IconMenuItem("Edit a Segment", R.editGrey, R.editOrange, "Edit a Segment"));
-        add(new IconMenuItem("Add a Segment", R.addPlotGrey, R.addPlotOrange, "Add a Segment"));
+        add(new IconMenuItem("Delete a Segment", ActionIcons.deleteGrey, ActionIcons.deleteOrange, "Delete a Segment"));
+        add(new IconMenuItem("Edit a Segment", ActionIcons.editGrey, ActionIcons.editOrange, "Edit a Segment"));
+        add(new IconMenuItem("Add a Segment", ActionIcons.addPlotGrey, ActionIcons.addPlotOrange, "Add a Segment"));
     }
 }

@@ -14,8 +14,8 @@ final class StudyActions extends ArrayList {
     StudyActions(StudyManagerPanel pnl) {
         this.panel = pnl;
         add(new IconButtonItem("Error in Study", pnl.crossIcon, pnl.crossIcon, "Error in Study"));
-        add(new IconButtonItem("Delete a Study", R.deleteGrey, R.deleteOrange, "Delete a Study"));
-        add(new IconButtonItem("Edit a Study", R.editGrey, R.editOrange, "Edit a Study"));
-        add(new IconButtonItem("Add a Study", R.addPlotGrey, R.addPlotOrange, "Add a Study"));
+        add(new IconButtonItem("Delete a Study", ActionIcons.deleteGrey, ActionIcons.deleteOrange, "Delete a Study"));
+        add(new IconButtonItem("Edit a Study", ActionIcons.editGrey, ActionIcons.editOrange, "Edit a Study"));
+        add(new IconButtonItem("Add a Study", ActionIcons.addPlotGrey, ActionIcons.addPlotOrange, "Add a Study"));
     }
 }

@@ -8,7 +8,7 @@ import javax.swing.ImageIcon;
  * The icons shared by the study views' add, edit and delete buttons, grey for normal and orange
  * for hover.
  */
-final class R {
+final class ActionIcons {
 
 	static final ImageIcon deleteGrey = load("/delete_light_grey.png");
 	static final ImageIcon deleteOrange = load("/delete_orange.png");
@@ -17,10 +17,10 @@ final class R {
 	static final ImageIcon addPlotGrey = load("/add plot grey.png");
 	static final ImageIcon addPlotOrange = load("/add plot orange.png");
 
-	private R() {
+	private ActionIcons() {
 	}
 
 	private static ImageIcon load(String name) {
-		return new ImageIcon(new ImageIcon(R.class.getResource(name)).getImage().getScaledInstance(32, 32, Image.SCALE_SMOOTH));
+		return new ImageIcon(new ImageIcon(ActionIcons.class.getResource(name)).getImage().getScaledInstance(32, 32, Image.SCALE_SMOOTH));
 	}
 }
