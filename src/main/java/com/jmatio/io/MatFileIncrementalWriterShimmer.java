@@ -16,7 +16,7 @@ import java.util.List;
  * Writes one MAT file whose variables arrive in chunks of rows: each chunk brings a part of every
  * variable (a column vector), variable by variable, and the parts are joined in the order they
  * come. The file is written, with jmatio's {@link MatFileWriter}, when the data is complete: as
- * soon as the last variable of the last chunk arrives (see {@link #d}), or on {@link #close()}.
+ * soon as the last variable of the last chunk arrives (see {@link #lastChunk}), or on {@link #close()}.
  * With timestamps, variable 0 holds them as text (a char matrix, one row per sample).
  */
 public class MatFileIncrementalWriterShimmer {
@@ -25,12 +25,12 @@ public class MatFileIncrementalWriterShimmer {
 	 * Set while a chunk is being appended: the writer sets it when a chunk's first variable
 	 * arrives, the exporter clears it when the chunk is complete.
 	 */
-	public static boolean a = false;
+	public static boolean appendingChunk = false;
 	/**
 	 * Set by the exporter when no rows remain: the chunk being appended is the last one, and the
 	 * file is written when its last variable arrives. Cleared when a file is written.
 	 */
-	public static boolean d = false;
+	public static boolean lastChunk = false;
 
 	private final String path;
 	private final boolean timestamped;
@@ -75,9 +75,9 @@ public class MatFileIncrementalWriterShimmer {
 	 * @param chunk a column of doubles, or of text for the timestamps
 	 * @param index the variable
 	 */
-	public void a(MLArray chunk, int index) {
+	public void appendChunk(MLArray chunk, int index) {
 		if (index == 0) {
-			a = true;
+			appendingChunk = true;
 		}
 		names[index] = chunk.getName();
 		int start = filled[index];
@@ -94,7 +94,7 @@ public class MatFileIncrementalWriterShimmer {
 			}
 		}
 		filled[index] = start + chunk.getM();
-		if (d && index == names.length - 1) {
+		if (lastChunk && index == names.length - 1) {
 			write();
 		}
 	}
@@ -129,6 +129,6 @@ public class MatFileIncrementalWriterShimmer {
 			throw new UncheckedIOException(e);
 		}
 		written = true;
-		d = false;
+		lastChunk = false;
 	}
 }

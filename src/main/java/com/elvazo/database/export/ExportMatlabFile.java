@@ -183,7 +183,7 @@ public class ExportMatlabFile extends ExportDatabase {
         try {
             // flag the writer once no rows remain
             if (remainingRows() == 0) {
-                MatFileIncrementalWriterShimmer.d = true;
+                MatFileIncrementalWriterShimmer.lastChunk = true;
             }
         } catch (SQLiteException sqLiteException) {
             sqLiteException.printStackTrace();
@@ -195,7 +195,7 @@ public class ExportMatlabFile extends ExportDatabase {
             writeDataChunk(rows);
         }
 
-        MatFileIncrementalWriterShimmer.a = false;
+        MatFileIncrementalWriterShimmer.appendingChunk = false;
     }
 
     /**
@@ -205,12 +205,12 @@ public class ExportMatlabFile extends ExportDatabase {
     private void writeTimestampedChunk(int rows) {
         String[] timestamps = trimTimestamps(rows);
         MLChar timestampArray = new MLChar(variableNames[0], timestamps);
-        matWriter.a(timestampArray, 0);
+        matWriter.appendChunk(timestampArray, 0);
 
         Double[][] sensorData = trimBuffer(rows);
         for (int ch = 0; ch < columnNames.size() - 1; ch++) {
             MLDouble channelArray = new MLDouble(variableNames[ch + 1], sensorData[ch], rows);
-            matWriter.a(channelArray, ch + 1);
+            matWriter.appendChunk(channelArray, ch + 1);
         }
     }
 
@@ -218,7 +218,7 @@ public class ExportMatlabFile extends ExportDatabase {
         Double[][] sensorData = trimBuffer(rows);
         for (int ch = 0; ch < columnNames.size(); ch++) {
             MLDouble channelArray = new MLDouble(variableNames[ch], sensorData[ch], rows);
-            matWriter.a(channelArray, ch);
+            matWriter.appendChunk(channelArray, ch);
         }
     }
 
