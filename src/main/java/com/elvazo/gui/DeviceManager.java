@@ -2,7 +2,7 @@ package com.elvazo.gui;
 
 import com.elvazo.consensys.common.AlgorithmCatalog;
 import com.elvazo.consensys.common.RowComparator;
-import com.elvazo.consensys.common.SortOrder2;
+import com.elvazo.consensys.common.RowSortOrder;
 import com.elvazo.database.DatabaseManager;
 import com.elvazo.gui.selectiontree.SelectionTreePanel;
 import com.elvazo.treeTable.common.TreeTable;
@@ -123,7 +123,7 @@ public class DeviceManager extends SelectionTreePanel {
 	final void sortRows(boolean ascending) {
 		TreeNode root = buildTrialTree(TreeTableMode.PROCESS, getManagedTrials());
 		RowComparator comparator = new RowComparator();
-		comparator.setSortColumn(sortColumn == 0 ? SortOrder2.NAME : sortColumn == 3 ? SortOrder2.START_DATE : SortOrder2.DEFAULT);
+		comparator.setSortColumn(sortColumn == 0 ? RowSortOrder.NAME : sortColumn == 3 ? RowSortOrder.START_DATE : RowSortOrder.DEFAULT);
 		Collections.sort(root.getChildren(), comparator);
 		if (!ascending) {
 			Collections.reverse(root.getChildren());

@@ -12,7 +12,7 @@ public final class RowComparator implements Comparator {
 	/**
 	 * Any value other than 1, 2 or 3 leaves every pair equal.
 	 */
-	private int sortColumn = SortOrder2.DEFAULT;
+	private int sortColumn = RowSortOrder.DEFAULT;
 
 	/**
 	 * Sets the sort order used by compare.

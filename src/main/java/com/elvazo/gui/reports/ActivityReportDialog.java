@@ -3,7 +3,7 @@ package com.elvazo.gui.reports;
 import com.elvazo.consensys.common.AppConstants;
 import com.elvazo.consensys.common.BusyCursor;
 import com.elvazo.consensys.common.RowComparator;
-import com.elvazo.consensys.common.SortOrder2;
+import com.elvazo.consensys.common.RowSortOrder;
 import com.elvazo.driverUtilities.DebugLogger;
 import com.elvazo.driverUtilitiesClosed.AppUtils;
 import com.elvazo.gui.HighlightedRowRenderer;
@@ -300,11 +300,11 @@ public abstract class ActivityReportDialog extends JDialog {
 			
 			RowComparator rc = new RowComparator();
 			if (sortKey == (SortKey.START_DATE - 1)) {
-				rc.setSortColumn(SortOrder2.START_DATE);
+				rc.setSortColumn(RowSortOrder.START_DATE);
 			} else if (sortKey == (SortKey.SESSION - 1)) {
-				rc.setSortColumn(SortOrder2.SESSION);
+				rc.setSortColumn(RowSortOrder.SESSION);
 			} else if (sortKey == (SortKey.NAME - 1)) {
-				rc.setSortColumn(SortOrder2.NAME);
+				rc.setSortColumn(RowSortOrder.NAME);
 			}		
 			if (sortAscending) {
 				// This sorts the caller's list in place, so the rows below and every later

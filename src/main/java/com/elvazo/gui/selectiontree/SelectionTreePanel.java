@@ -4,7 +4,7 @@ import com.c.a.respondentui.StudyComparator;
 import com.google.common.primitives.Ints;
 import com.elvazo.consensys.common.AppConstants;
 import com.elvazo.consensys.common.RowComparator;
-import com.elvazo.consensys.common.SortOrder2;
+import com.elvazo.consensys.common.RowSortOrder;
 import com.elvazo.gui.MainWindow;
 import com.elvazo.database.UtilTrialSelection;
 import com.elvazo.database.analyticsmodule.Study;
@@ -285,7 +285,7 @@ public abstract class SelectionTreePanel extends JPanel {
 		// Device nodes are ordered by the device column so the order does not depend on map
 		// iteration.
 		RowComparator c = new RowComparator();
-		c.setSortColumn(SortOrder2.DEVICE);
+		c.setSortColumn(RowSortOrder.DEVICE);
 		Collections.sort(deviceNodes, c);
 		return deviceNodes;
 	}

@@ -19,7 +19,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 /**
- * Device rows of the trial tree are ordered by the sort orders of {@link SortOrder2}.
+ * Device rows of the trial tree are ordered by the sort orders of {@link RowSortOrder}.
  */
 class TreeNodeSortOrderTest {
 
@@ -48,9 +48,9 @@ class TreeNodeSortOrderTest {
 		List<TreeNode> nodes = Arrays.asList(device("Shimmer_C", 1, 1421251300000L), device("Shimmer_A", 3, 1421251500000L),
 				device("Shimmer_B", 2, 1421251400000L));
 
-		assertEquals(Arrays.asList("Shimmer_A", "Shimmer_B", "Shimmer_C"), sorted(nodes, SortOrder2.DEVICE));
-		assertEquals(Arrays.asList("Shimmer_C", "Shimmer_B", "Shimmer_A"), sorted(nodes, SortOrder2.SESSION));
-		assertEquals(Arrays.asList("Shimmer_C", "Shimmer_B", "Shimmer_A"), sorted(nodes, SortOrder2.START_DATE));
-		assertEquals(Arrays.asList("Shimmer_C", "Shimmer_A", "Shimmer_B"), sorted(nodes, SortOrder2.DEFAULT), "the default keeps the input order");
+		assertEquals(Arrays.asList("Shimmer_A", "Shimmer_B", "Shimmer_C"), sorted(nodes, RowSortOrder.DEVICE));
+		assertEquals(Arrays.asList("Shimmer_C", "Shimmer_B", "Shimmer_A"), sorted(nodes, RowSortOrder.SESSION));
+		assertEquals(Arrays.asList("Shimmer_C", "Shimmer_B", "Shimmer_A"), sorted(nodes, RowSortOrder.START_DATE));
+		assertEquals(Arrays.asList("Shimmer_C", "Shimmer_A", "Shimmer_B"), sorted(nodes, RowSortOrder.DEFAULT), "the default keeps the input order");
 	}
 }

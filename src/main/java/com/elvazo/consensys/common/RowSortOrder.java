@@ -4,7 +4,7 @@ package com.elvazo.consensys.common;
  * Sort orders understood by {@link RowComparator}: 1 sorts by label, 2 by level and 3 by tag; any
  * other value keeps the input order.
  */
-public final class SortOrder2 {
+public final class RowSortOrder {
 
 	/** Keeps the input order. */
 	public static final int DEFAULT = 0;
@@ -17,6 +17,6 @@ public final class SortOrder2 {
 	/** Sorts by node tag, which holds the start date. */
 	public static final int START_DATE = 3;
 
-	private SortOrder2() {
+	private RowSortOrder() {
 	}
 }
