@@ -1,7 +1,7 @@
 package com.elvazo.gui;
 
 import com.elvazo.consensys.common.AppConstants;
-import com.elvazo.consensys.common.DeviceInfo2;
+import com.elvazo.consensys.common.DeviceSessionInfo;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -174,13 +174,13 @@ public class DialogDateAndTimePicker extends JDialog {
       
     /**
      * Writes one name per line, with a newline after each, so the text ends in "\n". An empty list
-     * clears the area. Each element must be a DeviceInfo2, or the cast throws ClassCastException.
+     * clears the area. Each element must be a DeviceSessionInfo, or the cast throws ClassCastException.
      */
     public final void setInfoText(List deviceInfoList) {
 		String text = "";
 		for (int i = 0; i < deviceInfoList.size(); i++) {
 			// Append device name to the text which will eventually be printed
-			text += ((DeviceInfo2) deviceInfoList.get(i)).fullName;
+			text += ((DeviceSessionInfo) deviceInfoList.get(i)).fullName;
 			text += "\n"; // newline
 		}
 		infoArea.setText(text);

@@ -19,7 +19,7 @@ public final class TrialGroup {
 	public int count;
 	/** The import status index of the trial, as shown by the tree's colours; -1 when not set. */
 	public int status = -1;
-	/** The recording sessions of the trial's devices ({@link DeviceInfo2}). */
+	/** The recording sessions of the trial's devices ({@link DeviceSessionInfo}). */
 	public List sessions = new ArrayList();
 	/** The sessions chosen for import ({@link TrialSessionEntry}). */
 	public List entries = new ArrayList();

@@ -1,7 +1,7 @@
 package com.elvazo.consensysApi.GuiExample;
 
 import com.elvazo.consensys.common.AppConstants;
-import com.elvazo.consensys.common.DeviceInfo2;
+import com.elvazo.consensys.common.DeviceSessionInfo;
 import com.elvazo.managers.dataImportManager.DataImportManager;
 
 import java.awt.event.ActionEvent;
@@ -25,7 +25,7 @@ final class CopyFilesListener implements ActionListener {
 		// identical to Boolean.TRUE.
 		for (int i = 0; i < panel.tableModel.getRowCount(); i++) {
 			if (panel.tableModel.getValueAt(i, panel.tableModel.indexOfColumn("Select")) == Boolean.TRUE) {
-				selectedTrials.add((DeviceInfo2) panel.trials.get(i));
+				selectedTrials.add((DeviceSessionInfo) panel.trials.get(i));
 			}
 		}
 		// Only files matching a ticked device on MAC, name, label and sync time are copied.

@@ -1,6 +1,6 @@
 package com.elvazo.consensysApi.GuiExample;
 
-import com.elvazo.consensys.common.DeviceInfo2;
+import com.elvazo.consensys.common.DeviceSessionInfo;
 import com.elvazo.consensys.common.TrialGroup;
 import com.elvazo.driver.CallbackHandler;
 import com.elvazo.driver.CallbackMessage;
@@ -127,7 +127,7 @@ public final class FileCopyPanel extends CallbackHandler {
 					break;
 				}
 				for (Iterator iterator = trialGroup.sessions.iterator(); iterator.hasNext();){
-					DeviceInfo2 deviceInfo = (DeviceInfo2) iterator.next();
+					DeviceSessionInfo deviceInfo = (DeviceSessionInfo) iterator.next();
 					
 					//need the currently selected list so we dont mess
 					//with the user
@@ -171,7 +171,7 @@ public final class FileCopyPanel extends CallbackHandler {
 		for (Iterator outer = listOfFiles.iterator(); outer.hasNext();) {
 			DataFileInfo dataFile = (DataFileInfo) outer.next();
  			for (Iterator inner = listOfDevices.iterator(); inner.hasNext();) {
-				DeviceInfo2 deviceInfo = (DeviceInfo2) inner.next();
+				DeviceSessionInfo deviceInfo = (DeviceSessionInfo) inner.next();
 				if (dataFile.macAddress.equals(deviceInfo.macAddress)) {
 					
 					if (dataFile.fullName.equals(deviceInfo.fullName)) {

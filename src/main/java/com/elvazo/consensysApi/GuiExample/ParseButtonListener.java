@@ -1,6 +1,6 @@
 package com.elvazo.consensysApi.GuiExample;
 
-import com.elvazo.consensys.common.DeviceInfo2;
+import com.elvazo.consensys.common.DeviceSessionInfo;
 import com.elvazo.managers.dataImportManager.DataImportManager;
 
 import java.awt.event.ActionEvent;
@@ -27,7 +27,7 @@ final class ParseButtonListener implements ActionListener {
 			// Row i is taken as trials.get(i). A row counts as ticked only when its Select cell is
 			// identical to Boolean.TRUE.
 			if (panel.tableModel.getValueAt(i, panel.tableModel.indexOfColumn("Select")) == Boolean.TRUE) {
-				selectedTrials.add((DeviceInfo2) panel.trials.get(i));
+				selectedTrials.add((DeviceSessionInfo) panel.trials.get(i));
 			}
 		}
 		// Matches by MAC, name and label only, against the files given when the panel was built.

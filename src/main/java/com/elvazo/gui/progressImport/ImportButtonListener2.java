@@ -1,6 +1,6 @@
 package com.elvazo.gui.progressImport;
 
-import com.elvazo.consensys.common.DeviceInfo2;
+import com.elvazo.consensys.common.DeviceSessionInfo;
 import com.elvazo.consensys.common.TrialGroup;
 import com.elvazo.gui.DialogDateAndTimePicker;
 
@@ -54,7 +54,7 @@ final class ImportButtonListener2 implements ActionListener {
 				this.window.timeThreshold = this.window.dateTimePicker.getStartTimeMillis();
 
 				for (int i = 0; i < selected.size(); ++i) {
-					((DeviceInfo2) selected.get(i)).timestampSeconds = this.window.timeThreshold;
+					((DeviceSessionInfo) selected.get(i)).timestampSeconds = this.window.timeThreshold;
 				}
 			}
 

@@ -1,6 +1,6 @@
 package com.elvazo.gui.progressImport;
 
-import com.elvazo.consensys.common.DeviceInfo2;
+import com.elvazo.consensys.common.DeviceSessionInfo;
 import com.elvazo.consensys.common.TrialGroup;
 
 import java.util.ArrayList;
@@ -27,14 +27,14 @@ final class ImportLauncher implements Runnable {
             // Entries come in pairs per device letter, and each pair shares the code in the sixth
             // argument. Some entries carry 1.421291460633E12 in the seventh argument instead of
             // 1.421251460633E12, which is 4.0E7 higher.
-            firstSessions.add(new DeviceInfo2("ShimmerA-000", 3892, 16520978L, "1", 1, "B676", 1.421251460633E12, 1.0, ""));
-            firstSessions.add(new DeviceInfo2("ShimmerA-001", 3892, 16520978L, "1", 1, "B676", 1.421251460633E12, 1.0, ""));
-            firstSessions.add(new DeviceInfo2("ShimmerB-000", 3892, 16520978L, "1", 1, "B678", 1.421251460633E12, 1.0, ""));
-            firstSessions.add(new DeviceInfo2("ShimmerB-001", 3892, 16520978L, "1", 1, "B678", 1.421291460633E12, 1.0, ""));
-            firstSessions.add(new DeviceInfo2("ShimmerC-000", 3892, 16520978L, "1", 1, "B677", 1.421251460633E12, 1.0, ""));
-            firstSessions.add(new DeviceInfo2("ShimmerC-001", 3892, 16520978L, "1", 1, "B677", 1.421291460633E12, 1.0, ""));
-            firstSessions.add(new DeviceInfo2("ShimmerD-000", 3892, 16520978L, "1", 1, "B679", 1.421251460633E12, 1.0, ""));
-            firstSessions.add(new DeviceInfo2("ShimmerD-001", 3892, 16520978L, "1", 1, "B679", 1.421291460633E12, 1.0, ""));
+            firstSessions.add(new DeviceSessionInfo("ShimmerA-000", 3892, 16520978L, "1", 1, "B676", 1.421251460633E12, 1.0, ""));
+            firstSessions.add(new DeviceSessionInfo("ShimmerA-001", 3892, 16520978L, "1", 1, "B676", 1.421251460633E12, 1.0, ""));
+            firstSessions.add(new DeviceSessionInfo("ShimmerB-000", 3892, 16520978L, "1", 1, "B678", 1.421251460633E12, 1.0, ""));
+            firstSessions.add(new DeviceSessionInfo("ShimmerB-001", 3892, 16520978L, "1", 1, "B678", 1.421291460633E12, 1.0, ""));
+            firstSessions.add(new DeviceSessionInfo("ShimmerC-000", 3892, 16520978L, "1", 1, "B677", 1.421251460633E12, 1.0, ""));
+            firstSessions.add(new DeviceSessionInfo("ShimmerC-001", 3892, 16520978L, "1", 1, "B677", 1.421291460633E12, 1.0, ""));
+            firstSessions.add(new DeviceSessionInfo("ShimmerD-000", 3892, 16520978L, "1", 1, "B679", 1.421251460633E12, 1.0, ""));
+            firstSessions.add(new DeviceSessionInfo("ShimmerD-001", 3892, 16520978L, "1", 1, "B679", 1.421291460633E12, 1.0, ""));
 
             firstTrial.sessions = firstSessions;
 
@@ -45,14 +45,14 @@ final class ImportLauncher implements Runnable {
 
             ArrayList secondSessions = new ArrayList();
 
-            secondSessions.add(new DeviceInfo2("ShimmerF-000", 3892, 16520978L, "1", 1, "B676", 1.421251460633E12, 1.0, ""));
-            secondSessions.add(new DeviceInfo2("ShimmerF-001", 3892, 16520978L, "1", 1, "B676", 1.421291460633E12, 1.0, ""));
-            secondSessions.add(new DeviceInfo2("ShimmerG-000", 3892, 16520978L, "1", 1, "B678", 1.421251460633E12, 1.0, ""));
-            secondSessions.add(new DeviceInfo2("ShimmerG-001", 3892, 16520978L, "1", 1, "B678", 1.421291460633E12, 1.0, ""));
-            secondSessions.add(new DeviceInfo2("ShimmerH-000", 3892, 16520978L, "1", 1, "B677", 1.421251460633E12, 1.0, ""));
-            secondSessions.add(new DeviceInfo2("ShimmerH-001", 3892, 16520978L, "1", 1, "B677", 1.421291460633E12, 1.0, ""));
-            secondSessions.add(new DeviceInfo2("ShimmerI-000", 3892, 16520978L, "1", 1, "B679", 1.421251460633E12, 1.0, ""));
-            secondSessions.add(new DeviceInfo2("ShimmerI-001", 3892, 16520978L, "1", 1, "B679", 1.421291460633E12, 1.0, ""));
+            secondSessions.add(new DeviceSessionInfo("ShimmerF-000", 3892, 16520978L, "1", 1, "B676", 1.421251460633E12, 1.0, ""));
+            secondSessions.add(new DeviceSessionInfo("ShimmerF-001", 3892, 16520978L, "1", 1, "B676", 1.421291460633E12, 1.0, ""));
+            secondSessions.add(new DeviceSessionInfo("ShimmerG-000", 3892, 16520978L, "1", 1, "B678", 1.421251460633E12, 1.0, ""));
+            secondSessions.add(new DeviceSessionInfo("ShimmerG-001", 3892, 16520978L, "1", 1, "B678", 1.421291460633E12, 1.0, ""));
+            secondSessions.add(new DeviceSessionInfo("ShimmerH-000", 3892, 16520978L, "1", 1, "B677", 1.421251460633E12, 1.0, ""));
+            secondSessions.add(new DeviceSessionInfo("ShimmerH-001", 3892, 16520978L, "1", 1, "B677", 1.421291460633E12, 1.0, ""));
+            secondSessions.add(new DeviceSessionInfo("ShimmerI-000", 3892, 16520978L, "1", 1, "B679", 1.421251460633E12, 1.0, ""));
+            secondSessions.add(new DeviceSessionInfo("ShimmerI-001", 3892, 16520978L, "1", 1, "B679", 1.421291460633E12, 1.0, ""));
 
             secondTrial.sessions = secondSessions;
 

@@ -1,6 +1,6 @@
 package com.elvazo.gui.progressImport;
 
-import com.elvazo.consensys.common.DeviceInfo2;
+import com.elvazo.consensys.common.DeviceSessionInfo;
 import com.elvazo.driverUtilities.DataFileInfo;
 
 import java.util.ArrayList;
@@ -29,7 +29,7 @@ final class SessionMatchRules {
 	 * When a session started, in seconds since 1970: the device's real time clock when logging
 	 * started; NaN when the clock was never set.
 	 */
-	static double getStartSeconds(DeviceInfo2 session) {
+	static double getStartSeconds(DeviceSessionInfo session) {
 		return session.rawSeconds != 0 ? session.rawSeconds : Double.NaN;
 	}
 
@@ -39,7 +39,7 @@ final class SessionMatchRules {
 	 * or, when either start is unknown, their durations differ by no more than
 	 * {@link #DURATION_TOLERANCE} of the first one's.
 	 */
-	static boolean isMatch(DeviceInfo2 reference, DeviceInfo2 other) {
+	static boolean isMatch(DeviceSessionInfo reference, DeviceSessionInfo other) {
 		double startA = getStartSeconds(reference);
 		double startB = getStartSeconds(other);
 		if (!Double.isNaN(startA) && !Double.isNaN(startB)) {
@@ -56,14 +56,14 @@ final class SessionMatchRules {
 	 */
 	static List findSuggestion(List sessions) {
 		for (int i = 0; i < sessions.size(); i++) {
-			DeviceInfo2 reference = (DeviceInfo2) sessions.get(i);
+			DeviceSessionInfo reference = (DeviceSessionInfo) sessions.get(i);
 			LinkedHashMap byDevice = new LinkedHashMap();
 			for (int j = 0; j < sessions.size(); j++) {
-				DeviceInfo2 other = (DeviceInfo2) sessions.get(j);
+				DeviceSessionInfo other = (DeviceSessionInfo) sessions.get(j);
 				if (j == i || other.macAddress.equals(reference.macAddress) || !isMatch(reference, other)) {
 					continue;
 				}
-				DeviceInfo2 best = (DeviceInfo2) byDevice.get(other.macAddress);
+				DeviceSessionInfo best = (DeviceSessionInfo) byDevice.get(other.macAddress);
 				if (best == null || distance(reference, other) < distance(reference, best)) {
 					byDevice.put(other.macAddress, other);
 				}
@@ -78,7 +78,7 @@ final class SessionMatchRules {
 		return new ArrayList();
 	}
 
-	private static double distance(DeviceInfo2 a, DeviceInfo2 b) {
+	private static double distance(DeviceSessionInfo a, DeviceSessionInfo b) {
 		double startA = getStartSeconds(a);
 		double startB = getStartSeconds(b);
 		if (!Double.isNaN(startA) && !Double.isNaN(startB)) {

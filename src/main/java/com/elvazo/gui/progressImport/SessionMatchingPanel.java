@@ -1,7 +1,7 @@
 package com.elvazo.gui.progressImport;
 
 import com.elvazo.consensys.common.AppConstants;
-import com.elvazo.consensys.common.DeviceInfo2;
+import com.elvazo.consensys.common.DeviceSessionInfo;
 import com.elvazo.consensys.common.TrialGroup;
 import com.elvazo.database.DatabaseHandler;
 import com.elvazo.database.DatabaseManager;
@@ -381,7 +381,7 @@ public final class SessionMatchingPanel extends ImportPanelBase {
 	}
 
 	/** The files of a device session, as the scan listed them. */
-	private List getFiles(TrialGroup trial, DeviceInfo2 session) {
+	private List getFiles(TrialGroup trial, DeviceSessionInfo session) {
 		TreeMap sessions = (TreeMap) DataImportManager.groupByTrial(files).get(getTrialKey(trial));
 		TreeMap devices = sessions == null ? null : (TreeMap) sessions.get(Integer.valueOf(session.sessionId));
 		TreeMap deviceFiles = devices == null ? null : (TreeMap) devices.get(session.macAddress.replace(":", ""));
@@ -394,7 +394,7 @@ public final class SessionMatchingPanel extends ImportPanelBase {
 		for (Iterator it = trials.iterator(); it.hasNext();) {
 			TrialGroup trial = (TrialGroup) it.next();
 			for (Iterator s = trial.sessions.iterator(); s.hasNext();) {
-				allSessions.addAll(getFiles(trial, (DeviceInfo2) s.next()));
+				allSessions.addAll(getFiles(trial, (DeviceSessionInfo) s.next()));
 			}
 		}
 		sessionsToImport = new ArrayList();
@@ -403,7 +403,7 @@ public final class SessionMatchingPanel extends ImportPanelBase {
 		for (Iterator it = plans.iterator(); it.hasNext();) {
 			Plan plan = (Plan) it.next();
 			for (Iterator m = plan.members.iterator(); m.hasNext();) {
-				List sessionFiles = getFiles(plan.trial, (DeviceInfo2) m.next());
+				List sessionFiles = getFiles(plan.trial, (DeviceSessionInfo) m.next());
 				if (plan.kind == PlanKind.DELETE) {
 					sessionsToDelete.addAll(sessionFiles);
 					continue;
@@ -476,7 +476,7 @@ public final class SessionMatchingPanel extends ImportPanelBase {
 	private List deviceNodes(List sessions, int column, boolean ascending) {
 		List nodes = new ArrayList();
 		for (Iterator it = sessions.iterator(); it.hasNext();) {
-			DeviceInfo2 session = (DeviceInfo2) it.next();
+			DeviceSessionInfo session = (DeviceSessionInfo) it.next();
 			nodes.add(node(new TrialNode(NodeLevels.LEVEL_DEVICE - 1, session, null), session));
 		}
 		Collections.sort(nodes, new RowDepthComparator(this));
@@ -544,7 +544,7 @@ public final class SessionMatchingPanel extends ImportPanelBase {
 
 	private void collect(Object node, List chosen) {
 		Object data = nodeData.get(node);
-		if (data instanceof DeviceInfo2) {
+		if (data instanceof DeviceSessionInfo) {
 			if (!chosen.contains(data)) {
 				chosen.add(data);
 			}
@@ -556,7 +556,7 @@ public final class SessionMatchingPanel extends ImportPanelBase {
 	}
 
 	/** The trial a device session belongs to. */
-	private TrialGroup trialOf(DeviceInfo2 session) {
+	private TrialGroup trialOf(DeviceSessionInfo session) {
 		for (Iterator it = trials.iterator(); it.hasNext();) {
 			TrialGroup trial = (TrialGroup) it.next();
 			if (trial.sessions.contains(session)) {
@@ -610,7 +610,7 @@ public final class SessionMatchingPanel extends ImportPanelBase {
 	String place(String command, List chosen) {
 		LinkedHashMap byTrial = new LinkedHashMap();
 		for (Iterator it = chosen.iterator(); it.hasNext();) {
-			DeviceInfo2 session = (DeviceInfo2) it.next();
+			DeviceSessionInfo session = (DeviceSessionInfo) it.next();
 			TrialGroup trial = trialOf(session);
 			List list = (List) byTrial.get(trial);
 			if (list == null) {
@@ -699,7 +699,7 @@ public final class SessionMatchingPanel extends ImportPanelBase {
 	private static String findDeviceTwice(List sessions) {
 		List devices = new ArrayList();
 		for (Iterator it = sessions.iterator(); it.hasNext();) {
-			DeviceInfo2 session = (DeviceInfo2) it.next();
+			DeviceSessionInfo session = (DeviceSessionInfo) it.next();
 			if (devices.contains(session.macAddress)) {
 				return session.fullName;
 			}

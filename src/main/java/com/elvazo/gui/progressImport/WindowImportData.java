@@ -1,7 +1,7 @@
 package com.elvazo.gui.progressImport;
 
 import com.almworks.sqlite4java.SQLiteException;
-import com.elvazo.consensys.common.DeviceInfo2;
+import com.elvazo.consensys.common.DeviceSessionInfo;
 import com.elvazo.consensys.common.TrialGroup;
 import com.elvazo.database.DatabaseHandler;
 import com.elvazo.database.DatabaseManager;
@@ -368,7 +368,7 @@ public class WindowImportData extends JDialog {
 					// and "003". A name without '-' gives an empty folder name and the whole name
 					// as the number. findMatchingSessions and markSelectedRows repeat this split,
 					// so the keys must stay the same.
-					String fullName = ((DeviceInfo2) newSessionList.get(i)).fullName;
+					String fullName = ((DeviceSessionInfo) newSessionList.get(i)).fullName;
 
 					// Create a new string array containing the folderName
 					// parts
@@ -381,15 +381,15 @@ public class WindowImportData extends JDialog {
 					}
 
 					// typeCode is read as a duration in milliseconds.
-					double duration = ((DeviceInfo2) newSessionList.get(i)).typeCode;
+					double duration = ((DeviceSessionInfo) newSessionList.get(i)).typeCode;
 					String durationString = formatDuration((int) duration);
 
 					String date = "No date";
-					double millis = ((DeviceInfo2) newSessionList.get(i)).rawSeconds;
+					double millis = ((DeviceSessionInfo) newSessionList.get(i)).rawSeconds;
 					// rawSeconds decides whether a date is shown, but the shown value comes from
 					// timestampSeconds.
 					if (millis != 0) {
-						date = formatTimestamp(((DeviceInfo2) newSessionList
+						date = formatTimestamp(((DeviceSessionInfo) newSessionList
 								.get(i)).timestampSeconds);
 					}
 
@@ -478,8 +478,8 @@ public class WindowImportData extends JDialog {
 		// every session (but the last one)
 		for (int i = 0; i < sessionsList.size()- 1; i++) {
 
-			double firstDate = ((DeviceInfo2) sessionsList.get(i)).timestampSeconds;
-			int typeCodeReference = ((DeviceInfo2) sessionsList.get(i)).typeCode;
+			double firstDate = ((DeviceSessionInfo) sessionsList.get(i)).timestampSeconds;
+			int typeCodeReference = ((DeviceSessionInfo) sessionsList.get(i)).typeCode;
 
 			// Set the time threshold to a sensible value
 			double timeThreshold = 0.3 * typeCodeReference;
@@ -493,10 +493,10 @@ public class WindowImportData extends JDialog {
 
 			int state = 0;
 			// Check is session is already selected
-			state = ((DeviceInfo2) sessionsList.get(i)).retryCount;
+			state = ((DeviceSessionInfo) sessionsList.get(i)).retryCount;
 
 			// Create a new string array containing the folderName parts
-			String fullName = (String) ((DeviceInfo2) sessionsList.get(i)).fullName;
+			String fullName = (String) ((DeviceSessionInfo) sessionsList.get(i)).fullName;
 			String[] fragments = fullName.split("-");
 			String folderName = "";
 
@@ -512,7 +512,7 @@ public class WindowImportData extends JDialog {
 
 					// parse the shimmer name of the reference session
 					// Create a new string array containing the folderName parts
-					fullName = (String) ((DeviceInfo2) sessionsList.get(j)).fullName;
+					fullName = (String) ((DeviceSessionInfo) sessionsList.get(j)).fullName;
 					fragments = fullName.split("-");
 					String loopFolderName = "";
 
@@ -525,9 +525,9 @@ public class WindowImportData extends JDialog {
 						// if date is not 0 try to find match else check for
 						// duration
 						if (firstDate != 0) {
-							double secondDate = ((DeviceInfo2) sessionsList
+							double secondDate = ((DeviceSessionInfo) sessionsList
 									.get(j)).timestampSeconds;
-							state = ((DeviceInfo2) sessionsList.get(j)).retryCount;
+							state = ((DeviceSessionInfo) sessionsList.get(j)).retryCount;
 
 							// If state ==0 check for match else continue
 							if (state == 0) {
@@ -535,23 +535,23 @@ public class WindowImportData extends JDialog {
 								if (secondDate != 0) {
 									if (((firstDate - timeThreshold) <= secondDate)
 											&& ((firstDate + timeThreshold) >= secondDate)) {
-										((DeviceInfo2) sessionsList.get(j))
+										((DeviceSessionInfo) sessionsList.get(j))
 												.retryCount = sessionId;
 										suggestionFound = true;
-										matches.add(((DeviceInfo2) sessionsList
+										matches.add(((DeviceSessionInfo) sessionsList
 												.get(j)));
 									}
 									// else check duration
 								} else {
 									// The reference has a date but this session does not, so
 									// durations are compared using the date tolerance.
-									int duration = ((DeviceInfo2) sessionsList
+									int duration = ((DeviceSessionInfo) sessionsList
 											.get(j)).typeCode;
 									if (((typeCodeReference - timeThreshold) <= duration)
 											&& ((typeCodeReference + timeThreshold) >= duration)) {
-										((DeviceInfo2) sessionsList.get(j)).retryCount = sessionId;
+										((DeviceSessionInfo) sessionsList.get(j)).retryCount = sessionId;
 										suggestionFound = true;
-										matches.add(((DeviceInfo2) sessionsList
+										matches.add(((DeviceSessionInfo) sessionsList
 												.get(j)));
 									}
 								}
@@ -561,16 +561,16 @@ public class WindowImportData extends JDialog {
 							// Change the time threshold to a value of 10%
 							timeThreshold = 0.1 * typeCodeReference;
 
-							state = ((DeviceInfo2) sessionsList.get(j)).retryCount;
+							state = ((DeviceSessionInfo) sessionsList.get(j)).retryCount;
 							// If state ==0 check for match else continue
 							if (state == 0) {
-								int duration = ((DeviceInfo2) sessionsList
+								int duration = ((DeviceSessionInfo) sessionsList
 										.get(j)).typeCode;
 								if (((typeCodeReference - timeThreshold) <= duration)
 										&& ((typeCodeReference + timeThreshold) >= duration)) {
-									((DeviceInfo2) sessionsList.get(j)).retryCount = sessionId;
+									((DeviceSessionInfo) sessionsList.get(j)).retryCount = sessionId;
 									suggestionFound = true;
-									matches.add(((DeviceInfo2) sessionsList
+									matches.add(((DeviceSessionInfo) sessionsList
 											.get(j)));
 								}
 							}
@@ -581,10 +581,10 @@ public class WindowImportData extends JDialog {
 
 				// Check if a match was found for the current session
 				if (suggestionFound) {
-					((DeviceInfo2) sessionsList.get(i)).retryCount = sessionId;
+					((DeviceSessionInfo) sessionsList.get(i)).retryCount = sessionId;
 					suggestionFound = false;
 					// The reference goes to index 0 so it leads its matches.
-					matches.add(0, ((DeviceInfo2) sessionsList.get(i)));
+					matches.add(0, ((DeviceSessionInfo) sessionsList.get(i)));
 				}
 			}
 
@@ -595,7 +595,7 @@ public class WindowImportData extends JDialog {
 
 		// Reset all the found sessions
 		for (int i = 0; i < sessionsList.size(); i++) {
-			((DeviceInfo2) sessionsList.get(i)).retryCount = 0;
+			((DeviceSessionInfo) sessionsList.get(i)).retryCount = 0;
 		}
 
 		return matches;
@@ -609,7 +609,7 @@ public class WindowImportData extends JDialog {
 		// Get the row count
 		int rowCount = tableModel.getRowCount();
 		for (int i = 0; i < matches.size(); i++) {
-			String fullName = ((DeviceInfo2) matches.get(i)).fullName;
+			String fullName = ((DeviceSessionInfo) matches.get(i)).fullName;
 
 			// Create a new string array containing the folderName parts
 			String[] fragments = fullName.split("-");
@@ -647,7 +647,7 @@ public class WindowImportData extends JDialog {
 		// write everything to console
 		if (matches.size() != 0) {
 			for (int i = 0; i < matches.size(); i++) {
-				DeviceInfo2 info = (DeviceInfo2) matches.get(i);
+				DeviceSessionInfo info = (DeviceSessionInfo) matches.get(i);
 				logger.log((Object) ("Session: " + info.fullName));
 			}
 		} else {
@@ -665,7 +665,7 @@ public class WindowImportData extends JDialog {
 
 		for (int i = 0; i < selectedRows.size(); i++) {
 			// selectedRows holds boxed row indexes that double as positions in trial.sessions.
-			DeviceInfo2 info = (DeviceInfo2) sessionsList.get((Integer) selectedRows
+			DeviceSessionInfo info = (DeviceSessionInfo) sessionsList.get((Integer) selectedRows
 					.get(i));
 
 			// Set the correct session number for this device
@@ -679,11 +679,11 @@ public class WindowImportData extends JDialog {
 	static List filterUndatedSessions(List sessions) {
 		List pendingSessions = null;
 		for (int i = 0; i < sessions.size(); i++) {
-			if (((DeviceInfo2) sessions.get(i)).rawSeconds == 0) {
+			if (((DeviceSessionInfo) sessions.get(i)).rawSeconds == 0) {
 				if (pendingSessions == null) {
 					pendingSessions = new ArrayList();
 				}
-				pendingSessions.add(((DeviceInfo2) sessions.get(i)));
+				pendingSessions.add(((DeviceSessionInfo) sessions.get(i)));
 			}
 		}
 

@@ -1,7 +1,7 @@
 package com.elvazo.managers.dataImportManager;
 
 import com.elvazo.binaryfile.ShimmerSDLog;
-import com.elvazo.consensys.common.DeviceInfo2;
+import com.elvazo.consensys.common.DeviceSessionInfo;
 import com.elvazo.consensys.common.TrialGroup;
 import com.elvazo.database.DatabaseHandler;
 import com.elvazo.database.DatabaseManager;
@@ -96,7 +96,7 @@ public class DataImportManager extends CallbackHandler {
 
 	/**
 	 * The trials found in the files: one {@link TrialGroup} per trial key, its sessions one
-	 * {@link DeviceInfo2} per device and session, in key order.
+	 * {@link DeviceSessionInfo} per device and session, in key order.
 	 */
 	public List importFiles(List files) {
 		TreeMap trials = groupByTrial(files);
@@ -118,7 +118,7 @@ public class DataImportManager extends CallbackHandler {
 					TreeMap deviceFiles = (TreeMap) deviceIterator.next();
 					DataFileInfo first = (DataFileInfo) deviceFiles.firstEntry().getValue();
 					ShimmerSDLog header = readHeader(first);
-					DeviceInfo2 info = new DeviceInfo2(first.fullName, header.versionInfo.firmwareIdentifier, (long) header.getTimestampLow(),
+					DeviceSessionInfo info = new DeviceSessionInfo(first.fullName, header.versionInfo.firmwareIdentifier, (long) header.getTimestampLow(),
 							Integer.toString(header.versionInfo.hardwareVersion), header.versionInfo.firmwareVersionMajor, header.macAddress,
 							(header.getTimestampHigh() + header.getTimestampLow()) / ShimmerSDLog.getClockFrequency(),
 							header.getRealTimeClock() / ShimmerSDLog.getClockFrequency(), configTime);

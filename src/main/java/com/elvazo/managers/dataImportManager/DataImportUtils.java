@@ -1,6 +1,6 @@
 package com.elvazo.managers.dataImportManager;
 
-import com.elvazo.consensys.common.DeviceInfo2;
+import com.elvazo.consensys.common.DeviceSessionInfo;
 import com.elvazo.consensys.common.TrialGroup;
 import com.elvazo.database.DatabaseHandler;
 import com.elvazo.database.DatabaseManager;
@@ -36,7 +36,7 @@ public final class DataImportUtils {
 			try {
 				handler.openDatabase();
 				for (Object session : trial.sessions) {
-					DeviceInfo2 device = (DeviceInfo2) session;
+					DeviceSessionInfo device = (DeviceSessionInfo) session;
 					int imported = handler.getCountByName(device.macAddress.replace(":", ""), device.sessionId);
 					if (imported > 0 && imported < device.sampleCount) {
 						return true;

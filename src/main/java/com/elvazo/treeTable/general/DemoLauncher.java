@@ -1,6 +1,6 @@
 package com.elvazo.treeTable.general;
 
-import com.elvazo.consensys.common.DeviceInfo2;
+import com.elvazo.consensys.common.DeviceSessionInfo;
 import com.elvazo.consensys.common.TrialGroup;
 
 import java.util.ArrayList;
@@ -23,17 +23,17 @@ final class DemoLauncher implements Runnable {
 		trial1.name = "TrialTest";
 		trial1.count = 4;
 		trial1.setTimestamp("1421251303");
-		List<DeviceInfo2> list1 = new ArrayList<DeviceInfo2>();
+		List<DeviceSessionInfo> list1 = new ArrayList<DeviceSessionInfo>();
 		// Devices come in pairs that share the sixth argument. In some pairs the seventh argument
 		// differs between the two entries.
-		list1.add(new DeviceInfo2("ShimmerA-000", 3892, 16520978, "1", 1, "B676", 1421251460633.0, 1.0, ""));
-		list1.add(new DeviceInfo2("ShimmerA-001", 3892, 16520978, "1", 1, "B676", 1421251460633.0, 1.0, ""));
-		list1.add(new DeviceInfo2("ShimmerB-000", 3892, 16520978, "1", 1, "B678", 1421251460633.0, 1.0, ""));
-		list1.add(new DeviceInfo2("ShimmerB-001", 3892, 16520978, "1", 1, "B678", 1421291460633.0, 1.0, ""));
-		list1.add(new DeviceInfo2("ShimmerC-000", 3892, 16520978, "1", 1, "B677", 1421251460633.0, 1.0, ""));
-		list1.add(new DeviceInfo2("ShimmerC-001", 3892, 16520978, "1", 1, "B677", 1421291460633.0, 1.0, ""));
-		list1.add(new DeviceInfo2("ShimmerD-000", 3892, 16520978, "1", 1, "B679", 1421251460633.0, 1.0, ""));
-		list1.add(new DeviceInfo2("ShimmerD-001", 3892, 16520978, "1", 1, "B679", 1421291460633.0, 1.0, ""));
+		list1.add(new DeviceSessionInfo("ShimmerA-000", 3892, 16520978, "1", 1, "B676", 1421251460633.0, 1.0, ""));
+		list1.add(new DeviceSessionInfo("ShimmerA-001", 3892, 16520978, "1", 1, "B676", 1421251460633.0, 1.0, ""));
+		list1.add(new DeviceSessionInfo("ShimmerB-000", 3892, 16520978, "1", 1, "B678", 1421251460633.0, 1.0, ""));
+		list1.add(new DeviceSessionInfo("ShimmerB-001", 3892, 16520978, "1", 1, "B678", 1421291460633.0, 1.0, ""));
+		list1.add(new DeviceSessionInfo("ShimmerC-000", 3892, 16520978, "1", 1, "B677", 1421251460633.0, 1.0, ""));
+		list1.add(new DeviceSessionInfo("ShimmerC-001", 3892, 16520978, "1", 1, "B677", 1421291460633.0, 1.0, ""));
+		list1.add(new DeviceSessionInfo("ShimmerD-000", 3892, 16520978, "1", 1, "B679", 1421251460633.0, 1.0, ""));
+		list1.add(new DeviceSessionInfo("ShimmerD-001", 3892, 16520978, "1", 1, "B679", 1421291460633.0, 1.0, ""));
 		trial1.sessions = list1;
 
 		// Create second trial
@@ -41,15 +41,15 @@ final class DemoLauncher implements Runnable {
 		trial2.name = "TrialTest2";
 		trial2.count = 4;
 		trial2.setTimestamp("1421251304");
-		List<DeviceInfo2> list2 = new ArrayList<DeviceInfo2>();
-		list2.add(new DeviceInfo2("ShimmerF-000", 3892, 16520978, "1", 1, "B676", 1421251460633.0, 1.0, ""));
-		list2.add(new DeviceInfo2("ShimmerF-001", 3892, 16520978, "1", 1, "B676", 1421291460633.0, 1.0, ""));
-		list2.add(new DeviceInfo2("ShimmerG-000", 3892, 16520978, "1", 1, "B678", 1421251460633.0, 1.0, ""));
-		list2.add(new DeviceInfo2("ShimmerG-001", 3892, 16520978, "1", 1, "B678", 1421291460633.0, 1.0, ""));
-		list2.add(new DeviceInfo2("ShimmerH-000", 3892, 16520978, "1", 1, "B677", 1421251460633.0, 1.0, ""));
-		list2.add(new DeviceInfo2("ShimmerH-001", 3892, 16520978, "1", 1, "B677", 1421291460633.0, 1.0, ""));
-		list2.add(new DeviceInfo2("ShimmerI-000", 3892, 16520978, "1", 1, "B679", 1421251460633.0, 1.0, ""));
-		list2.add(new DeviceInfo2("ShimmerI-001", 3892, 16520978, "1", 1, "B679", 1421291460633.0, 1.0, ""));
+		List<DeviceSessionInfo> list2 = new ArrayList<DeviceSessionInfo>();
+		list2.add(new DeviceSessionInfo("ShimmerF-000", 3892, 16520978, "1", 1, "B676", 1421251460633.0, 1.0, ""));
+		list2.add(new DeviceSessionInfo("ShimmerF-001", 3892, 16520978, "1", 1, "B676", 1421291460633.0, 1.0, ""));
+		list2.add(new DeviceSessionInfo("ShimmerG-000", 3892, 16520978, "1", 1, "B678", 1421251460633.0, 1.0, ""));
+		list2.add(new DeviceSessionInfo("ShimmerG-001", 3892, 16520978, "1", 1, "B678", 1421291460633.0, 1.0, ""));
+		list2.add(new DeviceSessionInfo("ShimmerH-000", 3892, 16520978, "1", 1, "B677", 1421251460633.0, 1.0, ""));
+		list2.add(new DeviceSessionInfo("ShimmerH-001", 3892, 16520978, "1", 1, "B677", 1421291460633.0, 1.0, ""));
+		list2.add(new DeviceSessionInfo("ShimmerI-000", 3892, 16520978, "1", 1, "B679", 1421251460633.0, 1.0, ""));
+		list2.add(new DeviceSessionInfo("ShimmerI-001", 3892, 16520978, "1", 1, "B679", 1421291460633.0, 1.0, ""));
 		trial2.sessions = list2;
 
 		// Add trials to list

@@ -1,6 +1,6 @@
 package com.elvazo.treeTable.general;
 
-import com.elvazo.consensys.common.DeviceInfo2;
+import com.elvazo.consensys.common.DeviceSessionInfo;
 import com.elvazo.consensys.common.TrialGroup;
 import com.elvazo.treeTable.common.TreeTable;
 import com.elvazo.treeTable.common.TreeTableMode;
@@ -38,7 +38,7 @@ public class ExampleTreeTableMain extends JFrame {
 
 	/**
 	 * Builds two cards from the same trial list. trialList must hold TrialGroup objects, each with
-	 * a devices list of DeviceInfo2, or buildTrialTree throws ClassCastException.
+	 * a devices list of DeviceSessionInfo, or buildTrialTree throws ClassCastException.
 	 */
 	public ExampleTreeTableMain(List trialList) {
 		super("Tree Table Demo");
@@ -132,7 +132,7 @@ public class ExampleTreeTableMain extends JFrame {
 		List<TrialNode> trialNodes = new ArrayList<TrialNode>();
 		for (TrialGroup trialGroup : (List<TrialGroup>)trialGroups) {
 			List<TrialNode> deviceNodes = new ArrayList<TrialNode>();
-			for (DeviceInfo2 deviceInfo : (List<DeviceInfo2>)trialGroup.sessions) {
+			for (DeviceSessionInfo deviceInfo : (List<DeviceSessionInfo>)trialGroup.sessions) {
 				// Levels are passed as the NodeLevels constant minus one. Device nodes are leaves.
 				deviceNodes.add(new TrialNode(NodeLevels.LEVEL_DEVICE - 1, deviceInfo, null));
 			}

@@ -1,7 +1,7 @@
 package com.elvazo.treeTable.general;
 
 import com.elvazo.consensys.common.AppConstants;
-import com.elvazo.consensys.common.DeviceInfo2;
+import com.elvazo.consensys.common.DeviceSessionInfo;
 import com.elvazo.consensys.common.TrialGroup;
 import com.elvazo.treeTable.common.TreeTableNode;
 
@@ -111,7 +111,7 @@ public final class TrialNode extends TreeTableNode {
 	}
 	
 	@SuppressWarnings("rawtypes")
-	public TrialNode(int level, DeviceInfo2 deviceInfo, List children) {
+	public TrialNode(int level, DeviceSessionInfo deviceInfo, List children) {
 		this.level = level;
 		this.name = deviceInfo.macAddress;
 		this.folderName = deviceInfo.fullName;

@@ -4,7 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.elvazo.consensys.common.DeviceInfo2;
+import com.elvazo.consensys.common.DeviceSessionInfo;
 import com.elvazo.driverUtilities.DataFileInfo;
 
 import java.util.Arrays;
@@ -15,19 +15,19 @@ import org.junit.jupiter.api.Test;
 class SessionMatchRulesTest {
 
 	/** A device session: its device, when its clock says it started (0: clock not set) and how long it lasted. */
-	private static DeviceInfo2 session(String mac, double startSeconds, double durationSeconds) {
-		DeviceInfo2 info = new DeviceInfo2("dock_walk", 0, 0L, "3", 0, mac, 0, startSeconds, "");
+	private static DeviceSessionInfo session(String mac, double startSeconds, double durationSeconds) {
+		DeviceSessionInfo info = new DeviceSessionInfo("dock_walk", 0, 0L, "3", 0, mac, 0, startSeconds, "");
 		info.durationSeconds = durationSeconds;
 		return info;
 	}
 
 	@Test
 	void sessionsOfOtherDevicesStartingTogetherAreSuggestedTheClosestOfEachDevice() {
-		DeviceInfo2 a = session("00:06:66:00:00:0A", 1_700_000_000, 600);
-		DeviceInfo2 aLater = session("00:06:66:00:00:0A", 1_700_000_030, 600);
-		DeviceInfo2 bFar = session("00:06:66:00:00:0B", 1_700_000_150, 600);
-		DeviceInfo2 bNear = session("00:06:66:00:00:0B", 1_700_000_020, 600);
-		DeviceInfo2 c = session("00:06:66:00:00:0C", 1_700_050_000, 600);
+		DeviceSessionInfo a = session("00:06:66:00:00:0A", 1_700_000_000, 600);
+		DeviceSessionInfo aLater = session("00:06:66:00:00:0A", 1_700_000_030, 600);
+		DeviceSessionInfo bFar = session("00:06:66:00:00:0B", 1_700_000_150, 600);
+		DeviceSessionInfo bNear = session("00:06:66:00:00:0B", 1_700_000_020, 600);
+		DeviceSessionInfo c = session("00:06:66:00:00:0C", 1_700_050_000, 600);
 
 		assertEquals(Arrays.asList(a, bNear), SessionMatchRules.findSuggestion(Arrays.asList(a, aLater, bFar, bNear, c)));
 		assertTrue(SessionMatchRules.findSuggestion(Arrays.asList(a, aLater, c)).isEmpty());
@@ -35,15 +35,15 @@ class SessionMatchRulesTest {
 
 	@Test
 	void startsMayDifferByAShareOfTheDurationUpToThreeMinutesAndWithoutClockDurationsDecide() {
-		DeviceInfo2 shortA = session("A", 1_700_000_000, 100);
+		DeviceSessionInfo shortA = session("A", 1_700_000_000, 100);
 		assertTrue(SessionMatchRules.isMatch(shortA, session("B", 1_700_000_030, 100)));
 		assertFalse(SessionMatchRules.isMatch(shortA, session("B", 1_700_000_031, 100)));
 
-		DeviceInfo2 longA = session("A", 1_700_000_000, 7200);
+		DeviceSessionInfo longA = session("A", 1_700_000_000, 7200);
 		assertTrue(SessionMatchRules.isMatch(longA, session("B", 1_700_000_180, 10)));
 		assertFalse(SessionMatchRules.isMatch(longA, session("B", 1_700_000_181, 7200)));
 
-		DeviceInfo2 noClock = session("A", 0, 1000);
+		DeviceSessionInfo noClock = session("A", 0, 1000);
 		assertTrue(SessionMatchRules.isMatch(noClock, session("B", 1_700_000_000, 1100)));
 		assertFalse(SessionMatchRules.isMatch(noClock, session("B", 0, 1101)));
 	}

@@ -5,7 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.elvazo.binaryfile.SdLogWriter;
-import com.elvazo.consensys.common.DeviceInfo2;
+import com.elvazo.consensys.common.DeviceSessionInfo;
 import com.elvazo.consensys.common.TrialGroup;
 import com.elvazo.database.DatabaseHandler;
 import com.elvazo.database.DatabaseManager;
@@ -51,8 +51,8 @@ class DataImportManagerTest {
 		assertEquals(1, trials.size());
 		TrialGroup trial = (TrialGroup) trials.get(0);
 		assertEquals("walk", trial.name);
-		assertEquals(3, ((DeviceInfo2) trial.sessions.get(0)).sessionId);
-		assertEquals(500, ((DeviceInfo2) trial.sessions.get(0)).sampleCount);
+		assertEquals(3, ((DeviceSessionInfo) trial.sessions.get(0)).sessionId);
+		assertEquals(500, ((DeviceSessionInfo) trial.sessions.get(0)).sampleCount);
 
 		TreeMap map = manager.buildFileMap(files);
 		assertEquals(Arrays.asList("walk_" + CONFIG_TIME), Arrays.asList(map.keySet().toArray()));

@@ -5,7 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
-import com.elvazo.consensys.common.DeviceInfo2;
+import com.elvazo.consensys.common.DeviceSessionInfo;
 import com.elvazo.consensys.common.TrialGroup;
 import com.elvazo.treeTable.common.CheckBoxTreeSelectionModel;
 import com.elvazo.treeTable.common.TreeTable;
@@ -32,9 +32,9 @@ class ExampleTreeTableMainTest {
 		TrialGroup trial = new TrialGroup();
 		trial.name = "TrialTest";
 		trial.setTimestamp("1421251303000");
-		List<DeviceInfo2> sessions = new ArrayList<DeviceInfo2>();
-		sessions.add(new DeviceInfo2("ShimmerA-000", 3892, 16520978, "1", 1, "B676", 1421251460633.0, 1.0, ""));
-		sessions.add(new DeviceInfo2("ShimmerB-000", 1200, 16520978, "1", 1, "00:06:66:a1:b6:78", 1421251460633.0, 1.0, ""));
+		List<DeviceSessionInfo> sessions = new ArrayList<DeviceSessionInfo>();
+		sessions.add(new DeviceSessionInfo("ShimmerA-000", 3892, 16520978, "1", 1, "B676", 1421251460633.0, 1.0, ""));
+		sessions.add(new DeviceSessionInfo("ShimmerB-000", 1200, 16520978, "1", 1, "00:06:66:a1:b6:78", 1421251460633.0, 1.0, ""));
 		trial.sessions = sessions;
 		List<TrialGroup> trials = new ArrayList<TrialGroup>();
 		trials.add(trial);
@@ -73,8 +73,8 @@ class ExampleTreeTableMainTest {
 			TrialGroup trial = new TrialGroup();
 			trial.name = name;
 			trial.setTimestamp("1421251303000");
-			List<DeviceInfo2> sessions = new ArrayList<DeviceInfo2>();
-			sessions.add(new DeviceInfo2("ShimmerA-000", 3892, 16520978, "1", 1, "B676", 1421251460633.0, 1.0, ""));
+			List<DeviceSessionInfo> sessions = new ArrayList<DeviceSessionInfo>();
+			sessions.add(new DeviceSessionInfo("ShimmerA-000", 3892, 16520978, "1", 1, "B676", 1421251460633.0, 1.0, ""));
 			trial.sessions = sessions;
 			trials.add(trial);
 		}

@@ -5,7 +5,7 @@ import com.elvazo.driverUtilities.DebugLogger;
 /*
  * Holds information about a device.
  */
-public final class DeviceInfo2 {
+public final class DeviceSessionInfo {
 	/**
 	 * Stay empty when the name has no "-".
 	 */
@@ -45,7 +45,7 @@ public final class DeviceInfo2 {
 	public int pollCount = 0;
 	public int lastStatus = -1;
 
-	public DeviceInfo2(
+	public DeviceSessionInfo(
 			String deviceName,
 			int deviceTypeCode,
 			long timestampClock,
@@ -105,7 +105,7 @@ public final class DeviceInfo2 {
 		// Built through the constructor so the split name, short MAC and text fields are
 		// recomputed. Only label, tickOffset and sequence are copied beyond that; sessionId,
 		// counters, durations and status fields go back to defaults.
-		DeviceInfo2 cloneResult = new DeviceInfo2(
+		DeviceSessionInfo cloneResult = new DeviceSessionInfo(
 				fullName,
 				typeCode,
 				timestampTicks,
