@@ -27,7 +27,7 @@ import com.elvazo.model.DeviceConfig;
 import com.elvazo.model.DeviceRecord;
 import com.elvazo.model.EntryGroup;
 import com.elvazo.model.Recording;
-import com.elvazo.model.Segment2;
+import com.elvazo.model.RecordingSegment;
 import com.elvazo.model.Session;
 import com.elvazo.model.SignalInterval;
 
@@ -337,7 +337,7 @@ public class DatabaseManager extends CallbackHandler {
 		try {
 			handler.openDatabase();
 			for (Object value : recording.segments.values()) {
-				Segment2 segment = (Segment2) value;
+				RecordingSegment segment = (RecordingSegment) value;
 				if (channels != null && Collections.disjoint(channels, segment.entries.keySet())) {
 					continue;
 				}
@@ -417,7 +417,7 @@ public class DatabaseManager extends CallbackHandler {
 					}
 					for (Object source : sources.keySet()) {
 						DeviceConfig config = (DeviceConfig) source;
-						String suffix = config == DeviceConfig.SD ? Segment2.sdSuffix : Segment2.btSuffix;
+						String suffix = config == DeviceConfig.SD ? RecordingSegment.sdSuffix : RecordingSegment.btSuffix;
 						HashMap sessions = (HashMap) sources.get(source);
 						for (Object session : sessions.keySet()) {
 							int iteration = ((Number) session).intValue();
@@ -592,7 +592,7 @@ public class DatabaseManager extends CallbackHandler {
 	/**
 	 * The trials of the folder as summaries, by database name: one {@link Session} per trial
 	 * database, holding one {@link Recording} per source and session number, each with one
-	 * {@link Segment2} per device (keyed by the device's name and the source's suffix) that carries
+	 * {@link RecordingSegment} per device (keyed by the device's name and the source's suffix) that carries
 	 * the device's hardware, sampling rate, times and activity results and, for Bluetooth, whether
 	 * it is synchronised (the recording's sync status follows). Read on first use; the map is the
 	 * manager's own.
@@ -659,14 +659,14 @@ public class DatabaseManager extends CallbackHandler {
 					recording = new Recording(iteration);
 					recordings.put(iteration, recording);
 				}
-				String key = name + (config == DeviceConfig.SD ? Segment2.sdSuffix : Segment2.btSuffix);
-				Segment2 segment = (Segment2) recording.segments.get(key);
+				String key = name + (config == DeviceConfig.SD ? RecordingSegment.sdSuffix : RecordingSegment.btSuffix);
+				RecordingSegment segment = (RecordingSegment) recording.segments.get(key);
 				double start = db.getDouble(4);
 				double end = db.getDouble(5);
 				if (segment == null) {
 					double seconds = (end - start) / 1000.0;
 					long samples = db.getLong(7) - db.getLong(6);
-					segment = new Segment2(name, Double.valueOf(seconds > 0 && samples > 0 ? samples / seconds : 0.0), null, config,
+					segment = new RecordingSegment(name, Double.valueOf(seconds > 0 && samples > 0 ? samples / seconds : 0.0), null, config,
 							db.getInt(3), "", "");
 					segment.setCode(name);
 					Integer version = versions.get(name);
@@ -695,7 +695,7 @@ public class DatabaseManager extends CallbackHandler {
 				Recording recording = (Recording) value;
 				for (Iterator it = recording.segments.entrySet().iterator(); it.hasNext();) {
 					Map.Entry entry = (Map.Entry) it.next();
-					Segment2 segment = (Segment2) entry.getValue();
+					RecordingSegment segment = (RecordingSegment) entry.getValue();
 					segment.calibration = handler.getActivity(segment.title, recording.index, config);
 					if (handler.hasSampleTable(segment.title, config, CalibrationMode.CAL)) {
 						for (String column : getChannelColumns(handler, segment.title, config)) {

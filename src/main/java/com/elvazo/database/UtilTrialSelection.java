@@ -8,7 +8,7 @@ import com.elvazo.model.DeviceConfig;
 import com.elvazo.model.DeviceRecord;
 import com.elvazo.model.EntryGroup;
 import com.elvazo.model.Recording;
-import com.elvazo.model.Segment2;
+import com.elvazo.model.RecordingSegment;
 import com.elvazo.model.Session;
 import com.elvazo.model.SignalInterval;
 import com.elvazo.sensors.SensorChannels;
@@ -149,7 +149,7 @@ public class UtilTrialSelection {
 				== DB_SELECTION_FILTER_OPTION.DEVICE_WEBCAM){
 				Recording channel = getTrialChannel(trialsRef, trialId, 
 					deviceType, index);
-				Segment2 entry = (Segment2)channel.segments
+				RecordingSegment entry = (RecordingSegment)channel.segments
 					.get(recordKey);
 				if (entry != null && entry.isLinked()){
 				matched = true;
@@ -329,7 +329,7 @@ public class UtilTrialSelection {
 				for (Iterator cleanupIt = entries.entrySet().iterator(); 
 					cleanupIt.hasNext(); ){
 				Entry entryIt = (Entry)cleanupIt.next();
-				Segment2 demographicEntry = (Segment2)entryIt.getValue();
+				RecordingSegment demographicEntry = (RecordingSegment)entryIt.getValue();
 
 				// only respondents are checked; other segments are kept
 				boolean keep = true;
@@ -510,8 +510,8 @@ public class UtilTrialSelection {
 			sourceChannel.segmentsByName.clear();
 			for (Iterator entryIt = sourceChannel.segments.entrySet()
 				.iterator(); entryIt.hasNext(); ){
-			Segment2 entry = 
-				(Segment2)((Entry)entryIt.next()).getValue();
+			RecordingSegment entry = 
+				(RecordingSegment)((Entry)entryIt.next()).getValue();
 			if (!channelNames.contains(entry.device.version)){
 			entryIt.remove();
 			}
@@ -587,8 +587,8 @@ public class UtilTrialSelection {
 
 			for (Iterator entryIt = sourceChannel.segments.entrySet()
 				.iterator(); entryIt.hasNext(); ){
-			Segment2 entry = 
-				(Segment2)((Entry)entryIt.next()).getValue();
+			RecordingSegment entry = 
+				(RecordingSegment)((Entry)entryIt.next()).getValue();
 			if (entry.title.contains(tag)){
 			entryIt.remove();
 			}
@@ -646,7 +646,7 @@ public class UtilTrialSelection {
 		for (Iterator segmentIt = channel.segments.keySet().iterator(); 
 			segmentIt.hasNext(); ){
 			String channelName = (String)segmentIt.next();
-			Segment2 segment = (Segment2)channel.segments.get(channelName);
+			RecordingSegment segment = (RecordingSegment)channel.segments.get(channelName);
 			addEntry(eventTrialId, deviceType, index, 
 				channelName, segment.getEntryList(), false);
 		}

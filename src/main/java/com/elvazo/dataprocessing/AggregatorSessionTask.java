@@ -16,7 +16,7 @@ import com.elvazo.driverUtilitiesClosed.AppUtils;
 import com.elvazo.managers.queue.SpanManager;
 import com.elvazo.model.DeviceConfig;
 import com.elvazo.model.Recording;
-import com.elvazo.model.Segment2;
+import com.elvazo.model.RecordingSegment;
 import com.elvazo.processing.ClearSkyTask;
 import com.elvazo.processing.DeviceProgress;
 import com.elvazo.processing.TaskPhase;
@@ -196,8 +196,8 @@ public final class AggregatorSessionTask extends CallbackHandler implements Runn
 							if (curr > endTime)
 								curr = endTime;
 							final HashMap valueMap = new HashMap<String, List<DataSet>>();
-							Collection<Segment2> ships = mRecording.segments.values(); //per device
-							for (Segment2 ship : ships) {
+							Collection<RecordingSegment> ships = mRecording.segments.values(); //per device
+							for (RecordingSegment ship : ships) {
 								List<DataSet> results = (List<DataSet>) dbHandler.getDataInRange(Double.toString(start),
 										Double.toString(curr), ship.fullCode, DeviceConfig.SD);
 								valueMap.put(ship.fullCode, results);

@@ -15,7 +15,7 @@ import com.elvazo.driverUtilities.ConfigValue;
 import com.elvazo.driverUtilitiesClosed.ErrorLogEntry;
 import com.elvazo.model.DbEvent;
 import com.elvazo.model.DeviceConfig;
-import com.elvazo.model.Segment2;
+import com.elvazo.model.RecordingSegment;
 import com.elvazo.processing.ClearSkyTask;
 import com.elvazo.processing.CompositeTask;
 import com.elvazo.processing.DeviceProgress;
@@ -246,8 +246,8 @@ public final class GsrPeakCountTask extends CallbackHandler implements Runnable 
 										// share and 2 of 4 respondents done, it adds 2.5.
 										sendProgress(GsrPeakCountTask.progress +(double) increase * ((double) participantCount / (double) trialDetailRespodents.size()));
 										// The cast holds only when the details object is a
-										// Segment2; otherwise the catch reports the failure.
-										Segment2 segment_s = (Segment2) detail;
+										// RecordingSegment; otherwise the catch reports the failure.
+										RecordingSegment segment_s = (RecordingSegment) detail;
 										ArrayList<Long> deviceIDs = devices;
 										int peakCount_s = 0;
 										databaseManager.openDatabase(segment_s.startLabel);

@@ -4,7 +4,7 @@ import com.almworks.sqlite4java.SQLiteException;
 import com.elvazo.consensys.common.AppConstants;
 import com.elvazo.database.DatabaseHandler;
 import com.elvazo.model.Recording;
-import com.elvazo.model.Segment2;
+import com.elvazo.model.RecordingSegment;
 import com.elvazo.processing.ClearSkyTask;
 import com.elvazo.processing.DeviceProgress;
 import com.elvazo.processing.TaskPhase;
@@ -42,7 +42,7 @@ public final class MultiSessionSyncTask implements Runnable {
         String sensorKey = (String) sensorIterator.next();
         // Keys are "title.session". Two segments with the same title in one session share a single
         // progress item.
-        String progressKey = ((Segment2) currentRecording.segments.get(sensorKey)).title + "." + currentSessionId;
+        String progressKey = ((RecordingSegment) currentRecording.segments.get(sensorKey)).title + "." + currentSessionId;
         manager.progressTracker.itemsByKey.put(progressKey, new DeviceProgress());
       }
     }
@@ -68,11 +68,11 @@ public final class MultiSessionSyncTask implements Runnable {
       for (Iterator sensorIterator = currentSensors.keySet().iterator(); sensorIterator.hasNext(); ) {
         String sensorKey = (String) sensorIterator.next();
         System.out.println(sensorKey);
-        System.out.println(((Segment2) currentSensors.get(sensorKey)).fullCode);
-        double sampleRate = ((Segment2) currentSensors.get(sensorKey)).sampleRate;
+        System.out.println(((RecordingSegment) currentSensors.get(sensorKey)).fullCode);
+        double sampleRate = ((RecordingSegment) currentSensors.get(sensorKey)).sampleRate;
         List timeRanges = null;
         try {
-          timeRanges = databaseHandler.getBtSessionRanges(((Segment2) currentSensors.get(sensorKey)).fullCode, currentSessionId.intValue());
+          timeRanges = databaseHandler.getBtSessionRanges(((RecordingSegment) currentSensors.get(sensorKey)).fullCode, currentSessionId.intValue());
         } catch (SQLiteException e) {
           e.printStackTrace();
         }
@@ -81,10 +81,10 @@ public final class MultiSessionSyncTask implements Runnable {
         if (timeRanges != null) {
           List startTimes = (List) timeRanges.get(0);
           List endTimes = (List) timeRanges.get(1);
-          String progressKey = ((Segment2) currentSensors.get(sensorKey)).title + "." + currentSessionId;
+          String progressKey = ((RecordingSegment) currentSensors.get(sensorKey)).title + "." + currentSessionId;
           ((DeviceProgress) manager.progressTracker.itemsByKey.get(progressKey)).itemCount = startTimes.size();
           for (int rangeIndex = 0; rangeIndex < startTimes.size(); rangeIndex++) {
-            String fullCode = ((Segment2) currentSensors.get(sensorKey)).fullCode;
+            String fullCode = ((RecordingSegment) currentSensors.get(sensorKey)).fullCode;
             // Checked before each job, because every job writes into that column.
             DataProcessingManager.ensureRealTimeSyncColumn(databaseHandler, fullCode);
             ShimmerBTSyncDataMinLinFit syncJob = new ShimmerBTSyncDataMinLinFit(

@@ -3,7 +3,7 @@ package com.elvazo.dataprocessing;
 import com.almworks.sqlite4java.SQLiteException;
 import com.elvazo.consensys.common.AppConstants;
 import com.elvazo.database.DatabaseHandler;
-import com.elvazo.model.Segment2;
+import com.elvazo.model.RecordingSegment;
 import com.elvazo.processing.ClearSkyTask;
 import com.elvazo.processing.DeviceProgress;
 import com.elvazo.processing.TaskPhase;
@@ -36,7 +36,7 @@ public final class SensorSyncTask implements Runnable {
     this.manager.progressTracker.ignoreErrors = true;
     for (Iterator keyIterator = this.syncEntries.keySet().iterator(); keyIterator.hasNext(); ) {
       String sessionEntryKey = (String) keyIterator.next();
-      String entryTaskKey = ((Segment2) this.syncEntries.get(sessionEntryKey)).title + "." + this.sessionId;
+      String entryTaskKey = ((RecordingSegment) this.syncEntries.get(sessionEntryKey)).title + "." + this.sessionId;
       this.manager.progressTracker.itemsByKey.put(entryTaskKey, new DeviceProgress());
     }
     this.manager.progressTracker.setTotalFromItems();
@@ -57,12 +57,12 @@ public final class SensorSyncTask implements Runnable {
     for (Iterator iterator = syncEntries.keySet().iterator(); iterator.hasNext(); ) {
       String entryKey = (String) iterator.next();
       System.out.println(entryKey);
-      System.out.println(((Segment2) syncEntries.get(entryKey)).fullCode);
-      double sampleRate = ((Segment2) syncEntries.get(entryKey)).sampleRate;
+      System.out.println(((RecordingSegment) syncEntries.get(entryKey)).fullCode);
+      double sampleRate = ((RecordingSegment) syncEntries.get(entryKey)).sampleRate;
       System.out.println(sessionId);
       List timeRanges = null;
       try {
-        timeRanges = handler.getBtSessionRanges(((Segment2) syncEntries.get(entryKey)).fullCode, sessionId);
+        timeRanges = handler.getBtSessionRanges(((RecordingSegment) syncEntries.get(entryKey)).fullCode, sessionId);
       } catch (SQLiteException e) {
         e.printStackTrace();
       }
@@ -71,10 +71,10 @@ public final class SensorSyncTask implements Runnable {
       if (timeRanges != null) {
         List startTimes = (List) timeRanges.get(0);
         List endTimes = (List) timeRanges.get(1);
-        String progressKey = ((Segment2) syncEntries.get(entryKey)).title + "." + sessionId;
+        String progressKey = ((RecordingSegment) syncEntries.get(entryKey)).title + "." + sessionId;
         ((DeviceProgress) manager.progressTracker.itemsByKey.get(progressKey)).itemCount = startTimes.size();
         for (int rangeIndex = 0; rangeIndex < startTimes.size(); rangeIndex++) {
-          String fullCode = ((Segment2) syncEntries.get(entryKey)).fullCode;
+          String fullCode = ((RecordingSegment) syncEntries.get(entryKey)).fullCode;
           // Checked before each job, because every job writes into that column.
           DataProcessingManager.ensureRealTimeSyncColumn(handler, fullCode);
           ShimmerBTSyncDataMinLinFit syncJob = new ShimmerBTSyncDataMinLinFit(

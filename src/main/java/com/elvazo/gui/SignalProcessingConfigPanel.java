@@ -28,7 +28,7 @@ import com.elvazo.guiComponents.NumericInputField;
 import com.elvazo.model.DeviceConfig;
 import com.elvazo.model.DeviceRecord;
 import com.elvazo.model.Recording;
-import com.elvazo.model.Segment2;
+import com.elvazo.model.RecordingSegment;
 import com.elvazo.model.Session;
 import com.elvazo.sensors.EcgChannels;
 import com.elvazo.sensors.PpgChannels;
@@ -790,7 +790,7 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
                             for (String deviceName : (Set<String>) deviceMap.keySet()) {
                                 // The limit is half the segment's sample rate. For example, at 512
                                 // Hz any corner above 256 Hz is rejected.
-                                if (frequencyB > ((Segment2)((Recording)getDeviceData(deviceType).get(recordingId)).segments.get(deviceName)).sampleRate / 2.0D) {
+                                if (frequencyB > ((RecordingSegment)((Recording)getDeviceData(deviceType).get(recordingId)).segments.get(deviceName)).sampleRate / 2.0D) {
                                     JOptionPane.showMessageDialog((Component)null, "The corner frequency is greater than Nyquist frequency for the " + key, "Invalid frequency", 0);
                                     return false;
                                 }
@@ -804,7 +804,7 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
                         for (Integer recordingId : (Set<Integer>) sessionMap.keySet()) {
                             HashMap deviceMap = (HashMap)sessionMap.get(recordingId);
                             for (String deviceName : (Set<String>) deviceMap.keySet()) {
-                                if (frequencyA > ((Segment2)((Recording)getDeviceData(deviceType).get(recordingId)).segments.get(deviceName)).sampleRate / 2.0D) {
+                                if (frequencyA > ((RecordingSegment)((Recording)getDeviceData(deviceType).get(recordingId)).segments.get(deviceName)).sampleRate / 2.0D) {
                                     JOptionPane.showMessageDialog((Component)null, "The corner frequency is greater than Nyquist frequency for the " + key, "Invalid frequency", 0);
                                     return false;
                                 }
@@ -843,7 +843,7 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
 
                 for (String deviceName : (Set<String>) deviceMap.keySet()) {
                     List records = (List)deviceMap.get(deviceName);
-                    double sampleRate = ((Segment2)((Recording)getDeviceData(deviceType).get(recordingId)).segments.get(deviceName)).sampleRate;
+                    double sampleRate = ((RecordingSegment)((Recording)getDeviceData(deviceType).get(recordingId)).segments.get(deviceName)).sampleRate;
                     DeviceConfig source;
                     // Every source other than SD is filed under PC_BT, which matches
                     // getProcessorMap treating every non-SD type as Bluetooth.
@@ -855,7 +855,7 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
                     int sessionId = recordingId;
                     TreeMap recordings = getDeviceData(source);
                     HashMap processorMap = getProcessorMap(source, sessionId);
-                    Segment2 segment = (Segment2)((Recording)recordings.get(sessionId)).segments.get(deviceName);
+                    RecordingSegment segment = (RecordingSegment)((Recording)recordings.get(sessionId)).segments.get(deviceName);
                     HardwareVersion hardwareVersion = segment.hardwareVersion;
                     ExpansionBoard expansionBoard = segment.expansionBoard;
                     String fullCode = segment.fullCode;
@@ -1029,14 +1029,14 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
 
                 for (String deviceName : (Set<String>) deviceMap.keySet()) {
                     TreeMap recordings = getDeviceData(deviceType);
-                    Segment2 segment = (Segment2)((Recording)recordings.get(recordingId)).segments.get(deviceName);
+                    RecordingSegment segment = (RecordingSegment)((Recording)recordings.get(recordingId)).segments.get(deviceName);
                     HardwareVersion hardwareVersion = segment.hardwareVersion;
                     ExpansionBoard expansionBoard = segment.expansionBoard;
                     double sampleRate = segment.sampleRate;
                     List records = (List)deviceMap.get(deviceName);
                     boolean isMpu9250 = DeviceHardwareUtils.hasNewImu(hardwareVersion, expansionBoard);
                     int sessionId = recordingId;
-                    String fullCode = ((Segment2)((Recording)getDeviceData(deviceType).get(sessionId)).segments.get(deviceName)).fullCode;
+                    String fullCode = ((RecordingSegment)((Recording)getDeviceData(deviceType).get(sessionId)).segments.get(deviceName)).fullCode;
                     FilterProcessor filterProcessor = null;
                     boolean isFilterAdded = false;
 
@@ -1721,7 +1721,7 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
      * same settings type is refused with a warning and nothing is added.
      */
     private void addProcessor(int deviceId, String deviceAddress, HashMap inputSignals, HashMap outputSignals, AbstractSyncResult syncSettings, FilterProcessor filterProcessor, AlgorithmEntry options, Boolean applyFilter, DeviceConfig deviceType) {
-        Segment2 segment = (Segment2)((Recording)getDeviceData(deviceType).get(deviceId)).segments.get(deviceAddress);
+        RecordingSegment segment = (RecordingSegment)((Recording)getDeviceData(deviceType).get(deviceId)).segments.get(deviceAddress);
         HardwareVersion hardwareVersion = segment.hardwareVersion;
         ExpansionBoard expansionBoard = segment.expansionBoard;
         String fullCode = segment.fullCode;
@@ -2192,7 +2192,7 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
                     // "abcdefg" gives "abcd". A key shorter than three characters would throw
                     // StringIndexOutOfBoundsException.
                     String deviceName = key.substring(0, key.length() - 3);
-                    Segment2 segment = (Segment2)((Recording)getDeviceData(deviceType).get(recordingIndex)).segments.get(key);
+                    RecordingSegment segment = (RecordingSegment)((Recording)getDeviceData(deviceType).get(recordingIndex)).segments.get(key);
                     HardwareVersion hardwareVersion = segment.hardwareVersion;
                     ExpansionBoard expansionBoard = segment.expansionBoard;
                     String shortCode = segment.shortCode;
@@ -2317,7 +2317,7 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
 
                 for (String getDeviceName : (Set<String>) filteredDevices.keySet()) {
                     String btDeviceName = getDeviceName.substring(0, getDeviceName.length() - 3);
-                    Segment2 filteredRecordings = (Segment2)((Recording)getDeviceData(key).get(i)).segments.get(getDeviceName);
+                    RecordingSegment filteredRecordings = (RecordingSegment)((Recording)getDeviceData(key).get(i)).segments.get(getDeviceName);
                     HardwareVersion hardwareVersion = filteredRecordings.hardwareVersion;
                     ExpansionBoard expansionBoard = filteredRecordings.expansionBoard;
                     String shortCode = filteredRecordings.shortCode;

@@ -75,9 +75,9 @@ public final class Recording implements Serializable {
         this.startTime = 0.0D;
         this.endTime = 0.0D;
         this.decimals = decimals;
-        for (Segment2 segment : (Collection<Segment2>) this.segments.values()) {
+        for (RecordingSegment segment : (Collection<RecordingSegment>) this.segments.values()) {
         	
-        	Segment2 item = segment;
+        	RecordingSegment item = segment;
         	// A zero start counts as unset. The earliest non-zero segment start wins, and end
         	// takes the latest segment end.
         	if (item.startTime != 0.0D && (this.startTime == 0.0D || this.startTime > item.startTime)) {
@@ -112,9 +112,9 @@ public final class Recording implements Serializable {
     	
         this.totalLevel = 0.0D;
 
-        for (Segment2 x : (Collection<Segment2>) this.segments.values()) {
+        for (RecordingSegment x : (Collection<RecordingSegment>) this.segments.values()) {
         	
-        	Segment2 item = x;
+        	RecordingSegment item = x;
         	this.totalLevel += item.level;
         }
         
@@ -126,9 +126,9 @@ public final class Recording implements Serializable {
     	
         this.rtcCount = 0;
         
-        for (Segment2 segment : (Collection<Segment2>) this.segments.values()) {
+        for (RecordingSegment segment : (Collection<RecordingSegment>) this.segments.values()) {
             
-        	Segment2 item = segment;
+        	RecordingSegment item = segment;
         	if (item.rtcEnabled) {
             	this.rtcCount++;
             } 
@@ -152,9 +152,9 @@ public final class Recording implements Serializable {
         this.syncedDeviceCount = 0;
         int totalSegs = this.segments.size();
         
-        for (Segment2 segment : (Collection<Segment2>) this.segments.values()) {
+        for (RecordingSegment segment : (Collection<RecordingSegment>) this.segments.values()) {
             
-        	Segment2 synced = segment;
+        	RecordingSegment synced = segment;
             if (synced.synced) {
                 // For a synced segment, state 1 counts as session sync, while deferred or state
                 // above 1 counts as device sync. Anything else counts as idle.
@@ -189,9 +189,9 @@ public final class Recording implements Serializable {
     //  evaluate segment completion and pending states to update recording-level flags.
     public final void updateFlags() {
     	
-        for (Segment2 segment : (Collection<Segment2>) this.segments.values()) {
+        for (RecordingSegment segment : (Collection<RecordingSegment>) this.segments.values()) {
         	
-        	Segment2 item = segment;
+        	RecordingSegment item = segment;
             if (item.pending && !item.complete) {
             	this.anyPending = true;
             }
@@ -208,9 +208,9 @@ public final class Recording implements Serializable {
     	
         String result = "";
 
-        for (Segment2 segment : (Collection<Segment2>) this.segments.values()) {
+        for (RecordingSegment segment : (Collection<RecordingSegment>) this.segments.values()) {
         
-        	Segment2 item = segment;
+        	RecordingSegment item = segment;
         	// Matches against fullCode, and the first match in insertion order wins.
         	if (item.fullCode.equals(shortCode)) {
         		result = item.title;
@@ -226,9 +226,9 @@ public final class Recording implements Serializable {
     // check whether any segment in this recording has been flagged for review.
     public final boolean hasFlagged() {
 
-        for (Segment2 segment : (Collection<Segment2>) this.segments.values()) {
+        for (RecordingSegment segment : (Collection<RecordingSegment>) this.segments.values()) {
             
-        	Segment2 item = segment;
+        	RecordingSegment item = segment;
             if (item.flagged)
             	return true;
         }
@@ -239,9 +239,9 @@ public final class Recording implements Serializable {
     // determine whether any segment in this recording has a marked status.
     public final boolean hasMarked() {
 
-        for (Segment2 each : (Collection<Segment2>) this.segments.values()) {
+        for (RecordingSegment each : (Collection<RecordingSegment>) this.segments.values()) {
         	
-        	Segment2 item = each;
+        	RecordingSegment item = each;
             if (item.marked) 
             	return true;
             
@@ -256,9 +256,9 @@ public final class Recording implements Serializable {
         double percentage = 0.0D;
         double total = 0.0D;
 
-        for (Segment2 segment : (Collection<Segment2>) this.segments.values()) {
+        for (RecordingSegment segment : (Collection<RecordingSegment>) this.segments.values()) {
             
-        	Segment2 item = segment;
+        	RecordingSegment item = segment;
             // Only unlinked segments, where isLinked is false, enter the average.
             if (!item.isLinked()) {
             	percentage += item.percentage;
@@ -274,9 +274,9 @@ public final class Recording implements Serializable {
     	
         int count = 0;
 
-        for (Segment2 segment : (Collection<Segment2>) this.segments.values()) {
+        for (RecordingSegment segment : (Collection<RecordingSegment>) this.segments.values()) {
             
-        	Segment2 item = segment;
+        	RecordingSegment item = segment;
             if (!item.isLinked())
             	count++;
         }

@@ -10,7 +10,7 @@ import com.elvazo.driver.shimmerGq.ShimmerGQ;
 import com.elvazo.model.DbEvent;
 import com.elvazo.model.DeviceConfig;
 import com.elvazo.model.Recording;
-import com.elvazo.model.Segment2;
+import com.elvazo.model.RecordingSegment;
 import com.elvazo.model.Session;
 
 import java.nio.file.Path;
@@ -59,7 +59,7 @@ class DatabaseManagerTrialMapTest {
 		Session trial = (Session) trials.get("1700000000");
 		assertEquals("walk", trial.name);
 		Recording recording = (Recording) trial.getRecordings(DeviceConfig.SD).get(Integer.valueOf(1));
-		Segment2 b2 = (Segment2) recording.segments.get("shimmer_b2" + Segment2.sdSuffix);
+		RecordingSegment b2 = (RecordingSegment) recording.segments.get("shimmer_b2" + RecordingSegment.sdSuffix);
 		assertEquals(57, b2.device.version);
 		assertEquals(3000, b2.endTime - b2.startTime, 1e-9);
 		assertTrue(trial.getRecordings(DeviceConfig.PC_BT).isEmpty());

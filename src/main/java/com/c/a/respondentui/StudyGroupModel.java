@@ -14,7 +14,7 @@ import com.elvazo.gui.ActionItem;
 import com.elvazo.gui.MainWindow;
 import com.elvazo.model.DeviceConfig;
 import com.elvazo.model.Recording;
-import com.elvazo.model.Segment2;
+import com.elvazo.model.RecordingSegment;
 import com.elvazo.model.Session;
 
 import java.awt.BorderLayout;
@@ -812,7 +812,7 @@ public final class StudyGroupModel extends JPanel {
 						continue;
 					}
 					for (Iterator s = recording.segments.values().iterator(); s.hasNext();) {
-						Segment2 device = (Segment2) s.next();
+						RecordingSegment device = (RecordingSegment) s.next();
 						String key = respondentKey(studySession.folder, config, recordingId.longValue(), device.title);
 						RespondentDetails respondent = (RespondentDetails) storedByKey.remove(key);
 						if (respondent == null) {

@@ -1,7 +1,7 @@
 package com.elvazo.database.analyticsmodule;
 
 import com.elvazo.model.DeviceConfig;
-import com.elvazo.model.Segment2;
+import com.elvazo.model.RecordingSegment;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.Objects;
 import java.util.Set;
 
-public class RespondentDetails extends Segment2 implements Serializable
+public class RespondentDetails extends RecordingSegment implements Serializable
 {
     private Long respondentId;
   

@@ -14,7 +14,7 @@ import com.elvazo.model.DeviceConfig;
 import com.elvazo.model.DeviceRecord;
 import com.elvazo.model.EntryGroup;
 import com.elvazo.model.Recording;
-import com.elvazo.model.Segment2;
+import com.elvazo.model.RecordingSegment;
 import com.elvazo.model.Session;
 import com.elvazo.treeTable.common.CheckBoxTreeSelectionModel;
 import com.elvazo.treeTable.common.TreeTable;
@@ -274,7 +274,7 @@ public abstract class SelectionTreePanel extends JPanel {
 	private List buildDeviceNodes(Session session, Recording recording, DeviceConfig deviceType, boolean ignoreSync) {
 		List deviceNodes = new ArrayList();
 		for (Iterator iterator = recording.segments.values().iterator(); iterator.hasNext();) {
-			Segment2 segment = (Segment2) iterator.next();
+			RecordingSegment segment = (RecordingSegment) iterator.next();
 			// A segment is listed in internal mode, or when it has no device or its device is not
 			// active.
 			if (AppUtils.getInternalMode() || segment.device == null || !segment.device.isActive()){
@@ -290,7 +290,7 @@ public abstract class SelectionTreePanel extends JPanel {
 		return deviceNodes;
 	}
 
-	private TreeNode buildDeviceNode(Session session, Recording recording, Segment2 segment, DeviceConfig deviceType, boolean ignoreSync) {
+	private TreeNode buildDeviceNode(Session session, Recording recording, RecordingSegment segment, DeviceConfig deviceType, boolean ignoreSync) {
 		List channelNodes = new ArrayList();
 		for (Iterator iterator = segment.entries.values().iterator(); iterator.hasNext();) {
 			DeviceRecord entry = (DeviceRecord) iterator.next();
@@ -476,12 +476,12 @@ public abstract class SelectionTreePanel extends JPanel {
 						int index = node.sessionId;
 						// The segment key is the node code plus the SD or BT suffix. It is looked
 						// up first among device segments, then among named groups.
-						String segmentKey = node.code + (node.platform == DeviceConfig.SD ? Segment2.sdSuffix : Segment2.btSuffix);
+						String segmentKey = node.code + (node.platform == DeviceConfig.SD ? RecordingSegment.sdSuffix : RecordingSegment.btSuffix);
 						if (node.nodeType == NodeType.DEVICE || node.nodeType == NodeType.AGGREGATOR) {
 							Recording selRecording = (Recording) getSelectionMap(trialSelection.getTrials(), trialKey, node.platform).get(index);
 							List entries = null;
 							if (selRecording.segments.containsKey(segmentKey)) {
-								Segment2 selSegment = (Segment2) selRecording.segments.get(segmentKey);
+								RecordingSegment selSegment = (RecordingSegment) selRecording.segments.get(segmentKey);
 								entries = selSegment.getEntryList();
 							} else if (selRecording.segmentsByName.containsKey(segmentKey)) {
 								EntryGroup selSegment = (EntryGroup) selRecording.segmentsByName.get(segmentKey);

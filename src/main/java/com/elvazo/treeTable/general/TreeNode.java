@@ -6,7 +6,7 @@ import com.elvazo.model.DeviceConfig;
 import com.elvazo.model.DeviceRecord;
 import com.elvazo.model.EntryGroup;
 import com.elvazo.model.Recording;
-import com.elvazo.model.Segment2;
+import com.elvazo.model.RecordingSegment;
 import com.elvazo.model.Session;
 import com.elvazo.treeTable.common.TreeTableMode;
 import com.elvazo.treeTable.common.TreeTableNode;
@@ -55,7 +55,7 @@ public class TreeNode extends TreeTableNode {
 
 	public Session session;
 	public Recording recording;
-	public Segment2 segment;
+	public RecordingSegment segment;
 	public EntryGroup group;
 	/** The channel record of a channel node. */
 	public DeviceRecord channel;
@@ -153,7 +153,7 @@ public class TreeNode extends TreeTableNode {
 
 	/** Device node: one device's segment of a recording, with its channels below it. */
 	@SuppressWarnings("rawtypes")
-	public TreeNode(TreeTableMode mode, NodeType nodeType, Segment2 segment, Recording recording, Session session, HashMap nodeStates, List children, DeviceConfig platform, boolean ignoreSync) {
+	public TreeNode(TreeTableMode mode, NodeType nodeType, RecordingSegment segment, Recording recording, Session session, HashMap nodeStates, List children, DeviceConfig platform, boolean ignoreSync) {
 		this(mode, nodeType, segment.title, children);
 		setRecording(recording, session, nodeStates, platform, ignoreSync);
 		setSegment(segment);
@@ -171,7 +171,7 @@ public class TreeNode extends TreeTableNode {
 
 	/** Channel node of a device segment. */
 	@SuppressWarnings("rawtypes")
-	public TreeNode(TreeTableMode mode, NodeType nodeType, DeviceRecord entry, Segment2 segment, Recording recording, Session session, HashMap nodeStates, DeviceConfig platform, boolean ignoreSync) {
+	public TreeNode(TreeTableMode mode, NodeType nodeType, DeviceRecord entry, RecordingSegment segment, Recording recording, Session session, HashMap nodeStates, DeviceConfig platform, boolean ignoreSync) {
 		this(mode, nodeType, entry.label == null || entry.label.isEmpty() ? entry.name : entry.label, null);
 		setRecording(recording, session, nodeStates, platform, ignoreSync);
 		setSegment(segment);
@@ -204,7 +204,7 @@ public class TreeNode extends TreeTableNode {
 		this.sessionId = recording.index;
 	}
 
-	private void setSegment(Segment2 segment) {
+	private void setSegment(RecordingSegment segment) {
 		this.segment = segment;
 		this.code = segment.title;
 		this.timeText = segment.startTimeText;
@@ -289,7 +289,7 @@ public class TreeNode extends TreeTableNode {
 		for (Object type : session == null ? Collections.emptySet() : session.recordingsByType.keySet()) {
 			for (Recording stored : session.getRecordings((DeviceConfig) type).values()) {
 				for (Object segment : stored.segments.values()) {
-					if (((Segment2) segment).hardwareVersion != null && ((Segment2) segment).hardwareVersion.firmwareIdentifier >= 0) {
+					if (((RecordingSegment) segment).hardwareVersion != null && ((RecordingSegment) segment).hardwareVersion.firmwareIdentifier >= 0) {
 						return true;
 					}
 				}

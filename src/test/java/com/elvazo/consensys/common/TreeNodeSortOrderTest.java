@@ -4,7 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.elvazo.model.DeviceConfig;
 import com.elvazo.model.Recording;
-import com.elvazo.model.Segment2;
+import com.elvazo.model.RecordingSegment;
 import com.elvazo.model.Session;
 import com.elvazo.treeTable.common.TreeTableMode;
 import com.elvazo.treeTable.general.NodeType;
@@ -26,7 +26,7 @@ class TreeNodeSortOrderTest {
 	private static TreeNode device(String name, int recordingIndex, long startMillis) {
 		Session session = new Session("Trial", "1421251303_Trial", 0);
 		Recording recording = new Recording(Integer.valueOf(recordingIndex));
-		Segment2 segment = new Segment2(name, Double.valueOf(51.2), new ArrayList(), DeviceConfig.SD, recordingIndex, "", "");
+		RecordingSegment segment = new RecordingSegment(name, Double.valueOf(51.2), new ArrayList(), DeviceConfig.SD, recordingIndex, "", "");
 		segment.setStartTime(startMillis, 0);
 		return new TreeNode(TreeTableMode.EXPORT, NodeType.DEVICE, segment, recording, session, new HashMap(), null, DeviceConfig.SD, false);
 	}

@@ -11,7 +11,7 @@ import com.elvazo.gui.MainWindow;
 import com.elvazo.model.ChannelWindow;
 import com.elvazo.model.DeviceConfig;
 import com.elvazo.model.Recording;
-import com.elvazo.model.Segment2;
+import com.elvazo.model.RecordingSegment;
 import com.elvazo.model.Session;
 import com.elvazo.treeTable.common.TreeTable;
 import com.elvazo.treeTable.common.TreeTableMode;
@@ -206,7 +206,7 @@ class ActivityReportTest {
 	@Test
 	void theGaitReportShowsItsSessionAndMetrics() throws Exception {
 		Session session = new Session("Walk", TRIAL, 0);
-		Segment2 segment = new Segment2("Shimmer_1", 51.2, new ArrayList(), DeviceConfig.SD, 0, "", "");
+		RecordingSegment segment = new RecordingSegment("Shimmer_1", 51.2, new ArrayList(), DeviceConfig.SD, 0, "", "");
 		segment.startTimeText = "2023/11/14 22:13:20";
 		segment.spanTimeText = "00:20:00";
 		TreeNode device = new TreeNode(TreeTableMode.EXPORT, NodeType.DEVICE, segment, new Recording(1), session, new HashMap(), null,

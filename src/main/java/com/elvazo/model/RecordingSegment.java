@@ -14,7 +14,7 @@ import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-public class Segment2 implements Serializable {
+public class RecordingSegment implements Serializable {
 	
 	public String title = "";
 	public double sampleRate = 0.0d;
@@ -76,7 +76,7 @@ public class Segment2 implements Serializable {
 	}
 	
 	// parameterized constructor
-	public Segment2(String title, Double sampleRate, List pageBounds, DeviceConfig deviceType, int index, String startLabel, String endLabel) {
+	public RecordingSegment(String title, Double sampleRate, List pageBounds, DeviceConfig deviceType, int index, String startLabel, String endLabel) {
 		
 		this.title = title;
 		this.sampleRate = sampleRate;
