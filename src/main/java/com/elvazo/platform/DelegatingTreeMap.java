@@ -41,13 +41,13 @@ public final class DelegatingTreeMap extends TreeMap {
 	}
 
 	@Override
-    public final boolean containsKey(Object arg0) {
-		return delegate.containsKey(arg0);
+    public final boolean containsKey(Object key) {
+		return delegate.containsKey(key);
 	}
 
 	@Override
-    public final boolean containsValue(Object arg0) {
-		return delegate.containsValue(arg0);
+    public final boolean containsValue(Object value) {
+		return delegate.containsValue(value);
 	}
 
 	/**
@@ -60,8 +60,8 @@ public final class DelegatingTreeMap extends TreeMap {
 	}
 
 	@Override
-    public final Object get(Object arg0) {
-		return delegate.get(arg0);
+    public final Object get(Object key) {
+		return delegate.get(key);
 	}
 
 	@Override
@@ -75,18 +75,18 @@ public final class DelegatingTreeMap extends TreeMap {
 	}
 
 	@Override
-    public final Object put(Object arg0, Object arg1) {
-		return delegate.put(arg0, arg1);
+    public final Object put(Object key, Object value) {
+		return delegate.put(key, value);
 	}
 
 	@Override
-    public final void putAll(Map arg0) {
-		delegate.putAll(arg0);
+    public final void putAll(Map map) {
+		delegate.putAll(map);
 	}
 
 	@Override
-    public final Object remove(Object arg0) {
-		return delegate.remove(arg0);
+    public final Object remove(Object key) {
+		return delegate.remove(key);
 	}
 
 	@Override
