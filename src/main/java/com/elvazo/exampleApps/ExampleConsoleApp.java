@@ -22,7 +22,7 @@ public class ExampleConsoleApp {
     static boolean verbose = false;
 
     static {
-        logger = new DebugLogger("ExampleConsoleApp", Boolean.TRUE);
+        logger = new DebugLogger("ExampleConsoleApp", true);
     }
 
     /**

@@ -59,19 +59,19 @@ final class UpdateEventListener implements ProgressListener {
                 }
             } else {
                 // Reached when the tracker holds no entries.
-                ExampleConsoleApp.logger.log((Object) "No updates available");
+                ExampleConsoleApp.logger.log("No updates available");
             }
         } else if (progress.type == EventIds.CHECK_FINISHED - 1) {
             ExampleConsoleApp.updateManager.finishCheck();
             ProgressTracker tracker = (ProgressTracker) progress.data;
-            ExampleConsoleApp.logger.log((Object) "Version Update Check - All Finished");
+            ExampleConsoleApp.logger.log("Version Update Check - All Finished");
             if (!ExampleConsoleApp.showNotifications) {
                 System.out.println("NOTIFICATION: ");
             }
         } else if (progress.type == EventIds.CHECK_FAILED - 1) {
             // A failed check is still ended, so a later check can start.
             ExampleConsoleApp.updateManager.finishCheck();
-            ExampleConsoleApp.logger.log((Object) "Version Update Check - All Fail");
+            ExampleConsoleApp.logger.log("Version Update Check - All Fail");
         }
     }
 }

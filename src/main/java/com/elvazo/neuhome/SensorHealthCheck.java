@@ -78,7 +78,7 @@ public class SensorHealthCheck extends TestStep {
                         if (beatTracker.getBufferSize() > (expectedNumberOfBeats * 0.8)) {
                             String log = "IBI: " + heartrate + " ;" + "number of " + "expected beats: "
                                     + expectedNumberOfBeats + " ; " + "Number of Beats: " + beatTracker.getBufferSize();
-                            healthCheckLog.log((Object) log);
+                            healthCheckLog.log(log);
                             return true;
                         } else {
                             return false;

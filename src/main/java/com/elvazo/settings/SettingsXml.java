@@ -37,7 +37,7 @@ public final class SettingsXml {
 	/**
 	 * The {@code DebugLogger} instance used to log messages.
 	 */
-	private static DebugLogger logger = new DebugLogger("WriteXMLFile", Boolean.TRUE);
+	private static DebugLogger logger = new DebugLogger("WriteXMLFile", true);
 
 	/**
 	 * Prepares the {@code LinkedHashMap} of values for the components to store
@@ -211,7 +211,7 @@ public final class SettingsXml {
 			if (directory.exists()) {
 				StreamResult result = new StreamResult(saveLocation + AppConstants.FILE_SEPARATOR + filename);
 				transformer.transform(source, result);
-				logger.log((Object)"File saved!");
+				logger.log("File saved!");
 			} else {
 				JOptionPane.showMessageDialog(null, "Error, file for saving does not exist.");
 			}

@@ -102,7 +102,7 @@ public final class StudyGroupModel extends JPanel {
 	private final JPanel segmentCards = new JPanel(new CardLayout());
 	private StudyManagerPanel studyManagerPanel;
 	private final HashMap buttons = new HashMap();
-	private final DebugLogger logger = new DebugLogger(getClass().getSimpleName(), Boolean.TRUE);
+	private final DebugLogger logger = new DebugLogger(getClass().getSimpleName(), true);
 
 	/** The stored studies, by name. */
 	private final TreeMap studies = new TreeMap();
@@ -416,7 +416,7 @@ public final class StudyGroupModel extends JPanel {
 				sessionsByStudy.put(study.getName(), new ArrayList(study.dataSources.values()));
 			}
 		} catch (RuntimeException e) {
-			logger.log((Object) ("Studies could not be read: " + e));
+			logger.log("Studies could not be read: " + e);
 		}
 		for (Iterator it = new ArrayList(segmentsByStudy.keySet()).iterator(); it.hasNext();) {
 			Object name = it.next();

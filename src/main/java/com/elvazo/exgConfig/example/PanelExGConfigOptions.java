@@ -256,7 +256,7 @@ public class PanelExGConfigOptions extends JPanel {
 				Boolean cbValue = ((Integer) settings.get(settingName)).intValue() > 0;
 
 				if (cbValue != null) {
-					boolean updatedValue = (Boolean) cbValue;
+					boolean updatedValue = cbValue;
 					// Only the first listener is detached around the update, so that one never
 					// sees the programmatic change. Any others still do.
 					ActionListener[] listeners = cb.getActionListeners();
