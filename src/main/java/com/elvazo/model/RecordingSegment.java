@@ -239,8 +239,7 @@ public class RecordingSegment implements Serializable {
         if (this.device == null) {
             return false; 
         }
-        boolean isLinked = HardwareRevision.isLinkedVersion(this.device.hardwareVersion);
-        return isLinked;
+        return HardwareRevision.isLinkedVersion(this.device.hardwareVersion);
     }
 
 }

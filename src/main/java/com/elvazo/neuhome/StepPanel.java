@@ -530,9 +530,8 @@ public final class StepPanel extends JPanel {
 	public static int askSkipBluetoothScan(String message) {
 		Object[] options = { AppConstants.resources.getString("Yes"),
 				AppConstants.resources.getString("No") };
-		int n = JOptionPane.showOptionDialog(null, message, AppConstants.resources.getString("SkipBluetoothScanAndPair"),
+		return JOptionPane.showOptionDialog(null, message, AppConstants.resources.getString("SkipBluetoothScanAndPair"),
 				JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, null, options, null);
-		return n;
 	}
 	/**
 	 * Displays the provided string in a message box (with an error icon)

@@ -422,8 +422,7 @@ public final class TrayMenu {
     	for (int i = 0; i < menu.getItemCount(); i++) {
     		// This returns the first CheckboxMenuItem. The constructor adds exactly one.
     		if (menu.getItem(i) instanceof CheckboxMenuItem) {
-    			CheckboxMenuItem cb = (CheckboxMenuItem) menu.getItem(i);
-    			return cb;
+    			return (CheckboxMenuItem) menu.getItem(i);
     		}
     	}
     	

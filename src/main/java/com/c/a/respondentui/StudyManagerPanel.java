@@ -397,8 +397,7 @@ public final class StudyManagerPanel extends JPanel implements ActionListener {
     }
 
     private java.util.TreeMap getTrialMap() {
-        java.util.TreeMap trials = trialManager.trialSelection.toSummaryMap();
-        return (trials);
+        return trialManager.trialSelection.toSummaryMap();
     }
 
     private JScrollPane createStudyTreePane() {

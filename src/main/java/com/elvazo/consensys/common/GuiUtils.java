@@ -302,8 +302,7 @@ public class GuiUtils {
         int sd = Integer.parseInt(sv[1]); 		
         int sm = Integer.parseInt(sv[2]);  	
         int dy = Integer.parseInt(sv[3]); 	
-        int[] versions = new int[] {sd, sm, dy};
-		return versions;
+        return new int[] {sd, sm, dy};
 	}
 	
 	/**
@@ -347,8 +346,7 @@ public class GuiUtils {
 	}
 	
 	public static JLabel colorLabelByVersion(JLabel label, int id) {
-		JLabel labelColored = (JLabel) colorIfVersionSupported(label, label.getText(), id);		
-		return labelColored;
+		return (JLabel) colorIfVersionSupported(label, label.getText(), id);
 	}
 	
 	/**
@@ -417,8 +415,7 @@ public class GuiUtils {
 				}
 			}
 		}			
-		boolean isSupported = allEntriesCompatible(entry, major,  minor,  patch);		
-		return isSupported;
+		return allEntriesCompatible(entry, major,  minor,  patch);
 	}
 	
 	public static boolean isCompatible(HardwareVersion currentVersion) {				
@@ -467,8 +464,7 @@ public class GuiUtils {
 					}
 				}
 			}			
-			boolean isSupported = allEntriesCompatible(entry, major,  minor,  patch);			
-			return isSupported;
+			return allEntriesCompatible(entry, major,  minor,  patch);
 		}		
 	}
 	
