@@ -57,15 +57,15 @@ public final class AlgorithmCatalog
     {
         // The last argument 4 is Image.SCALE_SMOOTH. Each construction reloads every icon and
         // overwrites these static fields.
-        sixDofOrangeIcon = new ImageIcon(this.getClass().getResource("/six dof imu to quat orange.png")).getImage().getScaledInstance(160, 47, 4);
-        sixDofGreyIcon = new ImageIcon(this.getClass().getResource("/six dof imu to quat grey.png")).getImage().getScaledInstance(160, 47, 4);
-        nineDofOrangeIcon = new ImageIcon(this.getClass().getResource("/nine dof imu to quat orange.png")).getImage().getScaledInstance(160, 47, 4);
-        nineDofGreyIcon = new ImageIcon(this.getClass().getResource("/nine dof imu to quat grey.png")).getImage().getScaledInstance(160, 47, 4);
-        ecgOrangeIcon = new ImageIcon(this.getClass().getResource("/ecg to hr orange.png")).getImage().getScaledInstance(165, 55, 4);
-        ecgGreyIcon = new ImageIcon(this.getClass().getResource("/ecg to hr grey.png")).getImage().getScaledInstance(165, 55, 4);
-        ppgOrangeIcon = new ImageIcon(this.getClass().getResource("/ppg to hr orange.png")).getImage().getScaledInstance(175, 55, 4);
-        ppgGreyIcon = new ImageIcon(this.getClass().getResource("/ppg to hr grey.png")).getImage().getScaledInstance(175, 55, 4);
-        crossGreyIcon = new ImageIcon(this.getClass().getResource("/cross grey.png")).getImage().getScaledInstance(64, 64, 4);
+        sixDofOrangeIcon = new ImageIcon(this.getClass().getResource("/six dof imu to quat orange.png")).getImage().getScaledInstance(160, 47, Image.SCALE_SMOOTH);
+        sixDofGreyIcon = new ImageIcon(this.getClass().getResource("/six dof imu to quat grey.png")).getImage().getScaledInstance(160, 47, Image.SCALE_SMOOTH);
+        nineDofOrangeIcon = new ImageIcon(this.getClass().getResource("/nine dof imu to quat orange.png")).getImage().getScaledInstance(160, 47, Image.SCALE_SMOOTH);
+        nineDofGreyIcon = new ImageIcon(this.getClass().getResource("/nine dof imu to quat grey.png")).getImage().getScaledInstance(160, 47, Image.SCALE_SMOOTH);
+        ecgOrangeIcon = new ImageIcon(this.getClass().getResource("/ecg to hr orange.png")).getImage().getScaledInstance(165, 55, Image.SCALE_SMOOTH);
+        ecgGreyIcon = new ImageIcon(this.getClass().getResource("/ecg to hr grey.png")).getImage().getScaledInstance(165, 55, Image.SCALE_SMOOTH);
+        ppgOrangeIcon = new ImageIcon(this.getClass().getResource("/ppg to hr orange.png")).getImage().getScaledInstance(175, 55, Image.SCALE_SMOOTH);
+        ppgGreyIcon = new ImageIcon(this.getClass().getResource("/ppg to hr grey.png")).getImage().getScaledInstance(175, 55, Image.SCALE_SMOOTH);
+        crossGreyIcon = new ImageIcon(this.getClass().getResource("/cross grey.png")).getImage().getScaledInstance(64, 64, Image.SCALE_SMOOTH);
         // Keys equal the entry names. A second construction replaces the values but keeps the
         // original insertion order, since LinkedHashMap ordering ignores re-puts.
         algorithms.put("6DoF IMU to Quaternion", new AlgorithmEntry("6DoF IMU to Quaternion", AlgorithmCatalog.crossGreyIcon, AlgorithmCatalog.sixDofOrangeIcon, AlgorithmCatalog.sixDofGreyIcon, AlgorithmCatalog.accelOptions, "", ChannelGroups.imuSixDofChannels));

@@ -24,14 +24,14 @@ public final class FilterCatalog
     {
         this.filters = new LinkedHashMap();
         // 65×52 pixels, with 4 being Image.SCALE_SMOOTH.
-        FilterCatalog.lowPassOrangeIcon = new ImageIcon(this.getClass().getResource("/low pass filter orange.png")).getImage().getScaledInstance(65, 52, 4);
-        FilterCatalog.lowPassGreyIcon = new ImageIcon(this.getClass().getResource("/low pass filter grey.png")).getImage().getScaledInstance(65, 52, 4);
-        FilterCatalog.highPassOrangeIcon = new ImageIcon(this.getClass().getResource("/high pass filter orange.png")).getImage().getScaledInstance(65, 52, 4);
-        FilterCatalog.highPassGreyIcon = new ImageIcon(this.getClass().getResource("/high pass filter grey.png")).getImage().getScaledInstance(65, 52, 4);
-        FilterCatalog.bandPassOrangeIcon = new ImageIcon(this.getClass().getResource("/band pass filter orange.png")).getImage().getScaledInstance(65, 52, 4);
-        FilterCatalog.bandPassGreyIcon = new ImageIcon(this.getClass().getResource("/band pass filter grey.png")).getImage().getScaledInstance(65, 52, 4);
-        FilterCatalog.bandStopOrangeIcon = new ImageIcon(this.getClass().getResource("/band stop filter orange.png")).getImage().getScaledInstance(65, 52, 4);
-        FilterCatalog.bandStopGreyIcon = new ImageIcon(this.getClass().getResource("/band stop filter grey.png")).getImage().getScaledInstance(65, 52, 4);
+        FilterCatalog.lowPassOrangeIcon = new ImageIcon(this.getClass().getResource("/low pass filter orange.png")).getImage().getScaledInstance(65, 52, Image.SCALE_SMOOTH);
+        FilterCatalog.lowPassGreyIcon = new ImageIcon(this.getClass().getResource("/low pass filter grey.png")).getImage().getScaledInstance(65, 52, Image.SCALE_SMOOTH);
+        FilterCatalog.highPassOrangeIcon = new ImageIcon(this.getClass().getResource("/high pass filter orange.png")).getImage().getScaledInstance(65, 52, Image.SCALE_SMOOTH);
+        FilterCatalog.highPassGreyIcon = new ImageIcon(this.getClass().getResource("/high pass filter grey.png")).getImage().getScaledInstance(65, 52, Image.SCALE_SMOOTH);
+        FilterCatalog.bandPassOrangeIcon = new ImageIcon(this.getClass().getResource("/band pass filter orange.png")).getImage().getScaledInstance(65, 52, Image.SCALE_SMOOTH);
+        FilterCatalog.bandPassGreyIcon = new ImageIcon(this.getClass().getResource("/band pass filter grey.png")).getImage().getScaledInstance(65, 52, Image.SCALE_SMOOTH);
+        FilterCatalog.bandStopOrangeIcon = new ImageIcon(this.getClass().getResource("/band stop filter orange.png")).getImage().getScaledInstance(65, 52, Image.SCALE_SMOOTH);
+        FilterCatalog.bandStopGreyIcon = new ImageIcon(this.getClass().getResource("/band stop filter grey.png")).getImage().getScaledInstance(65, 52, Image.SCALE_SMOOTH);
         // Put order is iteration order. Pass filters take two parameters and band filters three.
         // The "<html>" labels let Swing components render the subscripts.
         this.filters.put("Low Pass", new FilterEntry("Low Pass", FilterCatalog.lowPassOrangeIcon, FilterCatalog.lowPassGreyIcon, new String[] { "nTaps", "<html>fc<sub>1</sub></html>" }));

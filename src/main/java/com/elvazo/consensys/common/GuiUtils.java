@@ -557,7 +557,7 @@ public class GuiUtils {
         			"Download the guide through the notification icon in the application toolbar or\n\n" +
         			"View the guide online (" + product + " User Guide vX.x.x).", 
         			"Error", JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.ERROR_MESSAGE, null, buttons, buttons[0]);
-    		if(i==0) {
+    		if(i==JOptionPane.YES_OPTION) {
                 try {
                 	java.awt.Desktop.getDesktop().browse(new URI("https://devices.example/support/wireless-sensor-networks-documentation/"));
 				} catch (IOException | URISyntaxException e1) {
