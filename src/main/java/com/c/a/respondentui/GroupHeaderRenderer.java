@@ -30,7 +30,7 @@ final class GroupHeaderRenderer extends JLabel implements TableCellRenderer {
             // Every study name shown must be a key in sessionsByStudy, with an ArrayList value.
             int studyCount = ((ArrayList) this.model.sessionsByStudy.get(studyName)).size();
             setOpaque(true);
-            setFont(new Font("Calibri", 0, 16));
+            setFont(new Font("Calibri", Font.PLAIN, 16));
             setText(String.valueOf(studyName) + "  (" + String.valueOf(studyCount) + ")");
             setBorder(BorderFactory.createEmptyBorder(0, 20, 0, 0));
             // A study with no sessions is drawn in red.

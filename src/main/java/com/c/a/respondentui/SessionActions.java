@@ -1,5 +1,6 @@
 package com.c.a.respondentui;
 
+import java.awt.Image;
 import java.net.URL;
 import java.util.ArrayList;
 
@@ -20,18 +21,18 @@ final class SessionActions extends ArrayList {
         // URL.
         URL imgGreyURL = getClass().getResource("/add session grey.png");
         ImageIcon icnGrey1 = new ImageIcon(imgGreyURL);
-        ImageIcon icnGrey2 = new ImageIcon(icnGrey1.getImage().getScaledInstance(36, 21, 4));
+        ImageIcon icnGrey2 = new ImageIcon(icnGrey1.getImage().getScaledInstance(36, 21, Image.SCALE_SMOOTH));
         URL imgOrangeURL = getClass().getResource("/add session orange.png");
         ImageIcon icnOrange1 = new ImageIcon(imgOrangeURL);
-        ImageIcon icnOrange2 = new ImageIcon(icnOrange1.getImage().getScaledInstance(36, 21, 4));
+        ImageIcon icnOrange2 = new ImageIcon(icnOrange1.getImage().getScaledInstance(36, 21, Image.SCALE_SMOOTH));
         // The add action is listed before the remove action.
         add(new IconButtonItem("Add To Study", icnGrey2, icnOrange2, "Add To Study"));
         URL imgGreyURL2 = getClass().getResource("/remove session grey.png");
         ImageIcon icnGrey12 = new ImageIcon(imgGreyURL2);
-        ImageIcon icnGrey22 = new ImageIcon(icnGrey12.getImage().getScaledInstance(36, 21, 4));
+        ImageIcon icnGrey22 = new ImageIcon(icnGrey12.getImage().getScaledInstance(36, 21, Image.SCALE_SMOOTH));
         URL imgOrangeURL2 = getClass().getResource("/remove session orange.png");
         ImageIcon icnOrange12 = new ImageIcon(imgOrangeURL2);
-        ImageIcon icnOrange22 = new ImageIcon(icnOrange12.getImage().getScaledInstance(36, 21, 4));
+        ImageIcon icnOrange22 = new ImageIcon(icnOrange12.getImage().getScaledInstance(36, 21, Image.SCALE_SMOOTH));
         add(new IconButtonItem("Remove From Study", icnGrey22, icnOrange22, "Remove From Study"));
     }
 }
