@@ -8,6 +8,8 @@ import com.elvazo.managers.grpc.neurohomeservice.ShimmerNeuroHomeService.Respons
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
+import javax.swing.JOptionPane;
+
 /**
  * Continue either blocks a skippable step that is still hidden, or advances, inserting or removing
  * steps in some cases.
@@ -50,9 +52,8 @@ final class ContinueActionListener implements ActionListener {
 			// stays put.
 			if (!askToSkip.isEmpty()) {
 				int option = wizard.view.askSkipBluetoothScan(askToSkip);
-				// Option 0 is the dialog's first choice; the step after the pairing step must be a
-				// ConnectionStep for this cast.
-				if (option == 0) {
+				// The step after the pairing step must be a ConnectionStep for this cast.
+				if (option == JOptionPane.YES_OPTION) {
 					// no scan yet leaves the connection step without devices
 					if (((ConnectionStep) wizard.steps.get(wizard.stepIndex + 1)).devices == null
 							|| ((ConnectionStep) wizard.steps.get(wizard.stepIndex + 1)).devices.size() == 0) {
