@@ -59,8 +59,7 @@ final class AppStarter implements Runnable {
 		frame.getContentPane().add(admin.getTitledPanel());
 		frame.setSize(LauncherConsensysPROLicensingAdmin.toolbarSize);
 		frame.setLocationRelativeTo(null);
-		// 6 is MAXIMIZED_HORIZ (2) | MAXIMIZED_VERT (4), i.e. MAXIMIZED_BOTH.
-		frame.setExtendedState(6);
+		frame.setExtendedState(JFrame.MAXIMIZED_BOTH);
 		// The frame is shown before the lock check so the "in use" dialog has a visible parent.
 		frame.setVisible(true);
 		
