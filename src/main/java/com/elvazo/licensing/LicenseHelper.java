@@ -15,6 +15,7 @@ import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.Font;
+import java.awt.Image;
 import java.io.File;
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -32,6 +33,7 @@ import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
 import javax.swing.border.Border;
 
 import org.joda.time.DateTime;
@@ -74,24 +76,24 @@ public final class LicenseHelper {
     */
    public static JPanel createHeader(JDialog dialog) {
       JLabel closeLabel;
-      (closeLabel = new JLabel("", closeIcon, 4)).setToolTipText("Close");
+      (closeLabel = new JLabel("", closeIcon, SwingConstants.RIGHT)).setToolTipText("Close");
       closeLabel.addMouseListener(AppUtils.createHandCursorListener());
       closeLabel.addMouseListener(new DialogCloseListener(dialog));
       JPanel topPanel;
-      (topPanel = new JPanel(new FlowLayout(2))).setBackground((Color)null);
+      (topPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT))).setBackground(null);
       JPanel headerPanel;
-      (headerPanel = new JPanel(new BorderLayout(0, 0))).setBackground((Color)null);
+      (headerPanel = new JPanel(new BorderLayout(0, 0))).setBackground(null);
       headerPanel.add(topPanel, "North");
       // The default logo is smoothly scaled to 381x100. The combined license uses a wider 563x100
       // image, and a plain license uses the unscaled image.
-      ImageIcon logo = new ImageIcon(AppConstants.headerLogoSmall.getScaledInstance(381, 100, 4));
+      ImageIcon logo = new ImageIcon(AppConstants.headerLogoSmall.getScaledInstance(381, 100, Image.SCALE_SMOOTH));
       if(AppConstants.isConsensysPro() && AppConstants.isNeuroLynq()) {
-         logo = new ImageIcon(AppConstants.headerLogoLarge.getScaledInstance(563, 100, 4));
+         logo = new ImageIcon(AppConstants.headerLogoLarge.getScaledInstance(563, 100, Image.SCALE_SMOOTH));
       } else if(AppConstants.isPlainLicense()) {
          logo = new ImageIcon(AppConstants.headerLogo);
       }
 
-      JLabel logoLabel = new JLabel(logo, 0);
+      JLabel logoLabel = new JLabel(logo, SwingConstants.CENTER);
       headerPanel.add(logoLabel, "Center");
       return headerPanel;
    }
@@ -100,12 +102,12 @@ public final class LicenseHelper {
     * Builds the bar across the top of an undecorated licence dialog: the close label on the right.
     */
    public static JPanel createTitleBar(JDialog dialog) {
-      JLabel closeLabel = new JLabel("", closeIcon, 4);
+      JLabel closeLabel = new JLabel("", closeIcon, SwingConstants.RIGHT);
       closeLabel.setToolTipText("Close");
       closeLabel.addMouseListener(AppUtils.createHandCursorListener());
       closeLabel.addMouseListener(new DialogCloseListener(dialog));
-      JPanel titleBar = new JPanel(new FlowLayout(2));
-      titleBar.setBackground((Color)null);
+      JPanel titleBar = new JPanel(new FlowLayout(FlowLayout.RIGHT));
+      titleBar.setBackground(null);
       titleBar.add(closeLabel);
       return titleBar;
    }
@@ -392,12 +394,11 @@ public final class LicenseHelper {
       whiteColor = Color.white;
       orangeColor = new Color(228, 108, 10);
       lightOrangeColor = new Color(245, 126, 27);
-      // Font style 1 is bold and 0 is plain.
-      titleFont = new Font("Calibri", 1, 16);
-      headerFont = new Font("Calibri", 1, 14);
-      subHeaderFont = new Font("Calibri", 1, 13);
-      bodyFont = new Font("Calibri", 0, 14);
-      smallFont = new Font("Calibri", 0, 12);
+      titleFont = new Font("Calibri", Font.BOLD, 16);
+      headerFont = new Font("Calibri", Font.BOLD, 14);
+      subHeaderFont = new Font("Calibri", Font.BOLD, 13);
+      bodyFont = new Font("Calibri", Font.PLAIN, 14);
+      smallFont = new Font("Calibri", Font.PLAIN, 12);
       windowSize = new Dimension(980, 690);
       buttonSize = new Dimension(135, 50);
       smallButtonSize = new Dimension(135, 35);
@@ -406,10 +407,10 @@ public final class LicenseHelper {
       loaderIcon = new ImageIcon(GuiUtils.class.getResource("/loader.gif"));
       crossIcon = new ImageIcon(GuiUtils.class.getResource("/cross red.png"));
       tickIcon = new ImageIcon(GuiUtils.class.getResource("/tick green.png"));
-      warningIcon = new ImageIcon((new ImageIcon(GuiUtils.class.getResource("/warning orange.png"))).getImage().getScaledInstance(128, 128, 4));
+      warningIcon = new ImageIcon((new ImageIcon(GuiUtils.class.getResource("/warning orange.png"))).getImage().getScaledInstance(128, 128, Image.SCALE_SMOOTH));
       new Dimension(15, 15);
-      closeIcon = new ImageIcon((new ImageIcon(GuiUtils.class.getResource("/close_grey.png"))).getImage().getScaledInstance(20, 20, 4));
-      closeHoverIcon = new ImageIcon((new ImageIcon(GuiUtils.class.getResource("/close_light_grey.png"))).getImage().getScaledInstance(20, 20, 4));
+      closeIcon = new ImageIcon((new ImageIcon(GuiUtils.class.getResource("/close_grey.png"))).getImage().getScaledInstance(20, 20, Image.SCALE_SMOOTH));
+      closeHoverIcon = new ImageIcon((new ImageIcon(GuiUtils.class.getResource("/close_light_grey.png"))).getImage().getScaledInstance(20, 20, Image.SCALE_SMOOTH));
       // exitOnClose decides whether DialogCloseListener exits the JVM or only hides the dialog.
       enabled = true;
       exitOnClose = true;
