@@ -80,7 +80,7 @@ public final class SampleBuffer
         }
         
         // Without throttling, a full queue drops the sample and returns false.
-        return this.queue.offer(new gpioModeCombo(timeSample, values));
+        return this.queue.offer(new BufferedSample(timeSample, values));
     }
     
     public final int getQueueSize()
@@ -104,12 +104,12 @@ public final class SampleBuffer
      */
     public final EventTableColumn dequeueBatch(final int count)
     {
-        final gpioModeCombo sample = (gpioModeCombo)this.queue.peek();
+        final BufferedSample sample = (BufferedSample)this.queue.peek();
         final double[][] x = new double[count][sample.timeSample.length];
         final double[][] y = new double[count][sample.values.length];
         for (int i = 0; i < count; ++i)
         {
-            final gpioModeCombo current = (gpioModeCombo)this.queue.pop();
+            final BufferedSample current = (BufferedSample)this.queue.pop();
             x[i] = current.timeSample;
             y[i] = current.values;
         }
