@@ -21,7 +21,7 @@ public class Main
         JButton button = new JButton("Get text");
         // The listener gets both fields and the frame. A field still showing its hint reports ""
         // from getText.
-        button.addActionListener(new scanResultWindow(firstHint, secondHint, frame));
+        button.addActionListener(new ShowFieldTextListener(firstHint, secondHint, frame));
         frame.add(button, BorderLayout.SOUTH);
 
         frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);

@@ -10,7 +10,7 @@ import javax.swing.JTextField;
 /*
  * Shows a message dialog with the text of two text fields.
  */
-final class scanResultWindow implements ActionListener {
+final class ShowFieldTextListener implements ActionListener {
 
 	/**
 	 * Only getText() is used, so any JTextField subclass works.
@@ -19,7 +19,7 @@ final class scanResultWindow implements ActionListener {
 	private JTextField textFieldB;
 	private JFrame frame;
 
-	scanResultWindow(PlaceholderTextField textFieldA, PlaceholderTextField textFieldB, JFrame frame) {
+	ShowFieldTextListener(PlaceholderTextField textFieldA, PlaceholderTextField textFieldB, JFrame frame) {
 		this.textFieldA = textFieldA;
 		this.textFieldB = textFieldB;
 		this.frame = frame;
