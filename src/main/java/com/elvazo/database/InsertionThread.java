@@ -1,6 +1,6 @@
 package com.elvazo.database;
 
-import com.elvazo.consensys.common.EventTableColumn;
+import com.elvazo.consensys.common.SampleBatch;
 import com.elvazo.consensys.common.SampleBuffer;
 import com.elvazo.driverUtilities.DebugLogger;
 import com.elvazo.model.DeviceConfig;
@@ -94,7 +94,7 @@ public class InsertionThread implements Runnable {
 	 * Writes a batch into the buffer's segment: for Bluetooth data the calibrated and the
 	 * uncalibrated values, for SD data the calibrated ones.
 	 */
-	private void write(SampleBuffer buffer, EventTableColumn batch) {
+	private void write(SampleBuffer buffer, SampleBatch batch) {
 		List<String> names = buffer.channelNames;
 		String[] channels = names.toArray(new String[names.size()]);
 		DatabaseHandler api = owner.api;

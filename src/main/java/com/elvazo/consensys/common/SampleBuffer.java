@@ -102,7 +102,7 @@ public final class SampleBuffer
      * The queue must hold at least count samples. Row widths come from the oldest sample, but each
      * row is then replaced by the dequeued arrays themselves.
      */
-    public final EventTableColumn dequeueBatch(final int count)
+    public final SampleBatch dequeueBatch(final int count)
     {
         final BufferedSample sample = (BufferedSample)this.queue.peek();
         final double[][] x = new double[count][sample.timeSample.length];
@@ -113,7 +113,7 @@ public final class SampleBuffer
             x[i] = current.timeSample;
             y[i] = current.values;
         }
-        return new EventTableColumn(x, y);
+        return new SampleBatch(x, y);
     }
     
     /**

@@ -5,12 +5,12 @@ package com.elvazo.consensys.common;
  * {@link #calibrated} and the uncalibrated ones in {@link #uncalibrated}, both in the buffer's
  * channel order.
  */
-public final class EventTableColumn {
+public final class SampleBatch {
 
 	public final double[][] calibrated;
 	public final double[][] uncalibrated;
 
-	EventTableColumn(double[][] calibrated, double[][] uncalibrated) {
+	SampleBatch(double[][] calibrated, double[][] uncalibrated) {
 		this.calibrated = calibrated;
 		this.uncalibrated = uncalibrated;
 	}
