@@ -71,7 +71,7 @@ public final class AlgorithmCatalog
         algorithms.put("6DoF IMU to Quaternion", new AlgorithmEntry("6DoF IMU to Quaternion", AlgorithmCatalog.crossGreyIcon, AlgorithmCatalog.sixDofOrangeIcon, AlgorithmCatalog.sixDofGreyIcon, AlgorithmCatalog.accelOptions, "", ChannelGroups.imuSixDofChannels));
         algorithms.put("9DoF IMU to Quaternion", new AlgorithmEntry("9DoF IMU to Quaternion", AlgorithmCatalog.crossGreyIcon, AlgorithmCatalog.nineDofOrangeIcon, AlgorithmCatalog.nineDofGreyIcon, AlgorithmCatalog.accelOptionsNine, "", ChannelGroups.imuNineDofChannels));
         // The PPG entry offers beat-count options over the PPG and ADC channel list.
-        algorithms.put("PPG to HR", new AlgorithmEntry("PPG to HR", AlgorithmCatalog.crossGreyIcon, AlgorithmCatalog.ppgOrangeIcon, AlgorithmCatalog.ppgGreyIcon, AlgorithmCatalog.beatsOptions, "", ChannelGroups.sensorTypes));
+        algorithms.put("PPG to HR", new AlgorithmEntry("PPG to HR", AlgorithmCatalog.crossGreyIcon, AlgorithmCatalog.ppgOrangeIcon, AlgorithmCatalog.ppgGreyIcon, AlgorithmCatalog.beatsOptions, "", ChannelGroups.ppgChannels));
         // Only the ECG entry gets a non-empty group, the first lead ("LA-RA").
         algorithms.put("ECG to HR", new AlgorithmEntry("ECG to HR", AlgorithmCatalog.crossGreyIcon, AlgorithmCatalog.ecgOrangeIcon, AlgorithmCatalog.ecgGreyIcon, AlgorithmCatalog.mainsFilterOptions, ComboOptions.leadOptions[0], ChannelGroups.hrChannels));
     }

@@ -8,5 +8,5 @@ public final class ChannelGroups
     public static BaseChannelList     imuSixDofChannels   = new BaseChannelList();
     public static ExtendedChannelList imuNineDofChannels  = new ExtendedChannelList();
     public static HrChannelList       hrChannels          = new HrChannelList();
-    public static SensorTypeList      sensorTypes         = new SensorTypeList();
+    public static PpgChannelList      ppgChannels         = new PpgChannelList();
 }

@@ -9,10 +9,10 @@ import java.util.ArrayList;
  * Twenty channels: twelve PPG, then external ADC 1–4, then internal ADC 1–4. Positions follow add
  * order, so PPG_CHANNEL_12 is at index 10 and PPG_CHANNEL_11 at index 11.
  */
-final class SensorTypeList extends ArrayList
+final class PpgChannelList extends ArrayList
 {
 
-    SensorTypeList()
+    PpgChannelList()
     {
         this.add(PpgChannelNames.PPG_CHANNEL_1);
         this.add(PpgChannelNames.PPG_CHANNEL_2);
