@@ -3,7 +3,7 @@ package com.elvazo.advancePc;
 import com.elvazo.driver.CommType;
 import com.elvazo.driver.ShimmerBluetoothDevice;
 import com.elvazo.driverUtilities.VersionInfo;
-import com.elvazo.exgConfig.AbstractConsensysApi;
+import com.elvazo.exgConfig.ExgChipSettings;
 import com.elvazo.exgConfig.ExgChip;
 
 import java.util.Map;
@@ -21,7 +21,7 @@ public class BluetoothTrainingShimmer extends ShimmerBluetoothDevice {
 	private boolean configChanged = false;
 
 	/** The ExG mode last set; ECG for a new device. */
-	private int exgMode = AbstractConsensysApi.MODE_ECG;
+	private int exgMode = ExgChipSettings.MODE_ECG;
 
 	public BluetoothTrainingShimmer() {
 		super();
@@ -105,7 +105,7 @@ public class BluetoothTrainingShimmer extends ShimmerBluetoothDevice {
 	}
 
 	/**
-	 * The ExG mode the chips' settings are in (one of the AbstractConsensysApi modes): the mode
+	 * The ExG mode the chips' settings are in (one of the ExgChipSettings modes): the mode
 	 * last set while the settings still match it, else the mode they match, else custom. A device
 	 * whose chips have not been set yet is in the mode last set.
 	 */
@@ -113,7 +113,7 @@ public class BluetoothTrainingShimmer extends ShimmerBluetoothDevice {
 		if (getChip1Settings().isEmpty() && getChip2Settings().isEmpty()) {
 			return exgMode;
 		}
-		return AbstractConsensysApi.modeOf(getChip1Settings(), getChip2Settings(), exgMode);
+		return ExgChipSettings.modeOf(getChip1Settings(), getChip2Settings(), exgMode);
 	}
 
 	/**
@@ -121,9 +121,9 @@ public class BluetoothTrainingShimmer extends ShimmerBluetoothDevice {
 	 * to its default. Custom keeps the settings as they are.
 	 */
 	public void setMode(int mode) {
-		if (mode != AbstractConsensysApi.MODE_CUSTOM) {
-			applyExgSettings(ExgChip.CHIP1, AbstractConsensysApi.modeSettings(mode, 1, getSamplingRate()));
-			applyExgSettings(ExgChip.CHIP2, AbstractConsensysApi.modeSettings(mode, 2, getSamplingRate()));
+		if (mode != ExgChipSettings.MODE_CUSTOM) {
+			applyExgSettings(ExgChip.CHIP1, ExgChipSettings.modeSettings(mode, 1, getSamplingRate()));
+			applyExgSettings(ExgChip.CHIP2, ExgChipSettings.modeSettings(mode, 2, getSamplingRate()));
 		}
 		exgMode = mode;
 		configChanged = true;
@@ -131,7 +131,7 @@ public class BluetoothTrainingShimmer extends ShimmerBluetoothDevice {
 
 	/** Sets the ExG chips to the default mode (ECG) at the current sampling rate. */
 	public void applyDefaultSettings() {
-		setMode(AbstractConsensysApi.MODE_ECG);
+		setMode(ExgChipSettings.MODE_ECG);
 	}
 
 	private void applyExgSettings(ExgChip chip, Map<String, Integer> settings) {

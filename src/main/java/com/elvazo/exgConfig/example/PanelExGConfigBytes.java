@@ -2,7 +2,7 @@ package com.elvazo.exgConfig.example;
 
 import com.elvazo.driver.ShimmerBluetoothDevice;
 import com.elvazo.driver.ShimmerDevice;
-import com.elvazo.exgConfig.AbstractConsensysApi;
+import com.elvazo.exgConfig.ExgChipSettings;
 import com.elvazo.exgConfig.ExgChip;
 import com.elvazo.sensors.ExgSensor;
 
@@ -64,7 +64,7 @@ public class PanelExGConfigBytes extends JPanel {
 	/** Told when an edit has changed the device; may be null. */
 	private ExgConfigListener configListener;
 
-	private final JTextField[][] fields = new JTextField[2][AbstractConsensysApi.REGISTER_COUNT];
+	private final JTextField[][] fields = new JTextField[2][ExgChipSettings.REGISTER_COUNT];
 	private final JRadioButton hexButton = new JRadioButton("Hex");
 	private final JRadioButton intButton = new JRadioButton("Int");
 	private final JLabel statusLabel = new JLabel(" ");
@@ -74,9 +74,9 @@ public class PanelExGConfigBytes extends JPanel {
 		setBorder(BorderFactory.createTitledBorder("ExG register bytes"));
 		Font font = new Font("Calibri", Font.PLAIN, 13);
 
-		JPanel grid = new JPanel(new GridLayout(3, AbstractConsensysApi.REGISTER_COUNT + 1, 4, 2));
+		JPanel grid = new JPanel(new GridLayout(3, ExgChipSettings.REGISTER_COUNT + 1, 4, 2));
 		grid.add(new JLabel(""));
-		for (String name : AbstractConsensysApi.REGISTER_NAMES) {
+		for (String name : ExgChipSettings.REGISTER_NAMES) {
 			JLabel label = new JLabel(name, JLabel.CENTER);
 			label.setFont(font);
 			grid.add(label);
@@ -85,9 +85,9 @@ public class PanelExGConfigBytes extends JPanel {
 			JLabel chipLabel = new JLabel("Chip " + (chip + 1));
 			chipLabel.setFont(font);
 			grid.add(chipLabel);
-			for (int register = 0; register < AbstractConsensysApi.REGISTER_COUNT; register++) {
+			for (int register = 0; register < ExgChipSettings.REGISTER_COUNT; register++) {
 				JTextField field = new JTextField(3);
-				field.setName((chip + 1) + AbstractConsensysApi.REGISTER_NAMES[register]);
+				field.setName((chip + 1) + ExgChipSettings.REGISTER_NAMES[register]);
 				field.setHorizontalAlignment(JTextField.CENTER);
 				field.setFont(font);
 				field.getDocument().addDocumentListener(new BytesTextListener(this, field));
@@ -161,7 +161,7 @@ public class PanelExGConfigBytes extends JPanel {
 		suppressEvents = true;
 		try {
 			for (int chip = 0; chip < 2; chip++) {
-				for (int register = 0; register < AbstractConsensysApi.REGISTER_COUNT; register++) {
+				for (int register = 0; register < ExgChipSettings.REGISTER_COUNT; register++) {
 					fields[chip][register].setText(format(registers[chip][register]));
 				}
 			}
@@ -221,7 +221,7 @@ public class PanelExGConfigBytes extends JPanel {
 		}
 		int value = Integer.parseInt(text, displayFormat == DisplayFormat.HEX ? 16 : 10);
 		for (int chip = 0; chip < 2; chip++) {
-			for (int register = 0; register < AbstractConsensysApi.REGISTER_COUNT; register++) {
+			for (int register = 0; register < ExgChipSettings.REGISTER_COUNT; register++) {
 				if (fields[chip][register] == field) {
 					if ((registers[chip][register] & 0xFF) == value) {
 						return;
@@ -245,26 +245,26 @@ public class PanelExGConfigBytes extends JPanel {
 	private static byte[][] readRegisters(ShimmerDevice device) {
 		if (device instanceof ShimmerBluetoothDevice) {
 			ShimmerBluetoothDevice bluetoothDevice = (ShimmerBluetoothDevice) device;
-			return new byte[][] { AbstractConsensysApi.toRegisters(bluetoothDevice.getChip1Settings()),
-					AbstractConsensysApi.toRegisters(bluetoothDevice.getChip2Settings()) };
+			return new byte[][] { ExgChipSettings.toRegisters(bluetoothDevice.getChip1Settings()),
+					ExgChipSettings.toRegisters(bluetoothDevice.getChip2Settings()) };
 		}
 		Map<String, Integer> defaults = new LinkedHashMap<String, Integer>();
 		Object gain = device == null ? null : device.getConfigValue(EXG_GAIN);
 		if (gain instanceof Integer) {
-			defaults.put(AbstractConsensysApi.CH1_GAIN, (Integer) gain);
-			defaults.put(AbstractConsensysApi.CH2_GAIN, (Integer) gain);
+			defaults.put(ExgChipSettings.CH1_GAIN, (Integer) gain);
+			defaults.put(ExgChipSettings.CH2_GAIN, (Integer) gain);
 		}
-		byte[] chipRegisters = AbstractConsensysApi.toRegisters(defaults);
+		byte[] chipRegisters = ExgChipSettings.toRegisters(defaults);
 		return new byte[][] { chipRegisters, chipRegisters.clone() };
 	}
 
 	private void writeRegisters() {
 		if (device instanceof ShimmerBluetoothDevice) {
 			ShimmerBluetoothDevice bluetoothDevice = (ShimmerBluetoothDevice) device;
-			writeSettings(bluetoothDevice, ExgChip.CHIP1, AbstractConsensysApi.fromRegisters(registers[0]));
-			writeSettings(bluetoothDevice, ExgChip.CHIP2, AbstractConsensysApi.fromRegisters(registers[1]));
+			writeSettings(bluetoothDevice, ExgChip.CHIP1, ExgChipSettings.fromRegisters(registers[0]));
+			writeSettings(bluetoothDevice, ExgChip.CHIP2, ExgChipSettings.fromRegisters(registers[1]));
 		} else if (device != null && gainsEqual()) {
-			device.setConfigValue(EXG_GAIN, AbstractConsensysApi.fromRegisters(registers[0]).get(AbstractConsensysApi.CH1_GAIN));
+			device.setConfigValue(EXG_GAIN, ExgChipSettings.fromRegisters(registers[0]).get(ExgChipSettings.CH1_GAIN));
 		}
 	}
 

@@ -3,7 +3,7 @@ package com.elvazo.exgConfig.example;
 import com.elvazo.advancePc.BluetoothTrainingShimmer;
 import com.elvazo.driver.ShimmerBluetoothDevice;
 import com.elvazo.driver.ShimmerDevice;
-import com.elvazo.exgConfig.AbstractConsensysApi;
+import com.elvazo.exgConfig.ExgChipSettings;
 import com.elvazo.exgConfig.ExgChip;
 import com.elvazo.sensors.ExgSensorOptions;
 
@@ -53,7 +53,7 @@ public class PanelExGConfigGeneral extends JPanel {
 
 	private final JFrame frame;
 	private ShimmerDevice device;
-	private final JComboBox modeBox = new JComboBox(AbstractConsensysApi.MODE_NAMES);
+	private final JComboBox modeBox = new JComboBox(ExgChipSettings.MODE_NAMES);
 	private final JComboBox gainBox = new JComboBox(ExgSensorOptions.optionLabels);
 	private final JComboBox resolutionBox = new JComboBox(RESOLUTIONS);
 	private final JCheckBox leadOffBox = new JCheckBox(LEAD_OFF);
@@ -123,15 +123,15 @@ public class PanelExGConfigGeneral extends JPanel {
 		if (chips) {
 			ShimmerBluetoothDevice bluetoothDevice = (ShimmerBluetoothDevice) device;
 			// settings the chips have not been given yet read as their defaults, as in the bytes
-			Map<String, Integer> chip1 = AbstractConsensysApi.fromRegisters(AbstractConsensysApi.toRegisters(bluetoothDevice.getChip1Settings()));
-			Map<String, Integer> chip2 = AbstractConsensysApi.fromRegisters(AbstractConsensysApi.toRegisters(bluetoothDevice.getChip2Settings()));
-			Integer gain = chip1.get(AbstractConsensysApi.CH1_GAIN);
-			boolean equal = gain.equals(chip1.get(AbstractConsensysApi.CH2_GAIN))
-					&& gain.equals(chip2.get(AbstractConsensysApi.CH1_GAIN))
-					&& gain.equals(chip2.get(AbstractConsensysApi.CH2_GAIN));
+			Map<String, Integer> chip1 = ExgChipSettings.fromRegisters(ExgChipSettings.toRegisters(bluetoothDevice.getChip1Settings()));
+			Map<String, Integer> chip2 = ExgChipSettings.fromRegisters(ExgChipSettings.toRegisters(bluetoothDevice.getChip2Settings()));
+			Integer gain = chip1.get(ExgChipSettings.CH1_GAIN);
+			boolean equal = gain.equals(chip1.get(ExgChipSettings.CH2_GAIN))
+					&& gain.equals(chip2.get(ExgChipSettings.CH1_GAIN))
+					&& gain.equals(chip2.get(ExgChipSettings.CH2_GAIN));
 			select(gainBox, equal ? gain.intValue() : -1);
-			setSelected(leadOffBox, AbstractConsensysApi.isLeadOffDetectionOn(chip1)
-					&& AbstractConsensysApi.isLeadOffDetectionOn(chip2));
+			setSelected(leadOffBox, ExgChipSettings.isLeadOffDetectionOn(chip1)
+					&& ExgChipSettings.isLeadOffDetectionOn(chip2));
 		} else {
 			select(gainBox, codeOf(device.getConfigValue(GAIN)));
 			setSelected(leadOffBox, false);
@@ -177,8 +177,8 @@ public class PanelExGConfigGeneral extends JPanel {
 		if (LEAD_OFF.equals(name)) {
 			if (device instanceof ShimmerBluetoothDevice) {
 				boolean on = ((JCheckBox) component).isSelected();
-				writeChip(ExgChip.CHIP1, AbstractConsensysApi.leadOffSettings(1, on));
-				writeChip(ExgChip.CHIP2, AbstractConsensysApi.leadOffSettings(2, on));
+				writeChip(ExgChip.CHIP1, ExgChipSettings.leadOffSettings(1, on));
+				writeChip(ExgChip.CHIP2, ExgChipSettings.leadOffSettings(2, on));
 			}
 			return;
 		}
@@ -193,8 +193,8 @@ public class PanelExGConfigGeneral extends JPanel {
 		} else if (GAIN.equals(name)) {
 			if (device instanceof ShimmerBluetoothDevice) {
 				for (ExgChip chip : ExgChip.values()) {
-					((ShimmerBluetoothDevice) device).setExgSetting(chip, AbstractConsensysApi.CH1_GAIN, index);
-					((ShimmerBluetoothDevice) device).setExgSetting(chip, AbstractConsensysApi.CH2_GAIN, index);
+					((ShimmerBluetoothDevice) device).setExgSetting(chip, ExgChipSettings.CH1_GAIN, index);
+					((ShimmerBluetoothDevice) device).setExgSetting(chip, ExgChipSettings.CH2_GAIN, index);
 				}
 			} else {
 				device.setConfigValue(GAIN, Integer.valueOf(index));

@@ -10,7 +10,7 @@ import com.elvazo.advancePc.BluetoothTrainingShimmer;
 import com.elvazo.driver.CommType;
 import com.elvazo.driverUtilities.DaughterCardId;
 import com.elvazo.driverUtilities.VersionInfo;
-import com.elvazo.exgConfig.AbstractConsensysApi;
+import com.elvazo.exgConfig.ExgChipSettings;
 import com.elvazo.exgConfig.ExgChip;
 import com.elvazo.sensors.ExgSensor;
 
@@ -102,7 +102,7 @@ class ExgConfigPanelsTest {
 		assertEquals(Integer.valueOf(6), device.getChip1Settings().get("Channel 1 PGA Gain"));
 		assertEquals(12, device.getExgChip1Channel1Gain());
 		assertEquals("60", ch1set.getText());
-		assertEquals(AbstractConsensysApi.MODE_CUSTOM, device.getMode());
+		assertEquals(ExgChipSettings.MODE_CUSTOM, device.getMode());
 	}
 
 	@Test
@@ -152,7 +152,7 @@ class ExgConfigPanelsTest {
 		SwingUtilities.invokeAndWait(() -> mode.setSelectedItem("EMG"));
 		flush();
 
-		assertEquals(AbstractConsensysApi.MODE_EMG, device.getMode());
+		assertEquals(ExgChipSettings.MODE_EMG, device.getMode());
 		assertEquals("60", ((JTextField) find(panel[0], "1CH1SET")).getText());
 		assertEquals("12", ((JComboBox) find(panel[0], "1Channel 2 PGA Gain")).getSelectedItem());
 		assertEquals("Power-down", ((JComboBox) find(panel[0], "2Channel 1 power-down")).getSelectedItem());
@@ -182,13 +182,13 @@ class ExgConfigPanelsTest {
 	void registerBytesAndSettingsConvertBothWays() {
 		byte[] registers = { (byte) 0x86, (byte) 0xF3, (byte) 0xF5, 0x4A, 0x15, (byte) 0xED, 0x3F, 0x40, (byte) 0xEB,
 				(byte) 0x87 };
-		assertArrayEquals(registers, AbstractConsensysApi.toRegisters(AbstractConsensysApi.fromRegisters(registers)));
+		assertArrayEquals(registers, ExgChipSettings.toRegisters(ExgChipSettings.fromRegisters(registers)));
 
-		assertEquals(Integer.valueOf(10), AbstractConsensysApi.fromRegisters(registers).get("Respiration phase"));
-		assertEquals(Integer.valueOf(3), AbstractConsensysApi.fromRegisters(registers).get("PGA chop frequency"));
+		assertEquals(Integer.valueOf(10), ExgChipSettings.fromRegisters(registers).get("Respiration phase"));
+		assertEquals(Integer.valueOf(3), ExgChipSettings.fromRegisters(registers).get("PGA chop frequency"));
 
 		// bits the chip requires are set, the read-only lead-off status bits are dropped
-		byte[] bare = AbstractConsensysApi.toRegisters(AbstractConsensysApi.fromRegisters(new byte[] { 0, 0, 0, 0, 0, 0,
+		byte[] bare = ExgChipSettings.toRegisters(ExgChipSettings.fromRegisters(new byte[] { 0, 0, 0, 0, 0, 0,
 				0, 0x1F, 0, 0 }));
 		assertArrayEquals(new byte[] { 0, (byte) 0x80, 0x10, 0, 0, 0, 0, 0, 0x02, 0x01 }, bare);
 	}
@@ -197,25 +197,25 @@ class ExgConfigPanelsTest {
 	void modesSetTheChipsAndAreReadBack() {
 		BluetoothTrainingShimmer device = device();
 		assertArrayEquals(new byte[] { 0, (byte) 0xA0, 0x10, 0x40, 0x40, 0x2D, 0, 0, 0x02, 0x01 },
-				AbstractConsensysApi.toRegisters(device.getChip1Settings()));
-		assertEquals(AbstractConsensysApi.MODE_ECG, device.getMode());
+				ExgChipSettings.toRegisters(device.getChip1Settings()));
+		assertEquals(ExgChipSettings.MODE_ECG, device.getMode());
 
-		device.setMode(AbstractConsensysApi.MODE_RESPIRATION);
-		assertEquals((byte) 0xEA, AbstractConsensysApi.toRegisters(device.getChip2Settings())[8]);
-		assertEquals(AbstractConsensysApi.MODE_RESPIRATION, device.getMode());
+		device.setMode(ExgChipSettings.MODE_RESPIRATION);
+		assertEquals((byte) 0xEA, ExgChipSettings.toRegisters(device.getChip2Settings())[8]);
+		assertEquals(ExgChipSettings.MODE_RESPIRATION, device.getMode());
 
 		// lead-off detection is not part of a mode
-		for (java.util.Map.Entry<String, Integer> entry : AbstractConsensysApi.leadOffSettings(1, true).entrySet()) {
+		for (java.util.Map.Entry<String, Integer> entry : ExgChipSettings.leadOffSettings(1, true).entrySet()) {
 			device.setExgSetting(ExgChip.CHIP1, entry.getKey(), entry.getValue());
 		}
-		assertEquals(AbstractConsensysApi.MODE_RESPIRATION, device.getMode());
+		assertEquals(ExgChipSettings.MODE_RESPIRATION, device.getMode());
 
-		device.setMode(AbstractConsensysApi.MODE_EMG);
-		ExgSensor sensor = new ExgSensor(null, AbstractConsensysApi.toRegisters(device.getChip1Settings()),
-				AbstractConsensysApi.toRegisters(device.getChip2Settings()));
+		device.setMode(ExgChipSettings.MODE_EMG);
+		ExgSensor sensor = new ExgSensor(null, ExgChipSettings.toRegisters(device.getChip1Settings()),
+				ExgChipSettings.toRegisters(device.getChip2Settings()));
 		assertEquals(12, sensor.getChip1Channel1Gain());
 		assertEquals(device.getExgChip1Channel2Gain(), sensor.getChip1Channel2Gain());
 		assertTrue(device.getChip2Settings().get("Channel 1 power-down") == 1);
-		assertFalse(AbstractConsensysApi.isLeadOffDetectionOn(device.getChip1Settings()));
+		assertFalse(ExgChipSettings.isLeadOffDetectionOn(device.getChip1Settings()));
 	}
 }

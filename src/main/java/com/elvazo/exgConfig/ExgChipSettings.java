@@ -18,7 +18,7 @@ import java.util.Map;
  * <p>
  * The ExG modes are presets of the settings that decide what the chips measure.
  */
-public abstract class AbstractConsensysApi {
+public abstract class ExgChipSettings {
 
 	/** Number of register bytes of one chip. */
 	public static final int REGISTER_COUNT = 10;
