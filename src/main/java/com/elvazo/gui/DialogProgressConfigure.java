@@ -1,6 +1,6 @@
 package com.elvazo.gui;
 
-import com.elvazo.progress.AbstractConsensysApi;
+import com.elvazo.progress.MultiDeviceProgress;
 import com.elvazo.progress.EntryCode;
 import com.elvazo.progress.ProgressEntry;
 import com.elvazo.consensys.common.AppConstants;
@@ -572,7 +572,7 @@ public class DialogProgressConfigure extends EditorWindow {
 	 * Applies only in Bluetooth mode. Rows follow the entry map's insertion order and are not
 	 * sorted.
 	 */
-	public final void updateFromSensorEvent(AbstractConsensysApi event) {
+	public final void updateFromSensorEvent(MultiDeviceProgress event) {
 		if (PanelConfigure.isBluetoothMode()) {
 			LinkedHashMap progressEntries = event.entries;
 

@@ -8,7 +8,7 @@ import com.elvazo.processing.DeviceInfo;
 import com.elvazo.processing.ProgressUpdate;
 import com.elvazo.processing.TaskResult;
 import com.elvazo.processing.TaskStatus;
-import com.elvazo.progress.AbstractConsensysApi;
+import com.elvazo.progress.MultiDeviceProgress;
 import com.elvazo.progress.EntryCode;
 import com.elvazo.progress.ProgressEntry;
 
@@ -19,7 +19,7 @@ import java.util.List;
 final class LoadWorker extends SwingWorker {
 	private PanelConfigure panel;
 	/** The Bluetooth write's progress, one entry per device, as the progress dialog reads it. */
-	private final AbstractConsensysApi progress = new AbstractConsensysApi();
+	private final MultiDeviceProgress progress = new MultiDeviceProgress();
 	/** The docked write's progress, one task per device by location, as the progress dialog reads it. */
 	private final ProgressUpdate dockedProgress = new ProgressUpdate();
 

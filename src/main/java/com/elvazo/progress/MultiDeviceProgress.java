@@ -7,7 +7,7 @@ import java.util.LinkedHashMap;
  * Progress of work on several devices over Bluetooth: one {@link ProgressEntry} per device in the
  * order the devices were started, how many are done, the overall percent and how many failed.
  */
-public class AbstractConsensysApi implements Serializable {
+public class MultiDeviceProgress implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
