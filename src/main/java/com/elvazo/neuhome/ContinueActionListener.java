@@ -34,9 +34,9 @@ final class ContinueActionListener implements ActionListener {
 				message = AppConstants.resourceBundle.getString("PleaseConnectAndSetTrialInfo");
 			} else if (wizard.steps.get(wizard.stepIndex).getClass() == ConnectionStep.class) {
 				message = AppConstants.resourceBundle.getString("PleaseConnectToTheSensor");
-			} else if (wizard.steps.get(wizard.stepIndex).getClass() == EightLevelTestStep.class) {
+			} else if (wizard.steps.get(wizard.stepIndex).getClass() == StartTrialStep.class) {
 				message = AppConstants.resourceBundle.getString("PleaseStartTheTrial");
-			} else if (wizard.steps.get(wizard.stepIndex).getClass() == NineLevelTestStep.class) {
+			} else if (wizard.steps.get(wizard.stepIndex).getClass() == TrialStep.class) {
 				message = AppConstants.resourceBundle.getString("TrialRecordingOngoingPleaseStopTrial");
 			} else if (wizard.steps.get(wizard.stepIndex).getClass() == IndexedTestStep.class) {
 				message = AppConstants.resourceBundle.getString("UploadInProgressPleaseWaitTryAgain");

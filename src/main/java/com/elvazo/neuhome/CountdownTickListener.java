@@ -11,7 +11,7 @@ import java.util.concurrent.TimeUnit;
 final class CountdownTickListener implements ActionListener {
 
     private NeuhomeController controller;
-    private NineLevelTestStep trial;
+    private TrialStep trial;
 
     /**
      * Creates a new countdown timer to update the remaining test time.
@@ -19,7 +19,7 @@ final class CountdownTickListener implements ActionListener {
      * @param controller is the controller for the test flow.
      * @param trial the trial step that shows the remaining time.
      */
-    CountdownTickListener(NeuhomeController controller, NineLevelTestStep trial) {
+    CountdownTickListener(NeuhomeController controller, TrialStep trial) {
         this.controller = controller;
         this.trial = trial;
     }

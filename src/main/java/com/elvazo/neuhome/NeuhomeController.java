@@ -190,7 +190,7 @@ public final class NeuhomeController extends StepFlowController {
      * Starts a countdown for the trial duration, if there is one.
      */
     @Override
-    public final void startTrial(NineLevelTestStep trialStep) {
+    public final void startTrial(TrialStep trialStep) {
         long durationMs = mainWindow.getSession().getTrialDurationInMS();
 
         if (durationMs > 0L) {

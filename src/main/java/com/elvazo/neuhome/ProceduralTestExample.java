@@ -41,8 +41,8 @@ public class ProceduralTestExample {
 		// Step names and order values do not match the list order below: this step is added after
 		// the setup sub-steps.
 		TestStep step1point1 = new SensorHealthCheck("Step 3", "Test Sensor", 2, false, false, false, StepAction.CHECK, StepContent.CUSTOM, false);
-		TestStep step2 = new EightLevelTestStep("Step 4", "Start Trial", 3, false, false, false, StepAction.START, StepContent.NULL, false);
-		TestStep step3 = new NineLevelTestStep("Step 4", "Stop Trial", 4, false, false, false, StepAction.STOP, StepContent.LABEL, false);
+		TestStep step2 = new StartTrialStep("Step 4", "Start Trial", 3, false, false, false, StepAction.START, StepContent.NULL, false);
+		TestStep step3 = new TrialStep("Step 4", "Stop Trial", 4, false, false, false, StepAction.STOP, StepContent.LABEL, false);
 		// the upload of the trial, with its progress
 		TestStep step4 = new IndexedTestStep("Step 5", "Trial Ending", 5, false, false, false, StepAction.NULL, StepContent.CUSTOM, true);
 		TestStep step5 = new TestStep("Step 6", "Trial Completed", 6, false, false, true, StepAction.NULL, StepContent.LABEL);

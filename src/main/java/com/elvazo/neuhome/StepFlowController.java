@@ -37,11 +37,11 @@ public abstract class StepFlowController {
     /** the step showing bluetooth connect */
     private ConnectionStep connectStep;
     /** the step running the timed trial */
-    private NineLevelTestStep trialStep;
+    private TrialStep trialStep;
     /** the step showing test scanning */
     PairingStep pairStep;
     /** the step shown before the trial */
-    private EightLevelTestStep endStep;
+    private StartTrialStep endStep;
     private boolean active = true;
 
     /**
@@ -62,11 +62,11 @@ public abstract class StepFlowController {
             if (step.getClass() == PairingStep.class) {
                 pairStep = (PairingStep) step;
             }
-            if (step.getClass() == NineLevelTestStep.class) {
-                trialStep = (NineLevelTestStep) step;
+            if (step.getClass() == TrialStep.class) {
+                trialStep = (TrialStep) step;
             }
-            if (step.getClass() == EightLevelTestStep.class) {
-                endStep = (EightLevelTestStep) step;
+            if (step.getClass() == StartTrialStep.class) {
+                endStep = (StartTrialStep) step;
             }
         }
     }
@@ -104,7 +104,7 @@ public abstract class StepFlowController {
      * Starts the given trial.
      * @param trial
      */
-    public abstract void startTrial(NineLevelTestStep trial);
+    public abstract void startTrial(TrialStep trial);
 
     /**
      * Stops the trial timer.
@@ -369,9 +369,9 @@ public abstract class StepFlowController {
     /** mark the step before the trial done, then start the trial and open its result*/
     public final void onTrialEnd() {
         endStep.visible = true;
-        if (steps.get(stepIndex).getClass() == EightLevelTestStep.class) {
+        if (steps.get(stepIndex).getClass() == StartTrialStep.class) {
             goToStep(stepIndex + 1);
-            startTrial((NineLevelTestStep) steps.get(stepIndex));
+            startTrial((TrialStep) steps.get(stepIndex));
             openResult();
         }
     }
@@ -379,7 +379,7 @@ public abstract class StepFlowController {
     /** go to upload screen when trial is finished and start the upload*/
     public final void onUploadStep() {
         trialStep.visible = true;
-        if (steps.get(stepIndex).getClass() == NineLevelTestStep.class) {
+        if (steps.get(stepIndex).getClass() == TrialStep.class) {
             stopTimer();
             goToStep(stepIndex + 1);
             uploadData();

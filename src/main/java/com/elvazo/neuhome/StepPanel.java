@@ -502,12 +502,12 @@ public final class StepPanel extends JPanel {
 	}
 	
 	/**
-	 * messageLabel is shared, so after a NineLevelTestStep the 40 pt bold font stays for later
+	 * messageLabel is shared, so after a TrialStep the 40 pt bold font stays for later
 	 * steps that show the content type name.
 	 */
 	public final void showLabel(TestStep step) {
-		if(step instanceof NineLevelTestStep) {
-			messageLabel.setText(((NineLevelTestStep) step).label);
+		if(step instanceof TrialStep) {
+			messageLabel.setText(((TrialStep) step).label);
 			messageLabel.setFont(new Font("Calibri", Font.BOLD, 40));
 			contentPanel.add(messageLabel);
 		} else {
