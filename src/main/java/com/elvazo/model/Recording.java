@@ -77,15 +77,14 @@ public final class Recording implements Serializable {
         this.decimals = decimals;
         for (RecordingSegment segment : (Collection<RecordingSegment>) this.segments.values()) {
         	
-        	RecordingSegment item = segment;
         	// A zero start counts as unset. The earliest non-zero segment start wins, and end
         	// takes the latest segment end.
-        	if (item.startTime != 0.0D && (this.startTime == 0.0D || this.startTime > item.startTime)) {
-        		this.startTime = item.startTime;
+        	if (segment.startTime != 0.0D && (this.startTime == 0.0D || this.startTime > segment.startTime)) {
+        		this.startTime = segment.startTime;
         	}
         	
-        	if (this.endTime == 0.0D || this.endTime < item.endTime) {
-        		this.endTime = item.endTime;
+        	if (this.endTime == 0.0D || this.endTime < segment.endTime) {
+        		this.endTime = segment.endTime;
         	}
         	
         }
@@ -112,10 +111,9 @@ public final class Recording implements Serializable {
     	
         this.totalLevel = 0.0D;
 
-        for (RecordingSegment x : (Collection<RecordingSegment>) this.segments.values()) {
+        for (RecordingSegment segment : (Collection<RecordingSegment>) this.segments.values()) {
         	
-        	RecordingSegment item = x;
-        	this.totalLevel += item.level;
+        	this.totalLevel += segment.level;
         }
         
         this.totalLevelText = DebugLogger.formatNumber(this.totalLevel);
@@ -128,8 +126,7 @@ public final class Recording implements Serializable {
         
         for (RecordingSegment segment : (Collection<RecordingSegment>) this.segments.values()) {
             
-        	RecordingSegment item = segment;
-        	if (item.rtcEnabled) {
+        	if (segment.rtcEnabled) {
             	this.rtcCount++;
             } 
         }
@@ -154,21 +151,20 @@ public final class Recording implements Serializable {
         
         for (RecordingSegment segment : (Collection<RecordingSegment>) this.segments.values()) {
             
-        	RecordingSegment synced = segment;
-            if (synced.synced) {
+            if (segment.synced) {
                 // For a synced segment, state 1 counts as session sync, while deferred or state
                 // above 1 counts as device sync. Anything else counts as idle.
-                if (synced.state == 1) {
+                if (segment.state == 1) {
                 	this.sessionSyncCount++;
                    
-                } else if (synced.deferred || synced.state > 1) {
+                } else if (segment.deferred || segment.state > 1) {
                     this.syncedDeviceCount++;
                 
                 } else {
                     this.idleCount++;
                 }
                 
-            } else if (synced.state == 0) {
+            } else if (segment.state == 0) {
                 this.syncStatus = null;
                 return;
             }
@@ -191,12 +187,11 @@ public final class Recording implements Serializable {
     	
         for (RecordingSegment segment : (Collection<RecordingSegment>) this.segments.values()) {
         	
-        	RecordingSegment item = segment;
-            if (item.pending && !item.complete) {
+            if (segment.pending && !segment.complete) {
             	this.anyPending = true;
             }
             
-            if (!item.complete) {
+            if (!segment.complete) {
             	this.allComplete = false;
             }
             
@@ -210,10 +205,9 @@ public final class Recording implements Serializable {
 
         for (RecordingSegment segment : (Collection<RecordingSegment>) this.segments.values()) {
         
-        	RecordingSegment item = segment;
         	// Matches against fullCode, and the first match in insertion order wins.
-        	if (item.fullCode.equals(shortCode)) {
-        		result = item.title;
+        	if (segment.fullCode.equals(shortCode)) {
+        		result = segment.title;
         		break;
         	}
         	
@@ -228,8 +222,7 @@ public final class Recording implements Serializable {
 
         for (RecordingSegment segment : (Collection<RecordingSegment>) this.segments.values()) {
             
-        	RecordingSegment item = segment;
-            if (item.flagged)
+            if (segment.flagged)
             	return true;
         }
         
@@ -239,10 +232,9 @@ public final class Recording implements Serializable {
     // determine whether any segment in this recording has a marked status.
     public final boolean hasMarked() {
 
-        for (RecordingSegment each : (Collection<RecordingSegment>) this.segments.values()) {
+        for (RecordingSegment segment : (Collection<RecordingSegment>) this.segments.values()) {
         	
-        	RecordingSegment item = each;
-            if (item.marked) 
+            if (segment.marked) 
             	return true;
             
         }
@@ -258,10 +250,9 @@ public final class Recording implements Serializable {
 
         for (RecordingSegment segment : (Collection<RecordingSegment>) this.segments.values()) {
             
-        	RecordingSegment item = segment;
             // Only unlinked segments, where isLinked is false, enter the average.
-            if (!item.isLinked()) {
-            	percentage += item.percentage;
+            if (!segment.isLinked()) {
+            	percentage += segment.percentage;
             	total++;
             }
         }
@@ -276,8 +267,7 @@ public final class Recording implements Serializable {
 
         for (RecordingSegment segment : (Collection<RecordingSegment>) this.segments.values()) {
             
-        	RecordingSegment item = segment;
-            if (!item.isLinked())
+            if (!segment.isLinked())
             	count++;
         }
         		 

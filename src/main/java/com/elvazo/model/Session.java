@@ -117,13 +117,11 @@ public final class Session implements Serializable {
                 
             	for (Recording rec: (Collection<Recording>) getRecordings(item).values()) {
             		
-            		Recording item2 = rec;
-            		
                     // Durations add up across all recordings. A zero start counts as unset, and
                     // the earliest non-zero start wins.
-                    this.totalDuration += item2.duration;               
-                    if (item2.startTime != 0.0D && (this.startTime == 0.0D || this.startTime > item2.startTime)) {
-                    	this.startTime = item2.startTime;
+                    this.totalDuration += rec.duration;               
+                    if (rec.startTime != 0.0D && (this.startTime == 0.0D || this.startTime > rec.startTime)) {
+                    	this.startTime = rec.startTime;
                     }
                     
                 }
@@ -246,8 +244,7 @@ public final class Session implements Serializable {
     	boolean empty = true;
         for (TreeMap tree : (Collection<TreeMap>) this.recordingsByType.values()) {
             
-        	TreeMap item = tree;
-            if (!item.isEmpty()) {
+            if (!tree.isEmpty()) {
             	empty = false;
                 break;
             }
@@ -266,11 +263,9 @@ public final class Session implements Serializable {
         // be non-null.
         for (Map.Entry item : (Set<Map.Entry>) events.entrySet()) {
        
-        	Map.Entry item2 = item;
-        	
-        	DbEvent event = (DbEvent) item2.getValue();
+        	DbEvent event = (DbEvent) item.getValue();
             if (event.getTitle().equals(title)) {
-            	id = (Long) item2.getKey();
+            	id = (Long) item.getKey();
                 break;
             }
             
@@ -296,8 +291,7 @@ public final class Session implements Serializable {
             	outerloop:
                 for (SignalInterval interval : (List<SignalInterval>) intervals) {
                 
-                	SignalInterval item = interval;
-                	if (item.getTimestamp() == timestamp) {
+                	if (interval.getTimestamp() == timestamp) {
                     	found = true;
                         break outerloop;
                     }
