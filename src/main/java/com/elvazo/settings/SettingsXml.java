@@ -86,18 +86,14 @@ public final class SettingsXml {
 				throw null;
 			} else if (currentComponent instanceof Advertisement) {
 				Advertisement currentAdvertisement = (Advertisement)currentComponent;
-				Advertisement currentAdvertisement2 = currentAdvertisement;
-				Advertisement currentAdvertisement3 = currentAdvertisement;
 				currentKey = currentAdvertisement.name;
 				currentType = "Advertisement";
-				currentValue = currentAdvertisement2.value;
+				currentValue = currentAdvertisement.value;
 			} else if (currentComponent instanceof DateTimeSetting) {
 				DateTimeSetting currentDateTime = (DateTimeSetting)currentComponent;
-				DateTimeSetting currentDateTime2 = currentDateTime;
-				DateTimeSetting currentDateTime3 = currentDateTime;
 				currentKey = currentDateTime.name;
 				currentType = "DateTime";
-				currentValue = (String) currentDateTime3.getValue();
+				currentValue = (String) currentDateTime.getValue();
 			} else if (currentComponent instanceof ShimmerSettings) {
 				ShimmerSettings currentShimmer = (ShimmerSettings) currentComponent;
 				currentKey = currentShimmer.getSavedFileName();

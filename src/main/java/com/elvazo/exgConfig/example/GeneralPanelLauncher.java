@@ -13,7 +13,6 @@ final class GeneralPanelLauncher implements Runnable {
       PcShimmerDevice device;
       (device = new PcShimmerDevice("Temp.01", 1, CommType.DOCK)).setVersionInfo(new SensorConfig(3, 3, 0, 3, 3));
       DaughterCardId daughterCardId = new DaughterCardId(47, 2, 0);
-      PcShimmerDevice pcDevice = device;
       device.daughterCardId = daughterCardId;
       // Runs after daughterCardId is assigned, so any state derived here already sees card 47.
       device.refreshState();

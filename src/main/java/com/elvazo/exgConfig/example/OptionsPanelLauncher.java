@@ -11,7 +11,6 @@ final class OptionsPanelLauncher implements Runnable {
    public final void run() {
       BluetoothTrainingShimmer device;
       (device = new BluetoothTrainingShimmer("Temp.01", 1, CommType.DOCK)).setVersionInfo(new SensorConfig(3, 2, 0, 11, 0));
-      BluetoothTrainingShimmer sameDevice = device;
       // Changes only the id on the existing daughterCardId object, which must therefore be
       // non-null after construction.
       device.daughterCardId.id = 47;
