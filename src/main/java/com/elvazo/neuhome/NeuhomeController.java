@@ -311,8 +311,8 @@ public final class NeuhomeController extends StepFlowController {
 
         if (steps.get(stepIndex).getClass() == ConnectionStep.class) {
             if (present) { // add image
-                ((TestStep) steps.get(stepIndex)).mediaPath = mainWindow.imagePath;
-                ((TestStep) steps.get(stepIndex)).contentType = StepContent.IMAGE;
+                steps.get(stepIndex).mediaPath = mainWindow.imagePath;
+                steps.get(stepIndex).contentType = StepContent.IMAGE;
             }
         }
         return present;

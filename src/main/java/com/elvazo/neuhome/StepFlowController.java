@@ -52,7 +52,7 @@ public abstract class StepFlowController {
     public StepFlowController(ArrayList steps) {
         this.steps = steps;
         for (int i = 0; i < this.steps.size(); i++) {
-            TestStep step = (TestStep) this.steps.get(i);
+            TestStep step = this.steps.get(i);
             if (step.getClass() == SensorHealthCheck.class) {
                 sensorStep = (SensorHealthCheck) step;
             }
@@ -143,7 +143,7 @@ public abstract class StepFlowController {
     final void goToStep(int idx) {
         // Show the right step.
         stepIndex = idx;
-        checkSensorProgress((TestStep) steps.get(stepIndex));
+        checkSensorProgress(steps.get(stepIndex));
     }
 
     /** update sensor test status*/
@@ -248,7 +248,7 @@ public abstract class StepFlowController {
 
         pairStep.scanning = scanning;
         pairStep.statusText = AppConstants.messages.getString("BluetoothScanInProgress");
-        if (steps.get(stepIndex).getClass() == PairingStep.class|| ((TestStep) steps.get(stepIndex)).title.equals(AppConstants.messages.getString("ManualPairSensorGetSensorName"))) {
+        if (steps.get(stepIndex).getClass() == PairingStep.class|| steps.get(stepIndex).title.equals(AppConstants.messages.getString("ManualPairSensorGetSensorName"))) {
             setControlsEnabled(!scanning, !scanning);
             goToStep(stepIndex);
         }
@@ -360,8 +360,8 @@ public abstract class StepFlowController {
 
     /** mark the first step done and advance if the current step has a video*/
     public final void restartFromFirstStep() {
-        ((TestStep) steps.get(0)).visible = true;
-        if (((TestStep) steps.get(stepIndex)).hasVideo) {
+        steps.get(0).visible = true;
+        if (steps.get(stepIndex).hasVideo) {
             goToStep(stepIndex + 1);
         }
     }
