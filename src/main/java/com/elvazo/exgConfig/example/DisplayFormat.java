@@ -9,6 +9,6 @@ public final class DisplayFormat {
 	 * Returns a copy so callers cannot change the shared array.
 	 */
 	public static int[] values() {
-		return (int[]) VALUES.clone();
+		return VALUES.clone();
 	}
 }

@@ -134,7 +134,7 @@ public class PanelExGConfigOptions extends JPanel {
 									// The setting must also be registered by name in
 									// ExgChipSettings. Its mode picks the control, and other
 									// modes get none.
-									ExgRegisterSetting matchingSetting = (ExgRegisterSetting) ExgChipSettings.settingsByName.get(currentSetting);
+									ExgRegisterSetting matchingSetting = ExgChipSettings.settingsByName.get(currentSetting);
 									if (matchingSetting.mode == ExgSetupMode.COMBO_BOX) {
 										JPanel settingPanel = new JPanel(new BorderLayout());
 										settingPanel.setBackground(null);
@@ -280,8 +280,8 @@ public class PanelExGConfigOptions extends JPanel {
 						// Maps the raw value to a label. E.g. optionValues {0, 3, 5} with value 5
 						// give index 2, and optionNames[2] is then located in the model. Unknown
 						// values select item 0.
-						int index = Arrays.asList(((ExgRegisterSetting) ExgChipSettings.settingsByName.get(settingName)).optionValues).indexOf(value);
-						int selectedIndex = index < 0 ? 0 : ((DefaultComboBoxModel) cb.getModel()).getIndexOf(Arrays.asList(((ExgRegisterSetting) ExgChipSettings.settingsByName.get(settingName)).optionNames).get(index));
+						int index = Arrays.asList(ExgChipSettings.settingsByName.get(settingName).optionValues).indexOf(value);
+						int selectedIndex = index < 0 ? 0 : ((DefaultComboBoxModel) cb.getModel()).getIndexOf(Arrays.asList(ExgChipSettings.settingsByName.get(settingName).optionNames).get(index));
 						if (selectedIndex < 0) {
 							selectedIndex = 0;
 						}
@@ -328,12 +328,12 @@ public class PanelExGConfigOptions extends JPanel {
 			} else if (component instanceof JComboBox) {
 				JComboBox cb = (JComboBox) component;
 				int value = 0;
-				int index = Arrays.asList(((ExgRegisterSetting) ExgChipSettings.settingsByName.get(settingName)).optionNames).indexOf(cb.getSelectedItem());
+				int index = Arrays.asList(ExgChipSettings.settingsByName.get(settingName).optionNames).indexOf(cb.getSelectedItem());
 				// A selected label not found in optionNames falls back to the first option value.
 				if (index == -1) {
-					value = ((ExgRegisterSetting) ExgChipSettings.settingsByName.get(settingName)).optionValues[0];
+					value = ExgChipSettings.settingsByName.get(settingName).optionValues[0];
 				} else {
-					value = ((ExgRegisterSetting) ExgChipSettings.settingsByName.get(settingName)).optionValues[index];
+					value = ExgChipSettings.settingsByName.get(settingName).optionValues[index];
 				}
 
 				((BluetoothTrainingShimmer) device).setExgSetting(settings, settingName, value);
