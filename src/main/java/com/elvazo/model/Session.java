@@ -115,7 +115,7 @@ public final class Session implements Serializable {
         	DeviceConfig item = arr[i];
             if (recordingsByType.containsKey(item)) {
                 
-            	for (Recording rec: (Collection<Recording>) getRecordings(item).values()) {
+            	for (Recording rec: getRecordings(item).values()) {
             		
                     // Durations add up across all recordings. A zero start counts as unset, and
                     // the earliest non-zero start wins.

@@ -331,8 +331,8 @@ public final class SettingsXml {
 						} else if (key.contains("Span")) {
 							settingValue = "test";
 							List<Integer> channels = new ArrayList<Integer>();
-							for (int j = 0; j < ((NodeList)settingElement.getElementsByTagName("Channel")).getLength(); j++) {
-								channels.add(Integer.parseInt(((NodeList)settingElement.getElementsByTagName("Channel")).item(j).getTextContent()));
+							for (int j = 0; j < settingElement.getElementsByTagName("Channel").getLength(); j++) {
+								channels.add(Integer.parseInt(settingElement.getElementsByTagName("Channel").item(j).getTextContent()));
 							}
 							SpanManager.setChannels(channels);
 						} else if (settingElement.getElementsByTagName("value").getLength() > 0) {
