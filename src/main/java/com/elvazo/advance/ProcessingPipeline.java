@@ -51,7 +51,7 @@ public final class ProcessingPipeline implements DataProcessing, Serializable{
 					Collection<FilterEntry> signalFilters = filter.signals.get(oc.getName());
 					if(signalFilters.size() > 0){
 						for(FilterEntry e:signalFilters){
-							signalFilter = (FilterEntry)e;
+							signalFilter = e;
 							if(signalFilter != null){
 								// filtering is not implemented
 								throw new NullPointerException();

@@ -52,6 +52,6 @@ public final class RollingAverage implements Serializable {
       for (int i = 0; i < values.size(); i++){   
     	  sum += (double) values.get(Math.floorMod((index-i),capacity));
       }
-      return (double) sum / count;
+      return sum / count;
    }
 }

@@ -143,7 +143,7 @@ public class LauncherConsensysSystemTray extends NullAppController {
 		ShimmerDevice d;
 		// Only a device in the connected-devices map is labelled, recorded or streamed. For any
 		// other key only the log line prints.
-		if ((d = (ShimmerDevice) BluetoothConnectionManager.getConnectedDevices().get(key)) != null) {
+		if ((d = BluetoothConnectionManager.getConnectedDevices().get(key)) != null) {
 			String format			= percentFormat.format(d.getBatteryPercentage());
 			// With the "#.#" pattern, 87.46 becomes "87.5%" and 50.0 becomes "50%".
 			trayMenu.setMenuItemLabel(key, "Battery: ", format + percentSign);
@@ -258,7 +258,7 @@ public class LauncherConsensysSystemTray extends NullAppController {
 	public final void disconnectDevice(BluetoothDeviceInfo deviceInfo) throws ShimmerException {
 		ShimmerDevice d;
 		// A connected device is asked to disconnect. Otherwise the key is released directly.
-		if ((d = (ShimmerDevice) BluetoothConnectionManager.getConnectedDevices().get(deviceInfo.comPort)) != null) {
+		if ((d = BluetoothConnectionManager.getConnectedDevices().get(deviceInfo.comPort)) != null) {
 			d.disconnect();
 		} else {
 			releaseDevice(deviceInfo.comPort);
