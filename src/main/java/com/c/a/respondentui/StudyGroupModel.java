@@ -807,7 +807,7 @@ public final class StudyGroupModel extends JPanel {
 				DeviceConfig config = (DeviceConfig) c.next();
 				for (Iterator r = studySession.getRecordings(config).keySet().iterator(); r.hasNext();) {
 					Integer recordingId = (Integer) r.next();
-					Recording recording = trial == null ? null : (Recording) trial.getRecordings(config).get(recordingId);
+					Recording recording = trial == null ? null : trial.getRecordings(config).get(recordingId);
 					if (recording == null) {
 						continue;
 					}

@@ -606,7 +606,7 @@ public final class StudyManagerPanel extends JPanel implements ActionListener {
                     if (objs != null) {
                         for (int i = 0; i < objs.length; i++) {
                             TreeNode node = (TreeNode) objs[i];
-                            for (TreeNode p : (List<TreeNode>) node.getChildren()) {
+                            for (TreeNode p : node.getChildren()) {
                                 // A study node counts only if it has children, so an empty study
                                 // never enables Remove, Define Demographics or the segment
                                 // buttons.
