@@ -1,7 +1,7 @@
 package com.elvazo.database;
 
 import com.elvazo.consensys.common.AppConstants;
-import com.elvazo.consensys.common.DeviceInfo;
+import com.elvazo.consensys.common.SessionBackup;
 import com.elvazo.consensys.common.DeviceVersion;
 import com.elvazo.database.analyticsmodule.Study;
 
@@ -32,7 +32,7 @@ public class SessionManager {
 	private StudyDatabaseHandler studyHandler;
 
 	/** The backups as last listed; a deleted trial is taken out of its backup's entries. */
-	private List<DeviceInfo> backups = new ArrayList<DeviceInfo>();
+	private List<SessionBackup> backups = new ArrayList<SessionBackup>();
 
 	/** Forgets the trials read so far. */
 	public void clearCache() {
@@ -82,14 +82,14 @@ public class SessionManager {
 	 * its entries are its trials (trial_epochMs), each with the device slots that hold it and its
 	 * files.
 	 */
-	public synchronized List<DeviceInfo> listBackups() {
-		List<DeviceInfo> list = new ArrayList<DeviceInfo>();
+	public synchronized List<SessionBackup> listBackups() {
+		List<SessionBackup> list = new ArrayList<SessionBackup>();
 		File[] folders = AppConstants.backupPath == null ? null : new File(AppConstants.backupPath).listFiles();
 		if (folders != null) {
 			Arrays.sort(folders);
 			for (File folder : folders) {
 				if (folder.isDirectory() && BACKUP_NAME.matcher(folder.getName()).matches()) {
-					DeviceInfo backup = readBackup(folder);
+					SessionBackup backup = readBackup(folder);
 					if (!backup.getEntries().isEmpty()) {
 						list.add(backup);
 					}
@@ -97,12 +97,12 @@ public class SessionManager {
 			}
 		}
 		backups = list;
-		return new ArrayList<DeviceInfo>(list);
+		return new ArrayList<SessionBackup>(list);
 	}
 
 	/** One backup folder with its trials, from every slot folder's data folder. */
-	private static DeviceInfo readBackup(File folder) {
-		DeviceInfo backup = new DeviceInfo(folder.getAbsolutePath(), folder.getName());
+	private static SessionBackup readBackup(File folder) {
+		SessionBackup backup = new SessionBackup(folder.getAbsolutePath(), folder.getName());
 		File[] slots = folder.listFiles();
 		if (slots != null) {
 			Arrays.sort(slots);
@@ -128,7 +128,7 @@ public class SessionManager {
 	}
 
 	/** Deletes a whole backup folder; false when some of it could not be deleted. */
-	public synchronized boolean deleteBackup(DeviceInfo backup) {
+	public synchronized boolean deleteBackup(SessionBackup backup) {
 		try {
 			FileUtils.deleteDirectory(new File(backup.getName()));
 			backups.remove(backup);
@@ -160,7 +160,7 @@ public class SessionManager {
 			}
 		}
 		if (deleted) {
-			for (DeviceInfo backup : backups) {
+			for (SessionBackup backup : backups) {
 				if (backup.getName().equals(backupName)) {
 					backup.getEntries().remove(trial.getSourceKey());
 				}

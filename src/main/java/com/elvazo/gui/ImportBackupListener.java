@@ -2,7 +2,7 @@ package com.elvazo.gui;
 
 import com.elvazo.comms.wiredProtocol.ShimmerCommException;
 import com.elvazo.consensys.common.AppConstants;
-import com.elvazo.consensys.common.DeviceInfo;
+import com.elvazo.consensys.common.SessionBackup;
 import com.elvazo.managers.serial.DockUtil;
 
 import java.awt.event.ActionEvent;
@@ -36,7 +36,7 @@ final class ImportBackupListener implements ActionListener {
 			trialSelectDialog.setAlwaysOnTop(true);
 			trialSelectDialog.setVisible(true);								
 
-			DeviceInfo selectedBackup = trialSelectDialog.getCurrentBackup();
+			SessionBackup selectedBackup = trialSelectDialog.getCurrentBackup();
 			// Null means no backup was chosen, so nothing is imported.
 			if(selectedBackup != null) {
 				String importBackupFilename = selectedBackup.getName();							

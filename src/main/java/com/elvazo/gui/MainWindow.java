@@ -2833,7 +2833,7 @@ public class MainWindow extends CallbackHandler {
 	public static final class BackupHandler {
 
 		/** @return the backups that hold at least one trial, oldest first */
-		public List<com.elvazo.consensys.common.DeviceInfo> getBackupEntries() {
+		public List<com.elvazo.consensys.common.SessionBackup> getBackupEntries() {
 			return sessionManager.listBackups();
 		}
 

@@ -92,7 +92,7 @@ public final class TrialSelectDialog extends JDialog {
    private Font labelFont = new Font("Calibri", 1, 14);
    private Font valueFont = new Font("Calibri", 0, 14);
    private List backupList;
-   com.elvazo.consensys.common.DeviceInfo currentBackup;
+   com.elvazo.consensys.common.SessionBackup currentBackup;
    private HashMap backupDevices;
    boolean backupMode;
    public static final ImageIcon deleteIcon;
@@ -263,7 +263,7 @@ public final class TrialSelectDialog extends JDialog {
       this.backupList = backups;
       // This is taken before setupFolderCombo reverses the list, so it is the element that ends up
       // first in the combo. The list must not be empty, or get throws IndexOutOfBoundsException.
-      this.currentBackup = (com.elvazo.consensys.common.DeviceInfo)this.backupList.get(this.backupList.size() - 1);
+      this.currentBackup = (com.elvazo.consensys.common.SessionBackup)this.backupList.get(this.backupList.size() - 1);
       // The fonts must be swapped before rebuildTrialList below, which copies them into every
       // card.
       if (com.elvazo.consensys.common.AppConstants.isSmallScreen()) {
@@ -647,7 +647,7 @@ public final class TrialSelectDialog extends JDialog {
       // 0.
       Collections.reverse(this.backupList);
 
-      for (com.elvazo.consensys.common.DeviceInfo backup : (List<com.elvazo.consensys.common.DeviceInfo>) this.backupList) {
+      for (com.elvazo.consensys.common.SessionBackup backup : (List<com.elvazo.consensys.common.SessionBackup>) this.backupList) {
          folderComboBox.addItem(backup.getLabel());
       }
 
@@ -973,7 +973,7 @@ public final class TrialSelectDialog extends JDialog {
          boolean allDeleted = true;
 
          // stops deleting once one backup fails
-         for (com.elvazo.consensys.common.DeviceInfo backup : (List<com.elvazo.consensys.common.DeviceInfo>) this.backupList) {
+         for (com.elvazo.consensys.common.SessionBackup backup : (List<com.elvazo.consensys.common.SessionBackup>) this.backupList) {
             if (allDeleted) {
                allDeleted = MainWindow.getSessionManager().deleteBackup(backup);
             } else {
@@ -1089,7 +1089,7 @@ public final class TrialSelectDialog extends JDialog {
       if (!this.backupList.isEmpty()) {
          // Same rule as the backup constructor: take the last element of the fresh list before
          // setupFolderCombo reverses it, so the selection and combo index 0 agree.
-         this.currentBackup = (com.elvazo.consensys.common.DeviceInfo)this.backupList.get(this.backupList.size() - 1);
+         this.currentBackup = (com.elvazo.consensys.common.SessionBackup)this.backupList.get(this.backupList.size() - 1);
          this.rebuildTrialList();
          this.setupFolderCombo();
       } else {
@@ -1120,7 +1120,7 @@ public final class TrialSelectDialog extends JDialog {
       return this.pendingKey;
    }
 
-   public final com.elvazo.consensys.common.DeviceInfo getCurrentBackup() {
+   public final com.elvazo.consensys.common.SessionBackup getCurrentBackup() {
       return this.currentBackup;
    }
 
@@ -1129,7 +1129,7 @@ public final class TrialSelectDialog extends JDialog {
     * redrawn here.
     */
    final void selectBackup(String fullName) {
-      for (com.elvazo.consensys.common.DeviceInfo backup : (List<com.elvazo.consensys.common.DeviceInfo>) this.backupList) {
+      for (com.elvazo.consensys.common.SessionBackup backup : (List<com.elvazo.consensys.common.SessionBackup>) this.backupList) {
          if (backup.getFullName().equals(fullName)) {
             this.currentBackup = backup;
             return;

@@ -5,7 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.elvazo.consensys.common.AppConstants;
-import com.elvazo.consensys.common.DeviceInfo;
+import com.elvazo.consensys.common.SessionBackup;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -36,11 +36,11 @@ class SessionManagerBackupTest {
 		Files.createDirectories(dir.resolve("2026-05-06_12.00.00"));
 
 		SessionManager manager = new SessionManager();
-		List<DeviceInfo> backups = manager.listBackups();
+		List<SessionBackup> backups = manager.listBackups();
 
 		assertEquals(2, backups.size());
 		assertEquals(older.toFile().getAbsolutePath(), backups.get(0).getName());
-		DeviceInfo last = backups.get(1);
+		SessionBackup last = backups.get(1);
 		assertEquals("2026-03-04_11.30.15", last.getFullName());
 		assertEquals(2, last.getEntry("run_1772623815000").getPartCount());
 		assertEquals("Dev_B2", last.getEntry("rest_1772624000000").joinParts());

@@ -41,7 +41,7 @@ public final class DeviceVersion
         }
         catch (NumberFormatException e)
         {
-            // A non-numeric suffix leaves dateLabel null. DeviceInfo.addEntry relies on this to
+            // A non-numeric suffix leaves dateLabel null. SessionBackup.addEntry relies on this to
             // skip the entry.
             this.dateLabel = null;
             e.printStackTrace();

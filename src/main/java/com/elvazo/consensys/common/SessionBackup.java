@@ -5,7 +5,7 @@ import com.elvazo.driverUtilitiesClosed.AppUtils;
 import java.util.HashMap;
 import java.util.List;
 
-public final class DeviceInfo
+public final class SessionBackup
 {
     private String      name;
     private String      fullName;
@@ -19,7 +19,7 @@ public final class DeviceInfo
      * fullDeviceName must contain "_". The first segment becomes the type, and every dot in the
      * second becomes a colon. "X_1.2" gives type "X", version "1:2".
      */
-    public DeviceInfo(String shortName, String fullDeviceName)
+    public SessionBackup(String shortName, String fullDeviceName)
     {
         this.entries = new HashMap();
         this.name = shortName;
