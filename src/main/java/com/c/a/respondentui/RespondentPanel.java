@@ -581,10 +581,8 @@ public final class RespondentPanel extends JPanel implements TableModelListener 
     }
 
     private static void showWarning(final String message) {
-        // 2 is JOptionPane.WARNING_MESSAGE. A null parent means the dialog is not tied to this
-        // panel.
-        final int WARNING = 2;
-        JOptionPane.showMessageDialog(null, message, "Warning", WARNING);
+        // A null parent means the dialog is not tied to this panel.
+        JOptionPane.showMessageDialog(null, message, "Warning", JOptionPane.WARNING_MESSAGE);
     }
 
     /**

@@ -12,8 +12,7 @@ final class SessionActions extends ArrayList {
     private StudyManagerPanel panel;
 
     /**
-     * Each icon is read from the classpath root, then scaled to 36x21 with Image.SCALE_SMOOTH
-     * (hint 4).
+     * Each icon is read from the classpath root, then scaled to 36x21 with Image.SCALE_SMOOTH.
      */
     SessionActions(StudyManagerPanel pnl) {
         this.panel = pnl;

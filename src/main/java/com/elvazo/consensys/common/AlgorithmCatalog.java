@@ -55,8 +55,7 @@ public final class AlgorithmCatalog
     
     public AlgorithmCatalog() 
     {
-        // The last argument 4 is Image.SCALE_SMOOTH. Each construction reloads every icon and
-        // overwrites these static fields.
+        // Each construction reloads every icon and overwrites these static fields.
         sixDofOrangeIcon = new ImageIcon(this.getClass().getResource("/six dof imu to quat orange.png")).getImage().getScaledInstance(160, 47, Image.SCALE_SMOOTH);
         sixDofGreyIcon = new ImageIcon(this.getClass().getResource("/six dof imu to quat grey.png")).getImage().getScaledInstance(160, 47, Image.SCALE_SMOOTH);
         nineDofOrangeIcon = new ImageIcon(this.getClass().getResource("/nine dof imu to quat orange.png")).getImage().getScaledInstance(160, 47, Image.SCALE_SMOOTH);

@@ -23,7 +23,7 @@ public final class FilterCatalog
     public FilterCatalog()
     {
         this.filters = new LinkedHashMap();
-        // 65×52 pixels, with 4 being Image.SCALE_SMOOTH.
+        // 65×52 pixels.
         FilterCatalog.lowPassOrangeIcon = new ImageIcon(this.getClass().getResource("/low pass filter orange.png")).getImage().getScaledInstance(65, 52, Image.SCALE_SMOOTH);
         FilterCatalog.lowPassGreyIcon = new ImageIcon(this.getClass().getResource("/low pass filter grey.png")).getImage().getScaledInstance(65, 52, Image.SCALE_SMOOTH);
         FilterCatalog.highPassOrangeIcon = new ImageIcon(this.getClass().getResource("/high pass filter orange.png")).getImage().getScaledInstance(65, 52, Image.SCALE_SMOOTH);
