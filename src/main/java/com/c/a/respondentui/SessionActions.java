@@ -18,20 +18,20 @@ final class SessionActions extends ArrayList {
         this.panel = pnl;
         // The image files must be present, because the icon is built straight from the returned
         // URL.
-        URL imgGreyURL = getClass().getResource("/add session grey.png");
-        ImageIcon icnGrey1 = new ImageIcon(imgGreyURL);
-        ImageIcon icnGrey2 = new ImageIcon(icnGrey1.getImage().getScaledInstance(36, 21, Image.SCALE_SMOOTH));
-        URL imgOrangeURL = getClass().getResource("/add session orange.png");
-        ImageIcon icnOrange1 = new ImageIcon(imgOrangeURL);
-        ImageIcon icnOrange2 = new ImageIcon(icnOrange1.getImage().getScaledInstance(36, 21, Image.SCALE_SMOOTH));
+        URL addGreyURL = getClass().getResource("/add session grey.png");
+        ImageIcon addGreyIcon = new ImageIcon(addGreyURL);
+        ImageIcon addGreyScaled = new ImageIcon(addGreyIcon.getImage().getScaledInstance(36, 21, Image.SCALE_SMOOTH));
+        URL addOrangeURL = getClass().getResource("/add session orange.png");
+        ImageIcon addOrangeIcon = new ImageIcon(addOrangeURL);
+        ImageIcon addOrangeScaled = new ImageIcon(addOrangeIcon.getImage().getScaledInstance(36, 21, Image.SCALE_SMOOTH));
         // The add action is listed before the remove action.
-        add(new IconButtonItem("Add To Study", icnGrey2, icnOrange2, "Add To Study"));
-        URL imgGreyURL2 = getClass().getResource("/remove session grey.png");
-        ImageIcon icnGrey12 = new ImageIcon(imgGreyURL2);
-        ImageIcon icnGrey22 = new ImageIcon(icnGrey12.getImage().getScaledInstance(36, 21, Image.SCALE_SMOOTH));
-        URL imgOrangeURL2 = getClass().getResource("/remove session orange.png");
-        ImageIcon icnOrange12 = new ImageIcon(imgOrangeURL2);
-        ImageIcon icnOrange22 = new ImageIcon(icnOrange12.getImage().getScaledInstance(36, 21, Image.SCALE_SMOOTH));
-        add(new IconButtonItem("Remove From Study", icnGrey22, icnOrange22, "Remove From Study"));
+        add(new IconButtonItem("Add To Study", addGreyScaled, addOrangeScaled, "Add To Study"));
+        URL removeGreyURL = getClass().getResource("/remove session grey.png");
+        ImageIcon removeGreyIcon = new ImageIcon(removeGreyURL);
+        ImageIcon removeGreyScaled = new ImageIcon(removeGreyIcon.getImage().getScaledInstance(36, 21, Image.SCALE_SMOOTH));
+        URL removeOrangeURL = getClass().getResource("/remove session orange.png");
+        ImageIcon removeOrangeIcon = new ImageIcon(removeOrangeURL);
+        ImageIcon removeOrangeScaled = new ImageIcon(removeOrangeIcon.getImage().getScaledInstance(36, 21, Image.SCALE_SMOOTH));
+        add(new IconButtonItem("Remove From Study", removeGreyScaled, removeOrangeScaled, "Remove From Study"));
     }
 }

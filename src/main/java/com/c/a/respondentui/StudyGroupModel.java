@@ -718,9 +718,9 @@ public final class StudyGroupModel extends JPanel {
 					texts.add(box.getText());
 				}
 			}
-			Segment result2 = new Segment(name, descriptionField.getText());
-			result2.setValues(values);
-			return result2;
+			Segment newSegment = new Segment(name, descriptionField.getText());
+			newSegment.setValues(values);
+			return newSegment;
 		}
 	}
 
