@@ -75,17 +75,16 @@ public final class Recording implements Serializable {
         this.startTime = 0.0D;
         this.endTime = 0.0D;
         this.decimals = decimals;
-        for (Segment2 segment : (Collection<Segment2>) this.segments.values()) {
+        for (RecordingSegment segment : (Collection<RecordingSegment>) this.segments.values()) {
         	
-        	Segment2 item = segment;
         	// A zero start counts as unset. The earliest non-zero segment start wins, and end
         	// takes the latest segment end.
-        	if (item.startTime != 0.0D && (this.startTime == 0.0D || this.startTime > item.startTime)) {
-        		this.startTime = item.startTime;
+        	if (segment.startTime != 0.0D && (this.startTime == 0.0D || this.startTime > segment.startTime)) {
+        		this.startTime = segment.startTime;
         	}
         	
-        	if (this.endTime == 0.0D || this.endTime < item.endTime) {
-        		this.endTime = item.endTime;
+        	if (this.endTime == 0.0D || this.endTime < segment.endTime) {
+        		this.endTime = segment.endTime;
         	}
         	
         }
@@ -112,10 +111,9 @@ public final class Recording implements Serializable {
     	
         this.totalLevel = 0.0D;
 
-        for (Segment2 x : (Collection<Segment2>) this.segments.values()) {
+        for (RecordingSegment segment : (Collection<RecordingSegment>) this.segments.values()) {
         	
-        	Segment2 item = x;
-        	this.totalLevel += item.level;
+        	this.totalLevel += segment.level;
         }
         
         this.totalLevelText = DebugLogger.formatNumber(this.totalLevel);
@@ -126,10 +124,9 @@ public final class Recording implements Serializable {
     	
         this.rtcCount = 0;
         
-        for (Segment2 segment : (Collection<Segment2>) this.segments.values()) {
+        for (RecordingSegment segment : (Collection<RecordingSegment>) this.segments.values()) {
             
-        	Segment2 item = segment;
-        	if (item.rtcEnabled) {
+        	if (segment.rtcEnabled) {
             	this.rtcCount++;
             } 
         }
@@ -152,23 +149,22 @@ public final class Recording implements Serializable {
         this.syncedDeviceCount = 0;
         int totalSegs = this.segments.size();
         
-        for (Segment2 segment : (Collection<Segment2>) this.segments.values()) {
+        for (RecordingSegment segment : (Collection<RecordingSegment>) this.segments.values()) {
             
-        	Segment2 synced = segment;
-            if (synced.synced) {
+            if (segment.synced) {
                 // For a synced segment, state 1 counts as session sync, while deferred or state
                 // above 1 counts as device sync. Anything else counts as idle.
-                if (synced.state == 1) {
+                if (segment.state == 1) {
                 	this.sessionSyncCount++;
                    
-                } else if (synced.deferred || synced.state > 1) {
+                } else if (segment.deferred || segment.state > 1) {
                     this.syncedDeviceCount++;
                 
                 } else {
                     this.idleCount++;
                 }
                 
-            } else if (synced.state == 0) {
+            } else if (segment.state == 0) {
                 this.syncStatus = null;
                 return;
             }
@@ -189,14 +185,13 @@ public final class Recording implements Serializable {
     //  evaluate segment completion and pending states to update recording-level flags.
     public final void updateFlags() {
     	
-        for (Segment2 segment : (Collection<Segment2>) this.segments.values()) {
+        for (RecordingSegment segment : (Collection<RecordingSegment>) this.segments.values()) {
         	
-        	Segment2 item = segment;
-            if (item.pending && !item.complete) {
+            if (segment.pending && !segment.complete) {
             	this.anyPending = true;
             }
             
-            if (!item.complete) {
+            if (!segment.complete) {
             	this.allComplete = false;
             }
             
@@ -208,12 +203,11 @@ public final class Recording implements Serializable {
     	
         String result = "";
 
-        for (Segment2 segment : (Collection<Segment2>) this.segments.values()) {
+        for (RecordingSegment segment : (Collection<RecordingSegment>) this.segments.values()) {
         
-        	Segment2 item = segment;
         	// Matches against fullCode, and the first match in insertion order wins.
-        	if (item.fullCode.equals(shortCode)) {
-        		result = item.title;
+        	if (segment.fullCode.equals(shortCode)) {
+        		result = segment.title;
         		break;
         	}
         	
@@ -226,10 +220,9 @@ public final class Recording implements Serializable {
     // check whether any segment in this recording has been flagged for review.
     public final boolean hasFlagged() {
 
-        for (Segment2 segment : (Collection<Segment2>) this.segments.values()) {
+        for (RecordingSegment segment : (Collection<RecordingSegment>) this.segments.values()) {
             
-        	Segment2 item = segment;
-            if (item.flagged)
+            if (segment.flagged)
             	return true;
         }
         
@@ -239,10 +232,9 @@ public final class Recording implements Serializable {
     // determine whether any segment in this recording has a marked status.
     public final boolean hasMarked() {
 
-        for (Segment2 each : (Collection<Segment2>) this.segments.values()) {
+        for (RecordingSegment segment : (Collection<RecordingSegment>) this.segments.values()) {
         	
-        	Segment2 item = each;
-            if (item.marked) 
+            if (segment.marked) 
             	return true;
             
         }
@@ -256,12 +248,11 @@ public final class Recording implements Serializable {
         double percentage = 0.0D;
         double total = 0.0D;
 
-        for (Segment2 segment : (Collection<Segment2>) this.segments.values()) {
+        for (RecordingSegment segment : (Collection<RecordingSegment>) this.segments.values()) {
             
-        	Segment2 item = segment;
             // Only unlinked segments, where isLinked is false, enter the average.
-            if (!item.isLinked()) {
-            	percentage += item.percentage;
+            if (!segment.isLinked()) {
+            	percentage += segment.percentage;
             	total++;
             }
         }
@@ -274,10 +265,9 @@ public final class Recording implements Serializable {
     	
         int count = 0;
 
-        for (Segment2 segment : (Collection<Segment2>) this.segments.values()) {
+        for (RecordingSegment segment : (Collection<RecordingSegment>) this.segments.values()) {
             
-        	Segment2 item = segment;
-            if (!item.isLinked())
+            if (!segment.isLinked())
             	count++;
         }
         		 

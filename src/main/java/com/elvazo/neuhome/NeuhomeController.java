@@ -190,7 +190,7 @@ public final class NeuhomeController extends StepFlowController {
      * Starts a countdown for the trial duration, if there is one.
      */
     @Override
-    public final void startTrial(NineLevelTestStep trialStep) {
+    public final void startTrial(TrialStep trialStep) {
         long durationMs = mainWindow.getSession().getTrialDurationInMS();
 
         if (durationMs > 0L) {
@@ -311,8 +311,8 @@ public final class NeuhomeController extends StepFlowController {
 
         if (steps.get(stepIndex).getClass() == ConnectionStep.class) {
             if (present) { // add image
-                ((TestStep) steps.get(stepIndex)).mediaPath = mainWindow.imagePath;
-                ((TestStep) steps.get(stepIndex)).contentType = StepContent.IMAGE;
+                steps.get(stepIndex).mediaPath = mainWindow.imagePath;
+                steps.get(stepIndex).contentType = StepContent.IMAGE;
             }
         }
         return present;

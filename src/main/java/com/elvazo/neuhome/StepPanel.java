@@ -502,12 +502,12 @@ public final class StepPanel extends JPanel {
 	}
 	
 	/**
-	 * messageLabel is shared, so after a NineLevelTestStep the 40 pt bold font stays for later
+	 * messageLabel is shared, so after a TrialStep the 40 pt bold font stays for later
 	 * steps that show the content type name.
 	 */
 	public final void showLabel(TestStep step) {
-		if(step instanceof NineLevelTestStep) {
-			messageLabel.setText(((NineLevelTestStep) step).label);
+		if(step instanceof TrialStep) {
+			messageLabel.setText(((TrialStep) step).label);
 			messageLabel.setFont(new Font("Calibri", Font.BOLD, 40));
 			contentPanel.add(messageLabel);
 		} else {
@@ -530,9 +530,8 @@ public final class StepPanel extends JPanel {
 	public static int askSkipBluetoothScan(String message) {
 		Object[] options = { AppConstants.resources.getString("Yes"),
 				AppConstants.resources.getString("No") };
-		int n = JOptionPane.showOptionDialog(null, message, AppConstants.resources.getString("SkipBluetoothScanAndPair"),
+		return JOptionPane.showOptionDialog(null, message, AppConstants.resources.getString("SkipBluetoothScanAndPair"),
 				JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, null, options, null);
-		return n;
 	}
 	/**
 	 * Displays the provided string in a message box (with an error icon)

@@ -37,7 +37,7 @@ public final class SettingsXml {
 	/**
 	 * The {@code DebugLogger} instance used to log messages.
 	 */
-	private static DebugLogger logger = new DebugLogger("WriteXMLFile", Boolean.TRUE);
+	private static DebugLogger logger = new DebugLogger("WriteXMLFile", true);
 
 	/**
 	 * Prepares the {@code LinkedHashMap} of values for the components to store
@@ -86,18 +86,14 @@ public final class SettingsXml {
 				throw null;
 			} else if (currentComponent instanceof Advertisement) {
 				Advertisement currentAdvertisement = (Advertisement)currentComponent;
-				Advertisement currentAdvertisement2 = currentAdvertisement;
-				Advertisement currentAdvertisement3 = currentAdvertisement;
 				currentKey = currentAdvertisement.name;
 				currentType = "Advertisement";
-				currentValue = currentAdvertisement2.value;
+				currentValue = currentAdvertisement.value;
 			} else if (currentComponent instanceof DateTimeSetting) {
 				DateTimeSetting currentDateTime = (DateTimeSetting)currentComponent;
-				DateTimeSetting currentDateTime2 = currentDateTime;
-				DateTimeSetting currentDateTime3 = currentDateTime;
 				currentKey = currentDateTime.name;
 				currentType = "DateTime";
-				currentValue = (String) currentDateTime3.getValue();
+				currentValue = (String) currentDateTime.getValue();
 			} else if (currentComponent instanceof ShimmerSettings) {
 				ShimmerSettings currentShimmer = (ShimmerSettings) currentComponent;
 				currentKey = currentShimmer.getSavedFileName();
@@ -211,7 +207,7 @@ public final class SettingsXml {
 			if (directory.exists()) {
 				StreamResult result = new StreamResult(saveLocation + AppConstants.FILE_SEPARATOR + filename);
 				transformer.transform(source, result);
-				logger.log((Object)"File saved!");
+				logger.log("File saved!");
 			} else {
 				JOptionPane.showMessageDialog(null, "Error, file for saving does not exist.");
 			}
@@ -335,8 +331,8 @@ public final class SettingsXml {
 						} else if (key.contains("Span")) {
 							settingValue = "test";
 							List<Integer> channels = new ArrayList<Integer>();
-							for (int j = 0; j < ((NodeList)settingElement.getElementsByTagName("Channel")).getLength(); j++) {
-								channels.add(Integer.parseInt(((NodeList)settingElement.getElementsByTagName("Channel")).item(j).getTextContent()));
+							for (int j = 0; j < settingElement.getElementsByTagName("Channel").getLength(); j++) {
+								channels.add(Integer.parseInt(settingElement.getElementsByTagName("Channel").item(j).getTextContent()));
 							}
 							SpanManager.setChannels(channels);
 						} else if (settingElement.getElementsByTagName("value").getLength() > 0) {

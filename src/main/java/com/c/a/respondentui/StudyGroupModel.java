@@ -14,7 +14,7 @@ import com.elvazo.gui.ActionItem;
 import com.elvazo.gui.MainWindow;
 import com.elvazo.model.DeviceConfig;
 import com.elvazo.model.Recording;
-import com.elvazo.model.Segment2;
+import com.elvazo.model.RecordingSegment;
 import com.elvazo.model.Session;
 
 import java.awt.BorderLayout;
@@ -102,7 +102,7 @@ public final class StudyGroupModel extends JPanel {
 	private final JPanel segmentCards = new JPanel(new CardLayout());
 	private StudyManagerPanel studyManagerPanel;
 	private final HashMap buttons = new HashMap();
-	private final DebugLogger logger = new DebugLogger(getClass().getSimpleName(), Boolean.TRUE);
+	private final DebugLogger logger = new DebugLogger(getClass().getSimpleName(), true);
 
 	/** The stored studies, by name. */
 	private final TreeMap studies = new TreeMap();
@@ -416,7 +416,7 @@ public final class StudyGroupModel extends JPanel {
 				sessionsByStudy.put(study.getName(), new ArrayList(study.dataSources.values()));
 			}
 		} catch (RuntimeException e) {
-			logger.log((Object) ("Studies could not be read: " + e));
+			logger.log("Studies could not be read: " + e);
 		}
 		for (Iterator it = new ArrayList(segmentsByStudy.keySet()).iterator(); it.hasNext();) {
 			Object name = it.next();
@@ -718,9 +718,9 @@ public final class StudyGroupModel extends JPanel {
 					texts.add(box.getText());
 				}
 			}
-			Segment result2 = new Segment(name, descriptionField.getText());
-			result2.setValues(values);
-			return result2;
+			Segment newSegment = new Segment(name, descriptionField.getText());
+			newSegment.setValues(values);
+			return newSegment;
 		}
 	}
 
@@ -807,12 +807,12 @@ public final class StudyGroupModel extends JPanel {
 				DeviceConfig config = (DeviceConfig) c.next();
 				for (Iterator r = studySession.getRecordings(config).keySet().iterator(); r.hasNext();) {
 					Integer recordingId = (Integer) r.next();
-					Recording recording = trial == null ? null : (Recording) trial.getRecordings(config).get(recordingId);
+					Recording recording = trial == null ? null : trial.getRecordings(config).get(recordingId);
 					if (recording == null) {
 						continue;
 					}
 					for (Iterator s = recording.segments.values().iterator(); s.hasNext();) {
-						Segment2 device = (Segment2) s.next();
+						RecordingSegment device = (RecordingSegment) s.next();
 						String key = respondentKey(studySession.folder, config, recordingId.longValue(), device.title);
 						RespondentDetails respondent = (RespondentDetails) storedByKey.remove(key);
 						if (respondent == null) {

@@ -55,23 +55,22 @@ public final class AlgorithmCatalog
     
     public AlgorithmCatalog() 
     {
-        // The last argument 4 is Image.SCALE_SMOOTH. Each construction reloads every icon and
-        // overwrites these static fields.
-        sixDofOrangeIcon = new ImageIcon(this.getClass().getResource("/six dof imu to quat orange.png")).getImage().getScaledInstance(160, 47, 4);
-        sixDofGreyIcon = new ImageIcon(this.getClass().getResource("/six dof imu to quat grey.png")).getImage().getScaledInstance(160, 47, 4);
-        nineDofOrangeIcon = new ImageIcon(this.getClass().getResource("/nine dof imu to quat orange.png")).getImage().getScaledInstance(160, 47, 4);
-        nineDofGreyIcon = new ImageIcon(this.getClass().getResource("/nine dof imu to quat grey.png")).getImage().getScaledInstance(160, 47, 4);
-        ecgOrangeIcon = new ImageIcon(this.getClass().getResource("/ecg to hr orange.png")).getImage().getScaledInstance(165, 55, 4);
-        ecgGreyIcon = new ImageIcon(this.getClass().getResource("/ecg to hr grey.png")).getImage().getScaledInstance(165, 55, 4);
-        ppgOrangeIcon = new ImageIcon(this.getClass().getResource("/ppg to hr orange.png")).getImage().getScaledInstance(175, 55, 4);
-        ppgGreyIcon = new ImageIcon(this.getClass().getResource("/ppg to hr grey.png")).getImage().getScaledInstance(175, 55, 4);
-        crossGreyIcon = new ImageIcon(this.getClass().getResource("/cross grey.png")).getImage().getScaledInstance(64, 64, 4);
+        // Each construction reloads every icon and overwrites these static fields.
+        sixDofOrangeIcon = new ImageIcon(this.getClass().getResource("/six dof imu to quat orange.png")).getImage().getScaledInstance(160, 47, Image.SCALE_SMOOTH);
+        sixDofGreyIcon = new ImageIcon(this.getClass().getResource("/six dof imu to quat grey.png")).getImage().getScaledInstance(160, 47, Image.SCALE_SMOOTH);
+        nineDofOrangeIcon = new ImageIcon(this.getClass().getResource("/nine dof imu to quat orange.png")).getImage().getScaledInstance(160, 47, Image.SCALE_SMOOTH);
+        nineDofGreyIcon = new ImageIcon(this.getClass().getResource("/nine dof imu to quat grey.png")).getImage().getScaledInstance(160, 47, Image.SCALE_SMOOTH);
+        ecgOrangeIcon = new ImageIcon(this.getClass().getResource("/ecg to hr orange.png")).getImage().getScaledInstance(165, 55, Image.SCALE_SMOOTH);
+        ecgGreyIcon = new ImageIcon(this.getClass().getResource("/ecg to hr grey.png")).getImage().getScaledInstance(165, 55, Image.SCALE_SMOOTH);
+        ppgOrangeIcon = new ImageIcon(this.getClass().getResource("/ppg to hr orange.png")).getImage().getScaledInstance(175, 55, Image.SCALE_SMOOTH);
+        ppgGreyIcon = new ImageIcon(this.getClass().getResource("/ppg to hr grey.png")).getImage().getScaledInstance(175, 55, Image.SCALE_SMOOTH);
+        crossGreyIcon = new ImageIcon(this.getClass().getResource("/cross grey.png")).getImage().getScaledInstance(64, 64, Image.SCALE_SMOOTH);
         // Keys equal the entry names. A second construction replaces the values but keeps the
         // original insertion order, since LinkedHashMap ordering ignores re-puts.
         algorithms.put("6DoF IMU to Quaternion", new AlgorithmEntry("6DoF IMU to Quaternion", AlgorithmCatalog.crossGreyIcon, AlgorithmCatalog.sixDofOrangeIcon, AlgorithmCatalog.sixDofGreyIcon, AlgorithmCatalog.accelOptions, "", ChannelGroups.imuSixDofChannels));
         algorithms.put("9DoF IMU to Quaternion", new AlgorithmEntry("9DoF IMU to Quaternion", AlgorithmCatalog.crossGreyIcon, AlgorithmCatalog.nineDofOrangeIcon, AlgorithmCatalog.nineDofGreyIcon, AlgorithmCatalog.accelOptionsNine, "", ChannelGroups.imuNineDofChannels));
         // The PPG entry offers beat-count options over the PPG and ADC channel list.
-        algorithms.put("PPG to HR", new AlgorithmEntry("PPG to HR", AlgorithmCatalog.crossGreyIcon, AlgorithmCatalog.ppgOrangeIcon, AlgorithmCatalog.ppgGreyIcon, AlgorithmCatalog.beatsOptions, "", ChannelGroups.sensorTypes));
+        algorithms.put("PPG to HR", new AlgorithmEntry("PPG to HR", AlgorithmCatalog.crossGreyIcon, AlgorithmCatalog.ppgOrangeIcon, AlgorithmCatalog.ppgGreyIcon, AlgorithmCatalog.beatsOptions, "", ChannelGroups.ppgChannels));
         // Only the ECG entry gets a non-empty group, the first lead ("LA-RA").
         algorithms.put("ECG to HR", new AlgorithmEntry("ECG to HR", AlgorithmCatalog.crossGreyIcon, AlgorithmCatalog.ecgOrangeIcon, AlgorithmCatalog.ecgGreyIcon, AlgorithmCatalog.mainsFilterOptions, ComboOptions.leadOptions[0], ChannelGroups.hrChannels));
     }
