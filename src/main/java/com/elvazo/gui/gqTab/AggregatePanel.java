@@ -40,6 +40,7 @@ import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
 import javax.swing.JToggleButton;
+import javax.swing.SwingConstants;
 import javax.swing.border.Border;
 import javax.swing.border.EmptyBorder;
 
@@ -458,8 +459,7 @@ public class AggregatePanel extends SelectionTreePanel{
         eventMarkersPanel.removeAll();
 
         if (eventMarkerBoxes.isEmpty()) {
-            // Alignment 0 is SwingConstants.CENTER.
-            JLabel noMarkersLabel = new JLabel("No Event Markers found!", 0);
+            JLabel noMarkersLabel = new JLabel("No Event Markers found!", SwingConstants.CENTER);
 
             noMarkersLabel.setForeground(Color.gray);
             eventMarkersPanel.setLayout(new BorderLayout());
@@ -664,7 +664,7 @@ public class AggregatePanel extends SelectionTreePanel{
 
         channelsPanel.removeAll();
         if (channelBoxes.isEmpty()) {
-            JLabel noChannelsLabel = new JLabel("No Channels found!", 0);
+            JLabel noChannelsLabel = new JLabel("No Channels found!", SwingConstants.CENTER);
             noChannelsLabel.setForeground(Color.gray);
             channelsPanel.setLayout(new BorderLayout());
             channelsPanel.add(noChannelsLabel, BorderLayout.CENTER);
@@ -760,7 +760,7 @@ public class AggregatePanel extends SelectionTreePanel{
             hintText = "Only datasets with the selected event marker(s) present appear here";
         }
 
-        JLabel hintLabel = new JLabel(hintText, 0);
+        JLabel hintLabel = new JLabel(hintText, SwingConstants.CENTER);
         hintLabel.setForeground(Color.gray);
         hintLabel.setBorder(
                 BorderFactory.createCompoundBorder(BorderFactory.createEmptyBorder(0, 20, 0, 20),

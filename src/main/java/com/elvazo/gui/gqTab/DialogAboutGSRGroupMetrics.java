@@ -9,6 +9,7 @@ import java.awt.CardLayout;
 import java.awt.Color;
 import java.awt.Dialog;
 import java.awt.Dimension;
+import java.awt.Image;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.Collection;
@@ -56,12 +57,11 @@ public class DialogAboutGSRGroupMetrics extends JDialog implements ActionListene
             PanelHelpTemplate shimmerTemplate;
             PanelHelpTemplate dashboardTemplate;
             PanelHelpTemplate baselineTemplate;
-            // The scale hint 4 is Image.SCALE_SMOOTH. Each picture is scaled to a fixed width and
-            // height given per section.
+            // Each picture is scaled to a fixed width and height given per section.
             this.sectionPanels = new JPanel[]{
                 groupResponseTemplate = new PanelHelpTemplate("Group Response", 
                     "The NeuroLynQ software provides a colour coded output to indicate how the subject group is responding to the stimulus. Both the instantaneous group response and over time group response is displayed.", 
-                    new ImageIcon(new ImageIcon(DialogAboutGSRGroupMetrics.class.getResource("/about_plot_group_response.png")).getImage().getScaledInstance(629, 330, 4)), 
+                    new ImageIcon(new ImageIcon(DialogAboutGSRGroupMetrics.class.getResource("/about_plot_group_response.png")).getImage().getScaledInstance(629, 330, Image.SCALE_SMOOTH)), 
                     new String[]{"Instantaneous Response", "Over time Response"}, 
                     new String[]{"Updated twice a second, both the individual's and group's response can be used to quickly see if there is a response to the present stimulus.", 
                     "Use the group's response over time to see how the group responded over the duration of the stimulus."}, 
@@ -69,7 +69,7 @@ public class DialogAboutGSRGroupMetrics extends JDialog implements ActionListene
                     
                 sensorTemplate = new PanelHelpTemplate("Plot per Sensor", 
                     "Visualise all of the GSR and or Heart Rate (HR) data from all of the devices in the trial simultaneously as well as the group response channels to see if the subject group is responding to the stimulus.", 
-                    new ImageIcon(new ImageIcon(DialogAboutGSRGroupMetrics.class.getResource("/about_plot_gsr_metrics.png")).getImage().getScaledInstance(500, 335, 4)), 
+                    new ImageIcon(new ImageIcon(DialogAboutGSRGroupMetrics.class.getResource("/about_plot_gsr_metrics.png")).getImage().getScaledInstance(500, 335, Image.SCALE_SMOOTH)), 
                     new String[]{"GSR data", "Heart Rate data"}, 
                     new String[]{"Plot of all of the GSR data from all of the devices in the trial. The GSR data can also be baselined which is explained in the 'GSR Baseline' tab above.", 
                     "Plot of all of the Heart Rate data from all of the devices in the trial."}, 
@@ -77,7 +77,7 @@ public class DialogAboutGSRGroupMetrics extends JDialog implements ActionListene
                     
                 shimmerTemplate = new PanelHelpTemplate("Plot per Veltra", 
                     "Use the plot per Veltra to view a live data trace of the GSR and Heart Rate (HR) data for each device in the trial. There are plot configuration options accessible by right-clicking on the plot.", 
-                    new ImageIcon(new ImageIcon(DialogAboutGSRGroupMetrics.class.getResource("/about_plot_per_shimmer.png")).getImage().getScaledInstance(571, 300, 4)), 
+                    new ImageIcon(new ImageIcon(DialogAboutGSRGroupMetrics.class.getResource("/about_plot_per_shimmer.png")).getImage().getScaledInstance(571, 300, Image.SCALE_SMOOTH)), 
                     new String[]{"Veltra identifier", "Veltra data"}, 
                     new String[]{"Shows an identifier for a particular device which can be the Veltra name or respondent ID, both are user defined.", 
                     "Shows a trace of the device's GSR and Heart Rate data to give perspective of each subject's individual emotional response over time."},
@@ -85,7 +85,7 @@ public class DialogAboutGSRGroupMetrics extends JDialog implements ActionListene
                     
                 dashboardTemplate = new PanelHelpTemplate("Dashboard", 
                     "Use the dashboard to see live status updates of the Veltra's performance including SD card state, battery charge percentage, data packet reception rate percentage as well as the Veltra's most recent GSR and Heart Rate data packets.", 
-                    new ImageIcon(new ImageIcon(DialogAboutGSRGroupMetrics.class.getResource("/about_shimmer_dashboard.png")).getImage().getScaledInstance(497, 300, 4)), 
+                    new ImageIcon(new ImageIcon(DialogAboutGSRGroupMetrics.class.getResource("/about_shimmer_dashboard.png")).getImage().getScaledInstance(497, 300, Image.SCALE_SMOOTH)), 
                     new String[]{"Veltra status", "Veltra data"}, 
                     new String[]{"Shows the state that the Veltra is in to give an overview of the device's health.", 
                     "Shows the most recently received GSR and Heart Rate data packet value."}, 
@@ -93,7 +93,7 @@ public class DialogAboutGSRGroupMetrics extends JDialog implements ActionListene
                     
                 baselineTemplate = new PanelHelpTemplate("GSR Baseline", 
                     "Use the normalisation function to baseline each subject's GSR data to provide a quick impression of the individual's experience. The baseline can be reset at any time by the user. The baselined GSR is reported as the percent deviation from the original baseline.", 
-                    new ImageIcon(new ImageIcon(DialogAboutGSRGroupMetrics.class.getResource("/about_plot_gsr_baseline.png")).getImage().getScaledInstance(503, 330, 4)), 
+                    new ImageIcon(new ImageIcon(DialogAboutGSRGroupMetrics.class.getResource("/about_plot_gsr_baseline.png")).getImage().getScaledInstance(503, 330, Image.SCALE_SMOOTH)), 
                     new String[]{"GSR raw plot", "GSR baseline controls", "GSR baselined plot", "GSR baseline calculation"},
                     new String[]{"Plot of all of the GSR data directly as it comes off all of the devices in the trial.", 
                     "Use these controls to calculate the baseline per device and apply the baseline calculation respectively", 
@@ -111,7 +111,7 @@ public class DialogAboutGSRGroupMetrics extends JDialog implements ActionListene
             this.sectionPanels = new JPanel[]{
                         gsrMetricsTemplate = new PanelHelpTemplate("GSR Group Metrics", 
                         "Use the GSR group metric indicators for a live indication of the subject group and if they are responding positively or in a neutral or negative manner to the stimulus.", 
-                        new ImageIcon(new ImageIcon(DialogAboutGSRGroupMetrics.class.getResource("/about_gsr_group_metrics.png")).getImage().getScaledInstance(227, 335, 4)), 
+                        new ImageIcon(new ImageIcon(DialogAboutGSRGroupMetrics.class.getResource("/about_gsr_group_metrics.png")).getImage().getScaledInstance(227, 335, Image.SCALE_SMOOTH)), 
                         new String[]{"GSR Trend (+ve)", "GSR Trend (-ve)", "GSR Peak", "GSR Metric Source", "GSR Metric Calculation Integrity"}, 
                         new String[]{"Shows the % of the group whose GSR is experiencing a positive trend.", 
                         "Indicator to show the % of the group whose GSR is experiencing a negative trend.", 
@@ -123,7 +123,7 @@ public class DialogAboutGSRGroupMetrics extends JDialog implements ActionListene
             
                         peakTrendTemplate = new PanelHelpTemplate("GSR Peak and Trend", 
                         "The GSR peak and trend metrics are derived from the raw Veltra GSR data using algorithms developed in house by Veltra.", 
-                        new ImageIcon(new ImageIcon(getClass().getResource("/about_gsr_peak_and_trend.png")).getImage().getScaledInstance(525, 230, 4)), 
+                        new ImageIcon(new ImageIcon(getClass().getResource("/about_gsr_peak_and_trend.png")).getImage().getScaledInstance(525, 230, Image.SCALE_SMOOTH)), 
                         new String[]{"GSR Trend (+ve)", "GSR Trend (-ve)", "GSR Peak", "GSR Peak and Hold"}, 
                         new String[]{"A positive GSR trend is deemed to have occured when the slope of a window of GSR data is found to be significant.", 
                         "The negative GSR trend is the inverse of the positive GSR trend signal i.e. when a positive trend has not been detected a negative trend is assumed.", 
@@ -145,9 +145,8 @@ public class DialogAboutGSRGroupMetrics extends JDialog implements ActionListene
         setModal(false);
         setSize(dialogSize);
         setModalityType(Dialog.ModalityType.APPLICATION_MODAL);
-        // 2 is WindowConstants.DISPOSE_ON_CLOSE, so closing releases the dialog rather than just
-        // hiding it.
-        setDefaultCloseOperation(2);
+        // Closing releases the dialog rather than just hiding it.
+        setDefaultCloseOperation(DISPOSE_ON_CLOSE);
         setResizable(true);
         setLocationRelativeTo(null);
         ((JPanel) getContentPane()).setBorder(BorderFactory.createEmptyBorder(20, 20, 20, 20));

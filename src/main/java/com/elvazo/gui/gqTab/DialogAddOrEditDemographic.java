@@ -69,7 +69,7 @@ public class DialogAddOrEditDemographic {
 
         JLabel valueLabel = new JLabel("Add Value (e.g. Male/Female)");
         JPanel valueLabelPanel;
-        (valueLabelPanel = new JPanel(new FlowLayout(0, 0, 0))).add(valueLabel);
+        (valueLabelPanel = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0))).add(valueLabel);
         this.valueField = new JTextField();
         this.valueField.setDocument(new LengthLimitedDocument(20));
         this.valueField.setPreferredSize(new Dimension(250, 40));

@@ -6,6 +6,7 @@ import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.Point;
 import java.awt.Robot;
+import java.awt.event.InputEvent;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -129,13 +130,13 @@ public abstract class GQTestDialogBase
 	}
 
 	/**
-	 * OK (0) with all fields filled saves and starts the test; empty fields re-show the dialog;
+	 * OK with all fields filled saves and starts the test; empty fields re-show the dialog;
 	 * Cancel or closing exits with status 0.
 	 */
 	private void confirmStart()
 	{
 		int input = JOptionPane.showConfirmDialog(null, this.buildSettingsPanel(), this.getTitle(), JOptionPane.OK_CANCEL_OPTION);
-		if (input == 0)
+		if (input == JOptionPane.OK_OPTION)
 		{
 			if (this.allFieldsFilled())
 			{
@@ -236,8 +237,7 @@ public abstract class GQTestDialogBase
 		// Must come after the three fields are in fieldsByName, since setTimerFieldsEnabled looks
 		// them up by key.
 		this.setTimerEnabled(this.timerEnabled);
-		// Alignment 0 is FlowLayout.LEFT, with no gaps.
-		final JPanel panel = new JPanel(new FlowLayout(0, 0, 0));
+		final JPanel panel = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
 		panel.add(label);
 		panel.add(Box.createRigidArea(new Dimension(5, 0)));
 		panel.add(hourTextField);
@@ -260,7 +260,7 @@ public abstract class GQTestDialogBase
 		final LimitedTextField repeatCountField = new LimitedTextField(3, 3, 4);
 		repeatCountField.setText(String.valueOf(this.repeatCount));
 		this.fieldsByName.put("Test number in total", repeatCountField);
-		final JPanel panel = new JPanel(new FlowLayout(0, 0, 0));
+		final JPanel panel = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
 		panel.add(label);
 		panel.add(Box.createRigidArea(new Dimension(5, 0)));
 		panel.add(repeatCountField);
@@ -270,7 +270,7 @@ public abstract class GQTestDialogBase
 	private static JPanel labelPanel(final String text)
 	{
 		final JLabel label = new JLabel(text);
-		final JPanel panel = new JPanel(new FlowLayout(0, 0, 0));
+		final JPanel panel = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
 		panel.add(label);
 		return panel;
 	}
@@ -291,13 +291,13 @@ public abstract class GQTestDialogBase
 		final JLabel coordX = new JLabel("X: ");
 		final LimitedTextField coordXField = new LimitedTextField(3, 4, 5);
 		this.fieldsByName.put(startKey, coordXField);
-		final JPanel coordXPanel = new JPanel(new FlowLayout(0, 0, 0));
+		final JPanel coordXPanel = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
 		coordXPanel.add(coordX);
 		coordXPanel.add(coordXField);
 		final JLabel coordY = new JLabel("Y: ");
 		final LimitedTextField coordYField = new LimitedTextField(3, 4, 5);
 		this.fieldsByName.put(endKey, coordYField);
-		final JPanel coordYPanel = new JPanel(new FlowLayout(0, 0, 0));
+		final JPanel coordYPanel = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
 		coordYPanel.add(coordY);
 		coordYPanel.add(coordYField);
 		final JPanel coordYawPanel = new JPanel();
@@ -475,14 +475,14 @@ public abstract class GQTestDialogBase
 		secComponent.setEnabled(enabled);
 	}
 
-	// Always clicks the left mouse button (mask 16), whatever is passed in
+	// Always clicks the left mouse button, whatever is passed in
 	protected static void clickAt(final Point coordinate, final int buttons) throws AWTException
 	{
 		// A new Robot is created on each call; the 50 ms hold lies between press and release, and
 		// interruption is ignored.
 		final Robot robot = new Robot();
 		robot.mouseMove(coordinate.x, coordinate.y);
-		robot.mousePress(16);
+		robot.mousePress(InputEvent.BUTTON1_MASK);
 		try
 		{
 			Thread.sleep(50L);
@@ -490,6 +490,6 @@ public abstract class GQTestDialogBase
 		catch (Exception ex)
 		{
 		}
-		robot.mouseRelease(16);
+		robot.mouseRelease(InputEvent.BUTTON1_MASK);
 	}
 }

@@ -757,15 +757,13 @@ public final class GqTabPanel extends JPanel {
             }
 
             basicMetrics.writeFile();
-            // Option type 0 is YES_NO_OPTION; OK_OPTION has the same value as YES_OPTION, so "Yes"
-            // opens the directory.
-            int openChoice = JOptionPane.showConfirmDialog(null, "File(s) successfully exported to:" + "\n\n" + dirPath + "\n\n" + "Do you wish to open this path now?", "Open Path?", 0);
+            // OK_OPTION has the same value as YES_OPTION, so "Yes" opens the directory.
+            int openChoice = JOptionPane.showConfirmDialog(null, "File(s) successfully exported to:" + "\n\n" + dirPath + "\n\n" + "Do you wish to open this path now?", "Open Path?", JOptionPane.YES_NO_OPTION);
             if (openChoice == JOptionPane.OK_OPTION) {
                 try {
                     Desktop.getDesktop().open(file);
                 } catch (IOException openException) {
-                    // Message type 0 is ERROR_MESSAGE.
-                    JOptionPane.showMessageDialog(null, "Unable to open the following path" + "\n\n" + file.getPath(), "Error", 0);
+                    JOptionPane.showMessageDialog(null, "Unable to open the following path" + "\n\n" + file.getPath(), "Error", JOptionPane.ERROR_MESSAGE);
                     openException.printStackTrace();
                 }
             }

@@ -11,8 +11,8 @@ final class GridFrameLauncher implements Runnable {
     PanelGQShimmerGrid panel = new PanelGQShimmerGrid(null, null);
 
     JFrame w = new JFrame();
-    // 3 is JFrame.EXIT_ON_CLOSE: closing this window ends the JVM.
-    w.setDefaultCloseOperation(3);
+    // Closing this window ends the JVM.
+    w.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
     w.getContentPane().add(panel);
     w.setSize(1280, 800);
     w.setLocationRelativeTo(null);

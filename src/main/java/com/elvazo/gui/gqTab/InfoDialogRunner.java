@@ -12,8 +12,7 @@ final class InfoDialogRunner implements Runnable
 	@Override
 	public final void run()
 	{
-		// Message type 1 is INFORMATION_MESSAGE; option type -1 is DEFAULT_OPTION.
-		final JOptionPane optionPane = new JOptionPane(dialog.infoLabel, 1, -1);
+		final JOptionPane optionPane = new JOptionPane(dialog.infoLabel, JOptionPane.INFORMATION_MESSAGE, JOptionPane.DEFAULT_OPTION);
 		final JDialog infoDialog = optionPane.createDialog(null, "Info");
 		infoDialog.setLayout(new BorderLayout());
 		infoDialog.setLocation(0, 0);

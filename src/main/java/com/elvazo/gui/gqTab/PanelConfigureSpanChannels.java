@@ -95,7 +95,7 @@ public class PanelConfigureSpanChannels extends JPanel {
         // Sixteen channels, numbered 11 to 26 (ii = i + 11), laid out in the 4x4 grid.
         for (int i = 0; i < 16; i++) {
             int ii = i + 11;
-            JLabel iLabel = new JLabel(String.valueOf(ii), 0);
+            JLabel iLabel = new JLabel(String.valueOf(ii), SwingConstants.CENTER);
     
             iLabel.setHorizontalTextPosition(SwingConstants.LEFT);
             iLabel.setName(String.valueOf(ii));
@@ -314,17 +314,17 @@ public class PanelConfigureSpanChannels extends JPanel {
             spanDisplayPane.getViewport().setBackground(Color.white);
             spanDisplayPane.setPreferredSize(new Dimension(200, 80));
 
-            JLabel spanHelpLabel = new JLabel("Edit the Sampling Rate (Hz) below and press the Calculate button!", 0);
-            spanHelpLabel.setHorizontalTextPosition(2);
+            JLabel spanHelpLabel = new JLabel("Edit the Sampling Rate (Hz) below and press the Calculate button!", SwingConstants.CENTER);
+            spanHelpLabel.setHorizontalTextPosition(SwingConstants.LEFT);
             spanHelpLabel.setForeground(labelColor);
-            spanHelpLabel.setFont(new Font("Calibri", 1, 14));
+            spanHelpLabel.setFont(new Font("Calibri", Font.BOLD, 14));
             
             JPanel spanHelpPanel = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
             spanHelpPanel.setBackground(null);
             spanHelpPanel.add(spanHelpLabel);
             
             JButton calculateButton = new JButton("Calculate");
-            calculateButton.setFont(new Font("Calibri", 0, 12));
+            calculateButton.setFont(new Font("Calibri", Font.PLAIN, 12));
             calculateButton.setBackground(Color.WHITE);
             calculateButton.setFocusPainted(false);
             calculateButton.setMinimumSize(new Dimension(90, 20));

@@ -30,6 +30,7 @@ import javax.swing.Icon;
 import javax.swing.ImageIcon;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 import javax.swing.border.Border;
 
@@ -359,8 +360,7 @@ public class PanelGQShimmerGrid extends JPanel {
 							lblHeartRate.setIcon(heartRateIcon);
 							
 							lblHeartRate.setToolTipText(item1.getHeartTooltip());
-							// An alignment of 0 is SwingConstants.CENTER.
-							JLabel lblDeviceIcon = new JLabel("", 0);
+							JLabel lblDeviceIcon = new JLabel("", SwingConstants.CENTER);
 							lblDeviceIcon.setIcon(deviceIcon);
 							
 							devicePropertiesPanel.add(lblDeviceName);

@@ -10,8 +10,8 @@ final class TimerEnabledListener implements ItemListener
 	@Override
 	public final void itemStateChanged(ItemEvent e)
 	{
-		// State change 1 is ItemEvent.SELECTED; any other change disables the timer fields.
-		this.dialog.setTimerEnabled(e.getStateChange() == 1);
+		// Any other change than SELECTED disables the timer fields.
+		this.dialog.setTimerEnabled(e.getStateChange() == ItemEvent.SELECTED);
 	}
 
 	TimerEnabledListener(GQTestDialogBase dialog)
