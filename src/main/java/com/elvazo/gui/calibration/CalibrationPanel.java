@@ -13,6 +13,7 @@ import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Font;
+import java.awt.Image;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -35,17 +36,16 @@ import javax.swing.plaf.basic.BasicArrowButton;
  */
 public final class CalibrationPanel {
 	/** The icons used for the information label */
-	private static ImageIcon iconUnknown = new ImageIcon(new ImageIcon(CalibrationDetails.class.getResource("/question grey.png")).getImage().getScaledInstance(16, 16, 4));
+	private static ImageIcon iconUnknown = new ImageIcon(new ImageIcon(CalibrationDetails.class.getResource("/question grey.png")).getImage().getScaledInstance(16, 16, Image.SCALE_SMOOTH));
 	/**
-	 * The last argument 4 is Image.SCALE_SMOOTH. Each source icon is scaled once when the class
-	 * loads and is shared by every panel instance.
+	 * Each source icon is scaled once when the class loads and is shared by every panel instance.
 	 */
-	private static ImageIcon iconSdHeader = new ImageIcon(new ImageIcon(CalibrationDetails.class.getResource("/sd grey.png")).getImage().getScaledInstance(10, 13, 4));
-	private static ImageIcon iconLegacyBt = new ImageIcon(new ImageIcon(CalibrationDetails.class.getResource("/old_BT_command.png")).getImage().getScaledInstance(17, 17, 4));
-	private static ImageIcon iconInfoMem = new ImageIcon(new ImageIcon(CalibrationDetails.class.getResource("/memory_grey.png")).getImage().getScaledInstance(16, 16, 4));
-	private static ImageIcon iconRadioDump = new ImageIcon(new ImageIcon(CalibrationDetails.class.getResource("/radio_dump.png")).getImage().getScaledInstance(16, 16, 4));
-	private static ImageIcon iconFileDump = new ImageIcon(new ImageIcon(CalibrationDetails.class.getResource("/file_dump.png")).getImage().getScaledInstance(16, 16, 4));
-	private static ImageIcon iconUserModified = new ImageIcon(new ImageIcon(CalibrationDetails.class.getResource("/user_grey.png")).getImage().getScaledInstance(18, 18, 4));
+	private static ImageIcon iconSdHeader = new ImageIcon(new ImageIcon(CalibrationDetails.class.getResource("/sd grey.png")).getImage().getScaledInstance(10, 13, Image.SCALE_SMOOTH));
+	private static ImageIcon iconLegacyBt = new ImageIcon(new ImageIcon(CalibrationDetails.class.getResource("/old_BT_command.png")).getImage().getScaledInstance(17, 17, Image.SCALE_SMOOTH));
+	private static ImageIcon iconInfoMem = new ImageIcon(new ImageIcon(CalibrationDetails.class.getResource("/memory_grey.png")).getImage().getScaledInstance(16, 16, Image.SCALE_SMOOTH));
+	private static ImageIcon iconRadioDump = new ImageIcon(new ImageIcon(CalibrationDetails.class.getResource("/radio_dump.png")).getImage().getScaledInstance(16, 16, Image.SCALE_SMOOTH));
+	private static ImageIcon iconFileDump = new ImageIcon(new ImageIcon(CalibrationDetails.class.getResource("/file_dump.png")).getImage().getScaledInstance(16, 16, Image.SCALE_SMOOTH));
+	private static ImageIcon iconUserModified = new ImageIcon(new ImageIcon(CalibrationDetails.class.getResource("/user_grey.png")).getImage().getScaledInstance(18, 18, Image.SCALE_SMOOTH));
 	
 	/** The current mode this panel is operating in */
 	private CalibrationSource sourceMode = CalibrationSource.DEFAULT; // SHIMMER or APPLICATION or DEFAULT
@@ -69,10 +69,10 @@ public final class CalibrationPanel {
 	private static Border defaultBorder = new CompoundBorder(new LineBorder(lightGrayColor, 2), emptyBorder);
 	
 	// icon for the refresh button
-	ImageIcon refreshIcon = new ImageIcon(new ImageIcon(getClass().getResource("/refresh grey.png")).getImage().getScaledInstance(16, 16, 4));
+	ImageIcon refreshIcon = new ImageIcon(new ImageIcon(getClass().getResource("/refresh grey.png")).getImage().getScaledInstance(16, 16, Image.SCALE_SMOOTH));
 	
 	// icon for the refresh hover button
-    ImageIcon refreshHoverIcon = new ImageIcon(new ImageIcon(getClass().getResource("/refresh orange.png")).getImage().getScaledInstance(16, 16, 4));
+    ImageIcon refreshHoverIcon = new ImageIcon(new ImageIcon(getClass().getResource("/refresh orange.png")).getImage().getScaledInstance(16, 16, Image.SCALE_SMOOTH));
 	
 	private static Font labelFont = new Font("Calibri", Font.BOLD, 13); // The font to use for the form
 	private static Font valueFont = new Font("Calibri", Font.PLAIN, 13);

@@ -4,6 +4,7 @@ import java.awt.Component;
 import java.text.DecimalFormat;
 
 import javax.swing.JTable;
+import javax.swing.SwingConstants;
 import javax.swing.table.DefaultTableCellRenderer;
 
 public final class DecimalCellRenderer extends DefaultTableCellRenderer {
@@ -14,8 +15,8 @@ public final class DecimalCellRenderer extends DefaultTableCellRenderer {
     public DecimalCellRenderer(CalibrationPanel panel, int digits) {
         format = new DecimalFormat("0.00");
         this.panel = panel;
-        // 4 is SwingConstants.RIGHT, so numbers right-align.
-        setHorizontalAlignment(4);
+        // Numbers right-align.
+        setHorizontalAlignment(SwingConstants.RIGHT);
         String cellStyle = "0.00";
         // For example, digits 3 gives "0.000" and 0 gives "0". A negative value falls back to two
         // decimals.
