@@ -5,6 +5,7 @@ import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.GridBagLayout;
 import java.awt.GridLayout;
+import java.awt.Image;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 
@@ -31,9 +32,9 @@ public class LevelMeter extends JPanel {
 	private Orientation orientation = Orientation.HORIZONTAL;
 
     static {
-    	new ImageIcon( new ImageIcon( LevelMeter.class.getResource( "/no_speaker.png" )).getImage().getScaledInstance( 24, 24, 4 ));
-        // Scaling hint 4 is Image.SCALE_SMOOTH; the icon is scaled to 26x26.
-        microphoneIcon = new ImageIcon( new ImageIcon( LevelMeter.class.getResource( "/no_microphone.png" )).getImage().getScaledInstance( 26, 26, 4 ));
+    	new ImageIcon( new ImageIcon( LevelMeter.class.getResource( "/no_speaker.png" )).getImage().getScaledInstance( 24, 24, Image.SCALE_SMOOTH ));
+        // The icon is scaled to 26x26.
+        microphoneIcon = new ImageIcon( new ImageIcon( LevelMeter.class.getResource( "/no_microphone.png" )).getImage().getScaledInstance( 26, 26, Image.SCALE_SMOOTH ));
     }
 
 	public static final Icon microphoneIcon;
