@@ -19,8 +19,7 @@ public final class MemoryTabbedPane extends JTabbedPane {
 		// One tab per memory type in this fixed order.
 		for ( MemoryType type : Arrays.asList( MemoryType.EXPANSION_BOARD, MemoryType.INFOMEM_ORIGINAL, MemoryType.INFOMEM_GENERATED, MemoryType.CALIB_BYTES )) {
 			MemoryTablePanel panel = new MemoryTablePanel( type );
-			// Axis 0 is BoxLayout.X_AXIS.
-			panel.setLayout( new BoxLayout( panel, 0 ));
+			panel.setLayout( new BoxLayout( panel, BoxLayout.X_AXIS ));
 			panels.add( panel );
 			addTab( type.toString(), null, panel );
 		}
