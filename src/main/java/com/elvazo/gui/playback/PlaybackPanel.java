@@ -253,8 +253,7 @@ public final class PlaybackPanel extends JPanel {
     private static JLabel createTimeLabel() {
         JLabel label = new JLabel("", JLabel.LEFT);
         label.setToolTipText("hh:mm:ss.SSS");
-        // Style 0 is Font.PLAIN.
-        label.setFont(new Font("Calibri", 0, 20));
+        label.setFont(new Font("Calibri", Font.PLAIN, 20));
         label.setForeground(Color.gray);
         return label;
     }
@@ -268,7 +267,7 @@ public final class PlaybackPanel extends JPanel {
         JLabel speedLabel = new JLabel();
         speedLabel.setText(DeviceRegistry.getDatabaseManager().getPlaybackSpeedText());
         speedLabel.setToolTipText("Playback speed");
-        speedLabel.setFont(new Font("Calibri", 0, 20));
+        speedLabel.setFont(new Font("Calibri", Font.PLAIN, 20));
         speedLabel.setForeground(Color.gray);
         speedLabel.setBackground(null);
         speedLabel.setOpaque(true);
