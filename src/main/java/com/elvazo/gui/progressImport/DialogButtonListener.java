@@ -36,10 +36,9 @@ final class DialogButtonListener implements ActionListener {
 			this.owner.proceedRequested = false;
 		} else if (source.getName().equals("NEXT")) {
 			if (SessionMatchingPanel.getSessionsToImport().size() > 0 || SessionMatchingPanel.getSessionsToDelete().size() > 0) {
-				// YES_NO_OPTION with a warning icon. Only result 0, YES_OPTION, goes on. No or
-				// closing the dialog returns without any change.
-				int result = JOptionPane.showConfirmDialog(SwingUtilities.getWindowAncestor(this.button), "Are you sure you want to proceed?", "Confirm", 0, 2);
-				if (result != 0) {
+				// Only Yes goes on. No or closing the dialog returns without any change.
+				int result = JOptionPane.showConfirmDialog(SwingUtilities.getWindowAncestor(this.button), "Are you sure you want to proceed?", "Confirm", JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE);
+				if (result != JOptionPane.YES_OPTION) {
 					return;
 				}
 
@@ -51,7 +50,7 @@ final class DialogButtonListener implements ActionListener {
 					this.owner.startExistingImport();
 				}
 			} else {
-				JOptionPane.showMessageDialog(SwingUtilities.getWindowAncestor(this.button), "Select at least one entry before proceeding", "No session selected", 1);
+				JOptionPane.showMessageDialog(SwingUtilities.getWindowAncestor(this.button), "Select at least one entry before proceeding", "No session selected", JOptionPane.INFORMATION_MESSAGE);
 			}
 		}
 

@@ -6,6 +6,8 @@ import com.elvazo.consensys.common.TrialGroup;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.WindowConstants;
+
 /**
  * Opens the import window with two fixed trials of eight sessions each. Any exception is only
  * printed, so on failure no window appears.
@@ -60,7 +62,7 @@ final class ImportLauncher implements Runnable {
             trials.add(secondTrial);
 
             WindowImportData window;
-            (window = new WindowImportData(trials)).setDefaultCloseOperation(2);
+            (window = new WindowImportData(trials)).setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
             window.setVisible(true);
         } catch (Exception e) {
             e.printStackTrace();

@@ -27,6 +27,7 @@ import java.util.concurrent.ConcurrentSkipListMap;
 import javax.swing.Box;
 import javax.swing.JButton;
 import javax.swing.JOptionPane;
+import javax.swing.SwingConstants;
 
 /**
  * Progress card for the SD scan step: one table row per device, plus an error card reached through
@@ -77,7 +78,7 @@ public final class ScanSdProgressPanel extends ImportPanelBase {
 			button.setEnabled(false);
 			button.setFocusPainted(false);
 			button.setBackground(Color.white);
-			button.setHorizontalAlignment(0);
+			button.setHorizontalAlignment(SwingConstants.CENTER);
 			button.setMaximumSize(AppConstants.BUTTON_SIZE);
 			button.setPreferredSize(AppConstants.BUTTON_SIZE);
 			button.addMouseListener(AppUtils.createHandCursorListener());
