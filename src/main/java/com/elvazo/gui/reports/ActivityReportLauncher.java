@@ -3,6 +3,8 @@ package com.elvazo.gui.reports;
 import java.awt.Color;
 import java.awt.Dialog;
 
+import javax.swing.WindowConstants;
+
 /**
  * Opens an application-modal report with no owner that is disposed on close. Exceptions are only
  * printed.
@@ -14,7 +16,7 @@ final class ActivityReportLauncher implements Runnable {
 			DialogActivityReport report;
 			(report = new DialogActivityReport(null)).setModalityType(Dialog.ModalityType.APPLICATION_MODAL);
 			report.getContentPane().setBackground(Color.white);
-			report.setDefaultCloseOperation(2);
+			report.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
 			report.setSize(DialogActivityReport.windowSize);
 			report.setLocationRelativeTo(null);
 			report.setVisible(true);

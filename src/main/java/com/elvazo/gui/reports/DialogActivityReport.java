@@ -549,7 +549,7 @@ public class DialogActivityReport extends ActivityReportDialog {
 
 			plot.setSectionPaint("Active", AppConstants.activeColor);
 	    	plot.setSectionPaint("Sedentary", AppConstants.greyColor);
-	    	plot.setLabelFont(new java.awt.Font("Calibri", 0, 16));
+	    	plot.setLabelFont(new java.awt.Font("Calibri", Font.PLAIN, 16));
 	    	plot.setBackgroundPaint(Color.white);
 	    	plot.setLabelGenerator(labelGenerator);
 	    	plot.setNoDataMessage("No data available");

@@ -26,6 +26,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
+import javax.swing.SwingConstants;
 import javax.swing.border.MatteBorder;
 
 /**
@@ -114,18 +115,18 @@ public final class GaitReport extends ActivityReportDialog {
 		for (Object item : cards) {
 			MetricCard card = (MetricCard) item;
 			JLabel titleLabel;
-			(titleLabel = new JLabel(card.getTitle(), 0)).setFont(new Font("Calibri", 0, 16));
+			(titleLabel = new JLabel(card.getTitle(), SwingConstants.CENTER)).setFont(new Font("Calibri", Font.PLAIN, 16));
 			titleLabel.setForeground(Color.gray);
 			JLabel iconLabel;
-			(iconLabel = new JLabel(card.getIcon(), 2)).setMinimumSize(new Dimension(55, 55));
+			(iconLabel = new JLabel(card.getIcon(), SwingConstants.LEFT)).setMinimumSize(new Dimension(55, 55));
 			iconLabel.setPreferredSize(new Dimension(55, 55));
 			iconLabel.setMaximumSize(new Dimension(55, 55));
 			// Joining value and unit in HTML lets the unit render at 12px beside the 25-point bold
 			// value.
 			String valueHtml = "<html>" + card.getValue() + "<span style=\"font-family: Calibri; font-size: 12px;\">" + card.getUnit() + "</span></html>";
 			JLabel valueLabel;
-			(valueLabel = new JLabel("", 2)).setText(valueHtml);
-			valueLabel.setFont(new Font("Calibri", 1, 25));
+			(valueLabel = new JLabel("", SwingConstants.LEFT)).setText(valueHtml);
+			valueLabel.setFont(new Font("Calibri", Font.BOLD, 25));
 			valueLabel.setForeground(Color.gray);
 			JTextArea descriptionArea;
 			(descriptionArea = new JTextArea(card.getDescription())).setBackground((Color)null);
@@ -133,7 +134,7 @@ public final class GaitReport extends ActivityReportDialog {
 			descriptionArea.setWrapStyleWord(true);
 			descriptionArea.setEditable(false);
 			descriptionArea.setFocusable(false);
-			descriptionArea.setFont(new Font("Calibri", 0, 14));
+			descriptionArea.setFont(new Font("Calibri", Font.PLAIN, 14));
 			descriptionArea.setForeground(Color.gray);
 			// Fixing all three sizes at 75x40 keeps wrapped description text from resizing the
 			// cards.
@@ -164,7 +165,7 @@ public final class GaitReport extends ActivityReportDialog {
 		sections.add(new GaitSection(this, "Symmetry", symmetryHeaders, symmetryData));
 		sections.add(new GaitSection(this, "Unbiased Autocorrelation", regularityHeaders, regularityData));
 		JPanel sectionsPanel;
-		(sectionsPanel = new JPanel()).setLayout(new BoxLayout(sectionsPanel, 1));
+		(sectionsPanel = new JPanel()).setLayout(new BoxLayout(sectionsPanel, BoxLayout.Y_AXIS));
 		sectionsPanel.setBackground((Color)null);
 		sectionsPanel.setPreferredSize(new Dimension(500, 275));
 		sectionsPanel.setMinimumSize(new Dimension(500, 275));
@@ -177,7 +178,7 @@ public final class GaitReport extends ActivityReportDialog {
 			JTable table;
 			(table = new JTable(model)).getTableHeader().setBackground(AppConstants.panelHeaderColor);
 			table.getTableHeader().setForeground(Color.gray);
-			table.getTableHeader().setFont(new Font("Calibri", 1, 13));
+			table.getTableHeader().setFont(new Font("Calibri", Font.BOLD, 13));
 			table.getTableHeader().setPreferredSize(new Dimension(20, 20));
 			table.getTableHeader().setReorderingAllowed(false);
 			table.getTableHeader().setBorder(BorderFactory.createLineBorder(Color.gray));
@@ -208,7 +209,7 @@ public final class GaitReport extends ActivityReportDialog {
 			scrollPane.setBorder(BorderFactory.createEmptyBorder());
 			scrollPane.getViewport().setBackground(Color.WHITE);
 			JLabel sectionLabel;
-			(sectionLabel = new JLabel(section.getTitle(), 2)).setFont(new Font("Calibri", 1, 13));
+			(sectionLabel = new JLabel(section.getTitle(), SwingConstants.LEFT)).setFont(new Font("Calibri", Font.BOLD, 13));
 			sectionLabel.setForeground(Color.gray);
 			JPanel sectionPanel;
 			(sectionPanel = new JPanel(new BorderLayout(0, 5))).setBackground(Color.white);
@@ -240,7 +241,7 @@ public final class GaitReport extends ActivityReportDialog {
 	@Override
 	public final JPanel buildPanel(String title, JPanel content) {
 		JPanel header;
-		(header = new JPanel()).setLayout(new BoxLayout(header, 0));
+		(header = new JPanel()).setLayout(new BoxLayout(header, BoxLayout.X_AXIS));
 		header.setBackground(AppConstants.panelHeaderColor);
 		header.setBorder(new MatteBorder(8, 8, 8, 8, AppConstants.panelHeaderColor));
 		header.add(this.createTitleLabel(title));
