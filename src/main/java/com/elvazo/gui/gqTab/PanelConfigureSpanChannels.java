@@ -125,7 +125,7 @@ public class PanelConfigureSpanChannels extends JPanel {
             JLabel freqLabel;
             // The frequency list is indexed from 0 by i, not by the channel number ii, so it needs
             // at least 16 Double entries. The value is truncated to whole MHz.
-            freqLabel = new JLabel("(" + String.valueOf(((Double)RadioChannelTable.channelFrequencies.get(i)).intValue() ) + "MHz)", 0);
+            freqLabel = new JLabel("(" + String.valueOf(((Double)RadioChannelTable.channelFrequencies.get(i)).intValue() ) + "MHz)", SwingConstants.CENTER);
             freqLabel.setForeground(PanelConfigureSpanChannels.mutedColor);
             freqLabel.setBackground(null);
             freqLabel.setFont( new Font("Calibri",Font.PLAIN,15));
