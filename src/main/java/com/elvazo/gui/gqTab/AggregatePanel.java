@@ -546,7 +546,7 @@ public class AggregatePanel extends SelectionTreePanel{
         JCheckBox checkBox = new JCheckBox(markerName + " (" + mode.getLabel() + ")");
 
         checkBox.setName(markerName);
-        checkBox.setBackground((Color) null);
+        checkBox.setBackground(null);
         checkBox.setFocusable(false);
         checkBox.setForeground(Color.gray);
         checkBox.addMouseListener(AppUtils.createHandCursorListener());
@@ -699,7 +699,7 @@ public class AggregatePanel extends SelectionTreePanel{
             JCheckBox chkBox = new JCheckBox(record.name);
             chkBox.setName(recordName);
             chkBox.setSelected(defaultChannels.contains(record.name));
-            chkBox.setBackground((Color) null);
+            chkBox.setBackground(null);
             chkBox.setFocusable(false);
             chkBox.setForeground(Color.gray);
             chkBox.addMouseListener(AppUtils.createHandCursorListener());

@@ -29,7 +29,7 @@ final class BaselineCheckListener implements ActionListener {
 		// the box is unticked, so this listener never leaves it selected without a baseline.
 		if (VisualisationPanel.plotsEnabled) {
 			
-			VisualisationPanel.logger.logEvent((Object) "EVENT BUTTON PRESSED: GSR BASLINE ENABLED");
+			VisualisationPanel.logger.logEvent("EVENT BUTTON PRESSED: GSR BASLINE ENABLED");
 			
 			owner.applyGsrBaselineSetting();
 			

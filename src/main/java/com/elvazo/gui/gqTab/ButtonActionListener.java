@@ -1,6 +1,5 @@
 package com.elvazo.gui.gqTab;
 
-import java.awt.Component;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.Iterator;
@@ -27,12 +26,12 @@ final class ButtonActionListener implements ActionListener {
 		JButton button = (JButton) actionEvent.getSource();
 
 		// BACK returns at once, before any export check.
-		if (button.getText().equals((Object) "BACK")) {
+		if (button.getText().equals("BACK")) {
 			this.tab.notifyCallback();
 			return;
 		}
 
-		if (button.getText().equals((Object) "EXPORT")) {
+		if (button.getText().equals("EXPORT")) {
 			GqTabPanel tab = this.tab;
 			boolean channelSelected = false;
 
@@ -63,7 +62,7 @@ final class ButtonActionListener implements ActionListener {
 			} else {
 				// Nothing is exported unless at least one channel in some signal is selected.
 				JOptionPane.showMessageDialog(
-						(Component) null,
+						null,
 						"No channel selected for export\n\nSelect a channel and try to export again.",
 						"Info",
 						JOptionPane.INFORMATION_MESSAGE);
@@ -71,7 +70,7 @@ final class ButtonActionListener implements ActionListener {
 		} else {
 			// Any label other than BACK or EXPORT ends here.
 			JOptionPane.showMessageDialog(
-					(Component) null,
+					null,
 					"No action defined for this button!",
 					"Warning!",
 					JOptionPane.WARNING_MESSAGE);

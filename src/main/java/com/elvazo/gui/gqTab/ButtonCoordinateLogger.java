@@ -20,8 +20,8 @@ final class ButtonCoordinateLogger extends MouseAdapter {
 		// Only a right click logs, and it logs the position of the button this listener is
 		// attached to.
 		if (SwingUtilities.isRightMouseButton(e)) {
-			AddRespondentIdDialog.logger.log((Object) ("DONE button coordinate X" + button.getLocationOnScreen().x));
-			AddRespondentIdDialog.logger.log((Object) ("DONE button coordinate Y" + button.getLocationOnScreen().y));
+			AddRespondentIdDialog.logger.log("DONE button coordinate X" + button.getLocationOnScreen().x);
+			AddRespondentIdDialog.logger.log("DONE button coordinate Y" + button.getLocationOnScreen().y);
 		}
 	}
 }

@@ -159,7 +159,7 @@ public class DialogAboutGSRGroupMetrics extends JDialog implements ActionListene
 
     public final JPanel createContentPanel() {
         JPanel contentPanel;
-        (contentPanel = new JPanel(new BorderLayout())).setBackground((Color)null);
+        (contentPanel = new JPanel(new BorderLayout())).setBackground(null);
         contentPanel.add(createButtonBar(), "North");
         contentPanel.add(createCardArea(), "Center");
         return contentPanel;
@@ -172,7 +172,7 @@ public class DialogAboutGSRGroupMetrics extends JDialog implements ActionListene
     private JPanel createButtonBar() {
         JPanel buttonBar;
         (buttonBar = new JPanel()).setLayout(new BoxLayout(buttonBar, BoxLayout.X_AXIS));
-        buttonBar.setBackground((Color)null);
+        buttonBar.setBackground(null);
         // The bar draws only the left edge and each button draws its top and right edges, so
         // neighbouring buttons share a single divider line.
         buttonBar.setBorder(BorderFactory.createMatteBorder(0, 2, 0, 0, Color.lightGray));
@@ -183,7 +183,7 @@ public class DialogAboutGSRGroupMetrics extends JDialog implements ActionListene
             (button = new JToggleButton(this.sectionNames[i])).setActionCommand(this.sectionNames[i]);
             button.addActionListener(this);
             button.setBorder(BorderFactory.createMatteBorder(2, 0, 0, 2, Color.lightGray));
-            button.setBackground((Color)null);
+            button.setBackground(null);
             // Equal minimum, preferred and maximum sizes fix every button at 130x40, so BoxLayout
             // neither stretches nor shrinks them.
             button.setMinimumSize(new Dimension(130, 40));
@@ -205,10 +205,10 @@ public class DialogAboutGSRGroupMetrics extends JDialog implements ActionListene
 
     private JPanel createCardArea() {
         JPanel cardArea;
-        (cardArea = new JPanel(new BorderLayout())).setBackground((Color)null);
+        (cardArea = new JPanel(new BorderLayout())).setBackground(null);
         cardArea.setBorder(BorderFactory.createLineBorder(Color.lightGray, 2));
         this.cardPanel = new JPanel(new CardLayout());
-        this.cardPanel.setBackground((Color)null);
+        this.cardPanel.setBackground(null);
         this.cardPanel.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createLineBorder(Color.lightGray, 2), BorderFactory.createEmptyBorder(0, 0, 0, 0)));
 
         // Card i is registered under sectionNames[i], the same string as the matching button's

@@ -223,7 +223,7 @@ public final class GqHardwarePanel extends JPanel {
 	public static int sortColumn = TreeColumns.count - 1;
 	public int viewMode = 2;
 	long lastUpdateTime = 0L;
-	private DebugLogger logger = new DebugLogger(this.getClass().getSimpleName(), Boolean.valueOf(debugEnabled));
+	private DebugLogger logger = new DebugLogger(this.getClass().getSimpleName(), debugEnabled);
 	
 	public static boolean hardwareCardShown = true;
 	public static boolean expandedView = false;
@@ -270,7 +270,7 @@ public final class GqHardwarePanel extends JPanel {
 	
 	public DockCardPanel deviceCounter;
 	private static boolean debugEnabled = true;
-	static DebugLogger staticLogger = new DebugLogger("PanelGQHardware", Boolean.valueOf(debugEnabled));
+	static DebugLogger staticLogger = new DebugLogger("PanelGQHardware", debugEnabled);
 	private boolean updatePending = false;
 	
 	/**

@@ -77,7 +77,7 @@ final class HeaderMouseHandler extends MouseAdapter {
 			}
 		} else if (SwingUtilities.isRightMouseButton(mouseEvent)) {
 
-			GqHardwarePanel.staticLogger.log((Object) "right-click");
+			GqHardwarePanel.staticLogger.log("right-click");
 
 			// Each right click replaces the previous menu.
 			this.tab.contextMenu = new JPopupMenu();

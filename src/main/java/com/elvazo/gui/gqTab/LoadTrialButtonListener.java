@@ -52,7 +52,7 @@ final class LoadTrialButtonListener extends MouseAdapter {
 		// The label is reset before loading, so the press does not leave it highlighted.
 		label.setIcon(this.tab.loadIcon);
 		label.setForeground(Color.white);
-		GqHardwarePanel.staticLogger.log((Object) "EVENT BUTTON PRESSED: LOAD TRIAL");
+		GqHardwarePanel.staticLogger.log("EVENT BUTTON PRESSED: LOAD TRIAL");
 		this.tab.loadSelectedTrial();
 	}
 }

@@ -23,7 +23,7 @@ public final class RadioTimeChart extends TracePlot {
 	private static final int bufferSize = SpanManager.maxSamples + 7;
 
 	/** The time step. */
-	private static final double timeStep = (double) 1.0 / (double) SpanManager.sampleRate;
+	private static final double timeStep = 1.0 / SpanManager.sampleRate;
 
 	/** The max time. */
 	private static double maxTime = SpanManager.maxDeviceId + 1;

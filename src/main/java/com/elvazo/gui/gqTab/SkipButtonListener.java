@@ -58,7 +58,7 @@ final class SkipButtonListener extends MouseAdapter {
 		source.setIcon(owner.skipIcon);
 		source.setForeground(Color.white);
 		
-		GqHardwarePanel.staticLogger.logEvent((Object) "EVENT BUTTON PRESSED: SKIP");
+		GqHardwarePanel.staticLogger.logEvent("EVENT BUTTON PRESSED: SKIP");
 		
 		try {
 
