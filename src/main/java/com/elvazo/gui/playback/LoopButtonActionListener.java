@@ -20,7 +20,7 @@ final class LoopButtonActionListener implements ActionListener {
 	@Override
 	public final void actionPerformed(ActionEvent event) {
 		JToggleButton button = (JToggleButton) event.getSource();
-		owner.logger.log((Object) ("EVENT BUTTON PRESSED: PLAYBACK LOOP " + (button.isSelected() ? "ON" : "OFF")));
+		owner.logger.log("EVENT BUTTON PRESSED: PLAYBACK LOOP " + (button.isSelected() ? "ON" : "OFF"));
 		PlaybackPanel.getManager().setLoopEnabled(button.isSelected());
 	}
 }

@@ -69,7 +69,7 @@ public final class PlaybackPanel extends JPanel {
     private StatusPanel trialInfo;
     private JLabel timerLabel;
     JLabel totalTimeLabel;
-    DebugLogger logger = new DebugLogger(getClass().getSimpleName(), Boolean.TRUE);
+    DebugLogger logger = new DebugLogger(getClass().getSimpleName(), true);
     /**
      * Chooses the tick style: 1% coverage samples when true, trial boundaries when false.
      */
@@ -152,16 +152,16 @@ public final class PlaybackPanel extends JPanel {
         if (!Double.isNaN(current)) {
             double newTime = offset + current;
             if (DeviceRegistry.getDatabaseManager().isSessionLoaded()) {
-                logger.log((Object) ("Slider MinValue=" + slider.getMinimum()
+                logger.log("Slider MinValue=" + slider.getMinimum()
                         + "\tMaxValue=" + slider.getMaximum()
-                        + "\tCurrentValue=" + slider.getValue()));
+                        + "\tCurrentValue=" + slider.getValue());
                 double start = DeviceRegistry.getDatabaseManager().getSessionStartTime();
                 double end = DeviceRegistry.getDatabaseManager().getSessionEndTime();
                 String startValue = Double.isNaN(start) ? "NaN" : new DecimalFormat("#########.###").format(start);
                 String endValue = Double.isNaN(end) ? "NaN" : new DecimalFormat("#########.###").format(end);
-                logger.log((Object) ("Session StartTime=" + startValue
+                logger.log("Session StartTime=" + startValue
                         + "\tEndTime=" + endValue
-                        + "\tNewTime=" + new DecimalFormat("#########.###").format(newTime)));
+                        + "\tNewTime=" + new DecimalFormat("#########.###").format(newTime));
             }
             frame.setPlaybackTime(newTime);
         }
@@ -428,8 +428,8 @@ public final class PlaybackPanel extends JPanel {
         if (timerLabel != null) {
             String text = DebugLogger.formatTime(trialTimestamp);
             timerLabel.setText(text);
-            logger.log((Object) ("EVENT BUTTON PRESSED: SET TRIAL TIMER"));
-            logger.log((Object) ("Timer: " + text));
+            logger.log("EVENT BUTTON PRESSED: SET TRIAL TIMER");
+            logger.log("Timer: " + text);
         }
     }
 

@@ -27,11 +27,11 @@ final class SliderMouseListener extends MouseAdapter {
     @Override
     public final void mousePressed(MouseEvent event) {
         if (SwingUtilities.isLeftMouseButton(event)) {
-            owner.logger.log((Object) ("EVENT BUTTON PRESSED: PLAYBACK SLIDER USED"));
+            owner.logger.log("EVENT BUTTON PRESSED: PLAYBACK SLIDER USED");
             owner.setScrubbing(true);
         } else {
-            owner.logger.log((Object) ("Slider coordinate X" + event.getLocationOnScreen().x));
-            owner.logger.log((Object) ("Slider coordinate Y" + event.getLocationOnScreen().y));
+            owner.logger.log("Slider coordinate X" + event.getLocationOnScreen().x);
+            owner.logger.log("Slider coordinate Y" + event.getLocationOnScreen().y);
         }
     }
 }

@@ -32,7 +32,7 @@ final class SliderRefreshTask implements Runnable {
                 try {
                     owner.slider.setUI(new SpecialSliderUI(ticks));
                 } catch (Exception e) {
-                    owner.logger.log((Object) e.getMessage());
+                    owner.logger.log(e.getMessage());
                     e.printStackTrace();
                 }
             }

@@ -23,7 +23,7 @@ final class SpeedMenuItemListener extends MouseAdapter {
 	@Override
 	public final void mousePressed(MouseEvent event) {
 		JMenuItem item = (JMenuItem) event.getSource();
-		owner.logger.log((Object) ("EVENT BUTTON PRESSED: PLAYBACK SPEED " + item.getName()));
+		owner.logger.log("EVENT BUTTON PRESSED: PLAYBACK SPEED " + item.getName());
 		PlaybackPanel.getManager().setPlaybackSpeed(item.getName());
 		speedLabel.setText(PlaybackPanel.getManager().getPlaybackSpeedText());
 	}

@@ -22,7 +22,7 @@ final class StopButtonActionListener implements ActionListener {
         // The steps run in order: stop, reset the view, then zero the timer and slider. If
         // stopPlayback throws, the later steps don't run.
         try {
-            owner.logger.log((Object) ("EVENT BUTTON PRESSED: PLAYBACK STOP"));
+            owner.logger.log("EVENT BUTTON PRESSED: PLAYBACK STOP");
             owner.frame.stopPlayback();
             if (owner.frame instanceof MainWindow) {
                 MainWindow mainWindow = (MainWindow) owner.frame;

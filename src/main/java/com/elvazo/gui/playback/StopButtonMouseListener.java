@@ -17,8 +17,8 @@ final class StopButtonMouseListener extends MouseAdapter {
     public final void mouseClicked(MouseEvent event) {
         // A right click only logs where it happened; stopping is done by the action listener.
         if (SwingUtilities.isRightMouseButton(event)) {
-            owner.logger.log((Object) ("Stop button coordinate X" + event.getLocationOnScreen().x));
-            owner.logger.log((Object) ("Stop button coordinate Y" + event.getLocationOnScreen().y));
+            owner.logger.log("Stop button coordinate X" + event.getLocationOnScreen().x);
+            owner.logger.log("Stop button coordinate Y" + event.getLocationOnScreen().y);
         }
     }
 }
