@@ -55,7 +55,7 @@ public final class ImportFlow {
 	private final SessionMatchingPanel matchingPanel;
 	private final SessionMatchingPanel addPanel;
 	private final ImportProgressPanel importPanel;
-	private final DebugLogger logger = new DebugLogger(getClass().getSimpleName(), Boolean.TRUE);
+	private final DebugLogger logger = new DebugLogger(getClass().getSimpleName(), true);
 
 	/**
 	 * Builds the cards that follow the scan card and adds them to the dialog.
@@ -140,7 +140,7 @@ public final class ImportFlow {
 							}
 						});
 					} catch (InterruptedException | java.lang.reflect.InvocationTargetException e) {
-						logger.log((Object) ("Import card not updated: " + e));
+						logger.log("Import card not updated: " + e);
 					}
 					if (imported.status == TaskStatus.FAIL) {
 						return;
@@ -231,7 +231,7 @@ public final class ImportFlow {
 			details.importType = synchronizeSelected ? ImportType.SYNCHRONIZING : ImportType.SD_DELETE;
 			details.status = TaskStatus.SUCCESS;
 		} catch (IOException | RuntimeException e) {
-			logger.log((Object) ("Import failed: " + e));
+			logger.log("Import failed: " + e);
 			for (Iterator it = details.sessions.values().iterator(); it.hasNext();) {
 				SessionDetails session = (SessionDetails) it.next();
 				if (session.status != TaskStatus.IMPORTED) {

@@ -92,7 +92,7 @@ public class WindowImportData extends JDialog {
 	private JLabel subTitleLabel2;
 
 	private static boolean logEnabled = false;
-	private static DebugLogger logger = new DebugLogger("WindowImportData", Boolean.FALSE);
+	private static DebugLogger logger = new DebugLogger("WindowImportData", false);
 
 	public static void main(String[] args) {
 
@@ -648,10 +648,10 @@ public class WindowImportData extends JDialog {
 		if (matches.size() != 0) {
 			for (int i = 0; i < matches.size(); i++) {
 				DeviceInfo2 info = (DeviceInfo2) matches.get(i);
-				logger.log((Object) ("Session: " + info.fullName));
+				logger.log("Session: " + info.fullName);
 			}
 		} else {
-			logger.log((Object) "There is no suggestions");
+			logger.log("There is no suggestions");
 		}
 
 	}
