@@ -98,7 +98,7 @@ public final class GaitReport extends ActivityReportDialog {
 	@Override
 	public final JPanel buildDetailsPanel(boolean showDetails, boolean combined) {
 		JPanel panel;
-		(panel = new JPanel(new BorderLayout(20, 0))).setBackground((Color)null);
+		(panel = new JPanel(new BorderLayout(20, 0))).setBackground(null);
 		ArrayList cards;
 		(cards = new ArrayList()).add(new MetricCard(this, "Steps", ImageResources.stepsIcon, "7", "", "Total number of steps"));
 		cards.add(new MetricCard(this, "Speed", ImageResources.speedIcon, "0.46", "m/s", "Mean Step Speed"));
@@ -107,7 +107,7 @@ public final class GaitReport extends ActivityReportDialog {
 		cards.add(new MetricCard(this, "Time", ImageResources.timeIcon, "0.58", "s", "Mean step time"));
 		cards.add(new MetricCard(this, "Variance", ImageResources.varianceIcon, "0.21", "", "Coefficient of variation of all step times"));
 		JPanel cardGrid;
-		(cardGrid = new JPanel()).setBackground((Color)null);
+		(cardGrid = new JPanel()).setBackground(null);
 		// A 2x3 grid fits exactly the six cards. With a seventh card, GridLayout keeps 2 rows and
 		// widens to 4 columns.
 		cardGrid.setLayout(new GridLayout(2, 3, 55, 5));
@@ -129,7 +129,7 @@ public final class GaitReport extends ActivityReportDialog {
 			valueLabel.setFont(new Font("Calibri", Font.BOLD, 25));
 			valueLabel.setForeground(Color.gray);
 			JTextArea descriptionArea;
-			(descriptionArea = new JTextArea(card.getDescription())).setBackground((Color)null);
+			(descriptionArea = new JTextArea(card.getDescription())).setBackground(null);
 			descriptionArea.setLineWrap(true);
 			descriptionArea.setWrapStyleWord(true);
 			descriptionArea.setEditable(false);
@@ -143,7 +143,7 @@ public final class GaitReport extends ActivityReportDialog {
 			descriptionArea.setMaximumSize(new Dimension(75, 40));
 			JPanel cardPanel;
 			(cardPanel = new JPanel()).setLayout(new BorderLayout(0, 0));
-			cardPanel.setBackground((Color)null);
+			cardPanel.setBackground(null);
 			// Before, First and Last are BorderLayout's line-start, page-start and page-end
 			// positions.
 			cardPanel.add(iconLabel, "Before");
@@ -154,10 +154,10 @@ public final class GaitReport extends ActivityReportDialog {
 		}
 
 		JPanel gridWrapper;
-		(gridWrapper = new JPanel(new GridBagLayout())).setBackground((Color)null);
+		(gridWrapper = new JPanel(new GridBagLayout())).setBackground(null);
 		gridWrapper.add(cardGrid);
 		JPanel overview = new JPanel(new BorderLayout(0, 0));
-		overview.setBackground((Color)null);
+		overview.setBackground(null);
 		overview.setBorder(BorderFactory.createEmptyBorder(20, 15, 20, 15));
 		overview.add(gridWrapper, "Center");
 		ArrayList sections;
@@ -166,7 +166,7 @@ public final class GaitReport extends ActivityReportDialog {
 		sections.add(new GaitSection(this, "Unbiased Autocorrelation", regularityHeaders, regularityData));
 		JPanel sectionsPanel;
 		(sectionsPanel = new JPanel()).setLayout(new BoxLayout(sectionsPanel, BoxLayout.Y_AXIS));
-		sectionsPanel.setBackground((Color)null);
+		sectionsPanel.setBackground(null);
 		sectionsPanel.setPreferredSize(new Dimension(500, 275));
 		sectionsPanel.setMinimumSize(new Dimension(500, 275));
 		sectionsPanel.setMaximumSize(new Dimension(500, 275));
@@ -246,7 +246,7 @@ public final class GaitReport extends ActivityReportDialog {
 		header.setBorder(new MatteBorder(8, 8, 8, 8, AppConstants.panelHeaderColor));
 		header.add(this.createTitleLabel(title));
 		JPanel container;
-		(container = new JPanel(new BorderLayout())).setBackground((Color)null);
+		(container = new JPanel(new BorderLayout())).setBackground(null);
 		container.setBorder(BorderFactory.createLineBorder(borderColor));
 		container.add(header, "North");
 		container.add(content, "Center");
