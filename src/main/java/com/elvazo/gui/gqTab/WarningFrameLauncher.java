@@ -20,7 +20,7 @@ final class WarningFrameLauncher implements Runnable
 		// The close button does nothing itself; the listener below ends the process with status 1
 		// instead.
 		frame.setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
-		frame.addWindowListener(new ExitOnCloseListener2(this));
+		frame.addWindowListener(new WarningFrameExitListener(this));
 		// The countdown resumes only after the frame is shown and the close listener is attached.
 		dialog.resumeCountdown();
 	}

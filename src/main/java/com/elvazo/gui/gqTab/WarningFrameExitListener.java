@@ -3,7 +3,7 @@ package com.elvazo.gui.gqTab;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
-final class ExitOnCloseListener2 extends WindowAdapter
+final class WarningFrameExitListener extends WindowAdapter
 {
 	private WarningFrameLauncher launcher;
 
@@ -14,7 +14,7 @@ final class ExitOnCloseListener2 extends WindowAdapter
 		System.exit(1);
 	}
 
-	ExitOnCloseListener2(WarningFrameLauncher launcher)
+	WarningFrameExitListener(WarningFrameLauncher launcher)
 	{
 		super();
 		this.launcher = launcher;
