@@ -136,7 +136,7 @@ public final class GqTabPanel extends JPanel {
         this.selectAllBox.setFocusable(false);
         this.selectAllBox.setBackground((java.awt.Color)null);
         this.selectAllBox.addMouseListener(AppUtils.createHandCursorListener());
-        this.selectAllBox.addActionListener(new RefreshActionListener2(this));
+        this.selectAllBox.addActionListener(new ChannelListSelectAllListener(this));
 
         JLabel deleteLabel = new JLabel("", this.deleteIcon, JLabel.LEFT);
         deleteLabel.addMouseListener(AppUtils.createHandCursorListener());

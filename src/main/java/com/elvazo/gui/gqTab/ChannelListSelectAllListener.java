@@ -3,12 +3,12 @@ package com.elvazo.gui.gqTab;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class RefreshActionListener2 implements ActionListener {
+final class ChannelListSelectAllListener implements ActionListener {
 	
 	/** Reference to {@link GqTabPanel} */
 	private GqTabPanel owner;
 	
-	RefreshActionListener2(GqTabPanel owner) {
+	ChannelListSelectAllListener(GqTabPanel owner) {
 		this.owner = owner;
 	}
 	
