@@ -269,7 +269,7 @@ public class VisualisationPanel extends JPanel implements ActionListener {
 		expandLabel = new JLabel("", expandIcon, SwingConstants.LEFT);
 		expandLabel.setToolTipText("Expand/Collapse Visualisation");
 		expandLabel.addMouseListener(AppUtils.createHandCursorListener());
-		expandLabel.addMouseListener(new ToggleIconListener2(this));
+		expandLabel.addMouseListener(new HardwareToggleIconListener(this));
 		
 		final JLabel infoLabel;
 		infoLabel = new JLabel(infoGreyIcon, SwingConstants.CENTER);

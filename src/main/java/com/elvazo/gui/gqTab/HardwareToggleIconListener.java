@@ -3,11 +3,11 @@ package com.elvazo.gui.gqTab;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-final class ToggleIconListener2 extends MouseAdapter {
+final class HardwareToggleIconListener extends MouseAdapter {
 	
 	private VisualisationPanel owner;
 	
-	ToggleIconListener2(VisualisationPanel n) {
+	HardwareToggleIconListener(VisualisationPanel n) {
 		super();
 		
 		owner = n;
