@@ -214,7 +214,7 @@ public class WindowImportData extends JDialog {
 			button.setToolTipText("Insert Tool tip");
 			button.setMaximumSize(dimPanel);
 			button.setPreferredSize(dimPanel);
-			button.addActionListener(new ImportButtonListener2(this));
+			button.addActionListener(new WindowImportDataButtonListener(this));
 			buttonPanel.add(button);
 			// Only intended for the first button
 			if (i == 0) {

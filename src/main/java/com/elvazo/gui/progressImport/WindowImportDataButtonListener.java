@@ -14,10 +14,10 @@ import javax.swing.JButton;
  * Dispatches on the button's name against buttonLabels indices 0 to 3. Every button needs a name,
  * because a null name would throw at equals.
  */
-final class ImportButtonListener2 implements ActionListener {
+final class WindowImportDataButtonListener implements ActionListener {
 	private WindowImportData window;
 
-	ImportButtonListener2(WindowImportData window) {
+	WindowImportDataButtonListener(WindowImportData window) {
 		this.window = window;
 	}
 
