@@ -2,8 +2,8 @@ package com.elvazo.gui;
 
 import com.elvazo.consensys.common.AppConstants;
 import com.elvazo.driverUtilitiesClosed.AppUtils;
+import com.elvazo.gui.gqTab.AboutDialogMode;
 import com.elvazo.gui.gqTab.DialogAboutGSRGroupMetrics;
-import com.elvazo.gui.gqTab.Mode2;
 
 import java.awt.BorderLayout;
 import java.awt.CardLayout;
@@ -460,7 +460,7 @@ public final class HelpDialog extends JDialog implements ActionListener {
 		dialog.doneButton.addMouseListener(AppUtils.createHandCursorListener());
 		dialog.bottomBar.add(dialog.doneButton);
 
-		groupMetrics = new DialogAboutGSRGroupMetrics(Mode2.ONE);
+		groupMetrics = new DialogAboutGSRGroupMetrics(AboutDialogMode.ONE);
 		JPanel gsrMetricsPanel = groupMetrics.createContentPanel();
 		gsrMetricsPanel.setBorder(BorderFactory.createEmptyBorder(20, 20, 20, 20));
 

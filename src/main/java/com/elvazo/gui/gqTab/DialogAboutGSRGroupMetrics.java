@@ -40,15 +40,16 @@ public class DialogAboutGSRGroupMetrics extends JDialog implements ActionListene
     private JPanel[] sectionPanels;
     private LinkedHashMap buttonsByName = new LinkedHashMap();
     private JPanel cardPanel;
-    private int mode = Mode2.ONE;
+    private int mode = AboutDialogMode.ONE;
 
     /**
-     * mode must be Mode2.ONE or Mode2.TWO. Any other value shows an error message and leaves
-     * sectionNames and sectionPanels null, so the rest of construction cannot complete.
+     * mode must be AboutDialogMode.ONE or AboutDialogMode.TWO. Any other value shows an error
+     * message and leaves sectionNames and sectionPanels null, so the rest of construction cannot
+     * complete.
      */
     public DialogAboutGSRGroupMetrics(int mode){
         this.mode = mode;
-        if (this.mode == Mode2.ONE){
+        if (this.mode == AboutDialogMode.ONE){
             // sectionNames and sectionPanels are parallel arrays: name i labels button i and keys
             // panel i. Keep both arrays the same length and in the same order.
             this.sectionNames = new String[]{"Group Response", "Plot per Sensor", "Plot per Veltra", "Dashboard", "GSR Baseline"};
@@ -102,7 +103,7 @@ public class DialogAboutGSRGroupMetrics extends JDialog implements ActionListene
                 false)
             };
             this.title = "About Visualisations";
-        } else if (this.mode == Mode2.TWO){
+        } else if (this.mode == AboutDialogMode.TWO){
             // Cards are keyed by these names, not by the template titles. For example, "GSR
             // Peak/Trend" is the key, while "GSR Peak and Trend" is only displayed text.
             this.sectionNames = new String[]{"GSR Group Metrics", "GSR Peak/Trend"};

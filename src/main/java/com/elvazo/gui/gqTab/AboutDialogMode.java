@@ -1,6 +1,6 @@
 package com.elvazo.gui.gqTab;
 
-public final class Mode2 {
+public final class AboutDialogMode {
 
     public static final int ONE = 1;
 
