@@ -460,7 +460,7 @@ public final class HelpDialog extends JDialog implements ActionListener {
 		dialog.doneButton.addMouseListener(AppUtils.createHandCursorListener());
 		dialog.bottomBar.add(dialog.doneButton);
 
-		groupMetrics = new DialogAboutGSRGroupMetrics(AboutDialogMode.ONE);
+		groupMetrics = new DialogAboutGSRGroupMetrics(AboutDialogMode.VISUALISATIONS);
 		JPanel gsrMetricsPanel = groupMetrics.createContentPanel();
 		gsrMetricsPanel.setBorder(BorderFactory.createEmptyBorder(20, 20, 20, 20));
 

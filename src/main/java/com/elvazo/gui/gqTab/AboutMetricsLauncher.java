@@ -21,7 +21,7 @@ final class AboutMetricsLauncher implements Runnable {
 		
 		// The dialog is never shown itself; its content pane, assumed to be a JPanel, is moved
 		// into a new frame with the app icon.
-		metrics  = new DialogAboutGSRGroupMetrics(AboutDialogMode.TWO);
+		metrics  = new DialogAboutGSRGroupMetrics(AboutDialogMode.GSR_GROUP_METRICS);
 		
 		frame = new JFrame();
 		frame.setIconImage(AppConstants.appIcon);

@@ -40,16 +40,16 @@ public class DialogAboutGSRGroupMetrics extends JDialog implements ActionListene
     private JPanel[] sectionPanels;
     private LinkedHashMap buttonsByName = new LinkedHashMap();
     private JPanel cardPanel;
-    private int mode = AboutDialogMode.ONE;
+    private int mode = AboutDialogMode.VISUALISATIONS;
 
     /**
-     * mode must be AboutDialogMode.ONE or AboutDialogMode.TWO. Any other value shows an error
-     * message and leaves sectionNames and sectionPanels null, so the rest of construction cannot
-     * complete.
+     * mode must be AboutDialogMode.VISUALISATIONS or AboutDialogMode.GSR_GROUP_METRICS. Any other
+     * value shows an error message and leaves sectionNames and sectionPanels null, so the rest of
+     * construction cannot complete.
      */
     public DialogAboutGSRGroupMetrics(int mode){
         this.mode = mode;
-        if (this.mode == AboutDialogMode.ONE){
+        if (this.mode == AboutDialogMode.VISUALISATIONS){
             // sectionNames and sectionPanels are parallel arrays: name i labels button i and keys
             // panel i. Keep both arrays the same length and in the same order.
             this.sectionNames = new String[]{"Group Response", "Plot per Sensor", "Plot per Veltra", "Dashboard", "GSR Baseline"};
@@ -103,7 +103,7 @@ public class DialogAboutGSRGroupMetrics extends JDialog implements ActionListene
                 false)
             };
             this.title = "About Visualisations";
-        } else if (this.mode == AboutDialogMode.TWO){
+        } else if (this.mode == AboutDialogMode.GSR_GROUP_METRICS){
             // Cards are keyed by these names, not by the template titles. For example, "GSR
             // Peak/Trend" is the key, while "GSR Peak and Trend" is only displayed text.
             this.sectionNames = new String[]{"GSR Group Metrics", "GSR Peak/Trend"};

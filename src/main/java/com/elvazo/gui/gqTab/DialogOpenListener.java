@@ -46,7 +46,7 @@ final class DialogOpenListener extends MouseAdapter {
 		// The dialog is created on the first press and reused afterwards, so its state persists
 		// between openings.
 		if (owner.aboutDialog == null)
-			owner.aboutDialog = new DialogAboutGSRGroupMetrics(AboutDialogMode.ONE);
+			owner.aboutDialog = new DialogAboutGSRGroupMetrics(AboutDialogMode.VISUALISATIONS);
 		
 		owner.aboutDialog.setVisible(true);
 		
