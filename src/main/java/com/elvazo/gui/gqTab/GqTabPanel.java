@@ -134,7 +134,7 @@ public final class GqTabPanel extends JPanel {
 
         this.selectAllBox = new JCheckBox();
         this.selectAllBox.setFocusable(false);
-        this.selectAllBox.setBackground((java.awt.Color)null);
+        this.selectAllBox.setBackground(null);
         this.selectAllBox.addMouseListener(AppUtils.createHandCursorListener());
         this.selectAllBox.addActionListener(new ChannelListSelectAllListener(this));
 
@@ -447,7 +447,7 @@ public final class GqTabPanel extends JPanel {
             ConfigValue config = (ConfigValue)configIterator.next();
             JCheckBox checkbox = new JCheckBox();
             checkbox.setName(signalName);
-            checkbox.setBackground((java.awt.Color)null);
+            checkbox.setBackground(null);
             checkbox.setFocusable(false);
             checkbox.setSelected(true);
             checkbox.setForeground(Color.GRAY);
