@@ -7,10 +7,10 @@ final class HardwareToggleIconListener extends MouseAdapter {
 	
 	private VisualisationPanel owner;
 	
-	HardwareToggleIconListener(VisualisationPanel n) {
+	HardwareToggleIconListener(VisualisationPanel panel) {
 		super();
 		
-		owner = n;
+		owner = panel;
 	}
 	
 	@Override
