@@ -21,17 +21,17 @@ final class BackgroundHoverListener extends MouseAdapter{
 	}
 	
 	@Override
-	public final void mouseEntered(MouseEvent arg0) {
-		((JLabel) arg0.getSource()).setBackground(AppConstants.COLOR_HOVER_BACKGROUND);
+	public final void mouseEntered(MouseEvent e) {
+		((JLabel) e.getSource()).setBackground(AppConstants.COLOR_HOVER_BACKGROUND);
 	}
 
 	@Override
-	public final void mouseExited(MouseEvent arg0) {
-		((JLabel) arg0.getSource()).setBackground(null);
+	public final void mouseExited(MouseEvent e) {
+		((JLabel) e.getSource()).setBackground(null);
 	}
 	
 	@Override
-	public final void mousePressed(MouseEvent arg0) {
+	public final void mousePressed(MouseEvent e) {
 		owner.notifyCallback();
 	}
 }

@@ -16,17 +16,17 @@ final class DeleteChannelsMouseListener extends MouseAdapter {
 	}
 	
 	@Override
-	public final void mouseEntered(MouseEvent arg0) {
-		((JLabel) arg0.getSource()).setIcon(owner.deleteHoverIcon);
+	public final void mouseEntered(MouseEvent e) {
+		((JLabel) e.getSource()).setIcon(owner.deleteHoverIcon);
 	}
 
 	@Override
-	public final void mouseExited(MouseEvent arg0) {
-		((JLabel) arg0.getSource()).setIcon(owner.deleteIcon);
+	public final void mouseExited(MouseEvent e) {
+		((JLabel) e.getSource()).setIcon(owner.deleteIcon);
 	}
 
 	@Override
-	public final void mousePressed(MouseEvent arg0) {
+	public final void mousePressed(MouseEvent e) {
 		GqTabPanel gqPanel = owner;
 		
 		//----- Handle selected channel table 

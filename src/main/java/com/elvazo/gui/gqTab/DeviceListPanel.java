@@ -366,11 +366,11 @@ public final class DeviceListPanel extends JPanel {
 	 * Show row popup.
 	 *
 	 * @param shimmerName the shimmer name
-	 * @param arg0 the mouse event that triggered the popup
+	 * @param e the mouse event that triggered the popup
 	 */
-	public static void showRowPopup(String shimmerName, MouseEvent arg0) {
+	public static void showRowPopup(String shimmerName, MouseEvent e) {
 
-		Point mousePt = arg0.getPoint();
+		Point mousePt = e.getPoint();
 		// An unknown name gives no device, and no popup is shown.
 		DeviceTreeItem device = GqHardwarePanel.shimmerNodes.get(shimmerName);
 
@@ -396,7 +396,7 @@ public final class DeviceListPanel extends JPanel {
 					menu.add(menuItem);
 				}
 				// Shown at the press point, in the clicked component's coordinates.
-				menu.show(arg0.getComponent(), mousePt.x, mousePt.y);
+				menu.show(e.getComponent(), mousePt.x, mousePt.y);
 			}
 		}
 	}

@@ -20,18 +20,18 @@ final class DeviceRowRightClickListener extends MouseAdapter {
 
 
 	@Override
-	public final void mousePressed(MouseEvent arg0) {
+	public final void mousePressed(MouseEvent e) {
 
 		// The panel name is the device id set in refresh(), and the source must be a JPanel.
-		JPanel panel = (JPanel) arg0.getSource();
+		JPanel panel = (JPanel) e.getSource();
 		String key = panel.getName();
 
-		if (SwingUtilities.isRightMouseButton(arg0)) {
+		if (SwingUtilities.isRightMouseButton(e)) {
 			// No popup while the main window is busy.
 			if (!MainWindow.isBusy()) {
 
 				MainWindow guiState = parentPanel.guiState;
-				DeviceListPanel.showRowPopup(key, arg0);
+				DeviceListPanel.showRowPopup(key, e);
 			}
 		}
 	}

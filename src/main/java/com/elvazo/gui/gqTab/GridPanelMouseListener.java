@@ -28,11 +28,11 @@ final class GridPanelMouseListener extends MouseAdapter {
 	 * {@inheritDoc}
 	 */
 	@Override
-	public final void mouseEntered(MouseEvent arg0) {
+	public final void mouseEntered(MouseEvent e) {
 
 		// The source is cast to JPanel, so register this listener only on JPanel components, or
 		// the handler throws ClassCastException.
-		JPanel panel = (JPanel) arg0.getSource();
+		JPanel panel = (JPanel) e.getSource();
 
 	}
 
@@ -40,9 +40,9 @@ final class GridPanelMouseListener extends MouseAdapter {
 	 * {@inheritDoc}
 	 */
 	@Override
-	public final void mouseExited(MouseEvent arg0) {
+	public final void mouseExited(MouseEvent e) {
 
-		JPanel panel = (JPanel) arg0.getSource();
+		JPanel panel = (JPanel) e.getSource();
 
 	}
 
@@ -50,9 +50,9 @@ final class GridPanelMouseListener extends MouseAdapter {
 	 * {@inheritDoc}
 	 */
 	@Override
-	public final void mousePressed(MouseEvent arg0) {
+	public final void mousePressed(MouseEvent e) {
 
-		JPanel panel = (JPanel) arg0.getSource();
+		JPanel panel = (JPanel) e.getSource();
 
 	}
 

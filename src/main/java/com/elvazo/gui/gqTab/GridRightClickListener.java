@@ -28,19 +28,19 @@ final class GridRightClickListener extends MouseAdapter {
 	}
 
 	@Override
-	public final void mousePressed(MouseEvent arg0) {
+	public final void mousePressed(MouseEvent e) {
 
 		// The source is cast to JPanel and its name is the device key, so each grid panel must be
 		// named with its device id.
-		JPanel panel = (JPanel) arg0.getSource();
+		JPanel panel = (JPanel) e.getSource();
 		String key = panel.getName();
 
-		if (SwingUtilities.isRightMouseButton(arg0)) {
+		if (SwingUtilities.isRightMouseButton(e)) {
 			// Popups are suppressed while the main window reports it is busy.
 			if (!MainWindow.isBusy()) {
 
 				MainWindow guiState = grid.guiHost;
-				DeviceListPanel.showRowPopup(key, arg0);
+				DeviceListPanel.showRowPopup(key, e);
 			}
 		}
 	}

@@ -26,19 +26,19 @@ final class SpanChannelToggleListener extends MouseAdapter{
 	}
 	
     @Override
-    public final void mouseEntered(MouseEvent arg0) {
-        ((JPanel) arg0.getSource()).setBorder(PanelConfigureSpanChannels.roundedBorderDark);
+    public final void mouseEntered(MouseEvent e) {
+        ((JPanel) e.getSource()).setBorder(PanelConfigureSpanChannels.roundedBorderDark);
     }
 
     @Override
-    public final void mouseExited(MouseEvent arg0) {
-    	((JPanel) arg0.getSource()).setBorder(PanelConfigureSpanChannels.roundedBorderLight);
+    public final void mouseExited(MouseEvent e) {
+    	((JPanel) e.getSource()).setBorder(PanelConfigureSpanChannels.roundedBorderLight);
     }
     
     @Override
-    public final void mousePressed(MouseEvent arg0) {
+    public final void mousePressed(MouseEvent e) {
     	boolean okToToggle = true;
-    	JPanel panelClicked = (JPanel)arg0.getSource();
+    	JPanel panelClicked = (JPanel)e.getSource();
     	// Each panel's name must be the integer key of its entry in channelItems; a non-numeric
     	// name throws NumberFormatException.
     	SpanChannelEntry currentEntry = channels.channelItems.get(Integer.parseInt(panelClicked.getName()));

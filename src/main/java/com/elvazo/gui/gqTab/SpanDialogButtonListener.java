@@ -21,13 +21,13 @@ final class SpanDialogButtonListener extends MouseAdapter {
 	}
 
 	@Override
-	public final void mouseEntered(MouseEvent arg0) {
-		JButton buttonClicked = (JButton) arg0.getSource();
+	public final void mouseEntered(MouseEvent e) {
+		JButton buttonClicked = (JButton) e.getSource();
 	}
 
 	@Override
-	public final void mouseExited(MouseEvent arg0) {
-		JButton buttonClicked = (JButton) arg0.getSource();
+	public final void mouseExited(MouseEvent e) {
+		JButton buttonClicked = (JButton) e.getSource();
 	}
 
 	/**
@@ -35,9 +35,9 @@ final class SpanDialogButtonListener extends MouseAdapter {
 	 * button without a name throws NullPointerException.
 	 */
 	@Override
-	public final void mousePressed(MouseEvent arg0) {
+	public final void mousePressed(MouseEvent e) {
 		// Get the name of the clicked button
-		JButton buttonClicked = (JButton) arg0.getSource();
+		JButton buttonClicked = (JButton) e.getSource();
 		// If the user clicked "Cancel and close", simply hide the dialog
 		if (buttonClicked.getName().equals("CANCEL")) {
 			channels.setVisible(false);

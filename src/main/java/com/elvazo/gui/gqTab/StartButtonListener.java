@@ -23,27 +23,27 @@ final class StartButtonListener extends MouseAdapter {
 	}
 	
 	@Override
-	public final void mouseEntered(MouseEvent arg0) {
-		JLabel imageHolder = (JLabel) arg0.getSource();
+	public final void mouseEntered(MouseEvent e) {
+		JLabel imageHolder = (JLabel) e.getSource();
 		imageHolder.setIcon(owner.stopIcon);
 		imageHolder.setForeground(AppConstants.COLOR_HOVER_TEXT);
 	}
 
 	@Override
-	public final void mouseExited(MouseEvent arg0) {
-		JLabel imageHolder = (JLabel) arg0.getSource();
+	public final void mouseExited(MouseEvent e) {
+		JLabel imageHolder = (JLabel) e.getSource();
 		imageHolder.setIcon(owner.startIcon);
 		imageHolder.setForeground(Color.white);
 	}
 		
 	@Override
-	public final void mousePressed(MouseEvent arg0) {
-		JLabel imageHolder = (JLabel) arg0.getSource();
+	public final void mousePressed(MouseEvent e) {
+		JLabel imageHolder = (JLabel) e.getSource();
 		
 		// A right click only logs the button's screen coordinates and does not start pairing.
-		if(SwingUtilities.isRightMouseButton(arg0)){
-			Point p = arg0.getPoint();
-            SwingUtilities.convertPointToScreen(p, arg0.getComponent());
+		if(SwingUtilities.isRightMouseButton(e)){
+			Point p = e.getPoint();
+            SwingUtilities.convertPointToScreen(p, e.getComponent());
             GqHardwarePanel.staticLogger.log("Start button coordinate X" + p.x);
             GqHardwarePanel.staticLogger.log("Start button coordinate Y" + p.y);
 		} else {
