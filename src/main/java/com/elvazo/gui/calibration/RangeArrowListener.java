@@ -26,8 +26,8 @@ final class RangeArrowListener extends MouseAdapter{
 	}
 		
 	@Override
-	public final void mousePressed(MouseEvent arg0) {
-		BasicArrowButton buttonPressed = (BasicArrowButton) arg0.getSource();
+	public final void mousePressed(MouseEvent e) {
+		BasicArrowButton buttonPressed = (BasicArrowButton) e.getSource();
 		// check if the panel is editable
 		if (!owner.isReadOnly()) {
 			// The button name always holds the sensor id, set in createRangeArrows.

@@ -40,8 +40,8 @@ final class ResetCalibrationListener extends MouseAdapter{
 	}
 	
 	@Override
-	public final void mousePressed(MouseEvent arg0) {
-		JLabel labelReset = (JLabel) arg0.getSource();
+	public final void mousePressed(MouseEvent e) {
+		JLabel labelReset = (JLabel) e.getSource();
 		if (owner.isReadOnly() == false) {
 			
 			// The gray icon is restored first, because a press happens while the hover icon is
@@ -60,8 +60,8 @@ final class ResetCalibrationListener extends MouseAdapter{
 	 * This changes the Refresh Icon to a hover type which is orange
 	 */
 	@Override
-	public final void mouseEntered(MouseEvent arg0) {
-		JLabel labelReset = (JLabel) arg0.getSource();
+	public final void mouseEntered(MouseEvent e) {
+		JLabel labelReset = (JLabel) e.getSource();
 		// set the refresh icon in case of reset arrow button
 		labelReset.setIcon(owner.refreshHoverIcon);
 		// setting underline for the label
@@ -77,8 +77,8 @@ final class ResetCalibrationListener extends MouseAdapter{
 	 * This changes the Refresh Icon to non hover type which is gray
 	 */
 	@Override
-	public final void mouseExited(MouseEvent arg0) {
-		JLabel labelReset = (JLabel) arg0.getSource();
+	public final void mouseExited(MouseEvent e) {
+		JLabel labelReset = (JLabel) e.getSource();
 		// set the refresh icon in case of reset arrow button
         labelReset.setIcon(owner.refreshIcon);
         // removing underline from the label
