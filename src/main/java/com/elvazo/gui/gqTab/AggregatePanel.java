@@ -983,8 +983,7 @@ public class AggregatePanel extends SelectionTreePanel{
         Iterator markerIterator = getSelectedMarkers().iterator();
 
         if (markerIterator.hasNext()) {
-            String getDefaultAggregationName = (String) markerIterator.next();
-            def = getDefaultAggregationName;
+            def = (String) markerIterator.next();
         }
 
         return def;
@@ -1100,8 +1099,7 @@ public class AggregatePanel extends SelectionTreePanel{
     }
 
     private HashMap getFilteredData() {
-        HashMap filteredMap = applySelection(sourceMap);
-        return filteredMap;
+        return applySelection(sourceMap);
     }
 
     // Drops records whose channel check box is not selected and prunes every level left empty

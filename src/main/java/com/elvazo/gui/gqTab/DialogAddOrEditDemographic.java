@@ -127,21 +127,18 @@ public class DialogAddOrEditDemographic {
         // items are saved into values so they survive the rebuild. Each retry adds a stack frame.
         if (choice == 0 && !nameError.isEmpty()) {
             JOptionPane.showMessageDialog(dialogContent, nameError, "Warning", JOptionPane.WARNING_MESSAGE);
-            int code = JOptionPane.CANCEL_OPTION;
-            this.result = code;
+            this.result = JOptionPane.CANCEL_OPTION;
             this.values = currentValues();
             this.showDialog();
         } else if (choice == 0 && !valueMessage.isEmpty()) {
             JOptionPane.showMessageDialog(dialogContent, valueMessage, "Warning", JOptionPane.WARNING_MESSAGE);
             // Keeps the typed name so the retried dialog shows it again.
             this.name = this.nameField.getText();
-            int code = JOptionPane.CANCEL_OPTION;
-            this.result = code;
+            this.result = JOptionPane.CANCEL_OPTION;
             this.values = currentValues();
             this.showDialog();
         } else {
-            int code = choice;
-            this.result = code;
+            this.result = choice;
         }
     }
 

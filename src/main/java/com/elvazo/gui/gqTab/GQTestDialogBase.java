@@ -336,8 +336,7 @@ public abstract class GQTestDialogBase
 		// For "a b xyz" the last space is at 3, so the result starts at 5: "yz". With no space the
 		// index is 1, so only the first character is dropped.
 		final int index = fullString.lastIndexOf(" ") + 2;
-		final String lastWord = fullString.substring(index);
-		return lastWord;
+		return fullString.substring(index);
 	}
 
 	public final boolean isSaved()

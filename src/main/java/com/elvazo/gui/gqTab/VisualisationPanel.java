@@ -1052,11 +1052,7 @@ public class VisualisationPanel extends JPanel implements ActionListener {
 		if (obj instanceof DataSet) {
 			routeDevice((DataSet) obj);
 		} else if (obj instanceof DataSet[]) {
-			DataSet docs[] = (DataSet[]) obj;
-			DataSet dataSetArray[];
-			int length = (dataSetArray = docs).length;
-			for (int i = 0; i < length; i++) {
-				DataSet dataSet = dataSetArray[i];
+			for (DataSet dataSet : (DataSet[]) obj) {
 				routeDevice(dataSet);
 
 			}
