@@ -142,8 +142,7 @@ public abstract class SelectionTreePanel extends JPanel {
 			folder = UtilTrialSelection.getTrial(sessions, (String) sessions.firstKey()).folder;
 		}
 
-		TreeNode root = new TreeNode(mode, NodeType.ROOT, "AllTrials", folder, nodeStates, trialChildren);
-		return root;
+		return new TreeNode(mode, NodeType.ROOT, "AllTrials", folder, nodeStates, trialChildren);
 	}
 
 	/**
