@@ -801,8 +801,7 @@ public final class CalibrationPanel {
 		// contains "Playback". Before any updatePanel call there is no device, so the tables are
 		// editable.
 		if (shimmerDevice != null) {
-			ShimmerDevice device = shimmerDevice;
-			if (device.deviceName.contains("Playback") || shimmerDevice.isStreaming() || shimmerDevice.isSdLogging()) {
+			if (shimmerDevice.deviceName.contains("Playback") || shimmerDevice.isStreaming() || shimmerDevice.isSdLogging()) {
 				return true;
 			}
 		}
