@@ -52,7 +52,7 @@ public class DialogExportFile {
 		
 		JCheckBox chkboxWindowMetrics = new JCheckBox("Include window metrics");
 		panel.add(chkboxWindowMetrics, "2, 4, fill, fill");
-		chkboxWindowMetrics.addActionListener(new ExportFileFlagAListener(dialogExportFile,chkboxWindowMetrics));
+		chkboxWindowMetrics.addActionListener(new ExportWindowMetricsListener(dialogExportFile,chkboxWindowMetrics));
 		
 		JCheckBox chkboxSignalTrace = new JCheckBox("Include signal traces");
 		panel.add(chkboxSignalTrace, "2, 6, left, top");

@@ -5,7 +5,7 @@ import java.awt.event.ActionListener;
 
 import javax.swing.JCheckBox;
 
-final class ExportFileFlagAListener implements ActionListener
+final class ExportWindowMetricsListener implements ActionListener
 {
 	private JCheckBox checkBox;
 	private DialogExportFile exportFile;
@@ -27,7 +27,7 @@ final class ExportFileFlagAListener implements ActionListener
 		}
 	}
 
-	ExportFileFlagAListener(DialogExportFile exportFile, 
+	ExportWindowMetricsListener(DialogExportFile exportFile, 
 			JCheckBox checkBox)
 	{
 		this.exportFile = exportFile;
