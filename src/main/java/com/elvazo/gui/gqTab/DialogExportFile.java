@@ -56,7 +56,7 @@ public class DialogExportFile {
 		
 		JCheckBox chkboxSignalTrace = new JCheckBox("Include signal traces");
 		panel.add(chkboxSignalTrace, "2, 6, left, top");
-		chkboxSignalTrace.addActionListener(new ExportFileFlagBListener(dialogExportFile,chkboxSignalTrace));
+		chkboxSignalTrace.addActionListener(new ExportSignalTracesListener(dialogExportFile,chkboxSignalTrace));
 		
 		// Blocks until the dialog closes. The return value is ignored, so the path is read whether
 		// OK or Cancel was chosen.

@@ -5,7 +5,7 @@ import java.awt.event.ActionListener;
 
 import javax.swing.JCheckBox;
 
-final class ExportFileFlagBListener implements ActionListener
+final class ExportSignalTracesListener implements ActionListener
 {
 	private JCheckBox checkBox;
 	private DialogExportFile exportFile;
@@ -27,7 +27,7 @@ final class ExportFileFlagBListener implements ActionListener
 		}
 	}
 
-	ExportFileFlagBListener(DialogExportFile exportFile, 
+	ExportSignalTracesListener(DialogExportFile exportFile, 
 			JCheckBox checkBox)
 	{
 		this.exportFile = exportFile;
