@@ -1162,7 +1162,7 @@ public class AggregatePanel extends SelectionTreePanel{
      * value.
      */
     void addAggregatedSeries(String baseName, HashMap seriesMap) {
-        aggregateTarget.sortMode = Mode.FIRST;
+        aggregateTarget.sortMode = Mode.INSERTION_ORDER;
         Set keys = seriesMap.keySet();
         Iterator keyIterator = keys.iterator();
 
@@ -1231,7 +1231,7 @@ public class AggregatePanel extends SelectionTreePanel{
      * period instead of by recorded timestamps, so trials of different start times line up.
      */
     void addDatasetSeries(LinkedHashMap resultMap) {
-        aggregateTarget.sortMode = Mode.SECOND;
+        aggregateTarget.sortMode = Mode.NAME_ORDER;
         Iterator sessionIt = resultMap.keySet().iterator();
 
         while (sessionIt.hasNext()) {

@@ -78,7 +78,7 @@ public final class GqTabPanel extends JPanel {
     private String fileExtension = ".csv";
     /**
      * Signal name to a LinkedHashMap of channel key to DeviceChannel. Both levels keep insertion
-     * order, which is the list order under Mode.FIRST.
+     * order, which is the list order under Mode.INSERTION_ORDER.
      */
     public LinkedHashMap channelsBySignal = new LinkedHashMap<>();
     private JPanel channelListPanel;
@@ -89,10 +89,10 @@ public final class GqTabPanel extends JPanel {
     private MainWindow host;
     private static final String[] selectByOptions = {"Signal Base Name", "Channel"};
     /**
-     * Mode.FIRST shows signals in insertion order and Mode.SECOND in sorted name order; any other
-     * value makes getSortedChannels return null.
+     * Mode.INSERTION_ORDER or Mode.NAME_ORDER; any other value makes getSortedChannels return
+     * null.
      */
-    public int sortMode = Mode.FIRST;
+    public int sortMode = Mode.INSERTION_ORDER;
 
     public final void setCallback(ExportTabPanel cb) {
         this.callback = cb;
@@ -542,15 +542,15 @@ public final class GqTabPanel extends JPanel {
     }
 
     /**
-     * Mode.FIRST returns the live map itself, so a caller that changes the result changes
-     * channelsBySignal. Mode.SECOND returns a new TreeMap ordered by signal name that still shares
-     * the inner channel maps.
+     * Mode.INSERTION_ORDER returns the live map itself, so a caller that changes the result
+     * changes channelsBySignal. Mode.NAME_ORDER returns a new TreeMap ordered by signal name that
+     * still shares the inner channel maps.
      */
     final Map getSortedChannels() {
         Map result = null;
-        if (GqTabPanel.this.sortMode == Mode.FIRST) {
+        if (GqTabPanel.this.sortMode == Mode.INSERTION_ORDER) {
             result = this.channelsBySignal;
-        } else if (GqTabPanel.this.sortMode == Mode.SECOND) {
+        } else if (GqTabPanel.this.sortMode == Mode.NAME_ORDER) {
             result = new TreeMap();
             result.putAll(this.channelsBySignal);
         }

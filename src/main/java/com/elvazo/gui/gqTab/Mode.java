@@ -1,9 +1,9 @@
 package com.elvazo.gui.gqTab;
 
 public final class Mode {
-    public static final int FIRST = 1;
-    public static final int SECOND = 2;
-    private static final int[] VALUES = new int[] { FIRST, SECOND };
+    public static final int INSERTION_ORDER = 1;
+    public static final int NAME_ORDER = 2;
+    private static final int[] VALUES = new int[] { INSERTION_ORDER, NAME_ORDER };
 
     /**
      * Returns a copy, so callers cannot alter the shared array.
