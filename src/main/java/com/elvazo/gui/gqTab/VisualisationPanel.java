@@ -1258,8 +1258,8 @@ public class VisualisationPanel extends JPanel implements ActionListener {
 					PlotPanel plotManager = panel.plotManager;
 					PlotFrame plotFrame = plotManager.getPlot(title);
 					if (plotFrame != null && plotFrame instanceof PlotFrame) {
-						((PlotFrame) plotFrame).setPlotName(shimmerUserAssignedName);
-						((PlotFrame) plotFrame).headerLabel.setText(shimmerUserAssignedName);
+						plotFrame.setPlotName(shimmerUserAssignedName);
+						plotFrame.headerLabel.setText(shimmerUserAssignedName);
 					}
 				}
 			}
