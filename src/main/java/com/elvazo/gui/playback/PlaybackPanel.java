@@ -336,7 +336,7 @@ public final class PlaybackPanel extends JPanel {
 
     private void setPlaybackMode(boolean recordingOOI) {
         if (frame instanceof MainWindow) {
-            MainWindow mainWindow = (MainWindow) frame;
+            MainWindow mainWindow = frame;
             if (recordingOOI) {
                 mainWindow.startTask(GuiTaskType.PLAYBACK);
             } else {

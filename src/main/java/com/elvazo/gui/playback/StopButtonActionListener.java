@@ -25,7 +25,7 @@ final class StopButtonActionListener implements ActionListener {
             owner.logger.log("EVENT BUTTON PRESSED: PLAYBACK STOP");
             owner.frame.stopPlayback();
             if (owner.frame instanceof MainWindow) {
-                MainWindow mainWindow = (MainWindow) owner.frame;
+                MainWindow mainWindow = owner.frame;
                 mainWindow.resetPlaybackView();
             }
             owner.resetTime();
