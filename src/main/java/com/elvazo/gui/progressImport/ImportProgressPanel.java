@@ -948,10 +948,10 @@ public final class ImportProgressPanel extends ImportPanelBase {
                 temp = new ArrayList();
                 
                 //set the trial in the first column (index 0) of the arrayList
-                temp.add((String)trialValue);
+                temp.add(trialValue);
 
                 //set the configuration time in the second column (index 1) of the arrayList
-                temp.add((String)configTime);
+                temp.add(configTime);
 
                 // Stored as an Integer so updateProgress and applyDetailsToTable can read column 2
                 // back as an int.
