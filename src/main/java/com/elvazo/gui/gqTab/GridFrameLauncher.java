@@ -11,7 +11,6 @@ final class GridFrameLauncher implements Runnable {
     PanelGQShimmerGrid panel = new PanelGQShimmerGrid(null, null);
 
     JFrame w = new JFrame();
-    // Closing this window ends the JVM.
     w.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
     w.getContentPane().add(panel);
     w.setSize(1280, 800);

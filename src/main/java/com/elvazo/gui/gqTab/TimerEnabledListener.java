@@ -10,7 +10,7 @@ final class TimerEnabledListener implements ItemListener
 	@Override
 	public final void itemStateChanged(ItemEvent e)
 	{
-		// Any other change than SELECTED disables the timer fields.
+		// Any state change other than SELECTED disables the timer fields.
 		this.dialog.setTimerEnabled(e.getStateChange() == ItemEvent.SELECTED);
 	}
 
