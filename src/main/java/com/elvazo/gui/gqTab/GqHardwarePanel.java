@@ -1269,7 +1269,7 @@ public final class GqHardwarePanel extends JPanel {
 				shimmerNodes.put(deviceNode.macId, deviceNode);
 				setRadioMode(ApplicationSettingsDialog.respondentIdRadio.isSelected());
 			}
-			list.add((DeviceTreeItem) shimmerNodes.get(device.getMacId()));
+			list.add(shimmerNodes.get(device.getMacId()));
 		}
 		sortRows(list, NodeType.SHIMMER, ascending);
 		DeviceTreeItem spanNode = new DeviceTreeItem(NodeType.SPAN, span.spanId, span.macId, span.portName, span.isEnabled(), span.isSelected(), SpanManager.getSamplingRate(), span.channel, span.countdown, span.sharedTimeslot,
@@ -1861,7 +1861,7 @@ public final class GqHardwarePanel extends JPanel {
 	}
 	
 	public static void updateNodeValues(String mac, DeviceState shimmerDevice, boolean vanillaBluetooth, boolean streaming, boolean tracking, boolean unplugged, Double dataCount, int packetLoss, boolean removeIssue, String sdLogging, long rtcCount, int overflow) {
-		DeviceTreeItem deviceNode = (DeviceTreeItem) shimmerNodes.get(mac);
+		DeviceTreeItem deviceNode = shimmerNodes.get(mac);
 		if (deviceNode != null) {
 			deviceNode.updateValues(shimmerDevice, vanillaBluetooth, streaming, tracking, unplugged, dataCount, packetLoss, removeIssue, sdLogging, rtcCount, overflow);
 		}
@@ -1889,7 +1889,7 @@ public final class GqHardwarePanel extends JPanel {
 	private static void plotSample(DataSet sample) {
 		String mac = sample.getSourceMac();
 		if (mac != null) {
-			DeviceTreeItem deviceNode = (DeviceTreeItem) shimmerNodes.get(mac);
+			DeviceTreeItem deviceNode = shimmerNodes.get(mac);
 			if (deviceNode != null) {
 				deviceNode.addSample(sample);
 			}
@@ -1902,7 +1902,7 @@ public final class GqHardwarePanel extends JPanel {
 	 * every map uses the same MAC key form.
 	 */
 	public final void updateDeviceNode(Ieee802154Device device) {
-		DeviceTreeItem deviceNode = (DeviceTreeItem) shimmerNodes.get(device.getMacId());
+		DeviceTreeItem deviceNode = shimmerNodes.get(device.getMacId());
 		if (deviceNode != null) {
 			deviceNode.updateDevice(device);
 		}

@@ -605,7 +605,7 @@ public final class GroupResponsePanel extends JPanel {
     // Data sets without a device id, unknown devices, and devices without a label in this panel
     // are ignored.
     if(dataSet.getDeviceId() != null){
-      DeviceTreeItem node = (DeviceTreeItem) GqHardwarePanel.shimmerNodes.get(dataSet.getDeviceId());
+      DeviceTreeItem node = GqHardwarePanel.shimmerNodes.get(dataSet.getDeviceId());
 
       if(node == null) return;
 

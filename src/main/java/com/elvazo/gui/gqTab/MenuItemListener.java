@@ -26,7 +26,7 @@ final class MenuItemListener extends MouseAdapter {
 		source = (JMenuItem) e.getSource();
 		// The node is looked up by key on each press rather than at construction, so the current
 		// entry is used.
-		item   = (DeviceTreeItem) GqHardwarePanel.shimmerNodes.get(key);
+		item   = GqHardwarePanel.shimmerNodes.get(key);
 		
 		GqHardwarePanel.applyMenuAction(item, source);
 		

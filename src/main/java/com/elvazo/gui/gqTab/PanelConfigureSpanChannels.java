@@ -406,7 +406,7 @@ public class PanelConfigureSpanChannels extends JPanel {
         Iterator keyIterator = channelItems.keySet().iterator();
         while (keyIterator.hasNext()) {
             Integer radio = (Integer) keyIterator.next();
-            SpanChannelEntry iter = (SpanChannelEntry) channelItems.get(radio);
+            SpanChannelEntry iter = channelItems.get(radio);
             if (iter.isEnabled()) {
                 ++enabledCount;
             }
@@ -427,7 +427,7 @@ public class PanelConfigureSpanChannels extends JPanel {
             Iterator keyIterator = channelItems.keySet().iterator();
             while (keyIterator.hasNext()) {
                 Integer radio = (Integer) keyIterator.next();
-                SpanChannelEntry iter = (SpanChannelEntry) channelItems.get(radio);
+                SpanChannelEntry iter = channelItems.get(radio);
                 if (iter.isEnabled()) {
                     iter.getLabel().setIcon(PanelConfigureSpanChannels.tickIcon);
                     iter.getPanel().setBackground(AppConstants.ENABLED_CHANNEL_COLOR);
@@ -450,7 +450,7 @@ public class PanelConfigureSpanChannels extends JPanel {
             Iterator keyIterator = channelItems.keySet().iterator();
             while (keyIterator.hasNext()) {
                 Integer radio = (Integer) keyIterator.next();
-                SpanChannelEntry iter = (SpanChannelEntry) channelItems.get(radio);
+                SpanChannelEntry iter = channelItems.get(radio);
                 if (enabledChannels.contains(iter.getIndex())) {
                     iter.setEnabled(true);
                     iter.getLabel().setIcon(PanelConfigureSpanChannels.tickIcon);
@@ -474,7 +474,7 @@ public class PanelConfigureSpanChannels extends JPanel {
             Iterator keyIterator = channelItems.keySet().iterator();
             while (keyIterator.hasNext()) {
                 Integer radio = (Integer) keyIterator.next();
-                SpanChannelEntry iter = (SpanChannelEntry) channelItems.get(radio);
+                SpanChannelEntry iter = channelItems.get(radio);
                 if (iter.isEnabled()) {
                     enableList.add(radio);
                 }

@@ -490,7 +490,7 @@ public class PanelGQShimmerGrid extends JPanel {
 				// Rows with an empty key are not collected. The others are fetched again from
 				// shimmerNodes by key, so the stored row is the map's current value for that key.
 				if (!item.key.isEmpty()) {
-					sortedRows.add((DeviceTreeItem) GqHardwarePanel.shimmerNodes.get(item.key));
+					sortedRows.add(GqHardwarePanel.shimmerNodes.get(item.key));
 				} else if (item.key != null) {
 					item.key.isEmpty();
 				}
@@ -747,7 +747,7 @@ public class PanelGQShimmerGrid extends JPanel {
 	    	return;
 	    }
 	    	
-	    DeviceTreeItem item = (DeviceTreeItem) GqHardwarePanel.shimmerNodes.get(dataSet.getDeviceId());
+	    DeviceTreeItem item = GqHardwarePanel.shimmerNodes.get(dataSet.getDeviceId());
 	    if (panelsByKey.get(dataSet.getDeviceId()) == null) {
 	    	return;
 	    }

@@ -172,7 +172,7 @@ public final class PerShimmerPlotPanel  extends JPanel {
 		if (id != null) {
 			// A null device id, or an id missing from shimmerNodes, leaves plot visibility
 			// unchanged.
-			DeviceTreeItem item = (DeviceTreeItem) GqHardwarePanel.shimmerNodes.get(id);
+			DeviceTreeItem item = GqHardwarePanel.shimmerNodes.get(id);
 			if (item != null) {
 				plotManager.setPlotVisible(item.deviceName, item.isChecked());
 			}

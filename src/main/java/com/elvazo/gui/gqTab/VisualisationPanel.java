@@ -1016,7 +1016,7 @@ public class VisualisationPanel extends JPanel implements ActionListener {
 			List allNodes = new ArrayList<DeviceTreeItem>();
 
 			for (DeviceTreeItem newItem : (Collection<DeviceTreeItem>) GqHardwarePanel.shimmerNodes.values()) {
-				allNodes.add((DeviceTreeItem) GqHardwarePanel.shimmerNodes.get(newItem.uniqueId));
+				allNodes.add(GqHardwarePanel.shimmerNodes.get(newItem.uniqueId));
 			}
 			GqHardwarePanel.sortRows(allNodes, NodeType.SHIMMER, DeviceListPanel.sortAscending);
 
@@ -1250,7 +1250,7 @@ public class VisualisationPanel extends JPanel implements ActionListener {
 			for (DeviceTreeItem shimmer : (Collection<DeviceTreeItem>) GqHardwarePanel.shimmerNodes.values()) {
 				
 				String uniqueId = shimmer.uniqueId;
-				DeviceTreeItem availableShimmer = (DeviceTreeItem) GqHardwarePanel.shimmerNodes.get(uniqueId);
+				DeviceTreeItem availableShimmer = GqHardwarePanel.shimmerNodes.get(uniqueId);
 				if (availableShimmer != null) {
 					String title;
 					title = availableShimmer.title;
