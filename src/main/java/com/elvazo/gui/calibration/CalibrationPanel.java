@@ -191,7 +191,7 @@ public final class CalibrationPanel {
 				// retrieve the range mapping for the sensor
 				if((sensorRange=(TreeMap<Integer, CalibrationSet>) calibrationMap.get(sensorId))!=null) {
 					// retrieve the calibration set associated with the given range
-					if ((calibration=(CalibrationSet) sensorRange.get(rangeValue)) != null) {
+					if ((calibration=sensorRange.get(rangeValue)) != null) {
 						// check if there is sensor information associated with the sensor
 						if (device.getSensorMap().get(sensorId) != null) {
 					
@@ -847,7 +847,7 @@ public final class CalibrationPanel {
 				// retrieve the range mapping for the sensor
 				if((sensorRange=(TreeMap<Integer, CalibrationSet>) calibrationMap.get(sensorId))!=null) {
 					// retrieve the calibration set associated with the given range
-					if ((calibration=(CalibrationSet) sensorRange.get(rangeValue)) != null) {
+					if ((calibration=sensorRange.get(rangeValue)) != null) {
 						// change the inertial sensitivity
 						calibration.setSensitivityValues(inertSc[0][0], inertSc[1][1], inertSc[2][2]);
 						// set the offset values

@@ -43,15 +43,15 @@ final class RangeArrowListener extends MouseAdapter{
 				if (buttonPressed.getDirection() == BasicArrowButton.WEST){
 					// WEST steps back and wraps: with ranges [0, 1, 2, 3], range 0 goes to 3.
 					for (int currentRangeIndex=0; currentRangeIndex < ranges.size(); currentRangeIndex++) {
-						Integer value = (Integer) ranges.get(currentRangeIndex);
+						Integer value = ranges.get(currentRangeIndex);
 						if (value.equals(currentRange)) {
 							// if the range is less then 0, assign to the last available CalibrationSet
 							if (currentRangeIndex-1 >= 0) {
 								// set the selected calibration range
-								currentState.setSensorId(((Integer)ranges.get(currentRangeIndex-1)).intValue());
+								currentState.setSensorId(ranges.get(currentRangeIndex-1).intValue());
 							} else {
 								// set the last calibration range of the current series
-								currentState.setSensorId(((Integer)ranges.get(ranges.size()-1)).intValue());
+								currentState.setSensorId(ranges.get(ranges.size()-1).intValue());
 							}
 							break;
 						}
@@ -61,14 +61,14 @@ final class RangeArrowListener extends MouseAdapter{
 				} else {
 					// assume a move to the right
 					for (int currentRangeIndex=0; currentRangeIndex < ranges.size(); currentRangeIndex++) {
-						Integer value = (Integer) ranges.get(currentRangeIndex);
+						Integer value = ranges.get(currentRangeIndex);
 						if (value.equals(currentRange)) {
 							// EAST steps forward and wraps: with ranges [0, 1, 2, 3], range 3 goes
 							// to 0.
 							if (currentRangeIndex+1 < ranges.size()) {
-								currentState.setSensorId(((Integer)ranges.get(currentRangeIndex+1)).intValue());
+								currentState.setSensorId(ranges.get(currentRangeIndex+1).intValue());
 							} else {
-								currentState.setSensorId(((Integer)ranges.get(0)).intValue());
+								currentState.setSensorId(ranges.get(0).intValue());
 							}
 							break;
 						}
