@@ -688,7 +688,7 @@ public class VisualisationPanel extends JPanel implements ActionListener {
 		boolean applyGsrBaseline = applyBaselineCheckBox.isSelected();
 
 		for (ShimmerDevice shimmerDevice : (Collection<ShimmerDevice>) MainWindow.getShimmerDevices().values()) {
-			for (Algorithm algorithm : (Collection<Algorithm>) shimmerDevice.getAlgorithms().values()) {
+			for (Algorithm algorithm : shimmerDevice.getAlgorithms().values()) {
 				if (algorithm instanceof GsrBaselineAlgorithm) {
 					((GsrBaselineAlgorithm) algorithm).setApplyBaseline(applyGsrBaseline);
 				}
@@ -1015,7 +1015,7 @@ public class VisualisationPanel extends JPanel implements ActionListener {
 			DeviceTreeItem shimmerSelected;
 			List allNodes = new ArrayList<DeviceTreeItem>();
 
-			for (DeviceTreeItem newItem : (Collection<DeviceTreeItem>) GqHardwarePanel.shimmerNodes.values()) {
+			for (DeviceTreeItem newItem : GqHardwarePanel.shimmerNodes.values()) {
 				allNodes.add(GqHardwarePanel.shimmerNodes.get(newItem.uniqueId));
 			}
 			GqHardwarePanel.sortRows(allNodes, NodeType.SHIMMER, DeviceListPanel.sortAscending);
@@ -1036,7 +1036,7 @@ public class VisualisationPanel extends JPanel implements ActionListener {
 			panel = onePlotPerShimmerPanel;
 			panel.plotManager.clearPlots();
 			Ieee802154Device dev;
-			for (DeviceTreeItem newItem : (Collection<DeviceTreeItem>) GqHardwarePanel.shimmerNodes.values()) {
+			for (DeviceTreeItem newItem : GqHardwarePanel.shimmerNodes.values()) {
 				dev = (Ieee802154Device) MainWindow.getDevice(newItem.uniqueId);
 				if (dev != null && dev.isConnected()) {
 					panel.addShimmerPlot(dev);
@@ -1229,7 +1229,7 @@ public class VisualisationPanel extends JPanel implements ActionListener {
 
 	void setGsrWindow(int window) {
 		for (ShimmerDevice shimmerDevice : (Collection<ShimmerDevice>) MainWindow.getShimmerDevices().values()) {
-			for (Algorithm algorithm : (Collection<Algorithm>) shimmerDevice.getAlgorithms().values()){
+			for (Algorithm algorithm : shimmerDevice.getAlgorithms().values()){
 				if(algorithm instanceof GsrBaselineAlgorithm){
 					((GsrBaselineAlgorithm) algorithm).setBaselineWindow(window);
 				}
@@ -1247,7 +1247,7 @@ public class VisualisationPanel extends JPanel implements ActionListener {
 			PerShimmerPlotPanel panel = onePlotPerShimmerPanel;
 			
 			// Go through each available Shimmer device
-			for (DeviceTreeItem shimmer : (Collection<DeviceTreeItem>) GqHardwarePanel.shimmerNodes.values()) {
+			for (DeviceTreeItem shimmer : GqHardwarePanel.shimmerNodes.values()) {
 				
 				String uniqueId = shimmer.uniqueId;
 				DeviceTreeItem availableShimmer = GqHardwarePanel.shimmerNodes.get(uniqueId);
