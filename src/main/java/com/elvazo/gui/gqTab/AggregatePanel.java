@@ -40,6 +40,7 @@ import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
 import javax.swing.JToggleButton;
+import javax.swing.SwingConstants;
 import javax.swing.border.Border;
 import javax.swing.border.EmptyBorder;
 
@@ -458,8 +459,7 @@ public class AggregatePanel extends SelectionTreePanel{
         eventMarkersPanel.removeAll();
 
         if (eventMarkerBoxes.isEmpty()) {
-            // Alignment 0 is SwingConstants.CENTER.
-            JLabel noMarkersLabel = new JLabel("No Event Markers found!", 0);
+            JLabel noMarkersLabel = new JLabel("No Event Markers found!", SwingConstants.CENTER);
 
             noMarkersLabel.setForeground(Color.gray);
             eventMarkersPanel.setLayout(new BorderLayout());
@@ -546,7 +546,7 @@ public class AggregatePanel extends SelectionTreePanel{
         JCheckBox checkBox = new JCheckBox(markerName + " (" + mode.getLabel() + ")");
 
         checkBox.setName(markerName);
-        checkBox.setBackground((Color) null);
+        checkBox.setBackground(null);
         checkBox.setFocusable(false);
         checkBox.setForeground(Color.gray);
         checkBox.addMouseListener(AppUtils.createHandCursorListener());
@@ -664,7 +664,7 @@ public class AggregatePanel extends SelectionTreePanel{
 
         channelsPanel.removeAll();
         if (channelBoxes.isEmpty()) {
-            JLabel noChannelsLabel = new JLabel("No Channels found!", 0);
+            JLabel noChannelsLabel = new JLabel("No Channels found!", SwingConstants.CENTER);
             noChannelsLabel.setForeground(Color.gray);
             channelsPanel.setLayout(new BorderLayout());
             channelsPanel.add(noChannelsLabel, BorderLayout.CENTER);
@@ -699,7 +699,7 @@ public class AggregatePanel extends SelectionTreePanel{
             JCheckBox chkBox = new JCheckBox(record.name);
             chkBox.setName(recordName);
             chkBox.setSelected(defaultChannels.contains(record.name));
-            chkBox.setBackground((Color) null);
+            chkBox.setBackground(null);
             chkBox.setFocusable(false);
             chkBox.setForeground(Color.gray);
             chkBox.addMouseListener(AppUtils.createHandCursorListener());
@@ -760,7 +760,7 @@ public class AggregatePanel extends SelectionTreePanel{
             hintText = "Only datasets with the selected event marker(s) present appear here";
         }
 
-        JLabel hintLabel = new JLabel(hintText, 0);
+        JLabel hintLabel = new JLabel(hintText, SwingConstants.CENTER);
         hintLabel.setForeground(Color.gray);
         hintLabel.setBorder(
                 BorderFactory.createCompoundBorder(BorderFactory.createEmptyBorder(0, 20, 0, 20),
@@ -983,8 +983,7 @@ public class AggregatePanel extends SelectionTreePanel{
         Iterator markerIterator = getSelectedMarkers().iterator();
 
         if (markerIterator.hasNext()) {
-            String getDefaultAggregationName = (String) markerIterator.next();
-            def = getDefaultAggregationName;
+            def = (String) markerIterator.next();
         }
 
         return def;
@@ -1100,8 +1099,7 @@ public class AggregatePanel extends SelectionTreePanel{
     }
 
     private HashMap getFilteredData() {
-        HashMap filteredMap = applySelection(sourceMap);
-        return filteredMap;
+        return applySelection(sourceMap);
     }
 
     // Drops records whose channel check box is not selected and prunes every level left empty
@@ -1164,7 +1162,7 @@ public class AggregatePanel extends SelectionTreePanel{
      * value.
      */
     void addAggregatedSeries(String baseName, HashMap seriesMap) {
-        aggregateTarget.sortMode = Mode.FIRST;
+        aggregateTarget.sortMode = Mode.INSERTION_ORDER;
         Set keys = seriesMap.keySet();
         Iterator keyIterator = keys.iterator();
 
@@ -1233,7 +1231,7 @@ public class AggregatePanel extends SelectionTreePanel{
      * period instead of by recorded timestamps, so trials of different start times line up.
      */
     void addDatasetSeries(LinkedHashMap resultMap) {
-        aggregateTarget.sortMode = Mode.SECOND;
+        aggregateTarget.sortMode = Mode.NAME_ORDER;
         Iterator sessionIt = resultMap.keySet().iterator();
 
         while (sessionIt.hasNext()) {

@@ -69,7 +69,7 @@ public class DialogAddOrEditDemographic {
 
         JLabel valueLabel = new JLabel("Add Value (e.g. Male/Female)");
         JPanel valueLabelPanel;
-        (valueLabelPanel = new JPanel(new FlowLayout(0, 0, 0))).add(valueLabel);
+        (valueLabelPanel = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0))).add(valueLabel);
         this.valueField = new JTextField();
         this.valueField.setDocument(new LengthLimitedDocument(20));
         this.valueField.setPreferredSize(new Dimension(250, 40));
@@ -127,21 +127,18 @@ public class DialogAddOrEditDemographic {
         // items are saved into values so they survive the rebuild. Each retry adds a stack frame.
         if (choice == 0 && !nameError.isEmpty()) {
             JOptionPane.showMessageDialog(dialogContent, nameError, "Warning", JOptionPane.WARNING_MESSAGE);
-            int code = JOptionPane.CANCEL_OPTION;
-            this.result = code;
+            this.result = JOptionPane.CANCEL_OPTION;
             this.values = currentValues();
             this.showDialog();
         } else if (choice == 0 && !valueMessage.isEmpty()) {
             JOptionPane.showMessageDialog(dialogContent, valueMessage, "Warning", JOptionPane.WARNING_MESSAGE);
             // Keeps the typed name so the retried dialog shows it again.
             this.name = this.nameField.getText();
-            int code = JOptionPane.CANCEL_OPTION;
-            this.result = code;
+            this.result = JOptionPane.CANCEL_OPTION;
             this.values = currentValues();
             this.showDialog();
         } else {
-            int code = choice;
-            this.result = code;
+            this.result = choice;
         }
     }
 

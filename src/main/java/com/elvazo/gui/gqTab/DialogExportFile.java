@@ -52,11 +52,11 @@ public class DialogExportFile {
 		
 		JCheckBox chkboxWindowMetrics = new JCheckBox("Include window metrics");
 		panel.add(chkboxWindowMetrics, "2, 4, fill, fill");
-		chkboxWindowMetrics.addActionListener(new ExportFileFlagAListener(dialogExportFile,chkboxWindowMetrics));
+		chkboxWindowMetrics.addActionListener(new ExportWindowMetricsListener(dialogExportFile,chkboxWindowMetrics));
 		
 		JCheckBox chkboxSignalTrace = new JCheckBox("Include signal traces");
 		panel.add(chkboxSignalTrace, "2, 6, left, top");
-		chkboxSignalTrace.addActionListener(new ExportFileFlagBListener(dialogExportFile,chkboxSignalTrace));
+		chkboxSignalTrace.addActionListener(new ExportSignalTracesListener(dialogExportFile,chkboxSignalTrace));
 		
 		// Blocks until the dialog closes. The return value is ignored, so the path is read whether
 		// OK or Cancel was chosen.

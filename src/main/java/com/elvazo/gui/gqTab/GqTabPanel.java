@@ -78,7 +78,7 @@ public final class GqTabPanel extends JPanel {
     private String fileExtension = ".csv";
     /**
      * Signal name to a LinkedHashMap of channel key to DeviceChannel. Both levels keep insertion
-     * order, which is the list order under Mode.FIRST.
+     * order, which is the list order under Mode.INSERTION_ORDER.
      */
     public LinkedHashMap channelsBySignal = new LinkedHashMap<>();
     private JPanel channelListPanel;
@@ -89,10 +89,10 @@ public final class GqTabPanel extends JPanel {
     private MainWindow host;
     private static final String[] selectByOptions = {"Signal Base Name", "Channel"};
     /**
-     * Mode.FIRST shows signals in insertion order and Mode.SECOND in sorted name order; any other
-     * value makes getSortedChannels return null.
+     * Mode.INSERTION_ORDER or Mode.NAME_ORDER; any other value makes getSortedChannels return
+     * null.
      */
-    public int sortMode = Mode.FIRST;
+    public int sortMode = Mode.INSERTION_ORDER;
 
     public final void setCallback(ExportTabPanel cb) {
         this.callback = cb;
@@ -134,9 +134,9 @@ public final class GqTabPanel extends JPanel {
 
         this.selectAllBox = new JCheckBox();
         this.selectAllBox.setFocusable(false);
-        this.selectAllBox.setBackground((java.awt.Color)null);
+        this.selectAllBox.setBackground(null);
         this.selectAllBox.addMouseListener(AppUtils.createHandCursorListener());
-        this.selectAllBox.addActionListener(new RefreshActionListener2(this));
+        this.selectAllBox.addActionListener(new ChannelListSelectAllListener(this));
 
         JLabel deleteLabel = new JLabel("", this.deleteIcon, JLabel.LEFT);
         deleteLabel.addMouseListener(AppUtils.createHandCursorListener());
@@ -447,7 +447,7 @@ public final class GqTabPanel extends JPanel {
             ConfigValue config = (ConfigValue)configIterator.next();
             JCheckBox checkbox = new JCheckBox();
             checkbox.setName(signalName);
-            checkbox.setBackground((java.awt.Color)null);
+            checkbox.setBackground(null);
             checkbox.setFocusable(false);
             checkbox.setSelected(true);
             checkbox.setForeground(Color.GRAY);
@@ -542,15 +542,15 @@ public final class GqTabPanel extends JPanel {
     }
 
     /**
-     * Mode.FIRST returns the live map itself, so a caller that changes the result changes
-     * channelsBySignal. Mode.SECOND returns a new TreeMap ordered by signal name that still shares
-     * the inner channel maps.
+     * Mode.INSERTION_ORDER returns the live map itself, so a caller that changes the result
+     * changes channelsBySignal. Mode.NAME_ORDER returns a new TreeMap ordered by signal name that
+     * still shares the inner channel maps.
      */
     final Map getSortedChannels() {
         Map result = null;
-        if (GqTabPanel.this.sortMode == Mode.FIRST) {
+        if (GqTabPanel.this.sortMode == Mode.INSERTION_ORDER) {
             result = this.channelsBySignal;
-        } else if (GqTabPanel.this.sortMode == Mode.SECOND) {
+        } else if (GqTabPanel.this.sortMode == Mode.NAME_ORDER) {
             result = new TreeMap();
             result.putAll(this.channelsBySignal);
         }
@@ -757,15 +757,13 @@ public final class GqTabPanel extends JPanel {
             }
 
             basicMetrics.writeFile();
-            // Option type 0 is YES_NO_OPTION; OK_OPTION has the same value as YES_OPTION, so "Yes"
-            // opens the directory.
-            int openChoice = JOptionPane.showConfirmDialog(null, "File(s) successfully exported to:" + "\n\n" + dirPath + "\n\n" + "Do you wish to open this path now?", "Open Path?", 0);
+            // OK_OPTION has the same value as YES_OPTION, so "Yes" opens the directory.
+            int openChoice = JOptionPane.showConfirmDialog(null, "File(s) successfully exported to:" + "\n\n" + dirPath + "\n\n" + "Do you wish to open this path now?", "Open Path?", JOptionPane.YES_NO_OPTION);
             if (openChoice == JOptionPane.OK_OPTION) {
                 try {
                     Desktop.getDesktop().open(file);
                 } catch (IOException openException) {
-                    // Message type 0 is ERROR_MESSAGE.
-                    JOptionPane.showMessageDialog(null, "Unable to open the following path" + "\n\n" + file.getPath(), "Error", 0);
+                    JOptionPane.showMessageDialog(null, "Unable to open the following path" + "\n\n" + file.getPath(), "Error", JOptionPane.ERROR_MESSAGE);
                     openException.printStackTrace();
                 }
             }

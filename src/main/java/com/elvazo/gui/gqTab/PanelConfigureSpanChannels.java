@@ -95,7 +95,7 @@ public class PanelConfigureSpanChannels extends JPanel {
         // Sixteen channels, numbered 11 to 26 (ii = i + 11), laid out in the 4x4 grid.
         for (int i = 0; i < 16; i++) {
             int ii = i + 11;
-            JLabel iLabel = new JLabel(String.valueOf(ii), 0);
+            JLabel iLabel = new JLabel(String.valueOf(ii), SwingConstants.CENTER);
     
             iLabel.setHorizontalTextPosition(SwingConstants.LEFT);
             iLabel.setName(String.valueOf(ii));
@@ -125,7 +125,7 @@ public class PanelConfigureSpanChannels extends JPanel {
             JLabel freqLabel;
             // The frequency list is indexed from 0 by i, not by the channel number ii, so it needs
             // at least 16 Double entries. The value is truncated to whole MHz.
-            freqLabel = new JLabel("(" + String.valueOf(((Double)RadioChannelTable.channelFrequencies.get(i)).intValue() ) + "MHz)", 0);
+            freqLabel = new JLabel("(" + String.valueOf(((Double)RadioChannelTable.channelFrequencies.get(i)).intValue() ) + "MHz)", SwingConstants.CENTER);
             freqLabel.setForeground(PanelConfigureSpanChannels.mutedColor);
             freqLabel.setBackground(null);
             freqLabel.setFont( new Font("Calibri",Font.PLAIN,15));
@@ -314,17 +314,17 @@ public class PanelConfigureSpanChannels extends JPanel {
             spanDisplayPane.getViewport().setBackground(Color.white);
             spanDisplayPane.setPreferredSize(new Dimension(200, 80));
 
-            JLabel spanHelpLabel = new JLabel("Edit the Sampling Rate (Hz) below and press the Calculate button!", 0);
-            spanHelpLabel.setHorizontalTextPosition(2);
+            JLabel spanHelpLabel = new JLabel("Edit the Sampling Rate (Hz) below and press the Calculate button!", SwingConstants.CENTER);
+            spanHelpLabel.setHorizontalTextPosition(SwingConstants.LEFT);
             spanHelpLabel.setForeground(labelColor);
-            spanHelpLabel.setFont(new Font("Calibri", 1, 14));
+            spanHelpLabel.setFont(new Font("Calibri", Font.BOLD, 14));
             
             JPanel spanHelpPanel = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
             spanHelpPanel.setBackground(null);
             spanHelpPanel.add(spanHelpLabel);
             
             JButton calculateButton = new JButton("Calculate");
-            calculateButton.setFont(new Font("Calibri", 0, 12));
+            calculateButton.setFont(new Font("Calibri", Font.PLAIN, 12));
             calculateButton.setBackground(Color.WHITE);
             calculateButton.setFocusPainted(false);
             calculateButton.setMinimumSize(new Dimension(90, 20));
@@ -406,7 +406,7 @@ public class PanelConfigureSpanChannels extends JPanel {
         Iterator keyIterator = channelItems.keySet().iterator();
         while (keyIterator.hasNext()) {
             Integer radio = (Integer) keyIterator.next();
-            SpanChannelEntry iter = (SpanChannelEntry) channelItems.get(radio);
+            SpanChannelEntry iter = channelItems.get(radio);
             if (iter.isEnabled()) {
                 ++enabledCount;
             }
@@ -427,7 +427,7 @@ public class PanelConfigureSpanChannels extends JPanel {
             Iterator keyIterator = channelItems.keySet().iterator();
             while (keyIterator.hasNext()) {
                 Integer radio = (Integer) keyIterator.next();
-                SpanChannelEntry iter = (SpanChannelEntry) channelItems.get(radio);
+                SpanChannelEntry iter = channelItems.get(radio);
                 if (iter.isEnabled()) {
                     iter.getLabel().setIcon(PanelConfigureSpanChannels.tickIcon);
                     iter.getPanel().setBackground(AppConstants.ENABLED_CHANNEL_COLOR);
@@ -450,7 +450,7 @@ public class PanelConfigureSpanChannels extends JPanel {
             Iterator keyIterator = channelItems.keySet().iterator();
             while (keyIterator.hasNext()) {
                 Integer radio = (Integer) keyIterator.next();
-                SpanChannelEntry iter = (SpanChannelEntry) channelItems.get(radio);
+                SpanChannelEntry iter = channelItems.get(radio);
                 if (enabledChannels.contains(iter.getIndex())) {
                     iter.setEnabled(true);
                     iter.getLabel().setIcon(PanelConfigureSpanChannels.tickIcon);
@@ -474,7 +474,7 @@ public class PanelConfigureSpanChannels extends JPanel {
             Iterator keyIterator = channelItems.keySet().iterator();
             while (keyIterator.hasNext()) {
                 Integer radio = (Integer) keyIterator.next();
-                SpanChannelEntry iter = (SpanChannelEntry) channelItems.get(radio);
+                SpanChannelEntry iter = channelItems.get(radio);
                 if (iter.isEnabled()) {
                     enableList.add(radio);
                 }

@@ -30,6 +30,7 @@ import javax.swing.Icon;
 import javax.swing.ImageIcon;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 import javax.swing.border.Border;
 
@@ -359,8 +360,7 @@ public class PanelGQShimmerGrid extends JPanel {
 							lblHeartRate.setIcon(heartRateIcon);
 							
 							lblHeartRate.setToolTipText(item1.getHeartTooltip());
-							// An alignment of 0 is SwingConstants.CENTER.
-							JLabel lblDeviceIcon = new JLabel("", 0);
+							JLabel lblDeviceIcon = new JLabel("", SwingConstants.CENTER);
 							lblDeviceIcon.setIcon(deviceIcon);
 							
 							devicePropertiesPanel.add(lblDeviceName);
@@ -490,7 +490,7 @@ public class PanelGQShimmerGrid extends JPanel {
 				// Rows with an empty key are not collected. The others are fetched again from
 				// shimmerNodes by key, so the stored row is the map's current value for that key.
 				if (!item.key.isEmpty()) {
-					sortedRows.add((DeviceTreeItem) GqHardwarePanel.shimmerNodes.get(item.key));
+					sortedRows.add(GqHardwarePanel.shimmerNodes.get(item.key));
 				} else if (item.key != null) {
 					item.key.isEmpty();
 				}
@@ -747,7 +747,7 @@ public class PanelGQShimmerGrid extends JPanel {
 	    	return;
 	    }
 	    	
-	    DeviceTreeItem item = (DeviceTreeItem) GqHardwarePanel.shimmerNodes.get(dataSet.getDeviceId());
+	    DeviceTreeItem item = GqHardwarePanel.shimmerNodes.get(dataSet.getDeviceId());
 	    if (panelsByKey.get(dataSet.getDeviceId()) == null) {
 	    	return;
 	    }

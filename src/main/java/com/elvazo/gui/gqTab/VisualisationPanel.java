@@ -269,7 +269,7 @@ public class VisualisationPanel extends JPanel implements ActionListener {
 		expandLabel = new JLabel("", expandIcon, SwingConstants.LEFT);
 		expandLabel.setToolTipText("Expand/Collapse Visualisation");
 		expandLabel.addMouseListener(AppUtils.createHandCursorListener());
-		expandLabel.addMouseListener(new ToggleIconListener2(this));
+		expandLabel.addMouseListener(new HardwareToggleIconListener(this));
 		
 		final JLabel infoLabel;
 		infoLabel = new JLabel(infoGreyIcon, SwingConstants.CENTER);
@@ -688,7 +688,7 @@ public class VisualisationPanel extends JPanel implements ActionListener {
 		boolean applyGsrBaseline = applyBaselineCheckBox.isSelected();
 
 		for (ShimmerDevice shimmerDevice : (Collection<ShimmerDevice>) MainWindow.getShimmerDevices().values()) {
-			for (Algorithm algorithm : (Collection<Algorithm>) shimmerDevice.getAlgorithms().values()) {
+			for (Algorithm algorithm : shimmerDevice.getAlgorithms().values()) {
 				if (algorithm instanceof GsrBaselineAlgorithm) {
 					((GsrBaselineAlgorithm) algorithm).setApplyBaseline(applyGsrBaseline);
 				}
@@ -1015,8 +1015,8 @@ public class VisualisationPanel extends JPanel implements ActionListener {
 			DeviceTreeItem shimmerSelected;
 			List allNodes = new ArrayList<DeviceTreeItem>();
 
-			for (DeviceTreeItem newItem : (Collection<DeviceTreeItem>) GqHardwarePanel.shimmerNodes.values()) {
-				allNodes.add((DeviceTreeItem) GqHardwarePanel.shimmerNodes.get(newItem.uniqueId));
+			for (DeviceTreeItem newItem : GqHardwarePanel.shimmerNodes.values()) {
+				allNodes.add(GqHardwarePanel.shimmerNodes.get(newItem.uniqueId));
 			}
 			GqHardwarePanel.sortRows(allNodes, NodeType.SHIMMER, DeviceListPanel.sortAscending);
 
@@ -1036,7 +1036,7 @@ public class VisualisationPanel extends JPanel implements ActionListener {
 			panel = onePlotPerShimmerPanel;
 			panel.plotManager.clearPlots();
 			Ieee802154Device dev;
-			for (DeviceTreeItem newItem : (Collection<DeviceTreeItem>) GqHardwarePanel.shimmerNodes.values()) {
+			for (DeviceTreeItem newItem : GqHardwarePanel.shimmerNodes.values()) {
 				dev = (Ieee802154Device) MainWindow.getDevice(newItem.uniqueId);
 				if (dev != null && dev.isConnected()) {
 					panel.addShimmerPlot(dev);
@@ -1052,11 +1052,7 @@ public class VisualisationPanel extends JPanel implements ActionListener {
 		if (obj instanceof DataSet) {
 			routeDevice((DataSet) obj);
 		} else if (obj instanceof DataSet[]) {
-			DataSet docs[] = (DataSet[]) obj;
-			DataSet dataSetArray[];
-			int length = (dataSetArray = docs).length;
-			for (int i = 0; i < length; i++) {
-				DataSet dataSet = dataSetArray[i];
+			for (DataSet dataSet : (DataSet[]) obj) {
 				routeDevice(dataSet);
 
 			}
@@ -1233,7 +1229,7 @@ public class VisualisationPanel extends JPanel implements ActionListener {
 
 	void setGsrWindow(int window) {
 		for (ShimmerDevice shimmerDevice : (Collection<ShimmerDevice>) MainWindow.getShimmerDevices().values()) {
-			for (Algorithm algorithm : (Collection<Algorithm>) shimmerDevice.getAlgorithms().values()){
+			for (Algorithm algorithm : shimmerDevice.getAlgorithms().values()){
 				if(algorithm instanceof GsrBaselineAlgorithm){
 					((GsrBaselineAlgorithm) algorithm).setBaselineWindow(window);
 				}
@@ -1251,10 +1247,10 @@ public class VisualisationPanel extends JPanel implements ActionListener {
 			PerShimmerPlotPanel panel = onePlotPerShimmerPanel;
 			
 			// Go through each available Shimmer device
-			for (DeviceTreeItem shimmer : (Collection<DeviceTreeItem>) GqHardwarePanel.shimmerNodes.values()) {
+			for (DeviceTreeItem shimmer : GqHardwarePanel.shimmerNodes.values()) {
 				
 				String uniqueId = shimmer.uniqueId;
-				DeviceTreeItem availableShimmer = (DeviceTreeItem) GqHardwarePanel.shimmerNodes.get(uniqueId);
+				DeviceTreeItem availableShimmer = GqHardwarePanel.shimmerNodes.get(uniqueId);
 				if (availableShimmer != null) {
 					String title;
 					title = availableShimmer.title;
@@ -1262,8 +1258,8 @@ public class VisualisationPanel extends JPanel implements ActionListener {
 					PlotPanel plotManager = panel.plotManager;
 					PlotFrame plotFrame = plotManager.getPlot(title);
 					if (plotFrame != null && plotFrame instanceof PlotFrame) {
-						((PlotFrame) plotFrame).setPlotName(shimmerUserAssignedName);
-						((PlotFrame) plotFrame).headerLabel.setText(shimmerUserAssignedName);
+						plotFrame.setPlotName(shimmerUserAssignedName);
+						plotFrame.headerLabel.setText(shimmerUserAssignedName);
 					}
 				}
 			}

@@ -92,7 +92,7 @@ public class WindowImportData extends JDialog {
 	private JLabel subTitleLabel2;
 
 	private static boolean logEnabled = false;
-	private static DebugLogger logger = new DebugLogger("WindowImportData", Boolean.FALSE);
+	private static DebugLogger logger = new DebugLogger("WindowImportData", false);
 
 	public static void main(String[] args) {
 
@@ -214,7 +214,7 @@ public class WindowImportData extends JDialog {
 			button.setToolTipText("Insert Tool tip");
 			button.setMaximumSize(dimPanel);
 			button.setPreferredSize(dimPanel);
-			button.addActionListener(new ImportButtonListener2(this));
+			button.addActionListener(new WindowImportDataButtonListener(this));
 			buttonPanel.add(button);
 			// Only intended for the first button
 			if (i == 0) {
@@ -648,10 +648,10 @@ public class WindowImportData extends JDialog {
 		if (matches.size() != 0) {
 			for (int i = 0; i < matches.size(); i++) {
 				DeviceSessionInfo info = (DeviceSessionInfo) matches.get(i);
-				logger.log((Object) ("Session: " + info.fullName));
+				logger.log("Session: " + info.fullName);
 			}
 		} else {
-			logger.log((Object) "There is no suggestions");
+			logger.log("There is no suggestions");
 		}
 
 	}

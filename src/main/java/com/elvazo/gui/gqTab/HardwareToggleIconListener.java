@@ -3,14 +3,14 @@ package com.elvazo.gui.gqTab;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-final class ToggleIconListener2 extends MouseAdapter {
+final class HardwareToggleIconListener extends MouseAdapter {
 	
 	private VisualisationPanel owner;
 	
-	ToggleIconListener2(VisualisationPanel n) {
+	HardwareToggleIconListener(VisualisationPanel panel) {
 		super();
 		
-		owner = n;
+		owner = panel;
 	}
 	
 	@Override
