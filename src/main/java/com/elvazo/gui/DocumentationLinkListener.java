@@ -11,9 +11,9 @@ import javax.swing.JOptionPane;
 
 final class DocumentationLinkListener
 extends MouseAdapter {
-    private AboutDialog2 owner;
+    private AboutAppDialog owner;
 
-    DocumentationLinkListener(AboutDialog2 parent) {
+    DocumentationLinkListener(AboutAppDialog parent) {
         this.owner = parent;
     }
 

@@ -28,7 +28,7 @@ final class HelpButtonListener extends MouseAdapter {
 	@Override
 	public final void mousePressed(MouseEvent e) {
 		// A new about dialog is built on every press.
-		AboutDialog2 aboutDialog = new AboutDialog2();
+		AboutAppDialog aboutDialog = new AboutAppDialog();
 		aboutDialog.setVisible(true);
 	}
 }

@@ -13,7 +13,7 @@ import java.net.URI;
  */
 final class LinkOpenListener extends MouseAdapter {
     /** parent instance. */
-    private AboutDialog2 parent;
+    private AboutAppDialog parent;
 
     /**
      * object initializer.
@@ -21,7 +21,7 @@ final class LinkOpenListener extends MouseAdapter {
      * @param aboutdialog
      *            the parent instance.
      */
-    LinkOpenListener(final AboutDialog2 aboutdialog) {
+    LinkOpenListener(final AboutAppDialog aboutdialog) {
         super();
         this.parent = aboutdialog;
     }

@@ -46,7 +46,7 @@ class MainWindowHelpTest {
 	void closeDialogs() throws Exception {
 		SwingUtilities.invokeAndWait(() -> {
 			for (Window shown : Window.getWindows()) {
-				if (shown instanceof HelpDialog || shown instanceof AboutDialog2 || shown instanceof FaqDialog) {
+				if (shown instanceof HelpDialog || shown instanceof AboutAppDialog || shown instanceof FaqDialog) {
 					shown.dispose();
 				}
 			}
@@ -68,7 +68,7 @@ class MainWindowHelpTest {
 	@Test
 	void aboutNamesTheApplication() throws Exception {
 		press(window.aboutButton);
-		AboutDialog2 about = await(AboutDialog2.class);
+		AboutAppDialog about = await(AboutAppDialog.class);
 		assertTrue(hasText(about.getContentPane(), AppConstants.appName), "about dialog does not name " + AppConstants.appName);
 	}
 

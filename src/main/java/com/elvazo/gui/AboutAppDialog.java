@@ -29,7 +29,7 @@ import javax.swing.text.SimpleAttributeSet;
 import javax.swing.text.StyleConstants;
 import javax.swing.text.StyledDocument;
 
-public final class AboutDialog2 extends JDialog
+public final class AboutAppDialog extends JDialog
 {
   // Window
 	private Color		backgroundColor		= new Color(233, 233, 233);
@@ -56,7 +56,7 @@ public final class AboutDialog2 extends JDialog
 /**
  * The background colour chosen here is used by every panel below, so it must be set first.
  */
-public AboutDialog2()
+public AboutAppDialog()
 {
     if(AppConstants.useWhiteBackground())
     {
