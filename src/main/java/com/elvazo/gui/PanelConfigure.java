@@ -811,7 +811,7 @@ public class PanelConfigure extends JPanel {
 		setMasterButton.setContentAreaFilled(false);
 		setMasterButton.setToolTipText("The master Shimmer is the device that attempts to communicate timestamps with other Shimmers (slaves) when sync devices is enabled");
 		setMasterButton.addMouseListener(AppUtils.createHandCursorListener());
-		setMasterButton.addMouseListener(new ButtonHoverListener2(this, setMasterButton));
+		setMasterButton.addMouseListener(new SetMasterButtonHoverListener(this, setMasterButton));
 		setMasterButton.addActionListener(new RowActionListener(this, setMasterButton));
 		
 		componentRegistry.add(setMasterButton);

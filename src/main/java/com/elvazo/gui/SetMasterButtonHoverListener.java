@@ -10,11 +10,11 @@ import javax.swing.JButton;
  * Hovering turns the button text orange with the orange icon. Leaving restores the muted colour
  * and grey icon. A press does nothing here.
  */
-final class ButtonHoverListener2 extends MouseAdapter {
+final class SetMasterButtonHoverListener extends MouseAdapter {
 	private JButton button;
 	private PanelConfigure configure;
 
-	ButtonHoverListener2(PanelConfigure panel, JButton button) {
+	SetMasterButtonHoverListener(PanelConfigure panel, JButton button) {
 		this.configure = panel;
 		this.button = button;
 	}
