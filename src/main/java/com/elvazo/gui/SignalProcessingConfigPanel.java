@@ -2368,7 +2368,7 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
         expandButton.setHorizontalAlignment(JLabel.LEFT);
         expandButton.setOpaque(false);
         expandButton.addMouseListener(AppUtils.createHandCursorListener());
-        expandButton.addMouseListener(new ButtonHoverListener3(this));
+        expandButton.addMouseListener(new ExpandAllHoverListener(this));
         JLabel collapseButton;
         (collapseButton = new JLabel()).setToolTipText("Collapse All");
         collapseButton.setIcon(new ImageIcon(removeGreyIcon.getScaledInstance(10, 10, 4)));

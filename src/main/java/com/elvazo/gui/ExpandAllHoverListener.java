@@ -12,7 +12,7 @@ import javax.swing.JLabel;
  * Add/Remove signal buttons.
  *
  */
-final class ButtonHoverListener3 extends MouseAdapter {
+final class ExpandAllHoverListener extends MouseAdapter {
     // The SignalProcessingConfigPanel which owns the category panels.
     private SignalProcessingConfigPanel owner;
 
@@ -20,7 +20,7 @@ final class ButtonHoverListener3 extends MouseAdapter {
      * Constructs the listener and binds it to the SignalProcessingConfigPanel owner.
      * @param panel The SignalProcessingConfigPanel which owns the category panels.
      */
-    ButtonHoverListener3(SignalProcessingConfigPanel panel) {
+    ExpandAllHoverListener(SignalProcessingConfigPanel panel) {
         this.owner = panel;
     }
 
