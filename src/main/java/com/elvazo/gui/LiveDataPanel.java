@@ -183,7 +183,7 @@ public class LiveDataPanel extends JPanel {
 			button.setName(item.label);
 			button.setToolTipText(item.tooltip);
 			button.addActionListener(toolbarListener);
-			button.addMouseListener(new ButtonHoverListener5(this));
+			button.addMouseListener(new ToolbarButtonHoverListener(this));
 			actionToolbar.add(button);
 		}
 		addActionGroup("Connection", new ConnectToolbarItems(this));

@@ -8,7 +8,7 @@ import javax.swing.JButton;
 /**
  * the hover border listener for the panel's buttons.
  */
-final class ButtonHoverListener5 extends MouseAdapter {
+final class ToolbarButtonHoverListener extends MouseAdapter {
     /** parent instance. */
     private LiveDataPanel parent;
 
@@ -18,7 +18,7 @@ final class ButtonHoverListener5 extends MouseAdapter {
      * @param pp
      *            the parent instance.
      */
-    ButtonHoverListener5(final LiveDataPanel pp) {
+    ToolbarButtonHoverListener(final LiveDataPanel pp) {
         super();
         this.parent = pp;
     }
