@@ -125,7 +125,7 @@ public final class DeviceManagerPanel extends JPanel implements ActionListener {
 	PanelConfigure configurePanel;
 
 	public MixedTableModel tableModel = new MixedTableModel();
-	public DeviceTable2 deviceTable;
+	public DeviceManagerTable deviceTable;
 
 	public JMenuItem resetMenuItem;
 	public JMenuItem firmwareMenuItem;
@@ -498,7 +498,7 @@ public final class DeviceManagerPanel extends JPanel implements ActionListener {
 		localPanel4.tableModel = new MixedTableModel();
 		localPanel4.tableModel.setColumnNames(columnTitles);
 
-		localPanel4.deviceTable = new DeviceTable2(localPanel4, localPanel4.tableModel);
+		localPanel4.deviceTable = new DeviceManagerTable(localPanel4, localPanel4.tableModel);
 		localPanel4.deviceTable.setName("Manage Devices Table");
 		((JComponent) localPanel4.deviceTable.getDefaultRenderer(Boolean.class)).setOpaque(false);
 		localPanel4.deviceTable.getTableHeader().setPreferredSize(AppConstants.headerDimension);

@@ -17,11 +17,11 @@ import javax.swing.JTable;
  * Table whose tooltips depend on the hovered column, built from the device whose MAC matches the
  * row.
  */
-final class DeviceTable2 extends JTable {
+final class DeviceManagerTable extends JTable {
 
     private DeviceManagerPanel parent;
 
-    DeviceTable2(DeviceManagerPanel parent, MixedTableModel model) {
+    DeviceManagerTable(DeviceManagerPanel parent, MixedTableModel model) {
         super(model);
         this.parent = parent;
     }
