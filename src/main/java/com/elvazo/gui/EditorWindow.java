@@ -281,7 +281,7 @@ public EditorWindow(String panelName, MainWindow callback) {
 	 * @param mainWindow the main window
 	 */
 	public EditorWindow(String panelName,String primaryText,String secondaryText, MainWindow mainWindow) {
-		// Variant without a device callback: 800 wide, white title panel, and DialogCloseListener2
+		// Variant without a device callback: 800 wide, white title panel, and EditorWindowCloseListener
 		// in place of ProgressCloseListener.
 		this.setSize(800,600); 													// Sets frame size
    		this.setIconImage(AppConstants.APP_ICON);								// sets image in top left window corner
@@ -290,7 +290,7 @@ public EditorWindow(String panelName, MainWindow callback) {
 		this.setDefaultCloseOperation(DO_NOTHING_ON_CLOSE); 									// used to stop operation in process from closing
 		this.setDefaultCloseOperation(JDialog.DO_NOTHING_ON_CLOSE); 			// used to prevent user from closing window manually
 		this.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);		// used to prevent user from closing window manually
-		this.addWindowListener(new DialogCloseListener2(this));					// handles window closing requests
+		this.addWindowListener(new EditorWindowCloseListener(this));					// handles window closing requests
 		 
 		cardPanel = new JPanel(new CardLayout());
 	    contentPanel = new JPanel();

@@ -10,7 +10,7 @@ import javax.swing.JOptionPane;
  * be closed when the operation has finished or if cancelled.
  * 
  */
-final class DialogCloseListener2 extends WindowAdapter{
+final class EditorWindowCloseListener extends WindowAdapter{
 	
 	/** The dialog. */
 	private EditorWindow dialog;
@@ -20,7 +20,7 @@ final class DialogCloseListener2 extends WindowAdapter{
  *
  * @param dialog2 the dialog2
  */
-DialogCloseListener2(EditorWindow dialog2){
+EditorWindowCloseListener(EditorWindow dialog2){
 		super();
 		dialog = dialog2;
 	}
