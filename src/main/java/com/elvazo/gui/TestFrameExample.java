@@ -83,7 +83,7 @@ public class TestFrameExample {
 			// Must be set while the dialog is not yet displayable, otherwise Swing throws
 			// IllegalComponentStateException.
 			d.setUndecorated(true);
-			d.addWindowFocusListener(new DialogFocusListener2(d));
+			d.addWindowFocusListener(new DialogFocusHideListener(d));
 			((JComponent) d.getContentPane()).setBorder(new RoundedTabBorder(Color.GRAY, 1, 1, 12));
 			
 			//Making the dialog non-opaque helps ensure that no corner

@@ -9,11 +9,11 @@ import javax.swing.JDialog;
  * Hides the dialog when it loses focus.
  *
  */
-final class DialogFocusListener2 implements WindowFocusListener {
+final class DialogFocusHideListener implements WindowFocusListener {
 
 	private JDialog dialog;	
 
-	DialogFocusListener2(JDialog dialog) {
+	DialogFocusHideListener(JDialog dialog) {
 		this.dialog = dialog;
 	}
 
