@@ -10,9 +10,9 @@ import javax.swing.JButton;
  * confirmation first.
  */
 final class DownloadPanelButtonListener implements ActionListener {
-  private DownloadProgressPanel2 panel;
+  private BaseFirmwareProgressPanel panel;
 
-  DownloadPanelButtonListener(DownloadProgressPanel2 panel) {
+  DownloadPanelButtonListener(BaseFirmwareProgressPanel panel) {
     this.panel = panel;
   }
 

@@ -13,18 +13,18 @@ import javax.swing.JButton;
  * Progress dialog for base firmware programming. Its table has DOCK ID in place of the LOCATION
  * and BT RADIO ID columns.
  */
-public final class DownloadProgressPanel2 extends EditorWindow {
+public final class BaseFirmwareProgressPanel extends EditorWindow {
   private static String[] columnNames = new String[]{"DOCK ID", "FIRMWARE", "STATUS", "PROGRESS"};
   private static String[] buttonLabels = new String[]{"CANCEL", "ERRORS", "DONE"};
   private StringTableModel tableModel;
 
-  public DownloadProgressPanel2(MainWindow frame) {
+  public BaseFirmwareProgressPanel(MainWindow frame) {
     super("Download Progress Panel", frame);
     this.setTitle("Base Firmware Programming");
     this.setSize(700, 460);
     // The frame receives this dialog's callbacks.
     this.callback = frame;
-    DownloadProgressPanel2 panel = this;
+    BaseFirmwareProgressPanel panel = this;
     panel.tableModel = new StringTableModel();
     panel.tableModel.setColumnNames(columnNames);
     panel.table.setModel(panel.tableModel);
