@@ -281,7 +281,7 @@ public class LicenseActivationDialog extends JDialog {
 					"http://www.acme.example/products/consensys", "ConsensysPRO_Try&Buy"));
 		}
 		setLocationRelativeTo(null);
-		addWindowListener(new ExitOnCloseListener2(this, showAllProducts));
+		addWindowListener(new ActivationDialogCloseListener(this, showAllProducts));
 
 		// Overlay shown while an activation is in progress or has finished
 		headerLabel = new JLabel("", SwingConstants.CENTER);

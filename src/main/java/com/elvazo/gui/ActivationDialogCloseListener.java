@@ -6,12 +6,12 @@ import java.awt.event.WindowEvent;
 /**
  * On close, exitOnClose ends the process with status 1. Otherwise the dialog is only hidden.
  */
-final class ExitOnCloseListener2 extends WindowAdapter {
+final class ActivationDialogCloseListener extends WindowAdapter {
 
 	private LicenseActivationDialog dialog;
 	private boolean exitOnClose;
 
-	ExitOnCloseListener2(LicenseActivationDialog dialog, boolean activated) {
+	ActivationDialogCloseListener(LicenseActivationDialog dialog, boolean activated) {
 		this.dialog = dialog;
 		this.exitOnClose = activated;
 	}
