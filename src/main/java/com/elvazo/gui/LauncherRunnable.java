@@ -22,6 +22,6 @@ final class LauncherRunnable implements Runnable {
 		frame.getContentPane().add(configuration);
 		frame.setSize(1200, 800);
 		frame.setVisible(true);
-		frame.addWindowListener(new ExitOnCloseListener3(this));
+		frame.addWindowListener(new ConfigureExitOnCloseListener(this));
 	}
 }

@@ -3,10 +3,10 @@ package com.elvazo.gui;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
-final class ExitOnCloseListener3 extends WindowAdapter {
+final class ConfigureExitOnCloseListener extends WindowAdapter {
 	private LauncherRunnable launcher;
 
-	ExitOnCloseListener3(LauncherRunnable launcher) {
+	ConfigureExitOnCloseListener(LauncherRunnable launcher) {
 		this.launcher = launcher;
 	}
 
