@@ -20,7 +20,7 @@ final class HomePanelLauncher implements Runnable
     		uw.setVisible(true);
     		
     		// Closing this frame ends the whole JVM with exit status 1.
-    		uw.addWindowListener(new ExitOnCloseListener4(this));
+    		uw.addWindowListener(new HomePanelExitOnCloseListener(this));
     	}
 
 } // End of class HomePanelLauncher

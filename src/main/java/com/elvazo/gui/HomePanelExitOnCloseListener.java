@@ -6,7 +6,7 @@ import java.awt.event.WindowEvent;
 /**
  * Window listener that terminates the application on close. The held launcher is not used.
  */
-final class ExitOnCloseListener4 extends WindowAdapter
+final class HomePanelExitOnCloseListener extends WindowAdapter
 {
 
 	@Override
@@ -16,7 +16,7 @@ final class ExitOnCloseListener4 extends WindowAdapter
 		System.exit(1);
 	}
 
-	ExitOnCloseListener4(HomePanelLauncher hpl)
+	HomePanelExitOnCloseListener(HomePanelLauncher hpl)
 	{
 		_hpl = hpl;
 	}
@@ -24,4 +24,4 @@ final class ExitOnCloseListener4 extends WindowAdapter
 	@SuppressWarnings("unused")
 	private HomePanelLauncher _hpl;
 
-} // End of class ExitOnCloseListener4
+} // End of class HomePanelExitOnCloseListener
