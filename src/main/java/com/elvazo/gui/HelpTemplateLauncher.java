@@ -18,6 +18,6 @@ implements Runnable {
         frame.getContentPane().add(panel);
         frame.setSize(950, 600);
         frame.setVisible(true);
-        frame.addWindowListener(new ExitOnCloseListener5(this));
+        frame.addWindowListener(new HelpTemplateExitOnCloseListener(this));
     }
 }

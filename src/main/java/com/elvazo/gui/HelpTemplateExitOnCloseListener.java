@@ -3,11 +3,11 @@ package com.elvazo.gui;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
-final class ExitOnCloseListener5
+final class HelpTemplateExitOnCloseListener
 extends WindowAdapter {
     private HelpTemplateLauncher launcher;
 
-    ExitOnCloseListener5(HelpTemplateLauncher parent) {
+    HelpTemplateExitOnCloseListener(HelpTemplateLauncher parent) {
         this.launcher = parent;
     }
 
