@@ -16,13 +16,13 @@ final class EditorWindowCloseListener extends WindowAdapter{
 	private EditorWindow dialog;
 	
 	/**
- * Instantiates a new dialog close listener2.
+ * Instantiates a new editor window close listener.
  *
- * @param dialog2 the dialog2
+ * @param editorWindow the editor window
  */
-EditorWindowCloseListener(EditorWindow dialog2){
+EditorWindowCloseListener(EditorWindow editorWindow){
 		super();
-		dialog = dialog2;
+		dialog = editorWindow;
 	}
 	
 	/* (non-Javadoc)

@@ -8,8 +8,8 @@ import javax.swing.ImageIcon;
 import javax.swing.JLabel;
 
 /**
- * An instance of this class listens for clicks and hover events on the 'add signal' button in the
- * Add/Remove signal buttons.
+ * An instance of this class listens for clicks and hover events on the 'Expand All' button (shown
+ * with the add icon) in the Expand/Collapse buttons.
  *
  */
 final class ExpandAllHoverListener extends MouseAdapter {
