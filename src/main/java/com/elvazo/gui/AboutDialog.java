@@ -20,6 +20,7 @@ import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextPane;
+import javax.swing.SwingConstants;
 
 /**
  * About window with one image card per product button. The constructor only sizes it; buildContent
@@ -62,13 +63,13 @@ public final class AboutDialog extends JDialog   {
     setLayout(new BorderLayout());
     setBackground(new Color(233, 233, 233));
     setModal(false);
-    setDefaultCloseOperation(2);
+    setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
     setLocationRelativeTo(null);
     setTitle("About " + title);
     setIconImage(AppConstants.appIcon);
     // This later modality call overrides setModal(false), so the dialog ends up application modal.
     setModalityType(Dialog.ModalityType.APPLICATION_MODAL);
-    setDefaultCloseOperation(2);
+    setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
 
     this.title = title;
     this.aboutText = aboutText;
@@ -91,8 +92,7 @@ public final class AboutDialog extends JDialog   {
 
     JLabel titleLabel = new JLabel(dialog.title);
     titleLabel.setBackground(dialog.getBackground());
-    // Font style 0 is PLAIN and 1 is BOLD.
-    titleLabel.setFont(new Font("Calibri", 0, 20));
+    titleLabel.setFont(new Font("Calibri", Font.PLAIN, 20));
     titleLabel.setForeground(Color.gray);
     titlePanel.add(titleLabel);
 
@@ -104,16 +104,15 @@ public final class AboutDialog extends JDialog   {
     tipPanel.setLayout(new BorderLayout());
     tipPanel.setBorder(BorderFactory.createEmptyBorder(0, 20, 0, 0));
 
-    // Alignment 2 is SwingConstants.LEFT.
-    JLabel aboutLabel = new JLabel("About", 2);
+    JLabel aboutLabel = new JLabel("About", SwingConstants.LEFT);
     aboutLabel.setBackground(dialog.getBackground());
-    aboutLabel.setFont(new Font("Calibri", 1, 14));
+    aboutLabel.setFont(new Font("Calibri", Font.BOLD, 14));
     aboutLabel.setForeground(Color.gray);
     aboutLabel.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createMatteBorder(0, 0, 1, 0, Color.gray), BorderFactory.createEmptyBorder(20, 0, 5, 0)));
 
-    JLabel tipLabel = new JLabel("Tip", 2);
+    JLabel tipLabel = new JLabel("Tip", SwingConstants.LEFT);
     tipLabel.setBackground(dialog.getBackground());
-    tipLabel.setFont(new Font("Calibri", 1, 14));
+    tipLabel.setFont(new Font("Calibri", Font.BOLD, 14));
     tipLabel.setForeground(Color.gray);
     tipLabel.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createMatteBorder(0, 0, 1, 0, Color.gray), BorderFactory.createEmptyBorder(10, 0, 5, 0)));
 
@@ -141,8 +140,7 @@ public final class AboutDialog extends JDialog   {
     tipPanel.add(tipPane);
 
     JPanel sidePanel = new JPanel();
-    // BoxLayout axis 1 is Y_AXIS and 0 is X_AXIS.
-    sidePanel.setLayout(new BoxLayout(sidePanel, 1));
+    sidePanel.setLayout(new BoxLayout(sidePanel, BoxLayout.Y_AXIS));
     sidePanel.add(aboutPanel);
     sidePanel.add(Box.createRigidArea(new Dimension(0, 20)));
     sidePanel.add(tipPanel);
@@ -156,7 +154,7 @@ public final class AboutDialog extends JDialog   {
     dialog.centerPanel.setBorder(BorderFactory.createEmptyBorder(20, 0, 0, 0));
 
     JPanel buttonPanel = new JPanel();
-    buttonPanel.setLayout(new BoxLayout(buttonPanel, 0));
+    buttonPanel.setLayout(new BoxLayout(buttonPanel, BoxLayout.X_AXIS));
 
     JButton[] buttons = new JButton[dialog.buttonNames.length];
     scaledImages = new Image[dialog.buttonNames.length];
@@ -165,9 +163,8 @@ public final class AboutDialog extends JDialog   {
       // getResource returns null for a missing resource, and ImageIcon then throws, aborting the
       // build.
       scaledImages[i] = new ImageIcon(dialog.getClass().getResource(dialog.imageResources[i])).getImage();
-      imageLabels[i] = new JLabel("", 0);
-      // Scaling hint 4 is Image.SCALE_SMOOTH. Label alignment 0 is CENTER.
-      imageLabels[i].setIcon(new ImageIcon(scaledImages[i].getScaledInstance(dialog.imageSizes[i].width, dialog.imageSizes[i].height, 4)));
+      imageLabels[i] = new JLabel("", SwingConstants.CENTER);
+      imageLabels[i].setIcon(new ImageIcon(scaledImages[i].getScaledInstance(dialog.imageSizes[i].width, dialog.imageSizes[i].height, Image.SCALE_SMOOTH)));
 
       imageLabels[i].setBorder(BorderFactory.createEmptyBorder(20, 0, 0, 0));
 
@@ -175,7 +172,7 @@ public final class AboutDialog extends JDialog   {
       // The button name doubles as its card key. ThumbnailSelectListener and showButtonCard rely
       // on that, so labels must be unique.
       buttons[i].setName(dialog.buttonNames[i]);
-      buttons[i].setHorizontalAlignment(0);
+      buttons[i].setHorizontalAlignment(SwingConstants.CENTER);
       buttons[i].setMinimumSize(new Dimension(140, 35));
       buttons[i].setMaximumSize(new Dimension(140, 35));
       buttons[i].setPreferredSize(new Dimension(140, 35));
@@ -206,7 +203,7 @@ public final class AboutDialog extends JDialog   {
     dialog.showButtonCard(dialog.buttonNames[0]);
 
     JButton viewProductButton = new JButton("VIEW PRODUCT");
-    viewProductButton.setVerticalAlignment(0);
+    viewProductButton.setVerticalAlignment(SwingConstants.CENTER);
     viewProductButton.setBackground(Color.WHITE);
     viewProductButton.setMinimumSize(new Dimension(125, 35));
     viewProductButton.setPreferredSize(new Dimension(125, 35));
@@ -216,7 +213,7 @@ public final class AboutDialog extends JDialog   {
     viewProductButton.addMouseListener(new ViewProductListener(dialog));
 
     JButton viewGuideButton = new JButton("VIEW GUIDE");
-    viewGuideButton.setVerticalAlignment(0);
+    viewGuideButton.setVerticalAlignment(SwingConstants.CENTER);
     viewGuideButton.setBackground(Color.WHITE);
     viewGuideButton.setMinimumSize(AppConstants.buttonSize);
     viewGuideButton.setPreferredSize(AppConstants.buttonSize);
@@ -226,7 +223,7 @@ public final class AboutDialog extends JDialog   {
     viewGuideButton.addMouseListener(new ViewGuideListener(dialog));
 
     JButton closeButton = new JButton("CLOSE");
-    closeButton.setVerticalAlignment(0);
+    closeButton.setVerticalAlignment(SwingConstants.CENTER);
     closeButton.setBackground(Color.WHITE);
     closeButton.setMinimumSize(AppConstants.buttonSize);
     closeButton.setPreferredSize(AppConstants.buttonSize);
@@ -236,7 +233,7 @@ public final class AboutDialog extends JDialog   {
     closeButton.addMouseListener(new CloseDialogListener(dialog));
 
     JPanel footerPanel = new JPanel();
-    footerPanel.setLayout(new BoxLayout(footerPanel, 0));
+    footerPanel.setLayout(new BoxLayout(footerPanel, BoxLayout.X_AXIS));
     footerPanel.setBorder(BorderFactory.createEmptyBorder(20, 0, 0, 0));
 
     // Close sits on the left. The glue pushes the guide and product buttons to the right edge.

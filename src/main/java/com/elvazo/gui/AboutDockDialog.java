@@ -6,6 +6,7 @@ import com.elvazo.driverUtilitiesClosed.AppUtils;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
+import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.Font;
@@ -87,7 +88,7 @@ public final class AboutDockDialog extends JDialog {
         
         JPanel main = new JPanel(new BorderLayout());
         main.setBackground(Color.white);
-        main.setAlignmentX(0.5f);
+        main.setAlignmentX(Component.CENTER_ALIGNMENT);
         main.setBorder(BorderFactory.createEmptyBorder(20, 20, 20, 20));
         
         JLabel title = new JLabel(productName);

@@ -2,6 +2,7 @@ package com.elvazo.gui;
 
 import com.elvazo.algorithms.details.AlgorithmDetails;
 
+import java.awt.Image;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -22,15 +23,15 @@ extends DialogAlgorithmInfoTemplate {
 	private static ImageIcon reportsIcon;
 	
 	static {
-		// Icons load once when the class initialises and are scaled to fixed pixel sizes; 4 is
-		// Image.SCALE_SMOOTH. A missing resource makes getResource return null, which makes class
+		// Icons load once when the class initialises and are scaled to fixed pixel sizes.
+		// A missing resource makes getResource return null, which makes class
 		// initialisation fail.
-		AlgorithmInfoActivity.sampleReportIcon = new ImageIcon(new ImageIcon(AlgorithmInfoActivity.class.getResource("/sample_activity_report.png")).getImage().getScaledInstance(700, 367, 4));
-		AlgorithmInfoActivity.startLoggingIcon = new ImageIcon(new ImageIcon(AlgorithmInfoActivity.class.getResource("/start_logging.png")).getImage().getScaledInstance(151, 48, 4));
-		AlgorithmInfoActivity.shimmerOnBackIcon = new ImageIcon(new ImageIcon(AlgorithmInfoActivity.class.getResource("/shimmer_on_back.png")).getImage().getScaledInstance(116, 48, 4));
-		AlgorithmInfoActivity.walkJogRunIcon = new ImageIcon(new ImageIcon(AlgorithmInfoActivity.class.getResource("/walk_jog_run.png")).getImage().getScaledInstance(123, 48, 4));
-		AlgorithmInfoActivity.dockShimmerIcon = new ImageIcon(new ImageIcon(AlgorithmInfoActivity.class.getResource("/dock_shimmer.png")).getImage().getScaledInstance(94, 44, 4));
-		AlgorithmInfoActivity.reportsIcon = new ImageIcon(new ImageIcon(AlgorithmInfoActivity.class.getResource("/reports.png")).getImage().getScaledInstance(132, 52, 4));
+		AlgorithmInfoActivity.sampleReportIcon = new ImageIcon(new ImageIcon(AlgorithmInfoActivity.class.getResource("/sample_activity_report.png")).getImage().getScaledInstance(700, 367, Image.SCALE_SMOOTH));
+		AlgorithmInfoActivity.startLoggingIcon = new ImageIcon(new ImageIcon(AlgorithmInfoActivity.class.getResource("/start_logging.png")).getImage().getScaledInstance(151, 48, Image.SCALE_SMOOTH));
+		AlgorithmInfoActivity.shimmerOnBackIcon = new ImageIcon(new ImageIcon(AlgorithmInfoActivity.class.getResource("/shimmer_on_back.png")).getImage().getScaledInstance(116, 48, Image.SCALE_SMOOTH));
+		AlgorithmInfoActivity.walkJogRunIcon = new ImageIcon(new ImageIcon(AlgorithmInfoActivity.class.getResource("/walk_jog_run.png")).getImage().getScaledInstance(123, 48, Image.SCALE_SMOOTH));
+		AlgorithmInfoActivity.dockShimmerIcon = new ImageIcon(new ImageIcon(AlgorithmInfoActivity.class.getResource("/dock_shimmer.png")).getImage().getScaledInstance(94, 44, Image.SCALE_SMOOTH));
+		AlgorithmInfoActivity.reportsIcon = new ImageIcon(new ImageIcon(AlgorithmInfoActivity.class.getResource("/reports.png")).getImage().getScaledInstance(132, 52, Image.SCALE_SMOOTH));
 	}
 	
 	/** The five illustrated steps shown in the dialog. */

@@ -2,6 +2,7 @@ package com.elvazo.gui;
 
 import com.elvazo.algorithms.details.AlgorithmDetails;
 
+import java.awt.Image;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -23,14 +24,14 @@ public final class AlgorithmInfoGait
 
 	static {
 		// Paths starting with "/" resolve from the classpath root, so loading through
-		// AlgorithmInfoActivity.class finds the same files. 4 is Image.SCALE_SMOOTH, and a missing
+		// AlgorithmInfoActivity.class finds the same files. A missing
 		// file makes class initialisation fail.
-		AlgorithmInfoGait.sampleReportIcon = new ImageIcon(new ImageIcon(AlgorithmInfoActivity.class.getResource("/sample_activity_report.png")).getImage().getScaledInstance(700, 367, 4));
-		AlgorithmInfoGait.startLoggingIcon = new ImageIcon(new ImageIcon(AlgorithmInfoActivity.class.getResource("/start_logging.png")).getImage().getScaledInstance(151, 48, 4));
-		AlgorithmInfoGait.shimmerOnBackIcon = new ImageIcon(new ImageIcon(AlgorithmInfoActivity.class.getResource("/shimmer_on_back.png")).getImage().getScaledInstance(116, 48, 4));
-		AlgorithmInfoGait.walkJogRunIcon = new ImageIcon(new ImageIcon(AlgorithmInfoActivity.class.getResource("/walk_jog_run.png")).getImage().getScaledInstance(123, 48, 4));
-		AlgorithmInfoGait.dockShimmerIcon = new ImageIcon(new ImageIcon(AlgorithmInfoActivity.class.getResource("/dock_shimmer.png")).getImage().getScaledInstance(94, 44, 4));
-		AlgorithmInfoGait.reportsIcon = new ImageIcon(new ImageIcon(AlgorithmInfoActivity.class.getResource("/reports.png")).getImage().getScaledInstance(132, 52, 4));
+		AlgorithmInfoGait.sampleReportIcon = new ImageIcon(new ImageIcon(AlgorithmInfoActivity.class.getResource("/sample_activity_report.png")).getImage().getScaledInstance(700, 367, Image.SCALE_SMOOTH));
+		AlgorithmInfoGait.startLoggingIcon = new ImageIcon(new ImageIcon(AlgorithmInfoActivity.class.getResource("/start_logging.png")).getImage().getScaledInstance(151, 48, Image.SCALE_SMOOTH));
+		AlgorithmInfoGait.shimmerOnBackIcon = new ImageIcon(new ImageIcon(AlgorithmInfoActivity.class.getResource("/shimmer_on_back.png")).getImage().getScaledInstance(116, 48, Image.SCALE_SMOOTH));
+		AlgorithmInfoGait.walkJogRunIcon = new ImageIcon(new ImageIcon(AlgorithmInfoActivity.class.getResource("/walk_jog_run.png")).getImage().getScaledInstance(123, 48, Image.SCALE_SMOOTH));
+		AlgorithmInfoGait.dockShimmerIcon = new ImageIcon(new ImageIcon(AlgorithmInfoActivity.class.getResource("/dock_shimmer.png")).getImage().getScaledInstance(94, 44, Image.SCALE_SMOOTH));
+		AlgorithmInfoGait.reportsIcon = new ImageIcon(new ImageIcon(AlgorithmInfoActivity.class.getResource("/reports.png")).getImage().getScaledInstance(132, 52, Image.SCALE_SMOOTH));
 	}
 
 	/** The five illustrated steps shown in the dialog. */

@@ -2,6 +2,8 @@ package com.elvazo.gui;
 
 import java.awt.Dialog;
 
+import javax.swing.JDialog;
+
 final class AlgorithmInfoLauncher
         implements Runnable {
     @Override
@@ -9,10 +11,10 @@ final class AlgorithmInfoLauncher
         try {
             DialogAlgorithmInfoTemplate template;
             template = new DialogAlgorithmInfoTemplate();
-            // Application-modal blocks input to other windows; 2 is DISPOSE_ON_CLOSE, and
+            // Application-modal blocks input to other windows, and
             // setVisible(true) blocks until the dialog closes.
             template.setModalityType(Dialog.ModalityType.APPLICATION_MODAL);
-            template.setDefaultCloseOperation(2);
+            template.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
             template.setLocationRelativeTo(null);
             template.setVisible(true);
             return;

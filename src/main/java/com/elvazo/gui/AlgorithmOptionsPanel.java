@@ -24,6 +24,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 import javax.swing.text.AbstractDocument;
 import javax.swing.text.DefaultFormatterFactory;
 import javax.swing.text.NumberFormatter;
@@ -86,12 +87,11 @@ public final class AlgorithmOptionsPanel extends JPanel {
 		this.percentFormatter.setMinimum(Double.valueOf(0.00));
 		this.percentFormatter.setMaximum(Double.valueOf(100.00));
 
-		// Alignment 2 is SwingConstants.LEFT. FlowLayout(0, ...) below is FlowLayout.LEFT.
-		JLabel algorithmHeader = new JLabel("Choose default algorithm options: ", 2);
+		JLabel algorithmHeader = new JLabel("Choose default algorithm options: ", SwingConstants.LEFT);
 		algorithmHeader.setForeground(Color.gray);
 		JPanel algorithmHeaderPanel = new JPanel();
 		{
-			algorithmHeaderPanel.setLayout(new FlowLayout(0, 0, 0));
+			algorithmHeaderPanel.setLayout(new FlowLayout(FlowLayout.LEFT, 0, 0));
 			algorithmHeaderPanel.setBackground(null);
 			algorithmHeaderPanel.add(algorithmHeader);
 		}
@@ -114,27 +114,27 @@ public final class AlgorithmOptionsPanel extends JPanel {
 		algorithmSourceGroup.add(useGsrAndHrvButton);
 		algorithmSourceGroup.add(useGsrOnlyButton);
 
-		JLabel selectSourceLabel = new JLabel("Select algorithm source", 2);
+		JLabel selectSourceLabel = new JLabel("Select algorithm source", SwingConstants.LEFT);
 		selectSourceLabel.setBorder(BorderFactory.createMatteBorder(0, 0, 1, 0, Color.gray));
 		selectSourceLabel.setFont(labelFont);
 		selectSourceLabel.setBackground(null);
 		selectSourceLabel.setForeground(Color.gray);
 		JPanel sourceHeaderPanel = new JPanel();
 		{
-			sourceHeaderPanel.setLayout(new FlowLayout(0, 0, 0));
+			sourceHeaderPanel.setLayout(new FlowLayout(FlowLayout.LEFT, 0, 0));
 			sourceHeaderPanel.setBackground(null);
 			sourceHeaderPanel.add(selectSourceLabel);
 		}
 
 		JPanel algorithmSelectionPanel = new JPanel();
 		{
-			algorithmSelectionPanel.setLayout(new FlowLayout(0, 0, 0));
+			algorithmSelectionPanel.setLayout(new FlowLayout(FlowLayout.LEFT, 0, 0));
 			algorithmSelectionPanel.setBackground(null);
 			algorithmSelectionPanel.add(useGsrAndHrvButton);
 			algorithmSelectionPanel.add(useGsrOnlyButton);
 		}
 
-		JLabel lblGsrWindowSize = new JLabel("GSR Window Size (s): ", 2);
+		JLabel lblGsrWindowSize = new JLabel("GSR Window Size (s): ", SwingConstants.LEFT);
 		lblGsrWindowSize.setFont(labelFont);
 		lblGsrWindowSize.setBackground(null);
 		lblGsrWindowSize.setForeground(Color.gray);
@@ -151,14 +151,14 @@ public final class AlgorithmOptionsPanel extends JPanel {
 
 		JPanel pnlGSRWin = new JPanel();
 		{
-			pnlGSRWin.setLayout(new FlowLayout(0));
+			pnlGSRWin.setLayout(new FlowLayout(FlowLayout.LEFT));
 			pnlGSRWin.setBackground(null);
 			pnlGSRWin.add(lblGsrWindowSize);
 			pnlGSRWin.add(Box.createHorizontalStrut(30));
 			pnlGSRWin.add(textFieldGSRWin);
 			pnlGSRWin.setVisible(detailsVisible);
 		}
-		JLabel lblHrvWindowSize = new JLabel("HRV Window Size (s): ", 2);
+		JLabel lblHrvWindowSize = new JLabel("HRV Window Size (s): ", SwingConstants.LEFT);
 		lblHrvWindowSize.setFont(labelFont);
 		lblHrvWindowSize.setBackground(null);
 		lblHrvWindowSize.setForeground(Color.gray);
@@ -171,7 +171,7 @@ public final class AlgorithmOptionsPanel extends JPanel {
 
 		JPanel pnlHrvWindowSize = new JPanel();
 		{
-			pnlHrvWindowSize.setLayout(new FlowLayout(0));
+			pnlHrvWindowSize.setLayout(new FlowLayout(FlowLayout.LEFT));
 			pnlHrvWindowSize.setBackground(null);
 			pnlHrvWindowSize.add(lblHrvWindowSize);
 			pnlHrvWindowSize.add(Box.createHorizontalStrut(30));
@@ -179,7 +179,7 @@ public final class AlgorithmOptionsPanel extends JPanel {
 			pnlHrvWindowSize.setVisible(detailsVisible);
 		}
 		JLabel lblGSRHighTrendDetectionFactor = new JLabel("<html>GSR High Trend" + "&nbsp;" + "&nbsp;" + "&nbsp;"
-				+ "&nbsp;" + "&nbsp;" + "&nbsp;" + "<br>Detection Factor</html>", 2);
+				+ "&nbsp;" + "&nbsp;" + "&nbsp;" + "<br>Detection Factor</html>", SwingConstants.LEFT);
 		lblGSRHighTrendDetectionFactor.setFont(labelFont);
 		lblGSRHighTrendDetectionFactor.setBackground(null);
 		lblGSRHighTrendDetectionFactor.setForeground(Color.gray);
@@ -198,14 +198,14 @@ public final class AlgorithmOptionsPanel extends JPanel {
 
 		JPanel pnlGSRHighTrendDetectionFactor = new JPanel();
 		{
-			pnlGSRHighTrendDetectionFactor.setLayout(new FlowLayout(0));
+			pnlGSRHighTrendDetectionFactor.setLayout(new FlowLayout(FlowLayout.LEFT));
 			pnlGSRHighTrendDetectionFactor.setBackground(null);
 			pnlGSRHighTrendDetectionFactor.add(lblGSRHighTrendDetectionFactor);
 			pnlGSRHighTrendDetectionFactor.add(Box.createHorizontalStrut(30));
 			pnlGSRHighTrendDetectionFactor.add(txtGSRHighTrendDetectionFactor);
 			pnlGSRHighTrendDetectionFactor.setVisible(detailsVisible);
 		}
-		JLabel lblGSRModTrendDetectionFactor = new JLabel("<html>GSR Moderate Trend<br>Detection Factor</html>", 2);
+		JLabel lblGSRModTrendDetectionFactor = new JLabel("<html>GSR Moderate Trend<br>Detection Factor</html>", SwingConstants.LEFT);
 		lblGSRModTrendDetectionFactor.setFont(labelFont);
 		lblGSRModTrendDetectionFactor.setBackground(null);
 		lblGSRModTrendDetectionFactor.setForeground(Color.gray);
@@ -220,14 +220,14 @@ public final class AlgorithmOptionsPanel extends JPanel {
 
 		JPanel pnlGSRModTrendDetectionFactor = new JPanel();
 		{
-			pnlGSRModTrendDetectionFactor.setLayout(new FlowLayout(0));
+			pnlGSRModTrendDetectionFactor.setLayout(new FlowLayout(FlowLayout.LEFT));
 			pnlGSRModTrendDetectionFactor.setBackground(null);
 			pnlGSRModTrendDetectionFactor.add(lblGSRModTrendDetectionFactor);
 			pnlGSRModTrendDetectionFactor.add(Box.createHorizontalStrut(20));
 			pnlGSRModTrendDetectionFactor.add(txtGSRModTrendDetectionFactor);
 			pnlGSRModTrendDetectionFactor.setVisible(detailsVisible);
 		}
-		JLabel lblGSRInflectionPoint = new JLabel("<html>GSR Inflection Point</html>", 2);
+		JLabel lblGSRInflectionPoint = new JLabel("<html>GSR Inflection Point</html>", SwingConstants.LEFT);
 		lblGSRInflectionPoint.setFont(labelFont);
 		lblGSRInflectionPoint.setBackground(null);
 		lblGSRInflectionPoint.setForeground(Color.gray);
@@ -242,7 +242,7 @@ public final class AlgorithmOptionsPanel extends JPanel {
 
 		JPanel pnlGSRInflectionPoint = new JPanel();
 		{
-			pnlGSRInflectionPoint.setLayout(new FlowLayout(0));
+			pnlGSRInflectionPoint.setLayout(new FlowLayout(FlowLayout.LEFT));
 			pnlGSRInflectionPoint.setBackground(null);
 			pnlGSRInflectionPoint.add(lblGSRInflectionPoint);
 			pnlGSRInflectionPoint.add(Box.createHorizontalStrut(23));
@@ -253,26 +253,26 @@ public final class AlgorithmOptionsPanel extends JPanel {
 		JPanel algorithmPanel = new JPanel();
 		{
 			algorithmPanel.setBackground(null);
-			// Axis 1 is BoxLayout.Y_AXIS, which stacks the sections top to bottom.
-			algorithmPanel.setLayout(new BoxLayout(algorithmPanel, 1));
+			// The sections stack top to bottom.
+			algorithmPanel.setLayout(new BoxLayout(algorithmPanel, BoxLayout.Y_AXIS));
 			algorithmPanel.add(algorithmHeaderPanel);
 			algorithmPanel.add(Box.createRigidArea(new Dimension(0, 12)));
 		}
 
-		JLabel baselineTimeHeader = new JLabel("Set GSR baseline window (seconds)", 2);
+		JLabel baselineTimeHeader = new JLabel("Set GSR baseline window (seconds)", SwingConstants.LEFT);
 		baselineTimeHeader.setBorder(BorderFactory.createMatteBorder(0, 0, 1, 0, Color.gray));
 		baselineTimeHeader.setFont(labelFont);
 		baselineTimeHeader.setBackground(null);
 		baselineTimeHeader.setForeground(Color.gray);
 		JPanel baselineTimeHeaderPanel = new JPanel();
 		{
-			baselineTimeHeaderPanel.setLayout(new FlowLayout(0, 0, 0));
+			baselineTimeHeaderPanel.setLayout(new FlowLayout(FlowLayout.LEFT, 0, 0));
 			baselineTimeHeaderPanel.setBackground(null);
 			baselineTimeHeaderPanel.add(baselineTimeHeader);
 		}
 		JPanel baseLineTimePanel = new JPanel();
 		{
-			baseLineTimePanel.setLayout(new FlowLayout(0, 5, 0));
+			baseLineTimePanel.setLayout(new FlowLayout(FlowLayout.LEFT, 5, 0));
 			baseLineTimePanel.setBackground(null);
 			ButtonGroup baseline = new ButtonGroup();
 
@@ -297,7 +297,7 @@ public final class AlgorithmOptionsPanel extends JPanel {
 		JPanel baselineSettingsPanel = new JPanel();
 		{
 			baselineSettingsPanel.setBackground(null);
-			baselineSettingsPanel.setLayout(new BoxLayout(baselineSettingsPanel, 1));
+			baselineSettingsPanel.setLayout(new BoxLayout(baselineSettingsPanel, BoxLayout.Y_AXIS));
 			baselineSettingsPanel.add(baselineTimeHeaderPanel);
 			baselineSettingsPanel.add(Box.createRigidArea(new Dimension(0, 10)));
 			baselineSettingsPanel.add(baseLineTimePanel);
@@ -310,7 +310,7 @@ public final class AlgorithmOptionsPanel extends JPanel {
 		algorithmPanel.add(algorithmSelectionPanel);
 		algorithmPanel.add(Box.createRigidArea(new Dimension(0, 15)));
 
-		JLabel leadOffHeaderLabel = new JLabel("Lead-Off Detection", 2);
+		JLabel leadOffHeaderLabel = new JLabel("Lead-Off Detection", SwingConstants.LEFT);
 		leadOffHeaderLabel.setBorder(BorderFactory.createMatteBorder(0, 0, 1, 0, Color.gray));
 		leadOffHeaderLabel.setFont(labelFont);
 		leadOffHeaderLabel.setBackground(null);
@@ -327,7 +327,7 @@ public final class AlgorithmOptionsPanel extends JPanel {
 
 		JPanel leadOffSection = new JPanel();
 		{
-			leadOffSection.setLayout(new BoxLayout(leadOffSection, 1));
+			leadOffSection.setLayout(new BoxLayout(leadOffSection, BoxLayout.Y_AXIS));
 			leadOffSection.setBackground(null);
 
 			leadOffSection.add(leadOffHeaderLabel);
@@ -336,7 +336,7 @@ public final class AlgorithmOptionsPanel extends JPanel {
 		}
 		JPanel leadOffPanel = new JPanel();
 		{
-			leadOffPanel.setLayout(new FlowLayout(0, 0, 0));
+			leadOffPanel.setLayout(new FlowLayout(FlowLayout.LEFT, 0, 0));
 			leadOffPanel.setBackground(null);
 			leadOffPanel.add(leadOffSection);
 		}

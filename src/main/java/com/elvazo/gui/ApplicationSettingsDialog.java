@@ -1890,7 +1890,7 @@ public final class ApplicationSettingsDialog extends JDialog{
 			lastButton.setName(labels[i]);
 			lastButton.setFocusPainted(false);
 			lastButton.setBackground(Color.white);
-			lastButton.setHorizontalAlignment(0);
+			lastButton.setHorizontalAlignment(SwingConstants.CENTER);
 			lastButton.setMinimumSize(AppConstants.buttonSize);
 			lastButton.setMaximumSize(AppConstants.buttonSize);
 			lastButton.setPreferredSize(AppConstants.buttonSize);

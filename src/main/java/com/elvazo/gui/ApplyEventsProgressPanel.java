@@ -24,6 +24,7 @@ import java.util.TreeMap;
 
 import javax.swing.Box;
 import javax.swing.JButton;
+import javax.swing.SwingConstants;
 
 /**
  * Shows the progress of applying event markers, one row per session, device config, recording
@@ -89,7 +90,7 @@ public final class ApplyEventsProgressPanel extends EditorWindow {
             }
             button.setFocusPainted(false);
             button.setBackground(Color.white);
-            button.setHorizontalAlignment(0);
+            button.setHorizontalAlignment(SwingConstants.CENTER);
             button.setMaximumSize(AppConstants.BUTTON_SIZE);
             button.setPreferredSize(AppConstants.BUTTON_SIZE);
             button.addMouseListener(AppUtils.createHandCursorListener());

@@ -34,7 +34,7 @@ final class BackButtonListener extends MouseAdapter {
 			hasUnsavedChanges = !MainWindow.isConfigurationSaved();
 			if (hasUnsavedChanges) {
 				int clickButton;
-				if ((clickButton = JOptionPane.showConfirmDialog(null, "If you press back, any unsaved changes you made to the Shimmer configuration will be lost!", "Warning", 2, 2)) == 0) {
+				if ((clickButton = JOptionPane.showConfirmDialog(null, "If you press back, any unsaved changes you made to the Shimmer configuration will be lost!", "Warning", JOptionPane.OK_CANCEL_OPTION, JOptionPane.WARNING_MESSAGE)) == JOptionPane.OK_OPTION) {
 					clickReturn = true;
 					this.configure.setUnsavedChanges(false);
 				}

@@ -8,6 +8,7 @@ import java.awt.Dimension;
 
 import javax.swing.Box;
 import javax.swing.JButton;
+import javax.swing.SwingConstants;
 
 /**
  * Progress dialog for base firmware programming. Its table has DOCK ID in place of the LOCATION
@@ -48,7 +49,7 @@ public final class BaseFirmwareProgressPanel extends EditorWindow {
       button.setEnabled(false);
       button.setFocusPainted(false);
       button.setBackground(Color.white);
-      button.setHorizontalAlignment(0);
+      button.setHorizontalAlignment(SwingConstants.CENTER);
       button.setMaximumSize(size);
       button.setPreferredSize(size);
       button.addActionListener(new DownloadPanelButtonListener(this));

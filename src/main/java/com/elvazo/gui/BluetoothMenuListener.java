@@ -1,6 +1,7 @@
 package com.elvazo.gui;
 
 import java.awt.Color;
+import java.awt.Image;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
@@ -59,15 +60,15 @@ final class BluetoothMenuListener extends MouseAdapter {
 
     public final void mouseEntered(MouseEvent e) {
         JLabel tabButton = (JLabel) e.getSource();
-        // Hint 4 is Image.SCALE_SMOOTH. The icon is rescaled to 20x20 on every hover event.
-        tabButton.setIcon(new ImageIcon(panel.parent.bluetoothIconHover.getScaledInstance(20, 20, 4)));
+        // The icon is rescaled to 20x20 on every hover event.
+        tabButton.setIcon(new ImageIcon(panel.parent.bluetoothIconHover.getScaledInstance(20, 20, Image.SCALE_SMOOTH)));
         tabButton.setForeground(panel.accentColor);
     }
 
     public final void mouseExited(MouseEvent e) {
         JLabel tabButton = (JLabel) e.getSource();
         // Restores the normal icon and light gray text set before hover.
-        tabButton.setIcon(new ImageIcon(panel.parent.bluetoothIcon.getScaledInstance(20, 20, 4)));
+        tabButton.setIcon(new ImageIcon(panel.parent.bluetoothIcon.getScaledInstance(20, 20, Image.SCALE_SMOOTH)));
         tabButton.setForeground(Color.LIGHT_GRAY);
     }
 }

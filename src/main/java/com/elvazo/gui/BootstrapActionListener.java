@@ -51,8 +51,8 @@ final class BootstrapActionListener implements ActionListener{
 						"Info", 
 						JOptionPane.YES_NO_OPTION, 
 						JOptionPane.ERROR_MESSAGE); 
-				// 0 is YES_OPTION. No and a dismissed dialog delete nothing.
-				if(option == 0){  // if yes button selected.
+				// No and a dismissed dialog delete nothing.
+				if(option == JOptionPane.YES_OPTION){  // if yes button selected.
 					try {
 						// The lookup key is the column 0 text of the selected row. The map entry
 						// is removed by file name, so the two must match for the entry to go.

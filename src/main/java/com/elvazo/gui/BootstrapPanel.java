@@ -32,6 +32,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.LookAndFeel;
+import javax.swing.SwingConstants;
 import javax.swing.UIManager;
 import javax.swing.border.Border;
 import javax.swing.filechooser.FileNameExtensionFilter;
@@ -93,12 +94,11 @@ public final class BootstrapPanel extends JPanel {
 		this.tableBackground = Color.white;
 		this.tableBorder = BorderFactory.createCompoundBorder(BorderFactory.createMatteBorder(5, 30, 30, 30, Color.white), BorderFactory.createLineBorder(Color.lightGray, 2));
 		this.contentPanel = new JPanel();
-		// Axis 1 is BoxLayout.Y_AXIS, so the button row sits above the table. The button panel
-		// uses axis 0, X_AXIS.
-		this.contentPanel.setLayout(new BoxLayout(this.contentPanel, 1));
+		// The button row sits above the table.
+		this.contentPanel.setLayout(new BoxLayout(this.contentPanel, BoxLayout.Y_AXIS));
 		this.contentPanel.setBackground(null);
 		this.buttonPanel = new JPanel();
-		this.buttonPanel.setLayout(new BoxLayout(this.buttonPanel, 0));
+		this.buttonPanel.setLayout(new BoxLayout(this.buttonPanel, BoxLayout.X_AXIS));
 		this.buttonPanel.setBorder(BorderFactory.createEmptyBorder(20, 0, 5, 30));
 		this.buttonPanel.setBackground(null);
 		// The leading glue pushes the buttons to the right edge of the row.
@@ -110,19 +110,18 @@ public final class BootstrapPanel extends JPanel {
 			button = new JButton();
 			button.setName(bootstrapPanel.buttonNames[i]);
 			if (i == 0) {
-				// Hint 4 is Image.SCALE_SMOOTH, and icons are drawn at 16x16.
-				button.setIcon(new ImageIcon(bootstrapPanel.addIconGrey.getScaledInstance(16, 16, 4)));
+				// Icons are drawn at 16x16.
+				button.setIcon(new ImageIcon(bootstrapPanel.addIconGrey.getScaledInstance(16, 16, Image.SCALE_SMOOTH)));
 				button.setToolTipText("Import bootstrap file into application");
 			} else {
-				button.setIcon(new ImageIcon(bootstrapPanel.removeIconGrey.getScaledInstance(16, 16, 4)));
+				button.setIcon(new ImageIcon(bootstrapPanel.removeIconGrey.getScaledInstance(16, 16, Image.SCALE_SMOOTH)));
 				button.setToolTipText("Remove selected bootstrap file");
 			}
 			button.setOpaque(false);
 			button.setBorderPainted(false);
 			button.setFocusPainted(false);
 			button.setContentAreaFilled(false);
-			// The value 2 is SwingConstants.LEFT.
-			button.setHorizontalAlignment(2);
+			button.setHorizontalAlignment(SwingConstants.LEFT);
 			button.setActionCommand(bootstrapPanel.buttonNames[i]);
 			button.addMouseListener(AppUtils.createHandCursorListener());
 			button.addActionListener(new BootstrapActionListener(this));
@@ -284,8 +283,7 @@ public final class BootstrapPanel extends JPanel {
 
 		String directory = this.mode == 10 ? this.secondaryDirectory : this.defaultDirectory;
 
-		// A return of 0 is JFileChooser.APPROVE_OPTION.
-		if ((retVal = fc.showOpenDialog(fc)) == 0) {
+		if ((retVal = fc.showOpenDialog(fc)) == JFileChooser.APPROVE_OPTION) {
 			File newFile = new File(fc.getCurrentDirectory().toString() + File.separator + fc.getSelectedFile().getName());
 			File destDir = new File(directory);
 			FileReader fileReader = null;
@@ -304,7 +302,7 @@ public final class BootstrapPanel extends JPanel {
 						File destinationFile;
 						// A name already in the target directory is rejected, not overwritten.
 						if (new File(directory, fc.getSelectedFile().getName()).exists()) {
-							JOptionPane.showMessageDialog(this, "The import list already contains this filename, please rename the bootstrap image or choose a different file", "Error", 0);
+							JOptionPane.showMessageDialog(this, "The import list already contains this filename, please rename the bootstrap image or choose a different file", "Error", JOptionPane.ERROR_MESSAGE);
 						} else {
 							destinationFile = new File(destDir, fc.getSelectedFile().getName());
 							StandardCopyOption replaceExisting = StandardCopyOption.REPLACE_EXISTING;
@@ -333,15 +331,15 @@ public final class BootstrapPanel extends JPanel {
 							if (bootstrapFile.isValid) {
 								this.bootstrapFiles.put(destinationFile.getName(), bootstrapFile);
 							}
-							JOptionPane.showMessageDialog(this, "Successfully imported:\n" + fc.getSelectedFile().getName(), "Info", 1);
+							JOptionPane.showMessageDialog(this, "Successfully imported:\n" + fc.getSelectedFile().getName(), "Info", JOptionPane.INFORMATION_MESSAGE);
 							// Selects the imported file by its name.
 							this.refreshTable(true, fc.getSelectedFile().getName());
 						}
 					} else {
-						JOptionPane.showMessageDialog(this, "Invalid Bootstrap File", "Error", 0);
+						JOptionPane.showMessageDialog(this, "Invalid Bootstrap File", "Error", JOptionPane.ERROR_MESSAGE);
 					}
 				} else {
-					JOptionPane.showMessageDialog(this, "Invalid Bootstrap File", "Error", 0);
+					JOptionPane.showMessageDialog(this, "Invalid Bootstrap File", "Error", JOptionPane.ERROR_MESSAGE);
 				}
 				br.close();
 			}

@@ -36,6 +36,7 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextArea;
+import javax.swing.SwingConstants;
 import javax.swing.border.Border;
 import javax.swing.border.EmptyBorder;
 
@@ -115,18 +116,17 @@ public final class BootstrapRepository extends JDialog {
       this.setLocationRelativeTo((Component)null);
       this.setModalityType(Dialog.ModalityType.APPLICATION_MODAL);
       this.setResizable(false);
-      // 2 is DISPOSE_ON_CLOSE.
-      this.setDefaultCloseOperation(2);
+      this.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
       this.setLayout(new BorderLayout());
       ((JComponent)this.getContentPane()).setBorder(BorderFactory.createMatteBorder(7, 7, 7, 7, Color.lightGray));
       this.selectedColor = AppConstants.ACCENT_COLOR;
       this.mutedColor = Color.gray;
-      this.titleFont = new Font("Calibri", 1, 24);
-      this.subtitleFont = new Font("Calibri", 0, 18);
-      this.boldSmallFont = new Font("Calibri", 1, 14);
-      this.smallFont = new Font("Calibri", 0, 13);
+      this.titleFont = new Font("Calibri", Font.BOLD, 24);
+      this.subtitleFont = new Font("Calibri", Font.PLAIN, 18);
+      this.boldSmallFont = new Font("Calibri", Font.BOLD, 14);
+      this.smallFont = new Font("Calibri", Font.PLAIN, 13);
       this.tabPanel = new JPanel();
-      this.tabPanel.setLayout(new BoxLayout(this.tabPanel, 0));
+      this.tabPanel.setLayout(new BoxLayout(this.tabPanel, BoxLayout.X_AXIS));
       this.tabPanel.setBorder(BorderFactory.createEmptyBorder(0, 20, 20, 0));
       this.tabPanel.setBackground(Color.white);
       Dimension tabSize;
@@ -150,7 +150,7 @@ public final class BootstrapRepository extends JDialog {
             tabButton.setFocusPainted(false);
          }
 
-         tabButton.setHorizontalAlignment(0);
+         tabButton.setHorizontalAlignment(SwingConstants.CENTER);
          tabButton.setMinimumSize(tabSize);
          tabButton.setMaximumSize(tabSize);
          tabButton.setPreferredSize(tabSize);
@@ -177,16 +177,16 @@ public final class BootstrapRepository extends JDialog {
       (headerPanel = new JPanel(new BorderLayout())).setBorder(new EmptyBorder(30, 20, 0, 0));
       headerPanel.setBackground(Color.white);
       JLabel headerLabel;
-      (headerLabel = new JLabel("FIRMWARE BOOTSTRAPS", 2)).setBackground((Color)null);
-      headerLabel.setFont(new Font("Calibri", 1, 18));
+      (headerLabel = new JLabel("FIRMWARE BOOTSTRAPS", SwingConstants.LEFT)).setBackground((Color)null);
+      headerLabel.setFont(new Font("Calibri", Font.BOLD, 18));
       headerLabel.setForeground(Color.gray);
       headerPanel.add(headerLabel);
       JPanel notePanel;
-      (notePanel = new JPanel()).setLayout(new BoxLayout(notePanel, 0));
+      (notePanel = new JPanel()).setLayout(new BoxLayout(notePanel, BoxLayout.X_AXIS));
       notePanel.setBackground(Color.white);
       notePanel.setBorder(BorderFactory.createEmptyBorder(0, 30, 0, 30));
       JPanel noteLabelPanel;
-      (noteLabelPanel = new JPanel()).setLayout(new BoxLayout(noteLabelPanel, 1));
+      (noteLabelPanel = new JPanel()).setLayout(new BoxLayout(noteLabelPanel, BoxLayout.Y_AXIS));
       noteLabelPanel.setBackground(Color.white);
       JLabel noteLabel;
       (noteLabel = new JLabel("Note: ")).setForeground(this.mutedColor);
@@ -221,7 +221,7 @@ public final class BootstrapRepository extends JDialog {
       this.backButton.setMinimumSize(buttonSize);
       this.backButton.setPreferredSize(buttonSize);
       this.backButton.setMaximumSize(buttonSize);
-      this.backButton.setHorizontalTextPosition(4);
+      this.backButton.setHorizontalTextPosition(SwingConstants.RIGHT);
       this.backButton.addMouseListener(AppUtils.createHandCursorListener());
       this.backButton.addActionListener(new BackButtonListener(this));
       // The initial tick follows the access level and the stored setting; see
@@ -235,11 +235,11 @@ public final class BootstrapRepository extends JDialog {
       this.programButton.setMinimumSize(buttonSize);
       this.programButton.setPreferredSize(buttonSize);
       this.programButton.setMaximumSize(buttonSize);
-      this.programButton.setHorizontalTextPosition(2);
+      this.programButton.setHorizontalTextPosition(SwingConstants.LEFT);
       this.programButton.addMouseListener(AppUtils.createHandCursorListener());
       this.programButton.addActionListener(new ProgramButtonListener(this));
       this.buttonPanel = new JPanel();
-      this.buttonPanel.setLayout(new BoxLayout(this.buttonPanel, 0));
+      this.buttonPanel.setLayout(new BoxLayout(this.buttonPanel, BoxLayout.X_AXIS));
       this.buttonPanel.setBackground(Color.white);
       this.buttonPanel.setBorder(BorderFactory.createEmptyBorder(20, 20, 20, 20));
       this.buttonPanel.add(this.backButton);
@@ -278,16 +278,16 @@ public final class BootstrapRepository extends JDialog {
    private void buildHardwarePanel() {
       JLabel titleLabel;
       (titleLabel = new JLabel("Select Shimmer hardware version")).setBackground((Color)null);
-      titleLabel.setAlignmentX(0.5F);
+      titleLabel.setAlignmentX(Component.CENTER_ALIGNMENT);
       titleLabel.setForeground(this.mutedColor);
       titleLabel.setFont(this.titleFont);
       JLabel subtitleLabel;
       (subtitleLabel = new JLabel("Can only program one version of the Shimmer platform at any one time!")).setBackground((Color)null);
-      subtitleLabel.setAlignmentX(0.5F);
+      subtitleLabel.setAlignmentX(Component.CENTER_ALIGNMENT);
       subtitleLabel.setForeground(this.mutedColor);
       subtitleLabel.setFont(this.subtitleFont);
       JPanel titlePanel;
-      (titlePanel = new JPanel()).setLayout(new BoxLayout(titlePanel, 1));
+      (titlePanel = new JPanel()).setLayout(new BoxLayout(titlePanel, BoxLayout.Y_AXIS));
       titlePanel.setBorder(BorderFactory.createEmptyBorder(20, 20, 20, 20));
       titlePanel.setBackground((Color)null);
       titlePanel.add(titleLabel);
@@ -312,7 +312,7 @@ public final class BootstrapRepository extends JDialog {
          // Keyed by the id string, so a rebuild overwrites the entry for the same id.
          this.hardwareLabels.put(String.valueOf(hardwareId), imageLabel);
          JLabel nameLabel;
-         (nameLabel = new JLabel((String)HardwareNames.BY_ID.get(hardwareId), 0)).setForeground(this.mutedColor);
+         (nameLabel = new JLabel((String)HardwareNames.BY_ID.get(hardwareId), SwingConstants.CENTER)).setForeground(this.mutedColor);
          nameLabel.setFont(this.boldSmallFont);
          JPanel hardwareItem;
          (hardwareItem = new JPanel(new BorderLayout(0, 20))).setBackground((Color)null);
@@ -330,7 +330,7 @@ public final class BootstrapRepository extends JDialog {
       (gridWrapper = new JPanel(new GridBagLayout())).setBackground((Color)null);
       gridWrapper.add(hardwareGrid);
       JPanel navPanel;
-      (navPanel = new JPanel()).setLayout(new BoxLayout(navPanel, 0));
+      (navPanel = new JPanel()).setLayout(new BoxLayout(navPanel, BoxLayout.X_AXIS));
       navPanel.setBackground((Color)null);
 
       for(int i = 0; i < navButtonNames.length; ++i) {
@@ -338,7 +338,7 @@ public final class BootstrapRepository extends JDialog {
          (navButton = new JButton(navButtonNames[i])).setName(navButtonNames[i]);
          navButton.setFocusPainted(false);
          navButton.setBackground(Color.white);
-         navButton.setHorizontalAlignment(0);
+         navButton.setHorizontalAlignment(SwingConstants.CENTER);
          navButton.setMaximumSize(AppConstants.NAV_BUTTON_SIZE);
          navButton.setPreferredSize(AppConstants.NAV_BUTTON_SIZE);
          navButton.addMouseListener(AppUtils.createHandCursorListener());
@@ -503,8 +503,8 @@ public final class BootstrapRepository extends JDialog {
       JCheckBox checkBox;
       (checkBox = new JCheckBox()).setText(text);
       checkBox.setForeground(Color.gray);
-      checkBox.setHorizontalTextPosition(2);
-      checkBox.setFont(new Font("Calibri", 0, 12));
+      checkBox.setHorizontalTextPosition(SwingConstants.LEFT);
+      checkBox.setFont(new Font("Calibri", Font.PLAIN, 12));
       checkBox.setBackground(Color.white);
       checkBox.setSelected(selected);
       checkBox.setFocusable(false);
@@ -553,11 +553,11 @@ public final class BootstrapRepository extends JDialog {
    }
 
    /**
-    * 2 is OK_CANCEL_OPTION. Only OK returns 0; cancelling or closing the dialog returns a nonzero
+    * Only OK returns 0; cancelling or closing the dialog returns a nonzero
     * value, which callers treat as "do not program".
     */
    static int confirmMismatch() {
-      return JOptionPane.showConfirmDialog((Component)null, "The firmware selected has been detected as not being compatible with the selected hardware!\n\nFlashing the selected firmware onto this hardware could result in permanent hardware damage.\n\nAre you sure you want to continue?", "Warning!", 2);
+      return JOptionPane.showConfirmDialog((Component)null, "The firmware selected has been detected as not being compatible with the selected hardware!\n\nFlashing the selected firmware onto this hardware could result in permanent hardware damage.\n\nAre you sure you want to continue?", "Warning!", JOptionPane.OK_CANCEL_OPTION);
    }
 
    public final void setSelectedDevices(List devices) {

@@ -47,7 +47,7 @@ final class CancelDownloadListener implements ActionListener{
 				null, 
 				null);
 
-		if(choice == 0){
+		if(choice == JOptionPane.YES_OPTION){
 
 			try{
 				// The static flag is set first. Each client is then shut down and removed through

@@ -2105,15 +2105,15 @@ public final class ConfigurationPanel extends JPanel {
 			JPanel bottomInstructionPanel;
 			(bottomInstructionPanel = new JPanel()).setLayout(new BorderLayout());
 			bottomInstructionPanel.setBorder(BorderFactory.createEmptyBorder(0, 15, 30, 15));
-			this.topInstructionLabel = new JLabel("Calibration Instructions Top:", 0);
-			this.topInstructionLabel.setHorizontalAlignment(0);
-			this.topInstructionLabel.setVerticalAlignment(0);
+			this.topInstructionLabel = new JLabel("Calibration Instructions Top:", SwingConstants.CENTER);
+			this.topInstructionLabel.setHorizontalAlignment(SwingConstants.CENTER);
+			this.topInstructionLabel.setVerticalAlignment(SwingConstants.CENTER);
 			this.topInstructionLabel.setForeground(this.instructionTextColor);
 			this.topInstructionLabel.setFont(new Font("Calibri", Font.BOLD, 13));
 			this.topInstructionLabel.setBorder(BorderFactory.createEmptyBorder(0, 0, 5, 0));
-			this.bottomInstructionLabel = new JLabel("Calibration Instructions Btm:", 0);
-			this.bottomInstructionLabel.setHorizontalAlignment(0);
-			this.bottomInstructionLabel.setVerticalAlignment(0);
+			this.bottomInstructionLabel = new JLabel("Calibration Instructions Btm:", SwingConstants.CENTER);
+			this.bottomInstructionLabel.setHorizontalAlignment(SwingConstants.CENTER);
+			this.bottomInstructionLabel.setVerticalAlignment(SwingConstants.CENTER);
 			this.bottomInstructionLabel.setForeground(this.instructionTextColor);
 			this.bottomInstructionLabel.setFont(new Font("Calibri", Font.BOLD, 13));
 			this.bottomInstructionLabel.setBorder(BorderFactory.createEmptyBorder(0, 0, 5, 0));
@@ -2163,11 +2163,10 @@ public final class ConfigurationPanel extends JPanel {
 			public void actionPerformed(ActionEvent e) {
 				// Zoom rescales the original image to 110% of the current icon size, truncating:
 				// 250 x 315 becomes 275 x 346, and zoom-out gives 225 x 283. instructionImage is
-				// static, so the zoom level carries over to later calls and other instances. Hint
-				// 4 is Image.SCALE_SMOOTH.
+				// static, so the zoom level carries over to later calls and other instances.
 				int iW = (int) ((double) instructionImageLabel.getIcon().getIconWidth() * 1.1D);
 				int iH = (int) ((double) instructionImageLabel.getIcon().getIconHeight() * 1.1D);
-				Image resizedImage = instructionImageOriginal.getScaledInstance(iW, iH, 4);
+				Image resizedImage = instructionImageOriginal.getScaledInstance(iW, iH, Image.SCALE_SMOOTH);
 				instructionImage.setImage(resizedImage);
 				instructionImageLabel.repaint();
 				imageScrollPane.revalidate();
@@ -2177,7 +2176,7 @@ public final class ConfigurationPanel extends JPanel {
 			public void actionPerformed(ActionEvent e) {
 				int iW = (int) ((double) instructionImageLabel.getIcon().getIconWidth() * 0.9D);
 				int iH = (int) ((double) instructionImageLabel.getIcon().getIconHeight() * 0.9D);
-				Image resizedImage = instructionImageOriginal.getScaledInstance(iW, iH, 4);
+				Image resizedImage = instructionImageOriginal.getScaledInstance(iW, iH, Image.SCALE_SMOOTH);
 				instructionImage.setImage(resizedImage);
 				instructionImageLabel.repaint();
 				imageScrollPane.revalidate();
@@ -2195,35 +2194,35 @@ public final class ConfigurationPanel extends JPanel {
 			JButton xPlus;
 			(xPlus = new JButton("X+g")).setFocusPainted(false);
 			xPlus.setBackground(Color.white);
-			xPlus.setHorizontalAlignment(0);
+			xPlus.setHorizontalAlignment(SwingConstants.CENTER);
 
 			xPlus.addActionListener(new XPlusGListener(this));
 			JButton xMin;
 			(xMin = new JButton("X-g")).setFocusPainted(false);
 			xMin.setBackground(Color.white);
-			xMin.setHorizontalAlignment(0);
+			xMin.setHorizontalAlignment(SwingConstants.CENTER);
 			xMin.addActionListener(new XMinusGListener(this));
 
 			JButton yPlus;
 			(yPlus = new JButton("Y+g")).setFocusPainted(false);
 			yPlus.setBackground(Color.white);
-			yPlus.setHorizontalAlignment(0);
+			yPlus.setHorizontalAlignment(SwingConstants.CENTER);
 			yPlus.addActionListener(new YPlusGListener(this));
 			JButton yMin;
 			(yMin = new JButton("Y-g")).setFocusPainted(false);
 			yMin.setBackground(Color.white);
-			yMin.setHorizontalAlignment(0);
+			yMin.setHorizontalAlignment(SwingConstants.CENTER);
 			yMin.addActionListener(new YMinusGListener(this));
 			JButton zPlus;
 			(zPlus = new JButton("Z+g")).setFocusPainted(false);
 			zPlus.setBackground(Color.white);
-			zPlus.setHorizontalAlignment(0);
+			zPlus.setHorizontalAlignment(SwingConstants.CENTER);
 			zPlus.addActionListener(new ZPlusGListener(this));
 
 			JButton zMin;
 			(zMin = new JButton("Z-g")).setFocusPainted(false);
 			zMin.setBackground(Color.white);
-			zMin.setHorizontalAlignment(0);
+			zMin.setHorizontalAlignment(SwingConstants.CENTER);
 			zMin.addActionListener(new ZMinusGListener(this));
 
 			post1.add(xPlus);
@@ -2251,19 +2250,19 @@ public final class ConfigurationPanel extends JPanel {
 			JButton xRotate;
 			(xRotate = new JButton("Rotate X")).setFocusPainted(false);
 			xRotate.setBackground(Color.white);
-			xRotate.setHorizontalAlignment(0);
+			xRotate.setHorizontalAlignment(SwingConstants.CENTER);
 			xRotate.addActionListener(new RotateXListener(this));
 
 			JButton yRotate;
 			(yRotate = new JButton("Rotate Y")).setFocusPainted(false);
 			yRotate.setBackground(Color.white);
-			yRotate.setHorizontalAlignment(0);
+			yRotate.setHorizontalAlignment(SwingConstants.CENTER);
 			yRotate.addActionListener(new RotateYListener(this));
 
 			JButton zRotate;
 			(zRotate = new JButton("Rotate Z")).setFocusPainted(false);
 			zRotate.setBackground(Color.white);
-			zRotate.setHorizontalAlignment(0);
+			zRotate.setHorizontalAlignment(SwingConstants.CENTER);
 			zRotate.addActionListener(new RotateZListener(this));
 
 			post1.add(xRotate);
@@ -2287,7 +2286,7 @@ public final class ConfigurationPanel extends JPanel {
 			JButton rotateXYZ;
 			(rotateXYZ = new JButton("Rotate XYZ")).setFocusPainted(false);
 			rotateXYZ.setBackground(Color.white);
-			rotateXYZ.setHorizontalAlignment(0);
+			rotateXYZ.setHorizontalAlignment(SwingConstants.CENTER);
 
 			rotateXYZ.addActionListener(new RotateXyzListener(this));
 

@@ -17,9 +17,8 @@ final class CopySettingsListener implements ActionListener {
 	@Override
 	public final void actionPerformed(ActionEvent arg0) {
 		int choice;
-		// Options 2 and 3 are OK_CANCEL_OPTION and QUESTION_MESSAGE. Settings are copied only when
-		// the result is 0, OK.
-		if ((choice = JOptionPane.showConfirmDialog(null, "Are you sure you want to copy this Shimmer's settings to the other Shimmers?", "Copy Settings?", 2, 3)) == 0) {
+		// Settings are copied only when the answer is OK.
+		if ((choice = JOptionPane.showConfirmDialog(null, "Are you sure you want to copy this Shimmer's settings to the other Shimmers?", "Copy Settings?", JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE)) == JOptionPane.OK_OPTION) {
 			DeviceRegistry.syncBoardSettings(this.configure.selectedDevice, this.configure.shimmerDevices);
 		}
 	}

@@ -381,8 +381,8 @@ public final class DeviceManagerPanel extends JPanel implements ActionListener {
 		localPanel2.selectAllCheckBox.setSelected(false);
 		localPanel2.selectAllCheckBox.setEnabled(false);
 		localPanel2.selectAllCheckBox.setVisible(false);
-		// 2 is SwingConstants.LEFT, which puts the text to the left of the box.
-		localPanel2.selectAllCheckBox.setHorizontalTextPosition(2);
+		// This puts the text to the left of the box.
+		localPanel2.selectAllCheckBox.setHorizontalTextPosition(SwingConstants.LEFT);
 		localPanel2.selectAllCheckBox.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 12));
 		localPanel2.selectAllCheckBox.setFocusable(false);
 		localPanel2.selectAllCheckBox.setBackground((Color) null);
@@ -1185,8 +1185,7 @@ public final class DeviceManagerPanel extends JPanel implements ActionListener {
 			boolean dialogsSuppressed = GQTestDialogBase.verbose;
 			confirmResult = JOptionPane.showConfirmDialog(null, "Are you sure you want to reset?", "Reset?", JOptionPane.YES_NO_OPTION);
 
-			// 0 is JOptionPane.YES_OPTION.
-			if (confirmResult == 0) {
+			if (confirmResult == JOptionPane.YES_OPTION) {
 				localPanel.resetSystem();
 			}
 

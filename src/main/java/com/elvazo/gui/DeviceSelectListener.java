@@ -38,7 +38,7 @@ final class DeviceSelectListener extends MouseAdapter {
 				if (this.deviceType.equals(DeviceType.KEYBOARD)) {
 					// The keyboard notice appears every time a keyboard is added, before
 					// addDeviceType runs.
-					JOptionPane.showMessageDialog(null, "For the purpose of recording please only add the keyboard after you've set the trial name on your Shimmer device. \nIf you change the trial name while a keyboard is added please remove and add the keyboard back.\nAlso note that keystrokes are only registered when the Consensys application is actively selected and in the foreground.", "Info", 1);
+					JOptionPane.showMessageDialog(null, "For the purpose of recording please only add the keyboard after you've set the trial name on your Shimmer device. \nIf you change the trial name while a keyboard is added please remove and add the keyboard back.\nAlso note that keystrokes are only registered when the Consensys application is actively selected and in the foreground.", "Info", JOptionPane.INFORMATION_MESSAGE);
 				}
 
 				DeviceManager.addDeviceType(this.deviceType);
@@ -47,7 +47,7 @@ final class DeviceSelectListener extends MouseAdapter {
 				// Removal is refused while a device with this name is connected, and the type
 				// stays registered.
 				if ((device = (ShimmerDevice)DeviceManager.devicesById.get(this.deviceType.getName())) != null && device.isConnected()) {
-					JOptionPane.showMessageDialog(null, "You must disconnect from the " + this.deviceType.getName() + " before removing it.", "Device is still connected", 0);
+					JOptionPane.showMessageDialog(null, "You must disconnect from the " + this.deviceType.getName() + " before removing it.", "Device is still connected", JOptionPane.ERROR_MESSAGE);
 				} else {
 					DeviceManager.removeDeviceType(this.deviceType);
 					// The registry entry is keyed by toString(), while the config and device

@@ -10,6 +10,7 @@ import com.elvazo.neuhome.ProgressPanel;
 import com.elvazo.settings.SettingEntry;
 
 import java.awt.Color;
+import java.awt.Component;
 import java.awt.Dialog;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
@@ -280,9 +281,9 @@ public class DialogS3Download extends JDialog {
 		gridBagConstraints6.gridy = 16;
 		gridBagConstraints6.insets = new Insets(0, 60, 5, 5);
 		getContentPane().add(buttonPanel, gridBagConstraints6);
-		// 1 is FlowLayout.CENTER. Under FlowLayout the GridBagConstraints later passed to
+		// Under FlowLayout the GridBagConstraints later passed to
 		// buttonPanel.add are not used for placement.
-		buttonPanel.setLayout(new FlowLayout(1, 5, 5));
+		buttonPanel.setLayout(new FlowLayout(FlowLayout.CENTER, 5, 5));
 
 		GridBagConstraints gridBagConstraints7 = new GridBagConstraints();
 		gridBagConstraints7.ipadx = 10;
@@ -388,8 +389,8 @@ public class DialogS3Download extends JDialog {
 			// reports exactly 100.
 			int intProgressValue = progressValue.intValue();
 			clearProgressPanel();
-			buttonPanel.setAlignmentY(0.5f);
-			buttonPanel.setAlignmentX(0f);
+			buttonPanel.setAlignmentY(Component.CENTER_ALIGNMENT);
+			buttonPanel.setAlignmentX(Component.LEFT_ALIGNMENT);
 			// A new panel is built on every progress update; the old one was removed just above.
 			progressPanel = new ProgressPanel("Download Progress : ");
 			GridBagConstraints gridBagConstraints10 = new GridBagConstraints();

@@ -23,9 +23,9 @@ extends MouseAdapter {
             final URI uri = new URI("http://www.vendor.example/support/wireless-sensor-networks-documentation");
             Desktop.getDesktop().browse(uri);
         } catch (IOException | URISyntaxException ex) {
-            // Any IO or URI failure shows this message. Message type 0 is
-            // JOptionPane.ERROR_MESSAGE, and the null parent centres the dialog on screen.
-            JOptionPane.showMessageDialog(null, "An internet connection is required to view these documents!\n\nEnsure you have a secure internet connection and try again!", "Error", 0);
+            // Any IO or URI failure shows this message. The null parent
+            // centres the dialog on screen.
+            JOptionPane.showMessageDialog(null, "An internet connection is required to view these documents!\n\nEnsure you have a secure internet connection and try again!", "Error", JOptionPane.ERROR_MESSAGE);
             ex.printStackTrace();
         }
     }

@@ -29,7 +29,7 @@ final class DownloadButtonListener implements ActionListener {
          // ticked row starts nothing.
          this.mParent.initFonts();
          if(this.mParent.updateList.stats == null || this.mParent.updateList.stats.size() <= 0 || !this.mParent.anySelected.booleanValue()) {
-            JOptionPane.showMessageDialog(null, "Please select at least one update from the list to download", "Info", 1);
+            JOptionPane.showMessageDialog(null, "Please select at least one update from the list to download", "Info", JOptionPane.INFORMATION_MESSAGE);
             return;
          }
 

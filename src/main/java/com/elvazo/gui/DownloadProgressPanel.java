@@ -20,6 +20,7 @@ import java.util.TreeMap;
 
 import javax.swing.Box;
 import javax.swing.JButton;
+import javax.swing.SwingConstants;
 
 /**
  * Lists updates in one of two modes: a selection table with a leading choice column, or a download
@@ -61,7 +62,7 @@ public final class DownloadProgressPanel extends EditorWindow {
          button.setEnabled(false);
          button.setFocusPainted(false);
          button.setBackground(Color.white);
-         button.setHorizontalAlignment(0);
+         button.setHorizontalAlignment(SwingConstants.CENTER);
          button.setMaximumSize(AppConstants.BUTTON_SIZE);
          button.setPreferredSize(AppConstants.BUTTON_SIZE);
          button.addMouseListener(AppUtils.createHandCursorListener());

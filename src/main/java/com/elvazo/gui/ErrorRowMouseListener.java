@@ -25,7 +25,7 @@ final class ErrorRowMouseListener extends MouseAdapter {
          this.mParent.table.setValueAt(Boolean.FALSE, this.mParent.table.getSelectedRow(), 0);
          this.mParent.summaryTableModel.setValueAt(Boolean.FALSE, this.mParent.table.getSelectedRow(), 0);
          this.mParent.summaryTableModel.fireTableDataChanged();
-         JOptionPane.showMessageDialog(null, "This update has already been downloaded..", "Info", 1);
+         JOptionPane.showMessageDialog(null, "This update has already been downloaded..", "Info", JOptionPane.INFORMATION_MESSAGE);
       }
 
    }

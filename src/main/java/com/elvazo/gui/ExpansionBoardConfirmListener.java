@@ -23,13 +23,12 @@ final class ExpansionBoardConfirmListener implements ActionListener   {
     int response;
     if (!clicked.getName().equals(DialogExpansionBoardIdSelection.buttonLabels[0])) {
       if (clicked.getName().equals(DialogExpansionBoardIdSelection.buttonLabels[1])) {
-        // Option type 2 is OK_CANCEL_OPTION and message type 2 is WARNING_MESSAGE.
         response = JOptionPane.showConfirmDialog(
             null, "Are you sure you want to overwrite the seletected Zentria's Expansion Board infomation?", 
-            "Warning", 2, 2);
+            "Warning", JOptionPane.OK_CANCEL_OPTION, JOptionPane.WARNING_MESSAGE);
 
-        // 0 is OK_OPTION. Cancel or closing the prompt leaves confirmed false.
-        if (response == 0)   {
+        // Cancel or closing the prompt leaves confirmed false.
+        if (response == JOptionPane.OK_OPTION)   {
           this.selection.confirmed = true;
         }
       }

@@ -2,6 +2,8 @@ package com.elvazo.gui;
 
 import java.awt.Dialog;
 
+import javax.swing.JDialog;
+
 //Runnable that opens the Expansion Board selection dialog
 final class ExpansionBoardDialogLauncher implements Runnable   {
   public final void run()  {
@@ -10,8 +12,8 @@ final class ExpansionBoardDialogLauncher implements Runnable   {
       // Application modal, so other windows of the application are blocked until this dialog
       // closes.
       dialog.setModalityType(Dialog.ModalityType.APPLICATION_MODAL);
-      // 2 is DISPOSE_ON_CLOSE. A null relative component centres the dialog on screen.
-      dialog.setDefaultCloseOperation(2);
+      // A null relative component centres the dialog on screen.
+      dialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
       dialog.setLocationRelativeTo(null);
       dialog.setVisible(true);
     }

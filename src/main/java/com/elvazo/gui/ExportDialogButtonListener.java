@@ -37,13 +37,13 @@ final class ExportDialogButtonListener implements ActionListener {
             IOException ioException = exception;
             exception.printStackTrace();
             JOptionPane.showMessageDialog(null, "Unable to open the export path!",
-                "Info", 1);
+                "Info", JOptionPane.INFORMATION_MESSAGE);
             return;
           }
         }
 
         JOptionPane.showMessageDialog(null, "Unable to open the export path!",
-            "Info", 1);
+            "Info", JOptionPane.INFORMATION_MESSAGE);
       }
 
     }

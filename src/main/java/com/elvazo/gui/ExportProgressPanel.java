@@ -13,6 +13,7 @@ import java.awt.Dimension;
 
 import javax.swing.Box;
 import javax.swing.JButton;
+import javax.swing.SwingConstants;
 
 /**
  * Shows one row per exported file with status and progress, and also reports a delete result on
@@ -73,7 +74,7 @@ public final class ExportProgressPanel extends EditorWindow {
 
          button.setFocusPainted(false);
          button.setBackground(Color.white);
-         button.setHorizontalAlignment(0);
+         button.setHorizontalAlignment(SwingConstants.CENTER);
          button.setMaximumSize(AppConstants.BUTTON_SIZE);
          button.setPreferredSize(AppConstants.BUTTON_SIZE);
          button.addMouseListener(AppUtils.createHandCursorListener());

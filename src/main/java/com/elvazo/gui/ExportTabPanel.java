@@ -88,8 +88,8 @@ public final class ExportTabPanel extends JPanel {
         setBorder(BorderFactory.createMatteBorder(1, 0, 0, 0, Color.lightGray));
         add(cardPanel, "Center");
         JPanel buttonsPanel = new JPanel();
-        // Axis 1 is BoxLayout.Y_AXIS, stacking the buttons vertically.
-        buttonsPanel.setLayout(new BoxLayout(buttonsPanel, 1));
+        // The buttons stack vertically.
+        buttonsPanel.setLayout(new BoxLayout(buttonsPanel, BoxLayout.Y_AXIS));
         buttonsPanel.setBackground(null);
         ButtonGroup group = new ButtonGroup();
         String[] names = tabNames;

@@ -18,6 +18,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.ScrollPaneConstants;
+import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 import javax.swing.border.CompoundBorder;
 import javax.swing.border.EmptyBorder;
@@ -49,7 +50,7 @@ public final class FaqDialog extends JDialog {
       setBackground(null);
       setModal(false);
       setSize(875, 650);
-      setDefaultCloseOperation(2);
+      setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
       // Must follow setSize, since centring uses the dialog's current size.
       setLocationRelativeTo(null);
       setTitle(title);
@@ -62,8 +63,8 @@ public final class FaqDialog extends JDialog {
       this.faqEntries = SettingsXml.readXmlFile(AppConstants.latestFaqFile);
       JPanel titlePanel;
       (titlePanel = new JPanel(new BorderLayout())).setBackground(Color.white);
-      this.titleLabel = new JLabel(title, 0);
-      this.titleLabel.setFont(new Font("Calibri", 1, 24));
+      this.titleLabel = new JLabel(title, SwingConstants.CENTER);
+      this.titleLabel.setFont(new Font("Calibri", Font.BOLD, 24));
       this.titleLabel.setBackground(Color.white);
       this.titleLabel.setForeground(Color.gray);
       this.titleLabel.setBorder(BorderFactory.createEmptyBorder(20, 0, 10, 0));
@@ -76,8 +77,8 @@ public final class FaqDialog extends JDialog {
       (noFaqPanel = new InfoPanel("No FAQ File Found!", "/no data grey.png", "Please check the application notifications and download any available documentation updates.")).setBorder(new CompoundBorder(new EmptyBorder(20, 20, 20, 20), new LineBorder(Color.lightGray)));
       noFaqPanel.setBackground(Color.white);
       this.faqListPanel = new JPanel();
-      // Axis 1 is Y_AXIS, so entries stack top to bottom in map order.
-      this.faqListPanel.setLayout(new BoxLayout(this.faqListPanel, 1));
+      // Entries stack top to bottom in map order.
+      this.faqListPanel.setLayout(new BoxLayout(this.faqListPanel, BoxLayout.Y_AXIS));
       this.faqListPanel.setForeground(Color.gray);
       int index = 0;
 
@@ -91,7 +92,7 @@ public final class FaqDialog extends JDialog {
          (questionLabel = new JLabel("" + this.faqEntries.keySet().toArray()[index])).setBackground(AppConstants.HEADER_BACKGROUND);
          questionLabel.setForeground(Color.gray);
          questionLabel.setBorder(BorderFactory.createEmptyBorder(12, 10, 12, 10));
-         questionLabel.setFont(new Font("Calibri", 1, 14));
+         questionLabel.setFont(new Font("Calibri", Font.BOLD, 14));
          JTextArea answerArea;
          (answerArea = new JTextArea()).setBorder(BorderFactory.createEmptyBorder(10, 15, 10, 15));
          answerArea.setEditable(false);
@@ -100,7 +101,7 @@ public final class FaqDialog extends JDialog {
          answerArea.setLineWrap(true);
          answerArea.setWrapStyleWord(true);
          answerArea.setForeground(Color.gray);
-         answerArea.setFont(new Font("Calibri", 0, 14));
+         answerArea.setFont(new Font("Calibri", Font.PLAIN, 14));
          SettingEntry entry = (SettingEntry)this.faqEntries.get(key);
          answerArea.setText(entry.value);
          contentPanel.add(questionLabel, "North");
@@ -123,9 +124,9 @@ public final class FaqDialog extends JDialog {
       scrollPane.setPreferredSize(new Dimension(815, 150));
       scrollPane.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createEmptyBorder(0, 20, 15, 20), BorderFactory.createMatteBorder(2, 2, 2, 2, Color.lightGray)));
       JLabel introLabel;
-      (introLabel = new JLabel("Please read the following list before contacting Acme's technical support team", 0)).setForeground(Color.gray);
+      (introLabel = new JLabel("Please read the following list before contacting Acme's technical support team", SwingConstants.CENTER)).setForeground(Color.gray);
       introLabel.setBackground(null);
-      introLabel.setFont(new Font("Calibri", 0, 18));
+      introLabel.setFont(new Font("Calibri", Font.PLAIN, 18));
       introLabel.setBorder(BorderFactory.createEmptyBorder(0, 20, 0, 25));
       JPanel introPanel;
       (introPanel = new JPanel(new BorderLayout(0, 10))).setBackground(null);

@@ -30,6 +30,7 @@ import java.util.concurrent.ConcurrentSkipListMap;
 
 import javax.swing.Box;
 import javax.swing.JButton;
+import javax.swing.SwingConstants;
 
 /**
  * Shows per-device firmware programming progress. Rows are first filled as Pending by
@@ -95,7 +96,7 @@ public final class FirmwareProgressPanel extends EditorWindow {
             button.setEnabled(false);
             button.setFocusPainted(false);
             button.setBackground(Color.white);
-            button.setHorizontalAlignment(0);
+            button.setHorizontalAlignment(SwingConstants.CENTER);
             button.setMaximumSize(size);
             button.setPreferredSize(size);
             button.addMouseListener(AppUtils.createHandCursorListener());

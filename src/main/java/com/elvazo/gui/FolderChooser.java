@@ -78,12 +78,12 @@ public final class FolderChooser extends JFileChooser {
 			// Approval goes ahead only when the target does not exist yet. An existing folder
 			// keeps the dialog open with a message.
 			if ((folder = new File(folderPath)).exists()) {
-				JOptionPane.showMessageDialog(this, "This folder already exists. Please, select another name for the folder", "Folder already exists", 1);
+				JOptionPane.showMessageDialog(this, "This folder already exists. Please, select another name for the folder", "Folder already exists", JOptionPane.INFORMATION_MESSAGE);
 			} else {
 				super.approveSelection();
 			}
 		} else {
-			JOptionPane.showMessageDialog(this, "The folder name can not contain the following characteres: / : \\ * ? \" < > | \n please choose another name for the folder", "Invalid name", 1);
+			JOptionPane.showMessageDialog(this, "The folder name can not contain the following characteres: / : \\ * ? \" < > | \n please choose another name for the folder", "Invalid name", JOptionPane.INFORMATION_MESSAGE);
 		}
 
 	}
