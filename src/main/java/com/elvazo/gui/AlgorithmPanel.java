@@ -348,7 +348,7 @@ public final class AlgorithmPanel extends SettingsPanel {
                 || index.equals(
                         AlgorithmType.GAIT.getName())) {
             // The panel containing this label
-            JPanel activityPanel = (JPanel) outerPanel;
+            JPanel activityPanel = outerPanel;
             // The label that will contain the information icon
             JLabel infoLabel = new JLabel("", SwingConstants.CENTER);
             // InfoLabelListener picks the dialog from this name, so the label must carry the

@@ -113,7 +113,7 @@ public final class BootstrapRepository extends JDialog {
       this.setSize(810, 610);
       this.setIconImage(AppConstants.APP_ICON);
       // A null component centres the dialog on the screen.
-      this.setLocationRelativeTo((Component)null);
+      this.setLocationRelativeTo(null);
       this.setModalityType(Dialog.ModalityType.APPLICATION_MODAL);
       this.setResizable(false);
       this.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
@@ -177,7 +177,7 @@ public final class BootstrapRepository extends JDialog {
       (headerPanel = new JPanel(new BorderLayout())).setBorder(new EmptyBorder(30, 20, 0, 0));
       headerPanel.setBackground(Color.white);
       JLabel headerLabel;
-      (headerLabel = new JLabel("FIRMWARE BOOTSTRAPS", SwingConstants.LEFT)).setBackground((Color)null);
+      (headerLabel = new JLabel("FIRMWARE BOOTSTRAPS", SwingConstants.LEFT)).setBackground(null);
       headerLabel.setFont(new Font("Calibri", Font.BOLD, 18));
       headerLabel.setForeground(Color.gray);
       headerPanel.add(headerLabel);
@@ -261,11 +261,11 @@ public final class BootstrapRepository extends JDialog {
       // still empty here, so the grid starts empty until setHardwareVersions rebuilds it.
       this.buildHardwarePanel();
       JPanel firmwarePage;
-      (firmwarePage = new JPanel(new BorderLayout())).setBackground((Color)null);
+      (firmwarePage = new JPanel(new BorderLayout())).setBackground(null);
       firmwarePage.add(this.contentPanel, "Center");
       firmwarePage.add(this.buttonPanel, "South");
       this.cardPanel = new JPanel(new CardLayout());
-      this.cardPanel.setBackground((Color)null);
+      this.cardPanel.setBackground(null);
       // These card names are the ones showCard is called with.
       this.cardPanel.add(this.hardwarePanel, "HARDWARE");
       this.cardPanel.add(firmwarePage, "FIRMWARE");
@@ -277,24 +277,24 @@ public final class BootstrapRepository extends JDialog {
     */
    private void buildHardwarePanel() {
       JLabel titleLabel;
-      (titleLabel = new JLabel("Select Shimmer hardware version")).setBackground((Color)null);
+      (titleLabel = new JLabel("Select Shimmer hardware version")).setBackground(null);
       titleLabel.setAlignmentX(Component.CENTER_ALIGNMENT);
       titleLabel.setForeground(this.mutedColor);
       titleLabel.setFont(this.titleFont);
       JLabel subtitleLabel;
-      (subtitleLabel = new JLabel("Can only program one version of the Shimmer platform at any one time!")).setBackground((Color)null);
+      (subtitleLabel = new JLabel("Can only program one version of the Shimmer platform at any one time!")).setBackground(null);
       subtitleLabel.setAlignmentX(Component.CENTER_ALIGNMENT);
       subtitleLabel.setForeground(this.mutedColor);
       subtitleLabel.setFont(this.subtitleFont);
       JPanel titlePanel;
       (titlePanel = new JPanel()).setLayout(new BoxLayout(titlePanel, BoxLayout.Y_AXIS));
       titlePanel.setBorder(BorderFactory.createEmptyBorder(20, 20, 20, 20));
-      titlePanel.setBackground((Color)null);
+      titlePanel.setBackground(null);
       titlePanel.add(titleLabel);
       titlePanel.add(Box.createVerticalStrut(20));
       titlePanel.add(subtitleLabel);
       JPanel hardwareGrid;
-      (hardwareGrid = new JPanel(new GridLayout(1, this.hardwareVersions.size(), 40, 0))).setBackground((Color)null);
+      (hardwareGrid = new JPanel(new GridLayout(1, this.hardwareVersions.size(), 40, 0))).setBackground(null);
       hardwareGrid.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createEmptyBorder(0, 0, 15, 0), BorderFactory.createCompoundBorder(BorderFactory.createLineBorder(Color.lightGray, 2), BorderFactory.createEmptyBorder(40, 40, 40, 40))));
       boolean first = true;
       this.hardwareLabels.clear();
@@ -315,7 +315,7 @@ public final class BootstrapRepository extends JDialog {
          (nameLabel = new JLabel((String)HardwareNames.BY_ID.get(hardwareId), SwingConstants.CENTER)).setForeground(this.mutedColor);
          nameLabel.setFont(this.boldSmallFont);
          JPanel hardwareItem;
-         (hardwareItem = new JPanel(new BorderLayout(0, 20))).setBackground((Color)null);
+         (hardwareItem = new JPanel(new BorderLayout(0, 20))).setBackground(null);
          hardwareItem.add(imageLabel, "Center");
          hardwareItem.add(nameLabel, "South");
          hardwareGrid.add(hardwareItem);
@@ -327,11 +327,11 @@ public final class BootstrapRepository extends JDialog {
       }
 
       JPanel gridWrapper;
-      (gridWrapper = new JPanel(new GridBagLayout())).setBackground((Color)null);
+      (gridWrapper = new JPanel(new GridBagLayout())).setBackground(null);
       gridWrapper.add(hardwareGrid);
       JPanel navPanel;
       (navPanel = new JPanel()).setLayout(new BoxLayout(navPanel, BoxLayout.X_AXIS));
-      navPanel.setBackground((Color)null);
+      navPanel.setBackground(null);
 
       for(int i = 0; i < navButtonNames.length; ++i) {
          JButton navButton;
@@ -458,7 +458,7 @@ public final class BootstrapRepository extends JDialog {
 
       // The null checks let this run before the panels exist.
       if (this.advancedFirmwarePanel != null) {
-         this.advancedFirmwarePanel.refreshTable(Boolean.FALSE, (String)null);
+         this.advancedFirmwarePanel.refreshTable(Boolean.FALSE, null);
       }
 
       // The quick panel is refreshed only while its tab is showing.
@@ -557,7 +557,7 @@ public final class BootstrapRepository extends JDialog {
     * value, which callers treat as "do not program".
     */
    static int confirmMismatch() {
-      return JOptionPane.showConfirmDialog((Component)null, "The firmware selected has been detected as not being compatible with the selected hardware!\n\nFlashing the selected firmware onto this hardware could result in permanent hardware damage.\n\nAre you sure you want to continue?", "Warning!", JOptionPane.OK_CANCEL_OPTION);
+      return JOptionPane.showConfirmDialog(null, "The firmware selected has been detected as not being compatible with the selected hardware!\n\nFlashing the selected firmware onto this hardware could result in permanent hardware damage.\n\nAre you sure you want to continue?", "Warning!", JOptionPane.OK_CANCEL_OPTION);
    }
 
    public final void setSelectedDevices(List devices) {

@@ -28,9 +28,9 @@ final class ChooserPropertyChangeListener implements PropertyChangeListener {
 		File currentDir = chooser.getCurrentDirectory();
 		String abs = currentDir.getAbsolutePath();
 		if(JFileChooser.DIRECTORY_CHANGED_PROPERTY.equals(prop)) {
-			trialSessionPanel.logger.log((Object) ("tmp folder = " + trialSessionPanel.tmpFolder));
-			trialSessionPanel.logger.log((Object) ("abs path = " + currentDir.getAbsoluteFile()));
-			trialSessionPanel.logger.log((Object) ("export folder = " + trialSessionPanel.exportFolder));
+			trialSessionPanel.logger.log("tmp folder = " + trialSessionPanel.tmpFolder);
+			trialSessionPanel.logger.log("abs path = " + currentDir.getAbsoluteFile());
+			trialSessionPanel.logger.log("export folder = " + trialSessionPanel.exportFolder);
 			// tmpFolder must be non-null here. It is promoted only when it differs from both the
 			// export folder and the new directory's path, so the directory path itself never
 			// becomes the export folder.
@@ -50,8 +50,8 @@ final class ChooserPropertyChangeListener implements PropertyChangeListener {
 		}
 
 		if(JFileChooser.SELECTED_FILE_CHANGED_PROPERTY.equals(prop)) {
-			trialSessionPanel.logger.log((Object) ("tmp folder = " + trialSessionPanel.tmpFolder));
-			trialSessionPanel.logger.log((Object) ("abs path = " + currentDir.getAbsoluteFile()));
+			trialSessionPanel.logger.log("tmp folder = " + trialSessionPanel.tmpFolder);
+			trialSessionPanel.logger.log("abs path = " + currentDir.getAbsoluteFile());
 			File file = chooser.getSelectedFile();
 
 			// A null selection keeps the last remembered file and directory.
@@ -60,7 +60,7 @@ final class ChooserPropertyChangeListener implements PropertyChangeListener {
 				TrialSessionPanel.lastDirectory = file.getParentFile();
 			}
 
-			trialSessionPanel.logger.log((Object) ("export folder = " + trialSessionPanel.exportFolder));
+			trialSessionPanel.logger.log("export folder = " + trialSessionPanel.exportFolder);
 			// Unlike a directory change, this only checks equality with exportFolder.
 			if(!trialSessionPanel.tmpFolder.equals(trialSessionPanel.exportFolder)) {
 				trialSessionPanel.exportFolder = trialSessionPanel.tmpFolder;

@@ -2094,7 +2094,7 @@ public final class ConfigurationPanel extends JPanel {
 				instructionsFrame.add(this.gameCanvasPanel);
 			}
 
-			instructionsFrame.setLocationRelativeTo((Component) null);
+			instructionsFrame.setLocationRelativeTo(null);
 			// Showing and then hiding the frame realizes it and its canvas without leaving the
 			// window on screen.
 			instructionsFrame.setVisible(true);

@@ -110,10 +110,10 @@ public final class DatabaseProgressCallback implements DatabaseCallback {
     this.dialog.exportTableModel.fireTableDataChanged();
     this.dialog.progressBar.setValue((int)overallPercent);
     this.dialog.progressBar.setString((int)overallPercent + " %");
-    ExportProgressPanel.exportDeleteSetting.log((Object)("Devices to delete  = " + this.dialog.totalItems));
-    ExportProgressPanel.exportDeleteSetting.log((Object)("Devices counter  = " + this.dialog.currentFileCount));
-    ExportProgressPanel.exportDeleteSetting.log((Object)("Individual percent  = " + percent));
-    ExportProgressPanel.exportDeleteSetting.log((Object)("Main percent  = " + overallPercent));
+    ExportProgressPanel.exportDeleteSetting.log("Devices to delete  = " + this.dialog.totalItems);
+    ExportProgressPanel.exportDeleteSetting.log("Devices counter  = " + this.dialog.currentFileCount);
+    ExportProgressPanel.exportDeleteSetting.log("Individual percent  = " + percent);
+    ExportProgressPanel.exportDeleteSetting.log("Main percent  = " + overallPercent);
   }
 
   @Override

@@ -385,7 +385,7 @@ public final class DeviceManagerPanel extends JPanel implements ActionListener {
 		localPanel2.selectAllCheckBox.setHorizontalTextPosition(SwingConstants.LEFT);
 		localPanel2.selectAllCheckBox.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 12));
 		localPanel2.selectAllCheckBox.setFocusable(false);
-		localPanel2.selectAllCheckBox.setBackground((Color) null);
+		localPanel2.selectAllCheckBox.setBackground(null);
 		localPanel2.selectAllCheckBox.setForeground(Color.gray);
 		localPanel2.selectAllCheckBox.addMouseListener(AppUtils.createHandCursorListener());
 		localPanel2.selectAllCheckBox.addActionListener(new SelectAllListener2(localPanel2));
@@ -439,12 +439,12 @@ public final class DeviceManagerPanel extends JPanel implements ActionListener {
 
 		DeviceManagerPanel localPanel4 = this;
 		localPanel4.leftPanel = new JPanel(new BorderLayout());
-		localPanel4.leftPanel.setBackground((Color) null);
+		localPanel4.leftPanel.setBackground(null);
 		JPanel expandHeaderPanel = new JPanel();
 
 		expandHeaderPanel.setLayout(new BoxLayout(expandHeaderPanel, BoxLayout.X_AXIS));
 		expandHeaderPanel.setBorder(new EmptyBorder(0, 0, 10, 10));
-		expandHeaderPanel.setBackground((Color) null);
+		expandHeaderPanel.setBackground(null);
 
 		JLabel expandTitleLabel = new JLabel();
 
@@ -507,7 +507,7 @@ public final class DeviceManagerPanel extends JPanel implements ActionListener {
 		localPanel4.deviceTable.setSelectionBackground(AppConstants.selectionColor);
 		localPanel4.deviceTable.setShowGrid(false);
 		localPanel4.deviceTable.setFocusable(false);
-		localPanel4.deviceTable.setBackground((Color) null);
+		localPanel4.deviceTable.setBackground(null);
 		localPanel4.deviceTable.setRowHeight(20);
 
 		// DeviceColumns values are one-based, while table columns are zero-based. The MODEL column
@@ -542,7 +542,7 @@ public final class DeviceManagerPanel extends JPanel implements ActionListener {
 		InfoPanel noShimmerInfoPanel = new InfoPanel("No Shimmer Selected!", "/arrow right.png", "Select a single Shimmer from the HARDWARE VISUALISATION");
 
 		localPanel4.dockCardsPanel = new JPanel(new CardLayout());
-		localPanel4.dockCardsPanel.setBackground((Color) null);
+		localPanel4.dockCardsPanel.setBackground(null);
 		localPanel4.dockCardsPanel.setBorder(BorderFactory.createMatteBorder(2, 2, 2, 2, Color.lightGray));
 
 		// Only single-device mode has a "No Dock Card" here, which matches the only case where
@@ -712,7 +712,7 @@ public final class DeviceManagerPanel extends JPanel implements ActionListener {
 		dockPanelWrapper = new OverlayContainer(centerPanel, AppConstants.overlayColor);
 
 		mainCards = new JPanel(new CardLayout());
-		mainCards.setBackground((Color) null);
+		mainCards.setBackground(null);
 		mainCards.add(dockPanelWrapper, "Dock Card");
 		mainCards.add(createNoHardwarePanel(), "No Dock Card");
 		setLayout(new BorderLayout());
@@ -740,7 +740,7 @@ public final class DeviceManagerPanel extends JPanel implements ActionListener {
 	public static void styleLabel(JLabel label) {
 		label.setForeground(Color.white);
 		label.setFont(new Font("Calibri", Font.BOLD, 22));
-		label.setBackground((Color) null);
+		label.setBackground(null);
 		label.setIconTextGap(20);
 		label.setHorizontalTextPosition(SwingConstants.CENTER);
 		label.setVerticalTextPosition(SwingConstants.BOTTOM);
@@ -1815,9 +1815,7 @@ public final class DeviceManagerPanel extends JPanel implements ActionListener {
 			return 0;
 		} else {
 			ShimmerDevice firstDevice = (ShimmerDevice) deviceList.get(0);
-			ShimmerDevice device = firstDevice;
-			int hardwareType = firstDevice.versionInfo.firmwareIdentifier;
-			return hardwareType;
+			return firstDevice.versionInfo.firmwareIdentifier;
 		}
 	}
 

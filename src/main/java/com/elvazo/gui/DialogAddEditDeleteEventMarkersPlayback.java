@@ -117,7 +117,7 @@ public class DialogAddEditDeleteEventMarkersPlayback extends EditorWindow {
 	DeviceConfig deviceType;
 	int selectedRowIndex = 0;
 	
-	private DebugLogger logger = new DebugLogger(this.getClass().getSimpleName(), Boolean.TRUE);
+	private DebugLogger logger = new DebugLogger(this.getClass().getSimpleName(), true);
 	
 	/**
 	 * Filled in the constructor with the single-bit masks for bits 0 to 62.
@@ -539,7 +539,7 @@ public class DialogAddEditDeleteEventMarkersPlayback extends EditorWindow {
 				
 				boolean isUsed = false;
 				
-				for(SignalInterval interval: (List<SignalInterval>) markers){
+				for(SignalInterval interval: markers){
 					if(key.longValue() == interval.getTimestamp()){
 						isUsed = true;
 						break;

@@ -42,7 +42,7 @@ public class DialogChooseWorkspace extends JDialog{
 	
 	private static final String[] buttonLabels = new String[]{"OK","Cancel"};
 	private static boolean dialogShown = false;
-	private static DebugLogger logger = new DebugLogger("DialogChooseWorkspace", Boolean.FALSE);
+	private static DebugLogger logger = new DebugLogger("DialogChooseWorkspace", false);
 	/**
 	 * Raw map kept in insertion order. It stays empty until loadDefaultSettings is called.
 	 */
@@ -366,8 +366,8 @@ public class DialogChooseWorkspace extends JDialog{
 		}
 		
 		// jarFile is still null here if the URI conversion failed.
-		logger.log((Object) ("jar file: "+jarFile));
-		logger.log((Object) ("jar fw directory: "+jarFWFolder));
+		logger.log("jar file: "+jarFile);
+		logger.log("jar fw directory: "+jarFWFolder);
 		
 		File jarFirmwareDirectory = new File(jarFWFolder);
 		

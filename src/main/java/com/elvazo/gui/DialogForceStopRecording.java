@@ -330,7 +330,7 @@ public class DialogForceStopRecording extends JDialog implements CountdownListen
     	// Only a MainWindow device is asked to stop recording; any other registry just sees the
     	// dialog close.
     	if (device != null && (device instanceof MainWindow)) {
-			((MainWindow) device).forceStopRecording();
+			device.forceStopRecording();
 		}
     	
     	// Waits one second after the stop request before closing. An interrupt is printed and

@@ -1247,8 +1247,7 @@ public final class DockCardPanel extends JPanel {
 		if (cardsByDock.get(baseName) == null) {
 			return null;
 		}
-		DockPanel panel = cardsByDock.get(baseName);
-		return panel;
+		return cardsByDock.get(baseName);
 	}
 
     public final SlotLayeredPane findSlot(String slotName) {

@@ -19,7 +19,6 @@ private EventMarkerSelectionDialog owner;
 
 	@Override
 	public final boolean isCellEditable(final int row, final int col) {
-		boolean canEdit = false;
-		return canEdit;
+		return false;
 	}
 }

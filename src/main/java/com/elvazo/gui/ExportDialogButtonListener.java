@@ -34,7 +34,6 @@ final class ExportDialogButtonListener implements ActionListener {
             Desktop.getDesktop().open(filePath);
             return;
           } catch (IOException exception) {
-            IOException ioException = exception;
             exception.printStackTrace();
             JOptionPane.showMessageDialog(null, "Unable to open the export path!",
                 "Info", JOptionPane.INFORMATION_MESSAGE);

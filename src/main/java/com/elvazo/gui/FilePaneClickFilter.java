@@ -22,7 +22,7 @@ final class FilePaneClickFilter extends MouseAdapter {
 	 */
 	@Override
 	public final void mouseClicked(MouseEvent event) {
-		this.chooser.parent.logger.log((Object)"mouse = true");
+		this.chooser.parent.logger.log("mouse = true");
 		if (event.getClickCount() > 1) {
 			this.delegate.mouseClicked(event);
 		}

@@ -73,7 +73,7 @@ public final class FolderChooser extends JFileChooser {
 			File currentDirectory;
 			String absolutePath = (currentDirectory = this.getCurrentDirectory()).getAbsolutePath();
 			String folderPath = absolutePath + AppConstants.FILE_SEPARATOR + this.parent.folderName;
-			this.parent.logger.log((Object)("the existing folder is " + folderPath));
+			this.parent.logger.log("the existing folder is " + folderPath);
 			File folder;
 			// Approval goes ahead only when the target does not exist yet. An existing folder
 			// keeps the dialog open with a message.

@@ -27,8 +27,8 @@ final class FolderNameDocumentListener implements DocumentListener {
 			if(!s.equals("")) {
 				trialSessionPanel.tmpFolder = s;
 			}
-			trialSessionPanel.logger.log((Object) "remove Update");
-			trialSessionPanel.logger.log((Object) trialSessionPanel.tmpFolder);
+			trialSessionPanel.logger.log("remove Update");
+			trialSessionPanel.logger.log(trialSessionPanel.tmpFolder);
 		} catch (BadLocationException exc) {
 			exc.printStackTrace();
 		}
