@@ -34,8 +34,8 @@ final class BluetoothRadioListener implements ActionListener {
     }
 
     @Override
-    public final void actionPerformed(ActionEvent arg0) {
-        JMenuItem bluetoothRadioButton = (JMenuItem) arg0.getSource();
+    public final void actionPerformed(ActionEvent e) {
+        JMenuItem bluetoothRadioButton = (JMenuItem) e.getSource();
         JPopupMenu popup = (JPopupMenu) bluetoothRadioButton.getParent();
         JMenu bluetoothRadioMenu = (JMenu) popup.getInvoker();
         // get clicked slot

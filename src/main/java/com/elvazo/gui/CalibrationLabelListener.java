@@ -71,10 +71,10 @@ final class CalibrationLabelListener extends MouseAdapter {
 	 * Event handler for when the mouse enters the calibration label
 	 */
 	@Override
-	public final void mouseEntered(MouseEvent arg0) {
+	public final void mouseEntered(MouseEvent e) {
 		// Hover shows the reload icon. Leaving always sets the save icon, whatever icon the label
 		// had before.
-		JLabel label = (JLabel) arg0.getSource();
+		JLabel label = (JLabel) e.getSource();
 		label.setIcon(panel.reloadIcon);
 	}
 
@@ -82,8 +82,8 @@ final class CalibrationLabelListener extends MouseAdapter {
 	 * Event handler mouse events to change the label icon
 	 */
 	@Override
-	public final void mouseExited(MouseEvent arg0) {
-		JLabel label = (JLabel) arg0.getSource();
+	public final void mouseExited(MouseEvent e) {
+		JLabel label = (JLabel) e.getSource();
 		label.setIcon(panel.saveIcon);
 	}
 
@@ -91,8 +91,8 @@ final class CalibrationLabelListener extends MouseAdapter {
 	 * Event handler for when the mouse is pressed on the calibration label
 	 */
 	@Override
-	public final void mousePressed(MouseEvent arg0) {
-		JLabel label = (JLabel) arg0.getSource();
+	public final void mousePressed(MouseEvent e) {
+		JLabel label = (JLabel) e.getSource();
 		// The task receives this listener, so it works on the device, sensor id, toggle and
 		// manager given here. It is started before the progress message is shown.
 		CalibrationTask task = new CalibrationTask(this);

@@ -23,18 +23,18 @@ final class ConfigLabelMouseListener extends MouseAdapter {
 	}
 
 	@Override
-	public final void mouseEntered(MouseEvent arg0) {
+	public final void mouseEntered(MouseEvent e) {
 		panel.startStopPanel.setBorder(panel.tabBorder);
 	}
 
 	@Override
-	public final void mouseExited(MouseEvent arg0) {
+	public final void mouseExited(MouseEvent e) {
 		panel.startStopPanel.setBorder(panel.sectionBorder);
 	}
 
 	@Override
-	public final void mousePressed(MouseEvent arg0) {
-		JLabel label = (JLabel) arg0.getSource();
+	public final void mousePressed(MouseEvent e) {
+		JLabel label = (JLabel) e.getSource();
 		
 		panel.applyComponentChange(label);
 		

@@ -21,18 +21,18 @@ final class ConfigLabelTooltipMouseListener extends MouseAdapter {
 	}
 
 	@Override
-	public final void mouseEntered(MouseEvent arg0) {
+	public final void mouseEntered(MouseEvent e) {
 		panel.recordingOptionsPanel.setBorder(panel.tabBorder);
 	}
 
 	@Override
-	public final void mouseExited(MouseEvent arg0) {
+	public final void mouseExited(MouseEvent e) {
 		panel.recordingOptionsPanel.setBorder(panel.sectionBorder);
 	}
 
 	@Override
-	public final void mousePressed(MouseEvent arg0) {
-		JLabel label = (JLabel) arg0.getSource();
+	public final void mousePressed(MouseEvent e) {
+		JLabel label = (JLabel) e.getSource();
 		// The pressed label's tooltip text is stored before the change is applied and the panels rebuilt.
 		panel.lastMessage = label.getToolTipText();
 		if(panel.selectedDevice instanceof ShimmerBluetoothDevice){

@@ -15,7 +15,7 @@ final class FolderNameKeyListener extends KeyAdapter {
 	/**
 	 * After each key release, removes / : \ * ? " < > | from the folder name field.
 	 */
-	public final void keyReleased(KeyEvent don) {
+	public final void keyReleased(KeyEvent e) {
 		String text = trialSessionPanel.folderNameField.getText();
 		// The field is rewritten and the warning shown only when one of these characters is found.
 		// For example, "a/b?c" becomes "abc" with one dialog.

@@ -29,13 +29,13 @@ final class ForbiddenKeyFilter extends KeyAdapter {
 	 * Event handler for restricted text fields
 	 */
 	@Override
-	public final void keyTyped(KeyEvent arg0) {
-		char character = arg0.getKeyChar();
+	public final void keyTyped(KeyEvent e) {
+		char character = e.getKeyChar();
 
 		// Consuming the event in keyTyped stops 'm', '-' and '+' being typed; pasted text does not
 		// pass through this listener.
 		if (character == 'm' || character == '-' || character == '+') {
-			arg0.consume();
+			e.consume();
 		}
 	}
 
