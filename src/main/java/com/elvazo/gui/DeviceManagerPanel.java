@@ -353,19 +353,18 @@ public final class DeviceManagerPanel extends JPanel implements ActionListener {
 			((ImageIcon) statusIcons.get(iconType)).setDescription(iconType.name());
 		}
 
-		DeviceManagerPanel localPanel2 = this;
 		hardwareArea = new JPanel(new BorderLayout());
-		localPanel2.hardwareArea.setBorder(new MatteBorder(20, 0, 0, 10, Color.white));
+		this.hardwareArea.setBorder(new MatteBorder(20, 0, 0, 10, Color.white));
 
-		localPanel2.hardwareTitleLabel = new JLabel("HARDWARE VISUALISATION (0/0)");
-		localPanel2.hardwareTitleLabel.setBorder(new MatteBorder(0, 10, 0, 0, Color.white));
-		localPanel2.hardwareTitleLabel.setToolTipText("Selected / Available");
-		localPanel2.hardwareTitleLabel.setFont(new Font("Calibri", Font.BOLD, 16));
-		localPanel2.hardwareTitleLabel.setForeground(Color.gray);
+		this.hardwareTitleLabel = new JLabel("HARDWARE VISUALISATION (0/0)");
+		this.hardwareTitleLabel.setBorder(new MatteBorder(0, 10, 0, 0, Color.white));
+		this.hardwareTitleLabel.setToolTipText("Selected / Available");
+		this.hardwareTitleLabel.setFont(new Font("Calibri", Font.BOLD, 16));
+		this.hardwareTitleLabel.setForeground(Color.gray);
 
-		localPanel2.hardwarePanel = new JPanel(new BorderLayout());
-		localPanel2.hardwarePanel.setBorder(BorderFactory.createMatteBorder(0, 0, 10, 0, Color.white));
-		localPanel2.hardwarePanel.setBackground(Color.white);
+		this.hardwarePanel = new JPanel(new BorderLayout());
+		this.hardwarePanel.setBorder(BorderFactory.createMatteBorder(0, 0, 10, 0, Color.white));
+		this.hardwarePanel.setBackground(Color.white);
 
 		JPanel titleBar = new JPanel();
 		titleBar.setBackground(AppConstants.headerColor);
@@ -373,73 +372,71 @@ public final class DeviceManagerPanel extends JPanel implements ActionListener {
 
 		JLabel leftLabel = new JLabel("temp");
 		leftLabel.setForeground(Color.gray);
-		leftLabel.setFont(localPanel2.titleFont);
+		leftLabel.setFont(this.titleFont);
 		leftLabel.setBorder(new MatteBorder(12, 10, 12, 10, AppConstants.headerColor));
 		titleBar.add(leftLabel);
 
-		localPanel2.selectAllCheckBox = new JCheckBox("Select All");
-		localPanel2.selectAllCheckBox.setSelected(false);
-		localPanel2.selectAllCheckBox.setEnabled(false);
-		localPanel2.selectAllCheckBox.setVisible(false);
+		this.selectAllCheckBox = new JCheckBox("Select All");
+		this.selectAllCheckBox.setSelected(false);
+		this.selectAllCheckBox.setEnabled(false);
+		this.selectAllCheckBox.setVisible(false);
 		// This puts the text to the left of the box.
-		localPanel2.selectAllCheckBox.setHorizontalTextPosition(SwingConstants.LEFT);
-		localPanel2.selectAllCheckBox.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 12));
-		localPanel2.selectAllCheckBox.setFocusable(false);
-		localPanel2.selectAllCheckBox.setBackground(null);
-		localPanel2.selectAllCheckBox.setForeground(Color.gray);
-		localPanel2.selectAllCheckBox.addMouseListener(AppUtils.createHandCursorListener());
-		localPanel2.selectAllCheckBox.addActionListener(new SelectAllListener2(localPanel2));
+		this.selectAllCheckBox.setHorizontalTextPosition(SwingConstants.LEFT);
+		this.selectAllCheckBox.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 12));
+		this.selectAllCheckBox.setFocusable(false);
+		this.selectAllCheckBox.setBackground(null);
+		this.selectAllCheckBox.setForeground(Color.gray);
+		this.selectAllCheckBox.addMouseListener(AppUtils.createHandCursorListener());
+		this.selectAllCheckBox.addActionListener(new SelectAllListener2(this));
 
 		JPanel titleRow = new JPanel();
 		titleRow.setLayout(new BoxLayout(titleRow, BoxLayout.X_AXIS));
 		titleRow.setBackground(Color.white);
-		titleRow.add(localPanel2.hardwareTitleLabel);
+		titleRow.add(this.hardwareTitleLabel);
 
 		// The Select All checkbox is only placed in multi-device mode, and it starts hidden and
 		// disabled.
 		if (!AppConstants.isSingleDevice()) {
 			titleRow.add(Box.createHorizontalGlue());
-			titleRow.add(localPanel2.selectAllCheckBox);
+			titleRow.add(this.selectAllCheckBox);
 			titleRow.add(Box.createRigidArea(new Dimension(10, 0)));
 		}
 
 		if (AppUtils.getInternalMode()) {
-			DeviceManagerPanel localPanel3 = localPanel2;
-			JLabel addDeviceLabel = AppUtils.createIconLabel(new ImageIcon(localPanel3.parent.addDeviceImage.getScaledInstance(20, 20, Image.SCALE_SMOOTH)), "Add third party device", false, labelGrey, labelFont);
-			addDeviceLabel.addMouseListener(new BluetoothMenuListener(localPanel3));
+			JLabel addDeviceLabel = AppUtils.createIconLabel(new ImageIcon(this.parent.addDeviceImage.getScaledInstance(20, 20, Image.SCALE_SMOOTH)), "Add third party device", false, labelGrey, labelFont);
+			addDeviceLabel.addMouseListener(new BluetoothMenuListener(this));
 			titleRow.add(addDeviceLabel);
 			titleRow.add(Box.createRigidArea(new Dimension(10, 0)));
 		}
 
 		titleBar.add(Box.createHorizontalGlue());
-		localPanel2.visualisationPanel = new JPanel(new BorderLayout());
-		localPanel2.visualisationPanel.setBackground(Color.white);
-		localPanel2.visualisationPanel.setBorder(new MatteBorder(10, 10, 10, 10, Color.white));
-		localPanel2.parent.dockPanel.setDockHandler(localPanel2.dockListener);
-		localPanel2.parent.dockPanel.setStatusHandler(localPanel2.hardwareListener);
+		this.visualisationPanel = new JPanel(new BorderLayout());
+		this.visualisationPanel.setBackground(Color.white);
+		this.visualisationPanel.setBorder(new MatteBorder(10, 10, 10, 10, Color.white));
+		this.parent.dockPanel.setDockHandler(this.dockListener);
+		this.parent.dockPanel.setStatusHandler(this.hardwareListener);
 
-		localPanel2.hardwarePanel.add(localPanel2.parent.dockPanel);
-		localPanel2.hardwareArea.add(titleRow, "North");
-		localPanel2.hardwareArea.add(localPanel2.dockCards);
+		this.hardwarePanel.add(this.parent.dockPanel);
+		this.hardwareArea.add(titleRow, "North");
+		this.hardwareArea.add(this.dockCards);
 
-		localPanel2.resetMenuItem = new JMenuItem("Reset");
-		localPanel2.resetMenuItem.addMouseListener(new ResetSlotListener(localPanel2));
+		this.resetMenuItem = new JMenuItem("Reset");
+		this.resetMenuItem.addMouseListener(new ResetSlotListener(this));
 
-		localPanel2.firmwareMenuItem = new JMenuItem("Firmware");
-		localPanel2.firmwareMenuItem.addMouseListener(new ShowSlotDetailsListener(localPanel2));
+		this.firmwareMenuItem = new JMenuItem("Firmware");
+		this.firmwareMenuItem.addMouseListener(new ShowSlotDetailsListener(this));
 
-		localPanel2.identifySlotMenuItem = new JMenuItem("Identify Slot");
-		localPanel2.identifySlotMenuItem.addMouseListener(new IdentifySlotListener2(localPanel2));
+		this.identifySlotMenuItem = new JMenuItem("Identify Slot");
+		this.identifySlotMenuItem.addMouseListener(new IdentifySlotListener2(this));
 
-		localPanel2.configureMenuItem = new JMenuItem("Configure");
-		localPanel2.configureMenuItem.addMouseListener(new ConfigurePanelListener(localPanel2));
+		this.configureMenuItem = new JMenuItem("Configure");
+		this.configureMenuItem.addMouseListener(new ConfigurePanelListener(this));
 
-		localPanel2.openSdMenuItem = new JMenuItem("Open SD");
-		localPanel2.openSdMenuItem.addMouseListener(new OpenSdMenuListener(localPanel2));
+		this.openSdMenuItem = new JMenuItem("Open SD");
+		this.openSdMenuItem.addMouseListener(new OpenSdMenuListener(this));
 
-		DeviceManagerPanel localPanel4 = this;
-		localPanel4.leftPanel = new JPanel(new BorderLayout());
-		localPanel4.leftPanel.setBackground(null);
+		this.leftPanel = new JPanel(new BorderLayout());
+		this.leftPanel.setBackground(null);
 		JPanel expandHeaderPanel = new JPanel();
 
 		expandHeaderPanel.setLayout(new BoxLayout(expandHeaderPanel, BoxLayout.X_AXIS));
@@ -468,12 +465,12 @@ public final class DeviceManagerPanel extends JPanel implements ActionListener {
 		subtitleLabel.setFont(new Font("Calibri", Font.BOLD, 13));
 		subtitleLabel.setForeground(Color.GRAY);
 
-		localPanel4.expandLabel = new JLabel();
-		localPanel4.expandLabel.setBackground(Color.white);
-		localPanel4.expandLabel.setIcon(AppConstants.expandIcon);
-		localPanel4.expandLabel.setToolTipText("Expand AVAILABLE SHIMMERS");
-		localPanel4.expandLabel.addMouseListener(AppUtils.createHandCursorListener());
-		localPanel4.expandLabel.addMouseListener(new ExpandCollapseMouseListener(localPanel4));
+		this.expandLabel = new JLabel();
+		this.expandLabel.setBackground(Color.white);
+		this.expandLabel.setIcon(AppConstants.expandIcon);
+		this.expandLabel.setToolTipText("Expand AVAILABLE SHIMMERS");
+		this.expandLabel.addMouseListener(AppUtils.createHandCursorListener());
+		this.expandLabel.addMouseListener(new ExpandCollapseMouseListener(this));
 
 		JPanel headerContainer = new JPanel();
 		headerContainer.setLayout(new BoxLayout(headerContainer, BoxLayout.X_AXIS));
@@ -484,89 +481,89 @@ public final class DeviceManagerPanel extends JPanel implements ActionListener {
 		headerContainer.add(subtitleLabel);
 
 		headerContainer.add(Box.createHorizontalGlue());
-		headerContainer.add(localPanel4.expandLabel);
+		headerContainer.add(this.expandLabel);
 
 		// firmwareNoteLabel is static, so the last constructed panel owns it.
 		firmwareNoteLabel = new JLabel("", SwingConstants.CENTER);
 		firmwareNoteLabel.setText("<html>Shimmer(s) with firmware highlighted in <font color='red'>red</font> text indicates that a newer version of that firmware is available</html>");
-		firmwareNoteLabel.setFont(localPanel4.plainFont);
+		firmwareNoteLabel.setFont(this.plainFont);
 		firmwareNoteLabel.setForeground(Color.gray);
 		firmwareNoteLabel.setBackground(Color.white);
 		firmwareNoteLabel.setOpaque(true);
 		firmwareNoteLabel.setBorder(BorderFactory.createEmptyBorder(5, 0, 15, 0));
 
-		localPanel4.tableModel = new MixedTableModel();
-		localPanel4.tableModel.setColumnNames(columnTitles);
+		this.tableModel = new MixedTableModel();
+		this.tableModel.setColumnNames(columnTitles);
 
-		localPanel4.deviceTable = new DeviceManagerTable(localPanel4, localPanel4.tableModel);
-		localPanel4.deviceTable.setName("Manage Devices Table");
-		((JComponent) localPanel4.deviceTable.getDefaultRenderer(Boolean.class)).setOpaque(false);
-		localPanel4.deviceTable.getTableHeader().setPreferredSize(AppConstants.headerDimension);
-		localPanel4.deviceTable.getTableHeader().setReorderingAllowed(false);
-		localPanel4.deviceTable.setIntercellSpacing(new Dimension(0, 0));
-		localPanel4.deviceTable.setSelectionBackground(AppConstants.selectionColor);
-		localPanel4.deviceTable.setShowGrid(false);
-		localPanel4.deviceTable.setFocusable(false);
-		localPanel4.deviceTable.setBackground(null);
-		localPanel4.deviceTable.setRowHeight(20);
+		this.deviceTable = new DeviceManagerTable(this, this.tableModel);
+		this.deviceTable.setName("Manage Devices Table");
+		((JComponent) this.deviceTable.getDefaultRenderer(Boolean.class)).setOpaque(false);
+		this.deviceTable.getTableHeader().setPreferredSize(AppConstants.headerDimension);
+		this.deviceTable.getTableHeader().setReorderingAllowed(false);
+		this.deviceTable.setIntercellSpacing(new Dimension(0, 0));
+		this.deviceTable.setSelectionBackground(AppConstants.selectionColor);
+		this.deviceTable.setShowGrid(false);
+		this.deviceTable.setFocusable(false);
+		this.deviceTable.setBackground(null);
+		this.deviceTable.setRowHeight(20);
 
 		// DeviceColumns values are one-based, while table columns are zero-based. The MODEL column
 		// keeps its default width.
-		localPanel4.deviceTable.getColumnModel().getColumn(DeviceColumns.SELECT - 1).setPreferredWidth(35);
-		localPanel4.deviceTable.getColumnModel().getColumn(DeviceColumns.LOCATION - 1).setPreferredWidth(108);
-		localPanel4.deviceTable.getColumnModel().getColumn(DeviceColumns.BT_RADIO_ID - 1).setPreferredWidth(110);
-		localPanel4.deviceTable.getColumnModel().getColumn(DeviceColumns.EXPANSION - 1).setPreferredWidth(130);
-		localPanel4.deviceTable.getColumnModel().getColumn(DeviceColumns.FIRMWARE - 1).setPreferredWidth(157);
-		localPanel4.deviceTable.getColumnModel().getColumn(DeviceColumns.SD_CARD - 1).setPreferredWidth(145);
-		localPanel4.deviceTable.getColumnModel().getColumn(DeviceColumns.TIME - 1).setPreferredWidth(160);
-		localPanel4.deviceTable.getColumnModel().getColumn(DeviceColumns.BATTERY - 1).setPreferredWidth(85);
+		this.deviceTable.getColumnModel().getColumn(DeviceColumns.SELECT - 1).setPreferredWidth(35);
+		this.deviceTable.getColumnModel().getColumn(DeviceColumns.LOCATION - 1).setPreferredWidth(108);
+		this.deviceTable.getColumnModel().getColumn(DeviceColumns.BT_RADIO_ID - 1).setPreferredWidth(110);
+		this.deviceTable.getColumnModel().getColumn(DeviceColumns.EXPANSION - 1).setPreferredWidth(130);
+		this.deviceTable.getColumnModel().getColumn(DeviceColumns.FIRMWARE - 1).setPreferredWidth(157);
+		this.deviceTable.getColumnModel().getColumn(DeviceColumns.SD_CARD - 1).setPreferredWidth(145);
+		this.deviceTable.getColumnModel().getColumn(DeviceColumns.TIME - 1).setPreferredWidth(160);
+		this.deviceTable.getColumnModel().getColumn(DeviceColumns.BATTERY - 1).setPreferredWidth(85);
 
-		localPanel4.deviceTable.setDefaultRenderer(Object.class, new BatteryStatusRenderer());
-		localPanel4.deviceTable.getTableHeader().setDefaultRenderer(new SortHeaderRenderer());
-		localPanel4.deviceTable.getTableHeader().addMouseListener(AppUtils.createHandCursorListener());
-		localPanel4.deviceTable.getTableHeader().addMouseListener(new ColumnSortListener(localPanel4));
-		localPanel4.deviceTable.addMouseListener(new DeviceTableMouseListener(localPanel4));
-		localPanel4.deviceTable.addMouseMotionListener(new RowHoverListener(localPanel4));
+		this.deviceTable.setDefaultRenderer(Object.class, new BatteryStatusRenderer());
+		this.deviceTable.getTableHeader().setDefaultRenderer(new SortHeaderRenderer());
+		this.deviceTable.getTableHeader().addMouseListener(AppUtils.createHandCursorListener());
+		this.deviceTable.getTableHeader().addMouseListener(new ColumnSortListener(this));
+		this.deviceTable.addMouseListener(new DeviceTableMouseListener(this));
+		this.deviceTable.addMouseMotionListener(new RowHoverListener(this));
 
-		localPanel4.tableScrollPane = new JScrollPane(localPanel4.deviceTable);
-		localPanel4.tableScrollPane.getViewport().setBackground(Color.white);
-		localPanel4.tableScrollPane.setBorder(new EmptyBorder(0, 0, 0, 0));
-		localPanel4.tableScrollPane.setPreferredSize(new Dimension(850, 330));
+		this.tableScrollPane = new JScrollPane(this.deviceTable);
+		this.tableScrollPane.getViewport().setBackground(Color.white);
+		this.tableScrollPane.setBorder(new EmptyBorder(0, 0, 0, 0));
+		this.tableScrollPane.setPreferredSize(new Dimension(850, 330));
 
 		JPanel scrollAndNotePanel = new JPanel();
 		scrollAndNotePanel.setLayout(new BorderLayout());
 
 		scrollAndNotePanel.add(firmwareNoteLabel, "South");
-		scrollAndNotePanel.add(localPanel4.tableScrollPane, "Center");
+		scrollAndNotePanel.add(this.tableScrollPane, "Center");
 
 		InfoPanel noShimmerInfoPanel = new InfoPanel("No Shimmer Selected!", "/arrow right.png", "Select a single Shimmer from the HARDWARE VISUALISATION");
 
-		localPanel4.dockCardsPanel = new JPanel(new CardLayout());
-		localPanel4.dockCardsPanel.setBackground(null);
-		localPanel4.dockCardsPanel.setBorder(BorderFactory.createMatteBorder(2, 2, 2, 2, Color.lightGray));
+		this.dockCardsPanel = new JPanel(new CardLayout());
+		this.dockCardsPanel.setBackground(null);
+		this.dockCardsPanel.setBorder(BorderFactory.createMatteBorder(2, 2, 2, 2, Color.lightGray));
 
 		// Only single-device mode has a "No Dock Card" here, which matches the only case where
 		// updateLabels asks for it.
 		if (AppConstants.isSingleDevice()) {
-			localPanel4.dockCardsPanel.add(noShimmerInfoPanel, "No Dock Card");
+			this.dockCardsPanel.add(noShimmerInfoPanel, "No Dock Card");
 		}
 
-		localPanel4.dockCardsPanel.add(scrollAndNotePanel, "Dock Card");
-		localPanel4.tablePanel = new JPanel(new BorderLayout());
-		localPanel4.tablePanel.setBackground(Color.white);
-		localPanel4.tablePanel.setBorder(new EmptyBorder(10, 20, 20, 0));
-		localPanel4.tablePanel.add(headerContainer, "North");
-		localPanel4.tablePanel.add(localPanel4.dockCardsPanel);
+		this.dockCardsPanel.add(scrollAndNotePanel, "Dock Card");
+		this.tablePanel = new JPanel(new BorderLayout());
+		this.tablePanel.setBackground(Color.white);
+		this.tablePanel.setBorder(new EmptyBorder(10, 20, 20, 0));
+		this.tablePanel.add(headerContainer, "North");
+		this.tablePanel.add(this.dockCardsPanel);
 
-		localPanel4.leftPanel.add(localPanel4.tablePanel, "Center");
+		this.leftPanel.add(this.tablePanel, "Center");
 
 		if (AppUtils.getInternalMode()) {
-			boolean collapseState = localPanel4.expanded;
+			boolean collapseState = this.expanded;
 		}
 
 		// hardwareOverlay is static, so the last constructed panel's overlay is the one other code
 		// reaches.
-		hardwareOverlay = new OverlayContainer(localPanel2.hardwarePanel, new Color(255, 255, 255, 150));
+		hardwareOverlay = new OverlayContainer(this.hardwarePanel, new Color(255, 255, 255, 150));
 		int cardPanelVisible = 1;
 		hardwareOverlay.setEnabled(cardPanelVisible == 1);
 		// Card names must match those passed to showCard elsewhere: "Dock Card" and "No Dock
@@ -578,17 +575,13 @@ public final class DeviceManagerPanel extends JPanel implements ActionListener {
 		centerPanel.setBackground(Color.white);
 		centerPanel.setBorder(BorderFactory.createMatteBorder(1, 0, 0, 0, Color.lightGray));
 
-		DeviceManagerPanel localPanel5 = this;
-
 		if (AppConstants.isGqMode()) {
-			localPanel5.gqPanel = new GqHardwarePanel(localPanel5.parent, localPanel5, statusIcons);
-			centerPanel.add(localPanel5.gqPanel, "Center");
+			this.gqPanel = new GqHardwarePanel(this.parent, this, statusIcons);
+			centerPanel.add(this.gqPanel, "Center");
 		} else {
-			centerPanel.add(localPanel5.leftPanel, "West");
-			centerPanel.add(localPanel5.hardwareArea, "Center");
+			centerPanel.add(this.leftPanel, "West");
+			centerPanel.add(this.hardwareArea, "Center");
 		}
-
-		DeviceManagerPanel localPanel6 = this;
 
 		JPanel footerButtonPanel = new JPanel();
 		footerButtonPanel.setLayout(new BoxLayout(footerButtonPanel, BoxLayout.X_AXIS));
@@ -602,107 +595,107 @@ public final class DeviceManagerPanel extends JPanel implements ActionListener {
 		footerButtonPanel.setBackground(Color.white);
 		Dimension buttonSize = new Dimension(145, 35);
 
-		localPanel6.resetButton = new JButton("RESET");
-		localPanel6.resetButton.setName("RESET");
-		localPanel6.resetButton.setActionCommand("RESET");
-		localPanel6.resetButton.setEnabled(false);
-		localPanel6.resetButton.setFocusPainted(false);
-		localPanel6.resetButton.setBackground(Color.white);
-		localPanel6.resetButton.setHorizontalAlignment(SwingConstants.CENTER);
-		localPanel6.resetButton.setMinimumSize(buttonSize);
-		localPanel6.resetButton.setPreferredSize(buttonSize);
-		localPanel6.resetButton.setMaximumSize(buttonSize);
-		localPanel6.resetButton.addMouseListener(AppUtils.createHandCursorListener());
-		localPanel6.resetButton.addActionListener(localPanel6);
-		localPanel6.resetButton.addMouseListener(new ResetButtonClickListener(localPanel6));
+		this.resetButton = new JButton("RESET");
+		this.resetButton.setName("RESET");
+		this.resetButton.setActionCommand("RESET");
+		this.resetButton.setEnabled(false);
+		this.resetButton.setFocusPainted(false);
+		this.resetButton.setBackground(Color.white);
+		this.resetButton.setHorizontalAlignment(SwingConstants.CENTER);
+		this.resetButton.setMinimumSize(buttonSize);
+		this.resetButton.setPreferredSize(buttonSize);
+		this.resetButton.setMaximumSize(buttonSize);
+		this.resetButton.addMouseListener(AppUtils.createHandCursorListener());
+		this.resetButton.addActionListener(this);
+		this.resetButton.addMouseListener(new ResetButtonClickListener(this));
 
-		localPanel6.clearSdButton = new JButton("CLEAR SD");
-		localPanel6.clearSdButton.setName("CLEAR SD");
-		localPanel6.clearSdButton.setActionCommand("CLEAR SD");
-		localPanel6.clearSdButton.setFocusPainted(false);
-		localPanel6.clearSdButton.setBackground(Color.white);
-		localPanel6.clearSdButton.setHorizontalAlignment(SwingConstants.CENTER);
-		localPanel6.clearSdButton.setMinimumSize(buttonSize);
-		localPanel6.clearSdButton.setPreferredSize(buttonSize);
-		localPanel6.clearSdButton.setMaximumSize(buttonSize);
-		localPanel6.clearSdButton.addMouseListener(AppUtils.createHandCursorListener());
-		localPanel6.clearSdButton.addActionListener(localPanel6);
+		this.clearSdButton = new JButton("CLEAR SD");
+		this.clearSdButton.setName("CLEAR SD");
+		this.clearSdButton.setActionCommand("CLEAR SD");
+		this.clearSdButton.setFocusPainted(false);
+		this.clearSdButton.setBackground(Color.white);
+		this.clearSdButton.setHorizontalAlignment(SwingConstants.CENTER);
+		this.clearSdButton.setMinimumSize(buttonSize);
+		this.clearSdButton.setPreferredSize(buttonSize);
+		this.clearSdButton.setMaximumSize(buttonSize);
+		this.clearSdButton.addMouseListener(AppUtils.createHandCursorListener());
+		this.clearSdButton.addActionListener(this);
 
-		localPanel6.importButton = new JButton("IMPORT");
-		localPanel6.importButton.setName("IMPORT");
-		localPanel6.importButton.setActionCommand("IMPORT");
-		localPanel6.importButton.setFocusPainted(false);
-		localPanel6.importButton.setBackground(Color.white);
-		localPanel6.importButton.setHorizontalAlignment(SwingConstants.CENTER);
-		localPanel6.importButton.setMinimumSize(buttonSize);
-		localPanel6.importButton.setPreferredSize(buttonSize);
-		localPanel6.importButton.setMaximumSize(buttonSize);
-		localPanel6.importButton.addMouseListener(AppUtils.createHandCursorListener());
-		localPanel6.importButton.addActionListener(localPanel6);
+		this.importButton = new JButton("IMPORT");
+		this.importButton.setName("IMPORT");
+		this.importButton.setActionCommand("IMPORT");
+		this.importButton.setFocusPainted(false);
+		this.importButton.setBackground(Color.white);
+		this.importButton.setHorizontalAlignment(SwingConstants.CENTER);
+		this.importButton.setMinimumSize(buttonSize);
+		this.importButton.setPreferredSize(buttonSize);
+		this.importButton.setMaximumSize(buttonSize);
+		this.importButton.addMouseListener(AppUtils.createHandCursorListener());
+		this.importButton.addActionListener(this);
 
-		localPanel6.firmwareButton = new JButton("FIRMWARE");
-		localPanel6.firmwareButton.setName("FIRMWARE");
-		localPanel6.firmwareButton.setActionCommand("FIRMWARE");
-		localPanel6.firmwareButton.setFocusPainted(false);
-		localPanel6.firmwareButton.setBackground(Color.white);
-		localPanel6.firmwareButton.setHorizontalAlignment(SwingConstants.CENTER);
-		localPanel6.firmwareButton.setMinimumSize(buttonSize);
-		localPanel6.firmwareButton.setPreferredSize(buttonSize);
-		localPanel6.firmwareButton.setMaximumSize(buttonSize);
-		localPanel6.firmwareButton.addMouseListener(AppUtils.createHandCursorListener());
-		localPanel6.firmwareButton.addActionListener(localPanel6);
+		this.firmwareButton = new JButton("FIRMWARE");
+		this.firmwareButton.setName("FIRMWARE");
+		this.firmwareButton.setActionCommand("FIRMWARE");
+		this.firmwareButton.setFocusPainted(false);
+		this.firmwareButton.setBackground(Color.white);
+		this.firmwareButton.setHorizontalAlignment(SwingConstants.CENTER);
+		this.firmwareButton.setMinimumSize(buttonSize);
+		this.firmwareButton.setPreferredSize(buttonSize);
+		this.firmwareButton.setMaximumSize(buttonSize);
+		this.firmwareButton.addMouseListener(AppUtils.createHandCursorListener());
+		this.firmwareButton.addActionListener(this);
 
-		localPanel6.configureButton = new JButton("CONFIGURE");
-		localPanel6.configureButton.setName("CONFIGURE");
-		localPanel6.configureButton.setActionCommand("CONFIGURE");
-		localPanel6.configureButton.setFocusPainted(false);
-		localPanel6.configureButton.setEnabled(true);
-		localPanel6.configureButton.setBackground(Color.white);
-		localPanel6.configureButton.setHorizontalTextPosition(SwingConstants.CENTER);
-		localPanel6.configureButton.setMinimumSize(buttonSize);
-		localPanel6.configureButton.setPreferredSize(buttonSize);
-		localPanel6.configureButton.setMaximumSize(buttonSize);
-		localPanel6.configureButton.addMouseListener(AppUtils.createHandCursorListener());
-		localPanel6.configureButton.addActionListener(localPanel6);
+		this.configureButton = new JButton("CONFIGURE");
+		this.configureButton.setName("CONFIGURE");
+		this.configureButton.setActionCommand("CONFIGURE");
+		this.configureButton.setFocusPainted(false);
+		this.configureButton.setEnabled(true);
+		this.configureButton.setBackground(Color.white);
+		this.configureButton.setHorizontalTextPosition(SwingConstants.CENTER);
+		this.configureButton.setMinimumSize(buttonSize);
+		this.configureButton.setPreferredSize(buttonSize);
+		this.configureButton.setMaximumSize(buttonSize);
+		this.configureButton.addMouseListener(AppUtils.createHandCursorListener());
+		this.configureButton.addActionListener(this);
 
-		localPanel6.configureBaseButton = new JButton("CONFIGURE");
-		localPanel6.configureBaseButton.setName("CONFIGURE");
-		localPanel6.configureBaseButton.setActionCommand("CONFIGURE");
-		localPanel6.configureBaseButton.setFocusPainted(false);
-		localPanel6.configureBaseButton.setEnabled(true);
-		localPanel6.configureBaseButton.setBackground(Color.white);
-		localPanel6.configureBaseButton.setHorizontalTextPosition(SwingConstants.CENTER);
-		localPanel6.configureBaseButton.setMinimumSize(buttonSize);
-		localPanel6.configureBaseButton.setPreferredSize(buttonSize);
-		localPanel6.configureBaseButton.setMaximumSize(buttonSize);
-		localPanel6.configureBaseButton.addMouseListener(AppUtils.createHandCursorListener());
-		localPanel6.configureBaseButton.addActionListener(localPanel6);
+		this.configureBaseButton = new JButton("CONFIGURE");
+		this.configureBaseButton.setName("CONFIGURE");
+		this.configureBaseButton.setActionCommand("CONFIGURE");
+		this.configureBaseButton.setFocusPainted(false);
+		this.configureBaseButton.setEnabled(true);
+		this.configureBaseButton.setBackground(Color.white);
+		this.configureBaseButton.setHorizontalTextPosition(SwingConstants.CENTER);
+		this.configureBaseButton.setMinimumSize(buttonSize);
+		this.configureBaseButton.setPreferredSize(buttonSize);
+		this.configureBaseButton.setMaximumSize(buttonSize);
+		this.configureBaseButton.addMouseListener(AppUtils.createHandCursorListener());
+		this.configureBaseButton.addActionListener(this);
 
 		// The footer differs by mode: RESET only in GQ mode, the base CONFIGURE button only in
 		// base mode, and the other CONFIGURE in dock or GQ mode.
 		if (AppConstants.isGqMode()) {
-			footerButtonPanel.add(localPanel6.resetButton);
+			footerButtonPanel.add(this.resetButton);
 			footerButtonPanel.add(Box.createRigidArea(new Dimension(10, 0)));
 		}
 
-		footerButtonPanel.add(localPanel6.clearSdButton);
+		footerButtonPanel.add(this.clearSdButton);
 		footerButtonPanel.add(Box.createHorizontalGlue());
 		footerButtonPanel.add(Box.createRigidArea(new Dimension(40, 10)));
 
-		footerButtonPanel.add(localPanel6.firmwareButton);
+		footerButtonPanel.add(this.firmwareButton);
 		footerButtonPanel.add(Box.createRigidArea(new Dimension(10, 0)));
 
 		if (AppConstants.isBaseMode()) {
-			footerButtonPanel.add(localPanel6.configureBaseButton);
+			footerButtonPanel.add(this.configureBaseButton);
 			footerButtonPanel.add(Box.createRigidArea(new Dimension(10, 0)));
 		}
 
 		if (AppConstants.isDockMode() || AppConstants.isGqMode()) {
-			footerButtonPanel.add(localPanel6.configureButton);
+			footerButtonPanel.add(this.configureButton);
 			footerButtonPanel.add(Box.createRigidArea(new Dimension(10, 0)));
 		}
 
-		footerButtonPanel.add(localPanel6.importButton);
+		footerButtonPanel.add(this.importButton);
 
 		if (AppConstants.isDockMode()) {
 			footerButtonPanel.add(Box.createRigidArea(new Dimension(10, 0)));
@@ -1180,27 +1173,24 @@ public final class DeviceManagerPanel extends JPanel implements ActionListener {
 		}
 
 		if (event.getActionCommand().equals("RESET")) {
-			DeviceManagerPanel localPanel = this;
 			int confirmResult = 0;
 			boolean dialogsSuppressed = GQTestDialogBase.verbose;
 			confirmResult = JOptionPane.showConfirmDialog(null, "Are you sure you want to reset?", "Reset?", JOptionPane.YES_NO_OPTION);
 
 			if (confirmResult == JOptionPane.YES_OPTION) {
-				localPanel.resetSystem();
+				this.resetSystem();
 			}
 
 			return;
 		} else if (event.getActionCommand().equals("CLEAR SD")) {
-			DeviceManagerPanel localPanel = this;
 			List selectedDevices;
 
 			// Dock mode acts on the table selection; other modes act on the docked devices counted
 			// by the GQ panel.
 			if (AppConstants.isDockMode()) {
-				selectedDevices = new ArrayList(localPanel.getSelectedDevices());
+				selectedDevices = new ArrayList(this.getSelectedDevices());
 			} else {
-				DeviceManagerPanel localPanel2 = localPanel;
-				selectedDevices = new ArrayList(localPanel.gqPanel.deviceCounter.getStartedDevices());
+				selectedDevices = new ArrayList(this.gqPanel.deviceCounter.getStartedDevices());
 			}
 
 			// Checks run in order, pending state, then firmware, then streaming, and the first
@@ -1242,10 +1232,10 @@ public final class DeviceManagerPanel extends JPanel implements ActionListener {
 						int choice = JOptionPane.showConfirmDialog(null, "All data will be deleted from the Shimmer(s) SD card(s)!\n\nThis is a non reversible action!\n\nAre you sure you want to proceed?\n\n", "Warning", JOptionPane.OK_CANCEL_OPTION, JOptionPane.WARNING_MESSAGE);
 
 						if (choice == JOptionPane.OK_OPTION) {
-							ScanHelper scanHelper = localPanel.importHelper;
+							ScanHelper scanHelper = this.importHelper;
 							// This is the same scan call that IMPORT uses, differing only in the
 							// first two boolean arguments.
-							ScanHelper.startSdScan(selectedDevices, dockVirtualDeviceNames, false, true, true, localPanel.parent, localPanel.parent.scanSdPanel, localPanel.parent.cardDialog);
+							ScanHelper.startSdScan(selectedDevices, dockVirtualDeviceNames, false, true, true, this.parent, this.parent.scanSdPanel, this.parent.cardDialog);
 						}
 					} else {
 						JOptionPane.showMessageDialog(null, "Only docked Shimmers NOT streaming data over Bluetooth are compatible with Import!", "Info", JOptionPane.INFORMATION_MESSAGE);
@@ -1263,11 +1253,10 @@ public final class DeviceManagerPanel extends JPanel implements ActionListener {
 
 			return;
 		} else if (event.getActionCommand().equals("FIRMWARE")) {
-			DeviceManagerPanel localPanel = this;
 			List selectedDevices;
 
 			if (AppConstants.isDockMode()) {
-				selectedDevices = new ArrayList(localPanel.getSelectedDevices());
+				selectedDevices = new ArrayList(this.getSelectedDevices());
 
 				// Outside internal mode, any NeuroLynQ device in the selection blocks the
 				// operation.
@@ -1304,8 +1293,7 @@ public final class DeviceManagerPanel extends JPanel implements ActionListener {
 					}
 				}
 			} else {
-				DeviceManagerPanel localPanel2 = localPanel;
-				selectedDevices = new ArrayList(localPanel.gqPanel.deviceCounter.getAvailableDevices());
+				selectedDevices = new ArrayList(this.gqPanel.deviceCounter.getAvailableDevices());
 			}
 
 			// It stays -1 unless a YES answer or the no-dialog path sets it, so the firmware
@@ -1375,11 +1363,11 @@ public final class DeviceManagerPanel extends JPanel implements ActionListener {
 					if (confirmResult == JOptionPane.YES_OPTION) {
 						// With the model unknown, fixed ids are offered with the Shimmer3 images;
 						// the TreeMap keeps them in ascending id order.
-						hardwareVersions.put(3, new ImagePair(new Image[] { localPanel.shimmerOrangeImage }, new Image[] { localPanel.shimmerGreyImage }));
-						hardwareVersions.put(10, new ImagePair(new Image[] { localPanel.shimmerOrangeImage }, new Image[] { localPanel.shimmerGreyImage }));
+						hardwareVersions.put(3, new ImagePair(new Image[] { this.shimmerOrangeImage }, new Image[] { this.shimmerGreyImage }));
+						hardwareVersions.put(10, new ImagePair(new Image[] { this.shimmerOrangeImage }, new Image[] { this.shimmerGreyImage }));
 
 						if (AppUtils.getInternalMode()) {
-							hardwareVersions.put(58, new ImagePair(new Image[] { localPanel.sdk4OrangeImage }, new Image[] { localPanel.sdk4GreyImage }));
+							hardwareVersions.put(58, new ImagePair(new Image[] { this.sdk4OrangeImage }, new Image[] { this.sdk4GreyImage }));
 						}
 					}
 				}
@@ -1392,9 +1380,9 @@ public final class DeviceManagerPanel extends JPanel implements ActionListener {
 					}
 
 					// firmwareWindow must have been set through setFirmwareWindow first.
-					localPanel.firmwareWindow.setHardwareVersions(hardwareVersions);
-					localPanel.firmwareWindow.setSelectedDevices(selectedDevices);
-					localPanel.firmwareWindow.setVisible(true);
+					this.firmwareWindow.setHardwareVersions(hardwareVersions);
+					this.firmwareWindow.setSelectedDevices(selectedDevices);
+					this.firmwareWindow.setVisible(true);
 				}
 			} else {
 				String statusMessage = "Select at least one Shimmer from the Available Shimmers table or the Hardware Visualisation to proceed";
@@ -1408,14 +1396,13 @@ public final class DeviceManagerPanel extends JPanel implements ActionListener {
 
 			return;
 		} else if (event.getActionCommand().equals("CONFIGURE")) {
-			DeviceManagerPanel localPanel = this;
-			localPanel.eventLog.log("EVENT BUTTON PRESSED: CONFIGURE");
+			this.eventLog.log("EVENT BUTTON PRESSED: CONFIGURE");
 
 			List selectedDevices;
 			String errorMessage;
 			// Both CONFIGURE buttons share this action command, so both land in this branch.
 			if (AppConstants.isDockMode()) {
-				selectedDevices = new ArrayList(localPanel.getSelectedDevices());
+				selectedDevices = new ArrayList(this.getSelectedDevices());
 				if (!AppUtils.getInternalMode()) {
 					if (!containsNoNeuroLynq(selectedDevices)) {
 						showNeuroLynqWarning();
@@ -1423,8 +1410,7 @@ public final class DeviceManagerPanel extends JPanel implements ActionListener {
 					}
 				}
 			} else {
-				DeviceManagerPanel localPanel2 = localPanel;
-				selectedDevices = new ArrayList(localPanel.gqPanel.deviceCounter.getReadyDevices());
+				selectedDevices = new ArrayList(this.gqPanel.deviceCounter.getReadyDevices());
 			}
 
 			if (!selectedDevices.isEmpty()) {
@@ -1477,12 +1463,12 @@ public final class DeviceManagerPanel extends JPanel implements ActionListener {
 						// sort state is copied so the configure tables use the same order as this
 						// one.
 						MainWindow.configureActive = false;
-						localPanel.configurePanel.setSortColumn(localPanel.deviceComparator.getSortType(), localPanel.sortOrder, Boolean.valueOf(localPanel.ascending));
-						localPanel.configurePanel.setOperation(ConfigOperation.DOCKED, getFirstHardwareType(selectedDevices), selectedDevices);
-						localPanel.parent.showCard("Configure Panel");
+						this.configurePanel.setSortColumn(this.deviceComparator.getSortType(), this.sortOrder, Boolean.valueOf(this.ascending));
+						this.configurePanel.setOperation(ConfigOperation.DOCKED, getFirstHardwareType(selectedDevices), selectedDevices);
+						this.parent.showCard("Configure Panel");
 						// Writing configuration stays disabled while streaming is active.
-						localPanel.configurePanel.writeConfigButton.setEnabled(!MainWindow.isStreamingActive());
-						localPanel.configurePanel.setBusy(false);
+						this.configurePanel.writeConfigButton.setEnabled(!MainWindow.isStreamingActive());
+						this.configurePanel.setBusy(false);
 					} else {
 						JOptionPane.showMessageDialog(null, "Only docked Shimmers NOT streaming data over Bluetooth are compatible with Configure!", "Info", JOptionPane.INFORMATION_MESSAGE);
 						return;
@@ -1500,8 +1486,7 @@ public final class DeviceManagerPanel extends JPanel implements ActionListener {
 
 			return;
 		} else if (event.getActionCommand().equals("CONFIGURE")) {
-			DeviceManagerPanel localPanel = this;
-			List selectedDevices = new ArrayList(localPanel.getSelectedDevices());
+			List selectedDevices = new ArrayList(this.getSelectedDevices());
 
 			if (!selectedDevices.isEmpty()) {
 				if (DeviceRegistry.allNotPending(selectedDevices)) {
@@ -1557,9 +1542,9 @@ public final class DeviceManagerPanel extends JPanel implements ActionListener {
 						if (!anyBluetoothConnected) {
 							if (selectedDevices.size() > 0) {
 								if (!DeviceRegistry.anyStreaming(selectedDevices)) {
-									localPanel.configurePanel.setSortColumn(localPanel.deviceComparator.getSortType(), localPanel.sortOrder, Boolean.valueOf(localPanel.ascending));
-									localPanel.configurePanel.setOperation(ConfigOperation.DOCKED, getFirstHardwareType(selectedDevices), selectedDevices);
-									localPanel.parent.showCard("Configure Panel");
+									this.configurePanel.setSortColumn(this.deviceComparator.getSortType(), this.sortOrder, Boolean.valueOf(this.ascending));
+									this.configurePanel.setOperation(ConfigOperation.DOCKED, getFirstHardwareType(selectedDevices), selectedDevices);
+									this.parent.showCard("Configure Panel");
 								} else {
 									JOptionPane.showMessageDialog(null, "Only docked Shimmers NOT streaming data over Bluetooth are compatible with Configure!", "Info", JOptionPane.INFORMATION_MESSAGE);
 									return;
@@ -1584,14 +1569,13 @@ public final class DeviceManagerPanel extends JPanel implements ActionListener {
 
 			return;
 		} else if (event.getActionCommand().equals("IMPORT")) {
-			DeviceManagerPanel localPanel = this;
 			// IMPORT gathers at most one error message and shows it once at the end. An empty
 			// message means the scan was started or there was nothing to report.
-			localPanel.eventLog.log("EVENT BUTTON PRESSED: IMPORT");
+			this.eventLog.log("EVENT BUTTON PRESSED: IMPORT");
 
 			List selectedDevices;
 			if (AppConstants.isDockMode()) {
-				selectedDevices = new ArrayList(localPanel.getSelectedDevices());
+				selectedDevices = new ArrayList(this.getSelectedDevices());
 				if (!AppUtils.getInternalMode()) {
 					if (!containsNoNeuroLynq(selectedDevices)) {
 						showNeuroLynqWarning();
@@ -1599,14 +1583,13 @@ public final class DeviceManagerPanel extends JPanel implements ActionListener {
 					}
 				}
 			} else {
-				DeviceManagerPanel localPanel2 = localPanel;
-				selectedDevices = new ArrayList(localPanel.gqPanel.deviceCounter.getStartedDevices());
+				selectedDevices = new ArrayList(this.gqPanel.deviceCounter.getStartedDevices());
 			}
 
 			boolean selectAll = true;
-			MainWindow frame = localPanel.parent;
-			ScanSdProgressPanel scanSdPanel = localPanel.parent.scanSdPanel;
-			CardDialog cardDialog = localPanel.parent.cardDialog;
+			MainWindow frame = this.parent;
+			ScanSdProgressPanel scanSdPanel = this.parent.scanSdPanel;
+			CardDialog cardDialog = this.parent.cardDialog;
 			String errorMessage = "";
 			List devices;
 			MainWindow mainFrame;
