@@ -173,7 +173,7 @@ public final class LabelPanel extends JPanel {
 		spanIcon.addMouseListener(new SecondLabelHoverListener(this));
 
 		shimmer4Icon.addMouseListener(AppUtils.createHandCursorListener());
-		shimmer4Icon.addMouseListener(new FourthLabelHoverListener(this));
+		shimmer4Icon.addMouseListener(new Shimmer4IconMouseListener(this));
 
 		shimmer3RIcon.addMouseListener(AppUtils.createHandCursorListener());
 		shimmer3RIcon.addMouseListener(new FifthLabelHoverListener(this));

@@ -5,9 +5,9 @@ import java.awt.event.MouseEvent;
 /**
  * Selects the Shimmer4 firmware card of the firmware panel when its icon is pressed, when that firmware is available. The card's icon is outlined while the mouse is over it.
  */
-final class FourthLabelHoverListener extends CardIconHoverListener {
+final class Shimmer4IconMouseListener extends CardIconHoverListener {
 
-	FourthLabelHoverListener(LabelPanel panel) {
+	Shimmer4IconMouseListener(LabelPanel panel) {
 		super(panel);
 	}
 
