@@ -176,7 +176,7 @@ public final class LabelPanel extends JPanel {
 		shimmer4Icon.addMouseListener(new Shimmer4IconMouseListener(this));
 
 		shimmer3RIcon.addMouseListener(AppUtils.createHandCursorListener());
-		shimmer3RIcon.addMouseListener(new FifthLabelHoverListener(this));
+		shimmer3RIcon.addMouseListener(new Shimmer3RIconMouseListener(this));
 		
 		
 	}

@@ -5,9 +5,9 @@ import java.awt.event.MouseEvent;
 /**
  * Selects the Shimmer3R firmware card of the firmware panel when its icon is pressed, when that firmware is available. The card's icon is outlined while the mouse is over it.
  */
-final class FifthLabelHoverListener extends CardIconHoverListener {
+final class Shimmer3RIconMouseListener extends CardIconHoverListener {
 
-	FifthLabelHoverListener(LabelPanel panel) {
+	Shimmer3RIconMouseListener(LabelPanel panel) {
 		super(panel);
 	}
 
