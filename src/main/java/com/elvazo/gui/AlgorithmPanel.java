@@ -208,7 +208,6 @@ public final class AlgorithmPanel extends SettingsPanel {
 		if (!demode.supportsChannels(deps)) return;
 	
 		super.addSettingPanel(panel, descriptor);
-		String current_algo = descriptor.name;
 		AlgorithmType.ECG_TO_HR.getName();
 	}
 	    

@@ -2280,7 +2280,6 @@ public final class ApplicationSettingsDialog extends JDialog{
 							throw new NullPointerException();
 						} else if (src.getType().equals("String")) {
 							NullKeyMarker fieldValue = (NullKeyMarker) componentMap.get(key);
-							String str = src.value;
 							// values of this type cannot be applied to a component
 							throw new NullPointerException();
 						}

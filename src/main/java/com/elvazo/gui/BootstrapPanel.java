@@ -19,7 +19,6 @@ import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.IOException;
 import java.nio.channels.FileChannel;
-import java.nio.file.StandardCopyOption;
 import java.util.TreeMap;
 
 import javax.swing.BorderFactory;
@@ -233,7 +232,6 @@ public final class BootstrapPanel extends JPanel {
 		if (data.length > 0) {
 			this.table.setRowSelectionInterval(selectedIndex, selectedIndex);
 			selectedTab = this.bootstrapSource.selectedTab;
-			BootstrapRepository bootstrapRepository = this.bootstrapSource;
 			// Only on this tab is the selected row pushed back to the repository as the selected
 			// firmware.
 			if (selectedTab.equals("Advanced Firmware Card")) {
@@ -273,7 +271,6 @@ public final class BootstrapPanel extends JPanel {
 			UIManager.setLookAndFeel(previousLF);
 		}
 		catch (Exception ex) {
-			Exception exception = ex;
 			ex.printStackTrace();
 		}
 		// Only txt, text and hex extensions are offered, because the all-files filter is switched
@@ -305,7 +302,6 @@ public final class BootstrapPanel extends JPanel {
 							JOptionPane.showMessageDialog(this, "The import list already contains this filename, please rename the bootstrap image or choose a different file", "Error", JOptionPane.ERROR_MESSAGE);
 						} else {
 							destinationFile = new File(destDir, fc.getSelectedFile().getName());
-							StandardCopyOption replaceExisting = StandardCopyOption.REPLACE_EXISTING;
 							File destinationFile2 = destinationFile;
 							File originalFile = newFile;
 							if (!destinationFile2.exists()) {

@@ -36,7 +36,6 @@ final class CardDialogWindowListener extends WindowAdapter {
             return;
         }
 
-        boolean discard = dialog.discardChanges;
         dialog.confirmAndClose(true);
     }
 }

@@ -789,7 +789,6 @@ public final class DeviceManagerPanel extends JPanel implements ActionListener {
 	public final SlotLayeredPane findSlot(String slotKey) {
 		MainWindow frame = parent;
 		ConcurrentSkipListMap shimmerThreads = MainWindow.getShimmerThreads();
-		MainWindow frame2 = parent;
 		ConcurrentSkipListMap basicDevices = MainWindow.getBasicDevices();
 
 		if (slotKey.isEmpty()) {
@@ -1006,7 +1005,6 @@ public final class DeviceManagerPanel extends JPanel implements ActionListener {
 			DeviceTablePanel dataPanel = dataSummary;
 			MainWindow frame = parent;
 			ConcurrentHashMap slotStates = MainWindow.getSlotStates();
-			MainWindow frame2 = parent;
 			dataPanel.refresh(slotStates, MainWindow.getSortedDevices(), parent.getShimmerMap());
 		}
 	}
@@ -1017,7 +1015,6 @@ public final class DeviceManagerPanel extends JPanel implements ActionListener {
 	public final void updateDockCards() {
 		MainWindow frame = parent;
 		ConcurrentSkipListMap shimmerThreads = MainWindow.getShimmerThreads();
-		MainWindow frame2 = parent;
 		ConcurrentSkipListMap basicDevices = MainWindow.getBasicDevices();
 		ConcurrentSkipListMap shimmerMap = parent.getShimmerMap();
 		CardLayout cardLayout = (CardLayout) dockCards.getLayout();
@@ -1047,7 +1044,6 @@ public final class DeviceManagerPanel extends JPanel implements ActionListener {
 
 				// A location that is no longer in the shimmer map is skipped without notice.
 				if (selectedDevice != null) {
-					String mac = selectedDevice.macAddress;
 					selectedDevices.add(selectedDevice);
 				}
 			}
@@ -1089,7 +1085,6 @@ public final class DeviceManagerPanel extends JPanel implements ActionListener {
 				} else {
 					// The dialog starts from the first compatible device's daughter card id.
 					ShimmerDevice firstDevice = (ShimmerDevice) compatibleDevices.get(0);
-					ShimmerDevice primaryDevice = firstDevice;
 					DaughterCardId daughterCardId = firstDevice.daughterCardId;
 					DialogExpansionBoardIdSelection dialog = new DialogExpansionBoardIdSelection(daughterCardId);
 					dialog.setModalityType(Dialog.ModalityType.APPLICATION_MODAL);
@@ -1232,7 +1227,6 @@ public final class DeviceManagerPanel extends JPanel implements ActionListener {
 						int choice = JOptionPane.showConfirmDialog(null, "All data will be deleted from the Shimmer(s) SD card(s)!\n\nThis is a non reversible action!\n\nAre you sure you want to proceed?\n\n", "Warning", JOptionPane.OK_CANCEL_OPTION, JOptionPane.WARNING_MESSAGE);
 
 						if (choice == JOptionPane.OK_OPTION) {
-							ScanHelper scanHelper = this.importHelper;
 							// This is the same scan call that IMPORT uses, differing only in the
 							// first two boolean arguments.
 							ScanHelper.startSdScan(selectedDevices, dockVirtualDeviceNames, false, true, true, this.parent, this.parent.scanSdPanel, this.parent.cardDialog);
@@ -1322,7 +1316,6 @@ public final class DeviceManagerPanel extends JPanel implements ActionListener {
 					boolean shouldContinue = true;
 
 					for (ShimmerDevice dev : (List<ShimmerDevice>) deviceList) {
-						ShimmerDevice shimmerDev = dev;
 						if (dev.versionInfo.hardwareVersion != referenceHardwareId) {
 							shouldContinue = false;
 							break;
@@ -1341,14 +1334,12 @@ public final class DeviceManagerPanel extends JPanel implements ActionListener {
 
 							if (confirmResult == JOptionPane.YES_OPTION) {
 								ShimmerDevice reference = (ShimmerDevice) selectedDevices.get(0);
-								ShimmerDevice refDevice = reference;
 								// Keys are hardware ids; a null value means no image pair for the
 								// known model.
 								hardwareVersions.put(reference.versionInfo.hardwareVersion, null);
 							}
 						} else {
 							ShimmerDevice reference = (ShimmerDevice) selectedDevices.get(0);
-							ShimmerDevice refDevice = reference;
 							hardwareVersions.put(reference.versionInfo.hardwareVersion, null);
 							confirmResult = JOptionPane.YES_OPTION;
 						}
@@ -1502,29 +1493,18 @@ public final class DeviceManagerPanel extends JPanel implements ActionListener {
 						}
 
 						boolean hasMinimumVersion = true;
-						ShimmerDevice shimmerDevice = device;
 
 						if (device.versionInfo.firmwareIdentifier == 2) {
-							ShimmerDevice shimmerDevice2 = device;
 							int firmwareIdentifier = device.versionInfo.firmwareIdentifier;
-							ShimmerDevice shimmerDevice3 = device;
 							int majorVersion = device.versionInfo.firmwareVersionMajor;
-							ShimmerDevice shimmerDevice4 = device;
 							int minorVersion = device.versionInfo.firmwareVersionMinor;
-							ShimmerDevice shimmerDevice5 = device;
 							int currentInternalVersion = device.versionInfo.firmwareVersionInternal;
 							hasMinimumVersion = DebugLogger.isSupportedVersion(firmwareIdentifier, majorVersion, minorVersion, currentInternalVersion, 2, 0, 12, 5);
 						} else {
-							ShimmerDevice shimmerDevice6 = device;
-
 							if (device.versionInfo.firmwareIdentifier == 3) {
-								ShimmerDevice shimmerDevice7 = device;
 								int firmwareIdentifier = device.versionInfo.firmwareIdentifier;
-								ShimmerDevice shimmerDevice8 = device;
 								int majorVersion = device.versionInfo.firmwareVersionMajor;
-								ShimmerDevice shimmerDevice9 = device;
 								int minorVersion = device.versionInfo.firmwareVersionMinor;
-								ShimmerDevice shimmerDevice10 = device;
 								int currentInternalVersion = device.versionInfo.firmwareVersionInternal;
 								hasMinimumVersion = DebugLogger.isSupportedVersion(firmwareIdentifier, majorVersion, minorVersion, currentInternalVersion, 3, 0, 6, 14);
 							}
@@ -1685,7 +1665,6 @@ public final class DeviceManagerPanel extends JPanel implements ActionListener {
 		gqPanel.clearSpectrum();
 		gqPanel.setHardwareVisible(true);
 		gqPanel.setSpanVisible(true);
-		MainWindow frame2 = parent;
 		MainWindow.clearSession();
 		parent.applyResetState(resetShimmersDuringStreaming);
 		parent.clearDeviceSelections();

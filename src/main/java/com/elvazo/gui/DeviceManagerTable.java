@@ -98,7 +98,6 @@ final class DeviceManagerTable extends JTable {
      * Linear scan of MainWindow.getDeviceList(); returns the first match, or null if none.
      */
     private ShimmerDevice findDeviceByAddress(String address){
-        MainWindow mf = parent.parent;
         for(ShimmerDevice dev : MainWindow.getDeviceList()){
             if(dev.macAddress.contains(address)){
                 return dev;

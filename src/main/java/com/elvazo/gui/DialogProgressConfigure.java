@@ -653,8 +653,6 @@ public class DialogProgressConfigure extends EditorWindow {
 								if (component.getText().contains("CANCEL")) {
 									component.setText("CLOSE"); // Change the text of the CANCEL button
 								}
-
-								int buttonFailures = event.errorCount;
 							}
 						}
 	
