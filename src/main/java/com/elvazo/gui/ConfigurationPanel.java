@@ -1061,7 +1061,7 @@ public final class ConfigurationPanel extends JPanel {
 		ImageIcon deviceImage = null;
 		// An image is chosen only for hardwareId 3 and 10. Other ids leave the icon null, so the
 		// label shows only the device name. The two switches differ only in the GSR image type.
-		if (deviceClone.versionInfo.hardwareVersion == 3) {
+		if (deviceClone.versionInfo.hardwareVersion == ShimmerDevice.HW_SHIMMER3) {
 			ShimmerImageType imageType;
 			switch (deviceClone.daughterCardId.boardId) {
 			case 8:
@@ -1084,7 +1084,7 @@ public final class ConfigurationPanel extends JPanel {
 			}
 
 			deviceImage = new ImageIcon((new ImageIcon(this.getClass().getResource(ShimmerImagePaths.basePath + (String) ShimmerImagePaths.imagePaths.get(imageType))).getImage()).getScaledInstance(128, 107, Image.SCALE_SMOOTH));
-		} else if (deviceClone.versionInfo.hardwareVersion == 10) {
+		} else if (deviceClone.versionInfo.hardwareVersion == ShimmerDevice.HW_SHIMMER3R) {
 			ShimmerImageType imageType;
 			switch (deviceClone.daughterCardId.boardId) {
 			case 8:
@@ -1438,9 +1438,9 @@ public final class ConfigurationPanel extends JPanel {
 			JPanel existingPanel = (JPanel) rangePanels.get(sensorName);
 			JComboBox comboBox;
 			if ((comboBox = findComboBox(comboName, existingPanel)) != null) {
-				if (deviceCopy.versionInfo.hardwareVersion == 10) {
+				if (deviceCopy.versionInfo.hardwareVersion == ShimmerDevice.HW_SHIMMER3R) {
 					setComboRange(comboBox, deviceCopy, "Gyro Range", sensorId.intValue());
-				} else if (deviceCopy.versionInfo.hardwareVersion == 3) {
+				} else if (deviceCopy.versionInfo.hardwareVersion == ShimmerDevice.HW_SHIMMER3) {
 					setComboRange(comboBox, deviceCopy, "Gyro Range", sensorId.intValue());
 				}
 			}
@@ -1676,7 +1676,7 @@ public final class ConfigurationPanel extends JPanel {
 			JComboBox comboBox;
 			// Cached mag panels are resynced only when hardwareId is 10, and only for ids 42 and
 			// 41, each with its own range key.
-			if (deviceCopy.versionInfo.hardwareVersion == 10 && (comboBox = findComboBoxDeep(definedName, existingPanel)) != null) {
+			if (deviceCopy.versionInfo.hardwareVersion == ShimmerDevice.HW_SHIMMER3R && (comboBox = findComboBoxDeep(definedName, existingPanel)) != null) {
 				if ((int) sensorId == 42) {
 					setComboRange(comboBox, deviceCopy, "Mag Range", (int) sensorId);
 				} else if ((int) sensorId == 41) {

@@ -5,6 +5,7 @@ import com.elvazo.consensys.common.DataLocation;
 import com.elvazo.consensys.common.DeviceComparator;
 import com.elvazo.consensysApi.Abstract.DeviceRegistry;
 import com.elvazo.driver.ShimmerDevice;
+import com.elvazo.driver.shimmerGq.ShimmerGQ;
 import com.elvazo.driverUtilities.DaughterCardId;
 import com.elvazo.driverUtilities.DebugLogger;
 import com.elvazo.driverUtilities.DeviceType;
@@ -1354,8 +1355,8 @@ public final class DeviceManagerPanel extends JPanel implements ActionListener {
 					if (confirmResult == JOptionPane.YES_OPTION) {
 						// With the model unknown, fixed ids are offered with the Shimmer3 images;
 						// the TreeMap keeps them in ascending id order.
-						hardwareVersions.put(3, new ImagePair(new Image[] { this.shimmerOrangeImage }, new Image[] { this.shimmerGreyImage }));
-						hardwareVersions.put(10, new ImagePair(new Image[] { this.shimmerOrangeImage }, new Image[] { this.shimmerGreyImage }));
+						hardwareVersions.put(ShimmerDevice.HW_SHIMMER3, new ImagePair(new Image[] { this.shimmerOrangeImage }, new Image[] { this.shimmerGreyImage }));
+						hardwareVersions.put(ShimmerDevice.HW_SHIMMER3R, new ImagePair(new Image[] { this.shimmerOrangeImage }, new Image[] { this.shimmerGreyImage }));
 
 						if (AppUtils.getInternalMode()) {
 							hardwareVersions.put(58, new ImagePair(new Image[] { this.sdk4OrangeImage }, new Image[] { this.sdk4GreyImage }));
@@ -1364,10 +1365,10 @@ public final class DeviceManagerPanel extends JPanel implements ActionListener {
 				}
 
 				if (confirmResult == JOptionPane.YES_OPTION) {
-					// GQ mode discards the ids gathered above and offers only id 57.
+					// GQ mode discards the ids gathered above and offers only the GQ hardware id.
 					if (AppConstants.isGqMode()) {
 						hardwareVersions.clear();
-						hardwareVersions.put(57, null);
+						hardwareVersions.put(ShimmerGQ.HARDWARE_VERSION, null);
 					}
 
 					// firmwareWindow must have been set through setFirmwareWindow first.
