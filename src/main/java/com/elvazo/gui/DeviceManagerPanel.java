@@ -2008,7 +2008,7 @@ public final class DeviceManagerPanel extends JPanel implements ActionListener {
 
 		for (int i = 0; i < deviceTable.getRowCount(); i++) {
 			String selectedSlotLabel = clickedSlot.slotLabel;
-			Object tableDeviceName = deviceTable.getValueAt(i, 1);
+			Object tableDeviceName = deviceTable.getValueAt(i, DeviceColumns.LOCATION - 1);
 
 			if (selectedSlotLabel.equals(tableDeviceName)) {
 				if (((Boolean) deviceTable.getValueAt(i, DeviceColumns.SELECT - 1)).booleanValue()) {

@@ -97,7 +97,7 @@ public class DialogDateAndTimePicker extends JDialog {
       centerPanel.setBackground(Color.white);
              
         // Display both date and time
-        calendarCombo = new JCalendarCombo(3,false);
+        calendarCombo = new JCalendarCombo(JCalendarCombo.DISPLAY_DATE | JCalendarCombo.DISPLAY_TIME, false);
 	    calendarCombo.setBorder(BorderFactory.createMatteBorder(10, 20, 0, 20, Color.white));
         calendarCombo.addDateListener(dateListener);
         // Taken once here. getStartTimeMillis reads this field, so it reports this calendar's time
