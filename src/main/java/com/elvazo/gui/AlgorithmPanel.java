@@ -202,10 +202,9 @@ public final class AlgorithmPanel extends SettingsPanel {
 	 */
 	@Override
 	protected final void initSetting(Integer panel, AlgorithmDescriptor descriptor) {
-		ShimmerDevice demode = device;
 		List deps = descriptor.requiredChannels;
 
-		if (!demode.supportsChannels(deps)) return;
+		if (!device.supportsChannels(deps)) return;
 	
 		super.addSettingPanel(panel, descriptor);
 		AlgorithmType.ECG_TO_HR.getName();

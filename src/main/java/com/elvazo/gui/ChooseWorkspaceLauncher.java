@@ -20,8 +20,8 @@ final class ChooseWorkspaceLauncher implements Runnable {
             frame.getContentPane().add(workspace);
 
             // The icon is loaded from the classpath root, and a missing resource throws here.
-            Image whandle = new ImageIcon(getClass().getResource("/shimmer icon.png")).getImage();
-            frame.setIconImage(whandle);
+            Image iconImage = new ImageIcon(getClass().getResource("/shimmer icon.png")).getImage();
+            frame.setIconImage(iconImage);
             frame.setTitle("Select Workspace");
             frame.setSize(650, 250);
             frame.setVisible(true);
