@@ -80,7 +80,6 @@ public final class AboutDialog extends JDialog   {
     this.imageResources = imageResources;
     this.imageSizes = imageSizes;
 
-    AboutDialog dialog = this;
 
     contentPanel = new JPanel();
     contentPanel.setLayout(new BorderLayout());
@@ -90,8 +89,8 @@ public final class AboutDialog extends JDialog   {
     titlePanel.setLayout(new BorderLayout());
     titlePanel.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createMatteBorder(0, 0, 2, 0, Color.lightGray), BorderFactory.createEmptyBorder(0, 0, 4, 0)));
 
-    JLabel titleLabel = new JLabel(dialog.title);
-    titleLabel.setBackground(dialog.getBackground());
+    JLabel titleLabel = new JLabel(this.title);
+    titleLabel.setBackground(this.getBackground());
     titleLabel.setFont(new Font("Calibri", Font.PLAIN, 20));
     titleLabel.setForeground(Color.gray);
     titlePanel.add(titleLabel);
@@ -105,13 +104,13 @@ public final class AboutDialog extends JDialog   {
     tipPanel.setBorder(BorderFactory.createEmptyBorder(0, 20, 0, 0));
 
     JLabel aboutLabel = new JLabel("About", SwingConstants.LEFT);
-    aboutLabel.setBackground(dialog.getBackground());
+    aboutLabel.setBackground(this.getBackground());
     aboutLabel.setFont(new Font("Calibri", Font.BOLD, 14));
     aboutLabel.setForeground(Color.gray);
     aboutLabel.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createMatteBorder(0, 0, 1, 0, Color.gray), BorderFactory.createEmptyBorder(20, 0, 5, 0)));
 
     JLabel tipLabel = new JLabel("Tip", SwingConstants.LEFT);
-    tipLabel.setBackground(dialog.getBackground());
+    tipLabel.setBackground(this.getBackground());
     tipLabel.setFont(new Font("Calibri", Font.BOLD, 14));
     tipLabel.setForeground(Color.gray);
     tipLabel.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createMatteBorder(0, 0, 1, 0, Color.gray), BorderFactory.createEmptyBorder(10, 0, 5, 0)));
@@ -124,7 +123,7 @@ public final class AboutDialog extends JDialog   {
     aboutPane.setFocusable(false);
     aboutPane.setForeground(Color.gray);
     aboutPane.setBorder(BorderFactory.createEmptyBorder(5, 0, 0, 0));
-    aboutPane.setText(dialog.aboutText);
+    aboutPane.setText(this.aboutText);
     aboutPanel.add(aboutLabel, "North");
     aboutPanel.add(aboutPane);
 
@@ -135,7 +134,7 @@ public final class AboutDialog extends JDialog   {
     tipPane.setFocusable(false);
     tipPane.setForeground(Color.gray);
     tipPane.setBorder(BorderFactory.createEmptyBorder(5, 0, 0, 0));
-    tipPane.setText(dialog.tipText);
+    tipPane.setText(this.tipText);
     tipPanel.add(tipLabel, "North");
     tipPanel.add(tipPane);
 
@@ -145,33 +144,33 @@ public final class AboutDialog extends JDialog   {
     sidePanel.add(Box.createRigidArea(new Dimension(0, 20)));
     sidePanel.add(tipPanel);
 
-    dialog.cardPanel = new JPanel();
-    dialog.cardPanel.setLayout(new CardLayout());
-    dialog.cardPanel.setBorder(BorderFactory.createEmptyBorder(20, 0, 0, 0));
+    this.cardPanel = new JPanel();
+    this.cardPanel.setLayout(new CardLayout());
+    this.cardPanel.setBorder(BorderFactory.createEmptyBorder(20, 0, 0, 0));
 
-    dialog.centerPanel = new JPanel();
-    dialog.centerPanel.setLayout(new BorderLayout());
-    dialog.centerPanel.setBorder(BorderFactory.createEmptyBorder(20, 0, 0, 0));
+    this.centerPanel = new JPanel();
+    this.centerPanel.setLayout(new BorderLayout());
+    this.centerPanel.setBorder(BorderFactory.createEmptyBorder(20, 0, 0, 0));
 
     JPanel buttonPanel = new JPanel();
     buttonPanel.setLayout(new BoxLayout(buttonPanel, BoxLayout.X_AXIS));
 
-    JButton[] buttons = new JButton[dialog.buttonNames.length];
-    scaledImages = new Image[dialog.buttonNames.length];
-    imageLabels = new JLabel[dialog.buttonNames.length];
-    for (int i = 0; i < dialog.buttonNames.length; i++) {
+    JButton[] buttons = new JButton[this.buttonNames.length];
+    scaledImages = new Image[this.buttonNames.length];
+    imageLabels = new JLabel[this.buttonNames.length];
+    for (int i = 0; i < this.buttonNames.length; i++) {
       // getResource returns null for a missing resource, and ImageIcon then throws, aborting the
       // build.
-      scaledImages[i] = new ImageIcon(dialog.getClass().getResource(dialog.imageResources[i])).getImage();
+      scaledImages[i] = new ImageIcon(this.getClass().getResource(this.imageResources[i])).getImage();
       imageLabels[i] = new JLabel("", SwingConstants.CENTER);
-      imageLabels[i].setIcon(new ImageIcon(scaledImages[i].getScaledInstance(dialog.imageSizes[i].width, dialog.imageSizes[i].height, Image.SCALE_SMOOTH)));
+      imageLabels[i].setIcon(new ImageIcon(scaledImages[i].getScaledInstance(this.imageSizes[i].width, this.imageSizes[i].height, Image.SCALE_SMOOTH)));
 
       imageLabels[i].setBorder(BorderFactory.createEmptyBorder(20, 0, 0, 0));
 
-      buttons[i] = new JButton(dialog.buttonNames[i]);
+      buttons[i] = new JButton(this.buttonNames[i]);
       // The button name doubles as its card key. ThumbnailSelectListener and showButtonCard rely
       // on that, so labels must be unique.
-      buttons[i].setName(dialog.buttonNames[i]);
+      buttons[i].setName(this.buttonNames[i]);
       buttons[i].setHorizontalAlignment(SwingConstants.CENTER);
       buttons[i].setMinimumSize(new Dimension(140, 35));
       buttons[i].setMaximumSize(new Dimension(140, 35));
@@ -180,10 +179,10 @@ public final class AboutDialog extends JDialog   {
       buttons[i].setForeground(Color.gray);
       buttons[i].setBorderPainted(true);
       buttons[i].setFocusPainted(false);
-      buttons[i].setActionCommand(dialog.buttonNames[i]);
+      buttons[i].setActionCommand(this.buttonNames[i]);
       buttons[i].setBorder(BorderFactory.createLineBorder(Color.lightGray, 2));
       buttons[i].addMouseListener(AppUtils.createHandCursorListener());
-      buttons[i].addMouseListener(new ThumbnailSelectListener(dialog));
+      buttons[i].addMouseListener(new ThumbnailSelectListener(this));
 
       // The first button starts highlighted to match the card shown first.
       if (i == 0) {
@@ -192,15 +191,15 @@ public final class AboutDialog extends JDialog   {
       }
       buttonPanel.add(buttons[i]);
 
-      dialog.cardPanel.add(imageLabels[i], dialog.buttonNames[i]);
+      this.cardPanel.add(imageLabels[i], this.buttonNames[i]);
     }
     // With a single entry the selector row is left out and only its image appears.
-    if (dialog.buttonNames.length > 1) {
-      dialog.centerPanel.add(buttonPanel, "North");
+    if (this.buttonNames.length > 1) {
+      this.centerPanel.add(buttonPanel, "North");
     }
-    dialog.centerPanel.add(dialog.cardPanel, "Center");
+    this.centerPanel.add(this.cardPanel, "Center");
     // This also sets selectedButton. Without it the view buttons would call equals on null.
-    dialog.showButtonCard(dialog.buttonNames[0]);
+    this.showButtonCard(this.buttonNames[0]);
 
     JButton viewProductButton = new JButton("VIEW PRODUCT");
     viewProductButton.setVerticalAlignment(SwingConstants.CENTER);
@@ -210,7 +209,7 @@ public final class AboutDialog extends JDialog   {
     viewProductButton.setMaximumSize(new Dimension(125, 35));
     viewProductButton.setFocusPainted(false);
     viewProductButton.addMouseListener(AppUtils.createHandCursorListener());
-    viewProductButton.addMouseListener(new ViewProductListener(dialog));
+    viewProductButton.addMouseListener(new ViewProductListener(this));
 
     JButton viewGuideButton = new JButton("VIEW GUIDE");
     viewGuideButton.setVerticalAlignment(SwingConstants.CENTER);
@@ -220,7 +219,7 @@ public final class AboutDialog extends JDialog   {
     viewGuideButton.setMaximumSize(AppConstants.buttonSize);
     viewGuideButton.setFocusPainted(false);
     viewGuideButton.addMouseListener(AppUtils.createHandCursorListener());
-    viewGuideButton.addMouseListener(new ViewGuideListener(dialog));
+    viewGuideButton.addMouseListener(new ViewGuideListener(this));
 
     JButton closeButton = new JButton("CLOSE");
     closeButton.setVerticalAlignment(SwingConstants.CENTER);
@@ -230,7 +229,7 @@ public final class AboutDialog extends JDialog   {
     closeButton.setMaximumSize(AppConstants.buttonSize);
     closeButton.setFocusPainted(false);
     closeButton.addMouseListener(AppUtils.createHandCursorListener());
-    closeButton.addMouseListener(new CloseDialogListener(dialog));
+    closeButton.addMouseListener(new CloseDialogListener(this));
 
     JPanel footerPanel = new JPanel();
     footerPanel.setLayout(new BoxLayout(footerPanel, BoxLayout.X_AXIS));
@@ -244,10 +243,10 @@ public final class AboutDialog extends JDialog   {
     footerPanel.add(viewProductButton);
 
     contentPanel.add(titlePanel, "North");
-    contentPanel.add(dialog.centerPanel, "Center");
+    contentPanel.add(this.centerPanel, "Center");
     contentPanel.add(sidePanel, "East");
     contentPanel.add(footerPanel, "South");
-    dialog.add(contentPanel);
+    this.add(contentPanel);
   }
 
   public final void setUrls(String[] productUrls, String[] guideUrls)  {

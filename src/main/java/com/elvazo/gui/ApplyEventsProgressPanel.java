@@ -239,12 +239,11 @@ public final class ApplyEventsProgressPanel extends EditorWindow {
         }
 
         this.tableModel.fireTableDataChanged();
-        ApplyEventsProgressPanel panel = this;
         double newProgress = 0.0D;
 
         // each row counts at most 100 % towards the overall progress
-        for(int row = 0; row < panel.table.getRowCount(); ++row) {
-            ProgressCell cell = (ProgressCell)panel.table.getValueAt(row, ApplyEventsColumn.PROGRESS - 1);
+        for(int row = 0; row < this.table.getRowCount(); ++row) {
+            ProgressCell cell = (ProgressCell)this.table.getValueAt(row, ApplyEventsColumn.PROGRESS - 1);
             if (cell.progress > 100.0D) {
                 newProgress += 100.0D;
             } else {
@@ -254,31 +253,31 @@ public final class ApplyEventsProgressPanel extends EditorWindow {
 
         // Takes the mean of the row percentages, capped at 100 each, rounded to one decimal. For
         // example, 100, 100 and 33 give 233 / 3 = 77.666, and round(776.66) / 10 = 77.7.
-        newProgress /= panel.totalEvents;
-        panel.progress = (double) Math.round(newProgress * 10.0D) / 10.0D;
+        newProgress /= this.totalEvents;
+        this.progress = (double) Math.round(newProgress * 10.0D) / 10.0D;
         // The bar takes the truncated int (77), while the text shows 77.7 %.
-        panel.progressBar.setValue((int) panel.progress);
-        panel.progressBar.setString(panel.progress + " %");
-        panel.setFooterText("Overall Status: " + panel.progress + "% Complete");
+        this.progressBar.setValue((int) this.progress);
+        this.progressBar.setString(this.progress + " %");
+        this.setFooterText("Overall Status: " + this.progress + "% Complete");
         // An average of 99.95 or more rounds to 100.0 and counts as complete.
-        if (panel.progress >= 100.0D) {
-            panel.operationInProgress = Boolean.FALSE;
-            panel.setHeaderText("Apply Events Complete");
+        if (this.progress >= 100.0D) {
+            this.operationInProgress = Boolean.FALSE;
+            this.setHeaderText("Apply Events Complete");
             // The run reports failure only when the failure count equals the row total. Partial
             // failure still reports success.
-            if (panel.failedEvents == panel.totalEvents) {
-                panel.progressBar.setForeground(AppConstants.ERROR_COLOR);
-                panel.setFooterText("Apply Events Failed!");
+            if (this.failedEvents == this.totalEvents) {
+                this.progressBar.setForeground(AppConstants.ERROR_COLOR);
+                this.setFooterText("Apply Events Failed!");
             } else {
-                panel.progressBar.setForeground(AppConstants.PROGRESS_COLOR);
-                panel.setFooterText("Apply Events Success!");
+                this.progressBar.setForeground(AppConstants.PROGRESS_COLOR);
+                this.setFooterText("Apply Events Success!");
             }
 
-            for(int i = 0; i < panel.buttonPanel.getComponentCount(); ++i) {
-                if (panel.buttonPanel.getComponent(i) instanceof JButton) {
+            for(int i = 0; i < this.buttonPanel.getComponentCount(); ++i) {
+                if (this.buttonPanel.getComponent(i) instanceof JButton) {
                     JButton button;
                     // DONE is found by its component name, which addButtons sets to the label.
-                    if ((button = (JButton)panel.buttonPanel.getComponent(i)).getName().equals(doneButtonLabels[0])) {
+                    if ((button = (JButton)this.buttonPanel.getComponent(i)).getName().equals(doneButtonLabels[0])) {
                         button.setEnabled(true);
                     }
                 }

@@ -25,14 +25,13 @@ public final class BaseFirmwareProgressPanel extends EditorWindow {
     this.setSize(700, 460);
     // The frame receives this dialog's callbacks.
     this.callback = frame;
-    BaseFirmwareProgressPanel panel = this;
-    panel.tableModel = new StringTableModel();
-    panel.tableModel.setColumnNames(columnNames);
-    panel.table.setModel(panel.tableModel);
-    panel.table.setPreferredScrollableViewportSize(new Dimension(200, 400));
-    panel.table.getColumn("PROGRESS").setCellRenderer(new ProgressCellRenderer());
+    this.tableModel = new StringTableModel();
+    this.tableModel.setColumnNames(columnNames);
+    this.table.setModel(this.tableModel);
+    this.table.setPreferredScrollableViewportSize(new Dimension(200, 400));
+    this.table.getColumn("PROGRESS").setCellRenderer(new ProgressCellRenderer());
     // Column 2 here is STATUS, not FIRMWARE.
-    panel.table.getColumnModel().getColumn(2).setPreferredWidth(110);
+    this.table.getColumnModel().getColumn(2).setPreferredWidth(110);
   }
 
   @Override

@@ -85,7 +85,6 @@ public final class BootstrapPanel extends JPanel {
 		this.setLayout(new BorderLayout());
 		this.setBackground(Color.white);
 		this.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createEmptyBorder(0, 20, 0, 20), BorderFactory.createLineBorder(Color.lightGray, 2)));
-		BootstrapPanel bootstrapPanel = this;
 		this.addIconGrey = new ImageIcon(BootstrapPanel.class.getResource("/add grey.png")).getImage();
 		this.removeIconGrey = new ImageIcon(BootstrapPanel.class.getResource("/remove grey.png")).getImage();
 		this.addIconOrange = new ImageIcon(BootstrapPanel.class.getResource("/add orange.png")).getImage();
@@ -107,13 +106,13 @@ public final class BootstrapPanel extends JPanel {
 		for (int i = 0; i < this.buttonNames.length; ++i) {
 			JButton button;
 			button = new JButton();
-			button.setName(bootstrapPanel.buttonNames[i]);
+			button.setName(this.buttonNames[i]);
 			if (i == 0) {
 				// Icons are drawn at 16x16.
-				button.setIcon(new ImageIcon(bootstrapPanel.addIconGrey.getScaledInstance(16, 16, Image.SCALE_SMOOTH)));
+				button.setIcon(new ImageIcon(this.addIconGrey.getScaledInstance(16, 16, Image.SCALE_SMOOTH)));
 				button.setToolTipText("Import bootstrap file into application");
 			} else {
-				button.setIcon(new ImageIcon(bootstrapPanel.removeIconGrey.getScaledInstance(16, 16, Image.SCALE_SMOOTH)));
+				button.setIcon(new ImageIcon(this.removeIconGrey.getScaledInstance(16, 16, Image.SCALE_SMOOTH)));
 				button.setToolTipText("Remove selected bootstrap file");
 			}
 			button.setOpaque(false);
@@ -121,15 +120,15 @@ public final class BootstrapPanel extends JPanel {
 			button.setFocusPainted(false);
 			button.setContentAreaFilled(false);
 			button.setHorizontalAlignment(SwingConstants.LEFT);
-			button.setActionCommand(bootstrapPanel.buttonNames[i]);
+			button.setActionCommand(this.buttonNames[i]);
 			button.addMouseListener(AppUtils.createHandCursorListener());
 			button.addActionListener(new BootstrapActionListener(this));
 			button.addMouseListener(new BootstrapButtonHoverListener(this));
 			this.buttonPanel.add(button);
 		}
-		bootstrapPanel.tableModel = new StringTableModel();
-		bootstrapPanel.tableModel.setColumnNames(columnNames);
-		bootstrapPanel.table = new NonEditableTable2(this, bootstrapPanel.tableModel);
+		this.tableModel = new StringTableModel();
+		this.tableModel.setColumnNames(columnNames);
+		this.table = new NonEditableTable2(this, this.tableModel);
 		this.table.setSelectionModel(new NoSelectionListModel());
 		this.table.setBorder(BorderFactory.createEmptyBorder(0, 20, 0, 0));
 		this.table.setBackground(null);
@@ -142,7 +141,7 @@ public final class BootstrapPanel extends JPanel {
 		header = this.table.getTableHeader();
 		header.setReorderingAllowed(false);
 		TableCellRenderer renderer2 = new LargeTextCellRenderer();
-		bootstrapPanel.table.setDefaultRenderer(Object.class, renderer2);
+		this.table.setDefaultRenderer(Object.class, renderer2);
 		this.table.setShowGrid(false);
 		Dimension intercellSpacing = new Dimension(0, 0);
 		this.table.setIntercellSpacing(intercellSpacing);
@@ -150,22 +149,22 @@ public final class BootstrapPanel extends JPanel {
 		// Column 0 is widened for file names. Column 2 keeps its default width.
 		TableColumn tableColumn = columnModel.getColumn(0);
 		tableColumn.setPreferredWidth(300);
-		tableColumn = bootstrapPanel.table.getColumnModel().getColumn(1);
+		tableColumn = this.table.getColumnModel().getColumn(1);
 		tableColumn.setPreferredWidth(200);
 		MouseListener tableMouseListener = new BootstrapTableMouseListener(this);
 		this.table.addMouseListener(tableMouseListener);
-		bootstrapPanel.scrollPane = new JScrollPane(this.table);
-		bootstrapPanel.scrollPane.getViewport().setBackground(null);
-		bootstrapPanel.scrollPane.setPreferredSize(new Dimension(600, 300));
-		bootstrapPanel.scrollPane.setBorder(this.tableBorder);
-		bootstrapPanel.scrollPane.setBackground(this.tableBackground);
-		bootstrapPanel.contentPanel.add(bootstrapPanel.buttonPanel);
-		bootstrapPanel.contentPanel.add(bootstrapPanel.scrollPane);
-		bootstrapPanel.wrapperPanel = new JPanel();
-		bootstrapPanel.wrapperPanel.setBackground(null);
-		bootstrapPanel.wrapperPanel.setLayout(new BorderLayout(0, 0));
-		bootstrapPanel.wrapperPanel.add(bootstrapPanel.contentPanel);
-		bootstrapPanel.add(bootstrapPanel.wrapperPanel);
+		this.scrollPane = new JScrollPane(this.table);
+		this.scrollPane.getViewport().setBackground(null);
+		this.scrollPane.setPreferredSize(new Dimension(600, 300));
+		this.scrollPane.setBorder(this.tableBorder);
+		this.scrollPane.setBackground(this.tableBackground);
+		this.contentPanel.add(this.buttonPanel);
+		this.contentPanel.add(this.scrollPane);
+		this.wrapperPanel = new JPanel();
+		this.wrapperPanel.setBackground(null);
+		this.wrapperPanel.setLayout(new BorderLayout(0, 0));
+		this.wrapperPanel.add(this.contentPanel);
+		this.add(this.wrapperPanel);
 	}
 
 	public final void setBootstrapSource(BootstrapRepository repository) {

@@ -73,13 +73,12 @@ public final class FirmwareProgressPanel extends EditorWindow {
         this.deviceSource = deviceSource;
         this.errorPanel = new ErrorReportPanel(this, "Review Errors", "Review errors in table below");
         this.cardPanel.add(this.errorPanel, "Firmware Error Panel");
-        FirmwareProgressPanel panel = this;
-        panel.tableModel = new StringTableModel();
-        panel.tableModel.setColumnNames(columnNames);
-        panel.table.setModel(panel.tableModel);
-        panel.table.setPreferredScrollableViewportSize(new Dimension(200, 400));
-        panel.table.getColumn("PROGRESS").setCellRenderer(new ProgressCellRenderer());
-        panel.table.getColumnModel().getColumn(2).setPreferredWidth(110);
+        this.tableModel = new StringTableModel();
+        this.tableModel.setColumnNames(columnNames);
+        this.table.setModel(this.tableModel);
+        this.table.setPreferredScrollableViewportSize(new Dimension(200, 400));
+        this.table.getColumn("PROGRESS").setCellRenderer(new ProgressCellRenderer());
+        this.table.getColumnModel().getColumn(2).setPreferredWidth(110);
     }
 
     @Override
@@ -129,9 +128,8 @@ public final class FirmwareProgressPanel extends EditorWindow {
         // later header message.
         this.setHeaderText("Firmware Programming in Progress.. (" + this.deviceSource.getSelectedFirmwareFile().name + ")");
         String warning = "Do not undock or power off Shimmers while this dialog is open!";
-        FirmwareProgressPanel panel = this;
-        panel.secondaryTitle.setText(warning);
-        panel.resetCancelButtons();
+        this.secondaryTitle.setText(warning);
+        this.resetCancelButtons();
     }
 
     /**
