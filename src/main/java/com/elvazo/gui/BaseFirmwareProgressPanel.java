@@ -51,7 +51,7 @@ public final class BaseFirmwareProgressPanel extends EditorWindow {
       button.setHorizontalAlignment(SwingConstants.CENTER);
       button.setMaximumSize(size);
       button.setPreferredSize(size);
-      button.addActionListener(new DownloadPanelButtonListener(this));
+      button.addActionListener(new BaseFirmwarePanelButtonListener(this));
       this.buttonPanel.add(button);
       // Glue after CANCEL and a 10-pixel gap after ERRORS give the same layout as the firmware
       // panel.

@@ -9,10 +9,10 @@ import javax.swing.JButton;
  * Dispatches on button text, so a button labelled CLOSE closes directly while CANCEL asks for
  * confirmation first.
  */
-final class DownloadPanelButtonListener implements ActionListener {
+final class BaseFirmwarePanelButtonListener implements ActionListener {
   private BaseFirmwareProgressPanel panel;
 
-  DownloadPanelButtonListener(BaseFirmwareProgressPanel panel) {
+  BaseFirmwarePanelButtonListener(BaseFirmwareProgressPanel panel) {
     this.panel = panel;
   }
 
