@@ -2164,8 +2164,8 @@ public final class ConfigurationPanel extends JPanel {
 				// Zoom rescales the original image to 110% of the current icon size, truncating:
 				// 250 x 315 becomes 275 x 346, and zoom-out gives 225 x 283. instructionImage is
 				// static, so the zoom level carries over to later calls and other instances.
-				int iW = (int) ((double) instructionImageLabel.getIcon().getIconWidth() * 1.1D);
-				int iH = (int) ((double) instructionImageLabel.getIcon().getIconHeight() * 1.1D);
+				int iW = (int) (instructionImageLabel.getIcon().getIconWidth() * 1.1D);
+				int iH = (int) (instructionImageLabel.getIcon().getIconHeight() * 1.1D);
 				Image resizedImage = instructionImageOriginal.getScaledInstance(iW, iH, Image.SCALE_SMOOTH);
 				instructionImage.setImage(resizedImage);
 				instructionImageLabel.repaint();
@@ -2174,8 +2174,8 @@ public final class ConfigurationPanel extends JPanel {
 		});
 		min.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				int iW = (int) ((double) instructionImageLabel.getIcon().getIconWidth() * 0.9D);
-				int iH = (int) ((double) instructionImageLabel.getIcon().getIconHeight() * 0.9D);
+				int iW = (int) (instructionImageLabel.getIcon().getIconWidth() * 0.9D);
+				int iH = (int) (instructionImageLabel.getIcon().getIconHeight() * 0.9D);
 				Image resizedImage = instructionImageOriginal.getScaledInstance(iW, iH, Image.SCALE_SMOOTH);
 				instructionImage.setImage(resizedImage);
 				instructionImageLabel.repaint();

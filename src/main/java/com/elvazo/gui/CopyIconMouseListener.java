@@ -23,13 +23,13 @@ final class CopyIconMouseListener extends MouseAdapter {
 		// Each time the mouse enters or leaves, the source image is rescaled to 10x10 and wrapped
 		// in a new ImageIcon.
 		panel.setIcon(new ImageIcon(signalProcessingConfigPanel.addOrangeIcon.
-				getScaledInstance((int)(10), (int)(10), Image.SCALE_SMOOTH)));
+				getScaledInstance(10, 10, Image.SCALE_SMOOTH)));
 	}
 
 	public final void mouseExited(MouseEvent don) {
 		JLabel panel = (JLabel) don.getSource();
 		panel.setIcon(new ImageIcon(signalProcessingConfigPanel.addGreyIcon.
-				getScaledInstance((int)(10), (int)(10), Image.SCALE_SMOOTH)));
+				getScaledInstance(10, 10, Image.SCALE_SMOOTH)));
 	}
 
 	public final void mousePressed(MouseEvent me) {
