@@ -202,13 +202,11 @@ public final class AlgorithmPanel extends SettingsPanel {
 	 */
 	@Override
 	protected final void initSetting(Integer panel, AlgorithmDescriptor descriptor) {
-		ShimmerDevice demode = device;
 		List deps = descriptor.requiredChannels;
 
-		if (!demode.supportsChannels(deps)) return;
+		if (!device.supportsChannels(deps)) return;
 	
 		super.addSettingPanel(panel, descriptor);
-		String current_algo = descriptor.name;
 		AlgorithmType.ECG_TO_HR.getName();
 	}
 	    
@@ -348,7 +346,7 @@ public final class AlgorithmPanel extends SettingsPanel {
                 || index.equals(
                         AlgorithmType.GAIT.getName())) {
             // The panel containing this label
-            JPanel activityPanel = (JPanel) outerPanel;
+            JPanel activityPanel = outerPanel;
             // The label that will contain the information icon
             JLabel infoLabel = new JLabel("", SwingConstants.CENTER);
             // InfoLabelListener picks the dialog from this name, so the label must carry the

@@ -1890,7 +1890,7 @@ public final class ApplicationSettingsDialog extends JDialog{
 			lastButton.setName(labels[i]);
 			lastButton.setFocusPainted(false);
 			lastButton.setBackground(Color.white);
-			lastButton.setHorizontalAlignment(0);
+			lastButton.setHorizontalAlignment(SwingConstants.CENTER);
 			lastButton.setMinimumSize(AppConstants.buttonSize);
 			lastButton.setMaximumSize(AppConstants.buttonSize);
 			lastButton.setPreferredSize(AppConstants.buttonSize);
@@ -2280,7 +2280,6 @@ public final class ApplicationSettingsDialog extends JDialog{
 							throw new NullPointerException();
 						} else if (src.getType().equals("String")) {
 							NullKeyMarker fieldValue = (NullKeyMarker) componentMap.get(key);
-							String str = src.value;
 							// values of this type cannot be applied to a component
 							throw new NullPointerException();
 						}

@@ -19,7 +19,6 @@ import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.IOException;
 import java.nio.channels.FileChannel;
-import java.nio.file.StandardCopyOption;
 import java.util.TreeMap;
 
 import javax.swing.BorderFactory;
@@ -32,6 +31,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.LookAndFeel;
+import javax.swing.SwingConstants;
 import javax.swing.UIManager;
 import javax.swing.border.Border;
 import javax.swing.filechooser.FileNameExtensionFilter;
@@ -85,7 +85,6 @@ public final class BootstrapPanel extends JPanel {
 		this.setLayout(new BorderLayout());
 		this.setBackground(Color.white);
 		this.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createEmptyBorder(0, 20, 0, 20), BorderFactory.createLineBorder(Color.lightGray, 2)));
-		BootstrapPanel bootstrapPanel = this;
 		this.addIconGrey = new ImageIcon(BootstrapPanel.class.getResource("/add grey.png")).getImage();
 		this.removeIconGrey = new ImageIcon(BootstrapPanel.class.getResource("/remove grey.png")).getImage();
 		this.addIconOrange = new ImageIcon(BootstrapPanel.class.getResource("/add orange.png")).getImage();
@@ -93,12 +92,11 @@ public final class BootstrapPanel extends JPanel {
 		this.tableBackground = Color.white;
 		this.tableBorder = BorderFactory.createCompoundBorder(BorderFactory.createMatteBorder(5, 30, 30, 30, Color.white), BorderFactory.createLineBorder(Color.lightGray, 2));
 		this.contentPanel = new JPanel();
-		// Axis 1 is BoxLayout.Y_AXIS, so the button row sits above the table. The button panel
-		// uses axis 0, X_AXIS.
-		this.contentPanel.setLayout(new BoxLayout(this.contentPanel, 1));
+		// The button row sits above the table.
+		this.contentPanel.setLayout(new BoxLayout(this.contentPanel, BoxLayout.Y_AXIS));
 		this.contentPanel.setBackground(null);
 		this.buttonPanel = new JPanel();
-		this.buttonPanel.setLayout(new BoxLayout(this.buttonPanel, 0));
+		this.buttonPanel.setLayout(new BoxLayout(this.buttonPanel, BoxLayout.X_AXIS));
 		this.buttonPanel.setBorder(BorderFactory.createEmptyBorder(20, 0, 5, 30));
 		this.buttonPanel.setBackground(null);
 		// The leading glue pushes the buttons to the right edge of the row.
@@ -108,30 +106,29 @@ public final class BootstrapPanel extends JPanel {
 		for (int i = 0; i < this.buttonNames.length; ++i) {
 			JButton button;
 			button = new JButton();
-			button.setName(bootstrapPanel.buttonNames[i]);
+			button.setName(this.buttonNames[i]);
 			if (i == 0) {
-				// Hint 4 is Image.SCALE_SMOOTH, and icons are drawn at 16x16.
-				button.setIcon(new ImageIcon(bootstrapPanel.addIconGrey.getScaledInstance(16, 16, 4)));
+				// Icons are drawn at 16x16.
+				button.setIcon(new ImageIcon(this.addIconGrey.getScaledInstance(16, 16, Image.SCALE_SMOOTH)));
 				button.setToolTipText("Import bootstrap file into application");
 			} else {
-				button.setIcon(new ImageIcon(bootstrapPanel.removeIconGrey.getScaledInstance(16, 16, 4)));
+				button.setIcon(new ImageIcon(this.removeIconGrey.getScaledInstance(16, 16, Image.SCALE_SMOOTH)));
 				button.setToolTipText("Remove selected bootstrap file");
 			}
 			button.setOpaque(false);
 			button.setBorderPainted(false);
 			button.setFocusPainted(false);
 			button.setContentAreaFilled(false);
-			// The value 2 is SwingConstants.LEFT.
-			button.setHorizontalAlignment(2);
-			button.setActionCommand(bootstrapPanel.buttonNames[i]);
+			button.setHorizontalAlignment(SwingConstants.LEFT);
+			button.setActionCommand(this.buttonNames[i]);
 			button.addMouseListener(AppUtils.createHandCursorListener());
 			button.addActionListener(new BootstrapActionListener(this));
 			button.addMouseListener(new BootstrapButtonHoverListener(this));
 			this.buttonPanel.add(button);
 		}
-		bootstrapPanel.tableModel = new StringTableModel();
-		bootstrapPanel.tableModel.setColumnNames(columnNames);
-		bootstrapPanel.table = new NonEditableTable2(this, bootstrapPanel.tableModel);
+		this.tableModel = new StringTableModel();
+		this.tableModel.setColumnNames(columnNames);
+		this.table = new NonEditableTable2(this, this.tableModel);
 		this.table.setSelectionModel(new NoSelectionListModel());
 		this.table.setBorder(BorderFactory.createEmptyBorder(0, 20, 0, 0));
 		this.table.setBackground(null);
@@ -144,7 +141,7 @@ public final class BootstrapPanel extends JPanel {
 		header = this.table.getTableHeader();
 		header.setReorderingAllowed(false);
 		TableCellRenderer renderer2 = new LargeTextCellRenderer();
-		bootstrapPanel.table.setDefaultRenderer(Object.class, renderer2);
+		this.table.setDefaultRenderer(Object.class, renderer2);
 		this.table.setShowGrid(false);
 		Dimension intercellSpacing = new Dimension(0, 0);
 		this.table.setIntercellSpacing(intercellSpacing);
@@ -152,22 +149,22 @@ public final class BootstrapPanel extends JPanel {
 		// Column 0 is widened for file names. Column 2 keeps its default width.
 		TableColumn tableColumn = columnModel.getColumn(0);
 		tableColumn.setPreferredWidth(300);
-		tableColumn = bootstrapPanel.table.getColumnModel().getColumn(1);
+		tableColumn = this.table.getColumnModel().getColumn(1);
 		tableColumn.setPreferredWidth(200);
 		MouseListener tableMouseListener = new BootstrapTableMouseListener(this);
 		this.table.addMouseListener(tableMouseListener);
-		bootstrapPanel.scrollPane = new JScrollPane(this.table);
-		bootstrapPanel.scrollPane.getViewport().setBackground(null);
-		bootstrapPanel.scrollPane.setPreferredSize(new Dimension(600, 300));
-		bootstrapPanel.scrollPane.setBorder(this.tableBorder);
-		bootstrapPanel.scrollPane.setBackground(this.tableBackground);
-		bootstrapPanel.contentPanel.add(bootstrapPanel.buttonPanel);
-		bootstrapPanel.contentPanel.add(bootstrapPanel.scrollPane);
-		bootstrapPanel.wrapperPanel = new JPanel();
-		bootstrapPanel.wrapperPanel.setBackground(null);
-		bootstrapPanel.wrapperPanel.setLayout(new BorderLayout(0, 0));
-		bootstrapPanel.wrapperPanel.add(bootstrapPanel.contentPanel);
-		bootstrapPanel.add(bootstrapPanel.wrapperPanel);
+		this.scrollPane = new JScrollPane(this.table);
+		this.scrollPane.getViewport().setBackground(null);
+		this.scrollPane.setPreferredSize(new Dimension(600, 300));
+		this.scrollPane.setBorder(this.tableBorder);
+		this.scrollPane.setBackground(this.tableBackground);
+		this.contentPanel.add(this.buttonPanel);
+		this.contentPanel.add(this.scrollPane);
+		this.wrapperPanel = new JPanel();
+		this.wrapperPanel.setBackground(null);
+		this.wrapperPanel.setLayout(new BorderLayout(0, 0));
+		this.wrapperPanel.add(this.contentPanel);
+		this.add(this.wrapperPanel);
 	}
 
 	public final void setBootstrapSource(BootstrapRepository repository) {
@@ -234,7 +231,6 @@ public final class BootstrapPanel extends JPanel {
 		if (data.length > 0) {
 			this.table.setRowSelectionInterval(selectedIndex, selectedIndex);
 			selectedTab = this.bootstrapSource.selectedTab;
-			BootstrapRepository bootstrapRepository = this.bootstrapSource;
 			// Only on this tab is the selected row pushed back to the repository as the selected
 			// firmware.
 			if (selectedTab.equals("Advanced Firmware Card")) {
@@ -274,7 +270,6 @@ public final class BootstrapPanel extends JPanel {
 			UIManager.setLookAndFeel(previousLF);
 		}
 		catch (Exception ex) {
-			Exception exception = ex;
 			ex.printStackTrace();
 		}
 		// Only txt, text and hex extensions are offered, because the all-files filter is switched
@@ -284,8 +279,7 @@ public final class BootstrapPanel extends JPanel {
 
 		String directory = this.mode == 10 ? this.secondaryDirectory : this.defaultDirectory;
 
-		// A return of 0 is JFileChooser.APPROVE_OPTION.
-		if ((retVal = fc.showOpenDialog(fc)) == 0) {
+		if ((retVal = fc.showOpenDialog(fc)) == JFileChooser.APPROVE_OPTION) {
 			File newFile = new File(fc.getCurrentDirectory().toString() + File.separator + fc.getSelectedFile().getName());
 			File destDir = new File(directory);
 			FileReader fileReader = null;
@@ -304,10 +298,9 @@ public final class BootstrapPanel extends JPanel {
 						File destinationFile;
 						// A name already in the target directory is rejected, not overwritten.
 						if (new File(directory, fc.getSelectedFile().getName()).exists()) {
-							JOptionPane.showMessageDialog(this, "The import list already contains this filename, please rename the bootstrap image or choose a different file", "Error", 0);
+							JOptionPane.showMessageDialog(this, "The import list already contains this filename, please rename the bootstrap image or choose a different file", "Error", JOptionPane.ERROR_MESSAGE);
 						} else {
 							destinationFile = new File(destDir, fc.getSelectedFile().getName());
-							StandardCopyOption replaceExisting = StandardCopyOption.REPLACE_EXISTING;
 							File destinationFile2 = destinationFile;
 							File originalFile = newFile;
 							if (!destinationFile2.exists()) {
@@ -333,15 +326,15 @@ public final class BootstrapPanel extends JPanel {
 							if (bootstrapFile.isValid) {
 								this.bootstrapFiles.put(destinationFile.getName(), bootstrapFile);
 							}
-							JOptionPane.showMessageDialog(this, "Successfully imported:\n" + fc.getSelectedFile().getName(), "Info", 1);
+							JOptionPane.showMessageDialog(this, "Successfully imported:\n" + fc.getSelectedFile().getName(), "Info", JOptionPane.INFORMATION_MESSAGE);
 							// Selects the imported file by its name.
 							this.refreshTable(true, fc.getSelectedFile().getName());
 						}
 					} else {
-						JOptionPane.showMessageDialog(this, "Invalid Bootstrap File", "Error", 0);
+						JOptionPane.showMessageDialog(this, "Invalid Bootstrap File", "Error", JOptionPane.ERROR_MESSAGE);
 					}
 				} else {
-					JOptionPane.showMessageDialog(this, "Invalid Bootstrap File", "Error", 0);
+					JOptionPane.showMessageDialog(this, "Invalid Bootstrap File", "Error", JOptionPane.ERROR_MESSAGE);
 				}
 				br.close();
 			}

@@ -5,6 +5,7 @@ import com.elvazo.consensys.common.DataLocation;
 import com.elvazo.consensys.common.DeviceComparator;
 import com.elvazo.consensysApi.Abstract.DeviceRegistry;
 import com.elvazo.driver.ShimmerDevice;
+import com.elvazo.driver.shimmerGq.ShimmerGQ;
 import com.elvazo.driverUtilities.DaughterCardId;
 import com.elvazo.driverUtilities.DebugLogger;
 import com.elvazo.driverUtilities.DeviceType;
@@ -125,7 +126,7 @@ public final class DeviceManagerPanel extends JPanel implements ActionListener {
 	PanelConfigure configurePanel;
 
 	public MixedTableModel tableModel = new MixedTableModel();
-	public DeviceTable2 deviceTable;
+	public DeviceManagerTable deviceTable;
 
 	public JMenuItem resetMenuItem;
 	public JMenuItem firmwareMenuItem;
@@ -353,19 +354,18 @@ public final class DeviceManagerPanel extends JPanel implements ActionListener {
 			((ImageIcon) statusIcons.get(iconType)).setDescription(iconType.name());
 		}
 
-		DeviceManagerPanel localPanel2 = this;
 		hardwareArea = new JPanel(new BorderLayout());
-		localPanel2.hardwareArea.setBorder(new MatteBorder(20, 0, 0, 10, Color.white));
+		this.hardwareArea.setBorder(new MatteBorder(20, 0, 0, 10, Color.white));
 
-		localPanel2.hardwareTitleLabel = new JLabel("HARDWARE VISUALISATION (0/0)");
-		localPanel2.hardwareTitleLabel.setBorder(new MatteBorder(0, 10, 0, 0, Color.white));
-		localPanel2.hardwareTitleLabel.setToolTipText("Selected / Available");
-		localPanel2.hardwareTitleLabel.setFont(new Font("Calibri", Font.BOLD, 16));
-		localPanel2.hardwareTitleLabel.setForeground(Color.gray);
+		this.hardwareTitleLabel = new JLabel("HARDWARE VISUALISATION (0/0)");
+		this.hardwareTitleLabel.setBorder(new MatteBorder(0, 10, 0, 0, Color.white));
+		this.hardwareTitleLabel.setToolTipText("Selected / Available");
+		this.hardwareTitleLabel.setFont(new Font("Calibri", Font.BOLD, 16));
+		this.hardwareTitleLabel.setForeground(Color.gray);
 
-		localPanel2.hardwarePanel = new JPanel(new BorderLayout());
-		localPanel2.hardwarePanel.setBorder(BorderFactory.createMatteBorder(0, 0, 10, 0, Color.white));
-		localPanel2.hardwarePanel.setBackground(Color.white);
+		this.hardwarePanel = new JPanel(new BorderLayout());
+		this.hardwarePanel.setBorder(BorderFactory.createMatteBorder(0, 0, 10, 0, Color.white));
+		this.hardwarePanel.setBackground(Color.white);
 
 		JPanel titleBar = new JPanel();
 		titleBar.setBackground(AppConstants.headerColor);
@@ -373,78 +373,76 @@ public final class DeviceManagerPanel extends JPanel implements ActionListener {
 
 		JLabel leftLabel = new JLabel("temp");
 		leftLabel.setForeground(Color.gray);
-		leftLabel.setFont(localPanel2.titleFont);
+		leftLabel.setFont(this.titleFont);
 		leftLabel.setBorder(new MatteBorder(12, 10, 12, 10, AppConstants.headerColor));
 		titleBar.add(leftLabel);
 
-		localPanel2.selectAllCheckBox = new JCheckBox("Select All");
-		localPanel2.selectAllCheckBox.setSelected(false);
-		localPanel2.selectAllCheckBox.setEnabled(false);
-		localPanel2.selectAllCheckBox.setVisible(false);
-		// 2 is SwingConstants.LEFT, which puts the text to the left of the box.
-		localPanel2.selectAllCheckBox.setHorizontalTextPosition(2);
-		localPanel2.selectAllCheckBox.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 12));
-		localPanel2.selectAllCheckBox.setFocusable(false);
-		localPanel2.selectAllCheckBox.setBackground((Color) null);
-		localPanel2.selectAllCheckBox.setForeground(Color.gray);
-		localPanel2.selectAllCheckBox.addMouseListener(AppUtils.createHandCursorListener());
-		localPanel2.selectAllCheckBox.addActionListener(new SelectAllListener2(localPanel2));
+		this.selectAllCheckBox = new JCheckBox("Select All");
+		this.selectAllCheckBox.setSelected(false);
+		this.selectAllCheckBox.setEnabled(false);
+		this.selectAllCheckBox.setVisible(false);
+		// This puts the text to the left of the box.
+		this.selectAllCheckBox.setHorizontalTextPosition(SwingConstants.LEFT);
+		this.selectAllCheckBox.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 12));
+		this.selectAllCheckBox.setFocusable(false);
+		this.selectAllCheckBox.setBackground(null);
+		this.selectAllCheckBox.setForeground(Color.gray);
+		this.selectAllCheckBox.addMouseListener(AppUtils.createHandCursorListener());
+		this.selectAllCheckBox.addActionListener(new SelectAllListener2(this));
 
 		JPanel titleRow = new JPanel();
 		titleRow.setLayout(new BoxLayout(titleRow, BoxLayout.X_AXIS));
 		titleRow.setBackground(Color.white);
-		titleRow.add(localPanel2.hardwareTitleLabel);
+		titleRow.add(this.hardwareTitleLabel);
 
 		// The Select All checkbox is only placed in multi-device mode, and it starts hidden and
 		// disabled.
 		if (!AppConstants.isSingleDevice()) {
 			titleRow.add(Box.createHorizontalGlue());
-			titleRow.add(localPanel2.selectAllCheckBox);
+			titleRow.add(this.selectAllCheckBox);
 			titleRow.add(Box.createRigidArea(new Dimension(10, 0)));
 		}
 
 		if (AppUtils.getInternalMode()) {
-			DeviceManagerPanel localPanel3 = localPanel2;
-			JLabel addDeviceLabel = AppUtils.createIconLabel(new ImageIcon(localPanel3.parent.addDeviceImage.getScaledInstance(20, 20, Image.SCALE_SMOOTH)), "Add third party device", false, labelGrey, labelFont);
-			addDeviceLabel.addMouseListener(new BluetoothMenuListener(localPanel3));
+			JLabel addDeviceLabel = AppUtils.createIconLabel(new ImageIcon(this.parent.addDeviceImage.getScaledInstance(20, 20, Image.SCALE_SMOOTH)), "Add third party device", false, labelGrey, labelFont);
+			addDeviceLabel.addMouseListener(new BluetoothMenuListener(this));
 			titleRow.add(addDeviceLabel);
 			titleRow.add(Box.createRigidArea(new Dimension(10, 0)));
 		}
 
 		titleBar.add(Box.createHorizontalGlue());
-		localPanel2.visualisationPanel = new JPanel(new BorderLayout());
-		localPanel2.visualisationPanel.setBackground(Color.white);
-		localPanel2.visualisationPanel.setBorder(new MatteBorder(10, 10, 10, 10, Color.white));
-		localPanel2.parent.dockPanel.setDockHandler(localPanel2.dockListener);
-		localPanel2.parent.dockPanel.setStatusHandler(localPanel2.hardwareListener);
+		this.visualisationPanel = new JPanel(new BorderLayout());
+		this.visualisationPanel.setBackground(Color.white);
+		this.visualisationPanel.setBorder(new MatteBorder(10, 10, 10, 10, Color.white));
+		this.parent.dockPanel.setDockHandler(this.dockListener);
+		this.parent.dockPanel.setStatusHandler(this.hardwareListener);
 
-		localPanel2.hardwarePanel.add(localPanel2.parent.dockPanel);
-		localPanel2.hardwareArea.add(titleRow, "North");
-		localPanel2.hardwareArea.add(localPanel2.dockCards);
+		this.hardwarePanel.add(this.parent.dockPanel);
+		this.hardwareArea.add(titleRow, "North");
+		this.hardwareArea.add(this.dockCards);
 
-		localPanel2.resetMenuItem = new JMenuItem("Reset");
-		localPanel2.resetMenuItem.addMouseListener(new ResetSlotListener(localPanel2));
+		this.resetMenuItem = new JMenuItem("Reset");
+		this.resetMenuItem.addMouseListener(new ResetSlotListener(this));
 
-		localPanel2.firmwareMenuItem = new JMenuItem("Firmware");
-		localPanel2.firmwareMenuItem.addMouseListener(new ShowSlotDetailsListener(localPanel2));
+		this.firmwareMenuItem = new JMenuItem("Firmware");
+		this.firmwareMenuItem.addMouseListener(new ShowSlotDetailsListener(this));
 
-		localPanel2.identifySlotMenuItem = new JMenuItem("Identify Slot");
-		localPanel2.identifySlotMenuItem.addMouseListener(new IdentifySlotListener2(localPanel2));
+		this.identifySlotMenuItem = new JMenuItem("Identify Slot");
+		this.identifySlotMenuItem.addMouseListener(new IdentifySlotListener2(this));
 
-		localPanel2.configureMenuItem = new JMenuItem("Configure");
-		localPanel2.configureMenuItem.addMouseListener(new ConfigurePanelListener(localPanel2));
+		this.configureMenuItem = new JMenuItem("Configure");
+		this.configureMenuItem.addMouseListener(new ConfigurePanelListener(this));
 
-		localPanel2.openSdMenuItem = new JMenuItem("Open SD");
-		localPanel2.openSdMenuItem.addMouseListener(new OpenSdMenuListener(localPanel2));
+		this.openSdMenuItem = new JMenuItem("Open SD");
+		this.openSdMenuItem.addMouseListener(new OpenSdMenuListener(this));
 
-		DeviceManagerPanel localPanel4 = this;
-		localPanel4.leftPanel = new JPanel(new BorderLayout());
-		localPanel4.leftPanel.setBackground((Color) null);
+		this.leftPanel = new JPanel(new BorderLayout());
+		this.leftPanel.setBackground(null);
 		JPanel expandHeaderPanel = new JPanel();
 
 		expandHeaderPanel.setLayout(new BoxLayout(expandHeaderPanel, BoxLayout.X_AXIS));
 		expandHeaderPanel.setBorder(new EmptyBorder(0, 0, 10, 10));
-		expandHeaderPanel.setBackground((Color) null);
+		expandHeaderPanel.setBackground(null);
 
 		JLabel expandTitleLabel = new JLabel();
 
@@ -468,12 +466,12 @@ public final class DeviceManagerPanel extends JPanel implements ActionListener {
 		subtitleLabel.setFont(new Font("Calibri", Font.BOLD, 13));
 		subtitleLabel.setForeground(Color.GRAY);
 
-		localPanel4.expandLabel = new JLabel();
-		localPanel4.expandLabel.setBackground(Color.white);
-		localPanel4.expandLabel.setIcon(AppConstants.expandIcon);
-		localPanel4.expandLabel.setToolTipText("Expand AVAILABLE SHIMMERS");
-		localPanel4.expandLabel.addMouseListener(AppUtils.createHandCursorListener());
-		localPanel4.expandLabel.addMouseListener(new ExpandCollapseMouseListener(localPanel4));
+		this.expandLabel = new JLabel();
+		this.expandLabel.setBackground(Color.white);
+		this.expandLabel.setIcon(AppConstants.expandIcon);
+		this.expandLabel.setToolTipText("Expand AVAILABLE SHIMMERS");
+		this.expandLabel.addMouseListener(AppUtils.createHandCursorListener());
+		this.expandLabel.addMouseListener(new ExpandCollapseMouseListener(this));
 
 		JPanel headerContainer = new JPanel();
 		headerContainer.setLayout(new BoxLayout(headerContainer, BoxLayout.X_AXIS));
@@ -484,89 +482,89 @@ public final class DeviceManagerPanel extends JPanel implements ActionListener {
 		headerContainer.add(subtitleLabel);
 
 		headerContainer.add(Box.createHorizontalGlue());
-		headerContainer.add(localPanel4.expandLabel);
+		headerContainer.add(this.expandLabel);
 
 		// firmwareNoteLabel is static, so the last constructed panel owns it.
 		firmwareNoteLabel = new JLabel("", SwingConstants.CENTER);
 		firmwareNoteLabel.setText("<html>Shimmer(s) with firmware highlighted in <font color='red'>red</font> text indicates that a newer version of that firmware is available</html>");
-		firmwareNoteLabel.setFont(localPanel4.plainFont);
+		firmwareNoteLabel.setFont(this.plainFont);
 		firmwareNoteLabel.setForeground(Color.gray);
 		firmwareNoteLabel.setBackground(Color.white);
 		firmwareNoteLabel.setOpaque(true);
 		firmwareNoteLabel.setBorder(BorderFactory.createEmptyBorder(5, 0, 15, 0));
 
-		localPanel4.tableModel = new MixedTableModel();
-		localPanel4.tableModel.setColumnNames(columnTitles);
+		this.tableModel = new MixedTableModel();
+		this.tableModel.setColumnNames(columnTitles);
 
-		localPanel4.deviceTable = new DeviceTable2(localPanel4, localPanel4.tableModel);
-		localPanel4.deviceTable.setName("Manage Devices Table");
-		((JComponent) localPanel4.deviceTable.getDefaultRenderer(Boolean.class)).setOpaque(false);
-		localPanel4.deviceTable.getTableHeader().setPreferredSize(AppConstants.headerDimension);
-		localPanel4.deviceTable.getTableHeader().setReorderingAllowed(false);
-		localPanel4.deviceTable.setIntercellSpacing(new Dimension(0, 0));
-		localPanel4.deviceTable.setSelectionBackground(AppConstants.selectionColor);
-		localPanel4.deviceTable.setShowGrid(false);
-		localPanel4.deviceTable.setFocusable(false);
-		localPanel4.deviceTable.setBackground((Color) null);
-		localPanel4.deviceTable.setRowHeight(20);
+		this.deviceTable = new DeviceManagerTable(this, this.tableModel);
+		this.deviceTable.setName("Manage Devices Table");
+		((JComponent) this.deviceTable.getDefaultRenderer(Boolean.class)).setOpaque(false);
+		this.deviceTable.getTableHeader().setPreferredSize(AppConstants.headerDimension);
+		this.deviceTable.getTableHeader().setReorderingAllowed(false);
+		this.deviceTable.setIntercellSpacing(new Dimension(0, 0));
+		this.deviceTable.setSelectionBackground(AppConstants.selectionColor);
+		this.deviceTable.setShowGrid(false);
+		this.deviceTable.setFocusable(false);
+		this.deviceTable.setBackground(null);
+		this.deviceTable.setRowHeight(20);
 
 		// DeviceColumns values are one-based, while table columns are zero-based. The MODEL column
 		// keeps its default width.
-		localPanel4.deviceTable.getColumnModel().getColumn(DeviceColumns.SELECT - 1).setPreferredWidth(35);
-		localPanel4.deviceTable.getColumnModel().getColumn(DeviceColumns.LOCATION - 1).setPreferredWidth(108);
-		localPanel4.deviceTable.getColumnModel().getColumn(DeviceColumns.BT_RADIO_ID - 1).setPreferredWidth(110);
-		localPanel4.deviceTable.getColumnModel().getColumn(DeviceColumns.EXPANSION - 1).setPreferredWidth(130);
-		localPanel4.deviceTable.getColumnModel().getColumn(DeviceColumns.FIRMWARE - 1).setPreferredWidth(157);
-		localPanel4.deviceTable.getColumnModel().getColumn(DeviceColumns.SD_CARD - 1).setPreferredWidth(145);
-		localPanel4.deviceTable.getColumnModel().getColumn(DeviceColumns.TIME - 1).setPreferredWidth(160);
-		localPanel4.deviceTable.getColumnModel().getColumn(DeviceColumns.BATTERY - 1).setPreferredWidth(85);
+		this.deviceTable.getColumnModel().getColumn(DeviceColumns.SELECT - 1).setPreferredWidth(35);
+		this.deviceTable.getColumnModel().getColumn(DeviceColumns.LOCATION - 1).setPreferredWidth(108);
+		this.deviceTable.getColumnModel().getColumn(DeviceColumns.BT_RADIO_ID - 1).setPreferredWidth(110);
+		this.deviceTable.getColumnModel().getColumn(DeviceColumns.EXPANSION - 1).setPreferredWidth(130);
+		this.deviceTable.getColumnModel().getColumn(DeviceColumns.FIRMWARE - 1).setPreferredWidth(157);
+		this.deviceTable.getColumnModel().getColumn(DeviceColumns.SD_CARD - 1).setPreferredWidth(145);
+		this.deviceTable.getColumnModel().getColumn(DeviceColumns.TIME - 1).setPreferredWidth(160);
+		this.deviceTable.getColumnModel().getColumn(DeviceColumns.BATTERY - 1).setPreferredWidth(85);
 
-		localPanel4.deviceTable.setDefaultRenderer(Object.class, new BatteryStatusRenderer());
-		localPanel4.deviceTable.getTableHeader().setDefaultRenderer(new SortHeaderRenderer());
-		localPanel4.deviceTable.getTableHeader().addMouseListener(AppUtils.createHandCursorListener());
-		localPanel4.deviceTable.getTableHeader().addMouseListener(new ColumnSortListener(localPanel4));
-		localPanel4.deviceTable.addMouseListener(new DeviceTableMouseListener(localPanel4));
-		localPanel4.deviceTable.addMouseMotionListener(new RowHoverListener(localPanel4));
+		this.deviceTable.setDefaultRenderer(Object.class, new BatteryStatusRenderer());
+		this.deviceTable.getTableHeader().setDefaultRenderer(new SortHeaderRenderer());
+		this.deviceTable.getTableHeader().addMouseListener(AppUtils.createHandCursorListener());
+		this.deviceTable.getTableHeader().addMouseListener(new ColumnSortListener(this));
+		this.deviceTable.addMouseListener(new DeviceTableMouseListener(this));
+		this.deviceTable.addMouseMotionListener(new RowHoverListener(this));
 
-		localPanel4.tableScrollPane = new JScrollPane(localPanel4.deviceTable);
-		localPanel4.tableScrollPane.getViewport().setBackground(Color.white);
-		localPanel4.tableScrollPane.setBorder(new EmptyBorder(0, 0, 0, 0));
-		localPanel4.tableScrollPane.setPreferredSize(new Dimension(850, 330));
+		this.tableScrollPane = new JScrollPane(this.deviceTable);
+		this.tableScrollPane.getViewport().setBackground(Color.white);
+		this.tableScrollPane.setBorder(new EmptyBorder(0, 0, 0, 0));
+		this.tableScrollPane.setPreferredSize(new Dimension(850, 330));
 
 		JPanel scrollAndNotePanel = new JPanel();
 		scrollAndNotePanel.setLayout(new BorderLayout());
 
 		scrollAndNotePanel.add(firmwareNoteLabel, "South");
-		scrollAndNotePanel.add(localPanel4.tableScrollPane, "Center");
+		scrollAndNotePanel.add(this.tableScrollPane, "Center");
 
 		InfoPanel noShimmerInfoPanel = new InfoPanel("No Shimmer Selected!", "/arrow right.png", "Select a single Shimmer from the HARDWARE VISUALISATION");
 
-		localPanel4.dockCardsPanel = new JPanel(new CardLayout());
-		localPanel4.dockCardsPanel.setBackground((Color) null);
-		localPanel4.dockCardsPanel.setBorder(BorderFactory.createMatteBorder(2, 2, 2, 2, Color.lightGray));
+		this.dockCardsPanel = new JPanel(new CardLayout());
+		this.dockCardsPanel.setBackground(null);
+		this.dockCardsPanel.setBorder(BorderFactory.createMatteBorder(2, 2, 2, 2, Color.lightGray));
 
 		// Only single-device mode has a "No Dock Card" here, which matches the only case where
 		// updateLabels asks for it.
 		if (AppConstants.isSingleDevice()) {
-			localPanel4.dockCardsPanel.add(noShimmerInfoPanel, "No Dock Card");
+			this.dockCardsPanel.add(noShimmerInfoPanel, "No Dock Card");
 		}
 
-		localPanel4.dockCardsPanel.add(scrollAndNotePanel, "Dock Card");
-		localPanel4.tablePanel = new JPanel(new BorderLayout());
-		localPanel4.tablePanel.setBackground(Color.white);
-		localPanel4.tablePanel.setBorder(new EmptyBorder(10, 20, 20, 0));
-		localPanel4.tablePanel.add(headerContainer, "North");
-		localPanel4.tablePanel.add(localPanel4.dockCardsPanel);
+		this.dockCardsPanel.add(scrollAndNotePanel, "Dock Card");
+		this.tablePanel = new JPanel(new BorderLayout());
+		this.tablePanel.setBackground(Color.white);
+		this.tablePanel.setBorder(new EmptyBorder(10, 20, 20, 0));
+		this.tablePanel.add(headerContainer, "North");
+		this.tablePanel.add(this.dockCardsPanel);
 
-		localPanel4.leftPanel.add(localPanel4.tablePanel, "Center");
+		this.leftPanel.add(this.tablePanel, "Center");
 
 		if (AppUtils.getInternalMode()) {
-			boolean collapseState = localPanel4.expanded;
+			boolean collapseState = this.expanded;
 		}
 
 		// hardwareOverlay is static, so the last constructed panel's overlay is the one other code
 		// reaches.
-		hardwareOverlay = new OverlayContainer(localPanel2.hardwarePanel, new Color(255, 255, 255, 150));
+		hardwareOverlay = new OverlayContainer(this.hardwarePanel, new Color(255, 255, 255, 150));
 		int cardPanelVisible = 1;
 		hardwareOverlay.setEnabled(cardPanelVisible == 1);
 		// Card names must match those passed to showCard elsewhere: "Dock Card" and "No Dock
@@ -578,17 +576,13 @@ public final class DeviceManagerPanel extends JPanel implements ActionListener {
 		centerPanel.setBackground(Color.white);
 		centerPanel.setBorder(BorderFactory.createMatteBorder(1, 0, 0, 0, Color.lightGray));
 
-		DeviceManagerPanel localPanel5 = this;
-
 		if (AppConstants.isGqMode()) {
-			localPanel5.gqPanel = new GqHardwarePanel(localPanel5.parent, localPanel5, statusIcons);
-			centerPanel.add(localPanel5.gqPanel, "Center");
+			this.gqPanel = new GqHardwarePanel(this.parent, this, statusIcons);
+			centerPanel.add(this.gqPanel, "Center");
 		} else {
-			centerPanel.add(localPanel5.leftPanel, "West");
-			centerPanel.add(localPanel5.hardwareArea, "Center");
+			centerPanel.add(this.leftPanel, "West");
+			centerPanel.add(this.hardwareArea, "Center");
 		}
-
-		DeviceManagerPanel localPanel6 = this;
 
 		JPanel footerButtonPanel = new JPanel();
 		footerButtonPanel.setLayout(new BoxLayout(footerButtonPanel, BoxLayout.X_AXIS));
@@ -602,107 +596,107 @@ public final class DeviceManagerPanel extends JPanel implements ActionListener {
 		footerButtonPanel.setBackground(Color.white);
 		Dimension buttonSize = new Dimension(145, 35);
 
-		localPanel6.resetButton = new JButton("RESET");
-		localPanel6.resetButton.setName("RESET");
-		localPanel6.resetButton.setActionCommand("RESET");
-		localPanel6.resetButton.setEnabled(false);
-		localPanel6.resetButton.setFocusPainted(false);
-		localPanel6.resetButton.setBackground(Color.white);
-		localPanel6.resetButton.setHorizontalAlignment(SwingConstants.CENTER);
-		localPanel6.resetButton.setMinimumSize(buttonSize);
-		localPanel6.resetButton.setPreferredSize(buttonSize);
-		localPanel6.resetButton.setMaximumSize(buttonSize);
-		localPanel6.resetButton.addMouseListener(AppUtils.createHandCursorListener());
-		localPanel6.resetButton.addActionListener(localPanel6);
-		localPanel6.resetButton.addMouseListener(new ResetButtonClickListener(localPanel6));
+		this.resetButton = new JButton("RESET");
+		this.resetButton.setName("RESET");
+		this.resetButton.setActionCommand("RESET");
+		this.resetButton.setEnabled(false);
+		this.resetButton.setFocusPainted(false);
+		this.resetButton.setBackground(Color.white);
+		this.resetButton.setHorizontalAlignment(SwingConstants.CENTER);
+		this.resetButton.setMinimumSize(buttonSize);
+		this.resetButton.setPreferredSize(buttonSize);
+		this.resetButton.setMaximumSize(buttonSize);
+		this.resetButton.addMouseListener(AppUtils.createHandCursorListener());
+		this.resetButton.addActionListener(this);
+		this.resetButton.addMouseListener(new ResetButtonClickListener(this));
 
-		localPanel6.clearSdButton = new JButton("CLEAR SD");
-		localPanel6.clearSdButton.setName("CLEAR SD");
-		localPanel6.clearSdButton.setActionCommand("CLEAR SD");
-		localPanel6.clearSdButton.setFocusPainted(false);
-		localPanel6.clearSdButton.setBackground(Color.white);
-		localPanel6.clearSdButton.setHorizontalAlignment(SwingConstants.CENTER);
-		localPanel6.clearSdButton.setMinimumSize(buttonSize);
-		localPanel6.clearSdButton.setPreferredSize(buttonSize);
-		localPanel6.clearSdButton.setMaximumSize(buttonSize);
-		localPanel6.clearSdButton.addMouseListener(AppUtils.createHandCursorListener());
-		localPanel6.clearSdButton.addActionListener(localPanel6);
+		this.clearSdButton = new JButton("CLEAR SD");
+		this.clearSdButton.setName("CLEAR SD");
+		this.clearSdButton.setActionCommand("CLEAR SD");
+		this.clearSdButton.setFocusPainted(false);
+		this.clearSdButton.setBackground(Color.white);
+		this.clearSdButton.setHorizontalAlignment(SwingConstants.CENTER);
+		this.clearSdButton.setMinimumSize(buttonSize);
+		this.clearSdButton.setPreferredSize(buttonSize);
+		this.clearSdButton.setMaximumSize(buttonSize);
+		this.clearSdButton.addMouseListener(AppUtils.createHandCursorListener());
+		this.clearSdButton.addActionListener(this);
 
-		localPanel6.importButton = new JButton("IMPORT");
-		localPanel6.importButton.setName("IMPORT");
-		localPanel6.importButton.setActionCommand("IMPORT");
-		localPanel6.importButton.setFocusPainted(false);
-		localPanel6.importButton.setBackground(Color.white);
-		localPanel6.importButton.setHorizontalAlignment(SwingConstants.CENTER);
-		localPanel6.importButton.setMinimumSize(buttonSize);
-		localPanel6.importButton.setPreferredSize(buttonSize);
-		localPanel6.importButton.setMaximumSize(buttonSize);
-		localPanel6.importButton.addMouseListener(AppUtils.createHandCursorListener());
-		localPanel6.importButton.addActionListener(localPanel6);
+		this.importButton = new JButton("IMPORT");
+		this.importButton.setName("IMPORT");
+		this.importButton.setActionCommand("IMPORT");
+		this.importButton.setFocusPainted(false);
+		this.importButton.setBackground(Color.white);
+		this.importButton.setHorizontalAlignment(SwingConstants.CENTER);
+		this.importButton.setMinimumSize(buttonSize);
+		this.importButton.setPreferredSize(buttonSize);
+		this.importButton.setMaximumSize(buttonSize);
+		this.importButton.addMouseListener(AppUtils.createHandCursorListener());
+		this.importButton.addActionListener(this);
 
-		localPanel6.firmwareButton = new JButton("FIRMWARE");
-		localPanel6.firmwareButton.setName("FIRMWARE");
-		localPanel6.firmwareButton.setActionCommand("FIRMWARE");
-		localPanel6.firmwareButton.setFocusPainted(false);
-		localPanel6.firmwareButton.setBackground(Color.white);
-		localPanel6.firmwareButton.setHorizontalAlignment(SwingConstants.CENTER);
-		localPanel6.firmwareButton.setMinimumSize(buttonSize);
-		localPanel6.firmwareButton.setPreferredSize(buttonSize);
-		localPanel6.firmwareButton.setMaximumSize(buttonSize);
-		localPanel6.firmwareButton.addMouseListener(AppUtils.createHandCursorListener());
-		localPanel6.firmwareButton.addActionListener(localPanel6);
+		this.firmwareButton = new JButton("FIRMWARE");
+		this.firmwareButton.setName("FIRMWARE");
+		this.firmwareButton.setActionCommand("FIRMWARE");
+		this.firmwareButton.setFocusPainted(false);
+		this.firmwareButton.setBackground(Color.white);
+		this.firmwareButton.setHorizontalAlignment(SwingConstants.CENTER);
+		this.firmwareButton.setMinimumSize(buttonSize);
+		this.firmwareButton.setPreferredSize(buttonSize);
+		this.firmwareButton.setMaximumSize(buttonSize);
+		this.firmwareButton.addMouseListener(AppUtils.createHandCursorListener());
+		this.firmwareButton.addActionListener(this);
 
-		localPanel6.configureButton = new JButton("CONFIGURE");
-		localPanel6.configureButton.setName("CONFIGURE");
-		localPanel6.configureButton.setActionCommand("CONFIGURE");
-		localPanel6.configureButton.setFocusPainted(false);
-		localPanel6.configureButton.setEnabled(true);
-		localPanel6.configureButton.setBackground(Color.white);
-		localPanel6.configureButton.setHorizontalTextPosition(SwingConstants.CENTER);
-		localPanel6.configureButton.setMinimumSize(buttonSize);
-		localPanel6.configureButton.setPreferredSize(buttonSize);
-		localPanel6.configureButton.setMaximumSize(buttonSize);
-		localPanel6.configureButton.addMouseListener(AppUtils.createHandCursorListener());
-		localPanel6.configureButton.addActionListener(localPanel6);
+		this.configureButton = new JButton("CONFIGURE");
+		this.configureButton.setName("CONFIGURE");
+		this.configureButton.setActionCommand("CONFIGURE");
+		this.configureButton.setFocusPainted(false);
+		this.configureButton.setEnabled(true);
+		this.configureButton.setBackground(Color.white);
+		this.configureButton.setHorizontalTextPosition(SwingConstants.CENTER);
+		this.configureButton.setMinimumSize(buttonSize);
+		this.configureButton.setPreferredSize(buttonSize);
+		this.configureButton.setMaximumSize(buttonSize);
+		this.configureButton.addMouseListener(AppUtils.createHandCursorListener());
+		this.configureButton.addActionListener(this);
 
-		localPanel6.configureBaseButton = new JButton("CONFIGURE");
-		localPanel6.configureBaseButton.setName("CONFIGURE");
-		localPanel6.configureBaseButton.setActionCommand("CONFIGURE");
-		localPanel6.configureBaseButton.setFocusPainted(false);
-		localPanel6.configureBaseButton.setEnabled(true);
-		localPanel6.configureBaseButton.setBackground(Color.white);
-		localPanel6.configureBaseButton.setHorizontalTextPosition(SwingConstants.CENTER);
-		localPanel6.configureBaseButton.setMinimumSize(buttonSize);
-		localPanel6.configureBaseButton.setPreferredSize(buttonSize);
-		localPanel6.configureBaseButton.setMaximumSize(buttonSize);
-		localPanel6.configureBaseButton.addMouseListener(AppUtils.createHandCursorListener());
-		localPanel6.configureBaseButton.addActionListener(localPanel6);
+		this.configureBaseButton = new JButton("CONFIGURE");
+		this.configureBaseButton.setName("CONFIGURE");
+		this.configureBaseButton.setActionCommand("CONFIGURE");
+		this.configureBaseButton.setFocusPainted(false);
+		this.configureBaseButton.setEnabled(true);
+		this.configureBaseButton.setBackground(Color.white);
+		this.configureBaseButton.setHorizontalTextPosition(SwingConstants.CENTER);
+		this.configureBaseButton.setMinimumSize(buttonSize);
+		this.configureBaseButton.setPreferredSize(buttonSize);
+		this.configureBaseButton.setMaximumSize(buttonSize);
+		this.configureBaseButton.addMouseListener(AppUtils.createHandCursorListener());
+		this.configureBaseButton.addActionListener(this);
 
 		// The footer differs by mode: RESET only in GQ mode, the base CONFIGURE button only in
 		// base mode, and the other CONFIGURE in dock or GQ mode.
 		if (AppConstants.isGqMode()) {
-			footerButtonPanel.add(localPanel6.resetButton);
+			footerButtonPanel.add(this.resetButton);
 			footerButtonPanel.add(Box.createRigidArea(new Dimension(10, 0)));
 		}
 
-		footerButtonPanel.add(localPanel6.clearSdButton);
+		footerButtonPanel.add(this.clearSdButton);
 		footerButtonPanel.add(Box.createHorizontalGlue());
 		footerButtonPanel.add(Box.createRigidArea(new Dimension(40, 10)));
 
-		footerButtonPanel.add(localPanel6.firmwareButton);
+		footerButtonPanel.add(this.firmwareButton);
 		footerButtonPanel.add(Box.createRigidArea(new Dimension(10, 0)));
 
 		if (AppConstants.isBaseMode()) {
-			footerButtonPanel.add(localPanel6.configureBaseButton);
+			footerButtonPanel.add(this.configureBaseButton);
 			footerButtonPanel.add(Box.createRigidArea(new Dimension(10, 0)));
 		}
 
 		if (AppConstants.isDockMode() || AppConstants.isGqMode()) {
-			footerButtonPanel.add(localPanel6.configureButton);
+			footerButtonPanel.add(this.configureButton);
 			footerButtonPanel.add(Box.createRigidArea(new Dimension(10, 0)));
 		}
 
-		footerButtonPanel.add(localPanel6.importButton);
+		footerButtonPanel.add(this.importButton);
 
 		if (AppConstants.isDockMode()) {
 			footerButtonPanel.add(Box.createRigidArea(new Dimension(10, 0)));
@@ -712,7 +706,7 @@ public final class DeviceManagerPanel extends JPanel implements ActionListener {
 		dockPanelWrapper = new OverlayContainer(centerPanel, AppConstants.overlayColor);
 
 		mainCards = new JPanel(new CardLayout());
-		mainCards.setBackground((Color) null);
+		mainCards.setBackground(null);
 		mainCards.add(dockPanelWrapper, "Dock Card");
 		mainCards.add(createNoHardwarePanel(), "No Dock Card");
 		setLayout(new BorderLayout());
@@ -740,7 +734,7 @@ public final class DeviceManagerPanel extends JPanel implements ActionListener {
 	public static void styleLabel(JLabel label) {
 		label.setForeground(Color.white);
 		label.setFont(new Font("Calibri", Font.BOLD, 22));
-		label.setBackground((Color) null);
+		label.setBackground(null);
 		label.setIconTextGap(20);
 		label.setHorizontalTextPosition(SwingConstants.CENTER);
 		label.setVerticalTextPosition(SwingConstants.BOTTOM);
@@ -796,7 +790,6 @@ public final class DeviceManagerPanel extends JPanel implements ActionListener {
 	public final SlotLayeredPane findSlot(String slotKey) {
 		MainWindow frame = parent;
 		ConcurrentSkipListMap shimmerThreads = MainWindow.getShimmerThreads();
-		MainWindow frame2 = parent;
 		ConcurrentSkipListMap basicDevices = MainWindow.getBasicDevices();
 
 		if (slotKey.isEmpty()) {
@@ -1013,7 +1006,6 @@ public final class DeviceManagerPanel extends JPanel implements ActionListener {
 			DeviceTablePanel dataPanel = dataSummary;
 			MainWindow frame = parent;
 			ConcurrentHashMap slotStates = MainWindow.getSlotStates();
-			MainWindow frame2 = parent;
 			dataPanel.refresh(slotStates, MainWindow.getSortedDevices(), parent.getShimmerMap());
 		}
 	}
@@ -1024,7 +1016,6 @@ public final class DeviceManagerPanel extends JPanel implements ActionListener {
 	public final void updateDockCards() {
 		MainWindow frame = parent;
 		ConcurrentSkipListMap shimmerThreads = MainWindow.getShimmerThreads();
-		MainWindow frame2 = parent;
 		ConcurrentSkipListMap basicDevices = MainWindow.getBasicDevices();
 		ConcurrentSkipListMap shimmerMap = parent.getShimmerMap();
 		CardLayout cardLayout = (CardLayout) dockCards.getLayout();
@@ -1054,7 +1045,6 @@ public final class DeviceManagerPanel extends JPanel implements ActionListener {
 
 				// A location that is no longer in the shimmer map is skipped without notice.
 				if (selectedDevice != null) {
-					String mac = selectedDevice.macAddress;
 					selectedDevices.add(selectedDevice);
 				}
 			}
@@ -1096,7 +1086,6 @@ public final class DeviceManagerPanel extends JPanel implements ActionListener {
 				} else {
 					// The dialog starts from the first compatible device's daughter card id.
 					ShimmerDevice firstDevice = (ShimmerDevice) compatibleDevices.get(0);
-					ShimmerDevice primaryDevice = firstDevice;
 					DaughterCardId daughterCardId = firstDevice.daughterCardId;
 					DialogExpansionBoardIdSelection dialog = new DialogExpansionBoardIdSelection(daughterCardId);
 					dialog.setModalityType(Dialog.ModalityType.APPLICATION_MODAL);
@@ -1180,28 +1169,24 @@ public final class DeviceManagerPanel extends JPanel implements ActionListener {
 		}
 
 		if (event.getActionCommand().equals("RESET")) {
-			DeviceManagerPanel localPanel = this;
 			int confirmResult = 0;
 			boolean dialogsSuppressed = GQTestDialogBase.verbose;
 			confirmResult = JOptionPane.showConfirmDialog(null, "Are you sure you want to reset?", "Reset?", JOptionPane.YES_NO_OPTION);
 
-			// 0 is JOptionPane.YES_OPTION.
-			if (confirmResult == 0) {
-				localPanel.resetSystem();
+			if (confirmResult == JOptionPane.YES_OPTION) {
+				this.resetSystem();
 			}
 
 			return;
 		} else if (event.getActionCommand().equals("CLEAR SD")) {
-			DeviceManagerPanel localPanel = this;
 			List selectedDevices;
 
 			// Dock mode acts on the table selection; other modes act on the docked devices counted
 			// by the GQ panel.
 			if (AppConstants.isDockMode()) {
-				selectedDevices = new ArrayList(localPanel.getSelectedDevices());
+				selectedDevices = new ArrayList(this.getSelectedDevices());
 			} else {
-				DeviceManagerPanel localPanel2 = localPanel;
-				selectedDevices = new ArrayList(localPanel.gqPanel.deviceCounter.getStartedDevices());
+				selectedDevices = new ArrayList(this.gqPanel.deviceCounter.getStartedDevices());
 			}
 
 			// Checks run in order, pending state, then firmware, then streaming, and the first
@@ -1243,10 +1228,9 @@ public final class DeviceManagerPanel extends JPanel implements ActionListener {
 						int choice = JOptionPane.showConfirmDialog(null, "All data will be deleted from the Shimmer(s) SD card(s)!\n\nThis is a non reversible action!\n\nAre you sure you want to proceed?\n\n", "Warning", JOptionPane.OK_CANCEL_OPTION, JOptionPane.WARNING_MESSAGE);
 
 						if (choice == JOptionPane.OK_OPTION) {
-							ScanHelper scanHelper = localPanel.importHelper;
 							// This is the same scan call that IMPORT uses, differing only in the
 							// first two boolean arguments.
-							ScanHelper.startSdScan(selectedDevices, dockVirtualDeviceNames, false, true, true, localPanel.parent, localPanel.parent.scanSdPanel, localPanel.parent.cardDialog);
+							ScanHelper.startSdScan(selectedDevices, dockVirtualDeviceNames, false, true, true, this.parent, this.parent.scanSdPanel, this.parent.cardDialog);
 						}
 					} else {
 						JOptionPane.showMessageDialog(null, "Only docked Shimmers NOT streaming data over Bluetooth are compatible with Import!", "Info", JOptionPane.INFORMATION_MESSAGE);
@@ -1264,11 +1248,10 @@ public final class DeviceManagerPanel extends JPanel implements ActionListener {
 
 			return;
 		} else if (event.getActionCommand().equals("FIRMWARE")) {
-			DeviceManagerPanel localPanel = this;
 			List selectedDevices;
 
 			if (AppConstants.isDockMode()) {
-				selectedDevices = new ArrayList(localPanel.getSelectedDevices());
+				selectedDevices = new ArrayList(this.getSelectedDevices());
 
 				// Outside internal mode, any NeuroLynQ device in the selection blocks the
 				// operation.
@@ -1305,8 +1288,7 @@ public final class DeviceManagerPanel extends JPanel implements ActionListener {
 					}
 				}
 			} else {
-				DeviceManagerPanel localPanel2 = localPanel;
-				selectedDevices = new ArrayList(localPanel.gqPanel.deviceCounter.getAvailableDevices());
+				selectedDevices = new ArrayList(this.gqPanel.deviceCounter.getAvailableDevices());
 			}
 
 			// It stays -1 unless a YES answer or the no-dialog path sets it, so the firmware
@@ -1335,7 +1317,6 @@ public final class DeviceManagerPanel extends JPanel implements ActionListener {
 					boolean shouldContinue = true;
 
 					for (ShimmerDevice dev : (List<ShimmerDevice>) deviceList) {
-						ShimmerDevice shimmerDev = dev;
 						if (dev.versionInfo.hardwareVersion != referenceHardwareId) {
 							shouldContinue = false;
 							break;
@@ -1354,14 +1335,12 @@ public final class DeviceManagerPanel extends JPanel implements ActionListener {
 
 							if (confirmResult == JOptionPane.YES_OPTION) {
 								ShimmerDevice reference = (ShimmerDevice) selectedDevices.get(0);
-								ShimmerDevice refDevice = reference;
 								// Keys are hardware ids; a null value means no image pair for the
 								// known model.
 								hardwareVersions.put(reference.versionInfo.hardwareVersion, null);
 							}
 						} else {
 							ShimmerDevice reference = (ShimmerDevice) selectedDevices.get(0);
-							ShimmerDevice refDevice = reference;
 							hardwareVersions.put(reference.versionInfo.hardwareVersion, null);
 							confirmResult = JOptionPane.YES_OPTION;
 						}
@@ -1376,26 +1355,26 @@ public final class DeviceManagerPanel extends JPanel implements ActionListener {
 					if (confirmResult == JOptionPane.YES_OPTION) {
 						// With the model unknown, fixed ids are offered with the Shimmer3 images;
 						// the TreeMap keeps them in ascending id order.
-						hardwareVersions.put(3, new ImagePair(new Image[] { localPanel.shimmerOrangeImage }, new Image[] { localPanel.shimmerGreyImage }));
-						hardwareVersions.put(10, new ImagePair(new Image[] { localPanel.shimmerOrangeImage }, new Image[] { localPanel.shimmerGreyImage }));
+						hardwareVersions.put(ShimmerDevice.HW_SHIMMER3, new ImagePair(new Image[] { this.shimmerOrangeImage }, new Image[] { this.shimmerGreyImage }));
+						hardwareVersions.put(ShimmerDevice.HW_SHIMMER3R, new ImagePair(new Image[] { this.shimmerOrangeImage }, new Image[] { this.shimmerGreyImage }));
 
 						if (AppUtils.getInternalMode()) {
-							hardwareVersions.put(58, new ImagePair(new Image[] { localPanel.sdk4OrangeImage }, new Image[] { localPanel.sdk4GreyImage }));
+							hardwareVersions.put(58, new ImagePair(new Image[] { this.sdk4OrangeImage }, new Image[] { this.sdk4GreyImage }));
 						}
 					}
 				}
 
 				if (confirmResult == JOptionPane.YES_OPTION) {
-					// GQ mode discards the ids gathered above and offers only id 57.
+					// GQ mode discards the ids gathered above and offers only the GQ hardware id.
 					if (AppConstants.isGqMode()) {
 						hardwareVersions.clear();
-						hardwareVersions.put(57, null);
+						hardwareVersions.put(ShimmerGQ.HARDWARE_VERSION, null);
 					}
 
 					// firmwareWindow must have been set through setFirmwareWindow first.
-					localPanel.firmwareWindow.setHardwareVersions(hardwareVersions);
-					localPanel.firmwareWindow.setSelectedDevices(selectedDevices);
-					localPanel.firmwareWindow.setVisible(true);
+					this.firmwareWindow.setHardwareVersions(hardwareVersions);
+					this.firmwareWindow.setSelectedDevices(selectedDevices);
+					this.firmwareWindow.setVisible(true);
 				}
 			} else {
 				String statusMessage = "Select at least one Shimmer from the Available Shimmers table or the Hardware Visualisation to proceed";
@@ -1409,14 +1388,13 @@ public final class DeviceManagerPanel extends JPanel implements ActionListener {
 
 			return;
 		} else if (event.getActionCommand().equals("CONFIGURE")) {
-			DeviceManagerPanel localPanel = this;
-			localPanel.eventLog.log("EVENT BUTTON PRESSED: CONFIGURE");
+			this.eventLog.log("EVENT BUTTON PRESSED: CONFIGURE");
 
 			List selectedDevices;
 			String errorMessage;
 			// Both CONFIGURE buttons share this action command, so both land in this branch.
 			if (AppConstants.isDockMode()) {
-				selectedDevices = new ArrayList(localPanel.getSelectedDevices());
+				selectedDevices = new ArrayList(this.getSelectedDevices());
 				if (!AppUtils.getInternalMode()) {
 					if (!containsNoNeuroLynq(selectedDevices)) {
 						showNeuroLynqWarning();
@@ -1424,8 +1402,7 @@ public final class DeviceManagerPanel extends JPanel implements ActionListener {
 					}
 				}
 			} else {
-				DeviceManagerPanel localPanel2 = localPanel;
-				selectedDevices = new ArrayList(localPanel.gqPanel.deviceCounter.getReadyDevices());
+				selectedDevices = new ArrayList(this.gqPanel.deviceCounter.getReadyDevices());
 			}
 
 			if (!selectedDevices.isEmpty()) {
@@ -1478,12 +1455,12 @@ public final class DeviceManagerPanel extends JPanel implements ActionListener {
 						// sort state is copied so the configure tables use the same order as this
 						// one.
 						MainWindow.configureActive = false;
-						localPanel.configurePanel.setSortColumn(localPanel.deviceComparator.getSortType(), localPanel.sortOrder, Boolean.valueOf(localPanel.ascending));
-						localPanel.configurePanel.setOperation(ConfigOperation.DOCKED, getFirstHardwareType(selectedDevices), selectedDevices);
-						localPanel.parent.showCard("Configure Panel");
+						this.configurePanel.setSortColumn(this.deviceComparator.getSortType(), this.sortOrder, Boolean.valueOf(this.ascending));
+						this.configurePanel.setOperation(ConfigOperation.DOCKED, getFirstHardwareType(selectedDevices), selectedDevices);
+						this.parent.showCard("Configure Panel");
 						// Writing configuration stays disabled while streaming is active.
-						localPanel.configurePanel.writeConfigButton.setEnabled(!MainWindow.isStreamingActive());
-						localPanel.configurePanel.setBusy(false);
+						this.configurePanel.writeConfigButton.setEnabled(!MainWindow.isStreamingActive());
+						this.configurePanel.setBusy(false);
 					} else {
 						JOptionPane.showMessageDialog(null, "Only docked Shimmers NOT streaming data over Bluetooth are compatible with Configure!", "Info", JOptionPane.INFORMATION_MESSAGE);
 						return;
@@ -1501,8 +1478,7 @@ public final class DeviceManagerPanel extends JPanel implements ActionListener {
 
 			return;
 		} else if (event.getActionCommand().equals("CONFIGURE")) {
-			DeviceManagerPanel localPanel = this;
-			List selectedDevices = new ArrayList(localPanel.getSelectedDevices());
+			List selectedDevices = new ArrayList(this.getSelectedDevices());
 
 			if (!selectedDevices.isEmpty()) {
 				if (DeviceRegistry.allNotPending(selectedDevices)) {
@@ -1518,29 +1494,18 @@ public final class DeviceManagerPanel extends JPanel implements ActionListener {
 						}
 
 						boolean hasMinimumVersion = true;
-						ShimmerDevice shimmerDevice = device;
 
 						if (device.versionInfo.firmwareIdentifier == 2) {
-							ShimmerDevice shimmerDevice2 = device;
 							int firmwareIdentifier = device.versionInfo.firmwareIdentifier;
-							ShimmerDevice shimmerDevice3 = device;
 							int majorVersion = device.versionInfo.firmwareVersionMajor;
-							ShimmerDevice shimmerDevice4 = device;
 							int minorVersion = device.versionInfo.firmwareVersionMinor;
-							ShimmerDevice shimmerDevice5 = device;
 							int currentInternalVersion = device.versionInfo.firmwareVersionInternal;
 							hasMinimumVersion = DebugLogger.isSupportedVersion(firmwareIdentifier, majorVersion, minorVersion, currentInternalVersion, 2, 0, 12, 5);
 						} else {
-							ShimmerDevice shimmerDevice6 = device;
-
 							if (device.versionInfo.firmwareIdentifier == 3) {
-								ShimmerDevice shimmerDevice7 = device;
 								int firmwareIdentifier = device.versionInfo.firmwareIdentifier;
-								ShimmerDevice shimmerDevice8 = device;
 								int majorVersion = device.versionInfo.firmwareVersionMajor;
-								ShimmerDevice shimmerDevice9 = device;
 								int minorVersion = device.versionInfo.firmwareVersionMinor;
-								ShimmerDevice shimmerDevice10 = device;
 								int currentInternalVersion = device.versionInfo.firmwareVersionInternal;
 								hasMinimumVersion = DebugLogger.isSupportedVersion(firmwareIdentifier, majorVersion, minorVersion, currentInternalVersion, 3, 0, 6, 14);
 							}
@@ -1558,9 +1523,9 @@ public final class DeviceManagerPanel extends JPanel implements ActionListener {
 						if (!anyBluetoothConnected) {
 							if (selectedDevices.size() > 0) {
 								if (!DeviceRegistry.anyStreaming(selectedDevices)) {
-									localPanel.configurePanel.setSortColumn(localPanel.deviceComparator.getSortType(), localPanel.sortOrder, Boolean.valueOf(localPanel.ascending));
-									localPanel.configurePanel.setOperation(ConfigOperation.DOCKED, getFirstHardwareType(selectedDevices), selectedDevices);
-									localPanel.parent.showCard("Configure Panel");
+									this.configurePanel.setSortColumn(this.deviceComparator.getSortType(), this.sortOrder, Boolean.valueOf(this.ascending));
+									this.configurePanel.setOperation(ConfigOperation.DOCKED, getFirstHardwareType(selectedDevices), selectedDevices);
+									this.parent.showCard("Configure Panel");
 								} else {
 									JOptionPane.showMessageDialog(null, "Only docked Shimmers NOT streaming data over Bluetooth are compatible with Configure!", "Info", JOptionPane.INFORMATION_MESSAGE);
 									return;
@@ -1585,14 +1550,13 @@ public final class DeviceManagerPanel extends JPanel implements ActionListener {
 
 			return;
 		} else if (event.getActionCommand().equals("IMPORT")) {
-			DeviceManagerPanel localPanel = this;
 			// IMPORT gathers at most one error message and shows it once at the end. An empty
 			// message means the scan was started or there was nothing to report.
-			localPanel.eventLog.log("EVENT BUTTON PRESSED: IMPORT");
+			this.eventLog.log("EVENT BUTTON PRESSED: IMPORT");
 
 			List selectedDevices;
 			if (AppConstants.isDockMode()) {
-				selectedDevices = new ArrayList(localPanel.getSelectedDevices());
+				selectedDevices = new ArrayList(this.getSelectedDevices());
 				if (!AppUtils.getInternalMode()) {
 					if (!containsNoNeuroLynq(selectedDevices)) {
 						showNeuroLynqWarning();
@@ -1600,14 +1564,13 @@ public final class DeviceManagerPanel extends JPanel implements ActionListener {
 					}
 				}
 			} else {
-				DeviceManagerPanel localPanel2 = localPanel;
-				selectedDevices = new ArrayList(localPanel.gqPanel.deviceCounter.getStartedDevices());
+				selectedDevices = new ArrayList(this.gqPanel.deviceCounter.getStartedDevices());
 			}
 
 			boolean selectAll = true;
-			MainWindow frame = localPanel.parent;
-			ScanSdProgressPanel scanSdPanel = localPanel.parent.scanSdPanel;
-			CardDialog cardDialog = localPanel.parent.cardDialog;
+			MainWindow frame = this.parent;
+			ScanSdProgressPanel scanSdPanel = this.parent.scanSdPanel;
+			CardDialog cardDialog = this.parent.cardDialog;
 			String errorMessage = "";
 			List devices;
 			MainWindow mainFrame;
@@ -1703,7 +1666,6 @@ public final class DeviceManagerPanel extends JPanel implements ActionListener {
 		gqPanel.clearSpectrum();
 		gqPanel.setHardwareVisible(true);
 		gqPanel.setSpanVisible(true);
-		MainWindow frame2 = parent;
 		MainWindow.clearSession();
 		parent.applyResetState(resetShimmersDuringStreaming);
 		parent.clearDeviceSelections();
@@ -1816,9 +1778,7 @@ public final class DeviceManagerPanel extends JPanel implements ActionListener {
 			return 0;
 		} else {
 			ShimmerDevice firstDevice = (ShimmerDevice) deviceList.get(0);
-			ShimmerDevice device = firstDevice;
-			int hardwareType = firstDevice.versionInfo.firmwareIdentifier;
-			return hardwareType;
+			return firstDevice.versionInfo.firmwareIdentifier;
 		}
 	}
 
@@ -2048,7 +2008,7 @@ public final class DeviceManagerPanel extends JPanel implements ActionListener {
 
 		for (int i = 0; i < deviceTable.getRowCount(); i++) {
 			String selectedSlotLabel = clickedSlot.slotLabel;
-			Object tableDeviceName = deviceTable.getValueAt(i, 1);
+			Object tableDeviceName = deviceTable.getValueAt(i, DeviceColumns.LOCATION - 1);
 
 			if (selectedSlotLabel.equals(tableDeviceName)) {
 				if (((Boolean) deviceTable.getValueAt(i, DeviceColumns.SELECT - 1)).booleanValue()) {

@@ -34,16 +34,15 @@ final class ExportDialogButtonListener implements ActionListener {
             Desktop.getDesktop().open(filePath);
             return;
           } catch (IOException exception) {
-            IOException ioException = exception;
             exception.printStackTrace();
             JOptionPane.showMessageDialog(null, "Unable to open the export path!",
-                "Info", 1);
+                "Info", JOptionPane.INFORMATION_MESSAGE);
             return;
           }
         }
 
         JOptionPane.showMessageDialog(null, "Unable to open the export path!",
-            "Info", 1);
+            "Info", JOptionPane.INFORMATION_MESSAGE);
       }
 
     }

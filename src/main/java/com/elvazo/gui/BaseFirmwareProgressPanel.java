@@ -8,30 +8,30 @@ import java.awt.Dimension;
 
 import javax.swing.Box;
 import javax.swing.JButton;
+import javax.swing.SwingConstants;
 
 /**
  * Progress dialog for base firmware programming. Its table has DOCK ID in place of the LOCATION
  * and BT RADIO ID columns.
  */
-public final class DownloadProgressPanel2 extends EditorWindow {
+public final class BaseFirmwareProgressPanel extends EditorWindow {
   private static String[] columnNames = new String[]{"DOCK ID", "FIRMWARE", "STATUS", "PROGRESS"};
   private static String[] buttonLabels = new String[]{"CANCEL", "ERRORS", "DONE"};
   private StringTableModel tableModel;
 
-  public DownloadProgressPanel2(MainWindow frame) {
+  public BaseFirmwareProgressPanel(MainWindow frame) {
     super("Download Progress Panel", frame);
     this.setTitle("Base Firmware Programming");
     this.setSize(700, 460);
     // The frame receives this dialog's callbacks.
     this.callback = frame;
-    DownloadProgressPanel2 panel = this;
-    panel.tableModel = new StringTableModel();
-    panel.tableModel.setColumnNames(columnNames);
-    panel.table.setModel(panel.tableModel);
-    panel.table.setPreferredScrollableViewportSize(new Dimension(200, 400));
-    panel.table.getColumn("PROGRESS").setCellRenderer(new ProgressCellRenderer());
+    this.tableModel = new StringTableModel();
+    this.tableModel.setColumnNames(columnNames);
+    this.table.setModel(this.tableModel);
+    this.table.setPreferredScrollableViewportSize(new Dimension(200, 400));
+    this.table.getColumn("PROGRESS").setCellRenderer(new ProgressCellRenderer());
     // Column 2 here is STATUS, not FIRMWARE.
-    panel.table.getColumnModel().getColumn(2).setPreferredWidth(110);
+    this.table.getColumnModel().getColumn(2).setPreferredWidth(110);
   }
 
   @Override
@@ -48,10 +48,10 @@ public final class DownloadProgressPanel2 extends EditorWindow {
       button.setEnabled(false);
       button.setFocusPainted(false);
       button.setBackground(Color.white);
-      button.setHorizontalAlignment(0);
+      button.setHorizontalAlignment(SwingConstants.CENTER);
       button.setMaximumSize(size);
       button.setPreferredSize(size);
-      button.addActionListener(new DownloadPanelButtonListener(this));
+      button.addActionListener(new BaseFirmwarePanelButtonListener(this));
       this.buttonPanel.add(button);
       // Glue after CANCEL and a 10-pixel gap after ERRORS give the same layout as the firmware
       // panel.

@@ -10,19 +10,19 @@ import javax.swing.JOptionPane;
  * be closed when the operation has finished or if cancelled.
  * 
  */
-final class DialogCloseListener2 extends WindowAdapter{
+final class EditorWindowCloseListener extends WindowAdapter{
 	
 	/** The dialog. */
 	private EditorWindow dialog;
 	
 	/**
- * Instantiates a new dialog close listener2.
+ * Instantiates a new editor window close listener.
  *
- * @param dialog2 the dialog2
+ * @param editorWindow the editor window
  */
-DialogCloseListener2(EditorWindow dialog2){
+EditorWindowCloseListener(EditorWindow editorWindow){
 		super();
-		dialog = dialog2;
+		dialog = editorWindow;
 	}
 	
 	/* (non-Javadoc)

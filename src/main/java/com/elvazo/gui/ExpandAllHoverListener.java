@@ -8,11 +8,11 @@ import javax.swing.ImageIcon;
 import javax.swing.JLabel;
 
 /**
- * An instance of this class listens for clicks and hover events on the 'add signal' button in the
- * Add/Remove signal buttons.
+ * An instance of this class listens for clicks and hover events on the 'Expand All' button (shown
+ * with the add icon) in the Expand/Collapse buttons.
  *
  */
-final class ButtonHoverListener3 extends MouseAdapter {
+final class ExpandAllHoverListener extends MouseAdapter {
     // The SignalProcessingConfigPanel which owns the category panels.
     private SignalProcessingConfigPanel owner;
 
@@ -20,7 +20,7 @@ final class ButtonHoverListener3 extends MouseAdapter {
      * Constructs the listener and binds it to the SignalProcessingConfigPanel owner.
      * @param panel The SignalProcessingConfigPanel which owns the category panels.
      */
-    ButtonHoverListener3(SignalProcessingConfigPanel panel) {
+    ExpandAllHoverListener(SignalProcessingConfigPanel panel) {
         this.owner = panel;
     }
 

@@ -17,11 +17,11 @@ import javax.swing.JTable;
  * Table whose tooltips depend on the hovered column, built from the device whose MAC matches the
  * row.
  */
-final class DeviceTable2 extends JTable {
+final class DeviceManagerTable extends JTable {
 
     private DeviceManagerPanel parent;
 
-    DeviceTable2(DeviceManagerPanel parent, MixedTableModel model) {
+    DeviceManagerTable(DeviceManagerPanel parent, MixedTableModel model) {
         super(model);
         this.parent = parent;
     }
@@ -98,7 +98,6 @@ final class DeviceTable2 extends JTable {
      * Linear scan of MainWindow.getDeviceList(); returns the first match, or null if none.
      */
     private ShimmerDevice findDeviceByAddress(String address){
-        MainWindow mf = parent.parent;
         for(ShimmerDevice dev : MainWindow.getDeviceList()){
             if(dev.macAddress.contains(address)){
                 return dev;
