@@ -749,7 +749,7 @@ public class MainWindow extends CallbackHandler {
 		analyticsHoverImage = loadImage("/activity_orange.png");
 		thirdButton = analyticsButton = createNavButton("Analytics", analyticsImage, ANALYTICS_CARD);
 		thirdController = analyticsView = new NavController(ANALYTICS_CARD);
-		thirdButton.addMouseListener(new IconHoverListener2(this));
+		thirdButton.addMouseListener(new AnalyticsButtonHoverListener(this));
 		navPanel.add(thirdButton);
 		header.add(navPanel, BorderLayout.WEST);
 

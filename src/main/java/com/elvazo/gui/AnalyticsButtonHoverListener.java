@@ -10,10 +10,10 @@ import javax.swing.ImageIcon;
 /**
  * Hover and click handling for the main frame's analytics navigation button.
  */
-final class IconHoverListener2 extends MouseAdapter {
+final class AnalyticsButtonHoverListener extends MouseAdapter {
     private MainWindow owner;
 
-    IconHoverListener2(final MainWindow mainFrame) {
+    AnalyticsButtonHoverListener(final MainWindow mainFrame) {
         super();
         this.owner = mainFrame;
     }
