@@ -306,7 +306,7 @@ public abstract class SettingsPanel extends JPanel {
         this.components.put(settingNameShort + "_labelTextBasicSetting", label);
         // Listeners need both the caller's flag and showListeners from setDevice.
         if (enableListener && this.showListeners) {
-            label.addMouseListener(new LabelMouseListener2(this, index, settingNameShort));
+            label.addMouseListener(new SettingsLabelMouseListener(this, index, settingNameShort));
             label.addMouseListener(AppUtils.createHandCursorListener());
         }
 

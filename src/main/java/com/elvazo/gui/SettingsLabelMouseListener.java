@@ -11,12 +11,12 @@ import com.elvazo.consensys.common.GuiUtils;
  * Hover calls highlightLabel, exit only removes the underline, and selection happens on press.
  * Clicks and releases are ignored.
  */
-public final class LabelMouseListener2 implements MouseListener {
+public final class SettingsLabelMouseListener implements MouseListener {
     private Integer position;
     private String settingName;
     private SettingsPanel owner;
 
-    public LabelMouseListener2(SettingsPanel owner, Integer index, String settingName) {
+    public SettingsLabelMouseListener(SettingsPanel owner, Integer index, String settingName) {
         this.owner = owner;
         this.position = -1;
         this.position = index;
