@@ -39,7 +39,7 @@ import javax.swing.table.TableColumnModel;
  */
 public final class FailureReportPanel extends JPanel{	
 	/**
-	 * These labels double as button names. NavigationButtonListener2 matches index 0 as back and
+	 * These labels double as button names. FailureReportNavigationListener matches index 0 as back and
 	 * index 1 as finish, so order matters.
 	 */
 	protected static final String[] BUTTON_LABELS={"BACK","FINISH"};
@@ -304,7 +304,7 @@ public final class FailureReportPanel extends JPanel{
 			button.setMaximumSize(AppConstants.BUTTON_SIZE);
 			button.setPreferredSize(AppConstants.BUTTON_SIZE);
 			// Each button gets its own listener, which dispatches on the button's name.
-			button.addActionListener(new NavigationButtonListener2(this));
+			button.addActionListener(new FailureReportNavigationListener(this));
 			this.buttonPanel.add(button);
 			// Glue after BACK pushes later buttons to the far right. FINISH is added but hidden.
 			if(i==0){

@@ -5,11 +5,11 @@ import java.awt.event.ActionListener;
 
 import javax.swing.JButton;
 
-final class NavigationButtonListener2 implements ActionListener{
+final class FailureReportNavigationListener implements ActionListener{
 
 	private FailureReportPanel panel;
 
-	NavigationButtonListener2(FailureReportPanel parentPanel){
+	FailureReportNavigationListener(FailureReportPanel parentPanel){
 		super();
 		this.panel=parentPanel;
 	}
