@@ -55,7 +55,7 @@ public final class BootstrapPanel extends JPanel {
 	private JPanel contentPanel;
 	private JPanel buttonPanel;
 	private JPanel wrapperPanel;
-	NonEditableTable2 table;
+	NonEditableBootstrapTable table;
 	private StringTableModel tableModel;
 	TreeMap<String, BootstrapFile> bootstrapFiles;
 	private JScrollPane scrollPane;
@@ -131,7 +131,7 @@ public final class BootstrapPanel extends JPanel {
 		}
 		bootstrapPanel.tableModel = new StringTableModel();
 		bootstrapPanel.tableModel.setColumnNames(columnNames);
-		bootstrapPanel.table = new NonEditableTable2(this, bootstrapPanel.tableModel);
+		bootstrapPanel.table = new NonEditableBootstrapTable(this, bootstrapPanel.tableModel);
 		this.table.setSelectionModel(new NoSelectionListModel());
 		this.table.setBorder(BorderFactory.createEmptyBorder(0, 20, 0, 0));
 		this.table.setBackground(null);

@@ -8,11 +8,11 @@ import javax.swing.JTable;
  * A table whose cells are not editable. 
  * 
  */
-final class NonEditableTable2 extends JTable{
+final class NonEditableBootstrapTable extends JTable{
 	
 	private BootstrapPanel bootstrapPanel;
 
-	NonEditableTable2(BootstrapPanel bootstrapPanel,StringTableModel model) {
+	NonEditableBootstrapTable(BootstrapPanel bootstrapPanel,StringTableModel model) {
 		super(model);
 		this.bootstrapPanel = bootstrapPanel;
 	}
