@@ -108,7 +108,7 @@ public class DialogS3Download extends JDialog {
 		gridBagConstraints.gridy = 1;
 		getContentPane().add(accessKeyIdField, gridBagConstraints);
 		accessKeyIdField.setColumns(10);
-		accessKeyIdField.addFocusListener(new S3DownloadFocusListener2(this));
+		accessKeyIdField.addFocusListener(new S3AccessKeyIdFocusListener(this));
 
 		JLabel secretAccessKeyLabel = new JLabel("Secret Access Key:");
 		gridBagConstraints = new GridBagConstraints();

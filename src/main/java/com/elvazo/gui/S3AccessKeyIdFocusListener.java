@@ -7,7 +7,7 @@ import java.awt.event.FocusEvent;
  * Focus listener for the download dialog; losing focus has no effect.
  * 
  */
-final class S3DownloadFocusListener2 extends FocusAdapter{
+final class S3AccessKeyIdFocusListener extends FocusAdapter{
 	
 	private DialogS3Download download;
 	
@@ -16,7 +16,7 @@ final class S3DownloadFocusListener2 extends FocusAdapter{
 	 *
 	 * @param download the download
 	 */
-	S3DownloadFocusListener2(DialogS3Download download){
+	S3AccessKeyIdFocusListener(DialogS3Download download){
 		// focusLost has an empty body, so losing focus leaves the download dialog unchanged.
 		super();
 		this.download = download;
