@@ -117,7 +117,7 @@ public final class FaqDialog extends JDialog {
       scrollPane.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
       // Queued on the event thread so it runs after construction and layout, leaving the list
       // opened at the first question.
-      SwingUtilities.invokeLater(new ScrollToTopTask2(this, scrollPane));
+      SwingUtilities.invokeLater(new FaqScrollToTopTask(this, scrollPane));
       // This is only a preferred size, because the BorderLayout centre stretches the pane to fill
       // the dialog.
       scrollPane.setPreferredSize(new Dimension(815, 150));

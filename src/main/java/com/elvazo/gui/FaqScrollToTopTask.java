@@ -5,11 +5,11 @@ import javax.swing.JScrollPane;
 /**
  * Resets the pane's vertical scroll bar to its top position when run.
  */
-final class ScrollToTopTask2 implements Runnable {
+final class FaqScrollToTopTask implements Runnable {
    private JScrollPane scrollPane;
    private FaqDialog dialog;
 
-   ScrollToTopTask2(FaqDialog dialog, JScrollPane scrollPane) {
+   FaqScrollToTopTask(FaqDialog dialog, JScrollPane scrollPane) {
       this.dialog = dialog;
       this.scrollPane = scrollPane;
    }
