@@ -760,7 +760,7 @@ public final class TrialSelectDialog extends JDialog {
 
       // This is queued rather than run now, so it runs after this method and its revalidate have
       // returned.
-      SwingUtilities.invokeLater(new ScrollToTopTask3(this));
+      SwingUtilities.invokeLater(new TrialSelectScrollToTopTask(this));
       this.trialListPanel.revalidate();
       this.trialListPanel.repaint();
    }

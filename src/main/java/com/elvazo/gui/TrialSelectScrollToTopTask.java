@@ -3,11 +3,11 @@ package com.elvazo.gui;
 /**
  * Scrolls the dialog's list to the top; it touches Swing, so it belongs on the event thread.
  */
-final class ScrollToTopTask3 implements Runnable {
+final class TrialSelectScrollToTopTask implements Runnable {
 
     private TrialSelectDialog trialSelectDialog;
 
-    ScrollToTopTask3(TrialSelectDialog ins) {
+    TrialSelectScrollToTopTask(TrialSelectDialog ins) {
         trialSelectDialog = ins;
     }
 
