@@ -6,11 +6,11 @@ import javax.swing.JScrollPane;
  * Moves the vertical scroll bar to 0, its top. As a Runnable it can be queued to run after pending
  * layout.
  */
-final class ScrollToTopTask4 implements Runnable {
+final class TrialSessionScrollToTopTask implements Runnable {
 	private JScrollPane scrollPane;
 	private TrialSessionPanel trialSessionPanel;
 
-	ScrollToTopTask4(TrialSessionPanel trialSessionPanel, JScrollPane scrollPane) {
+	TrialSessionScrollToTopTask(TrialSessionPanel trialSessionPanel, JScrollPane scrollPane) {
 		this.trialSessionPanel = trialSessionPanel;
 		this.scrollPane = scrollPane;
 	}
