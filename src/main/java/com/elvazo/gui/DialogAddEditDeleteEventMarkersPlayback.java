@@ -511,7 +511,7 @@ public class DialogAddEditDeleteEventMarkersPlayback extends EditorWindow {
 			selectAllCheckBox.setFont(new Font("Calibri", Font.BOLD, 14));
 			selectAllCheckBox.setFocusable(false);
 			selectAllCheckBox.addMouseListener(AppUtils.createHandCursorListener());
-			selectAllCheckBox.addActionListener(new SelectAllListener3(this));
+			selectAllCheckBox.addActionListener(new PlaybackMarkersSelectAllListener(this));
 
 			checkAllPanel.add(selectAllCheckBox, BorderLayout.NORTH);
 			

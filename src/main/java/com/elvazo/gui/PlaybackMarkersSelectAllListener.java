@@ -9,10 +9,10 @@ import javax.swing.JCheckBox;
 /**
  * Handles the selection of the select all button in DialogAddEditDeleteEventMarkersPlayback
  */
-final class SelectAllListener3 implements ActionListener{
+final class PlaybackMarkersSelectAllListener implements ActionListener{
 	private DialogAddEditDeleteEventMarkersPlayback dialog;
 
-	SelectAllListener3(DialogAddEditDeleteEventMarkersPlayback dialog){
+	PlaybackMarkersSelectAllListener(DialogAddEditDeleteEventMarkersPlayback dialog){
 		this.dialog = dialog; //reference to dialog
 	}
 
