@@ -379,7 +379,7 @@ public final class LicenseManagerDialog extends JDialog {
 		this.getContentPane().setLayout(new BorderLayout(0, 0));
 		this.getContentPane().add(overlay, BorderLayout.CENTER);
 
-		this.addWindowListener(new WindowCloseListener2(this));
+		this.addWindowListener(new LicenseManagerCloseListener(this));
 	}
 
 	/**

@@ -3,12 +3,12 @@ package com.elvazo.gui;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
-final class WindowCloseListener2
+final class LicenseManagerCloseListener
 	extends WindowAdapter
 {
 	private LicenseManagerDialog dialog;
 	
-	WindowCloseListener2(LicenseManagerDialog d){
+	LicenseManagerCloseListener(LicenseManagerDialog d){
 		dialog = d;
 	}
 	
