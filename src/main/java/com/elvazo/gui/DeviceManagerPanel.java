@@ -388,7 +388,7 @@ public final class DeviceManagerPanel extends JPanel implements ActionListener {
 		localPanel2.selectAllCheckBox.setBackground((Color) null);
 		localPanel2.selectAllCheckBox.setForeground(Color.gray);
 		localPanel2.selectAllCheckBox.addMouseListener(AppUtils.createHandCursorListener());
-		localPanel2.selectAllCheckBox.addActionListener(new SelectAllListener2(localPanel2));
+		localPanel2.selectAllCheckBox.addActionListener(new DeviceManagerSelectAllListener(localPanel2));
 
 		JPanel titleRow = new JPanel();
 		titleRow.setLayout(new BoxLayout(titleRow, BoxLayout.X_AXIS));
@@ -429,7 +429,7 @@ public final class DeviceManagerPanel extends JPanel implements ActionListener {
 		localPanel2.firmwareMenuItem.addMouseListener(new ShowSlotDetailsListener(localPanel2));
 
 		localPanel2.identifySlotMenuItem = new JMenuItem("Identify Slot");
-		localPanel2.identifySlotMenuItem.addMouseListener(new IdentifySlotListener2(localPanel2));
+		localPanel2.identifySlotMenuItem.addMouseListener(new DeviceManagerIdentifySlotListener(localPanel2));
 
 		localPanel2.configureMenuItem = new JMenuItem("Configure");
 		localPanel2.configureMenuItem.addMouseListener(new ConfigurePanelListener(localPanel2));

@@ -10,11 +10,11 @@ import com.elvazo.driver.ShimmerDevice;
 /**
  * The popup menu's name is both the device map key and the slot label in the log.
  */
-final class IdentifySlotListener2 extends MouseAdapter {
+final class DeviceManagerIdentifySlotListener extends MouseAdapter {
 
     private DeviceManagerPanel panel;
 
-    IdentifySlotListener2(DeviceManagerPanel panel) {
+    DeviceManagerIdentifySlotListener(DeviceManagerPanel panel) {
         this.panel = panel;
     }
 

@@ -7,10 +7,10 @@ import java.awt.event.ActionListener;
  * Selects every device of the device manager panel when its "Select All" box is checked, and
  * deselects every device when it is cleared.
  */
-final class SelectAllListener2 implements ActionListener {
+final class DeviceManagerSelectAllListener implements ActionListener {
 	private final DeviceManagerPanel panel;
 
-	SelectAllListener2(DeviceManagerPanel panel) {
+	DeviceManagerSelectAllListener(DeviceManagerPanel panel) {
 		this.panel = panel;
 	}
 
