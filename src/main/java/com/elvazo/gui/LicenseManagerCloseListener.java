@@ -15,7 +15,7 @@ final class LicenseManagerCloseListener
 	  @Override
 	  public final void windowClosing(WindowEvent event)
 	  {
-	    LicenseManagerDialog.LOGGER.logMessage((Object) "closing...");
+	    LicenseManagerDialog.LOGGER.logMessage("closing...");
 	    // When the dialog is marked dirty, closing the window calls showNoLicenseAndExit;
 	    // otherwise the close is only logged.
 	    if (dialog.dirty) {

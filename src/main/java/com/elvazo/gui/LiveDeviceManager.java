@@ -62,7 +62,7 @@ public final class LiveDeviceManager {
 		device.openFile(MediaUtils.getMediaPath(key, true));
 		device.setDeviceName(label);
 		videoDevices.put(key, device);
-		logger.printMessage((Object) ("Video device added: " + label));
+		logger.printMessage("Video device added: " + label);
 		if (show) {
 			showDevice(key);
 		}

@@ -128,12 +128,12 @@ public final class MainFrame extends JFrame {
 		this.setLocationRelativeTo(null);
 		this.pack();
 
-		log.print((Object)"Default UI Component Colors Applied");
+		log.print("Default UI Component Colors Applied");
 
 		// MainWindow sets up the Bluetooth and database managers, so both getters below are only
 		// read after it exists.
 		this.mainPanel = new MainWindow(this);
-		log.print((Object)"Panel Created");
+		log.print("Panel Created");
 
 		this.bluetoothManager = MainWindow.getBluetoothManager();
 		this.databaseManager = MainWindow.getDatabaseManager();
@@ -154,9 +154,9 @@ public final class MainFrame extends JFrame {
 	}
 	
 	public final void initFrame() {
-		log.print((Object)"Frame Start Method");
+		log.print("Frame Start Method");
 		this.setContentPane(this.mainPanel.getContentPanel());
-		log.print((Object)"Panel added to Frame");
+		log.print("Panel added to Frame");
 				
 		String title = AppConstants.appTitle;
 		

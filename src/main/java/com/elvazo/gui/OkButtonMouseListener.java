@@ -19,8 +19,8 @@ final class OkButtonMouseListener extends MouseAdapter {
 	        // A right-click only logs the Ok button's on-screen position. It neither closes the
 	        // dialog nor triggers the Ok action.
 	        if (SwingUtilities.isRightMouseButton(evt)) {
-	            TrialNameDialog.log.logMessage((Object) ("Start -> Ok button coordinate X" + button.getLocationOnScreen().x));
-	            TrialNameDialog.log.logMessage((Object) ("Start -> Ok button coordinate Y" + button.getLocationOnScreen().y));
+	            TrialNameDialog.log.logMessage("Start -> Ok button coordinate X" + button.getLocationOnScreen().x);
+	            TrialNameDialog.log.logMessage("Start -> Ok button coordinate Y" + button.getLocationOnScreen().y);
 	        }
 	    }
 	}

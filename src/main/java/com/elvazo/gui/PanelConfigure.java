@@ -1836,7 +1836,7 @@ public class PanelConfigure extends JPanel {
 		
 		allDevices.clear();
 		allDevices = uniqueDevices;
-		logger.printDebug((Object) ("shimmerDeviceFromList mUniqueID: " + ((ShimmerDevice) allDevices.get(0)).uniqueId));
+		logger.printDebug("shimmerDeviceFromList mUniqueID: " + ((ShimmerDevice) allDevices.get(0)).uniqueId);
 
 		shimmerDevices.clear();
 		// In review modes the table works on the same device objects as allDevices. Other modes
@@ -2167,7 +2167,7 @@ public class PanelConfigure extends JPanel {
 
 		allDevices.clear();
 		allDevices = uniqueDevices;
-		logger.printDebug((Object) ("shimmerDeviceFromList mUniqueID: " + ((ShimmerDevice) allDevices.get(0)).uniqueId));
+		logger.printDebug("shimmerDeviceFromList mUniqueID: " + ((ShimmerDevice) allDevices.get(0)).uniqueId);
 
 		shimmerDevices.clear();
 		shimmerDevices = DebugLogger.cloneDeviceList(allDevices);
@@ -2805,7 +2805,7 @@ public class PanelConfigure extends JPanel {
 		}
 		
 		if(radioIdLabel != null) {
-			logger.printMessage((Object) ("selectedShimmer.getMacIdParsed(): " + this.selectedDevice.getMacIdParsed().toUpperCase()));
+			logger.printMessage("selectedShimmer.getMacIdParsed(): " + this.selectedDevice.getMacIdParsed().toUpperCase());
 			radioIdLabel.setText("_" + this.selectedDevice.getMacIdParsed().toUpperCase());
 		}
 
@@ -2889,7 +2889,7 @@ public class PanelConfigure extends JPanel {
 			else if (component instanceof OverlayContainer) {
 				OverlayContainer panel = (OverlayContainer) component;
 				String name = panel.getName();
-				logger.printDebug((Object) (name + "\tstate= " + state));
+				logger.printDebug(name + "\tstate= " + state);
 				JLabel overlayLabel = (JLabel) labelByName.get(name);
 				boolean showOverlayLabel = state;
 				
@@ -3028,7 +3028,7 @@ public class PanelConfigure extends JPanel {
 	}
 
 	final void writeConfiguration() {
-		logger.printMessage((Object) "EVENT BUTTON PRESSED: WRITE CONFIG");
+		logger.printMessage("EVENT BUTTON PRESSED: WRITE CONFIG");
 		// Only DOCKED and BLUETOOTH go on to write. BLUETOOTH_REVIEW gets a warning first, and
 		// every other mode returns without any message.
 		if (operation != ConfigOperation.DOCKED && operation != ConfigOperation.BLUETOOTH) {

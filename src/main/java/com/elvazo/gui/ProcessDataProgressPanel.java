@@ -278,7 +278,7 @@ public final class ProcessDataProgressPanel extends ProcessPanel{
 	    // The cast truncates, so 99.7 shows as 99 on the bar.
 	    this.progressBar.setValue((int) progress.getPercent());
 	    this.progressBar.setString(progress.getPercentText() + " %");
-	    this.logger.log((Object)("progress percentage complete = " + progress.getPercentText()));
+	    this.logger.log("progress percentage complete = " + progress.getPercentText());
 	    this.setStatusText("Overall Status: " + progress.getPercentText() + "% Complete");
 		
 	    // Change the header and status label on done

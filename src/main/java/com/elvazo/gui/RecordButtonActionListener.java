@@ -20,7 +20,7 @@ final class RecordButtonActionListener implements ActionListener {
 
     public final void actionPerformed(ActionEvent e) {
        if(button.isEnabled()){
-            MainWindow.eventLog.log((Object) "EVENT BUTTON PRESSED: RECORD");
+            MainWindow.eventLog.log("EVENT BUTTON PRESSED: RECORD");
             owner.toggleRecording();
         }
         // Runs even when the click was ignored, so the button state is restored after a press on a

@@ -48,8 +48,8 @@ final class RecordButtonMouseListener extends MouseAdapter {
     public final void mouseClicked(MouseEvent e) {
         // Right-click logs the record button's screen coordinates.
         if (SwingUtilities.isRightMouseButton(e)) {
-            MainWindow.eventLog.log((Object) ("REC button coordinate X" + button.getLocationOnScreen().x));
-            MainWindow.eventLog.log((Object) ("REC button coordinate Y" + button.getLocationOnScreen().y));
+            MainWindow.eventLog.log("REC button coordinate X" + button.getLocationOnScreen().x);
+            MainWindow.eventLog.log("REC button coordinate Y" + button.getLocationOnScreen().y);
         }
     }
 }

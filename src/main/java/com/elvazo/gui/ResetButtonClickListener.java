@@ -19,8 +19,8 @@ final class ResetButtonClickListener extends MouseAdapter {
 
     public final void mouseClicked(MouseEvent e) {
         if (SwingUtilities.isRightMouseButton(e)) {
-            panel.eventLog.log((Object) ("Reset button coordinate X" + panel.resetButton.getLocationOnScreen().x));
-            panel.eventLog.log((Object) ("Reset button coordinate Y" + panel.resetButton.getLocationOnScreen().y));
+            panel.eventLog.log("Reset button coordinate X" + panel.resetButton.getLocationOnScreen().x);
+            panel.eventLog.log("Reset button coordinate Y" + panel.resetButton.getLocationOnScreen().y);
         }
     }
 }

@@ -600,13 +600,13 @@ public abstract class SettingsPanel extends JPanel {
     					setLabelText(subSettingName, configSetting, settingNameToken, settingNameShort, subSettingValues);
     				} 
         		} else {
-        			logger.log((Object) ("ERROR, No GUI values found:\t"+ (configSetting.isEmpty() ? "NONE" : configSetting)));
+        			logger.log("ERROR, No GUI values found:\t"+ (configSetting.isEmpty() ? "NONE" : configSetting));
         		}
     		} else if (setting.controlType == ControlType.INFO) {
     			this.setInfoText(subSettingName, settingNameToken);
     		}
     	} else {
-			logger.log((Object) ("ERROR, Config Setting not found:\t" + (configSetting.isEmpty() ? "NONE" : configSetting)));
+			logger.log("ERROR, Config Setting not found:\t" + (configSetting.isEmpty() ? "NONE" : configSetting));
 		}
         this.refreshLabel(subSettingName, configSetting);
     }

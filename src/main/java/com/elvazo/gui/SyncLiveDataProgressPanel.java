@@ -225,7 +225,7 @@ public final class SyncLiveDataProgressPanel extends ProcessPanel{
 	    // The cast truncates, so 99.7 shows as 99 on the bar.
 	    this.progressBar.setValue((int) progress.getPercent());
 	    this.progressBar.setString(progress.getPercentText() + " %");
-	    this.logger.log((Object)("progress percentage complete = " + progress.getPercentText()));
+	    this.logger.log("progress percentage complete = " + progress.getPercentText());
 	    this.setStatusText("Overall Status: " + progress.getPercentText() + "% Complete");
 		
 	    // Completion is handled only when progress equals exactly 100.0.

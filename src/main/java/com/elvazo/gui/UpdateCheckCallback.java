@@ -203,7 +203,7 @@ final class UpdateCheckCallback implements ProgressListener {
                     }
                 }
             } else {
-                MainWindow.logger.log((Object) "No updates available");
+                MainWindow.logger.log("No updates available");
                 MainWindow.setStatusText("No updates available");
             }
             MainWindow.setStatusText("");
@@ -230,11 +230,11 @@ final class UpdateCheckCallback implements ProgressListener {
             LauncherConsensys.onUpdatesInstalled();
             MainWindow.updateManager.finishCheck();
             owner.updateProgress = (ProgressTracker) downloadprogress.data;
-            MainWindow.logger.log((Object) "Version Update Check - All Finished");
+            MainWindow.logger.log("Version Update Check - All Finished");
             MainWindow.setStatusText("Updates Installed");
             
             if (Boolean.parseBoolean(MainWindow.autoDownloadSetting.value)) {
-                MainWindow.logger.log((Object) "NOTIFICATION: UPDATE INSTALLED!!!");
+                MainWindow.logger.log("NOTIFICATION: UPDATE INSTALLED!!!");
             }
             // pendingUpdates is rebuilt from the non-ignored items, as in the check-complete
             // branch.
@@ -289,7 +289,7 @@ final class UpdateCheckCallback implements ProgressListener {
             MainWindow.setStatusText("");
         } else if (downloadprogress.type == EventIds.CHECK_FAILED - 1) {
             MainWindow.updateManager.finishCheck();
-            MainWindow.logger.log((Object) "Version Update Check - All Fail");
+            MainWindow.logger.log("Version Update Check - All Fail");
             // A failed check shows the up-to-date notification, which replaces all others.
             final NotificationEntry ne = new NotificationEntry(
                     "All up to date!",
