@@ -32,8 +32,8 @@ final class NavigationButtonListener extends MouseAdapter {
 	 * Handles presses on the BACK and SAVE ALL buttons
 	 */
 	@Override
-	public final void mousePressed(MouseEvent arg0) {
-		JButton button = (JButton) arg0.getSource();
+	public final void mousePressed(MouseEvent e) {
+		JButton button = (JButton) e.getSource();
 		
 		// Buttons are told apart by their text, so renaming a button breaks this dispatch.
 		if (button.getText().equals("BACK")) {

@@ -40,9 +40,9 @@ final class ValueFieldActionListener implements ActionListener {
 	 * Event handler for change of value within text field
 	 */
 	@Override
-	public final void actionPerformed(ActionEvent arg0) {
+	public final void actionPerformed(ActionEvent e) {
 		
-		LimitedTextField field = (LimitedTextField) arg0.getSource();
+		LimitedTextField field = (LimitedTextField) e.getSource();
 		
 		// Empty text is sent as 0; any other text must parse as an int.
 		int value = field.getText().isEmpty() ? 0 : Integer.valueOf(field.getText());
