@@ -11,6 +11,7 @@ import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.Font;
+import java.awt.Image;
 import java.awt.event.ActionListener;
 import java.util.Collections;
 import java.util.HashMap;
@@ -33,6 +34,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
+import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 import javax.swing.border.Border;
 import javax.swing.border.EmptyBorder;
@@ -84,13 +86,13 @@ public final class TrialSelectDialog extends JDialog {
    private Color selectedCardColor = new Color(204, 255, 204);
    private Color textColor = Color.gray;
    private Color countColor = Color.lightGray;
-   private Font titleFont = new Font("Calibri", 1, 24);
-   private Font selectedFont = new Font("Calibri", 1, 22);
-   private Font warningFont = new Font("Calibri", 0, 18);
-   private Font comboFont = new Font("Calibri", 0, 16);
-   private Font countFont = new Font("Calibri", 1, 42);
-   private Font labelFont = new Font("Calibri", 1, 14);
-   private Font valueFont = new Font("Calibri", 0, 14);
+   private Font titleFont = new Font("Calibri", Font.BOLD, 24);
+   private Font selectedFont = new Font("Calibri", Font.BOLD, 22);
+   private Font warningFont = new Font("Calibri", Font.PLAIN, 18);
+   private Font comboFont = new Font("Calibri", Font.PLAIN, 16);
+   private Font countFont = new Font("Calibri", Font.BOLD, 42);
+   private Font labelFont = new Font("Calibri", Font.BOLD, 14);
+   private Font valueFont = new Font("Calibri", Font.PLAIN, 14);
    private List backupList;
    com.elvazo.consensys.common.DeviceInfo currentBackup;
    private HashMap backupDevices;
@@ -109,10 +111,10 @@ public final class TrialSelectDialog extends JDialog {
       this.setTitle("Select Trial");
       this.setIconImage(com.elvazo.consensys.common.AppConstants.appIcon);
       this.setModalityType(ModalityType.APPLICATION_MODAL);
-      this.setDefaultCloseOperation(2);
-      // The second call is the one that holds. 0 is DO_NOTHING_ON_CLOSE, so the window listener
-      // added below decides what closing does.
-      this.setDefaultCloseOperation(0);
+      this.setDefaultCloseOperation(DISPOSE_ON_CLOSE);
+      // The second call is the one that holds, so the window listener added below decides what
+      // closing does.
+      this.setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
       this.getContentPane().setLayout(new BorderLayout());
       this.setBackground(this.backgroundColor);
       this.addWindowListener(new DialogCloseListener(this));
@@ -161,18 +163,17 @@ public final class TrialSelectDialog extends JDialog {
       // selected trial's first node for the header text and colour.
       this.buildHeader();
       this.trialListPanel = new JPanel();
-      // Axis 1 is Y_AXIS, so cards stack top to bottom.
-      this.trialListPanel.setLayout(new BoxLayout(this.trialListPanel, 1));
+      // Cards stack top to bottom.
+      this.trialListPanel.setLayout(new BoxLayout(this.trialListPanel, BoxLayout.Y_AXIS));
       this.trialListPanel.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createLineBorder(Color.lightGray), BorderFactory.createEmptyBorder(10, 10, 0, 10)));
       this.trialListPanel.setBackground(this.backgroundColor);
       this.scrollPane = new JScrollPane();
       this.scrollPane.setBorder(new EmptyBorder(0, 0, 0, 0));
       this.scrollPane.getViewport().setBackground(Color.white);
       this.scrollPane.getVerticalScrollBar().setValue(0);
-      // 20 is VERTICAL_SCROLLBAR_AS_NEEDED and 31 is HORIZONTAL_SCROLLBAR_NEVER, so the list only
-      // scrolls vertically.
-      this.scrollPane.setVerticalScrollBarPolicy(20);
-      this.scrollPane.setHorizontalScrollBarPolicy(31);
+      // The list only scrolls vertically.
+      this.scrollPane.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED);
+      this.scrollPane.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
       this.scrollPane.setViewportView(this.trialListPanel);
 
       for (String key : (Set<String>) this.trialsByKey.keySet()) {
@@ -184,7 +185,7 @@ public final class TrialSelectDialog extends JDialog {
          countLabel.setForeground(this.countColor);
          countLabel.setFont(this.countFont);
          JPanel devicesPanel = new JPanel();
-         devicesPanel.setLayout(new BoxLayout(devicesPanel, 1));
+         devicesPanel.setLayout(new BoxLayout(devicesPanel, BoxLayout.Y_AXIS));
          devicesPanel.setBackground((Color)null);
          devicesPanel.setPreferredSize(new Dimension(245, 50));
          JLabel devicesHeader = new JLabel("Name - Expansion");
@@ -208,10 +209,10 @@ public final class TrialSelectDialog extends JDialog {
          devicesWrapper.setBackground((Color)null);
          devicesWrapper.add(new JLabel(""));
          devicesWrapper.add(devicesPanel);
-         devicesWrapper.add(new JLabel(""), "South");
-         JPanel detailsPanel = this.createDetailsPanel(new JLabel(firstNode.trialName, 2), new JLabel(firstNode.trialTime, 2));
+         devicesWrapper.add(new JLabel(""), BorderLayout.SOUTH);
+         JPanel detailsPanel = this.createDetailsPanel(new JLabel(firstNode.trialName, SwingConstants.LEFT), new JLabel(firstNode.trialTime, SwingConstants.LEFT));
          JPanel colorBar = new JPanel();
-         colorBar.setLayout(new BoxLayout(colorBar, 1));
+         colorBar.setLayout(new BoxLayout(colorBar, BoxLayout.Y_AXIS));
          colorBar.setPreferredSize(new Dimension(5, 10));
          colorBar.setMaximumSize(new Dimension(5, 10));
          colorBar.setBackground(firstNode.getColor());
@@ -219,13 +220,13 @@ public final class TrialSelectDialog extends JDialog {
          JPanel colorBarWrapper = new JPanel(new BorderLayout());
          colorBarWrapper.setBackground((Color)null);
          colorBarWrapper.add(new JLabel(""));
-         colorBarWrapper.add(colorBar, "West");
+         colorBarWrapper.add(colorBar, BorderLayout.WEST);
          JPanel card = new JPanel();
          // The card's name is its trial key. refreshSelection matches cards to selectedKey by this
          // name.
          card.setName(key);
-         // Axis 0 is X_AXIS, so the colour bar, details, devices and count sit in one row.
-         card.setLayout(new BoxLayout(card, 0));
+         // The colour bar, details, devices and count sit in one row.
+         card.setLayout(new BoxLayout(card, BoxLayout.X_AXIS));
          card.setBorder(this.cardBorder);
          card.addMouseListener(AppUtils.createHandCursorListener());
          if (key.equals(this.selectedKey)) {
@@ -251,9 +252,9 @@ public final class TrialSelectDialog extends JDialog {
       this.buildButtons();
       ((JPanel)this.getContentPane()).setBorder(BorderFactory.createMatteBorder(20, 20, 20, 20, this.backgroundColor));
       this.getContentPane().setBackground(this.backgroundColor);
-      this.getContentPane().add(this.topPanel, "North");
-      this.getContentPane().add(this.scrollPane, "Center");
-      this.getContentPane().add(this.buttonBar, "South");
+      this.getContentPane().add(this.topPanel, BorderLayout.NORTH);
+      this.getContentPane().add(this.scrollPane, BorderLayout.CENTER);
+      this.getContentPane().add(this.buttonBar, BorderLayout.SOUTH);
    }
 
    // Lists backup folders; the newest backup is selected first
@@ -267,8 +268,8 @@ public final class TrialSelectDialog extends JDialog {
       // The fonts must be swapped before rebuildTrialList below, which copies them into every
       // card.
       if (com.elvazo.consensys.common.AppConstants.isSmallScreen()) {
-         this.labelFont = new Font("Calibri", 1, 13);
-         this.valueFont = new Font("Calibri", 0, 13);
+         this.labelFont = new Font("Calibri", Font.BOLD, 13);
+         this.valueFont = new Font("Calibri", Font.PLAIN, 13);
       }
 
       folderComboBox = new JComboBox();
@@ -280,8 +281,8 @@ public final class TrialSelectDialog extends JDialog {
       this.scrollPane = new JScrollPane(this.trialListPanel);
       this.scrollPane.setBorder(new EmptyBorder(0, 0, 0, 0));
       this.scrollPane.getViewport().setBackground(Color.white);
-      this.scrollPane.setVerticalScrollBarPolicy(20);
-      this.scrollPane.setHorizontalScrollBarPolicy(31);
+      this.scrollPane.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED);
+      this.scrollPane.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
       this.centerPanel = new JPanel(new BorderLayout());
       this.centerPanel.setBorder(this.lightBorder);
       this.centerPanel.add(this.scrollPane);
@@ -293,16 +294,16 @@ public final class TrialSelectDialog extends JDialog {
       this.setTitle("Select Backup Folder");
       this.setIconImage(com.elvazo.consensys.common.AppConstants.appIcon);
       this.setModalityType(ModalityType.APPLICATION_MODAL);
-      this.setDefaultCloseOperation(2);
+      this.setDefaultCloseOperation(DISPOSE_ON_CLOSE);
       // As in the live-trials constructor, closing is left to the window listener.
-      this.setDefaultCloseOperation(0);
+      this.setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
       this.getContentPane().setLayout(new BorderLayout());
       this.setBackground(this.backgroundColor);
       this.addWindowListener(new SecondaryDialogCloseListener(this));
       this.setSize(760, ApplicationSettingsDialog.dialogHeight);
       this.setLocationRelativeTo((Component)null);
       this.buildHeader();
-      JLabel deleteAllLabel = new JLabel("Delete all trials listed below", deleteIcon, 4);
+      JLabel deleteAllLabel = new JLabel("Delete all trials listed below", deleteIcon, SwingConstants.RIGHT);
       deleteAllLabel.setForeground(this.textColor);
       deleteAllLabel.setIconTextGap(10);
       deleteAllLabel.addMouseListener(AppUtils.createHandCursorListener());
@@ -310,7 +311,7 @@ public final class TrialSelectDialog extends JDialog {
       this.comboPanel = new JPanel(new BorderLayout());
       // The BoxLayout replaces the BorderLayout passed to the constructor. The glue pushes the
       // combo and the delete label to the right.
-      this.comboPanel.setLayout(new BoxLayout(this.comboPanel, 0));
+      this.comboPanel.setLayout(new BoxLayout(this.comboPanel, BoxLayout.X_AXIS));
       this.comboPanel.setMinimumSize(this.panelSize);
       this.comboPanel.setPreferredSize(this.panelSize);
       this.comboPanel.setMaximumSize(this.panelSize);
@@ -324,14 +325,14 @@ public final class TrialSelectDialog extends JDialog {
       this.northPanel = new JPanel(new BorderLayout());
       this.northPanel.setBackground(this.backgroundColor);
       this.northPanel.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createLineBorder(Color.white), BorderFactory.createEmptyBorder(0, 0, 10, 0)));
-      this.northPanel.add(this.topPanel, "Center");
-      this.northPanel.add(this.comboPanel, "South");
+      this.northPanel.add(this.topPanel, BorderLayout.CENTER);
+      this.northPanel.add(this.comboPanel, BorderLayout.SOUTH);
       this.buildButtons();
       ((JPanel)this.getContentPane()).setBorder(BorderFactory.createMatteBorder(20, 20, 20, 20, this.backgroundColor));
       this.getContentPane().setBackground(this.backgroundColor);
-      this.getContentPane().add(this.northPanel, "North");
-      this.getContentPane().add(this.centerPanel, "Center");
-      this.getContentPane().add(this.buttonBar, "South");
+      this.getContentPane().add(this.northPanel, BorderLayout.NORTH);
+      this.getContentPane().add(this.centerPanel, BorderLayout.CENTER);
+      this.getContentPane().add(this.buttonBar, BorderLayout.SOUTH);
    }
 
    // Lists stored trials that can be loaded
@@ -340,8 +341,8 @@ public final class TrialSelectDialog extends JDialog {
       this.setResizable(false);
       this.setIconImage(com.elvazo.consensys.common.AppConstants.appIcon);
       this.setModalityType(ModalityType.APPLICATION_MODAL);
-      this.setDefaultCloseOperation(2);
-      this.setDefaultCloseOperation(0);
+      this.setDefaultCloseOperation(DISPOSE_ON_CLOSE);
+      this.setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
       this.getContentPane().setLayout(new BorderLayout());
       this.setBackground(this.backgroundColor);
       this.addWindowListener(new DialogCloseRefreshListener(this));
@@ -397,7 +398,7 @@ public final class TrialSelectDialog extends JDialog {
 
       this.selectedKey = initialKey;
       this.topPanel = new JPanel();
-      this.topPanel.setLayout(new BoxLayout(this.topPanel, 1));
+      this.topPanel.setLayout(new BoxLayout(this.topPanel, BoxLayout.Y_AXIS));
       this.topPanel.setBorder(BorderFactory.createEmptyBorder(10, 0, 20, 0));
       this.topPanel.setBackground(this.backgroundColor);
       JPanel selectionPanel = new JPanel();
@@ -430,10 +431,10 @@ public final class TrialSelectDialog extends JDialog {
       this.scrollPane = new JScrollPane();
       this.scrollPane.setBorder(new EmptyBorder(0, 0, 0, 0));
       this.scrollPane.getViewport().setBackground(Color.white);
-      this.scrollPane.setVerticalScrollBarPolicy(20);
-      this.scrollPane.setHorizontalScrollBarPolicy(31);
+      this.scrollPane.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED);
+      this.scrollPane.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
       this.trialListPanel = new JPanel();
-      this.trialListPanel.setLayout(new BoxLayout(this.trialListPanel, 1));
+      this.trialListPanel.setLayout(new BoxLayout(this.trialListPanel, BoxLayout.Y_AXIS));
       this.trialListPanel.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createLineBorder(Color.lightGray), BorderFactory.createEmptyBorder(10, 10, 0, 10)));
       this.trialListPanel.setBackground(this.backgroundColor);
       this.scrollPane.setViewportView(this.trialListPanel);
@@ -446,7 +447,7 @@ public final class TrialSelectDialog extends JDialog {
          if (columnCount != 0 && session.rowCount != 0) {
             JPanel card = new JPanel();
             card.setName(key);
-            card.setLayout(new BoxLayout(card, 0));
+            card.setLayout(new BoxLayout(card, BoxLayout.X_AXIS));
             card.setBorder(this.cardBorder);
             if (key.equals(this.selectedKey)) {
                card.setBackground(this.selectedCardColor);
@@ -466,7 +467,7 @@ public final class TrialSelectDialog extends JDialog {
             shimmersCount.setFont(this.countFont);
             shimmersCount.setBorder(BorderFactory.createEmptyBorder(0, 10, 0, 0));
             JPanel shimmersPanel = new JPanel();
-            shimmersPanel.setLayout(new BoxLayout(shimmersPanel, 1));
+            shimmersPanel.setLayout(new BoxLayout(shimmersPanel, BoxLayout.Y_AXIS));
             shimmersPanel.setBackground((Color)null);
             shimmersPanel.setPreferredSize(new Dimension(125, 30));
             shimmersPanel.add(shimmersHeader);
@@ -474,55 +475,55 @@ public final class TrialSelectDialog extends JDialog {
             shimmersPanel.add(shimmersCount);
             shimmersPanel.add(Box.createRigidArea(new Dimension(0, 5)));
             JPanel detailsPanel = new JPanel();
-            detailsPanel.setLayout(new BoxLayout(detailsPanel, 1));
+            detailsPanel.setLayout(new BoxLayout(detailsPanel, BoxLayout.Y_AXIS));
             detailsPanel.setBackground((Color)null);
             Dimension rowSize = new Dimension(165, 20);
-            JLabel detailsHeader = new JLabel("Trial Details", 2);
+            JLabel detailsHeader = new JLabel("Trial Details", SwingConstants.LEFT);
             detailsHeader.setBackground((Color)null);
             detailsHeader.setFont(this.labelFont);
             detailsHeader.setForeground(this.textColor);
             detailsHeader.setBorder(BorderFactory.createMatteBorder(0, 0, 1, 0, Color.gray));
-            JPanel headerRow = new JPanel(new FlowLayout(0));
-            headerRow.setLayout(new BoxLayout(headerRow, 0));
+            JPanel headerRow = new JPanel(new FlowLayout(FlowLayout.LEFT));
+            headerRow.setLayout(new BoxLayout(headerRow, BoxLayout.X_AXIS));
             headerRow.setBackground((Color)null);
             headerRow.setPreferredSize(rowSize);
             headerRow.setMaximumSize(rowSize);
             headerRow.add(detailsHeader);
-            JLabel trialTitle = new JLabel("Trial: ", 2);
+            JLabel trialTitle = new JLabel("Trial: ", SwingConstants.LEFT);
             trialTitle.setBackground((Color)null);
             trialTitle.setFont(this.labelFont);
             trialTitle.setForeground(this.textColor);
-            JLabel trialValue = new JLabel(session.name, 2);
+            JLabel trialValue = new JLabel(session.name, SwingConstants.LEFT);
             trialValue.setFont(this.valueFont);
             trialValue.setForeground(this.textColor);
-            JPanel trialRow = new JPanel(new FlowLayout(0));
-            trialRow.setLayout(new BoxLayout(trialRow, 0));
+            JPanel trialRow = new JPanel(new FlowLayout(FlowLayout.LEFT));
+            trialRow.setLayout(new BoxLayout(trialRow, BoxLayout.X_AXIS));
             trialRow.setBackground((Color)null);
             trialRow.setPreferredSize(rowSize);
             trialRow.setMaximumSize(rowSize);
             trialRow.add(trialTitle);
             trialRow.add(trialValue);
-            JLabel timeTitle = new JLabel("", 2);
+            JLabel timeTitle = new JLabel("", SwingConstants.LEFT);
             timeTitle.setText("Config Time: ");
             timeTitle.setText("Time: ");
             timeTitle.setBackground((Color)null);
             timeTitle.setFont(this.labelFont);
             timeTitle.setForeground(this.textColor);
-            JLabel timeValue = new JLabel(session.dateText, 2);
+            JLabel timeValue = new JLabel(session.dateText, SwingConstants.LEFT);
             timeValue.setFont(this.valueFont);
             timeValue.setForeground(this.textColor);
-            JPanel timeRow = new JPanel(new FlowLayout(0));
-            timeRow.setLayout(new BoxLayout(timeRow, 0));
+            JPanel timeRow = new JPanel(new FlowLayout(FlowLayout.LEFT));
+            timeRow.setLayout(new BoxLayout(timeRow, BoxLayout.X_AXIS));
             timeRow.setBackground((Color)null);
             timeRow.setPreferredSize(rowSize);
             timeRow.setMaximumSize(rowSize);
             timeRow.add(timeTitle);
             timeRow.add(timeValue);
-            JLabel liveTitle = new JLabel("Live Session: ", 2);
+            JLabel liveTitle = new JLabel("Live Session: ", SwingConstants.LEFT);
             liveTitle.setBackground((Color)null);
             liveTitle.setFont(this.labelFont);
             liveTitle.setForeground(this.textColor);
-            JLabel liveValue = new JLabel("", 2);
+            JLabel liveValue = new JLabel("", SwingConstants.LEFT);
             int maxEntry = 0;
 
             for (Integer entry : (List<Integer>) session.entries) {
@@ -535,8 +536,8 @@ public final class TrialSelectDialog extends JDialog {
             liveValue.setText("N/A");
             liveValue.setFont(this.valueFont);
             liveValue.setForeground(this.textColor);
-            JPanel liveRow = new JPanel(new FlowLayout(0));
-            liveRow.setLayout(new BoxLayout(liveRow, 0));
+            JPanel liveRow = new JPanel(new FlowLayout(FlowLayout.LEFT));
+            liveRow.setLayout(new BoxLayout(liveRow, BoxLayout.X_AXIS));
             liveRow.setBackground((Color)null);
             liveRow.setPreferredSize(rowSize);
             liveRow.setMaximumSize(rowSize);
@@ -549,21 +550,21 @@ public final class TrialSelectDialog extends JDialog {
             detailsPanel.add(Box.createRigidArea(new Dimension(0, 5)));
             JPanel detailsWrapper = new JPanel(new BorderLayout());
             detailsWrapper.setBackground((Color)null);
-            detailsWrapper.add(detailsPanel, "North");
+            detailsWrapper.add(detailsPanel, BorderLayout.NORTH);
             detailsWrapper.add(new JLabel(""));
-            detailsWrapper.add(new JLabel(""), "South");
+            detailsWrapper.add(new JLabel(""), BorderLayout.SOUTH);
             JLabel spansHeader = new JLabel("Spans Needed");
             spansHeader.setBackground((Color)null);
             spansHeader.setFont(this.labelFont);
             spansHeader.setForeground(this.textColor);
             spansHeader.setBorder(BorderFactory.createMatteBorder(0, 0, 1, 0, Color.gray));
             JLabel spansCount;
-            (spansCount = new JLabel("x" + session.rowCount, 0)).setBorder(BorderFactory.createEmptyBorder(0, 10, 0, 0));
+            (spansCount = new JLabel("x" + session.rowCount, SwingConstants.CENTER)).setBorder(BorderFactory.createEmptyBorder(0, 10, 0, 0));
             spansCount.setBackground((Color)null);
             spansCount.setFont(this.countFont);
             spansCount.setForeground(this.textColor);
             JPanel spansPanel = new JPanel();
-            spansPanel.setLayout(new BoxLayout(spansPanel, 1));
+            spansPanel.setLayout(new BoxLayout(spansPanel, BoxLayout.Y_AXIS));
             spansPanel.setBackground((Color)null);
             spansPanel.setPreferredSize(new Dimension(125, 30));
             spansPanel.add(spansHeader);
@@ -574,10 +575,10 @@ public final class TrialSelectDialog extends JDialog {
             spansWrapper.setBackground((Color)null);
             spansWrapper.add(new JLabel(""));
             spansWrapper.add(spansPanel);
-            spansWrapper.add(new JLabel(""), "South");
+            spansWrapper.add(new JLabel(""), BorderLayout.SOUTH);
             JPanel colorBar;
             (colorBar = new JPanel()).setName(key);
-            colorBar.setLayout(new BoxLayout(colorBar, 1));
+            colorBar.setLayout(new BoxLayout(colorBar, BoxLayout.Y_AXIS));
             colorBar.setPreferredSize(new Dimension(5, 10));
             colorBar.setMaximumSize(new Dimension(5, 10));
             colorBar.setOpaque(true);
@@ -591,7 +592,7 @@ public final class TrialSelectDialog extends JDialog {
             (colorBarWrapper = new JPanel(new BorderLayout())).setName(key);
             colorBarWrapper.setBackground((Color)null);
             colorBarWrapper.add(new JLabel(""));
-            colorBarWrapper.add(colorBar, "West");
+            colorBarWrapper.add(colorBar, BorderLayout.WEST);
             card.add(colorBarWrapper);
             card.add(Box.createHorizontalGlue());
             card.add(Box.createRigidArea(new Dimension(10, 0)));
@@ -610,7 +611,7 @@ public final class TrialSelectDialog extends JDialog {
       }
 
       this.buttonBar = new JPanel();
-      this.buttonBar.setLayout(new BoxLayout(this.buttonBar, 0));
+      this.buttonBar.setLayout(new BoxLayout(this.buttonBar, BoxLayout.X_AXIS));
       this.buttonBar.setBorder(BorderFactory.createEmptyBorder(20, 0, 0, 0));
       this.buttonBar.setBackground(this.backgroundColor);
       JButton cancelButton;
@@ -634,9 +635,9 @@ public final class TrialSelectDialog extends JDialog {
       this.buttonBar.add(confirmButton);
       ((JPanel)this.getContentPane()).setBorder(BorderFactory.createMatteBorder(20, 20, 20, 20, this.backgroundColor));
       this.getContentPane().setBackground(this.backgroundColor);
-      this.getContentPane().add(this.topPanel, "North");
-      this.getContentPane().add(this.scrollPane, "Center");
-      this.getContentPane().add(this.buttonBar, "South");
+      this.getContentPane().add(this.topPanel, BorderLayout.NORTH);
+      this.getContentPane().add(this.scrollPane, BorderLayout.CENTER);
+      this.getContentPane().add(this.buttonBar, BorderLayout.SOUTH);
    }
 
    private void populateFolders() {
@@ -698,8 +699,8 @@ public final class TrialSelectDialog extends JDialog {
       JPanel hintPanel;
       (hintPanel = new JPanel()).setBackground(this.backgroundColor);
       hintPanel.add(hintLabel);
-      this.topPanel.add(selectionPanel, "Center");
-      this.topPanel.add(hintPanel, "South");
+      this.topPanel.add(selectionPanel, BorderLayout.CENTER);
+      this.topPanel.add(hintPanel, BorderLayout.SOUTH);
    }
 
    /**
@@ -711,7 +712,7 @@ public final class TrialSelectDialog extends JDialog {
       String backupLabel = this.currentBackup.getLabel();
       this.selectedLabel.setText(backupLabel);
       this.trialListPanel.removeAll();
-      this.trialListPanel.setLayout(new BoxLayout(this.trialListPanel, 1));
+      this.trialListPanel.setLayout(new BoxLayout(this.trialListPanel, BoxLayout.Y_AXIS));
       this.trialListPanel.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createLineBorder(Color.white), BorderFactory.createEmptyBorder(10, 10, 0, 10)));
       this.trialListPanel.setBackground(this.backgroundColor);
       this.backupDevices = this.currentBackup.getEntries();
@@ -727,7 +728,7 @@ public final class TrialSelectDialog extends JDialog {
          countLabel.setPreferredSize(this.countSize);
          countLabel.setMaximumSize(this.countSize);
          JPanel card;
-         (card = new JPanel(new FlowLayout(0))).setLayout(new BoxLayout(card, 0));
+         (card = new JPanel(new FlowLayout(FlowLayout.LEFT))).setLayout(new BoxLayout(card, BoxLayout.X_AXIS));
          card.setMinimumSize(this.cardSize);
          card.setPreferredSize(this.cardSize);
          card.setMaximumSize(this.cardSize);
@@ -781,8 +782,8 @@ public final class TrialSelectDialog extends JDialog {
       devicesHeader.setBorder(BorderFactory.createMatteBorder(0, 0, 1, 0, Color.gray));
       JPanel devicesPanel;
       (devicesPanel = new JPanel(new BorderLayout(0, 5))).setBackground((Color)null);
-      devicesPanel.add(devicesHeader, "North");
-      devicesPanel.add(devicesArea, "Center");
+      devicesPanel.add(devicesHeader, BorderLayout.NORTH);
+      devicesPanel.add(devicesArea, BorderLayout.CENTER);
       return devicesPanel;
    }
 
@@ -791,7 +792,7 @@ public final class TrialSelectDialog extends JDialog {
     */
    private JPanel createTrialInfoPanel(String trialName, String timeText) {
       JPanel infoPanel;
-      return infoPanel = this.createDetailsPanel(new JLabel("" + trialName, 2), new JLabel(timeText, 2));
+      return infoPanel = this.createDetailsPanel(new JLabel("" + trialName, SwingConstants.LEFT), new JLabel(timeText, SwingConstants.LEFT));
    }
 
    /**
@@ -801,58 +802,58 @@ public final class TrialSelectDialog extends JDialog {
    private JPanel createDetailsPanel(JLabel trialValue, JLabel timeValue) {
       Dimension rowSize = new Dimension(200, 20);
       JLabel detailsHeader;
-      (detailsHeader = new JLabel("Trial Details", 2)).setBackground((Color)null);
+      (detailsHeader = new JLabel("Trial Details", SwingConstants.LEFT)).setBackground((Color)null);
       detailsHeader.setFont(this.labelFont);
       detailsHeader.setForeground(this.textColor);
       detailsHeader.setBorder(BorderFactory.createMatteBorder(0, 0, 1, 0, Color.gray));
       JPanel headerRow;
-      (headerRow = new JPanel()).setLayout(new BoxLayout(headerRow, 0));
+      (headerRow = new JPanel()).setLayout(new BoxLayout(headerRow, BoxLayout.X_AXIS));
       headerRow.setBackground((Color)null);
       headerRow.setPreferredSize(rowSize);
       headerRow.setMaximumSize(rowSize);
       headerRow.add(detailsHeader);
       JLabel trialTitle;
-      (trialTitle = new JLabel("Trial: ", 2)).setBackground((Color)null);
+      (trialTitle = new JLabel("Trial: ", SwingConstants.LEFT)).setBackground((Color)null);
       trialTitle.setFont(this.labelFont);
       trialTitle.setForeground(this.textColor);
       trialValue.setFont(this.valueFont);
       trialValue.setForeground(this.textColor);
       JPanel trialRow;
       (trialRow = new JPanel(new BorderLayout())).setBackground((Color)null);
-      trialRow.add(trialTitle, "West");
-      trialRow.add(trialValue, "Center");
+      trialRow.add(trialTitle, BorderLayout.WEST);
+      trialRow.add(trialValue, BorderLayout.CENTER);
       JLabel timeTitle;
-      (timeTitle = new JLabel("", 2)).setText("Time: ");
+      (timeTitle = new JLabel("", SwingConstants.LEFT)).setText("Time: ");
       timeTitle.setBackground((Color)null);
       timeTitle.setFont(this.labelFont);
       timeTitle.setForeground(this.textColor);
       timeValue.setFont(this.valueFont);
       timeValue.setForeground(this.textColor);
       JPanel timeRow;
-      (timeRow = new JPanel(new FlowLayout(0))).setLayout(new BoxLayout(timeRow, 0));
+      (timeRow = new JPanel(new FlowLayout(FlowLayout.LEFT))).setLayout(new BoxLayout(timeRow, BoxLayout.X_AXIS));
       timeRow.setBackground((Color)null);
       timeRow.setPreferredSize(rowSize);
       timeRow.setMaximumSize(rowSize);
       timeRow.add(timeTitle);
       timeRow.add(timeValue);
-      JPanel liveRow = new JPanel(new FlowLayout(0));
-      liveRow.setLayout(new BoxLayout(liveRow, 0));
+      JPanel liveRow = new JPanel(new FlowLayout(FlowLayout.LEFT));
+      liveRow.setLayout(new BoxLayout(liveRow, BoxLayout.X_AXIS));
       liveRow.setBackground((Color)null);
       liveRow.setPreferredSize(rowSize);
       liveRow.setMaximumSize(rowSize);
       JPanel rowsPanel = new JPanel();
-      rowsPanel.setLayout(new BoxLayout(rowsPanel, 1));
+      rowsPanel.setLayout(new BoxLayout(rowsPanel, BoxLayout.Y_AXIS));
       rowsPanel.setBackground((Color)null);
       rowsPanel.add(headerRow);
       rowsPanel.add(trialRow);
       rowsPanel.add(timeRow);
       if (!this.backupMode) {
          JLabel liveTitle;
-         (liveTitle = new JLabel("Live Session: ", 2)).setBackground((Color)null);
+         (liveTitle = new JLabel("Live Session: ", SwingConstants.LEFT)).setBackground((Color)null);
          liveTitle.setFont(this.labelFont);
          liveTitle.setForeground(this.textColor);
          JLabel liveValue;
-         (liveValue = new JLabel("", 2)).setFont(this.valueFont);
+         (liveValue = new JLabel("", SwingConstants.LEFT)).setFont(this.valueFont);
          liveValue.setForeground(this.textColor);
          liveValue.setText("N/A");
          liveRow.add(liveTitle);
@@ -862,9 +863,9 @@ public final class TrialSelectDialog extends JDialog {
 
       JPanel wrapper;
       (wrapper = new JPanel(new BorderLayout())).setBackground((Color)null);
-      wrapper.add(rowsPanel, "North");
+      wrapper.add(rowsPanel, BorderLayout.NORTH);
       wrapper.add(new JLabel(""));
-      wrapper.add(new JLabel(""), "South");
+      wrapper.add(new JLabel(""), BorderLayout.SOUTH);
       return wrapper;
    }
 
@@ -924,7 +925,7 @@ public final class TrialSelectDialog extends JDialog {
     */
    private void buildButtons() {
       this.buttonBar = new JPanel();
-      this.buttonBar.setLayout(new BoxLayout(this.buttonBar, 0));
+      this.buttonBar.setLayout(new BoxLayout(this.buttonBar, BoxLayout.X_AXIS));
       this.buttonBar.setBorder(BorderFactory.createEmptyBorder(20, 0, 0, 0));
       this.buttonBar.setBackground(this.backgroundColor);
       JButton cancelButton;
@@ -963,12 +964,12 @@ public final class TrialSelectDialog extends JDialog {
    }
 
    /**
-    * choice is a showConfirmDialog result, and only 0 (Yes) deletes. The busy flag is cleared only
+    * choice is a showConfirmDialog result, and only YES_OPTION deletes. The busy flag is cleared only
     * after the result dialog and the reload. reloadBackups may dispose this dialog if no backups
     * remain.
     */
    void confirmDeleteAll(int choice) {
-      if (choice == 0) {
+      if (choice == JOptionPane.YES_OPTION) {
          this.parentWindow.setBusy(true);
          boolean allDeleted = true;
 
@@ -1034,7 +1035,7 @@ public final class TrialSelectDialog extends JDialog {
                this.reloadBackups();
             }
          } else {
-            JOptionPane.showMessageDialog((Component)null, "The backup folder is empty. This window will be now closed!", "No backup data", 1);
+            JOptionPane.showMessageDialog(null, "The backup folder is empty. This window will be now closed!", "No backup data", JOptionPane.INFORMATION_MESSAGE);
             this.currentBackup = null;
             this.dispose();
          }
@@ -1046,23 +1047,19 @@ public final class TrialSelectDialog extends JDialog {
    }
 
    /**
-    * Option type 0 is YES_NO_OPTION. The result is 0 for Yes, 1 for No, and -1 if the dialog is
-    * closed.
+    * The result is YES_OPTION, NO_OPTION, or CLOSED_OPTION if the dialog is closed.
     */
    static int confirmDeleteAllBackups() {
-      return JOptionPane.showConfirmDialog((Component)null, "All the backup folder will be deleted and this operation cannot be undone.\n\nAre you sure you want to delete the data?", "Delete all backup data", 0);
+      return JOptionPane.showConfirmDialog(null, "All the backup folder will be deleted and this operation cannot be undone.\n\nAre you sure you want to delete the data?", "Delete all backup data", JOptionPane.YES_NO_OPTION);
    }
 
    /**
     * This has the same return values as confirmDeleteAllBackups.
     */
    static int confirmDeleteTrial() {
-      return JOptionPane.showConfirmDialog((Component)null, "This data will be deleted and this operation cannot be undone.\n\nAre you sure you want to delete the data?", "Delete backup data", 0);
+      return JOptionPane.showConfirmDialog(null, "This data will be deleted and this operation cannot be undone.\n\nAre you sure you want to delete the data?", "Delete backup data", JOptionPane.YES_NO_OPTION);
    }
 
-   /**
-    * Message type 1 is INFORMATION_MESSAGE and 0 is ERROR_MESSAGE.
-    */
    private static void showDeleteResult(boolean deleted) {
       String message = "";
       String title = "";
@@ -1070,14 +1067,14 @@ public final class TrialSelectDialog extends JDialog {
       if (deleted) {
          message = "Data was successfully deleted!";
          title = "Data deleted";
-         messageType = 1;
+         messageType = JOptionPane.INFORMATION_MESSAGE;
       } else {
          message = "It was not possible to delete some of the data. Please try again later.";
          title = "Data not deleted";
-         messageType = 0;
+         messageType = JOptionPane.ERROR_MESSAGE;
       }
 
-      JOptionPane.showMessageDialog((Component)null, message, title, messageType);
+      JOptionPane.showMessageDialog(null, message, title, messageType);
    }
 
    /**
@@ -1093,7 +1090,7 @@ public final class TrialSelectDialog extends JDialog {
          this.rebuildTrialList();
          this.setupFolderCombo();
       } else {
-         JOptionPane.showMessageDialog((Component)null, "The backup folder is empty. This window will be now closed!", "No backup data", 1);
+         JOptionPane.showMessageDialog(null, "The backup folder is empty. This window will be now closed!", "No backup data", JOptionPane.INFORMATION_MESSAGE);
          this.currentBackup = null;
          this.dispose();
       }
@@ -1139,8 +1136,7 @@ public final class TrialSelectDialog extends JDialog {
 
    static {
       new JPanel(new CardLayout());
-      // Both icons are scaled to 22 by 22 with hint 4, Image.SCALE_SMOOTH.
-      deleteIcon = new ImageIcon((new ImageIcon(ImageResources.deleteLightGreyImage)).getImage().getScaledInstance(22, 22, 4));
-      nextIcon = new ImageIcon((new ImageIcon(ImageResources.deleteOrangeImage)).getImage().getScaledInstance(22, 22, 4));
+      deleteIcon = new ImageIcon((new ImageIcon(ImageResources.deleteLightGreyImage)).getImage().getScaledInstance(22, 22, Image.SCALE_SMOOTH));
+      nextIcon = new ImageIcon((new ImageIcon(ImageResources.deleteOrangeImage)).getImage().getScaledInstance(22, 22, Image.SCALE_SMOOTH));
    }
 }
