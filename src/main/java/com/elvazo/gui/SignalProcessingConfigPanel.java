@@ -173,8 +173,8 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
         self1.mutedColor = Color.gray;
         self1.whiteColor = Color.white;
         self1.backgroundColor2 = new Color(234, 234, 234);
-        self1.headingFont = new Font("Calibri", 1, 14);
-        self1.italicFont = new Font("Monotype Corsiva", 3, 14);
+        self1.headingFont = new Font("Calibri", Font.BOLD, 14);
+        self1.italicFont = new Font("Monotype Corsiva", Font.BOLD | Font.ITALIC, 14);
         self1.addGreyIcon = new ImageIcon(self1.getClass().getResource("/add grey.png")).getImage();
         self1.removeGreyIcon = new ImageIcon(self1.getClass().getResource("/remove grey.png")).getImage();
         self1.addOrangeIcon = new ImageIcon(self1.getClass().getResource("/add orange.png")).getImage();
@@ -190,7 +190,7 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
         signalsInLabel.setBorder(self2.labelBorder);
         signalsInLabel.setForeground(self2.mutedColor);
         signalsInLabel.setFont(self2.headingFont);
-        self2.signalsInPanel.add(signalsInLabel, "North");
+        self2.signalsInPanel.add(signalsInLabel, BorderLayout.NORTH);
         JPanel centerPanel = new JPanel(new BorderLayout());
         centerPanel.setBackground((Color)null);
         JLabel processingOptionsLabel = new JLabel("PROCESSING OPTIONS", JLabel.LEFT);
@@ -202,7 +202,7 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
         self2.processingPanel.setPreferredSize(new Dimension(200, 150));
         self2.processingPanel.setMaximumSize(new Dimension(200, 150));
         JPanel toolbarPanel = new JPanel();
-        toolbarPanel.setLayout(new BoxLayout(toolbarPanel, 1));
+        toolbarPanel.setLayout(new BoxLayout(toolbarPanel, BoxLayout.Y_AXIS));
         toolbarPanel.setBorder(self2.outerBorder);
         toolbarPanel.setBackground(Color.white);
         toolbarPanel.add(Box.createVerticalGlue());
@@ -232,13 +232,13 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
         signalsOutLabel.setBorder(self2.labelBorder);
         signalsOutLabel.setForeground(self2.mutedColor);
         signalsOutLabel.setFont(self2.headingFont);
-        self2.signalsOutPanel.add(signalsOutLabel, "North");
-        centerPanel.add(processingOptionsLabel, "North");
+        self2.signalsOutPanel.add(signalsOutLabel, BorderLayout.NORTH);
+        centerPanel.add(processingOptionsLabel, BorderLayout.NORTH);
         centerPanel.add(self2.processingPanel);
-        centerPanel.add(toolbarPanel, "East");
-        self2.mainPanel.add(self2.signalsInPanel, "West");
+        centerPanel.add(toolbarPanel, BorderLayout.EAST);
+        self2.mainPanel.add(self2.signalsInPanel, BorderLayout.WEST);
         self2.mainPanel.add(centerPanel);
-        self2.mainPanel.add(self2.signalsOutPanel, "East");
+        self2.mainPanel.add(self2.signalsOutPanel, BorderLayout.EAST);
         buildLayout();
         populateButtons();
         // The table area is emptied first so it holds only this panel's layout.
@@ -371,7 +371,7 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
                     JPanel fieldsPanel = new JPanel();
                     fieldsPanel.setName(key);
                     fieldsPanel.setBorder(BorderFactory.createEmptyBorder(0, 0, 10, 5));
-                    fieldsPanel.setLayout(new BoxLayout(fieldsPanel, 0));
+                    fieldsPanel.setLayout(new BoxLayout(fieldsPanel, BoxLayout.X_AXIS));
                     fieldsPanel.setBackground((Color)null);
 
                     // Parameter fields map by position: 0 is the tap count, 1 the first cut-off
@@ -416,9 +416,9 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
                         fieldsPanel.add(Box.createHorizontalGlue());
                     }
 
-                    filterPanel.add(label, "North");
+                    filterPanel.add(label, BorderLayout.NORTH);
                     filterPanel.add(iconLabel);
-                    filterPanel.add(fieldsPanel, "South");
+                    filterPanel.add(fieldsPanel, BorderLayout.SOUTH);
                     filterPanel.setBackground(backgroundColor2);
                     if (filter.checked) {
                         filterPanel.setBackground(whiteColor);
@@ -463,7 +463,7 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
 
                 JPanel paramPanel = new JPanel();
                 paramPanel.setName(key);
-                paramPanel.setLayout(new BoxLayout(paramPanel, 0));
+                paramPanel.setLayout(new BoxLayout(paramPanel, BoxLayout.X_AXIS));
                 paramPanel.setBackground((Color)null);
                 // Counts the labels placed so far. Every label after the first gets glue before it
                 // and the indented border.
@@ -531,10 +531,10 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
                 // The option panel is stored even when it is not shown, because isBeatsValid and
                 // readAlgorithmOptions look it up by key.
                 algorithmPanels.put(key, paramPanel);
-                algorithmPanel.add(nameLabel, "North");
+                algorithmPanel.add(nameLabel, BorderLayout.NORTH);
                 algorithmPanel.add(iconLabel);
                 if (algorithm.selected) {
-                    algorithmPanel.add(paramPanel, "South");
+                    algorithmPanel.add(paramPanel, BorderLayout.SOUTH);
                 }
 
                 if (algorithm.visible) {
@@ -552,7 +552,7 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
             }
         }
 
-        processingPanel.add(modeLabel, "North");
+        processingPanel.add(modeLabel, BorderLayout.NORTH);
         processingPanel.add(optionsGrid);
         processingPanel.revalidate();
         processingPanel.repaint();
@@ -685,11 +685,11 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
             if (algorithm.visible && algorithmPanel != null && key.equals("PPG to HR")) {
                 String numBeats;
                 if ((numBeats = beatsField.getText()).equals("")) {
-                    JOptionPane.showMessageDialog((Component)null, "The number of beats to average field must be greater than zero", "Invalid beats average", 0);
+                    JOptionPane.showMessageDialog(null, "The number of beats to average field must be greater than zero", "Invalid beats average", JOptionPane.ERROR_MESSAGE);
                     return false;
                 }
                 if (Integer.parseInt(numBeats) <= 0) {
-                    JOptionPane.showMessageDialog((Component)null, "The number of beats to average field must be greater than zero", "Invalid beats average", 0);
+                    JOptionPane.showMessageDialog(null, "The number of beats to average field must be greater than zero", "Invalid beats average", JOptionPane.ERROR_MESSAGE);
                     return false;
                 }
             }
@@ -743,7 +743,7 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
                 // The tap count is the field value truncated to int. For example, 100.7 gives 100,
                 // and anything below 1 is rejected.
                 if ((nTaps = (int)(field1 = (LimitedTextField)parameterFields.get(key + "_0")).getDoubleValue()) <= 0) {
-                    JOptionPane.showMessageDialog((Component)null, "nTaps for " + key + " is invalid, nTaps must be greater than zero", "Invalid nTaps", 0);
+                    JOptionPane.showMessageDialog(null, "nTaps for " + key + " is invalid, nTaps must be greater than zero", "Invalid nTaps", JOptionPane.ERROR_MESSAGE);
                     return false;
                 }
 
@@ -752,17 +752,17 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
                 if (nTaps % 2 != 0) {
                     nTaps--;
                     if (nTaps <= 0) {
-                        JOptionPane.showMessageDialog((Component)null, "nTaps for " + key + " is invalid, nTaps must be greater than zero", "Invalid nTaps", 0);
+                        JOptionPane.showMessageDialog(null, "nTaps for " + key + " is invalid, nTaps must be greater than zero", "Invalid nTaps", JOptionPane.ERROR_MESSAGE);
                         return false;
                     }
-                    JOptionPane.showMessageDialog((Component)null, "Warning: nTaps for " + key + " is not an even number. nTaps will be rounded to " + Integer.toString(nTaps) + " for " + key);
+                    JOptionPane.showMessageDialog(null, "Warning: nTaps for " + key + " is not an even number. nTaps will be rounded to " + Integer.toString(nTaps) + " for " + key);
                 }
 
                 LimitedTextField field;
                 double frequencyA;
                 // Field "_1" holds the first cut-off. It must be strictly positive.
                 if ((frequencyA = (field = (LimitedTextField)parameterFields.get(key + "_1")).getDoubleValue()) <= 0.0D) {
-                    JOptionPane.showMessageDialog((Component)null, "Cut off frequency for " + key + " is invalid", "Invalid frequency", 0);
+                    JOptionPane.showMessageDialog(null, "Cut off frequency for " + key + " is invalid", "Invalid frequency", JOptionPane.ERROR_MESSAGE);
                     return false;
                 }
 
@@ -771,14 +771,14 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
                 // presence decides whether this is a two cut-off filter.
                 if ((field2 = (LimitedTextField)parameterFields.get(key + "_2")) != null) {
                     if ((frequencyB = field2.getDoubleValue()) <= 0.0D) {
-                        JOptionPane.showMessageDialog((Component)null, "Cut off frequency for " + key + " is invalid", "Invalid frequency", 0);
+                        JOptionPane.showMessageDialog(null, "Cut off frequency for " + key + " is invalid", "Invalid frequency", JOptionPane.ERROR_MESSAGE);
                         return false;
                     }
 
                     // The second cut-off must be strictly above the first. Equal values are
                     // rejected.
                     if (frequencyB <= frequencyA) {
-                        JOptionPane.showMessageDialog((Component)null, "The second cut off frequency is bigger than the first one for the " + key, "Invalid frequency", 0);
+                        JOptionPane.showMessageDialog(null, "The second cut off frequency is bigger than the first one for the " + key, "Invalid frequency", JOptionPane.ERROR_MESSAGE);
                         return false;
                     }
 
@@ -791,7 +791,7 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
                                 // The limit is half the segment's sample rate. For example, at 512
                                 // Hz any corner above 256 Hz is rejected.
                                 if (frequencyB > ((Segment2)((Recording)getDeviceData(deviceType).get(recordingId)).segments.get(deviceName)).sampleRate / 2.0D) {
-                                    JOptionPane.showMessageDialog((Component)null, "The corner frequency is greater than Nyquist frequency for the " + key, "Invalid frequency", 0);
+                                    JOptionPane.showMessageDialog(null, "The corner frequency is greater than Nyquist frequency for the " + key, "Invalid frequency", JOptionPane.ERROR_MESSAGE);
                                     return false;
                                 }
                             }
@@ -805,7 +805,7 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
                             HashMap deviceMap = (HashMap)sessionMap.get(recordingId);
                             for (String deviceName : (Set<String>) deviceMap.keySet()) {
                                 if (frequencyA > ((Segment2)((Recording)getDeviceData(deviceType).get(recordingId)).segments.get(deviceName)).sampleRate / 2.0D) {
-                                    JOptionPane.showMessageDialog((Component)null, "The corner frequency is greater than Nyquist frequency for the " + key, "Invalid frequency", 0);
+                                    JOptionPane.showMessageDialog(null, "The corner frequency is greater than Nyquist frequency for the " + key, "Invalid frequency", JOptionPane.ERROR_MESSAGE);
                                     return false;
                                 }
                             }
@@ -1050,7 +1050,7 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
                                 // ECG to HR needs a sample rate of at least 128 Hz. A device at
                                 // exactly 128 Hz passes.
                                 if (sampleRate < 128.0D) {
-                                    JOptionPane.showMessageDialog((Component)null, "The algortihm " + algorithm.name + " can not be applied for the session " + sessionId + " and the device " + deviceName + " since its sample rate is lower to 128 Hz", "Incorrect configuration", 2);
+                                    JOptionPane.showMessageDialog(null, "The algortihm " + algorithm.name + " can not be applied for the session " + sessionId + " and the device " + deviceName + " since its sample rate is lower to 128 Hz", "Incorrect configuration", JOptionPane.WARNING_MESSAGE);
                                     continue;
                                 }
 
@@ -1118,7 +1118,7 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
                                                 // records is reported and skipped. Other records of
                                                 // the same device are still processed.
                                                 if (ecgPath == null) {
-                                                    JOptionPane.showMessageDialog((Component)null, "The channel to apply to the " + algorithm.name + " algortihm has not been selected for the session " + sessionId + " and the device " + deviceName, "Incorrect configuration", 2);
+                                                    JOptionPane.showMessageDialog(null, "The channel to apply to the " + algorithm.name + " algortihm has not been selected for the session " + sessionId + " and the device " + deviceName, "Incorrect configuration", JOptionPane.WARNING_MESSAGE);
                                                     continue;
                                                 }
 
@@ -1158,7 +1158,7 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
                                     continue;
                                 }
 
-                                JOptionPane.showMessageDialog((Component)null, "The signal(s) to apply to the " + algorithm.name + " algortihm has not been selected for the session " + sessionId + " and the device " + deviceName, "Incorrect configuration", 2);
+                                JOptionPane.showMessageDialog(null, "The signal(s) to apply to the " + algorithm.name + " algortihm has not been selected for the session " + sessionId + " and the device " + deviceName, "Incorrect configuration", JOptionPane.WARNING_MESSAGE);
                                 continue;
                             case "PPG to HR":
                                 if (checkRequiredSignals("PPG to HR", records, new String[0])) {
@@ -1199,7 +1199,7 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
                                     continue;
                                 }
 
-                                JOptionPane.showMessageDialog((Component)null, "The signals(s) to apply to the " + algorithm.name + " algortihm has not been selected for the session " + sessionId + " and the device " + deviceName, "Incorrect configuration", 2);
+                                JOptionPane.showMessageDialog(null, "The signals(s) to apply to the " + algorithm.name + " algortihm has not been selected for the session " + sessionId + " and the device " + deviceName, "Incorrect configuration", JOptionPane.WARNING_MESSAGE);
                                 continue;
                             case "9DoF IMU to Quaternion": {
                                 DeviceRecord[] imuSignals = new DeviceRecord[3];
@@ -1276,7 +1276,7 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
                                     continue;
                                 }
 
-                                JOptionPane.showMessageDialog((Component)null, "The signal(s) to apply to the " + algorithm.name + " algortihm has not been selected for the session " + sessionId + " and the device " + deviceName, "Incorrect configuration", 2);
+                                JOptionPane.showMessageDialog(null, "The signal(s) to apply to the " + algorithm.name + " algortihm has not been selected for the session " + sessionId + " and the device " + deviceName, "Incorrect configuration", JOptionPane.WARNING_MESSAGE);
                                 continue;
                             }
                             case "6DoF IMU to Quaternion": {
@@ -1340,7 +1340,7 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
                                     continue;
                                 }
 
-                                JOptionPane.showMessageDialog((Component)null, "The signal(s) to apply to the " + algorithm.name + " algortihm has not been selected for the session " + sessionId + " and the device " + deviceName, "Incorrect configuration", 2);
+                                JOptionPane.showMessageDialog(null, "The signal(s) to apply to the " + algorithm.name + " algortihm has not been selected for the session " + sessionId + " and the device " + deviceName, "Incorrect configuration", JOptionPane.WARNING_MESSAGE);
                                 continue;
                             }
                             // GSR Metrics and any unknown algorithm name add no processor.
@@ -1728,7 +1728,7 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
         HashMap processorMap = getProcessorMap(deviceType, deviceId);
         boolean isMpu9250 = DeviceHardwareUtils.hasNewImu(hardwareVersion, expansionBoard);
         if (isProcessorAdded(deviceId, deviceAddress, syncSettings, deviceType)) {
-            JOptionPane.showMessageDialog((Component)null, "The " + options.name + " algortihm with the selected configuration has been already inserted for the session " + deviceId + " and the device " + deviceAddress, "Algortihm already inserted", 2);
+            JOptionPane.showMessageDialog(null, "The " + options.name + " algortihm with the selected configuration has been already inserted for the session " + deviceId + " and the device " + deviceAddress, "Algortihm already inserted", JOptionPane.WARNING_MESSAGE);
             return;
         }
 
@@ -2244,21 +2244,21 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
         JPanel buttonContainer = new JPanel(new BorderLayout());
         buttonContainer.setBackground(Color.white);
         JPanel toolbar = new JPanel();
-        toolbar.setLayout(new BoxLayout(toolbar, 1));
+        toolbar.setLayout(new BoxLayout(toolbar, BoxLayout.Y_AXIS));
         toolbar.setBackground(AppConstants.HEADER_BACKGROUND);
         toolbar.setBorder(BorderFactory.createEmptyBorder(10, 8, 7, 0));
         toolbar.setMinimumSize(new Dimension(30, 30));
         toolbar.setMaximumSize(new Dimension(30, 30));
         JLabel expandButton = new JLabel();
         expandButton.setToolTipText("Expand All");
-        expandButton.setIcon(new ImageIcon(addGreyIcon.getScaledInstance(10, 10, 4)));
+        expandButton.setIcon(new ImageIcon(addGreyIcon.getScaledInstance(10, 10, Image.SCALE_SMOOTH)));
         expandButton.setHorizontalAlignment(JLabel.LEFT);
         expandButton.setOpaque(false);
         expandButton.addMouseListener(AppUtils.createHandCursorListener());
         expandButton.addMouseListener(new CopyIconMouseListener(this));
         JLabel collapseButton = new JLabel();
         collapseButton.setToolTipText("Collapse All");
-        collapseButton.setIcon(new ImageIcon(removeGreyIcon.getScaledInstance(10, 10, 4)));
+        collapseButton.setIcon(new ImageIcon(removeGreyIcon.getScaledInstance(10, 10, Image.SCALE_SMOOTH)));
         collapseButton.setHorizontalAlignment(JLabel.LEFT);
         collapseButton.setOpaque(false);
         collapseButton.addMouseListener(AppUtils.createHandCursorListener());
@@ -2266,11 +2266,11 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
         toolbar.add(expandButton);
         toolbar.add(Box.createRigidArea(new Dimension(0, 3)));
         toolbar.add(collapseButton);
-        buttonContainer.add(toolbar, "North");
-        buttonContainer.add(new JLabel(""), "Center");
+        buttonContainer.add(toolbar, BorderLayout.NORTH);
+        buttonContainer.add(new JLabel(""), BorderLayout.CENTER);
         JPanel innerContainer = new JPanel(new BorderLayout());
         innerContainer.setBorder(BorderFactory.createLineBorder(Color.lightGray, 2));
-        innerContainer.add(buttonContainer, "West");
+        innerContainer.add(buttonContainer, BorderLayout.WEST);
         innerContainer.add(signalsScroller);
         signalsInPanel.add(innerContainer);
     }
@@ -2282,7 +2282,7 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
         signalsInHeader.setBorder(labelBorder);
         signalsInHeader.setForeground(mutedColor);
         signalsInHeader.setFont(headingFont);
-        signalsInPanel.add(signalsInHeader, "North");
+        signalsInPanel.add(signalsInHeader, BorderLayout.NORTH);
         buildSignalsInTree(configuredSessions);
         signalsInPanel.repaint();
         signalsInPanel.validate();
@@ -2290,11 +2290,11 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
 
     public final void refreshSignalsOut() {
         signalsOutPanel.removeAll();
-        JLabel signalsOutHeader = new JLabel("PROCESSED SIGNALS OUT", 2);
+        JLabel signalsOutHeader = new JLabel("PROCESSED SIGNALS OUT", JLabel.LEFT);
         signalsOutHeader.setBorder(labelBorder);
         signalsOutHeader.setForeground(mutedColor);
         signalsOutHeader.setFont(headingFont);
-        signalsOutPanel.add(signalsOutHeader, "North");
+        signalsOutPanel.add(signalsOutHeader, BorderLayout.NORTH);
         buildProcessedTree(processedChannels);
         signalsOutPanel.repaint();
         signalsOutPanel.validate();
@@ -2357,21 +2357,21 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
         JPanel buttonContainer = new JPanel(new BorderLayout());
         buttonContainer.setBackground(Color.white);
         JPanel toolbar = new JPanel();
-        toolbar.setLayout(new BoxLayout(toolbar, 1));
+        toolbar.setLayout(new BoxLayout(toolbar, BoxLayout.Y_AXIS));
         toolbar.setBackground(AppConstants.HEADER_BACKGROUND);
         toolbar.setBorder(BorderFactory.createEmptyBorder(10, 8, 7, 0));
         toolbar.setMinimumSize(new Dimension(30, 30));
         toolbar.setMaximumSize(new Dimension(30, 30));
         JLabel expandButton;
         (expandButton = new JLabel()).setToolTipText("Expand All");
-        expandButton.setIcon(new ImageIcon(addGreyIcon.getScaledInstance(10, 10, 4)));
+        expandButton.setIcon(new ImageIcon(addGreyIcon.getScaledInstance(10, 10, Image.SCALE_SMOOTH)));
         expandButton.setHorizontalAlignment(JLabel.LEFT);
         expandButton.setOpaque(false);
         expandButton.addMouseListener(AppUtils.createHandCursorListener());
         expandButton.addMouseListener(new ButtonHoverListener3(this));
         JLabel collapseButton;
         (collapseButton = new JLabel()).setToolTipText("Collapse All");
-        collapseButton.setIcon(new ImageIcon(removeGreyIcon.getScaledInstance(10, 10, 4)));
+        collapseButton.setIcon(new ImageIcon(removeGreyIcon.getScaledInstance(10, 10, Image.SCALE_SMOOTH)));
         collapseButton.setHorizontalAlignment(JLabel.LEFT);
         collapseButton.setOpaque(false);
         collapseButton.addMouseListener(AppUtils.createHandCursorListener());
@@ -2379,11 +2379,11 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
         toolbar.add(expandButton);
         toolbar.add(Box.createRigidArea(new Dimension(0, 3)));
         toolbar.add(collapseButton);
-        buttonContainer.add(toolbar, "North");
-        buttonContainer.add(new JLabel(""), "Center");
+        buttonContainer.add(toolbar, BorderLayout.NORTH);
+        buttonContainer.add(new JLabel(""), BorderLayout.CENTER);
         JPanel innerContainer = new JPanel(new BorderLayout());
         innerContainer.setBorder(BorderFactory.createLineBorder(Color.lightGray, 2));
-        innerContainer.add(buttonContainer, "West");
+        innerContainer.add(buttonContainer, BorderLayout.WEST);
         innerContainer.add(signalsScroller);
         filteredTable.expandAll();
         // The tree goes in after the header, so the header added as "North" stays on top.
@@ -2397,7 +2397,7 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
             button.setName(buttonLabels[i]);
             button.setFocusPainted(false);
             button.setBackground(Color.white);
-            button.setHorizontalAlignment(0);
+            button.setHorizontalAlignment(JButton.CENTER);
             button.setMaximumSize(AppConstants.BUTTON_SIZE);
             button.setPreferredSize(AppConstants.BUTTON_SIZE);
             button.addMouseListener(AppUtils.createHandCursorListener());
