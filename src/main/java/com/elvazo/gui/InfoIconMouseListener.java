@@ -36,8 +36,7 @@ final class InfoIconMouseListener
 		  // The label's name must be a key in detailItems that maps to a LicenseInfo.
 		  LicenseInfo info = (LicenseInfo) this.dialog.alv.get(label.getName());
 		  String message = info.getValue();
-		  // Message type 1 is JOptionPane.INFORMATION_MESSAGE.
-		  JOptionPane.showMessageDialog(null, message, "info", 1);
+		  JOptionPane.showMessageDialog(null, message, "info", JOptionPane.INFORMATION_MESSAGE);
 		  // showMessageDialog blocks, so the grey icon comes back only after the message is
 		  // dismissed.
 		  label.setIcon(this.dialog.infoGreyIcon);

@@ -60,8 +60,8 @@ public final class NoDataPanel extends JPanel {
 		this.titleLabel.setAlignmentX(CENTER_ALIGNMENT);
 		
 		this.iconLabel = new JLabel();
-		// 4 is Image.SCALE_SMOOTH; the icon is drawn at 96 x 96 whatever the source size.
-		this.iconLabel.setIcon(new ImageIcon(this.noDataIcon.getScaledInstance(96, 96, 4)));
+		// The icon is drawn at 96 x 96 whatever the source size.
+		this.iconLabel.setIcon(new ImageIcon(this.noDataIcon.getScaledInstance(96, 96, Image.SCALE_SMOOTH)));
 		this.iconLabel.setBorder(BorderFactory.createEmptyBorder(50, 20, 50, 20));
 		// A null background falls back to the parent's colour, so the opaque label paints white
 		// like contentPanel.

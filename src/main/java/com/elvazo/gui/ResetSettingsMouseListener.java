@@ -20,16 +20,15 @@ final class ResetSettingsMouseListener extends MouseAdapter {
 		final File file = new File(AppConstants.settingsPath);
 		if (file.exists()) {
 			int showConfirmDialog;
-			// 2 is OK_CANCEL_OPTION and 0 is OK_OPTION, so only OK deletes the file.
-			if ((showConfirmDialog = JOptionPane.showConfirmDialog(null, "Are you sure you want to reset the application settings?", "Confirm", 2)) == 0) {
+			// Only OK deletes the file.
+			if ((showConfirmDialog = JOptionPane.showConfirmDialog(null, "Are you sure you want to reset the application settings?", "Confirm", JOptionPane.OK_CANCEL_OPTION)) == JOptionPane.OK_OPTION) {
 				file.delete();
 				// Close confirmation is cleared before asking for a restart.
 				MainFrame.confirmOnClose = false;
 				ApplicationSettingsDialog.confirmRestart();
 			}
 		} else {
-			// 1 is INFORMATION_MESSAGE.
-			JOptionPane.showMessageDialog(null, "Application settings file does not exist!", "Info", 1);
+			JOptionPane.showMessageDialog(null, "Application settings file does not exist!", "Info", JOptionPane.INFORMATION_MESSAGE);
 		}
 	}
 }

@@ -6,6 +6,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import javax.swing.WindowConstants;
+
 //Runnable that opens the session picker with sample session ids
 final class SessionPickerTask implements Runnable   {
 
@@ -48,8 +50,7 @@ final class SessionPickerTask implements Runnable   {
       //create and show the dialog
       DialogExistingSessionPicker sessionPicker = 
           new DialogExistingSessionPicker(entity, sessionIdSet);
-      // Close operation 2 is DISPOSE_ON_CLOSE.
-      sessionPicker.setDefaultCloseOperation(2);
+      sessionPicker.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
       sessionPicker.setVisible(true);
       sessionPicker.getSelectedIndex();
     }

@@ -33,6 +33,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
 import javax.swing.border.Border;
 import javax.swing.border.EmptyBorder;
 
@@ -142,16 +143,15 @@ public abstract class SettingsPanel extends JPanel {
         setBackground(Color.white);
         
         //Load icons used on panels
-        hoverIcon = new ImageIcon(ImageResources.lockOpenOrangeImage.getScaledInstance(72, 72, 4));
-        // The 4 passed to getScaledInstance is Image.SCALE_SMOOTH. Lock icons are 72 pixels
-        // square, info icons 16.
-        normalIcon = new ImageIcon(ImageResources.lockClosedWhiteImage.getScaledInstance(72, 72, 4));
-        smallIcon = new ImageIcon(ImageResources.infoWhiteImage.getScaledInstance(16, 16, 4));
-        smallHoverIcon = new ImageIcon(ImageResources.infoOrangeImage.getScaledInstance(16, 16, 4));
+        hoverIcon = new ImageIcon(ImageResources.lockOpenOrangeImage.getScaledInstance(72, 72, Image.SCALE_SMOOTH));
+        // Lock icons are 72 pixels square, info icons 16.
+        normalIcon = new ImageIcon(ImageResources.lockClosedWhiteImage.getScaledInstance(72, 72, Image.SCALE_SMOOTH));
+        smallIcon = new ImageIcon(ImageResources.infoWhiteImage.getScaledInstance(16, 16, Image.SCALE_SMOOTH));
+        smallHoverIcon = new ImageIcon(ImageResources.infoOrangeImage.getScaledInstance(16, 16, Image.SCALE_SMOOTH));
         
         //Load various component icons
-        Image orangeCube = (new ImageIcon(getClass().getResource("/cube orange.png"))).getImage().getScaledInstance(48, 48, 4);
-        Image greyCube = (new ImageIcon(getClass().getResource("/cube grey.png"))).getImage().getScaledInstance(48, 48, 4);
+        Image orangeCube = (new ImageIcon(getClass().getResource("/cube orange.png"))).getImage().getScaledInstance(48, 48, Image.SCALE_SMOOTH);
+        Image greyCube = (new ImageIcon(getClass().getResource("/cube grey.png"))).getImage().getScaledInstance(48, 48, Image.SCALE_SMOOTH);
         
         //Set Icon images
         OrangeCubeImages.images = new Image[]{orangeCube};
@@ -403,14 +403,14 @@ public abstract class SettingsPanel extends JPanel {
         panelSetting.addMouseListener(new PanelMouseListener(this));
 
         JPanel panelTitle = this.createPanelTitle(index, settingName, settingEnabled);
-        panelSetting.add(panelTitle, "North");
+        panelSetting.add(panelTitle, BorderLayout.NORTH);
         
         //Panel for image and info icons on Setting Panel
         JPanel overlayPanel = this.createSettingPanel(index, settingName, setting);
-        panelSetting.add(overlayPanel, "Center");
+        panelSetting.add(overlayPanel, BorderLayout.CENTER);
         //Panel for sub labels of Setting Panel
         JPanel panel3 = this.createArrayPanel(index, settingName, setting);
-        panelSetting.add(panel3, "South");
+        panelSetting.add(panel3, BorderLayout.SOUTH);
         
         
         //Overlay container over the setting panel, disabled by default
@@ -419,12 +419,11 @@ public abstract class SettingsPanel extends JPanel {
         container.setEnabled(false);
         
         
-        JLabel lockIcon = new JLabel(this.normalIcon, 0); // 0 = SwingConstants.CENTER
+        JLabel lockIcon = new JLabel(this.normalIcon, SwingConstants.CENTER);
         lockIcon.setOpaque(false);
         lockIcon.addMouseListener(AppUtils.createHandCursorListener());
         lockIcon.addMouseListener(new HoverIconListener(this));
-        // 4 is SwingConstants.RIGHT.
-        JLabel panelLabel = new JLabel(this.smallIcon, 4);
+        JLabel panelLabel = new JLabel(this.smallIcon, SwingConstants.RIGHT);
         panelLabel.setOpaque(false);
         panelLabel.addMouseListener(AppUtils.createHandCursorListener());
         panelLabel.addMouseListener(new HoverSmallIconListener(this));
@@ -448,10 +447,10 @@ public abstract class SettingsPanel extends JPanel {
     private JPanel createPanelTitle(Integer index, String settingName, boolean isEnabled) {
         JPanel titlePanel = new JPanel();
         titlePanel.setName(settingName);
-        titlePanel.setLayout(new BoxLayout(titlePanel, 0));
+        titlePanel.setLayout(new BoxLayout(titlePanel, BoxLayout.X_AXIS));
         titlePanel.setBackground((Color)null);
         String label = settingName;
-        JLabel titleLabel = new JLabel(label, 0);
+        JLabel titleLabel = new JLabel(label, SwingConstants.CENTER);
         titleLabel.setName(settingName);
         titleLabel.setFont(this.titleFont);
         titleLabel.setBorder(this.titleBorder);
@@ -477,7 +476,7 @@ public abstract class SettingsPanel extends JPanel {
     private JPanel createArrayPanel(Integer index, String settingName, AlgorithmDescriptor setting) {
         JPanel panel = new JPanel();
         panel.setName(settingName);
-        panel.setLayout(new BoxLayout(panel, 0));
+        panel.setLayout(new BoxLayout(panel, BoxLayout.X_AXIS));
         panel.setBackground((Color)null);
         panel.setBorder(BorderFactory.createEmptyBorder(0, 5, 5, 5));
         List l = setting.subSettingNames;
@@ -534,12 +533,12 @@ public abstract class SettingsPanel extends JPanel {
         this.setAccentColor(subSettingName, isEnabled);
         subSettingName.setBackground((Color)null);
         subSettingName.setBorder(this.nameLabelBorder);
-        subSettingName.setHorizontalAlignment(0);
+        subSettingName.setHorizontalAlignment(SwingConstants.CENTER);
         this.components.put(configSetting + "_labelTextName", subSettingName);
-        JLabel subSettingIcon = new JLabel("", 0);
+        JLabel subSettingIcon = new JLabel("", SwingConstants.CENTER);
         subSettingIcon.setName(configSetting);
         subSettingIcon.setBorder(new EmptyBorder(5, 5, 15, 5));
-        subSettingIcon.setHorizontalAlignment(0);
+        subSettingIcon.setHorizontalAlignment(SwingConstants.CENTER);
         this.applyIcon(subSettingIcon, settingName, isEnabled, index);
         if (!this.isSpecialMode) {
             subSettingIcon.addMouseListener(AppUtils.createHandCursorListener());
@@ -549,8 +548,8 @@ public abstract class SettingsPanel extends JPanel {
         this.components.put(configSetting + "_labelImage", subSettingIcon);
         JPanel imagePanel = new JPanel(new BorderLayout());
         imagePanel.setBackground((Color)null);
-        imagePanel.add(subSettingName, "North");
-        imagePanel.add(subSettingIcon, "Center");
+        imagePanel.add(subSettingName, BorderLayout.NORTH);
+        imagePanel.add(subSettingIcon, BorderLayout.CENTER);
         return imagePanel;
     }
 
