@@ -89,7 +89,7 @@ public class PanelHome extends JPanel {
 		shimmerCard.addMouseListener(new ShimmerCardMouseListener(this));
 		cardsPanel.add(shimmerCard);
 		thirdCard = createCard("ANALYTICS", thirdIcon);
-		thirdCard.addMouseListener(new ThirdCardMouseListener(this));
+		thirdCard.addMouseListener(new AnalyticsCardMouseListener(this));
 		cardsPanel.add(thirdCard);
 		add(cardsPanel, BorderLayout.CENTER);
 	}

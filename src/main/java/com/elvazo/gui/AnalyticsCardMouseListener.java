@@ -9,11 +9,11 @@ import javax.swing.ImageIcon;
 /**
  * Same hover scheme as the other home cards, applied to thirdCard.
  */
-final class ThirdCardMouseListener
+final class AnalyticsCardMouseListener
 extends MouseAdapter {
     private PanelHome owner;
 
-    ThirdCardMouseListener(PanelHome parent) {
+    AnalyticsCardMouseListener(PanelHome parent) {
         this.owner = parent;
     }
 
