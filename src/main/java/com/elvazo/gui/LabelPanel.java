@@ -167,10 +167,10 @@ public final class LabelPanel extends JPanel {
 		logAndStreamIcon.addMouseListener(new ValueLabelHoverListener(this));
 		
 		gqIcon.addMouseListener(AppUtils.createHandCursorListener());
-		gqIcon.addMouseListener(new ThirdLabelHoverListener(this));
+		gqIcon.addMouseListener(new GqIconMouseListener(this));
 		
 		spanIcon.addMouseListener(AppUtils.createHandCursorListener());
-		spanIcon.addMouseListener(new SecondLabelHoverListener(this));
+		spanIcon.addMouseListener(new SpanIconMouseListener(this));
 
 		shimmer4Icon.addMouseListener(AppUtils.createHandCursorListener());
 		shimmer4Icon.addMouseListener(new FourthLabelHoverListener(this));

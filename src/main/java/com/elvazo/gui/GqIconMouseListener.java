@@ -5,9 +5,9 @@ import java.awt.event.MouseEvent;
 /**
  * Selects the GQ firmware card of the firmware panel when its icon is pressed, when that firmware is available. The card's icon is outlined while the mouse is over it.
  */
-final class ThirdLabelHoverListener extends CardIconHoverListener {
+final class GqIconMouseListener extends CardIconHoverListener {
 
-	ThirdLabelHoverListener(LabelPanel panel) {
+	GqIconMouseListener(LabelPanel panel) {
 		super(panel);
 	}
 

@@ -5,9 +5,9 @@ import java.awt.event.MouseEvent;
 /**
  * Selects the Span firmware card of the firmware panel when its icon is pressed, when that firmware is available. The card's icon is outlined while the mouse is over it.
  */
-final class SecondLabelHoverListener extends CardIconHoverListener {
+final class SpanIconMouseListener extends CardIconHoverListener {
 
-	SecondLabelHoverListener(LabelPanel panel) {
+	SpanIconMouseListener(LabelPanel panel) {
 		super(panel);
 	}
 
