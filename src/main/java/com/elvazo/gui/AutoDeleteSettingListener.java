@@ -3,11 +3,11 @@ package com.elvazo.gui;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
-final class PreferenceStringListenerK
+final class AutoDeleteSettingListener
 implements ItemListener {
     private ApplicationSettingsDialog panel;
 
-    PreferenceStringListenerK(ApplicationSettingsDialog panel) {
+    AutoDeleteSettingListener(ApplicationSettingsDialog panel) {
         this.panel = panel;
     }
 
