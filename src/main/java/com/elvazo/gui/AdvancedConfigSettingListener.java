@@ -3,11 +3,11 @@ package com.elvazo.gui;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
-final class PreferenceStringListenerM
+final class AdvancedConfigSettingListener
 implements ItemListener {
     private ApplicationSettingsDialog panel;
 
-    PreferenceStringListenerM(ApplicationSettingsDialog panel) {
+    AdvancedConfigSettingListener(ApplicationSettingsDialog panel) {
         this.panel = panel;
     }
 
