@@ -3,11 +3,11 @@ package com.elvazo.gui;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
-final class PreferenceStringListenerZ
+final class AutoDownloadSettingListener
 implements ItemListener {
     private ApplicationSettingsDialog panel;
 
-    PreferenceStringListenerZ(ApplicationSettingsDialog panel) {
+    AutoDownloadSettingListener(ApplicationSettingsDialog panel) {
         this.panel = panel;
     }
 
