@@ -7,7 +7,7 @@ import java.awt.event.MouseEvent;
 import javax.swing.ImageIcon;
 
 /**
- * Same hover scheme as the other home cards, applied to thirdCard.
+ * Same hover scheme as the other home cards, applied to analyticsCard.
  */
 final class AnalyticsCardMouseListener
 extends MouseAdapter {
@@ -19,16 +19,16 @@ extends MouseAdapter {
 
     @Override
     public final void mouseEntered(MouseEvent e) {
-        this.owner.thirdCard.setBackground(Color.white);
-        this.owner.thirdCard.setIcon(new ImageIcon(this.owner.thirdHoverIcon));
-        this.owner.thirdCard.setBorder(this.owner.hoverBorder);
+        this.owner.analyticsCard.setBackground(Color.white);
+        this.owner.analyticsCard.setIcon(new ImageIcon(this.owner.analyticsHoverIcon));
+        this.owner.analyticsCard.setBorder(this.owner.hoverBorder);
     }
 
     @Override
     public final void mouseExited(MouseEvent e) {
-        this.owner.thirdCard.setBackground(Color.lightGray);
-        this.owner.thirdCard.setIcon(new ImageIcon(this.owner.thirdIcon));
-        this.owner.thirdCard.setBorder(this.owner.normalBorder);
+        this.owner.analyticsCard.setBackground(Color.lightGray);
+        this.owner.analyticsCard.setIcon(new ImageIcon(this.owner.analyticsIcon));
+        this.owner.analyticsCard.setBorder(this.owner.normalBorder);
     }
 
     @Override

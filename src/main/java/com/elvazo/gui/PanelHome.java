@@ -41,14 +41,14 @@ public class PanelHome extends JPanel {
 	final Image gqHoverIcon = loadImage("/shimmerGQ_orange.png");
 	final Image shimmerIcon = loadImage("/shimmer3_grey.png");
 	final Image shimmerHoverIcon = loadImage("/shimmer3_orange.png");
-	final Image thirdIcon = loadImage("/activity_grey.png");
-	final Image thirdHoverIcon = loadImage("/activity_orange.png");
+	final Image analyticsIcon = loadImage("/activity_grey.png");
+	final Image analyticsHoverIcon = loadImage("/activity_orange.png");
 
 	JLabel liveDataCard;
 	JLabel setupCard;
 	JLabel gqCard;
 	JLabel shimmerCard;
-	JLabel thirdCard;
+	JLabel analyticsCard;
 
 	/**
 	 * Builds the home card for the window of this run.
@@ -88,9 +88,9 @@ public class PanelHome extends JPanel {
 		shimmerCard = createCard("MANAGE DATA", shimmerIcon);
 		shimmerCard.addMouseListener(new ShimmerCardMouseListener(this));
 		cardsPanel.add(shimmerCard);
-		thirdCard = createCard("ANALYTICS", thirdIcon);
-		thirdCard.addMouseListener(new AnalyticsCardMouseListener(this));
-		cardsPanel.add(thirdCard);
+		analyticsCard = createCard("ANALYTICS", analyticsIcon);
+		analyticsCard.addMouseListener(new AnalyticsCardMouseListener(this));
+		cardsPanel.add(analyticsCard);
 		add(cardsPanel, BorderLayout.CENTER);
 	}
 
