@@ -3149,7 +3149,7 @@ public class PanelConfigure extends JPanel {
 			ShimmerDevice shimmer = (ShimmerDevice) i.next();
 			// Devices with hardware version 10 always have these three low-power options forced
 			// off before writing.
-			if (shimmer.versionInfo.hardwareVersion == 10) {
+			if (shimmer.versionInfo.hardwareVersion == ShimmerDevice.HW_SHIMMER3R) {
 				shimmer.setSensorConfigValue(Integer.valueOf(42), "Mag Low-Power Mode", Boolean.FALSE);
 				shimmer.setSensorConfigValue(Integer.valueOf(38), "Gyro Low-Power Mode", Boolean.FALSE);
 				shimmer.setSensorConfigValue(Integer.valueOf(39), "Wide Range Accel Low-Power Mode", Boolean.FALSE);
@@ -3176,7 +3176,7 @@ public class PanelConfigure extends JPanel {
 			for (Iterator i = shimmerDevices.iterator(); i.hasNext(); ) {
 				ShimmerDevice shimmer = (ShimmerDevice) i.next();
 				if (shimmer instanceof ShimmerBluetoothDevice) {
-					if ((shimmer.versionInfo.hardwareVersion == 10) && ((ShimmerBluetoothDevice) shimmer).isMasterShimmer()) {
+					if ((shimmer.versionInfo.hardwareVersion == ShimmerDevice.HW_SHIMMER3R) && ((ShimmerBluetoothDevice) shimmer).isMasterShimmer()) {
 						nonShimmer3Master = true;
 						break;
 					}
