@@ -160,54 +160,51 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
         setMinimumSize(AppConstants.PANEL_MIN_SIZE);
         setPreferredSize(AppConstants.PANEL_PREFERRED_SIZE);
         this.mainWindow = mainWindow;
-        SignalProcessingConfigPanel self1 = this;
         outerBorder = BorderFactory.createEmptyBorder(20, 20, 20, 0);
-        self1.labelBorder = new EmptyBorder(10, 0, 0, 0);
-        self1.panelBorder2 = BorderFactory.createEmptyBorder(25, 25, 25, 25);
-        self1.itemBorder = new EmptyBorder(5, 10, 10, 0);
-        self1.indentBorder = new EmptyBorder(0, 0, 10, 10);
-        self1.grayBorder = BorderFactory.createCompoundBorder(new EmptyBorder(0, 0, 0, 0), BorderFactory.createLineBorder(new Color(138, 138, 138), 1));
-        self1.lightBorder = BorderFactory.createCompoundBorder(new EmptyBorder(0, 0, 0, 0), BorderFactory.createLineBorder(Color.lightGray, 1));
-        self1.cardBorder = BorderFactory.createCompoundBorder(BorderFactory.createLineBorder(Color.lightGray, 1), BorderFactory.createEmptyBorder(5, 5, 5, 5));
-        self1.accentColor2 = new Color(214, 102, 23);
-        self1.mutedColor = Color.gray;
-        self1.whiteColor = Color.white;
-        self1.backgroundColor2 = new Color(234, 234, 234);
-        self1.headingFont = new Font("Calibri", Font.BOLD, 14);
-        self1.italicFont = new Font("Monotype Corsiva", Font.BOLD | Font.ITALIC, 14);
-        self1.addGreyIcon = new ImageIcon(self1.getClass().getResource("/add grey.png")).getImage();
-        self1.removeGreyIcon = new ImageIcon(self1.getClass().getResource("/remove grey.png")).getImage();
-        self1.addOrangeIcon = new ImageIcon(self1.getClass().getResource("/add orange.png")).getImage();
-        self1.removeOrangeIcon = new ImageIcon(self1.getClass().getResource("/remove orange.png")).getImage();
-
-        SignalProcessingConfigPanel self2 = this;
-        self2.mainPanel = new JPanel(new BorderLayout(20, 0));
-        self2.mainPanel.setBackground((Color)null);
-        self2.signalsInPanel = new JPanel(new BorderLayout());
-        self2.signalsInPanel.setBackground((Color)null);
-        self2.signalsInPanel.setPreferredSize(new Dimension(300, 150));
+        this.labelBorder = new EmptyBorder(10, 0, 0, 0);
+        this.panelBorder2 = BorderFactory.createEmptyBorder(25, 25, 25, 25);
+        this.itemBorder = new EmptyBorder(5, 10, 10, 0);
+        this.indentBorder = new EmptyBorder(0, 0, 10, 10);
+        this.grayBorder = BorderFactory.createCompoundBorder(new EmptyBorder(0, 0, 0, 0), BorderFactory.createLineBorder(new Color(138, 138, 138), 1));
+        this.lightBorder = BorderFactory.createCompoundBorder(new EmptyBorder(0, 0, 0, 0), BorderFactory.createLineBorder(Color.lightGray, 1));
+        this.cardBorder = BorderFactory.createCompoundBorder(BorderFactory.createLineBorder(Color.lightGray, 1), BorderFactory.createEmptyBorder(5, 5, 5, 5));
+        this.accentColor2 = new Color(214, 102, 23);
+        this.mutedColor = Color.gray;
+        this.whiteColor = Color.white;
+        this.backgroundColor2 = new Color(234, 234, 234);
+        this.headingFont = new Font("Calibri", Font.BOLD, 14);
+        this.italicFont = new Font("Monotype Corsiva", Font.BOLD | Font.ITALIC, 14);
+        this.addGreyIcon = new ImageIcon(this.getClass().getResource("/add grey.png")).getImage();
+        this.removeGreyIcon = new ImageIcon(this.getClass().getResource("/remove grey.png")).getImage();
+        this.addOrangeIcon = new ImageIcon(this.getClass().getResource("/add orange.png")).getImage();
+        this.removeOrangeIcon = new ImageIcon(this.getClass().getResource("/remove orange.png")).getImage();
+        this.mainPanel = new JPanel(new BorderLayout(20, 0));
+        this.mainPanel.setBackground((Color)null);
+        this.signalsInPanel = new JPanel(new BorderLayout());
+        this.signalsInPanel.setBackground((Color)null);
+        this.signalsInPanel.setPreferredSize(new Dimension(300, 150));
         JLabel signalsInLabel = new JLabel("SIGNALS IN", JLabel.LEFT);
-        signalsInLabel.setBorder(self2.labelBorder);
-        signalsInLabel.setForeground(self2.mutedColor);
-        signalsInLabel.setFont(self2.headingFont);
-        self2.signalsInPanel.add(signalsInLabel, BorderLayout.NORTH);
+        signalsInLabel.setBorder(this.labelBorder);
+        signalsInLabel.setForeground(this.mutedColor);
+        signalsInLabel.setFont(this.headingFont);
+        this.signalsInPanel.add(signalsInLabel, BorderLayout.NORTH);
         JPanel centerPanel = new JPanel(new BorderLayout());
         centerPanel.setBackground((Color)null);
         JLabel processingOptionsLabel = new JLabel("PROCESSING OPTIONS", JLabel.LEFT);
-        processingOptionsLabel.setBorder(self2.labelBorder);
-        processingOptionsLabel.setForeground(self2.mutedColor);
-        processingOptionsLabel.setFont(self2.headingFont);
-        self2.processingPanel = new JPanel(new BorderLayout());
-        self2.processingPanel.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createMatteBorder(0, 0, 0, 0, Color.white), BorderFactory.createLineBorder(Color.lightGray, 2)));
-        self2.processingPanel.setPreferredSize(new Dimension(200, 150));
-        self2.processingPanel.setMaximumSize(new Dimension(200, 150));
+        processingOptionsLabel.setBorder(this.labelBorder);
+        processingOptionsLabel.setForeground(this.mutedColor);
+        processingOptionsLabel.setFont(this.headingFont);
+        this.processingPanel = new JPanel(new BorderLayout());
+        this.processingPanel.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createMatteBorder(0, 0, 0, 0, Color.white), BorderFactory.createLineBorder(Color.lightGray, 2)));
+        this.processingPanel.setPreferredSize(new Dimension(200, 150));
+        this.processingPanel.setMaximumSize(new Dimension(200, 150));
         JPanel toolbarPanel = new JPanel();
         toolbarPanel.setLayout(new BoxLayout(toolbarPanel, BoxLayout.Y_AXIS));
-        toolbarPanel.setBorder(self2.outerBorder);
+        toolbarPanel.setBorder(this.outerBorder);
         toolbarPanel.setBackground(Color.white);
         toolbarPanel.add(Box.createVerticalGlue());
 
-        for(ExpansionItem item : (Iterable<ExpansionItem>) self2.algorithmItems) {
+        for(ExpansionItem item : (Iterable<ExpansionItem>) this.algorithmItems) {
             JToggleButton toggleButton = new JToggleButton();
             toggleButton.setIcon(new ImageIcon(item.icon.getImage()));
             toggleButton.setPressedIcon(new ImageIcon(item.hoverIcon.getImage()));
@@ -220,25 +217,25 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
             toggleButton.setAlignmentY(0.5F);
             toggleButton.setToolTipText(item.tooltip);
             toggleButton.addMouseListener(AppUtils.createHandCursorListener());
-            toggleButton.addMouseListener(new ProcessingToggleMouseListener(self2, toggleButton, item));
+            toggleButton.addMouseListener(new ProcessingToggleMouseListener(this, toggleButton, item));
             toolbarPanel.add(toggleButton);
         }
 
         toolbarPanel.add(Box.createVerticalGlue());
-        self2.signalsOutPanel = new JPanel(new BorderLayout());
-        self2.signalsOutPanel.setBackground((Color)null);
-        self2.signalsOutPanel.setPreferredSize(new Dimension(300, 150));
+        this.signalsOutPanel = new JPanel(new BorderLayout());
+        this.signalsOutPanel.setBackground((Color)null);
+        this.signalsOutPanel.setPreferredSize(new Dimension(300, 150));
         JLabel signalsOutLabel = new JLabel("PROCESSED SIGNALS OUT", JLabel.LEFT);
-        signalsOutLabel.setBorder(self2.labelBorder);
-        signalsOutLabel.setForeground(self2.mutedColor);
-        signalsOutLabel.setFont(self2.headingFont);
-        self2.signalsOutPanel.add(signalsOutLabel, BorderLayout.NORTH);
+        signalsOutLabel.setBorder(this.labelBorder);
+        signalsOutLabel.setForeground(this.mutedColor);
+        signalsOutLabel.setFont(this.headingFont);
+        this.signalsOutPanel.add(signalsOutLabel, BorderLayout.NORTH);
         centerPanel.add(processingOptionsLabel, BorderLayout.NORTH);
-        centerPanel.add(self2.processingPanel);
+        centerPanel.add(this.processingPanel);
         centerPanel.add(toolbarPanel, BorderLayout.EAST);
-        self2.mainPanel.add(self2.signalsInPanel, BorderLayout.WEST);
-        self2.mainPanel.add(centerPanel);
-        self2.mainPanel.add(self2.signalsOutPanel, BorderLayout.EAST);
+        this.mainPanel.add(this.signalsInPanel, BorderLayout.WEST);
+        this.mainPanel.add(centerPanel);
+        this.mainPanel.add(this.signalsOutPanel, BorderLayout.EAST);
         buildLayout();
         populateButtons();
         // The table area is emptied first so it holds only this panel's layout.
@@ -274,23 +271,20 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
         channelsToRemove.clear();
         sdProcessors.clear();
         btProcessors.clear();
-        SignalProcessingConfigPanel self1 = this;
-        if (filters != null && self1.filters.size() > 0) {
-            for (String key : (Set<String>) self1.filters.keySet()) {
-                ((FilterEntry)self1.filters.get(key)).checked = false;
+        if (filters != null && this.filters.size() > 0) {
+            for (String key : (Set<String>) this.filters.keySet()) {
+                ((FilterEntry)this.filters.get(key)).checked = false;
             }
         }
 
-        if (self1.algorithms != null && self1.algorithms.size() > 0) {
-            for (String key : (Set<String>) self1.algorithms.keySet()) {
-                ((AlgorithmEntry)self1.algorithms.get(key)).visible = false;
+        if (this.algorithms != null && this.algorithms.size() > 0) {
+            for (String key : (Set<String>) this.algorithms.keySet()) {
+                ((AlgorithmEntry)this.algorithms.get(key)).visible = false;
             }
         }
-
-        SignalProcessingConfigPanel self2 = this;
         // Device data must be loaded before refreshSignalsIn, because building the tree reads
         // segments through getDeviceData.
-        deviceData = self2.databaseManager.getTrial(self2.sessionKey);
+        deviceData = this.databaseManager.getTrial(this.sessionKey);
         refreshSignalsIn();
         // Passing FALSE is enough because the filter and algorithm flags were already cleared
         // above.
