@@ -179,9 +179,9 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
         this.addOrangeIcon = new ImageIcon(this.getClass().getResource("/add orange.png")).getImage();
         this.removeOrangeIcon = new ImageIcon(this.getClass().getResource("/remove orange.png")).getImage();
         this.mainPanel = new JPanel(new BorderLayout(20, 0));
-        this.mainPanel.setBackground((Color)null);
+        this.mainPanel.setBackground(null);
         this.signalsInPanel = new JPanel(new BorderLayout());
-        this.signalsInPanel.setBackground((Color)null);
+        this.signalsInPanel.setBackground(null);
         this.signalsInPanel.setPreferredSize(new Dimension(300, 150));
         JLabel signalsInLabel = new JLabel("SIGNALS IN", JLabel.LEFT);
         signalsInLabel.setBorder(this.labelBorder);
@@ -189,7 +189,7 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
         signalsInLabel.setFont(this.headingFont);
         this.signalsInPanel.add(signalsInLabel, BorderLayout.NORTH);
         JPanel centerPanel = new JPanel(new BorderLayout());
-        centerPanel.setBackground((Color)null);
+        centerPanel.setBackground(null);
         JLabel processingOptionsLabel = new JLabel("PROCESSING OPTIONS", JLabel.LEFT);
         processingOptionsLabel.setBorder(this.labelBorder);
         processingOptionsLabel.setForeground(this.mutedColor);
@@ -223,7 +223,7 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
 
         toolbarPanel.add(Box.createVerticalGlue());
         this.signalsOutPanel = new JPanel(new BorderLayout());
-        this.signalsOutPanel.setBackground((Color)null);
+        this.signalsOutPanel.setBackground(null);
         this.signalsOutPanel.setPreferredSize(new Dimension(300, 150));
         JLabel signalsOutLabel = new JLabel("PROCESSED SIGNALS OUT", JLabel.LEFT);
         signalsOutLabel.setBorder(this.labelBorder);
@@ -346,7 +346,7 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
                     }
 
                     JLabel label = new JLabel(filter.label, JLabel.CENTER);
-                    label.setBackground((Color)null);
+                    label.setBackground(null);
                     label.setForeground(mutedColor);
                     if (filter.checked) {
                         label.setForeground(accentColor2);
@@ -354,7 +354,7 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
 
                     label.setBorder(labelBorder);
                     JLabel iconLabel = new JLabel("", JLabel.CENTER);
-                    iconLabel.setBackground((Color)null);
+                    iconLabel.setBackground(null);
                     iconLabel.setOpaque(true);
                     iconLabel.setBorder(new EmptyBorder(15, 5, 20, 5));
                     iconLabel.setIcon(new ImageIcon(filter.inactiveIcon));
@@ -366,7 +366,7 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
                     fieldsPanel.setName(key);
                     fieldsPanel.setBorder(BorderFactory.createEmptyBorder(0, 0, 10, 5));
                     fieldsPanel.setLayout(new BoxLayout(fieldsPanel, BoxLayout.X_AXIS));
-                    fieldsPanel.setBackground((Color)null);
+                    fieldsPanel.setBackground(null);
 
                     // Parameter fields map by position: 0 is the tap count, 1 the first cut-off
                     // and 2 the second. They are stored as key plus "_" plus the index, which is
@@ -379,7 +379,7 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
                             paramLabel.setFont(italicFont);
                         }
 
-                        paramLabel.setBackground((Color)null);
+                        paramLabel.setBackground(null);
                         paramLabel.setForeground(mutedColor);
                         if (filter.checked) {
                             paramLabel.setForeground(accentColor2);
@@ -432,7 +432,7 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
                 algorithmPanel.setName(algorithm.name);
                 algorithmPanel.setBorder(lightBorder);
                 JLabel nameLabel = new JLabel(algorithm.name, JLabel.CENTER);
-                nameLabel.setBackground((Color)null);
+                nameLabel.setBackground(null);
                 nameLabel.setForeground(mutedColor);
                 if (algorithm.visible) {
                     nameLabel.setForeground(accentColor2);
@@ -440,7 +440,7 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
 
                 nameLabel.setBorder(labelBorder);
                 JLabel iconLabel = new JLabel("", JLabel.CENTER);
-                iconLabel.setBackground((Color)null);
+                iconLabel.setBackground(null);
                 iconLabel.setOpaque(true);
                 iconLabel.setBorder(new EmptyBorder(15, 5, 20, 5));
                 // A selected algorithm shows its highlighted icon when visible and its disabled
@@ -458,7 +458,7 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
                 JPanel paramPanel = new JPanel();
                 paramPanel.setName(key);
                 paramPanel.setLayout(new BoxLayout(paramPanel, BoxLayout.X_AXIS));
-                paramPanel.setBackground((Color)null);
+                paramPanel.setBackground(null);
                 // Counts the labels placed so far. Every label after the first gets glue before it
                 // and the indented border.
                 int horizontalShell = 0;
@@ -468,7 +468,7 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
                     JLabel label;
                     if (algorithm.name.equals("PPG to HR")) {
                         label = new JLabel(optionKey, JLabel.CENTER);
-                        label.setBackground((Color)null);
+                        label.setBackground(null);
                         label.setForeground(mutedColor);
                         if (algorithm.visible) {
                             label.setForeground(accentColor2);
@@ -496,7 +496,7 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
                     } else {
                         label = new JLabel(optionKey + ": " + values[0], JLabel.CENTER);
                         label.setName(optionKey);
-                        label.setBackground((Color)null);
+                        label.setBackground(null);
                         label.setForeground(mutedColor);
                         if (algorithm.visible) {
                             label.setForeground(accentColor2);
@@ -2272,7 +2272,7 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
     public final void refreshSignalsIn() {
         signalsInPanel.removeAll();
         JLabel signalsInHeader = new JLabel("SIGNALS IN", JLabel.LEFT);
-        signalsInHeader.setBackground((Color) null);
+        signalsInHeader.setBackground(null);
         signalsInHeader.setBorder(labelBorder);
         signalsInHeader.setForeground(mutedColor);
         signalsInHeader.setFont(headingFont);
