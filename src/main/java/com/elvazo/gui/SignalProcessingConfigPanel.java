@@ -214,7 +214,7 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
             toggleButton.setBorderPainted(false);
             toggleButton.setContentAreaFilled(false);
             toggleButton.setBorder(BorderFactory.createEmptyBorder(20, 0, 20, 0));
-            toggleButton.setAlignmentY(0.5F);
+            toggleButton.setAlignmentY(Component.CENTER_ALIGNMENT);
             toggleButton.setToolTipText(item.tooltip);
             toggleButton.addMouseListener(AppUtils.createHandCursorListener());
             toggleButton.addMouseListener(new ProcessingToggleMouseListener(this, toggleButton, item));

@@ -663,7 +663,7 @@ public final class TrialSelectDialog extends JDialog {
       this.topPanel.setBorder(BorderFactory.createEmptyBorder(10, 0, 20, 0));
       this.topPanel.setBackground(this.backgroundColor);
       JLabel titleLabel;
-      (titleLabel = new JLabel()).setAlignmentX(0.5F);
+      (titleLabel = new JLabel()).setAlignmentX(Component.CENTER_ALIGNMENT);
       titleLabel.setBackground((Color)null);
       titleLabel.setOpaque(true);
       titleLabel.setForeground(this.textColor);
@@ -678,7 +678,7 @@ public final class TrialSelectDialog extends JDialog {
       selectionPanel.add(titleLabel);
       selectionPanel.add(this.selectedLabel);
       JLabel hintLabel;
-      (hintLabel = new JLabel()).setAlignmentX(0.5F);
+      (hintLabel = new JLabel()).setAlignmentX(Component.CENTER_ALIGNMENT);
       hintLabel.setBackground((Color)null);
       hintLabel.setOpaque(true);
       hintLabel.setForeground(this.textColor);
