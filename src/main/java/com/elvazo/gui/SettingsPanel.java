@@ -299,7 +299,7 @@ public abstract class SettingsPanel extends JPanel {
         } else {
             label.setForeground(this.labelColorDefault);
         }
-        label.setBackground((Color)null);
+        label.setBackground(null);
         label.setOpaque(true);
         // One entry per setting: a second label for the same setting replaces the first in the
         // map.
@@ -429,7 +429,7 @@ public abstract class SettingsPanel extends JPanel {
         panelLabel.addMouseListener(new HoverSmallIconListener(this));
         
         JPanel iconPanel = new JPanel(new BorderLayout());
-        iconPanel.setBackground((Color)null);
+        iconPanel.setBackground(null);
         iconPanel.setOpaque(false);
         iconPanel.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
         iconPanel.add(panelLabel, BorderLayout.NORTH);
@@ -448,7 +448,7 @@ public abstract class SettingsPanel extends JPanel {
         JPanel titlePanel = new JPanel();
         titlePanel.setName(settingName);
         titlePanel.setLayout(new BoxLayout(titlePanel, BoxLayout.X_AXIS));
-        titlePanel.setBackground((Color)null);
+        titlePanel.setBackground(null);
         String label = settingName;
         JLabel titleLabel = new JLabel(label, SwingConstants.CENTER);
         titleLabel.setName(settingName);
@@ -477,7 +477,7 @@ public abstract class SettingsPanel extends JPanel {
         JPanel panel = new JPanel();
         panel.setName(settingName);
         panel.setLayout(new BoxLayout(panel, BoxLayout.X_AXIS));
-        panel.setBackground((Color)null);
+        panel.setBackground(null);
         panel.setBorder(BorderFactory.createEmptyBorder(0, 5, 5, 5));
         List l = setting.subSettingNames;
 
@@ -531,7 +531,7 @@ public abstract class SettingsPanel extends JPanel {
         subSettingName.setName(configSetting);
         subSettingName.setFont(this.labelFont);
         this.setAccentColor(subSettingName, isEnabled);
-        subSettingName.setBackground((Color)null);
+        subSettingName.setBackground(null);
         subSettingName.setBorder(this.nameLabelBorder);
         subSettingName.setHorizontalAlignment(SwingConstants.CENTER);
         this.components.put(configSetting + "_labelTextName", subSettingName);
@@ -547,7 +547,7 @@ public abstract class SettingsPanel extends JPanel {
         subSettingIcon.addMouseListener(new PanelHoverListener(this, settingName));
         this.components.put(configSetting + "_labelImage", subSettingIcon);
         JPanel imagePanel = new JPanel(new BorderLayout());
-        imagePanel.setBackground((Color)null);
+        imagePanel.setBackground(null);
         imagePanel.add(subSettingName, BorderLayout.NORTH);
         imagePanel.add(subSettingIcon, BorderLayout.CENTER);
         return imagePanel;

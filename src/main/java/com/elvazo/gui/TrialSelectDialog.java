@@ -154,7 +154,7 @@ public final class TrialSelectDialog extends JDialog {
          this.setSize(680, 610);
       }
 
-      this.setLocationRelativeTo((Component)null);
+      this.setLocationRelativeTo(null);
       // This is the first key in insertion order. The map must not be empty, or next() throws
       // NoSuchElementException. Every device list must also hold at least one node, because get(0)
       // is read below and in buildHeader.
@@ -186,10 +186,10 @@ public final class TrialSelectDialog extends JDialog {
          countLabel.setFont(this.countFont);
          JPanel devicesPanel = new JPanel();
          devicesPanel.setLayout(new BoxLayout(devicesPanel, BoxLayout.Y_AXIS));
-         devicesPanel.setBackground((Color)null);
+         devicesPanel.setBackground(null);
          devicesPanel.setPreferredSize(new Dimension(245, 50));
          JLabel devicesHeader = new JLabel("Name - Expansion");
-         devicesHeader.setBackground((Color)null);
+         devicesHeader.setBackground(null);
          devicesHeader.setFont(this.labelFont);
          devicesHeader.setForeground(this.textColor);
          devicesHeader.setBorder(BorderFactory.createMatteBorder(0, 0, 1, 0, Color.gray));
@@ -198,7 +198,7 @@ public final class TrialSelectDialog extends JDialog {
 
          for (LiveDataNode node : (List<LiveDataNode>) devices) {
             JLabel deviceLabel = new JLabel(node.deviceName + " - " + node.expansionBoard.getName());
-            deviceLabel.setBackground((Color)null);
+            deviceLabel.setBackground(null);
             deviceLabel.setFont(this.valueFont);
             deviceLabel.setForeground(this.textColor);
             devicesPanel.add(deviceLabel);
@@ -206,7 +206,7 @@ public final class TrialSelectDialog extends JDialog {
          }
 
          JPanel devicesWrapper = new JPanel(new BorderLayout());
-         devicesWrapper.setBackground((Color)null);
+         devicesWrapper.setBackground(null);
          devicesWrapper.add(new JLabel(""));
          devicesWrapper.add(devicesPanel);
          devicesWrapper.add(new JLabel(""), BorderLayout.SOUTH);
@@ -218,7 +218,7 @@ public final class TrialSelectDialog extends JDialog {
          colorBar.setBackground(firstNode.getColor());
          colorBar.setOpaque(true);
          JPanel colorBarWrapper = new JPanel(new BorderLayout());
-         colorBarWrapper.setBackground((Color)null);
+         colorBarWrapper.setBackground(null);
          colorBarWrapper.add(new JLabel(""));
          colorBarWrapper.add(colorBar, BorderLayout.WEST);
          JPanel card = new JPanel();
@@ -301,7 +301,7 @@ public final class TrialSelectDialog extends JDialog {
       this.setBackground(this.backgroundColor);
       this.addWindowListener(new SecondaryDialogCloseListener(this));
       this.setSize(760, ApplicationSettingsDialog.dialogHeight);
-      this.setLocationRelativeTo((Component)null);
+      this.setLocationRelativeTo(null);
       this.buildHeader();
       JLabel deleteAllLabel = new JLabel("Delete all trials listed below", deleteIcon, SwingConstants.RIGHT);
       deleteAllLabel.setForeground(this.textColor);
@@ -373,7 +373,7 @@ public final class TrialSelectDialog extends JDialog {
          this.setSize(610, 610);
       }
 
-      this.setLocationRelativeTo((Component)null);
+      this.setLocationRelativeTo(null);
       // Select the first trial that needs both devices and spans, else the first trial
       Iterator keys = this.trialMap.keySet().iterator();
       String initialKey;
@@ -405,13 +405,13 @@ public final class TrialSelectDialog extends JDialog {
       selectionPanel.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
       selectionPanel.setBackground(this.backgroundColor);
       JLabel selectionTitle = new JLabel("Selected Trial: ");
-      selectionTitle.setBackground((Color)null);
+      selectionTitle.setBackground(null);
       selectionTitle.setOpaque(true);
       selectionTitle.setForeground(this.accentColor);
       selectionTitle.setFont(this.titleFont);
       com.elvazo.model.Session selectedSession = (com.elvazo.model.Session)this.trialMap.get(this.selectedKey);
       this.selectedLabel = new JLabel(selectedSession.name + " " + selectedSession.dateText);
-      this.selectedLabel.setBackground((Color)null);
+      this.selectedLabel.setBackground(null);
       this.selectedLabel.setOpaque(true);
       this.selectedLabel.setForeground(this.textColor);
       this.selectedLabel.setFont(this.selectedFont);
@@ -421,7 +421,7 @@ public final class TrialSelectDialog extends JDialog {
       warningPanel.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
       warningPanel.setBackground(this.backgroundColor);
       JLabel warningLabel = new JLabel("Only allowed to record one trial at a time, please select a trial below!");
-      warningLabel.setBackground((Color)null);
+      warningLabel.setBackground(null);
       warningLabel.setOpaque(true);
       warningLabel.setForeground(this.textColor);
       warningLabel.setFont(this.warningFont);
@@ -458,7 +458,7 @@ public final class TrialSelectDialog extends JDialog {
             card.addMouseListener(AppUtils.createHandCursorListener());
             card.addMouseListener(new PanelHoverMouseListener(this));
             JLabel shimmersHeader = new JLabel("Shimmers Needed");
-            shimmersHeader.setBackground((Color)null);
+            shimmersHeader.setBackground(null);
             shimmersHeader.setFont(this.labelFont);
             shimmersHeader.setForeground(this.textColor);
             shimmersHeader.setBorder(BorderFactory.createMatteBorder(0, 0, 1, 0, Color.gray));
@@ -468,7 +468,7 @@ public final class TrialSelectDialog extends JDialog {
             shimmersCount.setBorder(BorderFactory.createEmptyBorder(0, 10, 0, 0));
             JPanel shimmersPanel = new JPanel();
             shimmersPanel.setLayout(new BoxLayout(shimmersPanel, BoxLayout.Y_AXIS));
-            shimmersPanel.setBackground((Color)null);
+            shimmersPanel.setBackground(null);
             shimmersPanel.setPreferredSize(new Dimension(125, 30));
             shimmersPanel.add(shimmersHeader);
             shimmersPanel.add(Box.createRigidArea(new Dimension(0, 5)));
@@ -476,21 +476,21 @@ public final class TrialSelectDialog extends JDialog {
             shimmersPanel.add(Box.createRigidArea(new Dimension(0, 5)));
             JPanel detailsPanel = new JPanel();
             detailsPanel.setLayout(new BoxLayout(detailsPanel, BoxLayout.Y_AXIS));
-            detailsPanel.setBackground((Color)null);
+            detailsPanel.setBackground(null);
             Dimension rowSize = new Dimension(165, 20);
             JLabel detailsHeader = new JLabel("Trial Details", SwingConstants.LEFT);
-            detailsHeader.setBackground((Color)null);
+            detailsHeader.setBackground(null);
             detailsHeader.setFont(this.labelFont);
             detailsHeader.setForeground(this.textColor);
             detailsHeader.setBorder(BorderFactory.createMatteBorder(0, 0, 1, 0, Color.gray));
             JPanel headerRow = new JPanel(new FlowLayout(FlowLayout.LEFT));
             headerRow.setLayout(new BoxLayout(headerRow, BoxLayout.X_AXIS));
-            headerRow.setBackground((Color)null);
+            headerRow.setBackground(null);
             headerRow.setPreferredSize(rowSize);
             headerRow.setMaximumSize(rowSize);
             headerRow.add(detailsHeader);
             JLabel trialTitle = new JLabel("Trial: ", SwingConstants.LEFT);
-            trialTitle.setBackground((Color)null);
+            trialTitle.setBackground(null);
             trialTitle.setFont(this.labelFont);
             trialTitle.setForeground(this.textColor);
             JLabel trialValue = new JLabel(session.name, SwingConstants.LEFT);
@@ -498,7 +498,7 @@ public final class TrialSelectDialog extends JDialog {
             trialValue.setForeground(this.textColor);
             JPanel trialRow = new JPanel(new FlowLayout(FlowLayout.LEFT));
             trialRow.setLayout(new BoxLayout(trialRow, BoxLayout.X_AXIS));
-            trialRow.setBackground((Color)null);
+            trialRow.setBackground(null);
             trialRow.setPreferredSize(rowSize);
             trialRow.setMaximumSize(rowSize);
             trialRow.add(trialTitle);
@@ -506,7 +506,7 @@ public final class TrialSelectDialog extends JDialog {
             JLabel timeTitle = new JLabel("", SwingConstants.LEFT);
             timeTitle.setText("Config Time: ");
             timeTitle.setText("Time: ");
-            timeTitle.setBackground((Color)null);
+            timeTitle.setBackground(null);
             timeTitle.setFont(this.labelFont);
             timeTitle.setForeground(this.textColor);
             JLabel timeValue = new JLabel(session.dateText, SwingConstants.LEFT);
@@ -514,13 +514,13 @@ public final class TrialSelectDialog extends JDialog {
             timeValue.setForeground(this.textColor);
             JPanel timeRow = new JPanel(new FlowLayout(FlowLayout.LEFT));
             timeRow.setLayout(new BoxLayout(timeRow, BoxLayout.X_AXIS));
-            timeRow.setBackground((Color)null);
+            timeRow.setBackground(null);
             timeRow.setPreferredSize(rowSize);
             timeRow.setMaximumSize(rowSize);
             timeRow.add(timeTitle);
             timeRow.add(timeValue);
             JLabel liveTitle = new JLabel("Live Session: ", SwingConstants.LEFT);
-            liveTitle.setBackground((Color)null);
+            liveTitle.setBackground(null);
             liveTitle.setFont(this.labelFont);
             liveTitle.setForeground(this.textColor);
             JLabel liveValue = new JLabel("", SwingConstants.LEFT);
@@ -538,7 +538,7 @@ public final class TrialSelectDialog extends JDialog {
             liveValue.setForeground(this.textColor);
             JPanel liveRow = new JPanel(new FlowLayout(FlowLayout.LEFT));
             liveRow.setLayout(new BoxLayout(liveRow, BoxLayout.X_AXIS));
-            liveRow.setBackground((Color)null);
+            liveRow.setBackground(null);
             liveRow.setPreferredSize(rowSize);
             liveRow.setMaximumSize(rowSize);
             liveRow.add(liveTitle);
@@ -549,30 +549,30 @@ public final class TrialSelectDialog extends JDialog {
             detailsPanel.add(timeRow);
             detailsPanel.add(Box.createRigidArea(new Dimension(0, 5)));
             JPanel detailsWrapper = new JPanel(new BorderLayout());
-            detailsWrapper.setBackground((Color)null);
+            detailsWrapper.setBackground(null);
             detailsWrapper.add(detailsPanel, BorderLayout.NORTH);
             detailsWrapper.add(new JLabel(""));
             detailsWrapper.add(new JLabel(""), BorderLayout.SOUTH);
             JLabel spansHeader = new JLabel("Spans Needed");
-            spansHeader.setBackground((Color)null);
+            spansHeader.setBackground(null);
             spansHeader.setFont(this.labelFont);
             spansHeader.setForeground(this.textColor);
             spansHeader.setBorder(BorderFactory.createMatteBorder(0, 0, 1, 0, Color.gray));
             JLabel spansCount;
             (spansCount = new JLabel("x" + session.rowCount, SwingConstants.CENTER)).setBorder(BorderFactory.createEmptyBorder(0, 10, 0, 0));
-            spansCount.setBackground((Color)null);
+            spansCount.setBackground(null);
             spansCount.setFont(this.countFont);
             spansCount.setForeground(this.textColor);
             JPanel spansPanel = new JPanel();
             spansPanel.setLayout(new BoxLayout(spansPanel, BoxLayout.Y_AXIS));
-            spansPanel.setBackground((Color)null);
+            spansPanel.setBackground(null);
             spansPanel.setPreferredSize(new Dimension(125, 30));
             spansPanel.add(spansHeader);
             spansPanel.add(Box.createRigidArea(new Dimension(0, 5)));
             spansPanel.add(spansCount);
             spansPanel.add(Box.createRigidArea(new Dimension(0, 5)));
             JPanel spansWrapper = new JPanel(new BorderLayout());
-            spansWrapper.setBackground((Color)null);
+            spansWrapper.setBackground(null);
             spansWrapper.add(new JLabel(""));
             spansWrapper.add(spansPanel);
             spansWrapper.add(new JLabel(""), BorderLayout.SOUTH);
@@ -590,7 +590,7 @@ public final class TrialSelectDialog extends JDialog {
 
             JPanel colorBarWrapper;
             (colorBarWrapper = new JPanel(new BorderLayout())).setName(key);
-            colorBarWrapper.setBackground((Color)null);
+            colorBarWrapper.setBackground(null);
             colorBarWrapper.add(new JLabel(""));
             colorBarWrapper.add(colorBar, BorderLayout.WEST);
             card.add(colorBarWrapper);
@@ -664,11 +664,11 @@ public final class TrialSelectDialog extends JDialog {
       this.topPanel.setBackground(this.backgroundColor);
       JLabel titleLabel;
       (titleLabel = new JLabel()).setAlignmentX(Component.CENTER_ALIGNMENT);
-      titleLabel.setBackground((Color)null);
+      titleLabel.setBackground(null);
       titleLabel.setOpaque(true);
       titleLabel.setForeground(this.textColor);
       titleLabel.setFont(this.titleFont);
-      this.selectedLabel.setBackground((Color)null);
+      this.selectedLabel.setBackground(null);
       this.selectedLabel.setOpaque(true);
       this.selectedLabel.setForeground(this.textColor);
       this.selectedLabel.setFont(this.selectedFont);
@@ -679,7 +679,7 @@ public final class TrialSelectDialog extends JDialog {
       selectionPanel.add(this.selectedLabel);
       JLabel hintLabel;
       (hintLabel = new JLabel()).setAlignmentX(Component.CENTER_ALIGNMENT);
-      hintLabel.setBackground((Color)null);
+      hintLabel.setBackground(null);
       hintLabel.setOpaque(true);
       hintLabel.setForeground(this.textColor);
       hintLabel.setFont(this.warningFont);
@@ -745,7 +745,7 @@ public final class TrialSelectDialog extends JDialog {
          (deletePanel = new JPanel(new BorderLayout())).setPreferredSize(new Dimension(35, 35));
          deletePanel.setMinimumSize(new Dimension(35, 35));
          deletePanel.setMaximumSize(new Dimension(35, 35));
-         deletePanel.setBackground((Color)null);
+         deletePanel.setBackground(null);
          deletePanel.add(deleteLabel);
          card.add(this.createTrialInfoPanel(prefix, dateLabel));
          card.add(Box.createRigidArea(new Dimension(15, 0)));
@@ -772,16 +772,16 @@ public final class TrialSelectDialog extends JDialog {
       devicesArea.setWrapStyleWord(true);
       devicesArea.setEditable(false);
       devicesArea.setText(version.joinParts());
-      devicesArea.setBackground((Color)null);
+      devicesArea.setBackground(null);
       devicesArea.setFont(this.valueFont);
       devicesArea.setForeground(this.textColor);
       JLabel devicesHeader;
-      (devicesHeader = new JLabel("Devices")).setBackground((Color)null);
+      (devicesHeader = new JLabel("Devices")).setBackground(null);
       devicesHeader.setFont(this.labelFont);
       devicesHeader.setForeground(this.textColor);
       devicesHeader.setBorder(BorderFactory.createMatteBorder(0, 0, 1, 0, Color.gray));
       JPanel devicesPanel;
-      (devicesPanel = new JPanel(new BorderLayout(0, 5))).setBackground((Color)null);
+      (devicesPanel = new JPanel(new BorderLayout(0, 5))).setBackground(null);
       devicesPanel.add(devicesHeader, BorderLayout.NORTH);
       devicesPanel.add(devicesArea, BorderLayout.CENTER);
       return devicesPanel;
@@ -802,54 +802,54 @@ public final class TrialSelectDialog extends JDialog {
    private JPanel createDetailsPanel(JLabel trialValue, JLabel timeValue) {
       Dimension rowSize = new Dimension(200, 20);
       JLabel detailsHeader;
-      (detailsHeader = new JLabel("Trial Details", SwingConstants.LEFT)).setBackground((Color)null);
+      (detailsHeader = new JLabel("Trial Details", SwingConstants.LEFT)).setBackground(null);
       detailsHeader.setFont(this.labelFont);
       detailsHeader.setForeground(this.textColor);
       detailsHeader.setBorder(BorderFactory.createMatteBorder(0, 0, 1, 0, Color.gray));
       JPanel headerRow;
       (headerRow = new JPanel()).setLayout(new BoxLayout(headerRow, BoxLayout.X_AXIS));
-      headerRow.setBackground((Color)null);
+      headerRow.setBackground(null);
       headerRow.setPreferredSize(rowSize);
       headerRow.setMaximumSize(rowSize);
       headerRow.add(detailsHeader);
       JLabel trialTitle;
-      (trialTitle = new JLabel("Trial: ", SwingConstants.LEFT)).setBackground((Color)null);
+      (trialTitle = new JLabel("Trial: ", SwingConstants.LEFT)).setBackground(null);
       trialTitle.setFont(this.labelFont);
       trialTitle.setForeground(this.textColor);
       trialValue.setFont(this.valueFont);
       trialValue.setForeground(this.textColor);
       JPanel trialRow;
-      (trialRow = new JPanel(new BorderLayout())).setBackground((Color)null);
+      (trialRow = new JPanel(new BorderLayout())).setBackground(null);
       trialRow.add(trialTitle, BorderLayout.WEST);
       trialRow.add(trialValue, BorderLayout.CENTER);
       JLabel timeTitle;
       (timeTitle = new JLabel("", SwingConstants.LEFT)).setText("Time: ");
-      timeTitle.setBackground((Color)null);
+      timeTitle.setBackground(null);
       timeTitle.setFont(this.labelFont);
       timeTitle.setForeground(this.textColor);
       timeValue.setFont(this.valueFont);
       timeValue.setForeground(this.textColor);
       JPanel timeRow;
       (timeRow = new JPanel(new FlowLayout(FlowLayout.LEFT))).setLayout(new BoxLayout(timeRow, BoxLayout.X_AXIS));
-      timeRow.setBackground((Color)null);
+      timeRow.setBackground(null);
       timeRow.setPreferredSize(rowSize);
       timeRow.setMaximumSize(rowSize);
       timeRow.add(timeTitle);
       timeRow.add(timeValue);
       JPanel liveRow = new JPanel(new FlowLayout(FlowLayout.LEFT));
       liveRow.setLayout(new BoxLayout(liveRow, BoxLayout.X_AXIS));
-      liveRow.setBackground((Color)null);
+      liveRow.setBackground(null);
       liveRow.setPreferredSize(rowSize);
       liveRow.setMaximumSize(rowSize);
       JPanel rowsPanel = new JPanel();
       rowsPanel.setLayout(new BoxLayout(rowsPanel, BoxLayout.Y_AXIS));
-      rowsPanel.setBackground((Color)null);
+      rowsPanel.setBackground(null);
       rowsPanel.add(headerRow);
       rowsPanel.add(trialRow);
       rowsPanel.add(timeRow);
       if (!this.backupMode) {
          JLabel liveTitle;
-         (liveTitle = new JLabel("Live Session: ", SwingConstants.LEFT)).setBackground((Color)null);
+         (liveTitle = new JLabel("Live Session: ", SwingConstants.LEFT)).setBackground(null);
          liveTitle.setFont(this.labelFont);
          liveTitle.setForeground(this.textColor);
          JLabel liveValue;
@@ -862,7 +862,7 @@ public final class TrialSelectDialog extends JDialog {
       }
 
       JPanel wrapper;
-      (wrapper = new JPanel(new BorderLayout())).setBackground((Color)null);
+      (wrapper = new JPanel(new BorderLayout())).setBackground(null);
       wrapper.add(rowsPanel, BorderLayout.NORTH);
       wrapper.add(new JLabel(""));
       wrapper.add(new JLabel(""), BorderLayout.SOUTH);
