@@ -791,8 +791,7 @@ public final class TrialSelectDialog extends JDialog {
     * Concatenating with "" turns a null name into the text "null".
     */
    private JPanel createTrialInfoPanel(String trialName, String timeText) {
-      JPanel infoPanel;
-      return infoPanel = this.createDetailsPanel(new JLabel("" + trialName, SwingConstants.LEFT), new JLabel(timeText, SwingConstants.LEFT));
+      return this.createDetailsPanel(new JLabel("" + trialName, SwingConstants.LEFT), new JLabel(timeText, SwingConstants.LEFT));
    }
 
    /**
