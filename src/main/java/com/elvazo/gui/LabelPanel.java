@@ -1,6 +1,8 @@
 package com.elvazo.gui;
 
 import com.elvazo.consensys.common.AppConstants;
+import com.elvazo.driver.ShimmerDevice;
+import com.elvazo.driver.shimmerGq.ShimmerGQ;
 import com.elvazo.driverUtilities.DebugLogger;
 import com.elvazo.driverUtilitiesClosed.AppUtils;
 import com.elvazo.driverUtilitiesClosed.BootstrapFile;
@@ -151,9 +153,9 @@ public final class LabelPanel extends JPanel {
 		// Every label still reads N/A at this point and no listener is set yet. So this call only
 		// clears the selection and lays out the initial cards; nothing is reported.
 		if (AppConstants.isGqApp() == true) {
-			showDevice(57);
+			showDevice(ShimmerGQ.HARDWARE_VERSION);
 		} else {
-			showDevice(3);
+			showDevice(ShimmerDevice.HW_SHIMMER3);
 		}
 		
 		add(devicePanel);
@@ -257,7 +259,7 @@ public final class LabelPanel extends JPanel {
 			setCompactSize();
 			devicePanel.add(shimmer4Panel);
 			updateShimmer4Card();
-		} else if (deviceCode == 10) {
+		} else if (deviceCode == ShimmerDevice.HW_SHIMMER3R) {
 			devicePanel.setMinimumSize(new Dimension(525, 275));
 			devicePanel.setPreferredSize(new Dimension(525, 275));
 			devicePanel.setMaximumSize(new Dimension(525, 275));
