@@ -89,7 +89,7 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
     JLabel headerLabel;
     private Border outerBorder;
     private Border labelBorder;
-    private Border panelBorder2;
+    private Border panelBorder;
     private Border itemBorder;
     private Border indentBorder;
     Border grayBorder;
@@ -99,10 +99,10 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
     Image removeGreyIcon;
     Image addOrangeIcon;
     Image removeOrangeIcon;
-    private Color accentColor2;
+    private Color accentColor;
     private Color mutedColor;
     Color whiteColor;
-    Color backgroundColor2;
+    Color backgroundColor;
     private Font headingFont;
     private Font italicFont;
     TreeTable selectionTable;
@@ -162,16 +162,16 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
         this.mainWindow = mainWindow;
         outerBorder = BorderFactory.createEmptyBorder(20, 20, 20, 0);
         this.labelBorder = new EmptyBorder(10, 0, 0, 0);
-        this.panelBorder2 = BorderFactory.createEmptyBorder(25, 25, 25, 25);
+        this.panelBorder = BorderFactory.createEmptyBorder(25, 25, 25, 25);
         this.itemBorder = new EmptyBorder(5, 10, 10, 0);
         this.indentBorder = new EmptyBorder(0, 0, 10, 10);
         this.grayBorder = BorderFactory.createCompoundBorder(new EmptyBorder(0, 0, 0, 0), BorderFactory.createLineBorder(new Color(138, 138, 138), 1));
         this.lightBorder = BorderFactory.createCompoundBorder(new EmptyBorder(0, 0, 0, 0), BorderFactory.createLineBorder(Color.lightGray, 1));
         this.cardBorder = BorderFactory.createCompoundBorder(BorderFactory.createLineBorder(Color.lightGray, 1), BorderFactory.createEmptyBorder(5, 5, 5, 5));
-        this.accentColor2 = new Color(214, 102, 23);
+        this.accentColor = new Color(214, 102, 23);
         this.mutedColor = Color.gray;
         this.whiteColor = Color.white;
-        this.backgroundColor2 = new Color(234, 234, 234);
+        this.backgroundColor = new Color(234, 234, 234);
         this.headingFont = new Font("Calibri", Font.BOLD, 14);
         this.italicFont = new Font("Monotype Corsiva", Font.BOLD | Font.ITALIC, 14);
         this.addGreyIcon = new ImageIcon(this.getClass().getResource("/add grey.png")).getImage();
@@ -329,7 +329,7 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
         modeLabel.setFont(headingFont);
         // With two rows fixed, GridLayout adds columns when there are more than four entries.
         JPanel optionsGrid = new JPanel(new GridLayout(2, 2, 30, 30));
-        optionsGrid.setBorder(panelBorder2);
+        optionsGrid.setBorder(panelBorder);
         optionsGrid.setBackground(Color.white);
         if (processingMode == ProcessCategory.FILTERS) {
             if (filters != null && filters.size() > 0) {
@@ -340,7 +340,7 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
                     filterPanel.setMaximumSize(new Dimension(100, 100));
                     filterPanel.setName(key);
                     filterPanel.setBorder(lightBorder);
-                    filterPanel.setBackground(backgroundColor2);
+                    filterPanel.setBackground(backgroundColor);
                     if (filter.checked) {
                         filterPanel.setBackground(whiteColor);
                     }
@@ -349,7 +349,7 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
                     label.setBackground(null);
                     label.setForeground(mutedColor);
                     if (filter.checked) {
-                        label.setForeground(accentColor2);
+                        label.setForeground(accentColor);
                     }
 
                     label.setBorder(labelBorder);
@@ -382,11 +382,11 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
                         paramLabel.setBackground(null);
                         paramLabel.setForeground(mutedColor);
                         if (filter.checked) {
-                            paramLabel.setForeground(accentColor2);
+                            paramLabel.setForeground(accentColor);
                         }
 
                         LimitedTextField paramField = new LimitedTextField(5, 5, 5);
-                        paramField.setBackground(backgroundColor2);
+                        paramField.setBackground(backgroundColor);
                         paramField.setEditable(false);
                         paramField.setBorder(BorderFactory.createLineBorder(Color.lightGray, 1));
                         if (filter.checked) {
@@ -413,7 +413,7 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
                     filterPanel.add(label, BorderLayout.NORTH);
                     filterPanel.add(iconLabel);
                     filterPanel.add(fieldsPanel, BorderLayout.SOUTH);
-                    filterPanel.setBackground(backgroundColor2);
+                    filterPanel.setBackground(backgroundColor);
                     if (filter.checked) {
                         filterPanel.setBackground(whiteColor);
                     }
@@ -435,7 +435,7 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
                 nameLabel.setBackground(null);
                 nameLabel.setForeground(mutedColor);
                 if (algorithm.visible) {
-                    nameLabel.setForeground(accentColor2);
+                    nameLabel.setForeground(accentColor);
                 }
 
                 nameLabel.setBorder(labelBorder);
@@ -471,7 +471,7 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
                         label.setBackground(null);
                         label.setForeground(mutedColor);
                         if (algorithm.visible) {
-                            label.setForeground(accentColor2);
+                            label.setForeground(accentColor);
                         }
 
                         label.setBorder(itemBorder);
@@ -480,7 +480,7 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
                         beatsField = new NumericInputField(1, 3);
                         beatsField.setPreferredSize(new Dimension(50, 30));
                         beatsField.setMaximumSize(new Dimension(50, 30));
-                        beatsField.setBackground(backgroundColor2);
+                        beatsField.setBackground(backgroundColor);
                         beatsField.setEditable(false);
                         beatsField.setBorder(cardBorder);
                         if (algorithm.visible) {
@@ -499,7 +499,7 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
                         label.setBackground(null);
                         label.setForeground(mutedColor);
                         if (algorithm.visible) {
-                            label.setForeground(accentColor2);
+                            label.setForeground(accentColor);
                         }
 
                         label.setBorder(itemBorder);
@@ -534,7 +534,7 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
                 if (algorithm.visible) {
                     algorithmPanel.setBackground(whiteColor);
                 } else {
-                    algorithmPanel.setBackground(backgroundColor2);
+                    algorithmPanel.setBackground(backgroundColor);
                 }
 
                 if (algorithm.selected) {
