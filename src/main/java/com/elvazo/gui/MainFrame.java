@@ -311,18 +311,18 @@ public final class MainFrame extends JFrame {
 						// only after cleanup ends.
 						this.exitDialog.setModalityType(Dialog.ModalityType.APPLICATION_MODAL);
 						
-						JPanel panel1;
+						JPanel messagePanel;
 						BorderLayout borderLayoutMain;    
 						
 						borderLayoutMain = new BorderLayout();
-						JLabel patientName;
-						(patientName = new JLabel("Cleaning and Compressing Databases, Note this Can Take a Few Minutes. Thank You For Using NeuroLynQ.")).setBorder(BorderFactory.createEmptyBorder(5, 10, 0, 10));
-						patientName.setHorizontalTextPosition(SwingConstants.CENTER);
-						patientName.setBackground(null);
-						panel1 = new JPanel();
-						panel1.setLayout(borderLayoutMain);
-						panel1.setBackground(null);
-						panel1.add(patientName, BorderLayout.NORTH);
+						JLabel messageLabel;
+						(messageLabel = new JLabel("Cleaning and Compressing Databases, Note this Can Take a Few Minutes. Thank You For Using NeuroLynQ.")).setBorder(BorderFactory.createEmptyBorder(5, 10, 0, 10));
+						messageLabel.setHorizontalTextPosition(SwingConstants.CENTER);
+						messageLabel.setBackground(null);
+						messagePanel = new JPanel();
+						messagePanel.setLayout(borderLayoutMain);
+						messagePanel.setBackground(null);
+						messagePanel.add(messageLabel, BorderLayout.NORTH);
 						
 						final JProgressBar downloadProgBar;
 						(downloadProgBar = new JProgressBar()).setIndeterminate(true);
@@ -334,10 +334,10 @@ public final class MainFrame extends JFrame {
 						downloadProgBar.setMaximumSize(new Dimension(250, 35));
 						downloadProgBar.setForeground(AppConstants.progressBarColor);
 						
-						panel1.add(downloadProgBar, BorderLayout.SOUTH);
+						messagePanel.add(downloadProgBar, BorderLayout.SOUTH);
 						
 						this.exitDialog.setLayout(new BorderLayout());
-						this.exitDialog.getContentPane().add(panel1);
+						this.exitDialog.getContentPane().add(messagePanel);
 						// The user cannot dismiss the dialog. Only ExitDialogDisposer closes it.
 						this.exitDialog.setDefaultCloseOperation(JDialog.DO_NOTHING_ON_CLOSE);
 						this.exitDialog.setTitle("Exiting Application");

@@ -10,8 +10,8 @@ final class PanelRefreshListener implements ActionListener {
 
 	private HelpDialog panel;
 
-	PanelRefreshListener(HelpDialog panel2) {
-		this.panel = panel2;
+	PanelRefreshListener(HelpDialog panel) {
+		this.panel = panel;
 	}
 
 	@Override

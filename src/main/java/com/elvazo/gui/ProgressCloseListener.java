@@ -22,12 +22,12 @@ final class ProgressCloseListener extends WindowAdapter{
 	/**
  * Instantiates a new progress close listener.
  *
- * @param dialog2 the dialog2
+ * @param dialog the dialog
  * @param dialogCallback the dialog callback
  */
-ProgressCloseListener(EditorWindow dialog2, MainWindow dialogCallback){
+ProgressCloseListener(EditorWindow dialog, MainWindow dialogCallback){
 		super();
-		dialog = dialog2;
+		this.dialog = dialog;
 		this.dialogCallback = dialogCallback;
 	}
 	

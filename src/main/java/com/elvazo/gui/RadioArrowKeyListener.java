@@ -12,8 +12,8 @@ final class RadioArrowKeyListener extends KeyAdapter {
 	private HelpDialog panel;
 	private int index;
 
-	RadioArrowKeyListener(HelpDialog panel2, int i) {
-		this.panel = panel2;
+	RadioArrowKeyListener(HelpDialog panel, int i) {
+		this.panel = panel;
 		this.index = i;
 	}
 

@@ -47,19 +47,19 @@ public final class TableDataModel extends AbstractTableModel{
 
 	// Copies the names so later changes to the caller's array do not alter the headers. Call this
 	// before setData, which sizes rows by the current column count.
-	public final void setColumnNames(String[] columnNames2) {
-		columnNames = new String [columnNames2.length];
+	public final void setColumnNames(String[] names) {
+		columnNames = new String [names.length];
 		
-		System.arraycopy(columnNames2, 0, columnNames, 0, columnNames2.length);
+		System.arraycopy(names, 0, columnNames, 0, names.length);
 	}
 	// Each row is cut or padded to the column count. A missing cell or a null row becomes empty
 	// strings. Example: three columns and row {a} give {a, "", ""}.
-	public final void setData(Object[][] data2){
-		data = new Object[data2.length][columnNames.length];
-		for(int x = 0; x < data2.length; x++){
+	public final void setData(Object[][] rows){
+		data = new Object[rows.length][columnNames.length];
+		for(int x = 0; x < rows.length; x++){
 			for(int y =0; y < columnNames.length; y++){
 				try{
-					data[x][y] = data2[x][y];
+					data[x][y] = rows[x][y];
 				}catch(Exception e){
 					data[x][y] = "";
 				}

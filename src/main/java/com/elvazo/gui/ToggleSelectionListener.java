@@ -14,8 +14,8 @@ final class ToggleSelectionListener implements ActionListener {
 	private HelpDialog panel;
 	private JToggleButton button;
 
-	ToggleSelectionListener(HelpDialog panel2, JToggleButton toggleButton) {
-		this.panel = panel2;
+	ToggleSelectionListener(HelpDialog panel, JToggleButton toggleButton) {
+		this.panel = panel;
 		this.button = toggleButton;
 	}
 

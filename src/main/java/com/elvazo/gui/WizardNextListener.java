@@ -16,8 +16,8 @@ final class WizardNextListener implements ActionListener {
 	final HelpDialog panel;
 	private boolean lastCardListenersAdded;
 
-	WizardNextListener(HelpDialog panel2) {
-		this.panel = panel2;
+	WizardNextListener(HelpDialog panel) {
+		this.panel = panel;
 	}
 
 	@Override
