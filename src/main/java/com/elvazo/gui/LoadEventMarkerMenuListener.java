@@ -49,9 +49,8 @@ final class LoadEventMarkerMenuListener extends MouseAdapter {
                 // Check to see if this database already contains event markers.
                 if (marker.size() > 0) {
                     int userRetWarning = JOptionPane.showConfirmDialog(null, "This dataset already contains Event Markers, we recommend removing all event markers before proceeding, would you still like to proceed?", "Event Markers Detected", JOptionPane.YES_NO_OPTION);
-                    // 0 is JOptionPane.YES_OPTION. Choosing No or closing the dialog loads
-                    // nothing.
-                    if (userRetWarning == 0) {
+                    // Choosing No or closing the dialog loads nothing.
+                    if (userRetWarning == JOptionPane.YES_OPTION) {
                         PanelLoadEMFile dialog = new PanelLoadEMFile(parent.panel.registry, node.databaseName, platform);
                     }
                 } else {

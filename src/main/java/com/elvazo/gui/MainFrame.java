@@ -216,7 +216,7 @@ public final class MainFrame extends JFrame {
 
 	
 	/**
-	 * Returns the JOptionPane result. The caller exits only on 0 (YES_OPTION), and CANCEL_OPTION
+	 * Returns the JOptionPane result. The caller exits only on YES_OPTION, and CANCEL_OPTION
 	 * keeps the frame open.
 	 */
 	public final int confirmClose(Frame initFrame) {

@@ -14,11 +14,11 @@ final class ToggleDependentCheckBoxListener
 
 	@Override
 	public final void itemStateChanged(ItemEvent itemEvent) {
-		// 1 is ItemEvent.SELECTED and 2 is ItemEvent.DESELECTED; other values change nothing.
-		if (itemEvent.getStateChange() == 1) {
+		// Other state changes change nothing.
+		if (itemEvent.getStateChange() == ItemEvent.SELECTED) {
 			ApplicationSettingsDialog.autoDownloadUpdatesBox.setEnabled(ApplicationSettingsDialog.autoCheckUpdatesBox.isSelected());
 			ApplicationSettingsDialog.autoDownloadUpdatesBox.setForeground(Color.GRAY);
-		} else if (itemEvent.getStateChange() == 2) {
+		} else if (itemEvent.getStateChange() == ItemEvent.DESELECTED) {
 			ApplicationSettingsDialog.autoDownloadUpdatesBox.setEnabled(ApplicationSettingsDialog.autoCheckUpdatesBox.isSelected());
 			ApplicationSettingsDialog.autoDownloadUpdatesBox.setForeground(Color.LIGHT_GRAY);
 			// Unchecking the parent box also clears the dependent box, so it can't stay selected
