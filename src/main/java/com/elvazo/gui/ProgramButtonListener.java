@@ -24,13 +24,13 @@ final class ProgramButtonListener implements ActionListener {
          if (this.owner.deviceMode == DeviceMode.DEVICES) {
             if (this.owner.selectedDevices.size() > 0) {
                boolean compatible = this.owner.allSelectedCompatible(this.owner.selectedDevices);
-               // 0 means proceed: either no prompt was needed or the user chose OK.
-               int answer = 0;
+               // OK_OPTION means proceed: either no prompt was needed or the user chose OK.
+               int answer = JOptionPane.OK_OPTION;
                if (!compatible) {
                   answer = BootstrapRepository.confirmMismatch();
                }
 
-               if (answer == 0) {
+               if (answer == JOptionPane.OK_OPTION) {
                   // Devices are queued before programDevices is called, which uses that queue.
                   this.owner.parentApp.dockNames.populateDevices(this.owner.selectedDevices, this.owner.configHolder.deviceComparator.getValue(), this.owner.configHolder.ascending, this.owner.deviceMode);
                   boolean reload = BootstrapRepository.reloadCheckBox.isSelected();
@@ -47,12 +47,12 @@ final class ProgramButtonListener implements ActionListener {
          } else if (this.owner.deviceMode == DeviceMode.BOOTSTRAP) {
             // In bootstrap mode, compatibility means the firmware id is 9.
             boolean compatible = this.owner.isSpecialHardware();
-            int answer = 0;
+            int answer = JOptionPane.OK_OPTION;
             if (!compatible) {
                answer = BootstrapRepository.confirmMismatch();
             }
 
-            if (answer == 0) {
+            if (answer == JOptionPane.OK_OPTION) {
                this.owner.parentApp.dockNames.populateSessions(this.owner.bootstrapDevices, this.owner.configHolder.ascending, this.owner.deviceMode);
                FirmwareProgressPanel progressPanel = this.owner.parentApp.dockNames;
                boolean reload = BootstrapRepository.reloadCheckBox.isSelected();
