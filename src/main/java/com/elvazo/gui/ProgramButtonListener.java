@@ -1,6 +1,5 @@
 package com.elvazo.gui;
 
-import java.awt.Component;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
@@ -42,7 +41,7 @@ final class ProgramButtonListener implements ActionListener {
                   this.owner.parentApp.dockNames.setVisible(true);
                }
             } else {
-               JOptionPane.showMessageDialog((Component)null, "No Shimmer(s) selected! Please return to Manage Devices and selected one or more Shimmers");
+               JOptionPane.showMessageDialog(null, "No Shimmer(s) selected! Please return to Manage Devices and selected one or more Shimmers");
             }
          } else if (this.owner.deviceMode == DeviceMode.BOOTSTRAP) {
             // In bootstrap mode, compatibility means the firmware id is 9.
@@ -64,7 +63,7 @@ final class ProgramButtonListener implements ActionListener {
             }
          }
       } else {
-         JOptionPane.showMessageDialog((Component)null, "Please select a bootstrap!");
+         JOptionPane.showMessageDialog(null, "Please select a bootstrap!");
       }
 
    }
