@@ -55,7 +55,7 @@ public final class BootstrapPanel extends JPanel {
 	private JPanel contentPanel;
 	private JPanel buttonPanel;
 	private JPanel wrapperPanel;
-	NonEditableTable2 table;
+	NonEditableBootstrapTable table;
 	private StringTableModel tableModel;
 	TreeMap<String, BootstrapFile> bootstrapFiles;
 	private JScrollPane scrollPane;
@@ -128,7 +128,7 @@ public final class BootstrapPanel extends JPanel {
 		}
 		this.tableModel = new StringTableModel();
 		this.tableModel.setColumnNames(columnNames);
-		this.table = new NonEditableTable2(this, this.tableModel);
+		this.table = new NonEditableBootstrapTable(this, this.tableModel);
 		this.table.setSelectionModel(new NoSelectionListModel());
 		this.table.setBorder(BorderFactory.createEmptyBorder(0, 20, 0, 0));
 		this.table.setBackground(null);

@@ -388,7 +388,7 @@ public final class DeviceManagerPanel extends JPanel implements ActionListener {
 		this.selectAllCheckBox.setBackground(null);
 		this.selectAllCheckBox.setForeground(Color.gray);
 		this.selectAllCheckBox.addMouseListener(AppUtils.createHandCursorListener());
-		this.selectAllCheckBox.addActionListener(new SelectAllListener2(this));
+		this.selectAllCheckBox.addActionListener(new DeviceManagerSelectAllListener(this));
 
 		JPanel titleRow = new JPanel();
 		titleRow.setLayout(new BoxLayout(titleRow, BoxLayout.X_AXIS));
@@ -428,7 +428,7 @@ public final class DeviceManagerPanel extends JPanel implements ActionListener {
 		this.firmwareMenuItem.addMouseListener(new ShowSlotDetailsListener(this));
 
 		this.identifySlotMenuItem = new JMenuItem("Identify Slot");
-		this.identifySlotMenuItem.addMouseListener(new IdentifySlotListener2(this));
+		this.identifySlotMenuItem.addMouseListener(new DeviceManagerIdentifySlotListener(this));
 
 		this.configureMenuItem = new JMenuItem("Configure");
 		this.configureMenuItem.addMouseListener(new ConfigurePanelListener(this));

@@ -128,12 +128,12 @@ public final class MainFrame extends JFrame {
 		this.setLocationRelativeTo(null);
 		this.pack();
 
-		log.print((Object)"Default UI Component Colors Applied");
+		log.print("Default UI Component Colors Applied");
 
 		// MainWindow sets up the Bluetooth and database managers, so both getters below are only
 		// read after it exists.
 		this.mainPanel = new MainWindow(this);
-		log.print((Object)"Panel Created");
+		log.print("Panel Created");
 
 		this.bluetoothManager = MainWindow.getBluetoothManager();
 		this.databaseManager = MainWindow.getDatabaseManager();
@@ -154,9 +154,9 @@ public final class MainFrame extends JFrame {
 	}
 	
 	public final void initFrame() {
-		log.print((Object)"Frame Start Method");
+		log.print("Frame Start Method");
 		this.setContentPane(this.mainPanel.getContentPanel());
-		log.print((Object)"Panel added to Frame");
+		log.print("Panel added to Frame");
 				
 		String title = AppConstants.appTitle;
 		
@@ -216,7 +216,7 @@ public final class MainFrame extends JFrame {
 
 	
 	/**
-	 * Returns the JOptionPane result. The caller exits only on 0 (YES_OPTION), and CANCEL_OPTION
+	 * Returns the JOptionPane result. The caller exits only on YES_OPTION, and CANCEL_OPTION
 	 * keeps the frame open.
 	 */
 	public final int confirmClose(Frame initFrame) {
@@ -311,18 +311,18 @@ public final class MainFrame extends JFrame {
 						// only after cleanup ends.
 						this.exitDialog.setModalityType(Dialog.ModalityType.APPLICATION_MODAL);
 						
-						JPanel panel1;
+						JPanel messagePanel;
 						BorderLayout borderLayoutMain;    
 						
 						borderLayoutMain = new BorderLayout();
-						JLabel patientName;
-						(patientName = new JLabel("Cleaning and Compressing Databases, Note this Can Take a Few Minutes. Thank You For Using NeuroLynQ.")).setBorder(BorderFactory.createEmptyBorder(5, 10, 0, 10));
-						patientName.setHorizontalTextPosition(SwingConstants.CENTER);
-						patientName.setBackground(null);
-						panel1 = new JPanel();
-						panel1.setLayout(borderLayoutMain);
-						panel1.setBackground(null);
-						panel1.add(patientName, BorderLayout.NORTH);
+						JLabel messageLabel;
+						(messageLabel = new JLabel("Cleaning and Compressing Databases, Note this Can Take a Few Minutes. Thank You For Using NeuroLynQ.")).setBorder(BorderFactory.createEmptyBorder(5, 10, 0, 10));
+						messageLabel.setHorizontalTextPosition(SwingConstants.CENTER);
+						messageLabel.setBackground(null);
+						messagePanel = new JPanel();
+						messagePanel.setLayout(borderLayoutMain);
+						messagePanel.setBackground(null);
+						messagePanel.add(messageLabel, BorderLayout.NORTH);
 						
 						final JProgressBar downloadProgBar;
 						(downloadProgBar = new JProgressBar()).setIndeterminate(true);
@@ -334,10 +334,10 @@ public final class MainFrame extends JFrame {
 						downloadProgBar.setMaximumSize(new Dimension(250, 35));
 						downloadProgBar.setForeground(AppConstants.progressBarColor);
 						
-						panel1.add(downloadProgBar, BorderLayout.SOUTH);
+						messagePanel.add(downloadProgBar, BorderLayout.SOUTH);
 						
 						this.exitDialog.setLayout(new BorderLayout());
-						this.exitDialog.getContentPane().add(panel1);
+						this.exitDialog.getContentPane().add(messagePanel);
 						// The user cannot dismiss the dialog. Only ExitDialogDisposer closes it.
 						this.exitDialog.setDefaultCloseOperation(JDialog.DO_NOTHING_ON_CLOSE);
 						this.exitDialog.setTitle("Exiting Application");

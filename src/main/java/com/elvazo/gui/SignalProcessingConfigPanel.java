@@ -89,7 +89,7 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
     JLabel headerLabel;
     private Border outerBorder;
     private Border labelBorder;
-    private Border panelBorder2;
+    private Border panelBorder;
     private Border itemBorder;
     private Border indentBorder;
     Border grayBorder;
@@ -99,10 +99,10 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
     Image removeGreyIcon;
     Image addOrangeIcon;
     Image removeOrangeIcon;
-    private Color accentColor2;
+    private Color accentColor;
     private Color mutedColor;
     Color whiteColor;
-    Color backgroundColor2;
+    Color backgroundColor;
     private Font headingFont;
     private Font italicFont;
     TreeTable selectionTable;
@@ -160,54 +160,51 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
         setMinimumSize(AppConstants.PANEL_MIN_SIZE);
         setPreferredSize(AppConstants.PANEL_PREFERRED_SIZE);
         this.mainWindow = mainWindow;
-        SignalProcessingConfigPanel self1 = this;
         outerBorder = BorderFactory.createEmptyBorder(20, 20, 20, 0);
-        self1.labelBorder = new EmptyBorder(10, 0, 0, 0);
-        self1.panelBorder2 = BorderFactory.createEmptyBorder(25, 25, 25, 25);
-        self1.itemBorder = new EmptyBorder(5, 10, 10, 0);
-        self1.indentBorder = new EmptyBorder(0, 0, 10, 10);
-        self1.grayBorder = BorderFactory.createCompoundBorder(new EmptyBorder(0, 0, 0, 0), BorderFactory.createLineBorder(new Color(138, 138, 138), 1));
-        self1.lightBorder = BorderFactory.createCompoundBorder(new EmptyBorder(0, 0, 0, 0), BorderFactory.createLineBorder(Color.lightGray, 1));
-        self1.cardBorder = BorderFactory.createCompoundBorder(BorderFactory.createLineBorder(Color.lightGray, 1), BorderFactory.createEmptyBorder(5, 5, 5, 5));
-        self1.accentColor2 = new Color(214, 102, 23);
-        self1.mutedColor = Color.gray;
-        self1.whiteColor = Color.white;
-        self1.backgroundColor2 = new Color(234, 234, 234);
-        self1.headingFont = new Font("Calibri", 1, 14);
-        self1.italicFont = new Font("Monotype Corsiva", 3, 14);
-        self1.addGreyIcon = new ImageIcon(self1.getClass().getResource("/add grey.png")).getImage();
-        self1.removeGreyIcon = new ImageIcon(self1.getClass().getResource("/remove grey.png")).getImage();
-        self1.addOrangeIcon = new ImageIcon(self1.getClass().getResource("/add orange.png")).getImage();
-        self1.removeOrangeIcon = new ImageIcon(self1.getClass().getResource("/remove orange.png")).getImage();
-
-        SignalProcessingConfigPanel self2 = this;
-        self2.mainPanel = new JPanel(new BorderLayout(20, 0));
-        self2.mainPanel.setBackground((Color)null);
-        self2.signalsInPanel = new JPanel(new BorderLayout());
-        self2.signalsInPanel.setBackground((Color)null);
-        self2.signalsInPanel.setPreferredSize(new Dimension(300, 150));
+        this.labelBorder = new EmptyBorder(10, 0, 0, 0);
+        this.panelBorder = BorderFactory.createEmptyBorder(25, 25, 25, 25);
+        this.itemBorder = new EmptyBorder(5, 10, 10, 0);
+        this.indentBorder = new EmptyBorder(0, 0, 10, 10);
+        this.grayBorder = BorderFactory.createCompoundBorder(new EmptyBorder(0, 0, 0, 0), BorderFactory.createLineBorder(new Color(138, 138, 138), 1));
+        this.lightBorder = BorderFactory.createCompoundBorder(new EmptyBorder(0, 0, 0, 0), BorderFactory.createLineBorder(Color.lightGray, 1));
+        this.cardBorder = BorderFactory.createCompoundBorder(BorderFactory.createLineBorder(Color.lightGray, 1), BorderFactory.createEmptyBorder(5, 5, 5, 5));
+        this.accentColor = new Color(214, 102, 23);
+        this.mutedColor = Color.gray;
+        this.whiteColor = Color.white;
+        this.backgroundColor = new Color(234, 234, 234);
+        this.headingFont = new Font("Calibri", Font.BOLD, 14);
+        this.italicFont = new Font("Monotype Corsiva", Font.BOLD | Font.ITALIC, 14);
+        this.addGreyIcon = new ImageIcon(this.getClass().getResource("/add grey.png")).getImage();
+        this.removeGreyIcon = new ImageIcon(this.getClass().getResource("/remove grey.png")).getImage();
+        this.addOrangeIcon = new ImageIcon(this.getClass().getResource("/add orange.png")).getImage();
+        this.removeOrangeIcon = new ImageIcon(this.getClass().getResource("/remove orange.png")).getImage();
+        this.mainPanel = new JPanel(new BorderLayout(20, 0));
+        this.mainPanel.setBackground(null);
+        this.signalsInPanel = new JPanel(new BorderLayout());
+        this.signalsInPanel.setBackground(null);
+        this.signalsInPanel.setPreferredSize(new Dimension(300, 150));
         JLabel signalsInLabel = new JLabel("SIGNALS IN", JLabel.LEFT);
-        signalsInLabel.setBorder(self2.labelBorder);
-        signalsInLabel.setForeground(self2.mutedColor);
-        signalsInLabel.setFont(self2.headingFont);
-        self2.signalsInPanel.add(signalsInLabel, "North");
+        signalsInLabel.setBorder(this.labelBorder);
+        signalsInLabel.setForeground(this.mutedColor);
+        signalsInLabel.setFont(this.headingFont);
+        this.signalsInPanel.add(signalsInLabel, BorderLayout.NORTH);
         JPanel centerPanel = new JPanel(new BorderLayout());
-        centerPanel.setBackground((Color)null);
+        centerPanel.setBackground(null);
         JLabel processingOptionsLabel = new JLabel("PROCESSING OPTIONS", JLabel.LEFT);
-        processingOptionsLabel.setBorder(self2.labelBorder);
-        processingOptionsLabel.setForeground(self2.mutedColor);
-        processingOptionsLabel.setFont(self2.headingFont);
-        self2.processingPanel = new JPanel(new BorderLayout());
-        self2.processingPanel.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createMatteBorder(0, 0, 0, 0, Color.white), BorderFactory.createLineBorder(Color.lightGray, 2)));
-        self2.processingPanel.setPreferredSize(new Dimension(200, 150));
-        self2.processingPanel.setMaximumSize(new Dimension(200, 150));
+        processingOptionsLabel.setBorder(this.labelBorder);
+        processingOptionsLabel.setForeground(this.mutedColor);
+        processingOptionsLabel.setFont(this.headingFont);
+        this.processingPanel = new JPanel(new BorderLayout());
+        this.processingPanel.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createMatteBorder(0, 0, 0, 0, Color.white), BorderFactory.createLineBorder(Color.lightGray, 2)));
+        this.processingPanel.setPreferredSize(new Dimension(200, 150));
+        this.processingPanel.setMaximumSize(new Dimension(200, 150));
         JPanel toolbarPanel = new JPanel();
-        toolbarPanel.setLayout(new BoxLayout(toolbarPanel, 1));
-        toolbarPanel.setBorder(self2.outerBorder);
+        toolbarPanel.setLayout(new BoxLayout(toolbarPanel, BoxLayout.Y_AXIS));
+        toolbarPanel.setBorder(this.outerBorder);
         toolbarPanel.setBackground(Color.white);
         toolbarPanel.add(Box.createVerticalGlue());
 
-        for(ExpansionItem item : (Iterable<ExpansionItem>) self2.algorithmItems) {
+        for(ExpansionItem item : (Iterable<ExpansionItem>) this.algorithmItems) {
             JToggleButton toggleButton = new JToggleButton();
             toggleButton.setIcon(new ImageIcon(item.icon.getImage()));
             toggleButton.setPressedIcon(new ImageIcon(item.hoverIcon.getImage()));
@@ -217,28 +214,28 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
             toggleButton.setBorderPainted(false);
             toggleButton.setContentAreaFilled(false);
             toggleButton.setBorder(BorderFactory.createEmptyBorder(20, 0, 20, 0));
-            toggleButton.setAlignmentY(0.5F);
+            toggleButton.setAlignmentY(Component.CENTER_ALIGNMENT);
             toggleButton.setToolTipText(item.tooltip);
             toggleButton.addMouseListener(AppUtils.createHandCursorListener());
-            toggleButton.addMouseListener(new ProcessingToggleMouseListener(self2, toggleButton, item));
+            toggleButton.addMouseListener(new ProcessingToggleMouseListener(this, toggleButton, item));
             toolbarPanel.add(toggleButton);
         }
 
         toolbarPanel.add(Box.createVerticalGlue());
-        self2.signalsOutPanel = new JPanel(new BorderLayout());
-        self2.signalsOutPanel.setBackground((Color)null);
-        self2.signalsOutPanel.setPreferredSize(new Dimension(300, 150));
+        this.signalsOutPanel = new JPanel(new BorderLayout());
+        this.signalsOutPanel.setBackground(null);
+        this.signalsOutPanel.setPreferredSize(new Dimension(300, 150));
         JLabel signalsOutLabel = new JLabel("PROCESSED SIGNALS OUT", JLabel.LEFT);
-        signalsOutLabel.setBorder(self2.labelBorder);
-        signalsOutLabel.setForeground(self2.mutedColor);
-        signalsOutLabel.setFont(self2.headingFont);
-        self2.signalsOutPanel.add(signalsOutLabel, "North");
-        centerPanel.add(processingOptionsLabel, "North");
-        centerPanel.add(self2.processingPanel);
-        centerPanel.add(toolbarPanel, "East");
-        self2.mainPanel.add(self2.signalsInPanel, "West");
-        self2.mainPanel.add(centerPanel);
-        self2.mainPanel.add(self2.signalsOutPanel, "East");
+        signalsOutLabel.setBorder(this.labelBorder);
+        signalsOutLabel.setForeground(this.mutedColor);
+        signalsOutLabel.setFont(this.headingFont);
+        this.signalsOutPanel.add(signalsOutLabel, BorderLayout.NORTH);
+        centerPanel.add(processingOptionsLabel, BorderLayout.NORTH);
+        centerPanel.add(this.processingPanel);
+        centerPanel.add(toolbarPanel, BorderLayout.EAST);
+        this.mainPanel.add(this.signalsInPanel, BorderLayout.WEST);
+        this.mainPanel.add(centerPanel);
+        this.mainPanel.add(this.signalsOutPanel, BorderLayout.EAST);
         buildLayout();
         populateButtons();
         // The table area is emptied first so it holds only this panel's layout.
@@ -274,23 +271,20 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
         channelsToRemove.clear();
         sdProcessors.clear();
         btProcessors.clear();
-        SignalProcessingConfigPanel self1 = this;
-        if (filters != null && self1.filters.size() > 0) {
-            for (String key : (Set<String>) self1.filters.keySet()) {
-                ((FilterEntry)self1.filters.get(key)).checked = false;
+        if (filters != null && this.filters.size() > 0) {
+            for (String key : (Set<String>) this.filters.keySet()) {
+                ((FilterEntry)this.filters.get(key)).checked = false;
             }
         }
 
-        if (self1.algorithms != null && self1.algorithms.size() > 0) {
-            for (String key : (Set<String>) self1.algorithms.keySet()) {
-                ((AlgorithmEntry)self1.algorithms.get(key)).visible = false;
+        if (this.algorithms != null && this.algorithms.size() > 0) {
+            for (String key : (Set<String>) this.algorithms.keySet()) {
+                ((AlgorithmEntry)this.algorithms.get(key)).visible = false;
             }
         }
-
-        SignalProcessingConfigPanel self2 = this;
         // Device data must be loaded before refreshSignalsIn, because building the tree reads
         // segments through getDeviceData.
-        deviceData = self2.databaseManager.getTrial(self2.sessionKey);
+        deviceData = this.databaseManager.getTrial(this.sessionKey);
         refreshSignalsIn();
         // Passing FALSE is enough because the filter and algorithm flags were already cleared
         // above.
@@ -335,7 +329,7 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
         modeLabel.setFont(headingFont);
         // With two rows fixed, GridLayout adds columns when there are more than four entries.
         JPanel optionsGrid = new JPanel(new GridLayout(2, 2, 30, 30));
-        optionsGrid.setBorder(panelBorder2);
+        optionsGrid.setBorder(panelBorder);
         optionsGrid.setBackground(Color.white);
         if (processingMode == ProcessCategory.FILTERS) {
             if (filters != null && filters.size() > 0) {
@@ -346,21 +340,21 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
                     filterPanel.setMaximumSize(new Dimension(100, 100));
                     filterPanel.setName(key);
                     filterPanel.setBorder(lightBorder);
-                    filterPanel.setBackground(backgroundColor2);
+                    filterPanel.setBackground(backgroundColor);
                     if (filter.checked) {
                         filterPanel.setBackground(whiteColor);
                     }
 
                     JLabel label = new JLabel(filter.label, JLabel.CENTER);
-                    label.setBackground((Color)null);
+                    label.setBackground(null);
                     label.setForeground(mutedColor);
                     if (filter.checked) {
-                        label.setForeground(accentColor2);
+                        label.setForeground(accentColor);
                     }
 
                     label.setBorder(labelBorder);
                     JLabel iconLabel = new JLabel("", JLabel.CENTER);
-                    iconLabel.setBackground((Color)null);
+                    iconLabel.setBackground(null);
                     iconLabel.setOpaque(true);
                     iconLabel.setBorder(new EmptyBorder(15, 5, 20, 5));
                     iconLabel.setIcon(new ImageIcon(filter.inactiveIcon));
@@ -371,8 +365,8 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
                     JPanel fieldsPanel = new JPanel();
                     fieldsPanel.setName(key);
                     fieldsPanel.setBorder(BorderFactory.createEmptyBorder(0, 0, 10, 5));
-                    fieldsPanel.setLayout(new BoxLayout(fieldsPanel, 0));
-                    fieldsPanel.setBackground((Color)null);
+                    fieldsPanel.setLayout(new BoxLayout(fieldsPanel, BoxLayout.X_AXIS));
+                    fieldsPanel.setBackground(null);
 
                     // Parameter fields map by position: 0 is the tap count, 1 the first cut-off
                     // and 2 the second. They are stored as key plus "_" plus the index, which is
@@ -385,14 +379,14 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
                             paramLabel.setFont(italicFont);
                         }
 
-                        paramLabel.setBackground((Color)null);
+                        paramLabel.setBackground(null);
                         paramLabel.setForeground(mutedColor);
                         if (filter.checked) {
-                            paramLabel.setForeground(accentColor2);
+                            paramLabel.setForeground(accentColor);
                         }
 
                         LimitedTextField paramField = new LimitedTextField(5, 5, 5);
-                        paramField.setBackground(backgroundColor2);
+                        paramField.setBackground(backgroundColor);
                         paramField.setEditable(false);
                         paramField.setBorder(BorderFactory.createLineBorder(Color.lightGray, 1));
                         if (filter.checked) {
@@ -416,10 +410,10 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
                         fieldsPanel.add(Box.createHorizontalGlue());
                     }
 
-                    filterPanel.add(label, "North");
+                    filterPanel.add(label, BorderLayout.NORTH);
                     filterPanel.add(iconLabel);
-                    filterPanel.add(fieldsPanel, "South");
-                    filterPanel.setBackground(backgroundColor2);
+                    filterPanel.add(fieldsPanel, BorderLayout.SOUTH);
+                    filterPanel.setBackground(backgroundColor);
                     if (filter.checked) {
                         filterPanel.setBackground(whiteColor);
                     }
@@ -438,15 +432,15 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
                 algorithmPanel.setName(algorithm.name);
                 algorithmPanel.setBorder(lightBorder);
                 JLabel nameLabel = new JLabel(algorithm.name, JLabel.CENTER);
-                nameLabel.setBackground((Color)null);
+                nameLabel.setBackground(null);
                 nameLabel.setForeground(mutedColor);
                 if (algorithm.visible) {
-                    nameLabel.setForeground(accentColor2);
+                    nameLabel.setForeground(accentColor);
                 }
 
                 nameLabel.setBorder(labelBorder);
                 JLabel iconLabel = new JLabel("", JLabel.CENTER);
-                iconLabel.setBackground((Color)null);
+                iconLabel.setBackground(null);
                 iconLabel.setOpaque(true);
                 iconLabel.setBorder(new EmptyBorder(15, 5, 20, 5));
                 // A selected algorithm shows its highlighted icon when visible and its disabled
@@ -463,8 +457,8 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
 
                 JPanel paramPanel = new JPanel();
                 paramPanel.setName(key);
-                paramPanel.setLayout(new BoxLayout(paramPanel, 0));
-                paramPanel.setBackground((Color)null);
+                paramPanel.setLayout(new BoxLayout(paramPanel, BoxLayout.X_AXIS));
+                paramPanel.setBackground(null);
                 // Counts the labels placed so far. Every label after the first gets glue before it
                 // and the indented border.
                 int horizontalShell = 0;
@@ -474,10 +468,10 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
                     JLabel label;
                     if (algorithm.name.equals("PPG to HR")) {
                         label = new JLabel(optionKey, JLabel.CENTER);
-                        label.setBackground((Color)null);
+                        label.setBackground(null);
                         label.setForeground(mutedColor);
                         if (algorithm.visible) {
-                            label.setForeground(accentColor2);
+                            label.setForeground(accentColor);
                         }
 
                         label.setBorder(itemBorder);
@@ -486,7 +480,7 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
                         beatsField = new NumericInputField(1, 3);
                         beatsField.setPreferredSize(new Dimension(50, 30));
                         beatsField.setMaximumSize(new Dimension(50, 30));
-                        beatsField.setBackground(backgroundColor2);
+                        beatsField.setBackground(backgroundColor);
                         beatsField.setEditable(false);
                         beatsField.setBorder(cardBorder);
                         if (algorithm.visible) {
@@ -502,10 +496,10 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
                     } else {
                         label = new JLabel(optionKey + ": " + values[0], JLabel.CENTER);
                         label.setName(optionKey);
-                        label.setBackground((Color)null);
+                        label.setBackground(null);
                         label.setForeground(mutedColor);
                         if (algorithm.visible) {
-                            label.setForeground(accentColor2);
+                            label.setForeground(accentColor);
                         }
 
                         label.setBorder(itemBorder);
@@ -531,16 +525,16 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
                 // The option panel is stored even when it is not shown, because isBeatsValid and
                 // readAlgorithmOptions look it up by key.
                 algorithmPanels.put(key, paramPanel);
-                algorithmPanel.add(nameLabel, "North");
+                algorithmPanel.add(nameLabel, BorderLayout.NORTH);
                 algorithmPanel.add(iconLabel);
                 if (algorithm.selected) {
-                    algorithmPanel.add(paramPanel, "South");
+                    algorithmPanel.add(paramPanel, BorderLayout.SOUTH);
                 }
 
                 if (algorithm.visible) {
                     algorithmPanel.setBackground(whiteColor);
                 } else {
-                    algorithmPanel.setBackground(backgroundColor2);
+                    algorithmPanel.setBackground(backgroundColor);
                 }
 
                 if (algorithm.selected) {
@@ -552,7 +546,7 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
             }
         }
 
-        processingPanel.add(modeLabel, "North");
+        processingPanel.add(modeLabel, BorderLayout.NORTH);
         processingPanel.add(optionsGrid);
         processingPanel.revalidate();
         processingPanel.repaint();
@@ -685,11 +679,11 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
             if (algorithm.visible && algorithmPanel != null && key.equals("PPG to HR")) {
                 String numBeats;
                 if ((numBeats = beatsField.getText()).equals("")) {
-                    JOptionPane.showMessageDialog((Component)null, "The number of beats to average field must be greater than zero", "Invalid beats average", 0);
+                    JOptionPane.showMessageDialog(null, "The number of beats to average field must be greater than zero", "Invalid beats average", JOptionPane.ERROR_MESSAGE);
                     return false;
                 }
                 if (Integer.parseInt(numBeats) <= 0) {
-                    JOptionPane.showMessageDialog((Component)null, "The number of beats to average field must be greater than zero", "Invalid beats average", 0);
+                    JOptionPane.showMessageDialog(null, "The number of beats to average field must be greater than zero", "Invalid beats average", JOptionPane.ERROR_MESSAGE);
                     return false;
                 }
             }
@@ -743,7 +737,7 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
                 // The tap count is the field value truncated to int. For example, 100.7 gives 100,
                 // and anything below 1 is rejected.
                 if ((nTaps = (int)(field1 = (LimitedTextField)parameterFields.get(key + "_0")).getDoubleValue()) <= 0) {
-                    JOptionPane.showMessageDialog((Component)null, "nTaps for " + key + " is invalid, nTaps must be greater than zero", "Invalid nTaps", 0);
+                    JOptionPane.showMessageDialog(null, "nTaps for " + key + " is invalid, nTaps must be greater than zero", "Invalid nTaps", JOptionPane.ERROR_MESSAGE);
                     return false;
                 }
 
@@ -752,17 +746,17 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
                 if (nTaps % 2 != 0) {
                     nTaps--;
                     if (nTaps <= 0) {
-                        JOptionPane.showMessageDialog((Component)null, "nTaps for " + key + " is invalid, nTaps must be greater than zero", "Invalid nTaps", 0);
+                        JOptionPane.showMessageDialog(null, "nTaps for " + key + " is invalid, nTaps must be greater than zero", "Invalid nTaps", JOptionPane.ERROR_MESSAGE);
                         return false;
                     }
-                    JOptionPane.showMessageDialog((Component)null, "Warning: nTaps for " + key + " is not an even number. nTaps will be rounded to " + Integer.toString(nTaps) + " for " + key);
+                    JOptionPane.showMessageDialog(null, "Warning: nTaps for " + key + " is not an even number. nTaps will be rounded to " + Integer.toString(nTaps) + " for " + key);
                 }
 
                 LimitedTextField field;
                 double frequencyA;
                 // Field "_1" holds the first cut-off. It must be strictly positive.
                 if ((frequencyA = (field = (LimitedTextField)parameterFields.get(key + "_1")).getDoubleValue()) <= 0.0D) {
-                    JOptionPane.showMessageDialog((Component)null, "Cut off frequency for " + key + " is invalid", "Invalid frequency", 0);
+                    JOptionPane.showMessageDialog(null, "Cut off frequency for " + key + " is invalid", "Invalid frequency", JOptionPane.ERROR_MESSAGE);
                     return false;
                 }
 
@@ -771,14 +765,14 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
                 // presence decides whether this is a two cut-off filter.
                 if ((field2 = (LimitedTextField)parameterFields.get(key + "_2")) != null) {
                     if ((frequencyB = field2.getDoubleValue()) <= 0.0D) {
-                        JOptionPane.showMessageDialog((Component)null, "Cut off frequency for " + key + " is invalid", "Invalid frequency", 0);
+                        JOptionPane.showMessageDialog(null, "Cut off frequency for " + key + " is invalid", "Invalid frequency", JOptionPane.ERROR_MESSAGE);
                         return false;
                     }
 
                     // The second cut-off must be strictly above the first. Equal values are
                     // rejected.
                     if (frequencyB <= frequencyA) {
-                        JOptionPane.showMessageDialog((Component)null, "The second cut off frequency is bigger than the first one for the " + key, "Invalid frequency", 0);
+                        JOptionPane.showMessageDialog(null, "The second cut off frequency is bigger than the first one for the " + key, "Invalid frequency", JOptionPane.ERROR_MESSAGE);
                         return false;
                     }
 
@@ -791,7 +785,7 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
                                 // The limit is half the segment's sample rate. For example, at 512
                                 // Hz any corner above 256 Hz is rejected.
                                 if (frequencyB > ((RecordingSegment)((Recording)getDeviceData(deviceType).get(recordingId)).segments.get(deviceName)).sampleRate / 2.0D) {
-                                    JOptionPane.showMessageDialog((Component)null, "The corner frequency is greater than Nyquist frequency for the " + key, "Invalid frequency", 0);
+                                    JOptionPane.showMessageDialog(null, "The corner frequency is greater than Nyquist frequency for the " + key, "Invalid frequency", JOptionPane.ERROR_MESSAGE);
                                     return false;
                                 }
                             }
@@ -805,7 +799,7 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
                             HashMap deviceMap = (HashMap)sessionMap.get(recordingId);
                             for (String deviceName : (Set<String>) deviceMap.keySet()) {
                                 if (frequencyA > ((RecordingSegment)((Recording)getDeviceData(deviceType).get(recordingId)).segments.get(deviceName)).sampleRate / 2.0D) {
-                                    JOptionPane.showMessageDialog((Component)null, "The corner frequency is greater than Nyquist frequency for the " + key, "Invalid frequency", 0);
+                                    JOptionPane.showMessageDialog(null, "The corner frequency is greater than Nyquist frequency for the " + key, "Invalid frequency", JOptionPane.ERROR_MESSAGE);
                                     return false;
                                 }
                             }
@@ -1050,7 +1044,7 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
                                 // ECG to HR needs a sample rate of at least 128 Hz. A device at
                                 // exactly 128 Hz passes.
                                 if (sampleRate < 128.0D) {
-                                    JOptionPane.showMessageDialog((Component)null, "The algortihm " + algorithm.name + " can not be applied for the session " + sessionId + " and the device " + deviceName + " since its sample rate is lower to 128 Hz", "Incorrect configuration", 2);
+                                    JOptionPane.showMessageDialog(null, "The algortihm " + algorithm.name + " can not be applied for the session " + sessionId + " and the device " + deviceName + " since its sample rate is lower to 128 Hz", "Incorrect configuration", JOptionPane.WARNING_MESSAGE);
                                     continue;
                                 }
 
@@ -1118,7 +1112,7 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
                                                 // records is reported and skipped. Other records of
                                                 // the same device are still processed.
                                                 if (ecgPath == null) {
-                                                    JOptionPane.showMessageDialog((Component)null, "The channel to apply to the " + algorithm.name + " algortihm has not been selected for the session " + sessionId + " and the device " + deviceName, "Incorrect configuration", 2);
+                                                    JOptionPane.showMessageDialog(null, "The channel to apply to the " + algorithm.name + " algortihm has not been selected for the session " + sessionId + " and the device " + deviceName, "Incorrect configuration", JOptionPane.WARNING_MESSAGE);
                                                     continue;
                                                 }
 
@@ -1158,7 +1152,7 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
                                     continue;
                                 }
 
-                                JOptionPane.showMessageDialog((Component)null, "The signal(s) to apply to the " + algorithm.name + " algortihm has not been selected for the session " + sessionId + " and the device " + deviceName, "Incorrect configuration", 2);
+                                JOptionPane.showMessageDialog(null, "The signal(s) to apply to the " + algorithm.name + " algortihm has not been selected for the session " + sessionId + " and the device " + deviceName, "Incorrect configuration", JOptionPane.WARNING_MESSAGE);
                                 continue;
                             case "PPG to HR":
                                 if (checkRequiredSignals("PPG to HR", records, new String[0])) {
@@ -1199,7 +1193,7 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
                                     continue;
                                 }
 
-                                JOptionPane.showMessageDialog((Component)null, "The signals(s) to apply to the " + algorithm.name + " algortihm has not been selected for the session " + sessionId + " and the device " + deviceName, "Incorrect configuration", 2);
+                                JOptionPane.showMessageDialog(null, "The signals(s) to apply to the " + algorithm.name + " algortihm has not been selected for the session " + sessionId + " and the device " + deviceName, "Incorrect configuration", JOptionPane.WARNING_MESSAGE);
                                 continue;
                             case "9DoF IMU to Quaternion": {
                                 DeviceRecord[] imuSignals = new DeviceRecord[3];
@@ -1276,7 +1270,7 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
                                     continue;
                                 }
 
-                                JOptionPane.showMessageDialog((Component)null, "The signal(s) to apply to the " + algorithm.name + " algortihm has not been selected for the session " + sessionId + " and the device " + deviceName, "Incorrect configuration", 2);
+                                JOptionPane.showMessageDialog(null, "The signal(s) to apply to the " + algorithm.name + " algortihm has not been selected for the session " + sessionId + " and the device " + deviceName, "Incorrect configuration", JOptionPane.WARNING_MESSAGE);
                                 continue;
                             }
                             case "6DoF IMU to Quaternion": {
@@ -1340,7 +1334,7 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
                                     continue;
                                 }
 
-                                JOptionPane.showMessageDialog((Component)null, "The signal(s) to apply to the " + algorithm.name + " algortihm has not been selected for the session " + sessionId + " and the device " + deviceName, "Incorrect configuration", 2);
+                                JOptionPane.showMessageDialog(null, "The signal(s) to apply to the " + algorithm.name + " algortihm has not been selected for the session " + sessionId + " and the device " + deviceName, "Incorrect configuration", JOptionPane.WARNING_MESSAGE);
                                 continue;
                             }
                             // GSR Metrics and any unknown algorithm name add no processor.
@@ -1728,7 +1722,7 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
         HashMap processorMap = getProcessorMap(deviceType, deviceId);
         boolean isMpu9250 = DeviceHardwareUtils.hasNewImu(hardwareVersion, expansionBoard);
         if (isProcessorAdded(deviceId, deviceAddress, syncSettings, deviceType)) {
-            JOptionPane.showMessageDialog((Component)null, "The " + options.name + " algortihm with the selected configuration has been already inserted for the session " + deviceId + " and the device " + deviceAddress, "Algortihm already inserted", 2);
+            JOptionPane.showMessageDialog(null, "The " + options.name + " algortihm with the selected configuration has been already inserted for the session " + deviceId + " and the device " + deviceAddress, "Algortihm already inserted", JOptionPane.WARNING_MESSAGE);
             return;
         }
 
@@ -2244,21 +2238,21 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
         JPanel buttonContainer = new JPanel(new BorderLayout());
         buttonContainer.setBackground(Color.white);
         JPanel toolbar = new JPanel();
-        toolbar.setLayout(new BoxLayout(toolbar, 1));
+        toolbar.setLayout(new BoxLayout(toolbar, BoxLayout.Y_AXIS));
         toolbar.setBackground(AppConstants.HEADER_BACKGROUND);
         toolbar.setBorder(BorderFactory.createEmptyBorder(10, 8, 7, 0));
         toolbar.setMinimumSize(new Dimension(30, 30));
         toolbar.setMaximumSize(new Dimension(30, 30));
         JLabel expandButton = new JLabel();
         expandButton.setToolTipText("Expand All");
-        expandButton.setIcon(new ImageIcon(addGreyIcon.getScaledInstance(10, 10, 4)));
+        expandButton.setIcon(new ImageIcon(addGreyIcon.getScaledInstance(10, 10, Image.SCALE_SMOOTH)));
         expandButton.setHorizontalAlignment(JLabel.LEFT);
         expandButton.setOpaque(false);
         expandButton.addMouseListener(AppUtils.createHandCursorListener());
         expandButton.addMouseListener(new CopyIconMouseListener(this));
         JLabel collapseButton = new JLabel();
         collapseButton.setToolTipText("Collapse All");
-        collapseButton.setIcon(new ImageIcon(removeGreyIcon.getScaledInstance(10, 10, 4)));
+        collapseButton.setIcon(new ImageIcon(removeGreyIcon.getScaledInstance(10, 10, Image.SCALE_SMOOTH)));
         collapseButton.setHorizontalAlignment(JLabel.LEFT);
         collapseButton.setOpaque(false);
         collapseButton.addMouseListener(AppUtils.createHandCursorListener());
@@ -2266,11 +2260,11 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
         toolbar.add(expandButton);
         toolbar.add(Box.createRigidArea(new Dimension(0, 3)));
         toolbar.add(collapseButton);
-        buttonContainer.add(toolbar, "North");
-        buttonContainer.add(new JLabel(""), "Center");
+        buttonContainer.add(toolbar, BorderLayout.NORTH);
+        buttonContainer.add(new JLabel(""), BorderLayout.CENTER);
         JPanel innerContainer = new JPanel(new BorderLayout());
         innerContainer.setBorder(BorderFactory.createLineBorder(Color.lightGray, 2));
-        innerContainer.add(buttonContainer, "West");
+        innerContainer.add(buttonContainer, BorderLayout.WEST);
         innerContainer.add(signalsScroller);
         signalsInPanel.add(innerContainer);
     }
@@ -2278,11 +2272,11 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
     public final void refreshSignalsIn() {
         signalsInPanel.removeAll();
         JLabel signalsInHeader = new JLabel("SIGNALS IN", JLabel.LEFT);
-        signalsInHeader.setBackground((Color) null);
+        signalsInHeader.setBackground(null);
         signalsInHeader.setBorder(labelBorder);
         signalsInHeader.setForeground(mutedColor);
         signalsInHeader.setFont(headingFont);
-        signalsInPanel.add(signalsInHeader, "North");
+        signalsInPanel.add(signalsInHeader, BorderLayout.NORTH);
         buildSignalsInTree(configuredSessions);
         signalsInPanel.repaint();
         signalsInPanel.validate();
@@ -2290,11 +2284,11 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
 
     public final void refreshSignalsOut() {
         signalsOutPanel.removeAll();
-        JLabel signalsOutHeader = new JLabel("PROCESSED SIGNALS OUT", 2);
+        JLabel signalsOutHeader = new JLabel("PROCESSED SIGNALS OUT", JLabel.LEFT);
         signalsOutHeader.setBorder(labelBorder);
         signalsOutHeader.setForeground(mutedColor);
         signalsOutHeader.setFont(headingFont);
-        signalsOutPanel.add(signalsOutHeader, "North");
+        signalsOutPanel.add(signalsOutHeader, BorderLayout.NORTH);
         buildProcessedTree(processedChannels);
         signalsOutPanel.repaint();
         signalsOutPanel.validate();
@@ -2357,21 +2351,21 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
         JPanel buttonContainer = new JPanel(new BorderLayout());
         buttonContainer.setBackground(Color.white);
         JPanel toolbar = new JPanel();
-        toolbar.setLayout(new BoxLayout(toolbar, 1));
+        toolbar.setLayout(new BoxLayout(toolbar, BoxLayout.Y_AXIS));
         toolbar.setBackground(AppConstants.HEADER_BACKGROUND);
         toolbar.setBorder(BorderFactory.createEmptyBorder(10, 8, 7, 0));
         toolbar.setMinimumSize(new Dimension(30, 30));
         toolbar.setMaximumSize(new Dimension(30, 30));
         JLabel expandButton;
         (expandButton = new JLabel()).setToolTipText("Expand All");
-        expandButton.setIcon(new ImageIcon(addGreyIcon.getScaledInstance(10, 10, 4)));
+        expandButton.setIcon(new ImageIcon(addGreyIcon.getScaledInstance(10, 10, Image.SCALE_SMOOTH)));
         expandButton.setHorizontalAlignment(JLabel.LEFT);
         expandButton.setOpaque(false);
         expandButton.addMouseListener(AppUtils.createHandCursorListener());
         expandButton.addMouseListener(new ExpandAllHoverListener(this));
         JLabel collapseButton;
         (collapseButton = new JLabel()).setToolTipText("Collapse All");
-        collapseButton.setIcon(new ImageIcon(removeGreyIcon.getScaledInstance(10, 10, 4)));
+        collapseButton.setIcon(new ImageIcon(removeGreyIcon.getScaledInstance(10, 10, Image.SCALE_SMOOTH)));
         collapseButton.setHorizontalAlignment(JLabel.LEFT);
         collapseButton.setOpaque(false);
         collapseButton.addMouseListener(AppUtils.createHandCursorListener());
@@ -2379,11 +2373,11 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
         toolbar.add(expandButton);
         toolbar.add(Box.createRigidArea(new Dimension(0, 3)));
         toolbar.add(collapseButton);
-        buttonContainer.add(toolbar, "North");
-        buttonContainer.add(new JLabel(""), "Center");
+        buttonContainer.add(toolbar, BorderLayout.NORTH);
+        buttonContainer.add(new JLabel(""), BorderLayout.CENTER);
         JPanel innerContainer = new JPanel(new BorderLayout());
         innerContainer.setBorder(BorderFactory.createLineBorder(Color.lightGray, 2));
-        innerContainer.add(buttonContainer, "West");
+        innerContainer.add(buttonContainer, BorderLayout.WEST);
         innerContainer.add(signalsScroller);
         filteredTable.expandAll();
         // The tree goes in after the header, so the header added as "North" stays on top.
@@ -2397,7 +2391,7 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
             button.setName(buttonLabels[i]);
             button.setFocusPainted(false);
             button.setBackground(Color.white);
-            button.setHorizontalAlignment(0);
+            button.setHorizontalAlignment(JButton.CENTER);
             button.setMaximumSize(AppConstants.BUTTON_SIZE);
             button.setPreferredSize(AppConstants.BUTTON_SIZE);
             button.addMouseListener(AppUtils.createHandCursorListener());

@@ -3,17 +3,17 @@ package com.elvazo.gui;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
-final class PreferenceStringListenerM
+final class AutoDownloadSettingListener
 implements ItemListener {
     private ApplicationSettingsDialog panel;
 
-    PreferenceStringListenerM(ApplicationSettingsDialog panel) {
+    AutoDownloadSettingListener(ApplicationSettingsDialog panel) {
         this.panel = panel;
     }
 
     @Override
     public final void itemStateChanged(ItemEvent itemEvent) {
         // Stores the box state as "true" or "false" on every item event, checked or unchecked.
-        MainWindow.advancedConfigSetting.value = Boolean.toString(ApplicationSettingsDialog.advancedConfigBox.isSelected());
+        MainWindow.autoDownloadSetting.value = Boolean.toString(ApplicationSettingsDialog.autoDownloadUpdatesBox.isSelected());
     }
 }

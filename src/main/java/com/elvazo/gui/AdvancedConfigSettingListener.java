@@ -3,17 +3,17 @@ package com.elvazo.gui;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
-final class PreferenceStringListenerZ
+final class AdvancedConfigSettingListener
 implements ItemListener {
     private ApplicationSettingsDialog panel;
 
-    PreferenceStringListenerZ(ApplicationSettingsDialog panel) {
+    AdvancedConfigSettingListener(ApplicationSettingsDialog panel) {
         this.panel = panel;
     }
 
     @Override
     public final void itemStateChanged(ItemEvent itemEvent) {
         // Stores the box state as "true" or "false" on every item event, checked or unchecked.
-        MainWindow.autoDownloadSetting.value = Boolean.toString(ApplicationSettingsDialog.autoDownloadUpdatesBox.isSelected());
+        MainWindow.advancedConfigSetting.value = Boolean.toString(ApplicationSettingsDialog.advancedConfigBox.isSelected());
     }
 }
