@@ -426,7 +426,7 @@ public class SingleTrialShimmerBTDatabase extends DatabaseRecordCommon{
 		
 		// A device with no enabled channels gets no metadata row, tables or buffer.
 		if(columns.size() <= 0){
-			log.b("WARNING!! No channels enabled for recording");
+			log.warn("WARNING!! No channels enabled for recording");
 			return;
 		}
 		
@@ -444,7 +444,7 @@ public class SingleTrialShimmerBTDatabase extends DatabaseRecordCommon{
 		// or buffer are created.
 		int index = getIndex(deviceTableName, iteration, isStream);
 		if(index == -1){
-			log.b("WARNING!! No iteration found");
+			log.warn("WARNING!! No iteration found");
 			return;
 		}
 
@@ -674,7 +674,7 @@ public class SingleTrialShimmerBTDatabase extends DatabaseRecordCommon{
 		// Message 186 tells listeners that recording to the trial has started.
 		CallbackMessage m = new CallbackMessage(186);
 		sendCallBackMsg(m.messageType, m);
-		log.a("SENDING RECORDING TO TRIAL STARTED MESSAGE");
+		log.log("SENDING RECORDING TO TRIAL STARTED MESSAGE");
 	}
 	
 	private void insertRecordingData(ShimmerDevice device, String name, CommType type, int id, List<ConfigValue> columns, boolean isStream) {
@@ -751,7 +751,7 @@ public class SingleTrialShimmerBTDatabase extends DatabaseRecordCommon{
         
         // Samples from a name with no registered buffer are dropped, and false is returned.
         if (sb == null) {
-        	log.b("WARNING! No Shimmer in mDataMap for MAC " + name);
+        	log.warn("WARNING! No Shimmer in mDataMap for MAC " + name);
         	return false;
         }
         
@@ -828,11 +828,11 @@ public class SingleTrialShimmerBTDatabase extends DatabaseRecordCommon{
         boolean isGood = sb.enqueue(cal, raw);
         
         if (!isGood) {
-        	log.a("");
-        	log.a("bufferData fail report");
+        	log.log("");
+        	log.log("bufferData fail report");
         	
-        	log.a("\tNum sensors to store:" + size);        	
-        	log.a("\tOJC Names:\t" + Arrays.toString(sb.channelNames.toArray()));
+        	log.log("\tNum sensors to store:" + size);        	
+        	log.log("\tOJC Names:\t" + Arrays.toString(sb.channelNames.toArray()));
         	
         	String calLog = "\tCal Data:\t";
         	String rawLog = "\tUnCal Data:\t";
@@ -842,8 +842,8 @@ public class SingleTrialShimmerBTDatabase extends DatabaseRecordCommon{
         		rawLog += (raw[j]) + "\t";
         	}
         	
-        	log.a(calLog);
-        	log.a(rawLog);
+        	log.log(calLog);
+        	log.log(rawLog);
         }
 
         if (isGood) {
@@ -853,7 +853,7 @@ public class SingleTrialShimmerBTDatabase extends DatabaseRecordCommon{
             if (queued % sb.batchSize == 0.0F) 
             	sendPercent(sb);
         } else {
-            log.a("SAMPLE NOT INSERTEEEED!!!");
+            log.log("SAMPLE NOT INSERTEEEED!!!");
         }
 
         // The insertion thread is woken as soon as any buffer, not only this one, has a full
@@ -931,7 +931,7 @@ public class SingleTrialShimmerBTDatabase extends DatabaseRecordCommon{
 	            api.modifyEvent(e.getTimestamp(), e.getTitle(), e.getDescription(), e.getPriority(), e.getMode().getCode());
 
 	        } else {
-	            log.a("Unhandled action type");
+	            log.log("Unhandled action type");
 	        }
 	    }
 	}
@@ -983,7 +983,7 @@ public class SingleTrialShimmerBTDatabase extends DatabaseRecordCommon{
 		CallbackMessage m = new CallbackMessage(170);
 		m.fileName = dbFile;
 		sendCallBackMsg(m.messageType, m);
-		log.a("SENDING STREAMING TO TRIAL STOPPED MESSAGE");
+		log.log("SENDING STREAMING TO TRIAL STOPPED MESSAGE");
 	}
 	
 	final void sendStreamingStarted(){
@@ -993,14 +993,14 @@ public class SingleTrialShimmerBTDatabase extends DatabaseRecordCommon{
 		// Listeners get 1.0 for a replay and 0.0 for a new recording.
 		m.value = replayMode ? 1.0 : 0.0;
 		sendCallBackMsg(m.messageType, m);
-		log.a("SENDING STREAMING TO TRIAL STARTED MESSAGE");
+		log.log("SENDING STREAMING TO TRIAL STARTED MESSAGE");
 	}
 	
 	final void sendInsertionFailed(){
 		CallbackMessage m = new CallbackMessage(172);
 		m.fileName = dbFile;
 		sendCallBackMsg(m.messageType, m);
-		log.a("SENDING INSERTION FAILED MESSAGE");
+		log.log("SENDING INSERTION FAILED MESSAGE");
 	}
 	
 	private void sendPercent(SampleBuffer buf){
@@ -1012,7 +1012,7 @@ public class SingleTrialShimmerBTDatabase extends DatabaseRecordCommon{
 		m.value = percent;
 	    m.fileName = buf.name;
 	    sendCallBackMsg(m.messageType, m);
-	    log.a("SENDING PERCENT MESSAGE. PERCENT = " + percent);
+	    log.log("SENDING PERCENT MESSAGE. PERCENT = " + percent);
 	}
 	
 	@Override 

@@ -80,16 +80,6 @@ public class DebugLogger implements Serializable {
 		}
 	}
 
-	/** Same as {@link #log(Object)}. */
-	public void a(String message) {
-		log(message);
-	}
-
-	/** Same as {@link #warn(Object)}. */
-	public void b(String message) {
-		warn(message);
-	}
-
 	public void debug(Object message) {
 		log(message);
 	}
