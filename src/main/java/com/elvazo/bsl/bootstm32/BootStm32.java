@@ -165,7 +165,7 @@ public final class BootStm32 {
 	}
 
 	/** Polls the condition until it is met or the time is up. */
-	private static boolean waitFor(Condition2 condition, long timeoutMillis) {
+	private static boolean waitFor(WaitCondition condition, long timeoutMillis) {
 		long end = System.currentTimeMillis() + timeoutMillis;
 		while (!condition.isMet()) {
 			if (System.currentTimeMillis() >= end) {

@@ -1,6 +1,6 @@
 package com.elvazo.bsl.bootstm32;
 
-final class CompletionCondition implements Condition2 {
+final class CompletionCondition implements WaitCondition {
 	
 	private BootStm32 stm;
 	

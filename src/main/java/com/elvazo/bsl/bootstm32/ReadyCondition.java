@@ -1,6 +1,6 @@
 package com.elvazo.bsl.bootstm32;
 
-final class ReadyCondition implements Condition2 {
+final class ReadyCondition implements WaitCondition {
 	
 	private BootStm32 stm;
 	

@@ -5,7 +5,7 @@ package com.elvazo.bsl.bootstm32;
  * to wait before the actual transmission.
  *
  */
-public interface Condition2 {
+public interface WaitCondition {
 	
 	/**
 	 * The condition to wait
