@@ -2,7 +2,7 @@ package com.elvazo.comms.radioProtocol;
 
 import com.elvazo.core.ShimmerException;
 import com.elvazo.driver.CallbackHandler;
-import com.elvazo.serial.SerialPort2;
+import com.elvazo.serial.JsscSerialPort;
 
 /**
  * Reads the readings a board sends over its serial port, in the {@link LiteProtocol}, and sends
@@ -14,10 +14,10 @@ public class CommsProtocolRadio extends CallbackHandler {
 	/** Message id of a reading. */
 	public static final int MSG_ID_READING = 60;
 
-	private final SerialPort2 port;
+	private final JsscSerialPort port;
 	private final LiteProtocol protocol;
 
-	public CommsProtocolRadio(SerialPort2 port, LiteProtocol protocol) {
+	public CommsProtocolRadio(JsscSerialPort port, LiteProtocol protocol) {
 		this.port = port;
 		this.protocol = protocol;
 		setThreadName(getClass().getSimpleName() + " " + protocol.getUniqueId());

@@ -12,7 +12,7 @@ import com.elvazo.driverUtilities.DeviceConfig;
 import com.elvazo.driverUtilities.DeviceDescriptor;
 import com.elvazo.driverUtilities.DeviceType;
 import com.elvazo.driverUtilitiesClosed.AppUtils;
-import com.elvazo.serial.SerialPort2;
+import com.elvazo.serial.JsscSerialPort;
 import com.elvazo.managers.devices2.DeviceRegistry;
 import com.elvazo.thirdpartyDevices.arduino.ArduinoProbe;
 import com.elvazo.thirdpartyDevices.cpu.HostCpuUsageProbe;
@@ -158,7 +158,7 @@ public final class DeviceManager extends CallbackHandler {
                 ((ArduinoProbe) device).initialize();
                 // The serial port and protocol take device.uniqueId as it stands after
                 // initialize(), so keep this order. The port runs at 115200 baud.
-                SerialPort2 serialPort = new SerialPort2(comPort, device.uniqueId, 115200);
+                JsscSerialPort serialPort = new JsscSerialPort(comPort, device.uniqueId, 115200);
                 LiteProtocol liteProtocol = new LiteProtocol(device.uniqueId);
                 CommsProtocolRadio commsProtocolRadio = new CommsProtocolRadio(serialPort, liteProtocol);
                 ((ArduinoProbe) device).setCommsProtocolRadio(commsProtocolRadio);

@@ -1,6 +1,6 @@
 package com.elvazo.managers.emulation;
 
-import com.elvazo.serial.SerialPort2;
+import com.elvazo.serial.JsscSerialPort;
 import com.elvazo.managers.queue.SpanDriver;
 import com.elvazo.managers.queue.SpanProtocol;
 
@@ -18,7 +18,7 @@ final class EmulatorDataThread extends SpanDriver {
 		
 		// The protocol opens its own port on the secondary port name at 230400 baud, separate from
 		// the emulator's primary port.
-		SerialPort2 conn = new SerialPort2(device.secondaryPortName, device.address, 230400);
+		JsscSerialPort conn = new JsscSerialPort(device.secondaryPortName, device.address, 230400);
 		protocol = new EmulatorProtocol(
 				this, device, this, 
 				conn);

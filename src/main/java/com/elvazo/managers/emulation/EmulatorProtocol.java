@@ -16,7 +16,7 @@ import com.elvazo.managers.queue.InfoSpan;
 import com.elvazo.managers.queue.Instruction;
 import com.elvazo.managers.queue.ProtocolCommands;
 import com.elvazo.managers.queue.SpanProtocol;
-import com.elvazo.serial.SerialPort2;
+import com.elvazo.serial.JsscSerialPort;
 
 /**
  * The SPAN side of the protocol, for an emulated SPAN ({@link ShimmerEmulator}): it takes the
@@ -38,7 +38,7 @@ final class EmulatorProtocol extends SpanProtocol {
 	/**
 	 * Made while the data thread is being made: its emulator is looked up when a request comes.
 	 */
-	EmulatorProtocol(EmulatorDataThread outer, InfoSpan device, EmulatorDataThread driver, SerialPort2 port) {
+	EmulatorProtocol(EmulatorDataThread outer, InfoSpan device, EmulatorDataThread driver, JsscSerialPort port) {
 		super(device, driver, port);
 		this.outer = outer;
 		this.thread = driver;

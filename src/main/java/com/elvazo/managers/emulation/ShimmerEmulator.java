@@ -10,7 +10,7 @@ import com.elvazo.driver.ieee802154.Ieee802154Device;
 import com.elvazo.driver.ieee802154.ResponseSettings;
 import com.elvazo.driver.commands.AmCommand;
 import com.elvazo.driverUtilities.DebugLogger;
-import com.elvazo.serial.SerialPort2;
+import com.elvazo.serial.JsscSerialPort;
 import com.elvazo.managers.queue.Instruction;
 import com.elvazo.managers.queue.InfoSpan;
 import com.elvazo.managers.queue.SpanProtocol;
@@ -21,7 +21,7 @@ public final class ShimmerEmulator extends InfoSpan {
 	
 	private int dataIndex;
 	
-	private SerialPort2 connection;
+	private JsscSerialPort connection;
 	
 	public boolean autoStart;
 	
@@ -48,7 +48,7 @@ public final class ShimmerEmulator extends InfoSpan {
 			// open a connection
 			try {
 				// A failure to open the port is only printed and leaves connecting false.
-				connection = new SerialPort2(portName,address,230400);
+				connection = new JsscSerialPort(portName,address,230400);
 				connection.open();
 			} catch (ShimmerException e) {
 				e.printStackTrace();

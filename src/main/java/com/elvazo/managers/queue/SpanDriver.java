@@ -11,7 +11,7 @@ import com.elvazo.driver.span.TestCodes;
 import com.elvazo.driverUtilities.SpanFirmwareVersion;
 import com.elvazo.driverUtilities.autoScan;
 import com.elvazo.driverUtilities.reloadConfigOnBsl;
-import com.elvazo.serial.SerialPort2;
+import com.elvazo.serial.JsscSerialPort;
 import com.elvazo.spanComms.SpanException;
 import com.elvazo.spanComms.SpanLogger;
 
@@ -61,7 +61,7 @@ public class SpanDriver extends CallbackHandler implements ShimmerDevice {
 	}
 
 	public void initProtocol() {
-		protocol 	= new SpanProtocol(device, this, new SerialPort2(device.comPort,device.uniqueId,230400));
+		protocol 	= new SpanProtocol(device, this, new JsscSerialPort(device.comPort,device.uniqueId,230400));
 		this.setWaitForData(protocol);
 	}
 	

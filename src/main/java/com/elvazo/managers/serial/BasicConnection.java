@@ -16,7 +16,7 @@ import com.elvazo.driverUtilities.DeviceType;
 import com.elvazo.driverUtilities.DriverCommand;
 import com.elvazo.driverUtilities.VersionInfo;
 import com.elvazo.driverUtilities.scanResultWindow;
-import com.elvazo.serial.SerialPort2;
+import com.elvazo.serial.JsscSerialPort;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -118,7 +118,7 @@ public class BasicConnection extends DeviceInfo {
 				setWaitForData(comms);
 			}
 			if (uartProtocol == null && !uartComPort.isEmpty()) {
-				uartProtocol = new ShimmerUartProtocol(uartComPort, dockId, new SerialPort2(uartComPort, dockId, ShimmerUartProtocol.BAUD_RATE));
+				uartProtocol = new ShimmerUartProtocol(uartComPort, dockId, new JsscSerialPort(uartComPort, dockId, ShimmerUartProtocol.BAUD_RATE));
 			}
 			if (!comms.isOpen()) {
 				comms.open();

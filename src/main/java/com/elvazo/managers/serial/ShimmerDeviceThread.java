@@ -22,7 +22,7 @@ import com.elvazo.driverUtilities.DeviceState;
 import com.elvazo.driverUtilities.DeviceType;
 import com.elvazo.driverUtilities.DriverCommand;
 import com.elvazo.managerPlatformHw.ShimmerOsInfo;
-import com.elvazo.serial.SerialPort2;
+import com.elvazo.serial.JsscSerialPort;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -75,7 +75,7 @@ public final class ShimmerDeviceThread extends DeviceInfo {
 	
 	public void initialize() {
 		// The serial link to the device is opened at 115200 baud.
-		SerialPort2 serialPort=new SerialPort2(deviceKey, deviceName, 115200);
+		JsscSerialPort serialPort=new JsscSerialPort(deviceKey, deviceName, 115200);
 		uartProtocol = new ShimmerUartProtocol(deviceKey, deviceName, serialPort);
 		comms = uartProtocol;
 		clearOperationState();

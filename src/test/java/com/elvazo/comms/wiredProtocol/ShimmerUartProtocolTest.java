@@ -6,7 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.elvazo.driverUtilities.DaughterCardId;
-import com.elvazo.serial.SerialPort2;
+import com.elvazo.serial.JsscSerialPort;
 
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -41,7 +41,7 @@ class ShimmerUartProtocolTest {
 	@Test
 	void packetsRoundTripWithTheDockedDevice() throws Exception {
 		try (EmulatedDock dock = new EmulatedDock("BASICDOCK", dir + "/bsl", dir + "/uart", 1)) {
-			protocol = new ShimmerUartProtocol(dir + "/uart", "Dock.01", new SerialPort2(dir + "/uart", "Dock.01", ShimmerUartProtocol.BAUD_RATE));
+			protocol = new ShimmerUartProtocol(dir + "/uart", "Dock.01", new JsscSerialPort(dir + "/uart", "Dock.01", ShimmerUartProtocol.BAUD_RATE));
 			byte[] config = new byte[200];
 			for (int i = 0; i < config.length; i++) {
 				config[i] = (byte) (i * 7);
@@ -61,7 +61,7 @@ class ShimmerUartProtocolTest {
 		try (PtyPair pair = new PtyPair(dir + "/raw", dir + "/raw.emu");
 				FileInputStream deviceIn = new FileInputStream(dir + "/raw.emu");
 				FileOutputStream deviceOut = new FileOutputStream(dir + "/raw.emu")) {
-			protocol = new ShimmerUartProtocol(dir + "/raw", "Dock.02", new SerialPort2(dir + "/raw", "Dock.02", ShimmerUartProtocol.BAUD_RATE));
+			protocol = new ShimmerUartProtocol(dir + "/raw", "Dock.02", new JsscSerialPort(dir + "/raw", "Dock.02", ShimmerUartProtocol.BAUD_RATE));
 			// the device ignores the first request and answers the second with a corrupted CRC
 			Thread device = new Thread(() -> {
 				try {
