@@ -8,7 +8,7 @@ import jssc.SerialPort;
  * It overrides couple methods and masks each of the returned bytes.
  *
  */
-public final class SerialPortInputStream extends configFiles {
+public final class SerialPortInputStream extends TimedSerialPortInputStream {
 
 	/**
 	 * Constructor

@@ -14,7 +14,7 @@ import jssc.SerialPortTimeoutException;
  * time. A read that gets nothing in time fails with an {@link UncheckedIOException} whose cause
  * is an {@link InterruptedIOException}.
  */
-public class configFiles extends InputStream {
+public class TimedSerialPortInputStream extends InputStream {
 
 	/** How long {@link #read()} waits in each round for a byte, in milliseconds. */
 	private static final int POLL_MILLIS = 100;
@@ -22,7 +22,7 @@ public class configFiles extends InputStream {
 	/** The serial port read from. */
 	protected final SerialPort port;
 
-	public configFiles(SerialPort port) {
+	public TimedSerialPortInputStream(SerialPort port) {
 		this.port = port;
 	}
 
