@@ -28,7 +28,7 @@ import com.elvazo.driver.shimmerGq.ShimmerGQ;
 import com.elvazo.driver.span.SpanEvent;
 import com.elvazo.driverUtilities.CalibrationMode;
 import com.elvazo.driverUtilities.DebugLogger;
-import com.elvazo.driverUtilities.scanResultWindow;
+import com.elvazo.driverUtilities.FtdiDeviceDetails;
 import com.elvazo.gui.gqTab.AddRespondentIdDialog;
 import com.elvazo.gui.gqTab.AggregatePanel;
 import com.elvazo.gui.gqTab.AggregatorEditPanel;
@@ -1995,7 +1995,7 @@ public class MainWindow extends CallbackHandler {
 			return;
 		}
 		platformHwManager.readDeviceInfo();
-		for (scanResultWindow found : PlatformHwManager.mMapOfSpans.values()) {
+		for (FtdiDeviceDetails found : PlatformHwManager.mMapOfSpans.values()) {
 			String port = found.serialPort0.isEmpty() ? found.serialPort1 : found.serialPort0;
 			if (port.isEmpty() || SpanManager.getSpanInfo(port) != null) {
 				continue;

@@ -3,7 +3,7 @@ package com.elvazo.managerPlatformHw;
 import com.elvazo.driverUtilities.BluetoothDeviceInfo;
 import com.elvazo.driverUtilities.DebugLogger;
 import com.elvazo.driverUtilities.DeviceType;
-import com.elvazo.driverUtilities.scanResultWindow;
+import com.elvazo.driverUtilities.FtdiDeviceDetails;
 import com.elvazo.managerPlatformHw.linux.DeviceInfoLinux;
 import com.elvazo.managerPlatformHw.win.DeviceInfoWin;
 
@@ -23,7 +23,7 @@ import java.util.TreeMap;
  * first. Docks that no scan can find (e.g. an emulated dock on a pseudo-terminal) are named with
  * the system property {@value #DOCK_PORTS_PROPERTY}: a comma-separated list of entries
  * {@code TYPE:port0[:port1[:drive]]}, where TYPE is BASICDOCK, BASE6, BASE15 or SPAN (a radio dongle), the ports are those of
- * {@link scanResultWindow} and drive is the folder its slots' SD cards show up as, e.g. {@code -Ddock.ports=BASE15:/tmp/ttyDock0}. Each scan adds them to
+ * {@link FtdiDeviceDetails} and drive is the folder its slots' SD cards show up as, e.g. {@code -Ddock.ports=BASE15:/tmp/ttyDock0}. Each scan adds them to
  * what it found, and so are the Bluetooth ports named by {@value #BLUETOOTH_PORTS_PROPERTY}.
  */
 public class PlatformHwManager {
@@ -44,9 +44,9 @@ public class PlatformHwManager {
 	/** Bluetooth serial ports found, by port name. */
 	public static TreeMap<String, BluetoothDeviceInfo> mMapOfParsedBtComPorts = new TreeMap<String, BluetoothDeviceInfo>();
 	/** Docks and bases found, by id. */
-	public static TreeMap<String, scanResultWindow> mMapOfDocks = new TreeMap<String, scanResultWindow>();
+	public static TreeMap<String, FtdiDeviceDetails> mMapOfDocks = new TreeMap<String, FtdiDeviceDetails>();
 	/** Radio dongles found, by id. */
-	public static TreeMap<String, scanResultWindow> mMapOfSpans = new TreeMap<String, scanResultWindow>();
+	public static TreeMap<String, FtdiDeviceDetails> mMapOfSpans = new TreeMap<String, FtdiDeviceDetails>();
 	/** Ids given to basic docks, by USB serial number. */
 	public static TreeMap<String, String> mMapOfBasicDockIds = new TreeMap<String, String>();
 	/** Ids given to bases, by USB serial number. */
@@ -150,7 +150,7 @@ public class PlatformHwManager {
 				logger.warn("Ignoring dock entry \"" + entry + "\": expected BASICDOCK, BASE6, BASE15 or SPAN, then ':' and a port");
 				continue;
 			}
-			scanResultWindow dock = new scanResultWindow();
+			FtdiDeviceDetails dock = new FtdiDeviceDetails();
 			dock.setDeviceType(type);
 			dock.serialNumber = parts[1].trim();
 			dock.serialPort0 = parts[1].trim();
@@ -160,7 +160,7 @@ public class PlatformHwManager {
 			if (parts.length > 3) {
 				dock.driveName = parts[3].trim();
 			}
-			dock.insertionThread.product = type.name();
+			dock.chipInfo.product = type.name();
 			TreeMap<String, String> ids = type == DeviceType.BASICDOCK ? mMapOfBasicDockIds : type == DeviceType.SPAN ? mMapOfSpanIds : mMapOfSmartDockIds;
 			synchronized (PlatformHwManager.class) {
 				String id = ids.get(dock.serialNumber);
@@ -194,7 +194,7 @@ public class PlatformHwManager {
 	 * The first free id for the device's kind: "Dock.NN" for a basic dock, "Base.NN" for a base
 	 * and "Span.NN" for a radio dongle, NN counting from 01 past the ids already given.
 	 */
-	public static synchronized String getNextAvailableId(scanResultWindow device) {
+	public static synchronized String getNextAvailableId(FtdiDeviceDetails device) {
 		String prefix;
 		if (device.deviceType == DeviceType.BASE6 || device.deviceType == DeviceType.BASE15) {
 			prefix = "Base";

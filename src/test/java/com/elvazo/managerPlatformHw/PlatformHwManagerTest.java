@@ -4,7 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.elvazo.driverUtilities.DeviceType;
-import com.elvazo.driverUtilities.scanResultWindow;
+import com.elvazo.driverUtilities.FtdiDeviceDetails;
 import com.elvazo.managerPlatformHw.linux.DeviceInfoLinux;
 
 import org.junit.jupiter.api.AfterEach;
@@ -26,7 +26,7 @@ class PlatformHwManagerTest {
 
 		manager.readDeviceInfo();
 		assertEquals(1, PlatformHwManager.mMapOfDocks.size(), "entries without a dock type and a port are skipped");
-		scanResultWindow dock = PlatformHwManager.mMapOfDocks.firstEntry().getValue();
+		FtdiDeviceDetails dock = PlatformHwManager.mMapOfDocks.firstEntry().getValue();
 		assertEquals(DeviceType.BASE15, dock.deviceType);
 		assertTrue(dock.dockId.startsWith("Base."));
 		assertEquals("/tmp/h5bDockA", dock.serialPort0);

@@ -1,7 +1,7 @@
 package com.elvazo.consensysApi.Abstract;
 
 import com.elvazo.driverUtilities.DebugLogger;
-import com.elvazo.driverUtilities.scanResultWindow;
+import com.elvazo.driverUtilities.FtdiDeviceDetails;
 import com.elvazo.managerPlatformHw.PlatformHwManager;
 import com.elvazo.managers.queue.InfoSpan;
 import com.elvazo.managers.queue.SpanManager;
@@ -23,7 +23,7 @@ public final class SpectrumAnalyzer {
 
 	/** Connects the SPANs the hardware scan found that are not known yet. */
 	public void initialize() {
-		for (scanResultWindow found : PlatformHwManager.mMapOfSpans.values()) {
+		for (FtdiDeviceDetails found : PlatformHwManager.mMapOfSpans.values()) {
 			String port = found.serialPort0.isEmpty() ? found.serialPort1 : found.serialPort0;
 			if (port.isEmpty() || SpanManager.getSpanInfo(port) != null) {
 				continue;

@@ -1,10 +1,10 @@
 package com.elvazo.managerPlatformHw.linux;
 
-import com.elvazo.driverUtilities.listWindow;
-import com.elvazo.driverUtilities.instance;
+import com.elvazo.driverUtilities.FtdiProductLists;
+import com.elvazo.driverUtilities.SpanVersion;
 import com.elvazo.driverUtilities.BluetoothDeviceInfo;
-import com.elvazo.driverUtilities.InsertionThread;
-import com.elvazo.driverUtilities.scanResultWindow;
+import com.elvazo.driverUtilities.FtdiChipInfo;
+import com.elvazo.driverUtilities.FtdiDeviceDetails;
 import com.elvazo.driverUtilities.DeviceType;
 import com.elvazo.managerPlatformHw.DeviceInfoInterface;
 import com.elvazo.managerPlatformHw.PlatformHwManager;
@@ -42,7 +42,7 @@ public class DeviceInfoLinux extends DeviceInfoInterface {
      * for testing only to load only first dock
      */
     private void loadFirstDockTest(){
-        scanResultWindow dockDiscovered = new scanResultWindow();
+        FtdiDeviceDetails dockDiscovered = new FtdiDeviceDetails();
         dockDiscovered.deviceType = DeviceType.BASICDOCK;
         dockDiscovered.dockId = "Dock.01";
         
@@ -216,9 +216,9 @@ public class DeviceInfoLinux extends DeviceInfoInterface {
                 if (details.idProduct.contains("6010") || details.idProduct.contains("6011")) {
                     // Span product lists are tested before dock lists, so a product that appears
                     // in both is handled as a Span. Names are upper-cased before matching.
-                    if (PlatformHwManager.checkStringFromList(details.product.toUpperCase(), listWindow.spanSr1_3_0Products) || PlatformHwManager.checkStringFromList(details.product.toUpperCase(), listWindow.spanSr1_3_1Products)) {
+                    if (PlatformHwManager.checkStringFromList(details.product.toUpperCase(), FtdiProductLists.spanSr1_3_0Products) || PlatformHwManager.checkStringFromList(details.product.toUpperCase(), FtdiProductLists.spanSr1_3_1Products)) {
                         parseSpan(details, list);
-                    } else if (PlatformHwManager.checkStringFromList(details.product.toUpperCase(), listWindow.basicDockProducts) || PlatformHwManager.checkStringFromList(details.product.toUpperCase(), listWindow.base6Products) || PlatformHwManager.checkStringFromList(details.product.toUpperCase(), listWindow.base15Products)) {
+                    } else if (PlatformHwManager.checkStringFromList(details.product.toUpperCase(), FtdiProductLists.basicDockProducts) || PlatformHwManager.checkStringFromList(details.product.toUpperCase(), FtdiProductLists.base6Products) || PlatformHwManager.checkStringFromList(details.product.toUpperCase(), FtdiProductLists.base15Products)) {
                         parseDock(details, list);
                     }
                 }
@@ -235,9 +235,9 @@ public class DeviceInfoLinux extends DeviceInfoInterface {
      * map, and a new id is allocated and remembered only on the first sighting.
      */
     private static void parseDock(DeviceDetailsLinux details, File[] list) {
-        scanResultWindow ftdiDeviceDetails = new scanResultWindow();
+        FtdiDeviceDetails ftdiDeviceDetails = new FtdiDeviceDetails();
         parseFtdiDeviceDetails(ftdiDeviceDetails, details);
-        if (PlatformHwManager.checkStringFromList(ftdiDeviceDetails.insertionThread.product.toString().toUpperCase(), listWindow.basicDockProducts)) {
+        if (PlatformHwManager.checkStringFromList(ftdiDeviceDetails.chipInfo.product.toString().toUpperCase(), FtdiProductLists.basicDockProducts)) {
             ftdiDeviceDetails.setDeviceType(DeviceType.BASICDOCK);
             if (PlatformHwManager.mMapOfBasicDockIds.containsKey(ftdiDeviceDetails.serialNumber)) {
                 ftdiDeviceDetails.dockId = (String) PlatformHwManager.mMapOfBasicDockIds.get(ftdiDeviceDetails.serialNumber);
@@ -246,11 +246,11 @@ public class DeviceInfoLinux extends DeviceInfoInterface {
                 PlatformHwManager.mMapOfBasicDockIds.put(ftdiDeviceDetails.serialNumber, ftdiDeviceDetails.dockId);
             }
 
-        } else if (PlatformHwManager.checkStringFromList(ftdiDeviceDetails.insertionThread.product.toString().toUpperCase(), listWindow.base15Products) || PlatformHwManager.checkStringFromList(ftdiDeviceDetails.insertionThread.product.toString().toUpperCase(), listWindow.base6Products)) {
+        } else if (PlatformHwManager.checkStringFromList(ftdiDeviceDetails.chipInfo.product.toString().toUpperCase(), FtdiProductLists.base15Products) || PlatformHwManager.checkStringFromList(ftdiDeviceDetails.chipInfo.product.toString().toUpperCase(), FtdiProductLists.base6Products)) {
             // BASE15 is tested before BASE6, so a product listed in both becomes BASE15.
-            if (PlatformHwManager.checkStringFromList(ftdiDeviceDetails.insertionThread.product.toString().toUpperCase(), listWindow.base15Products)) {
+            if (PlatformHwManager.checkStringFromList(ftdiDeviceDetails.chipInfo.product.toString().toUpperCase(), FtdiProductLists.base15Products)) {
                 ftdiDeviceDetails.setDeviceType(DeviceType.BASE15);
-            } else if (PlatformHwManager.checkStringFromList(ftdiDeviceDetails.insertionThread.product.toString().toUpperCase(), listWindow.base6Products)) {
+            } else if (PlatformHwManager.checkStringFromList(ftdiDeviceDetails.chipInfo.product.toString().toUpperCase(), FtdiProductLists.base6Products)) {
                 ftdiDeviceDetails.setDeviceType(DeviceType.BASE6);
             }
             if (PlatformHwManager.mMapOfSmartDockIds.containsKey(ftdiDeviceDetails.serialNumber)) {
@@ -272,7 +272,7 @@ public class DeviceInfoLinux extends DeviceInfoInterface {
     }
 
     private static void parseSpan(DeviceDetailsLinux details, File[] list) {
-        scanResultWindow ftdiDeviceDetails = new scanResultWindow();
+        FtdiDeviceDetails ftdiDeviceDetails = new FtdiDeviceDetails();
         parseFtdiDeviceDetails(ftdiDeviceDetails, details);
         ftdiDeviceDetails.setDeviceType(DeviceType.SPAN);
 
@@ -285,25 +285,25 @@ public class DeviceInfoLinux extends DeviceInfoInterface {
             PlatformHwManager.mMapOfSpanIds.put(ftdiDeviceDetails.serialNumber, ftdiDeviceDetails.dockId);
         }
 
-        if (PlatformHwManager.checkStringFromList(ftdiDeviceDetails.insertionThread.product.toString().toUpperCase(), listWindow.spanSr1_3_0Products)) {
-            ftdiDeviceDetails.spanVersion = instance.SPAN_SR1_3_0;
-        } else if (PlatformHwManager.checkStringFromList(ftdiDeviceDetails.insertionThread.product.toString().toUpperCase(), listWindow.spanSr1_3_1Products)) {
-            ftdiDeviceDetails.spanVersion = instance.SPAN_SR1_3_1;
+        if (PlatformHwManager.checkStringFromList(ftdiDeviceDetails.chipInfo.product.toString().toUpperCase(), FtdiProductLists.spanSr1_3_0Products)) {
+            ftdiDeviceDetails.spanVersion = SpanVersion.SPAN_SR1_3_0;
+        } else if (PlatformHwManager.checkStringFromList(ftdiDeviceDetails.chipInfo.product.toString().toUpperCase(), FtdiProductLists.spanSr1_3_1Products)) {
+            ftdiDeviceDetails.spanVersion = SpanVersion.SPAN_SR1_3_1;
         }
         findComPortsForFtdiDevice(ftdiDeviceDetails, details);
         PlatformHwManager.mMapOfSpans.put(ftdiDeviceDetails.dockId, ftdiDeviceDetails);
     }
 
     /**
-     * The product is copied into a new InsertionThread because the type matching in parseDock and
+     * The product is copied into a new FtdiChipInfo because the type matching in parseDock and
      * parseSpan reads it from there, not from details.
      */
-    private static void parseFtdiDeviceDetails(scanResultWindow ftdiDeviceDetails, DeviceDetailsLinux details) {
-        ftdiDeviceDetails.insertionThread = new InsertionThread();
-        ftdiDeviceDetails.insertionThread.product = details.product;
+    private static void parseFtdiDeviceDetails(FtdiDeviceDetails ftdiDeviceDetails, DeviceDetailsLinux details) {
+        ftdiDeviceDetails.chipInfo = new FtdiChipInfo();
+        ftdiDeviceDetails.chipInfo.product = details.product;
     }
 
-    private static void findComPortsForFtdiDevice(scanResultWindow ftdiDeviceDetails, DeviceDetailsLinux details) {
+    private static void findComPortsForFtdiDevice(FtdiDeviceDetails ftdiDeviceDetails, DeviceDetailsLinux details) {
         //find serial ports of the device's interfaces
         File usbDir = details.path;
         File[] list = usbDir.listFiles();

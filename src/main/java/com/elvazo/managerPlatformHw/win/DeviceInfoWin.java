@@ -6,9 +6,9 @@ import com.elvazo.driverUtilities.BluetoothDeviceInfo;
 import com.elvazo.driverUtilities.ComPortDetails;
 import com.elvazo.driverUtilities.DebugLogger;
 import com.elvazo.driverUtilities.DeviceType;
-import com.elvazo.driverUtilities.instance;
-import com.elvazo.driverUtilities.listWindow;
-import com.elvazo.driverUtilities.scanResultWindow;
+import com.elvazo.driverUtilities.SpanVersion;
+import com.elvazo.driverUtilities.FtdiProductLists;
+import com.elvazo.driverUtilities.FtdiDeviceDetails;
 import com.elvazo.managerPlatformHw.DeviceInfoInterface;
 import com.elvazo.managerPlatformHw.PlatformHwManager;
 import com.sun.jna.platform.win32.Advapi32Util;
@@ -30,8 +30,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * ({@link JsetupAPi}) and reads what it needs from the device registry:
  * <ul>
  * <li>FTDI serial ports (vendor 0403, product 6010 or 6011) are grouped by the chip's serial
- * number; the chip's USB description, matched against {@link listWindow}, tells a dock, base or
- * radio dongle, and its ports A and B become port 0 and 1 of the {@link scanResultWindow};</li>
+ * number; the chip's USB description, matched against {@link FtdiProductLists}, tells a dock, base or
+ * radio dongle, and its ports A and B become port 0 and 1 of the {@link FtdiDeviceDetails};</li>
  * <li>Bluetooth serial ports (BTHENUM, serial port profile) are entered with the address the device
  * id carries and the name the Bluetooth registry ({@link DeviceInfoWinReg}) gives it;</li>
  * <li>virtual null-modem port pairs (com0com, CNCAn and CNCBn) are kept for emulated devices.</li>
@@ -148,33 +148,33 @@ public class DeviceInfoWin extends DeviceInfoInterface {
 		String description = readRegistry("USB\\" + FTDI_VENDOR + "&" + chip.productId + "\\" + chip.serialNumber, "DeviceDesc");
 		// Descriptions from driver files read "@file.inf,%key%;Text": the text is what follows the last ';'.
 		String product = description.substring(description.lastIndexOf(';') + 1).toUpperCase(Locale.ROOT);
-		scanResultWindow device = new scanResultWindow();
+		FtdiDeviceDetails device = new FtdiDeviceDetails();
 		device.serialNumber = chip.serialNumber;
-		device.insertionThread.product = product;
+		device.chipInfo.product = product;
 		device.serialPort0 = chip.ports.containsKey(Character.valueOf('A')) ? chip.ports.get(Character.valueOf('A')) : "";
 		device.serialPort1 = chip.ports.containsKey(Character.valueOf('B')) ? chip.ports.get(Character.valueOf('B')) : "";
 
 		TreeMap<String, String> ids;
-		TreeMap<String, scanResultWindow> found;
-		if (PlatformHwManager.checkStringFromList(product, listWindow.spanSr1_3_0Products)) {
+		TreeMap<String, FtdiDeviceDetails> found;
+		if (PlatformHwManager.checkStringFromList(product, FtdiProductLists.spanSr1_3_0Products)) {
 			device.setDeviceType(DeviceType.SPAN);
-			device.spanVersion = instance.SPAN_SR1_3_0;
+			device.spanVersion = SpanVersion.SPAN_SR1_3_0;
 			ids = PlatformHwManager.mMapOfSpanIds;
 			found = PlatformHwManager.mMapOfSpans;
-		} else if (PlatformHwManager.checkStringFromList(product, listWindow.spanSr1_3_1Products)) {
+		} else if (PlatformHwManager.checkStringFromList(product, FtdiProductLists.spanSr1_3_1Products)) {
 			device.setDeviceType(DeviceType.SPAN);
-			device.spanVersion = instance.SPAN_SR1_3_1;
+			device.spanVersion = SpanVersion.SPAN_SR1_3_1;
 			ids = PlatformHwManager.mMapOfSpanIds;
 			found = PlatformHwManager.mMapOfSpans;
-		} else if (PlatformHwManager.checkStringFromList(product, listWindow.basicDockProducts)) {
+		} else if (PlatformHwManager.checkStringFromList(product, FtdiProductLists.basicDockProducts)) {
 			device.setDeviceType(DeviceType.BASICDOCK);
 			ids = PlatformHwManager.mMapOfBasicDockIds;
 			found = PlatformHwManager.mMapOfDocks;
-		} else if (PlatformHwManager.checkStringFromList(product, listWindow.base15Products)) {
+		} else if (PlatformHwManager.checkStringFromList(product, FtdiProductLists.base15Products)) {
 			device.setDeviceType(DeviceType.BASE15);
 			ids = PlatformHwManager.mMapOfSmartDockIds;
 			found = PlatformHwManager.mMapOfDocks;
-		} else if (PlatformHwManager.checkStringFromList(product, listWindow.base6Products)) {
+		} else if (PlatformHwManager.checkStringFromList(product, FtdiProductLists.base6Products)) {
 			device.setDeviceType(DeviceType.BASE6);
 			ids = PlatformHwManager.mMapOfSmartDockIds;
 			found = PlatformHwManager.mMapOfDocks;

@@ -15,7 +15,7 @@ import com.elvazo.driverUtilities.DeviceState;
 import com.elvazo.driverUtilities.DeviceType;
 import com.elvazo.driverUtilities.DriverCommand;
 import com.elvazo.driverUtilities.VersionInfo;
-import com.elvazo.driverUtilities.scanResultWindow;
+import com.elvazo.driverUtilities.FtdiDeviceDetails;
 import com.elvazo.serial.JsscSerialPort;
 
 import java.util.ArrayList;
@@ -88,7 +88,7 @@ public class BasicConnection extends DeviceInfo {
 	 * A base as a hardware scan found it: port 0 of the scan leads to the controller, port 1 to
 	 * the UART of the active slot.
 	 */
-	public BasicConnection(scanResultWindow dock) {
+	public BasicConnection(FtdiDeviceDetails dock) {
 		super(PRIORITY);
 		dockId = dock.dockId;
 		dockName = dock.dockId;

@@ -13,7 +13,7 @@ import com.elvazo.driverUtilities.DeviceConfig;
 import com.elvazo.driverUtilities.DeviceState;
 import com.elvazo.driverUtilities.DeviceType;
 import com.elvazo.driverUtilities.DriverCommand;
-import com.elvazo.driverUtilities.scanResultWindow;
+import com.elvazo.driverUtilities.FtdiDeviceDetails;
 import com.elvazo.managerPlatformHw.PlatformHwManager;
 
 import java.util.ArrayList;
@@ -67,20 +67,20 @@ public class DockManager extends CallbackHandler {
 	 */
 	public synchronized void initialise() {
 		platformHwManager.readDeviceInfo();
-		Map<String, scanResultWindow> found = new ConcurrentSkipListMap<String, scanResultWindow>(PlatformHwManager.mMapOfDocks);
+		Map<String, FtdiDeviceDetails> found = new ConcurrentSkipListMap<String, FtdiDeviceDetails>(PlatformHwManager.mMapOfDocks);
 		for (String dockId : new ArrayList<String>(docks.keySet())) {
 			if (!found.containsKey(dockId)) {
 				removeDock(dockId);
 			}
 		}
-		for (scanResultWindow scan : found.values()) {
+		for (FtdiDeviceDetails scan : found.values()) {
 			if (!docks.containsKey(scan.dockId)) {
 				addDock(scan);
 			}
 		}
 	}
 
-	private void addDock(scanResultWindow scan) {
+	private void addDock(FtdiDeviceDetails scan) {
 		logger.log("Dock found: " + scan);
 		DeviceInfo dock;
 		if (scan.deviceType == DeviceType.BASICDOCK) {
@@ -107,7 +107,7 @@ public class DockManager extends CallbackHandler {
 		collectDevices(dock);
 	}
 
-	private static void fillDock(DeviceInfo dock, scanResultWindow scan) {
+	private static void fillDock(DeviceInfo dock, FtdiDeviceDetails scan) {
 		dock.dockId = scan.dockId;
 		dock.dockName = scan.dockId;
 		dock.dockType = scan.deviceType;

@@ -9,7 +9,7 @@ package com.elvazo.driverUtilities;
  * base port 0 is the UART of the base itself, which takes the dock commands, and port 1 the UART of
  * the slot the base has made active.
  */
-public class scanResultWindow {
+public class FtdiDeviceDetails {
 
 	public DeviceType deviceType = DeviceType.UNKOWN;
 	public String dockId = "";
@@ -18,8 +18,8 @@ public class scanResultWindow {
 	public String serialPort1 = "";
 	public String driveName = "";
 	/** The product description read from the USB chip. */
-	public InsertionThread insertionThread = new InsertionThread();
-	/** The radio dongle revision ({@link instance}), -1 for other devices. */
+	public FtdiChipInfo chipInfo = new FtdiChipInfo();
+	/** The radio dongle revision ({@link SpanVersion}), -1 for other devices. */
 	public int spanVersion = -1;
 
 	public void setDeviceType(DeviceType deviceType) {

@@ -9,7 +9,7 @@ import java.util.List;
  * a six- or fifteen-slot base or a radio dongle of either revision. A product matches a list when it
  * contains one of its entries.
  */
-public final class listWindow {
+public final class FtdiProductLists {
 
 	public static final List<String> basicDockProducts = list("BASICDOCK");
 	public static final List<String> base6Products = list("BASE6");
@@ -17,7 +17,7 @@ public final class listWindow {
 	public static final List<String> spanSr1_3_0Products = list("SPAN SR1-3-0");
 	public static final List<String> spanSr1_3_1Products = list("SPAN SR1-3-1");
 
-	private listWindow() {
+	private FtdiProductLists() {
 	}
 
 	private static List<String> list(String... products) {
