@@ -237,24 +237,24 @@ public class DeviceInfoLinux extends DeviceInfoInterface {
     private static void parseDock(DeviceDetailsLinux details, File[] list) {
         FtdiDeviceDetails ftdiDeviceDetails = new FtdiDeviceDetails();
         parseFtdiDeviceDetails(ftdiDeviceDetails, details);
-        if (PlatformHwManager.checkStringFromList(ftdiDeviceDetails.chipInfo.product.toString().toUpperCase(), FtdiProductLists.basicDockProducts)) {
+        if (PlatformHwManager.checkStringFromList(ftdiDeviceDetails.chipInfo.product.toUpperCase(), FtdiProductLists.basicDockProducts)) {
             ftdiDeviceDetails.setDeviceType(DeviceType.BASICDOCK);
             if (PlatformHwManager.mMapOfBasicDockIds.containsKey(ftdiDeviceDetails.serialNumber)) {
-                ftdiDeviceDetails.dockId = (String) PlatformHwManager.mMapOfBasicDockIds.get(ftdiDeviceDetails.serialNumber);
+                ftdiDeviceDetails.dockId = PlatformHwManager.mMapOfBasicDockIds.get(ftdiDeviceDetails.serialNumber);
             } else {
                 ftdiDeviceDetails.dockId = PlatformHwManager.getNextAvailableId(ftdiDeviceDetails);
                 PlatformHwManager.mMapOfBasicDockIds.put(ftdiDeviceDetails.serialNumber, ftdiDeviceDetails.dockId);
             }
 
-        } else if (PlatformHwManager.checkStringFromList(ftdiDeviceDetails.chipInfo.product.toString().toUpperCase(), FtdiProductLists.base15Products) || PlatformHwManager.checkStringFromList(ftdiDeviceDetails.chipInfo.product.toString().toUpperCase(), FtdiProductLists.base6Products)) {
+        } else if (PlatformHwManager.checkStringFromList(ftdiDeviceDetails.chipInfo.product.toUpperCase(), FtdiProductLists.base15Products) || PlatformHwManager.checkStringFromList(ftdiDeviceDetails.chipInfo.product.toUpperCase(), FtdiProductLists.base6Products)) {
             // BASE15 is tested before BASE6, so a product listed in both becomes BASE15.
-            if (PlatformHwManager.checkStringFromList(ftdiDeviceDetails.chipInfo.product.toString().toUpperCase(), FtdiProductLists.base15Products)) {
+            if (PlatformHwManager.checkStringFromList(ftdiDeviceDetails.chipInfo.product.toUpperCase(), FtdiProductLists.base15Products)) {
                 ftdiDeviceDetails.setDeviceType(DeviceType.BASE15);
-            } else if (PlatformHwManager.checkStringFromList(ftdiDeviceDetails.chipInfo.product.toString().toUpperCase(), FtdiProductLists.base6Products)) {
+            } else if (PlatformHwManager.checkStringFromList(ftdiDeviceDetails.chipInfo.product.toUpperCase(), FtdiProductLists.base6Products)) {
                 ftdiDeviceDetails.setDeviceType(DeviceType.BASE6);
             }
             if (PlatformHwManager.mMapOfSmartDockIds.containsKey(ftdiDeviceDetails.serialNumber)) {
-                ftdiDeviceDetails.dockId = (String) PlatformHwManager.mMapOfSmartDockIds.get(ftdiDeviceDetails.serialNumber);
+                ftdiDeviceDetails.dockId = PlatformHwManager.mMapOfSmartDockIds.get(ftdiDeviceDetails.serialNumber);
             } else {
                 ftdiDeviceDetails.dockId = PlatformHwManager.getNextAvailableId(ftdiDeviceDetails);
                 PlatformHwManager.mMapOfSmartDockIds.put(ftdiDeviceDetails.serialNumber, ftdiDeviceDetails.dockId);
@@ -279,15 +279,15 @@ public class DeviceInfoLinux extends DeviceInfoInterface {
         // Spans draw ids from the same getNextAvailableId but keep their own serial-to-id map.
         // Unlike docks, they are stored without checking the id.
         if (PlatformHwManager.mMapOfSpanIds.containsKey(ftdiDeviceDetails.serialNumber)) {
-            ftdiDeviceDetails.dockId = (String) PlatformHwManager.mMapOfSpanIds.get(ftdiDeviceDetails.serialNumber);
+            ftdiDeviceDetails.dockId = PlatformHwManager.mMapOfSpanIds.get(ftdiDeviceDetails.serialNumber);
         } else {
             ftdiDeviceDetails.dockId = PlatformHwManager.getNextAvailableId(ftdiDeviceDetails);
             PlatformHwManager.mMapOfSpanIds.put(ftdiDeviceDetails.serialNumber, ftdiDeviceDetails.dockId);
         }
 
-        if (PlatformHwManager.checkStringFromList(ftdiDeviceDetails.chipInfo.product.toString().toUpperCase(), FtdiProductLists.spanSr1_3_0Products)) {
+        if (PlatformHwManager.checkStringFromList(ftdiDeviceDetails.chipInfo.product.toUpperCase(), FtdiProductLists.spanSr1_3_0Products)) {
             ftdiDeviceDetails.spanVersion = SpanVersion.SPAN_SR1_3_0;
-        } else if (PlatformHwManager.checkStringFromList(ftdiDeviceDetails.chipInfo.product.toString().toUpperCase(), FtdiProductLists.spanSr1_3_1Products)) {
+        } else if (PlatformHwManager.checkStringFromList(ftdiDeviceDetails.chipInfo.product.toUpperCase(), FtdiProductLists.spanSr1_3_1Products)) {
             ftdiDeviceDetails.spanVersion = SpanVersion.SPAN_SR1_3_1;
         }
         findComPortsForFtdiDevice(ftdiDeviceDetails, details);
