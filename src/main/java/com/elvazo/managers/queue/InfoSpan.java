@@ -11,7 +11,7 @@ import com.elvazo.driverUtilities.DebugLogger;
 import com.elvazo.driverUtilities.DeviceState;
 import com.elvazo.driverUtilities.SpanFirmwareVersion;
 import com.elvazo.driverUtilities.SpanType;
-import com.elvazo.driverUtilities.autoScan;
+import com.elvazo.driverUtilities.SpanJobType;
 import com.elvazo.spanComms.SpanException;
 
 import java.util.Map;
@@ -103,9 +103,9 @@ public class InfoSpan extends CallbackHandler {
 
 	/** The job a SPAN is doing. */
 	public static final class JobDetails {
-		public final autoScan jobType;
+		public final SpanJobType jobType;
 
-		public JobDetails(autoScan jobType) {
+		public JobDetails(SpanJobType jobType) {
 			this.jobType = jobType;
 		}
 	}

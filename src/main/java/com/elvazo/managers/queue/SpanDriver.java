@@ -9,8 +9,8 @@ import com.elvazo.driver.commands.AmCommand;
 import com.elvazo.driver.span.SpanEvent;
 import com.elvazo.driver.span.TestCodes;
 import com.elvazo.driverUtilities.SpanFirmwareVersion;
-import com.elvazo.driverUtilities.autoScan;
-import com.elvazo.driverUtilities.reloadConfigOnBsl;
+import com.elvazo.driverUtilities.SpanJobType;
+import com.elvazo.driverUtilities.SpanJobErrorCodes;
 import com.elvazo.serial.JsscSerialPort;
 import com.elvazo.spanComms.SpanException;
 import com.elvazo.spanComms.SpanLogger;
@@ -187,7 +187,7 @@ public class SpanDriver extends CallbackHandler implements ShimmerDevice {
 			logger.log("TIMEOUT FAIL - waitForResponse - "+instruction.describe());
 			int errorInt = -1;
 			if(device.currentJobDetails!=null){
-				errorInt = reloadConfigOnBsl.getErrorCode(device.currentJobDetails.jobType);
+				errorInt = SpanJobErrorCodes.getErrorCode(device.currentJobDetails.jobType);
 			}else{
 				logger.log("NULL mCurrentJobDetails");
 			}
@@ -329,7 +329,7 @@ public class SpanDriver extends CallbackHandler implements ShimmerDevice {
         		|| device.group != devId
         		|| device.deviceId != sampMode 
         		|| device.windowSize != numSamples) {
-	        SpanException exceptionStack = new SpanException(device.uniqueId,reloadConfigOnBsl.getErrorCode(autoScan.SET_RADIO_CONFIG),5003);
+	        SpanException exceptionStack = new SpanException(device.uniqueId,SpanJobErrorCodes.getErrorCode(SpanJobType.SET_RADIO_CONFIG),5003);
 	        exceptionStack.errorMessage = "Span Channel not set correctly"+
 	        		". Tried to set: CH:"+channel + " GRP:"+devId+" devID:"+sampMode+" Win:"+numSamples+
 	            	" but got back: +CH:"+device.channel + " GRP:"+device.group+" devID:"+device.deviceId+" Win:"+device.windowSize;
