@@ -1,6 +1,6 @@
 package com.elvazo.bsl;
 
-import com.elvazo.bsl.AbstractConsensysApi.BslFamily;
+import com.elvazo.bsl.FirmwareLoader.BslFamily;
 
 import java.util.Collections;
 import java.util.HashMap;

@@ -1,6 +1,6 @@
 package com.elvazo.gui;
 
-import com.elvazo.bsl.AbstractConsensysApi;
+import com.elvazo.bsl.FirmwareLoader;
 import com.elvazo.driver.CallbackHandler;
 import com.elvazo.driver.CallbackMessage;
 import com.elvazo.driver.CallbackMessage2;
@@ -23,7 +23,7 @@ import javax.swing.SwingUtilities;
  * Follows the firmware jobs of the devices at the locations of the firmware progress window: one
  * {@link DeviceTask} for each, in a {@link DeviceTaskGroup} the window is handed after each change.
  * It waits for the data of the loader of each device's dock (its loading progress, 31, and the
- * step under way, {@link AbstractConsensysApi#MSG_PROGRESS_TEXT}) and of the dock manager (the end
+ * step under way, {@link FirmwareLoader#MSG_PROGRESS_TEXT}) and of the dock manager (the end
  * of a device's firmware job: 57 done, 58 failed); after the last device it stops waiting.
  */
 final class FirmwareProgressListener extends CallbackHandler {
@@ -69,7 +69,7 @@ final class FirmwareProgressListener extends CallbackHandler {
 				task.status = TaskStatus.INPROGRESS;
 				task.totalBytes = details.packetSize;
 				task.updateProgress(System.currentTimeMillis(), Math.min(details.bytesLoaded, details.packetSize));
-			} else if (message.msgId == AbstractConsensysApi.MSG_PROGRESS_TEXT) {
+			} else if (message.msgId == FirmwareLoader.MSG_PROGRESS_TEXT) {
 				task.status = TaskStatus.INPROGRESS;
 				task.description = details.message;
 			} else if (ended) {

@@ -1,6 +1,6 @@
 package com.elvazo.bsl.msp430;
 
-import com.elvazo.bsl.AbstractConsensysApi;
+import com.elvazo.bsl.FirmwareLoader;
 import com.elvazo.bsl.BslConfig;
 import com.elvazo.comms.wiredProtocol.ShimmerCommException;
 import com.elvazo.driver.CallbackHandler;
@@ -29,7 +29,7 @@ public final class BslLoaderThread extends CallbackHandler {
 		this.setThreadName(this.getClass().getSimpleName());
 
 		// Open Comms
-		AbstractConsensysApi msp430Bsl = new MSPBSL_Main(baudRate, true, true, true, true, true, true, true, false, true, comPort);
+		FirmwareLoader msp430Bsl = new MSPBSL_Main(baudRate, true, true, true, true, true, true, true, false, true, comPort);
 		this.setWaitForData(msp430Bsl);
 		//Enable debug
 		msp430Bsl.setDebug(true);

@@ -1,6 +1,6 @@
 package com.elvazo.bsl.msp430;
 
-import com.elvazo.bsl.AbstractConsensysApi;
+import com.elvazo.bsl.FirmwareLoader;
 import com.elvazo.bsl.BslException;
 import com.elvazo.comms.wiredProtocol.ShimmerCommException;
 import com.elvazo.driver.CallbackMessage;
@@ -18,7 +18,7 @@ import java.util.Date;
  * the hex file, can erase and rewrite InfoMem, streams the image and reports progress as callback
  * messages.
  */
-public class MSPBSL_Main extends AbstractConsensysApi {
+public class MSPBSL_Main extends FirmwareLoader {
 
 	/**
 	 * Set when loadFirmware starts and cleared by closeSerialPort. A call made while it is true

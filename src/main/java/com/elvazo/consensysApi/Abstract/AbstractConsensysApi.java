@@ -1357,7 +1357,7 @@ public abstract class AbstractConsensysApi extends CallbackHandler {
 			base.fwProgressTotal = firmware.duration;
 			base.fwProgressCurrent = 0;
 			base.fwProgressRate = FIRMWARE_BYTES_PER_SECOND;
-			final com.elvazo.bsl.AbstractConsensysApi loader = new com.elvazo.bsl.msp430.MSPBSL_Main(DockManager.FIRMWARE_BAUD_RATE,
+			final com.elvazo.bsl.FirmwareLoader loader = new com.elvazo.bsl.msp430.MSPBSL_Main(DockManager.FIRMWARE_BAUD_RATE,
 					false, true, true, true, true, false, true, false, true, base.baseBslComPort);
 			Thread writer = new Thread(() -> {
 				try {

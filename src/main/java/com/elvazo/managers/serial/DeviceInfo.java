@@ -6,7 +6,7 @@ import com.google.common.util.concurrent.ListenableFuture;
 import com.google.common.util.concurrent.ListeningExecutorService;
 import com.google.common.util.concurrent.MoreExecutors;
 import com.elvazo.advancePc.BluetoothTrainingShimmer;
-import com.elvazo.bsl.AbstractConsensysApi;
+import com.elvazo.bsl.FirmwareLoader;
 import com.elvazo.bsl.BslException;
 import com.elvazo.comms.wiredProtocol.ComponentProperties;
 import com.elvazo.comms.wiredProtocol.MainProcessorProperty;
@@ -151,7 +151,7 @@ public abstract class DeviceInfo extends CallbackHandler {
 	/** Whether a device is read again after its firmware is programmed. */
 	public boolean autoScan = true;
 	/** The loader that programs firmware through the docked device's bootloader port. */
-	public AbstractConsensysApi firmwareLoader;
+	public FirmwareLoader firmwareLoader;
 	/** The bootloader link of the firmware job under way, null before the first. */
 	protected BslLink bslProtocol;
 
@@ -808,10 +808,10 @@ public abstract class DeviceInfo extends CallbackHandler {
 
 	/** A firmware load through a loader, open from its start until closed. */
 	protected static final class BslLink {
-		private final AbstractConsensysApi loader;
+		private final FirmwareLoader loader;
 		private volatile boolean open = false;
 
-		BslLink(AbstractConsensysApi loader) {
+		BslLink(FirmwareLoader loader) {
 			this.loader = loader;
 		}
 

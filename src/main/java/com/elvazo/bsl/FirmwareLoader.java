@@ -12,7 +12,7 @@ import java.text.SimpleDateFormat;
  * A loader reports to the handlers waiting for its data: the loading progress, each step of the
  * load as a line of text ({@link #MSG_PROGRESS_TEXT}), and the end of a load.
  */
-public abstract class AbstractConsensysApi extends CallbackHandler {
+public abstract class FirmwareLoader extends CallbackHandler {
 
 	/** Callback id of a step of a load, reported as a line of text in {@link CallbackMessage#message}. */
 	public static final int MSG_PROGRESS_TEXT = 32;
