@@ -1,6 +1,6 @@
 package com.elvazo.database;
 
-import com.elvazo.driverUtilities.AbstractConsensysApi;
+import com.elvazo.driverUtilities.AbstractErrorCodes;
 
 import java.util.Collections;
 import java.util.Map;
@@ -10,7 +10,7 @@ import java.util.TreeMap;
  * Error codes mapped to messages. The TreeMap orders the codes ascending, and the wrapper rejects
  * any later change.
  */
-public class ErrorCodesDatabase extends AbstractConsensysApi {
+public class ErrorCodesDatabase extends AbstractErrorCodes {
     public static final Map MESSAGES;
     static 
     {

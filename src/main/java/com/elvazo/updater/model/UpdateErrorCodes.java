@@ -4,9 +4,9 @@ import java.util.Collections;
 import java.util.Map;
 import java.util.TreeMap;
 
-import com.elvazo.driverUtilities.AbstractConsensysApi;
+import com.elvazo.driverUtilities.AbstractErrorCodes;
 
-public final class UpdateErrorCodes extends AbstractConsensysApi
+public final class UpdateErrorCodes extends AbstractErrorCodes
 {
     public static final Map codeNames;
     static
