@@ -1,6 +1,6 @@
 /*
  * Stands in for the maker's update server, for the program's update check and installer
- * (com.elvazo.update.ApiState, FirmwareUpdater, UpdateInstaller). A small HTTP server on 127.0.0.1
+ * (com.elvazo.update.UpdateManager, FirmwareUpdater, UpdateInstaller). A small HTTP server on 127.0.0.1
  * that serves the releases kept in a folder, one sub-folder per release id, each holding release
  * files named <name>_v<major>.<minor>.<revision>.<ext> (e.g. <folder>/0.15/LogAndStream_v1.2.3.txt):
  *   GET /                      a short answer, for the reachability probe

@@ -1,6 +1,6 @@
 package com.elvazo.exampleApps;
 
-import com.elvazo.update.ApiState;
+import com.elvazo.update.UpdateManager;
 
 // Creates the update manager on the event dispatching thread and starts an update check
 final class ConsensysStarter implements Runnable {
@@ -8,7 +8,7 @@ final class ConsensysStarter implements Runnable {
     @Override
     public final void run() {
         // Create the update manager with the required options
-        ApiState apiState = new ApiState("Consensys", "1.14", "v0.0.10", PathConstants.osName,
+        UpdateManager apiState = new UpdateManager("Consensys", "1.14", "v0.0.10", PathConstants.osName,
                 PathConstants.gen3SamplesPath, PathConstants.gen3UsersPath,
                 PathConstants.gen3RSamplesPath, PathConstants.gen3RUsersPath,
                 PathConstants.gen4SamplesPath, PathConstants.consensysBasePath,

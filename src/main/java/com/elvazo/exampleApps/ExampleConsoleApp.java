@@ -1,7 +1,7 @@
 package com.elvazo.exampleApps;
 
 import com.elvazo.driverUtilities.DebugLogger;
-import com.elvazo.update.ApiState;
+import com.elvazo.update.UpdateManager;
 
 import java.awt.EventQueue;
 
@@ -13,7 +13,7 @@ public class ExampleConsoleApp {
     /**
      * Assigned by ConsensysStarter on the event thread, and null before that runs.
      */
-    static ApiState updateManager;
+    static UpdateManager updateManager;
 
     static DebugLogger logger;
     static boolean showNotifications = true;

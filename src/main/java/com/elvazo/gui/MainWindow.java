@@ -60,7 +60,7 @@ import com.elvazo.plot.ViewType;
 import com.elvazo.settings.SettingEntry;
 import com.elvazo.spanComms.SpanException;
 import com.elvazo.treeTable.display.DeviceTreeItem;
-import com.elvazo.update.ApiState;
+import com.elvazo.update.UpdateManager;
 import com.elvazo.updater.model.ProgressTracker;
 import com.elvazo.updater.model.UpdateInfo;
 import com.elvazo.driverUtilitiesClosed.AppUtils;
@@ -1467,8 +1467,8 @@ public class MainWindow extends CallbackHandler {
 	Image overlayHoverIcon;
 
 	/** The update checker of the window, and the callback that gets what it finds. */
-	public static ApiState updateManager;
-	public static ApiState apiState;
+	public static UpdateManager updateManager;
+	public static UpdateManager apiState;
 	static UpdateCheckCallback updateCheckCallback;
 	/** Whether an update check may report the application's use (only when usage reporting is on). */
 	static boolean updateCheckContext = true;
@@ -1496,7 +1496,7 @@ public class MainWindow extends CallbackHandler {
 		updateCheckCallback = new UpdateCheckCallback(this);
 		String appVersion = "v" + AppConstants.appVersionMajor + "." + AppConstants.appVersionMinor + "."
 				+ AppConstants.appVersionInternal;
-		updateManager = apiState = new ApiState(AppConstants.appName, "1.14", appVersion,
+		updateManager = apiState = new UpdateManager(AppConstants.appName, "1.14", appVersion,
 				String.valueOf(AppConstants.appName), AppConstants.DIR_FIRMWARE_MAIN, AppConstants.USER_FIRMWARE_DIR,
 				AppConstants.DIR_FIRMWARE_MAIN, AppConstants.USER_FIRMWARE_DIR, AppConstants.DIR_FIRMWARE_MAIN,
 				AppConstants.SYSTEM_OTHER_FIRMWARE_DIR, AppConstants.tempDirectory, AppConstants.documentationDir,

@@ -4,7 +4,7 @@ import com.elvazo.consensys.common.AppConstants;
 import com.elvazo.driverUtilitiesClosed.BootstrapFile;
 import com.elvazo.settings.SettingEntry;
 import com.elvazo.settings.SettingsXml;
-import com.elvazo.update.ApiState;
+import com.elvazo.update.UpdateManager;
 import com.elvazo.update.FirmwareUpdater;
 import com.elvazo.updater.model.AdvertisementItem;
 import com.elvazo.updater.model.DownloadProgress;
@@ -210,10 +210,10 @@ final class UpdateCheckCallback implements ProgressListener {
             owner.refreshNotifications();
         } else if (downloadprogress.type == EventIds.DOWNLOAD_FAILED - 1) {
             MainWindow.setStatusText("");
-            // The message names ApiState.zipFileName with ".zip" appended.
+            // The message names UpdateManager.zipFileName with ".zip" appended.
             JOptionPane.showMessageDialog(
                     null,
-                    ApiState.zipFileName + ".zip failed to download, please try again later",
+                    UpdateManager.zipFileName + ".zip failed to download, please try again later",
                     "Download Error",
                     JOptionPane.ERROR_MESSAGE);
         } else if (downloadprogress.type == EventIds.DOWNLOAD_COMPLETE - 1) {
@@ -222,7 +222,7 @@ final class UpdateCheckCallback implements ProgressListener {
                 // Opens the download folder in the system file browser. An IOException is only
                 // printed.
                 Desktop.getDesktop()
-                        .open(new File(ApiState.downloadFolder));
+                        .open(new File(UpdateManager.downloadFolder));
             } catch (IOException ex) {
                 ex.printStackTrace();
             }

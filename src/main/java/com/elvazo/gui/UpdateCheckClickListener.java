@@ -3,7 +3,7 @@ package com.elvazo.gui;
 import com.elvazo.consensys.common.AppConstants;
 import com.elvazo.driverUtilities.DebugLogger;
 import com.elvazo.driverUtilitiesClosed.AppUtils;
-import com.elvazo.update.ApiState;
+import com.elvazo.update.UpdateManager;
 
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
@@ -35,7 +35,7 @@ final class UpdateCheckClickListener extends MouseAdapter   {
             Long.toString(Calendar.getInstance().getTimeInMillis()), Boolean.valueOf(false))
             + "</html>");
 
-    ApiState apiState = new ApiState(AppConstants.appName, AppConstants.appVersionMajor,
+    UpdateManager apiState = new UpdateManager(AppConstants.appName, AppConstants.appVersionMajor,
                                                       AppConstants.appVersionMinor,
                                                       AppConstants.appVersionInternal.toString(),
                                                       AppConstants.updateServer,

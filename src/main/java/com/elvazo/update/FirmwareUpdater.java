@@ -429,17 +429,17 @@ public final class FirmwareUpdater extends CallbackHandler {
 			// Some UIDs have folders of their own. Otherwise the part before the first dot picks
 			// the series folder, and UIDs with any other first part use the working directory.
 			if (currentUID == "0.9" || currentUID == "0.10") {
-				localPath = ApiState.sharedSeries0Dir;
+				localPath = UpdateManager.sharedSeries0Dir;
 			} else if (currentUID == "0.13") {
-				localPath = ApiState.extraSeries0Dir;
+				localPath = UpdateManager.extraSeries0Dir;
 			} else if (currentUID == "0.16") {
-                localPath = ApiState.altSeries0Dir;
+                localPath = UpdateManager.altSeries0Dir;
             } else if (dots[0].equals("0")) {
-				localPath = ApiState.series0Dir;
+				localPath = UpdateManager.series0Dir;
 			} else if (dots[0].equals("1")) {
-				localPath = ApiState.series1Dir;
+				localPath = UpdateManager.series1Dir;
 			} else if (dots[0].equals("2")) {
-				localPath = ApiState.series2Dir;
+				localPath = UpdateManager.series2Dir;
 			} else localPath = System.getProperty("user.dir");
 			// Prepare to Iterate over application folder contents
 			File[] contents;
@@ -659,17 +659,17 @@ public final class FirmwareUpdater extends CallbackHandler {
 					if (!name.contains(".0.txt") && !name.contains(".0.hex")) {
 						// Each directory string is joined to the file name without a separator, so
 						// each must end with one.
-						Path path1 = Paths.get(ApiState.series0Dir + name);
-						Path path2 = Paths.get(ApiState.downloadDir + name);
-						Path path3 = Paths.get(ApiState.altSeries0Dir + name);
-						Path path4 = Paths.get(ApiState.otherReleaseDir + name);
-						Path path5 = Paths.get(ApiState.extraSeries0Dir + name);
+						Path path1 = Paths.get(UpdateManager.series0Dir + name);
+						Path path2 = Paths.get(UpdateManager.downloadDir + name);
+						Path path3 = Paths.get(UpdateManager.altSeries0Dir + name);
+						Path path4 = Paths.get(UpdateManager.otherReleaseDir + name);
+						Path path5 = Paths.get(UpdateManager.extraSeries0Dir + name);
 						// Only the newest file is offered, and only when its name exists in none
 						// of the five local folders. The result is keyed by the uid of the
 						// UpdateInfo.
 						if (!Files.exists(path1) && !Files.exists(path2) && !Files.exists(path3) && !Files.exists(path4)
 								&& !Files.exists(path5)) {
-							UpdateInfo update = new UpdateInfo(deviceId, files[0], new File(ApiState.downloadDir + name));
+							UpdateInfo update = new UpdateInfo(deviceId, files[0], new File(UpdateManager.downloadDir + name));
 							internalUpdates.put(update.uid, update);
 						}
 					}

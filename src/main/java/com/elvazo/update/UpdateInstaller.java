@@ -49,23 +49,23 @@ public final class UpdateInstaller {
 	public final void install(UpdateInfo update, Boolean removeOld, boolean notifyHandler) throws UpdateException {
 		if (!(update.releaseVersion.contains("_Internal"))) {
 			try {
-				String allPath = update.localPath + ApiState.separator + update.fileName;
+				String allPath = update.localPath + UpdateManager.separator + update.fileName;
 				if (update.categoryCode.equals("0")) {
 					if (update.releaseVersion.equals("0.9")|| update.releaseVersion.equals("0.10")) {
-						allPath = ApiState.firmwareDir09 + update.fileName;
+						allPath = UpdateManager.firmwareDir09 + update.fileName;
 					}else {
 						if (update.releaseVersion.equals("0.13")||update.releaseVersion.equals("0.16")) {
 							if (update.releaseVersion.equals("0.13")) {
-								allPath = ApiState.firmwareDir13 + update.fileName;
+								allPath = UpdateManager.firmwareDir13 + update.fileName;
 							}else if (update.releaseVersion.equals("0.16")) {
-								allPath = ApiState.firmwareDir16 + update.fileName;
+								allPath = UpdateManager.firmwareDir16 + update.fileName;
 							}
 						}else {
-							allPath = ApiState.firmwareDir + update.fileName;
+							allPath = UpdateManager.firmwareDir + update.fileName;
 						}
 					}
 				} else if (update.categoryCode.equals("2")) {
-					allPath = ApiState.documentationDir + ApiState.separator + update.fileName;
+					allPath = UpdateManager.documentationDir + UpdateManager.separator + update.fileName;
 				}
 
 				String baseDir = allPath.substring(0, allPath.length() - update.fileName.length());
@@ -177,9 +177,9 @@ public final class UpdateInstaller {
 			}
 			File newFile;
 			if (update.releaseVersion.equals("0.16")) {
-				newFile = new File(ApiState.oldFirmwareDir16 + "/" + file.getName());
+				newFile = new File(UpdateManager.oldFirmwareDir16 + "/" + file.getName());
 			} else {
-				newFile = new File(ApiState.oldFirmwareDir + "/" + file.getName());
+				newFile = new File(UpdateManager.oldFirmwareDir + "/" + file.getName());
 			}
 			Files.move(file.toPath(), newFile.toPath(), StandardCopyOption.REPLACE_EXISTING);
 			logger.log("Old file moved successfully!");

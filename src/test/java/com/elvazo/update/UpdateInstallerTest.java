@@ -23,7 +23,7 @@ class UpdateInstallerTest {
 	@Test
 	void refusesAFileNameThatLeavesTheFirmwareFolder() throws Exception {
 		File folder = temp.resolve("firmware").toFile();
-		new ApiState("Consensys", "1.14", "v0.0.10", "Linux", folder.getPath(), "", "", "", "", "", "", "", "",
+		new UpdateManager("Consensys", "1.14", "v0.0.10", "Linux", folder.getPath(), "", "", "", "", "", "", "", "",
 				false, false);
 		UpdateInfo update = new UpdateInfo("0.15", temp.resolve("y.txt").toFile(), temp.resolve("z.txt").toFile());
 		update.releaseVersion = "0.15";

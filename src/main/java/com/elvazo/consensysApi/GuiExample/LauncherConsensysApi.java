@@ -24,7 +24,7 @@ import com.elvazo.settings.ShimmerSettings;
 import com.elvazo.treeTable.common.LabelledIndex;
 import com.elvazo.treeTable.common.OperatorCellRenderer;
 import com.elvazo.treeTable.common.ProgressBarCellRenderer;
-import com.elvazo.update.ApiState;
+import com.elvazo.update.UpdateManager;
 import com.elvazo.plot.ViewType;
 
 import java.awt.BorderLayout;
@@ -133,7 +133,7 @@ public class LauncherConsensysApi extends NullAppController{
 	com.elvazo.managers.serial.BasicConnection dockConnection;
 	private static SharedConfig sharedConfig = new SharedConfig();
 	private static boolean logEnabled=true;
-	public static com.elvazo.update.ApiState apiState;
+	public static com.elvazo.update.UpdateManager apiState;
 
 	EditableTable btShimmerTable;
 
@@ -593,7 +593,7 @@ public class LauncherConsensysApi extends NullAppController{
 
 		// The local apiState shadows the static field, and the next line publishes it through that
 		// static.
-		ApiState apiState = new ApiState(appName, appVersion, appBuild, com.elvazo.consensys.common.AppConstants.APP_TYPE.toString(), AppConstants.DIR_FIRMWARE_MAIN, AppConstants.DIR_FIRMWARE_USER, AppConstants.DIR_CONFIG, AppConstants.DIR_SESSIONS, AppConstants.DIR_LOGS, 
+		UpdateManager apiState = new UpdateManager(appName, appVersion, appBuild, com.elvazo.consensys.common.AppConstants.APP_TYPE.toString(), AppConstants.DIR_FIRMWARE_MAIN, AppConstants.DIR_FIRMWARE_USER, AppConstants.DIR_CONFIG, AppConstants.DIR_SESSIONS, AppConstants.DIR_LOGS, 
 				AppConstants.DIR_FIRMWARE_EXTRA, AppConstants.DIR_DATA, AppConstants.DIR_EXPORT, AppConstants.DIR_TEMP, 
 				AppUtils.getInternalMode(),AppUtils.getReportToGoogle());
 		this.apiState = apiState;

@@ -30,7 +30,7 @@ import javax.swing.SwingUtilities;
  * downloads, the documentation folder and the local documentation folder. They are kept in
  * static fields, which the updater and the installer read.
  */
-public final class ApiState {
+public final class UpdateManager {
 
 	/** Separator of the paths joined here. */
 	public static String separator = File.separator;
@@ -83,7 +83,7 @@ public final class ApiState {
 	/** Whether a check has started and not yet been finished with {@link #finishCheck()}. */
 	private boolean checking = false;
 
-	private final DebugLogger logger = new DebugLogger(ApiState.class.getSimpleName(), true);
+	private final DebugLogger logger = new DebugLogger(UpdateManager.class.getSimpleName(), true);
 
 	/**
 	 * @param appName name of the application
@@ -93,7 +93,7 @@ public final class ApiState {
 	 * @param internalMode whether internal releases are looked for too
 	 * @param reportUsage whether a check reports the application and its version as a usage event
 	 */
-	public ApiState(String appName, String appUid, String appVersion, String platform, String mainFirmwareDir,
+	public UpdateManager(String appName, String appUid, String appVersion, String platform, String mainFirmwareDir,
 			String userFirmwareDir, String revisionRFirmwareDir, String revisionRUserDir, String gen4FirmwareDir,
 			String baseFirmwareDir, String applicationDir, String documentationFolder, String localDocumentationDir,
 			boolean internalMode, boolean reportUsage) {
