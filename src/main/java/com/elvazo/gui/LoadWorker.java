@@ -2,7 +2,7 @@ package com.elvazo.gui;
 
 import com.jidesoft.utils.SwingWorker;
 import com.elvazo.driver.ShimmerDevice;
-import com.elvazo.driverUtilities.DriverConstants;
+import com.elvazo.driverUtilities.ConfigWritePreparation;
 import com.elvazo.pcDriver.PcShimmerDevice;
 import com.elvazo.processing.DeviceInfo;
 import com.elvazo.processing.ProgressUpdate;
@@ -31,8 +31,8 @@ final class LoadWorker extends SwingWorker {
 		// Runs the task on a worker thread and returns no result: the docked devices are written
 		// through their docks, each done once its dock has written it, the others over Bluetooth,
 		// each done once the device has taken the write off its queue while connected.
-		List dockedDevices = new ArrayList(DriverConstants.pendingCommands);
-		List bluetoothDevices = new ArrayList(DriverConstants.pendingWrites);
+		List dockedDevices = new ArrayList(ConfigWritePreparation.pendingCommands);
+		List bluetoothDevices = new ArrayList(ConfigWritePreparation.pendingWrites);
 		bluetoothDevices.removeAll(dockedDevices);
 		for (Object device : dockedDevices) {
 			ShimmerDevice shimmer = (ShimmerDevice) device;

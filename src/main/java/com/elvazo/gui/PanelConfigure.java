@@ -17,7 +17,7 @@ import com.elvazo.driver.devices.ShortNameShimmerDevice;
 import com.elvazo.driver.trial.TrialDevice;
 import com.elvazo.driverUtilities.AlgorithmMenuInfo;
 import com.elvazo.driverUtilities.DebugLogger;
-import com.elvazo.driverUtilities.DriverConstants;
+import com.elvazo.driverUtilities.ConfigWritePreparation;
 import com.elvazo.driverUtilities.SensorConfigOptionDetails;
 import com.elvazo.driverUtilitiesClosed.AppUtils;
 import com.elvazo.gui.calibration.CalibrationReviewPanel;
@@ -3211,12 +3211,12 @@ public class PanelConfigure extends JPanel {
 		}
 		
 		if(commType != null) {
-			DriverConstants.prepareDevicesForConfiguration(shimmerDevices, commType, AppConstants.isStandardEdition(), !AppUtils.getInternalMode(), !AppUtils.getInternalMode());
+			ConfigWritePreparation.prepareDevicesForConfiguration(shimmerDevices, commType, AppConstants.isStandardEdition(), !AppUtils.getInternalMode(), !AppUtils.getInternalMode());
 		}
 
 		// The load worker and progress dialog start only when preparation queued writes or
 		// commands. With nothing pending, the method ends silently.
-		if (DriverConstants.pendingWrites.size() > 0 || DriverConstants.pendingCommands.size() > 0) {
+		if (ConfigWritePreparation.pendingWrites.size() > 0 || ConfigWritePreparation.pendingCommands.size() > 0) {
 			//LOAD
 			new LoadWorker(this).execute();
 			boolean isUserButtonEnabled = true;

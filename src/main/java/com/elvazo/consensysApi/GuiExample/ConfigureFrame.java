@@ -6,7 +6,7 @@ import com.elvazo.crc.CrcModeSource;
 import com.elvazo.driver.CommType;
 import com.elvazo.driver.ShimmerDevice;
 import com.elvazo.driver.ieee802154.Ieee802154Device;
-import com.elvazo.driverUtilities.DriverConstants;
+import com.elvazo.driverUtilities.ConfigWritePreparation;
 import com.elvazo.driverUtilities.SensorOptionType;
 import com.elvazo.driverUtilities.SensorRange;
 import com.elvazo.driverUtilities.VersionInfo;
@@ -493,16 +493,16 @@ public final class ConfigureFrame extends JFrame {
 	 * both in one call.
 	 */
 	void sendConfigToDevices(List list) {
-		// Fills DriverConstants.dockDevices and DriverConstants.bluetoothDevices from the list.
+		// Fills ConfigWritePreparation.dockDevices and ConfigWritePreparation.bluetoothDevices from the list.
 		// Both are read straight after this call.
-		DriverConstants.splitDevicesByConnection(list, CommType.DOCK, AppConstants.getAppVersion(), !AppUtils.getInternalMode(), !AppUtils.getInternalMode());
-		if (DriverConstants.dockDevices.size()> 0 || DriverConstants.bluetoothDevices.size()>0){
+		ConfigWritePreparation.splitDevicesByConnection(list, CommType.DOCK, AppConstants.getAppVersion(), !AppUtils.getInternalMode(), !AppUtils.getInternalMode());
+		if (ConfigWritePreparation.dockDevices.size()> 0 || ConfigWritePreparation.bluetoothDevices.size()>0){
 			// Docked devices take priority. Bluetooth devices are configured only when no device
 			// was sorted as docked.
-			if (DriverConstants.dockDevices.size()>0){
-				deviceManager.configureDevices(DriverConstants.dockDevices);
-			}else if(DriverConstants.bluetoothDevices.size()>0){
-				connectionManager.configureDevices(DriverConstants.bluetoothDevices);
+			if (ConfigWritePreparation.dockDevices.size()>0){
+				deviceManager.configureDevices(ConfigWritePreparation.dockDevices);
+			}else if(ConfigWritePreparation.bluetoothDevices.size()>0){
+				connectionManager.configureDevices(ConfigWritePreparation.bluetoothDevices);
 			}
 		}
 		

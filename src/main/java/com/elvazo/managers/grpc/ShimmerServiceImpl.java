@@ -15,7 +15,7 @@ import com.elvazo.driver.ieee802154.Ieee802154Device;
 import com.elvazo.driverUtilities.BluetoothDeviceInfo;
 import com.elvazo.driverUtilities.DebugLogger;
 import com.elvazo.driverUtilities.DeviceType;
-import com.elvazo.driverUtilities.DriverConstants;
+import com.elvazo.driverUtilities.ConfigWritePreparation;
 import com.elvazo.driverUtilitiesClosed.AppUtils;
 import com.elvazo.grpc.ShimmerGRPC;
 import com.elvazo.grpc.ShimmerGRPC.BluetoothDevicesDetails;
@@ -363,8 +363,8 @@ public final void subscribeDeviceState(StringMsg message, StreamObserver request
 							}
 						}
 
-						DriverConstants.prepareConfigurations(arrayOfConfigurationSettingsToWriteToShimmer, CommType.DOCK, false, AppUtils.getInternalMode(), AppUtils.getInternalMode());
-						grpcServer.api.writeConfigurations(DriverConstants.configurationsToWrite, DriverConstants.deviceIdsToWrite);
+						ConfigWritePreparation.prepareConfigurations(arrayOfConfigurationSettingsToWriteToShimmer, CommType.DOCK, false, AppUtils.getInternalMode(), AppUtils.getInternalMode());
+						grpcServer.api.writeConfigurations(ConfigWritePreparation.configurationsToWrite, ConfigWritePreparation.deviceIdsToWrite);
 						resultMsg = "";
 			      }
 			      if(resultMsg.isEmpty()) {

@@ -8,7 +8,7 @@ import com.elvazo.driver.CallbackPayload;
 import com.elvazo.driver.CommType;
 import com.elvazo.driver.DataSet;
 import com.elvazo.driver.ShimmerDevice;
-import com.elvazo.driverUtilities.DriverConstants;
+import com.elvazo.driverUtilities.ConfigWritePreparation;
 import com.elvazo.managers.grpc.neurolynqservice.NeuroLynQDataClient;
 import com.elvazo.pcDriver.PcShimmerDevice;
 import com.elvazo.tools.bluetooth.BluetoothManager;
@@ -54,7 +54,7 @@ public class NeuroLynQClientWithShimmerExample extends CallbackHandler {
 	            			ShimmerDevice s = shimmerDevice.getShimmerDevice();
 	            			s.setSensorEnabled(11, true);
 	            			s.setSensorEnabled(19, true);
-	            			DriverConstants.applyCommType(s, CommType.BLUETOOTH);
+	            			ConfigWritePreparation.applyCommType(s, CommType.BLUETOOTH);
 	            			bluetoothManager.configureDevice(s);
 	            			shimmerDevice.setSamplingRate(51.2);
 	            			firstConnect=false;

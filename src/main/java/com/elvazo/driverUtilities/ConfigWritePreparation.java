@@ -23,9 +23,9 @@ import java.util.List;
  * compatible, or whose name is not valid, is left out. The lists are replaced by each call and read
  * straight after it.
  */
-public final class DriverConstants {
+public final class ConfigWritePreparation {
 
-	private static final DebugLogger LOGGER = new DebugLogger("DriverConstants", true);
+	private static final DebugLogger LOGGER = new DebugLogger("ConfigWritePreparation", true);
 
 	/** The configurations to write, as the last {@link #prepareConfigurations} left them. */
 	public static final List<ShimmerDevice> configurationsToWrite = new ArrayList<ShimmerDevice>();
@@ -40,7 +40,7 @@ public final class DriverConstants {
 	/** The devices to configure over Bluetooth. */
 	public static final List<ShimmerDevice> bluetoothDevices = new ArrayList<ShimmerDevice>();
 
-	private DriverConstants() {
+	private ConfigWritePreparation() {
 	}
 
 	/** Makes the device take its configuration through the comm type. */
