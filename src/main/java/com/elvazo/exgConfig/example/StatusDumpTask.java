@@ -3,7 +3,7 @@ package com.elvazo.exgConfig.example;
 import com.elvazo.advancePc.BluetoothTrainingShimmer;
 import com.elvazo.driver.ShimmerBluetoothDevice;
 import com.elvazo.sensors.AbstractSensor;
-import com.elvazo.sensors.CellValue;
+import com.elvazo.sensors.SensorIds;
 import com.elvazo.sensors.ExgSensor;
 
 /**
@@ -31,7 +31,7 @@ final class StatusDumpTask implements Runnable {
 			} else {
 				// Other devices print only when their sensor map holds an EXG entry, and that
 				// entry must be an ExgSensor.
-				AbstractSensor es = (AbstractSensor) PanelExGConfigBytes.device.getSensorMap().get(CellValue.EXG);
+				AbstractSensor es = (AbstractSensor) PanelExGConfigBytes.device.getSensorMap().get(SensorIds.EXG);
 				if (es != null) {
 					System.out.println("gains equal: " + this.listener.bytesPanel.gainsEqual());
 					System.out.println("chip1:\t" + ((ExgSensor) es).getChip1Channel1Gain() + "\t:\t" + ((ExgSensor) es).getChip1Channel2Gain());
