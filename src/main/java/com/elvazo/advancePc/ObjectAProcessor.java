@@ -1,12 +1,12 @@
 package com.elvazo.advancePc;
 
 import com.elvazo.driver.CallbackHandler;
-import com.elvazo.driver.CallbackMessage2;
+import com.elvazo.driver.CallbackEnvelope;
 
 final class ObjectAProcessor extends CallbackHandler{
 
 	@Override
-	protected void processMsgFromCallback(CallbackMessage2 msg) {
+	protected void processMsgFromCallback(CallbackEnvelope msg) {
 		System.out.println("Object A:" + msg.msgId +":"+(String)msg.payload);
         try {
             // simulate some long time operation

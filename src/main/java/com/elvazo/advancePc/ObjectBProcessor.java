@@ -1,12 +1,12 @@
 package com.elvazo.advancePc;
 
 import com.elvazo.driver.CallbackHandler;
-import com.elvazo.driver.CallbackMessage2;
+import com.elvazo.driver.CallbackEnvelope;
 
 final class ObjectBProcessor extends CallbackHandler {
 
 	@Override
-	protected void processMsgFromCallback(CallbackMessage2 msg) {
+	protected void processMsgFromCallback(CallbackEnvelope msg) {
 		System.out.println("Object B:" + msg.msgId +":"+(String)msg.payload);
         try {
             // simulate some long time operation

@@ -9,7 +9,7 @@ import com.elvazo.algorithms.AlgorithmInputType;
 import com.elvazo.algorithms.AlgorithmResult;
 import com.elvazo.algorithms.AlgorithmType;
 import com.elvazo.driver.CallbackHandler;
-import com.elvazo.driver.CallbackMessage2;
+import com.elvazo.driver.CallbackEnvelope;
 import com.elvazo.driver.DataSet;
 
 import java.util.ArrayList;
@@ -118,7 +118,7 @@ public AlgorithmManager(String deviceKey)
         //notify the callback event receiver and algorithm panel that an algorithm has been loaded
         CallbackMessage algorithmMessage = new CallbackMessage(0, algorithm);
         // Sent as type 1006, one of the two types that processMsgFromCallback passes up the chain.
-        CallbackMessage2 callbackMessage = new CallbackMessage2(1006, algorithmMessage);
+        CallbackEnvelope callbackMessage = new CallbackEnvelope(1006, algorithmMessage);
         sendCallBackMsg(callbackMessage);       
     }
 
@@ -126,7 +126,7 @@ public AlgorithmManager(String deviceKey)
  * Only types 1005 and 1006 are forwarded; every other type is dropped here.
  */
 @Override
-protected final void processMsgFromCallback(CallbackMessage2 callbackObject) {
+protected final void processMsgFromCallback(CallbackEnvelope callbackObject) {
 	
     if(callbackObject.msgId == 1005)
         this.sendCallBackMsg(callbackObject); //forward the callback up its chain

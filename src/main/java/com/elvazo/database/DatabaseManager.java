@@ -7,7 +7,7 @@ import com.elvazo.database.analyticsmodule.Study;
 import com.elvazo.database.playback.PlaybackSession;
 import com.elvazo.database.playback.PlaybackTrial;
 import com.elvazo.driver.CallbackHandler;
-import com.elvazo.driver.CallbackMessage2;
+import com.elvazo.driver.CallbackEnvelope;
 import com.elvazo.driver.DataSet;
 import com.elvazo.driver.ShimmerDevice;
 import com.elvazo.driver.ieee802154.Ieee802154Device;
@@ -1105,7 +1105,7 @@ public class DatabaseManager extends CallbackHandler {
 
 	/** Passes the messages of the recordings on to the manager's listeners. */
 	@Override
-	protected void processMsgFromCallback(CallbackMessage2 message) {
+	protected void processMsgFromCallback(CallbackEnvelope message) {
 		sendCallBackMsg(message);
 	}
 }

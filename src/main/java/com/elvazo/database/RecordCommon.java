@@ -1,7 +1,7 @@
 package com.elvazo.database;
 
 import com.elvazo.driver.CallbackHandler;
-import com.elvazo.driver.CallbackMessage2;
+import com.elvazo.driver.CallbackEnvelope;
 import com.elvazo.driver.CommType;
 import com.elvazo.driver.ShimmerDevice;
 
@@ -52,7 +52,7 @@ public class RecordCommon extends CallbackHandler{
 	}
 
 	@Override
-	protected void processMsgFromCallback(CallbackMessage2 message) {
+	protected void processMsgFromCallback(CallbackEnvelope message) {
 		
 	}
 }

@@ -7,7 +7,7 @@ import com.elvazo.consensys.common.ConsensysEdition;
 import com.elvazo.consensys.common.GuiUtils;
 import com.elvazo.consensys.common.SampleBuffer;
 import com.elvazo.driver.CallbackMessage;
-import com.elvazo.driver.CallbackMessage2;
+import com.elvazo.driver.CallbackEnvelope;
 import com.elvazo.driver.CommType;
 import com.elvazo.driver.ConfigParameter;
 import com.elvazo.driver.DataSet;
@@ -1016,7 +1016,7 @@ public class SingleTrialShimmerBTDatabase extends DatabaseRecordCommon{
 	}
 	
 	@Override 
-    protected void processMsgFromCallback(CallbackMessage2 msg)
+    protected void processMsgFromCallback(CallbackEnvelope msg)
     {
     }
 	

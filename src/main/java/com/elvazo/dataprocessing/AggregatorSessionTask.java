@@ -9,7 +9,7 @@ import com.elvazo.database.DatabaseManager;
 import com.elvazo.database.SingleTrialShimmerBTDatabase;
 import com.elvazo.driver.CallbackHandler;
 import com.elvazo.driver.CallbackMessage;
-import com.elvazo.driver.CallbackMessage2;
+import com.elvazo.driver.CallbackEnvelope;
 import com.elvazo.driver.DataSet;
 import com.elvazo.driverUtilities.CalibrationMode;
 import com.elvazo.driverUtilitiesClosed.AppUtils;
@@ -310,7 +310,7 @@ public final class AggregatorSessionTask extends CallbackHandler implements Runn
 	}
 
 	@Override
-	protected final void processMsgFromCallback(CallbackMessage2 incomingMsg) {
+	protected final void processMsgFromCallback(CallbackEnvelope incomingMsg) {
 		if (incomingMsg.msgId == 170) {
 			//the database has finished writing, release the waiting thread
 			DatabaseManager.setWriting(false);

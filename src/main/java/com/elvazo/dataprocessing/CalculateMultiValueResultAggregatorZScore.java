@@ -7,7 +7,7 @@ import com.elvazo.database.analyticsmodule.RespondentDetails;
 import com.elvazo.database.analyticsmodule.Segment;
 import com.elvazo.driver.CallbackHandler;
 import com.elvazo.driver.CallbackMessage;
-import com.elvazo.driver.CallbackMessage2;
+import com.elvazo.driver.CallbackEnvelope;
 import com.elvazo.driver.DataSet;
 import com.elvazo.driver.SensorChannel;
 import com.elvazo.driverUtilities.CalibrationMode;
@@ -377,7 +377,7 @@ public class CalculateMultiValueResultAggregatorZScore extends
 	 * The task is keyed by the event marker that was current when the failure happened.
 	 */
 	private void sendErrorMsg(String reason,String solution){
-		CallbackMessage2 msg2 = new CallbackMessage2(502);
+		CallbackEnvelope msg2 = new CallbackEnvelope(502);
 
 		CompositeTask clearSkyTask = new ClearSkyTask(TaskPhase.PROCESSING_ZSCORE);
 		
@@ -417,7 +417,7 @@ public class CalculateMultiValueResultAggregatorZScore extends
 	}
 
 	@Override
-	protected void processMsgFromCallback(CallbackMessage2 msg) {
+	protected void processMsgFromCallback(CallbackEnvelope msg) {
 		
 	}
 

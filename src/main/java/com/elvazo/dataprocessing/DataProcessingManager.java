@@ -6,7 +6,7 @@ import com.elvazo.database.DatabaseHandler;
 import com.elvazo.database.DatabaseManager;
 import com.elvazo.database.analyticsmodule.Study;
 import com.elvazo.driver.CallbackMessage;
-import com.elvazo.driver.CallbackMessage2;
+import com.elvazo.driver.CallbackEnvelope;
 import com.elvazo.driver.CallbackHandler;
 import com.elvazo.driver.SensorChannel;
 import com.elvazo.driverUtilities.CalibrationMode;
@@ -195,7 +195,7 @@ public final class DataProcessingManager extends CallbackHandler
 
 	@Override
 	protected final void processMsgFromCallback(
-			CallbackMessage2 callback) {
+			CallbackEnvelope callback) {
 		
 		
 		// 109 carries a fraction that becomes a whole percentage out of 100, so 0.426 becomes 42.
@@ -255,7 +255,7 @@ public final class DataProcessingManager extends CallbackHandler
 		depp.addPercent((int)additionalPercent, true);
 				
 		cst.recordCompletion(sensorId, true);
-		this.sendCallBackMsg(new CallbackMessage2(400, cst.copy()));
+		this.sendCallBackMsg(new CallbackEnvelope(400, cst.copy()));
 		
 	}
 
@@ -307,7 +307,7 @@ public final class DataProcessingManager extends CallbackHandler
 		System.out.println("device progress " +  taskProgress.getProgressText());
 		System.out.println("overall progress " +  this.progressTracker.getPercentText());
 		
-		this.sendCallBackMsg(new CallbackMessage2(400, this.progressTracker.copy()));		
+		this.sendCallBackMsg(new CallbackEnvelope(400, this.progressTracker.copy()));		
 
 	}
 	
@@ -323,7 +323,7 @@ public final class DataProcessingManager extends CallbackHandler
 		taskProgress.complete();
 		this.progressTracker.recordCompletion(sensorKey, false);
 		
-		this.sendCallBackMsg(new CallbackMessage2(400, this.progressTracker.copy()));		
+		this.sendCallBackMsg(new CallbackEnvelope(400, this.progressTracker.copy()));		
 	}
 	
 	protected final
@@ -331,7 +331,7 @@ public final class DataProcessingManager extends CallbackHandler
 		
 		this.progressTracker.completeIfUnfinished();
 
-		this.sendCallBackMsg(new CallbackMessage2(401, this.progressTracker.copy()));
+		this.sendCallBackMsg(new CallbackEnvelope(401, this.progressTracker.copy()));
 	}
 	
     /**

@@ -9,7 +9,7 @@ import com.elvazo.database.analyticsmodule.Segment;
 import com.elvazo.database.analyticsmodule.Study;
 import com.elvazo.driver.CallbackHandler;
 import com.elvazo.driver.CallbackMessage;
-import com.elvazo.driver.CallbackMessage2;
+import com.elvazo.driver.CallbackEnvelope;
 import com.elvazo.driverUtilities.CalibrationMode;
 import com.elvazo.driverUtilities.ConfigValue;
 import com.elvazo.driverUtilitiesClosed.ErrorLogEntry;
@@ -345,7 +345,7 @@ public final class GsrPeakCountTask extends CallbackHandler implements Runnable 
 			e.printStackTrace();
 			closeDatabases(prevStudy);
 			String detailedMessage = e.getLocalizedMessage();
-			CallbackMessage2 out_msg = new CallbackMessage2(522);			
+			CallbackEnvelope out_msg = new CallbackEnvelope(522);			
 			// The error payload is keyed by the current step before any respondent, otherwise by
 			// the respondent's title.
 			CompositeTask parent = new ClearSkyTask(TaskPhase.PROCESSING_PEAK);
@@ -414,7 +414,7 @@ public final class GsrPeakCountTask extends CallbackHandler implements Runnable 
 	}
 
 	@Override
-	protected final void processMsgFromCallback(CallbackMessage2 incomingMsg) {
+	protected final void processMsgFromCallback(CallbackEnvelope incomingMsg) {
 
 	}
 }

@@ -8,7 +8,7 @@ import com.elvazo.database.StudyDatabaseHandler;
 import com.elvazo.database.analyticsmodule.RespondentDetails;
 import com.elvazo.database.analyticsmodule.Study;
 import com.elvazo.driver.CallbackMessage;
-import com.elvazo.driver.CallbackMessage2;
+import com.elvazo.driver.CallbackEnvelope;
 import com.elvazo.driver.CallbackHandler;
 import com.elvazo.model.DeviceConfig;
 import com.elvazo.processing.ClearSkyTask;
@@ -301,7 +301,7 @@ class GsrZScoreTask extends CallbackHandler implements Runnable {
 						.get(0);
 			}
 
-			CallbackMessage2 callBackMsgLogger = new CallbackMessage2(512);
+			CallbackEnvelope callBackMsgLogger = new CallbackEnvelope(512);
 
 			CompositeTask processing = new ClearSkyTask(
 					TaskPhase.PROCESSING_ZSCORE);
@@ -356,7 +356,7 @@ class GsrZScoreTask extends CallbackHandler implements Runnable {
 
 	@Override
 	protected final void processMsgFromCallback(
-			CallbackMessage2 callback) {
+			CallbackEnvelope callback) {
 
 	}
 

@@ -4,7 +4,7 @@ import com.almworks.sqlite4java.SQLiteException;
 import com.elvazo.database.DatabaseHandler;
 import com.elvazo.driver.CallbackHandler;
 import com.elvazo.driver.CallbackMessage;
-import com.elvazo.driver.CallbackMessage2;
+import com.elvazo.driver.CallbackEnvelope;
 import com.elvazo.driverUtilities.DebugLogger;
 import com.elvazo.model.DeviceConfig;
 import com.elvazo.model.Origin;
@@ -138,7 +138,7 @@ public final class SessionDataProcessor extends CallbackHandler {
   }
 
   @Override
-  protected final void processMsgFromCallback(CallbackMessage2 message) {
+  protected final void processMsgFromCallback(CallbackEnvelope message) {
   }
 
   private void incrementProgress() {

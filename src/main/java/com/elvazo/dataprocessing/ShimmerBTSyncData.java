@@ -1,7 +1,7 @@
 package com.elvazo.dataprocessing;
 
 import com.elvazo.driver.CallbackHandler;
-import com.elvazo.driver.CallbackMessage2;
+import com.elvazo.driver.CallbackEnvelope;
 import com.elvazo.driverUtilities.DebugLogger;
 
 /**
@@ -18,7 +18,7 @@ public class ShimmerBTSyncData extends CallbackHandler {
 	}
 	
 	@Override
-	protected void processMsgFromCallback(CallbackMessage2 msg) {
+	protected void processMsgFromCallback(CallbackEnvelope msg) {
 		
 		
 	}

@@ -4,7 +4,7 @@ import com.almworks.sqlite4java.SQLiteException;
 import com.elvazo.database.DatabaseHandler;
 import com.elvazo.driver.CallbackHandler;
 import com.elvazo.driver.CallbackMessage;
-import com.elvazo.driver.CallbackMessage2;
+import com.elvazo.driver.CallbackEnvelope;
 import com.elvazo.driverUtilities.DebugLogger;
 
 import java.util.ArrayList;
@@ -287,7 +287,7 @@ public class ShimmerBTSyncDataMinLinFit extends CallbackHandler {
 
 	
 	@Override
-	protected void processMsgFromCallback(CallbackMessage2 msg) {
+	protected void processMsgFromCallback(CallbackEnvelope msg) {
 		
 		
 	}

@@ -1,6 +1,6 @@
 package com.elvazo.deviceEmulation;
 
-import com.elvazo.driver.CallbackMessage2;
+import com.elvazo.driver.CallbackEnvelope;
 import com.elvazo.grpc.ShimmerGRPC;
 
 import io.grpc.stub.StreamObserver;
@@ -35,7 +35,7 @@ final class EmulatedDevicesObserver implements StreamObserver<ShimmerGRPC.Emulat
 			result2 = emulatorConnect.addNewDevices(dinfo, detailsList, devices);
 		}
 		if (result1 || result2) {
-			emulatorConnect.sendCallBackMsg(new CallbackMessage2(11003));
+			emulatorConnect.sendCallBackMsg(new CallbackEnvelope(11003));
 		}
 		
 	}

@@ -2,7 +2,7 @@ package com.elvazo.deviceEmulation;
 
 import com.elvazo.consensysApi.Abstract.AbstractConsensysApi;
 import com.elvazo.driver.CallbackHandler;
-import com.elvazo.driver.CallbackMessage2;
+import com.elvazo.driver.CallbackEnvelope;
 import com.elvazo.driverUtilities.DebugLogger;
 import com.elvazo.driverUtilities.DeviceType;
 import com.elvazo.grpc.ShimmerGRPC;
@@ -159,7 +159,7 @@ public class ShimmerClientGrpcEmulatorConnect extends CallbackHandler {
 	}
 	
 	@Override
-	protected void processMsgFromCallback(CallbackMessage2 ObjectCluster) {
+	protected void processMsgFromCallback(CallbackEnvelope ObjectCluster) {
 		
 	}
 

@@ -1,6 +1,6 @@
 package com.elvazo.deviceEmulation;
 
-import com.elvazo.driver.CallbackMessage2;
+import com.elvazo.driver.CallbackEnvelope;
 import com.elvazo.grpc.ShimmerGRPC;
 
 import io.grpc.stub.StreamObserver;
@@ -26,7 +26,7 @@ final class ShimmersInfoObserver implements StreamObserver<ShimmerGRPC.ShimmersI
 	 * local state change.
 	 */
 	public final void onNext(ShimmerGRPC.ShimmersInfo shimmers) {
-		emulatorConnect.sendCallBackMsg(new CallbackMessage2(11004, shimmers));
+		emulatorConnect.sendCallBackMsg(new CallbackEnvelope(11004, shimmers));
 	}
 	
 

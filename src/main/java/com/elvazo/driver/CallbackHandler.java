@@ -7,13 +7,13 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Base of the objects that pass {@link CallbackMessage2} messages to one another.
+ * Base of the objects that pass {@link CallbackEnvelope} messages to one another.
  * <p>
  * {@code a.setWaitForData(b)} makes {@code a} wait for the data of {@code b}: from then on every
  * message that {@code b} sends with {@code sendCallBackMsg} is put on the queue of {@code a}, until
  * {@code a.removeSetWaitForData(b)}. Each handler takes the messages off its own queue, in the order
  * they were sent, on its own delivery thread and hands them to
- * {@link #processMsgFromCallback(CallbackMessage2)}, so a sender (a device thread, the Swing event
+ * {@link #processMsgFromCallback(CallbackEnvelope)}, so a sender (a device thread, the Swing event
  * thread) is never held up by a slow receiver. The delivery thread is a daemon thread, started when
  * a message arrives and ended after half a minute without one.
  */
@@ -28,7 +28,7 @@ public class CallbackHandler {
 	private final CopyOnWriteArrayList<CallbackHandler> waitingHandlers = new CopyOnWriteArrayList<CallbackHandler>();
 
 	/** Messages received and not yet processed. */
-	private final LinkedBlockingQueue<CallbackMessage2> queue = new LinkedBlockingQueue<CallbackMessage2>();
+	private final LinkedBlockingQueue<CallbackEnvelope> queue = new LinkedBlockingQueue<CallbackEnvelope>();
 
 	private volatile String threadName = getClass().getSimpleName();
 
@@ -53,17 +53,17 @@ public class CallbackHandler {
 	/**
 	 * Puts the message on the queue of every handler waiting for this handler's data.
 	 */
-	public void sendCallBackMsg(CallbackMessage2 msg) {
+	public void sendCallBackMsg(CallbackEnvelope msg) {
 		for (CallbackHandler handler : waitingHandlers) {
 			handler.receive(msg);
 		}
 	}
 
 	/**
-	 * Sends a {@link CallbackMessage2} with the given id and payload.
+	 * Sends a {@link CallbackEnvelope} with the given id and payload.
 	 */
 	public void sendCallBackMsg(int msgId, Object payload) {
-		sendCallBackMsg(new CallbackMessage2(msgId, payload));
+		sendCallBackMsg(new CallbackEnvelope(msgId, payload));
 	}
 
 	/**
@@ -89,10 +89,10 @@ public class CallbackHandler {
 	 * Called on this handler's delivery thread for each message received, in order. Does nothing
 	 * here; subclasses override it.
 	 */
-	protected void processMsgFromCallback(CallbackMessage2 msg) {
+	protected void processMsgFromCallback(CallbackEnvelope msg) {
 	}
 
-	private void receive(CallbackMessage2 msg) {
+	private void receive(CallbackEnvelope msg) {
 		queue.add(msg);
 		synchronized (queue) {
 			if (deliveryThread == null) {
@@ -110,7 +110,7 @@ public class CallbackHandler {
 
 	private void deliver() {
 		while (true) {
-			CallbackMessage2 msg;
+			CallbackEnvelope msg;
 			try {
 				msg = queue.poll(IDLE_MILLIS, TimeUnit.MILLISECONDS);
 			} catch (InterruptedException e) {

@@ -1,7 +1,7 @@
 package com.elvazo.driver;
 
 /**
- * A status report passed as the payload of a {@link CallbackMessage2}, usually under the same id:
+ * A status report passed as the payload of a {@link CallbackEnvelope}, usually under the same id:
  * progress of a job, the dock slot or device it concerns, a file, or the details of an error. Each
  * sender fills the fields its message type needs; the others keep their defaults.
  */

@@ -4,7 +4,7 @@ import com.amazonaws.SdkClientException;
 import com.amazonaws.services.s3.transfer.Transfer.TransferState;
 import com.amazonaws.services.s3.transfer.TransferProgress;
 import com.elvazo.consensys.common.AppConstants;
-import com.elvazo.driver.CallbackMessage2;
+import com.elvazo.driver.CallbackEnvelope;
 import com.elvazo.managers.downloadManager.S3DownloadManager;
 import com.elvazo.neuhome.ProgressPanel;
 import com.elvazo.settings.SettingEntry;
@@ -366,7 +366,7 @@ public class DialogS3Download extends JDialog {
 		buttonPanel.revalidate();
 	}
 
-	public final void onTransferUpdate(CallbackMessage2 updatedCbm) {
+	public final void onTransferUpdate(CallbackEnvelope updatedCbm) {
 		Object obj = updatedCbm.payload;
 		// A TransferState payload ends the transfer and a TransferProgress payload updates it. Any
 		// other payload is ignored.

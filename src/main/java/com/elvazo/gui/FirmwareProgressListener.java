@@ -3,7 +3,7 @@ package com.elvazo.gui;
 import com.elvazo.bsl.FirmwareLoader;
 import com.elvazo.driver.CallbackHandler;
 import com.elvazo.driver.CallbackMessage;
-import com.elvazo.driver.CallbackMessage2;
+import com.elvazo.driver.CallbackEnvelope;
 import com.elvazo.driver.ShimmerDevice;
 import com.elvazo.driverUtilitiesClosed.LogEntry;
 import com.elvazo.managers.serial.DockManager;
@@ -53,7 +53,7 @@ final class FirmwareProgressListener extends CallbackHandler {
 	}
 
 	@Override
-	protected void processMsgFromCallback(CallbackMessage2 message) {
+	protected void processMsgFromCallback(CallbackEnvelope message) {
 		if (!(message.payload instanceof CallbackMessage)) {
 			return;
 		}

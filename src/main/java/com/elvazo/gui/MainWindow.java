@@ -18,7 +18,7 @@ import com.elvazo.database.SingleTrialShimmerBTDatabase;
 import com.elvazo.driver.CallbackHandler;
 import com.elvazo.processing.ClearSkyTask;
 import com.elvazo.processing.TaskPhase;
-import com.elvazo.driver.CallbackMessage2;
+import com.elvazo.driver.CallbackEnvelope;
 import com.elvazo.driver.CallbackPayload;
 import com.elvazo.driver.DataSet;
 import com.elvazo.driver.SensorChannel;
@@ -385,7 +385,7 @@ public class MainWindow extends CallbackHandler {
 	 */
 	private static final CallbackHandler bluetoothListener = new CallbackHandler() {
 		@Override
-		protected void processMsgFromCallback(CallbackMessage2 message) {
+		protected void processMsgFromCallback(CallbackEnvelope message) {
 			if (message.msgId == ShimmerDevice.MSG_ID_STATE_CHANGE && neuhomeController != null && message.payload instanceof CallbackPayload) {
 				ConnectionState state = ((CallbackPayload) message.payload).connectionState;
 				if (state == ConnectionState.CONNECTED) {
@@ -1969,7 +1969,7 @@ public class MainWindow extends CallbackHandler {
 		// the event markers switched on the GQ card come through its plots
 		new CallbackHandler() {
 			@Override
-			protected void processMsgFromCallback(CallbackMessage2 message) {
+			protected void processMsgFromCallback(CallbackEnvelope message) {
 				if (message.msgId == EventMarkerPlot.MSG_EVENT_MARKER && message.payload instanceof EventData) {
 					recordMarker((EventData) message.payload);
 				}
@@ -2012,7 +2012,7 @@ public class MainWindow extends CallbackHandler {
 	private static void listenToSpan(InfoSpan span) {
 		CallbackHandler listener = new CallbackHandler() {
 			@Override
-			protected void processMsgFromCallback(CallbackMessage2 message) {
+			protected void processMsgFromCallback(CallbackEnvelope message) {
 				if (message.payload instanceof SpanEvent) {
 					handleSpanEvent(span, (SpanEvent) message.payload);
 				}
@@ -3023,7 +3023,7 @@ public class MainWindow extends CallbackHandler {
 	 * editions the end of a recording refreshes the Manage Data card.
 	 */
 	@Override
-	protected void processMsgFromCallback(CallbackMessage2 message) {
+	protected void processMsgFromCallback(CallbackEnvelope message) {
 		if ((message.msgId == 400 || message.msgId == 401) && message.payload instanceof ClearSkyTask) {
 			ClearSkyTask progress = (ClearSkyTask) message.payload;
 			if (message.msgId == 401) {
@@ -3039,7 +3039,7 @@ public class MainWindow extends CallbackHandler {
 			});
 		} else if (message.msgId == 1002 && liveDataPanel != null) {
 			// a played-back device's message: its data sets reach the live data card's plots as a streamed device's do
-			liveDataPanel.plotPanelManager.sendCallBackMsg((CallbackMessage2) message.payload);
+			liveDataPanel.plotPanelManager.sendCallBackMsg((CallbackEnvelope) message.payload);
 		} else if (message.msgId == 184 && playbackPanel != null) {
 			playbackPanel.seekTo(((double[]) message.payload)[2]);
 		} else if (message.msgId == 185 && playbackPanel != null) {
@@ -3187,7 +3187,7 @@ public class MainWindow extends CallbackHandler {
 		}
 
 		@Override
-		protected void processMsgFromCallback(CallbackMessage2 message) {
+		protected void processMsgFromCallback(CallbackEnvelope message) {
 			DialogS3Download target = dialog;
 			if (message.msgId == 1017 && target != null) {
 				SwingUtilities.invokeLater(() -> target.onTransferUpdate(message));
@@ -3278,7 +3278,7 @@ public class MainWindow extends CallbackHandler {
 	 * service's (its data sampling period). The message is then passed on to the handlers waiting
 	 * on this window.
 	 */
-	public final void sendCallbackMessage(CallbackMessage2 message) {
+	public final void sendCallbackMessage(CallbackEnvelope message) {
 		if (message.msgId == 1015 && message.payload instanceof TrialInfo) {
 			trialInfo = (TrialInfo) message.payload;
 			getUploadManager().applySettings(trialInfo);

@@ -1,7 +1,7 @@
 package com.elvazo.gui;
 
 import com.elvazo.driver.CallbackHandler;
-import com.elvazo.driver.CallbackMessage2;
+import com.elvazo.driver.CallbackEnvelope;
 import com.elvazo.driver.ShimmerDevice;
 import com.elvazo.managers.bluetoothManagerPc.BluetoothConnectionManager;
 import com.elvazo.managers.serial.DeviceInfo;
@@ -37,7 +37,7 @@ final class ShimmerEventListener extends CallbackHandler {
 	}
 
 	@Override
-	protected final void processMsgFromCallback(final CallbackMessage2 msg) {
+	protected final void processMsgFromCallback(final CallbackEnvelope msg) {
 		SwingUtilities.invokeLater(new Runnable() {
 			@Override
 			public void run() {

@@ -1,6 +1,6 @@
 package com.elvazo.neuhome;
 
-import com.elvazo.driver.CallbackMessage2;
+import com.elvazo.driver.CallbackEnvelope;
 import com.elvazo.driverUtilitiesClosed.AppUtils;
 import com.elvazo.gui.MainWindow;
 import com.elvazo.managers.grpc.neurohomeservice.ShimmerNeuroHomeService.ResponseAlgorithm;
@@ -58,7 +58,7 @@ final class LoadTrialSettingsListener implements ActionListener {
     				 .setEnableDesktopScreenRecorder(Boolean.parseBoolean(allTrialSettings.get("isDesktopRecording").value)).setEnableWebcamRecorder(Boolean.parseBoolean(allTrialSettings.get("isWebcamRecording").value)).build();
     		 // The message is sent only when the built settings report themselves initialized.
     		 if(deviceSettings.isInitialized()) {
-    			 CallbackMessage2 callbackMessage = new CallbackMessage2(1015, deviceSettings);
+    			 CallbackEnvelope callbackMessage = new CallbackEnvelope(1015, deviceSettings);
     			 wizard.mainWindow.sendCallbackMessage(callbackMessage);
     		 }
     	 }else {

@@ -4,7 +4,7 @@ import com.amazonaws.services.s3.transfer.Transfer;
 import com.amazonaws.services.s3.transfer.TransferProgress;
 import com.elvazo.consensys.common.AppConstants;
 import com.elvazo.consensysApi.Abstract.DeviceRegistry;
-import com.elvazo.driver.CallbackMessage2;
+import com.elvazo.driver.CallbackEnvelope;
 import com.elvazo.driver.DataSet;
 import com.elvazo.driverUtilities.BluetoothDeviceInfo;
 import com.elvazo.managers.grpc.neurohomeservice.ShimmerNeuroHomeService.ResponseAlgorithm;
@@ -329,7 +329,7 @@ public abstract class StepFlowController {
     }
 
     /** Display the new progress of the transfer on the panel. */
-    public final void onTransferUpdate(CallbackMessage2 message) {
+    public final void onTransferUpdate(CallbackEnvelope message) {
         if (message.payload instanceof Transfer.TransferState) {
             Transfer.TransferState state = (Transfer.TransferState) message.payload;
             if (state == Transfer.TransferState.Completed) {

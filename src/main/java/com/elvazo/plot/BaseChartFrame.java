@@ -1,7 +1,7 @@
 package com.elvazo.plot;
 
 import com.elvazo.driver.CallbackHandler;
-import com.elvazo.driver.CallbackMessage2;
+import com.elvazo.driver.CallbackEnvelope;
 import com.elvazo.driverUtilities.DebugLogger;
 
 import info.monitorenter.gui.chart.Chart2D;
@@ -119,7 +119,7 @@ public abstract class BaseChartFrame extends CallbackHandler {
 	}
 
 	@Override
-	protected void processMsgFromCallback(CallbackMessage2 callbackMsg) {
+	protected void processMsgFromCallback(CallbackEnvelope callbackMsg) {
 	}
 
 	public abstract void onComponentResized(ComponentEvent evt);

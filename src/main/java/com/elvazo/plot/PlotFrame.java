@@ -59,7 +59,7 @@ import org.apache.commons.math.stat.descriptive.DescriptiveStatistics;
 
 import com.elvazo.algorithms.beat.BeatRateAlgorithm;
 import com.elvazo.algorithms.pulse.PulseRateAlgorithm;
-import com.elvazo.driver.CallbackMessage2;
+import com.elvazo.driver.CallbackEnvelope;
 import com.elvazo.driver.DataSet;
 import com.elvazo.driver.SensorChannel;
 import com.elvazo.driverUtilities.CalibrationMode;
@@ -273,7 +273,7 @@ public class PlotFrame extends BaseChartFrame
 			}else{
 				plotX = 0;
 				plotY = 0;
-				sendCallBackMsg(new CallbackMessage2(1001,new PlotEvent(this.viewType,152)));
+				sendCallBackMsg(new CallbackEnvelope(1001,new PlotEvent(this.viewType,152)));
 			}
 		}else{
 			plotX = x;
@@ -450,7 +450,7 @@ public class PlotFrame extends BaseChartFrame
 		if (!frame.getName().equals(eventMarkerName)) {
 			plotEnabled = true;
 			activeFlag = true;
-			sendCallBackMsg(new CallbackMessage2(1001,new PlotEvent(viewType, 150, frame.getName(), plotEnabled)));
+			sendCallBackMsg(new CallbackEnvelope(1001,new PlotEvent(viewType, 150, frame.getName(), plotEnabled)));
 		}
 	}
 
@@ -458,13 +458,13 @@ public class PlotFrame extends BaseChartFrame
 		popupMenu.setVisible(false);
 		popupMenu.setEnabled(false);
 		plotController.reset();
-		sendCallBackMsg(new CallbackMessage2(1001,new PlotEvent(viewType, 151, frame.getName(), plotEnabled)));
+		sendCallBackMsg(new CallbackEnvelope(1001,new PlotEvent(viewType, 151, frame.getName(), plotEnabled)));
 	}
 
 	public final void markInactive() {
 		plotEnabled = false;
 		activeFlag=false;
-		sendCallBackMsg(new CallbackMessage2(1001,new PlotEvent(viewType, 150, frame.getName(), plotEnabled)));
+		sendCallBackMsg(new CallbackEnvelope(1001,new PlotEvent(viewType, 150, frame.getName(), plotEnabled)));
 	}
 
 	public final void setClientProperty(String key,String value){
@@ -1066,7 +1066,7 @@ public class PlotFrame extends BaseChartFrame
 	 * Every plot event goes out as callback type 1001.
 	 */
 	private void sendEvent(PlotEvent e){
-		sendCallBackMsg(new CallbackMessage2(1001,e));
+		sendCallBackMsg(new CallbackEnvelope(1001,e));
 	}
 	
 	private JPanel createAxisPanel(AxisType axisType){
@@ -1600,7 +1600,7 @@ public class PlotFrame extends BaseChartFrame
 	}
 	
 	 @Override
-	    protected void processMsgFromCallback(CallbackMessage2 callbackObject) {
+	    protected void processMsgFromCallback(CallbackEnvelope callbackObject) {
 			int msgType = callbackObject.msgId;
 			Object msgObject = callbackObject.payload;
 			

@@ -2,7 +2,7 @@ package com.elvazo.pluginloader;
 
 import com.elvazo.algorithms.Algorithm;
 import com.elvazo.driver.CallbackHandler;
-import com.elvazo.driver.CallbackMessage2;
+import com.elvazo.driver.CallbackEnvelope;
 
 import java.io.File;
 import java.io.IOException;
@@ -92,7 +92,7 @@ public class PluginLoader extends CallbackHandler {
 	        			{
 	        				//version abstract-version number mismatched. Abstract class cannot load
 	        				CallbackMessage msg = new CallbackMessage(2, file.getAbsolutePath());
-	                		CallbackMessage2 callbackMsg = new CallbackMessage2(1006, msg);
+	                		CallbackEnvelope callbackMsg = new CallbackEnvelope(1006, msg);
 	                		
 	                		sendCallBackMsg(callbackMsg);
 	        			}
@@ -102,7 +102,7 @@ public class PluginLoader extends CallbackHandler {
 	        		{
 	        			//version number was never attributed in the manifest. Abstract class cannot load it
         				CallbackMessage msg = new CallbackMessage(3, file.getAbsolutePath());
-                		CallbackMessage2 callbackMsg = new CallbackMessage2(1006, msg);
+                		CallbackEnvelope callbackMsg = new CallbackEnvelope(1006, msg);
                 		
                 		sendCallBackMsg(callbackMsg);
 	        			
@@ -110,7 +110,7 @@ public class PluginLoader extends CallbackHandler {
 	        		{
 	        			//no abstract version number given. Abstract class cannot load it
         				CallbackMessage msg = new CallbackMessage(2, file.getAbsolutePath());
-                		CallbackMessage2 callbackMsg = new CallbackMessage2(1006, msg);
+                		CallbackEnvelope callbackMsg = new CallbackEnvelope(1006, msg);
                 		
                 		sendCallBackMsg(callbackMsg);
 	        		}
@@ -237,7 +237,7 @@ public class PluginLoader extends CallbackHandler {
 	 * Messages from callbacks are ignored here.
 	 */
 	@Override
-	protected void processMsgFromCallback(CallbackMessage2 callbackObject) {
+	protected void processMsgFromCallback(CallbackEnvelope callbackObject) {
 	
 	}
 	

@@ -2,7 +2,7 @@ package com.elvazo.subprocess;
 
 import com.elvazo.algorithms.orientation.AlgorithmData;
 import com.elvazo.driver.CallbackHandler;
-import com.elvazo.driver.CallbackMessage2;
+import com.elvazo.driver.CallbackEnvelope;
 import com.elvazo.driver.DataSet;
 
 import java.util.HashMap;
@@ -28,7 +28,7 @@ public final class SubprocessDevice extends CallbackHandler implements ProcessEn
     }
 
     @Override
-    protected final void processMsgFromCallback(CallbackMessage2 message) {
+    protected final void processMsgFromCallback(CallbackEnvelope message) {
         int type = message.msgId;
         Object payload = message.payload;
         // Only type 2 messages whose payload is a DataSet with a matching device id replace

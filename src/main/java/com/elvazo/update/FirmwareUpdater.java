@@ -2,7 +2,7 @@ package com.elvazo.update;
 
 import com.elvazo.consensys.common.AppConstants;
 import com.elvazo.driver.CallbackHandler;
-import com.elvazo.driver.CallbackMessage2;
+import com.elvazo.driver.CallbackEnvelope;
 import com.elvazo.driverUtilities.DebugLogger;
 import com.elvazo.driverUtilitiesClosed.DeviceType;
 import com.elvazo.platform.DelegatingTreeMap;
@@ -680,7 +680,7 @@ public final class FirmwareUpdater extends CallbackHandler {
 	}
 	// This section overrides implementations relative to the CallbackHandler class
 	@Override
-	final protected void processMsgFromCallback(CallbackMessage2 msg) {
+	final protected void processMsgFromCallback(CallbackEnvelope msg) {
 	}
 	/**
 	 * The UID of the running application, used to select the tracked releases.

@@ -1,8 +1,8 @@
 package com.elvazo.video;
 
-import com.elvazo.driver.CallbackMessage2;
+import com.elvazo.driver.CallbackEnvelope;
 
-public final class DriverMessage extends CallbackMessage2 {
+public final class DriverMessage extends CallbackEnvelope {
 	public String text = "";
 	private String detail = "";
 
@@ -15,7 +15,7 @@ public final class DriverMessage extends CallbackMessage2 {
 	}
 
 	/**
-	 * Sets the text after the private constructor passes msg and o on to CallbackMessage2.
+	 * Sets the text after the private constructor passes msg and o on to CallbackEnvelope.
 	 */
 	public DriverMessage(int msg, String text, Object o) {
 		this(msg, o);

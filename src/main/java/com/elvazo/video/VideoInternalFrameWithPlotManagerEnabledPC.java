@@ -2,7 +2,7 @@ package com.elvazo.video;
 
 import com.elvazo.core.ShimmerException;
 import com.elvazo.driver.CallbackHandler;
-import com.elvazo.driver.CallbackMessage2;
+import com.elvazo.driver.CallbackEnvelope;
 import com.elvazo.driver.CallbackPayload;
 import com.elvazo.driver.DataSet;
 import com.elvazo.guiUtilities.plot.PlotBase;
@@ -162,7 +162,7 @@ public class VideoInternalFrameWithPlotManagerEnabledPC extends CallbackHandler 
 	
 	
 	@Override
-	protected void processMsgFromCallback(CallbackMessage2 msg) {
+	protected void processMsgFromCallback(CallbackEnvelope msg) {
 		// Message type 0 carries a connection state, 1 a state change and 2 a data set.
 		int messageType = msg.msgId;
 

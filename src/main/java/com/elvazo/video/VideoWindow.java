@@ -1,7 +1,7 @@
 package com.elvazo.video;
 
 import com.elvazo.core.DeviceException;
-import com.elvazo.driver.CallbackMessage2;
+import com.elvazo.driver.CallbackEnvelope;
 import com.elvazo.driver.CallbackPayload;
 import com.elvazo.driverUtilities.DebugLogger;
 import com.elvazo.driverUtilitiesClosed.AppUtils;
@@ -670,7 +670,7 @@ public class VideoWindow extends BaseChartFrame{
 	}
     
     @Override
-    protected void processMsgFromCallback(CallbackMessage2 msg) {
+    protected void processMsgFromCallback(CallbackEnvelope msg) {
 
         if (msg.msgId == 10002) {
 	        if (msg.payload != null) {

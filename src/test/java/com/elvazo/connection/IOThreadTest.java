@@ -8,7 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.elvazo.crc.CrcMode;
 import com.elvazo.crc.CrcModeSource;
 import com.elvazo.driver.CallbackHandler;
-import com.elvazo.driver.CallbackMessage2;
+import com.elvazo.driver.CallbackEnvelope;
 import com.elvazo.driver.CallbackPayload;
 import com.elvazo.driver.DataSet;
 import com.elvazo.driver.SensorChannel;
@@ -44,7 +44,7 @@ class IOThreadTest {
 		}
 
 		@Override
-		protected void processMsgFromCallback(CallbackMessage2 msg) {
+		protected void processMsgFromCallback(CallbackEnvelope msg) {
 			if (msg.msgId == ShimmerDevice.MSG_ID_STATE_CHANGE) {
 				states.add(((CallbackPayload) msg.payload).connectionState);
 			} else if (msg.msgId == ShimmerDevice.MSG_ID_INSTRUCTION_RESPONSE

@@ -7,7 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.elvazo.advancePc.BluetoothTrainingShimmer;
 import com.elvazo.algorithms.stats.AnalysisState;
 import com.elvazo.driver.CallbackHandler;
-import com.elvazo.driver.CallbackMessage2;
+import com.elvazo.driver.CallbackEnvelope;
 import com.elvazo.driver.CommType;
 import com.elvazo.driver.DataSet;
 import com.elvazo.driver.ShimmerDevice;
@@ -48,7 +48,7 @@ class SingleTrialShimmerBTDatabaseTest {
 		CountDownLatch stopped = new CountDownLatch(1);
 		new CallbackHandler() {
 			@Override
-			protected void processMsgFromCallback(CallbackMessage2 msg) {
+			protected void processMsgFromCallback(CallbackEnvelope msg) {
 				if (msg.msgId == 170) {
 					stopped.countDown();
 				}
@@ -110,7 +110,7 @@ class SingleTrialShimmerBTDatabaseTest {
 		CountDownLatch stopped = new CountDownLatch(1);
 		new CallbackHandler() {
 			@Override
-			protected void processMsgFromCallback(CallbackMessage2 msg) {
+			protected void processMsgFromCallback(CallbackEnvelope msg) {
 				if (msg.msgId == 170) {
 					stopped.countDown();
 				}

@@ -5,7 +5,7 @@ import com.elvazo.database.DatabaseHandler;
 import com.elvazo.database.DatabaseManager;
 import com.elvazo.database.SingleTrialShimmerBTDatabase;
 import com.elvazo.driver.CallbackHandler;
-import com.elvazo.driver.CallbackMessage2;
+import com.elvazo.driver.CallbackEnvelope;
 import com.elvazo.driver.CommType;
 import com.elvazo.driver.DataSet;
 import com.elvazo.driver.ShimmerDevice;
@@ -50,11 +50,11 @@ final class BtSessionFixture {
 	}
 
 	/** The queue the messages the given processing manager sends to its callback go to. */
-	static LinkedBlockingQueue<CallbackMessage2> messagesOf(DataProcessingManager processing) {
-		LinkedBlockingQueue<CallbackMessage2> messages = new LinkedBlockingQueue<CallbackMessage2>();
+	static LinkedBlockingQueue<CallbackEnvelope> messagesOf(DataProcessingManager processing) {
+		LinkedBlockingQueue<CallbackEnvelope> messages = new LinkedBlockingQueue<CallbackEnvelope>();
 		new CallbackHandler() {
 			@Override
-			protected void processMsgFromCallback(CallbackMessage2 message) {
+			protected void processMsgFromCallback(CallbackEnvelope message) {
 				messages.add(message);
 			}
 		}.setWaitForData(processing);

@@ -10,7 +10,7 @@ import com.elvazo.database.DatabaseHandler;
 import com.elvazo.database.DatabaseManager;
 import com.elvazo.database.SingleTrialShimmerBTDatabase;
 import com.elvazo.driver.CallbackHandler;
-import com.elvazo.driver.CallbackMessage2;
+import com.elvazo.driver.CallbackEnvelope;
 import com.elvazo.driver.CommType;
 import com.elvazo.driver.DataSet;
 import com.elvazo.driver.ShimmerDevice;
@@ -67,10 +67,10 @@ class DataProcessingTaskTest {
 	/** Runs the processing of one device's first session as the panel's apply button does, and gives its last progress. */
 	private static ClearSkyTask process(String trialName, List filters, List algorithms) throws Exception {
 		DataProcessingManager processing = new DataProcessingManager();
-		LinkedBlockingQueue<CallbackMessage2> messages = new LinkedBlockingQueue<CallbackMessage2>();
+		LinkedBlockingQueue<CallbackEnvelope> messages = new LinkedBlockingQueue<CallbackEnvelope>();
 		CallbackHandler listener = new CallbackHandler() {
 			@Override
-			protected void processMsgFromCallback(CallbackMessage2 message) {
+			protected void processMsgFromCallback(CallbackEnvelope message) {
 				messages.add(message);
 			}
 		};
@@ -80,8 +80,8 @@ class DataProcessingTaskTest {
 		config.deviceKey = "Shimmer E5F6";
 		new DataProcessingTask(processing, trialName, Arrays.asList(config)).run();
 
-		CallbackMessage2 last = null;
-		for (CallbackMessage2 m; (m = messages.poll(5, TimeUnit.SECONDS)) != null;) {
+		CallbackEnvelope last = null;
+		for (CallbackEnvelope m; (m = messages.poll(5, TimeUnit.SECONDS)) != null;) {
 			last = m;
 			if (m.msgId == 401) {
 				break;

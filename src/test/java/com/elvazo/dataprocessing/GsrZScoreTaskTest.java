@@ -9,7 +9,7 @@ import com.elvazo.database.MarkerExporter;
 import com.elvazo.database.StudyDatabaseHandler;
 import com.elvazo.database.analyticsmodule.Segment;
 import com.elvazo.database.analyticsmodule.Study;
-import com.elvazo.driver.CallbackMessage2;
+import com.elvazo.driver.CallbackEnvelope;
 import com.elvazo.driver.CallbackMessage;
 import com.elvazo.driverUtilities.ConfigValue;
 import com.elvazo.model.DeviceConfig;
@@ -67,12 +67,12 @@ class GsrZScoreTaskTest {
 			analytics.closeConnection();
 
 			DataProcessingManager processing = new DataProcessingManager();
-			LinkedBlockingQueue<CallbackMessage2> messages = BtSessionFixture.messagesOf(processing);
+			LinkedBlockingQueue<CallbackEnvelope> messages = BtSessionFixture.messagesOf(processing);
 			manager.openDatabase("1700000000");
 			processing.startBaseline(manager, study, Arrays.asList("Shimmer E5F7"), Arrays.asList("Stimulus"), respondents, "", null, true);
 
 			int last = 0;
-			for (CallbackMessage2 m; last != 511 && last != 512 && (m = messages.poll(10, TimeUnit.SECONDS)) != null;) {
+			for (CallbackEnvelope m; last != 511 && last != 512 && (m = messages.poll(10, TimeUnit.SECONDS)) != null;) {
 				last = m.msgId;
 			}
 			assertEquals(511, last);
@@ -91,8 +91,8 @@ class GsrZScoreTaskTest {
 			// the group z-score of the segment's respondents, in bins of 400 ms from the marker's start
 			processing.startAggregation(new ConfigValue("GSR Z-Score", "GSR Z-Score", "", new ArrayList()), Arrays.asList("Stimulus"), segments, 1, 0,
 					null, new TreeMap());
-			CallbackMessage2 result = null;
-			for (CallbackMessage2 m; (result == null || result.msgId != 501 && result.msgId != 502) && (m = messages.poll(10, TimeUnit.SECONDS)) != null;) {
+			CallbackEnvelope result = null;
+			for (CallbackEnvelope m; (result == null || result.msgId != 501 && result.msgId != 502) && (m = messages.poll(10, TimeUnit.SECONDS)) != null;) {
 				result = m;
 			}
 			assertEquals(501, result.msgId);

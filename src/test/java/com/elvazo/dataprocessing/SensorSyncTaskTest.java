@@ -4,7 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.elvazo.database.DatabaseHandler;
 import com.elvazo.database.DatabaseManager;
-import com.elvazo.driver.CallbackMessage2;
+import com.elvazo.driver.CallbackEnvelope;
 import com.elvazo.driverUtilities.CalibrationMode;
 import com.elvazo.model.DeviceConfig;
 import com.elvazo.model.Recording;
@@ -36,11 +36,11 @@ class SensorSyncTaskTest {
 		}
 
 		DataProcessingManager syncManager = new DataProcessingManager();
-		LinkedBlockingQueue<CallbackMessage2> messages = BtSessionFixture.messagesOf(syncManager);
+		LinkedBlockingQueue<CallbackEnvelope> messages = BtSessionFixture.messagesOf(syncManager);
 		Recording recording = (Recording) manager.getTrial("1700000100").getRecordings(DeviceConfig.PC_BT).get(Integer.valueOf(1));
 		new Thread(new SensorSyncTask(syncManager, recording.segments, 1, "1700000100", "Walk")).start();
 		int last = 0;
-		for (CallbackMessage2 m; last != 401 && (m = messages.poll(10, TimeUnit.SECONDS)) != null;) {
+		for (CallbackEnvelope m; last != 401 && (m = messages.poll(10, TimeUnit.SECONDS)) != null;) {
 			last = m.msgId;
 		}
 		assertEquals(401, last);

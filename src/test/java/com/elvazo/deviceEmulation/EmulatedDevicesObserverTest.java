@@ -5,7 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.elvazo.driver.CallbackMessage2;
+import com.elvazo.driver.CallbackEnvelope;
 import com.elvazo.driverUtilities.DeviceType;
 import com.elvazo.grpc.ShimmerGRPC.EmulatedDevices;
 
@@ -33,7 +33,7 @@ class EmulatedDevicesObserverTest {
 			store.pairs.put(i, EmulatorClientStore.pair(i, "/tmp/mine" + i, "/tmp/server" + i));
 		}
 		ShimmerClientGrpcEmulatorConnect client = new ShimmerClientGrpcEmulatorConnect(store);
-		final LinkedBlockingQueue<CallbackMessage2> messages = EmulatorClientStore.messagesOf(client);
+		final LinkedBlockingQueue<CallbackEnvelope> messages = EmulatorClientStore.messagesOf(client);
 		EmulatedDevicesObserver observer = new EmulatedDevicesObserver(client);
 
 		observer.onNext(listing(true));

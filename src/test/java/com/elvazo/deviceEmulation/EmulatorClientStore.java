@@ -1,7 +1,7 @@
 package com.elvazo.deviceEmulation;
 
 import com.elvazo.driver.CallbackHandler;
-import com.elvazo.driver.CallbackMessage2;
+import com.elvazo.driver.CallbackEnvelope;
 import com.elvazo.driverUtilities.ComPortDetails;
 import com.elvazo.managerPlatformHw.DeviceInfoInterface;
 
@@ -31,11 +31,11 @@ public final class EmulatorClientStore extends DeviceInfoInterface implements Em
 	}
 
 	/** The queue the messages the given client sends to its callback go to. */
-	public static LinkedBlockingQueue<CallbackMessage2> messagesOf(ShimmerClientGrpcEmulatorConnect client) {
-		LinkedBlockingQueue<CallbackMessage2> messages = new LinkedBlockingQueue<CallbackMessage2>();
+	public static LinkedBlockingQueue<CallbackEnvelope> messagesOf(ShimmerClientGrpcEmulatorConnect client) {
+		LinkedBlockingQueue<CallbackEnvelope> messages = new LinkedBlockingQueue<CallbackEnvelope>();
 		new CallbackHandler() {
 			@Override
-			protected void processMsgFromCallback(CallbackMessage2 msg) {
+			protected void processMsgFromCallback(CallbackEnvelope msg) {
 				messages.add(msg);
 			}
 		}.setWaitForData(client);

@@ -18,16 +18,16 @@ class CallbackHandlerTest {
 
 	/** A handler as the program writes them: it overrides processMsgFromCallback. */
 	static final class Receiver extends CallbackHandler {
-		final BlockingQueue<CallbackMessage2> received = new LinkedBlockingQueue<CallbackMessage2>();
+		final BlockingQueue<CallbackEnvelope> received = new LinkedBlockingQueue<CallbackEnvelope>();
 		volatile Thread thread;
 
 		@Override
-		protected void processMsgFromCallback(CallbackMessage2 msg) {
+		protected void processMsgFromCallback(CallbackEnvelope msg) {
 			thread = Thread.currentThread();
 			received.add(msg);
 		}
 
-		CallbackMessage2 next() throws InterruptedException {
+		CallbackEnvelope next() throws InterruptedException {
 			return received.poll(2, TimeUnit.SECONDS);
 		}
 	}
@@ -41,9 +41,9 @@ class CallbackHandlerTest {
 		panel.setWaitForData(device);
 
 		device.sendCallBackMsg(1, "first");
-		device.sendCallBackMsg(new CallbackMessage2(2));
+		device.sendCallBackMsg(new CallbackEnvelope(2));
 		for (Receiver r : new Receiver[] { manager, panel }) {
-			CallbackMessage2 first = r.next();
+			CallbackEnvelope first = r.next();
 			assertEquals(1, first.msgId);
 			assertEquals("first", first.payload);
 			assertEquals(2, r.next().msgId);

@@ -1,7 +1,7 @@
 package com.elvazo.algorithms.resultAggregator;
 
 import com.elvazo.driver.CallbackHandler;
-import com.elvazo.driver.CallbackMessage2;
+import com.elvazo.driver.CallbackEnvelope;
 import com.elvazo.driver.DataSet;
 import com.elvazo.driverUtilities.CalibrationMode;
 import com.elvazo.driverUtilities.ConfigValue;
@@ -87,7 +87,7 @@ public abstract class AbstractResultAggregator extends CallbackHandler {
 	}
 
 	@Override
-	protected void processMsgFromCallback(CallbackMessage2 message) {
+	protected void processMsgFromCallback(CallbackEnvelope message) {
 		if(message.payload instanceof DataSet) {
 			this.addSample((DataSet)message.payload);
 		}

@@ -1,7 +1,7 @@
 package com.elvazo.algorithms.resultAggregator;
 
 import com.elvazo.driver.CallbackHandler;
-import com.elvazo.driver.CallbackMessage2;
+import com.elvazo.driver.CallbackEnvelope;
 import com.elvazo.driver.DataSet;
 import com.elvazo.driver.SensorChannel;
 import com.elvazo.driver.messages.GqMessage;
@@ -179,7 +179,7 @@ public class ProcessUsingResultAggregator extends CallbackHandler implements Run
 	}
 
 	@Override
-	protected void processMsgFromCallback(CallbackMessage2 message) {
+	protected void processMsgFromCallback(CallbackEnvelope message) {
 		// A 1008 message carries an aggregator result. Its source name, "Aggregator_" plus the
 		// channel name, chooses the file, so each line is "timestamp,true device count".
 		if (message.msgId == 1008){

@@ -1,7 +1,7 @@
 package com.elvazo.algorithms.util;
 
 import com.elvazo.algorithms.AbstractConsensysApi;
-import com.elvazo.driver.CallbackMessage2;
+import com.elvazo.driver.CallbackEnvelope;
 import com.elvazo.driver.ConfigParameter;
 import com.elvazo.driver.DataSet;
 import com.elvazo.driverUtilities.CalibrationMode;
@@ -39,7 +39,7 @@ public class SineWaveGeneratorSimple extends AbstractConsensysApi {
     }
 
     @Override
-    protected void processMsgFromCallback(CallbackMessage2 msg) {
+    protected void processMsgFromCallback(CallbackEnvelope msg) {
         //not used
     }
     
@@ -74,7 +74,7 @@ public class SineWaveGeneratorSimple extends AbstractConsensysApi {
         ds.signalMap.put("System_Timestamp_plot", new ConfigParameter(CalibrationMode.CAL.toString(), "ms", time*1000));
         
         //send data to consumer
-        sendCallBackMsg(new CallbackMessage2(0x3F6, ds));
+        sendCallBackMsg(new CallbackEnvelope(0x3F6, ds));
         
         
         return ds;

@@ -4,7 +4,7 @@ import com.elvazo.bsl.FirmwareLoader;
 import com.elvazo.bsl.BslConfig;
 import com.elvazo.comms.wiredProtocol.ShimmerCommException;
 import com.elvazo.driver.CallbackHandler;
-import com.elvazo.driver.CallbackMessage2;
+import com.elvazo.driver.CallbackEnvelope;
 import com.elvazo.managers.serial.DockUtil;
 import com.elvazo.managers.serial.gpioModeCombo;
 
@@ -43,7 +43,7 @@ public final class BslLoaderThread extends CallbackHandler {
 
 
 	@Override
-	protected final void processMsgFromCallback(CallbackMessage2 threadMsg) {
+	protected final void processMsgFromCallback(CallbackEnvelope threadMsg) {
 		// The message type is read, but no message leads to any action.
 		int msgType = threadMsg.msgId;
 	}

@@ -4,7 +4,7 @@ import com.elvazo.bsl.FirmwareLoader;
 import com.elvazo.bsl.BslException;
 import com.elvazo.comms.wiredProtocol.ShimmerCommException;
 import com.elvazo.driver.CallbackMessage;
-import com.elvazo.driver.CallbackMessage2;
+import com.elvazo.driver.CallbackEnvelope;
 import com.elvazo.driverUtilities.DebugLogger;
 
 import java.io.BufferedReader;
@@ -639,7 +639,7 @@ public class MSPBSL_Main extends FirmwareLoader {
 
 
 	@Override
-	protected void processMsgFromCallback(CallbackMessage2 txt) {
+	protected void processMsgFromCallback(CallbackEnvelope txt) {
 
 	}
 

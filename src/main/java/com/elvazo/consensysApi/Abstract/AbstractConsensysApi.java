@@ -12,7 +12,7 @@ import com.elvazo.core.CoreStatus;
 import com.elvazo.core.ShimmerException;
 import com.elvazo.driver.CaConfig;
 import com.elvazo.driver.CallbackHandler;
-import com.elvazo.driver.CallbackMessage2;
+import com.elvazo.driver.CallbackEnvelope;
 import com.elvazo.driver.CallbackPayload;
 import com.elvazo.driver.DataSet;
 import com.elvazo.driver.DriverDevice;
@@ -628,7 +628,7 @@ public abstract class AbstractConsensysApi extends CallbackHandler {
 	// ---------------------------------------------------------------- what the managers report
 
 	@Override
-	protected void processMsgFromCallback(CallbackMessage2 msg) {
+	protected void processMsgFromCallback(CallbackEnvelope msg) {
 		Object payload = msg.payload;
 		if (payload instanceof DataSet) {
 			handleDataSet((DataSet) payload);
@@ -1309,7 +1309,7 @@ public abstract class AbstractConsensysApi extends CallbackHandler {
 			if (progress.current == progress.total && importManager != null) {
 				progress.trials = importManager.importFiles(files);
 			}
-			processMsgFromCallback(new CallbackMessage2(0, progress));
+			processMsgFromCallback(new CallbackEnvelope(0, progress));
 		}
 	}
 

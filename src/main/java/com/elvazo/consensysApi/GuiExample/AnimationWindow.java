@@ -2,7 +2,7 @@ package com.elvazo.consensysApi.GuiExample;
 
 import com.badlogic.gdx.backends.lwjgl.LwjglApplication;
 import com.elvazo.driver.CallbackHandler;
-import com.elvazo.driver.CallbackMessage2;
+import com.elvazo.driver.CallbackEnvelope;
 import com.elvazo.driver.DataSet;
 import com.elvazo.guiComponents.MixedTableModel;
 import com.elvazo.managers.bluetoothManagerPc.BluetoothConnectionManager;
@@ -42,7 +42,7 @@ public final class AnimationWindow extends CallbackHandler {
    
    
    @Override
-   protected final void processMsgFromCallback(CallbackMessage2 msg) {
+   protected final void processMsgFromCallback(CallbackEnvelope msg) {
        // Message id 2 carries a DataSet, which is forwarded to processor; every other id is
        // ignored.
        if(msg.msgId==2) {

@@ -4,7 +4,7 @@ import com.elvazo.consensys.common.DeviceInfo2;
 import com.elvazo.consensys.common.TrialGroup;
 import com.elvazo.driver.CallbackHandler;
 import com.elvazo.driver.CallbackMessage;
-import com.elvazo.driver.CallbackMessage2;
+import com.elvazo.driver.CallbackEnvelope;
 import com.elvazo.driverUtilities.DataFileInfo;
 import com.elvazo.guiComponents.MixedTableModel;
 
@@ -194,7 +194,7 @@ public final class FileCopyPanel extends CallbackHandler {
 	}
 
 	@Override
-	protected final void processMsgFromCallback(CallbackMessage2 callbackMsg) {
+	protected final void processMsgFromCallback(CallbackEnvelope callbackMsg) {
 		// Only these four ids are handled. 105 is matched but does nothing.
 		if (callbackMsg.msgId == 105) {
 

@@ -3,7 +3,7 @@ package com.elvazo.consensysApi.GuiExample;
 import com.elvazo.consensys.common.AppConstants;
 import com.elvazo.driver.CallbackHandler;
 import com.elvazo.driver.CallbackMessage;
-import com.elvazo.driver.CallbackMessage2;
+import com.elvazo.driver.CallbackEnvelope;
 import com.elvazo.guiComponents.MixedTableModel;
 import com.elvazo.managers.dataImportManager.DataImportManager;
 import com.elvazo.managers.serial.DockManager;
@@ -103,7 +103,7 @@ public final class FileImportFrame extends CallbackHandler {
    }
 
    @Override
-   protected final void processMsgFromCallback(CallbackMessage2 msg) {
+   protected final void processMsgFromCallback(CallbackEnvelope msg) {
       // Id 105 is accepted but does nothing.
       if(msg.msgId == 105) {
          

@@ -1,7 +1,7 @@
 package com.elvazo.consensysApi.GuiExample;
 
 import com.elvazo.driver.CallbackHandler;
-import com.elvazo.driver.CallbackMessage2;
+import com.elvazo.driver.CallbackEnvelope;
 import com.elvazo.driverUtilities.CalibrationMode;
 import com.elvazo.driverUtilities.ConfigValue;
 import com.elvazo.driverUtilities.DebugLogger;
@@ -217,7 +217,7 @@ public final class PlotSignalsPanel extends CallbackHandler {
 	 * @param callbackObject the callback object
 	 */
 	@Override
-	protected final void processMsgFromCallback(CallbackMessage2 callbackObject) {
+	protected final void processMsgFromCallback(CallbackEnvelope callbackObject) {
 	}
 
 	/**

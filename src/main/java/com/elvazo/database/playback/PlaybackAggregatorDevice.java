@@ -1,7 +1,7 @@
 package com.elvazo.database.playback;
 
 import com.elvazo.algorithms.resultAggregator.DeviceStatusAggregator;
-import com.elvazo.driver.CallbackMessage2;
+import com.elvazo.driver.CallbackEnvelope;
 import com.elvazo.driver.DataSet;
 import com.elvazo.driverUtilities.CalibrationMode;
 import com.elvazo.model.DeviceConfig;
@@ -53,7 +53,7 @@ public class PlaybackAggregatorDevice extends PlaybackDevice {
     }
 
 	@Override
-	protected void processMsgFromCallback(CallbackMessage2 msg) {
+	protected void processMsgFromCallback(CallbackEnvelope msg) {
 	}
 	
 }

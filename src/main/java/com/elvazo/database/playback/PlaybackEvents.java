@@ -1,7 +1,7 @@
 package com.elvazo.database.playback;
 
 import com.elvazo.driver.CallbackHandler;
-import com.elvazo.driver.CallbackMessage2;
+import com.elvazo.driver.CallbackEnvelope;
 import com.elvazo.driver.DataSet;
 import com.elvazo.driver.messages.GqMessage;
 import com.elvazo.model.Origin;
@@ -60,14 +60,14 @@ public class PlaybackEvents extends CallbackHandler implements PlaybackRunnable 
         cluster.finish();
         // For any other platform, the cluster is built but not sent.
         if (platform == Origin.CONSENSYS) {
-            sendCallBackMsg(new CallbackMessage2(1002, new CallbackMessage2(2, cluster)));
+            sendCallBackMsg(new CallbackEnvelope(1002, new CallbackEnvelope(2, cluster)));
         } else if (platform == Origin.GQ) {
-            sendCallBackMsg(new CallbackMessage2(1000, new GqMessage(24, cluster)));
+            sendCallBackMsg(new CallbackEnvelope(1000, new GqMessage(24, cluster)));
         }
     }
 
 	@Override
-	protected void processMsgFromCallback(CallbackMessage2 msg) {
+	protected void processMsgFromCallback(CallbackEnvelope msg) {
 	}
 
 	@Override

@@ -4,7 +4,7 @@ import com.elvazo.model.Origin;
 import com.elvazo.model.DeviceConfig;
 import com.elvazo.database.DatabaseHandler;
 import com.elvazo.database.DatabaseManager;
-import com.elvazo.driver.CallbackMessage2;
+import com.elvazo.driver.CallbackEnvelope;
 import com.elvazo.driver.CallbackHandler;
 import com.elvazo.driverUtilities.DebugLogger;
 import com.elvazo.driverUtilities.CalibrationMode;
@@ -540,14 +540,14 @@ public class PlaybackSession extends CallbackHandler {
 	
 	final void sendTimestamps() {
 		// Receivers read the payload by position: start, end, current.
-		sendCallBackMsg(new CallbackMessage2(184, new double[] {
+		sendCallBackMsg(new CallbackEnvelope(184, new double[] {
 		    	startTimestamp, endTimestamp, currentTime
 		    }));
 	}
 	
 	void sendState(boolean newMasterState) {
 		// Payload order: running flag, seeking flag, start, end.
-		sendCallBackMsg(new CallbackMessage2(185,  new double[] {
+		sendCallBackMsg(new CallbackEnvelope(185,  new double[] {
 				(newMasterState ? 1 : 0),
 				(seeking ? 1 : 0),
 		    	startTimestamp, endTimestamp
@@ -560,7 +560,7 @@ public class PlaybackSession extends CallbackHandler {
 	}
 	
 	@Override
-	protected void processMsgFromCallback(CallbackMessage2 e) {
+	protected void processMsgFromCallback(CallbackEnvelope e) {
 		// Relays messages from the devices and events upward unchanged.
 		sendCallBackMsg(e);
 	}

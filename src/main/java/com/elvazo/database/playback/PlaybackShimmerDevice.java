@@ -6,7 +6,7 @@ import com.elvazo.model.DeviceConfig;
 import com.elvazo.database.DatabaseHandler;
 import com.elvazo.driver.DataSet;
 import com.elvazo.driver.ShimmerDevice;
-import com.elvazo.driver.CallbackMessage2;
+import com.elvazo.driver.CallbackEnvelope;
 import com.elvazo.driver.messages.GqMessage;
 import com.elvazo.driver.ieee802154.Ieee802154Device;
 import com.elvazo.driverUtilities.CalibrationMode;
@@ -48,7 +48,7 @@ public class PlaybackShimmerDevice extends PlaybackDevice {
 	 * Messages sent to this device are ignored.
 	 */
 	@Override
-	protected void processMsgFromCallback(CallbackMessage2 e) {
+	protected void processMsgFromCallback(CallbackEnvelope e) {
 		
 	}
 
@@ -61,11 +61,11 @@ public class PlaybackShimmerDevice extends PlaybackDevice {
 	public final void publish(DataSet cluster) {
 		// Platforms other than CONSENSYS and GQ publish nothing.
 		if(platform==Origin.CONSENSYS){
-			CallbackMessage2 cm = new CallbackMessage2(2, cluster);
-			sendCallBackMsg(new CallbackMessage2(1002,cm)); 
+			CallbackEnvelope cm = new CallbackEnvelope(2, cluster);
+			sendCallBackMsg(new CallbackEnvelope(1002,cm)); 
 		} else if(platform==Origin.GQ) {
 			GqMessage gqmsg = new GqMessage(24, cluster);
-			sendCallBackMsg(new CallbackMessage2(1000, gqmsg));
+			sendCallBackMsg(new CallbackEnvelope(1000, gqmsg));
 		}
 	}
 

@@ -4,7 +4,7 @@ import com.elvazo.model.Origin;
 import com.elvazo.model.DeviceConfig;
 import com.elvazo.database.DatabaseHandler;
 import com.elvazo.database.DatabaseManager;
-import com.elvazo.driver.CallbackMessage2;
+import com.elvazo.driver.CallbackEnvelope;
 import com.elvazo.driver.CallbackHandler;
 
 import java.util.ArrayList;
@@ -118,7 +118,7 @@ public class PlaybackTrial extends CallbackHandler {
 	}
 
 	@Override
-	protected void processMsgFromCallback(CallbackMessage2 e) {
+	protected void processMsgFromCallback(CallbackEnvelope e) {
 		// Relays session messages upward unchanged.
 		sendCallBackMsg(e);
 	}	

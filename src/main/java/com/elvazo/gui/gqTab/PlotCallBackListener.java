@@ -1,6 +1,6 @@
 package com.elvazo.gui.gqTab;
 
-import com.elvazo.driver.CallbackMessage2;
+import com.elvazo.driver.CallbackEnvelope;
 import com.elvazo.gui.MainWindow;
 import com.elvazo.managers.plotPanelManager.EventSink;
 
@@ -28,7 +28,7 @@ final class PlotCallBackListener implements EventSink {
 	 * sends the callback
 	 */
 	@Override
-	public final void onEvent(CallbackMessage2 callbackMessage) {
+	public final void onEvent(CallbackEnvelope callbackMessage) {
 		// Every event is passed unchanged to the shared aggregate plot manager. The stored panel
 		// is never read.
 		MainWindow.getAggregatePlotManager()

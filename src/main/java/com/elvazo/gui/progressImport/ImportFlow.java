@@ -4,7 +4,7 @@ import com.elvazo.consensys.common.TrialGroup;
 import com.elvazo.consensys.common.TrialSessionEntry;
 import com.elvazo.driver.CallbackHandler;
 import com.elvazo.driver.CallbackMessage;
-import com.elvazo.driver.CallbackMessage2;
+import com.elvazo.driver.CallbackEnvelope;
 import com.elvazo.driverUtilities.DataFileInfo;
 import com.elvazo.driverUtilities.DebugLogger;
 import com.elvazo.gui.CardDialog;
@@ -216,7 +216,7 @@ public final class ImportFlow {
 		DataImportManager manager = new DataImportManager();
 		CallbackHandler progress = new CallbackHandler() {
 			@Override
-			protected void processMsgFromCallback(CallbackMessage2 msg) {
+			protected void processMsgFromCallback(CallbackEnvelope msg) {
 				if (msg.msgId == DataImportManager.MSG_PARSE_PROGRESS && msg.payload instanceof CallbackMessage) {
 					CallbackMessage message = (CallbackMessage) msg.payload;
 					showBytes(details, sessionBytes, message.progress * totalBytes, TaskStatus.IMPORTING);

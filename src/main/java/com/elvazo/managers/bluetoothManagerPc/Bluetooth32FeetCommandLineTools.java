@@ -2,7 +2,7 @@ package com.elvazo.managers.bluetoothManagerPc;
 
 import com.elvazo.consensys.common.AppConstants;
 import com.elvazo.driver.CallbackHandler;
-import com.elvazo.driver.CallbackMessage2;
+import com.elvazo.driver.CallbackEnvelope;
 import com.elvazo.driverUtilities.DebugLogger;
 import com.elvazo.driverUtilitiesClosed.AccessLevel;
 import com.elvazo.driverUtilitiesClosed.AppUtils;
@@ -44,7 +44,7 @@ public class Bluetooth32FeetCommandLineTools extends CallbackHandler  {
 	}
 
 	@Override
-	protected void processMsgFromCallback(CallbackMessage2 arg0) {
+	protected void processMsgFromCallback(CallbackEnvelope arg0) {
 
 	}
 

@@ -2,7 +2,7 @@ package com.elvazo.managers.bluetoothManagerPc;
 
 import com.elvazo.consensys.common.AppConstants;
 import com.elvazo.driver.CallbackHandler;
-import com.elvazo.driver.CallbackMessage2;
+import com.elvazo.driver.CallbackEnvelope;
 import com.elvazo.driver.CallbackPayload;
 import com.elvazo.driver.ShimmerDevice;
 import com.elvazo.driverUtilities.DebugLogger;
@@ -227,7 +227,7 @@ public class BluetoothCommandLineTools extends CallbackHandler {
 	}
 
 	@Override
-	protected void processMsgFromCallback(CallbackMessage2 msg) {
+	protected void processMsgFromCallback(CallbackEnvelope msg) {
 		
 	}
 	

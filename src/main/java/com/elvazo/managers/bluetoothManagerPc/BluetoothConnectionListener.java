@@ -4,7 +4,7 @@ import com.elvazo.connection.ConnectionState;
 import com.elvazo.consensysApi.Abstract.AbstractConsensysApi;
 import com.elvazo.core.ShimmerException;
 import com.elvazo.driver.CallbackHandler;
-import com.elvazo.driver.CallbackMessage2;
+import com.elvazo.driver.CallbackEnvelope;
 import com.elvazo.driver.CallbackPayload;
 import com.elvazo.driver.DataSet;
 import com.elvazo.driver.ShimmerDevice;
@@ -173,7 +173,7 @@ public class BluetoothConnectionListener extends CallbackHandler {
 	 * the continuous algorithms of its device, so every handler sees their channels.
 	 */
 	@Override
-	protected void processMsgFromCallback(CallbackMessage2 msg) {
+	protected void processMsgFromCallback(CallbackEnvelope msg) {
 		if (msg.msgId == ShimmerDevice.MSG_ID_DATA_PACKET && msg.payload instanceof DataSet) {
 			AbstractConsensysApi.runContinuousAlgorithms((DataSet) msg.payload, ((DataSet) msg.payload).getDeviceId());
 		}

@@ -7,7 +7,7 @@ import com.elvazo.database.DatabaseHandler;
 import com.elvazo.database.DatabaseManager;
 import com.elvazo.driver.CallbackHandler;
 import com.elvazo.driver.CallbackMessage;
-import com.elvazo.driver.CallbackMessage2;
+import com.elvazo.driver.CallbackEnvelope;
 import com.elvazo.driver.ShimmerBluetoothDevice;
 import com.elvazo.driverUtilities.DataFileInfo;
 import com.elvazo.driverUtilities.DebugLogger;
@@ -255,7 +255,7 @@ public class DataImportManager extends CallbackHandler {
 
 	/** Passes on the synchronisation's progress (109) and errors (134). */
 	@Override
-	protected void processMsgFromCallback(CallbackMessage2 msg) {
+	protected void processMsgFromCallback(CallbackEnvelope msg) {
 		if (msg.msgId == 109 || msg.msgId == 134) {
 			sendCallBackMsg(msg);
 		}

@@ -5,7 +5,7 @@ import com.elvazo.algorithms.sync.SignalFilter;
 import com.elvazo.database.DatabaseHandler;
 import com.elvazo.driver.CallbackHandler;
 import com.elvazo.driver.CallbackMessage;
-import com.elvazo.driver.CallbackMessage2;
+import com.elvazo.driver.CallbackEnvelope;
 import com.elvazo.driver.ShimmerDevice;
 import com.elvazo.driverUtilities.DebugLogger;
 
@@ -301,7 +301,7 @@ public class ShimmerSyncData extends CallbackHandler {
 	}
 
 	@Override
-	protected void processMsgFromCallback(CallbackMessage2 callbackObject) {
+	protected void processMsgFromCallback(CallbackEnvelope callbackObject) {
 	}
 
 	/**

@@ -5,7 +5,7 @@ import com.elvazo.comms.radioProtocol.CommsProtocolRadio;
 import com.elvazo.comms.radioProtocol.LiteProtocol;
 import com.elvazo.core.ShimmerException;
 import com.elvazo.driver.CallbackHandler;
-import com.elvazo.driver.CallbackMessage2;
+import com.elvazo.driver.CallbackEnvelope;
 import com.elvazo.driver.CommType;
 import com.elvazo.driver.ShimmerDevice;
 import com.elvazo.driverUtilities.DeviceConfig;
@@ -193,9 +193,9 @@ public final class DeviceManager extends CallbackHandler {
     }
 
     @Override
-    protected final void processMsgFromCallback(CallbackMessage2 callbackMessage) {
+    protected final void processMsgFromCallback(CallbackEnvelope callbackMessage) {
         // Every device message is forwarded, wrapped with id 1002 around the original.
-        sendCallBackMsg(new CallbackMessage2(1002, callbackMessage));
+        sendCallBackMsg(new CallbackEnvelope(1002, callbackMessage));
     }
 
     public static ShimmerDevice getDevice(String uniqueId) {

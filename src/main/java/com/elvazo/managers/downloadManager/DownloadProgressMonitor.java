@@ -3,7 +3,7 @@ package com.elvazo.managers.downloadManager;
 import com.amazonaws.services.s3.transfer.MultipleFileDownload;
 import com.amazonaws.services.s3.transfer.Transfer;
 import com.amazonaws.services.s3.transfer.TransferProgress;
-import com.elvazo.driver.CallbackMessage2;
+import com.elvazo.driver.CallbackEnvelope;
 
 /**
  * Polls a folder download once a second. It sends a progress callback only when the whole-number
@@ -50,7 +50,7 @@ public final class DownloadProgressMonitor extends Thread {
 					if (lastPercent != percentDone.intValue()) {
 						System.out.println("S3 download progress..." + percentDone.intValue() + "%");
 						
-						CallbackMessage2 callBackMsg = new CallbackMessage2(1017, p);
+						CallbackEnvelope callBackMsg = new CallbackEnvelope(1017, p);
 						owner.sendCallBackMsg(callBackMsg);
 						
 						lastPercent = percentDone.intValue();
@@ -70,7 +70,7 @@ public final class DownloadProgressMonitor extends Thread {
 				running = false;
 
 				// Fire a callback message to the client
-				CallbackMessage2 callBackMsg = new CallbackMessage2(1017, Transfer.TransferState.Failed);
+				CallbackEnvelope callBackMsg = new CallbackEnvelope(1017, Transfer.TransferState.Failed);
 				manager.sendCallBackMsg(callBackMsg);
 			}
 		}

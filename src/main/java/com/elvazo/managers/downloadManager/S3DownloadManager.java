@@ -18,7 +18,7 @@ import com.amazonaws.services.s3.transfer.Transfer;
 import com.amazonaws.services.s3.transfer.TransferManager;
 import com.amazonaws.services.s3.transfer.TransferManagerBuilder;
 import com.elvazo.consensys.common.AppConstants;
-import com.elvazo.driver.CallbackMessage2;
+import com.elvazo.driver.CallbackEnvelope;
 import com.elvazo.driver.CallbackHandler;
 import com.elvazo.managers.uploadManager.S3ClientSettings;
 
@@ -33,7 +33,7 @@ import java.util.List;
 
 /**
  * Downloads one S3 folder with a TransferManager when run on its own thread. Progress and the
- * final transfer state reach listeners as CallbackMessage2 objects with id 1017.
+ * final transfer state reach listeners as CallbackEnvelope objects with id 1017.
  */
 public class S3DownloadManager extends CallbackHandler implements Runnable{
 
@@ -250,7 +250,7 @@ public class S3DownloadManager extends CallbackHandler implements Runnable{
 	}
 
 	@Override
-	protected void processMsgFromCallback(CallbackMessage2 callbackMessage){
+	protected void processMsgFromCallback(CallbackEnvelope callbackMessage){
 		
 	}
 
@@ -308,9 +308,9 @@ public class S3DownloadManager extends CallbackHandler implements Runnable{
 				 downloadProgressMonitor.running = false;
 				 if(cancelRequested)
 				 {
-					 sendCallBackMsg(new CallbackMessage2(1017, Transfer.TransferState.Canceled)); 
+					 sendCallBackMsg(new CallbackEnvelope(1017, Transfer.TransferState.Canceled)); 
 				 }else{
-					 sendCallBackMsg(new CallbackMessage2(1017, Transfer.TransferState.Failed)); 
+					 sendCallBackMsg(new CallbackEnvelope(1017, Transfer.TransferState.Failed)); 
 				 }
 			 }
 			
@@ -323,21 +323,21 @@ public class S3DownloadManager extends CallbackHandler implements Runnable{
 				System.out.println("Transfer Completed");
 				Transfer.TransferState transferState = xfer.getState();
 				System.out.println("Final transfer state: " + transferState);
-				sendCallBackMsg(new CallbackMessage2(1017, transferState));
+				sendCallBackMsg(new CallbackEnvelope(1017, transferState));
 			}else{
 				
 				if(cancelRequested)
 				{
-					sendCallBackMsg(new CallbackMessage2(1017, Transfer.TransferState.Canceled));
+					sendCallBackMsg(new CallbackEnvelope(1017, Transfer.TransferState.Canceled));
 				}else{
-					sendCallBackMsg(new CallbackMessage2(1017, Transfer.TransferState.Failed));
+					sendCallBackMsg(new CallbackEnvelope(1017, Transfer.TransferState.Failed));
 				}
 				
 			}
 			
 		}catch(Exception exception){
 			System.out.println("Exception Occured: " + exception.toString());
-			sendCallBackMsg(new CallbackMessage2(1017, Transfer.TransferState.Failed));
+			sendCallBackMsg(new CallbackEnvelope(1017, Transfer.TransferState.Failed));
 			
 		}
 

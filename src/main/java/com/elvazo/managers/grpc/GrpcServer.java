@@ -4,7 +4,7 @@ import com.google.protobuf.ProtocolStringList;
 import com.elvazo.consensys.common.AppConstants;
 import com.elvazo.managers.devices2.DeviceRegistry;
 import com.elvazo.driver.CallbackHandler;
-import com.elvazo.driver.CallbackMessage2;
+import com.elvazo.driver.CallbackEnvelope;
 import com.elvazo.driver.ShimmerDevice;
 import com.elvazo.grpc.ShimmerGRPC;
 import com.elvazo.processing.ApiState;
@@ -40,7 +40,7 @@ public final class GrpcServer extends CallbackHandler
   }
 
 @Override
-protected final void processMsgFromCallback(CallbackMessage2 msg) {
+protected final void processMsgFromCallback(CallbackEnvelope msg) {
 }
 
 final void stop(){

@@ -25,7 +25,7 @@ import javax.swing.SwingConstants;
 import javax.swing.border.EmptyBorder;
 
 import com.elvazo.consensys.common.AppConstants;
-import com.elvazo.driver.CallbackMessage2;
+import com.elvazo.driver.CallbackEnvelope;
 import com.elvazo.driverUtilitiesClosed.AppUtils;
 import com.elvazo.model.DbEvent;
 import com.elvazo.model.SignalMode;
@@ -467,11 +467,11 @@ public final class EventMarkerPanel extends JPanel {
      * @param end
      * @return the callback message carrying the event data
      */
-    private CallbackMessage2 buildEvent(int markerCode, long id,
+    private CallbackEnvelope buildEvent(int markerCode, long id,
             double start, double end){
         // Every event uses message type 1007. The label field carries selectedKey, not the button
         // title.
-        CallbackMessage2 ev = new CallbackMessage2(1007,
+        CallbackEnvelope ev = new CallbackEnvelope(1007,
                 new EventData(markerCode, this.selectedKey, this.deviceId, id, start, end));
 
         return ev;
@@ -483,7 +483,7 @@ public final class EventMarkerPanel extends JPanel {
      *
      * @param ev
      */
-    private void fireEvent(CallbackMessage2 ev){
+    private void fireEvent(CallbackEnvelope ev){
         // With no listener set, events are dropped.
         if(this.eventListener != null){
             this.eventListener.onEvent(ev);

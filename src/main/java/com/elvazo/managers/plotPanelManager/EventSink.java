@@ -1,6 +1,6 @@
 package com.elvazo.managers.plotPanelManager;
 
-import com.elvazo.driver.CallbackMessage2;
+import com.elvazo.driver.CallbackEnvelope;
 
 /**
  * Interface for Event Marker Controller
@@ -13,5 +13,5 @@ public interface EventSink {
      *
      * @param message the event message
      */
-    void onEvent(CallbackMessage2 message);
+    void onEvent(CallbackEnvelope message);
 }

@@ -3,7 +3,7 @@ package com.elvazo.managers.plotPanelManager;
 import com.elvazo.algorithms.orientation.AlgorithmData;
 import com.elvazo.algorithms.orientation.Quaternion;
 import com.elvazo.driver.CallbackHandler;
-import com.elvazo.driver.CallbackMessage2;
+import com.elvazo.driver.CallbackEnvelope;
 import com.elvazo.driver.DataSet;
 import com.elvazo.libgdx.OrientationViewer;
 
@@ -33,7 +33,7 @@ public final class ImuPanelUpdater extends CallbackHandler {
      * (message type 2) while the panel is visible.
      */
     @Override
-    protected final void processMsgFromCallback(CallbackMessage2 msg) {
+    protected final void processMsgFromCallback(CallbackEnvelope msg) {
     	// Messages are dropped while the panel is hidden, so hidden panels cost no orientation
     	// work.
     	if(imuPanel!=null 

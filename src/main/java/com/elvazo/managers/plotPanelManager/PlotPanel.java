@@ -1,7 +1,7 @@
 package com.elvazo.managers.plotPanelManager;
 
 import com.elvazo.driver.CallbackHandler;
-import com.elvazo.driver.CallbackMessage2;
+import com.elvazo.driver.CallbackEnvelope;
 import com.elvazo.driver.DataSet;
 import com.elvazo.guiUtilities.LineStyle;
 import com.elvazo.plot.BaseChartFrame;
@@ -460,7 +460,7 @@ public class PlotPanel extends CallbackHandler {
 	 * The host's data is passed on to the plots; the plots' events update the panel.
 	 */
 	@Override
-	protected void processMsgFromCallback(CallbackMessage2 message) {
+	protected void processMsgFromCallback(CallbackEnvelope message) {
 		if (message.msgId == MSG_DATA) {
 			if (active) {
 				sendCallBackMsg(message);

@@ -3,7 +3,7 @@ package com.elvazo.managers.queue;
 import com.elvazo.comms.wiredProtocol.AccessType;
 import com.elvazo.comms.wiredProtocol.MainProcessorProperty;
 import com.elvazo.driver.CallbackHandler;
-import com.elvazo.driver.CallbackMessage2;
+import com.elvazo.driver.CallbackEnvelope;
 import com.elvazo.driver.ShimmerNode;
 import com.elvazo.driver.commands.AmCommand;
 import com.elvazo.driver.ieee802154.Ieee802154Device;
@@ -381,7 +381,7 @@ public class InfoSpan extends CallbackHandler {
 
 	/** Passes the events of the driver on to the handlers waiting for this SPAN's data. */
 	@Override
-	protected void processMsgFromCallback(CallbackMessage2 msg) {
+	protected void processMsgFromCallback(CallbackEnvelope msg) {
 		sendCallBackMsg(msg);
 	}
 }

@@ -4,7 +4,7 @@ import com.elvazo.comms.wiredProtocol.AccessType;
 import com.elvazo.comms.wiredProtocol.RadioProperty;
 import com.elvazo.comms.wiredProtocol.UartMessage;
 import com.elvazo.driver.CallbackHandler;
-import com.elvazo.driver.CallbackMessage2;
+import com.elvazo.driver.CallbackEnvelope;
 import com.elvazo.driver.commands.AmCommand;
 import com.elvazo.driver.span.SpanEvent;
 import com.elvazo.driver.span.TestCodes;
@@ -428,7 +428,7 @@ public class SpanDriver extends CallbackHandler implements ShimmerDevice {
 	 * Passes serial port messages (identifier 52) on to the protocol.
 	 */
 	@Override
-	protected void processMsgFromCallback(CallbackMessage2 callbackMessage) {
+	protected void processMsgFromCallback(CallbackEnvelope callbackMessage) {
 		if (callbackMessage.msgId == 52 && protocol instanceof SpanProtocol) {
 			((SpanProtocol)protocol).handleMessage((UartMessage) callbackMessage.payload);
 		}
@@ -440,7 +440,7 @@ public class SpanDriver extends CallbackHandler implements ShimmerDevice {
 	 * @param eventMsg
 	 */
 	public final void dispatchMessage(SpanEvent eventMsg) {
-		sendCallBackMsg(new CallbackMessage2(eventMsg.id,eventMsg));
+		sendCallBackMsg(new CallbackEnvelope(eventMsg.id,eventMsg));
 	}
 
     public final void handleRadioMessage(int address, byte[] messageBuffer, int retryCount, long timeStamp, double rssi) {

@@ -9,7 +9,7 @@ import com.elvazo.comms.wiredProtocol.TestRegistry;
 import com.elvazo.comms.wiredProtocol.UartComponent;
 import com.elvazo.comms.wiredProtocol.UartMessage;
 import com.elvazo.comms.wiredProtocol.UartProtocolBase;
-import com.elvazo.driver.CallbackMessage2;
+import com.elvazo.driver.CallbackEnvelope;
 import com.elvazo.driver.commands.AmCommand;
 import com.elvazo.driver.span.SpanEvent;
 import com.elvazo.driver.span.SpanParser;
@@ -353,6 +353,6 @@ public class SpanProtocol extends UartProtocolBase implements ShimmerDevice {
     }
 
 	@Override
-	protected void processMsgFromCallback(CallbackMessage2 callbackMessage) {
+	protected void processMsgFromCallback(CallbackEnvelope callbackMessage) {
 	}
 }

@@ -7,7 +7,7 @@ import com.elvazo.comms.wiredProtocol.TestRegistry;
 import com.elvazo.comms.wiredProtocol.UartCommand;
 import com.elvazo.comms.wiredProtocol.UartProtocolBase;
 import com.elvazo.driver.CallbackMessage;
-import com.elvazo.driver.CallbackMessage2;
+import com.elvazo.driver.CallbackEnvelope;
 import com.elvazo.driver.CommType;
 import com.elvazo.driver.ExpansionDevice;
 import com.elvazo.driver.ShimmerDevice;
@@ -249,7 +249,7 @@ public class BasicConnection extends DeviceInfo {
 	 * slot updates it; the rest is passed on.
 	 */
 	@Override
-	protected void processMsgFromCallback(CallbackMessage2 msg) {
+	protected void processMsgFromCallback(CallbackEnvelope msg) {
 		if (msg.msgId == 40 || msg.msgId == 41) {
 			updateSlot(((CallbackMessage) msg.payload).slotNumber, msg.msgId == 40);
 		} else if (msg.msgId == 44) {

@@ -17,7 +17,7 @@ import com.elvazo.consensys.common.AppConstants;
 import com.elvazo.driver.BluetoothState;
 import com.elvazo.driver.CallbackHandler;
 import com.elvazo.driver.CallbackMessage;
-import com.elvazo.driver.CallbackMessage2;
+import com.elvazo.driver.CallbackEnvelope;
 import com.elvazo.driver.CommType;
 import com.elvazo.driver.ExpansionDevice;
 import com.elvazo.driver.ShimmerBluetoothDevice;
@@ -113,7 +113,7 @@ public abstract class DeviceInfo extends CallbackHandler {
 	/** Commands asked for and not yet run. */
 	protected final ConcurrentLinkedQueue<CommandErrorCodes> apiState = new ConcurrentLinkedQueue<CommandErrorCodes>();
 	/** Messages put aside while busy. */
-	protected final LinkedBlockingQueue<CallbackMessage2> mQueue = new LinkedBlockingQueue<CallbackMessage2>();
+	protected final LinkedBlockingQueue<CallbackEnvelope> mQueue = new LinkedBlockingQueue<CallbackEnvelope>();
 	protected final WaitLock waitLock = new WaitLock();
 	protected final ErrorReporter errorReporter = new ErrorReporter();
 	/** The future of the job before the one submitted last. */
@@ -230,7 +230,7 @@ public abstract class DeviceInfo extends CallbackHandler {
 	}
 
 	/** Passes a message on to the handlers waiting for this one's. */
-	protected void forwardCallback(CallbackMessage2 msg) {
+	protected void forwardCallback(CallbackEnvelope msg) {
 		sendCallBackMsg(msg);
 	}
 

@@ -4,7 +4,7 @@ import com.elvazo.bsl.msp430.MSPBSL_Main;
 import com.elvazo.comms.wiredProtocol.ShimmerCommException;
 import com.elvazo.driver.CallbackHandler;
 import com.elvazo.driver.CallbackMessage;
-import com.elvazo.driver.CallbackMessage2;
+import com.elvazo.driver.CallbackEnvelope;
 import com.elvazo.driver.ShimmerDevice;
 import com.elvazo.driverUtilities.CommandErrorCodes;
 import com.elvazo.driverUtilities.DataFileInfo;
@@ -47,7 +47,7 @@ public class DockManager extends CallbackHandler {
 	private final ConcurrentSkipListMap<String, DeviceInfo> docks = new ConcurrentSkipListMap<String, DeviceInfo>();
 	private final ConcurrentSkipListMap<String, ShimmerDevice> devices = new ConcurrentSkipListMap<String, ShimmerDevice>();
 	/** The ends of the basic docks' configuration writes (57 written, 58 failed), as reported. */
-	private final LinkedBlockingQueue<CallbackMessage2> configWriteEnds = new LinkedBlockingQueue<CallbackMessage2>();
+	private final LinkedBlockingQueue<CallbackEnvelope> configWriteEnds = new LinkedBlockingQueue<CallbackEnvelope>();
 
 	/** Whether the bases re-read their slots by themselves, as last set. */
 	public boolean autoReadEnabled = true;
@@ -143,7 +143,7 @@ public class DockManager extends CallbackHandler {
 	 * {@link DockEvent}s; other messages are passed on unchanged.
 	 */
 	@Override
-	protected void processMsgFromCallback(CallbackMessage2 msg) {
+	protected void processMsgFromCallback(CallbackEnvelope msg) {
 		if ((msg.msgId == DockEvent.DOCKED || msg.msgId == DockEvent.UNDOCKED) && msg.payload instanceof CallbackMessage) {
 			CallbackMessage slot = (CallbackMessage) msg.payload;
 			String dockId = slot.dockName;
@@ -434,7 +434,7 @@ public class DockManager extends CallbackHandler {
 			}
 			if (thread != null) {
 				try {
-					CallbackMessage2 end = configWriteEnds.poll(COMMAND_WAIT_MS, TimeUnit.MILLISECONDS);
+					CallbackEnvelope end = configWriteEnds.poll(COMMAND_WAIT_MS, TimeUnit.MILLISECONDS);
 					if (end == null || end.msgId == 58) {
 						failed.add(device);
 					}

@@ -11,7 +11,7 @@ import com.elvazo.comms.wiredProtocol.TestRegistry;
 import com.elvazo.comms.wiredProtocol.UartCommand;
 import com.elvazo.consensys.common.AppConstants;
 import com.elvazo.driver.CallbackMessage;
-import com.elvazo.driver.CallbackMessage2;
+import com.elvazo.driver.CallbackEnvelope;
 import com.elvazo.driver.CommType;
 import com.elvazo.driver.ExpansionDevice;
 import com.elvazo.driver.ShimmerDevice;
@@ -416,7 +416,7 @@ public final class ShimmerDeviceThread extends DeviceInfo {
 	}
 	
 	@Override
-	protected void processMsgFromCallback(CallbackMessage2 callback) {
+	protected void processMsgFromCallback(CallbackEnvelope callback) {
 		// A dock message is parked in mQueue while any operation, insertion thread or command is
 		// active, so it is handled only when the device is idle.
 		if (callback.msgId==40){
@@ -694,7 +694,7 @@ public final class ShimmerDeviceThread extends DeviceInfo {
 					|| device.insertionThread != null || device.isCommandRunning()) {
 				return;
 			}
-			CallbackMessage2 parked;
+			CallbackEnvelope parked;
 			for (int n = device.mQueue.size(); n > 0 && (parked = device.mQueue.poll()) != null; n--) {
 				device.processMsgFromCallback(parked);
 			}

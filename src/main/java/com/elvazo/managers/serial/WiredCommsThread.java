@@ -5,7 +5,7 @@ import com.elvazo.comms.wiredProtocol.ActiveSlotInfo;
 import com.elvazo.comms.wiredProtocol.ShimmerCommException;
 import com.elvazo.driver.CallbackHandler;
 import com.elvazo.driver.CallbackMessage;
-import com.elvazo.driver.CallbackMessage2;
+import com.elvazo.driver.CallbackEnvelope;
 import com.elvazo.driverUtilities.CommandErrorCodes;
 import com.elvazo.driverUtilities.DebugLogger;
 import com.elvazo.driverUtilities.DriverCommand;
@@ -559,7 +559,7 @@ public final class WiredCommsThread extends CallbackHandler {
 	}
 
 	@Override
-	protected void processMsgFromCallback(CallbackMessage2 msg) {
+	protected void processMsgFromCallback(CallbackEnvelope msg) {
 		if (msg.msgId == 129) {
 			// A device error. awaitResponse turns it into a 3053 failure for the pending command.
 			errorPending = true;

@@ -11,7 +11,7 @@ import com.amazonaws.services.s3.transfer.MultipleFileUpload;
 import com.amazonaws.services.s3.transfer.Transfer;
 import com.amazonaws.services.s3.transfer.TransferManager;
 import com.amazonaws.services.s3.transfer.TransferManagerBuilder;
-import com.elvazo.driver.CallbackMessage2;
+import com.elvazo.driver.CallbackEnvelope;
 import com.elvazo.driver.CallbackHandler;
 import com.elvazo.driverUtilitiesClosed.AppUtils;
 import com.elvazo.managers.grpc.neurohomeservice.ShimmerNeuroHomeService.TrialInfo;
@@ -160,7 +160,7 @@ public class S3UploadManager extends CallbackHandler implements Runnable{
 	}
 
 	@Override
-	protected void processMsgFromCallback(CallbackMessage2 ccmsg) {
+	protected void processMsgFromCallback(CallbackEnvelope ccmsg) {
 		
 	}
 
@@ -202,7 +202,7 @@ public class S3UploadManager extends CallbackHandler implements Runnable{
 				upload.waitForCompletion();
 			} catch (AmazonClientException | InterruptedException e) {
 				e.printStackTrace();
-				sendCallBackMsg(new CallbackMessage2(1016,Transfer.TransferState.Failed));
+				sendCallBackMsg(new CallbackEnvelope(1016,Transfer.TransferState.Failed));
 				return;
 			}
 
@@ -214,10 +214,10 @@ public class S3UploadManager extends CallbackHandler implements Runnable{
 				Transfer.TransferState uploadState  = upload.getState();
 				System.out.println("Final transfer state: " + uploadState);
 
-				sendCallBackMsg(new CallbackMessage2(1016,uploadState));
+				sendCallBackMsg(new CallbackEnvelope(1016,uploadState));
 
 			} else {
-				sendCallBackMsg(new CallbackMessage2(1016,Transfer.TransferState.Failed));
+				sendCallBackMsg(new CallbackEnvelope(1016,Transfer.TransferState.Failed));
 
 			}
 
@@ -226,7 +226,7 @@ public class S3UploadManager extends CallbackHandler implements Runnable{
 			// gets a final state.
 			System.out.println("Exception Occured: " + exp.toString());
 
-			sendCallBackMsg(new CallbackMessage2(1016,Transfer.TransferState.Failed));
+			sendCallBackMsg(new CallbackEnvelope(1016,Transfer.TransferState.Failed));
 
 		} finally {
 			if (tm != null) {

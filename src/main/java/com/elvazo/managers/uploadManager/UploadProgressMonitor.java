@@ -3,7 +3,7 @@ package com.elvazo.managers.uploadManager;
 import com.amazonaws.services.s3.transfer.MultipleFileUpload;
 import com.amazonaws.services.s3.transfer.Transfer;
 import com.amazonaws.services.s3.transfer.TransferProgress;
-import com.elvazo.driver.CallbackMessage2;
+import com.elvazo.driver.CallbackEnvelope;
 
 /**
  * Polls an upload once a second and forwards its progress through the manager's callbacks.
@@ -56,7 +56,7 @@ public final class UploadProgressMonitor extends Thread{
 						System.out.println("S3 xml upload progress..." + percentTransfered.intValue() + "%");
 						System.out.println(prog + " bytes transferred to S3 out of " + total);
 
-						CallbackMessage2 callBackMessage = new CallbackMessage2(1016, progress);
+						CallbackEnvelope callBackMessage = new CallbackEnvelope(1016, progress);
 
 						manager.sendCallBackMsg(callBackMessage);
 
@@ -76,7 +76,7 @@ public final class UploadProgressMonitor extends Thread{
 				// An interrupt ends monitoring and is reported as a failed transfer.
 				e.printStackTrace();
 				uploadInProgress = false;
-				CallbackMessage2 callBackMessage = new CallbackMessage2(1016, Transfer.TransferState.Failed);
+				CallbackEnvelope callBackMessage = new CallbackEnvelope(1016, Transfer.TransferState.Failed);
 
 				manager.sendCallBackMsg(callBackMessage);
 

@@ -2,7 +2,7 @@ package com.elvazo.managers.video;
 
 import com.elvazo.connection.ConnectionState;
 import com.elvazo.core.ShimmerException;
-import com.elvazo.driver.CallbackMessage2;
+import com.elvazo.driver.CallbackEnvelope;
 import com.elvazo.video.AudioLineSource;
 import com.elvazo.video.PeakMeter;
 import com.elvazo.video.ProcessingListener;
@@ -263,7 +263,7 @@ public abstract class DevicePanel extends com.elvazo.driver.ShimmerDevice {
 	 * Passes on the messages of the source; the end of its pictures stops the device.
 	 */
 	@Override
-	protected void processMsgFromCallback(CallbackMessage2 msg) {
+	protected void processMsgFromCallback(CallbackEnvelope msg) {
 		if (msg.msgId == VideoConstants.MSG_ID_END_OF_STREAM) {
 			stopStreaming();
 		} else {

@@ -11,7 +11,7 @@ import com.elvazo.consensysApi.Abstract.AbstractConsensysApi;
 import com.elvazo.database.DatabaseHandler;
 import com.elvazo.database.DatabaseManager;
 import com.elvazo.driver.CallbackHandler;
-import com.elvazo.driver.CallbackMessage2;
+import com.elvazo.driver.CallbackEnvelope;
 import com.elvazo.driver.DataSet;
 import com.elvazo.driver.ShimmerDevice;
 import com.elvazo.managerPlatformHw.PlatformHwManager;
@@ -178,7 +178,7 @@ class BenchWindowsTest {
 		LinkedBlockingQueue<DataSet> received = new LinkedBlockingQueue<DataSet>();
 		new CallbackHandler() {
 			@Override
-			protected void processMsgFromCallback(CallbackMessage2 msg) {
+			protected void processMsgFromCallback(CallbackEnvelope msg) {
 				if (msg.payload instanceof DataSet) {
 					received.add((DataSet) msg.payload);
 				}

@@ -9,7 +9,7 @@ import com.elvazo.database.DatabaseHandler;
 import com.elvazo.database.DatabaseManager;
 import com.elvazo.database.SingleTrialShimmerBTDatabase;
 import com.elvazo.driver.CallbackHandler;
-import com.elvazo.driver.CallbackMessage2;
+import com.elvazo.driver.CallbackEnvelope;
 import com.elvazo.driver.CommType;
 import com.elvazo.driver.DataSet;
 import com.elvazo.driver.ShimmerDevice;
@@ -37,9 +37,9 @@ class PlaybackOfRecordedTrialTest {
 		volatile boolean restarted = false;
 
 		@Override
-		protected void processMsgFromCallback(CallbackMessage2 message) {
+		protected void processMsgFromCallback(CallbackEnvelope message) {
 			if (message.msgId == 1002) {
-				samples.add((DataSet) ((CallbackMessage2) message.payload).payload);
+				samples.add((DataSet) ((CallbackEnvelope) message.payload).payload);
 			} else if (message.msgId == 184) {
 				double time = ((double[]) message.payload)[2];
 				if (time < lastTime) {

@@ -7,7 +7,7 @@ import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
 import com.elvazo.consensys.common.AppConstants;
 import com.elvazo.driver.CallbackHandler;
-import com.elvazo.driver.CallbackMessage2;
+import com.elvazo.driver.CallbackEnvelope;
 import com.elvazo.driver.CallbackPayload;
 import com.elvazo.driverUtilitiesClosed.ResultRow;
 import com.elvazo.processing.TaskStatus;
@@ -30,17 +30,17 @@ class BluetoothCommandLineToolsTest {
 
 	/** Collects the tools' messages. */
 	private static final class Receiver extends CallbackHandler {
-		final LinkedBlockingQueue<CallbackMessage2> messages = new LinkedBlockingQueue<CallbackMessage2>();
+		final LinkedBlockingQueue<CallbackEnvelope> messages = new LinkedBlockingQueue<CallbackEnvelope>();
 
 		@Override
-		protected void processMsgFromCallback(CallbackMessage2 msg) {
+		protected void processMsgFromCallback(CallbackEnvelope msg) {
 			messages.add(msg);
 		}
 
 		/** The pairing state of the first message whose state is finished. */
 		PairingState finished() throws InterruptedException {
 			while (true) {
-				CallbackMessage2 msg = messages.poll(5, TimeUnit.SECONDS);
+				CallbackEnvelope msg = messages.poll(5, TimeUnit.SECONDS);
 				assertNotNull(msg, "no finished pairing state");
 				assertEquals(12, msg.msgId);
 				PairingState state = ((CallbackPayload) msg.payload).pairingState;
@@ -64,7 +64,7 @@ class BluetoothCommandLineToolsTest {
 
 		tools.startDiscovery();
 
-		CallbackMessage2 msg = receiver.messages.poll(5, TimeUnit.SECONDS);
+		CallbackEnvelope msg = receiver.messages.poll(5, TimeUnit.SECONDS);
 		assertNotNull(msg);
 		assertEquals(13, msg.msgId);
 		assertTrue(((Map<?, ?>) msg.payload).isEmpty());

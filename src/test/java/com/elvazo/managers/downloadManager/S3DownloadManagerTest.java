@@ -6,7 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import com.amazonaws.services.s3.transfer.Transfer;
 import com.elvazo.consensys.common.AppConstants;
 import com.elvazo.driver.CallbackHandler;
-import com.elvazo.driver.CallbackMessage2;
+import com.elvazo.driver.CallbackEnvelope;
 import com.elvazo.managers.uploadManager.S3ClientSettings;
 
 import java.nio.file.Files;
@@ -51,7 +51,7 @@ class S3DownloadManagerTest {
 		LinkedBlockingQueue<Object> states = new LinkedBlockingQueue<Object>();
 		new CallbackHandler() {
 			@Override
-			protected void processMsgFromCallback(CallbackMessage2 msg) {
+			protected void processMsgFromCallback(CallbackEnvelope msg) {
 				if (msg.payload instanceof Transfer.TransferState) {
 					states.add(msg.payload);
 				}

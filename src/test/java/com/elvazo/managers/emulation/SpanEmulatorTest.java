@@ -8,7 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.elvazo.comms.wiredProtocol.AccessType;
 import com.elvazo.driver.CallbackHandler;
-import com.elvazo.driver.CallbackMessage2;
+import com.elvazo.driver.CallbackEnvelope;
 import com.elvazo.driver.commands.AmCommand;
 import com.elvazo.driver.span.SpanEvent;
 import com.elvazo.managers.queue.DataSample;
@@ -77,7 +77,7 @@ class SpanEmulatorTest {
 		LinkedBlockingQueue<SpanEvent> events = new LinkedBlockingQueue<SpanEvent>();
 		CallbackHandler listener = new CallbackHandler() {
 			@Override
-			protected void processMsgFromCallback(CallbackMessage2 msg) {
+			protected void processMsgFromCallback(CallbackEnvelope msg) {
 				if (msg.payload instanceof SpanEvent) {
 					events.add((SpanEvent) msg.payload);
 				}

@@ -10,7 +10,7 @@ import com.elvazo.deviceEmulation.EmulatedDeviceDetails;
 import com.elvazo.deviceEmulation.EmulatedDeviceManager;
 import com.elvazo.deviceEmulation.EmulatorClientStore;
 import com.elvazo.deviceEmulation.ShimmerClientGrpcEmulatorConnect;
-import com.elvazo.driver.CallbackMessage2;
+import com.elvazo.driver.CallbackEnvelope;
 import com.elvazo.driverUtilities.DeviceType;
 import com.elvazo.driverUtilities.DeviceVersion;
 import com.elvazo.consensysApi.Abstract.ManagerType;
@@ -70,13 +70,13 @@ class ShimmerServerJobTest {
 			store.pairs.put(1, pair(1, "/tmp/cliA", "/tmp/srvA"));
 			store.pairs.put(2, pair(2, "/tmp/cliB", "/tmp/srvB"));
 			ShimmerClientGrpcEmulatorConnect client = new ShimmerClientGrpcEmulatorConnect(store);
-			final LinkedBlockingQueue<CallbackMessage2> messages = EmulatorClientStore.messagesOf(client);
+			final LinkedBlockingQueue<CallbackEnvelope> messages = EmulatorClientStore.messagesOf(client);
 
 			client.requestEmulatedDevices();
 			ShimmersInfo shimmers = null;
 			boolean mirrored = false;
 			while (shimmers == null || !mirrored) {
-				CallbackMessage2 msg = messages.poll(10, TimeUnit.SECONDS);
+				CallbackEnvelope msg = messages.poll(10, TimeUnit.SECONDS);
 				assertNotNull(msg, "no answer from the server");
 				if (msg.msgId == 11004) {
 					shimmers = (ShimmersInfo) msg.payload;

@@ -11,7 +11,7 @@ import com.elvazo.comms.wiredProtocol.UartProtocolBase;
 import com.elvazo.consensysApi.Abstract.DeviceRegistry;
 import com.elvazo.driver.CallbackHandler;
 import com.elvazo.driver.CallbackMessage;
-import com.elvazo.driver.CallbackMessage2;
+import com.elvazo.driver.CallbackEnvelope;
 import com.elvazo.driver.ShimmerDevice;
 import com.elvazo.managerPlatformHw.PlatformHwManager;
 
@@ -100,7 +100,7 @@ class BasicConnectionTest {
 			LinkedBlockingQueue<CallbackMessage> failures = new LinkedBlockingQueue<CallbackMessage>();
 			new CallbackHandler() {
 				@Override
-				protected void processMsgFromCallback(CallbackMessage2 msg) {
+				protected void processMsgFromCallback(CallbackEnvelope msg) {
 					if (msg.msgId == 48) {
 						failures.add((CallbackMessage) msg.payload);
 					}

@@ -6,7 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.elvazo.consensysApi.Abstract.DeviceRegistry;
 import com.elvazo.driver.CallbackHandler;
-import com.elvazo.driver.CallbackMessage2;
+import com.elvazo.driver.CallbackEnvelope;
 import com.elvazo.driver.ShimmerDevice;
 import com.elvazo.managerPlatformHw.PlatformHwManager;
 
@@ -65,7 +65,7 @@ class DockManagerTest {
 		List<Object> undocked = new CopyOnWriteArrayList<Object>();
 		new CallbackHandler() {
 			@Override
-			protected void processMsgFromCallback(CallbackMessage2 msg) {
+			protected void processMsgFromCallback(CallbackEnvelope msg) {
 				if (msg.msgId == DockEvent.UNDOCKED) {
 					undocked.add(msg.payload);
 				}

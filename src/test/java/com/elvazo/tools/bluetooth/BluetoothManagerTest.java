@@ -7,7 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.elvazo.connection.ConnectionState;
 import com.elvazo.core.ShimmerException;
 import com.elvazo.driver.CallbackHandler;
-import com.elvazo.driver.CallbackMessage2;
+import com.elvazo.driver.CallbackEnvelope;
 import com.elvazo.driver.CallbackPayload;
 import com.elvazo.driver.DataSet;
 import com.elvazo.driver.SensorChannel;
@@ -44,7 +44,7 @@ class BluetoothManagerTest {
 		}
 
 		@Override
-		protected void processMsgFromCallback(CallbackMessage2 msg) {
+		protected void processMsgFromCallback(CallbackEnvelope msg) {
 			PcShimmerDevice device = (PcShimmerDevice) manager.getDevice("COM11");
 			if (msg.msgId == ShimmerDevice.MSG_ID_STATE_CHANGE
 					&& ((CallbackPayload) msg.payload).connectionState == ConnectionState.CONNECTED) {

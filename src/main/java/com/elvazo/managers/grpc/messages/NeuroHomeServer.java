@@ -1,7 +1,7 @@
 package com.elvazo.managers.grpc.messages;
 
 import com.elvazo.driver.CallbackHandler;
-import com.elvazo.driver.CallbackMessage2;
+import com.elvazo.driver.CallbackEnvelope;
 import com.elvazo.driver.DataSet;
 import com.elvazo.driverUtilities.DebugLogger;
 import com.elvazo.grpc.ShimmerGRPC;
@@ -41,7 +41,7 @@ public final class NeuroHomeServer extends CallbackHandler {
 	}
 	
 	@Override
-	protected final void processMsgFromCallback(CallbackMessage2 CallbackMsg) {
+	protected final void processMsgFromCallback(CallbackEnvelope CallbackMsg) {
 	}
 	
 	public final void sendDataCluster(DataSet dataSet){

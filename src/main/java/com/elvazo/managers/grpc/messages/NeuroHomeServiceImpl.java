@@ -1,6 +1,6 @@
 package com.elvazo.managers.grpc.messages;
 
-import com.elvazo.driver.CallbackMessage2;
+import com.elvazo.driver.CallbackEnvelope;
 import com.elvazo.grpc.ShimmerGRPC;
 import com.elvazo.managers.grpc.neurohomeservice.NeuroHomeServiceGrpc.NeuroHomeServiceImplBase;
 import com.elvazo.managers.grpc.neurohomeservice.ShimmerNeuroHomeService.EndTrial;
@@ -95,8 +95,8 @@ final class NeuroHomeServiceImpl extends NeuroHomeServiceImplBase {
 			    observer.onCompleted();
 			    
 			    //Pass the message on through the callback (message 1015 wrapping message 1018)
-			    CallbackMessage2 msg = new CallbackMessage2(1015,
-															new CallbackMessage2(1018,
+			    CallbackEnvelope msg = new CallbackEnvelope(1015,
+															new CallbackEnvelope(1018,
 																	txt));
 			    this.server.sendCallBackMsg(msg);
 	}
@@ -118,7 +118,7 @@ final class NeuroHomeServiceImpl extends NeuroHomeServiceImplBase {
 	    observer.onCompleted();
 	    
 	    //Pass the message on through the callback
-	    CallbackMessage2 msg = new CallbackMessage2(1015,
+	    CallbackEnvelope msg = new CallbackEnvelope(1015,
 													deviceSettings);
 	    this.server.sendCallBackMsg(msg);
 	  }
@@ -136,7 +136,7 @@ final class NeuroHomeServiceImpl extends NeuroHomeServiceImplBase {
 			    observer.onCompleted();
 			    
 			    //Pass the message on through the callback
-			    CallbackMessage2 msg = new CallbackMessage2(1015,
+			    CallbackEnvelope msg = new CallbackEnvelope(1015,
 														sensorConfig);
 			    this.server.sendCallBackMsg(msg);
 			    

@@ -5,7 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
 import com.elvazo.driver.CallbackHandler;
-import com.elvazo.driver.CallbackMessage2;
+import com.elvazo.driver.CallbackEnvelope;
 import com.elvazo.driver.DataSet;
 import com.elvazo.grpc.ShimmerGRPC.CommandStatus;
 import com.elvazo.grpc.ShimmerGRPC.ObjectCluster2;
@@ -38,7 +38,7 @@ public class NeuroHomeServerTest {
 
 	private NeuroHomeServer server;
 	private ManagedChannel channel;
-	private final LinkedBlockingQueue<CallbackMessage2> toApp = new LinkedBlockingQueue<CallbackMessage2>();
+	private final LinkedBlockingQueue<CallbackEnvelope> toApp = new LinkedBlockingQueue<CallbackEnvelope>();
 
 	@BeforeEach
 	void start() throws Exception {
@@ -49,7 +49,7 @@ public class NeuroHomeServerTest {
 		server = new NeuroHomeServer(port);
 		new CallbackHandler() {
 			@Override
-			protected void processMsgFromCallback(CallbackMessage2 msg) {
+			protected void processMsgFromCallback(CallbackEnvelope msg) {
 				toApp.add(msg);
 			}
 		}.setWaitForData(server);
@@ -67,7 +67,7 @@ public class NeuroHomeServerTest {
 		NeuroHomeServiceGrpc.NeuroHomeServiceBlockingStub client = NeuroHomeServiceGrpc.newBlockingStub(channel);
 		TrialInfo trial = TrialInfo.newBuilder().setMessage("trial A").setTrialID("T1").setParticipantID("P7").build();
 		assertEquals("Server Received: trial A", client.setTrialInfo(trial).getMessage());
-		CallbackMessage2 msg = toApp.poll(5, TimeUnit.SECONDS);
+		CallbackEnvelope msg = toApp.poll(5, TimeUnit.SECONDS);
 		assertEquals(1015, msg.msgId);
 		assertEquals(trial, msg.payload);
 
@@ -95,7 +95,7 @@ public class NeuroHomeServerTest {
 		assertEquals("Server Received: done", ended.getMessage());
 		msg = toApp.poll(5, TimeUnit.SECONDS);
 		assertEquals(1015, msg.msgId);
-		CallbackMessage2 inner = (CallbackMessage2) msg.payload;
+		CallbackEnvelope inner = (CallbackEnvelope) msg.payload;
 		assertEquals(1018, inner.msgId);
 		assertEquals("done", ((EndTrial) inner.payload).getMessage());
 	}

@@ -6,7 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
 import com.elvazo.driver.CallbackHandler;
-import com.elvazo.driver.CallbackMessage2;
+import com.elvazo.driver.CallbackEnvelope;
 import com.elvazo.driver.DataSet;
 import com.elvazo.driver.ShimmerDevice;
 import com.elvazo.gui.GuiTestSupport;
@@ -48,7 +48,7 @@ class NeuroLynQRelayTest {
 
 	private NeuroLynQRelayServer relay;
 	private NeuroLynQClient receiver;
-	private final LinkedBlockingQueue<CallbackMessage2> received = new LinkedBlockingQueue<CallbackMessage2>();
+	private final LinkedBlockingQueue<CallbackEnvelope> received = new LinkedBlockingQueue<CallbackEnvelope>();
 	private final List<Process> processes = new ArrayList<Process>();
 
 	@BeforeEach
@@ -58,7 +58,7 @@ class NeuroLynQRelayTest {
 		receiver = new NeuroLynQClient("127.0.0.1", relay.getPort());
 		new CallbackHandler() {
 			@Override
-			protected void processMsgFromCallback(CallbackMessage2 msg) {
+			protected void processMsgFromCallback(CallbackEnvelope msg) {
 				received.add(msg);
 			}
 		}.setWaitForData(receiver);
@@ -173,15 +173,15 @@ class NeuroLynQRelayTest {
 		NeuroLynQRelayServer late = new NeuroLynQRelayServer(port);
 		late.start();
 		NeuroLynQClient lateReceiver = new NeuroLynQClient("127.0.0.1", port);
-		LinkedBlockingQueue<CallbackMessage2> lateQueue = new LinkedBlockingQueue<CallbackMessage2>();
+		LinkedBlockingQueue<CallbackEnvelope> lateQueue = new LinkedBlockingQueue<CallbackEnvelope>();
 		new CallbackHandler() {
 			@Override
-			protected void processMsgFromCallback(CallbackMessage2 msg) {
+			protected void processMsgFromCallback(CallbackEnvelope msg) {
 				lateQueue.add(msg);
 			}
 		}.setWaitForData(lateReceiver);
 		try {
-			CallbackMessage2 msg = null;
+			CallbackEnvelope msg = null;
 			for (int i = 0; i < 50 && msg == null; i++) {
 				sender.send(dataSet.toProto());
 				msg = lateQueue.poll(200, TimeUnit.MILLISECONDS);
@@ -206,7 +206,7 @@ class NeuroLynQRelayTest {
 	}
 
 	private DataSet nextDataSet(int seconds) throws InterruptedException {
-		CallbackMessage2 msg = received.poll(seconds, TimeUnit.SECONDS);
+		CallbackEnvelope msg = received.poll(seconds, TimeUnit.SECONDS);
 		assertNotNull(msg, "no data set relayed");
 		assertEquals(ShimmerDevice.MSG_ID_DATA_PACKET, msg.msgId);
 		return (DataSet) msg.payload;

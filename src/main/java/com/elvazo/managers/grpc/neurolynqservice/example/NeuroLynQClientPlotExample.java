@@ -1,7 +1,7 @@
 package com.elvazo.managers.grpc.neurolynqservice.example;
 
 import com.elvazo.driver.CallbackHandler;
-import com.elvazo.driver.CallbackMessage2;
+import com.elvazo.driver.CallbackEnvelope;
 import com.elvazo.driver.DataSet;
 import com.elvazo.managers.grpc.neurolynqservice.NeuroLynQClient;
 
@@ -29,7 +29,7 @@ public class NeuroLynQClientPlotExample extends CallbackHandler {
 	}
 
 	@Override
-	protected void processMsgFromCallback(CallbackMessage2 ojbectClusterSensorName) {
+	protected void processMsgFromCallback(CallbackEnvelope ojbectClusterSensorName) {
 	        System.out.println(ojbectClusterSensorName);
 	        // The payload must be a DataSet, or the cast throws.
 	        DataSet d = (DataSet)ojbectClusterSensorName.payload;

@@ -3,7 +3,7 @@ package com.elvazo.managers.grpc.neurolynqservice.example;
 import com.elvazo.connection.ConnectionState;
 import com.elvazo.core.ShimmerException;
 import com.elvazo.driver.CallbackHandler;
-import com.elvazo.driver.CallbackMessage2;
+import com.elvazo.driver.CallbackEnvelope;
 import com.elvazo.driver.CallbackPayload;
 import com.elvazo.driver.CommType;
 import com.elvazo.driver.DataSet;
@@ -37,7 +37,7 @@ public class NeuroLynQClientWithShimmerExample extends CallbackHandler {
 	}
 
 	@Override
-	protected void processMsgFromCallback(CallbackMessage2 ojbectClusterSensorName) {
+	protected void processMsgFromCallback(CallbackEnvelope ojbectClusterSensorName) {
 	        final int radioId = ojbectClusterSensorName.msgId;
 	        final Object object= ( Object)ojbectClusterSensorName.payload;
 

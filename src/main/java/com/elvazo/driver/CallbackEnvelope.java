@@ -4,7 +4,7 @@ package com.elvazo.driver;
  * The envelope that a {@link CallbackHandler} passes to the handlers waiting for its data: a
  * message id, which tells the receiver how to read the payload, and the payload itself.
  */
-public class CallbackMessage2 {
+public class CallbackEnvelope {
 
 	/** Message id; the receiver reads {@link #payload} according to it. */
 	public final int msgId;
@@ -12,11 +12,11 @@ public class CallbackMessage2 {
 	/** What the message carries, or null for a bare notification. */
 	public Object payload;
 
-	public CallbackMessage2(int msgId) {
+	public CallbackEnvelope(int msgId) {
 		this(msgId, null);
 	}
 
-	public CallbackMessage2(int msgId, Object payload) {
+	public CallbackEnvelope(int msgId, Object payload) {
 		this.msgId = msgId;
 		this.payload = payload;
 	}
