@@ -66,7 +66,7 @@ public final class FirmwareUpdater extends CallbackHandler {
 	 * Used for debugging purposes.
 	 * @see DebugLogger
 	 */
-	private DebugLogger logger = new DebugLogger(getClass().getSimpleName(), Boolean.TRUE);
+	private DebugLogger logger = new DebugLogger(getClass().getSimpleName(), true);
 	/**
 	 * Holds a reference to an XML document containing information about upstream firmware releases.
 	 * @see #fetchReleases(boolean refresh)
@@ -161,7 +161,7 @@ public final class FirmwareUpdater extends CallbackHandler {
 		// Handle an exception where the updates cannot be retrieved
 		catch (UpdateException e) { 
 			// Communicate through the debug logger
-			logger.log((Object) "Could not check for updates, please try again later or visit our website.");
+			logger.log("Could not check for updates, please try again later or visit our website.");
 			// Check if one or more hosts are available
 			boolean anyHost = false;
 			// Check if one or more of the URL/DNS endpoints give a response
@@ -378,7 +378,7 @@ public final class FirmwareUpdater extends CallbackHandler {
 			    }
 			} catch (Exception ex) {
 				// Any failure while reading the release list is logged and reported as a failed fetch
-				logger.log((Object) ex);
+				logger.log(ex);
 				throw new UpdateException(6002, 6110);
 			}
 		    // Reached only after a complete parse. A document without release elements gives an
@@ -632,7 +632,7 @@ public final class FirmwareUpdater extends CallbackHandler {
 		DelegatingTreeMap internalUpdates = new DelegatingTreeMap();
 		// Runs only when the fixed release share exists as a path; otherwise the result is empty.
 		if (Files.exists(Paths.get("//192.168.0.139/shimmer/Firmware"))) {
-			logger.log((Object) "Checking internal releases...");
+			logger.log("Checking internal releases...");
 			String releaseDir = "";
 			String filePattern = "";
 			for (Object value : releases.values()) {
