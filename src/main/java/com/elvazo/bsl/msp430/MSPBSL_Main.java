@@ -655,7 +655,7 @@ public class MSPBSL_Main extends FirmwareLoader {
 
 	
 	public static void main(String[] args) {
-		DebugLogger tempLogger = new DebugLogger("MspBsl", Boolean.TRUE);
+		DebugLogger tempLogger = new DebugLogger("MspBsl", true);
 		tempLogger.log("Starting BSL");
 		String comPort = System.getProperty("bsl.port", "COM114");
 		String fwFilename = System.getProperty("bsl.firmware", "C:/Users/Acme/Acme_Workspace/Firmware/Acme3 Users/SR9_GQ_v0.0.33.txt");
