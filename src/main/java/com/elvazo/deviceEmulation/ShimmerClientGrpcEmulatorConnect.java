@@ -29,7 +29,7 @@ public class ShimmerClientGrpcEmulatorConnect extends CallbackHandler {
 
 	private EmulatedDeviceManager emulatorManager;
 	DeviceInfoInterface deviceInfo = null;
-	private DebugLogger logger = new DebugLogger(getClass().getSimpleName(),Boolean.TRUE);
+	private DebugLogger logger = new DebugLogger(getClass().getSimpleName(),true);
 	
 	public ShimmerClientGrpcEmulatorConnect() {
 		this("localhost", Integer.getInteger(AbstractConsensysApi.GRPC_PORT_PROPERTY, AbstractConsensysApi.DEFAULT_GRPC_PORT).intValue());
