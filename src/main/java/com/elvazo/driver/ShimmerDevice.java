@@ -1810,7 +1810,7 @@ public abstract class ShimmerDevice extends SensorDevice implements DriverDevice
 			raw |= ((long) (bytes[field.offset + i] & 0xFF)) << (8 * i);
 		}
 		int value = (int) ((raw >>> field.shift) & ((1L << field.bits) - 1));
-		return field.isFlag() ? (Object) Boolean.valueOf(value != 0) : (Object) Integer.valueOf(value);
+		return field.isFlag() ? Boolean.valueOf(value != 0) : Integer.valueOf(value);
 	}
 
 	private static void encode(ConfigField field, Object value, byte[] bytes) {
