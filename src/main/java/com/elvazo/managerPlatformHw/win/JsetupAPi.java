@@ -1,5 +1,9 @@
 package com.elvazo.managerPlatformHw.win;
 
+import static com.sun.jna.platform.win32.SetupApi.DIGCF_ALLCLASSES;
+import static com.sun.jna.platform.win32.SetupApi.DIGCF_DEVICEINTERFACE;
+import static com.sun.jna.platform.win32.SetupApi.DIGCF_PRESENT;
+
 import com.elvazo.managerPlatformHw.win.SetupApi.SP_DEVICE_INTERFACE_DETAIL_DATA;
 import com.sun.jna.Native;
 import com.sun.jna.platform.win32.Guid;
@@ -45,9 +49,8 @@ public class JsetupAPi
 
   public static String getClassName(Guid.GUID guid)
   {
-    // 'd' is char 100, which matches the length of 100 passed to the call. The loop copies every
-    // non-zero char; on failure "" is returned.
-    char[] clsName = new char['d'];
+    // The loop copies every non-zero char; on failure "" is returned.
+    char[] clsName = new char[100];
     boolean rVal = setupApi.SetupDiClassNameFromGuid(guid, clsName, 100, null);
     if (rVal)
     {
@@ -87,16 +90,14 @@ public class JsetupAPi
 
   public static HANDLE getHandleForConnectedInterfaces(Guid.GUID deviceInterfaceClassGuid)
   {
-    // DIGCF_PRESENT | DIGCF_DEVICEINTERFACE
-    HANDLE DeviceInfoList = setupApi.SetupDiGetClassDevs(deviceInterfaceClassGuid, null, null, 18);
+    HANDLE DeviceInfoList = setupApi.SetupDiGetClassDevs(deviceInterfaceClassGuid, null, null, DIGCF_PRESENT | DIGCF_DEVICEINTERFACE);
 
     return DeviceInfoList;
   }
 
   public static HANDLE getHandleForConnectedDevices()
   {
-    // DIGCF_ALLCLASSES | DIGCF_PRESENT
-    HANDLE DeviceInfoList = setupApi.SetupDiGetClassDevs(null, null, null, 6);
+    HANDLE DeviceInfoList = setupApi.SetupDiGetClassDevs(null, null, null, DIGCF_ALLCLASSES | DIGCF_PRESENT);
 
     return DeviceInfoList;
   }
@@ -116,7 +117,7 @@ public class JsetupAPi
   public static String getDevId(HANDLE DeviceInfoList, SP_DEVINFO_DATA DeviceInfoData)
   {
     // Same 100-char buffer as getClassName; on failure "" is returned.
-    char[] clsName = new char['d'];
+    char[] clsName = new char[100];
     boolean rVal = setupApi.SetupDiGetDeviceInstanceId(DeviceInfoList, DeviceInfoData, clsName, 100, null);
 
     if (rVal)
