@@ -22,8 +22,8 @@ public class JsetupAPi
    * go to the wide-character entry points. A failed load makes the class unusable.
    */
   @SuppressWarnings("deprecation")
-  private static SetupApi setupApi= ((SetupApi)Native.loadLibrary("setupapi", 
-    SetupApi.class, W32APIOptions.UNICODE_OPTIONS));
+  private static SetupApi setupApi= Native.loadLibrary("setupapi", 
+    SetupApi.class, W32APIOptions.UNICODE_OPTIONS);
   /**
    * This single instance is shared. enumDevInfo returns it on every call, so each result is
    * overwritten by the next call and by any concurrent caller.
