@@ -29,22 +29,22 @@ public class JsetupAPi
    * overwritten by the next call and by any concurrent caller.
    */
   private static SP_DEVINFO_DATA DeviceInfoData = new SP_DEVINFO_DATA();
-  private static Guid.GUID BluetoothSerialClassGuid = Guid.GUID.fromString("4d36e967-e325-11ce-bfc1-08002be10318");
-  private static Guid.GUID BluetoothLEClassGuid = Guid.GUID.fromString("eec5ad98-8080-425f-922a-dabf3de3f69a");
-  private static Guid.GUID MaybeBluetoothClassGuid = Guid.GUID.fromString("71a27cdd-812a-11d0-bec7-08002be2092f");
-  private static Guid.GUID MaybeWindowsSoekisVirtualCOMDriverGuid = Guid.GUID.fromString("36fc9e60-c465-11cf-8056-444553540000");
-  private static Guid.GUID WindowsUsbSerialDelubeBusGuid = Guid.GUID.fromString("4d36e978-e325-11ce-bfc1-08002be10318");
+  private static Guid.GUID diskDriveClassGuid = Guid.GUID.fromString("4d36e967-e325-11ce-bfc1-08002be10318");
+  private static Guid.GUID wpdClassGuid = Guid.GUID.fromString("eec5ad98-8080-425f-922a-dabf3de3f69a");
+  private static Guid.GUID volumeClassGuid = Guid.GUID.fromString("71a27cdd-812a-11d0-bec7-08002be2092f");
+  private static Guid.GUID usbClassGuid = Guid.GUID.fromString("36fc9e60-c465-11cf-8056-444553540000");
+  private static Guid.GUID portsClassGuid = Guid.GUID.fromString("4d36e978-e325-11ce-bfc1-08002be10318");
   static Guid.GUID usbDeviceGuid = Guid.GUID.fromString("A5DCBF10-6530-11D2-901F-00C04FB951ED");
-  static Guid.GUID hidDeviceGuid = Guid.GUID.fromString("86E0D1E0-8089-11D0-9CE4-08003E301F73");
+  static Guid.GUID comPortInterfaceGuid = Guid.GUID.fromString("86E0D1E0-8089-11D0-9CE4-08003E301F73");
   static {
     Guid.GUID.fromString("4D36E978-E325-11CE-BFC1-08002BE10318");
   }
   static Guid.GUID YissumGenericBtClassGuid = Guid.GUID.fromString("219D0508-57A8-4FF5-97A1-BD86587C6C7E");
-  static Guid.GUID MaybeBluetoothAnewClassGuid = Guid.GUID.fromString("6ac27878-a6fa-4155-ba85-f98f491d4f33");
-  static Guid.GUID GdsVolumeGuid = Guid.GUID.fromString("53f5630d-b6bf-11d0-94f2-00a0c91efb8b");
-  static Guid.GUID Guid3 = Guid.GUID.fromString("53f56307-b6bf-11d0-94f2-00a0c91efb8b");
-  static Guid.GUID Guid4 = Guid.GUID.fromString("F18A0E88-C30C-11D0-8815-00A0C906BED8");
-  static Guid.GUID Guid5 = Guid.GUID.fromString("0850302A-B344-4fda-9BE9-90576B8D46F0");
+  static Guid.GUID wpdInterfaceGuid = Guid.GUID.fromString("6ac27878-a6fa-4155-ba85-f98f491d4f33");
+  static Guid.GUID volumeInterfaceGuid = Guid.GUID.fromString("53f5630d-b6bf-11d0-94f2-00a0c91efb8b");
+  static Guid.GUID diskInterfaceGuid = Guid.GUID.fromString("53f56307-b6bf-11d0-94f2-00a0c91efb8b");
+  static Guid.GUID usbHubInterfaceGuid = Guid.GUID.fromString("F18A0E88-C30C-11D0-8815-00A0C906BED8");
+  static Guid.GUID bthPortInterfaceGuid = Guid.GUID.fromString("0850302A-B344-4fda-9BE9-90576B8D46F0");
   
 
   public static String getClassName(Guid.GUID guid)
@@ -145,22 +145,22 @@ public class JsetupAPi
     int memberIndex = 0;
 
     Guid.GUID deviceInterfaceClassGuidGuid = null;
-    if (deviceInterfaceClassGuid.equals(BluetoothSerialClassGuid.toGuidString()))
+    if (deviceInterfaceClassGuid.equals(diskDriveClassGuid.toGuidString()))
     {
-      deviceInterfaceClassGuidGuid = Guid3;
+      deviceInterfaceClassGuidGuid = diskInterfaceGuid;
       
-    } else if(deviceInterfaceClassGuid.equals(BluetoothLEClassGuid.toGuidString()))
+    } else if(deviceInterfaceClassGuid.equals(wpdClassGuid.toGuidString()))
     {
-    	deviceInterfaceClassGuidGuid = MaybeBluetoothAnewClassGuid;
-    } else if (deviceInterfaceClassGuid.equals(MaybeBluetoothClassGuid.toGuidString()))
+    	deviceInterfaceClassGuidGuid = wpdInterfaceGuid;
+    } else if (deviceInterfaceClassGuid.equals(volumeClassGuid.toGuidString()))
     {
-      deviceInterfaceClassGuidGuid = GdsVolumeGuid;
-    }else if (deviceInterfaceClassGuid.equals(MaybeWindowsSoekisVirtualCOMDriverGuid.toGuidString()))
+      deviceInterfaceClassGuidGuid = volumeInterfaceGuid;
+    }else if (deviceInterfaceClassGuid.equals(usbClassGuid.toGuidString()))
     {
       deviceInterfaceClassGuidGuid = usbDeviceGuid;
-    } else if (deviceInterfaceClassGuid.equals(WindowsUsbSerialDelubeBusGuid.toGuidString()))
+    } else if (deviceInterfaceClassGuid.equals(portsClassGuid.toGuidString()))
     {
-      deviceInterfaceClassGuidGuid = hidDeviceGuid;
+      deviceInterfaceClassGuidGuid = comPortInterfaceGuid;
     } else {
       deviceInterfaceClassGuidGuid = Guid.GUID.fromString(deviceInterfaceClassGuid);
     }
