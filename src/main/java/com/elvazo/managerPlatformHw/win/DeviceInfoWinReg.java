@@ -58,7 +58,7 @@ public class DeviceInfoWinReg {
 			
 			if (keysBthport!=null){
 				for (String keyBthport: keysBthport) {
-					String temp = Advapi32Util.registryGetStringValue(WinReg.HKEY_LOCAL_MACHINE, 
+					String serviceName = Advapi32Util.registryGetStringValue(WinReg.HKEY_LOCAL_MACHINE, 
 							BTHPath + keyBthport,"ServiceName");
 
 					byte[] bytes = Advapi32Util.registryGetBinaryValue(WinReg.HKEY_LOCAL_MACHINE, 
@@ -69,12 +69,12 @@ public class DeviceInfoWinReg {
 						bytes[i] = bytes[bytes.length - i - 1];
 						bytes[bytes.length - i - 1] = swap;
 					}
-					String temp2 = DebugLogger.bytesToString(bytes);		//convert bytes to String
-					temp2 = temp2.toUpperCase();
+					String addressHex = DebugLogger.bytesToString(bytes);		//convert bytes to String
+					addressHex = addressHex.toUpperCase();
 					// Keeps the last 12 characters; a shorter string throws
 					// StringIndexOutOfBoundsException.
-					String address = temp2.substring(temp2.length()-12);
-					devices.put(address,new BluetoothDeviceInfo(keyBthport, address, temp));
+					String address = addressHex.substring(addressHex.length()-12);
+					devices.put(address,new BluetoothDeviceInfo(keyBthport, address, serviceName));
 				}
 			}		
 			// Both lists are needed, since each Mng address is paired with an EZC entry for its
