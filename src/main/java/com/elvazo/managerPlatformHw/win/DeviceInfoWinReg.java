@@ -127,8 +127,7 @@ public class DeviceInfoWinReg {
 					for (String devKey:devKeys){
 						name = Advapi32Util.registryGetStringValue(WinReg.HKEY_LOCAL_MACHINE, 
 								BTHEnum + enumKey + "\\" + devKey,"FriendlyName");
-						String temp = enumKey.split("Dev_")[1].toUpperCase();
-						address = temp;
+						address = enumKey.split("Dev_")[1].toUpperCase();
 						devices.put(address,new BluetoothDeviceInfo(enumKey,address,name));
 					}
 				}
