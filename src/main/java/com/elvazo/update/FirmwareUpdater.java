@@ -415,8 +415,7 @@ public final class FirmwareUpdater extends CallbackHandler {
 				// appVersion must hold at least three dot-separated parts, or the indexing below
 				// throws. Every "v" is removed, so "v1.4.2" gives version "1.4.2", major "1",
 				// minor "4" and revision "2".
-				String replace = "";
-				entryVersion = appVersion.replace("v", replace);
+				entryVersion = appVersion.replace("v", "");
 				entryMajor = entryVersion.split("\\.")[0];
 				entryMinor = entryVersion.split("\\.")[1];
 				entryRevision = entryVersion.split("\\.")[2];
@@ -496,8 +495,7 @@ public final class FirmwareUpdater extends CallbackHandler {
 							// entryVersion is the text between the first and second "v" of the
 							// whole name, while the numbers come from the text after the last "v".
 							// The two match only when the name holds a single "v".
-							String filteredValues = version.split("v")[1];
-							entryVersion = filteredValues;
+							entryVersion = version.split("v")[1];
 							// When several files match, the last one in listFiles order is kept,
 							// and that order is unspecified.
 							entryMajor = entry.split("\\.")[0];
