@@ -43,14 +43,14 @@ public abstract class FirmwareLoader extends CallbackHandler {
 	 * Programs the firmware of a file into the target.
 	 *
 	 * @param fwFilename the firmware image
-	 * @param btpwd the id the callbacks of this load carry
+	 * @param uniqueId the id the callbacks of this load carry
 	 * @param infoMemADdata the InfoMem contents to write after the erase, or null to leave it erased
 	 * @throws ShimmerCommException when the file can't be read or the target fails the load
 	 */
-	public abstract void loadFirmware(String fwFilename, String btpwd, byte[] infoMemADdata) throws ShimmerCommException;
+	public abstract void loadFirmware(String fwFilename, String uniqueId, byte[] infoMemADdata) throws ShimmerCommException;
 
 	/** Ends the session with the target and closes its port. */
-	public abstract void disconnect(String btpwd);
+	public abstract void disconnect(String uniqueId);
 
 	/** @return whether a load is in progress */
 	public abstract boolean isLoading();
@@ -66,12 +66,12 @@ public abstract class FirmwareLoader extends CallbackHandler {
 	/**
 	 * Logs a step of a load and reports it to the waiting handlers.
 	 *
-	 * @param btpwd the id of the load
+	 * @param uniqueId the id of the load
 	 * @param text what was done, and how it went
 	 */
-	protected void reportProgress(String btpwd, String text) {
+	protected void reportProgress(String uniqueId, String text) {
 		logger.log(text);
-		CallbackMessage msg = new CallbackMessage(MSG_PROGRESS_TEXT, btpwd);
+		CallbackMessage msg = new CallbackMessage(MSG_PROGRESS_TEXT, uniqueId);
 		msg.message = text;
 		sendCallBackMsg(msg.messageType, msg);
 	}

@@ -108,7 +108,7 @@ public class MSPBSL_Main extends FirmwareLoader {
 	 * Resets the target if a load is in progress and closes the serial port
 	 */
 	@Override
-	public final void disconnect(String btpwd) {
+	public final void disconnect(String uniqueId) {
 		// The target is reset only when a load is in progress; the port is closed either way.
 		if (loading) {
 			bslDriver.getSerialPort().resetTarget();
@@ -133,7 +133,7 @@ public class MSPBSL_Main extends FirmwareLoader {
 	
 	@Override
 	public final void loadFirmware(String fwFilename, 
-			String btpwd, 
+			String uniqueId, 
 			byte[] infoMemADdata) throws ShimmerCommException {
 		/**************************************************
 		 * 1. Initialise firmware loading
@@ -172,7 +172,7 @@ public class MSPBSL_Main extends FirmwareLoader {
 				}
 				//Error loading file
 				loading = false;
-				throw new ShimmerCommException(portName, 32, error, btpwd);
+				throw new ShimmerCommException(portName, 32, error, uniqueId);
 			}
 
 			//Detect the BSLMode (UART or EXTENDED)
@@ -190,7 +190,7 @@ public class MSPBSL_Main extends FirmwareLoader {
 			}
 			
 			// Initialize GUI Loading elements
-			CallbackMessage msg = new CallbackMessage(31, btpwd);
+			CallbackMessage msg = new CallbackMessage(31, uniqueId);
 			msg.packetSize = packetSize;
 			msg.bytesLoaded = 0;
 			msg.speed = 0;
@@ -201,18 +201,18 @@ public class MSPBSL_Main extends FirmwareLoader {
 				//Open serial port
 				opURI = "Opening serial port: ";
 				bslDriver.getSerialPort().openPort(portName);
-				reportProgress(btpwd, opURI + portName + "..." + "Success" );
+				reportProgress(uniqueId, opURI + portName + "..." + "Success" );
 
 				//Put the device into Bootstrap Loader mode
 				opURI = "Entering BSL mode";
 				bslDriver.getSerialPort().enterBslMode(bslMode);
-				reportProgress(btpwd, opURI + "..." + "Success");
+				reportProgress(uniqueId, opURI + "..." + "Success");
 
 				// Mass Erase the device
 				if (massErase) {
 					opURI = "Performing mass erase";
 					bslDriver.massErase();
-					reportProgress(btpwd, opURI + "..." + "Success");
+					reportProgress(uniqueId, opURI + "..." + "Success");
 				}
 
 				// Change Baud Rate
@@ -222,7 +222,7 @@ public class MSPBSL_Main extends FirmwareLoader {
 					if(bslMode == BslFamily.EXTENDED){
 						opURI = "Changing Baud rate to " + baudRate;
 						setBaudRate(baudRate);
-						reportProgress(btpwd, opURI + "..." + "Success");
+						reportProgress(uniqueId, opURI + "..." + "Success");
 					}
 				}
 
@@ -230,7 +230,7 @@ public class MSPBSL_Main extends FirmwareLoader {
 				if(sendRxPassword==true) {
 					opURI = "Sending RX Password";
 					bslDriver.sendRxPassword();
-					reportProgress(btpwd, opURI + "..." + "Success");
+					reportProgress(uniqueId, opURI + "..." + "Success");
 				}
 
 				// Get version
@@ -239,7 +239,7 @@ public class MSPBSL_Main extends FirmwareLoader {
 					bslDriver.readVersion();
 					opURI = "Acme BSL version = " + bslDriver.version;
 					logger.log("BSL version:" + bslDriver.version);
-					reportProgress(btpwd, opURI + "..." + "Success");
+					reportProgress(uniqueId, opURI + "..." + "Success");
 				}
 				
 				// Segments are 128 bytes apart: D at 0x1800, C at 0x1880, B at 0x1900, A at
@@ -251,19 +251,19 @@ public class MSPBSL_Main extends FirmwareLoader {
 					if(eraseInfoMemD){
 						opURI = "Erasing InfoMem D";
 						bsldriver.eraseSegment(0x1800);
-						reportProgress(btpwd, opURI + "..." + "Success");
+						reportProgress(uniqueId, opURI + "..." + "Success");
 					}
 					// Erase InfoMem C
 					if(eraseInfoMemC){
 						opURI = "Erasing InfoMem C";
 						bsldriver.eraseSegment(0x1880);
-						reportProgress(btpwd, opURI + "..." + "Success");
+						reportProgress(uniqueId, opURI + "..." + "Success");
 					}
 					// Erase InfoMem B
 					if(eraseInfoMemB){
 						opURI = "Erasing InfoMem B";
 						bsldriver.eraseSegment(0x1900);
-						reportProgress(btpwd, opURI + "..." + "Success");
+						reportProgress(uniqueId, opURI + "..." + "Success");
 					}
 					// Erase InfoMem A
 					if(eraseInfoMemA){
@@ -272,11 +272,11 @@ public class MSPBSL_Main extends FirmwareLoader {
 							//first unlock
 							opURI = "Unlocking InfoMem A";
 							bsldriver.toggleInfoMemALock(); 
-							reportProgress(btpwd, opURI + "..." + "Success");
+							reportProgress(uniqueId, opURI + "..." + "Success");
 						}
 						opURI = "Erasing InfoMem A";
 						bsldriver.eraseSegment(0x1980);
-						reportProgress(btpwd, opURI + "..." + "Success");
+						reportProgress(uniqueId, opURI + "..." + "Success");
 						if(infoMemADdata!=null){
 							// Write infomem data
 							byte[] infomem_d_hex = null;
@@ -319,23 +319,23 @@ public class MSPBSL_Main extends FirmwareLoader {
 								// earlier segment had data, which matches how the slices were
 								// filled.
 								opURI = "Writing InfoMem D";
-								writeInfoMem(0x1800, infomem_d_hex, btpwd);
-								reportProgress(btpwd, opURI + "..." + "Success");
+								writeInfoMem(0x1800, infomem_d_hex, uniqueId);
+								reportProgress(uniqueId, opURI + "..." + "Success");
 								// InfoMem C 
 								if(infomem_c_hex!=null){
 									opURI = "Writing InfoMem C";
-									writeInfoMem(0x1880, infomem_c_hex, btpwd);
-									reportProgress(btpwd, opURI + "..." + "Success");
+									writeInfoMem(0x1880, infomem_c_hex, uniqueId);
+									reportProgress(uniqueId, opURI + "..." + "Success");
 									// InfoMem B
 									if(infomem_b_hex!=null){
 										opURI = "Writing InfoMem B";
-										writeInfoMem(0x1900, infomem_b_hex, btpwd);
-										reportProgress(btpwd, opURI + "..." + "Success");
+										writeInfoMem(0x1900, infomem_b_hex, uniqueId);
+										reportProgress(uniqueId, opURI + "..." + "Success");
 										// InfoMem A
 										if(infomem_a_hex!=null){
 											opURI = "Writing InfoMem A";
-											writeInfoMem(0x1980, infomem_a_hex, btpwd);
-											reportProgress(btpwd, opURI + "..." + "Success");
+											writeInfoMem(0x1980, infomem_a_hex, uniqueId);
+											reportProgress(uniqueId, opURI + "..." + "Success");
 										}
 									}
 								}
@@ -348,7 +348,7 @@ public class MSPBSL_Main extends FirmwareLoader {
 							//lock again
 							opURI = "Locking InfoMem A";
 							bsldriver.toggleInfoMemALock();
-							reportProgress(btpwd, opURI + "..." + "Success");
+							reportProgress(uniqueId, opURI + "..." + "Success");
 						}
 					}
 				}
@@ -369,7 +369,7 @@ public class MSPBSL_Main extends FirmwareLoader {
 
 				//hexFileReader has been already initialized. 
 				opURI = "Loading firmware..";
-				reportProgress(btpwd, opURI ); 
+				reportProgress(uniqueId, opURI ); 
 				// The loop ends when the reader's currentAddress equals its lastError field.
 				while(hexFileReader.currentAddress != hexFileReader.lastError) {
 					start_ms = System.currentTimeMillis();
@@ -391,7 +391,7 @@ public class MSPBSL_Main extends FirmwareLoader {
 					//Send a CallbackMessage Every 5 packets or if last packet
 					if(packetCounter >= 4 || totalBytesSent >= packetSize){
 						// Update the packet number loaded onto GUI
-						msg = new CallbackMessage(31, btpwd);
+						msg = new CallbackMessage(31, uniqueId);
 						msg.packetSize = packetSize;
 						msg.bytesLoaded = totalBytesSent;
 						// Bytes per second since the last callback. If those chunks took under a
@@ -411,7 +411,7 @@ public class MSPBSL_Main extends FirmwareLoader {
 						packetCounter++;
 					}
 				}
-				reportProgress(btpwd, "Finished loading firmware...Success");
+				reportProgress(uniqueId, "Finished loading firmware...Success");
 				
 				// Close file
 				try {
@@ -425,8 +425,8 @@ public class MSPBSL_Main extends FirmwareLoader {
 				// On a BSL failure the file is closed, the target is reset and the port is closed
 				// before rethrowing as code 32. If that cleanup fails, its error is thrown
 				// instead.
-				reportProgress(btpwd, opURI + "..." + "Fail");
-				reportProgress(btpwd, "Failed to load firmware");
+				reportProgress(uniqueId, opURI + "..." + "Fail");
+				reportProgress(uniqueId, "Failed to load firmware");
 				// Close file
 				try {
 					hexFileReader.closeFile();				
@@ -437,15 +437,15 @@ public class MSPBSL_Main extends FirmwareLoader {
 				try {
 					// Exit from Bootloader
 					// reset the device to run mode
-					exitBsl(btpwd);
+					exitBsl(uniqueId);
 					// Disconnect serial port
-					closeSerialPort(btpwd);
+					closeSerialPort(uniqueId);
 				} catch (BslException e1) {
-					reportProgress(btpwd, opURI + "..." + "Fail");
+					reportProgress(uniqueId, opURI + "..." + "Fail");
 					loading = false;
-					throw new ShimmerCommException(portName, 32, e1.errorCode, btpwd, e1.errorDetails, e1.additionalInfo);
+					throw new ShimmerCommException(portName, 32, e1.errorCode, uniqueId, e1.errorDetails, e1.additionalInfo);
 				}
-				throw new ShimmerCommException(portName, 32, e.errorCode, btpwd, e.errorDetails, e.additionalInfo);
+				throw new ShimmerCommException(portName, 32, e.errorCode, uniqueId, e.errorDetails, e.additionalInfo);
 			}
 
 			// exitBslAfter controls only the reset. The port is always closed, which also clears
@@ -454,16 +454,16 @@ public class MSPBSL_Main extends FirmwareLoader {
 				// Exit from Bootloader
 				// reset the device to run mode
 				if (exitBslAfter){
-					exitBsl(btpwd);
+					exitBsl(uniqueId);
 				}
 				// Disconnect serial port
-				closeSerialPort(btpwd);
+				closeSerialPort(uniqueId);
 			} catch (BslException e) {
-				throw new ShimmerCommException(portName, 32, e.errorCode, btpwd, e.errorDetails, e.additionalInfo);
+				throw new ShimmerCommException(portName, 32, e.errorCode, uniqueId, e.errorDetails, e.additionalInfo);
 			}
 		} else {
 			//Already loading, send back finished callback msg
-			CallbackMessage msg = new CallbackMessage(33, btpwd);
+			CallbackMessage msg = new CallbackMessage(33, uniqueId);
 			msg.portName = portName;
 			sendCallBackMsg(msg.messageType, msg);
 		}
@@ -472,19 +472,19 @@ public class MSPBSL_Main extends FirmwareLoader {
 	/**
 	 * Leaving the BSL is done by resetting the target.
 	 */
-	private void exitBsl(String btpwd) throws BslException {
+	private void exitBsl(String uniqueId) throws BslException {
 		String opURI = "Exiting BSL mode";
 		//Reset target
 		bslDriver.getSerialPort().resetTarget();
-		reportProgress(btpwd, opURI + "..." + "Success");
+		reportProgress(uniqueId, opURI + "..." + "Success");
 	}
 
 
-	private void closeSerialPort(String btpwd) throws BslException {
+	private void closeSerialPort(String uniqueId) throws BslException {
 		String opURI = "Closing serial port: " + portName;
 		//Close port
 		bslDriver.getSerialPort().closePort();
-		reportProgress(btpwd, opURI + "..." + "Success");
+		reportProgress(uniqueId, opURI + "..." + "Success");
 		loading = false;
 	}
 
@@ -510,7 +510,7 @@ public class MSPBSL_Main extends FirmwareLoader {
 	 * opens its own session and afterwards resets the target and closes the port; during a load it
 	 * reuses the open session.
 	 */
-	private void writeInfoMem(int startAddress, byte[] data, String btpwd) throws BslException {
+	private void writeInfoMem(int startAddress, byte[] data, String uniqueId) throws BslException {
 		if((startAddress == 0x1800) ||
 				(startAddress == 0x1880) ||
 				(startAddress == 0x1900) ||
