@@ -146,7 +146,7 @@ public class MSPBSL_Main extends FirmwareLoader {
 		 * 7. Close firmware file when finished loading
 		 * 8. Inform caller that finished loading
 		 **************************************************/
-		String opURI = "";
+		String operation = "";
 
 		//Check whether to start loading
 		if (!loading) {
@@ -199,20 +199,20 @@ public class MSPBSL_Main extends FirmwareLoader {
 			
 			try {
 				//Open serial port
-				opURI = "Opening serial port: ";
+				operation = "Opening serial port: ";
 				bslDriver.getSerialPort().openPort(portName);
-				reportProgress(uniqueId, opURI + portName + "..." + "Success" );
+				reportProgress(uniqueId, operation + portName + "..." + "Success" );
 
 				//Put the device into Bootstrap Loader mode
-				opURI = "Entering BSL mode";
+				operation = "Entering BSL mode";
 				bslDriver.getSerialPort().enterBslMode(bslMode);
-				reportProgress(uniqueId, opURI + "..." + "Success");
+				reportProgress(uniqueId, operation + "..." + "Success");
 
 				// Mass Erase the device
 				if (massErase) {
-					opURI = "Performing mass erase";
+					operation = "Performing mass erase";
 					bslDriver.massErase();
-					reportProgress(uniqueId, opURI + "..." + "Success");
+					reportProgress(uniqueId, operation + "..." + "Success");
 				}
 
 				// Change Baud Rate
@@ -220,26 +220,26 @@ public class MSPBSL_Main extends FirmwareLoader {
 					// A rate of 9600 sends no command. With UART, any other rate is skipped too,
 					// so the load keeps the port's current rate.
 					if(bslMode == BslFamily.EXTENDED){
-						opURI = "Changing Baud rate to " + baudRate;
+						operation = "Changing Baud rate to " + baudRate;
 						setBaudRate(baudRate);
-						reportProgress(uniqueId, opURI + "..." + "Success");
+						reportProgress(uniqueId, operation + "..." + "Success");
 					}
 				}
 
 				//Send the RX password
 				if(sendRxPassword==true) {
-					opURI = "Sending RX Password";
+					operation = "Sending RX Password";
 					bslDriver.sendRxPassword();
-					reportProgress(uniqueId, opURI + "..." + "Success");
+					reportProgress(uniqueId, operation + "..." + "Success");
 				}
 
 				// Get version
 				if (readVersion) {
-					opURI = "Acme BSL version = " + bslDriver.version;
+					operation = "Acme BSL version = " + bslDriver.version;
 					bslDriver.readVersion();
-					opURI = "Acme BSL version = " + bslDriver.version;
+					operation = "Acme BSL version = " + bslDriver.version;
 					logger.log("BSL version:" + bslDriver.version);
-					reportProgress(uniqueId, opURI + "..." + "Success");
+					reportProgress(uniqueId, operation + "..." + "Success");
 				}
 				
 				// Segments are 128 bytes apart: D at 0x1800, C at 0x1880, B at 0x1900, A at
@@ -249,34 +249,34 @@ public class MSPBSL_Main extends FirmwareLoader {
 					ExtendedBslDriver bsldriver = (ExtendedBslDriver)this.bslDriver;
 					// Erase InfoMem D
 					if(eraseInfoMemD){
-						opURI = "Erasing InfoMem D";
+						operation = "Erasing InfoMem D";
 						bsldriver.eraseSegment(0x1800);
-						reportProgress(uniqueId, opURI + "..." + "Success");
+						reportProgress(uniqueId, operation + "..." + "Success");
 					}
 					// Erase InfoMem C
 					if(eraseInfoMemC){
-						opURI = "Erasing InfoMem C";
+						operation = "Erasing InfoMem C";
 						bsldriver.eraseSegment(0x1880);
-						reportProgress(uniqueId, opURI + "..." + "Success");
+						reportProgress(uniqueId, operation + "..." + "Success");
 					}
 					// Erase InfoMem B
 					if(eraseInfoMemB){
-						opURI = "Erasing InfoMem B";
+						operation = "Erasing InfoMem B";
 						bsldriver.eraseSegment(0x1900);
-						reportProgress(uniqueId, opURI + "..." + "Success");
+						reportProgress(uniqueId, operation + "..." + "Success");
 					}
 					// Erase InfoMem A
 					if(eraseInfoMemA){
 						// A is unlocked before its erase only when the driver reports it locked.
 						if(bsldriver.infoMemALocked){
 							//first unlock
-							opURI = "Unlocking InfoMem A";
+							operation = "Unlocking InfoMem A";
 							bsldriver.toggleInfoMemALock(); 
-							reportProgress(uniqueId, opURI + "..." + "Success");
+							reportProgress(uniqueId, operation + "..." + "Success");
 						}
-						opURI = "Erasing InfoMem A";
+						operation = "Erasing InfoMem A";
 						bsldriver.eraseSegment(0x1980);
-						reportProgress(uniqueId, opURI + "..." + "Success");
+						reportProgress(uniqueId, operation + "..." + "Success");
 						if(infoMemADdata!=null){
 							// Write infomem data
 							byte[] infomem_d_hex = null;
@@ -318,24 +318,24 @@ public class MSPBSL_Main extends FirmwareLoader {
 								// The writes are nested, so a segment is written only if every
 								// earlier segment had data, which matches how the slices were
 								// filled.
-								opURI = "Writing InfoMem D";
+								operation = "Writing InfoMem D";
 								writeInfoMem(0x1800, infomem_d_hex, uniqueId);
-								reportProgress(uniqueId, opURI + "..." + "Success");
+								reportProgress(uniqueId, operation + "..." + "Success");
 								// InfoMem C 
 								if(infomem_c_hex!=null){
-									opURI = "Writing InfoMem C";
+									operation = "Writing InfoMem C";
 									writeInfoMem(0x1880, infomem_c_hex, uniqueId);
-									reportProgress(uniqueId, opURI + "..." + "Success");
+									reportProgress(uniqueId, operation + "..." + "Success");
 									// InfoMem B
 									if(infomem_b_hex!=null){
-										opURI = "Writing InfoMem B";
+										operation = "Writing InfoMem B";
 										writeInfoMem(0x1900, infomem_b_hex, uniqueId);
-										reportProgress(uniqueId, opURI + "..." + "Success");
+										reportProgress(uniqueId, operation + "..." + "Success");
 										// InfoMem A
 										if(infomem_a_hex!=null){
-											opURI = "Writing InfoMem A";
+											operation = "Writing InfoMem A";
 											writeInfoMem(0x1980, infomem_a_hex, uniqueId);
-											reportProgress(uniqueId, opURI + "..." + "Success");
+											reportProgress(uniqueId, operation + "..." + "Success");
 										}
 									}
 								}
@@ -346,9 +346,9 @@ public class MSPBSL_Main extends FirmwareLoader {
 						// already unlocked before this load.
 						if(bsldriver.infoMemALocked==false){
 							//lock again
-							opURI = "Locking InfoMem A";
+							operation = "Locking InfoMem A";
 							bsldriver.toggleInfoMemALock();
-							reportProgress(uniqueId, opURI + "..." + "Success");
+							reportProgress(uniqueId, operation + "..." + "Success");
 						}
 					}
 				}
@@ -368,8 +368,8 @@ public class MSPBSL_Main extends FirmwareLoader {
 				float loadTimeSinceCB = 0;
 
 				//hexFileReader has been already initialized. 
-				opURI = "Loading firmware..";
-				reportProgress(uniqueId, opURI ); 
+				operation = "Loading firmware..";
+				reportProgress(uniqueId, operation ); 
 				// The loop ends when the reader's currentAddress equals its lastError field.
 				while(hexFileReader.currentAddress != hexFileReader.lastError) {
 					start_ms = System.currentTimeMillis();
@@ -425,7 +425,7 @@ public class MSPBSL_Main extends FirmwareLoader {
 				// On a BSL failure the file is closed, the target is reset and the port is closed
 				// before rethrowing as code 32. If that cleanup fails, its error is thrown
 				// instead.
-				reportProgress(uniqueId, opURI + "..." + "Fail");
+				reportProgress(uniqueId, operation + "..." + "Fail");
 				reportProgress(uniqueId, "Failed to load firmware");
 				// Close file
 				try {
@@ -441,7 +441,7 @@ public class MSPBSL_Main extends FirmwareLoader {
 					// Disconnect serial port
 					closeSerialPort(uniqueId);
 				} catch (BslException e1) {
-					reportProgress(uniqueId, opURI + "..." + "Fail");
+					reportProgress(uniqueId, operation + "..." + "Fail");
 					loading = false;
 					throw new ShimmerCommException(portName, 32, e1.errorCode, uniqueId, e1.errorDetails, e1.additionalInfo);
 				}
@@ -473,18 +473,18 @@ public class MSPBSL_Main extends FirmwareLoader {
 	 * Leaving the BSL is done by resetting the target.
 	 */
 	private void exitBsl(String uniqueId) throws BslException {
-		String opURI = "Exiting BSL mode";
+		String operation = "Exiting BSL mode";
 		//Reset target
 		bslDriver.getSerialPort().resetTarget();
-		reportProgress(uniqueId, opURI + "..." + "Success");
+		reportProgress(uniqueId, operation + "..." + "Success");
 	}
 
 
 	private void closeSerialPort(String uniqueId) throws BslException {
-		String opURI = "Closing serial port: " + portName;
+		String operation = "Closing serial port: " + portName;
 		//Close port
 		bslDriver.getSerialPort().closePort();
-		reportProgress(uniqueId, opURI + "..." + "Success");
+		reportProgress(uniqueId, operation + "..." + "Success");
 		loading = false;
 	}
 
