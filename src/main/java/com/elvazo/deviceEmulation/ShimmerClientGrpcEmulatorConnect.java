@@ -2,7 +2,7 @@ package com.elvazo.deviceEmulation;
 
 import com.elvazo.consensysApi.Abstract.AbstractConsensysApi;
 import com.elvazo.driver.CallbackHandler;
-import com.elvazo.driver.CallbackMessage2;
+import com.elvazo.driver.CallbackEnvelope;
 import com.elvazo.driverUtilities.DebugLogger;
 import com.elvazo.driverUtilities.DeviceType;
 import com.elvazo.grpc.ShimmerGRPC;
@@ -29,7 +29,7 @@ public class ShimmerClientGrpcEmulatorConnect extends CallbackHandler {
 
 	private EmulatedDeviceManager emulatorManager;
 	DeviceInfoInterface deviceInfo = null;
-	private DebugLogger logger = new DebugLogger(getClass().getSimpleName(),Boolean.TRUE);
+	private DebugLogger logger = new DebugLogger(getClass().getSimpleName(),true);
 	
 	public ShimmerClientGrpcEmulatorConnect() {
 		this("localhost", Integer.getInteger(AbstractConsensysApi.GRPC_PORT_PROPERTY, AbstractConsensysApi.DEFAULT_GRPC_PORT).intValue());
@@ -159,7 +159,7 @@ public class ShimmerClientGrpcEmulatorConnect extends CallbackHandler {
 	}
 	
 	@Override
-	protected void processMsgFromCallback(CallbackMessage2 ObjectCluster) {
+	protected void processMsgFromCallback(CallbackEnvelope ObjectCluster) {
 		
 	}
 

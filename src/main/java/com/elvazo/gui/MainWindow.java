@@ -18,7 +18,7 @@ import com.elvazo.database.SingleTrialShimmerBTDatabase;
 import com.elvazo.driver.CallbackHandler;
 import com.elvazo.processing.ClearSkyTask;
 import com.elvazo.processing.TaskPhase;
-import com.elvazo.driver.CallbackMessage2;
+import com.elvazo.driver.CallbackEnvelope;
 import com.elvazo.driver.CallbackPayload;
 import com.elvazo.driver.DataSet;
 import com.elvazo.driver.SensorChannel;
@@ -28,7 +28,7 @@ import com.elvazo.driver.shimmerGq.ShimmerGQ;
 import com.elvazo.driver.span.SpanEvent;
 import com.elvazo.driverUtilities.CalibrationMode;
 import com.elvazo.driverUtilities.DebugLogger;
-import com.elvazo.driverUtilities.scanResultWindow;
+import com.elvazo.driverUtilities.FtdiDeviceDetails;
 import com.elvazo.gui.gqTab.AddRespondentIdDialog;
 import com.elvazo.gui.gqTab.AggregatePanel;
 import com.elvazo.gui.gqTab.AggregatorEditPanel;
@@ -60,7 +60,7 @@ import com.elvazo.plot.ViewType;
 import com.elvazo.settings.SettingEntry;
 import com.elvazo.spanComms.SpanException;
 import com.elvazo.treeTable.display.DeviceTreeItem;
-import com.elvazo.update.ApiState;
+import com.elvazo.update.UpdateManager;
 import com.elvazo.updater.model.ProgressTracker;
 import com.elvazo.updater.model.UpdateInfo;
 import com.elvazo.driverUtilitiesClosed.AppUtils;
@@ -385,7 +385,7 @@ public class MainWindow extends CallbackHandler {
 	 */
 	private static final CallbackHandler bluetoothListener = new CallbackHandler() {
 		@Override
-		protected void processMsgFromCallback(CallbackMessage2 message) {
+		protected void processMsgFromCallback(CallbackEnvelope message) {
 			if (message.msgId == ShimmerDevice.MSG_ID_STATE_CHANGE && neuhomeController != null && message.payload instanceof CallbackPayload) {
 				ConnectionState state = ((CallbackPayload) message.payload).connectionState;
 				if (state == ConnectionState.CONNECTED) {
@@ -1467,8 +1467,8 @@ public class MainWindow extends CallbackHandler {
 	Image overlayHoverIcon;
 
 	/** The update checker of the window, and the callback that gets what it finds. */
-	public static ApiState updateManager;
-	public static ApiState apiState;
+	public static UpdateManager updateManager;
+	public static UpdateManager apiState;
 	static UpdateCheckCallback updateCheckCallback;
 	/** Whether an update check may report the application's use (only when usage reporting is on). */
 	static boolean updateCheckContext = true;
@@ -1496,7 +1496,7 @@ public class MainWindow extends CallbackHandler {
 		updateCheckCallback = new UpdateCheckCallback(this);
 		String appVersion = "v" + AppConstants.appVersionMajor + "." + AppConstants.appVersionMinor + "."
 				+ AppConstants.appVersionInternal;
-		updateManager = apiState = new ApiState(AppConstants.appName, "1.14", appVersion,
+		updateManager = apiState = new UpdateManager(AppConstants.appName, "1.14", appVersion,
 				String.valueOf(AppConstants.appName), AppConstants.DIR_FIRMWARE_MAIN, AppConstants.USER_FIRMWARE_DIR,
 				AppConstants.DIR_FIRMWARE_MAIN, AppConstants.USER_FIRMWARE_DIR, AppConstants.DIR_FIRMWARE_MAIN,
 				AppConstants.SYSTEM_OTHER_FIRMWARE_DIR, AppConstants.tempDirectory, AppConstants.documentationDir,
@@ -1969,7 +1969,7 @@ public class MainWindow extends CallbackHandler {
 		// the event markers switched on the GQ card come through its plots
 		new CallbackHandler() {
 			@Override
-			protected void processMsgFromCallback(CallbackMessage2 message) {
+			protected void processMsgFromCallback(CallbackEnvelope message) {
 				if (message.msgId == EventMarkerPlot.MSG_EVENT_MARKER && message.payload instanceof EventData) {
 					recordMarker((EventData) message.payload);
 				}
@@ -1995,7 +1995,7 @@ public class MainWindow extends CallbackHandler {
 			return;
 		}
 		platformHwManager.readDeviceInfo();
-		for (scanResultWindow found : PlatformHwManager.mMapOfSpans.values()) {
+		for (FtdiDeviceDetails found : PlatformHwManager.mMapOfSpans.values()) {
 			String port = found.serialPort0.isEmpty() ? found.serialPort1 : found.serialPort0;
 			if (port.isEmpty() || SpanManager.getSpanInfo(port) != null) {
 				continue;
@@ -2012,7 +2012,7 @@ public class MainWindow extends CallbackHandler {
 	private static void listenToSpan(InfoSpan span) {
 		CallbackHandler listener = new CallbackHandler() {
 			@Override
-			protected void processMsgFromCallback(CallbackMessage2 message) {
+			protected void processMsgFromCallback(CallbackEnvelope message) {
 				if (message.payload instanceof SpanEvent) {
 					handleSpanEvent(span, (SpanEvent) message.payload);
 				}
@@ -3023,7 +3023,7 @@ public class MainWindow extends CallbackHandler {
 	 * editions the end of a recording refreshes the Manage Data card.
 	 */
 	@Override
-	protected void processMsgFromCallback(CallbackMessage2 message) {
+	protected void processMsgFromCallback(CallbackEnvelope message) {
 		if ((message.msgId == 400 || message.msgId == 401) && message.payload instanceof ClearSkyTask) {
 			ClearSkyTask progress = (ClearSkyTask) message.payload;
 			if (message.msgId == 401) {
@@ -3039,7 +3039,7 @@ public class MainWindow extends CallbackHandler {
 			});
 		} else if (message.msgId == 1002 && liveDataPanel != null) {
 			// a played-back device's message: its data sets reach the live data card's plots as a streamed device's do
-			liveDataPanel.plotPanelManager.sendCallBackMsg((CallbackMessage2) message.payload);
+			liveDataPanel.plotPanelManager.sendCallBackMsg((CallbackEnvelope) message.payload);
 		} else if (message.msgId == 184 && playbackPanel != null) {
 			playbackPanel.seekTo(((double[]) message.payload)[2]);
 		} else if (message.msgId == 185 && playbackPanel != null) {
@@ -3187,7 +3187,7 @@ public class MainWindow extends CallbackHandler {
 		}
 
 		@Override
-		protected void processMsgFromCallback(CallbackMessage2 message) {
+		protected void processMsgFromCallback(CallbackEnvelope message) {
 			DialogS3Download target = dialog;
 			if (message.msgId == 1017 && target != null) {
 				SwingUtilities.invokeLater(() -> target.onTransferUpdate(message));
@@ -3278,7 +3278,7 @@ public class MainWindow extends CallbackHandler {
 	 * service's (its data sampling period). The message is then passed on to the handlers waiting
 	 * on this window.
 	 */
-	public final void sendCallbackMessage(CallbackMessage2 message) {
+	public final void sendCallbackMessage(CallbackEnvelope message) {
 		if (message.msgId == 1015 && message.payload instanceof TrialInfo) {
 			trialInfo = (TrialInfo) message.payload;
 			getUploadManager().applySettings(trialInfo);

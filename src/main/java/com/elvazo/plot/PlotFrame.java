@@ -59,7 +59,7 @@ import org.apache.commons.math.stat.descriptive.DescriptiveStatistics;
 
 import com.elvazo.algorithms.beat.BeatRateAlgorithm;
 import com.elvazo.algorithms.pulse.PulseRateAlgorithm;
-import com.elvazo.driver.CallbackMessage2;
+import com.elvazo.driver.CallbackEnvelope;
 import com.elvazo.driver.DataSet;
 import com.elvazo.driver.ShimmerDevice;
 import com.elvazo.driver.SensorChannel;
@@ -275,7 +275,7 @@ public class PlotFrame extends BaseChartFrame
 			}else{
 				plotX = 0;
 				plotY = 0;
-				sendCallBackMsg(new CallbackMessage2(PlotPanel.MSG_PLOT_EVENT,new PlotEvent(this.viewType,PlotEvent.POSITION_RESET)));
+				sendCallBackMsg(new CallbackEnvelope(PlotPanel.MSG_PLOT_EVENT,new PlotEvent(this.viewType,PlotEvent.POSITION_RESET)));
 			}
 		}else{
 			plotX = x;
@@ -451,7 +451,7 @@ public class PlotFrame extends BaseChartFrame
 		if (!frame.getName().equals(eventMarkerName)) {
 			plotEnabled = true;
 			activeFlag = true;
-			sendCallBackMsg(new CallbackMessage2(PlotPanel.MSG_PLOT_EVENT,new PlotEvent(viewType, PlotEvent.ACTIVE_CHANGED, frame.getName(), plotEnabled)));
+			sendCallBackMsg(new CallbackEnvelope(PlotPanel.MSG_PLOT_EVENT,new PlotEvent(viewType, PlotEvent.ACTIVE_CHANGED, frame.getName(), plotEnabled)));
 		}
 	}
 
@@ -459,13 +459,13 @@ public class PlotFrame extends BaseChartFrame
 		popupMenu.setVisible(false);
 		popupMenu.setEnabled(false);
 		plotController.reset();
-		sendCallBackMsg(new CallbackMessage2(PlotPanel.MSG_PLOT_EVENT,new PlotEvent(viewType, PlotEvent.PLOT_RESET, frame.getName(), plotEnabled)));
+		sendCallBackMsg(new CallbackEnvelope(PlotPanel.MSG_PLOT_EVENT,new PlotEvent(viewType, PlotEvent.PLOT_RESET, frame.getName(), plotEnabled)));
 	}
 
 	public final void markInactive() {
 		plotEnabled = false;
 		activeFlag=false;
-		sendCallBackMsg(new CallbackMessage2(PlotPanel.MSG_PLOT_EVENT,new PlotEvent(viewType, PlotEvent.ACTIVE_CHANGED, frame.getName(), plotEnabled)));
+		sendCallBackMsg(new CallbackEnvelope(PlotPanel.MSG_PLOT_EVENT,new PlotEvent(viewType, PlotEvent.ACTIVE_CHANGED, frame.getName(), plotEnabled)));
 	}
 
 	public final void setClientProperty(String key,String value){
@@ -1064,7 +1064,7 @@ public class PlotFrame extends BaseChartFrame
 	}
 
 	private void sendEvent(PlotEvent e){
-		sendCallBackMsg(new CallbackMessage2(PlotPanel.MSG_PLOT_EVENT,e));
+		sendCallBackMsg(new CallbackEnvelope(PlotPanel.MSG_PLOT_EVENT,e));
 	}
 	
 	private JPanel createAxisPanel(AxisType axisType){
@@ -1598,7 +1598,7 @@ public class PlotFrame extends BaseChartFrame
 	}
 	
 	 @Override
-	    protected void processMsgFromCallback(CallbackMessage2 callbackObject) {
+	    protected void processMsgFromCallback(CallbackEnvelope callbackObject) {
 			int msgType = callbackObject.msgId;
 			Object msgObject = callbackObject.payload;
 			

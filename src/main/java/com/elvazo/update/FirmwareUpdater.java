@@ -2,7 +2,7 @@ package com.elvazo.update;
 
 import com.elvazo.consensys.common.AppConstants;
 import com.elvazo.driver.CallbackHandler;
-import com.elvazo.driver.CallbackMessage2;
+import com.elvazo.driver.CallbackEnvelope;
 import com.elvazo.driverUtilities.DebugLogger;
 import com.elvazo.driverUtilitiesClosed.DeviceType;
 import com.elvazo.platform.DelegatingTreeMap;
@@ -66,7 +66,7 @@ public final class FirmwareUpdater extends CallbackHandler {
 	 * Used for debugging purposes.
 	 * @see DebugLogger
 	 */
-	private DebugLogger logger = new DebugLogger(getClass().getSimpleName(), Boolean.TRUE);
+	private DebugLogger logger = new DebugLogger(getClass().getSimpleName(), true);
 	/**
 	 * Holds a reference to an XML document containing information about upstream firmware releases.
 	 * @see #fetchReleases(boolean refresh)
@@ -161,7 +161,7 @@ public final class FirmwareUpdater extends CallbackHandler {
 		// Handle an exception where the updates cannot be retrieved
 		catch (UpdateException e) { 
 			// Communicate through the debug logger
-			logger.log((Object) "Could not check for updates, please try again later or visit our website.");
+			logger.log("Could not check for updates, please try again later or visit our website.");
 			// Check if one or more hosts are available
 			boolean anyHost = false;
 			// Check if one or more of the URL/DNS endpoints give a response
@@ -378,7 +378,7 @@ public final class FirmwareUpdater extends CallbackHandler {
 			    }
 			} catch (Exception ex) {
 				// Any failure while reading the release list is logged and reported as a failed fetch
-				logger.log((Object) ex);
+				logger.log(ex);
 				throw new UpdateException(6002, 6110);
 			}
 		    // Reached only after a complete parse. A document without release elements gives an
@@ -415,8 +415,7 @@ public final class FirmwareUpdater extends CallbackHandler {
 				// appVersion must hold at least three dot-separated parts, or the indexing below
 				// throws. Every "v" is removed, so "v1.4.2" gives version "1.4.2", major "1",
 				// minor "4" and revision "2".
-				String replace = "";
-				entryVersion = appVersion.replace("v", replace);
+				entryVersion = appVersion.replace("v", "");
 				entryMajor = entryVersion.split("\\.")[0];
 				entryMinor = entryVersion.split("\\.")[1];
 				entryRevision = entryVersion.split("\\.")[2];
@@ -429,17 +428,17 @@ public final class FirmwareUpdater extends CallbackHandler {
 			// Some UIDs have folders of their own. Otherwise the part before the first dot picks
 			// the series folder, and UIDs with any other first part use the working directory.
 			if (currentUID == "0.9" || currentUID == "0.10") {
-				localPath = ApiState.sharedSeries0Dir;
+				localPath = UpdateManager.sharedSeries0Dir;
 			} else if (currentUID == "0.13") {
-				localPath = ApiState.extraSeries0Dir;
+				localPath = UpdateManager.extraSeries0Dir;
 			} else if (currentUID == "0.16") {
-                localPath = ApiState.altSeries0Dir;
+                localPath = UpdateManager.altSeries0Dir;
             } else if (dots[0].equals("0")) {
-				localPath = ApiState.series0Dir;
+				localPath = UpdateManager.series0Dir;
 			} else if (dots[0].equals("1")) {
-				localPath = ApiState.series1Dir;
+				localPath = UpdateManager.series1Dir;
 			} else if (dots[0].equals("2")) {
-				localPath = ApiState.series2Dir;
+				localPath = UpdateManager.series2Dir;
 			} else localPath = System.getProperty("user.dir");
 			// Prepare to Iterate over application folder contents
 			File[] contents;
@@ -496,8 +495,7 @@ public final class FirmwareUpdater extends CallbackHandler {
 							// entryVersion is the text between the first and second "v" of the
 							// whole name, while the numbers come from the text after the last "v".
 							// The two match only when the name holds a single "v".
-							String filteredValues = version.split("v")[1];
-							entryVersion = filteredValues;
+							entryVersion = version.split("v")[1];
 							// When several files match, the last one in listFiles order is kept,
 							// and that order is unspecified.
 							entryMajor = entry.split("\\.")[0];
@@ -632,7 +630,7 @@ public final class FirmwareUpdater extends CallbackHandler {
 		DelegatingTreeMap internalUpdates = new DelegatingTreeMap();
 		// Runs only when the fixed release share exists as a path; otherwise the result is empty.
 		if (Files.exists(Paths.get("//192.168.0.139/shimmer/Firmware"))) {
-			logger.log((Object) "Checking internal releases...");
+			logger.log("Checking internal releases...");
 			String releaseDir = "";
 			String filePattern = "";
 			for (Object value : releases.values()) {
@@ -659,17 +657,17 @@ public final class FirmwareUpdater extends CallbackHandler {
 					if (!name.contains(".0.txt") && !name.contains(".0.hex")) {
 						// Each directory string is joined to the file name without a separator, so
 						// each must end with one.
-						Path path1 = Paths.get(ApiState.series0Dir + name);
-						Path path2 = Paths.get(ApiState.downloadDir + name);
-						Path path3 = Paths.get(ApiState.altSeries0Dir + name);
-						Path path4 = Paths.get(ApiState.otherReleaseDir + name);
-						Path path5 = Paths.get(ApiState.extraSeries0Dir + name);
+						Path path1 = Paths.get(UpdateManager.series0Dir + name);
+						Path path2 = Paths.get(UpdateManager.downloadDir + name);
+						Path path3 = Paths.get(UpdateManager.altSeries0Dir + name);
+						Path path4 = Paths.get(UpdateManager.otherReleaseDir + name);
+						Path path5 = Paths.get(UpdateManager.extraSeries0Dir + name);
 						// Only the newest file is offered, and only when its name exists in none
 						// of the five local folders. The result is keyed by the uid of the
 						// UpdateInfo.
 						if (!Files.exists(path1) && !Files.exists(path2) && !Files.exists(path3) && !Files.exists(path4)
 								&& !Files.exists(path5)) {
-							UpdateInfo update = new UpdateInfo(deviceId, files[0], new File(ApiState.downloadDir + name));
+							UpdateInfo update = new UpdateInfo(deviceId, files[0], new File(UpdateManager.downloadDir + name));
 							internalUpdates.put(update.uid, update);
 						}
 					}
@@ -680,7 +678,7 @@ public final class FirmwareUpdater extends CallbackHandler {
 	}
 	// This section overrides implementations relative to the CallbackHandler class
 	@Override
-	final protected void processMsgFromCallback(CallbackMessage2 msg) {
+	final protected void processMsgFromCallback(CallbackEnvelope msg) {
 	}
 	/**
 	 * The UID of the running application, used to select the tracked releases.

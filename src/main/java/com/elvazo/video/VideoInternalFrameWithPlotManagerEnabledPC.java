@@ -2,7 +2,7 @@ package com.elvazo.video;
 
 import com.elvazo.core.ShimmerException;
 import com.elvazo.driver.CallbackHandler;
-import com.elvazo.driver.CallbackMessage2;
+import com.elvazo.driver.CallbackEnvelope;
 import com.elvazo.driver.CallbackPayload;
 import com.elvazo.driver.DataSet;
 import com.elvazo.driver.ShimmerDevice;
@@ -161,7 +161,7 @@ public class VideoInternalFrameWithPlotManagerEnabledPC extends CallbackHandler 
 	
 	
 	@Override
-	protected void processMsgFromCallback(CallbackMessage2 msg) {
+	protected void processMsgFromCallback(CallbackEnvelope msg) {
 		int messageType = msg.msgId;
 
 		

@@ -1,10 +1,10 @@
 package com.elvazo.bsl.msp430;
 
-import com.elvazo.bsl.AbstractConsensysApi;
+import com.elvazo.bsl.FirmwareLoader;
 import com.elvazo.bsl.BslConfig;
 import com.elvazo.comms.wiredProtocol.ShimmerCommException;
 import com.elvazo.driver.CallbackHandler;
-import com.elvazo.driver.CallbackMessage2;
+import com.elvazo.driver.CallbackEnvelope;
 import com.elvazo.managers.serial.DockUtil;
 import com.elvazo.managers.serial.gpioModeCombo;
 
@@ -29,7 +29,7 @@ public final class BslLoaderThread extends CallbackHandler {
 		this.setThreadName(this.getClass().getSimpleName());
 
 		// Open Comms
-		AbstractConsensysApi msp430Bsl = new MSPBSL_Main(baudRate, true, true, true, true, true, true, true, false, true, comPort);
+		FirmwareLoader msp430Bsl = new MSPBSL_Main(baudRate, true, true, true, true, true, true, true, false, true, comPort);
 		this.setWaitForData(msp430Bsl);
 		//Enable debug
 		msp430Bsl.setDebug(true);
@@ -43,7 +43,7 @@ public final class BslLoaderThread extends CallbackHandler {
 
 
 	@Override
-	protected final void processMsgFromCallback(CallbackMessage2 threadMsg) {
+	protected final void processMsgFromCallback(CallbackEnvelope threadMsg) {
 		// The message type is read, but no message leads to any action.
 		int msgType = threadMsg.msgId;
 	}

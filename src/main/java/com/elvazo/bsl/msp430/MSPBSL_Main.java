@@ -1,10 +1,10 @@
 package com.elvazo.bsl.msp430;
 
-import com.elvazo.bsl.AbstractConsensysApi;
+import com.elvazo.bsl.FirmwareLoader;
 import com.elvazo.bsl.BslException;
 import com.elvazo.comms.wiredProtocol.ShimmerCommException;
 import com.elvazo.driver.CallbackMessage;
-import com.elvazo.driver.CallbackMessage2;
+import com.elvazo.driver.CallbackEnvelope;
 import com.elvazo.driverUtilities.DebugLogger;
 
 import java.io.BufferedReader;
@@ -18,7 +18,7 @@ import java.util.Date;
  * the hex file, can erase and rewrite InfoMem, streams the image and reports progress as callback
  * messages.
  */
-public class MSPBSL_Main extends AbstractConsensysApi {
+public class MSPBSL_Main extends FirmwareLoader {
 
 	/**
 	 * Set when loadFirmware starts and cleared by closeSerialPort. A call made while it is true
@@ -108,7 +108,7 @@ public class MSPBSL_Main extends AbstractConsensysApi {
 	 * Resets the target if a load is in progress and closes the serial port
 	 */
 	@Override
-	public final void disconnect(String btpwd) {
+	public final void disconnect(String uniqueId) {
 		// The target is reset only when a load is in progress; the port is closed either way.
 		if (loading) {
 			bslDriver.getSerialPort().resetTarget();
@@ -133,7 +133,7 @@ public class MSPBSL_Main extends AbstractConsensysApi {
 	
 	@Override
 	public final void loadFirmware(String fwFilename, 
-			String btpwd, 
+			String uniqueId, 
 			byte[] infoMemADdata) throws ShimmerCommException {
 		/**************************************************
 		 * 1. Initialise firmware loading
@@ -146,7 +146,7 @@ public class MSPBSL_Main extends AbstractConsensysApi {
 		 * 7. Close firmware file when finished loading
 		 * 8. Inform caller that finished loading
 		 **************************************************/
-		String opURI = "";
+		String operation = "";
 
 		//Check whether to start loading
 		if (!loading) {
@@ -172,7 +172,7 @@ public class MSPBSL_Main extends AbstractConsensysApi {
 				}
 				//Error loading file
 				loading = false;
-				throw new ShimmerCommException(portName, 32, error, btpwd);
+				throw new ShimmerCommException(portName, 32, error, uniqueId);
 			}
 
 			//Detect the BSLMode (UART or EXTENDED)
@@ -190,7 +190,7 @@ public class MSPBSL_Main extends AbstractConsensysApi {
 			}
 			
 			// Initialize GUI Loading elements
-			CallbackMessage msg = new CallbackMessage(31, btpwd);
+			CallbackMessage msg = new CallbackMessage(31, uniqueId);
 			msg.packetSize = packetSize;
 			msg.bytesLoaded = 0;
 			msg.speed = 0;
@@ -199,20 +199,20 @@ public class MSPBSL_Main extends AbstractConsensysApi {
 			
 			try {
 				//Open serial port
-				opURI = "Opening serial port: ";
+				operation = "Opening serial port: ";
 				bslDriver.getSerialPort().openPort(portName);
-				reportProgress(btpwd, opURI + portName + "..." + "Success" );
+				reportProgress(uniqueId, operation + portName + "..." + "Success" );
 
 				//Put the device into Bootstrap Loader mode
-				opURI = "Entering BSL mode";
+				operation = "Entering BSL mode";
 				bslDriver.getSerialPort().enterBslMode(bslMode);
-				reportProgress(btpwd, opURI + "..." + "Success");
+				reportProgress(uniqueId, operation + "..." + "Success");
 
 				// Mass Erase the device
 				if (massErase) {
-					opURI = "Performing mass erase";
+					operation = "Performing mass erase";
 					bslDriver.massErase();
-					reportProgress(btpwd, opURI + "..." + "Success");
+					reportProgress(uniqueId, operation + "..." + "Success");
 				}
 
 				// Change Baud Rate
@@ -220,26 +220,26 @@ public class MSPBSL_Main extends AbstractConsensysApi {
 					// A rate of 9600 sends no command. With UART, any other rate is skipped too,
 					// so the load keeps the port's current rate.
 					if(bslMode == BslFamily.EXTENDED){
-						opURI = "Changing Baud rate to " + baudRate;
+						operation = "Changing Baud rate to " + baudRate;
 						setBaudRate(baudRate);
-						reportProgress(btpwd, opURI + "..." + "Success");
+						reportProgress(uniqueId, operation + "..." + "Success");
 					}
 				}
 
 				//Send the RX password
 				if(sendRxPassword==true) {
-					opURI = "Sending RX Password";
+					operation = "Sending RX Password";
 					bslDriver.sendRxPassword();
-					reportProgress(btpwd, opURI + "..." + "Success");
+					reportProgress(uniqueId, operation + "..." + "Success");
 				}
 
 				// Get version
 				if (readVersion) {
-					opURI = "Acme BSL version = " + bslDriver.version;
+					operation = "Acme BSL version = " + bslDriver.version;
 					bslDriver.readVersion();
-					opURI = "Acme BSL version = " + bslDriver.version;
+					operation = "Acme BSL version = " + bslDriver.version;
 					logger.log("BSL version:" + bslDriver.version);
-					reportProgress(btpwd, opURI + "..." + "Success");
+					reportProgress(uniqueId, operation + "..." + "Success");
 				}
 				
 				// Segments are 128 bytes apart: D at 0x1800, C at 0x1880, B at 0x1900, A at
@@ -249,34 +249,34 @@ public class MSPBSL_Main extends AbstractConsensysApi {
 					ExtendedBslDriver bsldriver = (ExtendedBslDriver)this.bslDriver;
 					// Erase InfoMem D
 					if(eraseInfoMemD){
-						opURI = "Erasing InfoMem D";
+						operation = "Erasing InfoMem D";
 						bsldriver.eraseSegment(0x1800);
-						reportProgress(btpwd, opURI + "..." + "Success");
+						reportProgress(uniqueId, operation + "..." + "Success");
 					}
 					// Erase InfoMem C
 					if(eraseInfoMemC){
-						opURI = "Erasing InfoMem C";
+						operation = "Erasing InfoMem C";
 						bsldriver.eraseSegment(0x1880);
-						reportProgress(btpwd, opURI + "..." + "Success");
+						reportProgress(uniqueId, operation + "..." + "Success");
 					}
 					// Erase InfoMem B
 					if(eraseInfoMemB){
-						opURI = "Erasing InfoMem B";
+						operation = "Erasing InfoMem B";
 						bsldriver.eraseSegment(0x1900);
-						reportProgress(btpwd, opURI + "..." + "Success");
+						reportProgress(uniqueId, operation + "..." + "Success");
 					}
 					// Erase InfoMem A
 					if(eraseInfoMemA){
 						// A is unlocked before its erase only when the driver reports it locked.
 						if(bsldriver.infoMemALocked){
 							//first unlock
-							opURI = "Unlocking InfoMem A";
+							operation = "Unlocking InfoMem A";
 							bsldriver.toggleInfoMemALock(); 
-							reportProgress(btpwd, opURI + "..." + "Success");
+							reportProgress(uniqueId, operation + "..." + "Success");
 						}
-						opURI = "Erasing InfoMem A";
+						operation = "Erasing InfoMem A";
 						bsldriver.eraseSegment(0x1980);
-						reportProgress(btpwd, opURI + "..." + "Success");
+						reportProgress(uniqueId, operation + "..." + "Success");
 						if(infoMemADdata!=null){
 							// Write infomem data
 							byte[] infomem_d_hex = null;
@@ -318,24 +318,24 @@ public class MSPBSL_Main extends AbstractConsensysApi {
 								// The writes are nested, so a segment is written only if every
 								// earlier segment had data, which matches how the slices were
 								// filled.
-								opURI = "Writing InfoMem D";
-								writeInfoMem(0x1800, infomem_d_hex, btpwd);
-								reportProgress(btpwd, opURI + "..." + "Success");
+								operation = "Writing InfoMem D";
+								writeInfoMem(0x1800, infomem_d_hex, uniqueId);
+								reportProgress(uniqueId, operation + "..." + "Success");
 								// InfoMem C 
 								if(infomem_c_hex!=null){
-									opURI = "Writing InfoMem C";
-									writeInfoMem(0x1880, infomem_c_hex, btpwd);
-									reportProgress(btpwd, opURI + "..." + "Success");
+									operation = "Writing InfoMem C";
+									writeInfoMem(0x1880, infomem_c_hex, uniqueId);
+									reportProgress(uniqueId, operation + "..." + "Success");
 									// InfoMem B
 									if(infomem_b_hex!=null){
-										opURI = "Writing InfoMem B";
-										writeInfoMem(0x1900, infomem_b_hex, btpwd);
-										reportProgress(btpwd, opURI + "..." + "Success");
+										operation = "Writing InfoMem B";
+										writeInfoMem(0x1900, infomem_b_hex, uniqueId);
+										reportProgress(uniqueId, operation + "..." + "Success");
 										// InfoMem A
 										if(infomem_a_hex!=null){
-											opURI = "Writing InfoMem A";
-											writeInfoMem(0x1980, infomem_a_hex, btpwd);
-											reportProgress(btpwd, opURI + "..." + "Success");
+											operation = "Writing InfoMem A";
+											writeInfoMem(0x1980, infomem_a_hex, uniqueId);
+											reportProgress(uniqueId, operation + "..." + "Success");
 										}
 									}
 								}
@@ -346,9 +346,9 @@ public class MSPBSL_Main extends AbstractConsensysApi {
 						// already unlocked before this load.
 						if(bsldriver.infoMemALocked==false){
 							//lock again
-							opURI = "Locking InfoMem A";
+							operation = "Locking InfoMem A";
 							bsldriver.toggleInfoMemALock();
-							reportProgress(btpwd, opURI + "..." + "Success");
+							reportProgress(uniqueId, operation + "..." + "Success");
 						}
 					}
 				}
@@ -368,8 +368,8 @@ public class MSPBSL_Main extends AbstractConsensysApi {
 				float loadTimeSinceCB = 0;
 
 				//hexFileReader has been already initialized. 
-				opURI = "Loading firmware..";
-				reportProgress(btpwd, opURI ); 
+				operation = "Loading firmware..";
+				reportProgress(uniqueId, operation ); 
 				// The loop ends when the reader's currentAddress equals its lastError field.
 				while(hexFileReader.currentAddress != hexFileReader.lastError) {
 					start_ms = System.currentTimeMillis();
@@ -391,7 +391,7 @@ public class MSPBSL_Main extends AbstractConsensysApi {
 					//Send a CallbackMessage Every 5 packets or if last packet
 					if(packetCounter >= 4 || totalBytesSent >= packetSize){
 						// Update the packet number loaded onto GUI
-						msg = new CallbackMessage(31, btpwd);
+						msg = new CallbackMessage(31, uniqueId);
 						msg.packetSize = packetSize;
 						msg.bytesLoaded = totalBytesSent;
 						// Bytes per second since the last callback. If those chunks took under a
@@ -411,7 +411,7 @@ public class MSPBSL_Main extends AbstractConsensysApi {
 						packetCounter++;
 					}
 				}
-				reportProgress(btpwd, "Finished loading firmware...Success");
+				reportProgress(uniqueId, "Finished loading firmware...Success");
 				
 				// Close file
 				try {
@@ -425,8 +425,8 @@ public class MSPBSL_Main extends AbstractConsensysApi {
 				// On a BSL failure the file is closed, the target is reset and the port is closed
 				// before rethrowing as code 32. If that cleanup fails, its error is thrown
 				// instead.
-				reportProgress(btpwd, opURI + "..." + "Fail");
-				reportProgress(btpwd, "Failed to load firmware");
+				reportProgress(uniqueId, operation + "..." + "Fail");
+				reportProgress(uniqueId, "Failed to load firmware");
 				// Close file
 				try {
 					hexFileReader.closeFile();				
@@ -437,15 +437,15 @@ public class MSPBSL_Main extends AbstractConsensysApi {
 				try {
 					// Exit from Bootloader
 					// reset the device to run mode
-					exitBsl(btpwd);
+					exitBsl(uniqueId);
 					// Disconnect serial port
-					closeSerialPort(btpwd);
+					closeSerialPort(uniqueId);
 				} catch (BslException e1) {
-					reportProgress(btpwd, opURI + "..." + "Fail");
+					reportProgress(uniqueId, operation + "..." + "Fail");
 					loading = false;
-					throw new ShimmerCommException(portName, 32, e1.errorCode, btpwd, e1.errorDetails, e1.additionalInfo);
+					throw new ShimmerCommException(portName, 32, e1.errorCode, uniqueId, e1.errorDetails, e1.additionalInfo);
 				}
-				throw new ShimmerCommException(portName, 32, e.errorCode, btpwd, e.errorDetails, e.additionalInfo);
+				throw new ShimmerCommException(portName, 32, e.errorCode, uniqueId, e.errorDetails, e.additionalInfo);
 			}
 
 			// exitBslAfter controls only the reset. The port is always closed, which also clears
@@ -454,16 +454,16 @@ public class MSPBSL_Main extends AbstractConsensysApi {
 				// Exit from Bootloader
 				// reset the device to run mode
 				if (exitBslAfter){
-					exitBsl(btpwd);
+					exitBsl(uniqueId);
 				}
 				// Disconnect serial port
-				closeSerialPort(btpwd);
+				closeSerialPort(uniqueId);
 			} catch (BslException e) {
-				throw new ShimmerCommException(portName, 32, e.errorCode, btpwd, e.errorDetails, e.additionalInfo);
+				throw new ShimmerCommException(portName, 32, e.errorCode, uniqueId, e.errorDetails, e.additionalInfo);
 			}
 		} else {
 			//Already loading, send back finished callback msg
-			CallbackMessage msg = new CallbackMessage(33, btpwd);
+			CallbackMessage msg = new CallbackMessage(33, uniqueId);
 			msg.portName = portName;
 			sendCallBackMsg(msg.messageType, msg);
 		}
@@ -472,19 +472,19 @@ public class MSPBSL_Main extends AbstractConsensysApi {
 	/**
 	 * Leaving the BSL is done by resetting the target.
 	 */
-	private void exitBsl(String btpwd) throws BslException {
-		String opURI = "Exiting BSL mode";
+	private void exitBsl(String uniqueId) throws BslException {
+		String operation = "Exiting BSL mode";
 		//Reset target
 		bslDriver.getSerialPort().resetTarget();
-		reportProgress(btpwd, opURI + "..." + "Success");
+		reportProgress(uniqueId, operation + "..." + "Success");
 	}
 
 
-	private void closeSerialPort(String btpwd) throws BslException {
-		String opURI = "Closing serial port: " + portName;
+	private void closeSerialPort(String uniqueId) throws BslException {
+		String operation = "Closing serial port: " + portName;
 		//Close port
 		bslDriver.getSerialPort().closePort();
-		reportProgress(btpwd, opURI + "..." + "Success");
+		reportProgress(uniqueId, operation + "..." + "Success");
 		loading = false;
 	}
 
@@ -510,7 +510,7 @@ public class MSPBSL_Main extends AbstractConsensysApi {
 	 * opens its own session and afterwards resets the target and closes the port; during a load it
 	 * reuses the open session.
 	 */
-	private void writeInfoMem(int startAddress, byte[] data, String btpwd) throws BslException {
+	private void writeInfoMem(int startAddress, byte[] data, String uniqueId) throws BslException {
 		if((startAddress == 0x1800) ||
 				(startAddress == 0x1880) ||
 				(startAddress == 0x1900) ||
@@ -639,7 +639,7 @@ public class MSPBSL_Main extends AbstractConsensysApi {
 
 
 	@Override
-	protected void processMsgFromCallback(CallbackMessage2 txt) {
+	protected void processMsgFromCallback(CallbackEnvelope txt) {
 
 	}
 
@@ -655,7 +655,7 @@ public class MSPBSL_Main extends AbstractConsensysApi {
 
 	
 	public static void main(String[] args) {
-		DebugLogger tempLogger = new DebugLogger("MspBsl", Boolean.TRUE);
+		DebugLogger tempLogger = new DebugLogger("MspBsl", true);
 		tempLogger.log("Starting BSL");
 		String comPort = System.getProperty("bsl.port", "COM114");
 		String fwFilename = System.getProperty("bsl.firmware", "C:/Users/Acme/Acme_Workspace/Firmware/Acme3 Users/SR9_GQ_v0.0.33.txt");

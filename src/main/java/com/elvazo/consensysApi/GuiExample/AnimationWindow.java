@@ -2,7 +2,7 @@ package com.elvazo.consensysApi.GuiExample;
 
 import com.badlogic.gdx.backends.lwjgl.LwjglApplication;
 import com.elvazo.driver.CallbackHandler;
-import com.elvazo.driver.CallbackMessage2;
+import com.elvazo.driver.CallbackEnvelope;
 import com.elvazo.driver.DataSet;
 import com.elvazo.driver.ShimmerDevice;
 import com.elvazo.guiComponents.MixedTableModel;
@@ -43,7 +43,7 @@ public final class AnimationWindow extends CallbackHandler {
    
    
    @Override
-   protected final void processMsgFromCallback(CallbackMessage2 msg) {
+   protected final void processMsgFromCallback(CallbackEnvelope msg) {
        // A data packet message carries a DataSet, which is forwarded to processor; every other id
        // is ignored.
        if(msg.msgId==ShimmerDevice.MSG_ID_DATA_PACKET) {

@@ -1,5 +1,9 @@
 package com.elvazo.managerPlatformHw.win;
 
+import static com.sun.jna.platform.win32.SetupApi.DIGCF_ALLCLASSES;
+import static com.sun.jna.platform.win32.SetupApi.DIGCF_DEVICEINTERFACE;
+import static com.sun.jna.platform.win32.SetupApi.DIGCF_PRESENT;
+
 import com.elvazo.managerPlatformHw.win.SetupApi.SP_DEVICE_INTERFACE_DETAIL_DATA;
 import com.sun.jna.Native;
 import com.sun.jna.platform.win32.Guid;
@@ -18,36 +22,35 @@ public class JsetupAPi
    * go to the wide-character entry points. A failed load makes the class unusable.
    */
   @SuppressWarnings("deprecation")
-  private static SetupApi setupApi= ((SetupApi)Native.loadLibrary("setupapi", 
-    SetupApi.class, W32APIOptions.UNICODE_OPTIONS));
+  private static SetupApi setupApi= Native.loadLibrary("setupapi", 
+    SetupApi.class, W32APIOptions.UNICODE_OPTIONS);
   /**
    * This single instance is shared. enumDevInfo returns it on every call, so each result is
    * overwritten by the next call and by any concurrent caller.
    */
   private static SP_DEVINFO_DATA DeviceInfoData = new SP_DEVINFO_DATA();
-  private static Guid.GUID BluetoothSerialClassGuid = Guid.GUID.fromString("4d36e967-e325-11ce-bfc1-08002be10318");
-  private static Guid.GUID BluetoothLEClassGuid = Guid.GUID.fromString("eec5ad98-8080-425f-922a-dabf3de3f69a");
-  private static Guid.GUID MaybeBluetoothClassGuid = Guid.GUID.fromString("71a27cdd-812a-11d0-bec7-08002be2092f");
-  private static Guid.GUID MaybeWindowsSoekisVirtualCOMDriverGuid = Guid.GUID.fromString("36fc9e60-c465-11cf-8056-444553540000");
-  private static Guid.GUID WindowsUsbSerialDelubeBusGuid = Guid.GUID.fromString("4d36e978-e325-11ce-bfc1-08002be10318");
+  private static Guid.GUID diskDriveClassGuid = Guid.GUID.fromString("4d36e967-e325-11ce-bfc1-08002be10318");
+  private static Guid.GUID wpdClassGuid = Guid.GUID.fromString("eec5ad98-8080-425f-922a-dabf3de3f69a");
+  private static Guid.GUID volumeClassGuid = Guid.GUID.fromString("71a27cdd-812a-11d0-bec7-08002be2092f");
+  private static Guid.GUID usbClassGuid = Guid.GUID.fromString("36fc9e60-c465-11cf-8056-444553540000");
+  private static Guid.GUID portsClassGuid = Guid.GUID.fromString("4d36e978-e325-11ce-bfc1-08002be10318");
   static Guid.GUID usbDeviceGuid = Guid.GUID.fromString("A5DCBF10-6530-11D2-901F-00C04FB951ED");
-  static Guid.GUID hidDeviceGuid = Guid.GUID.fromString("86E0D1E0-8089-11D0-9CE4-08003E301F73");
+  static Guid.GUID comPortInterfaceGuid = Guid.GUID.fromString("86E0D1E0-8089-11D0-9CE4-08003E301F73");
   static {
     Guid.GUID.fromString("4D36E978-E325-11CE-BFC1-08002BE10318");
   }
   static Guid.GUID YissumGenericBtClassGuid = Guid.GUID.fromString("219D0508-57A8-4FF5-97A1-BD86587C6C7E");
-  static Guid.GUID MaybeBluetoothAnewClassGuid = Guid.GUID.fromString("6ac27878-a6fa-4155-ba85-f98f491d4f33");
-  static Guid.GUID GdsVolumeGuid = Guid.GUID.fromString("53f5630d-b6bf-11d0-94f2-00a0c91efb8b");
-  static Guid.GUID Guid3 = Guid.GUID.fromString("53f56307-b6bf-11d0-94f2-00a0c91efb8b");
-  static Guid.GUID Guid4 = Guid.GUID.fromString("F18A0E88-C30C-11D0-8815-00A0C906BED8");
-  static Guid.GUID Guid5 = Guid.GUID.fromString("0850302A-B344-4fda-9BE9-90576B8D46F0");
+  static Guid.GUID wpdInterfaceGuid = Guid.GUID.fromString("6ac27878-a6fa-4155-ba85-f98f491d4f33");
+  static Guid.GUID volumeInterfaceGuid = Guid.GUID.fromString("53f5630d-b6bf-11d0-94f2-00a0c91efb8b");
+  static Guid.GUID diskInterfaceGuid = Guid.GUID.fromString("53f56307-b6bf-11d0-94f2-00a0c91efb8b");
+  static Guid.GUID usbHubInterfaceGuid = Guid.GUID.fromString("F18A0E88-C30C-11D0-8815-00A0C906BED8");
+  static Guid.GUID bthPortInterfaceGuid = Guid.GUID.fromString("0850302A-B344-4fda-9BE9-90576B8D46F0");
   
 
   public static String getClassName(Guid.GUID guid)
   {
-    // 'd' is char 100, which matches the length of 100 passed to the call. The loop copies every
-    // non-zero char; on failure "" is returned.
-    char[] clsName = new char['d'];
+    // The loop copies every non-zero char; on failure "" is returned.
+    char[] clsName = new char[100];
     boolean rVal = setupApi.SetupDiClassNameFromGuid(guid, clsName, 100, null);
     if (rVal)
     {
@@ -87,16 +90,14 @@ public class JsetupAPi
 
   public static HANDLE getHandleForConnectedInterfaces(Guid.GUID deviceInterfaceClassGuid)
   {
-    // DIGCF_PRESENT | DIGCF_DEVICEINTERFACE
-    HANDLE DeviceInfoList = setupApi.SetupDiGetClassDevs(deviceInterfaceClassGuid, null, null, 18);
+    HANDLE DeviceInfoList = setupApi.SetupDiGetClassDevs(deviceInterfaceClassGuid, null, null, DIGCF_PRESENT | DIGCF_DEVICEINTERFACE);
 
     return DeviceInfoList;
   }
 
   public static HANDLE getHandleForConnectedDevices()
   {
-    // DIGCF_ALLCLASSES | DIGCF_PRESENT
-    HANDLE DeviceInfoList = setupApi.SetupDiGetClassDevs(null, null, null, 6);
+    HANDLE DeviceInfoList = setupApi.SetupDiGetClassDevs(null, null, null, DIGCF_ALLCLASSES | DIGCF_PRESENT);
 
     return DeviceInfoList;
   }
@@ -116,7 +117,7 @@ public class JsetupAPi
   public static String getDevId(HANDLE DeviceInfoList, SP_DEVINFO_DATA DeviceInfoData)
   {
     // Same 100-char buffer as getClassName; on failure "" is returned.
-    char[] clsName = new char['d'];
+    char[] clsName = new char[100];
     boolean rVal = setupApi.SetupDiGetDeviceInstanceId(DeviceInfoList, DeviceInfoData, clsName, 100, null);
 
     if (rVal)
@@ -144,22 +145,22 @@ public class JsetupAPi
     int memberIndex = 0;
 
     Guid.GUID deviceInterfaceClassGuidGuid = null;
-    if (deviceInterfaceClassGuid.equals(BluetoothSerialClassGuid.toGuidString()))
+    if (deviceInterfaceClassGuid.equals(diskDriveClassGuid.toGuidString()))
     {
-      deviceInterfaceClassGuidGuid = Guid3;
+      deviceInterfaceClassGuidGuid = diskInterfaceGuid;
       
-    } else if(deviceInterfaceClassGuid.equals(BluetoothLEClassGuid.toGuidString()))
+    } else if(deviceInterfaceClassGuid.equals(wpdClassGuid.toGuidString()))
     {
-    	deviceInterfaceClassGuidGuid = MaybeBluetoothAnewClassGuid;
-    } else if (deviceInterfaceClassGuid.equals(MaybeBluetoothClassGuid.toGuidString()))
+    	deviceInterfaceClassGuidGuid = wpdInterfaceGuid;
+    } else if (deviceInterfaceClassGuid.equals(volumeClassGuid.toGuidString()))
     {
-      deviceInterfaceClassGuidGuid = GdsVolumeGuid;
-    }else if (deviceInterfaceClassGuid.equals(MaybeWindowsSoekisVirtualCOMDriverGuid.toGuidString()))
+      deviceInterfaceClassGuidGuid = volumeInterfaceGuid;
+    }else if (deviceInterfaceClassGuid.equals(usbClassGuid.toGuidString()))
     {
       deviceInterfaceClassGuidGuid = usbDeviceGuid;
-    } else if (deviceInterfaceClassGuid.equals(WindowsUsbSerialDelubeBusGuid.toGuidString()))
+    } else if (deviceInterfaceClassGuid.equals(portsClassGuid.toGuidString()))
     {
-      deviceInterfaceClassGuidGuid = hidDeviceGuid;
+      deviceInterfaceClassGuidGuid = comPortInterfaceGuid;
     } else {
       deviceInterfaceClassGuidGuid = Guid.GUID.fromString(deviceInterfaceClassGuid);
     }

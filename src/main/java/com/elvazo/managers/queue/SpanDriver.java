@@ -5,14 +5,14 @@ import com.elvazo.comms.wiredProtocol.RadioProperty;
 import com.elvazo.comms.wiredProtocol.UartMessage;
 import com.elvazo.comms.wiredProtocol.UartProtocolBase;
 import com.elvazo.driver.CallbackHandler;
-import com.elvazo.driver.CallbackMessage2;
+import com.elvazo.driver.CallbackEnvelope;
 import com.elvazo.driver.commands.AmCommand;
 import com.elvazo.driver.span.SpanEvent;
 import com.elvazo.driver.span.TestCodes;
 import com.elvazo.driverUtilities.SpanFirmwareVersion;
-import com.elvazo.driverUtilities.autoScan;
-import com.elvazo.driverUtilities.reloadConfigOnBsl;
-import com.elvazo.serial.SerialPort2;
+import com.elvazo.driverUtilities.SpanJobType;
+import com.elvazo.driverUtilities.SpanJobErrorCodes;
+import com.elvazo.serial.JsscSerialPort;
 import com.elvazo.spanComms.SpanException;
 import com.elvazo.spanComms.SpanLogger;
 
@@ -62,7 +62,7 @@ public class SpanDriver extends CallbackHandler implements ShimmerDevice {
 	}
 
 	public void initProtocol() {
-		protocol 	= new SpanProtocol(device, this, new SerialPort2(device.comPort,device.uniqueId,230400));
+		protocol 	= new SpanProtocol(device, this, new JsscSerialPort(device.comPort,device.uniqueId,230400));
 		this.setWaitForData(protocol);
 	}
 	
@@ -188,7 +188,7 @@ public class SpanDriver extends CallbackHandler implements ShimmerDevice {
 			logger.log("TIMEOUT FAIL - waitForResponse - "+instruction.describe());
 			int errorInt = -1;
 			if(device.currentJobDetails!=null){
-				errorInt = reloadConfigOnBsl.getErrorCode(device.currentJobDetails.jobType);
+				errorInt = SpanJobErrorCodes.getErrorCode(device.currentJobDetails.jobType);
 			}else{
 				logger.log("NULL mCurrentJobDetails");
 			}
@@ -330,7 +330,7 @@ public class SpanDriver extends CallbackHandler implements ShimmerDevice {
         		|| device.group != devId
         		|| device.deviceId != sampMode 
         		|| device.windowSize != numSamples) {
-	        SpanException exceptionStack = new SpanException(device.uniqueId,reloadConfigOnBsl.getErrorCode(autoScan.SET_RADIO_CONFIG),5003);
+	        SpanException exceptionStack = new SpanException(device.uniqueId,SpanJobErrorCodes.getErrorCode(SpanJobType.SET_RADIO_CONFIG),5003);
 	        exceptionStack.errorMessage = "Span Channel not set correctly"+
 	        		". Tried to set: CH:"+channel + " GRP:"+devId+" devID:"+sampMode+" Win:"+numSamples+
 	            	" but got back: +CH:"+device.channel + " GRP:"+device.group+" devID:"+device.deviceId+" Win:"+device.windowSize;
@@ -429,7 +429,7 @@ public class SpanDriver extends CallbackHandler implements ShimmerDevice {
 	 * Passes serial port messages on to the protocol.
 	 */
 	@Override
-	protected void processMsgFromCallback(CallbackMessage2 callbackMessage) {
+	protected void processMsgFromCallback(CallbackEnvelope callbackMessage) {
 		if (callbackMessage.msgId == UartProtocolBase.MSG_ID_PACKET && protocol instanceof SpanProtocol) {
 			protocol.handleMessage((UartMessage) callbackMessage.payload);
 		}
@@ -441,7 +441,7 @@ public class SpanDriver extends CallbackHandler implements ShimmerDevice {
 	 * @param eventMsg
 	 */
 	public final void dispatchMessage(SpanEvent eventMsg) {
-		sendCallBackMsg(new CallbackMessage2(eventMsg.id,eventMsg));
+		sendCallBackMsg(new CallbackEnvelope(eventMsg.id,eventMsg));
 	}
 
     public final void handleRadioMessage(int address, byte[] messageBuffer, int retryCount, long timeStamp, double rssi) {

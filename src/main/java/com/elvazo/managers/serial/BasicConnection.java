@@ -7,7 +7,7 @@ import com.elvazo.comms.wiredProtocol.TestRegistry;
 import com.elvazo.comms.wiredProtocol.UartCommand;
 import com.elvazo.comms.wiredProtocol.UartProtocolBase;
 import com.elvazo.driver.CallbackMessage;
-import com.elvazo.driver.CallbackMessage2;
+import com.elvazo.driver.CallbackEnvelope;
 import com.elvazo.driver.CommType;
 import com.elvazo.driver.ExpansionDevice;
 import com.elvazo.driver.ShimmerDevice;
@@ -15,8 +15,8 @@ import com.elvazo.driverUtilities.DeviceState;
 import com.elvazo.driverUtilities.DeviceType;
 import com.elvazo.driverUtilities.DriverCommand;
 import com.elvazo.driverUtilities.VersionInfo;
-import com.elvazo.driverUtilities.scanResultWindow;
-import com.elvazo.serial.SerialPort2;
+import com.elvazo.driverUtilities.FtdiDeviceDetails;
+import com.elvazo.serial.JsscSerialPort;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,7 +88,7 @@ public class BasicConnection extends DeviceInfo {
 	 * A base as a hardware scan found it: port 0 of the scan leads to the controller, port 1 to
 	 * the UART of the active slot.
 	 */
-	public BasicConnection(scanResultWindow dock) {
+	public BasicConnection(FtdiDeviceDetails dock) {
 		super(PRIORITY);
 		dockId = dock.dockId;
 		dockName = dock.dockId;
@@ -118,7 +118,7 @@ public class BasicConnection extends DeviceInfo {
 				setWaitForData(comms);
 			}
 			if (uartProtocol == null && !uartComPort.isEmpty()) {
-				uartProtocol = new ShimmerUartProtocol(uartComPort, dockId, new SerialPort2(uartComPort, dockId, ShimmerUartProtocol.BAUD_RATE));
+				uartProtocol = new ShimmerUartProtocol(uartComPort, dockId, new JsscSerialPort(uartComPort, dockId, ShimmerUartProtocol.BAUD_RATE));
 			}
 			if (!comms.isOpen()) {
 				comms.open();
@@ -249,7 +249,7 @@ public class BasicConnection extends DeviceInfo {
 	 * slot updates it; the rest is passed on.
 	 */
 	@Override
-	protected void processMsgFromCallback(CallbackMessage2 msg) {
+	protected void processMsgFromCallback(CallbackEnvelope msg) {
 		if (msg.msgId == 40 || msg.msgId == 41) {
 			updateSlot(((CallbackMessage) msg.payload).slotNumber, msg.msgId == 40);
 		} else if (msg.msgId == 44) {

@@ -6,7 +6,7 @@ import com.google.common.util.concurrent.ListenableFuture;
 import com.google.common.util.concurrent.ListeningExecutorService;
 import com.google.common.util.concurrent.MoreExecutors;
 import com.elvazo.advancePc.BluetoothTrainingShimmer;
-import com.elvazo.bsl.AbstractConsensysApi;
+import com.elvazo.bsl.FirmwareLoader;
 import com.elvazo.bsl.BslException;
 import com.elvazo.comms.wiredProtocol.ComponentProperties;
 import com.elvazo.comms.wiredProtocol.MainProcessorProperty;
@@ -17,7 +17,7 @@ import com.elvazo.consensys.common.AppConstants;
 import com.elvazo.driver.BluetoothState;
 import com.elvazo.driver.CallbackHandler;
 import com.elvazo.driver.CallbackMessage;
-import com.elvazo.driver.CallbackMessage2;
+import com.elvazo.driver.CallbackEnvelope;
 import com.elvazo.driver.CommType;
 import com.elvazo.driver.ExpansionDevice;
 import com.elvazo.driver.ShimmerBluetoothDevice;
@@ -113,7 +113,7 @@ public abstract class DeviceInfo extends CallbackHandler {
 	/** Commands asked for and not yet run. */
 	protected final ConcurrentLinkedQueue<CommandErrorCodes> apiState = new ConcurrentLinkedQueue<CommandErrorCodes>();
 	/** Messages put aside while busy. */
-	protected final LinkedBlockingQueue<CallbackMessage2> mQueue = new LinkedBlockingQueue<CallbackMessage2>();
+	protected final LinkedBlockingQueue<CallbackEnvelope> mQueue = new LinkedBlockingQueue<CallbackEnvelope>();
 	protected final WaitLock waitLock = new WaitLock();
 	protected final ErrorReporter errorReporter = new ErrorReporter();
 	/** The future of the job before the one submitted last. */
@@ -151,7 +151,7 @@ public abstract class DeviceInfo extends CallbackHandler {
 	/** Whether a device is read again after its firmware is programmed. */
 	public boolean autoScan = true;
 	/** The loader that programs firmware through the docked device's bootloader port. */
-	public AbstractConsensysApi firmwareLoader;
+	public FirmwareLoader firmwareLoader;
 	/** The bootloader link of the firmware job under way, null before the first. */
 	protected BslLink bslProtocol;
 
@@ -230,7 +230,7 @@ public abstract class DeviceInfo extends CallbackHandler {
 	}
 
 	/** Passes a message on to the handlers waiting for this one's. */
-	protected void forwardCallback(CallbackMessage2 msg) {
+	protected void forwardCallback(CallbackEnvelope msg) {
 		sendCallBackMsg(msg);
 	}
 
@@ -808,10 +808,10 @@ public abstract class DeviceInfo extends CallbackHandler {
 
 	/** A firmware load through a loader, open from its start until closed. */
 	protected static final class BslLink {
-		private final AbstractConsensysApi loader;
+		private final FirmwareLoader loader;
 		private volatile boolean open = false;
 
-		BslLink(AbstractConsensysApi loader) {
+		BslLink(FirmwareLoader loader) {
 			this.loader = loader;
 		}
 

@@ -4,7 +4,7 @@ import com.elvazo.bsl.msp430.MSPBSL_Main;
 import com.elvazo.comms.wiredProtocol.ShimmerCommException;
 import com.elvazo.driver.CallbackHandler;
 import com.elvazo.driver.CallbackMessage;
-import com.elvazo.driver.CallbackMessage2;
+import com.elvazo.driver.CallbackEnvelope;
 import com.elvazo.driver.ShimmerDevice;
 import com.elvazo.driverUtilities.CommandErrorCodes;
 import com.elvazo.driverUtilities.DataFileInfo;
@@ -13,7 +13,7 @@ import com.elvazo.driverUtilities.DeviceConfig;
 import com.elvazo.driverUtilities.DeviceState;
 import com.elvazo.driverUtilities.DeviceType;
 import com.elvazo.driverUtilities.DriverCommand;
-import com.elvazo.driverUtilities.scanResultWindow;
+import com.elvazo.driverUtilities.FtdiDeviceDetails;
 import com.elvazo.managerPlatformHw.PlatformHwManager;
 
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ public class DockManager extends CallbackHandler {
 	private final ConcurrentSkipListMap<String, DeviceInfo> docks = new ConcurrentSkipListMap<String, DeviceInfo>();
 	private final ConcurrentSkipListMap<String, ShimmerDevice> devices = new ConcurrentSkipListMap<String, ShimmerDevice>();
 	/** The ends of the basic docks' configuration writes (57 written, 58 failed), as reported. */
-	private final LinkedBlockingQueue<CallbackMessage2> configWriteEnds = new LinkedBlockingQueue<CallbackMessage2>();
+	private final LinkedBlockingQueue<CallbackEnvelope> configWriteEnds = new LinkedBlockingQueue<CallbackEnvelope>();
 
 	/** Whether the bases re-read their slots by themselves, as last set. */
 	public boolean autoReadEnabled = true;
@@ -67,20 +67,20 @@ public class DockManager extends CallbackHandler {
 	 */
 	public synchronized void initialise() {
 		platformHwManager.readDeviceInfo();
-		Map<String, scanResultWindow> found = new ConcurrentSkipListMap<String, scanResultWindow>(PlatformHwManager.mMapOfDocks);
+		Map<String, FtdiDeviceDetails> found = new ConcurrentSkipListMap<String, FtdiDeviceDetails>(PlatformHwManager.mMapOfDocks);
 		for (String dockId : new ArrayList<String>(docks.keySet())) {
 			if (!found.containsKey(dockId)) {
 				removeDock(dockId);
 			}
 		}
-		for (scanResultWindow scan : found.values()) {
+		for (FtdiDeviceDetails scan : found.values()) {
 			if (!docks.containsKey(scan.dockId)) {
 				addDock(scan);
 			}
 		}
 	}
 
-	private void addDock(scanResultWindow scan) {
+	private void addDock(FtdiDeviceDetails scan) {
 		logger.log("Dock found: " + scan);
 		DeviceInfo dock;
 		if (scan.deviceType == DeviceType.BASICDOCK) {
@@ -107,7 +107,7 @@ public class DockManager extends CallbackHandler {
 		collectDevices(dock);
 	}
 
-	private static void fillDock(DeviceInfo dock, scanResultWindow scan) {
+	private static void fillDock(DeviceInfo dock, FtdiDeviceDetails scan) {
 		dock.dockId = scan.dockId;
 		dock.dockName = scan.dockId;
 		dock.dockType = scan.deviceType;
@@ -143,7 +143,7 @@ public class DockManager extends CallbackHandler {
 	 * {@link DockEvent}s; other messages are passed on unchanged.
 	 */
 	@Override
-	protected void processMsgFromCallback(CallbackMessage2 msg) {
+	protected void processMsgFromCallback(CallbackEnvelope msg) {
 		if ((msg.msgId == DockEvent.DOCKED || msg.msgId == DockEvent.UNDOCKED) && msg.payload instanceof CallbackMessage) {
 			CallbackMessage slot = (CallbackMessage) msg.payload;
 			String dockId = slot.dockName;
@@ -434,7 +434,7 @@ public class DockManager extends CallbackHandler {
 			}
 			if (thread != null) {
 				try {
-					CallbackMessage2 end = configWriteEnds.poll(COMMAND_WAIT_MS, TimeUnit.MILLISECONDS);
+					CallbackEnvelope end = configWriteEnds.poll(COMMAND_WAIT_MS, TimeUnit.MILLISECONDS);
 					if (end == null || end.msgId == 58) {
 						failed.add(device);
 					}

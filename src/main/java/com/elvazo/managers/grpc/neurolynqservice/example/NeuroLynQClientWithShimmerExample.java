@@ -3,12 +3,12 @@ package com.elvazo.managers.grpc.neurolynqservice.example;
 import com.elvazo.connection.ConnectionState;
 import com.elvazo.core.ShimmerException;
 import com.elvazo.driver.CallbackHandler;
-import com.elvazo.driver.CallbackMessage2;
+import com.elvazo.driver.CallbackEnvelope;
 import com.elvazo.driver.CallbackPayload;
 import com.elvazo.driver.CommType;
 import com.elvazo.driver.DataSet;
 import com.elvazo.driver.ShimmerDevice;
-import com.elvazo.driverUtilities.DriverConstants;
+import com.elvazo.driverUtilities.ConfigWritePreparation;
 import com.elvazo.managers.grpc.neurolynqservice.NeuroLynQDataClient;
 import com.elvazo.pcDriver.PcShimmerDevice;
 import com.elvazo.tools.bluetooth.BluetoothManager;
@@ -37,7 +37,7 @@ public class NeuroLynQClientWithShimmerExample extends CallbackHandler {
 	}
 
 	@Override
-	protected void processMsgFromCallback(CallbackMessage2 ojbectClusterSensorName) {
+	protected void processMsgFromCallback(CallbackEnvelope ojbectClusterSensorName) {
 	        final int radioId = ojbectClusterSensorName.msgId;
 	        final Object object= ojbectClusterSensorName.payload;
 
@@ -54,7 +54,7 @@ public class NeuroLynQClientWithShimmerExample extends CallbackHandler {
 	            			ShimmerDevice s = shimmerDevice.getShimmerDevice();
 	            			s.setSensorEnabled(11, true);
 	            			s.setSensorEnabled(19, true);
-	            			DriverConstants.applyCommType(s, CommType.BLUETOOTH);
+	            			ConfigWritePreparation.applyCommType(s, CommType.BLUETOOTH);
 	            			bluetoothManager.configureDevice(s);
 	            			shimmerDevice.setSamplingRate(51.2);
 	            			firstConnect=false;
