@@ -11,7 +11,7 @@ public class BaseTaskGroup extends CompositeTask {
 	 * A base station task yields no session outcome.
 	 */
 	@Override
-	public configFiles buildResult() {
+	public SessionOutcome buildResult() {
 		return null;
 	}
 }

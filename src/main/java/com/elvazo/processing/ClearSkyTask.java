@@ -100,7 +100,7 @@ public final void setTotalFromItems() {
 }
 
 @Override
-public final configFiles buildResult() {
+public final SessionOutcome buildResult() {
 	 
     if(mode == ConsensysEdition.ClearSKY) {
         List corruptedSessions;
@@ -168,7 +168,7 @@ public final configFiles buildResult() {
          else
         	 	foundSomeFilesNotSuccessful=true;
          
-         return new configFiles(validSessions, corruptedSessions, invalidSessionsMap,foundSomeFilesNotSuccessful);
+         return new SessionOutcome(validSessions, corruptedSessions, invalidSessionsMap,foundSomeFilesNotSuccessful);
     }
 	
 	return null;

@@ -16,5 +16,5 @@ public abstract class CompositeTask extends ProgressTask {
 public CopyOnWriteArrayList completedItems = new CopyOnWriteArrayList();
 public DelegatingTreeMap itemsByKey = new DelegatingTreeMap();
 
-public abstract configFiles buildResult();
+public abstract SessionOutcome buildResult();
 }

@@ -11,7 +11,7 @@ public class DeviceTaskGroup extends CompositeTask {
 	 * A device task yields no session outcome.
 	 */
 	@Override
-	public configFiles buildResult() {
+	public SessionOutcome buildResult() {
 		return null;
 	}
 }

@@ -20,7 +20,7 @@ public class ProgressUpdate extends CompositeTask {
 
 	/** Work on devices yields no session outcome. */
 	@Override
-	public configFiles buildResult() {
+	public SessionOutcome buildResult() {
 		return null;
 	}
 }

@@ -2,7 +2,7 @@ package com.elvazo.managers.bluetoothManagerPc;
 
 import com.elvazo.processing.CompositeTask;
 import com.elvazo.processing.ProgressTask;
-import com.elvazo.processing.configFiles;
+import com.elvazo.processing.SessionOutcome;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -64,7 +64,7 @@ public final class PairingProgress extends CompositeTask {
 	}
 
 	@Override
-	public final configFiles buildResult() {
+	public final SessionOutcome buildResult() {
 		return null;
 	}
 

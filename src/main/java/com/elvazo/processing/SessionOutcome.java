@@ -8,7 +8,7 @@ import java.util.Map;
  * Outcome of a composite task over session files: the sessions that came through, those that
  * failed and why each failed.
  */
-public final class configFiles implements Serializable {
+public final class SessionOutcome implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
@@ -21,7 +21,7 @@ public final class configFiles implements Serializable {
 	/** True when at least one session came through. */
 	public final boolean foundSomeFilesNotSuccessful;
 
-	public configFiles(List validSessions, List corruptedSessions, Map invalidSessionsMap, boolean foundSomeFilesNotSuccessful) {
+	public SessionOutcome(List validSessions, List corruptedSessions, Map invalidSessionsMap, boolean foundSomeFilesNotSuccessful) {
 		this.validSessions = validSessions;
 		this.corruptedSessions = corruptedSessions;
 		this.invalidSessionsMap = invalidSessionsMap;
