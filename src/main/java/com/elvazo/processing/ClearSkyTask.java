@@ -107,7 +107,7 @@ public final SessionOutcome buildResult() {
         List validSessions;        
         //holds a list of the invalid sessions with a reason why they are invalid
         Map invalidSessionsMap;
-        boolean foundSomeFilesNotSuccessful;
+        boolean foundValidSessions;
         
 	     
          validSessions = new ArrayList(); 
@@ -164,11 +164,11 @@ public final SessionOutcome buildResult() {
         
          // The flag is true whenever at least one session is valid.
          if(validSessions.isEmpty())
-        	 	foundSomeFilesNotSuccessful=false;
+        	 	foundValidSessions=false;
          else
-        	 	foundSomeFilesNotSuccessful=true;
+        	 	foundValidSessions=true;
          
-         return new SessionOutcome(validSessions, corruptedSessions, invalidSessionsMap,foundSomeFilesNotSuccessful);
+         return new SessionOutcome(validSessions, corruptedSessions, invalidSessionsMap,foundValidSessions);
     }
 	
 	return null;

@@ -19,12 +19,12 @@ public final class SessionOutcome implements Serializable {
 	/** The reasons of each failed session, by its key. */
 	public final Map invalidSessionsMap;
 	/** True when at least one session came through. */
-	public final boolean foundSomeFilesNotSuccessful;
+	public final boolean foundValidSessions;
 
-	public SessionOutcome(List validSessions, List corruptedSessions, Map invalidSessionsMap, boolean foundSomeFilesNotSuccessful) {
+	public SessionOutcome(List validSessions, List corruptedSessions, Map invalidSessionsMap, boolean foundValidSessions) {
 		this.validSessions = validSessions;
 		this.corruptedSessions = corruptedSessions;
 		this.invalidSessionsMap = invalidSessionsMap;
-		this.foundSomeFilesNotSuccessful = foundSomeFilesNotSuccessful;
+		this.foundValidSessions = foundValidSessions;
 	}
 }
