@@ -200,7 +200,7 @@ public final class ShimmerEmulator extends InfoSpan {
 	}
 	
 	final void sendConfig(){
-		Instruction res = new Instruction(SpanCommand.CONFIGURATION, ResponseType.DATA_RESPONSE, 0, configFiles.getBytes());
+		Instruction res = new Instruction(SpanCommand.CONFIGURATION, ResponseType.DATA_RESPONSE, 0, radioConfig.getBytes());
 		driver.enqueueAndStart(res);
 	}
 	

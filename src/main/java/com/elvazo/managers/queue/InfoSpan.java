@@ -84,7 +84,7 @@ public class InfoSpan extends CallbackHandler {
 	/** The job the SPAN is doing; its failures are reported under the job's action code. */
 	public JobDetails currentJobDetails = null;
 	/** The radio configuration as the SPAN reports it. */
-	public final RadioConfig configFiles = new RadioConfig();
+	public final RadioConfig radioConfig = new RadioConfig();
 
 	/** The driver; null while not connected. */
 	protected SpanDriver driver = null;
