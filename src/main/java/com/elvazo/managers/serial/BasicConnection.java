@@ -384,7 +384,7 @@ public class BasicConnection extends DeviceInfo {
 		copyPending = false;
 		configPending = false;
 		deletePending = false;
-		apiState.clear();
+		commandQueue.clear();
 	}
 
 	/**

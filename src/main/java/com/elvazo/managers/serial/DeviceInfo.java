@@ -111,7 +111,7 @@ public abstract class DeviceInfo extends CallbackHandler {
 	/** The command running, null when none. */
 	protected CommandErrorCodes currentCommand;
 	/** Commands asked for and not yet run. */
-	protected final ConcurrentLinkedQueue<CommandErrorCodes> apiState = new ConcurrentLinkedQueue<CommandErrorCodes>();
+	protected final ConcurrentLinkedQueue<CommandErrorCodes> commandQueue = new ConcurrentLinkedQueue<CommandErrorCodes>();
 	/** Messages put aside while busy. */
 	protected final LinkedBlockingQueue<CallbackEnvelope> mQueue = new LinkedBlockingQueue<CallbackEnvelope>();
 	protected final WaitLock waitLock = new WaitLock();
@@ -213,7 +213,7 @@ public abstract class DeviceInfo extends CallbackHandler {
 		scanPending = false;
 		configPending = false;
 		pendingDeleteList = new ArrayList();
-		apiState.clear();
+		commandQueue.clear();
 	}
 
 	/** Drops the log files found by the last scan. */
@@ -368,14 +368,14 @@ public abstract class DeviceInfo extends CallbackHandler {
 
 	/** Asks for a command; it runs now when the dock is ready, else after the jobs before it. */
 	protected void queueCommand(CommandErrorCodes code) {
-		apiState.add(code);
+		commandQueue.add(code);
 		if (state == DeviceState.STATE_READY) {
 			runNextQueuedCommand();
 		}
 	}
 
 	protected boolean hasQueuedCommands() {
-		return !apiState.isEmpty();
+		return !commandQueue.isEmpty();
 	}
 
 	protected boolean isCommandRunning() {
@@ -387,7 +387,7 @@ public abstract class DeviceInfo extends CallbackHandler {
 		if (state != DeviceState.STATE_READY || currentCommand != null) {
 			return;
 		}
-		CommandErrorCodes next = apiState.poll();
+		CommandErrorCodes next = commandQueue.poll();
 		if (next == null) {
 			return;
 		}

@@ -592,7 +592,7 @@ public final class ShimmerDeviceThread extends DeviceInfo {
 	protected void queueCommand(CommandErrorCodes code) {
 		// The command runs at once if the device is READY; otherwise it waits for the next
 		// processPendingOperations.
-		apiState.add(code);
+		commandQueue.add(code);
 		if (state==DeviceState.STATE_READY) processPendingOperations();
 	}
 	
@@ -634,7 +634,7 @@ public final class ShimmerDeviceThread extends DeviceInfo {
 		copyPending=false;
 		configPending=false;
 		deletePending=false;
-		apiState.clear();
+		commandQueue.clear();
 	}
 	
 	@Override
