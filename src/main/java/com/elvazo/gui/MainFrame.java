@@ -225,8 +225,8 @@ public final class MainFrame extends JFrame {
 
 		if (AppConstants.isBluetoothMode()){
 			// Check if any device is still connected.
-			if (this.bluetoothManager != null && !BluetoothConnectionListener.dockManager.isEmpty()){
-				Iterator<String> iterator = BluetoothConnectionListener.dockManager.keySet().iterator();
+			if (this.bluetoothManager != null && !BluetoothConnectionListener.devicesByPort.isEmpty()){
+				Iterator<String> iterator = BluetoothConnectionListener.devicesByPort.keySet().iterator();
 				// Stops at the first connected device, since a single connection is enough to show
 				// the warning.
 				do{
@@ -234,7 +234,7 @@ public final class MainFrame extends JFrame {
 						break;
 					}	
 					String key = (String)iterator.next();
-					ShimmerDevice shimmerBluetooth = (ShimmerDevice) BluetoothConnectionListener.dockManager.get(key);
+					ShimmerDevice shimmerBluetooth = (ShimmerDevice) BluetoothConnectionListener.devicesByPort.get(key);
 
 					if(shimmerBluetooth.isConnected()){
 						deviceConnected = true;

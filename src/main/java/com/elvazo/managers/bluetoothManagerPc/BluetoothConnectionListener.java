@@ -29,7 +29,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public class BluetoothConnectionListener extends CallbackHandler {
 
 	/** The Bluetooth devices, by the port they are reached through. */
-	public static final ConcurrentHashMap<String, ShimmerDevice> dockManager = new ConcurrentHashMap<String, ShimmerDevice>();
+	public static final ConcurrentHashMap<String, ShimmerDevice> devicesByPort = new ConcurrentHashMap<String, ShimmerDevice>();
 
 	/** The devices whose connection is open, by port; kept from the state changes passed on. */
 	protected static final ConcurrentHashMap<String, ShimmerDevice> connectedDevices = new ConcurrentHashMap<String, ShimmerDevice>();
@@ -41,7 +41,7 @@ public class BluetoothConnectionListener extends CallbackHandler {
 
 	/** The device reached through the port key, or null. */
 	public static ShimmerDevice getDevice(String key) {
-		return key == null ? null : dockManager.get(key);
+		return key == null ? null : devicesByPort.get(key);
 	}
 
 	/** The device known by key: its port, else its unique id, else its name; null when none is. */
@@ -50,12 +50,12 @@ public class BluetoothConnectionListener extends CallbackHandler {
 		if (device != null || key == null) {
 			return device;
 		}
-		for (ShimmerDevice candidate : dockManager.values()) {
+		for (ShimmerDevice candidate : devicesByPort.values()) {
 			if (key.equals(candidate.getUniqueId())) {
 				return candidate;
 			}
 		}
-		for (ShimmerDevice candidate : dockManager.values()) {
+		for (ShimmerDevice candidate : devicesByPort.values()) {
 			if (key.equals(candidate.getDeviceName())) {
 				return candidate;
 			}
@@ -79,14 +79,14 @@ public class BluetoothConnectionListener extends CallbackHandler {
 	 * on. Nothing is connected.
 	 */
 	public PcShimmerDevice addDevice(String port) {
-		ShimmerDevice known = dockManager.get(port);
+		ShimmerDevice known = devicesByPort.get(port);
 		PcShimmerDevice device;
 		if (known instanceof PcShimmerDevice) {
 			device = (PcShimmerDevice) known;
 		} else {
 			device = new PcShimmerDevice(port);
 			device.setComPort(port);
-			dockManager.put(port, device);
+			devicesByPort.put(port, device);
 		}
 		setWaitForData(device);
 		if (!deviceMap.containsKey(port)) {
@@ -180,7 +180,7 @@ public class BluetoothConnectionListener extends CallbackHandler {
 		if (msg.msgId == ShimmerDevice.MSG_ID_STATE_CHANGE && msg.payload instanceof CallbackPayload) {
 			CallbackPayload payload = (CallbackPayload) msg.payload;
 			String key = keyOf(payload.address);
-			ShimmerDevice device = key == null ? null : dockManager.get(key);
+			ShimmerDevice device = key == null ? null : devicesByPort.get(key);
 			if (device != null) {
 				if (isOpen(payload.connectionState)) {
 					connectedDevices.put(key, device);
@@ -203,10 +203,10 @@ public class BluetoothConnectionListener extends CallbackHandler {
 		if (id == null) {
 			return null;
 		}
-		if (dockManager.containsKey(id)) {
+		if (devicesByPort.containsKey(id)) {
 			return id;
 		}
-		for (Map.Entry<String, ShimmerDevice> entry : dockManager.entrySet()) {
+		for (Map.Entry<String, ShimmerDevice> entry : devicesByPort.entrySet()) {
 			if (id.equals(entry.getValue().getUniqueId())) {
 				return entry.getKey();
 			}

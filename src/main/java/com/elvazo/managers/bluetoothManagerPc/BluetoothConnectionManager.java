@@ -24,12 +24,12 @@ public class BluetoothConnectionManager extends BluetoothConnectionListener {
 
 	/** The Bluetooth devices by port; the live table. */
 	public static ConcurrentHashMap<String, ShimmerDevice> getDeviceMap() {
-		return dockManager;
+		return devicesByPort;
 	}
 
 	/** The Bluetooth devices, in no particular order. */
 	public static List<ShimmerDevice> getDevices() {
-		return new ArrayList<ShimmerDevice>(dockManager.values());
+		return new ArrayList<ShimmerDevice>(devicesByPort.values());
 	}
 
 	/** The devices whose connection is open, by port; the live table. */
@@ -52,7 +52,7 @@ public class BluetoothConnectionManager extends BluetoothConnectionListener {
 
 	/** Closes the connection of every device that has one open. */
 	public void disconnectAll() {
-		for (Map.Entry<String, ShimmerDevice> entry : dockManager.entrySet()) {
+		for (Map.Entry<String, ShimmerDevice> entry : devicesByPort.entrySet()) {
 			if (entry.getValue().isConnected()) {
 				disconnectDevice(entry.getKey());
 			}
@@ -76,7 +76,7 @@ public class BluetoothConnectionManager extends BluetoothConnectionListener {
 
 	/** Stops every device that streams; their connections stay open. */
 	public void stopStreaming() {
-		for (ShimmerDevice device : dockManager.values()) {
+		for (ShimmerDevice device : devicesByPort.values()) {
 			if (device.isStreaming()) {
 				try {
 					device.stopStreaming();
@@ -101,7 +101,7 @@ public class BluetoothConnectionManager extends BluetoothConnectionListener {
 	 * waiting on its link.
 	 */
 	public void cancelOperation() {
-		for (Map.Entry<String, ShimmerDevice> entry : dockManager.entrySet()) {
+		for (Map.Entry<String, ShimmerDevice> entry : devicesByPort.entrySet()) {
 			if (entry.getValue().isConnected() && !entry.getValue().isStreaming()) {
 				disconnectDevice(entry.getKey());
 			}
@@ -111,10 +111,10 @@ public class BluetoothConnectionManager extends BluetoothConnectionListener {
 	/** Disconnects every device and forgets them all. */
 	public void clearDevices() {
 		disconnectAll();
-		for (ShimmerDevice device : dockManager.values()) {
+		for (ShimmerDevice device : devicesByPort.values()) {
 			removeSetWaitForData(device);
 		}
-		dockManager.clear();
+		devicesByPort.clear();
 		connectedDevices.clear();
 		deviceMap.clear();
 	}
