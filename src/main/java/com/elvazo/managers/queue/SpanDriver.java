@@ -28,7 +28,7 @@ import java.util.List;
  *  for a radio and sends them with a timeout, and retries if needed.
  *
  */
-public class SpanDriver extends CallbackHandler implements ShimmerDevice {
+public class SpanDriver extends CallbackHandler implements QueuedDevice {
 	
 	public InfoSpan device;
 

@@ -28,7 +28,7 @@ import java.util.List;
  *  from the serial port.
  * 
  */
-public class SpanProtocol extends UartProtocolBase implements ShimmerDevice {
+public class SpanProtocol extends UartProtocolBase implements QueuedDevice {
 	
 	private SpanDriver driver;
 	private InfoSpan device;

@@ -7,7 +7,7 @@ import com.elvazo.spanComms.SpanCommsException;
  * Control surface of a device whose commands travel as Instructions through a queue. It covers
  * start and stop, configuration, register writes and queue edits.
  */
-public interface ShimmerDevice {
+public interface QueuedDevice {
 
   void start();
 
