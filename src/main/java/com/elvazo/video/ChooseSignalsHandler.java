@@ -18,7 +18,7 @@ import com.elvazo.driverUtilities.CalibrationMode;
 import com.elvazo.driverUtilities.ConfigValue;
 import com.elvazo.guiUtilities.PlotFormat;
 import com.elvazo.managers.video.DevicePanel;
-import com.elvazo.managers.video.ShimmerDevice;
+import com.elvazo.managers.video.CameraDevice;
 import com.elvazo.plot.PlotColors;
 import com.elvazo.plot.TraceEntry;
 import com.elvazo.video.recording.CapturePipeline;
@@ -52,7 +52,7 @@ final class ChooseSignalsHandler extends MouseAdapter {
 	@Override
 	public void mousePressed(MouseEvent e) {
 		JLabel source = (JLabel) e.getSource();
-		final SeriesOverlay overlay = ((ShimmerDevice) controller).getSeriesOverlay();
+		final SeriesOverlay overlay = ((CameraDevice) controller).getSeriesOverlay();
 		JPopupMenu menu = new JPopupMenu();
 		List<String[]> keys = new ArrayList<String[]>();
 		CapturePipeline pipeline = controller.getSource();

@@ -4,7 +4,7 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 import com.elvazo.managers.video.DevicePanel;
-import com.elvazo.managers.video.ShimmerDevice;
+import com.elvazo.managers.video.CameraDevice;
 import com.elvazo.video.recording.SeriesOverlay;
 
 final class ClearPlotsHandler extends MouseAdapter {
@@ -25,7 +25,7 @@ final class ClearPlotsHandler extends MouseAdapter {
 
 	public void mousePressed(MouseEvent e) {
 		// The renderer may be null, in which case nothing is cleared.
-		SeriesOverlay renderer = ((ShimmerDevice) controller).getSeriesOverlay();
+		SeriesOverlay renderer = ((CameraDevice) controller).getSeriesOverlay();
 		if (renderer != null) {
 			renderer.clearSeries();
 		}

@@ -8,7 +8,7 @@ import javax.swing.JColorChooser;
 import javax.swing.JLabel;
 
 import com.elvazo.managers.video.DevicePanel;
-import com.elvazo.managers.video.ShimmerDevice;
+import com.elvazo.managers.video.CameraDevice;
 import com.elvazo.video.recording.SeriesOverlay;
 
 /**
@@ -38,8 +38,8 @@ final class ColorButtonListener extends MouseAdapter {
 	@Override
 	public final void mousePressed(MouseEvent event) {
 		JLabel source = (JLabel) event.getSource();
-		// The owner must be a ShimmerDevice, or this cast throws ClassCastException.
-		SeriesOverlay overlay = ((ShimmerDevice) owner).getSeriesOverlay();
+		// The owner must be a CameraDevice, or this cast throws ClassCastException.
+		SeriesOverlay overlay = ((CameraDevice) owner).getSeriesOverlay();
 		if (overlay != null) {
 			Color chosenColor = JColorChooser.showDialog(null,
 					"Change Button Background", overlay.getColor());

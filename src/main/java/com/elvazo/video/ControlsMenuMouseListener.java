@@ -8,7 +8,7 @@ import javax.swing.JPopupMenu;
 
 import com.elvazo.driverUtilitiesClosed.AppUtils;
 import com.elvazo.gui.components.OnOffMenu;
-import com.elvazo.managers.video.ShimmerDevice;
+import com.elvazo.managers.video.CameraDevice;
 
 /**
  * Right-click handler for the video area. It builds a new popup menu on each right click and
@@ -31,10 +31,10 @@ final class ControlsMenuMouseListener extends MouseAdapter {
 				OnOffMenu showControlsItem = new OnOffMenu("Show controls", videoFrame.showOptions);
 				showControlsItem.setListener(new ShowControlsAction(this));
 				menu.add(showControlsItem);
-				// The face recognition switch is added only for a ShimmerDevice, because
+				// The face recognition switch is added only for a CameraDevice, because
 				// FaceRecognitionAction casts the device to that type.
-				if (videoFrame.device instanceof ShimmerDevice) {
-					boolean faceRecognitionEnabled = ((ShimmerDevice)videoFrame.device).isFaceRecognitionEnabled();
+				if (videoFrame.device instanceof CameraDevice) {
+					boolean faceRecognitionEnabled = ((CameraDevice)videoFrame.device).isFaceRecognitionEnabled();
 					OnOffMenu faceRecognitionItem = new OnOffMenu("Face recognition", faceRecognitionEnabled);
 					faceRecognitionItem.setListener(new FaceRecognitionAction(this));
 					menu.add(faceRecognitionItem);

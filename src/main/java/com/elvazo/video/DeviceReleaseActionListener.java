@@ -3,10 +3,10 @@ package com.elvazo.video;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-import com.elvazo.managers.video.ShimmerDevice;
+import com.elvazo.managers.video.CameraDevice;
 
 /**
- * Releases the ShimmerDevice that was bound when the listener was built, not whichever device the
+ * Releases the CameraDevice that was bound when the listener was built, not whichever device the
  * window holds at click time.
  */
 final class DeviceReleaseActionListener implements ActionListener {
@@ -22,13 +22,13 @@ final class DeviceReleaseActionListener implements ActionListener {
 	 * @param owner
 	 * @param device
 	 */
-	DeviceReleaseActionListener(VideoWindow owner, ShimmerDevice device) {
+	DeviceReleaseActionListener(VideoWindow owner, CameraDevice device) {
 		super();
 		this.owner = owner;
 		this.device = device;
 	}
 	
-	private ShimmerDevice device;
+	private CameraDevice device;
 	
 	private VideoWindow owner;
 

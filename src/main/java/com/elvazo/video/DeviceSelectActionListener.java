@@ -3,10 +3,10 @@ package com.elvazo.video;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-import com.elvazo.managers.video.ShimmerDevice;
+import com.elvazo.managers.video.CameraDevice;
 
 /**
- * Selects the ShimmerDevice that was bound when the listener was built, not whichever device the
+ * Selects the CameraDevice that was bound when the listener was built, not whichever device the
  * window holds at click time.
  */
 final class DeviceSelectActionListener implements ActionListener {
@@ -22,13 +22,13 @@ final class DeviceSelectActionListener implements ActionListener {
 	 * @param owner
 	 * @param device
 	 */
-	DeviceSelectActionListener(VideoWindow owner, ShimmerDevice device) {
+	DeviceSelectActionListener(VideoWindow owner, CameraDevice device) {
 		super();
 		this.owner = owner;
 		this.device = device;
 	}
 	
-	private ShimmerDevice device;
+	private CameraDevice device;
 	
 	private VideoWindow owner;
 

@@ -1,10 +1,10 @@
 package com.elvazo.video;
 
 import com.elvazo.gui.components.Switchable;
-import com.elvazo.managers.video.ShimmerDevice;
+import com.elvazo.managers.video.CameraDevice;
 
 /**
- * Switch for face recognition. It casts the window's device to ShimmerDevice, so it must only be
+ * Switch for face recognition. It casts the window's device to CameraDevice, so it must only be
  * attached when that holds, as the menu builder checks.
  */
 final class FaceRecognitionAction extends Switchable {
@@ -13,7 +13,7 @@ final class FaceRecognitionAction extends Switchable {
 	 * @see com.elvazo.gui.components.Switchable#setActive(boolean)
 	 */
 	public final void setActive(boolean enabled) {
-		((ShimmerDevice)parent.videoFrame.device).setFaceRecognitionEnabled(enabled);
+		((CameraDevice)parent.videoFrame.device).setFaceRecognitionEnabled(enabled);
 	}
 
 	/**

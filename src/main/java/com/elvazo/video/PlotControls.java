@@ -13,15 +13,15 @@ import javax.swing.SwingConstants;
 
 import com.elvazo.driverUtilitiesClosed.AppUtils;
 import com.elvazo.managers.video.DevicePanel;
-import com.elvazo.managers.video.ShimmerDevice;
+import com.elvazo.managers.video.CameraDevice;
 import com.elvazo.video.recording.SeriesOverlay;
 
 public final class PlotControls {
 
 	protected static void addControls(JPanel controlsPanel, DevicePanel parentPanel) {
-		// Controls are built only for ShimmerDevice panels, which makes the casts in the handlers
+		// Controls are built only for CameraDevice panels, which makes the casts in the handlers
 		// valid.
-		if (parentPanel instanceof ShimmerDevice) {
+		if (parentPanel instanceof CameraDevice) {
 			// --------------- Signals ----------------------------------------------
 			JLabel signalsLabel = createLabel(IconResources.signalIcon,  "Choose signals to plot");
 			signalsLabel.addMouseListener(new ChooseSignalsHandler(parentPanel, controlsPanel));
@@ -51,7 +51,7 @@ public final class PlotControls {
 
 			// The face-recognition toggle appears only in internal mode.
 			if (AppUtils.getInternalMode()) {
-				ShimmerDevice parent = (ShimmerDevice) parentPanel;
+				CameraDevice parent = (CameraDevice) parentPanel;
 				// ---------------------------------------------------------------------------
 				JLabel faceLabel = createLabel(IconResources.silhouetteOrangeIcon, "Enable face recogition");
 				// The icon reflects the current state, replacing the one passed to createLabel.

@@ -5,7 +5,7 @@ import java.awt.event.MouseEvent;
 
 import javax.swing.JMenuItem;
 
-import com.elvazo.managers.video.ShimmerDevice;
+import com.elvazo.managers.video.CameraDevice;
 import com.elvazo.video.recording.SeriesOverlay;
 
 final class PlotOptionToggleHandler extends MouseAdapter {
@@ -20,7 +20,7 @@ final class PlotOptionToggleHandler extends MouseAdapter {
 	public void mousePressed(MouseEvent e) {
 		JMenuItem source = (JMenuItem)e.getComponent();
 		String id = source.getName();
-		SeriesOverlay renderer = ((ShimmerDevice) parent.controller).getSeriesOverlay();
+		SeriesOverlay renderer = ((CameraDevice) parent.controller).getSeriesOverlay();
 		if (renderer != null) {
 			// The new state is the inverse of the current one. An id matching no branch changes
 			// nothing.

@@ -9,7 +9,7 @@ import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 
 import com.elvazo.managers.video.DevicePanel;
-import com.elvazo.managers.video.ShimmerDevice;
+import com.elvazo.managers.video.CameraDevice;
 import com.elvazo.video.recording.SeriesOverlay;
 
 final class PlotOptionsHandler extends MouseAdapter {
@@ -33,7 +33,7 @@ final class PlotOptionsHandler extends MouseAdapter {
 
 	public void mousePressed(MouseEvent e) {
 		JLabel source = (JLabel)e.getSource();
-		SeriesOverlay renderer = ((ShimmerDevice) controller).getSeriesOverlay();
+		SeriesOverlay renderer = ((CameraDevice) controller).getSeriesOverlay();
 		// The menu is rebuilt on each press so the marks show the current state.
 		JPopupMenu menu = new JPopupMenu();
 

@@ -6,7 +6,7 @@ import java.awt.event.MouseEvent;
 import javax.swing.JLabel;
 
 import com.elvazo.managers.video.DevicePanel;
-import com.elvazo.managers.video.ShimmerDevice;
+import com.elvazo.managers.video.CameraDevice;
 
 /**
  * Flips the owning device's active flag on each press and shows the new state on the clicked
@@ -34,12 +34,12 @@ final class ToggleButtonListener extends MouseAdapter {
 
 	@Override
 	public final void mousePressed(MouseEvent event) {
-		// The owner must be a ShimmerDevice, or this cast throws.
-		ShimmerDevice device = ((ShimmerDevice) owner);
+		// The owner must be a CameraDevice, or this cast throws.
+		CameraDevice device = ((CameraDevice) owner);
 		device.setActive(!(device.isActive()));
 
 		((JLabel) event.getSource())
-				.setIcon(((ShimmerDevice) this.owner).isActive() ? IconResources.silhouetteOrangeIcon
+				.setIcon(((CameraDevice) this.owner).isActive() ? IconResources.silhouetteOrangeIcon
 						: IconResources.silhouetteGreyIcon);
 		return;
 	}

@@ -1,9 +1,9 @@
 package com.elvazo.video;
 
 import com.elvazo.connection.ConnectionState;
-import com.elvazo.managers.video.ShimmerDevice;
+import com.elvazo.managers.video.CameraDevice;
 
-public final class VideoDevice extends ShimmerDevice {
+public final class VideoDevice extends CameraDevice {
 	@Override
 	public final void connect() {
 		super.connect();

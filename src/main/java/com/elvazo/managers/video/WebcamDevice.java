@@ -9,7 +9,7 @@ import com.elvazo.video.recording.WebcamSource;
 /**
  * A webcam shown in a video window, with the chosen sensor series drawn over its pictures.
  */
-public class WebcamDevice extends ShimmerDevice {
+public class WebcamDevice extends CameraDevice {
 
 	private static final long serialVersionUID = 1L;
 
