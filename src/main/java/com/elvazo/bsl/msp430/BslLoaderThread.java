@@ -6,7 +6,7 @@ import com.elvazo.comms.wiredProtocol.ShimmerCommException;
 import com.elvazo.driver.CallbackHandler;
 import com.elvazo.driver.CallbackEnvelope;
 import com.elvazo.managers.serial.DockUtil;
-import com.elvazo.managers.serial.gpioModeCombo;
+import com.elvazo.managers.serial.GpioModeOptions;
 
 import java.util.Arrays;
 import java.util.Map;
@@ -17,7 +17,7 @@ public final class BslLoaderThread extends CallbackHandler {
 	
 	static {
 		// Touch the shared maps so that their classes are initialised
-		Arrays.asList(new Map[]{gpioModeCombo.comboMap, BslConfig.configMap});
+		Arrays.asList(new Map[]{GpioModeOptions.comboMap, BslConfig.configMap});
 	}
 
 	

@@ -10,7 +10,7 @@ import java.util.Map;
  * The choices of a base's GPIO pin mode as a selection list shows them, with the pin state
  * ({@link GpioPin}) each sets through {@link WiredCommsThread#setGpioState(int)}.
  */
-public final class gpioModeCombo {
+public final class GpioModeOptions {
 
 	/** Pin state by label, in list order. */
 	public static final Map<String, Integer> comboMap;
@@ -23,6 +23,6 @@ public final class gpioModeCombo {
 		comboMap = Collections.unmodifiableMap(map);
 	}
 
-	private gpioModeCombo() {
+	private GpioModeOptions() {
 	}
 }
