@@ -12,8 +12,8 @@ final class DeviceMenuItemListener implements ActionListener {
 
 	private DeviceTypeMenuListener owner;
 
-	DeviceMenuItemListener(DeviceTypeMenuListener warmFieldModePanel) {
-		this.owner = warmFieldModePanel;
+	DeviceMenuItemListener(DeviceTypeMenuListener owner) {
+		this.owner = owner;
 	}
 
 	@Override
