@@ -87,14 +87,14 @@ public class S3UploadManager extends CallbackHandler implements Runnable{
 	 * The credentials, region and bucket are read from the settings fields shown below. The key
 	 * prefix becomes trial ID, then participant ID, e.g. "1.0/42/".
 	 */
-	public void applySettings(TrialInfo deviceSettings) {
+	public void applySettings(TrialInfo trialInfo) {
 
-		accessKey = deviceSettings.getS3Key();
-		secretKey = deviceSettings.getS3SecretKey();
-		region = deviceSettings.getS3Region();
-		bucketName = deviceSettings.getS3Bucket();
+		accessKey = trialInfo.getS3Key();
+		secretKey = trialInfo.getS3SecretKey();
+		region = trialInfo.getS3Region();
+		bucketName = trialInfo.getS3Bucket();
 
-		settings = deviceSettings;
+		settings = trialInfo;
 
 		this.keyPrefix = settings.getTrialID() + "/" +
 				settings.getParticipantID() + "/";

@@ -102,32 +102,32 @@ final class NeuroHomeServiceImpl extends NeuroHomeServiceImplBase {
 	}
 	  
 	  @Override
-	  public void setTrialInfo(TrialInfo deviceSettings,
+	  public void setTrialInfo(TrialInfo trialInfo,
 	      						StreamObserver<ShimmerGRPC.CommandStatus> observer) {
 			 
 		  NeuroHomeServer.serverLog.log("Server received trial info");
-		  System.out.println("Server received trial info: " + deviceSettings.getMessage());
-		  System.out.println("Trial ID: " + deviceSettings.getTrialID());
-		  System.out.println("Pariticipant ID: " + deviceSettings.getParticipantID());
+		  System.out.println("Server received trial info: " + trialInfo.getMessage());
+		  System.out.println("Trial ID: " + trialInfo.getTrialID());
+		  System.out.println("Pariticipant ID: " + trialInfo.getParticipantID());
 		  
 		  //Reply back to client
 	    observer.onNext(
 	    		ShimmerGRPC.CommandStatus.newBuilder()
-	    		.setMessage("Server Received: " + deviceSettings.getMessage())
+	    		.setMessage("Server Received: " + trialInfo.getMessage())
 	    						.build());
 	    observer.onCompleted();
 	    
 	    //Pass the message on through the callback
 	    CallbackEnvelope msg = new CallbackEnvelope(1015,
-													deviceSettings);
+													trialInfo);
 	    this.server.sendCallBackMsg(msg);
 	  }
 	  
 	  @Override
-	  public void setEventMarker(EventMarker sensorConfig,
+	  public void setEventMarker(EventMarker eventMarker,
 			  						StreamObserver<ShimmerGRPC.CommandStatus> observer) {
 			  
-		  		System.out.println("Event Marker: " + sensorConfig.getMarkername());
+		  		System.out.println("Event Marker: " + eventMarker.getMarkername());
 
 			    observer.onNext(
 			    		ShimmerGRPC.CommandStatus.newBuilder()
@@ -137,7 +137,7 @@ final class NeuroHomeServiceImpl extends NeuroHomeServiceImplBase {
 			    
 			    //Pass the message on through the callback
 			    CallbackEnvelope msg = new CallbackEnvelope(1015,
-														sensorConfig);
+														eventMarker);
 			    this.server.sendCallBackMsg(msg);
 			    
 	  }
