@@ -37,7 +37,7 @@ public class S3UploadManager extends CallbackHandler implements Runnable{
 	private String bucketName;
 	private String region;
 	/**
-	 * Default key prefix. applySettings replaces it with the firmware version and serial number,
+	 * Default key prefix. applySettings replaces it with the trial ID and participant ID,
 	 * each followed by a slash.
 	 */
 	private String keyPrefix = "SuperBowl/MSL_01/";
