@@ -246,9 +246,9 @@ public final class AggregatorSessionTask extends CallbackHandler implements Runn
 							tsWriter.close();
 						}
 						dbHandler.closeConnection();
-						SingleTrialShimmerBTDatabase critBridge = new SingleTrialShimmerBTDatabase(dbHandler,
+						SingleTrialShimmerBTDatabase trialDatabase = new SingleTrialShimmerBTDatabase(dbHandler,
 								dataSetName, dataSetName, true, aggregators, DeviceConfig.SD, session);
-						databaseManager.trialDatabases.put(dataSetName, critBridge);
+						databaseManager.trialDatabases.put(dataSetName, trialDatabase);
 						databaseManager.activateDataSet(dataSetName);
 						String table = DatabaseHandler.getTableName(agg.getAggregatorName(), CalibrationMode.CAL,
 								DeviceConfig.SD);
@@ -261,9 +261,9 @@ public final class AggregatorSessionTask extends CallbackHandler implements Runn
 							}
 						}
 						dbHandler.closeConnection();
-						critBridge.recordedNames = agg.seenDeviceIds;
+						trialDatabase.recordedNames = agg.seenDeviceIds;
 						databaseManager.registerAggregator(dataSetName, agg, SpanManager.getInstance());
-						setWaitForData(critBridge);
+						setWaitForData(trialDatabase);
 						double saveProgress = 0;
 						for (DataSet d : (ArrayList<DataSet>) processed) {
 							databaseManager.insertDataSet(d);
