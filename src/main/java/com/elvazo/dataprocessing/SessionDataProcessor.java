@@ -26,7 +26,7 @@ public final class SessionDataProcessor extends CallbackHandler {
   private int sessionId;
   private int totalItems;
   private int completedItems;
-  private Origin sensorUnits;
+  private Origin origin;
   private boolean logEnabled = true;
   private DebugLogger logger = new DebugLogger(getClass().getSimpleName(), logEnabled);
 
@@ -41,16 +41,16 @@ public final class SessionDataProcessor extends CallbackHandler {
   public final void processSession() throws SQLiteException {
     DatabaseHandler dbHandler;
     int sdCardFormat;
-    // The unit origin comes from the SD card format. It is used both to read SD signal data and
+    // The origin comes from the SD card format. It is used both to read SD signal data and
     // for every index-range lookup below.
-    sensorUnits = DatabaseHandler.getOriginForFormat(sdCardFormat = (dbHandler = database).getSdCardFormat());
+    origin = DatabaseHandler.getOriginForFormat(sdCardFormat = (dbHandler = database).getSdCardFormat());
     HashMap signalData;
     List signalRanges;
     if (dataSource == DeviceConfig.PC_BT) {
       signalData = database.getBtSignalData(sessionId);
       signalRanges = database.getBtSessionRanges(macAddress, sessionId);
     } else {
-      signalData = database.getSdSignalData(macAddress, sessionId, sensorUnits);
+      signalData = database.getSdSignalData(macAddress, sessionId, origin);
       signalRanges = database.getSdSessionRanges(macAddress, sessionId);
     }
     List pulseData = (List) signalData.get(SignalMode.PULSE);
@@ -84,7 +84,7 @@ public final class SessionDataProcessor extends CallbackHandler {
           // Search a window of 15000 either side of the pulse time
           double windowStart = startTime - 15000.0;
           List rangeValues = database.findIndexRange(macAddress, dataSource,
-              windowStart, startTime + 15000.0, sensorUnits);
+              windowStart, startTime + 15000.0, origin);
           // A start or end index of 0 means no match. The pulse is then skipped, but it still
           // counts toward progress.
           if (!(((Integer) rangeValues.get(0)).intValue() == 0 || ((Integer) rangeValues.get(1)).intValue() == 0)) {
@@ -96,7 +96,7 @@ public final class SessionDataProcessor extends CallbackHandler {
             if (((Integer) rangeValues.get(1)).intValue() > currentEnd) {
               rangeValues.set(1, Integer.valueOf(currentEnd));
             }
-            database.writePulseEvent(macAddress, startTime, interval.getTimestamp(), ((Integer) rangeValues.get(0)).intValue(), ((Integer) rangeValues.get(1)).intValue(), dataSource, sensorUnits);
+            database.writePulseEvent(macAddress, startTime, interval.getTimestamp(), ((Integer) rangeValues.get(0)).intValue(), ((Integer) rangeValues.get(1)).intValue(), dataSource, origin);
           }
           if (lastRange) {
             incrementProgress();
@@ -110,7 +110,7 @@ public final class SessionDataProcessor extends CallbackHandler {
         SignalInterval toggleInterval = (SignalInterval) toggleData.get(toggleIndex);
         double toggleStart = toggleInterval.getStart();
         double toggleEnd = toggleInterval.getEnd();
-        List eventRanges = database.findIndexRange(macAddress, dataSource, toggleStart, toggleEnd, sensorUnits);
+        List eventRanges = database.findIndexRange(macAddress, dataSource, toggleStart, toggleEnd, origin);
         if (!(((Integer) eventRanges.get(0)).intValue() == 0 || ((Integer) eventRanges.get(1)).intValue() == 0)) {
           database.writeToggleEvent(macAddress, toggleInterval.getTimestamp(), ((Integer) eventRanges.get(0)).intValue(), ((Integer) eventRanges.get(1)).intValue(), dataSource);
         }
