@@ -424,28 +424,28 @@ class GsrZScoreTask extends CallbackHandler implements Runnable {
 					}
 				}
 
-				RunningStats dualThresh = new RunningStats();
+				RunningStats baselineStats = new RunningStats();
 
 				if (deviceFilter) {
 					for (Long sessionTimestamp : (ArrayList<Long>) sessionTimestamps) {
-						dualThresh = this.databaseManager.deviceHandler.addSessionToStats(
+						baselineStats = this.databaseManager.deviceHandler.addSessionToStats(
 								sessionTimestamp, response.sessionNumber,
 								response.sensorId,
-								response.deviceType, dualThresh);
+								response.deviceType, baselineStats);
 					}
 				} else {
-					dualThresh = this.databaseManager.deviceHandler
+					baselineStats = this.databaseManager.deviceHandler
 							.addAllToStats(response.sessionNumber,
 									response.sensorId,
 									response.deviceType,
-									dualThresh);
+									baselineStats);
 				}
 				// A null result leaves the respondent out of the z-score pass.
-				if (dualThresh != null) {
+				if (baselineStats != null) {
 
 					this.algorithmsByDevice.put(
 							response.getRespondentId(),
-							dualThresh);
+							baselineStats);
 
 					this.respondents.add(response);
 				}
