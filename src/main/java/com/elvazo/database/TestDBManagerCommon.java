@@ -5,7 +5,7 @@ import com.elvazo.consensys.common.ConsensysEdition;
 
 public class TestDBManagerCommon {
 
-	private ConsensysEdition commonSettings = null;
+	private ConsensysEdition edition = null;
 	
 	static {
 		// Creating an AppConstants instance runs its constructor once, when this class is first
