@@ -40,7 +40,7 @@ class GsrZScoreTask extends CallbackHandler implements Runnable {
 	private List				devices;
 	private List				markers;
 	private List				baselineRespondents;
-	private String				trialName;
+	private String				baselineMarker;
 	private RespondentDetails	currentRespondent;
 	private String				stepName;
 	private double				progress;
@@ -52,19 +52,19 @@ class GsrZScoreTask extends CallbackHandler implements Runnable {
 	private boolean				clearExisting;
 
 	/**
-	 * @param trialName the event marker whose occurrences make the baseline; empty for all of a
+	 * @param baselineMarker the event marker whose occurrences make the baseline; empty for all of a
 	 *        respondent's data
 	 * @param markerData the respondents that already have z-scores, by segment then marker; null
 	 *        when none has
 	 */
 	public GsrZScoreTask(DatabaseManager databaseManager, Study study, List devices, List markers,
-			List baselineRespondents, String trialName, TreeMap markerData, boolean clearExisting) {
+			List baselineRespondents, String baselineMarker, TreeMap markerData, boolean clearExisting) {
 		this.databaseManager = databaseManager;
 		this.study = study;
 		this.devices = devices;
 		this.markers = markers;
 		this.baselineRespondents = baselineRespondents;
-		this.trialName = trialName;
+		this.baselineMarker = baselineMarker;
 		this.markerData = markerData;
 		this.clearExisting = clearExisting;
 		this.respondents = new ArrayList();
@@ -104,9 +104,9 @@ class GsrZScoreTask extends CallbackHandler implements Runnable {
 			this.databaseManager.getStudyHandler().setupTables();
 			this.databaseManager.getStudyHandler().setupIndexes();
 
-			// An empty trial name builds the baseline from all of a respondent's data. Otherwise
-			// only sessions found for the trial are used.
-			if (this.trialName.isEmpty()) {
+			// An empty baseline marker builds the baseline from all of a respondent's data. Otherwise
+			// only the occurrences of the marker are used.
+			if (this.baselineMarker.isEmpty()) {
 				this.computeBaseline(false);
 			} else
 				this.computeBaseline(true);
@@ -382,10 +382,10 @@ class GsrZScoreTask extends CallbackHandler implements Runnable {
 		// respondents use idsPcBt and all others use idsSd.
 		if (deviceFilter) {
 			idsPcBt = this.databaseManager.findSessionIds(
-					this.trialName,
+					this.baselineMarker,
 					this.study,
 					DeviceConfig.PC_BT);
-			idsSd = this.databaseManager.findSessionIds(this.trialName, this.study,
+			idsSd = this.databaseManager.findSessionIds(this.baselineMarker, this.study,
 					DeviceConfig.SD);
 		}
 
