@@ -94,15 +94,15 @@ public final class DataProcessingManager extends CallbackHandler
 		}
 	}
 
-	public final void startAggregation(ConfigValue configValue, List filterList,
-			List tMarkerList, int maxReactions, int fusionReactions,
-			TreeMap dualThresholdMap, TreeMap stats) {
+	public final void startAggregation(ConfigValue configValue, List eventMarkers,
+			List segments, int maxReactions, int fusionReactions,
+			TreeMap excludedMarkers, TreeMap markerValues) {
 
 		try {
 
 			aggregatorTask = new CalculateMultiValueResultAggregatorZScore(
-					configValue, filterList, tMarkerList, maxReactions, 400,
-					dualThresholdMap, stats);
+					configValue, eventMarkers, segments, maxReactions, 400,
+					excludedMarkers, markerValues);
 
 			this.setWaitForData(aggregatorTask);
 
@@ -150,13 +150,13 @@ public final class DataProcessingManager extends CallbackHandler
 	}
 
 	public final void startZScore(DatabaseManager baseDatabaseManager, Study study,
-			List devices, List eventMarkers, 
-			TreeMap dualThresholdMap, TreeMap stats) {
+			List segments, List eventMarkers, 
+			TreeMap excludedByEvent, TreeMap knownRespondents) {
 
 		try {
 
 			zScoreTask = new GsrPeakCountTask(
-					this, baseDatabaseManager, study, devices, eventMarkers, dualThresholdMap, stats);
+					this, baseDatabaseManager, study, segments, eventMarkers, excludedByEvent, knownRespondents);
 
 			this.setWaitForData(zScoreTask);
 
