@@ -17,7 +17,7 @@ final class JobCallable implements Callable<String> {
 
 	/**
 	 * Marks the owner busy and sends callback 56 for the current operation, then runs the command.
-	 * A command that is not handled clears currentOperation before throwing. Every exception
+	 * A command that is not handled clears currentCommand before throwing. Every exception
 	 * leaves with result "6", and success also returns "6".
 	 */
 	private String runJob() throws ShimmerCommException {
