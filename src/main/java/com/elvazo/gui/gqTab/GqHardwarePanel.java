@@ -46,7 +46,7 @@ import com.elvazo.treeTable.common.TreeTableModel;
 import com.elvazo.treeTable.common.TreeTableUtils;
 import com.elvazo.treeTable.display.DeviceTreeItem;
 import com.elvazo.treeTable.display.DisplayMode;
-import com.elvazo.treeTable.display.LayoutMetrics;
+import com.elvazo.treeTable.display.HardwareTreeModel;
 import com.elvazo.treeTable.display.LoggingState;
 import com.elvazo.treeTable.display.NodeType;
 import com.elvazo.treeTable.display.NodeViewState;
@@ -209,7 +209,7 @@ public final class GqHardwarePanel extends JPanel {
 	private RadioTimeChart radioPlot;
 	
 	TooltipTreeTable hardwareTable;
-	private LayoutMetrics treeModel; 
+	private HardwareTreeModel treeModel; 
 	private ChannelTable spanTable;
 	private StringTableModel spanTableModel = new StringTableModel();
 	JScrollPane hardwareScrollPane;
@@ -1296,13 +1296,13 @@ public final class GqHardwarePanel extends JPanel {
 		hardwareScrollPane.revalidate();
 		hardwareScrollPane.repaint();
 		if (expandedView && hardwareScrollPane.getVerticalScrollBar().isShowing()) {
-			devicesPanel.setPreferredSize(new Dimension(LayoutMetrics.getExpandedTableWidth(), 200));
+			devicesPanel.setPreferredSize(new Dimension(HardwareTreeModel.getExpandedTableWidth(), 200));
 		} else if (expandedView) {
-			devicesPanel.setPreferredSize(new Dimension(LayoutMetrics.getExpandedTableWidth(), 200));
+			devicesPanel.setPreferredSize(new Dimension(HardwareTreeModel.getExpandedTableWidth(), 200));
 		} else if (hardwareScrollPane.getVerticalScrollBar().isShowing()) {
-			devicesPanel.setPreferredSize(new Dimension(LayoutMetrics.getTableWidth(), 200));
+			devicesPanel.setPreferredSize(new Dimension(HardwareTreeModel.getTableWidth(), 200));
 		} else {
-			devicesPanel.setPreferredSize(new Dimension(LayoutMetrics.getTableWidth() - 30, 200));
+			devicesPanel.setPreferredSize(new Dimension(HardwareTreeModel.getTableWidth() - 30, 200));
 		}
 	}
 	
@@ -1357,7 +1357,7 @@ public final class GqHardwarePanel extends JPanel {
 				treeRows.add(parentNode);
 			}
 			DeviceTreeItem rootNode = new DeviceTreeItem(NodeType.ROOT, "AllShimmers", treeRows);
-			treeModel = new LayoutMetrics(rootNode);
+			treeModel = new HardwareTreeModel(rootNode);
 			hardwareTable = new TooltipTreeTable(this, treeModel, TreeTableMode.GQ);
 			hardwareScrollPane = new JScrollPane(hardwareTable);
 			hardwareScrollPane.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
@@ -1365,7 +1365,7 @@ public final class GqHardwarePanel extends JPanel {
 			hardwareScrollPane.getViewport().setBackground(Color.white);
 			hardwareScrollPane.setBorder(new EmptyBorder(0, 0, 0, 0));
 			hardwareTable.setName("GQ Hardware Overview TreeTable");
-			hardwareTable.setColumnWidths(expandedView ? LayoutMetrics.expandedColumnWidths : LayoutMetrics.columnWidths);
+			hardwareTable.setColumnWidths(expandedView ? HardwareTreeModel.expandedColumnWidths : HardwareTreeModel.columnWidths);
 			((TreeTableModel) hardwareTable.getModel()).setRowState(sortColumn, ascending);
 			hardwareTable.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createEmptyBorder(5, 20, 0, 0), BorderFactory.createMatteBorder(0, 0, 2, 0, Color.lightGray)));
 			hardwareTable.setSelectionEnabled(false);

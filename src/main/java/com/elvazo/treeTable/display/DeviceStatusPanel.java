@@ -361,10 +361,10 @@ public final class DeviceStatusPanel extends DevicePanelBase
 		this.setBackground(backgroundColor);
 		this.add(contentPanel);
 
-		// Get width from LayoutMetrics
+		// Get width from HardwareTreeModel
 		int width;
-		if (deviceItem.isDetailed()) width = LayoutMetrics.getDetailedWidth();
-		else width = LayoutMetrics.getDefaultWidth();
+		if (deviceItem.isDetailed()) width = HardwareTreeModel.getDetailedWidth();
+		else width = HardwareTreeModel.getDefaultWidth();
 
 		// Minimum and preferred size are both fixed to the item's row height, and the width
 		// depends on whether the item is in detailed mode.

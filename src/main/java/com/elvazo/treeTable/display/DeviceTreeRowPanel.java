@@ -65,7 +65,7 @@ public class DeviceTreeRowPanel extends DevicePanelBase {
 		}
 		add(Box.createHorizontalGlue());
 		setBorder(BorderFactory.createEmptyBorder(0, 5, 0, 0));
-		setPreferredSize(new Dimension(LayoutMetrics.getDefaultWidth(), item.getRowHeight()));
+		setPreferredSize(new Dimension(HardwareTreeModel.getDefaultWidth(), item.getRowHeight()));
 	}
 
 	private JLabel label(String text, Font font, int width) {

@@ -82,10 +82,10 @@ public final class NodeHeaderPanel extends JPanel
 		this.setBackground(background);
 		this.add(center);
 		
-		// Get width from LayoutMetrics
+		// Get width from HardwareTreeModel
 		int width;
-		if (item.isDetailed()) width = LayoutMetrics.getDetailedWidth();
-		else width = LayoutMetrics.getDefaultWidth();
+		if (item.isDetailed()) width = HardwareTreeModel.getDetailedWidth();
+		else width = HardwareTreeModel.getDefaultWidth();
 		
 		// Only the preferred size is set here, unlike DeviceStatusPanel, which also fixes the
 		// minimum size.

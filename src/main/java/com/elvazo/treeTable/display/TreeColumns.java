@@ -1,7 +1,7 @@
 package com.elvazo.treeTable.display;
 
 /**
- * One-based column numbers of the hardware tree table ({@link LayoutMetrics}): it has a single
+ * One-based column numbers of the hardware tree table ({@link HardwareTreeModel}): it has a single
  * column, which holds the rows and sorts them when its header is clicked.
  */
 public final class TreeColumns {

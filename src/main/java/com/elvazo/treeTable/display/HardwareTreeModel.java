@@ -7,7 +7,7 @@ import com.elvazo.treeTable.common.TreeTableColumns;
  * Tree model of the hardware tree: one column holding the rows ({@link DeviceTreeItem}), and the
  * widths the tree and its row panels are laid out with, in the default and the expanded view.
  */
-public final class LayoutMetrics extends BaseTreeModel {
+public final class HardwareTreeModel extends BaseTreeModel {
 
 	/** Space taken by the tree's indent, handle and check box left of a row panel. */
 	private static final int TREE_INDENT = 60;
@@ -17,7 +17,7 @@ public final class LayoutMetrics extends BaseTreeModel {
 
 	private static final String[] columnNames = { "DEVICES" };
 
-	public LayoutMetrics(DeviceTreeItem root) {
+	public HardwareTreeModel(DeviceTreeItem root) {
 		super(root);
 	}
 
