@@ -43,7 +43,7 @@ import com.elvazo.treeTable.common.CheckBoxTreeSelectionModel;
 import com.elvazo.treeTable.common.TreeTable;
 import com.elvazo.treeTable.common.TreeTableMode;
 import com.elvazo.treeTable.common.TreeTableRenderer;
-import com.elvazo.treeTable.general.ChannelKind;
+import com.elvazo.treeTable.general.SessionNodeLevels;
 import com.elvazo.treeTable.general.SessionNode;
 import com.elvazo.treeTable.general.SessionTreeTableModel;
 
@@ -568,7 +568,7 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
                 // is a partly selected parent, not a channel choice.
                 if (!((CheckBoxTreeSelectionModel)tree.getSelectionModel()).hasSelectedDescendant(selectedPath)) {
                     SessionNode node = (SessionNode)selectedPath.getLastPathComponent();
-                    if (node.level == ChannelKind.SESSION - 1) {
+                    if (node.level == SessionNodeLevels.SESSION - 1) {
                         node.getCount();
                     }
 
@@ -577,7 +577,7 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
                     for (String key : (Set<String>) algorithms.keySet()) {
                         AlgorithmEntry algorithm;
                         if ((algorithm = (AlgorithmEntry)algorithms.get(key)).visible) {
-                            if (node.level == ChannelKind.CHANNEL - 1) {
+                            if (node.level == SessionNodeLevels.CHANNEL - 1) {
                                 if (GuiUtils.isOutputEnabled(algorithm, node.getName())) {
                                     node.selected = true;
                                     continue;
@@ -586,7 +586,7 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
                             }
                             continue;
                         }
-                        if (node.level == ChannelKind.CHANNEL - 1 && GuiUtils.isOutputEnabled(algorithm, node.getName())) {
+                        if (node.level == SessionNodeLevels.CHANNEL - 1 && GuiUtils.isOutputEnabled(algorithm, node.getName())) {
                             node.selected = false;
                         }
                     }
@@ -604,7 +604,7 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
                 // On device rows, compatibility and the quaternion lock flag are computed from
                 // that device's records. The lock flag decides whether refreshOptions shows the
                 // quaternion option labels.
-                if (node.level == ChannelKind.DEVICE - 1) {
+                if (node.level == SessionNodeLevels.DEVICE - 1) {
                     int index = node.getCount();
                     DeviceConfig device = node.getDevice();
                     String deviceKey = node.getName() + "_" + device.getShortName();
@@ -620,7 +620,7 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
                 // A channel row is reselected when its device is compatible and the algorithm
                 // outputs it, and either the algorithm is visible or the node is flagged selected.
                 // The same row may be added more than once.
-                if (node.level == ChannelKind.CHANNEL - 1 && enabled
+                if (node.level == SessionNodeLevels.CHANNEL - 1 && enabled
                         && GuiUtils.isOutputEnabled(algorithm, node.getName())) {
                     if (!node.selected) {
                         if (algorithm.visible) {
@@ -653,13 +653,13 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
 
         for(int i = 0; i < treeTable.tree.getRowCount(); ++i) {
             SessionNode node = (SessionNode)treeTable.tree.getPathForRow(i).getLastPathComponent();
-            if (node.level == ChannelKind.DEVICE - 1) {
+            if (node.level == SessionNodeLevels.DEVICE - 1) {
                 deviceName = node.getName();
             }
 
             // A channel row qualifies when its name contains "Quat", its count equals recordingId,
             // and the enclosing device row's name contains sessionId.
-            if (node.level == ChannelKind.CHANNEL - 1 && node.getName().contains("Quat") && node.getCount() == recordingId && deviceName.contains(sessionId) && isAlgorithmSelected) {
+            if (node.level == SessionNodeLevels.CHANNEL - 1 && node.getName().contains("Quat") && node.getCount() == recordingId && deviceName.contains(sessionId) && isAlgorithmSelected) {
                 quaternionIndices.add(i);
             }
         }
@@ -1432,16 +1432,16 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
                 SessionNode node = 
                         (SessionNode) rowPath.getLastPathComponent();
                 DeviceConfig deviceType = node.getDevice();
-                if (node.level == ChannelKind.ROOT - 1) {
+                if (node.level == SessionNodeLevels.ROOT - 1) {
                     // Selecting the root replaces everything gathered so far. HashMap.clone is
                     // shallow, so the inner maps are the same objects as in sessionSignals.
                     selectedChannels = (HashMap) sessionSignals.clone();
-                } else if (node.level == ChannelKind.SOURCE - 1) {
+                } else if (node.level == SessionNodeLevels.SOURCE - 1) {
                     // A source selection covers all of that source and replaces any earlier
                     // entries for it.
                     selectedChannels.put(deviceType,
                         (HashMap) ((HashMap) sessionSignals.get(deviceType)).clone());
-                } else if (node.level == ChannelKind.SESSION - 1) {
+                } else if (node.level == SessionNodeLevels.SESSION - 1) {
                     // On session and channel nodes, getCount holds the recording id.
                     int sessionId = node.getCount();
                     HashMap sessionMap = (HashMap) ((HashMap) ((HashMap) sessionSignals
@@ -1455,7 +1455,7 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
                         newSessionMap.put(sessionId, sessionMap);
                         selectedChannels.put(deviceType, newSessionMap);
                     }
-                } else if (node.level == ChannelKind.DEVICE - 1) {
+                } else if (node.level == SessionNodeLevels.DEVICE - 1) {
                     String sessionName = node.getLabelWithId();
                     int sessionId = node.getCount();
                     // The list stored here is the same list object held in sessionSignals, not a
@@ -1482,7 +1482,7 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
                     } else {
                         selectedChannels.put(deviceType, newSessionMap);
                     }
-                } else if (node.level == ChannelKind.CHANNEL - 1) {
+                } else if (node.level == SessionNodeLevels.CHANNEL - 1) {
                     // The value from getUnits is used at the device-key level, the same level
                     // where device nodes use getDeviceKey.
                     DeviceRecord recordingId = node.record;
@@ -1534,11 +1534,11 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
                 DeviceConfig deviceType = node.getDevice();
                 // Selecting the root replaces everything gathered so far with a shallow clone of
                 // processedChannels.
-                if (node.level == ChannelKind.ROOT - 1) {
+                if (node.level == SessionNodeLevels.ROOT - 1) {
                     channelsToRemove = (HashMap) processedChannels.clone();
-                } else if (node.level == ChannelKind.SOURCE - 1) {
+                } else if (node.level == SessionNodeLevels.SOURCE - 1) {
                     channelsToRemove.put(deviceType, (HashMap) ((HashMap) processedChannels.get(deviceType)).clone());
-                } else if (node.level == ChannelKind.SESSION - 1) {
+                } else if (node.level == SessionNodeLevels.SESSION - 1) {
                     int sessionId = node.getCount();
                     HashMap sessionMap = (HashMap) ((HashMap) ((HashMap) processedChannels.get(deviceType)).get(sessionId)).clone();
                     if (channelsToRemove.containsKey(deviceType)) {
@@ -1548,7 +1548,7 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
                         newSessionMap.put(sessionId, sessionMap);
                         channelsToRemove.put(deviceType, newSessionMap);
                     }
-                } else if (node.level == ChannelKind.DEVICE - 1) {
+                } else if (node.level == SessionNodeLevels.DEVICE - 1) {
                     String channelName = node.getLabelWithId();
                     int getGroup = node.getCount();
                     List newSessionMap = (List) ((HashMap) ((HashMap) processedChannels.get(deviceType)).get(getGroup)).get(channelName);
@@ -1565,7 +1565,7 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
                     } else {
                         channelsToRemove.put(deviceType, recordingMap);
                     }
-                } else if (node.level == ChannelKind.CHANNEL - 1) {
+                } else if (node.level == SessionNodeLevels.CHANNEL - 1) {
                     String channelName = node.getUnits();
                     int getGroup = node.getCount();
                     DeviceRecord recordingName = node.record;
@@ -2203,29 +2203,29 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
                         // holds for that channel.
                         if (processingMode != ProcessCategory.FILTERS) {
                             if (algorithmsAvailable && GuiUtils.hasEnabledOutput(algorithms, recording.name)) {
-                                sessions.add(new SessionNode(ChannelKind.CHANNEL - 1, recording, recordingIndex.intValue(), "", shortCode, key, null, true, deviceType, isMpu9250));
+                                sessions.add(new SessionNode(SessionNodeLevels.CHANNEL - 1, recording, recordingIndex.intValue(), "", shortCode, key, null, true, deviceType, isMpu9250));
                             }
                             continue;
                         }
-                        sessions.add(new SessionNode(ChannelKind.CHANNEL - 1, recording, recordingIndex.intValue(), "", shortCode, key, null, true, deviceType, isMpu9250));
+                        sessions.add(new SessionNode(SessionNodeLevels.CHANNEL - 1, recording, recordingIndex.intValue(), "", shortCode, key, null, true, deviceType, isMpu9250));
                     }
 
                     if (sessions.size() != 0) {
-                        recordingList.add(new SessionNode(ChannelKind.DEVICE - 1, deviceName, recordingIndex.intValue(), sampleRateText, shortCode, "Session " + recordingIndex, sessions, true, deviceType, isMpu9250));
+                        recordingList.add(new SessionNode(SessionNodeLevels.DEVICE - 1, deviceName, recordingIndex.intValue(), sampleRateText, shortCode, "Session " + recordingIndex, sessions, true, deviceType, isMpu9250));
                     }
                 }
 
                 if (recordingList.size() != 0) {
-                    devices.add(new SessionNode(ChannelKind.SESSION - 1, "Session " + recordingIndex, recordingIndex.intValue(), "", "", "", recordingList, deviceType));
+                    devices.add(new SessionNode(SessionNodeLevels.SESSION - 1, "Session " + recordingIndex, recordingIndex.intValue(), "", "", "", recordingList, deviceType));
                 }
             }
 
             if (devices.size() != 0) {
-                recordings.add(new SessionNode(ChannelKind.SOURCE - 1, deviceType.getDisplayName(), 0, "", "", "", devices, deviceType));
+                recordings.add(new SessionNode(SessionNodeLevels.SOURCE - 1, deviceType.getDisplayName(), 0, "", "", "", devices, deviceType));
             }
         }
 
-        SessionNode rootNode = new SessionNode(ChannelKind.ROOT - 1, "AllSessions", 0, "", null, recordings);
+        SessionNode rootNode = new SessionNode(SessionNodeLevels.ROOT - 1, "AllSessions", 0, "", null, recordings);
         SessionTreeTableModel sessionModel = new SessionTreeTableModel(rootNode);
         selectionTable = new TreeTable(sessionModel, TreeTableMode.FILTER);
         selectionTable.setColumnWidths(columnWidths);
@@ -2321,25 +2321,25 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
                     List signals = new ArrayList();
 
                     for(int j = 0; j < recordings.size(); ++j) {
-                        signals.add(new SessionNode(ChannelKind.CHANNEL - 1, (DeviceRecord)recordings.get(j), i.intValue(), "", shortCode, getDeviceName, null, true, key, isMpu9250));
+                        signals.add(new SessionNode(SessionNodeLevels.CHANNEL - 1, (DeviceRecord)recordings.get(j), i.intValue(), "", shortCode, getDeviceName, null, true, key, isMpu9250));
                     }
 
                     if (signals.size() != 0) {
-                        devices.add(new SessionNode(ChannelKind.DEVICE - 1, btDeviceName, i.intValue(), sampleRateText, shortCode, "Session " + i, signals, true, key, isMpu9250));
+                        devices.add(new SessionNode(SessionNodeLevels.DEVICE - 1, btDeviceName, i.intValue(), sampleRateText, shortCode, "Session " + i, signals, true, key, isMpu9250));
                     }
                 }
 
                 if (devices.size() != 0) {
-                    filtRecordings.add(new SessionNode(ChannelKind.SESSION - 1, "Session " + i, i.intValue(), "", "", "", devices, key));
+                    filtRecordings.add(new SessionNode(SessionNodeLevels.SESSION - 1, "Session " + i, i.intValue(), "", "", "", devices, key));
                 }
             }
 
             if (filtRecordings.size() != 0) {
-                sessionList.add(new SessionNode(ChannelKind.SOURCE - 1, key.getDisplayName(), 0, "", "", "", filtRecordings, key));
+                sessionList.add(new SessionNode(SessionNodeLevels.SOURCE - 1, key.getDisplayName(), 0, "", "", "", filtRecordings, key));
             }
         }
 
-        SessionNode rootNode = new SessionNode(ChannelKind.ROOT - 1, "AllFilteredSessions", 0, "", null, sessionList);
+        SessionNode rootNode = new SessionNode(SessionNodeLevels.ROOT - 1, "AllFilteredSessions", 0, "", null, sessionList);
         SessionTreeTableModel sessionModel = new SessionTreeTableModel(rootNode);
         filteredTable = new TreeTable(sessionModel, TreeTableMode.FILTER);
         filteredTable.setColumnWidths(columnWidths);

@@ -12,7 +12,7 @@ import javax.swing.tree.TreePath;
 
 import com.elvazo.consensys.common.AppConstants;
 import com.elvazo.driverUtilitiesClosed.AppUtils;
-import com.elvazo.treeTable.general.ChannelKind;
+import com.elvazo.treeTable.general.SessionNodeLevels;
 import com.elvazo.treeTable.general.NodeType;
 import com.elvazo.treeTable.general.SessionNode;
 import com.elvazo.treeTable.general.TreeNode;
@@ -233,7 +233,7 @@ public class TreeTable extends JTable {
                     if (tp.getLastPathComponent() instanceof SessionNode) {
                         SessionNode node = (SessionNode) tp.getLastPathComponent();
 
-                        if (node.level == ChannelKind.FIRST_LEVEL - 1 || node.level == ChannelKind.SECOND_LEVEL - 1 || node.level == ChannelKind.THIRD_LEVEL - 1) {
+                        if (node.level == SessionNodeLevels.FIRST_LEVEL - 1 || node.level == SessionNodeLevels.SECOND_LEVEL - 1 || node.level == SessionNodeLevels.THIRD_LEVEL - 1) {
                             tree.expandRow(i);
                         }
                     } else if (tp.getLastPathComponent() instanceof TreeNode) {

@@ -3,7 +3,7 @@ package com.elvazo.treeTable.common;
 import com.google.common.primitives.Ints;
 
 import com.elvazo.consensys.common.AppConstants;
-import com.elvazo.treeTable.general.ChannelKind;
+import com.elvazo.treeTable.general.SessionNodeLevels;
 import com.elvazo.treeTable.general.NodeLevels;
 import com.elvazo.treeTable.general.NodeType;
 import com.elvazo.treeTable.general.SessionNode;
@@ -162,7 +162,7 @@ public final class TreeTableCellEditor extends AbstractCellEditor implements Tab
 										builder.append(((TreeNode) pathTokens[entries]).key);
 									}
 								} else if(path.getLastPathComponent() instanceof SessionNode) {
-									if(((SessionNode) pathTokens[entries]).level == ChannelKind.depth - 1) {
+									if(((SessionNode) pathTokens[entries]).level == SessionNodeLevels.depth - 1) {
 										builder.append(((SessionNode) pathTokens[entries]).getCount());
 									}
 								} else if(path.getLastPathComponent() instanceof LiveDataNode) {
@@ -220,7 +220,7 @@ public final class TreeTableCellEditor extends AbstractCellEditor implements Tab
 							builder.append(((TreeNode) pathTokens[entries]).key);
 						}
 					} else if(path.getLastPathComponent() instanceof SessionNode) {
-						if(((SessionNode) pathTokens[entries]).level == ChannelKind.depth - 1) {
+						if(((SessionNode) pathTokens[entries]).level == SessionNodeLevels.depth - 1) {
 							builder.append(((SessionNode) pathTokens[entries]).getCount());
 						}
 					} else if(path.getLastPathComponent() instanceof LiveDataNode) {
@@ -262,7 +262,7 @@ public final class TreeTableCellEditor extends AbstractCellEditor implements Tab
 								builder.append(((TreeNode) pathTokens[entries]).key);
 							}
 						} else if(path.getLastPathComponent() instanceof SessionNode) {
-							if(((SessionNode) pathTokens[entries]).level == ChannelKind.depth - 1) {
+							if(((SessionNode) pathTokens[entries]).level == SessionNodeLevels.depth - 1) {
 								builder.append(((SessionNode) pathTokens[entries]).getCount());
 							}
 						} else if(path.getLastPathComponent() instanceof LiveDataNode) {
@@ -311,7 +311,7 @@ public final class TreeTableCellEditor extends AbstractCellEditor implements Tab
 								builder.append(((TreeNode) pathTokens[entries]).key);
 							}
 						} else if(path.getLastPathComponent() instanceof SessionNode) {
-							if(((SessionNode) pathTokens[entries]).level == ChannelKind.depth - 1) {
+							if(((SessionNode) pathTokens[entries]).level == SessionNodeLevels.depth - 1) {
 								builder.append(((SessionNode) pathTokens[entries]).getCount());
 							}
 						} else if(path.getLastPathComponent() instanceof LiveDataNode) {

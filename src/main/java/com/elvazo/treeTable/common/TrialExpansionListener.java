@@ -4,7 +4,7 @@ import javax.swing.event.TreeExpansionEvent;
 import javax.swing.event.TreeExpansionListener;
 import javax.swing.tree.TreePath;
 
-import com.elvazo.treeTable.general.ChannelKind;
+import com.elvazo.treeTable.general.SessionNodeLevels;
 import com.elvazo.treeTable.general.NodeType;
 import com.elvazo.treeTable.general.SessionNode;
 import com.elvazo.treeTable.general.TreeNode;
@@ -30,7 +30,7 @@ final class TrialExpansionListener implements TreeExpansionListener {
 
         if ((tp = e.getPath()).getLastPathComponent() instanceof SessionNode) {
             SessionNode node = (SessionNode) tp.getLastPathComponent();
-            if (node.level == ChannelKind.SECOND_LEVEL - 1) {
+            if (node.level == SessionNodeLevels.SECOND_LEVEL - 1) {
 
                 testPath = node.path;
                 // Re-expanding the node that is already selected leaves the existing checks

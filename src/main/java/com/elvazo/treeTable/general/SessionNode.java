@@ -36,7 +36,7 @@ public final class SessionNode extends TreeTableNode {
 	private List children;
 	
 	// The node's child level
-	public int level = ChannelKind.LEVEL_DEFAULT - 1;
+	public int level = SessionNodeLevels.LEVEL_DEFAULT - 1;
 
 	public DeviceRecord record;
 
@@ -141,7 +141,7 @@ public final class SessionNode extends TreeTableNode {
 	public final String toString() {
 		// Sampling-rate nodes show the rate in Hz, cut (not rounded) to two decimals. For example,
 		// 51.2 gives "51.2Hz" and 1024.567 gives "1024.56Hz". A null or unparsable rate throws.
-		if (level == ChannelKind.LEVEL_SAMPLING_RATE - 1) {
+		if (level == SessionNodeLevels.LEVEL_SAMPLING_RATE - 1) {
 			String sRate = "";
 			double sampleRateDouble = Double.parseDouble(sampleRate);
 			

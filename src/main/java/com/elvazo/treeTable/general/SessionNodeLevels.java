@@ -4,7 +4,7 @@ package com.elvazo.treeTable.general;
  * Depths of the nodes in the signal selection trees ({@link SessionNode}): root, data source,
  * session, device and channel. Callers store a node's level as the constant minus one.
  */
-public final class ChannelKind {
+public final class SessionNodeLevels {
 
 	public static final int LEVEL_DEFAULT = 0;
 	public static final int ROOT = 1;
@@ -24,6 +24,6 @@ public final class ChannelKind {
 	/** Level whose nodes add their session id to the keys that remember expanded and checked rows. */
 	public static final int depth = SESSION;
 
-	private ChannelKind() {
+	private SessionNodeLevels() {
 	}
 }
