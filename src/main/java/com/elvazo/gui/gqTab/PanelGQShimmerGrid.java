@@ -9,7 +9,7 @@ import com.elvazo.driver.SensorChannel;
 import com.elvazo.driverUtilities.DebugLogger;
 import com.elvazo.guiComponents.LabeledPanel;
 import com.elvazo.treeTable.display.DeviceTreeItem;
-import com.elvazo.treeTable.display.TreeColumnIndex;
+import com.elvazo.treeTable.display.GridSortType;
 import com.elvazo.treeTable.display.TreeIcon;
 import com.elvazo.utilShimmerSoftware.ImageResources;
 
@@ -283,7 +283,7 @@ public class PanelGQShimmerGrid extends JPanel {
 				do {
 					if (!rowIterator.hasNext()) {
 						// Orders cells by the device list's sort column and direction.
-						GqHardwarePanel.sortRows(sortedRows, TreeColumnIndex.sortColumn, DeviceListPanel.sortAscending);
+						GqHardwarePanel.sortRows(sortedRows, GridSortType.rowType, DeviceListPanel.sortAscending);
 						GqPlotMode plotMode = ApplicationSettingsDialog.getSelectedPlotMode();
 						// Both channels are shown by default, and the plot mode narrows this to
 						// one. The count sets the data panel's columns and the value alignment.

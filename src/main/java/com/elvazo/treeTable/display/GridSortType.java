@@ -3,10 +3,10 @@ package com.elvazo.treeTable.display;
 /**
  * The kind of row the sensor grid sorts its rows as: sensors, ordered by name.
  */
-public final class TreeColumnIndex {
+public final class GridSortType {
 
-	public static final int sortColumn = NodeType.SHIMMER;
+	public static final int rowType = NodeType.SHIMMER;
 
-	private TreeColumnIndex() {
+	private GridSortType() {
 	}
 }
