@@ -38,7 +38,7 @@ public final class RenderedSlot extends JLayeredPane {
     public String slotGroup = "";
     public String slotLabel = "";
     public String btRadioId = "";
-    private String firmwareInfo = "";
+    private String radioId = "";
     private int slotIndex = 0;
 
     public DeviceType slotType = DeviceType.UNKOWN;
@@ -48,7 +48,7 @@ public final class RenderedSlot extends JLayeredPane {
     public boolean isActive = false;
     private boolean sdCardError = false;
     private boolean firmwareSupported = true;
-    private boolean calibrationOk = true;
+    private boolean hardwareRevisionOk = true;
     private boolean calibrationValid = true;
     private boolean nameValid = true;
     private boolean bluetoothSupported = true;
@@ -403,7 +403,7 @@ public final class RenderedSlot extends JLayeredPane {
 		this.isConnected = newDevice.isConnected();
 
 		btRadioId = newDevice.getMacIdParsed();
-		firmwareInfo = newDevice.getMacIdParsed();
+		radioId = newDevice.getMacIdParsed();
 		nameValid = shimmerDevice.isNameValid();
 
 		setSlotIds(slotId, secondaryId);
@@ -413,7 +413,7 @@ public final class RenderedSlot extends JLayeredPane {
 	/**
 	 * Pushes state from the caller. treeMode is set first because the image refreshes below depend
 	 * on it. If a device was bound earlier, updateWarningLayer replaces the sdCardError, firmware,
-	 * calibration and Bluetooth flags given here with values from that device.
+	 * hardware revision and Bluetooth flags given here with values from that device.
 	 */
 	public final void updateSlot(int displayMode, SlotInfo slotInfo,
 			DaughterCardId daughterCardId, boolean isDocked,
@@ -431,7 +431,7 @@ public final class RenderedSlot extends JLayeredPane {
 		this.isConnected = isConnected;
 		this.calibrationValid = isCalibrationValid;
 		this.firmwareSupported = GuiUtils.isCompatible(slotInfo);
-		this.calibrationOk = GuiUtils
+		this.hardwareRevisionOk = GuiUtils
 				.isCompatibleWithHardwareRevision(slotInfo);
 		// Without a bound device this is always true.
 		this.bluetoothSupported = isBluetoothSupported();
@@ -454,7 +454,7 @@ public final class RenderedSlot extends JLayeredPane {
     	if(shimmerDevice!=null) {
 			this.sdCardError = shimmerDevice.hasSdCardError();
 			this.firmwareSupported = isFirmwareSupported();
-			this.calibrationOk = isCalibrationValid();
+			this.hardwareRevisionOk = isHardwareRevisionSupported();
 			this.bluetoothSupported = isBluetoothSupported();
     	}
     	
@@ -465,7 +465,7 @@ public final class RenderedSlot extends JLayeredPane {
             image = (Image)this.slotImages.get(ShimmerImageType.WARNING_SD);
         } else if (!calibrationValid) {
             image = (Image)this.slotImages.get(ShimmerImageType.WARNING_CALIBRATION);
-        } else if (!calibrationOk) {
+        } else if (!hardwareRevisionOk) {
             image = (Image)this.slotImages.get(ShimmerImageType.NOT_SUPPORTED);
         } else if (!firmwareSupported) {
             image = (Image)this.slotImages.get(ShimmerImageType.WARNING_FIRMWARE);
@@ -478,9 +478,9 @@ public final class RenderedSlot extends JLayeredPane {
 
     private void updateTooltip() {
     	String tooltipStr = buildTooltipText(this.slotType, this.isDocked, this.treeMode, this.isConnected, 
-        		this.firmwareInfo, this.shimmerDevice, 
+        		this.radioId, this.shimmerDevice, 
     			this.sdCardError, this.calibrationValid, this.nameValid, 
-    			this.firmwareSupported, this.calibrationOk, this.bluetoothSupported);
+    			this.firmwareSupported, this.hardwareRevisionOk, this.bluetoothSupported);
         
         this.setToolTipText(tooltipStr);
     }
@@ -489,14 +489,14 @@ public final class RenderedSlot extends JLayeredPane {
     /**
      * Returns the tooltip text, or null if there is nothing to show.
      */
-    public static String buildTooltipText(DeviceType deviceType, boolean isDocked, int displayMode, boolean isConnected, String firmwareInfo, ShimmerDevice shimmerDevice, boolean sdCardError, boolean calibrationValid, boolean nameValid, boolean firmwareSupported, boolean calibrationOk, boolean bluetoothSupported) {
-    	// Static so it depends only on its arguments. firmwareInfo must be non-null. At most one
+    public static String buildTooltipText(DeviceType deviceType, boolean isDocked, int displayMode, boolean isConnected, String btRadioId, ShimmerDevice shimmerDevice, boolean sdCardError, boolean calibrationValid, boolean nameValid, boolean firmwareSupported, boolean hardwareRevisionOk, boolean bluetoothSupported) {
+    	// Static so it depends only on its arguments. btRadioId must be non-null. At most one
     	// warning block is added, in the same priority as the warning layer, with Bluetooth last.
     	// Blocks are separated by "<br><br>" only when text already exists.
     	String tooltipStr = "";
 
-        if (!firmwareInfo.isEmpty() && ((deviceType != null && deviceType == DeviceType.BASICDOCK) || isDocked || displayMode == DisplayMode.MODE_TREE)) {
-            if (isConnected) tooltipStr += "BT Radio ID: " + firmwareInfo;
+        if (!btRadioId.isEmpty() && ((deviceType != null && deviceType == DeviceType.BASICDOCK) || isDocked || displayMode == DisplayMode.MODE_TREE)) {
+            if (isConnected) tooltipStr += "BT Radio ID: " + btRadioId;
         }
         
         // Independent of the warning chain, so this notice can precede any one warning.
@@ -536,7 +536,7 @@ public final class RenderedSlot extends JLayeredPane {
         			"Please review this device's calibration by following below:<br>" +
         			"(1) Select the Device by left clicking on it.<br>" +
         			"(2) Press 'CONFIGURE' and navigate to the 'CALIBRATION' tab.<br>";
-        } else if (!calibrationOk) {
+        } else if (!hardwareRevisionOk) {
         	tooltipStr += (tooltipStr.isEmpty() ? "" : "<br><br>");
         	tooltipStr += "<b>Firmware Not Supported On Consensys! Please update your Firmware.</b><br>" +
         			"<br>";
@@ -565,12 +565,12 @@ public final class RenderedSlot extends JLayeredPane {
 	 * Returns true if this shimmer hardware is compatible with the Shimmer Consensys
 	 * or if no Shimmer device is assigned to this panel.
 	 */
-    private boolean isCalibrationValid() {
-    	boolean isCalibrationValid = true;
+    private boolean isHardwareRevisionSupported() {
+    	boolean isHardwareRevisionSupported = true;
     	if (this.shimmerDevice!=null){
-    		isCalibrationValid = GuiUtils.isCompatibleWithHardwareRevision(slotInfoOf(this.shimmerDevice));
+    		isHardwareRevisionSupported = GuiUtils.isCompatibleWithHardwareRevision(slotInfoOf(this.shimmerDevice));
     	}
-    	return isCalibrationValid;
+    	return isHardwareRevisionSupported;
     }
     
     /**
