@@ -33,8 +33,8 @@ public class SlotLayeredPane extends JLayeredPane {
     public String slotName = "";
     public String slotLabel = "";
     public int slotNumber = 0;
-    private int deviceType = DisplayMode.MODE_LIST;
-    private boolean showGroup = false;
+    private int displayMode = DisplayMode.MODE_LIST;
+    private boolean docked = false;
 
     private DeviceType dockType = DeviceType.UNKOWN;
 	private static boolean logged = false;
@@ -163,15 +163,15 @@ public class SlotLayeredPane extends JLayeredPane {
 	/**
 	 * Update the slot
 	 */
-	public final void updateSlot(int displayMode, ConnectionState displayType, SlotInfo slotInfo, DaughterCardId daughterCardId, boolean isDocked, boolean isBlueSelected, boolean isActive, boolean isNameValid, boolean isConnected, int selected, boolean slotSelected, boolean isHovered, boolean isCalibrationValid, boolean sdCardError, boolean nameValid) {
+	public final void updateSlot(int displayMode, ConnectionState connectionState, SlotInfo slotInfo, DaughterCardId daughterCardId, boolean isDocked, boolean isBlueSelected, boolean isActive, boolean isNameValid, boolean isConnected, int selected, boolean slotSelected, boolean isHovered, boolean isCalibrationValid, boolean sdCardError, boolean nameValid) {
 		
-		this.deviceType = displayMode;
-		this.showGroup = isDocked;
+		this.displayMode = displayMode;
+		this.docked = isDocked;
 		
 		// In tree mode the outline shows only for docked devices and the access indicator is
 		// hidden. List mode leaves both unchanged.
-		if (deviceType == DisplayMode.MODE_TREE) {
-			this.baseLayer.setVisible(showGroup);
+		if (this.displayMode == DisplayMode.MODE_TREE) {
+			this.baseLayer.setVisible(docked);
 			this.accessLayer.setVisible(false);
 		}
 		
