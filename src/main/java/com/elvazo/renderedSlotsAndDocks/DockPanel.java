@@ -59,7 +59,7 @@ public final class DockPanel extends JLayeredPane{
 	private static int paintWidth;
 	private static int paintHeight;
 	
-	public DockPanel(HashMap myImageMap, String name, DeviceType dockType, boolean myUseBlankIcon){
+	public DockPanel(HashMap myImageMap, String name, DeviceType dockType, boolean isInteractive){
 		this.name =name;
 		this.imageMap=myImageMap;
 		this.dockType = dockType;
@@ -118,7 +118,7 @@ public final class DockPanel extends JLayeredPane{
 		// Slots are numbered from 1 so that slot n matches bit n-1 of slotAccess in applyState.
 		// They are keyed by slotLabel, so a repeated label would replace the earlier slot.
 		for(int i=1; i<=slotCount; i++){
-	    	SlotLayeredPane sp = new SlotLayeredPane(this, myImageMap, this.name, i, dockType, myUseBlankIcon);
+	    	SlotLayeredPane sp = new SlotLayeredPane(this, myImageMap, this.name, i, dockType, isInteractive);
 	    	sp.setAccessIndicator(false);
 	    	sp.setSlotSelected(false);
 	    	slots.put(sp.slotLabel, sp);

@@ -25,15 +25,15 @@ public class PanelSingleShimmerRendered extends JPanel {
 	private RenderedSlot dockRenderer;
 	
 	private static boolean reducedMode = false;
-	private boolean useBlankIcon = true;
+	private boolean interactive = true;
 	FillLayoutPanel contentPanel;
 
 	public PanelSingleShimmerRendered(HashMap images){
-		// Restricted mode turns off the blank icon for this slot.
+		// Restricted mode turns off the hover effects of this slot.
 		if (AppConstants.isRestrictedMode()) {
-			useBlankIcon = false;
+			interactive = false;
 		}
-		dock = new SlotLayeredPane(null, images, "temp", 1, DeviceType.UNKOWN, useBlankIcon);
+		dock = new SlotLayeredPane(null, images, "temp", 1, DeviceType.UNKOWN, interactive);
 		dockRenderer = dock.slotPane;
 		DeviceVersionInfo versionInfo = new DeviceVersionInfo(ShimmerDevice.HW_SHIMMER3, -1, -1, -1, -1, -1);
 		DaughterCardId daughterCardId = new DaughterCardId();
