@@ -25,7 +25,7 @@ public final class VideoRecorder extends VideoSourceBase {
     // FFMpeg
     FFmpegFrameRecorder recorder;
     private RecorderListener listener;
-    private AudioLineSource frameSource;
+    private AudioLineSource audioSource;
 
     //defaults
     private String videoCrf  = VideoConstants.VIDEO_CRF;
@@ -73,14 +73,14 @@ public final class VideoRecorder extends VideoSourceBase {
     private VideoRecorder(VideoPipeline pipeline, AudioLineSource source) {
         super(pipeline);
 
-        this.frameSource = source;
+        this.audioSource = source;
 
         detachListener();
 
         listener = new RecorderListener(this);
 
         // Frames from the audio line source reach onData through this sink.
-        this.frameSource.addSink(listener);
+        this.audioSource.addSink(listener);
     }
 
     /**Constructor
@@ -298,7 +298,7 @@ public final class VideoRecorder extends VideoSourceBase {
      */
     private void detachListener() {
         if (listener != null) {
-            frameSource.removeSink(listener);
+            audioSource.removeSink(listener);
         }
     }
 
