@@ -86,9 +86,9 @@ public final class PlotControls {
 	 * <p>
 	 * The source of the event must be a JLabel.
 	 */
-	static void highlight(MouseEvent core) {
+	static void highlight(MouseEvent event) {
 		// Throws ClassCastException if the source is not a JLabel.
-		JLabel source = (JLabel)core.getSource();
+		JLabel source = (JLabel)event.getSource();
 		source.setBackground(new Color(220, 220, 220));
 	}
 
@@ -98,8 +98,8 @@ public final class PlotControls {
 	 * <p>
 	 * The source of the event must be a JLabel.
 	 */
-	static void unhighlight(MouseEvent core) {
-		JLabel source = (JLabel)core.getSource();
+	static void unhighlight(MouseEvent event) {
+		JLabel source = (JLabel)event.getSource();
 		source.setBackground(null);
 	}
 
