@@ -73,19 +73,19 @@ public class VideoInternalFrameWithPlotManagerEnabledPC extends CallbackHandler 
 		video.frame.getContentPane().add(video.desktop);
 		video.frame.setLocationRelativeTo(null);
 		JInternalFrame internalFrame=video.createVideoPanel();
-		VideoWindow webcamve=null;
+		VideoWindow playbackWindow=null;
 		// useWebcam also decides the source of the second window. True builds VideoWindow(true),
 		// false builds one on a DeviceManagerAdapter.
 		if (video.useWebcam) {
-			webcamve=new VideoWindow(true);
+			playbackWindow=new VideoWindow(true);
 		} else {
 
-			webcamve=new VideoWindow(new DeviceManagerAdapter());
+			playbackWindow=new VideoWindow(new DeviceManagerAdapter());
 		}
 					
-		webcamve.setLabels((VideoMode.PLAYBACK).toString(), (VideoMode.PLAYBACK).toString());
-		webcamve.frame.setLocation(20,300);
-		JInternalFrame internalFrame1=webcamve.frame;
+		playbackWindow.setLabels((VideoMode.PLAYBACK).toString(), (VideoMode.PLAYBACK).toString());
+		playbackWindow.frame.setLocation(20,300);
+		JInternalFrame internalFrame1=playbackWindow.frame;
 		video.desktop.add(internalFrame);
 		video.desktop.add(internalFrame1);
 
