@@ -52,7 +52,7 @@ public class VideoWindow extends BaseChartFrame{
 	
     private boolean optionsShown;
     private OverlayContainer overlay;
-    private LevelMeter statusLabel;
+    private LevelMeter levelMeter;
     private JPanel overlayContent;
     private JPanel contentPanel2 = null;
     private JPanel optionsPanel = null;
@@ -156,7 +156,7 @@ public class VideoWindow extends BaseChartFrame{
         overlay.setEnabled(false);
         overlay.add(overlayContent);
         
-        statusLabel = new LevelMeter(Orientation.VERTICAL);
+        levelMeter = new LevelMeter(Orientation.VERTICAL);
         
         // Placeholder icon; updateIndicators sets the real one.
         indicatorIcon = new JLabel(IconResources.recordGreyIcon, SwingConstants.LEFT);
@@ -166,7 +166,7 @@ public class VideoWindow extends BaseChartFrame{
         indicatorPanel.setBorder(BorderFactory.createLineBorder(Color.gray));
         indicatorPanel.setBackground((Color) null);
         indicatorPanel.setOpaque(false);
-        indicatorPanel.add(statusLabel);
+        indicatorPanel.add(levelMeter);
         indicatorPanel.add(indicatorIcon);
         
         // rebuildLayout replaces the overlay and re-applies the state only while showOptions is
@@ -704,10 +704,10 @@ public class VideoWindow extends BaseChartFrame{
 			            } 
 			        }
 	                if (!tip.isEmpty() && icon != null) {
-	                    frame.statusLabel.showIcon(icon, tip);					
+	                    frame.levelMeter.showIcon(icon, tip);					
 	                }
 	                else {
-	                    frame.statusLabel.rebuildSegments();
+	                    frame.levelMeter.rebuildSegments();
 	                }
 	                return;
 	            }
@@ -715,10 +715,10 @@ public class VideoWindow extends BaseChartFrame{
 	    } else {
 	        if (msg.msgId != VideoConstants.MSG_ID_END_OF_STREAM && msg.msgId != 10001) {
 	            if (msg.msgId == VideoConstants.MSG_ID_AUDIO_LEVEL) {
-	                if (this.statusLabel != null) {
+	                if (this.levelMeter != null) {
 	                    // Data must be a Double, or a ClassCastException is thrown. The message is
 	                    // dropped before the meter exists.
-	                    this.statusLabel.setLevelPercent(((Double)msg.payload).doubleValue());
+	                    this.levelMeter.setLevelPercent(((Double)msg.payload).doubleValue());
 	                    return;
 	                }
 	            }
