@@ -12,8 +12,8 @@ final class ChartMouseForwarder extends ZoomableChart{
 	
 	private PlotFrame f;
 	
-	ChartMouseForwarder(PlotFrame chart){
-		f = chart;
+	ChartMouseForwarder(PlotFrame frame){
+		f = frame;
 	}
 	
 	public final void mouseClicked(MouseEvent event) {
