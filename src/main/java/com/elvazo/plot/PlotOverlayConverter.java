@@ -17,11 +17,11 @@ import org.bytedeco.javacv.OpenCVFrameConverter.ToIplImage;
  * Example of adding a custom overlay to a video. 
  * @see {@link SeriesOverlay}
  */
-public final class LogoOverlayConverter extends SeriesOverlay{
+public final class PlotOverlayConverter extends SeriesOverlay{
 	
 	private boolean enabled = true;
 	
-	public LogoOverlayConverter(IndexedSourceEntry entry, int width, int height){
+	public PlotOverlayConverter(IndexedSourceEntry entry, int width, int height){
 		super(entry,width,height);
 	}
 

@@ -1,10 +1,10 @@
 package com.elvazo.video;
 
-import com.elvazo.plot.LogoOverlayConverter;
+import com.elvazo.plot.PlotOverlayConverter;
 import com.elvazo.video.recording.WebcamSource;
 
 /**
- * Webcam source at a given device index whose frames go through a LogoOverlayConverter.
+ * Webcam source at a given device index whose frames go through a PlotOverlayConverter.
  */
 public final class IndexedSourceEntry extends WebcamSource {
 
@@ -15,7 +15,7 @@ public final class IndexedSourceEntry extends WebcamSource {
 	public final void createConverter(int width, int height) {
 		// The converter receives height before width, the reverse of this method's parameter
 		// order.
-		converter = new LogoOverlayConverter(this, height, width);
+		converter = new PlotOverlayConverter(this, height, width);
 	}
 
 	/**
