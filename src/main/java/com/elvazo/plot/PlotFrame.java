@@ -243,9 +243,9 @@ public class PlotFrame extends BaseChartFrame
 	/** Read by the plot's left-click handler. */
 	public boolean leftClickMode = false;
 
-	public PlotFrame(ViewType aplotScheme, JDesktopPane desk, String aplotName, List atitleArray, int atitleDepth,
+	public PlotFrame(ViewType aviewType, JDesktopPane desk, String aplotName, List atitleArray, int atitleDepth,
 			int x, int y, boolean logo, String clientName, boolean overlay) {
-		viewType = aplotScheme;
+		viewType = aviewType;
 		
 		// The chart must be chosen before TracePlot is built, because TracePlot receives it.
 		if (overlay){
@@ -603,15 +603,15 @@ public class PlotFrame extends BaseChartFrame
 			
 			if (plotController.isFftPlot()) {
 				JMenu fft = new JMenu("FFT Control");
-				JMenu displayMode = new JMenu("Line style");
+				JMenu lineStyleMenu = new JMenu("Line style");
 				for (LineStyle ls : lineStyles) {
-					String dispdisplayMode = ls.getLabel();
-					String option = plotController.lineStyle.getLabel().equals(dispdisplayMode)?" \u2713":"  x";
-					JMenuItem item = new JMenuItem(dispdisplayMode + option);
-					displayMode.add(item);
+					String styleLabel = ls.getLabel();
+					String option = plotController.lineStyle.getLabel().equals(styleLabel)?" \u2713":"  x";
+					JMenuItem item = new JMenuItem(styleLabel + option);
+					lineStyleMenu.add(item);
 					item.addMouseListener(new FftLineStyleListener(this));
 				}
-				fft.add(displayMode);
+				fft.add(lineStyleMenu);
 
 				JMenuItem toggleDC = new JMenuItem(plotController.isDcVisible()?"Hide DC":"Show DC");
 				toggleDC.addMouseListener(new DcListener(this));
@@ -1587,12 +1587,12 @@ public class PlotFrame extends BaseChartFrame
 	 * The event marker plot only accepts data from selectedDevice, so nothing is added to it while
 	 * selectedDevice is null.
 	 */
-	private void handleDeviceMessage(DataSet infoMessage){
+	private void handleDeviceMessage(DataSet dataSet){
 		if (!frame.getName().equals(eventMarkerName)){
-			addDataSet(infoMessage);
+			addDataSet(dataSet);
 		}else{
-			if (infoMessage.getSourceName().equals(selectedDevice)){
-				addDataSet(infoMessage);
+			if (dataSet.getSourceName().equals(selectedDevice)){
+				addDataSet(dataSet);
 			}
 		}
 	}
@@ -1607,11 +1607,11 @@ public class PlotFrame extends BaseChartFrame
 	    	switch (msgType) {
 	        	case ShimmerDevice.MSG_ID_DATA_PACKET:
 	        		if (msgObject instanceof DataSet){
-	        			DataSet infoMessage=(DataSet)msgObject;
-	        			handleDeviceMessage(infoMessage);
+	        			DataSet dataSet=(DataSet)msgObject;
+	        			handleDeviceMessage(dataSet);
 	        		}else if (msgObject instanceof DataSet[]){
-	        			for (DataSet infoMessage : (DataSet[])msgObject){
-	        				handleDeviceMessage(infoMessage);
+	        			for (DataSet dataSet : (DataSet[])msgObject){
+	        				handleDeviceMessage(dataSet);
 	        			}
 	        		}
 	        		break;
@@ -1621,20 +1621,20 @@ public class PlotFrame extends BaseChartFrame
 	    }
 
 	 
-		public final void addDataSet(DataSet infoMessage) {
+		public final void addDataSet(DataSet dataSet) {
 			// Samples from a disconnected source are dropped before they touch the counters or the
 			// queue statistics.
-			if (infoMessage.connectionState == ConnectionState.DISCONNECTED) {
+			if (dataSet.connectionState == ConnectionState.DISCONNECTED) {
 				return;
 			}
 			try {
 				// Counts are looked up by data set id. An id with no count falls back to the event
 				// marker plot's count. The count written back below is stored under the id, so
 				// later samples from that id find it directly.
-				Integer checkEntry = (Integer) sampleCounts.get(infoMessage.getId());
+				Integer checkEntry = (Integer) sampleCounts.get(dataSet.getId());
 
 				if (checkEntry == null
-						&& infoMessage.getValue(SensorType.EVENT_MARKER, CalibrationMode.CAL) != Double.NaN) {
+						&& dataSet.getValue(SensorType.EVENT_MARKER, CalibrationMode.CAL) != Double.NaN) {
 					checkEntry = (Integer) sampleCounts.get(eventMarkerName);
 				}
 
@@ -1706,10 +1706,10 @@ public class PlotFrame extends BaseChartFrame
 
 					int downSampleRate = -1;
 
-					if (refreshCounts.get(infoMessage.getId()) != null) {
-						downSampleRate = (Integer) refreshCounts.get(infoMessage.getId());
+					if (refreshCounts.get(dataSet.getId()) != null) {
+						downSampleRate = (Integer) refreshCounts.get(dataSet.getId());
 					} else if (refreshCounts.get(eventMarkerName) != null) {
-						long signal = (long) infoMessage.getValueForFormat(SensorChannel.EVENT_MARKER_ID,
+						long signal = (long) dataSet.getValueForFormat(SensorChannel.EVENT_MARKER_ID,
 								CalibrationMode.CAL.toString());
 						downSampleRate = (Integer) refreshCounts.get(eventMarkerName);
 						if (signal != -1) {
@@ -1734,11 +1734,11 @@ public class PlotFrame extends BaseChartFrame
 						// the 4th, 8th and 12th samples are plotted. The other samples only
 						// advance the count.
 						if (refreshRate % downSampleRate == 0) {
-							plotController.addData(infoMessage);
+							plotController.addData(dataSet);
 							updateValues();
 						}
 						refreshRate++;
-						sampleCounts.put(infoMessage.getId(), refreshRate);
+						sampleCounts.put(dataSet.getId(), refreshRate);
 					}
 				}
 			} catch (Exception e) {
@@ -1752,11 +1752,11 @@ public class PlotFrame extends BaseChartFrame
 		 * can be found and replaced. If the plot controller cannot rename the trace, the entry's
 		 * mode is set back. A mode the channel does not list is ignored.
 		 */
-		public final void switchCalibration(TraceEntry traceEntry,CalibrationMode currentDataSource) {
-			if (traceEntry.config.calibrationModes.contains(currentDataSource)) {
-				CalibrationMode oldDataSource =traceEntry.calMode;
+		public final void switchCalibration(TraceEntry traceEntry,CalibrationMode calMode) {
+			if (traceEntry.config.calibrationModes.contains(calMode)) {
+				CalibrationMode oldCalMode =traceEntry.calMode;
 				String[] name = traceEntry.traceNameParts();				
-				traceEntry.setCalMode(currentDataSource);
+				traceEntry.setCalMode(calMode);
 				
 				String[] newName = traceEntry.traceNameParts();
 				removeValueRow(name);					
@@ -1764,7 +1764,7 @@ public class PlotFrame extends BaseChartFrame
 				boolean updated=plotController.replaceTrace(name, newName);
 				// The value row has already been swapped to the new name at this point.
 				if (!updated) {
-					traceEntry.setCalMode(oldDataSource);
+					traceEntry.setCalMode(oldCalMode);
 					removeValueRow(newName);
 					addValueRow(name);
 				}
