@@ -20,7 +20,7 @@ public abstract class BaseChartFrame extends CallbackHandler {
 	public JInternalFrame frame = new JInternalFrame("", true, true, true, true);
 	public JLayeredPane layeredPane;
 	public JPanel contentPanel;
-	public DebugLogger settings = new DebugLogger(getClass().getSimpleName(), true);
+	public DebugLogger logger = new DebugLogger(getClass().getSimpleName(), true);
 	private boolean visibleOnce = true;
 	public WindowStateListener listener = new WindowStateListener(this);
 

@@ -1419,7 +1419,7 @@ public class PlotFrame extends BaseChartFrame
 	 
 	 public final void removeDevice(String macID){
 		 if (channelMap.containsKey(macID)){
-			 settings.log("Removing Shimmer from Plots - KEY: "+macID);
+			 logger.log("Removing Shimmer from Plots - KEY: "+macID);
 			 ConcurrentSkipListMap removeChannel=new ConcurrentSkipListMap();	    	 
 			 removeChannel.put(macID, (ChannelGroup)channelMap.get(macID));
 			 removeChannels(removeChannel);
@@ -1500,7 +1500,7 @@ public class PlotFrame extends BaseChartFrame
 				}
 			}
 
-			settings.log("\tmListOfChannelsToRemove size: " + listOfChannelsToRemove.size());
+			logger.log("\tmListOfChannelsToRemove size: " + listOfChannelsToRemove.size());
 
 			for (String macID_objectClusterName : listOfChannelsToRemove) {
 				String[] stringSplit = macID_objectClusterName.split("/");
@@ -1517,7 +1517,7 @@ public class PlotFrame extends BaseChartFrame
 							}
 						}
 					}
-					settings.log("\t\tmacID: "+macID+"\tobjectClusterName: "+objectClusterName);
+					logger.log("\t\tmacID: "+macID+"\tobjectClusterName: "+objectClusterName);
 				}
 			// Groups left with no entries are dropped. Once nothing is plotted, the plot is
 			// unpaused, which also hides the pause icon.
@@ -2184,7 +2184,7 @@ public class PlotFrame extends BaseChartFrame
 		double maxYValue = yAxis.getMax();
 		// The order is minX, maxX, minY, maxY; receivers read them by index.
 		double[] values = new double[] { minXValue, maxXValue, minYValue, maxYValue };
-		settings.log("MinX:" + values[0] + "\tMaxX:" + values[1] + "\tMinY:" + values[2]
+		logger.log("MinX:" + values[0] + "\tMaxX:" + values[1] + "\tMinY:" + values[2]
 						+ "\tMaxY:" + values[3]);
 		PlotEvent event = new PlotEvent(viewType, PlotEvent.BOUNDS_CHANGED);
 		event.bounds = values;
