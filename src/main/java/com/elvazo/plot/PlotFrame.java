@@ -1186,7 +1186,7 @@ public class PlotFrame extends BaseChartFrame
 	 * The argument is not read. Any call takes the x-axis out of default mode, which adds the
 	 * Alignment, All and Custom entries to the x-axis menu.
 	 */
-	public final void setFilter(boolean valid){
+	public final void setXAxisDefault(boolean xAxisDefault){
 		this.xAxisDefault = false;
 	}
 

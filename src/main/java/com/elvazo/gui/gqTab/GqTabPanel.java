@@ -268,7 +268,7 @@ public final class GqTabPanel extends JPanel {
         aggregationPlot.setAxisTitles(" ", "");
         aggregationPlot.setLineStyle("AGGREGATION PLOT", LineStyle.CONTINUOUS);
         PlotFrame pf = aggregationPlot.getPlot("AGGREGATION PLOT");
-        pf.setFilter(false);
+        pf.setXAxisDefault(false);
         pf.getPlotManager().reset();
 
     }
