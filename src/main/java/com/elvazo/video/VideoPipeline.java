@@ -8,7 +8,7 @@ import com.elvazo.video.recording.SeriesOverlay;
 
 public abstract class VideoPipeline extends CallbackHandler {
 
-	public SeriesOverlay source;
+	public SeriesOverlay overlay;
 
 	public ConcurrentHashMap<String, Object> attributes;
 

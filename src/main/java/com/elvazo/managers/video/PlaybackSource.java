@@ -50,8 +50,8 @@ final class PlaybackSource extends CapturePipeline {
 	protected void onOpen(int width, int height) {
 		int channels = grabber.getAudioChannels();
 		audio = channels > 0;
-		if (source != null) {
-			source.setFrameSize(width, height);
+		if (overlay != null) {
+			overlay.setFrameSize(width, height);
 		}
 		if (!audio) {
 			return;

@@ -110,7 +110,7 @@ public abstract class ShimmerDevice extends DevicePanel {
 	 * The overlay drawn over the pictures, or null until the camera has been opened.
 	 */
 	public SeriesOverlay getSeriesOverlay() {
-		return sourceEntry == null ? null : sourceEntry.source;
+		return sourceEntry == null ? null : sourceEntry.overlay;
 	}
 
 	public boolean isFaceRecognitionEnabled() {

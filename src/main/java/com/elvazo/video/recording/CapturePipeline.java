@@ -27,7 +27,7 @@ import org.bytedeco.javacv.Java2DFrameConverter;
 /**
  * A video pipeline fed by a frame grabber (a camera, a media file or FFmpeg's synthetic test
  * source). Once opened and started, a capture thread takes each picture from the grabber, draws
- * the series overlay ({@link #source}) with the samples given since the last picture, passes the
+ * the series overlay ({@link #overlay}) with the samples given since the last picture, passes the
  * picture through the registered stream listeners (processors and recorders) in the order they
  * registered, and shows the result on the pipeline's view panel. Pictures are delivered at the
  * pace of their timestamps, so a file or the test source plays in real time.
@@ -200,7 +200,7 @@ public abstract class CapturePipeline extends VideoPipeline {
 	public void createPlotManager(int rangeMax, int rangeMin) {
 		SeriesOverlay overlay = new SeriesOverlay(this, rangeMax, rangeMin);
 		overlay.setFrameSize(width, height);
-		source = overlay;
+		this.overlay = overlay;
 	}
 
 	/**
@@ -340,7 +340,7 @@ public abstract class CapturePipeline extends VideoPipeline {
 	private Frame process(Frame frame) {
 		long capturedAt = System.currentTimeMillis();
 		Frame result = frame;
-		SeriesOverlay overlay = source;
+		SeriesOverlay overlay = this.overlay;
 		if (overlay != null) {
 			result = overlay.drawOverlay(takeSamples(), result);
 		}

@@ -17,7 +17,7 @@ import org.bytedeco.javacv.OpenCVFrameConverter;
 
 /**
  * Writes a formatted timestamp on each frame, and optionally the raw Unix milliseconds. This
- * happens only when the pipeline source is a SeriesOverlay with its axis shown.
+ * happens only when the pipeline's overlay is a SeriesOverlay with its axis shown.
  */
 public final class TimestampOverlayProcessor extends VideoProcessor {
 	private OpenCVFrameConverter.ToIplImage converter;
@@ -42,7 +42,7 @@ public final class TimestampOverlayProcessor extends VideoProcessor {
 		Object overlaySource;
 		SeriesOverlay overlay;
 		// With any other source, the frame is still converted and returned, but without text.
-		if (((overlaySource = (source).source) instanceof SeriesOverlay)) {
+		if (((overlaySource = (source).overlay) instanceof SeriesOverlay)) {
 			overlay = (SeriesOverlay) overlaySource;
 			if (overlay.getShowAxis()) {
 

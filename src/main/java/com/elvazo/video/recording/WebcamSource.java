@@ -82,7 +82,7 @@ public abstract class WebcamSource extends CapturePipeline {
 		}
 		if (converter != null) {
 			converter.setFrameSize(width, height);
-			source = converter;
+			overlay = converter;
 		}
 	}
 }
