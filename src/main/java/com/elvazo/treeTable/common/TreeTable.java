@@ -61,9 +61,9 @@ public class TreeTable extends JTable {
 
     private boolean gridVisible = false;
 
-    public int scrollOffset = 0;
+    public int treeColumnOffset = 0;
 
-    public int rowLimit = 0;
+    public int treeColumnIndex = 0;
 
     public TreeTable(BaseTreeModel treeModel, TreeTableMode mode) {
         this.mode = mode;
@@ -457,7 +457,7 @@ public class TreeTable extends JTable {
     /**
      * Only reports whether the path or one of its ancestors is checked; nothing is selected here.
      */
-    public final boolean trySelectPath(TreePath tp, boolean selected) {
+    public final boolean isPathOrAncestorSelected(TreePath tp, boolean selected) {
         return ((CheckBoxTreeSelectionModel) tree.getSelectionModel()).isPathOrAncestorSelected(tp, false);
     }
 

@@ -54,7 +54,7 @@ public final class TreeTableCellEditor extends AbstractCellEditor implements Tab
 	
 	/** {@inheritDoc} */
 	@Override
-	public final Component getTableCellEditorComponent(JTable jtree, Object value, boolean isSelected, int row, int column) {
+	public final Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, int row, int column) {
 		return tree;
 	}
 
@@ -70,18 +70,18 @@ public final class TreeTableCellEditor extends AbstractCellEditor implements Tab
 			
 			MouseEvent mEvent = (MouseEvent) anEvent;
 			
-			// rowLimit becomes the index of the first tree column, and scrollOffset the total
-			// width of the columns to its left. For example, columns 80 and 120 wide before a tree
-			// column at index 2 give rowLimit 2 and scrollOffset 200.
-			table.rowLimit = 0; table.scrollOffset = 0;
+			// treeColumnIndex becomes the index of the first tree column, and treeColumnOffset the
+			// total width of the columns to its left. For example, columns 80 and 120 wide before a
+			// tree column at index 2 give treeColumnIndex 2 and treeColumnOffset 200.
+			table.treeColumnIndex = 0; table.treeColumnOffset = 0;
 			TableColumnModel tableColumnModel = table.getTableHeader().getColumnModel();
 			for(int index = 0; index < tableColumnModel.getColumnCount(); index++) {
 				if(table.getColumnClass(index) == TreeTableColumns.class) {
-					table.rowLimit = index; break;
+					table.treeColumnIndex = index; break;
 				} else {
-					table.scrollOffset += tableColumnModel.getColumn(index).getWidth();
+					table.treeColumnOffset += tableColumnModel.getColumn(index).getWidth();
 					if(index == tableColumnModel.getColumnCount()) {
-						table.rowLimit = 0; table.scrollOffset = 0;
+						table.treeColumnIndex = 0; table.treeColumnOffset = 0;
 					}
 				}
 			}
@@ -90,7 +90,7 @@ public final class TreeTableCellEditor extends AbstractCellEditor implements Tab
 
 			// x is moved into tree coordinates. y comes from the top of the row under the mouse:
 			// row 3 with height 20 gives y 60.
-			final int MOUSE_PR_OFFSET = mEvent.getX() - table.scrollOffset;
+			final int MOUSE_PR_OFFSET = mEvent.getX() - table.treeColumnOffset;
 			final int MOUSE_PR_SELRO = SELECTED_ROW * table.tree.getRowHeight();
 			TreePath treePath = tree.getPathForLocation(MOUSE_PR_OFFSET, MOUSE_PR_SELRO);
 			// Cleared first so a flag left over from an earlier click cannot affect this one.
@@ -113,12 +113,12 @@ public final class TreeTableCellEditor extends AbstractCellEditor implements Tab
 					// flag is set.
 					CheckBoxTreeSelectionModel.suspended = true;
 					//Forward the click to the tree, shifted by the check box width
-					MouseEvent e = new MouseEvent(tree, mEvent.getID(), mEvent.getWhen(), mEvent.getModifiers(), mEvent.getX() - table.scrollOffset + checkBoxWidth, MOUSE_PR_SELRO, 2, mEvent.isPopupTrigger());
+					MouseEvent e = new MouseEvent(tree, mEvent.getID(), mEvent.getWhen(), mEvent.getModifiers(), mEvent.getX() - table.treeColumnOffset + checkBoxWidth, MOUSE_PR_SELRO, 2, mEvent.isPopupTrigger());
 					tree.dispatchEvent(e);
 				} else {
 					int mouseX = mEvent.getX();
 					int pathX = tree.getPathBounds(treePath).x;
-					int offset = table.scrollOffset;
+					int offset = table.treeColumnOffset;
 				}
 			}
 			
