@@ -15,9 +15,9 @@ import javax.swing.table.TableCellRenderer;
  */
 public final class ShimmerCellRenderer extends PanelSingleShimmerRendered implements TableCellRenderer {
 
-    public ShimmerCellRenderer(HashMap<String, Integer> defaultColorSets, int panelQty) {
+    public ShimmerCellRenderer(HashMap<String, Integer> images, int panelQty) {
         // Initialise the super class
-    	super(defaultColorSets);
+    	super(images);
         // Minimum, current and preferred size are all 72 by 72.
         super.setMinimumSize(new Dimension(72, 72));
         super.setSize(72, 72);
