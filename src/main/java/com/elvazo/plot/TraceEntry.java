@@ -16,7 +16,7 @@ public final class TraceEntry {
 	private boolean starred;
 	public boolean flagged;
 	public ITrace2D trace;
-	public int[] dataIndices;
+	public int[] rgb;
 	private ConfigValue defaultConfig;
 	private CalibrationMode defaultMode;
 

@@ -77,7 +77,7 @@ final class ChooseSignalsHandler extends MouseAdapter {
 					if (shown) {
 						overlay.removeSeries(path);
 					} else {
-						entry.dataIndices = new int[] { color.getRed(), color.getGreen(), color.getBlue() };
+						entry.rgb = new int[] { color.getRed(), color.getGreen(), color.getBlue() };
 						overlay.addSeries(entry);
 					}
 				}

@@ -202,9 +202,9 @@ public final class GroupResponsePanel extends JPanel {
       // set line colour
       PlotFrame renderer = plotManager.getPlot("Group Response");
       if (renderer != null) {
-        // Colour comes from the descriptor's dataIndices, which the pie chart below also reads as
+        // Colour comes from the descriptor's rgb, which the pie chart below also reads as
         // RGB.
-        renderer.setTraceColor(descriptor, descriptor.dataIndices);
+        renderer.setTraceColor(descriptor, descriptor.rgb);
       }
 
     }
@@ -340,7 +340,7 @@ public final class GroupResponsePanel extends JPanel {
       }
 
       // SECTION COLOUR FROM THE RESPONSE'S RGB VALUES
-      int[] paintIndex = response.descriptor.dataIndices;
+      int[] paintIndex = response.descriptor.rgb;
       standardPlot.setSectionPaint(response.getLabel(),
               paintIndex != null ? new Color(paintIndex[0], paintIndex[1],
                       paintIndex[2]) : null);

@@ -85,7 +85,7 @@ public enum ResponseType {
 		this.descriptor = baseline;
 		// The colour is written into the TraceEntry passed in. Each constant therefore needs its
 		// own TraceEntry instance; a shared one would keep only the colour assigned last.
-		this.descriptor.dataIndices = rgb;
+		this.descriptor.rgb = rgb;
 		this.icon = icon;
 		this.priority = priority;
 		this.markerEnabled = enableMarker;

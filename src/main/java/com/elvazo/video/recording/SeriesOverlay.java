@@ -135,7 +135,7 @@ public class SeriesOverlay extends PlotFormat {
      * @param e - the <code>TraceEntry</code> to add
      */
     public final void addSeries(TraceEntry e) {
-        addSeriesData(e.traceNameParts(), e.dataIndices);
+        addSeriesData(e.traceNameParts(), e.rgb);
     }
 
     /** Adds a series to the plot
