@@ -10,8 +10,8 @@ public final class ForwardingListener implements StreamListener {
 	private VideoSourceBase target;
 
 	/**
-	 * Each frame is passed to target.onData with the frame and its width; height and bpp are not
-	 * passed on.
+	 * Each frame is passed to target.onData with the frame and its capture time; width and height
+	 * are not passed on.
 	 */
 	ForwardingListener(VideoSourceBase target) {
 		this.target = target;
@@ -24,8 +24,8 @@ public final class ForwardingListener implements StreamListener {
 	public void onClose() {}
 
 	@Override
-	public Object process(Object frame, long width, long height, long bpp) {
-		target.onData(frame, width);
+	public Object process(Object frame, long capturedAt, long width, long height) {
+		target.onData(frame, capturedAt);
 		return null;
 	}
 

@@ -17,10 +17,10 @@ public final class ProcessorListener implements StreamListener {
 	public void onClose() {}
 
 	@Override
-	public Object process(Object frame, long width, long height, long bpp) {
-		// A disabled processor is skipped and yields null. The frame width is passed as process's
+	public Object process(Object frame, long capturedAt, long width, long height) {
+		// A disabled processor is skipped and yields null. The capture time is passed as process's
 		// second argument.
-		return (processor.enabled ? processor.process(frame, width) : null);
+		return (processor.enabled ? processor.process(frame, capturedAt) : null);
 	}
 
 	@Override

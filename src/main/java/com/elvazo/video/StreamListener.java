@@ -20,7 +20,7 @@ public interface StreamListener {
 	 *
 	 * @return the processed result, or null
 	 */
-	public Object process(Object frame, long width, long height, long bpp);
+	public Object process(Object frame, long capturedAt, long width, long height);
 
 	public void onFinish();
 

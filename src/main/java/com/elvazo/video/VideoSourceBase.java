@@ -12,7 +12,7 @@ public abstract class VideoSourceBase {
 	
 	public abstract void stop();
 	
-	public abstract void onData(Object input, long latency);
+	public abstract void onData(Object input, long capturedAt);
 	
 	public final VideoPipeline getDriver() {
 		return driver;
