@@ -99,28 +99,28 @@ public final class FirmwareUpdater extends CallbackHandler {
 	/**
 	 * Configure the firmware updater
 	 * @param appName (String) the name of the current application.
-	 * @param firmwareVersion (String) the version number of the firmware.
+	 * @param appUid (String) the UID of the current application.
 	 * @param appVersion (String) the version number of the application.
 	 */
 	@SneakyThrows
-	public final void configure(String appName, String firmwareVersion, String appVersion) {
+	public final void configure(String appName, String appUid, String appVersion) {
 		// These fields are set before any check, so they keep these values even when the UID below
-		// is rejected. A null firmwareVersion throws NullPointerException. Nothing is ever removed
+		// is rejected. A null appUid throws NullPointerException. Nothing is ever removed
 		// from releases, so repeated calls add the UIDs of every list used.
 		this.appName = appName;
-		this.firmwareVersion = firmwareVersion;
+		this.appUid = appUid;
 		this.appVersion = appVersion;
 		List firmwareVersionsList = new ArrayList();
 		// Choose the release UIDs to track for the given application UID
-		if (this.firmwareVersion.equals("1.14") || this.firmwareVersion.equals("1.21")) {
+		if (this.appUid.equals("1.14") || this.appUid.equals("1.21")) {
             if (DebugLogger.compareVersions(AppConstants.installedVersion.major, AppConstants.installedVersion.minor, AppConstants.installedVersion.revision, AppConstants.thresholdVersion.major, AppConstants.thresholdVersion.minor, AppConstants.thresholdVersion.revision)) {
                 firmwareVersionsList = versionsAlt;
             } else {
                 firmwareVersionsList = versionsDefault;
             }
-		} else if (this.firmwareVersion.equals("1.18") || this.firmwareVersion.equals("1.20")) {
+		} else if (this.appUid.equals("1.18") || this.appUid.equals("1.20")) {
 			firmwareVersionsList = versionsV118;
-		} else if (this.firmwareVersion.equals("1.19")) {
+		} else if (this.appUid.equals("1.19")) {
 			firmwareVersionsList = versionsV119;
 		} else {
 			// An unknown application UID is rejected here, before releases changes.
@@ -128,7 +128,7 @@ public final class FirmwareUpdater extends CallbackHandler {
 		}
 		// The application's own UID is tracked as well. findLocalReleases reads its version from
 		// appVersion instead of from files.
-		if (DeviceType.registry.keySet().contains(this.firmwareVersion)) this.releases.put(this.firmwareVersion, DeviceType.registry.get(this.firmwareVersion));
+		if (DeviceType.registry.keySet().contains(this.appUid)) this.releases.put(this.appUid, DeviceType.registry.get(this.appUid));
 		// Fill tree map with default pairs
 		if (!firmwareVersionsList.isEmpty()) {
 			Iterator iterator = firmwareVersionsList.iterator();
@@ -411,7 +411,7 @@ public final class FirmwareUpdater extends CallbackHandler {
 			String entryRevision;
 			String entryPath;
 			// The running application's release comes from its own version string
-			if (currentUID.equals(firmwareVersion)) {
+			if (currentUID.equals(appUid)) {
 				// appVersion must hold at least three dot-separated parts, or the indexing below
 				// throws. Every "v" is removed, so "v1.4.2" gives version "1.4.2", major "1",
 				// minor "4" and revision "2".
@@ -599,7 +599,7 @@ public final class FirmwareUpdater extends CallbackHandler {
 		}
 		// Advertisement entries are refreshed only for the 1.14 and 1.21 applications; for others
 		// updateReleases keeps its previous content.
-		if (firmwareVersion.equals("1.14") || firmwareVersion.equals("1.21")) {
+		if (appUid.equals("1.14") || appUid.equals("1.21")) {
 			final TreeMap AIM = xmlReleases;
 			LinkedHashMap map = new LinkedHashMap();
 			// An entry is kept when its category is "Advertisement" and its version is neither
@@ -683,7 +683,7 @@ public final class FirmwareUpdater extends CallbackHandler {
 	/**
 	 * The UID of the running application, used to select the tracked releases.
 	 */
-	private String firmwareVersion = "";
+	private String appUid = "";
 	/**
 	 * The version of the application currently running.
 	 */
