@@ -175,7 +175,7 @@ public final class FirmwareUpdater extends CallbackHandler {
 		}
 		// Local files are scanned only after a successful fetch.
 		TreeMap localReleases = findLocalReleases();
-		// favourLevels also reads the static xmlReleases, so it must be assigned before this call.
+		// findNewerReleases also reads the static xmlReleases, so it must be assigned before this call.
 		return getUpdates(localReleases, xmlReleases);
 	}
 	/**
@@ -392,7 +392,7 @@ public final class FirmwareUpdater extends CallbackHandler {
 	/**
 	 * Finds the locally available release of each tracked UID, reading the version
 	 * from the names of the files in the folder of that UID.
-	 * @return localUpdates (TreeMap) a tree map containing the local release information
+	 * @return pairs (TreeMap) a tree map containing the local release information
 	 * keyed by release UID.
 	 */
 	private TreeMap findLocalReleases() {
@@ -454,7 +454,7 @@ public final class FirmwareUpdater extends CallbackHandler {
 			int localVersionsPresent = 0;
 			// localVersionsPresent is set on a prefix match even when no version can be parsed.
 			// Such a UID then gets neither a parsed version nor the placeholder and stays out of
-			// pairs, so favourLevels offers the upstream release.
+			// pairs, so findNewerReleases offers the upstream release.
 			for (index = 0; index < length; index++) {
 				// Take the file name without its extension
 				File file;
@@ -526,10 +526,10 @@ public final class FirmwareUpdater extends CallbackHandler {
 	 * locally-retrieved version of the release.
 	 * @param localReleases (TreeMap) the device releases available to the host.
 	 * @param mirrorReleases (TreeMap) the device releases available upstream.
-	 * @see #favourLevels(TreeMap localReleases, TreeMap mirrorReleases)
+	 * @see #findNewerReleases(TreeMap localReleases, TreeMap mirrorReleases)
 	 */
 	private DelegatingTreeMap getUpdates(TreeMap localReleases, TreeMap mirrorReleases) {
-		return favourLevels(localReleases, mirrorReleases);
+		return findNewerReleases(localReleases, mirrorReleases);
 	}
 	/**
 	 * Loops through the tracked UIDs and collects the releases whose upstream version is
@@ -538,7 +538,7 @@ public final class FirmwareUpdater extends CallbackHandler {
 	 * @param mirrorReleases (TreeMap) a tree map containing upstream releases to compare local releases to.
 	 * @see #getUpdates(TreeMap localReleases, TreeMap mirrorReleases)
 	 */
-	private DelegatingTreeMap favourLevels(TreeMap localReleases, TreeMap mirrorReleases) {
+	private DelegatingTreeMap findNewerReleases(TreeMap localReleases, TreeMap mirrorReleases) {
 		DelegatingTreeMap updates = new DelegatingTreeMap();
 		// Only tracked UIDs are compared; upstream entries for other UIDs are ignored here.
 		LOOP: for (Iterator iterator = releases.keySet().iterator(); iterator.hasNext(); ) {
