@@ -25,9 +25,9 @@ final class UpdateEventListener implements ProgressListener {
                     UpdateInfo info = (UpdateInfo) tracker.stats.get(key);
                     // Only the first entry found in the INPROGRESS state is printed for each
                     // event.
-                    System.out.println("Progress Counter: " + info.lastModified + "\tEnd Value: " + info.fileSize +
-                            "\tPercentage: " + info.rank + '%' + "\tSpeed: " + info.progress + " B/s" +
-                            "\tTime Remaining: " + info.maxProgress + 's');
+                    System.out.println("Progress Counter: " + info.bytesDone + "\tEnd Value: " + info.fileSize +
+                            "\tPercentage: " + info.percent + '%' + "\tSpeed: " + info.speed + " B/s" +
+                            "\tTime Remaining: " + info.secondsLeft + 's');
                     break;
                 }
         } else if (progress.type == EventIds.UPDATES_FOUND - 1) {

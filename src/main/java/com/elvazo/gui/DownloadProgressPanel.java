@@ -215,7 +215,7 @@ public final class DownloadProgressPanel extends EditorWindow {
             rows[row][0] = info.category;
             rows[row][1] = info.displayName;
             rows[row][2] = info.state.toString();
-            (cell = new ProgressCell()).progress = info.rank;
+            (cell = new ProgressCell()).progress = info.percent;
             // rank is the progress value; only a FAIL state gets COLOR_FAIL.
             if(info.state == UpdateState.FAIL) {
                cell.color = AppConstants.COLOR_FAIL;
@@ -236,7 +236,7 @@ public final class DownloadProgressPanel extends EditorWindow {
             rows[row][1] = info.category;
             rows[row][2] = info.displayName;
             rows[row][3] = info.state.toString();
-            (cell = new ProgressCell()).progress = info.rank;
+            (cell = new ProgressCell()).progress = info.percent;
             if(info.state == UpdateState.FAIL) {
                cell.color = AppConstants.COLOR_FAIL;
             } else {

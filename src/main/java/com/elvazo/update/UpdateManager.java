@@ -225,9 +225,9 @@ public final class UpdateManager {
 	/**
 	 * Downloads and installs the updates of the tracker that are installable and not ignored,
 	 * one after the other. Each update goes INPROGRESS, then INSTALLED or FAIL; while a file
-	 * downloads the update holds the bytes done ({@code lastModified}), the size
-	 * ({@code fileSize}), the percent ({@code rank}), the speed in B/s ({@code progress}) and the
-	 * seconds left ({@code maxProgress}). The listener gets {@link EventIds#PROGRESS} with the
+	 * downloads the update holds the bytes done ({@code bytesDone}), the size
+	 * ({@code fileSize}), the percent ({@code percent}), the speed in B/s ({@code speed}) and the
+	 * seconds left ({@code secondsLeft}). The listener gets {@link EventIds#PROGRESS} with the
 	 * tracker as things move and {@link EventIds#INSTALLED} at the end.
 	 *
 	 * @param tracker the updates, as a check found them
@@ -254,12 +254,12 @@ public final class UpdateManager {
 				if (info == null) {
 					return;
 				}
-				info.lastModified = bytes.bytesDone;
+				info.bytesDone = bytes.bytesDone;
 				info.fileSize = bytes.totalBytes;
-				info.rank = bytes.totalBytes > 0 ? (int) (bytes.bytesDone * 100 / bytes.totalBytes) : 0;
-				info.progress = bytes.percent;
-				info.maxProgress = bytes.percent > 0 && bytes.totalBytes > 0
-						? (bytes.totalBytes - bytes.bytesDone) / bytes.percent : 0;
+				info.percent = bytes.totalBytes > 0 ? (int) (bytes.bytesDone * 100 / bytes.totalBytes) : 0;
+				info.speed = bytes.speed;
+				info.secondsLeft = bytes.speed > 0 && bytes.totalBytes > 0
+						? (bytes.totalBytes - bytes.bytesDone) / bytes.speed : 0;
 				post(EventIds.PROGRESS, tracker);
 			}
 		};
@@ -284,7 +284,7 @@ public final class UpdateManager {
 			try {
 				installer.install(info, Boolean.valueOf(force), true);
 				info.state = UpdateState.INSTALLED;
-				info.rank = 100;
+				info.percent = 100;
 			} catch (UpdateException e) {
 				info.state = UpdateState.FAIL;
 				tracker.errors++;

@@ -7,13 +7,13 @@ public final class DownloadProgress {
     public String url = "";
     public long totalBytes = 0;
     public long bytesDone = 0;
-    public float percent = 0;
+    public float speed = 0;
     public DownloadProgress(int type, Object data) {
         super();
         this.type = type;
         this.data = data;
     }
-    public DownloadProgress(int type, String vers, String loc, long bXfr, long bTot, float percent2)
+    public DownloadProgress(int type, String vers, String loc, long bXfr, long bTot, float speed)
     {
         super();
         this.type = type;
@@ -21,6 +21,6 @@ public final class DownloadProgress {
         this.url = loc;
         this.totalBytes = bTot;
         this.bytesDone = bXfr;
-        this.percent = percent2;
+        this.speed = speed;
     }
 }

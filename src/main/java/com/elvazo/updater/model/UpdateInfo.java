@@ -16,11 +16,11 @@ public final class UpdateInfo implements Serializable {
 	public String uid = "";
 	public List children = new ArrayList();
 
-	public long lastModified = 0;
+	public long bytesDone = 0;
 	public long fileSize = 0;
-	public int rank = 0;
-	public float progress = 0;
-	public float maxProgress = 0;
+	public int percent = 0;
+	public float speed = 0;
+	public float secondsLeft = 0;
 	public String buildVersion = "";
 	private String hardwareType = "";
 	public String categoryCode = "";
