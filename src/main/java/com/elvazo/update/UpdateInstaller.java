@@ -123,7 +123,7 @@ public final class UpdateInstaller {
 				}
 				logger.log(update.localPath);
 				if (notifyHandler) {
-					CallbackHandler.notifyInstalled(update);
+					UpdateCallbackHandler.notifyInstalled(update);
 				}
 				if (!update.localPath.isEmpty()) {
 					if (update.categoryCode.equals("0")) {

@@ -8,11 +8,11 @@ import com.elvazo.updater.model.UpdateState;
  * Where an installer reports the updates it has installed: the update is marked installed, so
  * the update manager counts it among the successes of the run.
  */
-final class CallbackHandler {
+final class UpdateCallbackHandler {
 
 	private static final DebugLogger logger = new DebugLogger("UpdateCallbackHandler", true);
 
-	private CallbackHandler() {
+	private UpdateCallbackHandler() {
 	}
 
 	/** Marks the update installed. */
