@@ -298,8 +298,8 @@ public class AppUtils{
                 // the stream opens, so it still holds the new path if opening fails.
                 logFilePath = directory + fileSeparator + dateFormat.format(cal.getTime()) + "_Log.txt";
                 FileOutputStream fileOutputStream = new FileOutputStream(logFilePath);
-                consoleCopy Tee = new consoleCopy(System.out, fileOutputStream);
-                consoleStream = new PrintStream(Tee);
+                TeeOutputStream tee = new TeeOutputStream(System.out, fileOutputStream);
+                consoleStream = new PrintStream(tee);
                 // Both standard streams are replaced with one tee around the current System.out,
                 // so a second call wraps the previous tee.
                 System.setOut(consoleStream);

@@ -8,12 +8,12 @@ import java.io.PrintStream;
 /**
  * Copies everything written to it to the console stream and to a log file.
  */
-public class consoleCopy extends OutputStream {
+public class TeeOutputStream extends OutputStream {
 
 	private final PrintStream console;
 	private final FileOutputStream file;
 
-	public consoleCopy(PrintStream console, FileOutputStream file) {
+	public TeeOutputStream(PrintStream console, FileOutputStream file) {
 		this.console = console;
 		this.file = file;
 	}
