@@ -31,7 +31,7 @@ import com.elvazo.driverUtilities.DebugLogger;
 import com.elvazo.driverUtilities.DeviceState;
 import com.elvazo.driverUtilities.HardwareInfo;
 import com.elvazo.driverUtilities.SensorConfiguration;
-import com.elvazo.driverUtilities.dockProgress;
+import com.elvazo.driverUtilities.DockProgress;
 import com.elvazo.grpc.ShimmerGRPC.BluetoothDevicesDetails.BluetoothDeviceDetails;
 import com.elvazo.hardware.HardwareDevice;
 import com.elvazo.managerPlatformHw.PlatformHwManager;
@@ -786,7 +786,7 @@ public abstract class AbstractConsensysApi extends CallbackHandler {
 	public abstract void updateDeviceDetails(String name, String address, DeviceState state, DeviceVersion version,
 			DaughterCardId daughterCardId, String description, boolean flag1, boolean flag2, boolean flag3,
 			boolean flag4, boolean flag5, boolean flag6, boolean flag7, boolean flag8, boolean flag9,
-			Double value1, dockProgress progress, Double value2, int index, String label);
+			Double value1, DockProgress progress, Double value2, int index, String label);
 
 	public abstract void updateDeviceState(String name, DeviceState state);
 

@@ -10,7 +10,7 @@ import com.elvazo.driver.settings.SettingsProfile;
 import com.elvazo.driver.settings.SettingsUpdate;
 import com.elvazo.driverUtilities.DaughterCardId;
 import com.elvazo.consensys.common.DeviceVersion;
-import com.elvazo.driverUtilities.dockProgress;
+import com.elvazo.driverUtilities.DockProgress;
 import com.elvazo.hardware.HardwareDevice;
 import com.elvazo.grpc.ShimmerGRPC.BluetoothDevicesDetails.BluetoothDeviceDetails;
 import com.elvazo.managers.serial.DockEvent;
@@ -78,7 +78,7 @@ public class NullAppController extends AbstractConsensysApi {
 	public void updateDeviceDetails(String name, String address, DeviceState state, DeviceVersion version,
 			DaughterCardId daughterCardId, String description, boolean flag1, boolean flag2, boolean flag3,
 			boolean flag4, boolean flag5, boolean flag6, boolean flag7, boolean flag8, boolean flag9,
-			Double value1, dockProgress progress, Double value2, int index, String label) {
+			Double value1, DockProgress progress, Double value2, int index, String label) {
 	}
 
 	@Override
