@@ -27,7 +27,7 @@ public final class SensorType {
 	/** Same as {@link #TIMESTAMP}. */
 	public static final ConfigValue timestamp = TIMESTAMP;
 	/** Same as {@link #SYSTEM_TIMESTAMP}. */
-	public static final ConfigValue secondaryTimestamp = SYSTEM_TIMESTAMP;
+	public static final ConfigValue systemTimestamp = SYSTEM_TIMESTAMP;
 	/** Same as {@link #EVENT_MARKER}. */
 	public static final ConfigValue eventMarker = EVENT_MARKER;
 	/** Same as {@link #DEFAULT_CHANNEL}. */

@@ -293,12 +293,12 @@ public final class MaxResponseAggregator extends AbstractResultAggregator{
 		}
 		
 		aggregateDataSet.addValue(SensorType.timestamp,max);
-		aggregateDataSet.addValue(SensorType.secondaryTimestamp,max);
+		aggregateDataSet.addValue(SensorType.systemTimestamp,max);
 		if(writeLog && writer !=null){
 			// One CSV line per output: the timestamp, then the high-response percentage.
 			writer.println(max+","+percentageHigh);
 		}
-		aggregateDataSet.addValue(SensorType.secondaryTimestamp,max);
+		aggregateDataSet.addValue(SensorType.systemTimestamp,max);
 		
 		previousMaxValue=maxValue;
 		return aggregateDataSet;

@@ -269,7 +269,7 @@ public final class MeanResponseAggregator extends AbstractResultAggregator{
 		}
 		
 		aggregateDataSet.addValue(SensorType.timestamp,max);
-		aggregateDataSet.addValue(SensorType.secondaryTimestamp,max);
+		aggregateDataSet.addValue(SensorType.systemTimestamp,max);
 		
 		// Every output is also sent through the callback before it is returned.
 		sendCallBackMsg(1008, aggregateDataSet);
