@@ -3,7 +3,7 @@ package com.elvazo.driverUtilities;
 /**
  * The jobs a dock or a docked device is asked to do: dock controller commands (reset, version,
  * slots, auto notify, BSL masks, GPIO, reset lines, LEDs), SD card access and the device writes.
- * {@link CommandErrorCodes} gives each its error code.
+ * {@link QueuedCommand} gives each its error code.
  */
 public enum DriverCommand {
 	DOCK_RESET_VIA_FW,

@@ -23,7 +23,7 @@ import com.elvazo.driver.ExpansionDevice;
 import com.elvazo.driver.ShimmerBluetoothDevice;
 import com.elvazo.driver.ShimmerDevice;
 import com.elvazo.driverUtilities.ChargingStatus;
-import com.elvazo.driverUtilities.CommandErrorCodes;
+import com.elvazo.driverUtilities.QueuedCommand;
 import com.elvazo.driverUtilities.DataFileInfo;
 import com.elvazo.driverUtilities.DebugLogger;
 import com.elvazo.driverUtilities.DeviceState;
@@ -109,9 +109,9 @@ public abstract class DeviceInfo extends CallbackHandler {
 	/** The job running. */
 	public JobType currentJob = JobType.NONE;
 	/** The command running, null when none. */
-	protected CommandErrorCodes currentCommand;
+	protected QueuedCommand currentCommand;
 	/** Commands asked for and not yet run. */
-	protected final ConcurrentLinkedQueue<CommandErrorCodes> apiState = new ConcurrentLinkedQueue<CommandErrorCodes>();
+	protected final ConcurrentLinkedQueue<QueuedCommand> apiState = new ConcurrentLinkedQueue<QueuedCommand>();
 	/** Messages put aside while busy. */
 	protected final LinkedBlockingQueue<CallbackEnvelope> mQueue = new LinkedBlockingQueue<CallbackEnvelope>();
 	protected final WaitLock waitLock = new WaitLock();
@@ -355,7 +355,7 @@ public abstract class DeviceInfo extends CallbackHandler {
 		} catch (ShimmerCommException e) {
 			throw e;
 		} catch (ExecutionException e) {
-			ShimmerCommException exception = new ShimmerCommException(deviceName, comPort, CommandErrorCodes.getCommandCode(command), 3053);
+			ShimmerCommException exception = new ShimmerCommException(deviceName, comPort, QueuedCommand.getCommandCode(command), 3053);
 			exception.setCause(e);
 			throw exception;
 		}
@@ -367,7 +367,7 @@ public abstract class DeviceInfo extends CallbackHandler {
 	}
 
 	/** Asks for a command; it runs now when the dock is ready, else after the jobs before it. */
-	protected void queueCommand(CommandErrorCodes code) {
+	protected void queueCommand(QueuedCommand code) {
 		apiState.add(code);
 		if (state == DeviceState.STATE_READY) {
 			runNextQueuedCommand();
@@ -387,7 +387,7 @@ public abstract class DeviceInfo extends CallbackHandler {
 		if (state != DeviceState.STATE_READY || currentCommand != null) {
 			return;
 		}
-		CommandErrorCodes next = apiState.poll();
+		QueuedCommand next = apiState.poll();
 		if (next == null) {
 			return;
 		}

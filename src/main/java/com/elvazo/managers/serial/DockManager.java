@@ -6,7 +6,7 @@ import com.elvazo.driver.CallbackHandler;
 import com.elvazo.driver.CallbackMessage;
 import com.elvazo.driver.CallbackEnvelope;
 import com.elvazo.driver.ShimmerDevice;
-import com.elvazo.driverUtilities.CommandErrorCodes;
+import com.elvazo.driverUtilities.QueuedCommand;
 import com.elvazo.driverUtilities.DataFileInfo;
 import com.elvazo.driverUtilities.DebugLogger;
 import com.elvazo.driverUtilities.DeviceConfig;
@@ -503,7 +503,7 @@ public class DockManager extends CallbackHandler {
 			logger.warn("No dock for slot " + slotId);
 			return;
 		}
-		CommandErrorCodes command = new CommandErrorCodes(DriverCommand.SHIMMER_RESET_SINGLE);
+		QueuedCommand command = new QueuedCommand(DriverCommand.SHIMMER_RESET_SINGLE);
 		command.slot = Integer.parseInt(slotId.substring(dot + 1));
 		dock.queueCommand(command);
 	}
@@ -530,7 +530,7 @@ public class DockManager extends CallbackHandler {
 		for (Object name : names) {
 			BasicConnection base = getBasicConnection(String.valueOf(name));
 			if (base != null) {
-				CommandErrorCodes code = new CommandErrorCodes(command);
+				QueuedCommand code = new QueuedCommand(command);
 				code.slot = slot;
 				base.queueCommand(code);
 				bases.add(base);

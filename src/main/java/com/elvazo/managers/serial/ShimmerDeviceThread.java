@@ -15,7 +15,7 @@ import com.elvazo.driver.CallbackEnvelope;
 import com.elvazo.driver.CommType;
 import com.elvazo.driver.ExpansionDevice;
 import com.elvazo.driver.ShimmerDevice;
-import com.elvazo.driverUtilities.CommandErrorCodes;
+import com.elvazo.driverUtilities.QueuedCommand;
 import com.elvazo.driverUtilities.DaughterCardId;
 import com.elvazo.driverUtilities.DeviceConfig;
 import com.elvazo.driverUtilities.DeviceState;
@@ -401,13 +401,13 @@ public final class ShimmerDeviceThread extends DeviceInfo {
 		// call before the command runs overwrites them.
 		memAddress = address;
 		payloadBytes = data;
-		queueCommand(new CommandErrorCodes(DriverCommand.SHIMMER_WRITE_EXP_BRD_MEMORY));
+		queueCommand(new QueuedCommand(DriverCommand.SHIMMER_WRITE_EXP_BRD_MEMORY));
 	}
 
 	public void writeDaughterCardId(int address, byte[] data) {
 		payloadBytes = data;
 		memAddress = address;
-		queueCommand(new CommandErrorCodes(DriverCommand.SHIMMER_WRITE_DAUGHTER_CARD_ID));
+		queueCommand(new QueuedCommand(DriverCommand.SHIMMER_WRITE_DAUGHTER_CARD_ID));
 	}
 
 	@Override
@@ -454,7 +454,7 @@ public final class ShimmerDeviceThread extends DeviceInfo {
 	
 	/** Reset a single device */
 	public void resetSingle() {
-		CommandErrorCodes cmd = new CommandErrorCodes(DriverCommand.SHIMMER_RESET_SINGLE);
+		QueuedCommand cmd = new QueuedCommand(DriverCommand.SHIMMER_RESET_SINGLE);
 		cmd.slot=slotNumber;
 		queueCommand(cmd);
 	}
@@ -467,7 +467,7 @@ public final class ShimmerDeviceThread extends DeviceInfo {
 				resetSlot(slotNumber);
 			} catch (ExecutionException e) {
 				ShimmerCommException ex = (ShimmerCommException) e;
-				ex.commandErrorCode=CommandErrorCodes.errorCodeFor(DriverCommand.SHIMMER_RESET_SINGLE);
+				ex.commandErrorCode=QueuedCommand.errorCodeFor(DriverCommand.SHIMMER_RESET_SINGLE);
 				throw ex;
 			}
 		} else if (command==DriverCommand.SHIMMER_WRITE_EXP_BRD_MEMORY) {
@@ -478,7 +478,7 @@ public final class ShimmerDeviceThread extends DeviceInfo {
 			} catch (ExecutionException e) {
 				ShimmerCommException ex = (ShimmerCommException) e;
 				ex.setDeviceInfo(deviceName, currentDevice.deviceVersion);
-				ex.commandErrorCode=CommandErrorCodes.errorCodeFor(DriverCommand.SHIMMER_WRITE_EXP_BRD_MEMORY);
+				ex.commandErrorCode=QueuedCommand.errorCodeFor(DriverCommand.SHIMMER_WRITE_EXP_BRD_MEMORY);
 				throw ex;
 			}
 		} else if (command==DriverCommand.SHIMMER_WRITE_DAUGHTER_CARD_ID) {
@@ -491,7 +491,7 @@ public final class ShimmerDeviceThread extends DeviceInfo {
 			} catch (ExecutionException e) {
 				ShimmerCommException ex = (ShimmerCommException) e;
 				ex.setDeviceInfo(deviceName, currentDevice.deviceVersion);
-				ex.commandErrorCode=CommandErrorCodes.errorCodeFor(DriverCommand.SHIMMER_WRITE_DAUGHTER_CARD_ID);
+				ex.commandErrorCode=QueuedCommand.errorCodeFor(DriverCommand.SHIMMER_WRITE_DAUGHTER_CARD_ID);
 				throw ex;
 			}
 		} else return false;
@@ -589,7 +589,7 @@ public final class ShimmerDeviceThread extends DeviceInfo {
 	}
 	
 	@Override
-	protected void queueCommand(CommandErrorCodes code) {
+	protected void queueCommand(QueuedCommand code) {
 		// The command runs at once if the device is READY; otherwise it waits for the next
 		// processPendingOperations.
 		apiState.add(code);

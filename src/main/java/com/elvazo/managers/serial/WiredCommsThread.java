@@ -6,7 +6,7 @@ import com.elvazo.comms.wiredProtocol.ShimmerCommException;
 import com.elvazo.driver.CallbackHandler;
 import com.elvazo.driver.CallbackMessage;
 import com.elvazo.driver.CallbackEnvelope;
-import com.elvazo.driverUtilities.CommandErrorCodes;
+import com.elvazo.driverUtilities.QueuedCommand;
 import com.elvazo.driverUtilities.DebugLogger;
 import com.elvazo.driverUtilities.DriverCommand;
 import com.elvazo.driverUtilities.GpioPin;
@@ -177,7 +177,7 @@ public final class WiredCommsThread extends CallbackHandler {
 		if (this.activeSlot.slot == oldSlot) {
 			return this.activeSlot;
 		} else {
-			throw new ShimmerCommException(deviceName, portName, CommandErrorCodes.getCommandCode(driverCommand), 3090);
+			throw new ShimmerCommException(deviceName, portName, QueuedCommand.getCommandCode(driverCommand), 3090);
 		}
 		
 	}
@@ -213,7 +213,7 @@ public final class WiredCommsThread extends CallbackHandler {
 		// dockBslMask now holds the state the dock reported; a mismatch with the request throws
 		// 3090.
 		if(dockBslMaskState != dockBslMask){
-			throw new ShimmerCommException(deviceName, portName, CommandErrorCodes.getCommandCode(DriverCommand.SET_BSL_MASK_DOCK), 3090);
+			throw new ShimmerCommException(deviceName, portName, QueuedCommand.getCommandCode(DriverCommand.SET_BSL_MASK_DOCK), 3090);
 		}
 	}
 
@@ -247,7 +247,7 @@ public final class WiredCommsThread extends CallbackHandler {
 		shimmerBslMaskReceived = false;
 		sendCommand(DriverCommand.SET_BSL_MASK_SHIMMER, ("SDS," + state + "$").getBytes());
 		if(aDockShimmerMaskState != shimmerBslMask){
-			throw new ShimmerCommException(deviceName, portName, CommandErrorCodes.getCommandCode(DriverCommand.SET_BSL_MASK_SHIMMER), 3090);
+			throw new ShimmerCommException(deviceName, portName, QueuedCommand.getCommandCode(DriverCommand.SET_BSL_MASK_SHIMMER), 3090);
 		}
 	}
 
@@ -278,7 +278,7 @@ public final class WiredCommsThread extends CallbackHandler {
 		sendCommand(DriverCommand.SET_GPIO_STATE, ("SDG," + state + "$").getBytes());
 		// Compares the requested state with the one the dock reported; a mismatch throws 3090.
 		if(aGpioState != gpioState){
-			throw new ShimmerCommException(deviceName, portName, CommandErrorCodes.getCommandCode(DriverCommand.SET_GPIO_STATE), 3090);
+			throw new ShimmerCommException(deviceName, portName, QueuedCommand.getCommandCode(DriverCommand.SET_GPIO_STATE), 3090);
 		}
 		return gpioState;
 	}
@@ -297,7 +297,7 @@ public final class WiredCommsThread extends CallbackHandler {
 		resetStateReceived = false;
 		sendCommand(DriverCommand.SET_SHIMMERS_RESET_STATE, ("SDA," + state + "$").getBytes());
 		if(aResetState != shimmersResetState){
-			throw new ShimmerCommException(deviceName, portName, CommandErrorCodes.getCommandCode(DriverCommand.SET_SHIMMERS_RESET_STATE), 3090);
+			throw new ShimmerCommException(deviceName, portName, QueuedCommand.getCommandCode(DriverCommand.SET_SHIMMERS_RESET_STATE), 3090);
 		}
 	}
 
@@ -346,7 +346,7 @@ public final class WiredCommsThread extends CallbackHandler {
 				break;
 			} else {
 				if(retry == 1){
-					throw new ShimmerCommException(deviceName, portName, CommandErrorCodes.getCommandCode(cmd), 3053);
+					throw new ShimmerCommException(deviceName, portName, QueuedCommand.getCommandCode(cmd), 3053);
 				}
 				retry = retry + 1;
 			}
@@ -449,13 +449,13 @@ public final class WiredCommsThread extends CallbackHandler {
 			// command.
 			if (errorPending) {
 				errorPending = false;
-				throw new ShimmerCommException(deviceName, portName, CommandErrorCodes.getCommandCode(cmd), 3053);
+				throw new ShimmerCommException(deviceName, portName, QueuedCommand.getCommandCode(cmd), 3053);
 			}
 		}
 		this.responseReceived = false;
 		
 		if (!receivedCmdResponse) {
-			throw new ShimmerCommException(deviceName, portName, CommandErrorCodes.getCommandCode(cmd), 3064);
+			throw new ShimmerCommException(deviceName, portName, QueuedCommand.getCommandCode(cmd), 3064);
 		}
 		return true;
 	}	

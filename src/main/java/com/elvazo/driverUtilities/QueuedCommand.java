@@ -5,7 +5,7 @@ package com.elvazo.driverUtilities;
  * which a failed command reports as the action code of its exception: 3101 for the first
  * {@link DriverCommand}, counting up in declaration order.
  */
-public class CommandErrorCodes {
+public class QueuedCommand {
 
 	/** Error code of the first command; the others follow in declaration order. */
 	public static final int FIRST_CODE = 3101;
@@ -14,7 +14,7 @@ public class CommandErrorCodes {
 	/** Slot the job is for, -1 for the whole dock. */
 	public int slot = -1;
 
-	public CommandErrorCodes(DriverCommand command) {
+	public QueuedCommand(DriverCommand command) {
 		this.command = command;
 	}
 
