@@ -28,7 +28,7 @@ public final class HexFileReader {
 	 * The address past the end of the image: {@link #currentAddress} takes this value when no
 	 * bytes are left to read.
 	 */
-	public int lastError = -1;
+	public int endAddress = -1;
 
 	/** The address of the next byte {@link #readSegment(int)} returns. */
 	public int currentAddress = -1;
@@ -88,7 +88,7 @@ public final class HexFileReader {
 		}
 		sectionIndex = 0;
 		sectionOffset = 0;
-		currentAddress = sections.isEmpty() ? lastError : sections.get(0).address;
+		currentAddress = sections.isEmpty() ? endAddress : sections.get(0).address;
 		return 0;
 	}
 
@@ -110,7 +110,7 @@ public final class HexFileReader {
 	 * @throws BslException (code {@link #ERROR_FILE_READ}) when no bytes are left
 	 */
 	public FirmwareChunk readSegment(int maxSize) throws BslException {
-		if (currentAddress == lastError || sectionIndex >= sections.size()) {
+		if (currentAddress == endAddress || sectionIndex >= sections.size()) {
 			throw new BslException(ERROR_FILE_READ);
 		}
 		FirmwareChunk section = sections.get(sectionIndex);
@@ -124,7 +124,7 @@ public final class HexFileReader {
 			sectionIndex++;
 			sectionOffset = 0;
 		}
-		currentAddress = sectionIndex < sections.size() ? sections.get(sectionIndex).address + sectionOffset : lastError;
+		currentAddress = sectionIndex < sections.size() ? sections.get(sectionIndex).address + sectionOffset : endAddress;
 		return chunk;
 	}
 
@@ -133,6 +133,6 @@ public final class HexFileReader {
 		sections.clear();
 		sectionIndex = 0;
 		sectionOffset = 0;
-		currentAddress = lastError;
+		currentAddress = endAddress;
 	}
 }

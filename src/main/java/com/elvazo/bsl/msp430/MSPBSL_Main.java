@@ -370,8 +370,8 @@ public class MSPBSL_Main extends FirmwareLoader {
 				//hexFileReader has been already initialized. 
 				operation = "Loading firmware..";
 				reportProgress(uniqueId, operation ); 
-				// The loop ends when the reader's currentAddress equals its lastError field.
-				while(hexFileReader.currentAddress != hexFileReader.lastError) {
+				// The loop ends when the reader's currentAddress equals its endAddress field.
+				while(hexFileReader.currentAddress != hexFileReader.endAddress) {
 					start_ms = System.currentTimeMillis();
 					FirmwareChunk chunk = hexFileReader.readSegment(segmentSizeKbyte);
 					// Each chunk counts one byte over its data length, so a 240-byte chunk adds
