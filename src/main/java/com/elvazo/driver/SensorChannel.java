@@ -34,7 +34,7 @@ public final class SensorChannel {
 	/** Channel a plot of relayed data shows first. */
 	public static final String DEFAULT_PLOT_CHANNEL = "GSR_Skin_Conductance";
 	/** Channel of the event marker plot. */
-	public static final String defaultChannel = EVENT_MARKER_ID;
+	public static final String eventPlotChannel = EVENT_MARKER_ID;
 	/** Channel the video plot filters on. */
 	public static final String BASE_CHANNEL = TIMESTAMP;
 

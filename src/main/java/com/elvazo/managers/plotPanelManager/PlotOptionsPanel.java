@@ -105,7 +105,7 @@ public final class PlotOptionsPanel extends TracePlot{
     super.initTraces(traceNames,chart,false);
     String[] traceNamesFinal = new String[3]; 
     traceNamesFinal[0] = traceNames[0];
-    traceNamesFinal[1] = SensorChannel.defaultChannel;
+    traceNamesFinal[1] = SensorChannel.eventPlotChannel;
     traceNamesFinal[2] = CalibrationMode.CAL.toString();
     super.setTraceNames(traceNamesFinal);
     // The registry window length replaces the 5 s default and recomputes windowSamples and the
