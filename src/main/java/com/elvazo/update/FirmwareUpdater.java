@@ -99,28 +99,28 @@ public final class FirmwareUpdater extends CallbackHandler {
 	/**
 	 * Configure the firmware updater
 	 * @param appName (String) the name of the current application.
-	 * @param firmwareVersion (String) the version number of the firmware.
+	 * @param appUid (String) the UID of the current application.
 	 * @param appVersion (String) the version number of the application.
 	 */
 	@SneakyThrows
-	public final void configure(String appName, String firmwareVersion, String appVersion) {
+	public final void configure(String appName, String appUid, String appVersion) {
 		// These fields are set before any check, so they keep these values even when the UID below
-		// is rejected. A null firmwareVersion throws NullPointerException. Nothing is ever removed
+		// is rejected. A null appUid throws NullPointerException. Nothing is ever removed
 		// from releases, so repeated calls add the UIDs of every list used.
 		this.appName = appName;
-		this.firmwareVersion = firmwareVersion;
+		this.appUid = appUid;
 		this.appVersion = appVersion;
 		List firmwareVersionsList = new ArrayList();
 		// Choose the release UIDs to track for the given application UID
-		if (this.firmwareVersion.equals("1.14") || this.firmwareVersion.equals("1.21")) {
+		if (this.appUid.equals("1.14") || this.appUid.equals("1.21")) {
             if (DebugLogger.compareVersions(AppConstants.installedVersion.major, AppConstants.installedVersion.minor, AppConstants.installedVersion.revision, AppConstants.thresholdVersion.major, AppConstants.thresholdVersion.minor, AppConstants.thresholdVersion.revision)) {
                 firmwareVersionsList = versionsAlt;
             } else {
                 firmwareVersionsList = versionsDefault;
             }
-		} else if (this.firmwareVersion.equals("1.18") || this.firmwareVersion.equals("1.20")) {
+		} else if (this.appUid.equals("1.18") || this.appUid.equals("1.20")) {
 			firmwareVersionsList = versionsV118;
-		} else if (this.firmwareVersion.equals("1.19")) {
+		} else if (this.appUid.equals("1.19")) {
 			firmwareVersionsList = versionsV119;
 		} else {
 			// An unknown application UID is rejected here, before releases changes.
@@ -128,7 +128,7 @@ public final class FirmwareUpdater extends CallbackHandler {
 		}
 		// The application's own UID is tracked as well. findLocalReleases reads its version from
 		// appVersion instead of from files.
-		if (DeviceType.registry.keySet().contains(this.firmwareVersion)) this.releases.put(this.firmwareVersion, DeviceType.registry.get(this.firmwareVersion));
+		if (DeviceType.registry.keySet().contains(this.appUid)) this.releases.put(this.appUid, DeviceType.registry.get(this.appUid));
 		// Fill tree map with default pairs
 		if (!firmwareVersionsList.isEmpty()) {
 			Iterator iterator = firmwareVersionsList.iterator();
@@ -175,7 +175,7 @@ public final class FirmwareUpdater extends CallbackHandler {
 		}
 		// Local files are scanned only after a successful fetch.
 		TreeMap localReleases = findLocalReleases();
-		// favourLevels also reads the static xmlReleases, so it must be assigned before this call.
+		// findNewerReleases also reads the static xmlReleases, so it must be assigned before this call.
 		return getUpdates(localReleases, xmlReleases);
 	}
 	/**
@@ -392,7 +392,7 @@ public final class FirmwareUpdater extends CallbackHandler {
 	/**
 	 * Finds the locally available release of each tracked UID, reading the version
 	 * from the names of the files in the folder of that UID.
-	 * @return localUpdates (TreeMap) a tree map containing the local release information
+	 * @return pairs (TreeMap) a tree map containing the local release information
 	 * keyed by release UID.
 	 */
 	private TreeMap findLocalReleases() {
@@ -411,7 +411,7 @@ public final class FirmwareUpdater extends CallbackHandler {
 			String entryRevision;
 			String entryPath;
 			// The running application's release comes from its own version string
-			if (currentUID.equals(firmwareVersion)) {
+			if (currentUID.equals(appUid)) {
 				// appVersion must hold at least three dot-separated parts, or the indexing below
 				// throws. Every "v" is removed, so "v1.4.2" gives version "1.4.2", major "1",
 				// minor "4" and revision "2".
@@ -454,7 +454,7 @@ public final class FirmwareUpdater extends CallbackHandler {
 			int localVersionsPresent = 0;
 			// localVersionsPresent is set on a prefix match even when no version can be parsed.
 			// Such a UID then gets neither a parsed version nor the placeholder and stays out of
-			// pairs, so favourLevels offers the upstream release.
+			// pairs, so findNewerReleases offers the upstream release.
 			for (index = 0; index < length; index++) {
 				// Take the file name without its extension
 				File file;
@@ -526,10 +526,10 @@ public final class FirmwareUpdater extends CallbackHandler {
 	 * locally-retrieved version of the release.
 	 * @param localReleases (TreeMap) the device releases available to the host.
 	 * @param mirrorReleases (TreeMap) the device releases available upstream.
-	 * @see #favourLevels(TreeMap localReleases, TreeMap mirrorReleases)
+	 * @see #findNewerReleases(TreeMap localReleases, TreeMap mirrorReleases)
 	 */
 	private DelegatingTreeMap getUpdates(TreeMap localReleases, TreeMap mirrorReleases) {
-		return favourLevels(localReleases, mirrorReleases);
+		return findNewerReleases(localReleases, mirrorReleases);
 	}
 	/**
 	 * Loops through the tracked UIDs and collects the releases whose upstream version is
@@ -538,7 +538,7 @@ public final class FirmwareUpdater extends CallbackHandler {
 	 * @param mirrorReleases (TreeMap) a tree map containing upstream releases to compare local releases to.
 	 * @see #getUpdates(TreeMap localReleases, TreeMap mirrorReleases)
 	 */
-	private DelegatingTreeMap favourLevels(TreeMap localReleases, TreeMap mirrorReleases) {
+	private DelegatingTreeMap findNewerReleases(TreeMap localReleases, TreeMap mirrorReleases) {
 		DelegatingTreeMap updates = new DelegatingTreeMap();
 		// Only tracked UIDs are compared; upstream entries for other UIDs are ignored here.
 		LOOP: for (Iterator iterator = releases.keySet().iterator(); iterator.hasNext(); ) {
@@ -599,7 +599,7 @@ public final class FirmwareUpdater extends CallbackHandler {
 		}
 		// Advertisement entries are refreshed only for the 1.14 and 1.21 applications; for others
 		// updateReleases keeps its previous content.
-		if (firmwareVersion.equals("1.14") || firmwareVersion.equals("1.21")) {
+		if (appUid.equals("1.14") || appUid.equals("1.21")) {
 			final TreeMap AIM = xmlReleases;
 			LinkedHashMap map = new LinkedHashMap();
 			// An entry is kept when its category is "Advertisement" and its version is neither
@@ -683,7 +683,7 @@ public final class FirmwareUpdater extends CallbackHandler {
 	/**
 	 * The UID of the running application, used to select the tracked releases.
 	 */
-	private String firmwareVersion = "";
+	private String appUid = "";
 	/**
 	 * The version of the application currently running.
 	 */
