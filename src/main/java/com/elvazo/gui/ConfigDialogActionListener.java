@@ -36,7 +36,7 @@ final class ConfigDialogActionListener implements ActionListener {
 			 //open the card for the selected source
 			
 			// pass the current selection to the configure card, then show it
-			this.dialog.host.logoIcon.loadSession(this.dialog.processKey, this.dialog.sessionData, 
+			this.dialog.host.processDataConfigPanel.loadSession(this.dialog.processKey, this.dialog.sessionData, 
 					this.dialog.algorithmRegistry, this.dialog.selectedType);		
 			this.dialog.host.processDataDialog.showCard("ProcessData Configure Card");
 			

@@ -352,7 +352,7 @@ public class MainWindow extends CallbackHandler {
 	/** The progress of the data processing, a card of its dialog. */
 	ProcessDataProgressPanel processDataProgress;
 	/** The configure card of the data processing dialog. */
-	SignalProcessingConfigPanel logoIcon;
+	SignalProcessingConfigPanel processDataConfigPanel;
 	/** The last error shown to the user, handed on when they choose to report it. */
 	String lastError = "";
 	/** The dialog of the syncing of live data; the three names are read by its panels. */
@@ -649,8 +649,8 @@ public class MainWindow extends CallbackHandler {
 		processDataDialog = processDataCards = closePrompt = new ProcessDialog();
 		processDataProgress = new ProcessDataProgressPanel(this, new TreeMap());
 		processDataDialog.addCard(processDataProgress, "ProcessData Progress Card");
-		logoIcon = new SignalProcessingConfigPanel(this, new TreeMap());
-		processDataDialog.addCard(logoIcon, "ProcessData Configure Card");
+		processDataConfigPanel = new SignalProcessingConfigPanel(this, new TreeMap());
+		processDataDialog.addCard(processDataConfigPanel, "ProcessData Configure Card");
 		syncLiveDataDialog = progressCard = syncLiveDataSettingsPanel = new ProcessDialog();
 		syncPanel = new SyncLiveDataProgressPanel(this, new TreeMap());
 		syncLiveDataDialog.addCard(syncPanel, "SyncBTData Progress Card");

@@ -91,11 +91,11 @@ class ManageDataTrialsTableTest {
 		SwingUtilities.invokeLater(() -> GuiTestSupport.button(trials, "PROCESS").doClick());
 		MainWindow window = MainWindow.getInstance();
 		waitFor(() -> window.processDataDialog.isShowing(), 10000);
-		SignalProcessingConfigPanel processing = window.logoIcon;
+		SignalProcessingConfigPanel processing = window.processDataConfigPanel;
 		try {
 			SwingUtilities.invokeAndWait(() -> GuiTestSupport.button(window.processDataDialog.getContentPane(), "CONFIGURE").doClick());
-			assertEquals(TRIAL, window.logoIcon.sessionKey);
-			assertTrue(window.logoIcon.isShowing());
+			assertEquals(TRIAL, window.processDataConfigPanel.sessionKey);
+			assertTrue(window.processDataConfigPanel.isShowing());
 			SwingUtilities.invokeAndWait(() -> {
 				// every signal of the trial (sampled every 20 ms), and a low pass at 100 Hz
 				processing.selectionTable.tree.setSelectionRow(0);
