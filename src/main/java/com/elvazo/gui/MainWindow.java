@@ -690,7 +690,7 @@ public class MainWindow extends CallbackHandler {
 		bluetoothIcon = loadImage("/bluetooth grey.png");
 		bluetoothIconHover = loadImage("/bluetooth orange.png");
 		firmwareDialog = new BootstrapRepository(this);
-		dockNames = new FirmwareProgressPanel(this, firmwareDialog);
+		firmwareProgressPanel = new FirmwareProgressPanel(this, firmwareDialog);
 		dockPanel = new DockCardPanel(this);
 		deviceManagerPanel = new DeviceManagerPanel(this);
 		deviceManagerPanel.setConfigurePanel(configurePanel);
@@ -1913,7 +1913,7 @@ public class MainWindow extends CallbackHandler {
 	public DialogProgressConfigure progressDialog;
 	public BootstrapRepository firmwareDialog;
 	/** The progress of programming firmware onto the devices chosen in the firmware dialog. */
-	public FirmwareProgressPanel dockNames;
+	public FirmwareProgressPanel firmwareProgressPanel;
 
 	private static PlotPanel groupPlotPanel;
 	private static PlotPanel aggregatePlotManager;

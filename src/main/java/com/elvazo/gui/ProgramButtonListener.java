@@ -31,14 +31,14 @@ final class ProgramButtonListener implements ActionListener {
 
                if (answer == JOptionPane.OK_OPTION) {
                   // Devices are queued before programDevices is called, which uses that queue.
-                  this.owner.parentApp.dockNames.populateDevices(this.owner.selectedDevices, this.owner.configHolder.deviceComparator.getValue(), this.owner.configHolder.ascending, this.owner.deviceMode);
+                  this.owner.parentApp.firmwareProgressPanel.populateDevices(this.owner.selectedDevices, this.owner.configHolder.deviceComparator.getValue(), this.owner.configHolder.ascending, this.owner.deviceMode);
                   boolean reload = BootstrapRepository.reloadCheckBox.isSelected();
                   boolean factoryReset = this.owner.factoryResetCheckBox.isSelected();
-                  this.owner.parentApp.dockNames.programDevices(reload, factoryReset, this.owner.selectedHardwareId);
+                  this.owner.parentApp.firmwareProgressPanel.programDevices(reload, factoryReset, this.owner.selectedHardwareId);
                   this.owner.setVisible(false);
                   // The dialog is disposed before the progress panel is shown.
                   this.owner.dispose();
-                  this.owner.parentApp.dockNames.setVisible(true);
+                  this.owner.parentApp.firmwareProgressPanel.setVisible(true);
                }
             } else {
                JOptionPane.showMessageDialog(null, "No Shimmer(s) selected! Please return to Manage Devices and selected one or more Shimmers");
@@ -52,14 +52,14 @@ final class ProgramButtonListener implements ActionListener {
             }
 
             if (answer == JOptionPane.OK_OPTION) {
-               this.owner.parentApp.dockNames.populateSessions(this.owner.bootstrapDevices, this.owner.configHolder.ascending, this.owner.deviceMode);
-               FirmwareProgressPanel progressPanel = this.owner.parentApp.dockNames;
+               this.owner.parentApp.firmwareProgressPanel.populateSessions(this.owner.bootstrapDevices, this.owner.configHolder.ascending, this.owner.deviceMode);
+               FirmwareProgressPanel progressPanel = this.owner.parentApp.firmwareProgressPanel;
                boolean reload = BootstrapRepository.reloadCheckBox.isSelected();
                // Factory reset is never requested for bootstrap devices.
                progressPanel.programDevices(reload, false, this.owner.selectedHardwareId);
                this.owner.setVisible(false);
                this.owner.dispose();
-               this.owner.parentApp.dockNames.setVisible(true);
+               this.owner.parentApp.firmwareProgressPanel.setVisible(true);
             }
          }
       } else {

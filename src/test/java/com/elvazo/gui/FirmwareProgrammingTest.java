@@ -125,7 +125,7 @@ class FirmwareProgrammingTest {
 		assertEquals(name, window.firmwareDialog.getSelectedFirmwareFile().name);
 		AbstractButton program = GuiTestSupport.button(window.firmwareDialog, "PROGRAM");
 		SwingUtilities.invokeLater(() -> program.doClick());
-		FirmwareProgressPanel progress = window.dockNames;
+		FirmwareProgressPanel progress = window.firmwareProgressPanel;
 		GuiTestSupport.waitFor(() -> progress.primaryTitle.getText().matches("Firmware Programming (Complete|Failed) \\(" + name + "\\)"), 30000);
 		// the title is set before the rows, in the same update on the event thread
 		SwingUtilities.invokeAndWait(() -> { });
