@@ -348,7 +348,7 @@ public class MainWindow extends CallbackHandler {
 	/** The dialog of the data processing flow; the three names are read by its panels. */
 	ProcessDialog processDataDialog;
 	ProcessDialog processDataCards;
-	ProcessDialog closePrompt;
+	ProcessDialog processDataWindow;
 	/** The progress of the data processing, a card of its dialog. */
 	ProcessDataProgressPanel processDataProgress;
 	/** The configure card of the data processing dialog. */
@@ -357,8 +357,8 @@ public class MainWindow extends CallbackHandler {
 	String lastError = "";
 	/** The dialog of the syncing of live data; the three names are read by its panels. */
 	ProcessDialog syncLiveDataDialog;
-	ProcessDialog progressCard;
-	ProcessDialog syncLiveDataSettingsPanel;
+	ProcessDialog syncLiveDataCards;
+	ProcessDialog syncLiveDataWindow;
 	/** The progress of the syncing of live data, a card of its dialog. */
 	SyncLiveDataProgressPanel syncPanel;
 	/** The docks and their slots, shown on the setup card by the device manager panel. */
@@ -646,12 +646,12 @@ public class MainWindow extends CallbackHandler {
 		advertPanel.add(temperatureAdvertPanel);
 		cards.get(HOME_CARD).add(advertPanel, BorderLayout.SOUTH);
 		updatesDialog = new DownloadProgressPanel(this);
-		processDataDialog = processDataCards = closePrompt = new ProcessDialog();
+		processDataDialog = processDataCards = processDataWindow = new ProcessDialog();
 		processDataProgress = new ProcessDataProgressPanel(this, new TreeMap());
 		processDataDialog.addCard(processDataProgress, "ProcessData Progress Card");
 		processDataConfigPanel = new SignalProcessingConfigPanel(this, new TreeMap());
 		processDataDialog.addCard(processDataConfigPanel, "ProcessData Configure Card");
-		syncLiveDataDialog = progressCard = syncLiveDataSettingsPanel = new ProcessDialog();
+		syncLiveDataDialog = syncLiveDataCards = syncLiveDataWindow = new ProcessDialog();
 		syncPanel = new SyncLiveDataProgressPanel(this, new TreeMap());
 		syncLiveDataDialog.addCard(syncPanel, "SyncBTData Progress Card");
 		trialSessionPanel = new TrialSessionPanel(this);

@@ -251,8 +251,8 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
      * carries over from an earlier session.
      */
     public final void loadSession(String sessionKey, HashMap sessions, AlgorithmCatalog catalog, ProcessCategory processingMode) {
-        mainWindow.closePrompt.setPanelName("Process Data Configure Panel");
-        mainWindow.closePrompt.setPrompt("Close signal processing configuration?", "All configured signals will be ignored and no data will be processed. Are you sure you want to continue?");
+        mainWindow.processDataWindow.setPanelName("Process Data Configure Panel");
+        mainWindow.processDataWindow.setPrompt("Close signal processing configuration?", "All configured signals will be ignored and no data will be processed. Are you sure you want to continue?");
         primaryTitle.setText("Configuring Signal Processing..");
         secondaryTitle.setText("Select signals on the left and/or select compatible algorithms, then add/remove signals using the arrows on the right");
         statusPanel.setVisible(false);

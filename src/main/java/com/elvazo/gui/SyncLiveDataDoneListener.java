@@ -8,7 +8,7 @@ import javax.swing.JOptionPane;
 
 /**
  * Handles DONE on the sync panel: closes the processing dialog, refreshes the database and views,
- * then hides the sync dialog and its settings panel.
+ * then hides the sync dialog, through both of its names.
  */
 final class SyncLiveDataDoneListener implements ActionListener {
 	
@@ -43,8 +43,8 @@ final class SyncLiveDataDoneListener implements ActionListener {
 			// Clean up and close the sync window
 			this.progressPanel.parentWindow.syncLiveDataDialog.setVisible(false);
 
-			// Clean up and close the main setting panel for sync live data
-			this.progressPanel.parentWindow.syncLiveDataSettingsPanel.setVisible(false);
+			// Hide the sync dialog again, through its other name
+			this.progressPanel.parentWindow.syncLiveDataWindow.setVisible(false);
 		} 
 	}
 }

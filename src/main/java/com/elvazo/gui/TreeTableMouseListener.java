@@ -193,10 +193,10 @@ final class TreeTableMouseListener extends MouseAdapter {
                             // registers afterwards.
                             panel.registry.setWaitForData(syncManager);
                             // Display Progress Card
-                            mainWindow.progressCard.setCard("SyncBTData Progress Card");
-                            mainWindow.progressCard.showCard("SyncBTData Progress Card");
-                            mainWindow.progressCard.setModal(true);
-                            mainWindow.progressCard.setVisible(true);
+                            mainWindow.syncLiveDataCards.setCard("SyncBTData Progress Card");
+                            mainWindow.syncLiveDataCards.showCard("SyncBTData Progress Card");
+                            mainWindow.syncLiveDataCards.setModal(true);
+                            mainWindow.syncLiveDataCards.setVisible(true);
                         }
                     } else if (node.nodeType == NodeType.DATA_SOURCE) {
                         if (node.available) {
@@ -233,10 +233,10 @@ final class TreeTableMouseListener extends MouseAdapter {
                                 ex.printStackTrace();
                             }
                             // Display Progress Card
-                            mainWindow.progressCard.setCard("SyncBTData Progress Card");
-                            mainWindow.progressCard.showCard("SyncBTData Progress Card");
-                            mainWindow.progressCard.setModal(false);
-                            mainWindow.progressCard.setVisible(true);
+                            mainWindow.syncLiveDataCards.setCard("SyncBTData Progress Card");
+                            mainWindow.syncLiveDataCards.showCard("SyncBTData Progress Card");
+                            mainWindow.syncLiveDataCards.setModal(false);
+                            mainWindow.syncLiveDataCards.setVisible(true);
                             panel.registry.setWaitForData(syncManager);
                         }
                     }

@@ -125,7 +125,7 @@ class ManageDataTrialsTableTest {
 		SwingUtilities.invokeLater(() -> pressCell(trials, row, TreeTableColumns.SYNC_COLUMN - 1, MouseEvent.BUTTON1));
 		MainWindow window = MainWindow.getInstance();
 		AbstractButton done = GuiTestSupport.button(window.syncPanel, SyncLiveDataProgressPanel.doneButtonLabels[0]);
-		waitFor(() -> window.progressCard.isShowing() && done.isEnabled(), 15000);
+		waitFor(() -> window.syncLiveDataCards.isShowing() && done.isEnabled(), 15000);
 		SwingUtilities.invokeAndWait(() -> done.doClick());
 		assertFalse(window.syncLiveDataDialog.isVisible());
 		// after REFRESH the session shows as synced; the other trial's session still waits
