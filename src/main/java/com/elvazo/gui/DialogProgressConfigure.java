@@ -153,8 +153,8 @@ public class DialogProgressConfigure extends EditorWindow {
 				createProgressRow();
 			}
 
-			ApplicationSettingsDialog.windowHeightField.setText(MainWindow.mediumDurationItem.value);
-			ApplicationSettingsDialog.windowWidthField.setText(MainWindow.longDurationItem.value);
+			ApplicationSettingsDialog.windowHeightField.setText(MainWindow.defaultWindowHeightSetting.value);
+			ApplicationSettingsDialog.windowWidthField.setText(MainWindow.defaultWindowWidthSetting.value);
 			ApplicationSettingsDialog.isInitialised = true;
 			// Apply the settings if the last button is the APPLY button
 			if (ApplicationSettingsDialog.lastButton.getName().equals("APPLY")) {

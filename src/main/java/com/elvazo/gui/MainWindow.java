@@ -198,10 +198,10 @@ public class MainWindow extends CallbackHandler {
 	public static final SettingEntry crcModeSetting = new SettingEntry("JComboBox", "", null);
 	public static final SettingEntry windowHeightSetting = new SettingEntry("JTextField", "", null);
 	public static final SettingEntry heightSetting = windowHeightSetting;
-	public static final SettingEntry mediumDurationItem = windowHeightSetting;
+	public static final SettingEntry defaultWindowHeightSetting = windowHeightSetting;
 	public static final SettingEntry windowWidthSetting = new SettingEntry("JTextField", "", null);
 	public static final SettingEntry widthSetting = windowWidthSetting;
-	public static final SettingEntry longDurationItem = windowWidthSetting;
+	public static final SettingEntry defaultWindowWidthSetting = windowWidthSetting;
 	public static final SettingEntry lslClockOffsetSetting = new SettingEntry("JTextField", "0", null);
 	public static final SettingEntry sortVerticalSetting = new SettingEntry("JCheckBox", "false", null);
 	public static final SettingEntry sortHorizontalSetting = new SettingEntry("JCheckBox", "true", null);
