@@ -49,7 +49,7 @@ final class DownloadButtonListener implements ActionListener {
          }
 
          // Boolean.parseBoolean gives false for null or any text other than "true", ignoring case.
-         MainWindow.apiState.installUpdates(this.mParent.updateList, Boolean.parseBoolean(MainWindow.autoInstallSetting.value));
+         MainWindow.currentUpdateManager.installUpdates(this.mParent.updateList, Boolean.parseBoolean(MainWindow.autoInstallSetting.value));
       } else if(source.getText().equals("DONE")) {
          this.mParent.dispose();
          this.mParent.setVisible(false);

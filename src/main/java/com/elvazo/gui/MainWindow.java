@@ -1468,7 +1468,7 @@ public class MainWindow extends CallbackHandler {
 
 	/** The update checker of the window, and the callback that gets what it finds. */
 	public static UpdateManager updateManager;
-	public static UpdateManager apiState;
+	public static UpdateManager currentUpdateManager;
 	static UpdateCheckCallback updateCheckCallback;
 	/** Whether an update check may report the application's use (only when usage reporting is on). */
 	static boolean updateCheckContext = true;
@@ -1496,7 +1496,7 @@ public class MainWindow extends CallbackHandler {
 		updateCheckCallback = new UpdateCheckCallback(this);
 		String appVersion = "v" + AppConstants.appVersionMajor + "." + AppConstants.appVersionMinor + "."
 				+ AppConstants.appVersionInternal;
-		updateManager = apiState = new UpdateManager(AppConstants.appName, "1.14", appVersion,
+		updateManager = currentUpdateManager = new UpdateManager(AppConstants.appName, "1.14", appVersion,
 				String.valueOf(AppConstants.appName), AppConstants.DIR_FIRMWARE_MAIN, AppConstants.USER_FIRMWARE_DIR,
 				AppConstants.DIR_FIRMWARE_MAIN, AppConstants.USER_FIRMWARE_DIR, AppConstants.DIR_FIRMWARE_MAIN,
 				AppConstants.SYSTEM_OTHER_FIRMWARE_DIR, AppConstants.tempDirectory, AppConstants.documentationDir,

@@ -35,7 +35,7 @@ final class UpdateCheckClickListener extends MouseAdapter   {
             Long.toString(Calendar.getInstance().getTimeInMillis()), Boolean.valueOf(false))
             + "</html>");
 
-    UpdateManager apiState = new UpdateManager(AppConstants.appName, AppConstants.appVersionMajor,
+    UpdateManager updateManager = new UpdateManager(AppConstants.appName, AppConstants.appVersionMajor,
                                                       AppConstants.appVersionMinor,
                                                       AppConstants.appVersionInternal.toString(),
                                                       AppConstants.updateServer,
@@ -49,13 +49,13 @@ final class UpdateCheckClickListener extends MouseAdapter   {
                                                       AppConstants.releaseChannel,
                                                       AppUtils.getInternalMode(),
                                                       AppUtils.getReportToGoogle());
-    // Each press replaces the shared MainWindow.apiState with a new request object.
-    MainWindow.apiState = apiState;
+    // Each press replaces the shared MainWindow.currentUpdateManager with a new request object.
+    MainWindow.currentUpdateManager = updateManager;
     UpdateCheckCallback updateCheckCallback = MainWindow.updateCheckCallback;
     // The callback is attached before checkForUpdates is called, so the request has a callback to
     // deliver its result to.
-    apiState.listener = updateCheckCallback;
-    MainWindow.apiState.checkForUpdates(MainWindow.updateCheckContext);
+    updateManager.listener = updateCheckCallback;
+    MainWindow.currentUpdateManager.checkForUpdates(MainWindow.updateCheckContext);
     Calendar now = Calendar.getInstance();
     now.getTimeInMillis();
   }

@@ -133,7 +133,7 @@ public class LauncherConsensysApi extends NullAppController{
 	com.elvazo.managers.serial.BasicConnection dockConnection;
 	private static SharedConfig sharedConfig = new SharedConfig();
 	private static boolean logEnabled=true;
-	public static com.elvazo.update.UpdateManager apiState;
+	public static com.elvazo.update.UpdateManager updateManager;
 
 	EditableTable btShimmerTable;
 
@@ -591,15 +591,15 @@ public class LauncherConsensysApi extends NullAppController{
 		}
 		reloadConfigOnBsl = reloadConfigBsl.isSelected();
 
-		// The local apiState shadows the static field, and the next line publishes it through that
+		// The local updateManager shadows the static field, and the next line publishes it through that
 		// static.
-		UpdateManager apiState = new UpdateManager(appName, appVersion, appBuild, com.elvazo.consensys.common.AppConstants.APP_TYPE.toString(), AppConstants.DIR_FIRMWARE_MAIN, AppConstants.DIR_FIRMWARE_USER, AppConstants.DIR_CONFIG, AppConstants.DIR_SESSIONS, AppConstants.DIR_LOGS, 
+		UpdateManager updateManager = new UpdateManager(appName, appVersion, appBuild, com.elvazo.consensys.common.AppConstants.APP_TYPE.toString(), AppConstants.DIR_FIRMWARE_MAIN, AppConstants.DIR_FIRMWARE_USER, AppConstants.DIR_CONFIG, AppConstants.DIR_SESSIONS, AppConstants.DIR_LOGS, 
 				AppConstants.DIR_FIRMWARE_EXTRA, AppConstants.DIR_DATA, AppConstants.DIR_EXPORT, AppConstants.DIR_TEMP, 
 				AppUtils.getInternalMode(),AppUtils.getReportToGoogle());
-		this.apiState = apiState;
-		apiState.listener = sharedConfig;  
+		this.updateManager = updateManager;
+		updateManager.listener = sharedConfig;  
 		
-		apiState.init(true);
+		updateManager.init(true);
 
 		refreshSessionMap(); 
 	}
