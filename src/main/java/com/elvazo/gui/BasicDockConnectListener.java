@@ -12,9 +12,9 @@ final class BasicDockConnectListener implements ConnectionListener {
 
 	@Override
 	public final void onMessage(String message) {
-		// Every basic dock message disables the action button again and appends the text to the
+		// Every basic dock message disables the test frame again and appends the text to the
 		// log.
-		MainWindow.actionButton.setEnabled(false);
+		MainWindow.testFrame.setEnabled(false);
 		this.connectListener.panel.appendLog(message);
 	}
 }

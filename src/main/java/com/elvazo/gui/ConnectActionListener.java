@@ -52,7 +52,7 @@ final class ConnectActionListener implements ActionListener {
 			connection.comms.addListener(new ShimmerConnectListener(ConnectActionListener.this));
 
 			// The test blocks, so it runs on its own thread. On every outcome, including
-			// exceptions, autoRefresh returns to true and the action button is re-enabled; a
+			// exceptions, autoRefresh returns to true and the test frame is re-enabled; a
 			// failure also closes the log and shows the failure dialog.
 			new Thread(() -> {
 				try {
@@ -64,25 +64,25 @@ final class ConnectActionListener implements ActionListener {
 
 					if (!bCommsTestsPassed) {
 						ConnectActionListener.this.panel.autoRefresh = true;
-						MainWindow.actionButton.setEnabled(true);
+						MainWindow.testFrame.setEnabled(true);
 						ConnectActionListener.this.panel.logDialog.dispose();
 
-						DockCardPanel.showTestFailedDialog(MainWindow.actionButton);
+						DockCardPanel.showTestFailedDialog(MainWindow.testFrame);
 						return;
 					}
 
 					ConnectActionListener.this.panel.autoRefresh = true;
 
-					MainWindow.actionButton.setEnabled(true);
+					MainWindow.testFrame.setEnabled(true);
 
 				} catch (Exception e) {
 					e.printStackTrace();
 					ConnectActionListener.this.panel.logDialog.dispose();
 					ConnectActionListener.this.panel.autoRefresh = true;
 
-					MainWindow.actionButton.setEnabled(true);
+					MainWindow.testFrame.setEnabled(true);
 
-					DockCardPanel.showTestFailedDialog(MainWindow.actionButton);
+					DockCardPanel.showTestFailedDialog(MainWindow.testFrame);
 				}
 
 			}
@@ -105,25 +105,25 @@ final class ConnectActionListener implements ActionListener {
 
 					if (!bCommsTestPassed) {
 						ConnectActionListener.this.panel.autoRefresh = true;
-						MainWindow.actionButton.setEnabled(true);
+						MainWindow.testFrame.setEnabled(true);
 						ConnectActionListener.this.panel.logDialog.dispose();
 
-						DockCardPanel.showTestFailedDialog(MainWindow.actionButton);
+						DockCardPanel.showTestFailedDialog(MainWindow.testFrame);
 						return;
 					}
 
 					ConnectActionListener.this.panel.autoRefresh = true;
 
-					MainWindow.actionButton.setEnabled(true);
+					MainWindow.testFrame.setEnabled(true);
 
 				} catch (Exception e) {
 					e.printStackTrace();
 					ConnectActionListener.this.panel.logDialog.dispose();
 					ConnectActionListener.this.panel.autoRefresh = true;
 
-					MainWindow.actionButton.setEnabled(true);
+					MainWindow.testFrame.setEnabled(true);
 
-					DockCardPanel.showTestFailedDialog(MainWindow.actionButton);
+					DockCardPanel.showTestFailedDialog(MainWindow.testFrame);
 				}
 			}).start();
         }

@@ -458,7 +458,7 @@ public class MainWindow extends CallbackHandler {
 	 */
 	public MainWindow(MainFrame owner) {
 		instance = this;
-		frame = mainFrame = mainWindow = actionButton = testButton = owner;
+		frame = mainFrame = mainWindow = testFrame = testButton = owner;
 		startupSettings = settingsMap;
 		applySettingValues(settingsMap);
 
@@ -3094,7 +3094,7 @@ public class MainWindow extends CallbackHandler {
 	 * The application frame, as the device tests name it: it is disabled while a test runs and
 	 * parents the test's failure dialog.
 	 */
-	public static MainFrame actionButton;
+	public static MainFrame testFrame;
 	public static MainFrame testButton;
 	/** The licence button of the header, and the label that launches the side program. */
 	JButton licenseButton;

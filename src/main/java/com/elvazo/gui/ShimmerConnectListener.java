@@ -12,8 +12,8 @@ final class ShimmerConnectListener implements ConnectionListener {
 
 	@Override
 	public final void onMessage(String message) {
-		// Each base test message disables the action button again and appends the text to the log.
-		MainWindow.actionButton.setEnabled(false);
+		// Each base test message disables the test frame again and appends the text to the log.
+		MainWindow.testFrame.setEnabled(false);
 		this.connectListener.panel.appendLog(message);
 	}
 }
