@@ -438,12 +438,12 @@ public final class NotificationDialog extends JDialog{
 	 * "Advertisement". The same map is modified and returned. A null map is returned as null.
 	 */
 	public static LinkedHashMap removeAdvertisements(LinkedHashMap defHiddenAdHash){
-			LinkedHashMap scanResultWindow=MainWindow.settingsMap;
-			Iterator iterator=scanResultWindow.keySet().iterator();
+			LinkedHashMap settings=MainWindow.settingsMap;
+			Iterator iterator=settings.keySet().iterator();
 			while(iterator.hasNext()){
 				String key=(String)iterator.next();
-				if((((SettingEntry)scanResultWindow.get(key)).getType().contains("Advertisement"))&&defHiddenAdHash!=null&&defHiddenAdHash.containsKey(((SettingEntry)scanResultWindow.get(key)).value))
-					defHiddenAdHash.remove(((SettingEntry)scanResultWindow.get(key)).value);
+				if((((SettingEntry)settings.get(key)).getType().contains("Advertisement"))&&defHiddenAdHash!=null&&defHiddenAdHash.containsKey(((SettingEntry)settings.get(key)).value))
+					defHiddenAdHash.remove(((SettingEntry)settings.get(key)).value);
 			}
 			return defHiddenAdHash;
 
