@@ -177,7 +177,7 @@ public final class PlotPopupMenu {
         showMetrics = MainWindow.getActivePlot().isMetricsShown();
       }
       JMenuItem showMetricsMenuItem = new JMenuItem("Show Metrics" + (showMetrics ? " \u2713" : "  x"));
-      showMetricsMenuItem.addMouseListener(new ToggleGridListener(this));
+      showMetricsMenuItem.addMouseListener(new MetricsToggleListener(this));
 
 
       // check the graph has the calibrated data box enabled

@@ -6,18 +6,17 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.util.List;
 
-final class ToggleGridListener extends MouseAdapter {
+final class MetricsToggleListener extends MouseAdapter {
   
   private PlotPopupMenu panel;
   
-  ToggleGridListener(final PlotPopupMenu plotPopUp) {
+  MetricsToggleListener(final PlotPopupMenu plotPopUp) {
     this.panel = plotPopUp;
   }
   
   @Override
   public final void mousePressed(final MouseEvent mouseEvent) {
-    // This toggles showMetrics, not a grid. Unlike the other toggles, it does not update a plot
-    // panel manager in the GQ app.
+    // Unlike the other toggles, it does not update a plot panel manager in the GQ app.
     this.panel.showMetrics = !this.panel.showMetrics;
     
     for (PlotPanel currentPlotPanel : (List<PlotPanel>) this.panel.plots) {
