@@ -135,7 +135,7 @@ public final class PlotPopupMenu {
         }
 
       JMenuItem grid = new JMenuItem("Grid On" + (gridOn?" \u2713":"  x"));
-      grid.addMouseListener(new ShowSeriesToggleListener(this));
+      grid.addMouseListener(new GridToggleListener(this));
 
       for (PlotPanel plot : (List<PlotPanel>) plots)
         for (final Iterator i = plot.getPlotFrames().iterator();i.hasNext();){

@@ -7,11 +7,11 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.util.List;
 
-final class ShowSeriesToggleListener extends MouseAdapter {
+final class GridToggleListener extends MouseAdapter {
   
   private PlotPopupMenu panel;
   
-  ShowSeriesToggleListener(final PlotPopupMenu plotPopUp) {
+  GridToggleListener(final PlotPopupMenu plotPopUp) {
     this.panel = plotPopUp;
   }
   
