@@ -147,7 +147,7 @@ public final class PlotPopupMenu {
         }
 
       JMenuItem legend = new JMenuItem("Legend On" + (legendOn?" \u2713":"  x"));
-      legend.addMouseListener(new ShowAxisToggleListener(this));
+      legend.addMouseListener(new LegendToggleListener(this));
 
       for (PlotPanel plot : (List<PlotPanel>) plots)
         for (final Iterator i = plot.getPlotFrames().iterator();i.hasNext();){

@@ -7,11 +7,11 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.util.List;
 
-final class ShowAxisToggleListener extends MouseAdapter {
+final class LegendToggleListener extends MouseAdapter {
     
     private PlotPopupMenu panel;
     
-    ShowAxisToggleListener(final PlotPopupMenu plotPopUp) {
+    LegendToggleListener(final PlotPopupMenu plotPopUp) {
          this.panel = plotPopUp;
     }   
     @Override
