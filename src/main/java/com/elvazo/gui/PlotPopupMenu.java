@@ -159,7 +159,7 @@ public final class PlotPopupMenu {
         }
 
       JMenuItem scale = new JMenuItem("Scale On" + (scaleOn?" \u2713":"  x"));
-      scale.addMouseListener(new ToggleSeriesDataListener(this));
+      scale.addMouseListener(new ScaleToggleListener(this));
 
       for (PlotPanel plot : (List<PlotPanel>) plots)
         for (final Iterator i = plot.getPlotFrames().iterator();i.hasNext();){

@@ -8,11 +8,11 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.util.List;
 
-final class ToggleSeriesDataListener extends MouseAdapter {
+final class ScaleToggleListener extends MouseAdapter {
  
  private PlotPopupMenu panel;
 
- ToggleSeriesDataListener (final PlotPopupMenu plotPopUp) {
+ ScaleToggleListener (final PlotPopupMenu plotPopUp) {
      this.panel = plotPopUp;
  }
  /**
@@ -27,9 +27,9 @@ final class ToggleSeriesDataListener extends MouseAdapter {
      
    for (PlotPanel currentPlotPanel : (List<PlotPanel>) this.panel.plots) {
      // Reads the flag already flipped above, so every panel receives the same value.
-     boolean dataValuesOn = this.panel.scaleOn;
+     boolean scaleOn = this.panel.scaleOn;
      for (PlotFrame currentPlotFrame : (List<PlotFrame>) currentPlotPanel.getPlotFrames()) {
-       currentPlotFrame.setScaleVisible(dataValuesOn);
+       currentPlotFrame.setScaleVisible(scaleOn);
      }
    }      
    if (AppConstants.isGqApp() == true) { 
