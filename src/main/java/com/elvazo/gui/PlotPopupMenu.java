@@ -171,7 +171,7 @@ public final class PlotPopupMenu {
         }
 
       JMenuItem axisTitle = new JMenuItem("Axis Title On" + (axisTitleOn?" \u2713":"  x"));
-      axisTitle.addMouseListener(new ToggleSeriesLabelListener(this));
+      axisTitle.addMouseListener(new AxisTitleToggleListener(this));
 
       if(MainWindow.getActivePlot()!=null){
         showMetrics = MainWindow.getActivePlot().isMetricsShown();

@@ -8,11 +8,11 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.util.List;
 
-final class ToggleSeriesLabelListener extends MouseAdapter {
+final class AxisTitleToggleListener extends MouseAdapter {
   
     private PlotPopupMenu panel;
       
-    ToggleSeriesLabelListener(final PlotPopupMenu plotPopUp) {
+    AxisTitleToggleListener(final PlotPopupMenu plotPopUp) {
         this.panel = plotPopUp;
     }
     
@@ -24,9 +24,9 @@ final class ToggleSeriesLabelListener extends MouseAdapter {
         
         for (PlotPanel currentPlotPanel : (List<PlotPanel>) this.panel.plots) {
           // Reads the flag already flipped above, so every panel receives the same value.
-          boolean dataLabelsOn = this.panel.axisTitleOn;
+          boolean axisTitleOn = this.panel.axisTitleOn;
           for (PlotFrame currentPlotFrame : (List<PlotFrame>) currentPlotPanel.getPlotFrames()) {
-            currentPlotFrame.setAxisTitleVisible(dataLabelsOn);
+            currentPlotFrame.setAxisTitleVisible(axisTitleOn);
           }
         }
         if (AppConstants.isGqApp() == true) {
