@@ -427,7 +427,7 @@ public final class PlotPopupMenu {
         plotHrOnly.setSelected(ApplicationSettingsDialog.plotHrOnlyRadio.isSelected());
         AppUtils.styleRadioButton(plotHrOnly);
         plotHrOnly.setForeground(Color.black);
-        plotHrOnly.addActionListener(new RefreshActionListener(this));
+        plotHrOnly.addActionListener(new SelectHeartRateOnlyListener(this));
 
         // The group makes the three radios mutually exclusive.
         ButtonGroup group = new ButtonGroup();

@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * Menu action that calls selectHeartRateOnly on the owning popup menu.
  */
-final class RefreshActionListener implements ActionListener {
+final class SelectHeartRateOnlyListener implements ActionListener {
 	private PlotPopupMenu owner;
 	
-	RefreshActionListener(PlotPopupMenu popup) {
+	SelectHeartRateOnlyListener(PlotPopupMenu popup) {
 		this.owner = popup;
 	}
 	
