@@ -166,7 +166,7 @@ public final class LabelPanel extends JPanel {
 		sdLogIcon.addMouseListener(new SdLogMouseListener(this));
 		
 		logAndStreamIcon.addMouseListener(AppUtils.createHandCursorListener());
-		logAndStreamIcon.addMouseListener(new ValueLabelHoverListener(this));
+		logAndStreamIcon.addMouseListener(new LogAndStreamIconMouseListener(this));
 		
 		gqIcon.addMouseListener(AppUtils.createHandCursorListener());
 		gqIcon.addMouseListener(new GqIconMouseListener(this));

@@ -5,9 +5,9 @@ import java.awt.event.MouseEvent;
 /**
  * Selects the LogAndStream firmware card of the firmware panel when its icon is pressed (when that firmware is available), greying the SD log card. The card's icon is outlined while the mouse is over it.
  */
-final class ValueLabelHoverListener extends CardIconHoverListener {
+final class LogAndStreamIconMouseListener extends CardIconHoverListener {
 
-	ValueLabelHoverListener(LabelPanel panel) {
+	LogAndStreamIconMouseListener(LabelPanel panel) {
 		super(panel);
 	}
 
