@@ -274,7 +274,7 @@ public final class LabelPanel extends JPanel {
 				devicePanel.add(sdLogPanel);
 			}
 			devicePanel.add(logAndStreamPanel);
-			updateSdLogCard();
+			updateLogAndStreamCard();
 		}
 	}
 	
@@ -409,7 +409,7 @@ public final class LabelPanel extends JPanel {
 	 * grey unless the selection contains "SDLog" or its label still reads N/A. The grey check runs
 	 * after the selection update so it sees the new selection.
 	 */
-	final void updateSdLogCard(){
+	final void updateLogAndStreamCard(){
 		updateCardIfAvailable(logAndStreamLabel, logAndStreamIcon, logAndStreamOrangeImage, logAndStreamSelection);
 		if (!selectedDevice.contains("SDLog") && !sdLogLabel.getText().contains("N/A")){
 			sdLogIcon.setIcon(new ImageIcon(sdGreyImage));

@@ -13,6 +13,6 @@ final class LogAndStreamIconMouseListener extends CardIconHoverListener {
 
 	@Override
 	public final void mousePressed(MouseEvent e) {
-		panel.updateSdLogCard();
+		panel.updateLogAndStreamCard();
 	}
 }
