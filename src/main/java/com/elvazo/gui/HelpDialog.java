@@ -649,7 +649,7 @@ public final class HelpDialog extends JDialog implements ActionListener {
 			nextButton.setVisible(false);
 			doneButton.setVisible(true);
 			if (!lastPageListenersAdded) {
-				doneButton.addActionListener(new PanelRefreshListener(this));
+				doneButton.addActionListener(new HelpDoneListener(this));
 				previousButton.addActionListener(new ShowPreviousPanelListener(this));
 				lastPageListenersAdded = true;
 			}

@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 /**
  * Any action on the source closes and resets the help dialog.
  */
-final class PanelRefreshListener implements ActionListener {
+final class HelpDoneListener implements ActionListener {
 
 	private HelpDialog panel;
 
-	PanelRefreshListener(HelpDialog panel) {
+	HelpDoneListener(HelpDialog panel) {
 		this.panel = panel;
 	}
 
