@@ -41,7 +41,7 @@ public class PanelWebcamAndAudioSourceSelect extends JPanel {
 	private static final Icon audioIcon = new ImageIcon(ImageResources.microphoneGreyImage.getScaledInstance(42, 42, Image.SCALE_SMOOTH));
 	private static final Icon noAudioIcon = new ImageIcon(ImageResources.noMicrophoneImage.getScaledInstance(42, 42, Image.SCALE_SMOOTH));
 	private LevelMeter audioLevelMeter;
-	private AudioLineSource videoManager = new AudioLineSource();
+	private AudioLineSource audioSource = new AudioLineSource();
 	JComboBox webcamComboBox;
 	JComboBox audioComboBox;
 	/**
@@ -196,7 +196,7 @@ public class PanelWebcamAndAudioSourceSelect extends JPanel {
 	private LevelMeter createAudioLevelMeter() {
 		LevelMeter meter = new LevelMeter(Orientation.VERTICAL);
 		// Registering the meter as a sink lets it receive levels from the line source.
-		videoManager.addSink(new WebcamLevelListener(this, meter));
+		audioSource.addSink(new WebcamLevelListener(this, meter));
 		return meter;
 	}
 
@@ -210,7 +210,7 @@ public class PanelWebcamAndAudioSourceSelect extends JPanel {
 	// --------------------------------------------------------------------------------
 
 	public final void stopCapture() {
-		videoManager.stopRecording();
+		audioSource.stopRecording();
 	}
 
 	/**
@@ -249,7 +249,7 @@ public class PanelWebcamAndAudioSourceSelect extends JPanel {
 	void applyAudioSelection(String deviceName) {
 		selectedAudio = deviceName;
 		try {
-			videoManager.selectMixerByName(deviceName);
+			audioSource.selectMixerByName(deviceName);
 			audioLevelMeter.setLevelPercent(0.0);
 		} catch (ShimmerException ex) {
 			audioLevelMeter.showIcon(LevelMeter.microphoneIcon, "Could not start audio line");
@@ -275,7 +275,7 @@ public class PanelWebcamAndAudioSourceSelect extends JPanel {
 				JOptionPane.PLAIN_MESSAGE);
 
 		// Capture is stopped whichever button closed the dialog.
-		videoPanel.videoManager.stopRecording();
+		videoPanel.audioSource.stopRecording();
 
 		// The selected names are printed only after OK.
 		if(option==JOptionPane.OK_OPTION) {
