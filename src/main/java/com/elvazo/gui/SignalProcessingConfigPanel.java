@@ -1485,25 +1485,25 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
                 } else if (node.level == ChannelKind.CHANNEL - 1) {
                     // The value from getUnits is used at the device-key level, the same level
                     // where device nodes use getDeviceKey.
-                    DeviceRecord recordingId = node.record;
-                    String recordingIdx = node.getUnits();
+                    DeviceRecord record = node.record;
+                    String deviceKey = node.getUnits();
                     int sessionId = node.getCount();
                     List recordingList = new ArrayList();
                     HashMap sessionMap = new HashMap();
                     HashMap newSessionMap = new HashMap();
-                    recordingList.add(recordingId);
-                    sessionMap.put(recordingIdx, recordingList);
+                    recordingList.add(record);
+                    sessionMap.put(deviceKey, recordingList);
                     newSessionMap.put(sessionId, sessionMap);
                     HashMap map;
                     // New maps are created only for levels that are missing. Existing levels are
                     // extended so several channel selections under one device merge into one list.
                     if ((map = (HashMap) selectedChannels.get(deviceType)) != null) {
                         if (map.get(sessionId) != null) {
-                            if (((HashMap) map.get(sessionId)).containsKey(recordingIdx)) {
-                                ((List) ((HashMap) map.get(sessionId)).get(recordingIdx))
-                                        .add(recordingId);
+                            if (((HashMap) map.get(sessionId)).containsKey(deviceKey)) {
+                                ((List) ((HashMap) map.get(sessionId)).get(deviceKey))
+                                        .add(record);
                             } else {
-                                ((HashMap) map.get(sessionId)).put(recordingIdx, recordingList);
+                                ((HashMap) map.get(sessionId)).put(deviceKey, recordingList);
                             }
                         } else {
                             map.put(sessionId, sessionMap);
@@ -1550,40 +1550,40 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
                     }
                 } else if (node.level == ChannelKind.DEVICE - 1) {
                     String channelName = node.getLabelWithId();
-                    int getGroup = node.getCount();
-                    List newSessionMap = (List) ((HashMap) ((HashMap) processedChannels.get(deviceType)).get(getGroup)).get(channelName);
+                    int sessionId = node.getCount();
+                    List signals = (List) ((HashMap) ((HashMap) processedChannels.get(deviceType)).get(sessionId)).get(channelName);
                     HashMap sessionMap = new HashMap();
                     HashMap recordingMap = new HashMap();
-                    sessionMap.put(channelName, newSessionMap);
-                    recordingMap.put(getGroup, sessionMap);
+                    sessionMap.put(channelName, signals);
+                    recordingMap.put(sessionId, sessionMap);
                     if (channelsToRemove.containsKey(deviceType)) {
-                        if (((HashMap) channelsToRemove.get(deviceType)).containsKey(getGroup)) {
-                            ((HashMap) ((HashMap) channelsToRemove.get(deviceType)).get(getGroup)).put(channelName, newSessionMap);
+                        if (((HashMap) channelsToRemove.get(deviceType)).containsKey(sessionId)) {
+                            ((HashMap) ((HashMap) channelsToRemove.get(deviceType)).get(sessionId)).put(channelName, signals);
                         } else {
-                            ((HashMap) channelsToRemove.get(deviceType)).put(getGroup, sessionMap);
+                            ((HashMap) channelsToRemove.get(deviceType)).put(sessionId, sessionMap);
                         }
                     } else {
                         channelsToRemove.put(deviceType, recordingMap);
                     }
                 } else if (node.level == ChannelKind.CHANNEL - 1) {
                     String channelName = node.getUnits();
-                    int getGroup = node.getCount();
-                    DeviceRecord recordingName = node.record;
+                    int sessionId = node.getCount();
+                    DeviceRecord record = node.record;
                     List recordingList = new ArrayList();
                     HashMap sessionMap = new HashMap();
                     HashMap recordingMap = new HashMap();
-                    recordingList.add(recordingName);
+                    recordingList.add(record);
                     sessionMap.put(channelName, recordingList);
-                    recordingMap.put(getGroup, sessionMap);
+                    recordingMap.put(sessionId, sessionMap);
                     if (channelsToRemove.containsKey(deviceType)) {
-                        if (((HashMap) channelsToRemove.get(deviceType)).containsKey(getGroup)) {
-                            if (((HashMap) ((HashMap) channelsToRemove.get(deviceType)).get(getGroup)).containsKey(channelName)) {
-                                ((List) ((HashMap) ((HashMap) channelsToRemove.get(deviceType)).get(getGroup)).get(channelName)).add(recordingName);
+                        if (((HashMap) channelsToRemove.get(deviceType)).containsKey(sessionId)) {
+                            if (((HashMap) ((HashMap) channelsToRemove.get(deviceType)).get(sessionId)).containsKey(channelName)) {
+                                ((List) ((HashMap) ((HashMap) channelsToRemove.get(deviceType)).get(sessionId)).get(channelName)).add(record);
                             } else {
-                                ((HashMap) ((HashMap) channelsToRemove.get(deviceType)).get(getGroup)).put(channelName, recordingList);
+                                ((HashMap) ((HashMap) channelsToRemove.get(deviceType)).get(sessionId)).put(channelName, recordingList);
                             }
                         } else {
-                            ((HashMap) channelsToRemove.get(deviceType)).put(getGroup, sessionMap);
+                            ((HashMap) channelsToRemove.get(deviceType)).put(sessionId, sessionMap);
                         }
                     } else {
                         channelsToRemove.put(deviceType, recordingMap);
@@ -2298,30 +2298,30 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
      * Builds the output tree from processedChannels with the same shape and naming as the input
      * tree, and replaces filteredTable.
      */
-    private void buildProcessedTree(HashMap getFilteredSignals) {
+    private void buildProcessedTree(HashMap filteredSignals) {
         List sessionList = new ArrayList();
 
-        for (DeviceConfig key : (Set<DeviceConfig>) getFilteredSignals.keySet()) {
-            HashMap filteredData = (HashMap)getFilteredSignals.get(key);
+        for (DeviceConfig key : (Set<DeviceConfig>) filteredSignals.keySet()) {
+            HashMap filteredData = (HashMap)filteredSignals.get(key);
             List filtRecordings = new ArrayList();
 
             for (Integer i : (Set<Integer>) filteredData.keySet()) {
                 HashMap filteredDevices = (HashMap)filteredData.get(i);
                 List devices = new ArrayList();
 
-                for (String getDeviceName : (Set<String>) filteredDevices.keySet()) {
-                    String btDeviceName = getDeviceName.substring(0, getDeviceName.length() - 3);
-                    RecordingSegment filteredRecordings = (RecordingSegment)((Recording)getDeviceData(key).get(i)).segments.get(getDeviceName);
-                    HardwareVersion hardwareVersion = filteredRecordings.hardwareVersion;
-                    ExpansionBoard expansionBoard = filteredRecordings.expansionBoard;
-                    String shortCode = filteredRecordings.shortCode;
-                    String sampleRateText = filteredRecordings.sampleRateText;
+                for (String deviceName : (Set<String>) filteredDevices.keySet()) {
+                    String btDeviceName = deviceName.substring(0, deviceName.length() - 3);
+                    RecordingSegment segment = (RecordingSegment)((Recording)getDeviceData(key).get(i)).segments.get(deviceName);
+                    HardwareVersion hardwareVersion = segment.hardwareVersion;
+                    ExpansionBoard expansionBoard = segment.expansionBoard;
+                    String shortCode = segment.shortCode;
+                    String sampleRateText = segment.sampleRateText;
                     boolean isMpu9250 = DeviceHardwareUtils.hasNewImu(hardwareVersion, expansionBoard);
-                    List recordings = (List)filteredDevices.get(getDeviceName);
+                    List recordings = (List)filteredDevices.get(deviceName);
                     List signals = new ArrayList();
 
                     for(int j = 0; j < recordings.size(); ++j) {
-                        signals.add(new SessionNode(ChannelKind.CHANNEL - 1, (DeviceRecord)recordings.get(j), i.intValue(), "", shortCode, getDeviceName, null, true, key, isMpu9250));
+                        signals.add(new SessionNode(ChannelKind.CHANNEL - 1, (DeviceRecord)recordings.get(j), i.intValue(), "", shortCode, deviceName, null, true, key, isMpu9250));
                     }
 
                     if (signals.size() != 0) {
