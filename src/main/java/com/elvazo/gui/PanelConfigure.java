@@ -121,7 +121,7 @@ public class PanelConfigure extends JPanel {
 	private JPanel shimmersPanel;
 	private JPanel devicesTablePanel;
 	private SensorConfigPanel sensorsPanel;
-	private AlgorithmPanel informationContainer;
+	private AlgorithmPanel algorithmsPanel;
 	public MemoryTabbedPane memoryViewPanel;
 
 	private JPanel bottomBar; 
@@ -1136,12 +1136,12 @@ public class PanelConfigure extends JPanel {
 		informationPanel = new JPanel(new GridBagLayout());
 		informationPanel.setOpaque(false);
 		informationPanel.add(informationContent);
-		informationContainer = new AlgorithmPanel(this);
-		informationContainer.setBorder(emptyPanelBorder);
+		algorithmsPanel = new AlgorithmPanel(this);
+		algorithmsPanel.setBorder(emptyPanelBorder);
 
 		// The algorithms container starts disabled with the information panel on top.
 		// refreshDeviceOptions removes it once edition and firmware allow algorithms.
-		informationCollapsible = new OverlayContainer(informationContainer, AppConstants.OVERLAY_COLOR);
+		informationCollapsible = new OverlayContainer(algorithmsPanel, AppConstants.OVERLAY_COLOR);
 		informationCollapsible.add(informationPanel);
 		informationCollapsible.setEnabled(false);
 		componentRegistry.add(informationCollapsible);
@@ -1676,7 +1676,7 @@ public class PanelConfigure extends JPanel {
 		}
 
 		//Shimmer Algorithm Panel
-		this.informationContainer.setDriver(selectedDevice);
+		this.algorithmsPanel.setDriver(selectedDevice);
 
 		this.memoryViewPanel.update(selectedDevice);
 	}
@@ -1802,10 +1802,10 @@ public class PanelConfigure extends JPanel {
 	}
 
 	private void refreshAlgorithmsPanel() {
-		informationContainer.removeAll();
+		algorithmsPanel.removeAll();
 		refreshDeviceOptions();
-		informationContainer.revalidate();
-		informationContainer.repaint();
+		algorithmsPanel.revalidate();
+		algorithmsPanel.repaint();
 	}
 
 	void showDurationMenu(final JComponent component) {
