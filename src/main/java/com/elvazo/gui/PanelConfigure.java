@@ -117,7 +117,7 @@ public class PanelConfigure extends JPanel {
 	OverlayContainer setupCollapsible;
 	private OverlayContainer informationCollapsible;
 	private JPanel informationPanel;
-	private JPanel isMultiDiffBluetooth;
+	private JPanel shimmersHeader;
 	private JPanel shimmersPanel;
 	private JPanel devicesTablePanel;
 	private SensorConfigPanel sensorsPanel;
@@ -790,10 +790,10 @@ public class PanelConfigure extends JPanel {
 		shimmersPanel.setBorder(new EmptyBorder(0, 0, 0, 0));
 		shimmersPanel.setBackground(Color.lightGray);
 		
-		isMultiDiffBluetooth = new JPanel();
-		isMultiDiffBluetooth.setLayout(new BoxLayout(isMultiDiffBluetooth, BoxLayout.X_AXIS));
-		isMultiDiffBluetooth.setBorder(BorderFactory.createEmptyBorder(15, 20, 10, 0));
-		isMultiDiffBluetooth.setBackground(Color.white);
+		shimmersHeader = new JPanel();
+		shimmersHeader.setLayout(new BoxLayout(shimmersHeader, BoxLayout.X_AXIS));
+		shimmersHeader.setBorder(BorderFactory.createEmptyBorder(15, 20, 10, 0));
+		shimmersHeader.setBackground(Color.white);
 		
 		JLabel availableShimmers = new JLabel("AVAILABLE SHIMMERS");
 		availableShimmers.setForeground(mutedColor);
@@ -830,15 +830,15 @@ public class PanelConfigure extends JPanel {
 		copyConfigButton.addActionListener(new CopySettingsListener(this));
 		componentRegistry.add(copyConfigButton);
 
-		isMultiDiffBluetooth.add(availableShimmers);
-		isMultiDiffBluetooth.add(Box.createHorizontalGlue());
+		shimmersHeader.add(availableShimmers);
+		shimmersHeader.add(Box.createHorizontalGlue());
 		if (!AppConstants.isGqMode()) {
-			isMultiDiffBluetooth.add(copyConfigButton);
+			shimmersHeader.add(copyConfigButton);
 		}
-		isMultiDiffBluetooth.add(setMasterButton);
-		isMultiDiffBluetooth.add(Box.createRigidArea(new Dimension(20, 0)));
+		shimmersHeader.add(setMasterButton);
+		shimmersHeader.add(Box.createRigidArea(new Dimension(20, 0)));
 		
-		shimmersPanel.add(isMultiDiffBluetooth, BorderLayout.NORTH);
+		shimmersPanel.add(shimmersHeader, BorderLayout.NORTH);
 		
 		tableModel = new StringTableModel();
 		tableModel.setColumnNames(COLUMN_NAMES);
@@ -1869,9 +1869,9 @@ public class PanelConfigure extends JPanel {
 		// also empties the trial panel, and count 9 hides the shimmer header row and the bandwidth
 		// panel. Other counts leave the layout unchanged.
 		if (deviceCount == 2) {
-			shimmersPanel.add(isMultiDiffBluetooth, BorderLayout.NORTH);
+			shimmersPanel.add(shimmersHeader, BorderLayout.NORTH);
 			
-			isMultiDiffBluetooth.add(setMasterButton);
+			shimmersHeader.add(setMasterButton);
 			
 			trialPanel.add(trialOptionsPanel);
 			trialPanel.add(configAppliesLabel, BorderLayout.SOUTH);
@@ -1897,9 +1897,9 @@ public class PanelConfigure extends JPanel {
 			trialHeaderPanel.add(bandwidthPanel, BorderLayout.EAST);
 		}
 		else if (deviceCount == 3) {
-			shimmersPanel.add(isMultiDiffBluetooth, BorderLayout.NORTH);
+			shimmersPanel.add(shimmersHeader, BorderLayout.NORTH);
 
-			isMultiDiffBluetooth.add(setMasterButton);
+			shimmersHeader.add(setMasterButton);
 
 			trialOptionsPanel.removeAll();
 			trialOptionsPanel.add(recordingOptionsPanel);
@@ -1921,10 +1921,10 @@ public class PanelConfigure extends JPanel {
 			trialHeaderPanel.add(bandwidthPanel, BorderLayout.EAST);
 		} else if (deviceCount == 1 || deviceCount == 4 || deviceCount == 9) {
 			if (deviceCount == 9) {
-				shimmersPanel.remove(isMultiDiffBluetooth);
+				shimmersPanel.remove(shimmersHeader);
 			}
 
-			isMultiDiffBluetooth.remove(setMasterButton);
+			shimmersHeader.remove(setMasterButton);
 			trialOptionsPanel.removeAll();
 			trialOptionsPanel.add(recordingOptionsPanel);
 			trialOptionsPanel.add(startStopPanel);
@@ -2135,10 +2135,10 @@ public class PanelConfigure extends JPanel {
 		trialNamePanel.add(Box.createHorizontalStrut(10));
 		trialNamePanel.add(FWbox);
 
-		shimmersPanel.remove(isMultiDiffBluetooth);
-		shimmersPanel.add(isMultiDiffBluetooth, BorderLayout.NORTH);
+		shimmersPanel.remove(shimmersHeader);
+		shimmersPanel.add(shimmersHeader, BorderLayout.NORTH);
 
-		isMultiDiffBluetooth.remove(setMasterButton);
+		shimmersHeader.remove(setMasterButton);
 
 		trialOptionsPanel.removeAll();
 		trialOptionsPanel.add(recordingOptionsPanel);
