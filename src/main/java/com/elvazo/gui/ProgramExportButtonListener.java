@@ -41,11 +41,11 @@ final class ProgramExportButtonListener implements ActionListener  {
 
     if (selectedNodes.size() > 0) {
       // Only the first trial file is used. An empty trialFiles list throws here.
-      BootstrapFile trialToApply = (BootstrapFile)this.owner.trialFiles.get(0);
+      BootstrapFile firmware = (BootstrapFile)this.owner.trialFiles.get(0);
 
       // Programming happens only for buttons whose text contains "Program".
       if ((clicked.getText().contains("Program")) && (selectedNodes.size() > 0)) {
-        MainWindow ownerWindow = optionsDialog.ownerWindow;MainWindow.programDevices(selectedNodes, trialToApply);
+        MainWindow ownerWindow = optionsDialog.ownerWindow;MainWindow.programDevices(selectedNodes, firmware);
       }
     }
   }
