@@ -14,10 +14,10 @@ import javax.swing.table.TableCellEditor;
  * DefaultTableModel.
  */
 final class RemoveRowListener implements ActionListener {
-	private ConditionRowPanel renderer;
+	private ConditionRowPanel rowPanel;
 
-	RemoveRowListener(ConditionRowPanel valueRendererComponent) {
-		this.renderer = valueRendererComponent;
+	RemoveRowListener(ConditionRowPanel rowPanel) {
+		this.rowPanel = rowPanel;
 	}
 
 	@Override
