@@ -147,7 +147,7 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
     private FilterCatalog filterCatalog = new FilterCatalog();
     LinkedHashMap algorithms = new LinkedHashMap();
     LinkedHashMap filters = new LinkedHashMap();
-    private SignalButtonList algorithmItems = new SignalButtonList(this);
+    private SignalButtonList signalButtons = new SignalButtonList(this);
 
     /**
      * Lays out three columns: input signals on the left, processing options with the algorithm
@@ -204,7 +204,7 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
         toolbarPanel.setBackground(Color.white);
         toolbarPanel.add(Box.createVerticalGlue());
 
-        for(ExpansionItem item : (Iterable<ExpansionItem>) this.algorithmItems) {
+        for(ExpansionItem item : (Iterable<ExpansionItem>) this.signalButtons) {
             JToggleButton toggleButton = new JToggleButton();
             toggleButton.setIcon(new ImageIcon(item.icon.getImage()));
             toggleButton.setPressedIcon(new ImageIcon(item.hoverIcon.getImage()));
