@@ -185,7 +185,7 @@ public abstract class SettingsPanel extends JPanel {
     }
 
     public final void refreshModel() {
-        this.panelModel = configure.mainWindow;
+        this.mainWindow = configure.mainWindow;
     }
 
     /**
@@ -652,6 +652,6 @@ public abstract class SettingsPanel extends JPanel {
 
     protected TreeMap imageSettings;
 
-    protected MainWindow panelModel;
+    protected MainWindow mainWindow;
 
 }
