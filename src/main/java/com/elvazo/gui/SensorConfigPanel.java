@@ -64,7 +64,7 @@ public final class SensorConfigPanel extends SettingsPanel {
 			"Low-power Autostop"
 	);
 	/**
-	 * Matched against descriptor.sensorName in addSensorPanel. These sensors stay visible even
+	 * Matched against descriptor.sensorName in addRowSecond. These sensors stay visible even
 	 * when advanced configuration is off.
 	 */
 	private List ALWAYS_SHOWN_SENSORS = Arrays.asList(
@@ -74,7 +74,7 @@ public final class SensorConfigPanel extends SettingsPanel {
 			SensorType.MPU_ACCEL_GYRO_MAG.getName()
 			);
 	/**
-	 * With this list empty, addSensorPanel always takes its else branch and addAdvancedSensorPanel
+	 * With this list empty, addRowSecond always takes its else branch and addRowThird
 	 * never adds anything.
 	 */
 	private List ADVANCED_SENSORS = Arrays.asList();
@@ -266,7 +266,7 @@ public final class SensorConfigPanel extends SettingsPanel {
 
 	@Override
 	protected final void finishLayout() {
-		// Same condition as in applyLabelStyle; change both together or the ECG boxes and the
+		// Same condition as in bindLabel; change both together or the ECG boxes and the
 		// "ECG" label will disagree.
 		if (AppConstants.isEcgSupported() || device.hardwareInfo.hardwareVersion == 9) {
 
@@ -746,7 +746,7 @@ public final class SensorConfigPanel extends SettingsPanel {
 						}
 					} else {
 						Integer dataKey;
-						// Same loop shape as in updateLabelEnabled: each key is checked after it
+						// Same loop shape as in highlightLabel: each key is checked after it
 						// is read, and the menu is shown if any channel of the descriptor is
 						// enabled. An empty list leaves it hidden.
 						for (Iterator i = descriptor.channelIds.iterator(); i.hasNext(); showContextMenu = showContextMenu || device.isChannelEnabled(dataKey)) {
@@ -824,7 +824,7 @@ public final class SensorConfigPanel extends SettingsPanel {
 	protected final void addRowThird(JPanel sensorPanel, String labelName, Integer descriptorKey, AlgorithmDescriptor descriptor) {
 		String alwTag = descriptor.sensorName;
 		JComponent advancedPanel;
-		// Relies on addSensorPanel having added the panel named "ADVANCED_CONFIG_PANEL" earlier
+		// Relies on addRowSecond having added the panel named "ADVANCED_CONFIG_PANEL" earlier
 		// into the same sensorPanel.
 		if (ADVANCED_SENSORS.contains(alwTag) && (advancedPanel = AppUtils.findComponentByName(sensorPanel, "ADVANCED_CONFIG_PANEL")) != null) {
 			boolean isLast = (lastToken(labelName));
