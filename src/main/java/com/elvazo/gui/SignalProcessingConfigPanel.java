@@ -1456,16 +1456,16 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
                         selectedChannels.put(deviceType, newSessionMap);
                     }
                 } else if (node.level == ChannelKind.DEVICE - 1) {
-                    String sessionName = node.getLabelWithId();
+                    String deviceKey = node.getLabelWithId();
                     int sessionId = node.getCount();
                     // The list stored here is the same list object held in sessionSignals, not a
                     // copy.
                     List signals = (List) ((HashMap) ((HashMap) sessionSignals
                             .get(deviceType)).get(sessionId))
-                                    .get(sessionName);
+                                    .get(deviceKey);
                     HashMap sessionMap = new HashMap();
                     HashMap newSessionMap = new HashMap();
-                    sessionMap.put(sessionName, signals);
+                    sessionMap.put(deviceKey, signals);
                     newSessionMap.put(sessionId, sessionMap);
                     if (selectedChannels.containsKey(deviceType)) {
                         if (((HashMap) selectedChannels.get(deviceType))
@@ -1473,7 +1473,7 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
                             ((HashMap) ((HashMap) selectedChannels
                                             .get(deviceType))
                                                     .get(sessionId))
-                                                            .put(sessionName,
+                                                            .put(deviceKey,
                                                                     signals);
                         } else {
                             ((HashMap) selectedChannels.get(deviceType))
@@ -1484,7 +1484,7 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
                     }
                 } else if (node.level == ChannelKind.CHANNEL - 1) {
                     // The value from getUnits is used at the device-key level, the same level
-                    // where device nodes use getDeviceKey.
+                    // where device nodes use getLabelWithId.
                     DeviceRecord record = node.record;
                     String deviceKey = node.getUnits();
                     int sessionId = node.getCount();
@@ -1549,16 +1549,16 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
                         channelsToRemove.put(deviceType, newSessionMap);
                     }
                 } else if (node.level == ChannelKind.DEVICE - 1) {
-                    String channelName = node.getLabelWithId();
+                    String deviceKey = node.getLabelWithId();
                     int sessionId = node.getCount();
-                    List signals = (List) ((HashMap) ((HashMap) processedChannels.get(deviceType)).get(sessionId)).get(channelName);
+                    List signals = (List) ((HashMap) ((HashMap) processedChannels.get(deviceType)).get(sessionId)).get(deviceKey);
                     HashMap sessionMap = new HashMap();
                     HashMap recordingMap = new HashMap();
-                    sessionMap.put(channelName, signals);
+                    sessionMap.put(deviceKey, signals);
                     recordingMap.put(sessionId, sessionMap);
                     if (channelsToRemove.containsKey(deviceType)) {
                         if (((HashMap) channelsToRemove.get(deviceType)).containsKey(sessionId)) {
-                            ((HashMap) ((HashMap) channelsToRemove.get(deviceType)).get(sessionId)).put(channelName, signals);
+                            ((HashMap) ((HashMap) channelsToRemove.get(deviceType)).get(sessionId)).put(deviceKey, signals);
                         } else {
                             ((HashMap) channelsToRemove.get(deviceType)).put(sessionId, sessionMap);
                         }
@@ -1566,21 +1566,21 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
                         channelsToRemove.put(deviceType, recordingMap);
                     }
                 } else if (node.level == ChannelKind.CHANNEL - 1) {
-                    String channelName = node.getUnits();
+                    String deviceKey = node.getUnits();
                     int sessionId = node.getCount();
                     DeviceRecord record = node.record;
                     List recordingList = new ArrayList();
                     HashMap sessionMap = new HashMap();
                     HashMap recordingMap = new HashMap();
                     recordingList.add(record);
-                    sessionMap.put(channelName, recordingList);
+                    sessionMap.put(deviceKey, recordingList);
                     recordingMap.put(sessionId, sessionMap);
                     if (channelsToRemove.containsKey(deviceType)) {
                         if (((HashMap) channelsToRemove.get(deviceType)).containsKey(sessionId)) {
-                            if (((HashMap) ((HashMap) channelsToRemove.get(deviceType)).get(sessionId)).containsKey(channelName)) {
-                                ((List) ((HashMap) ((HashMap) channelsToRemove.get(deviceType)).get(sessionId)).get(channelName)).add(record);
+                            if (((HashMap) ((HashMap) channelsToRemove.get(deviceType)).get(sessionId)).containsKey(deviceKey)) {
+                                ((List) ((HashMap) ((HashMap) channelsToRemove.get(deviceType)).get(sessionId)).get(deviceKey)).add(record);
                             } else {
-                                ((HashMap) ((HashMap) channelsToRemove.get(deviceType)).get(sessionId)).put(channelName, recordingList);
+                                ((HashMap) ((HashMap) channelsToRemove.get(deviceType)).get(sessionId)).put(deviceKey, recordingList);
                             }
                         } else {
                             ((HashMap) channelsToRemove.get(deviceType)).put(sessionId, sessionMap);
