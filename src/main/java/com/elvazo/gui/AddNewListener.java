@@ -22,7 +22,7 @@ final class AddNewListener extends MouseAdapter {
 	@Override
 	public final void mousePressed(MouseEvent e) {
 		long code = dialog.nextFreeEventCode();
-		SensorConfigHolder holder = new SensorConfigHolder(code, true, dialog.generateNewEventName(code), "",
+		EventMarkerHolder holder = new EventMarkerHolder(code, true, dialog.generateNewEventName(code), "",
 				SignalMode.PULSE.getCode(), false, true, true);
 		dialog.addMarker(code, holder);
 		dialog.rebuildRows();

@@ -26,7 +26,7 @@ final class EditListener extends MouseAdapter {
 			return;
 		}
 		JLabel label = (JLabel) e.getSource();
-		SensorConfigHolder marker = dialog.getMarker(Long.parseLong(label.getName()));
+		EventMarkerHolder marker = dialog.getMarker(Long.parseLong(label.getName()));
 		if (marker == null) {
 			return;
 		}

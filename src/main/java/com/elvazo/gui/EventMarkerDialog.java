@@ -124,7 +124,7 @@ public final class EventMarkerDialog extends JDialog {
 	String selectedTrial;
 
 	/**
-	 * Pending changes per trial: the added and modified lists hold SensorConfigHolder objects,
+	 * Pending changes per trial: the added and modified lists hold EventMarkerHolder objects,
 	 * while the deleted list holds Long event codes.
 	 */
 	private HashMap addedMarkersByTrial = new HashMap();
@@ -170,7 +170,7 @@ public final class EventMarkerDialog extends JDialog {
 				// Only high-priority events get a row at first. The rest are counted as hidden
 				// until copyMissingMarkers brings them in.
 				if ( obj.isHighPriority() ) {
-					SensorConfigHolder temp = new SensorConfigHolder(obj.getTimestamp(),obj.isHighPriority(),obj.getTitle(),obj.getDescription(),obj.getMode().getCode(), obj.isArchived(), false, false);
+					EventMarkerHolder temp = new EventMarkerHolder(obj.getTimestamp(),obj.isHighPriority(),obj.getTitle(),obj.getDescription(),obj.getMode().getCode(), obj.isArchived(), false, false);
 					tempMapCopyElements_i.put(obj.getTimestamp(), temp);
 				}
 				else {
@@ -514,7 +514,7 @@ public final class EventMarkerDialog extends JDialog {
 
 			// check also if already copied above
 			if ( !dbEvent_i.isHighPriority() && !tempMapCopyElements.containsKey(dbEvent_i.getTimestamp())) {    			
-				SensorConfigHolder temp = new SensorConfigHolder(
+				EventMarkerHolder temp = new EventMarkerHolder(
 						dbEvent_i.getTimestamp(),
 						!dbEvent_i.isHighPriority(),
 						dbEvent_i.getTitle(),
@@ -596,7 +596,7 @@ public final class EventMarkerDialog extends JDialog {
 		for(Iterator i = tempMapCopyElements.keySet().iterator(); i.hasNext();) {
 
 			Long eventCode = (Long) i.next();
-			SensorConfigHolder temp_i = (SensorConfigHolder) tempMapCopyElements.get(eventCode);
+			EventMarkerHolder temp_i = (EventMarkerHolder) tempMapCopyElements.get(eventCode);
 
 			// Create a row panel
 			JPanel rowPanel = new JPanel();
@@ -806,7 +806,7 @@ public final class EventMarkerDialog extends JDialog {
 		}
 	}
 
-	void setRowEditing(SensorConfigHolder temp, boolean b) {
+	void setRowEditing(EventMarkerHolder temp, boolean b) {
 		if (b) {
 			// Switch to editing mode within the same dialog
 			JTextField textField = temp.getTextField();
@@ -831,7 +831,7 @@ public final class EventMarkerDialog extends JDialog {
 
 				for(Iterator i = tempMapCopyElements.values().iterator(); i.hasNext(); ) {
 
-					SensorConfigHolder temp_i = (SensorConfigHolder) i.next(); 
+					EventMarkerHolder temp_i = (EventMarkerHolder) i.next(); 
 
 					// validateAndSaveRow has already cleared the shown flag of the row being
 					// saved. This loop copies the widget values of any other rows still in editing
@@ -865,7 +865,7 @@ public final class EventMarkerDialog extends JDialog {
 	 * and is recorded as modified if persisted. On failure the row stays in editing mode and a
 	 * warning dialog blocks until dismissed.
 	 */
-	private boolean validateAndSaveRow(SensorConfigHolder temp) {
+	private boolean validateAndSaveRow(EventMarkerHolder temp) {
 		// Validate and save logic
 		JTextField textField = temp.getTextField();
 		JTextPane descriptionArea = temp.getDetailPane();
@@ -927,7 +927,7 @@ public final class EventMarkerDialog extends JDialog {
 	private boolean isNameTaken(long code, String name) {
 		LinkedHashMap tempMapCopyElements = (LinkedHashMap) this.editedMarkersByTrial.get(this.selectedTrial);
 		for(Iterator i = tempMapCopyElements.values().iterator(); i.hasNext(); ) {
-			SensorConfigHolder temp_i = (SensorConfigHolder) i.next();
+			EventMarkerHolder temp_i = (EventMarkerHolder) i.next();
 
 			if (code != temp_i.getId()) {
 
@@ -939,8 +939,8 @@ public final class EventMarkerDialog extends JDialog {
 		return false;
 	}
 
-	SensorConfigHolder getMarker(long code) {
-		return (SensorConfigHolder) ((LinkedHashMap)this.editedMarkersByTrial.get(this.selectedTrial)).get(code);
+	EventMarkerHolder getMarker(long code) {
+		return (EventMarkerHolder) ((LinkedHashMap)this.editedMarkersByTrial.get(this.selectedTrial)).get(code);
 	}
 
 	/**
@@ -973,7 +973,7 @@ public final class EventMarkerDialog extends JDialog {
 
 		if(isPersisted(code)) {
 
-			SensorConfigHolder marker = getMarker(code);
+			EventMarkerHolder marker = getMarker(code);
 
 			List list = getModifiedMarkers();
 
@@ -1045,7 +1045,7 @@ public final class EventMarkerDialog extends JDialog {
 	 */
 	private static boolean containsEventCode(List list, long code) {
 		for(Iterator i = list.iterator(); i.hasNext(); ) {
-			SensorConfigHolder temp_i = (SensorConfigHolder) i.next();
+			EventMarkerHolder temp_i = (EventMarkerHolder) i.next();
 
 			if (temp_i.getId() == code)
 				return true;
@@ -1080,7 +1080,7 @@ public final class EventMarkerDialog extends JDialog {
 		// Returns right after removing, so the iterator is not advanced over the changed list.
 		// Only the first holder with the code is removed.
 		for(Iterator i = list.iterator(); i.hasNext(); ) {
-			SensorConfigHolder temp_i = (SensorConfigHolder) i.next();
+			EventMarkerHolder temp_i = (EventMarkerHolder) i.next();
 
 			if (temp_i.getId() == code) {
 				list.remove(temp_i);
@@ -1094,7 +1094,7 @@ public final class EventMarkerDialog extends JDialog {
 	 * replaced, so row listeners created earlier still hold the previous map until rows are
 	 * rebuilt.
 	 */
-	void addMarker(long code, SensorConfigHolder holder) {
+	void addMarker(long code, EventMarkerHolder holder) {
 
 		LinkedHashMap oldList = (LinkedHashMap)this.editedMarkersByTrial.get(this.selectedTrial);
 		LinkedHashMap newList = new LinkedHashMap(oldList.size() + 1);
@@ -1113,7 +1113,7 @@ public final class EventMarkerDialog extends JDialog {
 	{
 		// The code must be a key of the selected trial's edited map; otherwise get returns null
 		// and the call throws.
-		return ((SensorConfigHolder)((LinkedHashMap)this.editedMarkersByTrial.get(this.selectedTrial)).get(code)).isLocked();
+		return ((EventMarkerHolder)((LinkedHashMap)this.editedMarkersByTrial.get(this.selectedTrial)).get(code)).isLocked();
 	}
 
 	/*
@@ -1151,7 +1151,7 @@ public final class EventMarkerDialog extends JDialog {
 
 			for (Iterator j = modifiedMarkers.iterator(); j.hasNext();) {
 
-				SensorConfigHolder temp = (SensorConfigHolder) j.next();
+				EventMarkerHolder temp = (EventMarkerHolder) j.next();
 				DbEvent newEvent = EventMarkerDialog.buildEventMarker(temp, ChangeKind.MODIFY);
 				tempMapEvents.put(newEvent.getTimestamp(), newEvent);
 			}
@@ -1178,7 +1178,7 @@ public final class EventMarkerDialog extends JDialog {
 				LinkedHashMap tempMapEvents_i = (LinkedHashMap) this.eventsByTrial.get(trial_name_i);
 
 				for (Iterator i = listAdditions.iterator(); i.hasNext();) {
-					SensorConfigHolder temp = (SensorConfigHolder) i.next();
+					EventMarkerHolder temp = (EventMarkerHolder) i.next();
 					DbEvent newEvent = EventMarkerDialog.buildEventMarker(temp, ChangeKind.INSERT);
 					System.out.println(trial_name_i + "\tPutting:\tEventCode:" + newEvent.getTimestamp() + "\tEventName:" + newEvent.getTitle());
 					tempMapEvents_i.put(newEvent.getTimestamp(), newEvent);	
@@ -1194,7 +1194,7 @@ public final class EventMarkerDialog extends JDialog {
 	 * rather than the holder's stored fields. The holder must therefore have passed through
 	 * rebuildRows. An active holder maps to 0 in the DbEvent, otherwise 1.
 	 */
-	private static DbEvent buildEventMarker(SensorConfigHolder holder, ChangeKind action) {
+	private static DbEvent buildEventMarker(EventMarkerHolder holder, ChangeKind action) {
 
 		// create a new event marker instance
 		long timestamp = holder.getId();
@@ -1231,7 +1231,7 @@ public final class EventMarkerDialog extends JDialog {
 				System.out.println(trial_name_i + "\tlistSize = " + listAdditions.size());
 
 				for (Iterator i = listAdditions.iterator(); i.hasNext();) {
-					SensorConfigHolder temp = (SensorConfigHolder) i.next();
+					EventMarkerHolder temp = (EventMarkerHolder) i.next();
 					System.out.println("\tEventCode=" + temp.getId() + "\tName" + temp.getTitle() + "\tDescription:" +  temp.getDescription());
 				}			
 			}
@@ -1364,7 +1364,7 @@ public final class EventMarkerDialog extends JDialog {
 
 		for(Iterator i = eventsForTrial.keySet().iterator(); i.hasNext();) {
 			Long eventCode = (Long) i.next();        		
-			SensorConfigHolder temp = (SensorConfigHolder) eventsForTrial.get(eventCode);
+			EventMarkerHolder temp = (EventMarkerHolder) eventsForTrial.get(eventCode);
 
 			if(temp.isShown()){
 				isUnsaved = true;
@@ -1386,7 +1386,7 @@ public final class EventMarkerDialog extends JDialog {
 
 		for(Iterator i = tempMapCopyElements.values().iterator(); i.hasNext(); ) {
 
-			SensorConfigHolder temp_i = (SensorConfigHolder) i.next(); 
+			EventMarkerHolder temp_i = (EventMarkerHolder) i.next(); 
 			if (temp_i.isShown()) {
 				setRowEditing(temp_i, false);					    	
 			}
@@ -1404,7 +1404,7 @@ public final class EventMarkerDialog extends JDialog {
 
 		for(Iterator i = tempMapCopyElements.values().iterator(); i.hasNext(); ) {
 
-			SensorConfigHolder temp_i = (SensorConfigHolder) i.next();
+			EventMarkerHolder temp_i = (EventMarkerHolder) i.next();
 
 			if (!this.validateAndSaveRow(temp_i)) {
 				return true;

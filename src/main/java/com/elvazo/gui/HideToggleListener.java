@@ -26,7 +26,7 @@ final class HideToggleListener extends MouseAdapter {
 
 	@Override
 	public final void mousePressed(MouseEvent e) {
-		SensorConfigHolder marker = (SensorConfigHolder) markers.get(eventCode);
+		EventMarkerHolder marker = (EventMarkerHolder) markers.get(eventCode);
 		if (marker == null || !trialName.equals(dialog.getSelectedTrial())) {
 			return;
 		}
@@ -36,7 +36,7 @@ final class HideToggleListener extends MouseAdapter {
 
 	@Override
 	public final void mouseEntered(MouseEvent e) {
-		SensorConfigHolder marker = (SensorConfigHolder) markers.get(eventCode);
+		EventMarkerHolder marker = (EventMarkerHolder) markers.get(eventCode);
 		if (marker != null) {
 			((JLabel) e.getSource()).setIcon(marker.isActive() ? EventMarkerDialog.hideOrangeIcon : EventMarkerDialog.identifyOrangeIcon);
 		}
@@ -44,7 +44,7 @@ final class HideToggleListener extends MouseAdapter {
 
 	@Override
 	public final void mouseExited(MouseEvent e) {
-		SensorConfigHolder marker = (SensorConfigHolder) markers.get(eventCode);
+		EventMarkerHolder marker = (EventMarkerHolder) markers.get(eventCode);
 		if (marker != null) {
 			((JLabel) e.getSource()).setIcon(marker.isActive() ? EventMarkerDialog.hideGreyIcon : EventMarkerDialog.identifyGreyIcon);
 		}

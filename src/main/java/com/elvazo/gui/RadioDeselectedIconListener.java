@@ -24,8 +24,8 @@ final class RadioDeselectedIconListener implements ActionListener {
 		// The button's name must parse as a long marker key, otherwise NumberFormatException is
 		// thrown.
 		long name = Long.parseLong(((JRadioButton) e.getSource()).getName());
-		((SensorConfigHolder) ((Map) owner.editedMarkersByTrial.get(key)).get(name)).getFirstRadio().setIcon(EventMarkerDialog.pulseGreyIcon);
-		((SensorConfigHolder) ((Map) owner.editedMarkersByTrial.get(key)).get(name)).getSecondRadio().setIcon(EventMarkerDialog.toggleBlueIcon);
+		((EventMarkerHolder) ((Map) owner.editedMarkersByTrial.get(key)).get(name)).getFirstRadio().setIcon(EventMarkerDialog.pulseGreyIcon);
+		((EventMarkerHolder) ((Map) owner.editedMarkersByTrial.get(key)).get(name)).getSecondRadio().setIcon(EventMarkerDialog.toggleBlueIcon);
 	}
 	
 }

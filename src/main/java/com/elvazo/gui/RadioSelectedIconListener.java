@@ -24,8 +24,8 @@ final class RadioSelectedIconListener implements ActionListener {
 		// The button's name must be a decimal long key into the trial's marker map. Any other name
 		// throws NumberFormatException.
 		long name = Long.parseLong(((JRadioButton) e.getSource()).getName());
-		((SensorConfigHolder) ((Map) owner.editedMarkersByTrial.get(key)).get(name)).getFirstRadio().setIcon(EventMarkerDialog.pulseBlueIcon);
-		((SensorConfigHolder) ((Map) owner.editedMarkersByTrial.get(key)).get(name)).getSecondRadio().setIcon(EventMarkerDialog.toggleGreyIcon);
+		((EventMarkerHolder) ((Map) owner.editedMarkersByTrial.get(key)).get(name)).getFirstRadio().setIcon(EventMarkerDialog.pulseBlueIcon);
+		((EventMarkerHolder) ((Map) owner.editedMarkersByTrial.get(key)).get(name)).getSecondRadio().setIcon(EventMarkerDialog.toggleGreyIcon);
 	}
 	
 }

@@ -8,10 +8,10 @@ import javax.swing.JTextField;
 import javax.swing.JTextPane;
 
 /**
- * Per-sensor state plus optional Swing widgets; the widget fields stay null until their setters
- * run.
+ * An event marker as edited in the event marker dialog, plus optional Swing widgets; the widget
+ * fields stay null until their setters run.
  */
-public final class SensorConfigHolder {
+public final class EventMarkerHolder {
     public void setTitle(String title) {
         this.title = title;
     }
@@ -129,7 +129,7 @@ public final class SensorConfigHolder {
     /**
      * Sets every flag except active; the widget fields are left null.
      */
-    public SensorConfigHolder(long id, boolean enabled, String title, String description, int mode, boolean locked, boolean shown, boolean pending) {
+    public EventMarkerHolder(long id, boolean enabled, String title, String description, int mode, boolean locked, boolean shown, boolean pending) {
         this.id = id;
         this.enabled = enabled;
         this.title = title;
