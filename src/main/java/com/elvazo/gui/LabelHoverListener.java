@@ -17,15 +17,15 @@ final class LabelHoverListener extends MouseAdapter {
 	@Override
 	public final void mouseEntered(MouseEvent e) {
 		// Opaque is set so the white background paints behind the 28x28 hover icon.
-		mainPanel.labelHover.setOpaque(true);
-		mainPanel.labelHover.setBackground(Color.white);
-		mainPanel.labelHover.setIcon(new ImageIcon(mainPanel.labelHoverIcon.getScaledInstance(28, 28, Image.SCALE_SMOOTH)));
+		mainPanel.settingsLabel.setOpaque(true);
+		mainPanel.settingsLabel.setBackground(Color.white);
+		mainPanel.settingsLabel.setIcon(new ImageIcon(mainPanel.settingsHoverIcon.getScaledInstance(28, 28, Image.SCALE_SMOOTH)));
 	}
 
 	@Override
 	public final void mouseExited(MouseEvent e) {
 		// Opacity is cleared so the label goes back to a transparent background.
-		mainPanel.labelHover.setOpaque(false);
-		mainPanel.labelHover.setIcon(new ImageIcon(mainPanel.labelIcon.getScaledInstance(28, 28, Image.SCALE_SMOOTH)));
+		mainPanel.settingsLabel.setOpaque(false);
+		mainPanel.settingsLabel.setIcon(new ImageIcon(mainPanel.settingsIcon.getScaledInstance(28, 28, Image.SCALE_SMOOTH)));
 	}
 }

@@ -324,9 +324,9 @@ public class MainWindow extends CallbackHandler {
 	JLabel gqCardLabel;
 	Image gqCardIcon;
 	Image gqCardIconHover;
-	JLabel labelHover;
-	Image labelIcon;
-	Image labelHoverIcon;
+	JLabel settingsLabel;
+	Image settingsIcon;
+	Image settingsHoverIcon;
 	JLabel tooltipLabel;
 	Image tooltipIcon;
 	Image tooltipHoverIcon;
@@ -755,19 +755,19 @@ public class MainWindow extends CallbackHandler {
 
 		JPanel toolPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT, 5, 2));
 		toolPanel.setOpaque(false);
-		labelIcon = loadImage("/settings grey.png");
-		labelHoverIcon = loadImage("/settings orange.png");
-		labelHover = new JLabel(new ImageIcon(labelIcon.getScaledInstance(28, 28, Image.SCALE_SMOOTH)));
-		labelHover.setToolTipText("Settings");
-		labelHover.addMouseListener(new LabelHoverListener(this));
-		labelHover.addMouseListener(new java.awt.event.MouseAdapter() {
+		settingsIcon = loadImage("/settings grey.png");
+		settingsHoverIcon = loadImage("/settings orange.png");
+		settingsLabel = new JLabel(new ImageIcon(settingsIcon.getScaledInstance(28, 28, Image.SCALE_SMOOTH)));
+		settingsLabel.setToolTipText("Settings");
+		settingsLabel.addMouseListener(new LabelHoverListener(this));
+		settingsLabel.addMouseListener(new java.awt.event.MouseAdapter() {
 			@Override
 			public void mousePressed(java.awt.event.MouseEvent e) {
 				settingsDialog.setLocationRelativeTo(frame);
 				settingsDialog.setVisible(true);
 			}
 		});
-		toolPanel.add(labelHover);
+		toolPanel.add(settingsLabel);
 
 		overlayIcon = loadImage("/warning_white.png");
 		overlayHoverIcon = loadImage("/warning orange.png");

@@ -43,7 +43,7 @@ class MainWindowBackupProcessTest {
 			SdLogWriter.write(backup.resolve("Dev_A1-01/data/walk_1700000000000/Session3/000").toFile(),
 					SdLogWriter.device("Shimmer_A1", "walk", CONFIG_TIME), rtc, 0, 300, null);
 
-			SwingUtilities.invokeLater(() -> GuiTestSupport.press(window.labelHover));
+			SwingUtilities.invokeLater(() -> GuiTestSupport.press(window.settingsLabel));
 			awaitShowing(window.settingsDialog);
 			AbstractButton open = (AbstractButton) find(window.settingsDialog.getContentPane(), c -> c instanceof AbstractButton
 					&& hasImportBackupListener((AbstractButton) c));

@@ -65,8 +65,8 @@ class MainWindowSettingsTest {
 		MainWindow window = MainWindow.getInstance();
 		// The settings dialog is modal: it is opened as the click opens it, and waited for.
 		SwingUtilities.invokeLater(() -> {
-			for (java.awt.event.MouseListener listener : window.labelHover.getMouseListeners()) {
-				listener.mousePressed(new MouseEvent(window.labelHover, MouseEvent.MOUSE_PRESSED, 0, 0, 1, 1, 1, false));
+			for (java.awt.event.MouseListener listener : window.settingsLabel.getMouseListeners()) {
+				listener.mousePressed(new MouseEvent(window.settingsLabel, MouseEvent.MOUSE_PRESSED, 0, 0, 1, 1, 1, false));
 			}
 		});
 		awaitShowing(window.settingsDialog);
