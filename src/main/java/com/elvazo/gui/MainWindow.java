@@ -769,18 +769,18 @@ public class MainWindow extends CallbackHandler {
 		});
 		toolPanel.add(settingsLabel);
 
-		overlayIcon = loadImage("/warning_white.png");
-		overlayHoverIcon = loadImage("/warning orange.png");
-		overlayLabel = new JLabel(new ImageIcon(overlayIcon.getScaledInstance(28, 28, Image.SCALE_SMOOTH)));
-		overlayLabel.setToolTipText("Notifications");
-		overlayLabel.addMouseListener(new OverlayHoverListener(this));
-		overlayLabel.addMouseListener(new java.awt.event.MouseAdapter() {
+		notificationsIcon = loadImage("/warning_white.png");
+		notificationsHoverIcon = loadImage("/warning orange.png");
+		notificationsLabel = new JLabel(new ImageIcon(notificationsIcon.getScaledInstance(28, 28, Image.SCALE_SMOOTH)));
+		notificationsLabel.setToolTipText("Notifications");
+		notificationsLabel.addMouseListener(new OverlayHoverListener(this));
+		notificationsLabel.addMouseListener(new java.awt.event.MouseAdapter() {
 			@Override
 			public void mousePressed(java.awt.event.MouseEvent e) {
 				showNotifications();
 			}
 		});
-		toolPanel.add(overlayLabel);
+		toolPanel.add(notificationsLabel);
 
 		tooltipIcon = loadImage("/info grey.png");
 		tooltipHoverIcon = loadImage("/info orange.png");
@@ -1462,9 +1462,9 @@ public class MainWindow extends CallbackHandler {
 	boolean notificationsDismissed = false;
 	/** The notifications dialog, opened by the notifications label of the header. */
 	NotificationDialog notificationDialog;
-	JLabel overlayLabel;
-	Image overlayIcon;
-	Image overlayHoverIcon;
+	JLabel notificationsLabel;
+	Image notificationsIcon;
+	Image notificationsHoverIcon;
 
 	/** The update checker of the window, and the callback that gets what it finds. */
 	public static UpdateManager updateManager;
@@ -1515,8 +1515,8 @@ public class MainWindow extends CallbackHandler {
 		for (Integer key : notifications.keySet()) {
 			pending |= key.intValue() != 0;
 		}
-		if (overlayLabel != null) {
-			overlayLabel.setToolTipText(pending ? "New notifications" : "Notifications");
+		if (notificationsLabel != null) {
+			notificationsLabel.setToolTipText(pending ? "New notifications" : "Notifications");
 		}
 		if (notificationDialog != null && notificationDialog.isVisible()) {
 			notificationDialog.refreshNotifications(notifications);
@@ -1533,9 +1533,9 @@ public class MainWindow extends CallbackHandler {
 		}
 		notificationDialog.refreshNotifications(notifications);
 		notificationDialog.pack();
-		if (overlayLabel != null && overlayLabel.isShowing()) {
-			java.awt.Point at = overlayLabel.getLocationOnScreen();
-			notificationDialog.setLocation(at.x + overlayLabel.getWidth() - notificationDialog.getWidth(), at.y + overlayLabel.getHeight());
+		if (notificationsLabel != null && notificationsLabel.isShowing()) {
+			java.awt.Point at = notificationsLabel.getLocationOnScreen();
+			notificationDialog.setLocation(at.x + notificationsLabel.getWidth() - notificationDialog.getWidth(), at.y + notificationsLabel.getHeight());
 		}
 		notificationDialog.setVisible(true);
 	}
@@ -1547,8 +1547,8 @@ public class MainWindow extends CallbackHandler {
 		if (notificationDialog != null) {
 			notificationDialog.setVisible(false);
 		}
-		if (overlayLabel != null) {
-			overlayLabel.setToolTipText("Notifications");
+		if (notificationsLabel != null) {
+			notificationsLabel.setToolTipText("Notifications");
 		}
 	}
 

@@ -17,15 +17,15 @@ final class OverlayHoverListener extends MouseAdapter {
 	@Override
 	public final void mouseEntered(MouseEvent e) {
 		// Opaque is set so the white background paints behind the 28x28 hover icon.
-		mainPanel.overlayLabel.setOpaque(true);
-		mainPanel.overlayLabel.setBackground(Color.white);
-		mainPanel.overlayLabel.setIcon(new ImageIcon(mainPanel.overlayHoverIcon.getScaledInstance(28, 28, Image.SCALE_SMOOTH)));
+		mainPanel.notificationsLabel.setOpaque(true);
+		mainPanel.notificationsLabel.setBackground(Color.white);
+		mainPanel.notificationsLabel.setIcon(new ImageIcon(mainPanel.notificationsHoverIcon.getScaledInstance(28, 28, Image.SCALE_SMOOTH)));
 	}
 
 	@Override
 	public final void mouseExited(MouseEvent e) {
 		// Opacity is cleared so the label goes back to a transparent background.
-		mainPanel.overlayLabel.setOpaque(false);
-		mainPanel.overlayLabel.setIcon(new ImageIcon(mainPanel.overlayIcon.getScaledInstance(28, 28, Image.SCALE_SMOOTH)));
+		mainPanel.notificationsLabel.setOpaque(false);
+		mainPanel.notificationsLabel.setIcon(new ImageIcon(mainPanel.notificationsIcon.getScaledInstance(28, 28, Image.SCALE_SMOOTH)));
 	}
 }

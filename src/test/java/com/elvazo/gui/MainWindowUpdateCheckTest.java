@@ -68,7 +68,7 @@ class MainWindowUpdateCheckTest {
 		assertTrue(MainWindow.notifications.containsKey(1), "no updates offered: " + titles());
 		assertEquals("Update(s) Available", MainWindow.notifications.get(1).title);
 
-		press(window.overlayLabel);
+		press(window.notificationsLabel);
 		GuiTestSupport.awaitShowing(window.notificationDialog);
 		JLabel downloadAll = GuiTestSupport.label(window.notificationDialog.getContentPane(), "download all");
 		assertNotNull(downloadAll, "no download link in the notifications");
