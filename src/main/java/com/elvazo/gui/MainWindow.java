@@ -773,7 +773,7 @@ public class MainWindow extends CallbackHandler {
 		notificationsHoverIcon = loadImage("/warning orange.png");
 		notificationsLabel = new JLabel(new ImageIcon(notificationsIcon.getScaledInstance(28, 28, Image.SCALE_SMOOTH)));
 		notificationsLabel.setToolTipText("Notifications");
-		notificationsLabel.addMouseListener(new OverlayHoverListener(this));
+		notificationsLabel.addMouseListener(new NotificationsHoverListener(this));
 		notificationsLabel.addMouseListener(new java.awt.event.MouseAdapter() {
 			@Override
 			public void mousePressed(java.awt.event.MouseEvent e) {

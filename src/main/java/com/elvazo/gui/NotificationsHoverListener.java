@@ -7,10 +7,10 @@ import java.awt.event.MouseEvent;
 
 import javax.swing.ImageIcon;
 
-final class OverlayHoverListener extends MouseAdapter {
+final class NotificationsHoverListener extends MouseAdapter {
 	private MainWindow mainPanel;
 		
-	OverlayHoverListener(MainWindow mainPanel) {
+	NotificationsHoverListener(MainWindow mainPanel) {
 		this.mainPanel = mainPanel;
 	}
 	
