@@ -16,14 +16,14 @@ final class AboutButtonListener extends MouseAdapter {
     }
 
     public final void mouseEntered(MouseEvent e) {
-        owner.aboutLabel.setBackground(Color.white);
-        owner.aboutLabel.setForeground(new Color(241, 93, 34));
+        owner.faqLabel.setBackground(Color.white);
+        owner.faqLabel.setForeground(new Color(241, 93, 34));
     }
 
     public final void mouseExited(MouseEvent e) {
         // Restores the label's normal gray background and black text.
-        owner.aboutLabel.setBackground(new Color(233, 233, 233));
-        owner.aboutLabel.setForeground(Color.black);
+        owner.faqLabel.setBackground(new Color(233, 233, 233));
+        owner.faqLabel.setForeground(Color.black);
     }
 
     public final void mousePressed(MouseEvent e) {

@@ -370,7 +370,7 @@ public class MainWindow extends CallbackHandler {
 	JButton aboutButton;
 	JButton upgradeButton;
 	JButton endTrialButton;
-	JLabel aboutLabel;
+	JLabel faqLabel;
 	JLabel linkLabel;
 	/** The status line at the bottom of the window. */
 	private static JLabel statusLabel;
@@ -796,9 +796,9 @@ public class MainWindow extends CallbackHandler {
 		aboutButton = createToolButton("ABOUT");
 		aboutButton.addMouseListener(new HelpButtonListener(this));
 		toolPanel.add(aboutButton);
-		aboutLabel = createToolLabel("FAQ");
-		aboutLabel.addMouseListener(new AboutButtonListener(this));
-		toolPanel.add(aboutLabel);
+		faqLabel = createToolLabel("FAQ");
+		faqLabel.addMouseListener(new AboutButtonListener(this));
+		toolPanel.add(faqLabel);
 		linkLabel = createToolLabel("USER GUIDE");
 		linkLabel.addMouseListener(new LinkButtonListener(this));
 		toolPanel.add(linkLabel);

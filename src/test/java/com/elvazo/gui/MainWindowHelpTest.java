@@ -80,8 +80,8 @@ class MainWindowHelpTest {
 		String latest = AppConstants.latestFaqFile;
 		AppConstants.latestFaqFile = home.resolve("faq.xml").toString();
 		try {
-			assertNotNull(window.aboutLabel, "no FAQ label in the main window");
-			press(window.aboutLabel);
+			assertNotNull(window.faqLabel, "no FAQ label in the main window");
+			press(window.faqLabel);
 			FaqDialog dialog = await(FaqDialog.class);
 			assertTrue(hasText(dialog.getContentPane(), "Where is my data?"));
 		} finally {
