@@ -794,7 +794,7 @@ public class MainWindow extends CallbackHandler {
 		helpButton.addMouseListener(new DialogOpenListener(this));
 		toolPanel.add(helpButton);
 		aboutButton = createToolButton("ABOUT");
-		aboutButton.addMouseListener(new HelpButtonListener(this));
+		aboutButton.addMouseListener(new AboutButtonMouseListener(this));
 		toolPanel.add(aboutButton);
 		faqLabel = createToolLabel("FAQ");
 		faqLabel.addMouseListener(new AboutButtonListener(this));

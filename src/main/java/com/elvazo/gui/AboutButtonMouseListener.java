@@ -4,10 +4,10 @@ import java.awt.Color;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-final class HelpButtonListener extends MouseAdapter {
+final class AboutButtonMouseListener extends MouseAdapter {
 	private MainWindow mainPanel;
 	
-	HelpButtonListener(MainWindow mainPanel) {
+	AboutButtonMouseListener(MainWindow mainPanel) {
 		this.mainPanel = mainPanel;
 	}
 	
