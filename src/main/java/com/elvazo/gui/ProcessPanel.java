@@ -35,7 +35,7 @@ public abstract class ProcessPanel extends JPanel {
 	/** The controller the panel works for. */
 	public MainWindow controller;
 	/** This panel's step of its flow. */
-	public ProcessStage panelCode;
+	public ProcessStage panelStage;
 	/** The data handed to the panel when the flow was built. */
 	protected TreeMap flowData;
 
@@ -61,13 +61,13 @@ public abstract class ProcessPanel extends JPanel {
 	 *
 	 * @param name the name of the panel's main card
 	 * @param controller the controller the panel works for
-	 * @param panelCode the panel's step of its flow
+	 * @param panelStage the panel's step of its flow
 	 * @param flowData the data handed to the panel
 	 */
-	public ProcessPanel(String name, MainWindow controller, ProcessStage panelCode, TreeMap flowData) {
+	public ProcessPanel(String name, MainWindow controller, ProcessStage panelStage, TreeMap flowData) {
 		this.cardName = name;
 		this.controller = controller;
-		this.panelCode = panelCode;
+		this.panelStage = panelStage;
 		this.flowData = flowData;
 		setName(name);
 		setLayout(new BorderLayout());
@@ -86,7 +86,7 @@ public abstract class ProcessPanel extends JPanel {
 		header.setBackground(Color.white);
 		header.add(primaryTitle, BorderLayout.NORTH);
 		header.add(secondaryTitle, BorderLayout.CENTER);
-		stageBar = createStageBar(panelCode);
+		stageBar = createStageBar(panelStage);
 		header.add(stageBar, BorderLayout.SOUTH);
 		main.add(header);
 		main.add(Box.createRigidArea(new Dimension(0, 15)));
