@@ -198,10 +198,10 @@ public class MainWindow extends CallbackHandler {
 	public static final SettingEntry crcModeSetting = new SettingEntry("JComboBox", "", null);
 	public static final SettingEntry windowHeightSetting = new SettingEntry("JTextField", "", null);
 	public static final SettingEntry heightSetting = windowHeightSetting;
-	public static final SettingEntry mediumDurationItem = windowHeightSetting;
+	public static final SettingEntry defaultWindowHeightSetting = windowHeightSetting;
 	public static final SettingEntry windowWidthSetting = new SettingEntry("JTextField", "", null);
 	public static final SettingEntry widthSetting = windowWidthSetting;
-	public static final SettingEntry longDurationItem = windowWidthSetting;
+	public static final SettingEntry defaultWindowWidthSetting = windowWidthSetting;
 	public static final SettingEntry lslClockOffsetSetting = new SettingEntry("JTextField", "0", null);
 	public static final SettingEntry sortVerticalSetting = new SettingEntry("JCheckBox", "false", null);
 	public static final SettingEntry sortHorizontalSetting = new SettingEntry("JCheckBox", "true", null);
@@ -324,9 +324,9 @@ public class MainWindow extends CallbackHandler {
 	JLabel gqCardLabel;
 	Image gqCardIcon;
 	Image gqCardIconHover;
-	JLabel labelHover;
-	Image labelIcon;
-	Image labelHoverIcon;
+	JLabel settingsLabel;
+	Image settingsIcon;
+	Image settingsHoverIcon;
 	JLabel tooltipLabel;
 	Image tooltipIcon;
 	Image tooltipHoverIcon;
@@ -348,17 +348,17 @@ public class MainWindow extends CallbackHandler {
 	/** The dialog of the data processing flow; the three names are read by its panels. */
 	ProcessDialog processDataDialog;
 	ProcessDialog processDataCards;
-	ProcessDialog closePrompt;
+	ProcessDialog processDataWindow;
 	/** The progress of the data processing, a card of its dialog. */
 	ProcessDataProgressPanel processDataProgress;
 	/** The configure card of the data processing dialog. */
-	SignalProcessingConfigPanel logoIcon;
+	SignalProcessingConfigPanel processDataConfigPanel;
 	/** The last error shown to the user, handed on when they choose to report it. */
 	String lastError = "";
 	/** The dialog of the syncing of live data; the three names are read by its panels. */
 	ProcessDialog syncLiveDataDialog;
-	ProcessDialog progressCard;
-	ProcessDialog syncLiveDataSettingsPanel;
+	ProcessDialog syncLiveDataCards;
+	ProcessDialog syncLiveDataWindow;
 	/** The progress of the syncing of live data, a card of its dialog. */
 	SyncLiveDataProgressPanel syncPanel;
 	/** The docks and their slots, shown on the setup card by the device manager panel. */
@@ -370,7 +370,7 @@ public class MainWindow extends CallbackHandler {
 	JButton aboutButton;
 	JButton upgradeButton;
 	JButton endTrialButton;
-	JLabel aboutLabel;
+	JLabel faqLabel;
 	JLabel linkLabel;
 	/** The status line at the bottom of the window. */
 	private static JLabel statusLabel;
@@ -458,7 +458,7 @@ public class MainWindow extends CallbackHandler {
 	 */
 	public MainWindow(MainFrame owner) {
 		instance = this;
-		frame = mainFrame = mainWindow = actionButton = testButton = owner;
+		frame = mainFrame = mainWindow = testFrame = testButton = owner;
 		startupSettings = settingsMap;
 		applySettingValues(settingsMap);
 
@@ -646,12 +646,12 @@ public class MainWindow extends CallbackHandler {
 		advertPanel.add(temperatureAdvertPanel);
 		cards.get(HOME_CARD).add(advertPanel, BorderLayout.SOUTH);
 		updatesDialog = new DownloadProgressPanel(this);
-		processDataDialog = processDataCards = closePrompt = new ProcessDialog();
+		processDataDialog = processDataCards = processDataWindow = new ProcessDialog();
 		processDataProgress = new ProcessDataProgressPanel(this, new TreeMap());
 		processDataDialog.addCard(processDataProgress, "ProcessData Progress Card");
-		logoIcon = new SignalProcessingConfigPanel(this, new TreeMap());
-		processDataDialog.addCard(logoIcon, "ProcessData Configure Card");
-		syncLiveDataDialog = progressCard = syncLiveDataSettingsPanel = new ProcessDialog();
+		processDataConfigPanel = new SignalProcessingConfigPanel(this, new TreeMap());
+		processDataDialog.addCard(processDataConfigPanel, "ProcessData Configure Card");
+		syncLiveDataDialog = syncLiveDataCards = syncLiveDataWindow = new ProcessDialog();
 		syncPanel = new SyncLiveDataProgressPanel(this, new TreeMap());
 		syncLiveDataDialog.addCard(syncPanel, "SyncBTData Progress Card");
 		trialSessionPanel = new TrialSessionPanel(this);
@@ -690,7 +690,7 @@ public class MainWindow extends CallbackHandler {
 		bluetoothIcon = loadImage("/bluetooth grey.png");
 		bluetoothIconHover = loadImage("/bluetooth orange.png");
 		firmwareDialog = new BootstrapRepository(this);
-		dockNames = new FirmwareProgressPanel(this, firmwareDialog);
+		firmwareProgressPanel = new FirmwareProgressPanel(this, firmwareDialog);
 		dockPanel = new DockCardPanel(this);
 		deviceManagerPanel = new DeviceManagerPanel(this);
 		deviceManagerPanel.setConfigurePanel(configurePanel);
@@ -755,32 +755,32 @@ public class MainWindow extends CallbackHandler {
 
 		JPanel toolPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT, 5, 2));
 		toolPanel.setOpaque(false);
-		labelIcon = loadImage("/settings grey.png");
-		labelHoverIcon = loadImage("/settings orange.png");
-		labelHover = new JLabel(new ImageIcon(labelIcon.getScaledInstance(28, 28, Image.SCALE_SMOOTH)));
-		labelHover.setToolTipText("Settings");
-		labelHover.addMouseListener(new LabelHoverListener(this));
-		labelHover.addMouseListener(new java.awt.event.MouseAdapter() {
+		settingsIcon = loadImage("/settings grey.png");
+		settingsHoverIcon = loadImage("/settings orange.png");
+		settingsLabel = new JLabel(new ImageIcon(settingsIcon.getScaledInstance(28, 28, Image.SCALE_SMOOTH)));
+		settingsLabel.setToolTipText("Settings");
+		settingsLabel.addMouseListener(new LabelHoverListener(this));
+		settingsLabel.addMouseListener(new java.awt.event.MouseAdapter() {
 			@Override
 			public void mousePressed(java.awt.event.MouseEvent e) {
 				settingsDialog.setLocationRelativeTo(frame);
 				settingsDialog.setVisible(true);
 			}
 		});
-		toolPanel.add(labelHover);
+		toolPanel.add(settingsLabel);
 
-		overlayIcon = loadImage("/warning_white.png");
-		overlayHoverIcon = loadImage("/warning orange.png");
-		overlayLabel = new JLabel(new ImageIcon(overlayIcon.getScaledInstance(28, 28, Image.SCALE_SMOOTH)));
-		overlayLabel.setToolTipText("Notifications");
-		overlayLabel.addMouseListener(new OverlayHoverListener(this));
-		overlayLabel.addMouseListener(new java.awt.event.MouseAdapter() {
+		notificationsIcon = loadImage("/warning_white.png");
+		notificationsHoverIcon = loadImage("/warning orange.png");
+		notificationsLabel = new JLabel(new ImageIcon(notificationsIcon.getScaledInstance(28, 28, Image.SCALE_SMOOTH)));
+		notificationsLabel.setToolTipText("Notifications");
+		notificationsLabel.addMouseListener(new NotificationsHoverListener(this));
+		notificationsLabel.addMouseListener(new java.awt.event.MouseAdapter() {
 			@Override
 			public void mousePressed(java.awt.event.MouseEvent e) {
 				showNotifications();
 			}
 		});
-		toolPanel.add(overlayLabel);
+		toolPanel.add(notificationsLabel);
 
 		tooltipIcon = loadImage("/info grey.png");
 		tooltipHoverIcon = loadImage("/info orange.png");
@@ -794,11 +794,11 @@ public class MainWindow extends CallbackHandler {
 		helpButton.addMouseListener(new DialogOpenListener(this));
 		toolPanel.add(helpButton);
 		aboutButton = createToolButton("ABOUT");
-		aboutButton.addMouseListener(new HelpButtonListener(this));
+		aboutButton.addMouseListener(new AboutButtonMouseListener(this));
 		toolPanel.add(aboutButton);
-		aboutLabel = createToolLabel("FAQ");
-		aboutLabel.addMouseListener(new AboutButtonListener(this));
-		toolPanel.add(aboutLabel);
+		faqLabel = createToolLabel("FAQ");
+		faqLabel.addMouseListener(new AboutButtonListener(this));
+		toolPanel.add(faqLabel);
 		linkLabel = createToolLabel("USER GUIDE");
 		linkLabel.addMouseListener(new LinkButtonListener(this));
 		toolPanel.add(linkLabel);
@@ -1462,13 +1462,13 @@ public class MainWindow extends CallbackHandler {
 	boolean notificationsDismissed = false;
 	/** The notifications dialog, opened by the notifications label of the header. */
 	NotificationDialog notificationDialog;
-	JLabel overlayLabel;
-	Image overlayIcon;
-	Image overlayHoverIcon;
+	JLabel notificationsLabel;
+	Image notificationsIcon;
+	Image notificationsHoverIcon;
 
 	/** The update checker of the window, and the callback that gets what it finds. */
 	public static UpdateManager updateManager;
-	public static UpdateManager apiState;
+	public static UpdateManager currentUpdateManager;
 	static UpdateCheckCallback updateCheckCallback;
 	/** Whether an update check may report the application's use (only when usage reporting is on). */
 	static boolean updateCheckContext = true;
@@ -1496,7 +1496,7 @@ public class MainWindow extends CallbackHandler {
 		updateCheckCallback = new UpdateCheckCallback(this);
 		String appVersion = "v" + AppConstants.appVersionMajor + "." + AppConstants.appVersionMinor + "."
 				+ AppConstants.appVersionInternal;
-		updateManager = apiState = new UpdateManager(AppConstants.appName, "1.14", appVersion,
+		updateManager = currentUpdateManager = new UpdateManager(AppConstants.appName, "1.14", appVersion,
 				String.valueOf(AppConstants.appName), AppConstants.DIR_FIRMWARE_MAIN, AppConstants.USER_FIRMWARE_DIR,
 				AppConstants.DIR_FIRMWARE_MAIN, AppConstants.USER_FIRMWARE_DIR, AppConstants.DIR_FIRMWARE_MAIN,
 				AppConstants.SYSTEM_OTHER_FIRMWARE_DIR, AppConstants.tempDirectory, AppConstants.documentationDir,
@@ -1515,8 +1515,8 @@ public class MainWindow extends CallbackHandler {
 		for (Integer key : notifications.keySet()) {
 			pending |= key.intValue() != 0;
 		}
-		if (overlayLabel != null) {
-			overlayLabel.setToolTipText(pending ? "New notifications" : "Notifications");
+		if (notificationsLabel != null) {
+			notificationsLabel.setToolTipText(pending ? "New notifications" : "Notifications");
 		}
 		if (notificationDialog != null && notificationDialog.isVisible()) {
 			notificationDialog.refreshNotifications(notifications);
@@ -1533,9 +1533,9 @@ public class MainWindow extends CallbackHandler {
 		}
 		notificationDialog.refreshNotifications(notifications);
 		notificationDialog.pack();
-		if (overlayLabel != null && overlayLabel.isShowing()) {
-			java.awt.Point at = overlayLabel.getLocationOnScreen();
-			notificationDialog.setLocation(at.x + overlayLabel.getWidth() - notificationDialog.getWidth(), at.y + overlayLabel.getHeight());
+		if (notificationsLabel != null && notificationsLabel.isShowing()) {
+			java.awt.Point at = notificationsLabel.getLocationOnScreen();
+			notificationDialog.setLocation(at.x + notificationsLabel.getWidth() - notificationDialog.getWidth(), at.y + notificationsLabel.getHeight());
 		}
 		notificationDialog.setVisible(true);
 	}
@@ -1547,8 +1547,8 @@ public class MainWindow extends CallbackHandler {
 		if (notificationDialog != null) {
 			notificationDialog.setVisible(false);
 		}
-		if (overlayLabel != null) {
-			overlayLabel.setToolTipText("Notifications");
+		if (notificationsLabel != null) {
+			notificationsLabel.setToolTipText("Notifications");
 		}
 	}
 
@@ -1913,7 +1913,7 @@ public class MainWindow extends CallbackHandler {
 	public DialogProgressConfigure progressDialog;
 	public BootstrapRepository firmwareDialog;
 	/** The progress of programming firmware onto the devices chosen in the firmware dialog. */
-	public FirmwareProgressPanel dockNames;
+	public FirmwareProgressPanel firmwareProgressPanel;
 
 	private static PlotPanel groupPlotPanel;
 	private static PlotPanel aggregatePlotManager;
@@ -3094,7 +3094,7 @@ public class MainWindow extends CallbackHandler {
 	 * The application frame, as the device tests name it: it is disabled while a test runs and
 	 * parents the test's failure dialog.
 	 */
-	public static MainFrame actionButton;
+	public static MainFrame testFrame;
 	public static MainFrame testButton;
 	/** The licence button of the header, and the label that launches the side program. */
 	JButton licenseButton;

@@ -135,7 +135,7 @@ public final class PlotPopupMenu {
         }
 
       JMenuItem grid = new JMenuItem("Grid On" + (gridOn?" \u2713":"  x"));
-      grid.addMouseListener(new ShowSeriesToggleListener(this));
+      grid.addMouseListener(new GridToggleListener(this));
 
       for (PlotPanel plot : (List<PlotPanel>) plots)
         for (final Iterator i = plot.getPlotFrames().iterator();i.hasNext();){
@@ -147,7 +147,7 @@ public final class PlotPopupMenu {
         }
 
       JMenuItem legend = new JMenuItem("Legend On" + (legendOn?" \u2713":"  x"));
-      legend.addMouseListener(new ShowAxisToggleListener(this));
+      legend.addMouseListener(new LegendToggleListener(this));
 
       for (PlotPanel plot : (List<PlotPanel>) plots)
         for (final Iterator i = plot.getPlotFrames().iterator();i.hasNext();){
@@ -159,7 +159,7 @@ public final class PlotPopupMenu {
         }
 
       JMenuItem scale = new JMenuItem("Scale On" + (scaleOn?" \u2713":"  x"));
-      scale.addMouseListener(new ToggleSeriesDataListener(this));
+      scale.addMouseListener(new ScaleToggleListener(this));
 
       for (PlotPanel plot : (List<PlotPanel>) plots)
         for (final Iterator i = plot.getPlotFrames().iterator();i.hasNext();){
@@ -171,13 +171,13 @@ public final class PlotPopupMenu {
         }
 
       JMenuItem axisTitle = new JMenuItem("Axis Title On" + (axisTitleOn?" \u2713":"  x"));
-      axisTitle.addMouseListener(new ToggleSeriesLabelListener(this));
+      axisTitle.addMouseListener(new AxisTitleToggleListener(this));
 
       if(MainWindow.getActivePlot()!=null){
         showMetrics = MainWindow.getActivePlot().isMetricsShown();
       }
       JMenuItem showMetricsMenuItem = new JMenuItem("Show Metrics" + (showMetrics ? " \u2713" : "  x"));
-      showMetricsMenuItem.addMouseListener(new ToggleGridListener(this));
+      showMetricsMenuItem.addMouseListener(new MetricsToggleListener(this));
 
 
       // check the graph has the calibrated data box enabled
@@ -427,7 +427,7 @@ public final class PlotPopupMenu {
         plotHrOnly.setSelected(ApplicationSettingsDialog.plotHrOnlyRadio.isSelected());
         AppUtils.styleRadioButton(plotHrOnly);
         plotHrOnly.setForeground(Color.black);
-        plotHrOnly.addActionListener(new RefreshActionListener(this));
+        plotHrOnly.addActionListener(new SelectHeartRateOnlyListener(this));
 
         // The group makes the three radios mutually exclusive.
         ButtonGroup group = new ButtonGroup();

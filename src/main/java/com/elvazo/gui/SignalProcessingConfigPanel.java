@@ -147,7 +147,7 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
     private FilterCatalog filterCatalog = new FilterCatalog();
     LinkedHashMap algorithms = new LinkedHashMap();
     LinkedHashMap filters = new LinkedHashMap();
-    private SignalButtonList algorithmItems = new SignalButtonList(this);
+    private SignalButtonList signalButtons = new SignalButtonList(this);
 
     /**
      * Lays out three columns: input signals on the left, processing options with the algorithm
@@ -204,7 +204,7 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
         toolbarPanel.setBackground(Color.white);
         toolbarPanel.add(Box.createVerticalGlue());
 
-        for(ExpansionItem item : (Iterable<ExpansionItem>) this.algorithmItems) {
+        for(ExpansionItem item : (Iterable<ExpansionItem>) this.signalButtons) {
             JToggleButton toggleButton = new JToggleButton();
             toggleButton.setIcon(new ImageIcon(item.icon.getImage()));
             toggleButton.setPressedIcon(new ImageIcon(item.hoverIcon.getImage()));
@@ -251,8 +251,8 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
      * carries over from an earlier session.
      */
     public final void loadSession(String sessionKey, HashMap sessions, AlgorithmCatalog catalog, ProcessCategory processingMode) {
-        mainWindow.closePrompt.setPanelName("Process Data Configure Panel");
-        mainWindow.closePrompt.setPrompt("Close signal processing configuration?", "All configured signals will be ignored and no data will be processed. Are you sure you want to continue?");
+        mainWindow.processDataWindow.setPanelName("Process Data Configure Panel");
+        mainWindow.processDataWindow.setPrompt("Close signal processing configuration?", "All configured signals will be ignored and no data will be processed. Are you sure you want to continue?");
         primaryTitle.setText("Configuring Signal Processing..");
         secondaryTitle.setText("Select signals on the left and/or select compatible algorithms, then add/remove signals using the arrows on the right");
         statusPanel.setVisible(false);
@@ -1456,16 +1456,16 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
                         selectedChannels.put(deviceType, newSessionMap);
                     }
                 } else if (node.level == SessionNodeLevels.DEVICE - 1) {
-                    String sessionName = node.getLabelWithId();
+                    String deviceKey = node.getLabelWithId();
                     int sessionId = node.getCount();
                     // The list stored here is the same list object held in sessionSignals, not a
                     // copy.
                     List signals = (List) ((HashMap) ((HashMap) sessionSignals
                             .get(deviceType)).get(sessionId))
-                                    .get(sessionName);
+                                    .get(deviceKey);
                     HashMap sessionMap = new HashMap();
                     HashMap newSessionMap = new HashMap();
-                    sessionMap.put(sessionName, signals);
+                    sessionMap.put(deviceKey, signals);
                     newSessionMap.put(sessionId, sessionMap);
                     if (selectedChannels.containsKey(deviceType)) {
                         if (((HashMap) selectedChannels.get(deviceType))
@@ -1473,7 +1473,7 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
                             ((HashMap) ((HashMap) selectedChannels
                                             .get(deviceType))
                                                     .get(sessionId))
-                                                            .put(sessionName,
+                                                            .put(deviceKey,
                                                                     signals);
                         } else {
                             ((HashMap) selectedChannels.get(deviceType))
@@ -1484,26 +1484,26 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
                     }
                 } else if (node.level == SessionNodeLevels.CHANNEL - 1) {
                     // The value from getUnits is used at the device-key level, the same level
-                    // where device nodes use getDeviceKey.
-                    DeviceRecord recordingId = node.record;
-                    String recordingIdx = node.getUnits();
+                    // where device nodes use getLabelWithId.
+                    DeviceRecord record = node.record;
+                    String deviceKey = node.getUnits();
                     int sessionId = node.getCount();
                     List recordingList = new ArrayList();
                     HashMap sessionMap = new HashMap();
                     HashMap newSessionMap = new HashMap();
-                    recordingList.add(recordingId);
-                    sessionMap.put(recordingIdx, recordingList);
+                    recordingList.add(record);
+                    sessionMap.put(deviceKey, recordingList);
                     newSessionMap.put(sessionId, sessionMap);
                     HashMap map;
                     // New maps are created only for levels that are missing. Existing levels are
                     // extended so several channel selections under one device merge into one list.
                     if ((map = (HashMap) selectedChannels.get(deviceType)) != null) {
                         if (map.get(sessionId) != null) {
-                            if (((HashMap) map.get(sessionId)).containsKey(recordingIdx)) {
-                                ((List) ((HashMap) map.get(sessionId)).get(recordingIdx))
-                                        .add(recordingId);
+                            if (((HashMap) map.get(sessionId)).containsKey(deviceKey)) {
+                                ((List) ((HashMap) map.get(sessionId)).get(deviceKey))
+                                        .add(record);
                             } else {
-                                ((HashMap) map.get(sessionId)).put(recordingIdx, recordingList);
+                                ((HashMap) map.get(sessionId)).put(deviceKey, recordingList);
                             }
                         } else {
                             map.put(sessionId, sessionMap);
@@ -1549,41 +1549,41 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
                         channelsToRemove.put(deviceType, newSessionMap);
                     }
                 } else if (node.level == SessionNodeLevels.DEVICE - 1) {
-                    String channelName = node.getLabelWithId();
-                    int getGroup = node.getCount();
-                    List newSessionMap = (List) ((HashMap) ((HashMap) processedChannels.get(deviceType)).get(getGroup)).get(channelName);
+                    String deviceKey = node.getLabelWithId();
+                    int sessionId = node.getCount();
+                    List signals = (List) ((HashMap) ((HashMap) processedChannels.get(deviceType)).get(sessionId)).get(deviceKey);
                     HashMap sessionMap = new HashMap();
                     HashMap recordingMap = new HashMap();
-                    sessionMap.put(channelName, newSessionMap);
-                    recordingMap.put(getGroup, sessionMap);
+                    sessionMap.put(deviceKey, signals);
+                    recordingMap.put(sessionId, sessionMap);
                     if (channelsToRemove.containsKey(deviceType)) {
-                        if (((HashMap) channelsToRemove.get(deviceType)).containsKey(getGroup)) {
-                            ((HashMap) ((HashMap) channelsToRemove.get(deviceType)).get(getGroup)).put(channelName, newSessionMap);
+                        if (((HashMap) channelsToRemove.get(deviceType)).containsKey(sessionId)) {
+                            ((HashMap) ((HashMap) channelsToRemove.get(deviceType)).get(sessionId)).put(deviceKey, signals);
                         } else {
-                            ((HashMap) channelsToRemove.get(deviceType)).put(getGroup, sessionMap);
+                            ((HashMap) channelsToRemove.get(deviceType)).put(sessionId, sessionMap);
                         }
                     } else {
                         channelsToRemove.put(deviceType, recordingMap);
                     }
                 } else if (node.level == SessionNodeLevels.CHANNEL - 1) {
-                    String channelName = node.getUnits();
-                    int getGroup = node.getCount();
-                    DeviceRecord recordingName = node.record;
+                    String deviceKey = node.getUnits();
+                    int sessionId = node.getCount();
+                    DeviceRecord record = node.record;
                     List recordingList = new ArrayList();
                     HashMap sessionMap = new HashMap();
                     HashMap recordingMap = new HashMap();
-                    recordingList.add(recordingName);
-                    sessionMap.put(channelName, recordingList);
-                    recordingMap.put(getGroup, sessionMap);
+                    recordingList.add(record);
+                    sessionMap.put(deviceKey, recordingList);
+                    recordingMap.put(sessionId, sessionMap);
                     if (channelsToRemove.containsKey(deviceType)) {
-                        if (((HashMap) channelsToRemove.get(deviceType)).containsKey(getGroup)) {
-                            if (((HashMap) ((HashMap) channelsToRemove.get(deviceType)).get(getGroup)).containsKey(channelName)) {
-                                ((List) ((HashMap) ((HashMap) channelsToRemove.get(deviceType)).get(getGroup)).get(channelName)).add(recordingName);
+                        if (((HashMap) channelsToRemove.get(deviceType)).containsKey(sessionId)) {
+                            if (((HashMap) ((HashMap) channelsToRemove.get(deviceType)).get(sessionId)).containsKey(deviceKey)) {
+                                ((List) ((HashMap) ((HashMap) channelsToRemove.get(deviceType)).get(sessionId)).get(deviceKey)).add(record);
                             } else {
-                                ((HashMap) ((HashMap) channelsToRemove.get(deviceType)).get(getGroup)).put(channelName, recordingList);
+                                ((HashMap) ((HashMap) channelsToRemove.get(deviceType)).get(sessionId)).put(deviceKey, recordingList);
                             }
                         } else {
-                            ((HashMap) channelsToRemove.get(deviceType)).put(getGroup, sessionMap);
+                            ((HashMap) channelsToRemove.get(deviceType)).put(sessionId, sessionMap);
                         }
                     } else {
                         channelsToRemove.put(deviceType, recordingMap);
@@ -2298,30 +2298,30 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
      * Builds the output tree from processedChannels with the same shape and naming as the input
      * tree, and replaces filteredTable.
      */
-    private void buildProcessedTree(HashMap getFilteredSignals) {
+    private void buildProcessedTree(HashMap filteredSignals) {
         List sessionList = new ArrayList();
 
-        for (DeviceConfig key : (Set<DeviceConfig>) getFilteredSignals.keySet()) {
-            HashMap filteredData = (HashMap)getFilteredSignals.get(key);
+        for (DeviceConfig key : (Set<DeviceConfig>) filteredSignals.keySet()) {
+            HashMap filteredData = (HashMap)filteredSignals.get(key);
             List filtRecordings = new ArrayList();
 
             for (Integer i : (Set<Integer>) filteredData.keySet()) {
                 HashMap filteredDevices = (HashMap)filteredData.get(i);
                 List devices = new ArrayList();
 
-                for (String getDeviceName : (Set<String>) filteredDevices.keySet()) {
-                    String btDeviceName = getDeviceName.substring(0, getDeviceName.length() - 3);
-                    RecordingSegment filteredRecordings = (RecordingSegment)((Recording)getDeviceData(key).get(i)).segments.get(getDeviceName);
-                    HardwareVersion hardwareVersion = filteredRecordings.hardwareVersion;
-                    ExpansionBoard expansionBoard = filteredRecordings.expansionBoard;
-                    String shortCode = filteredRecordings.shortCode;
-                    String sampleRateText = filteredRecordings.sampleRateText;
+                for (String deviceName : (Set<String>) filteredDevices.keySet()) {
+                    String btDeviceName = deviceName.substring(0, deviceName.length() - 3);
+                    RecordingSegment segment = (RecordingSegment)((Recording)getDeviceData(key).get(i)).segments.get(deviceName);
+                    HardwareVersion hardwareVersion = segment.hardwareVersion;
+                    ExpansionBoard expansionBoard = segment.expansionBoard;
+                    String shortCode = segment.shortCode;
+                    String sampleRateText = segment.sampleRateText;
                     boolean isMpu9250 = DeviceHardwareUtils.hasNewImu(hardwareVersion, expansionBoard);
-                    List recordings = (List)filteredDevices.get(getDeviceName);
+                    List recordings = (List)filteredDevices.get(deviceName);
                     List signals = new ArrayList();
 
                     for(int j = 0; j < recordings.size(); ++j) {
-                        signals.add(new SessionNode(SessionNodeLevels.CHANNEL - 1, (DeviceRecord)recordings.get(j), i.intValue(), "", shortCode, getDeviceName, null, true, key, isMpu9250));
+                        signals.add(new SessionNode(SessionNodeLevels.CHANNEL - 1, (DeviceRecord)recordings.get(j), i.intValue(), "", shortCode, deviceName, null, true, key, isMpu9250));
                     }
 
                     if (signals.size() != 0) {
