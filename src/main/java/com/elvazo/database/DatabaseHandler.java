@@ -10,7 +10,7 @@ import com.elvazo.driver.AlgorithmType;
 import com.elvazo.driver.DataSet;
 import com.elvazo.driver.SensorChannel;
 import com.elvazo.driverUtilities.CalibrationMode;
-import com.elvazo.model.ChannelWindow;
+import com.elvazo.model.ActivityResults;
 import com.elvazo.model.DbEvent;
 import com.elvazo.model.DeviceConfig;
 import com.elvazo.model.Origin;
@@ -1298,16 +1298,16 @@ public class DatabaseHandler extends AbstractDatabaseHandler {
 				counter.add(getSamples(name, columns, start, Math.min(end, start + ActivityCounter.CHUNK_ROWS - 1), config, CalibrationMode.CAL));
 			}
 		}
-		ChannelWindow results = counter.getResults();
+		ActivityResults results = counter.getResults();
 		if (results != null) {
 			run("INSERT OR REPLACE INTO Activity VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?)", sanitize(name), config.getKey(), Integer.valueOf(iteration),
-					Integer.valueOf(results.channel), Double.valueOf(results.startTime), Double.valueOf(results.endTime),
-					Integer.valueOf(results.firstSample), Integer.valueOf(results.lastSample), Integer.valueOf(results.totalSamples));
+					Integer.valueOf(results.steps), Double.valueOf(results.active), Double.valueOf(results.sedentary),
+					Integer.valueOf(results.shortBouts), Integer.valueOf(results.mediumBouts), Integer.valueOf(results.longBouts));
 		}
 	}
 
 	/** The stored activity results of a device's session ({@link #storeActivity}); null when it has none. */
-	public synchronized ChannelWindow getActivity(String name, int iteration, DeviceConfig config) {
+	public synchronized ActivityResults getActivity(String name, int iteration, DeviceConfig config) {
 		ensureOpen();
 		List<Object[]> found = rows("SELECT Steps, Active, Sedentary, Short_Bouts, Medium_Bouts, Long_Bouts FROM Activity WHERE Name = ? AND Config = ? "
 				+ "AND Iteration = ?", 6, sanitize(name), config.getKey(), Integer.valueOf(iteration));
@@ -1315,7 +1315,7 @@ public class DatabaseHandler extends AbstractDatabaseHandler {
 			return null;
 		}
 		Object[] row = found.get(0);
-		return new ChannelWindow(AlgorithmType.ACTIVITY.getName(), iteration, ((Number) row[0]).intValue(), toDouble(row[1]), toDouble(row[2]),
+		return new ActivityResults(AlgorithmType.ACTIVITY.getName(), iteration, ((Number) row[0]).intValue(), toDouble(row[1]), toDouble(row[2]),
 				((Number) row[3]).intValue(), ((Number) row[4]).intValue(), ((Number) row[5]).intValue());
 	}
 

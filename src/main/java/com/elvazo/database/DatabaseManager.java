@@ -696,7 +696,7 @@ public class DatabaseManager extends CallbackHandler {
 				for (Iterator it = recording.segments.entrySet().iterator(); it.hasNext();) {
 					Map.Entry entry = (Map.Entry) it.next();
 					RecordingSegment segment = (RecordingSegment) entry.getValue();
-					segment.calibration = handler.getActivity(segment.title, recording.index, config);
+					segment.activityResults = handler.getActivity(segment.title, recording.index, config);
 					if (handler.hasSampleTable(segment.title, config, CalibrationMode.CAL)) {
 						for (String column : getChannelColumns(handler, segment.title, config)) {
 							segment.entries.put(column, new DeviceRecord(column, column));

@@ -59,7 +59,7 @@ public class RecordingSegment implements Serializable {
 	private List pageBounds = new ArrayList();
 	public HardwareRevision device;
 	public DaughterCardId channel;
-	public ChannelWindow calibration;
+	public ActivityResults activityResults;
 	/** Hardware version of the device that recorded the segment; null when unknown. */
 	public HardwareVersion hardwareVersion;
 	/** Expansion board of the device that recorded the segment; null when unknown. */

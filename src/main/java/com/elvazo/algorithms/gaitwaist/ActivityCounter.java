@@ -3,7 +3,7 @@ package com.elvazo.algorithms.gaitwaist;
 import com.elvazo.algorithms.util.Peakdet;
 import com.elvazo.driver.AlgorithmType;
 import com.elvazo.driver.SensorChannel;
-import com.elvazo.model.ChannelWindow;
+import com.elvazo.model.ActivityResults;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -11,7 +11,7 @@ import java.util.List;
 
 /**
  * The activity results of a session of a waist-worn accelerometer, as the activity report reads
- * them from a device's session ({@link ChannelWindow}: the step count, the active and the sedentary
+ * them from a device's session ({@link ActivityResults}: the step count, the active and the sedentary
  * share of the time in %, and the number of short, medium and long activity bouts). The steps are
  * counted as {@link MainCountSteps} counts them, the active and sedentary time and the gait periods
  * are found as {@link MainDetectGait} finds them, and each gait period is a bout of its length
@@ -101,11 +101,11 @@ public final class ActivityCounter {
 	}
 
 	/** The results of the samples added; null when they span no more than a minute. */
-	public ChannelWindow getResults() {
+	public ActivityResults getResults() {
 		if (seconds <= MIN_SECONDS || windows == 0) {
 			return null;
 		}
 		double active = 100.0 * activeWindows / windows;
-		return new ChannelWindow(AlgorithmType.ACTIVITY.getName(), 0, steps, active, 100 - active, bouts[0], bouts[1], bouts[2]);
+		return new ActivityResults(AlgorithmType.ACTIVITY.getName(), 0, steps, active, 100 - active, bouts[0], bouts[1], bouts[2]);
 	}
 }

@@ -2,7 +2,7 @@ package com.elvazo.gui.reports;
 
 import com.elvazo.consensys.common.AppConstants;
 import com.elvazo.driverUtilitiesClosed.AppUtils;
-import com.elvazo.model.ChannelWindow;
+import com.elvazo.model.ActivityResults;
 import com.elvazo.model.DeviceConfig;
 import com.elvazo.model.Recording;
 import com.elvazo.treeTable.general.NodeType;
@@ -85,7 +85,7 @@ public class DialogActivityReport extends ActivityReportDialog {
 	private boolean compactMode = false;
     private boolean headerWritten = false;
     
-    private ChannelWindow channelWindow;
+    private ActivityResults activityResults;
     // UI components
     private ActivityChart intensityChart, stepChart, activeChart;
     ActivityChart boutChart;
@@ -179,20 +179,18 @@ public class DialogActivityReport extends ActivityReportDialog {
 
 			if (session.nodeType == NodeType.DEVICE) {
 				Double id = (double) session.sessionId;	    			
-				// Throughout this class, channel is the step count, startTime the active time and
-				// endTime the sedentary time. firstSample, lastSample and totalSamples are the
-				// short, medium and long bout counts. writeRow exports them in the same order.
-				channelWindow = session.segment.calibration;
+				// writeRow exports the activity results in the order of their fields.
+				activityResults = session.segment.activityResults;
 				
 				// Keyed by sessionId. When two DEVICE nodes share an id, the entry keeps the first
 				// insertion position but takes the later values.
-				stepData.put(id, channelWindow.channel);
+				stepData.put(id, activityResults.steps);
 				// The cast drops the fraction, so 12.9 becomes 12.
-				sendentaryData.put(id, (int)channelWindow.endTime);
-				activeData.put(id, (int)channelWindow.startTime);
-				shortBoutData.put(id, channelWindow.firstSample);
-				mediumBoutData.put(id, channelWindow.lastSample);
-				longBoutData.put(id, channelWindow.totalSamples);
+				sendentaryData.put(id, (int)activityResults.sedentary);
+				activeData.put(id, (int)activityResults.active);
+				shortBoutData.put(id, activityResults.shortBouts);
+				mediumBoutData.put(id, activityResults.mediumBouts);
+				longBoutData.put(id, activityResults.longBouts);
 	    	} 
 		} 
 		
@@ -230,8 +228,8 @@ public class DialogActivityReport extends ActivityReportDialog {
 		int total = 0;
 		for (TreeNode session : (List<TreeNode>) sessions) {
 			if (session.nodeType == NodeType.DEVICE) {
-				channelWindow = session.segment.calibration;
-				total = total + channelWindow.channel;
+				activityResults = session.segment.activityResults;
+				total = total + activityResults.steps;
 				
 			}	
 		}
@@ -252,9 +250,9 @@ public class DialogActivityReport extends ActivityReportDialog {
 		double activeTotal = 0, sedentaryTotal= 0;
 		for (TreeNode session : (List<TreeNode>) sessions) {
 				if (session.nodeType == NodeType.DEVICE) {
-					channelWindow = session.segment.calibration;
-					activeTotal = activeTotal + channelWindow.startTime;
-					sedentaryTotal = sedentaryTotal + channelWindow.endTime;
+					activityResults = session.segment.activityResults;
+					activeTotal = activeTotal + activityResults.active;
+					sedentaryTotal = sedentaryTotal + activityResults.sedentary;
 				}	
 		}
 		
@@ -300,12 +298,12 @@ public class DialogActivityReport extends ActivityReportDialog {
 				sessionEntries.put("Duration", new InfoEntry("Duration (hh:mm:ss): ", getTotalDuration(), new JLabel()));
 			}
 			if (selectedNode.nodeType == NodeType.DEVICE) {
-				channelWindow = selectedNode.segment.calibration;
+				activityResults = selectedNode.segment.activityResults;
 				// The key text repeats durationLabels. The order of these puts sets the row order
 				// of the bout table.
-				boutSummaries.put("Short " + "(5 - 10mins)", new InfoEntry("Short " + "(5 - 10mins)", String.valueOf(channelWindow.firstSample), new JLabel()));
-				boutSummaries.put("Medium " +"(10 - 20mins)", new InfoEntry("Medium " + "(10 - 20mins)", String.valueOf(channelWindow.lastSample), new JLabel()));
-				boutSummaries.put("Long "+ "(> 20mins)", new InfoEntry("Long " +"(> 20mins)", String.valueOf(channelWindow.totalSamples), new JLabel()));
+				boutSummaries.put("Short " + "(5 - 10mins)", new InfoEntry("Short " + "(5 - 10mins)", String.valueOf(activityResults.shortBouts), new JLabel()));
+				boutSummaries.put("Medium " +"(10 - 20mins)", new InfoEntry("Medium " + "(10 - 20mins)", String.valueOf(activityResults.mediumBouts), new JLabel()));
+				boutSummaries.put("Long "+ "(> 20mins)", new InfoEntry("Long " +"(> 20mins)", String.valueOf(activityResults.longBouts), new JLabel()));
 				// intensityData is only set for DEVICE nodes. createIntensityPanel uses whatever
 				// was set last, which may still be null.
 				intensityData = selectedNode.segment.cache;
@@ -463,18 +461,18 @@ public class DialogActivityReport extends ActivityReportDialog {
 			timeImage.setMinimumSize(new Dimension(55, 55));
 	        timeImage.setPreferredSize(new Dimension(55, 55));
 	        timeImage.setMaximumSize(new Dimension(55, 55));
-			// Shown as zeros when no channel window has been assigned.
+			// Shown as zeros when no activity results have been assigned.
 			int steps = 0;
 			double sendentary = 0;
 			double active = 0;
 			
-			// channelWindow holds whatever was assigned last. countSteps, activePercent,
+			// activityResults holds whatever was assigned last. countSteps, activePercent,
 			// populateCharts and writeRow all overwrite it, so these figures follow the most
 			// recent assignment, not necessarily the selected node.
-			if (channelWindow!= null) {
-				steps = channelWindow.channel;
-				active = channelWindow.startTime;
-				sendentary = channelWindow.endTime;
+			if (activityResults!= null) {
+				steps = activityResults.steps;
+				active = activityResults.active;
+				sendentary = activityResults.sedentary;
 
 			}
 					
@@ -525,12 +523,12 @@ public class DialogActivityReport extends ActivityReportDialog {
 			JLabel activeTime = new JLabel("Active vs. Sendentary time", SwingConstants.LEFT);
 			activeTime.setFont(boldFont);
 			activeTime.setForeground(textColor);
-			// Placeholder 20/80 split, shown when no channel window has been assigned.
+			// Placeholder 20/80 split, shown when no activity results have been assigned.
 			double activeTimeX = 20;
 			double sendentaryTimeX = 80;			
-			if (channelWindow!= null) {
-				activeTimeX = channelWindow.startTime;
-				sendentaryTimeX = channelWindow.endTime;
+			if (activityResults!= null) {
+				activeTimeX = activityResults.active;
+				sendentaryTimeX = activityResults.sedentary;
 
 			}
 			DefaultPieDataset datasetActiveTimeX = new DefaultPieDataset();
@@ -730,16 +728,16 @@ public class DialogActivityReport extends ActivityReportDialog {
 
 
 			
-			channelWindow = session.segment.calibration;
+			activityResults = session.segment.activityResults;
 		
 			// Without a calibration window, the row holds only the first three columns.
-			if(channelWindow!= null) {
-				text += withTab(String.valueOf(channelWindow.channel));
-				text += withTab(String.valueOf(channelWindow.startTime));
-				text += withTab(String.valueOf(channelWindow.endTime));
-				text += withTab(String.valueOf(channelWindow.firstSample));
-				text += withTab(String.valueOf(channelWindow.lastSample));
-				text += withTab(String.valueOf(channelWindow.totalSamples));
+			if(activityResults!= null) {
+				text += withTab(String.valueOf(activityResults.steps));
+				text += withTab(String.valueOf(activityResults.active));
+				text += withTab(String.valueOf(activityResults.sedentary));
+				text += withTab(String.valueOf(activityResults.shortBouts));
+				text += withTab(String.valueOf(activityResults.mediumBouts));
+				text += withTab(String.valueOf(activityResults.longBouts));
 
 			}
 			

@@ -305,7 +305,7 @@ public class TreeNode extends TreeTableNode {
 
 	/** A device whose segment holds activity results. */
 	public final boolean isActivityChild() {
-		return nodeType == NodeType.DEVICE && segment != null && segment.calibration != null;
+		return nodeType == NodeType.DEVICE && segment != null && segment.activityResults != null;
 	}
 
 	/** A device whose segment is usable for a gait report: identified, complete and linked. */

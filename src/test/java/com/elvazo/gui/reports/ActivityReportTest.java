@@ -8,7 +8,7 @@ import com.elvazo.consensys.common.ConsensysEdition;
 import com.elvazo.gui.GuiTestSupport;
 import com.elvazo.gui.LauncherConsensysFactory;
 import com.elvazo.gui.MainWindow;
-import com.elvazo.model.ChannelWindow;
+import com.elvazo.model.ActivityResults;
 import com.elvazo.model.DeviceConfig;
 import com.elvazo.model.Recording;
 import com.elvazo.model.RecordingSegment;
@@ -113,31 +113,31 @@ class ActivityReportTest {
 			GuiTestSupport.button(MainWindow.dataManagerPanel, "EXPAND ALL").doClick();
 		});
 		TreeTable trials = GuiTestSupport.find(MainWindow.dataManagerPanel, TreeTable.class);
-		List<ChannelWindow> results = new ArrayList<ChannelWindow>();
+		List<ActivityResults> results = new ArrayList<ActivityResults>();
 		for (int row = 0; row < trials.tree.getRowCount(); row++) {
 			TreeNode node = (TreeNode) trials.tree.getPathForRow(row).getLastPathComponent();
 			if (node.nodeType == NodeType.DEVICE) {
-				results.add(node.segment.calibration);
+				results.add(node.segment.activityResults);
 			}
 		}
 		assertEquals(2, results.size());
 		// a step a second while walking; active while walking, in windows of 4 s
-		assertEquals(60, results.get(0).channel, 3);
-		assertEquals(70, results.get(1).channel, 3);
-		assertEquals(66.7, results.get(0).startTime, 5);
-		assertEquals(100, results.get(1).startTime, 5);
-		assertEquals(100, results.get(0).startTime + results.get(0).endTime, 1e-9);
+		assertEquals(60, results.get(0).steps, 3);
+		assertEquals(70, results.get(1).steps, 3);
+		assertEquals(66.7, results.get(0).active, 5);
+		assertEquals(100, results.get(1).active, 5);
+		assertEquals(100, results.get(0).active + results.get(0).sedentary, 1e-9);
 
 		// the trial's source row is pressed in the table as it stands when the press runs
 		pressReportOf(NodeType.DATA_SOURCE);
 		GuiTestSupport.waitFor(() -> GuiTestSupport.dialog("Activity Report") != null, 10000);
 		ActivityReportDialog report = (ActivityReportDialog) GuiTestSupport.dialog("Activity Report");
 		try {
-			int steps = results.get(0).channel + results.get(1).channel;
+			int steps = results.get(0).steps + results.get(1).steps;
 			assertTrue(shows(report, "Total: " + steps), labels(report).toString());
 			// the average is over the two devices, not over the list that also holds the source row
 			assertTrue(shows(report, "Average: " + steps / 2), labels(report).toString());
-			int active = (int) ((results.get(0).startTime + results.get(1).startTime) * 100 / 200);
+			int active = (int) ((results.get(0).active + results.get(1).active) * 100 / 200);
 			assertTrue(shows(report, "Active: " + active + "%"), labels(report).toString());
 
 			export(report, "dat", "Export All Sessions");
@@ -147,10 +147,10 @@ class ActivityReportTest {
 			assertEquals(4, lines.size(), lines.toString());
 			assertTrue(lines.get(0).startsWith("Session Number\tStart Date/Time\tDuration\tStep Count\tActive\tSendentary\t"));
 			for (int i = 0; i < 2; i++) {
-				ChannelWindow r = results.get(i);
+				ActivityResults r = results.get(i);
 				assertTrue(lines.get(2 + i).startsWith((i + 1) + "\t"), lines.get(2 + i));
-				assertTrue(lines.get(2 + i).endsWith("\t" + r.channel + "\t" + r.startTime + "\t" + r.endTime + "\t" + r.firstSample + "\t"
-						+ r.lastSample + "\t" + r.totalSamples + "\t"), lines.get(2 + i));
+				assertTrue(lines.get(2 + i).endsWith("\t" + r.steps + "\t" + r.active + "\t" + r.sedentary + "\t" + r.shortBouts + "\t"
+						+ r.mediumBouts + "\t" + r.longBouts + "\t"), lines.get(2 + i));
 			}
 
 			export(report, "pdf", "Export Current Session");
