@@ -1,7 +1,7 @@
 package com.elvazo.gui;
 
 import com.elvazo.consensys.common.AppConstants;
-import com.elvazo.consensys.common.DataLocation;
+import com.elvazo.consensys.common.DeviceSortColumn;
 import com.elvazo.consensys.common.DeviceComparator;
 import com.elvazo.consensysApi.Abstract.DeviceRegistry;
 import com.elvazo.driver.ShimmerDevice;
@@ -855,28 +855,28 @@ public final class DeviceManagerPanel extends JPanel implements ActionListener {
 			// DeviceColumns constants minus one. A column with no match leaves the comparator's
 			// previous sort type in place.
 			if (sortColumn == DeviceColumns.LOCATION - 1) {
-				deviceComparator.setSortType(DataLocation.LOCATION);
+				deviceComparator.setSortType(DeviceSortColumn.LOCATION);
 			} else {
 				if (sortColumn == DeviceColumns.BT_RADIO_ID - 1) {
-					deviceComparator.setSortType(DataLocation.BT_RADIO_ID);
+					deviceComparator.setSortType(DeviceSortColumn.BT_RADIO_ID);
 				} else {
 					if (sortColumn == DeviceColumns.HW_ID - 1) {
-						deviceComparator.setSortType(DataLocation.HW_ID);
+						deviceComparator.setSortType(DeviceSortColumn.HW_ID);
 					} else {
 						if (sortColumn == DeviceColumns.EXPANSION - 1) {
-							deviceComparator.setSortType(DataLocation.EXPANSION);
+							deviceComparator.setSortType(DeviceSortColumn.EXPANSION);
 						} else {
 							if (sortColumn == DeviceColumns.FIRMWARE - 1) {
-								deviceComparator.setSortType(DataLocation.FIRMWARE);
+								deviceComparator.setSortType(DeviceSortColumn.FIRMWARE);
 							} else {
 								if (sortColumn == DeviceColumns.SD_CARD - 1) {
-									deviceComparator.setSortType(DataLocation.SD_CARD);
+									deviceComparator.setSortType(DeviceSortColumn.SD_CARD);
 								} else {
 									if (sortColumn == DeviceColumns.TIME - 1) {
-										deviceComparator.setSortType(DataLocation.TIME);
+										deviceComparator.setSortType(DeviceSortColumn.TIME);
 									} else {
 										if (sortColumn == DeviceColumns.BATTERY - 1) {
-											deviceComparator.setSortType(DataLocation.BATTERY);
+											deviceComparator.setSortType(DeviceSortColumn.BATTERY);
 										}
 									}
 								}

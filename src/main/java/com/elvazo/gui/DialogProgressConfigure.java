@@ -4,7 +4,7 @@ import com.elvazo.progress.MultiDeviceProgress;
 import com.elvazo.progress.EntryCode;
 import com.elvazo.progress.ProgressEntry;
 import com.elvazo.consensys.common.AppConstants;
-import com.elvazo.consensys.common.DataLocation;
+import com.elvazo.consensys.common.DeviceSortColumn;
 import com.elvazo.driver.ShimmerDevice;
 import com.elvazo.driverUtilitiesClosed.AppUtils;
 import com.elvazo.guiComponents.ProgressCell;
@@ -74,7 +74,7 @@ public class DialogProgressConfigure extends EditorWindow {
 	 */
 	static JCheckBox dontShowAgain;
 	private JButton finishButton;
-	private DataLocation sortKey;
+	private DeviceSortColumn sortKey;
 	private int sortColumn;
 	/**
 	 * This is unboxed when an update is sorted, so startProgress must set it to a non-null value
@@ -233,7 +233,7 @@ public class DialogProgressConfigure extends EditorWindow {
 	 * Resets the dialog for a new run so one instance can be reused. Every element of devices must
 	 * be a ShimmerDevice, and useUserButton must be non-null because it is unboxed.
 	 */
-	public final void startProgress(ProgressDialogType progressType, List devices, String filePath, Boolean useUserButton, DataLocation key, Boolean ascending, String text) {
+	public final void startProgress(ProgressDialogType progressType, List devices, String filePath, Boolean useUserButton, DeviceSortColumn key, Boolean ascending, String text) {
 		this.progressType = progressType;
 		
 		showCard("Configuration Progress Panel");
@@ -380,11 +380,11 @@ public class DialogProgressConfigure extends EditorWindow {
 					// If sortKey matches none of these, sortColumn keeps its previous value, which
 					// starts at 0. A null sortKey throws here, and the catch below discards the
 					// update.
-					if (sortKey.equals(DataLocation.LOCATION)) {
+					if (sortKey.equals(DeviceSortColumn.LOCATION)) {
 						sortColumn = SortColumn.LOCATION;
-					} else if (sortKey.equals(DataLocation.BT_RADIO_ID)) {
+					} else if (sortKey.equals(DeviceSortColumn.BT_RADIO_ID)) {
 						sortColumn = SortColumn.BT_RADIO_ID;
-					} else if (sortKey.equals(DataLocation.NAME)) {
+					} else if (sortKey.equals(DeviceSortColumn.NAME)) {
 						sortColumn = SortColumn.NAME;
 					}
 					

@@ -1,7 +1,7 @@
 package com.elvazo.gui;
 
 import com.elvazo.consensys.common.AppConstants;
-import com.elvazo.consensys.common.DataLocation;
+import com.elvazo.consensys.common.DeviceSortColumn;
 import com.elvazo.consensys.common.DeviceComparator;
 import com.elvazo.driver.ShimmerDevice;
 import com.elvazo.driverUtilitiesClosed.AppUtils;
@@ -54,7 +54,7 @@ public final class FirmwareProgressPanel extends EditorWindow {
     private Boolean ascending = Boolean.FALSE;
     private TaskComparator sortComparator = new TaskComparator();
     private DeviceComparator rowComparator = new DeviceComparator();
-    private DataLocation sortColumn;
+    private DeviceSortColumn sortColumn;
     private int sortField;
     private List deviceList = new ArrayList();
     private List sessionList = new ArrayList();
@@ -135,7 +135,7 @@ public final class FirmwareProgressPanel extends EditorWindow {
     /**
      * Fills one Pending row per docked device, sorted by the given column and direction.
      */
-    public final void populateDevices(List devices, DataLocation column, Boolean sortAscending, int mode) {
+    public final void populateDevices(List devices, DeviceSortColumn column, Boolean sortAscending, int mode) {
         this.updateMode = mode;
         this.prepareProgress(sortAscending);
         this.sortColumn = column;
@@ -286,10 +286,10 @@ public final class FirmwareProgressPanel extends EditorWindow {
 
                     // Maps the table's sort column onto a TaskSortField; any other column falls
                     // back to location.
-                    if (!this.sortColumn.equals(DataLocation.LOCATION)) {
-                        if (this.sortColumn.equals(DataLocation.BT_RADIO_ID)) {
+                    if (!this.sortColumn.equals(DeviceSortColumn.LOCATION)) {
+                        if (this.sortColumn.equals(DeviceSortColumn.BT_RADIO_ID)) {
                             this.sortField = TaskSortField.BT_RADIO_ID;
-                        } else if (this.sortColumn.equals(DataLocation.FIRMWARE)) {
+                        } else if (this.sortColumn.equals(DeviceSortColumn.FIRMWARE)) {
                             this.sortField = TaskSortField.FIRMWARE;
                         } else {
                             this.sortField = TaskSortField.LOCATION;

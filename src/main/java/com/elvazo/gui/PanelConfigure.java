@@ -6,7 +6,7 @@ import com.elvazo.algorithms.gyro.GyroCalibrationAlgorithm;
 import com.elvazo.algorithms.heartrate.HeartRateAlgorithmDetails;
 import com.elvazo.consensys.common.AppConstants;
 import com.elvazo.consensys.common.ConsensysEdition;
-import com.elvazo.consensys.common.DataLocation;
+import com.elvazo.consensys.common.DeviceSortColumn;
 import com.elvazo.consensys.common.DeviceComparator;
 import com.elvazo.crc.CrcModeSource;
 import com.elvazo.driver.CommType;
@@ -229,7 +229,7 @@ public class PanelConfigure extends JPanel {
 
 	public DeviceComparator sortComparator = new DeviceComparator();
 	
-	private DataLocation dataLocation;
+	private DeviceSortColumn deviceSortColumn;
 	public SortOrder sortOrder = SortOrder.ASCENDING;
 
 	/**
@@ -930,32 +930,32 @@ public class PanelConfigure extends JPanel {
 	 * LOCATION, BT_RADIO_ID and EXPANSION map to header columns 0 to 2. NAME, FIRMWARE and BATTERY
 	 * only set the comparator field and leave sortColumn at -1, so no header shows the indicator.
 	 */
-	public final void setSortColumn(DataLocation dataLocation, SortOrder sortOrder, Boolean ascending) {
+	public final void setSortColumn(DeviceSortColumn deviceSortColumn, SortOrder sortOrder, Boolean ascending) {
 		sortColumn = -1;
 		this.sortOrder = sortOrder;
-		this.dataLocation = dataLocation;
+		this.deviceSortColumn = deviceSortColumn;
 		sortAscending = ascending;
 
-		if (this.dataLocation == DataLocation.LOCATION) {
+		if (this.deviceSortColumn == DeviceSortColumn.LOCATION) {
 			sortColumn = 0;
-			sortComparator.setSortField(DataLocation.LOCATION);
+			sortComparator.setSortField(DeviceSortColumn.LOCATION);
 
-		} else if (this.dataLocation == DataLocation.BT_RADIO_ID) {
+		} else if (this.deviceSortColumn == DeviceSortColumn.BT_RADIO_ID) {
 			sortColumn = 1;
-			sortComparator.setSortField(DataLocation.BT_RADIO_ID);
+			sortComparator.setSortField(DeviceSortColumn.BT_RADIO_ID);
 
-		} else if (this.dataLocation == DataLocation.EXPANSION) {
+		} else if (this.deviceSortColumn == DeviceSortColumn.EXPANSION) {
 			sortColumn = 2;
-			sortComparator.setSortField(DataLocation.EXPANSION);
+			sortComparator.setSortField(DeviceSortColumn.EXPANSION);
 
-		} else if (this.dataLocation == DataLocation.FIRMWARE) {
-			sortComparator.setSortField(DataLocation.FIRMWARE);
+		} else if (this.deviceSortColumn == DeviceSortColumn.FIRMWARE) {
+			sortComparator.setSortField(DeviceSortColumn.FIRMWARE);
 
-		} else if (this.dataLocation == DataLocation.BATTERY) {
-			sortComparator.setSortField(DataLocation.BATTERY);
+		} else if (this.deviceSortColumn == DeviceSortColumn.BATTERY) {
+			sortComparator.setSortField(DeviceSortColumn.BATTERY);
 
-		} else if (this.dataLocation == DataLocation.NAME) {
-			sortComparator.setSortField(DataLocation.NAME);
+		} else if (this.deviceSortColumn == DeviceSortColumn.NAME) {
+			sortComparator.setSortField(DeviceSortColumn.NAME);
 		}
 
 		tableModel.setSpacing(sortColumn, sortAscending);
@@ -2525,16 +2525,16 @@ public class PanelConfigure extends JPanel {
 		int size = 0;
 		
 		if (sortColumn == 0) {
-			sortComparator.setSortField(DataLocation.LOCATION);
+			sortComparator.setSortField(DeviceSortColumn.LOCATION);
 		}
 		else if (sortColumn == 1) {
-			sortComparator.setSortField(DataLocation.BT_RADIO_ID);
+			sortComparator.setSortField(DeviceSortColumn.BT_RADIO_ID);
 		}
 		else if (sortColumn == 2) {
-			sortComparator.setSortField(DataLocation.EXPANSION);
+			sortComparator.setSortField(DeviceSortColumn.EXPANSION);
 		}
 		else if (sortColumn == 3) {
-			sortComparator.setSortField(DataLocation.NAME);
+			sortComparator.setSortField(DeviceSortColumn.NAME);
 		}
 
 		if (sortAscending) {

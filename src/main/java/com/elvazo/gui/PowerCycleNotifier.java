@@ -4,7 +4,7 @@ import java.util.List;
 
 import javax.swing.JOptionPane;
 
-import com.elvazo.consensys.common.DataLocation;
+import com.elvazo.consensys.common.DeviceSortColumn;
 
 /**
  * Opens the main window's progress dialog for the given shimmer objects, then tells the user to
@@ -29,7 +29,7 @@ final class PowerCycleNotifier implements Runnable {
                 jobs,
                 "Memory Writer",
                 Boolean.TRUE,
-                DataLocation.LOCATION,
+                DeviceSortColumn.LOCATION,
                 Boolean.TRUE,
                 null
         );

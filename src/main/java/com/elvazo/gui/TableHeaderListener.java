@@ -1,6 +1,6 @@
 package com.elvazo.gui;
 
-import com.elvazo.consensys.common.DataLocation;
+import com.elvazo.consensys.common.DeviceSortColumn;
 
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
@@ -14,8 +14,8 @@ import javax.swing.table.JTableHeader;
  * order, a click on another column sorts it ascending.
  */
 final class TableHeaderListener extends MouseAdapter {
-	private static final DataLocation[] COLUMN_FIELDS = { DataLocation.LOCATION, DataLocation.BT_RADIO_ID,
-			DataLocation.EXPANSION, DataLocation.NAME };
+	private static final DeviceSortColumn[] COLUMN_FIELDS = { DeviceSortColumn.LOCATION, DeviceSortColumn.BT_RADIO_ID,
+			DeviceSortColumn.EXPANSION, DeviceSortColumn.NAME };
 	private final PanelConfigure configure;
 	private int lastColumn = -1;
 

@@ -6,28 +6,28 @@ import com.elvazo.driverUtilitiesClosed.AppUtils;
 import java.util.Comparator;
 
 /**
- * Orders devices by one device table column, chosen with {@link #setSortType(DataLocation)}.
+ * Orders devices by one device table column, chosen with {@link #setSortType(DeviceSortColumn)}.
  * Missing values sort first; values of different kinds compare by their text.
  */
 public final class DeviceComparator implements Comparator {
 
-	private DataLocation sortType = DataLocation.LOCATION;
+	private DeviceSortColumn sortType = DeviceSortColumn.LOCATION;
 
-	public final void setSortType(DataLocation sortType) {
+	public final void setSortType(DeviceSortColumn sortType) {
 		this.sortType = sortType;
 	}
 
-	public final DataLocation getSortType() {
+	public final DeviceSortColumn getSortType() {
 		return this.sortType;
 	}
 
-	public final void setSortField(DataLocation sortType) { setSortType(sortType); }
+	public final void setSortField(DeviceSortColumn sortType) { setSortType(sortType); }
 
-	public final void setSortColumn(DataLocation sortType) { setSortType(sortType); }
+	public final void setSortColumn(DeviceSortColumn sortType) { setSortType(sortType); }
 
-	public final DataLocation getSortField() { return this.sortType; }
+	public final DeviceSortColumn getSortField() { return this.sortType; }
 
-	public final DataLocation getValue() { return this.sortType; }
+	public final DeviceSortColumn getValue() { return this.sortType; }
 
 	@Override
 	public final int compare(Object o1, Object o2) {
@@ -35,7 +35,7 @@ public final class DeviceComparator implements Comparator {
 		ShimmerDevice d2 = (ShimmerDevice) o2;
 		int result = compareValues(valueOf(d1), valueOf(d2));
 		// Equal keys fall back to the location, so the order never depends on the input order.
-		if (result == 0 && this.sortType != DataLocation.LOCATION) {
+		if (result == 0 && this.sortType != DeviceSortColumn.LOCATION) {
 			result = compareValues(d1.location, d2.location);
 		}
 		return result;

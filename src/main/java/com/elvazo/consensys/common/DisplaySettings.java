@@ -6,12 +6,12 @@ package com.elvazo.consensys.common;
  */
 public final class DisplaySettings {
 
-	private DataLocation sortColumn = DataLocation.LOCATION;
+	private DeviceSortColumn sortColumn = DeviceSortColumn.LOCATION;
 
 	/**
 	 * @return the column devices are listed by
 	 */
-	public final DataLocation getSettings() {
+	public final DeviceSortColumn getSettings() {
 		return this.sortColumn;
 	}
 }
