@@ -2,7 +2,7 @@ package com.elvazo.database;
 
 import com.elvazo.consensys.common.AppConstants;
 import com.elvazo.consensys.common.SessionBackup;
-import com.elvazo.consensys.common.DeviceVersion;
+import com.elvazo.consensys.common.BackupTrial;
 import com.elvazo.database.analyticsmodule.Study;
 
 import java.io.File;
@@ -143,7 +143,7 @@ public class SessionManager {
 	 * Deletes one trial of a backup: its folder in every slot of the backup, and takes it out of
 	 * the listed backup's entries. False when some of it could not be deleted.
 	 */
-	public synchronized boolean deleteTrial(String backupName, DeviceVersion trial) {
+	public synchronized boolean deleteTrial(String backupName, BackupTrial trial) {
 		boolean deleted = true;
 		File[] slots = new File(backupName).listFiles();
 		if (slots != null) {

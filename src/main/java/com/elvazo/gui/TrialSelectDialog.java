@@ -718,7 +718,7 @@ public final class TrialSelectDialog extends JDialog {
       this.backupDevices = this.currentBackup.getEntries();
 
       for (String key : (Set<String>) this.backupDevices.keySet()) {
-         com.elvazo.consensys.common.DeviceVersion version = (com.elvazo.consensys.common.DeviceVersion)this.backupDevices.get(key);
+         com.elvazo.consensys.common.BackupTrial version = (com.elvazo.consensys.common.BackupTrial)this.backupDevices.get(key);
          String prefix = version.getPrefix();
          String dateLabel = version.getDateLabel();
          JLabel countLabel;
@@ -766,7 +766,7 @@ public final class TrialSelectDialog extends JDialog {
       this.trialListPanel.repaint();
    }
 
-   private JPanel createDevicesPanel(com.elvazo.consensys.common.DeviceVersion version) {
+   private JPanel createDevicesPanel(com.elvazo.consensys.common.BackupTrial version) {
       JTextArea devicesArea;
       (devicesArea = new JTextArea()).setLineWrap(true);
       devicesArea.setWrapStyleWord(true);
@@ -1016,7 +1016,7 @@ public final class TrialSelectDialog extends JDialog {
    void deleteTrial(String entryKey) {
       this.parentWindow.setBusy(true);
       String backupName = this.currentBackup.getName();
-      com.elvazo.consensys.common.DeviceVersion version = this.currentBackup.getEntry(entryKey);
+      com.elvazo.consensys.common.BackupTrial version = this.currentBackup.getEntry(entryKey);
       boolean deleted = MainWindow.getSessionManager().deleteTrial(backupName, version);
       showDeleteResult(deleted);
       // backupDevices still holds the entries from the last rebuild, taken before this delete.

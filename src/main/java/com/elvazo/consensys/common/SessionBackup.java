@@ -35,10 +35,10 @@ public final class SessionBackup
      */
     public final void addEntry(String bdAddress, String comPort, final List extraItems)
     {
-    	DeviceVersion entry;
-        if ((entry = (DeviceVersion) this.entries.get(bdAddress)) == null)
+    	BackupTrial entry;
+        if ((entry = (BackupTrial) this.entries.get(bdAddress)) == null)
         {
-            entry = new DeviceVersion(bdAddress);
+            entry = new BackupTrial(bdAddress);
         }
         entry.addPart(comPort);
         entry.addExtraItems(extraItems);
@@ -53,9 +53,9 @@ public final class SessionBackup
         return this.entries;
     }
     
-    public final DeviceVersion getEntry(final String key)
+    public final BackupTrial getEntry(final String key)
     {
-        return (DeviceVersion) this.entries.get(key);
+        return (BackupTrial) this.entries.get(key);
     }
     
     public final String getName()

@@ -7,7 +7,7 @@ import com.elvazo.algorithms.gsr.processing.GsrProcessing;
 import com.elvazo.connection.ConnectionEvent;
 import com.elvazo.connection.ConnectionState;
 import com.elvazo.consensys.common.AppConstants;
-import com.elvazo.consensys.common.DeviceVersion;
+import com.elvazo.consensys.common.BackupTrial;
 import com.elvazo.core.CoreStatus;
 import com.elvazo.core.ShimmerException;
 import com.elvazo.driver.CaConfig;
@@ -783,7 +783,7 @@ public abstract class AbstractConsensysApi extends CallbackHandler {
 
 	public abstract void showWarning(String message);
 
-	public abstract void updateDeviceDetails(String name, String address, DeviceState state, DeviceVersion version,
+	public abstract void updateDeviceDetails(String name, String address, DeviceState state, BackupTrial version,
 			DaughterCardId daughterCardId, String description, boolean flag1, boolean flag2, boolean flag3,
 			boolean flag4, boolean flag5, boolean flag6, boolean flag7, boolean flag8, boolean flag9,
 			Double value1, dockProgress progress, Double value2, int index, String label);

@@ -9,7 +9,7 @@ import com.elvazo.driver.PairingEvent;
 import com.elvazo.driver.settings.SettingsProfile;
 import com.elvazo.driver.settings.SettingsUpdate;
 import com.elvazo.driverUtilities.DaughterCardId;
-import com.elvazo.consensys.common.DeviceVersion;
+import com.elvazo.consensys.common.BackupTrial;
 import com.elvazo.driverUtilities.dockProgress;
 import com.elvazo.hardware.HardwareDevice;
 import com.elvazo.grpc.ShimmerGRPC.BluetoothDevicesDetails.BluetoothDeviceDetails;
@@ -75,7 +75,7 @@ public class NullAppController extends AbstractConsensysApi {
 	 * All twenty arguments are ignored, including the progress and version objects.
 	 */
 	@Override
-	public void updateDeviceDetails(String name, String address, DeviceState state, DeviceVersion version,
+	public void updateDeviceDetails(String name, String address, DeviceState state, BackupTrial version,
 			DaughterCardId daughterCardId, String description, boolean flag1, boolean flag2, boolean flag3,
 			boolean flag4, boolean flag5, boolean flag6, boolean flag7, boolean flag8, boolean flag9,
 			Double value1, dockProgress progress, Double value2, int index, String label) {

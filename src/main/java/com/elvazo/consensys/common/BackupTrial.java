@@ -5,7 +5,7 @@ import com.elvazo.driverUtilities.DebugLogger;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class DeviceVersion
+public final class BackupTrial
 {
     private String sourceKey;
     private List   parts;
@@ -19,7 +19,7 @@ public final class DeviceVersion
      * the prefix. "a_b_123" gives prefix "a_b", suffix "123". A key with no underscore gives an
      * empty prefix.
      */
-    public DeviceVersion(final String key)
+    public BackupTrial(final String key)
     {
         this.prefix = "";
         this.parts = new ArrayList();
