@@ -10,41 +10,41 @@ public final class SessionBackup
     private String      name;
     private String      fullName;
     private String      label;
-    private String      version;
-    private String      formattedType;
-    private String      deviceType;
+    private String      time;
+    private String      formattedDate;
+    private String      date;
     private HashMap     entries;
     
     /**
-     * fullDeviceName must contain "_". The first segment becomes the type, and every dot in the
-     * second becomes a colon. "X_1.2" gives type "X", version "1:2".
+     * folderName must contain "_". The first segment becomes the date, and every dot in the
+     * second becomes a colon. "X_1.2" gives date "X", time "1:2".
      */
-    public SessionBackup(String shortName, String fullDeviceName)
+    public SessionBackup(String path, String folderName)
     {
         this.entries = new HashMap();
-        this.name = shortName;
-        this.fullName = fullDeviceName;
+        this.name = path;
+        this.fullName = folderName;
         final String[] split;
-        this.deviceType = (split = this.fullName.split("_"))[0];
-        this.version = split[1].replace(".", ":");
+        this.date = (split = this.fullName.split("_"))[0];
+        this.time = split[1].replace(".", ":");
     }
     
     /**
-     * A new bdAddress entry is stored only when its key suffix parses as a number. Otherwise the
+     * A new trialName entry is stored only when its key suffix parses as a number. Otherwise the
      * part and items added here are discarded.
      */
-    public final void addEntry(String bdAddress, String comPort, final List extraItems)
+    public final void addEntry(String trialName, String slotName, final List extraItems)
     {
     	BackupTrial entry;
-        if ((entry = (BackupTrial) this.entries.get(bdAddress)) == null)
+        if ((entry = (BackupTrial) this.entries.get(trialName)) == null)
         {
-            entry = new BackupTrial(bdAddress);
+            entry = new BackupTrial(trialName);
         }
-        entry.addPart(comPort);
+        entry.addPart(slotName);
         entry.addExtraItems(extraItems);
         if (entry.getDateLabel() != null)
         {
-            this.entries.put(bdAddress, entry);
+            this.entries.put(trialName, entry);
         }
     }
     
@@ -73,8 +73,8 @@ public final class SessionBackup
      */
     public final String getLabel()
     {
-        this.formattedType = AppUtils.toOrdinalDate(this.deviceType);
-        this.label = this.formattedType + " " + this.version;
+        this.formattedDate = AppUtils.toOrdinalDate(this.date);
+        this.label = this.formattedDate + " " + this.time;
         return this.label;
     }
 }
