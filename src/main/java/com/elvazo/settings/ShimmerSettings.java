@@ -14,8 +14,8 @@ public final class ShimmerSettings {
 	private long lastConnectionTime = 0;	
 	public String shimmerUserAssignedName = "";
 	public Double shimmerSamplingRate = 0.0;
-	public VersionInfo sensorConfig = new VersionInfo();
-	public DaughterCardId spanConfig = new DaughterCardId();
+	public VersionInfo versionInfo = new VersionInfo();
+	public DaughterCardId daughterCardId = new DaughterCardId();
 	public String radioModel = "";
 
 	/** The name prefix used for device connection settings. */
@@ -38,8 +38,8 @@ public final class ShimmerSettings {
 		this.shimmerUserAssignedName = userAssignedName;	
 		this.shimmerSamplingRate = samplingRate;
 		this.lastConnectionTime = lastConnectionTime;
-		this.sensorConfig = new VersionInfo(version, rev, subrev, major, minor, expBoardId);
-		this.spanConfig = new DaughterCardId(expBoardId, expBoardRev, expBoardRevSpecial);
+		this.versionInfo = new VersionInfo(version, rev, subrev, major, minor, expBoardId);
+		this.daughterCardId = new DaughterCardId(expBoardId, expBoardRev, expBoardRevSpecial);
 		this.radioModel = radioModel; 
 	}
 
@@ -76,7 +76,7 @@ public final class ShimmerSettings {
 			&& DebugLogger.isNumeric(major)
 			&& DebugLogger.isNumeric(minor)
 			&& DebugLogger.isNumeric(expBoardId)) {
-			this.sensorConfig = new VersionInfo(Integer.parseInt(version), 
+			this.versionInfo = new VersionInfo(Integer.parseInt(version), 
 					Integer.parseInt(rev),
 					Integer.parseInt(subrev), Integer.parseInt(major),
 					Integer.parseInt(minor), Integer.parseInt(expBoardId));
@@ -84,7 +84,7 @@ public final class ShimmerSettings {
 		if (DebugLogger.isNumeric(expBoardId)
 			&& DebugLogger.isNumeric(expBoardRev)
 			&& DebugLogger.isNumeric(expBoardRevSpecial)) {
-			this.spanConfig = new DaughterCardId(Integer.parseInt(expBoardId), Integer.parseInt(expBoardRev),
+			this.daughterCardId = new DaughterCardId(Integer.parseInt(expBoardId), Integer.parseInt(expBoardRev),
 				Integer.parseInt(expBoardRevSpecial));
 		}	
 		this.radioModel = radioModel;		
@@ -98,14 +98,14 @@ public final class ShimmerSettings {
 		return (new Object[] {
 				this.comPortName,
 				this.macAddress,
-				Integer.toString(this.sensorConfig.hardwareVersion),
-				Integer.toString(this.sensorConfig.firmwareIdentifier),
-				Integer.toString(this.sensorConfig.firmwareVersionMajor),
-				Integer.toString(this.sensorConfig.firmwareVersionMinor),
-				Integer.toString(this.sensorConfig.firmwareVersionInternal),
-				Integer.toString(this.spanConfig.expBoardId),
-				Integer.toString(this.spanConfig.expBoardRev),
-				Integer.toString(this.spanConfig.expBoardRevSpecial),
+				Integer.toString(this.versionInfo.hardwareVersion),
+				Integer.toString(this.versionInfo.firmwareIdentifier),
+				Integer.toString(this.versionInfo.firmwareVersionMajor),
+				Integer.toString(this.versionInfo.firmwareVersionMinor),
+				Integer.toString(this.versionInfo.firmwareVersionInternal),
+				Integer.toString(this.daughterCardId.expBoardId),
+				Integer.toString(this.daughterCardId.expBoardRev),
+				Integer.toString(this.daughterCardId.expBoardRevSpecial),
 				this.trialName,
 				this.configTime, // Long value
 				this.shimmerUserAssignedName,
