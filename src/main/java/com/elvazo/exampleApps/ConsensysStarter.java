@@ -8,7 +8,7 @@ final class ConsensysStarter implements Runnable {
     @Override
     public final void run() {
         // Create the update manager with the required options
-        UpdateManager apiState = new UpdateManager("Consensys", "1.14", "v0.0.10", PathConstants.osName,
+        UpdateManager updateManager = new UpdateManager("Consensys", "1.14", "v0.0.10", PathConstants.osName,
                 PathConstants.gen3SamplesPath, PathConstants.gen3UsersPath,
                 PathConstants.gen3RSamplesPath, PathConstants.gen3RUsersPath,
                 PathConstants.gen4SamplesPath, PathConstants.consensysBasePath,
@@ -17,11 +17,11 @@ final class ConsensysStarter implements Runnable {
 
         // Stored before the listener is set and the check starts. The listener calls finishCheck
         // and installUpdates through this field.
-        ExampleConsoleApp.updateManager = apiState;
+        ExampleConsoleApp.updateManager = updateManager;
 
         // Register the listener for update events
-        apiState.listener = ExampleConsoleApp.updateListener;
+        updateManager.listener = ExampleConsoleApp.updateListener;
 
-        apiState.checkForUpdates(true);
+        updateManager.checkForUpdates(true);
     }
 }
