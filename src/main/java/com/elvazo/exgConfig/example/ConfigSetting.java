@@ -3,16 +3,16 @@ package com.elvazo.exgConfig.example;
 import com.elvazo.exgConfig.ExgChip;
 
 /**
- * Pairs an ExgChip with the string value chosen for it.
+ * Pairs an ExgChip with the name of one of its settings.
  */
 public final class ConfigSetting {
-   public ExgChip channel;
-   public String value;
+   public ExgChip chip;
+   public String settingName;
    private PanelExGConfigOptions panel;
 
-   public ConfigSetting(PanelExGConfigOptions panel, ExgChip channel, String value) {
+   public ConfigSetting(PanelExGConfigOptions panel, ExgChip chip, String settingName) {
       this.panel = panel;
-      this.channel = channel;
-      this.value = value;
+      this.chip = chip;
+      this.settingName = settingName;
    }
 }

@@ -212,8 +212,8 @@ public class PanelExGConfigOptions extends JPanel {
 		// A setting is unavailable only when disabledEntries pairs it with this chip. Any chip
 		// number other than 1 is treated as chip 2.
 		for (ConfigSetting current : disabledEntries) {
-			if (current.channel == (chip == 1 ? ExgChip.CHIP1 : ExgChip.CHIP2) &&
-					current.value.equals(matchString)) {
+			if (current.chip == (chip == 1 ? ExgChip.CHIP1 : ExgChip.CHIP2) &&
+					current.settingName.equals(matchString)) {
 				return false;
 			}
 		}
