@@ -59,7 +59,7 @@ public class PanelExGConfigBytes extends JPanel {
 	int displayFormat = intDisplay ? DisplayFormat.INT : DisplayFormat.HEX;
 
 	/** Refreshes the other ExG panels after an edit; may be null. */
-	ConfigRefreshListener statusTask;
+	ConfigRefreshListener updateListener;
 
 	/** Told when an edit has changed the device; may be null. */
 	private ExgConfigListener configListener;
@@ -146,7 +146,7 @@ public class PanelExGConfigBytes extends JPanel {
 	}
 
 	public final void setUpdateListener(ConfigRefreshListener listener) {
-		this.statusTask = listener;
+		this.updateListener = listener;
 	}
 
 	public final void setConfigListener(ExgConfigListener listener) {

@@ -21,8 +21,8 @@ final class StatusDumpTask implements Runnable {
 		this.listener.scheduleTextParse();
 		this.listener.bytesPanel.refreshStatus();
 		// Gains are printed to standard output only while a status task exists.
-		if (this.listener.bytesPanel.statusTask != null) {
-			this.listener.bytesPanel.statusTask.refreshOptionsAndGeneral();
+		if (this.listener.bytesPanel.updateListener != null) {
+			this.listener.bytesPanel.updateListener.refreshOptionsAndGeneral();
 			if (PanelExGConfigBytes.device instanceof BluetoothTrainingShimmer) {
 				ShimmerBluetoothDevice bs = (BluetoothTrainingShimmer) PanelExGConfigBytes.device;
 				System.out.println("gains equal: " + this.listener.bytesPanel.gainsEqual());
