@@ -313,10 +313,10 @@ public class PanelExGConfigOptions extends JPanel {
 			String name = component.getName();
 			int chip = Integer.parseInt(name.substring(0, 1));
 			String settingName = name.substring(1);
-			ExgChip settings = ExgChip.CHIP1;
+			ExgChip exgChip = ExgChip.CHIP1;
 			((BluetoothTrainingShimmer) device).getChip1Settings();
 			if (chip == 2) {
-				settings = ExgChip.CHIP2;
+				exgChip = ExgChip.CHIP2;
 				((BluetoothTrainingShimmer) device).getChip2Settings();
 			}
 
@@ -324,7 +324,7 @@ public class PanelExGConfigOptions extends JPanel {
 				JCheckBox cb = (JCheckBox) component;
 				// A checkbox is written as 1 when ticked and 0 when not.
 				int value = cb.isSelected() ? 1 : 0;
-				((BluetoothTrainingShimmer) device).setExgSetting(settings, settingName, value);
+				((BluetoothTrainingShimmer) device).setExgSetting(exgChip, settingName, value);
 			} else if (component instanceof JComboBox) {
 				JComboBox cb = (JComboBox) component;
 				int value = 0;
@@ -336,7 +336,7 @@ public class PanelExGConfigOptions extends JPanel {
 					value = ExgChipSettings.settingsByName.get(settingName).optionValues[index];
 				}
 
-				((BluetoothTrainingShimmer) device).setExgSetting(settings, settingName, value);
+				((BluetoothTrainingShimmer) device).setExgSetting(exgChip, settingName, value);
 			}
 		}
 
