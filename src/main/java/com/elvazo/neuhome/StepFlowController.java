@@ -41,7 +41,7 @@ public abstract class StepFlowController {
     /** the step showing test scanning */
     PairingStep pairStep;
     /** the step shown before the trial */
-    private StartTrialStep endStep;
+    private StartTrialStep startTrialStep;
     private boolean active = true;
 
     /**
@@ -66,7 +66,7 @@ public abstract class StepFlowController {
                 trialStep = (TrialStep) step;
             }
             if (step.getClass() == StartTrialStep.class) {
-                endStep = (StartTrialStep) step;
+                startTrialStep = (StartTrialStep) step;
             }
         }
     }
@@ -368,7 +368,7 @@ public abstract class StepFlowController {
 
     /** mark the step before the trial done, then start the trial and open its result*/
     public final void onTrialEnd() {
-        endStep.visible = true;
+        startTrialStep.visible = true;
         if (steps.get(stepIndex).getClass() == StartTrialStep.class) {
             goToStep(stepIndex + 1);
             startTrial((TrialStep) steps.get(stepIndex));
