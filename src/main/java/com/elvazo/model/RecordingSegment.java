@@ -58,7 +58,7 @@ public class RecordingSegment implements Serializable {
 	public String endLabel;
 	private List pageBounds = new ArrayList();
 	public HardwareRevision device;
-	public DaughterCardId channel;
+	public DaughterCardId daughterCardId;
 	public ActivityResults activityResults;
 	/** Hardware version of the device that recorded the segment; null when unknown. */
 	public HardwareVersion hardwareVersion;
@@ -196,7 +196,7 @@ public class RecordingSegment implements Serializable {
 
         	if (this.device != null) 
 
-        	if (!DaughterCardId.VERSIONS_WITH_CARD_CHECK.contains(this.device.hardwareVersion) || (this.channel != null && this.channel.isValid())) {
+        	if (!DaughterCardId.VERSIONS_WITH_CARD_CHECK.contains(this.device.hardwareVersion) || (this.daughterCardId != null && this.daughterCardId.isValid())) {
         		return true;
         	}
 

@@ -273,7 +273,7 @@ public class TreeNode extends TreeTableNode {
 
 	/** Expansion board of the device that recorded the segment. */
 	public final String getExpansionBoard() {
-		return segment != null && segment.channel != null ? segment.channel.getDisplayName() : "None";
+		return segment != null && segment.daughterCardId != null ? segment.daughterCardId.getDisplayName() : "None";
 	}
 
 	/** Imported sessions can be played back. */
