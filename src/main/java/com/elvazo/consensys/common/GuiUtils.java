@@ -79,12 +79,12 @@ public class GuiUtils {
 	 * return value is true if at least one algorithm was enabled in this call. Map values must be
 	 * AlgorithmEntry, or the cast throws. Entries with other names are left untouched.
 	 */
-	public static boolean enableAvailableAlgorithms(LinkedHashMap algorithm, List records, double samplingRate) {
+	public static boolean enableAvailableAlgorithms(LinkedHashMap algorithms, List records, double samplingRate) {
 		List channelIds = getChannelIds(records);
         int hasECGChannels = 0;
 		boolean hasChannels = false;
-		for(Object algorithmKey : algorithm.keySet()) {
-            AlgorithmEntry algorithmEntry = (AlgorithmEntry) algorithm.get(algorithmKey);
+		for(Object algorithmKey : algorithms.keySet()) {
+            AlgorithmEntry algorithmEntry = (AlgorithmEntry) algorithms.get(algorithmKey);
             String algorithmName = algorithmEntry.name;
 			if(algorithmName.equals("ECG to HR")) {
 			    if(channelIds.contains(SensorChannel.ecgChannel1) || channelIds.contains(SensorChannel.ecgChannel2) ||
