@@ -216,10 +216,10 @@ public final class Session implements Serializable {
             
         	// The deep copy also copies the dirty flag. Transient segment fields come back null,
         	// and any failure returns null.
-        	ByteArrayOutputStream in = new ByteArrayOutputStream();
-        	ObjectOutputStream out = new ObjectOutputStream(in);
+        	ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        	ObjectOutputStream out = new ObjectOutputStream(bytes);
         	out.writeObject(this);
-        	ByteArrayInputStream input = new ByteArrayInputStream(in.toByteArray());
+        	ByteArrayInputStream input = new ByteArrayInputStream(bytes.toByteArray());
         	ObjectInputStream ds = new ObjectInputStream(input);
             return (Session) ds.readObject();
             
