@@ -12,7 +12,7 @@ import com.elvazo.driver.SensorChannel;
 import com.elvazo.driverUtilities.CalibrationMode;
 import com.elvazo.model.ActivityResults;
 import com.elvazo.model.DbEvent;
-import com.elvazo.model.DeviceConfig;
+import com.elvazo.model.RecordingSource;
 import com.elvazo.model.Origin;
 import com.elvazo.model.SignalInterval;
 import com.elvazo.model.SignalMode;
@@ -37,7 +37,7 @@ import java.util.Set;
  * <li>{@code Devices}: one row per device, its database name, its id and its hardware version (2000
  * marks an aggregator);</li>
  * <li>{@code Sessions}: one row per recording segment of a device, keyed by device, source
- * ({@link DeviceConfig}), iteration (the session number) and segment index, with the range of
+ * ({@link RecordingSource}), iteration (the session number) and segment index, with the range of
  * sample ids and of times it covers;</li>
  * <li>one sample table per device, source and calibration mode ({@link #getTableName}): an
  * {@code Id} (the sample index), an {@code Event} bit field and one REAL column per channel;</li>
@@ -149,7 +149,7 @@ public class DatabaseHandler extends AbstractDatabaseHandler {
 	 * The sample table of a device (or aggregator) for one calibration mode and source, e.g.
 	 * "shimmer_a1b2_BT_CAL".
 	 */
-	public static String getTableName(String name, CalibrationMode mode, DeviceConfig config) {
+	public static String getTableName(String name, CalibrationMode mode, RecordingSource config) {
 		return sanitize(name) + "_" + config.getShortName() + "_" + mode.toString();
 	}
 
@@ -162,12 +162,12 @@ public class DatabaseHandler extends AbstractDatabaseHandler {
 	}
 
 	/** The channel holding the time of a played-back sample: PC Bluetooth data uses the computer's clock, SD data its real time. */
-	public static String getTimestampChannelName(DeviceConfig config) {
-		return config == DeviceConfig.SD ? "RealTime" : SensorChannel.SYSTEM_TIMESTAMP;
+	public static String getTimestampChannelName(RecordingSource config) {
+		return config == RecordingSource.SD ? "RealTime" : SensorChannel.SYSTEM_TIMESTAMP;
 	}
 
 	/** The sample table column holding the time of a sample; the same as the channel name. */
-	public static String getTimestampColumnName(DeviceConfig config) {
+	public static String getTimestampColumnName(RecordingSource config) {
 		return getTimestampChannelName(config);
 	}
 
@@ -193,7 +193,7 @@ public class DatabaseHandler extends AbstractDatabaseHandler {
 		return "\"" + unquote(identifier).replace("\"", "\"\"") + "\"";
 	}
 
-	private static String segmentKey(String name, DeviceConfig config) {
+	private static String segmentKey(String name, RecordingSource config) {
 		return sanitize(name) + "|" + config.getKey();
 	}
 
@@ -645,7 +645,7 @@ public class DatabaseHandler extends AbstractDatabaseHandler {
 		ensureOpen();
 		for (String name : names) {
 			run("INSERT OR IGNORE INTO Devices(Name, Type, Version) VALUES (?, ?, 0)", sanitize(name), name);
-			ensureTable(getTableName(name, CalibrationMode.CAL, DeviceConfig.PC_BT), SAMPLE_COLUMNS);
+			ensureTable(getTableName(name, CalibrationMode.CAL, RecordingSource.PC_BT), SAMPLE_COLUMNS);
 		}
 	}
 
@@ -674,7 +674,7 @@ public class DatabaseHandler extends AbstractDatabaseHandler {
 
 	// ------------------------------------------------------------------ sessions (iterations)
 
-	private long insertSegment(String name, DeviceConfig config, int versionId, int iteration, int index) {
+	private long insertSegment(String name, RecordingSource config, int versionId, int iteration, int index) {
 		run("INSERT OR IGNORE INTO Sessions(Name, Config, Version_Id, Iteration, Session_Index) VALUES (?, ?, ?, ?, ?)",
 				sanitize(name), config.getKey(), Integer.valueOf(versionId), Integer.valueOf(iteration), Integer.valueOf(index));
 		run("UPDATE Sessions SET Version_Id = ? WHERE Name = ? AND Config = ? AND Iteration = ? AND Session_Index = ?",
@@ -690,7 +690,7 @@ public class DatabaseHandler extends AbstractDatabaseHandler {
 	public synchronized int getIndexInsert(String name, int iteration) {
 		ensureOpen();
 		return intValue("SELECT MAX(Session_Index) FROM Sessions WHERE Name = ? AND Config = ? AND Iteration = ?", 0,
-				sanitize(name), DeviceConfig.PC_BT.getKey(), Integer.valueOf(iteration)) + 1;
+				sanitize(name), RecordingSource.PC_BT.getKey(), Integer.valueOf(iteration)) + 1;
 	}
 
 	/**
@@ -699,16 +699,16 @@ public class DatabaseHandler extends AbstractDatabaseHandler {
 	 */
 	public synchronized int getIndexUpdate(String name, int iteration) {
 		ensureOpen();
-		return nextIndex(name, DeviceConfig.PC_BT, iteration);
+		return nextIndex(name, RecordingSource.PC_BT, iteration);
 	}
 
 	/** As {@link #getIndexUpdate}, for segments of SD data. */
 	public synchronized int getSdCount(String name, int iteration) {
 		ensureOpen();
-		return nextIndex(name, DeviceConfig.SD, iteration);
+		return nextIndex(name, RecordingSource.SD, iteration);
 	}
 
-	private int nextIndex(String name, DeviceConfig config, int iteration) {
+	private int nextIndex(String name, RecordingSource config, int iteration) {
 		List<Object[]> last = rows("SELECT Session_Index, Start_Index FROM Sessions WHERE Name = ? AND Config = ? AND Iteration = ? "
 				+ "ORDER BY Session_Index DESC LIMIT 1", 2, sanitize(name), config.getKey(), Integer.valueOf(iteration));
 		if (last.isEmpty()) {
@@ -721,21 +721,21 @@ public class DatabaseHandler extends AbstractDatabaseHandler {
 	/** The version id of a new segment: one more than the device's segments. */
 	public synchronized int getVersionCountInsert(String name) {
 		ensureOpen();
-		return intValue("SELECT COUNT(*) FROM Sessions WHERE Name = ? AND Config = ?", 0, sanitize(name), DeviceConfig.PC_BT.getKey()) + 1;
+		return intValue("SELECT COUNT(*) FROM Sessions WHERE Name = ? AND Config = ?", 0, sanitize(name), RecordingSource.PC_BT.getKey()) + 1;
 	}
 
 	/** The version id of a restarted stream: one more than the device's segments that hold samples. */
 	public synchronized int getVersionCount(String name) {
 		ensureOpen();
-		return versionCount(name, DeviceConfig.PC_BT);
+		return versionCount(name, RecordingSource.PC_BT);
 	}
 
 	public synchronized int getVersionCountSd(String name) {
 		ensureOpen();
-		return versionCount(name, DeviceConfig.SD);
+		return versionCount(name, RecordingSource.SD);
 	}
 
-	private int versionCount(String name, DeviceConfig config) {
+	private int versionCount(String name, RecordingSource config) {
 		return intValue("SELECT COUNT(*) FROM Sessions WHERE Name = ? AND Config = ? AND Start_Index IS NOT NULL", 0,
 				sanitize(name), config.getKey()) + 1;
 	}
@@ -743,19 +743,19 @@ public class DatabaseHandler extends AbstractDatabaseHandler {
 	/** Adds a Bluetooth segment of a device and makes it the one its samples go to. */
 	public synchronized void insertIteration(String name, int versionId, int iteration, int index) {
 		ensureOpen();
-		insertSegment(name, DeviceConfig.PC_BT, versionId, iteration, index);
+		insertSegment(name, RecordingSource.PC_BT, versionId, iteration, index);
 	}
 
 	/** Adds (or reuses) a Bluetooth segment of a device and makes it the one its samples go to. */
 	public synchronized void updateIteration(String name, int versionId, int iteration, int index) {
 		ensureOpen();
-		insertSegment(name, DeviceConfig.PC_BT, versionId, iteration, index);
+		insertSegment(name, RecordingSource.PC_BT, versionId, iteration, index);
 	}
 
 	/** Adds (or reuses) an SD segment of a device and makes it the one its samples go to. */
 	public synchronized void updateIterationSd(String name, int versionId, int iteration, int index) {
 		ensureOpen();
-		insertSegment(name, DeviceConfig.SD, versionId, iteration, index);
+		insertSegment(name, RecordingSource.SD, versionId, iteration, index);
 	}
 
 	/** How many samples a device has in an iteration. */
@@ -771,7 +771,7 @@ public class DatabaseHandler extends AbstractDatabaseHandler {
 	public synchronized void createColumnList(String name, List<String> columns, List<String> types) {
 		ensureOpen();
 		for (CalibrationMode mode : CalibrationMode.values()) {
-			String table = getTableName(name, mode, DeviceConfig.PC_BT);
+			String table = getTableName(name, mode, RecordingSource.PC_BT);
 			ensureTable(table, SAMPLE_COLUMNS);
 			for (int i = 0; i < columns.size(); i++) {
 				ensureColumns(table, Arrays.asList(columns.get(i)), types.get(i));
@@ -786,7 +786,7 @@ public class DatabaseHandler extends AbstractDatabaseHandler {
 	/** True when the device has its Bluetooth sample table. */
 	public synchronized boolean hasColumnsAt(String name) {
 		ensureOpen();
-		return hasTable(getTableName(name, CalibrationMode.CAL, DeviceConfig.PC_BT));
+		return hasTable(getTableName(name, CalibrationMode.CAL, RecordingSource.PC_BT));
 	}
 
 	public synchronized boolean hasColumns(String name) {
@@ -795,7 +795,7 @@ public class DatabaseHandler extends AbstractDatabaseHandler {
 
 	public synchronized boolean hasColumnAt(String name, String column) {
 		ensureOpen();
-		return tableColumns(getTableName(name, CalibrationMode.CAL, DeviceConfig.PC_BT)).contains(unquote(column));
+		return tableColumns(getTableName(name, CalibrationMode.CAL, RecordingSource.PC_BT)).contains(unquote(column));
 	}
 
 	/** Adds a column to the device's Bluetooth sample tables. */
@@ -810,7 +810,7 @@ public class DatabaseHandler extends AbstractDatabaseHandler {
 	/** The columns of the device's Bluetooth sample table, comma separated. */
 	public synchronized String getColumnList(String name) {
 		ensureOpen();
-		return String.join(",", tableColumns(getTableName(name, CalibrationMode.CAL, DeviceConfig.PC_BT)));
+		return String.join(",", tableColumns(getTableName(name, CalibrationMode.CAL, RecordingSource.PC_BT)));
 	}
 
 	/** Adds a column to a table, e.g. a device's column to an aggregator's result table. */
@@ -829,7 +829,7 @@ public class DatabaseHandler extends AbstractDatabaseHandler {
 	 * Gives an aggregator its row in Devices and its result tables, calibrated, with one REAL
 	 * column per device.
 	 */
-	public synchronized void addAggregatorColumns(String name, List<String> deviceNames, DeviceConfig config) {
+	public synchronized void addAggregatorColumns(String name, List<String> deviceNames, RecordingSource config) {
 		ensureOpen();
 		run("INSERT OR IGNORE INTO Devices(Name, Type, Version) VALUES (?, ?, ?)", sanitize(name), name, Integer.valueOf(AGGREGATOR_VERSION));
 		String table = getTableName(name, CalibrationMode.CAL, config);
@@ -1051,22 +1051,22 @@ public class DatabaseHandler extends AbstractDatabaseHandler {
 	/** Writes calibrated Bluetooth samples of a device into its current segment. */
 	public synchronized void writeMatrixPc(String name, String[] channelNames, double[][] samples) {
 		ensureOpen();
-		writeSamples(name, DeviceConfig.PC_BT, CalibrationMode.CAL, channelNames, samples, true);
+		writeSamples(name, RecordingSource.PC_BT, CalibrationMode.CAL, channelNames, samples, true);
 	}
 
 	/** Writes uncalibrated Bluetooth samples; their ids follow the calibrated ones written with them. */
 	public synchronized void writeMatrixUncal(String name, String[] channelNames, double[][] samples) {
 		ensureOpen();
-		writeSamples(name, DeviceConfig.PC_BT, CalibrationMode.UNCAL, channelNames, samples, false);
+		writeSamples(name, RecordingSource.PC_BT, CalibrationMode.UNCAL, channelNames, samples, false);
 	}
 
 	/** Writes calibrated SD samples of a device into its current SD segment. */
 	public synchronized void writeMatrixSd(String name, String[] channelNames, double[][] samples) {
 		ensureOpen();
-		writeSamples(name, DeviceConfig.SD, CalibrationMode.CAL, channelNames, samples, true);
+		writeSamples(name, RecordingSource.SD, CalibrationMode.CAL, channelNames, samples, true);
 	}
 
-	private void writeSamples(String name, DeviceConfig config, CalibrationMode mode, String[] channelNames, double[][] samples,
+	private void writeSamples(String name, RecordingSource config, CalibrationMode mode, String[] channelNames, double[][] samples,
 			boolean updateSegment) {
 		if (samples.length == 0) {
 			return;
@@ -1126,7 +1126,7 @@ public class DatabaseHandler extends AbstractDatabaseHandler {
 		if (row.isEmpty()) {
 			throw new IllegalArgumentException("No session " + segmentId);
 		}
-		return getTableName((String) row.get(0)[0], mode, DeviceConfig.valueOf((String) row.get(0)[1]));
+		return getTableName((String) row.get(0)[0], mode, RecordingSource.valueOf((String) row.get(0)[1]));
 	}
 
 	/** Sets the synchronised time of one sample of a segment. */
@@ -1158,13 +1158,13 @@ public class DatabaseHandler extends AbstractDatabaseHandler {
 
 	// ------------------------------------------------------------------ reading samples
 
-	public synchronized boolean hasSampleTable(String name, DeviceConfig config, CalibrationMode mode) {
+	public synchronized boolean hasSampleTable(String name, RecordingSource config, CalibrationMode mode) {
 		ensureOpen();
 		return hasTable(getTableName(name, mode, config));
 	}
 
 	/** The columns of a device's sample table, in order, Id and Event included. */
-	public synchronized List<String> getColumnNames(String name, DeviceConfig config, CalibrationMode mode) {
+	public synchronized List<String> getColumnNames(String name, RecordingSource config, CalibrationMode mode) {
 		ensureOpen();
 		return tableColumns(getTableName(name, mode, config));
 	}
@@ -1185,7 +1185,7 @@ public class DatabaseHandler extends AbstractDatabaseHandler {
 		return units;
 	}
 
-	private List<Object[]> segmentsOf(String name, int iteration, DeviceConfig config) {
+	private List<Object[]> segmentsOf(String name, int iteration, RecordingSource config) {
 		return rows("SELECT Session_Index, Start_Index, End_Index, Start_Time, End_Time FROM Sessions WHERE Name = ? AND Iteration = ? AND Config = ? "
 				+ "AND Start_Index IS NOT NULL ORDER BY Session_Index", 5, sanitize(name), Integer.valueOf(iteration), config.getKey());
 	}
@@ -1194,7 +1194,7 @@ public class DatabaseHandler extends AbstractDatabaseHandler {
 	 * The sample ids of a device's segments in a session: element 0 holds the first id of each
 	 * segment and element 1 the last, in segment order.
 	 */
-	public synchronized List getIntervalIndices(String name, int iteration, DeviceConfig config) {
+	public synchronized List getIntervalIndices(String name, int iteration, RecordingSource config) {
 		ensureOpen();
 		List<Integer> starts = new ArrayList<Integer>();
 		List<Integer> ends = new ArrayList<Integer>();
@@ -1209,7 +1209,7 @@ public class DatabaseHandler extends AbstractDatabaseHandler {
 	}
 
 	/** The first and last time of each of a device's segments in a session, by segment index. */
-	public synchronized HashMap<Integer, Double[]> getTimeRanges(String name, int iteration, DeviceConfig config) {
+	public synchronized HashMap<Integer, Double[]> getTimeRanges(String name, int iteration, RecordingSource config) {
 		ensureOpen();
 		HashMap<Integer, Double[]> ranges = new HashMap<Integer, Double[]>();
 		for (Object[] row : segmentsOf(name, iteration, config)) {
@@ -1224,7 +1224,7 @@ public class DatabaseHandler extends AbstractDatabaseHandler {
 	 * The sampling rate of a device in a session, from the samples and the time its segments
 	 * cover; NaN when it has no samples there.
 	 */
-	public synchronized double getSampleRate(String name, int iteration, DeviceConfig config) {
+	public synchronized double getSampleRate(String name, int iteration, RecordingSource config) {
 		ensureOpen();
 		return rate(segmentsOf(name, iteration, config));
 	}
@@ -1253,7 +1253,7 @@ public class DatabaseHandler extends AbstractDatabaseHandler {
 	 * The samples with ids from start to end, inclusive: one array per sample with the values of
 	 * the given columns, NaN where a value is missing.
 	 */
-	public synchronized List<double[]> getSamples(String name, List columns, int start, int end, DeviceConfig config, CalibrationMode mode) {
+	public synchronized List<double[]> getSamples(String name, List columns, int start, int end, RecordingSource config, CalibrationMode mode) {
 		ensureOpen();
 		List<String> names = toStrings(columns);
 		StringBuilder select = new StringBuilder();
@@ -1277,7 +1277,7 @@ public class DatabaseHandler extends AbstractDatabaseHandler {
 	 * ({@link ActivityCounter}), chunk by chunk, and stores them; a session without those channels,
 	 * too short or sampled too slowly for the algorithms gets none.
 	 */
-	public synchronized void storeActivity(String name, int iteration, DeviceConfig config) {
+	public synchronized void storeActivity(String name, int iteration, RecordingSource config) {
 		ensureOpen();
 		if (!tableColumns(getTableName(name, CalibrationMode.CAL, config)).containsAll(ActivityCounter.INPUTS)) {
 			return;
@@ -1307,7 +1307,7 @@ public class DatabaseHandler extends AbstractDatabaseHandler {
 	}
 
 	/** The stored activity results of a device's session ({@link #storeActivity}); null when it has none. */
-	public synchronized ActivityResults getActivity(String name, int iteration, DeviceConfig config) {
+	public synchronized ActivityResults getActivity(String name, int iteration, RecordingSource config) {
 		ensureOpen();
 		List<Object[]> found = rows("SELECT Steps, Active, Sedentary, Short_Bouts, Medium_Bouts, Long_Bouts FROM Activity WHERE Name = ? AND Config = ? "
 				+ "AND Iteration = ?", 6, sanitize(name), config.getKey(), Integer.valueOf(iteration));
@@ -1320,13 +1320,13 @@ public class DatabaseHandler extends AbstractDatabaseHandler {
 	}
 
 	/** The id of the first sample whose time lies between the two times; -1 when none does. */
-	public synchronized int findSampleIndex(String name, String timeColumn, double time, double endTime, DeviceConfig config, CalibrationMode mode) {
+	public synchronized int findSampleIndex(String name, String timeColumn, double time, double endTime, RecordingSource config, CalibrationMode mode) {
 		ensureOpen();
 		return intValue("SELECT Id FROM " + quote(getTableName(name, mode, config)) + " WHERE " + quote(timeColumn) + " >= ? AND "
 				+ quote(timeColumn) + " <= ? ORDER BY Id LIMIT 1", -1, Double.valueOf(time), Double.valueOf(endTime));
 	}
 
-	private double sessionTime(String function, String column, int iteration, DeviceConfig config, List<String> selected) {
+	private double sessionTime(String function, String column, int iteration, RecordingSource config, List<String> selected) {
 		StringBuilder sql = new StringBuilder("SELECT " + function + "(" + column + ") FROM Sessions WHERE Iteration = ? AND Config = ?");
 		List<Object> values = new ArrayList<Object>(Arrays.asList(Integer.valueOf(iteration), config.getKey()));
 		if (selected != null) {
@@ -1342,13 +1342,13 @@ public class DatabaseHandler extends AbstractDatabaseHandler {
 	}
 
 	/** The earliest time of any selected device (all when null) in a session; 0 when none has samples. */
-	public synchronized double getStartTimestamp(int iteration, DeviceConfig config, List<String> selected) {
+	public synchronized double getStartTimestamp(int iteration, RecordingSource config, List<String> selected) {
 		ensureOpen();
 		return sessionTime("MIN", "Start_Time", iteration, config, selected);
 	}
 
 	/** The latest time of any selected device (all when null) in a session; 0 when none has samples. */
-	public synchronized double getEndTimestamp(int iteration, DeviceConfig config, List<String> selected) {
+	public synchronized double getEndTimestamp(int iteration, RecordingSource config, List<String> selected) {
 		ensureOpen();
 		return sessionTime("MAX", "End_Time", iteration, config, selected);
 	}
@@ -1378,8 +1378,8 @@ public class DatabaseHandler extends AbstractDatabaseHandler {
 		ensureOpen();
 		for (Object[] row : rows("SELECT Name, Type FROM Devices ORDER BY Name", 2)) {
 			String name = (String) row[0];
-			if (tableColumns(getTableName(name, CalibrationMode.CAL, DeviceConfig.PC_BT)).contains(unquote(column))
-					|| tableColumns(getTableName(name, CalibrationMode.CAL, DeviceConfig.SD)).contains(unquote(column))) {
+			if (tableColumns(getTableName(name, CalibrationMode.CAL, RecordingSource.PC_BT)).contains(unquote(column))
+					|| tableColumns(getTableName(name, CalibrationMode.CAL, RecordingSource.SD)).contains(unquote(column))) {
 				return labelType == 0 || row[1] == null ? name : row[1].toString();
 			}
 		}
@@ -1480,7 +1480,7 @@ public class DatabaseHandler extends AbstractDatabaseHandler {
 	}
 
 	/** The times event markers were on in a session. */
-	public synchronized List<SignalInterval> getEvents(int iteration, DeviceConfig config) {
+	public synchronized List<SignalInterval> getEvents(int iteration, RecordingSource config) {
 		ensureOpen();
 		List<SignalInterval> intervals = new ArrayList<SignalInterval>();
 		for (Object[] row : rows("SELECT Channel, Event_Id, Start, End, Mode FROM Signal_Intervals WHERE Iteration = ? AND Config = ? ORDER BY Start", 5,
@@ -1538,7 +1538,7 @@ public class DatabaseHandler extends AbstractDatabaseHandler {
 	// ------------------------------------------------------------------ processing
 
 	/** The calibrated sample table of a device for a source. */
-	private static String calTable(String name, DeviceConfig config) {
+	private static String calTable(String name, RecordingSource config) {
 		return getTableName(name, CalibrationMode.CAL, config);
 	}
 
@@ -1561,12 +1561,12 @@ public class DatabaseHandler extends AbstractDatabaseHandler {
 
 	public synchronized boolean hasBtColumn(String name, String column) {
 		ensureOpen();
-		return tableColumns(calTable(name, DeviceConfig.PC_BT)).contains(unquote(column));
+		return tableColumns(calTable(name, RecordingSource.PC_BT)).contains(unquote(column));
 	}
 
 	public synchronized boolean hasSdColumn(String name, String column) {
 		ensureOpen();
-		return tableColumns(calTable(name, DeviceConfig.SD)).contains(unquote(column));
+		return tableColumns(calTable(name, RecordingSource.SD)).contains(unquote(column));
 	}
 
 	/** Same as {@link #hasSdColumn(String, String)}: the columns of SD data. */
@@ -1580,7 +1580,7 @@ public class DatabaseHandler extends AbstractDatabaseHandler {
 	}
 
 	/** True when the device's calibrated sample table of the source has the channel as a column. */
-	public synchronized boolean hasFilteredChannel(String name, DeviceConfig config, String channel) {
+	public synchronized boolean hasFilteredChannel(String name, RecordingSource config, String channel) {
 		ensureOpen();
 		return tableColumns(calTable(name, config)).contains(unquote(channel));
 	}
@@ -1589,7 +1589,7 @@ public class DatabaseHandler extends AbstractDatabaseHandler {
 	 * True when the channel holds a value in any of the device's segments of the session
 	 * (iteration) from the source.
 	 */
-	public synchronized boolean hasFilteredChannelInSession(int iteration, String name, String channel, DeviceConfig config) {
+	public synchronized boolean hasFilteredChannelInSession(int iteration, String name, String channel, RecordingSource config) {
 		ensureOpen();
 		String table = calTable(name, config);
 		String column = unquote(channel);
@@ -1607,46 +1607,46 @@ public class DatabaseHandler extends AbstractDatabaseHandler {
 
 	/** Same as {@link #hasFilteredChannel} for SD data. */
 	public synchronized boolean hasSdChannel(String name, String channel) {
-		return hasFilteredChannel(name, DeviceConfig.SD, channel);
+		return hasFilteredChannel(name, RecordingSource.SD, channel);
 	}
 
 	/** Same as {@link #hasFilteredChannelInSession} for SD data. */
 	public synchronized boolean hasSdChannelInSession(int iteration, String name, String channel) {
-		return hasFilteredChannelInSession(iteration, name, channel, DeviceConfig.SD);
+		return hasFilteredChannelInSession(iteration, name, channel, RecordingSource.SD);
 	}
 
 	/** Same as {@link #hasFilteredChannel} for Bluetooth data. */
 	public synchronized boolean hasBtChannel(String name, String channel) {
-		return hasFilteredChannel(name, DeviceConfig.PC_BT, channel);
+		return hasFilteredChannel(name, RecordingSource.PC_BT, channel);
 	}
 
 	/** Same as {@link #hasFilteredChannelInSession} for Bluetooth data. */
 	public synchronized boolean hasBtChannelInSession(int iteration, String name, String channel) {
-		return hasFilteredChannelInSession(iteration, name, channel, DeviceConfig.PC_BT);
+		return hasFilteredChannelInSession(iteration, name, channel, RecordingSource.PC_BT);
 	}
 
 	/** Adds a column to the device's calibrated Bluetooth sample table. */
 	public synchronized void addBtColumn(String name, String column, String type) {
 		ensureOpen();
-		ensureTable(calTable(name, DeviceConfig.PC_BT), SAMPLE_COLUMNS);
-		ensureColumns(calTable(name, DeviceConfig.PC_BT), Arrays.asList(column), type);
+		ensureTable(calTable(name, RecordingSource.PC_BT), SAMPLE_COLUMNS);
+		ensureColumns(calTable(name, RecordingSource.PC_BT), Arrays.asList(column), type);
 	}
 
 	/** Adds a column to the device's calibrated SD sample table. */
 	public synchronized void addSdColumn(String name, String column, String type) {
 		ensureOpen();
-		ensureTable(calTable(name, DeviceConfig.SD), SAMPLE_COLUMNS);
-		ensureColumns(calTable(name, DeviceConfig.SD), Arrays.asList(column), type);
+		ensureTable(calTable(name, RecordingSource.SD), SAMPLE_COLUMNS);
+		ensureColumns(calTable(name, RecordingSource.SD), Arrays.asList(column), type);
 	}
 
 	/** The sample ids of a device's Bluetooth segments in a session, as {@link #getIntervalIndices}. */
 	public synchronized List getBtSessionRanges(String name, int iteration) {
-		return getIntervalIndices(name, iteration, DeviceConfig.PC_BT);
+		return getIntervalIndices(name, iteration, RecordingSource.PC_BT);
 	}
 
 	/** The sample ids of a device's SD segments in a session, as {@link #getIntervalIndices}. */
 	public synchronized List getSdSessionRanges(String name, int iteration) {
-		return getIntervalIndices(name, iteration, DeviceConfig.SD);
+		return getIntervalIndices(name, iteration, RecordingSource.SD);
 	}
 
 	/** The earliest time of any device's samples in a session, from either source; NaN when there is none. */
@@ -1669,7 +1669,7 @@ public class DatabaseHandler extends AbstractDatabaseHandler {
 	 * @param start the first time, as text
 	 * @param end the time after the last, as text
 	 */
-	public synchronized List<DataSet> getDataInRange(String start, String end, String name, DeviceConfig config) {
+	public synchronized List<DataSet> getDataInRange(String start, String end, String name, RecordingSource config) {
 		ensureOpen();
 		List<DataSet> dataSets = new ArrayList<DataSet>();
 		String cal = calTable(name, config);
@@ -1727,7 +1727,7 @@ public class DatabaseHandler extends AbstractDatabaseHandler {
 		ensureOpen();
 		ArrayList<Double> reference = new ArrayList<Double>();
 		ArrayList<Double> device = new ArrayList<Double>();
-		String table = getTableName(name, CalibrationMode.CAL, DeviceConfig.PC_BT);
+		String table = getTableName(name, CalibrationMode.CAL, RecordingSource.PC_BT);
 		for (Object[] row : rows("SELECT " + quote(SensorChannel.SYSTEM_TIMESTAMP) + ", " + quote(SensorChannel.TIMESTAMP) + " FROM " + quote(table)
 				+ " WHERE Id BETWEEN ? AND ? AND (Id - ?) % ? = 0 ORDER BY Id", 2, Integer.valueOf(start), Integer.valueOf(end), Integer.valueOf(start),
 				Integer.valueOf(Math.max(1, step)))) {
@@ -1749,7 +1749,7 @@ public class DatabaseHandler extends AbstractDatabaseHandler {
 	public synchronized ArrayList getTimeStamps(String name, int start, int end) throws SQLiteException {
 		ensureOpen();
 		ArrayList<Double> times = new ArrayList<Double>();
-		String table = getTableName(name, CalibrationMode.CAL, DeviceConfig.PC_BT);
+		String table = getTableName(name, CalibrationMode.CAL, RecordingSource.PC_BT);
 		for (Object[] row : rows("SELECT " + quote(SensorChannel.TIMESTAMP) + " FROM " + quote(table) + " WHERE Id BETWEEN ? AND ? ORDER BY Id", 1,
 				Integer.valueOf(start), Integer.valueOf(end))) {
 			times.add(Double.valueOf(toDouble(row[0])));
@@ -1763,7 +1763,7 @@ public class DatabaseHandler extends AbstractDatabaseHandler {
 	 */
 	public synchronized void updateTimeStamps(String name, int start, double[] times) throws SQLiteException {
 		ensureOpen();
-		String table = getTableName(name, CalibrationMode.CAL, DeviceConfig.PC_BT);
+		String table = getTableName(name, CalibrationMode.CAL, RecordingSource.PC_BT);
 		ensureColumns(table, Arrays.asList("RealTimeSync"), " REAL ");
 		boolean ownTransaction = !inTransaction;
 		begin();
@@ -1780,7 +1780,7 @@ public class DatabaseHandler extends AbstractDatabaseHandler {
 	 * samples from a source: the first value to the sample with id {@code start}, each next one
 	 * to the next id.
 	 */
-	public synchronized void writeChannel(String name, DeviceConfig config, String column, int start, double[] values) {
+	public synchronized void writeChannel(String name, RecordingSource config, String column, int start, double[] values) {
 		ensureOpen();
 		String table = calTable(name, config);
 		ensureColumns(table, Arrays.asList(column), " REAL ");
@@ -1801,7 +1801,7 @@ public class DatabaseHandler extends AbstractDatabaseHandler {
 	 * The start times (ms) of the occurrences of an event marker in a source's sessions, in time
 	 * order: the keys the GSR readers below take to name one occurrence.
 	 */
-	public synchronized ArrayList<Long> getEventStartTimes(String title, DeviceConfig config) {
+	public synchronized ArrayList<Long> getEventStartTimes(String title, RecordingSource config) {
 		ensureOpen();
 		ArrayList<Long> starts = new ArrayList<Long>();
 		for (Object[] row : rows("SELECT DISTINCT s.Start FROM Signal_Intervals s JOIN Events e ON e.Id = s.Event_Id WHERE e.Title = ? AND s.Config = ? "
@@ -1812,7 +1812,7 @@ public class DatabaseHandler extends AbstractDatabaseHandler {
 	}
 
 	/** The samples (time to value) of a device's channel in a session from {@code start} to {@code end} inclusive. */
-	private LinkedHashMap<Double, Double> channelSamples(String name, String channel, int iteration, DeviceConfig config, double start, double end) {
+	private LinkedHashMap<Double, Double> channelSamples(String name, String channel, int iteration, RecordingSource config, double start, double end) {
 		LinkedHashMap<Double, Double> samples = new LinkedHashMap<Double, Double>();
 		String table = calTable(name, config);
 		List<String> columns = tableColumns(table);
@@ -1836,7 +1836,7 @@ public class DatabaseHandler extends AbstractDatabaseHandler {
 	 * The end (ms) of the occurrence of an event marker that starts in the given millisecond of a
 	 * session; NaN when there is none.
 	 */
-	private double occurrenceEnd(long start, int iteration, DeviceConfig config) {
+	private double occurrenceEnd(long start, int iteration, RecordingSource config) {
 		return doubleValue("SELECT MAX(End) FROM Signal_Intervals WHERE Start >= ? AND Start < ? AND Iteration = ? AND Config = ?", Double.valueOf(start),
 				Double.valueOf(start + 1), Integer.valueOf(iteration), config.getKey());
 	}
@@ -1846,7 +1846,7 @@ public class DatabaseHandler extends AbstractDatabaseHandler {
 	 * occurrence of an event marker that starts at {@code start} in a session; empty when the
 	 * marker did not occur then.
 	 */
-	public synchronized Map<Double, Double> getGsrData(Long start, Integer iteration, String name, DeviceConfig config) {
+	public synchronized Map<Double, Double> getGsrData(Long start, Integer iteration, String name, RecordingSource config) {
 		ensureOpen();
 		double end = occurrenceEnd(start.longValue(), iteration.intValue(), config);
 		if (Double.isNaN(end)) {
@@ -1856,7 +1856,7 @@ public class DatabaseHandler extends AbstractDatabaseHandler {
 	}
 
 	/** The occurrences of event markers that start in the millisecond {@code start} of a session. */
-	public synchronized List<SignalInterval> getSignalIntervals(Long start, Integer iteration, DeviceConfig config) {
+	public synchronized List<SignalInterval> getSignalIntervals(Long start, Integer iteration, RecordingSource config) {
 		ensureOpen();
 		List<SignalInterval> intervals = new ArrayList<SignalInterval>();
 		for (Object[] row : rows("SELECT Channel, Event_Id, Start, End, Mode FROM Signal_Intervals WHERE Start >= ? AND Start < ? AND Iteration = ? AND Config = ? "
@@ -1897,7 +1897,7 @@ public class DatabaseHandler extends AbstractDatabaseHandler {
 	 * {@code start} in a session to a respondent's baseline statistics; null when they then hold
 	 * no value.
 	 */
-	public synchronized RunningStats addSessionToStats(Long start, Integer iteration, String name, DeviceConfig config, RunningStats stats) {
+	public synchronized RunningStats addSessionToStats(Long start, Integer iteration, String name, RecordingSource config, RunningStats stats) {
 		return stats == null ? null : addToStats(stats, getGsrData(start, iteration, name, config).values());
 	}
 
@@ -1905,7 +1905,7 @@ public class DatabaseHandler extends AbstractDatabaseHandler {
 	 * Adds all of a device's skin conductance in a session to a respondent's baseline statistics;
 	 * null when they then hold no value.
 	 */
-	public synchronized RunningStats addAllToStats(Integer iteration, String name, DeviceConfig config, RunningStats stats) {
+	public synchronized RunningStats addAllToStats(Integer iteration, String name, RecordingSource config, RunningStats stats) {
 		ensureOpen();
 		if (stats == null) {
 			return null;
@@ -1919,7 +1919,7 @@ public class DatabaseHandler extends AbstractDatabaseHandler {
 	 * occurrence that starts at {@code start} in a session, feeding its samples through the
 	 * respondent's analysis state.
 	 */
-	public synchronized int countPeaks(Long start, Integer iteration, String name, DeviceConfig config, AnalysisState state) {
+	public synchronized int countPeaks(Long start, Integer iteration, String name, RecordingSource config, AnalysisState state) {
 		int peaks = 0;
 		for (Map.Entry<Double, Double> sample : getGsrData(start, iteration, name, config).entrySet()) {
 			state.update(sample.getValue().doubleValue(), sample.getKey().doubleValue());
@@ -1955,7 +1955,7 @@ public class DatabaseHandler extends AbstractDatabaseHandler {
 
 	/** The times event markers were on in a Bluetooth session, pulses and toggles apart. */
 	public synchronized HashMap getBtSignalData(int iteration) {
-		return signalData(getEvents(iteration, DeviceConfig.PC_BT));
+		return signalData(getEvents(iteration, RecordingSource.PC_BT));
 	}
 
 	/**
@@ -1965,15 +1965,15 @@ public class DatabaseHandler extends AbstractDatabaseHandler {
 	 * @param origin the program whose SD card format the data has
 	 */
 	public synchronized HashMap getSdSignalData(String name, int iteration, Origin origin) {
-		List<SignalInterval> intervals = getEvents(iteration, DeviceConfig.SD);
-		return signalData(intervals.isEmpty() ? getEvents(iteration, DeviceConfig.PC_BT) : intervals);
+		List<SignalInterval> intervals = getEvents(iteration, RecordingSource.SD);
+		return signalData(intervals.isEmpty() ? getEvents(iteration, RecordingSource.PC_BT) : intervals);
 	}
 
 	/**
 	 * The column a device's samples from a source keep their time in: that of the source, else
 	 * that of the program that recorded them.
 	 */
-	private String timeColumnOf(String table, DeviceConfig config, Origin origin) {
+	private String timeColumnOf(String table, RecordingSource config, Origin origin) {
 		List<String> columns = tableColumns(table);
 		String column = getTimestampColumnName(config);
 		return columns.contains(column) ? column : getTimeChannel(origin);
@@ -1983,7 +1983,7 @@ public class DatabaseHandler extends AbstractDatabaseHandler {
 	 * The ids of a device's first and last sample whose time lies between the two times; 0 for
 	 * both when none does.
 	 */
-	public synchronized List findIndexRange(String name, DeviceConfig config, double start, double end, Origin origin) {
+	public synchronized List findIndexRange(String name, RecordingSource config, double start, double end, Origin origin) {
 		ensureOpen();
 		String table = calTable(name, config);
 		List<Integer> range = new ArrayList<Integer>(Arrays.asList(Integer.valueOf(0), Integer.valueOf(0)));
@@ -2000,7 +2000,7 @@ public class DatabaseHandler extends AbstractDatabaseHandler {
 	}
 
 	/** Clears the event bits of a device's samples with ids from start to end. */
-	public synchronized void resetEventRange(String name, int start, int end, DeviceConfig config) {
+	public synchronized void resetEventRange(String name, int start, int end, RecordingSource config) {
 		ensureOpen();
 		run("UPDATE " + quote(calTable(name, config)) + " SET Event = 0 WHERE Id BETWEEN ? AND ?", Integer.valueOf(start), Integer.valueOf(end));
 	}
@@ -2009,7 +2009,7 @@ public class DatabaseHandler extends AbstractDatabaseHandler {
 	 * Marks a pulse event on the one sample, of those with ids from start to end, whose time is
 	 * nearest the pulse's: the event's bit is set in its Event field.
 	 */
-	public synchronized void writePulseEvent(String name, double time, long event, int start, int end, DeviceConfig config, Origin origin) {
+	public synchronized void writePulseEvent(String name, double time, long event, int start, int end, RecordingSource config, Origin origin) {
 		ensureOpen();
 		String table = calTable(name, config);
 		String column = quote(timeColumnOf(table, config, origin));
@@ -2021,21 +2021,21 @@ public class DatabaseHandler extends AbstractDatabaseHandler {
 	}
 
 	/** Marks a toggle event on every sample with an id from start to end: the event's bit is set in each Event field. */
-	public synchronized void writeToggleEvent(String name, long event, int start, int end, DeviceConfig config) {
+	public synchronized void writeToggleEvent(String name, long event, int start, int end, RecordingSource config) {
 		ensureOpen();
 		run("UPDATE " + quote(calTable(name, config)) + " SET Event = COALESCE(Event, 0) | ? WHERE Id BETWEEN ? AND ?", Long.valueOf(event),
 				Integer.valueOf(start), Integer.valueOf(end));
 	}
 
 	/** Ends the marking of a device's events: samples from the first id on that have no Event value get 0. */
-	public synchronized void finalizeEvents(String name, int first, DeviceConfig config) {
+	public synchronized void finalizeEvents(String name, int first, RecordingSource config) {
 		ensureOpen();
 		run("UPDATE " + quote(calTable(name, config)) + " SET Event = 0 WHERE Event IS NULL AND Id >= ?", Integer.valueOf(first));
 		commit();
 	}
 
 	/** Clears the event bits of a device's samples in a session, e.g. after marking them failed. */
-	public synchronized void deleteEvents(int iteration, String name, DeviceConfig config) {
+	public synchronized void deleteEvents(int iteration, String name, RecordingSource config) {
 		ensureOpen();
 		for (Object[] row : segmentsOf(name, iteration, config)) {
 			resetEventRange(name, ((Number) row[1]).intValue(), ((Number) row[2]).intValue(), config);
@@ -2044,11 +2044,11 @@ public class DatabaseHandler extends AbstractDatabaseHandler {
 
 	/** Stores the times event markers were on in an SD session, replacing those stored for it before. */
 	public synchronized void storeEvents(List intervals, int iteration) {
-		storeEvents(intervals, iteration, DeviceConfig.SD);
+		storeEvents(intervals, iteration, RecordingSource.SD);
 	}
 
 	/** Stores the times event markers were on in a session of a data source, replacing those stored for it before. */
-	public synchronized void storeEvents(List intervals, int iteration, DeviceConfig config) {
+	public synchronized void storeEvents(List intervals, int iteration, RecordingSource config) {
 		ensureOpen();
 		run("DELETE FROM Signal_Intervals WHERE Iteration = ? AND Config = ?", Integer.valueOf(iteration), config.getKey());
 		for (Object item : intervals) {
@@ -2070,7 +2070,7 @@ public class DatabaseHandler extends AbstractDatabaseHandler {
 	public synchronized int[] getSessionIndexRange(String name, int iteration, int configTime) {
 		ensureOpen();
 		List<Object[]> found = rows("SELECT MIN(Start_Index), MAX(End_Index) FROM Sessions WHERE Name = ? AND Config = ? AND Iteration = ?", 2,
-				sanitize(name), DeviceConfig.SD.getKey(), Integer.valueOf(iteration));
+				sanitize(name), RecordingSource.SD.getKey(), Integer.valueOf(iteration));
 		if (found.isEmpty() || found.get(0)[0] == null) {
 			return new int[] {0, 0};
 		}
@@ -2080,7 +2080,7 @@ public class DatabaseHandler extends AbstractDatabaseHandler {
 	/** The clock offset a device logged with its SD samples from start to end: the first one not 0; 0 when none is. */
 	public synchronized int getOffset(String name, int start, int end) {
 		ensureOpen();
-		return intValue("SELECT OFFSET FROM " + quote(calTable(name, DeviceConfig.SD)) + " WHERE Id BETWEEN ? AND ? AND OFFSET IS NOT NULL "
+		return intValue("SELECT OFFSET FROM " + quote(calTable(name, RecordingSource.SD)) + " WHERE Id BETWEEN ? AND ? AND OFFSET IS NOT NULL "
 				+ "AND OFFSET <> 0 ORDER BY Id LIMIT 1", 0, Integer.valueOf(start), Integer.valueOf(end));
 	}
 
@@ -2088,7 +2088,7 @@ public class DatabaseHandler extends AbstractDatabaseHandler {
 	public synchronized void setSessionOffset(String name, int iteration, int configTime, int offset) {
 		ensureOpen();
 		run("UPDATE Sessions SET Offset = ? WHERE Name = ? AND Config = ? AND Iteration = ?", Integer.valueOf(offset), sanitize(name),
-				DeviceConfig.SD.getKey(), Integer.valueOf(iteration));
+				RecordingSource.SD.getKey(), Integer.valueOf(iteration));
 	}
 
 	/**
@@ -2100,7 +2100,7 @@ public class DatabaseHandler extends AbstractDatabaseHandler {
 		ArrayList<Double> offsets = new ArrayList<Double>();
 		ArrayList<Double> times = new ArrayList<Double>();
 		int[] range = getSessionIndexRange(name, iteration, 0);
-		for (Object[] row : rows("SELECT OFFSET, " + quote(timeColumn) + " FROM " + quote(calTable(name, DeviceConfig.SD))
+		for (Object[] row : rows("SELECT OFFSET, " + quote(timeColumn) + " FROM " + quote(calTable(name, RecordingSource.SD))
 				+ " WHERE Id BETWEEN ? AND ? AND OFFSET IS NOT NULL AND OFFSET <> 0 AND " + quote(timeColumn) + " IS NOT NULL ORDER BY Id", 2,
 				Integer.valueOf(range[0]), Integer.valueOf(range[1]))) {
 			offsets.add(Double.valueOf(toDouble(row[0])));
@@ -2115,7 +2115,7 @@ public class DatabaseHandler extends AbstractDatabaseHandler {
 	/** The values of one column of a device's SD samples with ids from index to index + count, inclusive. */
 	public synchronized double[] getSamples(String name, int index, int count, String column) {
 		ensureOpen();
-		List<Object[]> found = rows("SELECT " + quote(column) + " FROM " + quote(calTable(name, DeviceConfig.SD)) + " WHERE Id BETWEEN ? AND ? ORDER BY Id",
+		List<Object[]> found = rows("SELECT " + quote(column) + " FROM " + quote(calTable(name, RecordingSource.SD)) + " WHERE Id BETWEEN ? AND ? ORDER BY Id",
 				1, Integer.valueOf(index), Integer.valueOf(index + count));
 		double[] values = new double[found.size()];
 		for (int i = 0; i < values.length; i++) {
@@ -2136,7 +2136,7 @@ public class DatabaseHandler extends AbstractDatabaseHandler {
 
 	private void writeSyncColumn(String name, String column, int index, double[] samples) {
 		ensureOpen();
-		String table = calTable(name, DeviceConfig.SD);
+		String table = calTable(name, RecordingSource.SD);
 		ensureColumns(table, Arrays.asList(column), " REAL ");
 		boolean ownTransaction = !inTransaction;
 		begin();

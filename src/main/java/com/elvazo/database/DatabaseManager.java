@@ -23,7 +23,7 @@ import com.elvazo.managers.devices2.DeviceRegistry;
 import com.elvazo.managers.queue.SpanManager;
 import com.elvazo.model.ChangeKind;
 import com.elvazo.model.DbEvent;
-import com.elvazo.model.DeviceConfig;
+import com.elvazo.model.RecordingSource;
 import com.elvazo.model.DeviceRecord;
 import com.elvazo.model.EntryGroup;
 import com.elvazo.model.Recording;
@@ -82,7 +82,7 @@ public class DatabaseManager extends CallbackHandler {
 
 	private PlaybackTrial playbackTrial;
 	private PlaybackSession playbackSession;
-	private DeviceConfig playbackMode;
+	private RecordingSource playbackMode;
 	private List<String> playbackSelection;
 	private boolean playbackReloadNeeded = false;
 	private volatile boolean loopEnabled = false;
@@ -321,7 +321,7 @@ public class DatabaseManager extends CallbackHandler {
 	}
 
 	/** The devices recorded in a session of a trial, each with its id, name and hardware. */
-	public final List<ShimmerDevice> findDevices(String trialName, int sessionId, DeviceConfig platform) {
+	public final List<ShimmerDevice> findDevices(String trialName, int sessionId, RecordingSource platform) {
 		return findDevices(trialName, sessionId, platform, null);
 	}
 
@@ -330,7 +330,7 @@ public class DatabaseManager extends CallbackHandler {
 	 * them when the list is null), each with its id, name, hardware, and versions and settings as
 	 * the trial stored them, and with the sensors enabled that the session recorded.
 	 */
-	public final List<ShimmerDevice> findDevices(String trialName, int sessionId, DeviceConfig platform, List<String> channels) {
+	public final List<ShimmerDevice> findDevices(String trialName, int sessionId, RecordingSource platform, List<String> channels) {
 		List<ShimmerDevice> devices = new ArrayList<ShimmerDevice>();
 		Recording recording = UtilTrialSelection.getTrial(getTrialMap(), trialName).getRecordings(platform).get(Integer.valueOf(sessionId));
 		DatabaseHandler handler = new DatabaseHandler(trialName, getDatabasePath(trialName));
@@ -356,7 +356,7 @@ public class DatabaseManager extends CallbackHandler {
 				}
 				if (device != null) {
 					// the name its samples are kept under; an SD import keeps them under the MAC code and the log header's name as the device's id
-					device.setDeviceName(platform == DeviceConfig.SD ? id : segment.title);
+					device.setDeviceName(platform == RecordingSource.SD ? id : segment.title);
 					device.setInitialised(true);
 					// the sensors the session's Config row stores (applied above); when it stores none (an 802.15.4 sensor's channels are fixed), those whose channels the trial holds
 					if (device.getEnabledSensors().isEmpty()) {
@@ -394,7 +394,7 @@ public class DatabaseManager extends CallbackHandler {
 	/**
 	 * The samples recorded while an event marker was on, for the trials and sessions selected.
 	 *
-	 * @param selection as the trial selection keeps it: trial name, then source ({@link DeviceConfig}),
+	 * @param selection as the trial selection keeps it: trial name, then source ({@link RecordingSource}),
 	 *        then session number, then segment key (device name and the source's suffix) to the
 	 *        channels ({@link DeviceRecord}s) picked; all of a device's channels when none are
 	 * @param eventNames titles of the event markers; the samples of each are gathered
@@ -416,8 +416,8 @@ public class DatabaseManager extends CallbackHandler {
 						continue;
 					}
 					for (Object source : sources.keySet()) {
-						DeviceConfig config = (DeviceConfig) source;
-						String suffix = config == DeviceConfig.SD ? RecordingSegment.sdSuffix : RecordingSegment.btSuffix;
+						RecordingSource config = (RecordingSource) source;
+						String suffix = config == RecordingSource.SD ? RecordingSegment.sdSuffix : RecordingSegment.btSuffix;
 						HashMap sessions = (HashMap) sources.get(source);
 						for (Object session : sessions.keySet()) {
 							int iteration = ((Number) session).intValue();
@@ -444,7 +444,7 @@ public class DatabaseManager extends CallbackHandler {
 		return result;
 	}
 
-	private void collectInterval(DatabaseHandler handler, String trialName, int iteration, SignalInterval interval, DeviceConfig config, String device,
+	private void collectInterval(DatabaseHandler handler, String trialName, int iteration, SignalInterval interval, RecordingSource config, String device,
 			List picked, LinkedHashMap<String, LinkedHashMap<String, AggreResults>> result) {
 		if (!handler.hasSampleTable(device, config, CalibrationMode.CAL)) {
 			return;
@@ -488,7 +488,7 @@ public class DatabaseManager extends CallbackHandler {
 	}
 
 	/** The channels of a device's calibrated sample table: its columns but the id, event and time. */
-	private static List<String> getChannelColumns(DatabaseHandler handler, String device, DeviceConfig config) {
+	private static List<String> getChannelColumns(DatabaseHandler handler, String device, RecordingSource config) {
 		String timeColumn = DatabaseHandler.getTimestampColumnName(config);
 		List<String> channels = new ArrayList<String>();
 		for (String column : handler.getColumnNames(device, config, CalibrationMode.CAL)) {
@@ -651,7 +651,7 @@ public class DatabaseManager extends CallbackHandler {
 			db.executeStatement();
 			while (db.nextRow()) {
 				String name = db.getString(0);
-				DeviceConfig config = DeviceConfig.valueOf(db.getString(1));
+				RecordingSource config = RecordingSource.valueOf(db.getString(1));
 				Integer iteration = Integer.valueOf(db.getInt(2));
 				TreeMap recordings = session.getRecordings(config);
 				Recording recording = (Recording) recordings.get(iteration);
@@ -659,7 +659,7 @@ public class DatabaseManager extends CallbackHandler {
 					recording = new Recording(iteration);
 					recordings.put(iteration, recording);
 				}
-				String key = name + (config == DeviceConfig.SD ? RecordingSegment.sdSuffix : RecordingSegment.btSuffix);
+				String key = name + (config == RecordingSource.SD ? RecordingSegment.sdSuffix : RecordingSegment.btSuffix);
 				RecordingSegment segment = (RecordingSegment) recording.segments.get(key);
 				double start = db.getDouble(4);
 				double end = db.getDouble(5);
@@ -689,7 +689,7 @@ public class DatabaseManager extends CallbackHandler {
 		}
 		// each device's channels; an aggregator's outputs are a group of their own; the markers of each session
 		for (Object type : session.recordingsByType.keySet()) {
-			DeviceConfig config = (DeviceConfig) type;
+			RecordingSource config = (RecordingSource) type;
 			LinkedHashMap intervals = new LinkedHashMap();
 			for (Object value : session.getRecordings(config).values()) {
 				Recording recording = (Recording) value;
@@ -710,7 +710,7 @@ public class DatabaseManager extends CallbackHandler {
 								((Number) stored.get("FW_Version_Internal")).intValue(), -1);
 					}
 					// a Bluetooth device is synchronised after the recording (deferred): its samples then hold the times the sync wrote
-					segment.synced = config == DeviceConfig.PC_BT
+					segment.synced = config == RecordingSource.PC_BT
 							&& handler.hasFilteredChannelInSession(recording.index, segment.title, "RealTimeSync", config);
 					segment.deferred = segment.synced;
 					if (segment.device.hardwareVersion == DatabaseHandler.AGGREGATOR_VERSION) {
@@ -876,7 +876,7 @@ public class DatabaseManager extends CallbackHandler {
 	 * The start and end (ms) of what a data source recorded in a session of a trial, over all its
 	 * devices; null when the source recorded nothing in that session.
 	 */
-	public final Recording getRecording(String trialName, DeviceConfig config, int sessionNumber) {
+	public final Recording getRecording(String trialName, RecordingSource config, int sessionNumber) {
 		DatabaseHandler handler = new DatabaseHandler(trialName, getDatabasePath(trialName));
 		try {
 			handler.openDatabase();
@@ -921,7 +921,7 @@ public class DatabaseManager extends CallbackHandler {
 	 * time (ms) of each occurrence in the given source, which names it to the GSR readers of
 	 * {@link DatabaseHandler}. Trials where the marker does not occur are left out.
 	 */
-	public final HashMap findSessionIds(String marker, Study study, DeviceConfig source) {
+	public final HashMap findSessionIds(String marker, Study study, RecordingSource source) {
 		HashMap occurrences = new HashMap();
 		if (study.dataSources == null) {
 			return occurrences;
@@ -946,7 +946,7 @@ public class DatabaseManager extends CallbackHandler {
 	 * The occurrences of an event marker in a study's trials whose GSR peaks are counted, by
 	 * trial (database) name; the same keys as {@link #findSessionIds}.
 	 */
-	public final HashMap getDeviceIdsForEvent(String marker, Study study, DeviceConfig source) {
+	public final HashMap getDeviceIdsForEvent(String marker, Study study, RecordingSource source) {
 		return findSessionIds(marker, study, source);
 	}
 
@@ -962,7 +962,7 @@ public class DatabaseManager extends CallbackHandler {
 	 * @param selected the devices to play, or null for all
 	 * @return the loaded session
 	 */
-	public final synchronized PlaybackSession loadPlayback(String trialName, int sessionId, DeviceConfig mode, List<String> selected) {
+	public final synchronized PlaybackSession loadPlayback(String trialName, int sessionId, RecordingSource mode, List<String> selected) {
 		stopPlayback();
 		if (playbackTrial != null) {
 			removeSetWaitForData(playbackTrial);

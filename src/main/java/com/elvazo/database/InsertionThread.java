@@ -3,7 +3,7 @@ package com.elvazo.database;
 import com.elvazo.consensys.common.SampleBatch;
 import com.elvazo.consensys.common.SampleBuffer;
 import com.elvazo.driverUtilities.DebugLogger;
-import com.elvazo.model.DeviceConfig;
+import com.elvazo.model.RecordingSource;
 
 import java.util.List;
 
@@ -98,7 +98,7 @@ public class InsertionThread implements Runnable {
 		List<String> names = buffer.channelNames;
 		String[] channels = names.toArray(new String[names.size()]);
 		DatabaseHandler api = owner.api;
-		if (owner.connType == DeviceConfig.SD) {
+		if (owner.connType == RecordingSource.SD) {
 			api.updateIterationSd(buffer.name, buffer.versionId, owner.iteration, buffer.minSamples);
 			api.writeMatrixSd(buffer.name, channels, batch.calibrated);
 		} else {

@@ -1,6 +1,6 @@
 package com.elvazo.database;
 
-import com.elvazo.model.DeviceConfig;
+import com.elvazo.model.RecordingSource;
 import com.elvazo.model.SignalInterval;
 import com.elvazo.model.SignalMode;
 
@@ -15,14 +15,14 @@ public class MarkerExporter {
 
 	private final String trialName;
 	private final int sessionId;
-	private final DeviceConfig config;
+	private final RecordingSource config;
 
 	/**
 	 * @param trialName the trial (database) written to; null when there is none
 	 * @param sessionId the session (iteration) of the trial
 	 * @param config the data source the intervals belong to
 	 */
-	public MarkerExporter(String trialName, int sessionId, DeviceConfig config) {
+	public MarkerExporter(String trialName, int sessionId, RecordingSource config) {
 		this.trialName = trialName;
 		this.sessionId = sessionId;
 		this.config = config;

@@ -19,7 +19,7 @@ import com.elvazo.driverUtilities.DeviceType;
 import com.elvazo.driverUtilities.HardwareRevision;
 import com.elvazo.model.ChangeKind;
 import com.elvazo.model.DbEvent;
-import com.elvazo.model.DeviceConfig;
+import com.elvazo.model.RecordingSource;
 import com.elvazo.model.Origin;
 
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ public class SingleTrialShimmerBTDatabase extends DatabaseRecordCommon{
 	
 	public List<String> recordedNames = new ArrayList<String>();
 
-	DeviceConfig connType = DeviceConfig.PC_BT;
+	RecordingSource connType = RecordingSource.PC_BT;
 	
 	private List<AbstractResultAggregator> aggregators = new ArrayList<AbstractResultAggregator>();
 
@@ -281,7 +281,7 @@ public class SingleTrialShimmerBTDatabase extends DatabaseRecordCommon{
 	    api.closeDatabase();
 	}
 	
-	public SingleTrialShimmerBTDatabase(DatabaseHandler database, String selectedFile, String trialName, boolean fromStart, ArrayList<AbstractResultAggregator> aggs, DeviceConfig connType, int iteration) {
+	public SingleTrialShimmerBTDatabase(DatabaseHandler database, String selectedFile, String trialName, boolean fromStart, ArrayList<AbstractResultAggregator> aggs, RecordingSource connType, int iteration) {
 	    super();
 
 		this.iteration = iteration;
@@ -294,7 +294,7 @@ public class SingleTrialShimmerBTDatabase extends DatabaseRecordCommon{
 
 	    initHandler();
 	    // The origin is applied only for PC Bluetooth connections.
-	    if (connType == DeviceConfig.PC_BT)
+	    if (connType == RecordingSource.PC_BT)
 	    	api.setOrigin(origin);
 	    
 	    if (!api.isDefaultSetup()){
@@ -356,7 +356,7 @@ public class SingleTrialShimmerBTDatabase extends DatabaseRecordCommon{
 	    }
 	}
 	
-	private void configureAggregator(AbstractResultAggregator a, DeviceConfig t){
+	private void configureAggregator(AbstractResultAggregator a, RecordingSource t){
     	String name =  a.getAggregatorName();
     	List<String> columns = a.getDeviceNames();	    	
     	api.addAggregatorColumns(name, columns, t);
@@ -459,7 +459,7 @@ public class SingleTrialShimmerBTDatabase extends DatabaseRecordCommon{
 	
 	private void addAggregatorsFor(String name) {
     	for (AbstractResultAggregator a : aggregators) {
-    		String sensorName = DatabaseHandler.getTableName(a.getAggregatorName(), CalibrationMode.CAL, DeviceConfig.PC_BT);
+    		String sensorName = DatabaseHandler.getTableName(a.getAggregatorName(), CalibrationMode.CAL, RecordingSource.PC_BT);
     		
     		// SQL identifiers may not start with a digit unless quoted, so such names are wrapped
     		// in double quotes. Once wrapped, the first character is a quote, so later aggregators
@@ -610,7 +610,7 @@ public class SingleTrialShimmerBTDatabase extends DatabaseRecordCommon{
 	    }
 	}	
 	
-	private void registerAggregatorBuffer(int versionId, int id, AbstractResultAggregator capt, DeviceConfig connType) {			
+	private void registerAggregatorBuffer(int versionId, int id, AbstractResultAggregator capt, RecordingSource connType) {			
 		List<ConfigValue> cols = capt.getEnabledDevices();
 	    // Adds one calibrated, unitless column per device name recorded in addDeviceData.
 	    for(String s : recordedNames ) {
@@ -893,9 +893,9 @@ public class SingleTrialShimmerBTDatabase extends DatabaseRecordCommon{
 	
     private void writeMatrix(String name, String[] channelNames, double[][] samples) {    	
     	// Connection types other than PC_BT and SD write nothing.
-    	if (connType == DeviceConfig.PC_BT){    	
+    	if (connType == RecordingSource.PC_BT){    	
         	api.writeMatrixPc(name, channelNames, samples);
-        } else if (connType == DeviceConfig.SD) {        	
+        } else if (connType == RecordingSource.SD) {        	
         	api.writeMatrixSd(name, channelNames, samples);
 		}
     }

@@ -5,7 +5,7 @@ import com.elvazo.database.analyticsmodule.DemographicValue;
 import com.elvazo.database.analyticsmodule.RespondentDetails;
 import com.elvazo.database.analyticsmodule.Segment;
 import com.elvazo.database.analyticsmodule.Study;
-import com.elvazo.model.DeviceConfig;
+import com.elvazo.model.RecordingSource;
 import com.elvazo.model.Recording;
 import com.elvazo.model.Session;
 
@@ -186,7 +186,7 @@ public class StudyDatabaseHandler extends AbstractDatabaseHandler {
 				session = new Session(textOf(row[1]), folder, 0);
 				sessions.put(folder, session);
 			}
-			DeviceConfig config = DeviceConfig.valueOf(textOf(row[2]));
+			RecordingSource config = RecordingSource.valueOf(textOf(row[2]));
 			Integer recordingId = Integer.valueOf((int) longOf(row[3]));
 			session.getRecordings(config).put(recordingId, new Recording(recordingId));
 		}
@@ -237,7 +237,7 @@ public class StudyDatabaseHandler extends AbstractDatabaseHandler {
 						TreeMap recordings = (TreeMap) session.recordingsByType.get(config);
 						for (Object recordingId : recordings.keySet()) {
 							run("INSERT INTO Study_Recordings(Study_Id, Trial_Folder, Trial_Name, Config, Recording_Id) VALUES (?, ?, ?, ?, ?)",
-									Long.valueOf(id), folder.toString(), session.name, ((DeviceConfig) config).getKey(), recordingId);
+									Long.valueOf(id), folder.toString(), session.name, ((RecordingSource) config).getKey(), recordingId);
 						}
 					}
 				}
@@ -388,7 +388,7 @@ public class StudyDatabaseHandler extends AbstractDatabaseHandler {
 		ArrayList respondents = new ArrayList();
 		for (Object[] row : rows("SELECT Respondent_Id, Trial_Folder, Trial_Name, Config, Recording_Id, Sensor_Name, Code FROM Respondents "
 				+ "WHERE Study_Id = ? ORDER BY Trial_Folder, Recording_Id, Sensor_Name", 7, Long.valueOf(studyId))) {
-			RespondentDetails respondent = newRespondent(longOf(row[0]), textOf(row[5]), DeviceConfig.valueOf(textOf(row[3])), longOf(row[4]),
+			RespondentDetails respondent = newRespondent(longOf(row[0]), textOf(row[5]), RecordingSource.valueOf(textOf(row[3])), longOf(row[4]),
 					textOf(row[1]), textOf(row[2]), textOf(row[6]));
 			for (Object[] a : rows("SELECT Value_Id FROM Respondent_Answers WHERE Respondent_Id = ?", 1, Long.valueOf(longOf(row[0])))) {
 				Object[] answer = (Object[]) valuesById.get(Long.valueOf(longOf(a[0])));
@@ -405,7 +405,7 @@ public class StudyDatabaseHandler extends AbstractDatabaseHandler {
 	 * A respondent record: the sensor of a recording of a trial, with its respondent id and no
 	 * answers yet.
 	 */
-	public static RespondentDetails newRespondent(long id, String sensorName, DeviceConfig config, long recordingId, String trialFolder,
+	public static RespondentDetails newRespondent(long id, String sensorName, RecordingSource config, long recordingId, String trialFolder,
 			String trialName, String respondentCode) {
 		RespondentDetails respondent = new RespondentDetails(id, sensorName, Double.valueOf(0), null, config, recordingId, null, null,
 				Integer.valueOf(0), trialFolder, trialFolder, respondentCode, trialName);
@@ -456,7 +456,7 @@ public class StudyDatabaseHandler extends AbstractDatabaseHandler {
 		openStudies();
 		ArrayList respondents = new ArrayList();
 		for (Object[] row : rows(SEGMENT_RESPONDENTS + condition + " ORDER BY r.Trial_Folder, r.Recording_Id, r.Sensor_Name", 9, values)) {
-			RespondentDetails respondent = newRespondent(longOf(row[0]), textOf(row[5]), DeviceConfig.valueOf(textOf(row[3])), longOf(row[4]),
+			RespondentDetails respondent = newRespondent(longOf(row[0]), textOf(row[5]), RecordingSource.valueOf(textOf(row[3])), longOf(row[4]),
 					textOf(row[1]), textOf(row[2]), textOf(row[6]));
 			respondent.studyName = textOf(row[7]);
 			respondent.groupName = textOf(row[8]);

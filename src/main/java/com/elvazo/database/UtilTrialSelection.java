@@ -4,7 +4,7 @@ import com.elvazo.database.analyticsmodule.Demographic;
 import com.elvazo.database.analyticsmodule.DemographicValue;
 import com.elvazo.database.analyticsmodule.RespondentDetails;
 import com.elvazo.driverUtilities.CalibrationMode;
-import com.elvazo.model.DeviceConfig;
+import com.elvazo.model.RecordingSource;
 import com.elvazo.model.DeviceRecord;
 import com.elvazo.model.EntryGroup;
 import com.elvazo.model.Recording;
@@ -31,7 +31,7 @@ public class UtilTrialSelection {
 	private TreeMap trials = new TreeMap();
 	/**
 	 * This map, filteredSelections and each optionSelections value share one layout: trial id,
-	 * then DeviceConfig, then Integer index, then channel name, then a List of DeviceRecord.
+	 * then RecordingSource, then Integer index, then channel name, then a List of DeviceRecord.
 	 */
 	private HashMap selectionCache = new HashMap();
 	private HashMap filteredSelections = new HashMap();
@@ -42,7 +42,7 @@ public class UtilTrialSelection {
 	private static HashMap getOrCreateLeaf(
 			HashMap root,
 			String trialId,
-			DeviceConfig deviceType,
+			RecordingSource deviceType,
 			Integer index,
 			String channelName){
 		HashMap trialMap = (HashMap)root.get(trialId);
@@ -91,7 +91,7 @@ public class UtilTrialSelection {
 			for (Iterator secondIt = ((HashMap)selectionCopy
 					.get(trialId)).entrySet().iterator(); secondIt.hasNext(); ){
 			Entry devEntry = (Entry)secondIt.next();
-			DeviceConfig deviceType = (DeviceConfig)devEntry.getKey();
+			RecordingSource deviceType = (RecordingSource)devEntry.getKey();
 			for (Iterator thirdIt = ((HashMap)devEntry.getValue())
 					.entrySet().iterator(); thirdIt.hasNext(); ){
 			Entry channelEntry = (Entry)thirdIt.next();
@@ -130,7 +130,7 @@ public class UtilTrialSelection {
 			for (Iterator deviceIt = deviceMap.entrySet()
 				.iterator(); deviceIt.hasNext(); ){
 			Entry devEntry = (Entry)deviceIt.next();
-			DeviceConfig deviceType = (DeviceConfig)devEntry.getKey();
+			RecordingSource deviceType = (RecordingSource)devEntry.getKey();
 			HashMap channelMap = (HashMap)devEntry.getValue();
 			for (Iterator channelIt = channelMap
 				.entrySet().iterator(); channelIt.hasNext(); ){
@@ -385,13 +385,13 @@ public class UtilTrialSelection {
 	 * all.
 	 */
 	public static void removeOtherSensors(TreeMap channelMap, 
-		DeviceConfig deviceFilter){
+		RecordingSource deviceFilter){
 		for (Iterator trialIt = channelMap.entrySet().iterator(); 
 			trialIt.hasNext(); ){
 			Entry trialEntry = (Entry)trialIt.next();
 			Session trial = (Session)trialEntry.getValue();
 
-			for (DeviceConfig otherDevice : DeviceConfig.values()){
+			for (RecordingSource otherDevice : RecordingSource.values()){
 				if (deviceFilter != otherDevice 
 					&& trial.recordingsByType.containsKey(otherDevice)){
 				trial.recordingsByType.remove(otherDevice);
@@ -405,7 +405,7 @@ public class UtilTrialSelection {
 	}
 
 	/**
-	 * selection is keyed by session folder rather than by the map key, then by DeviceConfig, then
+	 * selection is keyed by session folder rather than by the map key, then by RecordingSource, then
 	 * by recording index. REMOVE_UNSELECTED drops sessions, device types and recordings that are
 	 * not listed. REMOVE_SELECTED drops listed recordings and keeps unlisted types, removing a
 	 * session only when it matched and has nothing left.
@@ -426,15 +426,15 @@ public class UtilTrialSelection {
 
 				for (Iterator deviceTypeIt = trial.recordingsByType
 					.entrySet().iterator(); deviceTypeIt.hasNext(); ){
-				DeviceConfig deviceType = 
-					(DeviceConfig)((Entry)deviceTypeIt.next()).getKey();
+				RecordingSource deviceType = 
+					(RecordingSource)((Entry)deviceTypeIt.next()).getKey();
 				boolean selected = false;
 
 				for (Iterator channelIt = ((HashMap)selection
 					.get(trialId)).keySet().iterator(); 
 					channelIt.hasNext(); ){
-				DeviceConfig candidate = 
-					(DeviceConfig)channelIt.next();
+				RecordingSource candidate = 
+					(RecordingSource)channelIt.next();
 				if (deviceType == candidate){
 				selected = true;
 				TreeMap sourceChannels = trial.getRecordings(deviceType);
@@ -620,7 +620,7 @@ public class UtilTrialSelection {
 	 * check.
 	 */
 	public final void removeAllIndexes(TreeMap channelMap, 
-		String eventTrialId, DeviceConfig deviceType){
+		String eventTrialId, RecordingSource deviceType){
 		TreeMap deviceTypeMap = 
 			getPlatformMap(channelMap, eventTrialId, deviceType);
 		if (deviceTypeMap != null){
@@ -638,7 +638,7 @@ public class UtilTrialSelection {
 	 * channelMap itself is not changed, and the recording must exist or this throws.
 	 */
 	public final void removeIndex(TreeMap channelMap, String eventTrialId, 
-		DeviceConfig deviceType, int index){
+		RecordingSource deviceType, int index){
 		TreeMap trialMap = 
 			getPlatformMap(channelMap, eventTrialId, deviceType);
 		Recording channel = (Recording)trialMap.get(index);
@@ -680,15 +680,15 @@ public class UtilTrialSelection {
 			trialIt.remove();
 			}
 			else {
-			DeviceConfig devices[] = 
-				DeviceConfig.values();
+			RecordingSource devices[] = 
+				RecordingSource.values();
 			int deviceCount = devices.length;
 			int deviceIndex = 0;
 			do {
 				if (deviceIndex >= deviceCount){
 				break;
 				}
-				DeviceConfig deviceType = devices[deviceIndex];
+				RecordingSource deviceType = devices[deviceIndex];
 				TreeMap sourceChannels = trial.getRecordings(deviceType);
 				LinkedHashMap intervalsByIndex = 
 				(LinkedHashMap)trial.intervalsByType.get(deviceType);
@@ -912,7 +912,7 @@ public class UtilTrialSelection {
 	 * replaces any earlier list. With append true, values go into the list already there, which
 	 * starts empty.
 	 */
-	public final void addEntry(String trialId, DeviceConfig deviceType, 
+	public final void addEntry(String trialId, RecordingSource deviceType, 
 		int index, String channelName, Object values, boolean append){
 		HashMap trialMap = getOrCreateLeaf(
 			selectionCache, trialId, deviceType, Integer.valueOf(index), channelName);
@@ -937,7 +937,7 @@ public class UtilTrialSelection {
 	}
 
 	private HashMap getOrCreateOptionMap(DB_SELECTION_FILTER_OPTION optionId, 
-		String trialId, DeviceConfig deviceType, Integer index, Entry argEntry){
+		String trialId, RecordingSource deviceType, Integer index, Entry argEntry){
 		HashMap optionMap = (HashMap)optionSelections.get(optionId);
 		if (optionMap == null){
 			optionMap = new HashMap();
@@ -981,13 +981,13 @@ public class UtilTrialSelection {
 	}
 
 	/**
-	 * Returns distinct indexes in DeviceConfig declaration order, then in hash order within each
+	 * Returns distinct indexes in RecordingSource declaration order, then in hash order within each
 	 * type. A null map gives an empty list.
 	 */
 	public static List collectIndexes(HashMap deviceMap){
 		List indexes = new ArrayList();
 		if (deviceMap != null){
-			for (DeviceConfig deviceType : DeviceConfig.values()){
+			for (RecordingSource deviceType : RecordingSource.values()){
 				HashMap deviceTypeMap = (HashMap)deviceMap.get(deviceType);
 				if (deviceTypeMap != null){
 					Iterator indexIt = deviceTypeMap.keySet().iterator();
@@ -1007,7 +1007,7 @@ public class UtilTrialSelection {
 	}
 
 	public static TreeMap getPlatformMap(TreeMap channelMap, 
-		String eventTrialId, DeviceConfig deviceType){
+		String eventTrialId, RecordingSource deviceType){
 		Session trial = getTrial(channelMap, eventTrialId);
 		return trial.getRecordings(deviceType);
 	}
@@ -1016,7 +1016,7 @@ public class UtilTrialSelection {
 	 * Returns null only when the device type has no map. A missing trial throws.
 	 */
 	private static Recording getTrialChannel(TreeMap channelMap, 
-		String eventTrialId, DeviceConfig deviceType, Integer index){
+		String eventTrialId, RecordingSource deviceType, Integer index){
 		Session trial = getTrial(channelMap, eventTrialId);
 		TreeMap deviceMap = trial.getRecordings(deviceType);
 		return deviceMap == null ? null : (Recording)deviceMap.get(index);

@@ -14,7 +14,7 @@ import com.elvazo.driver.DataSet;
 import com.elvazo.driverUtilities.CalibrationMode;
 import com.elvazo.driverUtilitiesClosed.AppUtils;
 import com.elvazo.managers.queue.SpanManager;
-import com.elvazo.model.DeviceConfig;
+import com.elvazo.model.RecordingSource;
 import com.elvazo.model.Recording;
 import com.elvazo.model.RecordingSegment;
 import com.elvazo.processing.ClearSkyTask;
@@ -128,13 +128,13 @@ public final class AggregatorSessionTask extends CallbackHandler implements Runn
 		for (AbstractResultAggregator rt : (ArrayList<AbstractResultAggregator>) aggregators) {
 			if (rt instanceof MaxResponseAggregator) {
 				for (int session : ((Set<Integer>) sessions.keySet())) {
-					String key = rt.getAggregatorName() + "." + session + "." + DeviceConfig.SD.getLabel();
+					String key = rt.getAggregatorName() + "." + session + "." + RecordingSource.SD.getLabel();
 					// A new tracker is made for every session, so progressTracker ends up holding
 					// only the last one; progressByDevice keeps each under its key.
 					controller.progressTracker = new ClearSkyTask(TaskPhase.PROCESSING_AGGREGATOR, dataSetName);
 					// The key format must match the label built in sendSessionProgress, or
 					// progress updates won't find their tracker.
-					controller.progressTracker.itemsByKey.put(key, new DeviceProgress(DeviceConfig.SD, session, rt.getAggregatorName()));
+					controller.progressTracker.itemsByKey.put(key, new DeviceProgress(RecordingSource.SD, session, rt.getAggregatorName()));
 					controller.progressTracker.setTotalFromItems();
 					if (controller.progressByDevice == null)
 						controller.progressByDevice = new HashMap<>();
@@ -199,7 +199,7 @@ public final class AggregatorSessionTask extends CallbackHandler implements Runn
 							Collection<RecordingSegment> ships = mRecording.segments.values(); //per device
 							for (RecordingSegment ship : ships) {
 								List<DataSet> results = dbHandler.getDataInRange(Double.toString(start),
-										Double.toString(curr), ship.fullCode, DeviceConfig.SD);
+										Double.toString(curr), ship.fullCode, RecordingSource.SD);
 								valueMap.put(ship.fullCode, results);
 							}
 							double currentTime = start;
@@ -233,7 +233,7 @@ public final class AggregatorSessionTask extends CallbackHandler implements Runn
 								processed.add(result);
 							}
 							double finished = (++processedChunks / totalProgress) * 75d;
-							sendSessionProgress(finished, agg.getAggregatorName(), session, DeviceConfig.SD);
+							sendSessionProgress(finished, agg.getAggregatorName(), session, RecordingSource.SD);
 						}
 						if (exportCsv) {
 							for (DataSet ds : (ArrayList<DataSet>) processed) {
@@ -247,11 +247,11 @@ public final class AggregatorSessionTask extends CallbackHandler implements Runn
 						}
 						dbHandler.closeConnection();
 						SingleTrialShimmerBTDatabase critBridge = new SingleTrialShimmerBTDatabase(dbHandler,
-								dataSetName, dataSetName, true, aggregators, DeviceConfig.SD, session);
+								dataSetName, dataSetName, true, aggregators, RecordingSource.SD, session);
 						databaseManager.trialDatabases.put(dataSetName, critBridge);
 						databaseManager.activateDataSet(dataSetName);
 						String table = DatabaseHandler.getTableName(agg.getAggregatorName(), CalibrationMode.CAL,
-								DeviceConfig.SD);
+								RecordingSource.SD);
 						dbHandler.openConnection();
 						// The result table gets a REAL column for every device the aggregator saw,
 						// before any row is inserted.
@@ -271,7 +271,7 @@ public final class AggregatorSessionTask extends CallbackHandler implements Runn
 							// For example with 200 results, the 100th insert reports 75 + 12.5 =
 							// 87.5.
 							double finished = 75 + (saveProgress / processed.size()) * 25d;
-							sendSessionProgress(finished, agg.getAggregatorName(), session, DeviceConfig.SD);
+							sendSessionProgress(finished, agg.getAggregatorName(), session, RecordingSource.SD);
 						}
 						// Set before the commit, so a completion callback arriving during
 						// commitDataSet is not overwritten and the wait below still ends.
@@ -280,7 +280,7 @@ public final class AggregatorSessionTask extends CallbackHandler implements Runn
 						while (awaitingData)
 							Thread.sleep(10); //allow for database to process the inserts and close
 						completedSessions++;
-						sendSessionProgress(100, agg.getAggregatorName(), session, DeviceConfig.SD);
+						sendSessionProgress(100, agg.getAggregatorName(), session, RecordingSource.SD);
 						double totalFinished = (100d / sessions.size()) * completedSessions;
 						System.err.println("sendAllSessionProgress: " + totalFinished);
 					}
@@ -298,7 +298,7 @@ public final class AggregatorSessionTask extends CallbackHandler implements Runn
 	/**
 	 * The label is the same aggregator.session.source key registered in the constructor.
 	 */
-	private void sendSessionProgress(double totalProgress, String aggName, int session, DeviceConfig source) {
+	private void sendSessionProgress(double totalProgress, String aggName, int session, RecordingSource source) {
 		sendProgress(aggName + "." + session + "." + source.getLabel(), totalProgress);
 	}
 

@@ -12,7 +12,7 @@ import com.elvazo.driver.DataSet;
 import com.elvazo.driver.SensorChannel;
 import com.elvazo.driverUtilities.CalibrationMode;
 import com.elvazo.driverUtilities.ConfigValue;
-import com.elvazo.model.DeviceConfig;
+import com.elvazo.model.RecordingSource;
 import com.elvazo.processing.ClearSkyTask;
 import com.elvazo.processing.CompositeTask;
 import com.elvazo.processing.DeviceProgress;
@@ -382,7 +382,7 @@ public class CalculateMultiValueResultAggregatorZScore extends
 		CompositeTask clearSkyTask = new ClearSkyTask(TaskPhase.PROCESSING_ZSCORE);
 		
 		
-		ProgressTask detailedTask = new DeviceProgress(DeviceConfig.PC_BT,0,"Event Marker: "+this.eventMarker,"Event Marker: "+this.eventMarker);
+		ProgressTask detailedTask = new DeviceProgress(RecordingSource.PC_BT,0,"Event Marker: "+this.eventMarker,"Event Marker: "+this.eventMarker);
 		detailedTask.name = "Segment: "+this.segmentName+", Event Marker: "+this.eventMarker;
 		
 		com.elvazo.driverUtilitiesClosed.ErrorDetails dpex = new com.elvazo.driverUtilitiesClosed.ErrorDetails();

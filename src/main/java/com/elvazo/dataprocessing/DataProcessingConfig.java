@@ -1,6 +1,6 @@
 package com.elvazo.dataprocessing;
 
-import com.elvazo.model.DeviceConfig;
+import com.elvazo.model.RecordingSource;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +25,7 @@ public final class DataProcessingConfig {
 
 	public int count;
 
-	public DeviceConfig dataSource;
+	public RecordingSource dataSource;
 
 	public boolean enabled;
 
@@ -33,7 +33,7 @@ public final class DataProcessingConfig {
 	public String deviceKey;
 
 	public DataProcessingConfig(List keys, List values, List sessions,
-			List markers, String label, int count, DeviceConfig dataSource,
+			List markers, String label, int count, RecordingSource dataSource,
 			boolean enabled) {
 		this.keys = keys;
 		this.values = values;

@@ -12,7 +12,7 @@ import com.elvazo.driver.SensorChannel;
 import com.elvazo.driverUtilities.CalibrationMode;
 import com.elvazo.driverUtilities.ConfigValue;
 import com.elvazo.driverUtilities.DebugLogger;
-import com.elvazo.model.DeviceConfig;
+import com.elvazo.model.RecordingSource;
 import com.elvazo.processing.ClearSkyTask;
 import com.elvazo.processing.DeviceProgress;
 
@@ -63,7 +63,7 @@ public final class DataProcessingManager extends CallbackHandler
 	public final void submitTasks(LinkedHashMap dataList) {		
 		for (String sensorId : ((Set<String>)dataList.keySet())) {
 			LinkedHashMap dataSourceMap = (LinkedHashMap) dataList.get(sensorId);
-			for (DeviceConfig dataSource : ((Set<DeviceConfig>)dataSourceMap.keySet())) {
+			for (RecordingSource dataSource : ((Set<RecordingSource>)dataSourceMap.keySet())) {
 				LinkedHashMap sessionMap = (LinkedHashMap) dataSourceMap.get(dataSource);
 				for (Integer sessionNo : ((Set<Integer>)sessionMap.keySet())) {
 					List eventMarkers = (List) sessionMap.get(sessionNo);
@@ -343,7 +343,7 @@ public final class DataProcessingManager extends CallbackHandler
                                                final String tableName) {
     	
     	try {
-	        String table = DatabaseHandler.getTableName(tableName, CalibrationMode.CAL, DeviceConfig.PC_BT);
+	        String table = DatabaseHandler.getTableName(tableName, CalibrationMode.CAL, RecordingSource.PC_BT);
 	        if(!handler.hasColumn("RealTimeSync", table))
 	        {
 	            handler.addColumn(table, "RealTimeSync", " REAL ");

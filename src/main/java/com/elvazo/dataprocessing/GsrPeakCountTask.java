@@ -14,7 +14,7 @@ import com.elvazo.driverUtilities.CalibrationMode;
 import com.elvazo.driverUtilities.ConfigValue;
 import com.elvazo.driverUtilitiesClosed.ErrorLogEntry;
 import com.elvazo.model.DbEvent;
-import com.elvazo.model.DeviceConfig;
+import com.elvazo.model.RecordingSource;
 import com.elvazo.model.RecordingSegment;
 import com.elvazo.processing.ClearSkyTask;
 import com.elvazo.processing.CompositeTask;
@@ -156,8 +156,8 @@ public final class GsrPeakCountTask extends CallbackHandler implements Runnable 
 				// Cancellation is checked per marker and per respondent; a cancelled run still
 				// closes the databases and reports back.
 				if(isRunning()) {
-					HashMap bThandle = databaseManager.getDeviceIdsForEvent(eventMarker, study, DeviceConfig.PC_BT);
-					HashMap SDhandle = databaseManager.getDeviceIdsForEvent(eventMarker, study, DeviceConfig.SD);
+					HashMap bThandle = databaseManager.getDeviceIdsForEvent(eventMarker, study, RecordingSource.PC_BT);
+					HashMap SDhandle = databaseManager.getDeviceIdsForEvent(eventMarker, study, RecordingSource.SD);
 					
 					HashMap GSRPeakCountResults = new HashMap();
 					for(Object segmen : segments){
@@ -233,7 +233,7 @@ public final class GsrPeakCountTask extends CallbackHandler implements Runnable 
 										currentRespondent = detail;
 										currentStep = "GSR Peak Count Per Device";
 										ArrayList<Long> devices = new ArrayList<Long>();
-										if (detail.deviceType == DeviceConfig.PC_BT) {
+										if (detail.deviceType == RecordingSource.PC_BT) {
 											// PC_BT respondents use the Bluetooth device map and
 											// every other type uses the SD map. A start label
 											// missing from the map leaves this null, and the loop

@@ -10,7 +10,7 @@ import com.elvazo.database.analyticsmodule.Study;
 import com.elvazo.driver.CallbackMessage;
 import com.elvazo.driver.CallbackEnvelope;
 import com.elvazo.driver.CallbackHandler;
-import com.elvazo.model.DeviceConfig;
+import com.elvazo.model.RecordingSource;
 import com.elvazo.processing.ClearSkyTask;
 import com.elvazo.processing.CompositeTask;
 import com.elvazo.processing.TaskPhase;
@@ -384,9 +384,9 @@ class GsrZScoreTask extends CallbackHandler implements Runnable {
 			idsPcBt = this.databaseManager.findSessionIds(
 					this.trialName,
 					this.study,
-					DeviceConfig.PC_BT);
+					RecordingSource.PC_BT);
 			idsSd = this.databaseManager.findSessionIds(this.trialName, this.study,
-					DeviceConfig.SD);
+					RecordingSource.SD);
 		}
 
 		for (RespondentDetails response : (List<RespondentDetails>) this.baselineRespondents) {
@@ -398,7 +398,7 @@ class GsrZScoreTask extends CallbackHandler implements Runnable {
 				ArrayList sessionTimestamps = new ArrayList();
 
 				if (deviceFilter) {
-					if (response.deviceType == DeviceConfig.PC_BT) {
+					if (response.deviceType == RecordingSource.PC_BT) {
 						sessionTimestamps = (ArrayList) idsPcBt.get(response.databaseName);
 					} else {
 						sessionTimestamps = (ArrayList) idsSd.get(response.databaseName);

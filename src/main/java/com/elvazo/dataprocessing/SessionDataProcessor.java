@@ -6,7 +6,7 @@ import com.elvazo.driver.CallbackHandler;
 import com.elvazo.driver.CallbackMessage;
 import com.elvazo.driver.CallbackEnvelope;
 import com.elvazo.driverUtilities.DebugLogger;
-import com.elvazo.model.DeviceConfig;
+import com.elvazo.model.RecordingSource;
 import com.elvazo.model.Origin;
 import com.elvazo.model.SignalInterval;
 import com.elvazo.model.SignalMode;
@@ -20,7 +20,7 @@ import java.util.List;
  * identifier 410.
  */
 public final class SessionDataProcessor extends CallbackHandler {
-  private DeviceConfig dataSource;
+  private RecordingSource dataSource;
   private DatabaseHandler database;
   private String macAddress;
   private int sessionId;
@@ -30,7 +30,7 @@ public final class SessionDataProcessor extends CallbackHandler {
   private boolean logEnabled = true;
   private DebugLogger logger = new DebugLogger(getClass().getSimpleName(), logEnabled);
 
-  public SessionDataProcessor(DatabaseHandler database, String macAddress, int sessionId, DeviceConfig dataSource) {
+  public SessionDataProcessor(DatabaseHandler database, String macAddress, int sessionId, RecordingSource dataSource) {
     setThreadName(getClass().getSimpleName());
     this.sessionId = sessionId;
     this.dataSource = dataSource;
@@ -46,7 +46,7 @@ public final class SessionDataProcessor extends CallbackHandler {
     sensorUnits = DatabaseHandler.getOriginForFormat(sdCardFormat = (dbHandler = database).getSdCardFormat());
     HashMap signalData;
     List signalRanges;
-    if (dataSource == DeviceConfig.PC_BT) {
+    if (dataSource == RecordingSource.PC_BT) {
       signalData = database.getBtSignalData(sessionId);
       signalRanges = database.getBtSessionRanges(macAddress, sessionId);
     } else {
@@ -123,7 +123,7 @@ public final class SessionDataProcessor extends CallbackHandler {
       int firstRange = ((Integer) rangeStarts.get(0)).intValue();
       database.finalizeEvents(macAddress, firstRange, dataSource);
       // Only SD sessions store the raw intervals, with pulses first and then toggles.
-      if (dataSource == DeviceConfig.SD) {
+      if (dataSource == RecordingSource.SD) {
         ArrayList mergedData = new ArrayList();
         mergedData.addAll(pulseData);
         mergedData.addAll(toggleData);

@@ -2,7 +2,7 @@ package com.elvazo.dataprocessing;
 
 import com.almworks.sqlite4java.SQLiteException;
 import com.elvazo.database.DatabaseHandler;
-import com.elvazo.model.DeviceConfig;
+import com.elvazo.model.RecordingSource;
 import com.elvazo.processing.ClearSkyTask;
 import com.elvazo.processing.DeviceProgress;
 import com.elvazo.processing.TaskPhase;
@@ -19,11 +19,11 @@ public final class SessionEventTask implements Runnable {
   private DataProcessingManager manager;
   private String macAddress;
   private int sessionId;
-  private DeviceConfig dataSource;
+  private RecordingSource dataSource;
   private DatabaseHandler dbHandler;
   private String databaseName;
 
-  public SessionEventTask(DataProcessingManager manager, String databaseName, int sessionId, String macAddress, DeviceConfig dataSource) {
+  public SessionEventTask(DataProcessingManager manager, String databaseName, int sessionId, String macAddress, RecordingSource dataSource) {
     this.manager = manager;
     this.dataSource = dataSource;
     this.macAddress = macAddress;
@@ -63,7 +63,7 @@ public final class SessionEventTask implements Runnable {
     // The Event column must exist before processSession writes into it, so it is added when
     // missing.
     try {
-      if (dataSource == DeviceConfig.PC_BT) {
+      if (dataSource == RecordingSource.PC_BT) {
         if (!dbHandler.hasBtColumn(macAddress, "Event")) {
           dbHandler.addBtColumn(macAddress, "Event", " INTEGER ");
         }
@@ -75,7 +75,7 @@ public final class SessionEventTask implements Runnable {
     } catch (SQLiteException e) {
       e.printStackTrace();
       try {
-        if (dataSource == DeviceConfig.PC_BT) {
+        if (dataSource == RecordingSource.PC_BT) {
           if (dbHandler.hasBtColumn(macAddress, "Event")) {
             dbHandler.deleteEvents(sessionId, macAddress, dataSource);
           }

@@ -6,7 +6,7 @@ import com.elvazo.driverUtilities.DebugLogger;
 import com.elvazo.guiComponents.ProgressCell;
 import com.elvazo.guiComponents.ProgressCellRenderer;
 import com.elvazo.guiComponents.StringTableModel;
-import com.elvazo.model.DeviceConfig;
+import com.elvazo.model.RecordingSource;
 import com.elvazo.model.Recording;
 import com.elvazo.model.Session;
 import com.elvazo.processing.ClearSkyTask;
@@ -110,7 +110,7 @@ public final class ApplyEventsProgressPanel extends EditorWindow {
         this.statusLabel.setText(footerText);
     }
 
-    // markerState maps session key to DeviceConfig, then to recording number, then to a list of
+    // markerState maps session key to RecordingSource, then to recording number, then to a list of
     // codes. Each session key is looked up in devicesByName. Rows are rebuilt on each call, but
     // eventNames and markerValues keep older keys.
     public final void loadEvents(LinkedHashMap markerState) {
@@ -131,7 +131,7 @@ public final class ApplyEventsProgressPanel extends EditorWindow {
             Iterator iterator1 = map.keySet().iterator();
 
             while(iterator1.hasNext()) {
-                DeviceConfig c = (DeviceConfig)iterator1.next();
+                RecordingSource c = (RecordingSource)iterator1.next();
                 LinkedHashMap map1 = (LinkedHashMap)map.get(c);
                 Iterator iterator2 = map1.keySet().iterator();
 
@@ -194,7 +194,7 @@ public final class ApplyEventsProgressPanel extends EditorWindow {
     public final void updateEventStatus(ClearSkyTask taskInfo) {
         String filename = taskInfo.sourceName;
         String key = (String)this.eventNames.get(filename);
-        DeviceConfig c = null;
+        RecordingSource c = null;
         String code = null;
         String eventName = null;
         int packetNum = 0;

@@ -10,7 +10,7 @@ import com.elvazo.driverUtilities.DebugLogger;
 import com.elvazo.driverUtilitiesClosed.AppUtils;
 import com.elvazo.gui.gqTab.VisualisationPanel;
 import com.elvazo.model.DbEvent;
-import com.elvazo.model.DeviceConfig;
+import com.elvazo.model.RecordingSource;
 import com.elvazo.model.Recording;
 import com.elvazo.model.Session;
 import com.elvazo.model.SignalInterval;
@@ -114,7 +114,7 @@ public class DialogAddEditDeleteEventMarkersPlayback extends EditorWindow {
 	
 	private int sessionNumber;
 
-	DeviceConfig deviceType;
+	RecordingSource deviceType;
 	int selectedRowIndex = 0;
 	
 	private DebugLogger logger = new DebugLogger(this.getClass().getSimpleName(), true);
@@ -125,7 +125,7 @@ public class DialogAddEditDeleteEventMarkersPlayback extends EditorWindow {
 	long[] selectionBits;
 	
 	
-	public DialogAddEditDeleteEventMarkersPlayback(String title, MainWindow consensysApi, String recordingFilePath, DeviceConfig deviceType, int sessionNumber){
+	public DialogAddEditDeleteEventMarkersPlayback(String title, MainWindow consensysApi, String recordingFilePath, RecordingSource deviceType, int sessionNumber){
 		super(title, consensysApi, recordingFilePath, sessionNumber);
 
 		this.deviceType = deviceType;
@@ -344,7 +344,7 @@ public class DialogAddEditDeleteEventMarkersPlayback extends EditorWindow {
 	 * parentTab is assigned only after the delegated constructor returns, so it is still null
 	 * during that constructor's refreshTable.
 	 */
-	public DialogAddEditDeleteEventMarkersPlayback(String shimmerName, MainWindow parentContainer, String recordingFilePath, DeviceConfig deviceType, int sessionNumber, VisualisationPanel parentTab) {
+	public DialogAddEditDeleteEventMarkersPlayback(String shimmerName, MainWindow parentContainer, String recordingFilePath, RecordingSource deviceType, int sessionNumber, VisualisationPanel parentTab) {
 		this(shimmerName,parentContainer,recordingFilePath,deviceType,sessionNumber);
 		this.parentTab = parentTab;
 		this.setAlwaysOnTop(alwaysOnTopFlag);
@@ -642,7 +642,7 @@ public class DialogAddEditDeleteEventMarkersPlayback extends EditorWindow {
 		try{
 
 			if(deviceType.usesSessionIntervals()){
-				markersInDatabase = databaseManager.databaseHandler.getEvents(mode, DeviceConfig.SD);
+				markersInDatabase = databaseManager.databaseHandler.getEvents(mode, RecordingSource.SD);
 			} else {
 				markersInDatabase = databaseManager.databaseHandler.getEvents(mode, deviceType);
 			}
@@ -1059,8 +1059,8 @@ public class DialogAddEditDeleteEventMarkersPlayback extends EditorWindow {
 	private double computeSessionStart() {
 		
 		Recording btInfo = null;
-		btInfo = databaseManager.getRecording(extraText, DeviceConfig.PC_BT, sessionNumber);
-		Recording sdInfo = databaseManager.getRecording(extraText, DeviceConfig.SD, sessionNumber);
+		btInfo = databaseManager.getRecording(extraText, RecordingSource.PC_BT, sessionNumber);
+		Recording sdInfo = databaseManager.getRecording(extraText, RecordingSource.SD, sessionNumber);
 		
 		double sessionStartTime = 0;
 		
@@ -1088,9 +1088,9 @@ public class DialogAddEditDeleteEventMarkersPlayback extends EditorWindow {
 	private double computeSessionEnd() {
 		
 		Recording btInfo = null;
-		btInfo = databaseManager.getRecording(extraText, DeviceConfig.PC_BT, sessionNumber);
+		btInfo = databaseManager.getRecording(extraText, RecordingSource.PC_BT, sessionNumber);
 		
-		Recording sdInfo = databaseManager.getRecording(extraText, DeviceConfig.SD, sessionNumber);
+		Recording sdInfo = databaseManager.getRecording(extraText, RecordingSource.SD, sessionNumber);
 		
 		double sessionEndTime = 0;
 		
@@ -1194,7 +1194,7 @@ public class DialogAddEditDeleteEventMarkersPlayback extends EditorWindow {
 	public static void main(String args[]) {
 
 
-			DialogAddEditDeleteEventMarkersPlayback s = new DialogAddEditDeleteEventMarkersPlayback("",null,"",DeviceConfig.PC_BT,0);
+			DialogAddEditDeleteEventMarkersPlayback s = new DialogAddEditDeleteEventMarkersPlayback("",null,"",RecordingSource.PC_BT,0);
 			s.primaryTitle.setText("Sample Superbowl");
 			s.secondaryTitle.setText("Session 4");
 					

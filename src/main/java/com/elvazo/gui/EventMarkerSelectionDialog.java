@@ -21,7 +21,7 @@ import javax.swing.JTable;
 import com.elvazo.consensys.common.GuiUtils;
 import com.elvazo.driverUtilities.DebugLogger;
 import com.elvazo.model.DbEvent;
-import com.elvazo.model.DeviceConfig;
+import com.elvazo.model.RecordingSource;
 import com.elvazo.model.Recording;
 import com.elvazo.model.Session;
 import com.elvazo.model.SignalInterval;
@@ -76,12 +76,12 @@ public final class EventMarkerSelectionDialog extends EditorWindow {
 		
 		this.setSize(new Dimension(1200, 600));
 		
-        LinkedHashMap<DeviceConfig, LinkedHashMap<Integer, List<SignalInterval>>> channelRecords = this.session.intervalsByType;
+        LinkedHashMap<RecordingSource, LinkedHashMap<Integer, List<SignalInterval>>> channelRecords = this.session.intervalsByType;
         
         if (channelRecords != null){
         	for (Object object : markers) {
         		int channelType = (Integer)object;
-        		for (DeviceConfig dc : channelRecords.keySet()) {
+        		for (RecordingSource dc : channelRecords.keySet()) {
         			LinkedHashMap<Integer, List<SignalInterval>> dcMarkers = (LinkedHashMap<Integer, List<SignalInterval>>) channelRecords.get(dc);
         			List<SignalInterval> intervals = dcMarkers.get(channelType);
         			
@@ -282,8 +282,8 @@ public final class EventMarkerSelectionDialog extends EditorWindow {
 				SignalInterval instance = (SignalInterval) instances.get(i1);
 
 				rows[i1][0] = instance.getChannel();
-				rows[i1][1] = DebugLogger.formatTime(toRelativeTime(instance.getChannel(), instance.getStart(), DeviceConfig.PC_BT));
-				rows[i1][2] = DebugLogger.formatTime(toRelativeTime(instance.getChannel(), instance.getEnd(), DeviceConfig.PC_BT));
+				rows[i1][1] = DebugLogger.formatTime(toRelativeTime(instance.getChannel(), instance.getStart(), RecordingSource.PC_BT));
+				rows[i1][2] = DebugLogger.formatTime(toRelativeTime(instance.getChannel(), instance.getEnd(), RecordingSource.PC_BT));
 
 				// Pulse markers have no span, so their duration is shown as N/A.
 				if (instance.isPulse()){
@@ -302,7 +302,7 @@ public final class EventMarkerSelectionDialog extends EditorWindow {
 	}
 
     // Makes the time relative to the start of the session's recording, if that recording is known
-    private long toRelativeTime(int sid, double time, DeviceConfig type) {
+    private long toRelativeTime(int sid, double time, RecordingSource type) {
         TreeMap<Integer, Recording> session = this.session.getRecordings(type);
         long t;
         Recording r = session.get(sid);

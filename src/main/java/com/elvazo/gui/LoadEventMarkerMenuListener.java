@@ -2,7 +2,7 @@ package com.elvazo.gui;
 
 import com.almworks.sqlite4java.SQLiteException;
 import com.elvazo.treeTable.general.TreeNode;
-import com.elvazo.model.DeviceConfig;
+import com.elvazo.model.RecordingSource;
 
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
@@ -36,7 +36,7 @@ final class LoadEventMarkerMenuListener extends MouseAdapter {
 
             // One entry per direct child, in child order, with duplicates kept. The list may be
             // empty for a node with no children.
-            List<DeviceConfig> platform = new ArrayList<>();
+            List<RecordingSource> platform = new ArrayList<>();
             for (TreeNode trialNode : node.getChildren()) {
                 platform.add(trialNode.platform);
             }

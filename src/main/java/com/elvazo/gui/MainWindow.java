@@ -51,7 +51,7 @@ import com.elvazo.managers.queue.InfoSpan;
 import com.elvazo.managers.queue.SpanManager;
 import com.elvazo.managers.serial.BasicConnection;
 import com.elvazo.managers.serial.DockManager;
-import com.elvazo.model.DeviceConfig;
+import com.elvazo.model.RecordingSource;
 import com.elvazo.model.Session;
 import com.elvazo.model.SignalInterval;
 import com.elvazo.model.SignalMode;
@@ -1661,7 +1661,7 @@ public class MainWindow extends CallbackHandler {
 	 * Plays back a recorded session of a trial: the live session stops, the session's data of the
 	 * given source (Bluetooth or SD) is loaded and its playback starts.
 	 */
-	public final void startPlayback(String databaseName, int sessionId, com.elvazo.model.DeviceConfig platform) {
+	public final void startPlayback(String databaseName, int sessionId, com.elvazo.model.RecordingSource platform) {
 		preparePlayback();
 		DatabaseManager database = DatabaseManager.getInstance();
 		database.loadPlayback(databaseName, sessionId, platform, null);
@@ -2475,7 +2475,7 @@ public class MainWindow extends CallbackHandler {
 			DatabaseManager.getInstance().commitDataSet(currentTrialUuid);
 			stopRecording();
 			synchronized (sessionMarkers) {
-				new MarkerExporter(currentTrialUuid, DatabaseManager.getInstance().getLastPositionId(currentTrialUuid), DeviceConfig.PC_BT)
+				new MarkerExporter(currentTrialUuid, DatabaseManager.getInstance().getLastPositionId(currentTrialUuid), RecordingSource.PC_BT)
 						.saveEventMarkers(sessionMarkers);
 				sessionMarkers.clear();
 			}

@@ -5,7 +5,7 @@ import com.elvazo.database.DatabaseManager;
 import com.elvazo.database.LoadEventMarkerFile;
 import com.elvazo.database.UtilTrialSelection;
 import com.elvazo.model.DbEvent;
-import com.elvazo.model.DeviceConfig;
+import com.elvazo.model.RecordingSource;
 import com.elvazo.model.Session;
 
 import java.io.File;
@@ -24,7 +24,7 @@ public class PanelLoadEMFile extends JFileChooser {
 
 	private static final long serialVersionUID = 1L;
 
-	PanelLoadEMFile(MainWindow registry, String databaseName, List<DeviceConfig> platforms) {
+	PanelLoadEMFile(MainWindow registry, String databaseName, List<RecordingSource> platforms) {
 		setDialogTitle("Load Event Marker File");
 		setFileFilter(new FileNameExtensionFilter("Event marker files (*.csv)", "csv"));
 		if (showOpenDialog(MainWindow.frame) == APPROVE_OPTION) {
@@ -33,7 +33,7 @@ public class PanelLoadEMFile extends JFileChooser {
 	}
 
 	/** @return false when the file was not loaded (an error, or the user chose not to go on) */
-	static boolean load(File file, String databaseName, List<DeviceConfig> platforms) {
+	static boolean load(File file, String databaseName, List<RecordingSource> platforms) {
 		DatabaseManager manager = DatabaseManager.getInstance();
 		LoadEventMarkerFile loader = new LoadEventMarkerFile(file, manager, databaseName);
 		if (!loader.load()) {
@@ -47,7 +47,7 @@ public class PanelLoadEMFile extends JFileChooser {
 				DbEvent event = (DbEvent) value;
 				handler.insertEvent(event.getTimestamp(), event.getTitle(), event.getDescription(), event.getPriority(), event.getMode().getCode());
 			}
-			for (DeviceConfig platform : platforms) {
+			for (RecordingSource platform : platforms) {
 				for (Object iteration : trial.getRecordings(platform).keySet()) {
 					handler.storeEvents(loader.eventMarkers, ((Integer) iteration).intValue(), platform);
 				}

@@ -1,6 +1,6 @@
 package com.elvazo.gui;
 
-import com.elvazo.model.DeviceConfig;
+import com.elvazo.model.RecordingSource;
 import com.elvazo.consensys.common.AppConstants;
 import com.elvazo.dataprocessing.DataProcessingConfig;
 import com.elvazo.dataprocessing.DataProcessingManager;
@@ -63,10 +63,10 @@ final class ProcessDataActionListener implements ActionListener {
             		 selectedSignals.add(signal);
             	}
             	if(!selectedSignals.isEmpty()){
-                    if (!selectedSignalsMap.containsKey(DeviceConfig.SD.getKey())) {
-                        selectedSignalsMap.put(DeviceConfig.SD.getKey(), new HashMap<Integer, List<String>>());
+                    if (!selectedSignalsMap.containsKey(RecordingSource.SD.getKey())) {
+                        selectedSignalsMap.put(RecordingSource.SD.getKey(), new HashMap<Integer, List<String>>());
                     }
-                    selectedSignalsMap.get(DeviceConfig.SD.getKey()).put(dockNo, selectedSignals);
+                    selectedSignalsMap.get(RecordingSource.SD.getKey()).put(dockNo, selectedSignals);
             	}
             }
             // Bluetooth processors follow the same rules under the PC_BT key. Their configs come
@@ -79,10 +79,10 @@ final class ProcessDataActionListener implements ActionListener {
             		 selectedSignals.add(signal);
             	}
             	if(!selectedSignals.isEmpty()){
-                    if (!selectedSignalsMap.containsKey(DeviceConfig.PC_BT.getKey())) {
-                        selectedSignalsMap.put(DeviceConfig.PC_BT.getKey(), new HashMap<Integer, List<String>>());
+                    if (!selectedSignalsMap.containsKey(RecordingSource.PC_BT.getKey())) {
+                        selectedSignalsMap.put(RecordingSource.PC_BT.getKey(), new HashMap<Integer, List<String>>());
                     }
-                    selectedSignalsMap.get(DeviceConfig.PC_BT.getKey()).put(dockNo, selectedSignals);
+                    selectedSignalsMap.get(RecordingSource.PC_BT.getKey()).put(dockNo, selectedSignals);
             	}
             }
 			

@@ -11,7 +11,7 @@ import com.elvazo.processing.ClearSkyTask;
 import com.elvazo.processing.DeviceProgress;
 import com.elvazo.processing.ProgressTask;
 import com.elvazo.processing.TaskStatus;
-import com.elvazo.model.DeviceConfig;
+import com.elvazo.model.RecordingSource;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -40,8 +40,8 @@ public final class ProcessDataProgressPanel extends ProcessPanel{
 	 * progress.
 	 */
 	private static String[] columnNames = {"DATA SOURCE", "SESSION ID", "DEVICE" , "STATUS", "PROGRESS"};
-	private static final String sdDataSource = DeviceConfig.SD.getDisplayName();
-	private static final String btDataSource = DeviceConfig.PC_BT.getDisplayName();
+	private static final String sdDataSource = RecordingSource.SD.getDisplayName();
+	private static final String btDataSource = RecordingSource.PC_BT.getDisplayName();
 	private StringTableModel tableModel;
 	DatabaseManager databaseManager;
 	String sessionId;
@@ -166,7 +166,7 @@ public final class ProcessDataProgressPanel extends ProcessPanel{
 		while (dataSources.hasNext()) {
 			String dataSourceId = (String)dataSources.next();
 			String dataSourceString;
-			if (dataSourceId.equals(DeviceConfig.SD.getKey())){
+			if (dataSourceId.equals(RecordingSource.SD.getKey())){
 				dataSourceString = ProcessDataProgressPanel.sdDataSource;
 			} else {
 				dataSourceString = ProcessDataProgressPanel.btDataSource;
@@ -227,7 +227,7 @@ public final class ProcessDataProgressPanel extends ProcessPanel{
 			String[] repoKey = fullKey.split("\\.");
 			String dataSourceId = repoKey[repoKey.length - 1];
 			String dataSourceString;
-			if (dataSourceId.equals(DeviceConfig.SD.getKey())){
+			if (dataSourceId.equals(RecordingSource.SD.getKey())){
 				dataSourceString = ProcessDataProgressPanel.sdDataSource;
 			} else {
 				dataSourceString = ProcessDataProgressPanel.btDataSource;

@@ -25,7 +25,7 @@ import com.elvazo.driverUtilities.HardwareVersion;
 import com.elvazo.driverUtilitiesClosed.AppUtils;
 import com.elvazo.guiComponents.LimitedTextField;
 import com.elvazo.guiComponents.NumericInputField;
-import com.elvazo.model.DeviceConfig;
+import com.elvazo.model.RecordingSource;
 import com.elvazo.model.DeviceRecord;
 import com.elvazo.model.Recording;
 import com.elvazo.model.RecordingSegment;
@@ -606,7 +606,7 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
                 // quaternion option labels.
                 if (node.level == ChannelKind.DEVICE - 1) {
                     int index = node.getCount();
-                    DeviceConfig device = node.getDevice();
+                    RecordingSource device = node.getDevice();
                     String deviceKey = node.getName() + "_" + device.getShortName();
                     List records = (List)((HashMap)((HashMap)sessionSignals.get(device.getSourceType())).get(index)).get(deviceKey);
                     if (algorithm.visible) {
@@ -777,7 +777,7 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
                     }
 
                     // the cut-off must stay below the Nyquist frequency of every selected device
-                    for (DeviceConfig deviceType : (Set<DeviceConfig>) selectedChannels.keySet()) {
+                    for (RecordingSource deviceType : (Set<RecordingSource>) selectedChannels.keySet()) {
                         HashMap sessionMap = (HashMap)selectedChannels.get(deviceType);
                         for (Integer recordingId : (Set<Integer>) sessionMap.keySet()) {
                             HashMap deviceMap = (HashMap)sessionMap.get(recordingId);
@@ -793,7 +793,7 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
                     }
                 } else {
                     frequencyB = filter.upperBound;
-                    for (DeviceConfig deviceType : (Set<DeviceConfig>) selectedChannels.keySet()) {
+                    for (RecordingSource deviceType : (Set<RecordingSource>) selectedChannels.keySet()) {
                         HashMap sessionMap = (HashMap)selectedChannels.get(deviceType);
                         for (Integer recordingId : (Set<Integer>) sessionMap.keySet()) {
                             HashMap deviceMap = (HashMap)sessionMap.get(recordingId);
@@ -829,7 +829,7 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
         // database.
         dbHandler.open();
 
-        for (DeviceConfig deviceType : (Set<DeviceConfig>) selectedChannels.keySet()) {
+        for (RecordingSource deviceType : (Set<RecordingSource>) selectedChannels.keySet()) {
             HashMap sessionMap = (HashMap)selectedChannels.get(deviceType);
 
             for (Integer recordingId : (Set<Integer>) sessionMap.keySet()) {
@@ -838,13 +838,13 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
                 for (String deviceName : (Set<String>) deviceMap.keySet()) {
                     List records = (List)deviceMap.get(deviceName);
                     double sampleRate = ((RecordingSegment)((Recording)getDeviceData(deviceType).get(recordingId)).segments.get(deviceName)).sampleRate;
-                    DeviceConfig source;
+                    RecordingSource source;
                     // Every source other than SD is filed under PC_BT, which matches
                     // getProcessorMap treating every non-SD type as Bluetooth.
-                    if (deviceType == DeviceConfig.SD) {
-                        source = DeviceConfig.SD;
+                    if (deviceType == RecordingSource.SD) {
+                        source = RecordingSource.SD;
                     } else {
-                        source = DeviceConfig.PC_BT;
+                        source = RecordingSource.PC_BT;
                     }
                     int sessionId = recordingId;
                     TreeMap recordings = getDeviceData(source);
@@ -993,7 +993,7 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
                             processorMap.put(deviceName, config);
                             // The new session map is registered under the same source split that
                             // getProcessorMap reads: SD or everything else.
-                            if (source == DeviceConfig.SD) {
+                            if (source == RecordingSource.SD) {
                                 sdProcessors.put(sessionId, processorMap);
                             } else {
                                 btProcessors.put(sessionId, processorMap);
@@ -1015,7 +1015,7 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
     final void addAlgorithmProcessors() {
         dbHandler.open();
 
-        for (DeviceConfig deviceType : (Set<DeviceConfig>) selectedChannels.keySet()) {
+        for (RecordingSource deviceType : (Set<RecordingSource>) selectedChannels.keySet()) {
             HashMap sessionMap = (HashMap)selectedChannels.get(deviceType);
 
             for (Integer recordingId : (Set<Integer>) sessionMap.keySet()) {
@@ -1431,7 +1431,7 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
                 .hasSelectedDescendant(rowPath)) {
                 SessionNode node = 
                         (SessionNode) rowPath.getLastPathComponent();
-                DeviceConfig deviceType = node.getDevice();
+                RecordingSource deviceType = node.getDevice();
                 if (node.level == ChannelKind.ROOT - 1) {
                     // Selecting the root replaces everything gathered so far. HashMap.clone is
                     // shallow, so the inner maps are the same objects as in sessionSignals.
@@ -1531,7 +1531,7 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
         for (TreePath rowPath : treePaths) {
             if (!((CheckBoxTreeSelectionModel) tree.getSelectionModel()).hasSelectedDescendant(rowPath)) {
                 SessionNode node = (SessionNode) rowPath.getLastPathComponent();
-                DeviceConfig deviceType = node.getDevice();
+                RecordingSource deviceType = node.getDevice();
                 // Selecting the root replaces everything gathered so far with a shallow clone of
                 // processedChannels.
                 if (node.level == ChannelKind.ROOT - 1) {
@@ -1671,7 +1671,7 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
         return hasChannels;
     }
 
-    private TreeMap getDeviceData(DeviceConfig deviceType) {
+    private TreeMap getDeviceData(RecordingSource deviceType) {
         return deviceData.getRecordings(deviceType);
     }
 
@@ -1698,9 +1698,9 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
      * Returns the session map of processors for this source, or null when the session has none
      * yet. Every type other than SD reads btProcessors.
      */
-    private HashMap getProcessorMap(DeviceConfig deviceType, int recordingId) {
+    private HashMap getProcessorMap(RecordingSource deviceType, int recordingId) {
         HashMap processorMap;
-        if (deviceType == DeviceConfig.SD) {
+        if (deviceType == RecordingSource.SD) {
             processorMap = (HashMap)sdProcessors.get(recordingId);
         } else {
             processorMap = (HashMap)btProcessors.get(recordingId);
@@ -1714,7 +1714,7 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
      * are missing. An algorithm whose inputs are already covered by an existing algorithm of the
      * same settings type is refused with a warning and nothing is added.
      */
-    private void addProcessor(int deviceId, String deviceAddress, HashMap inputSignals, HashMap outputSignals, AbstractSyncResult syncSettings, FilterProcessor filterProcessor, AlgorithmEntry options, Boolean applyFilter, DeviceConfig deviceType) {
+    private void addProcessor(int deviceId, String deviceAddress, HashMap inputSignals, HashMap outputSignals, AbstractSyncResult syncSettings, FilterProcessor filterProcessor, AlgorithmEntry options, Boolean applyFilter, RecordingSource deviceType) {
         RecordingSegment segment = (RecordingSegment)((Recording)getDeviceData(deviceType).get(deviceId)).segments.get(deviceAddress);
         HardwareVersion hardwareVersion = segment.hardwareVersion;
         ExpansionBoard expansionBoard = segment.expansionBoard;
@@ -1779,7 +1779,7 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
             DataProcessingConfig config = new DataProcessingConfig(filterList, syncList, inputList, outputList, fullCode, deviceId, deviceType, isMpu9250);
             config.deviceKey = deviceAddress;
             processorMap.put(deviceAddress, config);
-            if (deviceType == DeviceConfig.SD) {
+            if (deviceType == RecordingSource.SD) {
                 sdProcessors.put(deviceId, processorMap);
             } else {
                 btProcessors.put(deviceId, processorMap);
@@ -1792,7 +1792,7 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
      * Reports a duplicate when some existing algorithm of the same settings class has every input
      * of the new one. Settings of different classes never match.
      */
-    private boolean isProcessorAdded(int deviceId, String deviceAddress, AbstractSyncResult syncSettings, DeviceConfig deviceType) {
+    private boolean isProcessorAdded(int deviceId, String deviceAddress, AbstractSyncResult syncSettings, RecordingSource deviceType) {
         boolean isAdded = false;
         HashMap processorMap;
         DataProcessingConfig config;
@@ -1841,11 +1841,11 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
      * example, if "HR" and "HR_2" are taken, it returns "HR_3". The counter skips 1, so the first
      * repeat is "_2". It queries the database, so callers must have the handler open.
      */
-    private String uniqueName(String fullCode, int deviceId, String fileName, DeviceConfig deviceType) {
+    private String uniqueName(String fullCode, int deviceId, String fileName, RecordingSource deviceType) {
         boolean isAdded = false;
         String suffix = fileName;
         int counter = 0;
-        if (deviceType == DeviceConfig.SD) {
+        if (deviceType == RecordingSource.SD) {
             do {
                 // A name counts as taken only if both checks pass: it exists for this code and it
                 // exists in this session.
@@ -1888,15 +1888,15 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
      * deduplicated by equals.
      */
     final void mergeProcessedChannels() {
-        HashMap sdDevices = (HashMap)processedChannels.get(DeviceConfig.SD);
+        HashMap sdDevices = (HashMap)processedChannels.get(RecordingSource.SD);
 
         for (Integer sessionId : (Set<Integer>) sdProcessors.keySet()) {
             HashMap sessionMap = (HashMap)sdProcessors.get(sessionId);
             HashMap recordingMap;
             // The source may exist while this session does not, which is why a null session map is
             // replaced below.
-            if (processedChannels.containsKey(DeviceConfig.SD)) {
-                recordingMap = (HashMap)((HashMap)processedChannels.get(DeviceConfig.SD)).get(sessionId);
+            if (processedChannels.containsKey(RecordingSource.SD)) {
+                recordingMap = (HashMap)((HashMap)processedChannels.get(RecordingSource.SD)).get(sessionId);
             } else {
                 recordingMap = new HashMap();
             }
@@ -1928,16 +1928,16 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
         }
 
         if (sdDevices != null) {
-            processedChannels.put(DeviceConfig.SD, sdDevices);
+            processedChannels.put(RecordingSource.SD, sdDevices);
         }
 
-        HashMap btDevices = (HashMap)processedChannels.get(DeviceConfig.PC_BT);
+        HashMap btDevices = (HashMap)processedChannels.get(RecordingSource.PC_BT);
 
         for (Integer sessionId : (Set<Integer>) btProcessors.keySet()) {
             HashMap sessionMap = (HashMap)btProcessors.get(sessionId);
             HashMap recordingMap;
-            if (processedChannels.containsKey(DeviceConfig.PC_BT)) {
-                recordingMap = (HashMap)((HashMap)processedChannels.get(DeviceConfig.PC_BT)).get(sessionId);
+            if (processedChannels.containsKey(RecordingSource.PC_BT)) {
+                recordingMap = (HashMap)((HashMap)processedChannels.get(RecordingSource.PC_BT)).get(sessionId);
             } else {
                 recordingMap = new HashMap();
             }
@@ -1969,7 +1969,7 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
         }
 
         if (btDevices != null) {
-            processedChannels.put(DeviceConfig.PC_BT, btDevices);
+            processedChannels.put(RecordingSource.PC_BT, btDevices);
         }
 
     }
@@ -1980,7 +1980,7 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
      * has not changed since collectSelectedProcessed gathered from it.
      */
     final void removeSdChannels() {
-        for (DeviceConfig deviceType : (Set<DeviceConfig>) channelsToRemove.keySet()) {
+        for (RecordingSource deviceType : (Set<RecordingSource>) channelsToRemove.keySet()) {
             for (Integer sessionId : (Set<Integer>) ((HashMap)channelsToRemove.get(deviceType)).keySet()) {
                 HashMap sessionMap = (HashMap)((HashMap)channelsToRemove.get(deviceType)).get(sessionId);
 
@@ -2005,7 +2005,7 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
      * build fresh maps.
      */
     final void removeProcessors() {
-        for (DeviceConfig deviceType : (Set<DeviceConfig>) channelsToRemove.keySet()) {
+        for (RecordingSource deviceType : (Set<RecordingSource>) channelsToRemove.keySet()) {
             for (Integer sessionId : (Set<Integer>) ((HashMap)channelsToRemove.get(deviceType)).keySet()) {
                 HashMap sessionMap = (HashMap)((HashMap)channelsToRemove.get(deviceType)).get(sessionId);
 
@@ -2015,7 +2015,7 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
                     for (DeviceRecord recording : (List<DeviceRecord>) toRemove) {
                         if (processingMode == ProcessCategory.FILTERS) {
                             HashMap processorMap;
-                            if (deviceType == DeviceConfig.SD) {
+                            if (deviceType == RecordingSource.SD) {
                                 processorMap = sdProcessors;
                             } else {
                                 processorMap = btProcessors;
@@ -2074,7 +2074,7 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
 
                         if (processingMode == ProcessCategory.ALGORITHMS) {
                             HashMap processorMap;
-                            if (deviceType == DeviceConfig.SD) {
+                            if (deviceType == RecordingSource.SD) {
                                 processorMap = sdProcessors;
                             } else {
                                 processorMap = btProcessors;
@@ -2173,7 +2173,7 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
         HashMap selectedSessions = (HashMap)configuredSessions.get(sessionKey);
         List recordings = new ArrayList();
 
-        for (DeviceConfig deviceType : (Set<DeviceConfig>) selectedSessions.keySet()) {
+        for (RecordingSource deviceType : (Set<RecordingSource>) selectedSessions.keySet()) {
             HashMap recordingsData = (HashMap)selectedSessions.get(deviceType);
             List devices = new ArrayList();
 
@@ -2301,7 +2301,7 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
     private void buildProcessedTree(HashMap getFilteredSignals) {
         List sessionList = new ArrayList();
 
-        for (DeviceConfig key : (Set<DeviceConfig>) getFilteredSignals.keySet()) {
+        for (RecordingSource key : (Set<RecordingSource>) getFilteredSignals.keySet()) {
             HashMap filteredData = (HashMap)getFilteredSignals.get(key);
             List filtRecordings = new ArrayList();
 

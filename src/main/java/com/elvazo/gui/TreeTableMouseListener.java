@@ -19,7 +19,7 @@ import com.elvazo.gui.reports.GaitReport;
 import com.elvazo.treeTable.common.TreeTableRenderer;
 import com.elvazo.treeTable.general.NodeType;
 import com.elvazo.treeTable.general.TreeNode;
-import com.elvazo.model.DeviceConfig;
+import com.elvazo.model.RecordingSource;
 import com.elvazo.model.Recording;
 import com.elvazo.model.Session;
 import com.elvazo.model.TimeUtil;
@@ -151,7 +151,7 @@ final class TreeTableMouseListener extends MouseAdapter {
                 }
             } else if (selectedCol == SYNC_COLUMN - 1) {
                 // SYNCHRONIZE BUTTON
-                if (node.platform == DeviceConfig.PC_BT) {
+                if (node.platform == RecordingSource.PC_BT) {
                     if (node.nodeType == NodeType.IMPORTED_SESSION) {
                         if (node.syncable) {
                             // The map has one entry, keyed by this session's id.
@@ -207,9 +207,9 @@ final class TreeTableMouseListener extends MouseAdapter {
                             // One map entry per recording id, in the TreeMap's ascending key
                             // order. Keyboard segments are not filtered out here, unlike in the
                             // imported-session branch.
-                            for (int recordingId : session.getRecordings(DeviceConfig.PC_BT).keySet()) {
+                            for (int recordingId : session.getRecordings(RecordingSource.PC_BT).keySet()) {
                                 List<String> recordedExpItem = new ArrayList<>();
-                                Set<String> segmentNameSet = session.getRecordings(DeviceConfig.PC_BT)
+                                Set<String> segmentNameSet = session.getRecordings(RecordingSource.PC_BT)
                                         .get(recordingId).segments.keySet();
                                 for (String segmentName : segmentNameSet) {
                                     recordedExpItem.add(segmentName.substring(0, segmentName.length() - 3));
@@ -221,7 +221,7 @@ final class TreeTableMouseListener extends MouseAdapter {
                             mainWindow.syncPanel.setSessionId(node.databaseName);
                             // We need to make a new sync task and display the Progress card.
                             DataProcessingManager syncManager = new DataProcessingManager();
-                            TreeMap<Integer, Recording> recordings = session.getRecordings(DeviceConfig.PC_BT);
+                            TreeMap<Integer, Recording> recordings = session.getRecordings(RecordingSource.PC_BT);
                             String folderName = session.folder;
                             String sessionName = session.name;
                             try {

@@ -11,7 +11,7 @@ import com.elvazo.driverUtilities.CalibrationMode;
 import com.elvazo.driverUtilities.DebugLogger;
 import com.elvazo.driverUtilitiesClosed.AppUtils;
 import com.elvazo.gui.selectiontree.SelectionTreePanel;
-import com.elvazo.model.DeviceConfig;
+import com.elvazo.model.RecordingSource;
 import com.elvazo.model.RecordingSegment;
 import com.elvazo.treeTable.common.TreeTable;
 import com.elvazo.treeTable.common.TreeTableMode;
@@ -148,10 +148,10 @@ public class TrialSessionPanel extends JPanel {
 					Map byDevice = (Map) bySession.get(session);
 					for (Object segmentKey : byDevice.keySet()) {
 						// the tree keys each device by its name and the source's suffix
-						String device = segmentKey.toString().substring(0, segmentKey.toString().length() - (config == DeviceConfig.SD ? RecordingSegment.sdSuffix : RecordingSegment.btSuffix).length());
+						String device = segmentKey.toString().substring(0, segmentKey.toString().length() - (config == RecordingSource.SD ? RecordingSegment.sdSuffix : RecordingSegment.btSuffix).length());
 						String fileName = trialId + "_" + config + "_S" + session + "_" + device + ".csv";
 						exports.add(new ExportDetails(new File(folder, fileName).getPath(), device, ((Integer) session).intValue(),
-								(DeviceConfig) config, CalibrationMode.CAL, EXPORT_TIMESTAMP_TYPE.UNIX, delimiter, 0));
+								(RecordingSource) config, CalibrationMode.CAL, EXPORT_TIMESTAMP_TYPE.UNIX, delimiter, 0));
 						trialIds.add(trialId.toString());
 					}
 				}

@@ -16,14 +16,14 @@ public final class EntryGroup implements Serializable {
     public LinkedHashMap entryMap = new LinkedHashMap();
     private boolean started = false;
     private boolean stopped = false;
-    private DeviceConfig kind;
+    private RecordingSource kind;
     public List entries = new ArrayList();
 
     /**
      * The given map and list are kept by reference, so later changes by the caller show up in this
      * group.
      */
-    public EntryGroup(String label, LinkedHashMap entryMap, DeviceConfig kind, List entryList) {
+    public EntryGroup(String label, LinkedHashMap entryMap, RecordingSource kind, List entryList) {
     
         this.title = label;
         this.kind = kind;

@@ -45,11 +45,11 @@ public class RecordingSegment implements Serializable {
 	private boolean hidden = false;
 	public String identifier = "";
     /**
-     * Suffixes are "_" followed by the configuration's short name.
+     * Suffixes are "_" followed by the source's short name.
      */
-    public static String btSuffix = "_" + DeviceConfig.PC_BT.getShortName();
-    public static String sdSuffix = "_" + DeviceConfig.SD.getShortName();
-	public DeviceConfig deviceType;
+    public static String btSuffix = "_" + RecordingSource.PC_BT.getShortName();
+    public static String sdSuffix = "_" + RecordingSource.SD.getShortName();
+	public RecordingSource deviceType;
 	public double percentage;
 	private List extraPages = new ArrayList();
 	public LinkedHashMap entries = new LinkedHashMap();
@@ -71,12 +71,12 @@ public class RecordingSegment implements Serializable {
 	public transient ShimmerDevice dataSource;
 
 	static {
-		DeviceConfig.SD.getDisplayName();
-		DeviceConfig.PC_BT.getDisplayName();
+		RecordingSource.SD.getDisplayName();
+		RecordingSource.PC_BT.getDisplayName();
 	}
 	
 	// parameterized constructor
-	public RecordingSegment(String title, Double sampleRate, List pageBounds, DeviceConfig deviceType, int index, String startLabel, String endLabel) {
+	public RecordingSegment(String title, Double sampleRate, List pageBounds, RecordingSource deviceType, int index, String startLabel, String endLabel) {
 		
 		this.title = title;
 		this.sampleRate = sampleRate;

@@ -94,10 +94,10 @@ public final class Session implements Serializable {
         
         // Every configuration starts with an empty recording map, so getRecordings returns a map
         // for each enum value unless it is replaced.
-        DeviceConfig[] arr = DeviceConfig.values();
+        RecordingSource[] arr = RecordingSource.values();
         int length = arr.length;
         for (int i = 0; i < length; i++) {
-        	DeviceConfig item = arr[i];
+        	RecordingSource item = arr[i];
         	recordingsByType.put(item, new TreeMap());
         }
     }
@@ -107,12 +107,12 @@ public final class Session implements Serializable {
     	
         this.startTime = 0.0D;
         this.totalDuration = 0.0D;
-        DeviceConfig[] arr = DeviceConfig.values();
+        RecordingSource[] arr = RecordingSource.values();
         int length = arr.length;
         
         for (int i = 0; i < length; i++) {
             
-        	DeviceConfig item = arr[i];
+        	RecordingSource item = arr[i];
             if (recordingsByType.containsKey(item)) {
                 
             	for (Recording rec: getRecordings(item).values()) {
@@ -168,11 +168,11 @@ public final class Session implements Serializable {
     }
     
     // Return the description associated with a specific data source and identifier, defaulting to a message when unavailable.
-    public final String getDescriptionFor(int id, DeviceConfig type) {
+    public final String getDescriptionFor(int id, RecordingSource type) {
         
     	String description;
 
-        if (type == DeviceConfig.PC_BT) {
+        if (type == RecordingSource.PC_BT) {
 
             // Maps are keyed by the boxed int id. PC_BT reads the Bluetooth map, and every other
             // type reads the SD map.
@@ -232,7 +232,7 @@ public final class Session implements Serializable {
     }
    
     // Return the recording collection associated with the specified device configuration.
-    public final TreeMap<Integer, Recording> getRecordings(DeviceConfig device) {
+    public final TreeMap<Integer, Recording> getRecordings(RecordingSource device) {
         
     	return (TreeMap)this.recordingsByType.get(device);
     }
@@ -275,7 +275,7 @@ public final class Session implements Serializable {
     }
    
     // Determine whether a signal interval with the specified timestamp exists for the given data type and identifier.
-    public final boolean hasInterval(DeviceConfig deviceType, Integer intervalIndex, long timestamp) {
+    public final boolean hasInterval(RecordingSource deviceType, Integer intervalIndex, long timestamp) {
     
     	boolean found = false;
         // Intervals are nested: a map per configuration, then a list per interval index. A missing

@@ -18,12 +18,12 @@ public final class TimeUtil {
     }
     
     // determine the appropriate connectivity type based on device characteristics and category.
-    public static com.elvazo.driver.CommType resolveConnection(HardwareRevision revision, DeviceConfig category) {
+    public static com.elvazo.driver.CommType resolveConnection(HardwareRevision revision, RecordingSource category) {
     	
     	com.elvazo.driver.CommType connection = com.elvazo.driver.CommType.BLUETOOTH;
         // SD category wins regardless of the revision. Otherwise the revision must be non-null,
         // and the result falls back to Bluetooth.
-        if (category == DeviceConfig.SD) {
+        if (category == RecordingSource.SD) {
             
         	connection = com.elvazo.driver.CommType.SD;
         } else if (revision.supportsIeee802154()) {

@@ -1,6 +1,6 @@
 package com.elvazo.processing;
 
-import com.elvazo.model.DeviceConfig;
+import com.elvazo.model.RecordingSource;
 
 /**
  * Progress of one item of a {@link CompositeTask}: one device, event marker or aggregator in one
@@ -15,7 +15,7 @@ public class DeviceProgress extends ProgressTask {
 	private static final long serialVersionUID = 1L;
 
 	/** The data source of the session. */
-	public DeviceConfig deviceConfig;
+	public RecordingSource deviceConfig;
 
 	/** The session (iteration) number. */
 	public int sessionNumber;
@@ -39,11 +39,11 @@ public class DeviceProgress extends ProgressTask {
 		this.status = TaskStatus.PENDING;
 	}
 
-	public DeviceProgress(DeviceConfig deviceConfig, int sessionNumber, String eventCode) {
+	public DeviceProgress(RecordingSource deviceConfig, int sessionNumber, String eventCode) {
 		this(deviceConfig, sessionNumber, eventCode, "");
 	}
 
-	public DeviceProgress(DeviceConfig deviceConfig, int sessionNumber, String eventCode, String label) {
+	public DeviceProgress(RecordingSource deviceConfig, int sessionNumber, String eventCode, String label) {
 		this();
 		this.deviceConfig = deviceConfig;
 		this.sessionNumber = sessionNumber;

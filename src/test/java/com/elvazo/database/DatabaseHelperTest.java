@@ -5,7 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.elvazo.driverUtilities.CalibrationMode;
-import com.elvazo.model.DeviceConfig;
+import com.elvazo.model.RecordingSource;
 
 import java.nio.file.Path;
 import java.util.List;
@@ -38,8 +38,8 @@ class DatabaseHelperTest {
 		assertFalse(helper.isCleanupRequired());
 		helper.closeConnection();
 		handler = new DatabaseHandler("trial", dir.toString());
-		assertEquals(List.of(1), handler.getIntervalIndices("dev", 1, DeviceConfig.PC_BT).get(0));
-		assertEquals(2, handler.getSamples("dev", List.of("Accel_X"), 1, 2, DeviceConfig.PC_BT, CalibrationMode.CAL).size());
+		assertEquals(List.of(1), handler.getIntervalIndices("dev", 1, RecordingSource.PC_BT).get(0));
+		assertEquals(2, handler.getSamples("dev", List.of("Accel_X"), 1, 2, RecordingSource.PC_BT, CalibrationMode.CAL).size());
 		assertEquals(1, handler.getLastIteration());
 		handler.closeDatabase();
 	}

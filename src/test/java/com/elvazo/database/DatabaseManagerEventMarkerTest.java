@@ -10,7 +10,7 @@ import com.elvazo.driver.ShimmerDevice;
 import com.elvazo.driverUtilities.CalibrationMode;
 import com.elvazo.driverUtilities.VersionInfo;
 import com.elvazo.model.DbEvent;
-import com.elvazo.model.DeviceConfig;
+import com.elvazo.model.RecordingSource;
 import com.elvazo.model.Recording;
 import com.elvazo.model.SignalInterval;
 import com.elvazo.model.SignalMode;
@@ -33,12 +33,12 @@ class DatabaseManagerEventMarkerTest {
 		handler.storeEvents(List.of(new SignalInterval(0, 2L, 100, 200, SignalMode.TOGGLE)), 1);
 		handler.closeDatabase();
 
-		new MarkerExporter("Trial5", 1, DeviceConfig.PC_BT).saveEventMarkers(List.of(new SignalInterval(0, 1L, 300, 400, SignalMode.TOGGLE)));
-		new MarkerExporter("Trial5", 1, DeviceConfig.PC_BT).saveEventMarkers(List.of(new SignalInterval(0, 4L, 500, 500, SignalMode.PULSE)));
+		new MarkerExporter("Trial5", 1, RecordingSource.PC_BT).saveEventMarkers(List.of(new SignalInterval(0, 1L, 300, 400, SignalMode.TOGGLE)));
+		new MarkerExporter("Trial5", 1, RecordingSource.PC_BT).saveEventMarkers(List.of(new SignalInterval(0, 4L, 500, 500, SignalMode.PULSE)));
 
 		handler.openDatabase();
-		List<SignalInterval> bt = handler.getEvents(1, DeviceConfig.PC_BT);
-		List<SignalInterval> sd = handler.getEvents(1, DeviceConfig.SD);
+		List<SignalInterval> bt = handler.getEvents(1, RecordingSource.PC_BT);
+		List<SignalInterval> sd = handler.getEvents(1, RecordingSource.SD);
 		handler.closeDatabase();
 		assertEquals(1, bt.size());
 		assertEquals(4L, bt.get(0).getTimestamp());
@@ -66,9 +66,9 @@ class DatabaseManagerEventMarkerTest {
 		}
 		manager.closeAllConnections();
 
-		Recording bt = manager.getRecording("Trial6", DeviceConfig.PC_BT, 1);
+		Recording bt = manager.getRecording("Trial6", RecordingSource.PC_BT, 1);
 		assertEquals(1000, bt.startTime, 1e-6);
 		assertEquals(1780, bt.endTime, 1e-6);
-		assertNull(manager.getRecording("Trial6", DeviceConfig.SD, 1));
+		assertNull(manager.getRecording("Trial6", RecordingSource.SD, 1));
 	}
 }

@@ -11,7 +11,7 @@ import com.elvazo.driver.ShimmerDevice;
 import com.elvazo.driverUtilities.CalibrationMode;
 import com.elvazo.driverUtilities.VersionInfo;
 import com.elvazo.model.DbEvent;
-import com.elvazo.model.DeviceConfig;
+import com.elvazo.model.RecordingSource;
 
 import java.nio.file.Path;
 import java.util.Arrays;
@@ -47,7 +47,7 @@ class DatabaseManagerTest {
 		assertFalse(DatabaseManager.isRecording());
 		assertTrue(manager.trialDatabases.isEmpty());
 		DatabaseHandler handler = new DatabaseHandler("Trial3", dir.toString());
-		assertEquals(List.of(40), handler.getIntervalIndices("Shimmer A1B2", 1, DeviceConfig.PC_BT).get(1));
+		assertEquals(List.of(40), handler.getIntervalIndices("Shimmer A1B2", 1, RecordingSource.PC_BT).get(1));
 		handler.closeDatabase();
 	}
 }

@@ -8,7 +8,7 @@ import com.elvazo.driver.ShimmerDevice;
 import com.elvazo.driver.ieee802154.Ieee802154Device;
 import com.elvazo.driver.shimmerGq.ShimmerGQ;
 import com.elvazo.model.DbEvent;
-import com.elvazo.model.DeviceConfig;
+import com.elvazo.model.RecordingSource;
 import com.elvazo.model.Recording;
 import com.elvazo.model.RecordingSegment;
 import com.elvazo.model.Session;
@@ -39,7 +39,7 @@ class DatabaseManagerTrialMapTest {
 		for (int i = 0; i < rows.length; i++) {
 			rows[i] = new double[] {start + i * 1000, i};
 		}
-		handler.writeMatrixSd(device, new String[] {DatabaseHandler.getTimestampColumnName(DeviceConfig.SD), "GSR"}, rows);
+		handler.writeMatrixSd(device, new String[] {DatabaseHandler.getTimestampColumnName(RecordingSource.SD), "GSR"}, rows);
 	}
 
 	@Test
@@ -58,20 +58,20 @@ class DatabaseManagerTrialMapTest {
 		assertEquals(Arrays.asList("1700000000"), Arrays.asList(trials.keySet().toArray()));
 		Session trial = (Session) trials.get("1700000000");
 		assertEquals("walk", trial.name);
-		Recording recording = (Recording) trial.getRecordings(DeviceConfig.SD).get(Integer.valueOf(1));
+		Recording recording = (Recording) trial.getRecordings(RecordingSource.SD).get(Integer.valueOf(1));
 		RecordingSegment b2 = (RecordingSegment) recording.segments.get("shimmer_b2" + RecordingSegment.sdSuffix);
 		assertEquals(57, b2.device.version);
 		assertEquals(3000, b2.endTime - b2.startTime, 1e-9);
-		assertTrue(trial.getRecordings(DeviceConfig.PC_BT).isEmpty());
+		assertTrue(trial.getRecordings(RecordingSource.PC_BT).isEmpty());
 		// no sensor of it was stored with radio settings: it ran with no SPAN
 		assertEquals(0, trial.spanCount);
 
 		handler.openDatabase();
 		record(handler, "Shimmer_A1", 2, 1.8e12);
 		handler.closeDatabase();
-		assertFalse(((Session) manager.getTrialMap().get("1700000000")).getRecordings(DeviceConfig.SD).containsKey(Integer.valueOf(2)));
+		assertFalse(((Session) manager.getTrialMap().get("1700000000")).getRecordings(RecordingSource.SD).containsKey(Integer.valueOf(2)));
 		manager.refreshDatabase("1700000000");
-		assertTrue(((Session) manager.getTrialMap().get("1700000000")).getRecordings(DeviceConfig.SD).containsKey(Integer.valueOf(2)));
+		assertTrue(((Session) manager.getTrialMap().get("1700000000")).getRecordings(RecordingSource.SD).containsKey(Integer.valueOf(2)));
 	}
 
 	@Test

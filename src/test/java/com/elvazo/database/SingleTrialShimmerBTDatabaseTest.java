@@ -16,7 +16,7 @@ import com.elvazo.driver.ieee802154.Ieee802154Device;
 import com.elvazo.driverUtilities.CalibrationMode;
 import com.elvazo.driverUtilities.VersionInfo;
 import com.elvazo.model.DbEvent;
-import com.elvazo.model.DeviceConfig;
+import com.elvazo.model.RecordingSource;
 
 import java.nio.file.Path;
 import java.sql.Connection;
@@ -68,12 +68,12 @@ class SingleTrialShimmerBTDatabaseTest {
 		trial.stopStreaming();
 		assertTrue(stopped.await(15, TimeUnit.SECONDS));
 
-		List ranges = handler.getIntervalIndices("Shimmer A1B2", 1, DeviceConfig.PC_BT);
+		List ranges = handler.getIntervalIndices("Shimmer A1B2", 1, RecordingSource.PC_BT);
 		assertEquals(List.of(1), ranges.get(0));
 		assertEquals(List.of(600), ranges.get(1));
-		List<double[]> cal = handler.getSamples("Shimmer A1B2", List.of("System_Timestamp", "Accel_WR_X"), 1, 600, DeviceConfig.PC_BT,
+		List<double[]> cal = handler.getSamples("Shimmer A1B2", List.of("System_Timestamp", "Accel_WR_X"), 1, 600, RecordingSource.PC_BT,
 				CalibrationMode.CAL);
-		List<double[]> raw = handler.getSamples("Shimmer A1B2", List.of("Accel_WR_X"), 1, 600, DeviceConfig.PC_BT, CalibrationMode.UNCAL);
+		List<double[]> raw = handler.getSamples("Shimmer A1B2", List.of("Accel_WR_X"), 1, 600, RecordingSource.PC_BT, CalibrationMode.UNCAL);
 		assertEquals(600, cal.size());
 		assertEquals(t0 + 599 * 19.53, cal.get(599)[0], 1e-3);
 		assertEquals(Math.sin(300 / 20d), cal.get(300)[1], 1e-12);

@@ -9,7 +9,7 @@ import com.elvazo.database.analyticsmodule.DemographicValue;
 import com.elvazo.database.analyticsmodule.RespondentDetails;
 import com.elvazo.database.analyticsmodule.Segment;
 import com.elvazo.database.analyticsmodule.Study;
-import com.elvazo.model.DeviceConfig;
+import com.elvazo.model.RecordingSource;
 import com.elvazo.model.Recording;
 import com.elvazo.model.Session;
 
@@ -29,7 +29,7 @@ class StudyDatabaseHandlerStudyTest {
 		TreeMap sources = new TreeMap();
 		Session session = new Session("walk", folder, 0);
 		for (int id : sdRecordings) {
-			session.getRecordings(DeviceConfig.SD).put(Integer.valueOf(id), new Recording(Integer.valueOf(id)));
+			session.getRecordings(RecordingSource.SD).put(Integer.valueOf(id), new Recording(Integer.valueOf(id)));
 		}
 		sources.put(folder, session);
 		return new Study(name, "about " + name, sources);
@@ -47,16 +47,16 @@ class StudyDatabaseHandlerStudyTest {
 		assertEquals("about Pilot", read.getDescription());
 		Session trial = (Session) read.dataSources.get("1700000000");
 		assertEquals("walk", trial.name);
-		assertEquals(Arrays.asList(1, 2), new ArrayList(trial.getRecordings(DeviceConfig.SD).keySet()));
-		assertTrue(trial.getRecordings(DeviceConfig.PC_BT).isEmpty());
+		assertEquals(Arrays.asList(1, 2), new ArrayList(trial.getRecordings(RecordingSource.SD).keySet()));
+		assertTrue(trial.getRecordings(RecordingSource.PC_BT).isEmpty());
 
 		pilot.setName("Pilot 2");
-		((Session) pilot.dataSources.get("1700000000")).getRecordings(DeviceConfig.SD).remove(Integer.valueOf(2));
+		((Session) pilot.dataSources.get("1700000000")).getRecordings(RecordingSource.SD).remove(Integer.valueOf(2));
 		handler.updateStudies(new ArrayList(Arrays.asList(pilot)));
 		assertEquals(Arrays.asList(pilot.getId()), handler.getStudyIds());
 		read = handler.getStudy(pilot.getId().longValue());
 		assertEquals("Pilot 2", read.getName());
-		assertEquals(Arrays.asList(1), new ArrayList(((Session) read.dataSources.get("1700000000")).getRecordings(DeviceConfig.SD).keySet()));
+		assertEquals(Arrays.asList(1), new ArrayList(((Session) read.dataSources.get("1700000000")).getRecordings(RecordingSource.SD).keySet()));
 		assertNull(handler.getStudy(((Study) saved.get(1)).getId().longValue()));
 		handler.closeConnection();
 	}
@@ -70,9 +70,9 @@ class StudyDatabaseHandlerStudyTest {
 		values.put("Female", new DemographicValue("Female", ""));
 		values.put("Male", new DemographicValue("Male", ""));
 		Demographic gender = new Demographic("Gender", "sex", values);
-		RespondentDetails anna = StudyDatabaseHandler.newRespondent(0, "Shimmer_A1", DeviceConfig.SD, 1, "1700000000", "walk", "P01");
+		RespondentDetails anna = StudyDatabaseHandler.newRespondent(0, "Shimmer_A1", RecordingSource.SD, 1, "1700000000", "walk", "P01");
 		anna.demographicAnswers.put(gender, values.get("Female"));
-		RespondentDetails bob = StudyDatabaseHandler.newRespondent(0, "Shimmer_B2", DeviceConfig.SD, 1, "1700000000", "walk", "P02");
+		RespondentDetails bob = StudyDatabaseHandler.newRespondent(0, "Shimmer_B2", RecordingSource.SD, 1, "1700000000", "walk", "P02");
 		Segment women = new Segment("Women", "");
 		HashMap segmentValues = new HashMap();
 		segmentValues.put("Gender", new ArrayList(Arrays.asList("Female")));

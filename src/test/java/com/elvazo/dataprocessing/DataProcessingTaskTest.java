@@ -17,7 +17,7 @@ import com.elvazo.driver.ShimmerDevice;
 import com.elvazo.driverUtilities.CalibrationMode;
 import com.elvazo.driverUtilities.VersionInfo;
 import com.elvazo.model.DbEvent;
-import com.elvazo.model.DeviceConfig;
+import com.elvazo.model.RecordingSource;
 import com.elvazo.model.DeviceRecord;
 import com.elvazo.processing.ClearSkyTask;
 import com.elvazo.sensors.TimestampChannels;
@@ -76,7 +76,7 @@ class DataProcessingTaskTest {
 		};
 		listener.setWaitForData(processing);
 		DataProcessingConfig config = new DataProcessingConfig(filters, algorithms, new ArrayList(), new ArrayList(), "Shimmer E5F6", 1,
-				DeviceConfig.PC_BT, false);
+				RecordingSource.PC_BT, false);
 		config.deviceKey = "Shimmer E5F6";
 		new DataProcessingTask(processing, trialName, Arrays.asList(config)).run();
 
@@ -93,7 +93,7 @@ class DataProcessingTaskTest {
 
 	private static List<double[]> read(Path dir, String trialName, String... channels) {
 		DatabaseHandler handler = new DatabaseHandler(trialName, dir.toString());
-		List<double[]> rows = handler.getSamples("Shimmer E5F6", Arrays.asList(channels), 1, 200, DeviceConfig.PC_BT, CalibrationMode.CAL);
+		List<double[]> rows = handler.getSamples("Shimmer E5F6", Arrays.asList(channels), 1, 200, RecordingSource.PC_BT, CalibrationMode.CAL);
 		handler.closeDatabase();
 		return rows;
 	}

@@ -12,7 +12,7 @@ import com.elvazo.database.analyticsmodule.Study;
 import com.elvazo.driver.CallbackEnvelope;
 import com.elvazo.driver.CallbackMessage;
 import com.elvazo.driverUtilities.ConfigValue;
-import com.elvazo.model.DeviceConfig;
+import com.elvazo.model.RecordingSource;
 import com.elvazo.model.Recording;
 import com.elvazo.model.Session;
 import com.elvazo.model.SignalInterval;
@@ -51,16 +51,16 @@ class GsrZScoreTaskTest {
 			handler.openDatabase();
 			handler.createEvent(7, "Stimulus", "", 0, SignalMode.TOGGLE.getCode());
 			handler.closeDatabase();
-			new MarkerExporter("1700000000", 1, DeviceConfig.PC_BT).saveEventMarkers(List.of(new SignalInterval(0, 7L, 2000, 2400, SignalMode.TOGGLE)));
+			new MarkerExporter("1700000000", 1, RecordingSource.PC_BT).saveEventMarkers(List.of(new SignalInterval(0, 7L, 2000, 2400, SignalMode.TOGGLE)));
 
 			StudyDatabaseHandler analytics = new StudyDatabaseHandler("Analytics", dir.toString());
 			TreeMap sources = new TreeMap();
 			Session session = new Session("walk", "1700000000", 0);
-			session.getRecordings(DeviceConfig.PC_BT).put(Integer.valueOf(1), new Recording(Integer.valueOf(1)));
+			session.getRecordings(RecordingSource.PC_BT).put(Integer.valueOf(1), new Recording(Integer.valueOf(1)));
 			sources.put("1700000000", session);
 			Study study = (Study) analytics.updateStudies(new ArrayList(Arrays.asList(new Study("Pilot", "", sources)))).get(0);
 			analytics.saveStudyDetails(study.getId().longValue(), new ArrayList(),
-					Arrays.asList(StudyDatabaseHandler.newRespondent(0, "Shimmer E5F7", DeviceConfig.PC_BT, 1, "1700000000", "walk", "P01")),
+					Arrays.asList(StudyDatabaseHandler.newRespondent(0, "Shimmer E5F7", RecordingSource.PC_BT, 1, "1700000000", "walk", "P01")),
 					Arrays.asList(new Segment("All", "")));
 			List respondents = analytics.getRespondents(study.getId().longValue(), new ArrayList());
 			List segments = analytics.getSegments(study.getId().longValue());

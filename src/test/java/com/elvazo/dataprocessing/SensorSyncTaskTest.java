@@ -6,7 +6,7 @@ import com.elvazo.database.DatabaseHandler;
 import com.elvazo.database.DatabaseManager;
 import com.elvazo.driver.CallbackEnvelope;
 import com.elvazo.driverUtilities.CalibrationMode;
-import com.elvazo.model.DeviceConfig;
+import com.elvazo.model.RecordingSource;
 import com.elvazo.model.Recording;
 
 import java.nio.file.Path;
@@ -37,7 +37,7 @@ class SensorSyncTaskTest {
 
 		DataProcessingManager syncManager = new DataProcessingManager();
 		LinkedBlockingQueue<CallbackEnvelope> messages = BtSessionFixture.messagesOf(syncManager);
-		Recording recording = (Recording) manager.getTrial("1700000100").getRecordings(DeviceConfig.PC_BT).get(Integer.valueOf(1));
+		Recording recording = (Recording) manager.getTrial("1700000100").getRecordings(RecordingSource.PC_BT).get(Integer.valueOf(1));
 		new Thread(new SensorSyncTask(syncManager, recording.segments, 1, "1700000100", "Walk")).start();
 		int last = 0;
 		for (CallbackEnvelope m; last != 401 && (m = messages.poll(10, TimeUnit.SECONDS)) != null;) {
@@ -56,7 +56,7 @@ class SensorSyncTaskTest {
 		assertEquals(Arrays.asList("shimmer_e5f8_BT_CAL", "shimmer_e5f8_BT_UNCAL"), tables);
 
 		DatabaseHandler handler = new DatabaseHandler("1700000100", dir.toString());
-		List<double[]> rows = handler.getSamples("Shimmer E5F8", Arrays.asList("Timestamp", "RealTimeSync"), 1, 200, DeviceConfig.PC_BT,
+		List<double[]> rows = handler.getSamples("Shimmer E5F8", Arrays.asList("Timestamp", "RealTimeSync"), 1, 200, RecordingSource.PC_BT,
 				CalibrationMode.CAL);
 		handler.closeDatabase();
 		assertEquals(200, rows.size());

@@ -10,7 +10,7 @@ import com.elvazo.consensys.common.FilterEntry;
 import com.elvazo.consensys.common.StatusIndicator;
 import com.elvazo.database.DatabaseHandler;
 import com.elvazo.database.DatabaseManager;
-import com.elvazo.model.DeviceConfig;
+import com.elvazo.model.RecordingSource;
 import com.elvazo.model.SignalInterval;
 import com.elvazo.treeTable.general.NodeType;
 import com.elvazo.treeTable.general.TreeNode;
@@ -160,7 +160,7 @@ class ManageDataTrialsTableTest {
 		DatabaseHandler handler = new DatabaseHandler(MARKED, DatabaseManager.getInstance().getDatabasePath(MARKED));
 		try {
 			handler.openDatabase();
-			List<SignalInterval> times = handler.getEvents(1, DeviceConfig.PC_BT);
+			List<SignalInterval> times = handler.getEvents(1, RecordingSource.PC_BT);
 			assertEquals(2, times.size());
 			assertEquals(1100, times.get(1).getStart(), 0);
 			assertEquals(1160, times.get(1).getEnd(), 0);

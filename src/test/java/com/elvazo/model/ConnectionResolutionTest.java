@@ -15,8 +15,8 @@ class ConnectionResolutionTest {
 		HardwareRevision radioSensor = new HardwareRevision(57, "ShimmerGQ", true);
 		HardwareRevision mainBoard = new HardwareRevision(3, "Shimmer3", true);
 
-		assertEquals(CommType.SD, TimeUtil.resolveConnection(radioSensor, DeviceConfig.SD));
-		assertEquals(CommType.IEEE802154, TimeUtil.resolveConnection(radioSensor, DeviceConfig.PC_BT));
-		assertEquals(CommType.BLUETOOTH, TimeUtil.resolveConnection(mainBoard, DeviceConfig.PC_BT));
+		assertEquals(CommType.SD, TimeUtil.resolveConnection(radioSensor, RecordingSource.SD));
+		assertEquals(CommType.IEEE802154, TimeUtil.resolveConnection(radioSensor, RecordingSource.PC_BT));
+		assertEquals(CommType.BLUETOOTH, TimeUtil.resolveConnection(mainBoard, RecordingSource.PC_BT));
 	}
 }

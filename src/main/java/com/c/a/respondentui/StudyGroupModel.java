@@ -12,7 +12,7 @@ import com.elvazo.driverUtilities.DebugLogger;
 import com.elvazo.driverUtilitiesClosed.AppUtils;
 import com.elvazo.gui.ActionItem;
 import com.elvazo.gui.MainWindow;
-import com.elvazo.model.DeviceConfig;
+import com.elvazo.model.RecordingSource;
 import com.elvazo.model.Recording;
 import com.elvazo.model.RecordingSegment;
 import com.elvazo.model.Session;
@@ -804,7 +804,7 @@ public final class StudyGroupModel extends JPanel {
 			Session studySession = (Session) it.next();
 			Session trial = (Session) trials.get(studySession.folder);
 			for (Iterator c = studySession.recordingsByType.keySet().iterator(); c.hasNext();) {
-				DeviceConfig config = (DeviceConfig) c.next();
+				RecordingSource config = (RecordingSource) c.next();
 				for (Iterator r = studySession.getRecordings(config).keySet().iterator(); r.hasNext();) {
 					Integer recordingId = (Integer) r.next();
 					Recording recording = trial == null ? null : trial.getRecordings(config).get(recordingId);
@@ -828,7 +828,7 @@ public final class StudyGroupModel extends JPanel {
 		return respondents;
 	}
 
-	private static String respondentKey(String folder, DeviceConfig config, long recordingId, String sensorName) {
+	private static String respondentKey(String folder, RecordingSource config, long recordingId, String sensorName) {
 		return folder + "\n" + config.getKey() + "\n" + recordingId + "\n" + sensorName;
 	}
 

@@ -10,7 +10,7 @@ import com.elvazo.gui.MainWindow;
 import com.elvazo.gui.GuiTaskType;
 import com.elvazo.guiComponents.FocusOnAddListener;
 import com.elvazo.guiComponents.LengthLimitedDocument;
-import com.elvazo.model.DeviceConfig;
+import com.elvazo.model.RecordingSource;
 import com.elvazo.model.Recording;
 import com.elvazo.model.Session;
 import com.elvazo.treeTable.common.CheckBoxTreeSelectionModel;
@@ -702,7 +702,7 @@ public final class StudyManagerPanel extends JPanel implements ActionListener {
                 Session existingSession;
                 if ((existingSession = (Session) existingSessions.get(sessionFolder)) != null) {
                     // iterate data source by data source...
-                    for (DeviceConfig deviceConfig : (Set<DeviceConfig>) session.recordingsByType.keySet()) {
+                    for (RecordingSource deviceConfig : (Set<RecordingSource>) session.recordingsByType.keySet()) {
                         TreeMap recordings = session.getRecordings(deviceConfig);
                         TreeMap channelRecordings = existingSession.getRecordings(deviceConfig);
 
@@ -850,9 +850,9 @@ public final class StudyManagerPanel extends JPanel implements ActionListener {
      * Returns the clashing session text if one of the recordings is already
      * present in the session under another data source, else an empty string.
      */
-    private static String findConflictingSession(Session targetSession, TreeMap recordings, DeviceConfig deviceConfig) {
+    private static String findConflictingSession(Session targetSession, TreeMap recordings, RecordingSource deviceConfig) {
         // iterate data source by data source...
-        for (DeviceConfig dc : (Set<DeviceConfig>) targetSession.recordingsByType.keySet()) {
+        for (RecordingSource dc : (Set<RecordingSource>) targetSession.recordingsByType.keySet()) {
             TreeMap recordings2 = (TreeMap) targetSession.recordingsByType.get(dc);
             for (Iterator iter = recordings2.keySet().iterator(); iter.hasNext();) {
                 int recordingId = (Integer) iter.next();
@@ -1142,7 +1142,7 @@ public final class StudyManagerPanel extends JPanel implements ActionListener {
                     // iterate over the device configs...
                     Iterator dc = oldSession.recordingsByType.keySet().iterator();
                     while (dc.hasNext()) {
-                        DeviceConfig deviceConfig = (DeviceConfig) dc.next();
+                        RecordingSource deviceConfig = (RecordingSource) dc.next();
 
                         // get the channels in old session...
                         TreeMap oldChannel = oldSession.getRecordings(deviceConfig);

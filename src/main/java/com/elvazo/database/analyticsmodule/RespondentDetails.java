@@ -1,6 +1,6 @@
 package com.elvazo.database.analyticsmodule;
 
-import com.elvazo.model.DeviceConfig;
+import com.elvazo.model.RecordingSource;
 import com.elvazo.model.RecordingSegment;
 
 import java.io.Serializable;
@@ -37,7 +37,7 @@ public class RespondentDetails extends RecordingSegment implements Serializable
     /** The segment (group) the respondent is counted in. */
     public String groupName = "";
     
-    public RespondentDetails( long aPersonId, String theStartLabel, Double theStartTime, List theParams, DeviceConfig thedevConFig, long aLongSessionId, HashMap theAnswers, HashMap theSegments, Integer theEndTime, String theFullCode, String thePersonalCode, String theNotes, String theEndLabel )
+    public RespondentDetails( long aPersonId, String theStartLabel, Double theStartTime, List theParams, RecordingSource thedevConFig, long aLongSessionId, HashMap theAnswers, HashMap theSegments, Integer theEndTime, String theFullCode, String thePersonalCode, String theNotes, String theEndLabel )
     {
         super( theStartLabel, theStartTime ,theParams, thedevConFig, theEndTime, theFullCode, theEndLabel );
         

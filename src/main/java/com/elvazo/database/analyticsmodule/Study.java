@@ -1,6 +1,6 @@
 package com.elvazo.database.analyticsmodule;
 
-import com.elvazo.model.DeviceConfig;
+import com.elvazo.model.RecordingSource;
 import com.elvazo.model.Recording;
 import com.elvazo.model.Session;
 
@@ -106,7 +106,7 @@ System.out.println( "DBName " + session.name );
 
             for( Iterator idIter = seshIDs.iterator(); idIter.hasNext(); )
             {
-                DeviceConfig id = (DeviceConfig)idIter.next();
+                RecordingSource id = (RecordingSource)idIter.next();
 
 System.out.println( "Source " + id.toString() );
 

@@ -4,7 +4,7 @@ import com.elvazo.database.DatabaseHandler;
 import com.elvazo.database.DatabaseHandler.EXPORT_TIMESTAMP_TYPE;
 import com.elvazo.driver.SensorChannel;
 import com.elvazo.driverUtilities.CalibrationMode;
-import com.elvazo.model.DeviceConfig;
+import com.elvazo.model.RecordingSource;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -84,7 +84,7 @@ public class ExportDatabase {
 		setDefaults();
 		databaseHandler.openDatabase();
 		String device = details.deviceName;
-		DeviceConfig config = details.config;
+		RecordingSource config = details.config;
 
 		List indices = databaseHandler.getIntervalIndices(device, details.session, config);
 		rangeStarts = new ArrayList<Integer>((List<Integer>) indices.get(0));

@@ -3,7 +3,7 @@ package com.elvazo.database.export;
 import com.elvazo.database.DatabaseCallback;
 import com.elvazo.database.DatabaseHandler.EXPORT_TIMESTAMP_TYPE;
 import com.elvazo.driverUtilities.CalibrationMode;
-import com.elvazo.model.DeviceConfig;
+import com.elvazo.model.RecordingSource;
 
 /**
  * What one export writes: the device, session and source whose samples go out, the calibration
@@ -18,7 +18,7 @@ public class ExportDetails {
 	public final String deviceName;
 	/** The session (iteration) exported. */
 	public final int session;
-	public final DeviceConfig config;
+	public final RecordingSource config;
 	public final CalibrationMode calibrationMode;
 	public final EXPORT_TIMESTAMP_TYPE timestampType;
 	public final String delimiter;
@@ -31,7 +31,7 @@ public class ExportDetails {
 	/**
 	 * @param maxFileSize the size in bytes at which a new file is started; 0 for no limit
 	 */
-	public ExportDetails(String filePath, String deviceName, int session, DeviceConfig config, CalibrationMode calibrationMode,
+	public ExportDetails(String filePath, String deviceName, int session, RecordingSource config, CalibrationMode calibrationMode,
 			EXPORT_TIMESTAMP_TYPE timestampType, String delimiter, long maxFileSize) {
 		this.filePath = filePath;
 		this.deviceName = deviceName;

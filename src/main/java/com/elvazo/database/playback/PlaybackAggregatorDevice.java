@@ -4,7 +4,7 @@ import com.elvazo.algorithms.resultAggregator.DeviceStatusAggregator;
 import com.elvazo.driver.CallbackEnvelope;
 import com.elvazo.driver.DataSet;
 import com.elvazo.driverUtilities.CalibrationMode;
-import com.elvazo.model.DeviceConfig;
+import com.elvazo.model.RecordingSource;
 import com.elvazo.model.Origin;
 import com.elvazo.database.DatabaseHandler;
 
@@ -14,9 +14,9 @@ import com.elvazo.database.DatabaseHandler;
  */
 public class PlaybackAggregatorDevice extends PlaybackDevice {
     /**
-     * @see PlaybackDevice#PlaybackDevice(DatabaseHandler, String, int, DeviceConfig, boolean, Origin, double)
+     * @see PlaybackDevice#PlaybackDevice(DatabaseHandler, String, int, RecordingSource, boolean, Origin, double)
      */
-    public PlaybackAggregatorDevice(DatabaseHandler database, String deviceName, int sessionId, DeviceConfig configType, Origin platform, double offset) {
+    public PlaybackAggregatorDevice(DatabaseHandler database, String deviceName, int sessionId, RecordingSource configType, Origin platform, double offset) {
         // useUncal is fixed to false, so only calibrated column names and buffers are loaded, and
         // buildCluster reads only calBuffer.
         super(database, deviceName, sessionId, configType, false, platform, offset);

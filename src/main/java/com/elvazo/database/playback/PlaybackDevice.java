@@ -8,7 +8,7 @@ import com.elvazo.driverUtilities.CalibrationMode;
 import com.elvazo.driverUtilities.DebugLogger;
 import com.elvazo.driverUtilities.DeviceType;
 import com.elvazo.driverUtilities.OriginUtils;
-import com.elvazo.model.DeviceConfig;
+import com.elvazo.model.RecordingSource;
 import com.elvazo.model.Origin;
 import com.elvazo.sensors.SensorType;
 import com.elvazo.database.DatabaseHandler;
@@ -37,7 +37,7 @@ public abstract class PlaybackDevice extends CallbackHandler implements Playback
      * Read from the database in initialize(); stays -1 if that fails first.
      */
     protected int sampleRate = -1;
-    protected DeviceConfig deviceType = null;
+    protected RecordingSource deviceType = null;
     /** unique identifier for the session */
     protected int sessionId = 0;
     /** expected period between clusters */
@@ -134,7 +134,7 @@ public abstract class PlaybackDevice extends CallbackHandler implements Playback
      *            session start time
      */
     @SuppressWarnings("unchecked")
-    public PlaybackDevice(DatabaseHandler database, String deviceName, int sessionId, DeviceConfig configType, boolean useUncal, Origin platform, double offset) {
+    public PlaybackDevice(DatabaseHandler database, String deviceName, int sessionId, RecordingSource configType, boolean useUncal, Origin platform, double offset) {
         this.databaseHandler = database;
         this.deviceName = deviceName;
         this.deviceType = configType;
@@ -458,7 +458,7 @@ public abstract class PlaybackDevice extends CallbackHandler implements Playback
 
                     // special handling of the system timestamp channels
                     if (state == CalibrationMode.CAL
-                            && ((deviceType == DeviceConfig.PC_BT && channelName.equals("System_Timestamp")) || (deviceType == DeviceConfig.SD && channelName.equals("RealTime")))) {
+                            && ((deviceType == RecordingSource.PC_BT && channelName.equals("System_Timestamp")) || (deviceType == RecordingSource.SD && channelName.equals("RealTime")))) {
                         // The timestamp channel depends on configuration: System_Timestamp for
                         // PC_BT and RealTime for SD, calibrated only.
                         objectCluster.setTimestamp(sampleData);

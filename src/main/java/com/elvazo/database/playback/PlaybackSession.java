@@ -1,7 +1,7 @@
 package com.elvazo.database.playback;
 
 import com.elvazo.model.Origin;
-import com.elvazo.model.DeviceConfig;
+import com.elvazo.model.RecordingSource;
 import com.elvazo.database.DatabaseHandler;
 import com.elvazo.database.DatabaseManager;
 import com.elvazo.driver.CallbackEnvelope;
@@ -48,7 +48,7 @@ public class PlaybackSession extends CallbackHandler {
 	private int sessionId=0;
 	private double timeOffset=0; //Starting offset of this session
 	//the data mode played on this session
-	private DeviceConfig mode;
+	private RecordingSource mode;
 	private CalibrationMode calibration = CalibrationMode.CAL;
 	
 	//the current time that this session is playing
@@ -81,7 +81,7 @@ public class PlaybackSession extends CallbackHandler {
 	private boolean running = false;
 	private DebugLogger log = new DebugLogger(this.getClass().getSimpleName(),true);
 	
-	public PlaybackSession(DatabaseHandler db, String name, int sessionId, DeviceConfig mode, Origin origin, long interval){
+	public PlaybackSession(DatabaseHandler db, String name, int sessionId, RecordingSource mode, Origin origin, long interval){
 
 		database = db;
 		this.sessionId = sessionId;

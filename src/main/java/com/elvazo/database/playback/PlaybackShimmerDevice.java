@@ -2,7 +2,7 @@ package com.elvazo.database.playback;
 
 import com.almworks.sqlite4java.SQLiteException;
 import com.elvazo.model.Origin;
-import com.elvazo.model.DeviceConfig;
+import com.elvazo.model.RecordingSource;
 import com.elvazo.database.DatabaseHandler;
 import com.elvazo.driver.DataSet;
 import com.elvazo.driver.ShimmerDevice;
@@ -15,7 +15,7 @@ import com.elvazo.managers.devices2.DeviceRegistry;
 public class PlaybackShimmerDevice extends PlaybackDevice {
 	private String label = "";
 
-	public PlaybackShimmerDevice(DatabaseHandler db, String deviceName, int sessionId, DeviceConfig mode, Origin origin, double tso) {
+	public PlaybackShimmerDevice(DatabaseHandler db, String deviceName, int sessionId, RecordingSource mode, Origin origin, double tso) {
 		super(db, deviceName, sessionId, mode, true, origin, tso);
 		// GQ playback uses calibrated data only.
 		if(platform==Origin.GQ){

@@ -1,7 +1,7 @@
 package com.elvazo.database.playback;
 
 import com.elvazo.model.Origin;
-import com.elvazo.model.DeviceConfig;
+import com.elvazo.model.RecordingSource;
 import com.elvazo.database.DatabaseHandler;
 import com.elvazo.database.DatabaseManager;
 import com.elvazo.driver.CallbackEnvelope;
@@ -36,7 +36,7 @@ public class PlaybackTrial extends CallbackHandler {
 	 * Retrieves or creates a session for this trial and loads its devices
 	 */
 	
-	public final PlaybackSession getOrCreateSession(int sessionId, DeviceConfig mode, long intervalMillis, List<String> selected) {		
+	public final PlaybackSession getOrCreateSession(int sessionId, RecordingSource mode, long intervalMillis, List<String> selected) {		
 		// The trial stays open only while the session loads; the handle captured here is kept by
 		// the session afterwards.
 		manager.openTrial(key);

@@ -51,7 +51,7 @@ import com.elvazo.driverUtilitiesClosed.AppUtils;
 import com.elvazo.driverUtilitiesClosed.CaseInsensitiveComparator;
 import com.elvazo.gui.selectiontree.SelectionTreePanel;
 import com.elvazo.model.DbEvent;
-import com.elvazo.model.DeviceConfig;
+import com.elvazo.model.RecordingSource;
 import com.elvazo.model.DeviceRecord;
 import com.elvazo.model.Session;
 import com.elvazo.model.SessionComparator;
@@ -379,7 +379,7 @@ public class AggregatePanel extends SelectionTreePanel{
         TreeMap trialMap = getSelectedTrials();
 
         if (trialMap != null) {
-            DeviceConfig deviceConfig = DeviceConfig.PC_BT;
+            RecordingSource deviceConfig = RecordingSource.PC_BT;
 
             if (viewMode == TrialSetting.TRIALS_PER_EVENT) {
                 final Iterator sessionIterator = trialMap.values().iterator();
@@ -438,7 +438,7 @@ public class AggregatePanel extends SelectionTreePanel{
                         Iterator typeIterator = intervalsByType.keySet().iterator();
 
                         while (typeIterator.hasNext()) {
-                            DeviceConfig intervalType = (DeviceConfig) typeIterator.next();
+                            RecordingSource intervalType = (RecordingSource) typeIterator.next();
                             LinkedHashMap intervalMap = (LinkedHashMap) intervalsByType.get(intervalType);
 
                             if (intervalMap != null) {
@@ -781,7 +781,7 @@ public class AggregatePanel extends SelectionTreePanel{
         TreeMap trialMap = trialSelection.toSummaryMap();
 
         if (viewMode == TrialSetting.TRIALS_PER_EVENT) {
-            UtilTrialSelection.removeOtherSensors(trialMap, DeviceConfig.PC_BT);
+            UtilTrialSelection.removeOtherSensors(trialMap, RecordingSource.PC_BT);
             final List selectedMarkers = getSelectedMarkers();
 
             if (selectedMarkers.size() > 0) {
@@ -794,7 +794,7 @@ public class AggregatePanel extends SelectionTreePanel{
                 UtilTrialSelection.selectOverlappingIntervals(trialMap, selectedMarkers);
             }
         } else if (viewMode == TrialSetting.EVENTS_PER_TRIAL) {
-            UtilTrialSelection.removeOtherSensors(trialMap, DeviceConfig.PC_BT);
+            UtilTrialSelection.removeOtherSensors(trialMap, RecordingSource.PC_BT);
         }
 
         if (viewMode != TrialSetting.ANALYSE_SEGMENTS) {

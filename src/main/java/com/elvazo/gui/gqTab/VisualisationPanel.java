@@ -3,7 +3,7 @@ package com.elvazo.gui.gqTab;
 import com.almworks.sqlite4java.SQLiteException;
 import com.elvazo.algorithms.Algorithm;
 import com.elvazo.algorithms.gsr.baseline.GsrBaselineAlgorithm;
-import com.elvazo.model.DeviceConfig;
+import com.elvazo.model.RecordingSource;
 import com.elvazo.consensys.common.AppConstants;
 import com.elvazo.consensysApi.Abstract.DeviceRegistry;
 import com.elvazo.database.DatabaseManager;
@@ -774,7 +774,7 @@ public class VisualisationPanel extends JPanel implements ActionListener {
 	 * before it is shown.
 	 */
 	private void openPlaybackDialog(String command, String trialUuid, int positionId) {
-		playbackDialog = new DialogAddEditDeleteEventMarkersPlayback(command, shimmerManager, trialUuid, DeviceConfig.PC_BT, positionId, this);
+		playbackDialog = new DialogAddEditDeleteEventMarkersPlayback(command, shimmerManager, trialUuid, RecordingSource.PC_BT, positionId, this);
 		playbackDialog.setModal(false);
 		playbackDialog.setModalityType(Dialog.ModalityType.MODELESS);
 		playbackDialog.initFonts();

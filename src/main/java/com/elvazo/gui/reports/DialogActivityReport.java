@@ -3,7 +3,7 @@ package com.elvazo.gui.reports;
 import com.elvazo.consensys.common.AppConstants;
 import com.elvazo.driverUtilitiesClosed.AppUtils;
 import com.elvazo.model.ActivityResults;
-import com.elvazo.model.DeviceConfig;
+import com.elvazo.model.RecordingSource;
 import com.elvazo.model.Recording;
 import com.elvazo.treeTable.general.NodeType;
 import com.elvazo.treeTable.general.TreeNode;
@@ -313,7 +313,7 @@ public class DialogActivityReport extends ActivityReportDialog {
 			trialDetailsText = selectedNode.session.getDescription();
 			if (selectedNode.hasSdRecording()) {
 				// The SD recording is looked up by the node's sessionId.
-				sessionDetailsText = ((Recording) selectedNode.session.getRecordings(DeviceConfig.SD).get(selectedNode.sessionId)).description;
+				sessionDetailsText = ((Recording) selectedNode.session.getRecordings(RecordingSource.SD).get(selectedNode.sessionId)).description;
 			}
 		}
 	}

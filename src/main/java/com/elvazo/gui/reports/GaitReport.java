@@ -3,7 +3,7 @@ package com.elvazo.gui.reports;
 import com.elvazo.consensys.common.AppConstants;
 import com.elvazo.driverUtilitiesClosed.AppUtils;
 import com.elvazo.guiComponents.StringTableModel;
-import com.elvazo.model.DeviceConfig;
+import com.elvazo.model.RecordingSource;
 import com.elvazo.model.Recording;
 import com.elvazo.treeTable.general.TreeNode;
 import com.elvazo.utilShimmerSoftware.ImageResources;
@@ -89,7 +89,7 @@ public final class GaitReport extends ActivityReportDialog {
 			if (this.selectedNode.hasSdRecording()) {
 				// sessionId is used as an index into the SD recording list, so it must be smaller
 				// than that list's size.
-				this.sessionDetailsText = ((Recording) this.selectedNode.session.getRecordings(DeviceConfig.SD).get(this.selectedNode.sessionId)).description;
+				this.sessionDetailsText = ((Recording) this.selectedNode.session.getRecordings(RecordingSource.SD).get(this.selectedNode.sessionId)).description;
 			}
 
 		}

@@ -10,7 +10,7 @@ import com.elvazo.database.UtilTrialSelection;
 import com.elvazo.database.analyticsmodule.Study;
 import com.elvazo.driverUtilities.DebugLogger;
 import com.elvazo.driverUtilitiesClosed.AppUtils;
-import com.elvazo.model.DeviceConfig;
+import com.elvazo.model.RecordingSource;
 import com.elvazo.model.DeviceRecord;
 import com.elvazo.model.EntryGroup;
 import com.elvazo.model.Recording;
@@ -121,12 +121,12 @@ public abstract class SelectionTreePanel extends JPanel {
 			List deviceTypeNodes = new ArrayList();
 			List sdSessions = buildSdSessions(session);
 			if (sdSessions.size() != 0) {
-				deviceTypeNodes.add(new TreeNode(mode, NodeType.DATA_SOURCE, session, sdSessions, nodeStates, DeviceConfig.SD, false));
+				deviceTypeNodes.add(new TreeNode(mode, NodeType.DATA_SOURCE, session, sdSessions, nodeStates, RecordingSource.SD, false));
 			}
 
 			List pcBtSessions = buildPcBtSessions(session, ignoreSync);
 			if (pcBtSessions.size() != 0) {
-				deviceTypeNodes.add(new TreeNode(mode, NodeType.DATA_SOURCE, session, pcBtSessions, nodeStates, DeviceConfig.PC_BT, ignoreSync));
+				deviceTypeNodes.add(new TreeNode(mode, NodeType.DATA_SOURCE, session, pcBtSessions, nodeStates, RecordingSource.PC_BT, ignoreSync));
 			}
 
 			TreeNode trialNode = new TreeNode(mode, NodeType.TRIAL, session, nodeStates, deviceTypeNodes, ignoreSync);
@@ -178,12 +178,12 @@ public abstract class SelectionTreePanel extends JPanel {
 				List deviceTypeNodes = new ArrayList();
 				List sdSessions = buildSdSessions(s);
 				if (sdSessions.size() != 0) {
-					deviceTypeNodes.add(new TreeNode(mode, NodeType.DATA_SOURCE, s, sdSessions, nodeStates, DeviceConfig.SD, false));
+					deviceTypeNodes.add(new TreeNode(mode, NodeType.DATA_SOURCE, s, sdSessions, nodeStates, RecordingSource.SD, false));
 				}
 
 				List pcBtSessions = buildPcBtSessions(s, ignoreSync);
 				if (pcBtSessions.size() != 0) {
-					deviceTypeNodes.add(new TreeNode(mode, NodeType.DATA_SOURCE, s, pcBtSessions, nodeStates, DeviceConfig.PC_BT, ignoreSync));
+					deviceTypeNodes.add(new TreeNode(mode, NodeType.DATA_SOURCE, s, pcBtSessions, nodeStates, RecordingSource.PC_BT, ignoreSync));
 				}
 
 				TreeNode trialNode = new TreeNode(mode, NodeType.TRIAL, s, nodeStates, deviceTypeNodes, ignoreSync);
@@ -216,7 +216,7 @@ public abstract class SelectionTreePanel extends JPanel {
 		List sessions = new ArrayList();
 
 		Session session1 = session;
-		TreeMap recordings = session.getRecordings(DeviceConfig.SD);
+		TreeMap recordings = session.getRecordings(RecordingSource.SD);
 		if (recordings != null) {
 			for (Iterator iterator = recordings.values().iterator(); iterator.hasNext();) {
 				Recording recording = (Recording) iterator.next();
@@ -224,15 +224,15 @@ public abstract class SelectionTreePanel extends JPanel {
 				List childNodes = new ArrayList();
 				List segmentNodes = new ArrayList();
 				if (isStandardMode()) {
-					childNodes = buildDeviceNodes(session, recording, DeviceConfig.SD, false);
-					childNodes.addAll(buildAggregatorNodes(session, recording, DeviceConfig.SD));
+					childNodes = buildDeviceNodes(session, recording, RecordingSource.SD, false);
+					childNodes.addAll(buildAggregatorNodes(session, recording, RecordingSource.SD));
 				}
 
 				if  ((childNodes.size() == 0) && (isStandardMode())) {
 					continue;
 				}
 
-				sessions.add(new TreeNode(mode, NodeType.IMPORTED_SESSION, recording, session, nodeStates, childNodes, DeviceConfig.SD, false));
+				sessions.add(new TreeNode(mode, NodeType.IMPORTED_SESSION, recording, session, nodeStates, childNodes, RecordingSource.SD, false));
 			}
 		}
 
@@ -247,7 +247,7 @@ public abstract class SelectionTreePanel extends JPanel {
 		List sessions = new ArrayList();
 
 		Session session1 = session;
-		TreeMap recordings = session.getRecordings(DeviceConfig.PC_BT);
+		TreeMap recordings = session.getRecordings(RecordingSource.PC_BT);
 		if (recordings != null) {
 			for (Iterator iterator = recordings.values().iterator(); iterator.hasNext();) {
 				Recording recording = (Recording) iterator.next();
@@ -255,22 +255,22 @@ public abstract class SelectionTreePanel extends JPanel {
 				List childNodes = new ArrayList();
 				List segmentNodes = new ArrayList();
 				if (isStandardMode()) {
-					childNodes = buildDeviceNodes(session, recording, DeviceConfig.PC_BT, ignoreSync);
-					childNodes.addAll(buildAggregatorNodes(session, recording, DeviceConfig.PC_BT));
+					childNodes = buildDeviceNodes(session, recording, RecordingSource.PC_BT, ignoreSync);
+					childNodes.addAll(buildAggregatorNodes(session, recording, RecordingSource.PC_BT));
 				}
 
 				if (childNodes.size() == 0 && isStandardMode()) {
 					continue;
 				}
 
-				sessions.add(new TreeNode(mode, NodeType.IMPORTED_SESSION, recording, session, nodeStates, childNodes, DeviceConfig.PC_BT, ignoreSync));
+				sessions.add(new TreeNode(mode, NodeType.IMPORTED_SESSION, recording, session, nodeStates, childNodes, RecordingSource.PC_BT, ignoreSync));
 			}
 		}
 
 		return sessions;
 	}
 
-	private List buildDeviceNodes(Session session, Recording recording, DeviceConfig deviceType, boolean ignoreSync) {
+	private List buildDeviceNodes(Session session, Recording recording, RecordingSource deviceType, boolean ignoreSync) {
 		List deviceNodes = new ArrayList();
 		for (Iterator iterator = recording.segments.values().iterator(); iterator.hasNext();) {
 			RecordingSegment segment = (RecordingSegment) iterator.next();
@@ -289,7 +289,7 @@ public abstract class SelectionTreePanel extends JPanel {
 		return deviceNodes;
 	}
 
-	private TreeNode buildDeviceNode(Session session, Recording recording, RecordingSegment segment, DeviceConfig deviceType, boolean ignoreSync) {
+	private TreeNode buildDeviceNode(Session session, Recording recording, RecordingSegment segment, RecordingSource deviceType, boolean ignoreSync) {
 		List channelNodes = new ArrayList();
 		for (Iterator iterator = segment.entries.values().iterator(); iterator.hasNext();) {
 			DeviceRecord entry = (DeviceRecord) iterator.next();
@@ -303,7 +303,7 @@ public abstract class SelectionTreePanel extends JPanel {
 	 * In cross-session aggregation mode groups are listed without channels and always kept. In
 	 * other modes a group with no entries is dropped.
 	 */
-	private List buildAggregatorNodes(Session session, Recording recording, DeviceConfig deviceType) {
+	private List buildAggregatorNodes(Session session, Recording recording, RecordingSource deviceType) {
 		List deviceNodes = new ArrayList();
 		for (Iterator groupIterator = recording.segmentsByName.values().iterator(); groupIterator.hasNext();) {
 			EntryGroup segment = (EntryGroup) groupIterator.next();
@@ -406,12 +406,12 @@ public abstract class SelectionTreePanel extends JPanel {
 							String trialKey = (String) (String) i.next();
 							Session trial = UtilTrialSelection.getTrial(sessions, trialKey);
 							if (!trial.hasNoRecordings()) {
-								DeviceConfig deviceTypes[] = DeviceConfig.values();
+								RecordingSource deviceTypes[] = RecordingSource.values();
 								int typeCount = deviceTypes.length;
 								for (int typeIndex = 0; typeIndex < typeCount; typeIndex++) {
-									DeviceConfig dc = deviceTypes[typeIndex];
+									RecordingSource dc = deviceTypes[typeIndex];
 									trialSelection.removeAllIndexes(sessions, trialKey, dc);
-									if (dc == DeviceConfig.PC_BT) {
+									if (dc == RecordingSource.PC_BT) {
 										if (node.nodeType == NodeType.IMPORTED_SESSION && node.reloadFlag) {
 											reloadFlag = node.reloadFlag;
 										}
@@ -432,10 +432,10 @@ public abstract class SelectionTreePanel extends JPanel {
 							String trialKey = (String) (String) i.next();
 							Session trial = UtilTrialSelection.getTrial(sessions, trialKey);
 							if (!trial.hasNoRecordings()) {
-								DeviceConfig deviceTypes[] = DeviceConfig.values();
+								RecordingSource deviceTypes[] = RecordingSource.values();
 								int typeCount = deviceTypes.length;
 								for (int typeIndex = 0; typeIndex < typeCount; typeIndex++) {
-									DeviceConfig dc = deviceTypes[typeIndex];
+									RecordingSource dc = deviceTypes[typeIndex];
 									trialSelection.removeAllIndexes(sessions, trialKey, dc);
 								}
 
@@ -445,12 +445,12 @@ public abstract class SelectionTreePanel extends JPanel {
 					} else if (node.nodeType == NodeType.TRIAL) {
 						rootSelected = true;
 						String trialKey = node.key;
-						DeviceConfig deviceTypes[] = DeviceConfig.values();
+						RecordingSource deviceTypes[] = RecordingSource.values();
 						int typeCount = deviceTypes.length;
 						for (int typeIndex = 0; typeIndex < typeCount; typeIndex++) {
-							DeviceConfig dc = deviceTypes[typeIndex];
+							RecordingSource dc = deviceTypes[typeIndex];
 							trialSelection.removeAllIndexes(sessions, trialKey, dc);
-							if (dc == DeviceConfig.PC_BT) {
+							if (dc == RecordingSource.PC_BT) {
 								syncFlag = node.syncFlag;
 								reloadFlag = node.reloadFlag;
 							}
@@ -458,16 +458,16 @@ public abstract class SelectionTreePanel extends JPanel {
 
 					} else if (node.nodeType == NodeType.DATA_SOURCE) {
 						String trialKey = node.key;
-						DeviceConfig dc = node.platform;
+						RecordingSource dc = node.platform;
 						trialSelection.removeAllIndexes(sessions, trialKey, dc);
-						if (dc == DeviceConfig.PC_BT) {
+						if (dc == RecordingSource.PC_BT) {
 							syncFlag = node.syncFlag;
 						}
 					} else if (node.nodeType == NodeType.IMPORTED_SESSION) {
 						String trialKey = node.key;
 						int index = node.sessionId;
 						trialSelection.removeIndex(sessions, trialKey, node.platform, index);
-						if (node.platform == DeviceConfig.PC_BT) {
+						if (node.platform == RecordingSource.PC_BT) {
 							reloadFlag = node.reloadFlag;
 						}
 					} else if (node.nodeType == NodeType.DEVICE || node.nodeType == NodeType.AGGREGATOR || node.nodeType == NodeType.CHANNEL) {
@@ -475,7 +475,7 @@ public abstract class SelectionTreePanel extends JPanel {
 						int index = node.sessionId;
 						// The segment key is the node code plus the SD or BT suffix. It is looked
 						// up first among device segments, then among named groups.
-						String segmentKey = node.code + (node.platform == DeviceConfig.SD ? RecordingSegment.sdSuffix : RecordingSegment.btSuffix);
+						String segmentKey = node.code + (node.platform == RecordingSource.SD ? RecordingSegment.sdSuffix : RecordingSegment.btSuffix);
 						if (node.nodeType == NodeType.DEVICE || node.nodeType == NodeType.AGGREGATOR) {
 							Recording selRecording = (Recording) getSelectionMap(trialSelection.getTrials(), trialKey, node.platform).get(index);
 							List entries = null;
@@ -502,7 +502,7 @@ public abstract class SelectionTreePanel extends JPanel {
 								trialSelection.addEntry(trialKey, node.platform, index, segmentKey, entry, true);
 							}
 						}
-						if (node.platform == DeviceConfig.PC_BT) {
+						if (node.platform == RecordingSource.PC_BT) {
 							if (node.reloadFlag) {
 								reloadFlag = node.reloadFlag;
 							}
@@ -521,7 +521,7 @@ public abstract class SelectionTreePanel extends JPanel {
 		return trialSelection.getSelectionCache();
 	}
 
-	public final TreeMap getSelectionMap(TreeMap sessions, String trialKey, DeviceConfig deviceType) {
+	public final TreeMap getSelectionMap(TreeMap sessions, String trialKey, RecordingSource deviceType) {
 		UtilTrialSelection uts = trialSelection;
 		return UtilTrialSelection.getPlatformMap(sessions, trialKey, deviceType);
 	}

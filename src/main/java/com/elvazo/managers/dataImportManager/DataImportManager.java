@@ -11,7 +11,7 @@ import com.elvazo.driver.CallbackEnvelope;
 import com.elvazo.driver.ShimmerBluetoothDevice;
 import com.elvazo.driverUtilities.DataFileInfo;
 import com.elvazo.driverUtilities.DebugLogger;
-import com.elvazo.model.DeviceConfig;
+import com.elvazo.model.RecordingSource;
 
 import java.io.File;
 import java.io.IOException;
@@ -239,7 +239,7 @@ public class DataImportManager extends CallbackHandler {
 							removeSetWaitForData(sync);
 						}
 						if (handler != null) {
-							handler.storeActivity(device, session.intValue(), DeviceConfig.SD);
+							handler.storeActivity(device, session.intValue(), RecordingSource.SD);
 						}
 					}
 				}

@@ -4,7 +4,7 @@ import javax.swing.event.TreeExpansionEvent;
 import javax.swing.event.TreeExpansionListener;
 import javax.swing.tree.TreePath;
 
-import com.elvazo.model.DeviceConfig;
+import com.elvazo.model.RecordingSource;
 import com.elvazo.treeTable.general.NodeType;
 import com.elvazo.treeTable.general.TreeNode;
 
@@ -19,7 +19,7 @@ final class SourceExpansionListener implements TreeExpansionListener {
     private boolean singleChild;
 
     private String expandedKey;
-    private DeviceConfig expandedSource;
+    private RecordingSource expandedSource;
 
     private TreeTable tree;
 
@@ -28,7 +28,7 @@ final class SourceExpansionListener implements TreeExpansionListener {
         tree = tt;
 
         expandedKey = "";
-        expandedSource = DeviceConfig.SD;
+        expandedSource = RecordingSource.SD;
 
         singleChild = false;
         active = false;
@@ -85,7 +85,7 @@ final class SourceExpansionListener implements TreeExpansionListener {
         // fires this listener again, which overwrites the key, source and flags, so they are
         // restored at the start of each pass.
         final String scanKey = expandedKey;
-        final DeviceConfig scanSource = expandedSource;
+        final RecordingSource scanSource = expandedSource;
         final boolean scanSingleChild = singleChild;
         final boolean scanActive = active;
         for (int row = 0; row < tree.tree.getRowCount(); row++) {

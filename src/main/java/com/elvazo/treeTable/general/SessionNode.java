@@ -1,6 +1,6 @@
 package com.elvazo.treeTable.general;
 
-import com.elvazo.model.DeviceConfig;
+import com.elvazo.model.RecordingSource;
 import com.elvazo.model.DeviceRecord;
 import com.elvazo.treeTable.common.TreeTableNode;
 
@@ -18,7 +18,7 @@ public final class SessionNode extends TreeTableNode {
 	private String name;
 	private int count;
 	private String units;
-	private DeviceConfig device;
+	private RecordingSource device;
 	private boolean connected;
 	private String tag;
 	public String path;
@@ -41,7 +41,7 @@ public final class SessionNode extends TreeTableNode {
 	public DeviceRecord record;
 
 	@SuppressWarnings("rawtypes")
-	public SessionNode(int level, String key, int count, String rate, String configName, String channelsCode, List children, boolean selectable, DeviceConfig device, boolean connected) {
+	public SessionNode(int level, String key, int count, String rate, String configName, String channelsCode, List children, boolean selectable, RecordingSource device, boolean connected) {
 		this.level = level;
 		this.name = key;
 		this.count = count;
@@ -83,7 +83,7 @@ public final class SessionNode extends TreeTableNode {
 	}
 	
 	@SuppressWarnings({ "rawtypes" })
-	public SessionNode(int level, String name, int duration, String time, String note, String subtitle, List children, DeviceConfig device) {
+	public SessionNode(int level, String name, int duration, String time, String note, String subtitle, List children, RecordingSource device) {
 		this.level = level;
 		this.name = name;
 		this.count = duration;
@@ -102,7 +102,7 @@ public final class SessionNode extends TreeTableNode {
 	}
 	
 	@SuppressWarnings("rawtypes")
-	public SessionNode(int level, DeviceRecord record, int count, String rate, String configName, String channelsCode, List children, boolean selectable, DeviceConfig device, boolean connected){
+	public SessionNode(int level, DeviceRecord record, int count, String rate, String configName, String channelsCode, List children, boolean selectable, RecordingSource device, boolean connected){
 		// Delegates with null children and selectable true, taking the name from record. record is
 		// assigned only after that constructor returns.
 		this(level,record.name, count, rate, configName, channelsCode, null, true, device, connected);
@@ -128,7 +128,7 @@ public final class SessionNode extends TreeTableNode {
 		return units;
 	}
 	
-	public final DeviceConfig getDevice(){
+	public final RecordingSource getDevice(){
 		return device;
 	}
 	

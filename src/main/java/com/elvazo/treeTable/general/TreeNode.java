@@ -2,7 +2,7 @@ package com.elvazo.treeTable.general;
 
 import com.elvazo.consensys.common.StatusIndicator;
 import com.elvazo.driverUtilities.FirmwareVersionInfo;
-import com.elvazo.model.DeviceConfig;
+import com.elvazo.model.RecordingSource;
 import com.elvazo.model.DeviceRecord;
 import com.elvazo.model.EntryGroup;
 import com.elvazo.model.Recording;
@@ -51,7 +51,7 @@ public class TreeNode extends TreeTableNode {
 	/** Name of the trial's database, which is its folder. */
 	public String databaseName = "";
 	/** The data source (SD or Bluetooth) of the node; null above the data-source level. */
-	public DeviceConfig platform;
+	public RecordingSource platform;
 
 	public Session session;
 	public Recording recording;
@@ -125,7 +125,7 @@ public class TreeNode extends TreeTableNode {
 
 	/** Data-source node: the imported sessions of one source of a trial. */
 	@SuppressWarnings("rawtypes")
-	public TreeNode(TreeTableMode mode, NodeType nodeType, Session session, List children, HashMap nodeStates, DeviceConfig platform, boolean ignoreSync) {
+	public TreeNode(TreeTableMode mode, NodeType nodeType, Session session, List children, HashMap nodeStates, RecordingSource platform, boolean ignoreSync) {
 		this(mode, nodeType, platform.getDisplayName(), children);
 		setTrial(session, nodeStates, ignoreSync);
 		this.platform = platform;
@@ -139,7 +139,7 @@ public class TreeNode extends TreeTableNode {
 
 	/** Imported-session node: one recording of a data source. */
 	@SuppressWarnings("rawtypes")
-	public TreeNode(TreeTableMode mode, NodeType nodeType, Recording recording, Session session, HashMap nodeStates, List children, DeviceConfig platform, boolean ignoreSync) {
+	public TreeNode(TreeTableMode mode, NodeType nodeType, Recording recording, Session session, HashMap nodeStates, List children, RecordingSource platform, boolean ignoreSync) {
 		this(mode, nodeType, "Session " + recording.index, children);
 		setRecording(recording, session, nodeStates, platform, ignoreSync);
 		this.timeText = recording.startTimeText;
@@ -147,13 +147,13 @@ public class TreeNode extends TreeTableNode {
 		this.durationText = recording.durationText;
 		this.size = recording.totalLevelText;
 		this.syncFlag = isSyncSource() && recording.syncStatus != StatusIndicator.SYNC_DEVICE_YES;
-		this.reloadFlag = platform == DeviceConfig.PC_BT && (recording.anyPending || !recording.allComplete);
+		this.reloadFlag = platform == RecordingSource.PC_BT && (recording.anyPending || !recording.allComplete);
 		this.syncable = syncFlag;
 	}
 
 	/** Device node: one device's segment of a recording, with its channels below it. */
 	@SuppressWarnings("rawtypes")
-	public TreeNode(TreeTableMode mode, NodeType nodeType, RecordingSegment segment, Recording recording, Session session, HashMap nodeStates, List children, DeviceConfig platform, boolean ignoreSync) {
+	public TreeNode(TreeTableMode mode, NodeType nodeType, RecordingSegment segment, Recording recording, Session session, HashMap nodeStates, List children, RecordingSource platform, boolean ignoreSync) {
 		this(mode, nodeType, segment.title, children);
 		setRecording(recording, session, nodeStates, platform, ignoreSync);
 		setSegment(segment);
@@ -161,7 +161,7 @@ public class TreeNode extends TreeTableNode {
 
 	/** Aggregator node: a named group of channels of a recording, with its channels below it. */
 	@SuppressWarnings("rawtypes")
-	public TreeNode(TreeTableMode mode, NodeType nodeType, EntryGroup group, Recording recording, Session session, HashMap nodeStates, List children, DeviceConfig platform, boolean ignoreSync) {
+	public TreeNode(TreeTableMode mode, NodeType nodeType, EntryGroup group, Recording recording, Session session, HashMap nodeStates, List children, RecordingSource platform, boolean ignoreSync) {
 		this(mode, nodeType, group.title, children);
 		setRecording(recording, session, nodeStates, platform, ignoreSync);
 		this.group = group;
@@ -171,7 +171,7 @@ public class TreeNode extends TreeTableNode {
 
 	/** Channel node of a device segment. */
 	@SuppressWarnings("rawtypes")
-	public TreeNode(TreeTableMode mode, NodeType nodeType, DeviceRecord entry, RecordingSegment segment, Recording recording, Session session, HashMap nodeStates, DeviceConfig platform, boolean ignoreSync) {
+	public TreeNode(TreeTableMode mode, NodeType nodeType, DeviceRecord entry, RecordingSegment segment, Recording recording, Session session, HashMap nodeStates, RecordingSource platform, boolean ignoreSync) {
 		this(mode, nodeType, entry.label == null || entry.label.isEmpty() ? entry.name : entry.label, null);
 		setRecording(recording, session, nodeStates, platform, ignoreSync);
 		setSegment(segment);
@@ -180,7 +180,7 @@ public class TreeNode extends TreeTableNode {
 
 	/** Channel node of a named group. */
 	@SuppressWarnings("rawtypes")
-	public TreeNode(TreeTableMode mode, NodeType nodeType, DeviceRecord entry, EntryGroup group, Recording recording, Session session, HashMap nodeStates, DeviceConfig platform, boolean ignoreSync) {
+	public TreeNode(TreeTableMode mode, NodeType nodeType, DeviceRecord entry, EntryGroup group, Recording recording, Session session, HashMap nodeStates, RecordingSource platform, boolean ignoreSync) {
 		this(mode, nodeType, entry.label == null || entry.label.isEmpty() ? entry.name : entry.label, null);
 		setRecording(recording, session, nodeStates, platform, ignoreSync);
 		this.group = group;
@@ -197,7 +197,7 @@ public class TreeNode extends TreeTableNode {
 		this.ignoreSync = ignoreSync;
 	}
 
-	private void setRecording(Recording recording, Session session, HashMap nodeStates, DeviceConfig platform, boolean ignoreSync) {
+	private void setRecording(Recording recording, Session session, HashMap nodeStates, RecordingSource platform, boolean ignoreSync) {
 		setTrial(session, nodeStates, ignoreSync);
 		this.recording = recording;
 		this.platform = platform;
@@ -220,7 +220,7 @@ public class TreeNode extends TreeTableNode {
 
 	/** Bluetooth data is synchronised after import, unless the trial's settings switch that off. */
 	private boolean isSyncSource() {
-		return platform == DeviceConfig.PC_BT && !ignoreSync;
+		return platform == RecordingSource.PC_BT && !ignoreSync;
 	}
 
 	@SuppressWarnings({ "rawtypes", "unchecked" })
@@ -259,7 +259,7 @@ public class TreeNode extends TreeTableNode {
 
 	/** The trial holds an SD recording for the node's session. */
 	public final boolean hasSdRecording() {
-		return session != null && session.getRecordings(DeviceConfig.SD).containsKey(Integer.valueOf(sessionId));
+		return session != null && session.getRecordings(RecordingSource.SD).containsKey(Integer.valueOf(sessionId));
 	}
 
 	/** Firmware of the device that recorded the segment, else as stored with the segment. */
@@ -287,7 +287,7 @@ public class TreeNode extends TreeTableNode {
 	 */
 	public final boolean hasDeviceInfo() {
 		for (Object type : session == null ? Collections.emptySet() : session.recordingsByType.keySet()) {
-			for (Recording stored : session.getRecordings((DeviceConfig) type).values()) {
+			for (Recording stored : session.getRecordings((RecordingSource) type).values()) {
 				for (Object segment : stored.segments.values()) {
 					if (((RecordingSegment) segment).hardwareVersion != null && ((RecordingSegment) segment).hardwareVersion.firmwareIdentifier >= 0) {
 						return true;

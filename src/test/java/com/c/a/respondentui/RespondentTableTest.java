@@ -7,7 +7,7 @@ import com.elvazo.database.analyticsmodule.Demographic;
 import com.elvazo.database.analyticsmodule.DemographicValue;
 import com.elvazo.database.analyticsmodule.RespondentDetails;
 import com.elvazo.database.analyticsmodule.Study;
-import com.elvazo.model.DeviceConfig;
+import com.elvazo.model.RecordingSource;
 import com.elvazo.model.Recording;
 import com.elvazo.model.Session;
 
@@ -29,15 +29,15 @@ class RespondentTableTest {
 		StudyDatabaseHandler handler = new StudyDatabaseHandler("Analytics", dir.toString());
 		TreeMap sources = new TreeMap();
 		Session session = new Session("walk", "1700000000", 0);
-		session.getRecordings(DeviceConfig.SD).put(Integer.valueOf(1), new Recording(Integer.valueOf(1)));
+		session.getRecordings(RecordingSource.SD).put(Integer.valueOf(1), new Recording(Integer.valueOf(1)));
 		sources.put("1700000000", session);
 		long id = ((Study) handler.updateStudies(new ArrayList(Arrays.asList(new Study("Pilot", "", sources)))).get(0)).getId().longValue();
 		HashMap values = new HashMap();
 		values.put("Female", new DemographicValue("Female", ""));
 		values.put("Male", new DemographicValue("Male", ""));
 		handler.saveStudyDetails(id, Arrays.asList(new Demographic("Gender", "", values)),
-				Arrays.asList(StudyDatabaseHandler.newRespondent(0, "Shimmer_A1", DeviceConfig.SD, 1, "1700000000", "walk", "P01"),
-						StudyDatabaseHandler.newRespondent(0, "Shimmer_B2", DeviceConfig.SD, 1, "1700000000", "walk", "P02")),
+				Arrays.asList(StudyDatabaseHandler.newRespondent(0, "Shimmer_A1", RecordingSource.SD, 1, "1700000000", "walk", "P01"),
+						StudyDatabaseHandler.newRespondent(0, "Shimmer_B2", RecordingSource.SD, 1, "1700000000", "walk", "P02")),
 				new ArrayList());
 
 		ArrayList demographics = handler.getDemographics(id);

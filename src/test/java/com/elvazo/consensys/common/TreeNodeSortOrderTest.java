@@ -2,7 +2,7 @@ package com.elvazo.consensys.common;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import com.elvazo.model.DeviceConfig;
+import com.elvazo.model.RecordingSource;
 import com.elvazo.model.Recording;
 import com.elvazo.model.RecordingSegment;
 import com.elvazo.model.Session;
@@ -26,9 +26,9 @@ class TreeNodeSortOrderTest {
 	private static TreeNode device(String name, int recordingIndex, long startMillis) {
 		Session session = new Session("Trial", "1421251303_Trial", 0);
 		Recording recording = new Recording(Integer.valueOf(recordingIndex));
-		RecordingSegment segment = new RecordingSegment(name, Double.valueOf(51.2), new ArrayList(), DeviceConfig.SD, recordingIndex, "", "");
+		RecordingSegment segment = new RecordingSegment(name, Double.valueOf(51.2), new ArrayList(), RecordingSource.SD, recordingIndex, "", "");
 		segment.setStartTime(startMillis, 0);
-		return new TreeNode(TreeTableMode.EXPORT, NodeType.DEVICE, segment, recording, session, new HashMap(), null, DeviceConfig.SD, false);
+		return new TreeNode(TreeTableMode.EXPORT, NodeType.DEVICE, segment, recording, session, new HashMap(), null, RecordingSource.SD, false);
 	}
 
 	private static List<String> sorted(List<TreeNode> nodes, int order) {

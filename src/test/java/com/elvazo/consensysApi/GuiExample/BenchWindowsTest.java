@@ -16,7 +16,7 @@ import com.elvazo.driver.DataSet;
 import com.elvazo.driver.ShimmerDevice;
 import com.elvazo.managerPlatformHw.PlatformHwManager;
 import com.elvazo.managers.bluetoothManagerPc.BluetoothConnectionManager;
-import com.elvazo.model.DeviceConfig;
+import com.elvazo.model.RecordingSource;
 import com.elvazo.plot.ChannelGroup;
 import com.elvazo.plot.PlotFrame;
 import com.elvazo.plot.TraceEntry;
@@ -261,7 +261,7 @@ class BenchWindowsTest {
 			assertEquals("walk", trial.getTrialName());
 			// each session holds its own log's samples
 			for (int session = 1; session <= 2; session++) {
-				List indices = trial.getIntervalIndices("000666ABCDEF", session, DeviceConfig.SD);
+				List indices = trial.getIntervalIndices("000666ABCDEF", session, RecordingSource.SD);
 				assertEquals(session == 1 ? 249 : 319, (Integer) ((List) indices.get(1)).get(0) - (Integer) ((List) indices.get(0)).get(0));
 			}
 		} finally {

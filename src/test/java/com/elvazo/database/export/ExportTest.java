@@ -6,7 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.elvazo.database.DatabaseHandler;
 import com.elvazo.database.DatabaseHandler.EXPORT_TIMESTAMP_TYPE;
 import com.elvazo.driverUtilities.CalibrationMode;
-import com.elvazo.model.DeviceConfig;
+import com.elvazo.model.RecordingSource;
 import com.jmatio.io.MatFileReader;
 import com.jmatio.types.MLArray;
 import com.jmatio.types.MLDouble;
@@ -46,7 +46,7 @@ class ExportTest {
 	}
 
 	private static ExportDetails details(File out, CalibrationMode mode, long maxFileSize) {
-		return new ExportDetails(out.getPath(), DEVICE, 1, DeviceConfig.PC_BT, mode, EXPORT_TIMESTAMP_TYPE.UNIX, ",", maxFileSize);
+		return new ExportDetails(out.getPath(), DEVICE, 1, RecordingSource.PC_BT, mode, EXPORT_TIMESTAMP_TYPE.UNIX, ",", maxFileSize);
 	}
 
 	@Test

@@ -16,7 +16,7 @@ import com.elvazo.driver.ShimmerDevice;
 import com.elvazo.driverUtilities.CalibrationMode;
 import com.elvazo.driverUtilities.VersionInfo;
 import com.elvazo.model.DbEvent;
-import com.elvazo.model.DeviceConfig;
+import com.elvazo.model.RecordingSource;
 
 import java.nio.file.Path;
 import java.util.Arrays;
@@ -73,7 +73,7 @@ class PlaybackOfRecordedTrialTest {
 		Listener listener = new Listener();
 		listener.setWaitForData(manager);
 		manager.setPlaybackSpeed("x4");
-		manager.loadPlayback("Replay", 1, DeviceConfig.PC_BT, null);
+		manager.loadPlayback("Replay", 1, RecordingSource.PC_BT, null);
 		assertTrue(manager.isSessionLoaded());
 		assertEquals(1, manager.getDeviceCount());
 		assertEquals(980, manager.getSessionDuration());

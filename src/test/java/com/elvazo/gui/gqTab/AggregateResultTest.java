@@ -15,7 +15,7 @@ import com.elvazo.gui.ExportTabPanel;
 import com.elvazo.gui.GuiTestSupport;
 import com.elvazo.gui.LauncherConsensysFactory;
 import com.elvazo.gui.MainWindow;
-import com.elvazo.model.DeviceConfig;
+import com.elvazo.model.RecordingSource;
 import com.elvazo.model.SignalInterval;
 import com.elvazo.model.SignalMode;
 import com.elvazo.treeTable.common.TreeTableRenderer;
@@ -206,7 +206,7 @@ class AggregateResultTest {
 		handler.openDatabase();
 		handler.updateRow("Shimmer C3D4", "C3D4", DatabaseHandler.AGGREGATOR_VERSION);
 		handler.insertEvent(7, "Tone", "", 0, SignalMode.TOGGLE.getCode());
-		handler.storeEvents(Arrays.asList(new SignalInterval(0, 7L, start, 1100, SignalMode.TOGGLE)), 1, DeviceConfig.PC_BT);
+		handler.storeEvents(Arrays.asList(new SignalInterval(0, 7L, start, 1100, SignalMode.TOGGLE)), 1, RecordingSource.PC_BT);
 		handler.closeDatabase();
 	}
 

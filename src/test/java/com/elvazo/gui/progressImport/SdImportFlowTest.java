@@ -17,7 +17,7 @@ import com.elvazo.gui.GuiTestSupport;
 import com.elvazo.gui.LauncherConsensys;
 import com.elvazo.gui.MainWindow;
 import com.elvazo.managerPlatformHw.PlatformHwManager;
-import com.elvazo.model.DeviceConfig;
+import com.elvazo.model.RecordingSource;
 import com.elvazo.renderedSlotsAndDocks.RenderedSlot;
 import com.elvazo.treeTable.general.NodeType;
 
@@ -110,10 +110,10 @@ class SdImportFlowTest {
 		DatabaseHandler trial = new DatabaseHandler(Integer.toString(configTime), DatabaseManager.getInstance().getDatabasePath(Integer.toString(configTime)));
 		trial.openDatabase();
 		try {
-			List indices = trial.getIntervalIndices("000666ABCDEF", 1, DeviceConfig.SD);
+			List indices = trial.getIntervalIndices("000666ABCDEF", 1, RecordingSource.SD);
 			assertEquals(samples, (Integer) ((List) indices.get(1)).get(0) - (Integer) ((List) indices.get(0)).get(0), "samples of the new session 1");
 			// activity results for a session over a minute (3200 samples at 51.2 Hz)
-			assertEquals(samples > 3072, trial.getActivity("000666ABCDEF", 1, DeviceConfig.SD) != null, "activity results of the new session 1");
+			assertEquals(samples > 3072, trial.getActivity("000666ABCDEF", 1, RecordingSource.SD) != null, "activity results of the new session 1");
 		} finally {
 			trial.closeDatabase();
 		}

@@ -9,7 +9,7 @@ import com.elvazo.gui.GuiTestSupport;
 import com.elvazo.gui.LauncherConsensysFactory;
 import com.elvazo.gui.MainWindow;
 import com.elvazo.model.ActivityResults;
-import com.elvazo.model.DeviceConfig;
+import com.elvazo.model.RecordingSource;
 import com.elvazo.model.Recording;
 import com.elvazo.model.RecordingSegment;
 import com.elvazo.model.Session;
@@ -206,11 +206,11 @@ class ActivityReportTest {
 	@Test
 	void theGaitReportShowsItsSessionAndMetrics() throws Exception {
 		Session session = new Session("Walk", TRIAL, 0);
-		RecordingSegment segment = new RecordingSegment("Shimmer_1", 51.2, new ArrayList(), DeviceConfig.SD, 0, "", "");
+		RecordingSegment segment = new RecordingSegment("Shimmer_1", 51.2, new ArrayList(), RecordingSource.SD, 0, "", "");
 		segment.startTimeText = "2023/11/14 22:13:20";
 		segment.spanTimeText = "00:20:00";
 		TreeNode device = new TreeNode(TreeTableMode.EXPORT, NodeType.DEVICE, segment, new Recording(1), session, new HashMap(), null,
-				DeviceConfig.SD, false);
+				RecordingSource.SD, false);
 		ActivityReportDialog[] report = new ActivityReportDialog[1];
 		SwingUtilities.invokeAndWait(() -> report[0] = new GaitReport(new ArrayList<TreeNode>(Arrays.asList(device))));
 		try {

@@ -12,7 +12,7 @@ import com.elvazo.database.DatabaseManager;
 import com.elvazo.driverUtilities.CalibrationMode;
 import com.elvazo.driverUtilities.DataFileInfo;
 import com.elvazo.managers.serial.DockUtil;
-import com.elvazo.model.DeviceConfig;
+import com.elvazo.model.RecordingSource;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -60,12 +60,12 @@ class DataImportManagerTest {
 
 		DatabaseHandler handler = new DatabaseHandler(Integer.toString(CONFIG_TIME), new File(dir, "db").getPath());
 		handler.openDatabase();
-		List indices = handler.getIntervalIndices("000666ABCDEF", 3, DeviceConfig.SD);
+		List indices = handler.getIntervalIndices("000666ABCDEF", 3, RecordingSource.SD);
 		int start = (Integer) ((List) indices.get(0)).get(0);
 		int end = (Integer) ((List) indices.get(1)).get(0);
 		assertEquals(499, end - start);
 		List<double[]> samples = handler.getSamples("000666ABCDEF", Arrays.asList("TimeStamp", "RealTime", "Accel_LN_X"), start + 299, start + 300,
-				DeviceConfig.SD, CalibrationMode.CAL);
+				RecordingSource.SD, CalibrationMode.CAL);
 		assertEquals(299.0 * SdLogWriter.TICKS_PER_SAMPLE, samples.get(0)[0], 0);
 		assertEquals(300.0 * SdLogWriter.TICKS_PER_SAMPLE, samples.get(1)[0], 0);
 		assertEquals(CONFIG_TIME * 1000.0 + 300 * 1000 / 51.2, samples.get(1)[1], 1e-3);
@@ -92,9 +92,9 @@ class DataImportManagerTest {
 
 		DatabaseHandler handler = new DatabaseHandler(Integer.toString(CONFIG_TIME), new File(dir, "db").getPath());
 		handler.openDatabase();
-		int start = (Integer) ((List) handler.getIntervalIndices("000666ABCDEF", 1, DeviceConfig.SD).get(0)).get(0);
+		int start = (Integer) ((List) handler.getIntervalIndices("000666ABCDEF", 1, RecordingSource.SD).get(0)).get(0);
 		List<double[]> samples = handler.getSamples("000666ABCDEF", Arrays.asList("Real_Time_Clock", "RealTimeSync"), start, start + n - 1,
-				DeviceConfig.SD, CalibrationMode.CAL);
+				RecordingSource.SD, CalibrationMode.CAL);
 		for (int i : new int[] {0, 500, 999}) {
 			double clock = rtc + (double) i * SdLogWriter.TICKS_PER_SAMPLE;
 			assertEquals(clock, samples.get(i)[0], 0);

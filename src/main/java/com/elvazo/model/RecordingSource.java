@@ -5,7 +5,7 @@ package com.elvazo.model;
  * and imported. Each source has one key (used in maps and progress keys), a short name (used in
  * column and segment suffixes) and a display name.
  */
-public enum DeviceConfig {
+public enum RecordingSource {
 	PC_BT("PC_BT", "BT", "Bluetooth"),
 	SD("SD", "SD", "SD");
 
@@ -13,7 +13,7 @@ public enum DeviceConfig {
 	private final String shortName;
 	private final String displayName;
 
-	DeviceConfig(String key, String shortName, String displayName) {
+	RecordingSource(String key, String shortName, String displayName) {
 		this.key = key;
 		this.shortName = shortName;
 		this.displayName = displayName;
