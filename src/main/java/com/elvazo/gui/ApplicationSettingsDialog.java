@@ -221,7 +221,7 @@ public final class ApplicationSettingsDialog extends JDialog{
 	private JTextArea consensysRootArea;
 	private JTextArea resetDescriptionArea;
   private boolean defaultEnabledFlag = true;
-	DebugLogger applicationSettingsEntry = new DebugLogger("DialogApplicationSettings", defaultEnabledFlag);
+	DebugLogger logger = new DebugLogger("DialogApplicationSettings", defaultEnabledFlag);
     static DateTimeSetting lastUpdateCheckSetting = new DateTimeSetting("DateLastUpdateCheck", currentLastUpdateTime());
     static LinkedHashMap settingsRegistry = new LinkedHashMap<>();
 
