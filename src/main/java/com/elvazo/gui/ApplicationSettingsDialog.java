@@ -238,10 +238,10 @@ public final class ApplicationSettingsDialog extends JDialog{
 	 * This is static, so one instance is shared by every dialog built in this run. The constructor
 	 * registers its buttons and createLayout wraps it in an overlay.
 	 */
-	static AlgorithmOptionsPanel neuroHomeWidgets = new AlgorithmOptionsPanel();  // created here so the constructor can reference it
+	static AlgorithmOptionsPanel algorithmOptionsPanel = new AlgorithmOptionsPanel();  // created here so the constructor can reference it
 
 	/**
-	 * This is static, shared by every dialog like neuroHomeWidgets. fillTrialFields and
+	 * This is static, shared by every dialog like algorithmOptionsPanel. fillTrialFields and
 	 * exportTrialFile read and write its fields directly.
 	 */
 	static PanelCreateNeuroHomeTrialSettings trialSettingsForm = new PanelCreateNeuroHomeTrialSettings();  // created here so the constructor can reference it
@@ -406,7 +406,7 @@ public final class ApplicationSettingsDialog extends JDialog{
 		// algorithm options
 		{
 			HashMap registry = settingsRegistry;
-			AlgorithmOptionsPanel algorithmPanel = neuroHomeWidgets;
+			AlgorithmOptionsPanel algorithmPanel = algorithmOptionsPanel;
 
 			// The baseline buttons are registered under their component names, so those names must
 			// equal the keys in the saved settings. The unchecked cast requires baselineButtons to
@@ -1494,7 +1494,7 @@ public final class ApplicationSettingsDialog extends JDialog{
 			
 		}
 
-		spanPanel = createSpanPanel(neuroHomeWidgets);
+		spanPanel = createSpanPanel(algorithmOptionsPanel);
 		// Both overlays take their starting state from isTrialStarted() through createSpanPanel.
 		// The trial form's overlay is then shown inside a scroll pane as card "7".
 		trialSettingsPanel = createSpanPanel(trialSettingsForm);
