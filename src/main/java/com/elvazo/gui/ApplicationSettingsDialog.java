@@ -231,8 +231,8 @@ public final class ApplicationSettingsDialog extends JDialog{
     TreeMap trialFiles = new TreeMap<>();
 	private ConcurrentSkipListMap deviceMap = new ConcurrentSkipListMap<>();
 
-	private OverlayContainer neuroSettingsPanel;
-	private OverlayContainer spanPanel;
+	private OverlayContainer spanChannelsOverlay;
+	private OverlayContainer algorithmOptionsOverlay;
 	private OverlayContainer trialSettingsPanel;
 	/**
 	 * This is static, so one instance is shared by every dialog built in this run. The constructor
@@ -828,10 +828,10 @@ public final class ApplicationSettingsDialog extends JDialog{
 		plotOptionsPanel.add(new JLabel(""), BorderLayout.CENTER);
 		
 		spanChannelsPanel = new PanelConfigureSpanChannels(SpanManager.instance.getSpans());
-		neuroSettingsPanel = createSpanPanel(spanChannelsPanel);
+		spanChannelsOverlay = createSpanPanel(spanChannelsPanel);
 		JPanel spanOptionsPanel = new JPanel(new BorderLayout());
 		spanOptionsPanel.setBackground(null);
-		spanOptionsPanel.add(neuroSettingsPanel,BorderLayout.NORTH);
+		spanOptionsPanel.add(spanChannelsOverlay,BorderLayout.NORTH);
 		spanOptionsPanel.add(new JLabel(""), BorderLayout.CENTER);
 		
 		//other panel
@@ -1494,7 +1494,7 @@ public final class ApplicationSettingsDialog extends JDialog{
 			
 		}
 
-		spanPanel = createSpanPanel(algorithmOptionsPanel);
+		algorithmOptionsOverlay = createSpanPanel(algorithmOptionsPanel);
 		// Both overlays take their starting state from isTrialStarted() through createSpanPanel.
 		// The trial form's overlay is then shown inside a scroll pane as card "7".
 		trialSettingsPanel = createSpanPanel(trialSettingsForm);
@@ -1513,7 +1513,7 @@ public final class ApplicationSettingsDialog extends JDialog{
 		cardPanel.add(spanOptionsPanel,"4");
 		cardPanel.add(plotOptionsPanel,"5");
 		// add the algorithm options overlay to the card Panel
-		cardPanel.add(spanPanel,"6");
+		cardPanel.add(algorithmOptionsOverlay,"6");
 		cardPanel.add(trialScrollPane,"7");
 				
 		bodyPanel.add(headerPanel,BorderLayout.NORTH);
@@ -2415,8 +2415,8 @@ public final class ApplicationSettingsDialog extends JDialog{
 	 * @param enabled true when the trial has started; shows the notice and disables the panels
 	 */
 	public final void setEnabledState(boolean enabled) {
-		setOverlayVisible(neuroSettingsPanel, enabled);
-		setOverlayVisible(spanPanel, enabled);
+		setOverlayVisible(spanChannelsOverlay, enabled);
+		setOverlayVisible(algorithmOptionsOverlay, enabled);
 		setOverlayVisible(trialSettingsPanel, enabled);
 		}
 
