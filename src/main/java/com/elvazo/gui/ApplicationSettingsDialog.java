@@ -1418,8 +1418,8 @@ public final class ApplicationSettingsDialog extends JDialog{
 			lslClockOffsetField.setPreferredSize(new Dimension(70, 50));
 					
 			// NOTE: integer set between 0-INT_MAX
-			BoundedIntegerDocument userTimeout = new BoundedIntegerDocument(0, Integer.MAX_VALUE);
-			lslClockOffsetField.setDocument(userTimeout);
+			BoundedIntegerDocument clockOffsetDocument = new BoundedIntegerDocument(0, Integer.MAX_VALUE);
+			lslClockOffsetField.setDocument(clockOffsetDocument);
 	
 			// unit notation for clock offset
 			JTextArea lslClockOffsetUnitArea = new JTextArea("ms");
