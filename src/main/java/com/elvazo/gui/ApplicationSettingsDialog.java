@@ -2094,7 +2094,7 @@ public final class ApplicationSettingsDialog extends JDialog{
 		cards.show(child,cardName);
 	}
 	/**
-	 * Runs during static initialisation of lastUpdateCheckSetting, so it sees scanResultWindow as
+	 * Runs during static initialisation of lastUpdateCheckSetting, so it sees MainWindow.settingsMap as
 	 * it is when this class first loads, and that map must not be null then. Every key containing
 	 * the name is visited and the last match wins. With no match, the current time in epoch
 	 * milliseconds is used.
@@ -2266,7 +2266,7 @@ public final class ApplicationSettingsDialog extends JDialog{
 							if (AppConstants.isLslUnavailable() && key.equals("txtfLSLClockOffset")) {
 								continue;
 							}
-							JTextField fieldValue = (JTextField) componentMap.get(key); //loads user scanResultWindow as text
+							JTextField fieldValue = (JTextField) componentMap.get(key); //loads user setting as text
 							fieldValue.setText(src.value);
 						} else if (src.getType().equals("JComboBox")) {
 							JComboBox fieldValue1 = (JComboBox) componentMap.get(key);
