@@ -82,7 +82,7 @@ public final class BootstrapRepository extends JDialog {
    private LabelPanel simpleFirmwarePanel;
    private BootstrapPanel advancedFirmwarePanel;
    MainWindow parentApp;
-   DeviceManagerPanel configHolder;
+   DeviceManagerPanel deviceManagerPanel;
    private StringTableModel statusView;
    List selectedDevices;
    List bootstrapDevices;
@@ -495,8 +495,8 @@ public final class BootstrapRepository extends JDialog {
       this.parentApp = parentApp;
    }
 
-   public final void setConfigHolder(DeviceManagerPanel configHolder) {
-      this.configHolder = configHolder;
+   public final void setDeviceManagerPanel(DeviceManagerPanel deviceManagerPanel) {
+      this.deviceManagerPanel = deviceManagerPanel;
    }
 
    private static JCheckBox createCheckBox(String text, boolean selected) {

@@ -695,7 +695,7 @@ public class MainWindow extends CallbackHandler {
 		deviceManagerPanel = new DeviceManagerPanel(this);
 		deviceManagerPanel.setConfigurePanel(configurePanel);
 		deviceManagerPanel.setFirmwareWindow(firmwareDialog);
-		firmwareDialog.setConfigHolder(deviceManagerPanel);
+		firmwareDialog.setDeviceManagerPanel(deviceManagerPanel);
 		cards.get(SETUP_CARD).add(deviceManagerPanel, BorderLayout.CENTER);
 		licenseDialog = new LicenseActivationDialog(false, false, null);
 		if (AppConstants.isGqMode()) {

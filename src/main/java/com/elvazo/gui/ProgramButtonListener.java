@@ -31,7 +31,7 @@ final class ProgramButtonListener implements ActionListener {
 
                if (answer == JOptionPane.OK_OPTION) {
                   // Devices are queued before programDevices is called, which uses that queue.
-                  this.owner.parentApp.dockNames.populateDevices(this.owner.selectedDevices, this.owner.configHolder.deviceComparator.getValue(), this.owner.configHolder.ascending, this.owner.deviceMode);
+                  this.owner.parentApp.dockNames.populateDevices(this.owner.selectedDevices, this.owner.deviceManagerPanel.deviceComparator.getValue(), this.owner.deviceManagerPanel.ascending, this.owner.deviceMode);
                   boolean reload = BootstrapRepository.reloadCheckBox.isSelected();
                   boolean factoryReset = this.owner.factoryResetCheckBox.isSelected();
                   this.owner.parentApp.dockNames.programDevices(reload, factoryReset, this.owner.selectedHardwareId);
@@ -52,7 +52,7 @@ final class ProgramButtonListener implements ActionListener {
             }
 
             if (answer == JOptionPane.OK_OPTION) {
-               this.owner.parentApp.dockNames.populateSessions(this.owner.bootstrapDevices, this.owner.configHolder.ascending, this.owner.deviceMode);
+               this.owner.parentApp.dockNames.populateSessions(this.owner.bootstrapDevices, this.owner.deviceManagerPanel.ascending, this.owner.deviceMode);
                FirmwareProgressPanel progressPanel = this.owner.parentApp.dockNames;
                boolean reload = BootstrapRepository.reloadCheckBox.isSelected();
                // Factory reset is never requested for bootstrap devices.
