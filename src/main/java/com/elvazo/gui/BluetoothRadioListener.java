@@ -78,10 +78,10 @@ final class BluetoothRadioListener implements ActionListener {
 
         panel.dockManager.writeConfiguration(listToState, ShimmerDevice.BLUETOOTH_SETTINGS_ADDRESS, hashMapTypeValue);
 
-        MainWindow api = panel.consensysApi;
+        MainWindow mainWindow = panel.mainWindow;
         // The registry copy of the device is found by its registry key, and its bluetoothState is
         // set to the chosen mode after the write is issued.
-        ShimmerDevice registeredDevice = api.getDevice(shimmerDevice.uniqueId);
+        ShimmerDevice registeredDevice = mainWindow.getDevice(shimmerDevice.uniqueId);
         for (BluetoothState bluetoothEnum : BluetoothState.values()) {
             if (this.mode.equals(bluetoothEnum.toString())) {
                 registeredDevice.bluetoothState = bluetoothEnum;

@@ -142,7 +142,7 @@ public final class DockCardPanel extends JPanel {
 	private ButtonGroup radioGroup = new ButtonGroup();
 	public String[] radioOptions = {BluetoothState.BT_CLASSIC_BLE_ENABLED.toString(), BluetoothState.BT_CLASSIC_ENABLED.toString(), BluetoothState.BLE_ENABLED.toString()};
 	public DockManager dockManager;
-	MainWindow consensysApi;
+	MainWindow mainWindow;
 
 	private DockCardListener cardListener; // Listener bound to the status of each slot
 	SlotSelectionCallback dockEventHandler;
@@ -153,7 +153,7 @@ public final class DockCardPanel extends JPanel {
 	 * cards. No dock content exists until a DockManager is set.
 	 */
 	public DockCardPanel(MainWindow mainWindow) {
-		consensysApi = mainWindow;
+		this.mainWindow = mainWindow;
 		for(DockIconType i : DockIconMap.iconFileNames.keySet()) {
 			dockIcons.put(i, new ImageIcon(new ImageIcon(this.getClass().getResource(DockIconMap.imagePath + DockIconMap.iconFileNames.get(i))).getImage()));
 		}

@@ -21,11 +21,11 @@ final class PowerCycleNotifier implements Runnable {
     }
 
     /**
-     * The panel's consensysApi must be the MainWindow; the casts fail otherwise.
+     * The panel's mainWindow must be the MainWindow; the casts fail otherwise.
      */
     @Override
     public final void run() {
-        ((MainWindow) (this.radioListener.panel.consensysApi)).progressDialog.startProgress(ProgressDialogType.GENERAL_OPERATION,
+        ((MainWindow) (this.radioListener.panel.mainWindow)).progressDialog.startProgress(ProgressDialogType.GENERAL_OPERATION,
                 jobs,
                 "Memory Writer",
                 Boolean.TRUE,
@@ -33,7 +33,7 @@ final class PowerCycleNotifier implements Runnable {
                 Boolean.TRUE,
                 null
         );
-        ((MainWindow) this.radioListener.panel.consensysApi).progressDialog.setVisible(true);
+        ((MainWindow) this.radioListener.panel.mainWindow).progressDialog.setVisible(true);
 
         // The message dialog is modal, so run blocks until the user dismisses it.
         JOptionPane.showMessageDialog(null,
