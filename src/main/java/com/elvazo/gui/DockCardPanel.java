@@ -146,7 +146,7 @@ public final class DockCardPanel extends JPanel {
 
 	private DockCardListener cardListener; // Listener bound to the status of each slot
 	SlotSelectionCallback dockEventHandler;
-	private StateChangeListener commandSink;
+	private StateChangeListener statusHandler;
 
 	/**
 	 * Loads icons and images, applies the mode/theme overrides, then builds the two top-level
@@ -1386,7 +1386,7 @@ public final class DockCardPanel extends JPanel {
 	}
 
 	public final void setStatusHandler(HardwareListener handler) {
-        this.commandSink = handler;
+        this.statusHandler = handler;
     }
 
 	public final void setSlotSelected(ShimmerDevice dev, boolean status) {
@@ -1400,8 +1400,8 @@ public final class DockCardPanel extends JPanel {
 	}
 
 	private void notifyStatusChange(String dockName, boolean status) {
-        // commandSink is null until setStatusHandler has been called.
-        commandSink.notifyChange(dockName, status);
+        // statusHandler is null until setStatusHandler has been called.
+        statusHandler.notifyChange(dockName, status);
 
 	}
 
