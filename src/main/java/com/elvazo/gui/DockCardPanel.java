@@ -1419,7 +1419,7 @@ public final class DockCardPanel extends JPanel {
 		slot.refreshSlotImage();
 	}
 
-	public static JMenuItem createPairMenuItem(MainWindow device, ShimmerDevice shimmer) {
+	public static JMenuItem createPairMenuItem(MainWindow mainWindow, ShimmerDevice shimmer) {
         String mac = shimmer.getMacId();
         boolean isPaired = false;
         for (BluetoothDeviceInfo deviceInfo : (Collection<BluetoothDeviceInfo>) DeviceRegistry.getPairedDevices().values()) {
@@ -1432,7 +1432,7 @@ public final class DockCardPanel extends JPanel {
 
         String menuText = isPaired ? "Unpair" : "Pair";
         JMenuItem item = new JMenuItem(menuText + " device over BT");
-        item.addMouseListener(new PairMenuListener(device));
+        item.addMouseListener(new PairMenuListener(mainWindow));
         return item;
     }
 
