@@ -55,15 +55,15 @@ public class DialogForceStopRecording extends JDialog implements CountdownListen
 	private int countdownSeconds = 60;
 
 	private CountdownTimer countdownTimer;
-	private MainWindow device = null;
+	private MainWindow mainWindow = null;
 	/**
 	 * Shared by all instances so only one warning is open at a time. startForceStop sets it and
 	 * only closeDialog clears it.
 	 */
 	private static boolean busy = false;
 
-	public DialogForceStopRecording(MainWindow shimmerDevice, JFrame parentFrame) {
-		device = shimmerDevice;
+	public DialogForceStopRecording(MainWindow mainWindow, JFrame parentFrame) {
+		this.mainWindow = mainWindow;
 		this.parentFrame = parentFrame;
 		
 		Dimension preferredDim = new Dimension(120, 35);
@@ -213,7 +213,7 @@ public class DialogForceStopRecording extends JDialog implements CountdownListen
 	}
 
 	/**
-	 * Decides whether the disconnect is over. With no device the dialog never closes itself. When
+	 * Decides whether the disconnect is over. With no main window the dialog never closes itself. When
 	 * the hardware does not use spans and bases, the check passes at once. A null map leaves its
 	 * count at 0 but does not block closing; only an empty map does. The labels are updated only
 	 * on span/base hardware.
@@ -224,7 +224,7 @@ public class DialogForceStopRecording extends JDialog implements CountdownListen
 		
 		// The dialog closes itself once both spans and bases are present again
 		boolean haveSpanBasePresent = false;
-		if (device != null) {
+		if (mainWindow != null) {
 			haveSpanBasePresent = true;
 			if (DeviceRegistry.usesSpanAndBaseHardware()) {
 				ConcurrentSkipListMap baseMap = DeviceRegistry.getBaseMap();
@@ -327,10 +327,10 @@ public class DialogForceStopRecording extends JDialog implements CountdownListen
     public final void onFinished() {
     	stopButton.setText("Stopping...");
     	
-    	// Only a MainWindow device is asked to stop recording; any other registry just sees the
+    	// Only a MainWindow is asked to stop recording; any other registry just sees the
     	// dialog close.
-    	if (device != null && (device instanceof MainWindow)) {
-			device.forceStopRecording();
+    	if (mainWindow != null && (mainWindow instanceof MainWindow)) {
+			mainWindow.forceStopRecording();
 		}
     	
     	// Waits one second after the stop request before closing. An interrupt is printed and
@@ -348,20 +348,20 @@ public class DialogForceStopRecording extends JDialog implements CountdownListen
 	 * Check-and-set on busy. The first call builds the dialog later on the Swing event thread;
 	 * calls made while one is open only log.
 	 */
-	public static void startForceStop(MainWindow shimmerDevice) {
+	public static void startForceStop(MainWindow mainWindow) {
 		System.err.println("DialogForceStopRecording called");
 
 		if (!busy) {
 			busy = true;
 			System.err.println("DialogForceStopRecording started");
-			SwingUtilities.invokeLater(new ForceStopRecordingWarning(shimmerDevice));
+			SwingUtilities.invokeLater(new ForceStopRecordingWarning(mainWindow));
 		} else {
 			System.err.println("DialogForceStopRecording already busy");
 		}
 	}
 
 	public static void main(String[] args) {
-		// With a null device the dialog never closes on reconnect; only the countdown ends it.
+		// With a null main window the dialog never closes on reconnect; only the countdown ends it.
 		startForceStop(null);
 	}
 }
