@@ -125,8 +125,8 @@ public class DialogAddEditDeleteEventMarkersPlayback extends EditorWindow {
 	long[] selectionBits;
 	
 	
-	public DialogAddEditDeleteEventMarkersPlayback(String title, MainWindow consensysApi, String recordingFilePath, DeviceConfig deviceType, int sessionNumber){
-		super(title, consensysApi, recordingFilePath, sessionNumber);
+	public DialogAddEditDeleteEventMarkersPlayback(String title, MainWindow mainWindow, String recordingFilePath, DeviceConfig deviceType, int sessionNumber){
+		super(title, mainWindow, recordingFilePath, sessionNumber);
 
 		this.deviceType = deviceType;
 		this.sessionNumber = sessionNumber;
@@ -344,8 +344,8 @@ public class DialogAddEditDeleteEventMarkersPlayback extends EditorWindow {
 	 * parentTab is assigned only after the delegated constructor returns, so it is still null
 	 * during that constructor's refreshTable.
 	 */
-	public DialogAddEditDeleteEventMarkersPlayback(String shimmerName, MainWindow parentContainer, String recordingFilePath, DeviceConfig deviceType, int sessionNumber, VisualisationPanel parentTab) {
-		this(shimmerName,parentContainer,recordingFilePath,deviceType,sessionNumber);
+	public DialogAddEditDeleteEventMarkersPlayback(String shimmerName, MainWindow mainWindow, String recordingFilePath, DeviceConfig deviceType, int sessionNumber, VisualisationPanel parentTab) {
+		this(shimmerName,mainWindow,recordingFilePath,deviceType,sessionNumber);
 		this.parentTab = parentTab;
 		this.setAlwaysOnTop(alwaysOnTopFlag);
   	}
