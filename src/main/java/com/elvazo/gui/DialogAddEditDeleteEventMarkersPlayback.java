@@ -76,7 +76,7 @@ public class DialogAddEditDeleteEventMarkersPlayback extends EditorWindow {
 	ImageIcon deleteIconOrange = new javax.swing.ImageIcon(new javax.swing.ImageIcon(this.getClass().getResource("/delete without importing orange.png")).getImage().getScaledInstance(17, 19, java.awt.Image.SCALE_SMOOTH));
 	private ImageIcon arrowUpIcon = new javax.swing.ImageIcon(new ImageIcon(getClass().getResource("/arrow_up_grey.png")).getImage().getScaledInstance(28, 28, java.awt.Image.SCALE_SMOOTH));
 
-	EventMarkerEditorWindow plotPanel;
+	PlotDataProgressPanel plotPanel;
 	TreeMap sessionIndex;
 	
 	private static File databaseFile;

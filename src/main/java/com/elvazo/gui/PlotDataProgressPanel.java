@@ -13,12 +13,12 @@ import javax.swing.JProgressBar;
  * Shows the progress of the plot data task that feeds the event marker dialog: the task's name and
  * its percent complete.
  */
-public class EventMarkerEditorWindow extends JPanel {
+public class PlotDataProgressPanel extends JPanel {
 
 	private final JLabel nameLabel = new JLabel();
 	private final JProgressBar progressBar = new JProgressBar(0, 100);
 
-	public EventMarkerEditorWindow() {
+	public PlotDataProgressPanel() {
 		super(new BorderLayout(0, 5));
 		setBackground(Color.white);
 		progressBar.setStringPainted(true);
