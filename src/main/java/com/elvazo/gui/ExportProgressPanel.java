@@ -67,7 +67,7 @@ public final class ExportProgressPanel extends EditorWindow {
       for(int index = 0; index < buttonLabels.length; ++index) {
          JButton button;
          (button = new JButton(buttonLabels[index])).setName(buttonLabels[index]);
-         // Both start disabled; createProgressRow enables them after the last file.
+         // Both start disabled; completeRow enables them after the last file.
          if(buttonLabels[index].equals("DONE") || buttonLabels[index].equals("OPEN PATH")) {
             button.setEnabled(false);
          }
@@ -101,7 +101,7 @@ public final class ExportProgressPanel extends EditorWindow {
    }
 
    /**
-    * Must be above zero before createProgressRow, which divides by it and compares the completed
+    * Must be above zero before completeRow, which divides by it and compares the completed
     * count with it.
     */
    public final void setFileCount(int count) {
@@ -145,7 +145,7 @@ public final class ExportProgressPanel extends EditorWindow {
    /**
     * Marks currentRow as in progress and names it in the status label.
     */
-   public final void initFonts() {
+   public final void markRowInProgress() {
       this.exportTableModel.setValueAt("In Progress", this.currentRow, 2);
       String name = (String)this.exportTableModel.getValueAt(this.currentRow, 0);
       this.statusLabel.setText("Status: Exporting " + name);
@@ -157,7 +157,7 @@ public final class ExportProgressPanel extends EditorWindow {
     * forced to 100 and both buttons come on; e.g. fileCount 3 completes on the call with
     * currentRow 2.
     */
-   public final void createProgressRow() {
+   public final void completeRow() {
       int completed = this.currentRow + 1;
       ((ProgressCell)this.exportTableModel.getValueAt(this.currentRow, 3)).progress = 100.0D;
       this.exportTableModel.setValueAt("Completed", this.currentRow, 2);
@@ -182,14 +182,14 @@ public final class ExportProgressPanel extends EditorWindow {
       this.exportTableModel.fireTableDataChanged();
       this.progressBar.setValue((int)percent);
       this.progressBar.setString((int)percent + " %");
-      // The next initFonts call then targets the following row.
+      // The next markRowInProgress call then targets the following row.
       ++this.currentRow;
    }
 
    /**
     * Advances to the next row without marking the current one.
     */
-   public final void createTablePanel() {
+   public final void skipRow() {
       int nextRow = this.currentRow + 1;
       this.currentRow = nextRow;
    }
@@ -198,7 +198,7 @@ public final class ExportProgressPanel extends EditorWindow {
     * Reports a successful delete on row 0 only: marks it Success at 100, enables DONE, clears
     * operationInProgress and hides OPEN PATH.
     */
-   public final void createScrollPane() {
+   public final void showDeleteSuccess() {
       ProgressCell cell = (ProgressCell)this.exportTableModel.getValueAt(0, 3);
       cell.progress = 100.0D;
       this.exportTableModel.setValueAt(cell, 0, 3);
@@ -230,7 +230,7 @@ public final class ExportProgressPanel extends EditorWindow {
    /**
     * Reports a failed delete on row 0 in COLOR_FAIL; DONE is enabled and OPEN PATH hidden.
     */
-   public final void createButtonPanel() {
+   public final void showDeleteFailure() {
       ProgressCell cell = (ProgressCell)this.exportTableModel.getValueAt(0, 3);
       cell.progress = 100.0D;
       cell.color = AppConstants.COLOR_FAIL;

@@ -177,7 +177,7 @@ public class TrialSessionPanel extends JPanel {
 			for (int i = 0; i < exports.size(); i++) {
 				String trialId = trialIds.get(i);
 				ExportDetails details = exports.get(i);
-				SwingUtilities.invokeLater(() -> dialog.initFonts());
+				SwingUtilities.invokeLater(() -> dialog.markRowInProgress());
 				DatabaseHandler handler = new DatabaseHandler(trialId, DatabaseManager.getInstance().getDatabasePath(trialId));
 				try {
 					handler.openDatabase();
@@ -187,7 +187,7 @@ public class TrialSessionPanel extends JPanel {
 				} finally {
 					handler.closeDatabase();
 				}
-				SwingUtilities.invokeLater(() -> dialog.createProgressRow());
+				SwingUtilities.invokeLater(() -> dialog.completeRow());
 			}
 		}, "Consensys_Export").start();
 		SwingUtilities.invokeLater(new ShowDialogTask(this));
