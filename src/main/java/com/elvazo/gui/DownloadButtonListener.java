@@ -27,7 +27,7 @@ final class DownloadButtonListener implements ActionListener {
       } else if(source.getText().equals("DOWNLOAD")) {
          // Refresh stats and anySelected from the table before checking them; an empty list or no
          // ticked row starts nothing.
-         this.mParent.initFonts();
+         this.mParent.readSelections();
          if(this.mParent.updateList.stats == null || this.mParent.updateList.stats.size() <= 0 || !this.mParent.anySelected.booleanValue()) {
             JOptionPane.showMessageDialog(null, "Please select at least one update from the list to download", "Info", JOptionPane.INFORMATION_MESSAGE);
             return;

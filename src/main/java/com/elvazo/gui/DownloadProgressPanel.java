@@ -151,7 +151,7 @@ public final class DownloadProgressPanel extends EditorWindow {
             (cell = new ProgressCell()).progress = 0.0D;
             rows[row][3] = cell;
          } else {
-            // The installable flag seeds the choice column that initFonts reads back.
+            // The installable flag seeds the choice column that readSelections reads back.
             rows[row][0] = ((UpdateInfo)updates.get(key)).installable;
             rows[row][1] = ((UpdateInfo)updates.get(key)).category;
             rows[row][2] = ((UpdateInfo)updates.get(key)).displayName;
@@ -347,7 +347,7 @@ public final class DownloadProgressPanel extends EditorWindow {
     * installable from the table row that shows the same key. Returns whether any was ticked.
     * Needs summaryTableModel filled.
     */
-   final Boolean initFonts() {
+   final Boolean readSelections() {
       int index = 0;
       this.anySelected = Boolean.valueOf(false);
       this.updateList.stats.clear();

@@ -21,7 +21,7 @@ final class ErrorRowMouseListener extends MouseAdapter {
    public final void mouseClicked(MouseEvent event) {
       // an update that was already downloaded cannot be selected again
       if(this.mParent.table.getSelectedRow() >= 0 && ((String)this.mParent.table.getValueAt(this.mParent.table.getSelectedRow(), 3)).equals("Success")) {
-         // Both the view and summaryTableModel are cleared so initFonts reads FALSE for this row.
+         // Both the view and summaryTableModel are cleared so readSelections reads FALSE for this row.
          this.mParent.table.setValueAt(Boolean.FALSE, this.mParent.table.getSelectedRow(), 0);
          this.mParent.summaryTableModel.setValueAt(Boolean.FALSE, this.mParent.table.getSelectedRow(), 0);
          this.mParent.summaryTableModel.fireTableDataChanged();
