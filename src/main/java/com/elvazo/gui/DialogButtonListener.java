@@ -20,9 +20,9 @@ final class DialogButtonListener implements ActionListener {
       if (source.getText().equals("CANCEL")) {
          this.mParent.confirmClose(Boolean.valueOf(false));
       } else if (source.getText().equals("CLOSE")) {
-         // While calibration runs, CLOSE closes without calling createProgressRow first.
+         // While calibration runs, CLOSE closes without calling showMainWindowCard first.
          if (!ConfigurationPanel.calibrationInProgress) {
-            this.mParent.createProgressRow();
+            this.mParent.showMainWindowCard();
          }
 
          this.mParent.closeDialog();
@@ -34,11 +34,11 @@ final class DialogButtonListener implements ActionListener {
          if (this.mParent.progressType == ProgressDialogType.CONFIGURATION && ApplicationSettingsDialog.instructAfterConfigBox.isSelected()) {
             this.mParent.showCard("Configuration Finish Panel");
          } else {
-            this.mParent.createProgressRow();
+            this.mParent.showMainWindowCard();
             this.mParent.closeDialog();
          }
       } else if (source.getText().equals("DONE")) {
-         this.mParent.initFonts();
+         this.mParent.handleClose();
       } else if (source.getText().equals("FINISH")) {
          this.mParent.closeDialog();
       }

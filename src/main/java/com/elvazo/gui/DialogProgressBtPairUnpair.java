@@ -106,17 +106,17 @@ public class DialogProgressBtPairUnpair extends EditorWindow{
 	 * Switches the owner to the live data card only after a pairing run, not an unpairing one,
 	 * then disposes and hides the dialog. With no owner it only closes.
 	 */
-	public final void initFonts() {
+	public final void handleClose() {
 
 		if (owner != null) {
-			createProgressRow();
+			showMainWindowCard();
 		}
 	
 		this.dispose();
 		super.setVisible(false);
 	}
 
-	final void createProgressRow() {
+	final void showMainWindowCard() {
 		if (owner != null) {
 			
 			if (pairing){

@@ -147,10 +147,10 @@ public class DialogProgressConfigure extends EditorWindow {
 	 * Acts only when the callback is a MainWindow. The dialog is always disposed and hidden
 	 * afterwards.
 	 */
-	public final void initFonts() {
+	public final void handleClose() {
 		if (callback != null && (callback instanceof MainWindow)) {
 			if (!ConfigurationPanel.calibrationInProgress) {
-				createProgressRow();
+				showMainWindowCard();
 			}
 
 			ApplicationSettingsDialog.windowHeightField.setText(MainWindow.mediumDurationItem.value);
@@ -173,7 +173,7 @@ public class DialogProgressConfigure extends EditorWindow {
 	 * Bluetooth mode activates the sensor panel and builds its cards before showing the live data
 	 * card.
 	 */
-	final void createProgressRow() {
+	final void showMainWindowCard() {
 		MainWindow mainWindow = null;
 		if (callback instanceof MainWindow) {
 			mainWindow = (MainWindow) callback;

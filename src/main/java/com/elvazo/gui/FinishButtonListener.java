@@ -11,11 +11,11 @@ final class FinishButtonListener extends MouseAdapter {
 	private final Runnable finish;
 
 	FinishButtonListener(DialogProgressConfigure dialog) {
-		this.finish = dialog::initFonts;
+		this.finish = dialog::handleClose;
 	}
 
 	FinishButtonListener(DialogProgressBtPairUnpair dialog) {
-		this.finish = dialog::initFonts;
+		this.finish = dialog::handleClose;
 	}
 
 	@Override

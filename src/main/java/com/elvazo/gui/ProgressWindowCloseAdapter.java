@@ -14,6 +14,6 @@ final class ProgressWindowCloseAdapter extends WindowAdapter {
     }
 
     public final void windowClosing(WindowEvent e) {
-        this.dialog.initFonts();
+        this.dialog.handleClose();
     }
 }
