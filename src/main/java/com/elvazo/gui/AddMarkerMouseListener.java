@@ -29,7 +29,7 @@ final class AddMarkerMouseListener extends MouseAdapter {
 
 	@Override
 	public void mouseClicked(MouseEvent e) {
-		dialog.createTablePanel();
+		dialog.stopTableEditing();
 		List<Long> used = new ArrayList<Long>();
 		for (Object[] row : dialog.eventModel.rows) {
 			used.add((Long) row[MarkerTableColumn.CODE_ID.ordinal()]);

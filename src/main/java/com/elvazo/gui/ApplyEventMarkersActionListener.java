@@ -27,12 +27,12 @@ final class ApplyEventMarkersActionListener implements ActionListener {
 
 	@Override
 	public final void actionPerformed(ActionEvent e) {
-		dialog.createTablePanel();
+		dialog.stopTableEditing();
 		Object[][] rows = dialog.eventModel.rows;
 		for (int i = 0; i < rows.length; i++) {
 			for (int j = i + 1; j < rows.length; j++) {
 				if (rows[i][MarkerTableColumn.CODE_ID.ordinal()].equals(rows[j][MarkerTableColumn.CODE_ID.ordinal()]) && overlap(rows[i], rows[j])) {
-					dialog.createScrollPane();
+					dialog.showOverlapWarning();
 					return;
 				}
 			}

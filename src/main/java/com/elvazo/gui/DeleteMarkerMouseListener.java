@@ -23,7 +23,7 @@ final class DeleteMarkerMouseListener extends MouseAdapter {
 
 	@Override
 	public void mouseClicked(MouseEvent e) {
-		dialog.createTablePanel();
+		dialog.stopTableEditing();
 		int row = dialog.markerTable.getSelectedRow();
 		if (row < 0) {
 			return;

@@ -354,7 +354,7 @@ public class DialogAddEditDeleteEventMarkersPlayback extends EditorWindow {
 	 * Builds the bottom buttons in the order of buttonLabels. LOAD TIME is created only for export
 	 * sessions, and every button except CANCEL starts disabled.
 	 */
-	public void initFonts(){
+	public void createButtons(){
  		for(String buttonLabel: buttonLabels){
  			if(buttonLabel.equals("LOAD TIME")){
  				if(!databaseManager.isSessionLoaded()) {
@@ -428,7 +428,7 @@ public class DialogAddEditDeleteEventMarkersPlayback extends EditorWindow {
 	/**
 	 * Commits any edit in progress by stopping the editor of every column in the selected row.
 	 */
-	final void createTablePanel(){
+	final void stopTableEditing(){
 		
 		if(markerTable.isEditing()){
 			int selectedRow = markerTable.getSelectedRow();
@@ -457,7 +457,7 @@ public class DialogAddEditDeleteEventMarkersPlayback extends EditorWindow {
 	 * Keeps the select-all box in step. It is ticked only if every marker checkbox directly in the
 	 * panel is ticked, and stays unticked when there are none.
 	 */
-	protected final void createProgressRow(){  		
+	protected final void refreshSelectAllBox(){  		
 		boolean allChecked = false;
 		for (Component c : unusedMarkersPanel.getComponents()) {
 
@@ -475,7 +475,7 @@ public class DialogAddEditDeleteEventMarkersPlayback extends EditorWindow {
 		selectAllCheckBox.setSelected(allChecked);
 	}
 
-	final void createScrollPane(){	
+	final void showOverlapWarning(){	
 		JOptionPane.showMessageDialog(this,"Event markers with the same 'Event ID' are not allowed to overlap!","Warning",JOptionPane.WARNING_MESSAGE);
 	}
 
@@ -484,7 +484,7 @@ public class DialogAddEditDeleteEventMarkersPlayback extends EditorWindow {
 	 * ones. It then closes and saves the database and hands the remaining event map to the parent
 	 * tab's plot.
 	 */
-	private void createButtonPanel(){
+	private void removeUnusedMarkers(){
 		
 		try{
 
@@ -767,7 +767,7 @@ public class DialogAddEditDeleteEventMarkersPlayback extends EditorWindow {
 	
 	final void refreshAll(){
 
-			createButtonPanel();
+			removeUnusedMarkers();
 			closeDialog();
 		
 	}
@@ -807,7 +807,7 @@ public class DialogAddEditDeleteEventMarkersPlayback extends EditorWindow {
 	}
 
 	/**
-	 * The null check covers LOAD TIME outside export sessions, and any call made before initFonts
+	 * The null check covers LOAD TIME outside export sessions, and any call made before createButtons
 	 * has built the buttons.
 	 */
 	private void setLoadTimeEnabled(boolean b) {
@@ -1188,7 +1188,7 @@ public class DialogAddEditDeleteEventMarkersPlayback extends EditorWindow {
 
 
 	/**
-	 * Runs the dialog on its own with a null api and session 0. initFonts must run before the
+	 * Runs the dialog on its own with a null api and session 0. createButtons must run before the
 	 * dialog is shown so the buttons exist.
 	 */
 	public static void main(String args[]) {
@@ -1198,7 +1198,7 @@ public class DialogAddEditDeleteEventMarkersPlayback extends EditorWindow {
 			s.primaryTitle.setText("Sample Superbowl");
 			s.secondaryTitle.setText("Session 4");
 					
-			s.initFonts();
+			s.createButtons();
 		
 			s.setVisible(true);
 			

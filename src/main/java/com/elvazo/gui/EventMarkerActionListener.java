@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Creates a progress row in DialogAddEditDeleteEventMarkersPlayback when the action fires
+ * Refreshes the select-all box of DialogAddEditDeleteEventMarkersPlayback when the action fires
  */
 final class EventMarkerActionListener implements ActionListener{
 	private DialogAddEditDeleteEventMarkersPlayback dialog;
@@ -15,8 +15,7 @@ final class EventMarkerActionListener implements ActionListener{
 
 	@Override
 	public final void actionPerformed(ActionEvent ae) {
-		// Every action adds a row. Repeated events add repeated rows, with no duplicate check
-		// here.
-		dialog.createProgressRow();
+		// Every action re-checks the select-all box against all marker checkboxes.
+		dialog.refreshSelectAllBox();
 	}
 }

@@ -24,7 +24,7 @@ final class EventMarkerEditListener extends MouseAdapter {
 		MainWindow mainWindow = (MainWindow) parent.panel.registry;
 		DialogAddEditDeleteEventMarkersPlayback editor = new DialogAddEditDeleteEventMarkersPlayback(node.name, mainWindow,
 				node.databaseName, node.platform, node.sessionId, null);
-		editor.initFonts();
+		editor.createButtons();
 		editor.setVisible(true);
 	}
 }

@@ -38,7 +38,7 @@ final class ShiftLabelListener extends MouseAdapter {
 					JOptionPane.WARNING_MESSAGE);
 			return;
 		}
-		dialog.createTablePanel();
+		dialog.stopTableEditing();
 		dialog.shiftMarkerTimes(seconds * 1000);
 		for (int row = 0; row < dialog.eventModel.getRowCount(); row++) {
 			dialog.eventModel.updateDuration(row);

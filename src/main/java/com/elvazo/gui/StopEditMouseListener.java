@@ -29,7 +29,7 @@ final class StopEditMouseListener extends MouseAdapter {
 
 	@Override
 	public void mouseClicked(MouseEvent e) {
-		dialog.createTablePanel();
+		dialog.stopTableEditing();
 		LinkedHashMap<Long, DbEvent> events;
 		dialog.databaseManager.openDatabase(dialog.extraText);
 		try {

@@ -770,14 +770,14 @@ public class VisualisationPanel extends JPanel implements ActionListener {
 	}
 
 	/**
-	 * The dialog is modeless so the main window keeps working during playback. Fonts are set
+	 * The dialog is modeless so the main window keeps working during playback. Its buttons are built
 	 * before it is shown.
 	 */
 	private void openPlaybackDialog(String command, String trialUuid, int positionId) {
 		playbackDialog = new DialogAddEditDeleteEventMarkersPlayback(command, shimmerManager, trialUuid, DeviceConfig.PC_BT, positionId, this);
 		playbackDialog.setModal(false);
 		playbackDialog.setModalityType(Dialog.ModalityType.MODELESS);
-		playbackDialog.initFonts();
+		playbackDialog.createButtons();
 		playbackDialog.setVisible(true);
 	}
 
