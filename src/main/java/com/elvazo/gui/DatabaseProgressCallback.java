@@ -58,7 +58,7 @@ public final class DatabaseProgressCallback implements DatabaseCallback {
     this.dialog.exportTableModel.fireTableDataChanged();
     this.dialog.progressBar.setValue((int)overallPercent);
     this.dialog.progressBar.setString((int)overallPercent + " %");
-    ExportProgressPanel.exportDeleteSetting.log("updateProgressPercent:" + percent + "\tnumFilesToExport:" + this.dialog.fileCount + "\tfilesCounter:" + this.dialog.progressCount);
+    ExportProgressPanel.logger.log("updateProgressPercent:" + percent + "\tnumFilesToExport:" + this.dialog.fileCount + "\tfilesCounter:" + this.dialog.progressCount);
   }
 
   @Override
@@ -110,10 +110,10 @@ public final class DatabaseProgressCallback implements DatabaseCallback {
     this.dialog.exportTableModel.fireTableDataChanged();
     this.dialog.progressBar.setValue((int)overallPercent);
     this.dialog.progressBar.setString((int)overallPercent + " %");
-    ExportProgressPanel.exportDeleteSetting.log("Devices to delete  = " + this.dialog.totalItems);
-    ExportProgressPanel.exportDeleteSetting.log("Devices counter  = " + this.dialog.currentFileCount);
-    ExportProgressPanel.exportDeleteSetting.log("Individual percent  = " + percent);
-    ExportProgressPanel.exportDeleteSetting.log("Main percent  = " + overallPercent);
+    ExportProgressPanel.logger.log("Devices to delete  = " + this.dialog.totalItems);
+    ExportProgressPanel.logger.log("Devices counter  = " + this.dialog.currentFileCount);
+    ExportProgressPanel.logger.log("Individual percent  = " + percent);
+    ExportProgressPanel.logger.log("Main percent  = " + overallPercent);
   }
 
   @Override

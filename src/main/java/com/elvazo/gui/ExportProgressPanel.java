@@ -37,7 +37,7 @@ public final class ExportProgressPanel extends EditorWindow {
    int progressCount;
    public DatabaseProgressCallback progressTracker;
    private static boolean pending = false;
-   static DebugLogger exportDeleteSetting = new DebugLogger("DialogProgressExportDelete", false);
+   static DebugLogger logger = new DebugLogger("DialogProgressExportDelete", false);
 
 
    public ExportProgressPanel() {
