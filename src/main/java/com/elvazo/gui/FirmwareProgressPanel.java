@@ -45,7 +45,7 @@ public final class FirmwareProgressPanel extends EditorWindow {
     private static String[] columnNames = new String[]{"LOCATION", "BT RADIO ID", "FIRMWARE", "STATUS", "PROGRESS"};
     private StringTableModel tableModel;
     private MainWindow programmer;
-    private BootstrapRepository deviceSource;
+    private BootstrapRepository firmwareWindow;
     /**
      * This text is shown in place of any empty location, radio ID or firmware string.
      */
@@ -61,7 +61,7 @@ public final class FirmwareProgressPanel extends EditorWindow {
     private ErrorReportPanel errorPanel;
     private int updateMode;
 
-    public FirmwareProgressPanel(MainWindow programmer, BootstrapRepository deviceSource) {
+    public FirmwareProgressPanel(MainWindow programmer, BootstrapRepository firmwareWindow) {
         super("Firmware Progress Panel", programmer);
         // updateMode selects FULL or BASIC programming in programDevices; any other value programs
         // nothing.
@@ -70,7 +70,7 @@ public final class FirmwareProgressPanel extends EditorWindow {
         this.setTitle("Firmware Progress");
         this.setDialogText("Cancel firmware update?", "Are you sure you want cancel the firmware update?");
         this.programmer = programmer;
-        this.deviceSource = deviceSource;
+        this.firmwareWindow = firmwareWindow;
         this.errorPanel = new ErrorReportPanel(this, "Review Errors", "Review errors in table below");
         this.cardPanel.add(this.errorPanel, "Firmware Error Panel");
         this.tableModel = new StringTableModel();
@@ -126,7 +126,7 @@ public final class FirmwareProgressPanel extends EditorWindow {
         this.ascending = sortAscending;
         // A selected firmware file is required here; its name appears in the header and in every
         // later header message.
-        this.setHeaderText("Firmware Programming in Progress.. (" + this.deviceSource.getSelectedFirmwareFile().name + ")");
+        this.setHeaderText("Firmware Programming in Progress.. (" + this.firmwareWindow.getSelectedFirmwareFile().name + ")");
         String warning = "Do not undock or power off Shimmers while this dialog is open!";
         this.secondaryTitle.setText(warning);
         this.resetCancelButtons();
@@ -246,9 +246,9 @@ public final class FirmwareProgressPanel extends EditorWindow {
             // the jobs report to it from their start on
             new FirmwareProgressListener(this, locations);
             if (this.updateMode == DeviceMode.FULL) {
-                MainWindow.programFirmware(locations, this.deviceSource.getSelectedFirmwareFile(), primaryOption, secondaryOption, programSetting);
+                MainWindow.programFirmware(locations, this.firmwareWindow.getSelectedFirmwareFile(), primaryOption, secondaryOption, programSetting);
             } else if (this.updateMode == DeviceMode.BASIC) {
-                MainWindow.programFirmwareBasic(locations, this.deviceSource.getSelectedFirmwareFile(), primaryOption);
+                MainWindow.programFirmwareBasic(locations, this.firmwareWindow.getSelectedFirmwareFile(), primaryOption);
             }
 
             this.setStatusText("Status: 0% Complete");
@@ -402,20 +402,20 @@ public final class FirmwareProgressPanel extends EditorWindow {
                     if (task.failedCount > 0) {
                         if (task.failedCount == this.progressBar.getMaximum()) {
                             this.progressBar.setForeground(AppConstants.errorColor);
-                            this.setHeaderText("Firmware Programming Failed (" + this.deviceSource.getSelectedFirmwareFile().name + ")");
+                            this.setHeaderText("Firmware Programming Failed (" + this.firmwareWindow.getSelectedFirmwareFile().name + ")");
                             this.setStatusText("Status: Firmware Programming Failed");
                         } else if (!this.cancelling) {
-                            this.setHeaderText("Firmware Programming Completed with Errors (" + this.deviceSource.getSelectedFirmwareFile().name + ")");
+                            this.setHeaderText("Firmware Programming Completed with Errors (" + this.firmwareWindow.getSelectedFirmwareFile().name + ")");
                         }
 
                         this.errorPanel.populateTable(task);
                         if (this.cancelling) {
-                            this.setHeaderText("Firmware Programming Cancelled (" + this.deviceSource.getSelectedFirmwareFile().name + ")");
+                            this.setHeaderText("Firmware Programming Cancelled (" + this.firmwareWindow.getSelectedFirmwareFile().name + ")");
                             this.setStatusText("Status: Firmware Programming Cancelled");
                         }
                     } else {
                         this.progressBar.setForeground(AppConstants.okColor);
-                        this.setHeaderText("Firmware Programming Complete (" + this.deviceSource.getSelectedFirmwareFile().name + ")");
+                        this.setHeaderText("Firmware Programming Complete (" + this.firmwareWindow.getSelectedFirmwareFile().name + ")");
                     }
 
                     // row is reused as the component index here. Every button is enabled, and
