@@ -410,14 +410,14 @@ public final class PlotPopupMenu {
         plotGsrAndHr.setSelected(ApplicationSettingsDialog.plotGsrAndHrRadio.isSelected());
         AppUtils.styleRadioButton(plotGsrAndHr);
         plotGsrAndHr.setForeground(Color.black);
-        plotGsrAndHr.addActionListener(new ApplyActionListener(this));
+        plotGsrAndHr.addActionListener(new SelectGsrAndHeartRateListener(this));
 
         JRadioButton plotGsrOnly = new JRadioButton("GSR only");
         plotGsrOnly.setName("rbtnPlotGSROnly");
         plotGsrOnly.setSelected(ApplicationSettingsDialog.plotGsrOnlyRadio.isSelected());
         AppUtils.styleRadioButton(plotGsrOnly);
         plotGsrOnly.setForeground(Color.black);
-        plotGsrOnly.addActionListener(new ClearActionListener(this));
+        plotGsrOnly.addActionListener(new SelectGsrOnlyListener(this));
 
         JRadioButton plotHrOnly = new JRadioButton("Heart Rate only");
         plotHrOnly.setName("rbtnPlotHROnly");

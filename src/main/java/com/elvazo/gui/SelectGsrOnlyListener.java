@@ -4,18 +4,18 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Menu action that calls selectGsrAndHeartRate on the owning popup menu.
+ * Menu action that calls selectGsrOnly on the owning popup menu.
  */
-final class ApplyActionListener implements ActionListener {
+final class SelectGsrOnlyListener implements ActionListener {
 	private PlotPopupMenu owner;
 	
-	ApplyActionListener(PlotPopupMenu popup) {
+	SelectGsrOnlyListener(PlotPopupMenu popup) {
 		this.owner = popup;
 	}
 	
 	@Override
 	public final void actionPerformed(ActionEvent e) {
-		owner.selectGsrAndHeartRate();
+		owner.selectGsrOnly();
 	}
 
 }
