@@ -44,7 +44,7 @@ public class DeviceManager extends SelectionTreePanel {
 
 	private static final long serialVersionUID = 1L;
 
-	final MainWindow registry;
+	final MainWindow mainWindow;
 	final PrintStream console = System.out;
 	TreeTable table;
 	TreeTableModel tableModel;
@@ -61,9 +61,9 @@ public class DeviceManager extends SelectionTreePanel {
 	/** The first card of the processing dialog, for the sessions last sent to it. */
 	private ProcessSelectPanel processSelect;
 
-	DeviceManager(MainWindow registry) {
-		super(registry);
-		this.registry = registry;
+	DeviceManager(MainWindow mainWindow) {
+		super(mainWindow);
+		this.mainWindow = mainWindow;
 		setLayout(new BorderLayout());
 		setBackground(Color.white);
 		setToolTipText("Right click the name of a trial or session for its directory and event markers");
@@ -164,11 +164,11 @@ public class DeviceManager extends SelectionTreePanel {
 		if (processSelect != null) {
 			processSelect.getParent().remove(processSelect);
 		}
-		processSelect = new ProcessSelectPanel(registry, (String) selection.keySet().iterator().next(), selection, new AlgorithmCatalog());
-		registry.processDataDialog.addCard(processSelect, "ProcessData Select Card");
-		registry.processDataDialog.showPanel("Process Data Select Panel");
-		registry.processDataDialog.showCard("ProcessData Select Card");
-		registry.processDataDialog.setVisible(true);
+		processSelect = new ProcessSelectPanel(mainWindow, (String) selection.keySet().iterator().next(), selection, new AlgorithmCatalog());
+		mainWindow.processDataDialog.addCard(processSelect, "ProcessData Select Card");
+		mainWindow.processDataDialog.showPanel("Process Data Select Panel");
+		mainWindow.processDataDialog.showCard("ProcessData Select Card");
+		mainWindow.processDataDialog.setVisible(true);
 	}
 
 	/** Selects the row of the trial with the given database name. */

@@ -21,7 +21,7 @@ final class EventMarkerEditListener extends MouseAdapter {
 
 	@Override
 	public void mousePressed(MouseEvent e) {
-		MainWindow mainWindow = (MainWindow) parent.panel.registry;
+		MainWindow mainWindow = (MainWindow) parent.panel.mainWindow;
 		DialogAddEditDeleteEventMarkersPlayback editor = new DialogAddEditDeleteEventMarkersPlayback(node.name, mainWindow,
 				node.databaseName, node.platform, node.sessionId, null);
 		editor.createButtons();

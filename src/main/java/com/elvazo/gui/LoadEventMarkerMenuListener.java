@@ -43,18 +43,18 @@ final class LoadEventMarkerMenuListener extends MouseAdapter {
             try {
                 // The database is opened only to read the existing markers and is closed before
                 // any dialog appears.
-                parent.panel.registry.getDatabaseManager().openDatabase(node.databaseName);
-                List<?> marker = parent.panel.registry.getDatabaseManager().database.getSignalIntervals();
-                parent.panel.registry.getDatabaseManager().closeDatabase();
+                parent.panel.mainWindow.getDatabaseManager().openDatabase(node.databaseName);
+                List<?> marker = parent.panel.mainWindow.getDatabaseManager().database.getSignalIntervals();
+                parent.panel.mainWindow.getDatabaseManager().closeDatabase();
                 // Check to see if this database already contains event markers.
                 if (marker.size() > 0) {
                     int userRetWarning = JOptionPane.showConfirmDialog(null, "This dataset already contains Event Markers, we recommend removing all event markers before proceeding, would you still like to proceed?", "Event Markers Detected", JOptionPane.YES_NO_OPTION);
                     // Choosing No or closing the dialog loads nothing.
                     if (userRetWarning == JOptionPane.YES_OPTION) {
-                        PanelLoadEMFile dialog = new PanelLoadEMFile(parent.panel.registry, node.databaseName, platform);
+                        PanelLoadEMFile dialog = new PanelLoadEMFile(parent.panel.mainWindow, node.databaseName, platform);
                     }
                 } else {
-                    PanelLoadEMFile dialog = new PanelLoadEMFile(parent.panel.registry, node.databaseName, platform);
+                    PanelLoadEMFile dialog = new PanelLoadEMFile(parent.panel.mainWindow, node.databaseName, platform);
                 }
             } catch (SQLiteException ex) {
                 ex.printStackTrace();

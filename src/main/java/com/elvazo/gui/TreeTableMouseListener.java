@@ -82,7 +82,7 @@ final class TreeTableMouseListener extends MouseAdapter {
         // end without returning.
         handleNode:
         if (path != null) {
-            MainWindow mainWindow = (MainWindow) panel.registry;
+            MainWindow mainWindow = (MainWindow) panel.mainWindow;
             TreeNode node = (TreeNode) path.getLastPathComponent();
             // PLAY BACK CONTROL BUTTON
             if (selectedCol == PLAYBACK_COLUMN - 1) {
@@ -100,7 +100,7 @@ final class TreeTableMouseListener extends MouseAdapter {
                             "Playback not available", JOptionPane.WARNING_MESSAGE);
                     return;
                 }
-                if (panel.registry.isBusy()) {
+                if (panel.mainWindow.isBusy()) {
                     JOptionPane.showMessageDialog(null,
                             "Data playback not available when a trial recording or playback session is underway!\n\nPlease press the 'RESET' button on the 'MANAGE DEVICES' tab or restart the software.",
                             "Playback not available", JOptionPane.WARNING_MESSAGE);
@@ -191,7 +191,7 @@ final class TreeTableMouseListener extends MouseAdapter {
                             // Here the manager is registered before the modal progress card is
                             // shown. The data-source branch below shows a non-modal card first and
                             // registers afterwards.
-                            panel.registry.setWaitForData(syncManager);
+                            panel.mainWindow.setWaitForData(syncManager);
                             // Display Progress Card
                             mainWindow.progressCard.setCard("SyncBTData Progress Card");
                             mainWindow.progressCard.showCard("SyncBTData Progress Card");
@@ -237,7 +237,7 @@ final class TreeTableMouseListener extends MouseAdapter {
                             mainWindow.progressCard.showCard("SyncBTData Progress Card");
                             mainWindow.progressCard.setModal(false);
                             mainWindow.progressCard.setVisible(true);
-                            panel.registry.setWaitForData(syncManager);
+                            panel.mainWindow.setWaitForData(syncManager);
                         }
                     }
                 }
@@ -294,7 +294,7 @@ final class TreeTableMouseListener extends MouseAdapter {
                         mainWindow.configurePanel.setOperation(ConfigOperation.MANAGE_DATA,
                                             DeviceManagerPanel.getFirstHardwareType(devices),
                                             devices);
-                        ((MainWindow)panel.registry).showCard("Configure Panel");
+                        ((MainWindow)panel.mainWindow).showCard("Configure Panel");
                         // Nodes with calibration open on the calibration tab, with the first
                         // sensor selected.
                         if (node.hasCalibration()) {
