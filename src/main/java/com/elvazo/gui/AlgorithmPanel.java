@@ -427,7 +427,7 @@ public final class AlgorithmPanel extends SettingsPanel {
 	 */
 	@Override
 	protected final void addRowFirst(JPanel panel, final String index, Integer count, AlgorithmDescriptor descriptor) {
-		 if (lastToken(index)) return;
+		 if (isHiddenAlgorithm(index)) return;
 		 JLabel label = createLabel(LabelAlignment.LEFT, index, count, descriptor);
 		 label.setToolTipText(null);
 		 panel.add(label);
@@ -435,7 +435,7 @@ public final class AlgorithmPanel extends SettingsPanel {
 	    
 	@Override
 	protected final void addRowSecond(JPanel panel, final String index, Integer count, AlgorithmDescriptor descriptor) {
-		 if (lastToken(index)) return;
+		 if (isHiddenAlgorithm(index)) return;
 		 JLabel label;
 		 String name = descriptor.name;
 		 // In Advanced Config every descriptor gets a right label; otherwise only those listed in
@@ -452,13 +452,13 @@ public final class AlgorithmPanel extends SettingsPanel {
 	    
 	@Override
 	protected final void addRowThird(JPanel panel, final String index, Integer count, AlgorithmDescriptor descriptor) {
-		 if (lastToken(index)) return;
+		 if (isHiddenAlgorithm(index)) return;
 	}
 	
 	/**
 	 * True only when internal mode is off and index is one of hiddenAlgorithmNames.
 	 */
-	private static boolean lastToken(String index) {
+	private static boolean isHiddenAlgorithm(String index) {
 		 if (!AppUtils.getInternalMode() && hiddenAlgorithmNames.contains(index)) return true;
 		 return false;
 	}
