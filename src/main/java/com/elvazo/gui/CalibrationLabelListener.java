@@ -21,7 +21,7 @@ final class CalibrationLabelListener extends MouseAdapter {
 	/**
 	 * Bluetooth manager used for the calibration
 	 */
-	final BluetoothConnectionListener load;
+	final BluetoothConnectionListener manager;
 	
 	/**
 	 * Shimmer device currently selected
@@ -48,7 +48,7 @@ final class CalibrationLabelListener extends MouseAdapter {
 	 * 
 	 * @param panel
 	 * 			Reference to the {@link ConfigurationPanel} hosting this listener
-	 * @param load
+	 * @param manager
 	 * 			Bluetooth manager used for the calibration
 	 * @param device
 	 * 			Shimmer device currently selected
@@ -57,11 +57,11 @@ final class CalibrationLabelListener extends MouseAdapter {
 	 * @param toggle
 	 * 			Toggle button for this currently-calibrating sensor
 	 */
-	CalibrationLabelListener(ConfigurationPanel panel, BluetoothConnectionManager load, ShimmerDevice device, Integer sensorId, JToggleButton toggle) {
+	CalibrationLabelListener(ConfigurationPanel panel, BluetoothConnectionManager manager, ShimmerDevice device, Integer sensorId, JToggleButton toggle) {
 		this.panel = panel;
 		// Stored through the listener interface type; the constructor takes the manager class,
 		// which therefore implements that interface.
-		this.load = load;
+		this.manager = manager;
 		this.device = device;
 		this.sensorId = sensorId;
 		this.toggle = toggle;

@@ -30,7 +30,7 @@ final class CalibrationTask extends SwingWorker<Object, Object> {
 				device[0] = listener.panel.applyStoredCalibration(sensorName, listener.sensorId, listener.device);
 			}
 		});
-		listener.load.configureDevice(device[0]);
+		listener.manager.configureDevice(device[0]);
 		return device[0];
 	}
 
