@@ -58,7 +58,7 @@ final class AccelRangeSwitchListener implements ActionListener {
 
         SwingWorker sw = new CalibrationRangeSwitchWorker(this.owner, this.device, this.deviceManager, this.rangeValue, this.rangeValues, this.calibration, selectedIdx);
         sw.execute();
-        // True only while showProgressMessage runs.
+        // True only while writeSingleDevice runs.
         ConfigurationPanel.calibrationInProgress = true;
         this.owner.host.configurePanel.writeSingleDevice(this.device, "Sensor Range Switching in Progress..", ProgressDialogType.SENSOR_RANGE_SWITCH);
         ConfigurationPanel.calibrationInProgress = false;

@@ -45,7 +45,7 @@ final class BackButtonListener extends MouseAdapter {
 			clickReturn = true;
 		}
 		if (clickReturn) {
-			// The flag is set before returnToCard runs.
+			// The flag is set before returnToPreviousCard runs.
 			MainWindow.returningFromConfiguration = true;
 			this.configure.returnToPreviousCard();
 		}

@@ -59,7 +59,7 @@ public final class ConfigFieldDocumentListener implements DocumentListener {
 		// trial name changes tracked
 		if (textField.getName().equals("Trial Name") && panel.trialNameTracking && !panel.pendingFlag) {
 			// Runs only while trial-name tracking is on and the name is unlocked. In the
-			// diff-trial modes the first insertion sets diffTrialFlag, which then turns tracking
+			// diff-trial modes the first insertion sets trialNameMulti, which then turns tracking
 			// off.
 			if (PanelConfigure.operation == ConfigOperation.DOCKED_MULTIPLE_DEVICES_DIFF_TRIAL_SETTINGS || 
 					PanelConfigure.operation == ConfigOperation.BLUETOOTH_MULTIPLE_DEVICES_DIFF_TRIAL_SETTINGS) {
@@ -80,8 +80,8 @@ public final class ConfigFieldDocumentListener implements DocumentListener {
 			}
 		}
 		
-		// The value and icons are applied before updateLayout. Only insertions trigger a layout
-		// update; removals and attribute changes do not.
+		// The value and icons are applied before checkTrialSettingsResolved. Only insertions
+		// trigger that check; removals and attribute changes do not.
 		updateFieldState();
 		
 		panel.checkTrialSettingsResolved();

@@ -1191,7 +1191,7 @@ public final class ConfigurationPanel extends JPanel {
 
 	/**
 	 * The worker runs in the background after execute. calibrationInProgress is true only while
-	 * showProgress is running.
+	 * writeSingleDevice is running.
 	 */
 	final void startSensorCalibration() {
 		BluetoothConnectionManager manager = MainWindow.getBluetoothManager();

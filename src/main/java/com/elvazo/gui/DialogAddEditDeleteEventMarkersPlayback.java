@@ -533,7 +533,7 @@ public class DialogAddEditDeleteEventMarkersPlayback extends EditorWindow {
 			boolean anyUnused = false;
 			
 			// An event counts as used when some interval's timestamp equals its key. That is the
-			// same link buildTableModel follows with getEvent(marker.getTimestamp()). The check is
+			// same link buildTableModel follows with getEventById(marker.getTimestamp()). The check is
 			// a nested scan, one pass over all intervals per event.
 			for(Long key: (Set<Long>) unusedMarkers.keySet()){
 				

@@ -1133,7 +1133,7 @@ public final class EventMarkerDialog extends JDialog {
 
 			for (Iterator j = markersToDeleteCode.iterator(); j.hasNext();) {
 
-				// Every deleted code must still be a key in the trial's event map, or setAction is
+				// Every deleted code must still be a key in the trial's event map, or setState is
 				// called on null.
 				Long code = (Long) j.next();
 				DbEvent temp = (DbEvent) tempMapEvents_i.get(code);
