@@ -621,7 +621,7 @@ public final class TrialSelectDialog extends JDialog {
       cancelButton.setMaximumSize(this.buttonSize);
       cancelButton.setFocusPainted(false);
       cancelButton.addMouseListener(AppUtils.createHandCursorListener());
-      cancelButton.addMouseListener(new ActionClickListener(this));
+      cancelButton.addMouseListener(new CancelSelectionClickListener(this));
       JButton confirmButton;
       (confirmButton = new JButton("CONFIRM")).setBackground(this.backgroundColor);
       confirmButton.setMinimumSize(this.buttonSize);
@@ -942,7 +942,7 @@ public final class TrialSelectDialog extends JDialog {
       confirmButton.setMaximumSize(this.buttonSize);
       confirmButton.setFocusPainted(false);
       confirmButton.addMouseListener(AppUtils.createHandCursorListener());
-      confirmButton.addMouseListener(new CancelClickListener(this));
+      confirmButton.addMouseListener(new ConfirmClickListener(this));
       this.buttonBar.add(cancelButton);
       this.buttonBar.add(Box.createHorizontalGlue());
       if (this.backupMode) {

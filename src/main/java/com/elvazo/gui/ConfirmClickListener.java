@@ -3,7 +3,7 @@ package com.elvazo.gui;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-final class CancelClickListener extends MouseAdapter {
+final class ConfirmClickListener extends MouseAdapter {
 	private TrialSelectDialog dialog;
 
 	/**
@@ -12,7 +12,7 @@ final class CancelClickListener extends MouseAdapter {
 	 * @param owner
 	 *            the owner
 	 */
-	CancelClickListener(final TrialSelectDialog owner) {
+	ConfirmClickListener(final TrialSelectDialog owner) {
 		this.dialog = owner;
 	}
 

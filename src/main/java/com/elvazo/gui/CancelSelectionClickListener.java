@@ -3,7 +3,7 @@ package com.elvazo.gui;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-final class ActionClickListener extends MouseAdapter {
+final class CancelSelectionClickListener extends MouseAdapter {
 	private TrialSelectDialog dialog;
 
 	/**
@@ -12,7 +12,7 @@ final class ActionClickListener extends MouseAdapter {
 	 * @param owner
 	 *            the owner
 	 */
-	ActionClickListener(final TrialSelectDialog owner) {
+	CancelSelectionClickListener(final TrialSelectDialog owner) {
 		this.dialog = owner;
 	}
 
