@@ -1216,7 +1216,7 @@ public final class ApplicationSettingsDialog extends JDialog{
 		reloadConfigBox.setBackground(null);
 		reloadConfigBox.setForeground(Color.gray);
 		reloadConfigBox.setFocusable(false);
-		reloadConfigBox.addItemListener(new AutoUpdateToggleListener(this));
+		reloadConfigBox.addItemListener(new ReloadConfigListener(this));
 		
 		basicDockFlashBox = new JCheckBox("Dock fast-flash mode");
 		basicDockFlashBox.setName("cbxBasicDockFlashMode");
@@ -1224,7 +1224,7 @@ public final class ApplicationSettingsDialog extends JDialog{
 		basicDockFlashBox.setBackground(null);
 		basicDockFlashBox.setForeground(Color.gray);
 		basicDockFlashBox.setFocusable(false);
-		basicDockFlashBox.addItemListener(new ExportToggleListener(this));
+		basicDockFlashBox.addItemListener(new BasicDockFlashListener(this));
 
 		buttonRowPanel = new JPanel(new BorderLayout());
 		buttonRowPanel.setBackground(Color.white);

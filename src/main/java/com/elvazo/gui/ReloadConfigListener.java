@@ -3,10 +3,10 @@ package com.elvazo.gui;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
-final class AutoUpdateToggleListener implements ItemListener {
+final class ReloadConfigListener implements ItemListener {
   private ApplicationSettingsDialog owner;
 
-  AutoUpdateToggleListener(ApplicationSettingsDialog owner)  {
+  ReloadConfigListener(ApplicationSettingsDialog owner)  {
     this.owner = owner;
   }
 

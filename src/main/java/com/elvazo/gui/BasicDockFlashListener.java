@@ -3,10 +3,10 @@ package com.elvazo.gui;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
-final class ExportToggleListener implements ItemListener  {
+final class BasicDockFlashListener implements ItemListener  {
   private ApplicationSettingsDialog owner;
 
-  ExportToggleListener(ApplicationSettingsDialog owner)  {
+  BasicDockFlashListener(ApplicationSettingsDialog owner)  {
     this.owner = owner;
   }
 
