@@ -15,8 +15,8 @@ final class CheckBoxListener implements ActionListener {
 	}
 
 	@Override
-	public final void actionPerformed(ActionEvent planLoaded) {
-		JCheckBox checkBox = (JCheckBox)planLoaded.getSource();
+	public final void actionPerformed(ActionEvent event) {
+		JCheckBox checkBox = (JCheckBox)event.getSource();
 		// Stores the box's state under this key on the selected device, then refreshes
 		// the ECG/EMG panel from that device.
 		this.configure.selectedDevice.setConfigValue(this.key, checkBox.isSelected());
