@@ -18,17 +18,17 @@ final class CopyIconMouseListener extends MouseAdapter {
 		this.signalProcessingConfigPanel = signalProcessingConfigPanel;
 	}
 
-	public final void mouseEntered(MouseEvent don) {
-		JLabel panel = (JLabel) don.getSource();
+	public final void mouseEntered(MouseEvent me) {
+		JLabel label = (JLabel) me.getSource();
 		// Each time the mouse enters or leaves, the source image is rescaled to 10x10 and wrapped
 		// in a new ImageIcon.
-		panel.setIcon(new ImageIcon(signalProcessingConfigPanel.addOrangeIcon.
+		label.setIcon(new ImageIcon(signalProcessingConfigPanel.addOrangeIcon.
 				getScaledInstance(10, 10, Image.SCALE_SMOOTH)));
 	}
 
-	public final void mouseExited(MouseEvent don) {
-		JLabel panel = (JLabel) don.getSource();
-		panel.setIcon(new ImageIcon(signalProcessingConfigPanel.addGreyIcon.
+	public final void mouseExited(MouseEvent me) {
+		JLabel label = (JLabel) me.getSource();
+		label.setIcon(new ImageIcon(signalProcessingConfigPanel.addGreyIcon.
 				getScaledInstance(10, 10, Image.SCALE_SMOOTH)));
 	}
 
