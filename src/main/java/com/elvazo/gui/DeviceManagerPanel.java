@@ -86,7 +86,7 @@ public final class DeviceManagerPanel extends JPanel implements ActionListener {
 	public static boolean bluetoothAvailable = true;
 	public static boolean configureLocked = false;
 
-	boolean dataLoaded = false;
+	boolean hardwareHidden = false;
 	private boolean expanded = false;
 
 	JButton resetButton;

@@ -17,25 +17,25 @@ final class ExpandCollapseMouseListener extends MouseAdapter {
 	
 	@Override
 	public final void mousePressed(MouseEvent e) {
-        // Here dataLoaded is true while the hardware area is hidden. Each press flips the area,
+        // Here hardwareHidden is true while the hardware area is hidden. Each press flips the area,
         // icon, tooltip and flag together.
-        if (owner.dataLoaded) {
+        if (owner.hardwareHidden) {
 			owner.hardwareArea.setVisible(true);
 			owner.expandLabel.setIcon(AppConstants.expandGreyIcon);
 			owner.leftPanel.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 			owner.expandLabel.setToolTipText("Expand AVAILABLE SHIMMERS");
-			owner.dataLoaded = false;
+			owner.hardwareHidden = false;
         } else {
             owner.hardwareArea.setVisible(false);
             owner.leftPanel.setBackground(Color.white);
 			owner.expandLabel.setIcon(AppConstants.contractGreyIcon);
 			owner.leftPanel.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 			owner.expandLabel.setToolTipText("Contract AVAILABLE SHIMMERS");
-			owner.dataLoaded=true;
+			owner.hardwareHidden=true;
         }
         // Called after the flip, so it receives true exactly when the hardware area is now
         // visible.
-        owner.resizeTable(!owner.dataLoaded);
+        owner.resizeTable(!owner.hardwareHidden);
 	}
 	
     /**
