@@ -137,7 +137,7 @@ public final class ApplicationSettingsDialog extends JDialog{
 	private long startMillis = System.currentTimeMillis()%1000;
 	public JLabel lastUpdateCheckLabel;
 	private JPanel fileFormatPanel;
-	public static String lastSavedPath;
+	public static String delimiterSelection;
 
 	String dataFormatSelection;
 	String fileFormatSelection;

@@ -19,13 +19,13 @@ final class DelimiterChangeListener implements ActionListener {
 		// nothing is selected, leaves the stored value unchanged.
 		switch (selectedItem) {
 		case 0:
-			owner.lastSavedPath = "\t";
+			owner.delimiterSelection = "\t";
 			break;
 		case 1:
-			owner.lastSavedPath = ",";
+			owner.delimiterSelection = ",";
 			break;
 		case 2:
-			owner.lastSavedPath = ";";
+			owner.delimiterSelection = ";";
 			break;
 		}
 	}
