@@ -137,7 +137,7 @@ public final class ApplicationSettingsDialog extends JDialog{
 	private long startMillis = System.currentTimeMillis()%1000;
 	public JLabel lastUpdateCheckLabel;
 	private JPanel fileFormatPanel;
-	public static String lastSavedPath;
+	public static String delimiterSelection;
 
 	String dataFormatSelection;
 	String fileFormatSelection;
@@ -221,7 +221,7 @@ public final class ApplicationSettingsDialog extends JDialog{
 	private JTextArea consensysRootArea;
 	private JTextArea resetDescriptionArea;
   private boolean defaultEnabledFlag = true;
-	DebugLogger applicationSettingsEntry = new DebugLogger("DialogApplicationSettings", defaultEnabledFlag);
+	DebugLogger logger = new DebugLogger("DialogApplicationSettings", defaultEnabledFlag);
     static DateTimeSetting lastUpdateCheckSetting = new DateTimeSetting("DateLastUpdateCheck", currentLastUpdateTime());
     static LinkedHashMap settingsRegistry = new LinkedHashMap<>();
 
@@ -231,17 +231,17 @@ public final class ApplicationSettingsDialog extends JDialog{
     TreeMap trialFiles = new TreeMap<>();
 	private ConcurrentSkipListMap deviceMap = new ConcurrentSkipListMap<>();
 
-	private OverlayContainer neuroSettingsPanel;
-	private OverlayContainer spanPanel;
+	private OverlayContainer spanChannelsOverlay;
+	private OverlayContainer algorithmOptionsOverlay;
 	private OverlayContainer trialSettingsPanel;
 	/**
 	 * This is static, so one instance is shared by every dialog built in this run. The constructor
 	 * registers its buttons and createLayout wraps it in an overlay.
 	 */
-	static AlgorithmOptionsPanel neuroHomeWidgets = new AlgorithmOptionsPanel();  // created here so the constructor can reference it
+	static AlgorithmOptionsPanel algorithmOptionsPanel = new AlgorithmOptionsPanel();  // created here so the constructor can reference it
 
 	/**
-	 * This is static, shared by every dialog like neuroHomeWidgets. fillTrialFields and
+	 * This is static, shared by every dialog like algorithmOptionsPanel. fillTrialFields and
 	 * exportTrialFile read and write its fields directly.
 	 */
 	static PanelCreateNeuroHomeTrialSettings trialSettingsForm = new PanelCreateNeuroHomeTrialSettings();  // created here so the constructor can reference it
@@ -406,7 +406,7 @@ public final class ApplicationSettingsDialog extends JDialog{
 		// algorithm options
 		{
 			HashMap registry = settingsRegistry;
-			AlgorithmOptionsPanel algorithmPanel = neuroHomeWidgets;
+			AlgorithmOptionsPanel algorithmPanel = algorithmOptionsPanel;
 
 			// The baseline buttons are registered under their component names, so those names must
 			// equal the keys in the saved settings. The unchecked cast requires baselineButtons to
@@ -828,10 +828,10 @@ public final class ApplicationSettingsDialog extends JDialog{
 		plotOptionsPanel.add(new JLabel(""), BorderLayout.CENTER);
 		
 		spanChannelsPanel = new PanelConfigureSpanChannels(SpanManager.instance.getSpans());
-		neuroSettingsPanel = createSpanPanel(spanChannelsPanel);
+		spanChannelsOverlay = createSpanPanel(spanChannelsPanel);
 		JPanel spanOptionsPanel = new JPanel(new BorderLayout());
 		spanOptionsPanel.setBackground(null);
-		spanOptionsPanel.add(neuroSettingsPanel,BorderLayout.NORTH);
+		spanOptionsPanel.add(spanChannelsOverlay,BorderLayout.NORTH);
 		spanOptionsPanel.add(new JLabel(""), BorderLayout.CENTER);
 		
 		//other panel
@@ -1216,7 +1216,7 @@ public final class ApplicationSettingsDialog extends JDialog{
 		reloadConfigBox.setBackground(null);
 		reloadConfigBox.setForeground(Color.gray);
 		reloadConfigBox.setFocusable(false);
-		reloadConfigBox.addItemListener(new AutoUpdateToggleListener(this));
+		reloadConfigBox.addItemListener(new ReloadConfigListener(this));
 		
 		basicDockFlashBox = new JCheckBox("Dock fast-flash mode");
 		basicDockFlashBox.setName("cbxBasicDockFlashMode");
@@ -1224,7 +1224,7 @@ public final class ApplicationSettingsDialog extends JDialog{
 		basicDockFlashBox.setBackground(null);
 		basicDockFlashBox.setForeground(Color.gray);
 		basicDockFlashBox.setFocusable(false);
-		basicDockFlashBox.addItemListener(new ExportToggleListener(this));
+		basicDockFlashBox.addItemListener(new BasicDockFlashListener(this));
 
 		buttonRowPanel = new JPanel(new BorderLayout());
 		buttonRowPanel.setBackground(Color.white);
@@ -1418,8 +1418,8 @@ public final class ApplicationSettingsDialog extends JDialog{
 			lslClockOffsetField.setPreferredSize(new Dimension(70, 50));
 					
 			// NOTE: integer set between 0-INT_MAX
-			BoundedIntegerDocument userTimeout = new BoundedIntegerDocument(0, Integer.MAX_VALUE);
-			lslClockOffsetField.setDocument(userTimeout);
+			BoundedIntegerDocument clockOffsetDocument = new BoundedIntegerDocument(0, Integer.MAX_VALUE);
+			lslClockOffsetField.setDocument(clockOffsetDocument);
 	
 			// unit notation for clock offset
 			JTextArea lslClockOffsetUnitArea = new JTextArea("ms");
@@ -1494,7 +1494,7 @@ public final class ApplicationSettingsDialog extends JDialog{
 			
 		}
 
-		spanPanel = createSpanPanel(neuroHomeWidgets);
+		algorithmOptionsOverlay = createSpanPanel(algorithmOptionsPanel);
 		// Both overlays take their starting state from isTrialStarted() through createSpanPanel.
 		// The trial form's overlay is then shown inside a scroll pane as card "7".
 		trialSettingsPanel = createSpanPanel(trialSettingsForm);
@@ -1513,7 +1513,7 @@ public final class ApplicationSettingsDialog extends JDialog{
 		cardPanel.add(spanOptionsPanel,"4");
 		cardPanel.add(plotOptionsPanel,"5");
 		// add the algorithm options overlay to the card Panel
-		cardPanel.add(spanPanel,"6");
+		cardPanel.add(algorithmOptionsOverlay,"6");
 		cardPanel.add(trialScrollPane,"7");
 				
 		bodyPanel.add(headerPanel,BorderLayout.NORTH);
@@ -2094,7 +2094,7 @@ public final class ApplicationSettingsDialog extends JDialog{
 		cards.show(child,cardName);
 	}
 	/**
-	 * Runs during static initialisation of lastUpdateCheckSetting, so it sees scanResultWindow as
+	 * Runs during static initialisation of lastUpdateCheckSetting, so it sees MainWindow.settingsMap as
 	 * it is when this class first loads, and that map must not be null then. Every key containing
 	 * the name is visited and the last match wins. With no match, the current time in epoch
 	 * milliseconds is used.
@@ -2266,7 +2266,7 @@ public final class ApplicationSettingsDialog extends JDialog{
 							if (AppConstants.isLslUnavailable() && key.equals("txtfLSLClockOffset")) {
 								continue;
 							}
-							JTextField fieldValue = (JTextField) componentMap.get(key); //loads user scanResultWindow as text
+							JTextField fieldValue = (JTextField) componentMap.get(key); //loads user setting as text
 							fieldValue.setText(src.value);
 						} else if (src.getType().equals("JComboBox")) {
 							JComboBox fieldValue1 = (JComboBox) componentMap.get(key);
@@ -2415,8 +2415,8 @@ public final class ApplicationSettingsDialog extends JDialog{
 	 * @param enabled true when the trial has started; shows the notice and disables the panels
 	 */
 	public final void setEnabledState(boolean enabled) {
-		setOverlayVisible(neuroSettingsPanel, enabled);
-		setOverlayVisible(spanPanel, enabled);
+		setOverlayVisible(spanChannelsOverlay, enabled);
+		setOverlayVisible(algorithmOptionsOverlay, enabled);
 		setOverlayVisible(trialSettingsPanel, enabled);
 		}
 

@@ -142,18 +142,18 @@ public final class DockCardPanel extends JPanel {
 	private ButtonGroup radioGroup = new ButtonGroup();
 	public String[] radioOptions = {BluetoothState.BT_CLASSIC_BLE_ENABLED.toString(), BluetoothState.BT_CLASSIC_ENABLED.toString(), BluetoothState.BLE_ENABLED.toString()};
 	public DockManager dockManager;
-	MainWindow consensysApi;
+	MainWindow mainWindow;
 
 	private DockCardListener cardListener; // Listener bound to the status of each slot
 	SlotSelectionCallback dockEventHandler;
-	private StateChangeListener commandSink;
+	private StateChangeListener statusHandler;
 
 	/**
 	 * Loads icons and images, applies the mode/theme overrides, then builds the two top-level
 	 * cards. No dock content exists until a DockManager is set.
 	 */
 	public DockCardPanel(MainWindow mainWindow) {
-		consensysApi = mainWindow;
+		this.mainWindow = mainWindow;
 		for(DockIconType i : DockIconMap.iconFileNames.keySet()) {
 			dockIcons.put(i, new ImageIcon(new ImageIcon(this.getClass().getResource(DockIconMap.imagePath + DockIconMap.iconFileNames.get(i))).getImage()));
 		}
@@ -1386,7 +1386,7 @@ public final class DockCardPanel extends JPanel {
 	}
 
 	public final void setStatusHandler(HardwareListener handler) {
-        this.commandSink = handler;
+        this.statusHandler = handler;
     }
 
 	public final void setSlotSelected(ShimmerDevice dev, boolean status) {
@@ -1400,8 +1400,8 @@ public final class DockCardPanel extends JPanel {
 	}
 
 	private void notifyStatusChange(String dockName, boolean status) {
-        // commandSink is null until setStatusHandler has been called.
-        commandSink.notifyChange(dockName, status);
+        // statusHandler is null until setStatusHandler has been called.
+        statusHandler.notifyChange(dockName, status);
 
 	}
 
@@ -1419,7 +1419,7 @@ public final class DockCardPanel extends JPanel {
 		slot.refreshSlotImage();
 	}
 
-	public static JMenuItem createPairMenuItem(MainWindow device, ShimmerDevice shimmer) {
+	public static JMenuItem createPairMenuItem(MainWindow mainWindow, ShimmerDevice shimmer) {
         String mac = shimmer.getMacId();
         boolean isPaired = false;
         for (BluetoothDeviceInfo deviceInfo : (Collection<BluetoothDeviceInfo>) DeviceRegistry.getPairedDevices().values()) {
@@ -1432,7 +1432,7 @@ public final class DockCardPanel extends JPanel {
 
         String menuText = isPaired ? "Unpair" : "Pair";
         JMenuItem item = new JMenuItem(menuText + " device over BT");
-        item.addMouseListener(new PairMenuListener(device));
+        item.addMouseListener(new PairMenuListener(mainWindow));
         return item;
     }
 

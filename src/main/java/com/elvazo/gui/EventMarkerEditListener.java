@@ -21,10 +21,10 @@ final class EventMarkerEditListener extends MouseAdapter {
 
 	@Override
 	public void mousePressed(MouseEvent e) {
-		MainWindow mainWindow = (MainWindow) parent.panel.registry;
+		MainWindow mainWindow = (MainWindow) parent.panel.mainWindow;
 		DialogAddEditDeleteEventMarkersPlayback editor = new DialogAddEditDeleteEventMarkersPlayback(node.name, mainWindow,
 				node.databaseName, node.platform, node.sessionId, null);
-		editor.initFonts();
+		editor.createButtons();
 		editor.setVisible(true);
 	}
 }
