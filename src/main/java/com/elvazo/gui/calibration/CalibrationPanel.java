@@ -175,7 +175,7 @@ public final class CalibrationPanel {
 	@SuppressWarnings("unchecked")
 	public final JPanel buildPanel(ShimmerDevice device, Integer sensorId) {
 		// Each lookup can fail: state, selected range, range map, calibration set or sensor info.
-		// Any miss returns null rather than a partial panel. The state's getSensorId value is used
+		// Any miss returns null rather than a partial panel. The state's getCurrentRange value is used
 		// as the range key.
 		SensorRangeInfo calibState;
 		Integer rangeValue;
@@ -185,7 +185,7 @@ public final class CalibrationPanel {
 		// check if the sensor has been added to the display map
 		if ((calibState=(SensorRangeInfo) calibrationStates.get(sensorId)) != null) {
 			// check if the current range has been set
-			if ((rangeValue=calibState.getSensorId()) != null ) {
+			if ((rangeValue=calibState.getCurrentRange()) != null ) {
 				// this is the heart of the class, this is the data structure for the shimmer
 				TreeMap<Integer,TreeMap<Integer, CalibrationSet>> calibrationMap = device.getCalibrationMap();
 				// retrieve the range mapping for the sensor
@@ -841,7 +841,7 @@ public final class CalibrationPanel {
 		// check if the sensor has been added to the display map
 		if ((calibState=(SensorRangeInfo) calibrationStates.get(sensorId)) != null) {
 			// check if the current range has been set
-			if ((rangeValue=calibState.getSensorId()) != null ) {
+			if ((rangeValue=calibState.getCurrentRange()) != null ) {
 				// the heart of the class, this is the data structure for the shimmer
 				TreeMap<Integer,TreeMap<Integer, CalibrationSet>> calibrationMap = device.getCalibrationMap();
 				// retrieve the range mapping for the sensor

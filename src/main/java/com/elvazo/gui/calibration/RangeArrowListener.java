@@ -36,7 +36,7 @@ final class RangeArrowListener extends MouseAdapter{
 			if((currentState=(SensorRangeInfo) owner.calibrationStates.get(sensorId)) != null) {
 				// If the current range is missing from the list, neither loop changes it, yet the
 				// owner is still notified.
-				Integer currentRange = currentState.getSensorId();
+				Integer currentRange = currentState.getCurrentRange();
 				List<Integer> ranges = currentState.getRanges();
 				
 				// check for left direction
@@ -48,10 +48,10 @@ final class RangeArrowListener extends MouseAdapter{
 							// if the range is less then 0, assign to the last available CalibrationSet
 							if (currentRangeIndex-1 >= 0) {
 								// set the selected calibration range
-								currentState.setSensorId(ranges.get(currentRangeIndex-1).intValue());
+								currentState.setCurrentRange(ranges.get(currentRangeIndex-1).intValue());
 							} else {
 								// set the last calibration range of the current series
-								currentState.setSensorId(ranges.get(ranges.size()-1).intValue());
+								currentState.setCurrentRange(ranges.get(ranges.size()-1).intValue());
 							}
 							break;
 						}
@@ -66,9 +66,9 @@ final class RangeArrowListener extends MouseAdapter{
 							// EAST steps forward and wraps: with ranges [0, 1, 2, 3], range 3 goes
 							// to 0.
 							if (currentRangeIndex+1 < ranges.size()) {
-								currentState.setSensorId(ranges.get(currentRangeIndex+1).intValue());
+								currentState.setCurrentRange(ranges.get(currentRangeIndex+1).intValue());
 							} else {
-								currentState.setSensorId(ranges.get(0).intValue());
+								currentState.setCurrentRange(ranges.get(0).intValue());
 							}
 							break;
 						}

@@ -4,23 +4,23 @@ import java.util.List;
 
 public final class SensorRangeInfo {
 
-	private Integer sensorId;
+	private Integer currentRange;
 	private List ranges;
 	
 	/**
-	 * A null sensorId throws NullPointerException when it is unboxed for setSensorId.
+	 * A null currentRange throws NullPointerException when it is unboxed for setCurrentRange.
 	 */
-	public SensorRangeInfo(Integer sensorId, List ranges) {
-		setSensorId(sensorId);
+	public SensorRangeInfo(Integer currentRange, List ranges) {
+		setCurrentRange(currentRange);
 		this.ranges = ranges;
 	}
 
-	public void setSensorId(int id) {
-		sensorId = id;
+	public void setCurrentRange(int range) {
+		currentRange = range;
 	}
 	
-	public int getSensorId() {
-		return sensorId;
+	public int getCurrentRange() {
+		return currentRange;
 	}
 	
 	public List getRanges() {
