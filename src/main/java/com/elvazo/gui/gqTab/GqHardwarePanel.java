@@ -221,7 +221,7 @@ public final class GqHardwarePanel extends JPanel {
 	 * kept.
 	 */
 	public static int sortColumn = TreeColumns.count - 1;
-	public int viewMode = 2;
+	public int sortClicks = 2;
 	long lastUpdateTime = 0L;
 	private DebugLogger logger = new DebugLogger(this.getClass().getSimpleName(), debugEnabled);
 	

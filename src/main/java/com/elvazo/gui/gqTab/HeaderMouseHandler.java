@@ -44,18 +44,18 @@ final class HeaderMouseHandler extends MouseAdapter {
 			if (col == TreeColumns.sortColumnNumber - 1) {
 				GqHardwarePanel.sortColumn = col;
 
-				// A repeat click on the same column steps viewMode. A new column restarts it at 2.
+				// A repeat click on the same column steps sortClicks. A new column restarts it at 2.
 				if (col == ((TreeTableModel) this.tab.hardwareTable
 						.getModel()).getRowIndex()) {
-					this.tab.viewMode++;
+					this.tab.sortClicks++;
 				} else {
-					this.tab.viewMode = 2;
+					this.tab.sortClicks = 2;
 					this.tab.sortOrder = SortOrder.ASCENDING;
 				}
 
-				// The parity of viewMode sets the ascending flag. For example, 2 gives true, the
+				// The parity of sortClicks sets the ascending flag. For example, 2 gives true, the
 				// next click 3 gives false and 4 gives true again.
-				if (this.tab.viewMode % 2 == 0) {
+				if (this.tab.sortClicks % 2 == 0) {
 					this.tab.sortOrder = SortOrder.ASCENDING;
 					GqHardwarePanel.ascending = true;
 				} else {
