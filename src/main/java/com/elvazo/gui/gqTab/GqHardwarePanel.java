@@ -104,7 +104,7 @@ import javax.swing.tree.TreePath;
 
 public final class GqHardwarePanel extends JPanel {
 	
-	MainWindow gqManager;
+	MainWindow mainWindow;
 	DeviceManagerPanel hostPanel;
 	
 	private final String[] tabNames = {"SPECTRUM", "DOCKS"};
@@ -277,8 +277,8 @@ public final class GqHardwarePanel extends JPanel {
 	 * devicesPanel is created by refreshDevicesPanel and must exist before leftPanel adds it
 	 * further down.
 	 */
-	public GqHardwarePanel(MainWindow gqManager, DeviceManagerPanel hostPanel, HashMap configMap) {
-		this.gqManager = gqManager;
+	public GqHardwarePanel(MainWindow mainWindow, DeviceManagerPanel hostPanel, HashMap configMap) {
+		this.mainWindow = mainWindow;
 		this.hostPanel = hostPanel;
 		this.configMap = configMap;
 		setLayout(new BorderLayout());
@@ -715,9 +715,9 @@ public final class GqHardwarePanel extends JPanel {
 		hardwareListPanel.revalidate();
 		if (SpanManager.getInitialisingSpans().size() > 0) {
 			hardwareListPanel.add(spanInitPanel);
-		} else if (gqManager != null && MainWindow.isBaseBusy()) {
+		} else if (mainWindow != null && MainWindow.isBaseBusy()) {
 			hardwareListPanel.add(baseBusyPanel);
-		} else if (gqManager != null && MainWindow.getBases().size() == 0) {
+		} else if (mainWindow != null && MainWindow.getBases().size() == 0) {
 			hardwareListPanel.add(noBasePanel);
 			monitor = true;
 		} else if (getConnectionManager().hasDriverError()) {
@@ -741,7 +741,7 @@ public final class GqHardwarePanel extends JPanel {
 		// Losing every base or every span while recording starts the forced stop. The other states
 		// never set the flag.
 		if (MainWindow.isRecording() && monitor) {
-			DialogForceStopRecording.startForceStop(gqManager);
+			DialogForceStopRecording.startForceStop(mainWindow);
 		}
 	}
 	
@@ -846,15 +846,15 @@ public final class GqHardwarePanel extends JPanel {
 				} catch (SQLiteException ex) {
 					ex.printStackTrace();
 				}
-				List configs = gqManager.getTrialConfigs(trialName, testId);
+				List configs = mainWindow.getTrialConfigs(trialName, testId);
 				boolean success;
-				if (success = gqManager.loadTrial(key, trialName, configs, resume)) {
+				if (success = mainWindow.loadTrial(key, trialName, configs, resume)) {
 					setHardwareVisible(false);
 				} else {
 					JOptionPane.showMessageDialog(null, "Error while trying to load the database!", "Database error", JOptionPane.ERROR_MESSAGE);
 				}
 				hostPanel.refreshMainCard();
-				gqManager.updateGui();
+				mainWindow.updateGui();
 			}
 		}
 		setDatabaseThread(false);
@@ -862,9 +862,9 @@ public final class GqHardwarePanel extends JPanel {
 	
 	private void setDatabaseThread(boolean active) {
 		if (active) {
-			gqManager.startTask(GuiTaskType.DATABASE_THREAD_CREATE);
+			mainWindow.startTask(GuiTaskType.DATABASE_THREAD_CREATE);
 		} else {
-			gqManager.endTask(GuiTaskType.DATABASE_THREAD_CREATE);
+			mainWindow.endTask(GuiTaskType.DATABASE_THREAD_CREATE);
 		}
 	}
 	
@@ -874,7 +874,7 @@ public final class GqHardwarePanel extends JPanel {
 	 */
 	final List getHardwareList() {
 		List connections = new ArrayList<>();
-		if (gqManager != null) {
+		if (mainWindow != null) {
 			DockManager dockManager = MainWindow.getDockManager();
 			if (dockManager != null) {
 				connections = dockManager.getConnections();
@@ -948,13 +948,13 @@ public final class GqHardwarePanel extends JPanel {
 					// The timeout is scheduled before pairing begins, so it runs even if
 					// beginPairing or startTrial blocks or throws.
 					schedulePairingTimeout();
-					gqManager.beginPairing();
+					mainWindow.beginPairing();
 					// Start time is in whole seconds since the epoch; for example, 1700000000123
 					// ms becomes 1700000000.
 					long startTime = System.currentTimeMillis() / 1000L;
 					String trialName = dialog.trialName;
-					gqManager.startTrial(startTime, trialName);
-					gqManager.updateGui();
+					mainWindow.startTrial(startTime, trialName);
+					mainWindow.updateGui();
 					staticLogger.log("Pairing Start");
 					return;
 				} catch (Exception ex) {
@@ -999,7 +999,7 @@ public final class GqHardwarePanel extends JPanel {
 		}
 		devicesPanel.setBackground(Color.white);
 		devicesPanel.add(titlePanel, BorderLayout.NORTH);
-		if (gqManager != null) {
+		if (mainWindow != null) {
 			if (MainWindow.getInfoSpans() == null) {
 				devicesPanel.add(noSpanDetectedPanel, BorderLayout.CENTER);
 				return;

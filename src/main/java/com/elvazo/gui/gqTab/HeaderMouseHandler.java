@@ -71,7 +71,7 @@ final class HeaderMouseHandler extends MouseAdapter {
 				// refresh is scheduled.
 				this.tab.hardwareTable.getTableHeader().revalidate();
 				this.tab.hardwareTable.getTableHeader().repaint();
-				this.tab.gqManager.refreshPanels();
+				this.tab.mainWindow.refreshPanels();
 
 				this.tab.scheduleRefresh();
 			}

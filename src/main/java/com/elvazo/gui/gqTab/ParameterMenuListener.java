@@ -29,7 +29,7 @@ final class ParameterMenuListener extends MouseAdapter {
 		JMenuItem menuItem = (JMenuItem) mouseEvent.getSource();
 		int setting = Integer.parseInt(menuItem.getText());
 
-		this.tab.gqManager
+		this.tab.mainWindow
 				.applySpanSetting(this.config, setting);
 	}
 }

@@ -45,6 +45,6 @@ final class PlaybackLabelMouseListener extends MouseAdapter {
 			
 			MainWindow.preparePlayback();
 			MainWindow.trialSessionPanel.sessionView.refresh();
-			this.tab.gqManager.showCard("ManageData Card");
+			this.tab.mainWindow.showCard("ManageData Card");
 		}
 	}

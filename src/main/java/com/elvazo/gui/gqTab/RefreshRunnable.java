@@ -14,7 +14,7 @@ final class RefreshRunnable implements Runnable {
         owner.refreshSelections();
         owner.revalidate();
         owner.repaint();
-        owner.gqManager.spanPanel.refresh();
+        owner.mainWindow.spanPanel.refresh();
         owner.updateHardwarePanel();
     }
 }

@@ -19,7 +19,7 @@ final class ShowConfigDialogRunnable implements Runnable {
 
 		// Starts a configuration run for the pending devices with the current sort direction, then
 		// shows the dialog.
-		this.tab.gqManager.progressDialog.startProgress(
+		this.tab.mainWindow.progressDialog.startProgress(
 				ProgressDialogType.CONFIGURATION,
 				this.tab.pendingDevices,
 				"Group Quantification",
@@ -27,6 +27,6 @@ final class ShowConfigDialogRunnable implements Runnable {
 				this.tab.displaySettings.getSettings(),
 				Boolean.valueOf(GqHardwarePanel.ascending),
 				null);
-		this.tab.gqManager.progressDialog.setVisible(true);
+		this.tab.mainWindow.progressDialog.setVisible(true);
 	}
 }

@@ -69,9 +69,9 @@ final class SkipButtonListener extends MouseAdapter {
 			for (InfoSpan span : (List<InfoSpan>) SpanManager.getAllSpans())
 				span.stop();
 				
-			owner.gqManager.stopRecording();
-			owner.gqManager.startTrial(TrialNameDialog.generateTrialName());
-			owner.gqManager.refreshState();
+			owner.mainWindow.stopRecording();
+			owner.mainWindow.startTrial(TrialNameDialog.generateTrialName());
+			owner.mainWindow.refreshState();
 			
 		} catch (SQLiteException skip) {
 			skip.printStackTrace();

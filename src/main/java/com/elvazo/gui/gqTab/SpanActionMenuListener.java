@@ -71,13 +71,13 @@ final class SpanActionMenuListener extends MouseAdapter {
 				TreeMap options = new TreeMap<>();
 				// The dialog is given a single option, keyed 7, with a null value.
 				options.put(7, null);
-				this.tab.gqManager.firmwareDialog.setHardwareVersions(
+				this.tab.mainWindow.firmwareDialog.setHardwareVersions(
 						options);
 
 				// The device list holds only this one span.
-				this.tab.gqManager.firmwareDialog.setBootstrapDevices(
+				this.tab.mainWindow.firmwareDialog.setBootstrapDevices(
 						Arrays.asList(new InfoSpan[] { cfg }));
-				this.tab.gqManager.firmwareDialog.setVisible(
+				this.tab.mainWindow.firmwareDialog.setVisible(
 						true);
 			}
 		} else if (menuText.equals("Reset SPAN")) {
