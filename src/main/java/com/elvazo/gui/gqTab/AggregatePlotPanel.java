@@ -32,7 +32,7 @@ import javax.swing.JPanel;
 public final class AggregatePlotPanel extends JPanel {
 	private final String noPlotCardName = "No Plot";
 	private final String plotCardName = "Plot";
-	private MainWindow shimmerManager;
+	private MainWindow mainWindow;
 	private VisualisationPanel panel;
 	private JPanel plotPanel;
 	private JPanel cardPanel;
@@ -61,7 +61,7 @@ public final class AggregatePlotPanel extends JPanel {
 			channelNames.add("Distance");
 		}
 		
-		this.shimmerManager = mainManager;
+		this.mainWindow = mainManager;
 		this.plotManager = MainWindow.getAggregatePlotManager();
 		this.panel = dataPanel;
 

@@ -106,7 +106,7 @@ public final class GroupResponsePanel extends JPanel {
    */
   private LinkedHashMap nameLabels = new LinkedHashMap();
 
-  private MainWindow shimmerManager;
+  private MainWindow mainWindow;
 
   private VisualisationPanel model;
   PlotPanel plotManager;
@@ -142,7 +142,7 @@ public final class GroupResponsePanel extends JPanel {
 
   // CREATES THE PANEL AND ALL ITS CARDS
   public GroupResponsePanel(MainWindow mainFrame, VisualisationPanel model) {
-    this.shimmerManager = mainFrame;
+    this.mainWindow = mainFrame;
     this.model = model;
     this.plotManager = MainWindow.getPlotPanel();
 

@@ -21,9 +21,9 @@ final class LabelIconListener extends MouseAdapter {
 	@Override
 	public final void mousePressed(MouseEvent e) {
 	
-		// A press only opens the owner's shimmer manager dialog; the icons are left to the hover
+		// A press only opens the main window's clear-plots dialog; the icons are left to the hover
 		// handlers.
-		owner.shimmerManager.openDialog();
+		owner.mainWindow.openDialog();
 		
 	}
 	

@@ -62,7 +62,7 @@ final class PlotIconMouseListener extends MouseAdapter {
 		VisualisationPanel.maximised = true;
 		// maximised is true here, so the manager's top panel is made visible even though the
 		// panel's own top bar was just hidden.
-		panel.shimmerManager.topPanel
+		panel.mainWindow.topPanel
 				.setVisible(VisualisationPanel.maximised);
 		panel.dashboardGrid.updateRootBorder(VisualisationPanel.maximised);
 		// Borders are refreshed last, after every visibility change above.

@@ -234,7 +234,7 @@ public class VisualisationPanel extends JPanel implements ActionListener {
 			Arrays.asList(ResponseType.PERCENT_HIGH_RESPONSE, ResponseType.PERCENT_SOME_RESPONSE,
 					ResponseType.PERCENT_NO_RESPONSE, ResponseType.PERCENT_INVALID_RESPONSE));
 
-	MainWindow shimmerManager;
+	MainWindow mainWindow;
 	private DatabaseManager database;
 
 	private static boolean debugEnabled = true;
@@ -254,7 +254,7 @@ public class VisualisationPanel extends JPanel implements ActionListener {
 					"Dashboard" };
 		}
 
-		this.shimmerManager = mainFrame;
+		this.mainWindow = mainFrame;
 		database = MainWindow.getDatabaseManager();
 
 		JLabel titleLabel;
@@ -410,8 +410,8 @@ public class VisualisationPanel extends JPanel implements ActionListener {
 		topBar.add(settingsLabel);
 
 		// Widgets
-		dashboardGrid = new PanelGQShimmerGrid(this.shimmerManager, VisualisationPanel.this);
-		hardwareList = new DeviceListPanel(this.shimmerManager, VisualisationPanel.this);
+		dashboardGrid = new PanelGQShimmerGrid(this.mainWindow, VisualisationPanel.this);
+		hardwareList = new DeviceListPanel(this.mainWindow, VisualisationPanel.this);
 		hardwareList.refresh();
 
 		JLabel hardwareTitle;
@@ -430,10 +430,10 @@ public class VisualisationPanel extends JPanel implements ActionListener {
 		// The per-Shimmer panel exists only when that view is enabled. Its card and button are
 		// added under the same condition, and every other use of it checks for null.
 		if (DeviceRegistry.isPlotPerShimmerEnabled()) {
-			onePlotPerShimmerPanel = new PerShimmerPlotPanel(this.shimmerManager, VisualisationPanel.this);
+			onePlotPerShimmerPanel = new PerShimmerPlotPanel(this.mainWindow, VisualisationPanel.this);
 		}
-		onePlotPerSignalPanel = new AggregatePlotPanel(this.shimmerManager, VisualisationPanel.this);
-		groupResponsePanel = new GroupResponsePanel(this.shimmerManager, VisualisationPanel.this);
+		onePlotPerSignalPanel = new AggregatePlotPanel(this.mainWindow, VisualisationPanel.this);
+		groupResponsePanel = new GroupResponsePanel(this.mainWindow, VisualisationPanel.this);
 
 		// End of Widgets
 
@@ -573,7 +573,7 @@ public class VisualisationPanel extends JPanel implements ActionListener {
 		eventSidePanel.add(eventHeaderButtons, BorderLayout.NORTH);
 		eventSidePanel.add(editHolder, BorderLayout.CENTER);
 
-		sideTogglePanel = new GsrMetricPanel(this.shimmerManager);
+		sideTogglePanel = new GsrMetricPanel(this.mainWindow);
 		sideTogglePanel.setVisible(false);
 
 		tabBar = new JPanel();
@@ -640,11 +640,11 @@ public class VisualisationPanel extends JPanel implements ActionListener {
 		this.setBackground(null);
 		this.add(basePanel);
 
-		plotPanelController = new PlotPopupMenu(this.shimmerManager, this);
+		plotPanelController = new PlotPopupMenu(this.mainWindow, this);
 
 		// Runs after all view panels and the popup controller exist, so the selected-device check
 		// can reach them.
-		this.shimmerManager.checkSelectedDevices();
+		this.mainWindow.checkSelectedDevices();
 
 		// Every plot panel is switched to GQ mode, but aggregation is turned on only for panels
 		// whose view type is GQ_AGGREGATION.
@@ -700,7 +700,7 @@ public class VisualisationPanel extends JPanel implements ActionListener {
 			e.printStackTrace();
 		}
 		
-		this.shimmerManager.applyAlgorithmSettings();
+		this.mainWindow.applyAlgorithmSettings();
 		refreshLater();
 	}
 
@@ -755,7 +755,7 @@ public class VisualisationPanel extends JPanel implements ActionListener {
 
 					HashMap trialsByTrialName = new HashMap();
 					trialsByTrialName.put(trialUuid, new NamedColor(MainWindow.currentTrialName, Color.white));
-					eventEditor = new EventMarkerDialog(this.shimmerManager, trialsByTrialName, trials, null);
+					eventEditor = new EventMarkerDialog(this.mainWindow, trialsByTrialName, trials, null);
 					eventEditor.showDialog();
 					// The edited events are read back from the editor straight after showDialog() and
 					// written to the database.
@@ -774,7 +774,7 @@ public class VisualisationPanel extends JPanel implements ActionListener {
 	 * before it is shown.
 	 */
 	private void openPlaybackDialog(String command, String trialUuid, int positionId) {
-		playbackDialog = new DialogAddEditDeleteEventMarkersPlayback(command, shimmerManager, trialUuid, DeviceConfig.PC_BT, positionId, this);
+		playbackDialog = new DialogAddEditDeleteEventMarkersPlayback(command, mainWindow, trialUuid, DeviceConfig.PC_BT, positionId, this);
 		playbackDialog.setModal(false);
 		playbackDialog.setModalityType(Dialog.ModalityType.MODELESS);
 		playbackDialog.initFonts();
@@ -1155,7 +1155,7 @@ public class VisualisationPanel extends JPanel implements ActionListener {
 		setEventPlotEnabled(editing);
 
 		if (editing) {
-			this.shimmerManager.onEventEditingEnabled();
+			this.mainWindow.onEventEditingEnabled();
 		}
 	}
 
