@@ -127,14 +127,14 @@ public final class DeviceListPanel extends JPanel {
 	@SuppressWarnings("unused")
 	private static DebugLogger logger = new DebugLogger("PanelGQShimmerGridWithCheckbox", debugMode);
 
-	MainWindow guiState;
+	MainWindow mainWindow;
 
 	private JPanel emptyPanel;
 	private JPanel contentPanel;
 
-	public DeviceListPanel(MainWindow guiState, VisualisationPanel controller) {
+	public DeviceListPanel(MainWindow mainWindow, VisualisationPanel controller) {
 
-		this.guiState = guiState;
+		this.mainWindow = mainWindow;
 		this.controller = controller;
 
 		selectAllBox = new JCheckBox();

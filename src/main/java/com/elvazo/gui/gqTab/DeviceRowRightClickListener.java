@@ -30,7 +30,7 @@ final class DeviceRowRightClickListener extends MouseAdapter {
 			// No popup while the main window is busy.
 			if (!MainWindow.isBusy()) {
 
-				MainWindow guiState = parentPanel.guiState;
+				MainWindow mainWindow = parentPanel.mainWindow;
 				DeviceListPanel.showRowPopup(key, e);
 			}
 		}

@@ -39,7 +39,7 @@ final class GridRightClickListener extends MouseAdapter {
 			// Popups are suppressed while the main window reports it is busy.
 			if (!MainWindow.isBusy()) {
 
-				MainWindow guiState = grid.guiHost;
+				MainWindow mainWindow = grid.mainWindow;
 				DeviceListPanel.showRowPopup(key, e);
 			}
 		}

@@ -196,7 +196,7 @@ public class PanelGQShimmerGrid extends JPanel {
 	private static int gridSpacing = 7;
 	
 	private JPanel gridPanel;
-	MainWindow guiHost;
+	MainWindow mainWindow;
 	private VisualisationPanel dataSource;
 	private static Font labelFont;
 	private static Font valueFont;
@@ -243,8 +243,8 @@ public class PanelGQShimmerGrid extends JPanel {
 	/**
 	 * Builds the grid at once, so GqHardwarePanel.shimmerNodes must be ready when this runs.
 	 */
-	public PanelGQShimmerGrid(MainWindow guiHost, VisualisationPanel dataSource) {
-		this.guiHost = guiHost;
+	public PanelGQShimmerGrid(MainWindow mainWindow, VisualisationPanel dataSource) {
+		this.mainWindow = mainWindow;
 		this.dataSource = dataSource;
 		rebuildGrid();
 	}
