@@ -23,28 +23,28 @@ import javax.swing.SwingWorker;
 
 public final class ScanHelper {
 
-	public static void startSdScan(List sensors, List devices, boolean second,
-			boolean third, boolean fourth,
-			MainWindow deviceRegistry,
-			ScanSdProgressPanel scanProgressPanel1, CardDialog cardDialog1) {
+	public static void startSdScan(List sensors, List devices, boolean autoImport,
+			boolean allowAdd, boolean showDialog,
+			MainWindow mainWindow,
+			ScanSdProgressPanel scanProgressPanel, CardDialog cardDialog) {
 
 		// The progress panel is started before the scan begins, and the card is switched
 		// afterwards.
-		scanProgressPanel1.startScan(sensors, second, third);
+		scanProgressPanel.startScan(sensors, autoImport, allowAdd);
 
 		// Primary mode is checked first, so it wins if both modes report true; otherwise the plain
 		// scan runs.
 		if (AppConstants.isPrimaryMode()) {
-			deviceRegistry.scanSdPrimary(devices);
+			mainWindow.scanSdPrimary(devices);
 		} else if (AppConstants.isSecondaryMode()) {
-			deviceRegistry.scanSdSecondary(devices);
+			mainWindow.scanSdSecondary(devices);
 		} else {
-			deviceRegistry.scanSd(devices);
+			mainWindow.scanSd(devices);
 		}
-		new ScanResultWorker(sensors, scanProgressPanel1).execute();
-		cardDialog1.showPanel("Scan SD Panel");
-		// The dialog is made visible only when fourth is set; otherwise only its panel changes.
-		if(fourth) cardDialog1.setVisible(true);
+		new ScanResultWorker(sensors, scanProgressPanel).execute();
+		cardDialog.showPanel("Scan SD Panel");
+		// The dialog is made visible only when showDialog is set; otherwise only its panel changes.
+		if(showDialog) cardDialog.setVisible(true);
 	}
 
 	/**
@@ -190,17 +190,17 @@ public final class ScanHelper {
 		// The list must not be empty; get(0) throws otherwise.
 		ShimmerDevice device1 = (ShimmerDevice) sensors
 				.get(0);
-		int referenceConfigTime = device1.versionInfo.firmwareVersionMajor;
-		int referenceDensity = device1.versionInfo.firmwareVersionMinor;
+		int referenceVersionMajor = device1.versionInfo.firmwareVersionMajor;
+		int referenceVersionMinor = device1.versionInfo.firmwareVersionMinor;
 
 		// -1 marks an unknown version, and any device with one makes the settings non-uniform.
-		if (referenceConfigTime != -1 && referenceDensity != -1) {
+		if (referenceVersionMajor != -1 && referenceVersionMinor != -1) {
 			for (Iterator i = sensors.iterator(); i.hasNext();) {
 				ShimmerDevice currSensor = (ShimmerDevice) i.next();
 				if (currSensor.versionInfo.firmwareVersionMajor != -1
 						&& currSensor.versionInfo.firmwareVersionMinor != -1) {
-					if (referenceConfigTime != currSensor.versionInfo.firmwareVersionMajor
-							|| referenceDensity != currSensor.versionInfo.firmwareVersionMinor) {
+					if (referenceVersionMajor != currSensor.versionInfo.firmwareVersionMajor
+							|| referenceVersionMinor != currSensor.versionInfo.firmwareVersionMinor) {
 						return false;
 					}
 				} else {
