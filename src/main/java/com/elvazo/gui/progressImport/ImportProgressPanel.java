@@ -1037,9 +1037,9 @@ public final class ImportProgressPanel extends ImportPanelBase {
             String key = (String)iter.next();
             sesssionIdsWithCfgTime = (TreeMap)detailsForSession.get(key);
             for (Iterator iter2 = sesssionIdsWithCfgTime.values().iterator(); iter2.hasNext();) {
-                DataFileInfo setTemp = (DataFileInfo)iter2.next();
+                DataFileInfo fileInfo = (DataFileInfo)iter2.next();
                 //get the size of each file added to the total
-                sum += setTemp.size;
+                sum += fileInfo.size;
                 
             }
         }
