@@ -99,19 +99,19 @@ public final class ImportProgressPanel extends ImportPanelBase {
     private FailureReportPanel importErrorPanel;
 
     // instance of the invoking main frame
-    private MainWindow parentManager;
+    private MainWindow mainWindow;
 
     // enable logging output. to disable simply change value to false
     private DebugLogger logger = new DebugLogger(getClass().getSimpleName(), true);
 
     /**
-     * parent is used both as the controller passed to the superclass and as parentManager.
+     * parent is used both as the controller passed to the superclass and as mainWindow.
      */
     public ImportProgressPanel(MainWindow parent, CardDialog parentDialog, TreeMap importData) {
         // "Import Progress Panel" is also the card name that startImport passes to setCurrentPanel
         // and showCard.
         super("Import Progress Panel", parent, parentDialog, ProcessStage.IMPORT, importData);
-        parentManager = parent;
+        mainWindow = parent;
 
         // initialize titles
         primaryTitle.setText("Importing Data in Progress..");
