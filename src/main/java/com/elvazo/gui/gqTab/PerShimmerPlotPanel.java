@@ -45,8 +45,8 @@ public final class PerShimmerPlotPanel  extends JPanel {
 	 * Of the plotted channels, only heart rate is drawn with markers.
 	 */
 	private static List markerChannels = Arrays.asList(new String[] {SensorChannel.HEART_RATE});
-	private static boolean onePlotPerShimmer=true;
-	private static DebugLogger onePlotPerShimmerPref = new DebugLogger("PanelGQVisualisationOnePlotPerShimmer", onePlotPerShimmer);
+	private static boolean loggingEnabled=true;
+	private static DebugLogger logger = new DebugLogger("PanelGQVisualisationOnePlotPerShimmer", loggingEnabled);
 	
 	public PerShimmerPlotPanel(MainWindow mainManager, VisualisationPanel dataPanel) {
 		this.manager = mainManager;
@@ -102,7 +102,7 @@ public final class PerShimmerPlotPanel  extends JPanel {
 			ConcurrentSkipListMap<String, ChannelGroup> channels = new ConcurrentSkipListMap<String, ChannelGroup>(); 
 			ChannelGroup channelGroup = new ChannelGroup(zgShimmer.getMacId(), zgShimmer.getDeviceId(), span);
 			Map<String, ConfigValue> map = zgShimmer.getEnabledChannels(CommType.IEEE802154);
-			onePlotPerShimmerPref.log("mapOfEnabledChannelsForStreaming SIZE: " + map.size());
+			logger.log("mapOfEnabledChannelsForStreaming SIZE: " + map.size());
 
 			for (ConfigValue chanObj : map.values()) {
 				TraceEntry graphChan = new TraceEntry(zgShimmer.deviceName, chanObj);
@@ -122,7 +122,7 @@ public final class PerShimmerPlotPanel  extends JPanel {
 			// receives no channels.
 			if (channelGroup.entries.size()>0) {
 				channels.put(plotName, channelGroup);
-				onePlotPerShimmerPref.log("plotName - number of channels to add = " + channels.size());
+				logger.log("plotName - number of channels to add = " + channels.size());
 				plotManager.addChannels(plotName, channels);				
 			}
 
