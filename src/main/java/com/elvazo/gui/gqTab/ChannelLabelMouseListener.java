@@ -20,21 +20,21 @@ final class ChannelLabelMouseListener extends MouseAdapter {
 		@Override
 		public final void mouseEntered(MouseEvent me) {
 			JLabel source = (JLabel) me.getSource();
-			source.setIcon(this.tab.spanResetIcon);
+			source.setIcon(this.tab.resetIconOrange);
 			source.setForeground(AppConstants.HIGHLIGHT_COLOR);
 		}
 	
 		@Override
 		public final void mouseExited(MouseEvent me) {
 			JLabel source = (JLabel)me.getSource();
-			source.setIcon(this.tab.baseResetIcon);
+			source.setIcon(this.tab.resetIcon);
 			source.setForeground(Color.white);
 		}
 		
 		@Override
 		public final void mousePressed(MouseEvent me) {
 			JLabel source = (JLabel)me.getSource();
-			source.setIcon(this.tab.baseResetIcon);
+			source.setIcon(this.tab.resetIcon);
 			source.setForeground(Color.white);
 			// The label's name holds the channel id; 9 resets all spans, and any other number
 			// resets the bases.

@@ -135,20 +135,20 @@ public final class GqHardwarePanel extends JPanel {
 	};
 	private final Icon warningIcon = new ImageIcon(ImageResources.warningWhiteImage.getScaledInstance(128, 128, Image.SCALE_SMOOTH));
 	private final Icon maxShimmersIcon = new ImageIcon(ImageResources.warningOrangeImage.getScaledInstance(17, 17, Image.SCALE_SMOOTH));
-	final Icon baseResetIcon = new ImageIcon(ImageResources.resetWhiteImage.getScaledInstance(112, 112, Image.SCALE_SMOOTH));
-	final Icon spanResetIcon = new ImageIcon(ImageResources.resetOrangeImage.getScaledInstance(112, 112, Image.SCALE_SMOOTH));
+	final Icon resetIcon = new ImageIcon(ImageResources.resetWhiteImage.getScaledInstance(112, 112, Image.SCALE_SMOOTH));
+	final Icon resetIconOrange = new ImageIcon(ImageResources.resetOrangeImage.getScaledInstance(112, 112, Image.SCALE_SMOOTH));
 	final Icon startIcon = new ImageIcon(ImageResources.startWhiteImage.getScaledInstance(90, 90, Image.SCALE_SMOOTH));
-	final Icon stopIcon = new ImageIcon(ImageResources.startOrangeImage.getScaledInstance(90, 90, Image.SCALE_SMOOTH));
+	final Icon startIconOrange = new ImageIcon(ImageResources.startOrangeImage.getScaledInstance(90, 90, Image.SCALE_SMOOTH));
 	final Icon skipIcon = new ImageIcon(ImageResources.skipWhiteImage.getScaledInstance(102, 102, Image.SCALE_SMOOTH));
-	final Icon radioIcon = new ImageIcon(ImageResources.skipOrangeImage.getScaledInstance(102, 102, Image.SCALE_SMOOTH));
+	final Icon skipIconOrange = new ImageIcon(ImageResources.skipOrangeImage.getScaledInstance(102, 102, Image.SCALE_SMOOTH));
 	final Icon playbackIcon = new ImageIcon(ImageResources.loopWhiteImage.getScaledInstance(102, 102, Image.SCALE_SMOOTH));
-	final Icon settingsIcon = new ImageIcon(ImageResources.loopOrangeImage.getScaledInstance(102, 102, Image.SCALE_SMOOTH));
+	final Icon playbackIconOrange = new ImageIcon(ImageResources.loopOrangeImage.getScaledInstance(102, 102, Image.SCALE_SMOOTH));
 	final Icon loadIcon = new ImageIcon(ImageResources.loadWhiteImage.getScaledInstance(96, 96, Image.SCALE_SMOOTH));
-	final Icon newTrialIcon = new ImageIcon(ImageResources.loadOrangeImage.getScaledInstance(96, 96, Image.SCALE_SMOOTH));
+	final Icon loadIconOrange = new ImageIcon(ImageResources.loadOrangeImage.getScaledInstance(96, 96, Image.SCALE_SMOOTH));
 	final Icon recoverIcon = new ImageIcon(ImageResources.recoverWhiteImage.getScaledInstance(96, 96, Image.SCALE_SMOOTH));
-	final Icon repeatIcon = new ImageIcon(ImageResources.recoverOrangeImage.getScaledInstance(96, 96, Image.SCALE_SMOOTH));
-	private final Icon spanIcon = new ImageIcon(ImageResources.importWhiteImage.getScaledInstance(96, 96, Image.SCALE_SMOOTH));
-	private final Icon shimmerIcon = new ImageIcon(ImageResources.importOrangeImage.getScaledInstance(96, 96, Image.SCALE_SMOOTH));
+	final Icon recoverIconOrange = new ImageIcon(ImageResources.recoverOrangeImage.getScaledInstance(96, 96, Image.SCALE_SMOOTH));
+	private final Icon importIcon = new ImageIcon(ImageResources.importWhiteImage.getScaledInstance(96, 96, Image.SCALE_SMOOTH));
+	private final Icon importIconOrange = new ImageIcon(ImageResources.importOrangeImage.getScaledInstance(96, 96, Image.SCALE_SMOOTH));
 	final Icon spanStatusIconGrey = new ImageIcon(ImageResources.resetGreyImage.getScaledInstance(19, 19, Image.SCALE_SMOOTH));
 	final Icon spanStatusIconOrange = new ImageIcon(ImageResources.resetOrangeImage.getScaledInstance(19, 19, Image.SCALE_SMOOTH));
 	final Icon expandIcon = new ImageIcon(ImageResources.arrowsDownGreyImage.getScaledInstance(11, 21, Image.SCALE_SMOOTH));
@@ -585,7 +585,7 @@ public final class GqHardwarePanel extends JPanel {
 	 * gets the span wording; any other value gets the base wording.
 	 */
 	private JPanel buildResetPanel(int channel) {
-		JLabel resetLabel = new JLabel("RESET", baseResetIcon, JLabel.CENTER);
+		JLabel resetLabel = new JLabel("RESET", resetIcon, JLabel.CENTER);
 		resetLabel.setName(Integer.toString(channel));
 		resetLabel.setForeground(Color.white);
 		resetLabel.setFont(new Font("Calibri", Font.BOLD, 22));

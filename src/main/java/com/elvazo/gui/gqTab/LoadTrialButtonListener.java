@@ -27,7 +27,7 @@ final class LoadTrialButtonListener extends MouseAdapter {
 	public final void mouseEntered(MouseEvent mouseEvent) {
 
 		JLabel label = (JLabel) mouseEvent.getSource();
-		label.setIcon(this.tab.newTrialIcon);
+		label.setIcon(this.tab.loadIconOrange);
 		label.setForeground(AppConstants.highlightColor);
 	}
 

@@ -23,7 +23,7 @@ final class PlaybackLabelMouseListener extends MouseAdapter {
 		@Override
 		public final void mouseEntered(MouseEvent me) {
 			JLabel source = (JLabel) me.getSource();
-			source.setIcon(this.tab.settingsIcon);
+			source.setIcon(this.tab.playbackIconOrange);
 			source.setForeground(AppConstants.HIGHLIGHT_COLOR);
 		}
 	

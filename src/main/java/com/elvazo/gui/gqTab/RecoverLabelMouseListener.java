@@ -28,7 +28,7 @@ final class RecoverLabelMouseListener extends MouseAdapter {
 	@Override
 	public final void mouseEntered(MouseEvent e) {
 		JLabel label = (JLabel) e.getSource();
-		label.setIcon(tab.repeatIcon);
+		label.setIcon(tab.recoverIconOrange);
 		label.setForeground(AppConstants.highlightColor);
 	}
 

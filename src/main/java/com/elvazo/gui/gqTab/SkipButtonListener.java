@@ -34,7 +34,7 @@ final class SkipButtonListener extends MouseAdapter {
 		JLabel source;
 		
 		source = (JLabel) e.getSource();
-		source.setIcon(owner.radioIcon);
+		source.setIcon(owner.skipIconOrange);
 		source.setForeground(AppConstants.accentTextColor);
 	}
 	

@@ -25,7 +25,7 @@ final class StartButtonListener extends MouseAdapter {
 	@Override
 	public final void mouseEntered(MouseEvent e) {
 		JLabel imageHolder = (JLabel) e.getSource();
-		imageHolder.setIcon(owner.stopIcon);
+		imageHolder.setIcon(owner.startIconOrange);
 		imageHolder.setForeground(AppConstants.COLOR_HOVER_TEXT);
 	}
 
