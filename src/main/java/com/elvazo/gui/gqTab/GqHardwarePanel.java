@@ -1972,10 +1972,10 @@ public final class GqHardwarePanel extends JPanel {
 			DeviceTreeItem deviceNode = (DeviceTreeItem) o;
 			ShimmerDevice device = (Ieee802154Device) MainWindow.getDevice(deviceNode.macId);
 			if (device != null) {
-				Algorithm ecgHeartrate = device.getAlgorithmModule(MetricsConstants.label);
-				if (ecgHeartrate != null) {
+				Algorithm gsrMetrics = device.getAlgorithmModule(MetricsConstants.label);
+				if (gsrMetrics != null) {
 					try {
-						ecgHeartrate.stop();
+						gsrMetrics.stop();
 					} catch (Exception ex) {
 						ex.printStackTrace();
 					}
