@@ -1663,14 +1663,14 @@ public final class GqHardwarePanel extends JPanel {
 		expandLabel.setHorizontalAlignment(JLabel.LEFT);
 		expandLabel.setOpaque(false);
 		expandLabel.addMouseListener(AppUtils.createHandCursorListener());
-		expandLabel.addMouseListener(new RefreshIconListener(this));
+		expandLabel.addMouseListener(new ExpandRowsIconListener(this));
 		JLabel collapseLabel = new JLabel();
 		collapseLabel.setToolTipText("Collapse All");
 		collapseLabel.setIcon(new ImageIcon(removeGreyImage.getScaledInstance(10, 10, Image.SCALE_SMOOTH)));
 		collapseLabel.setHorizontalAlignment(JLabel.LEFT);
 		collapseLabel.setOpaque(false);
 		collapseLabel.addMouseListener(AppUtils.createHandCursorListener());
-		collapseLabel.addMouseListener(new ExpandIconListener(this));
+		collapseLabel.addMouseListener(new CollapseRowsIconListener(this));
 		JPanel toolIconPanel = new JPanel();
 		toolIconPanel.setLayout(new BoxLayout(toolIconPanel, BoxLayout.Y_AXIS));
 		toolIconPanel.setBackground(AppConstants.headerBackground);

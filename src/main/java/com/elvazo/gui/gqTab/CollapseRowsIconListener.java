@@ -8,40 +8,44 @@ import javax.swing.ImageIcon;
 import javax.swing.JLabel;
 
 /**
- * Hovering shows the orange add image and leaving shows the grey one, each scaled to 10 by 10. A
- * press expands the default rows.
+ * Hovering shows the orange remove image and leaving shows the grey one, each scaled to 10 by 10.
+ * A press collapses the table.
  */
-final class RefreshIconListener extends MouseAdapter {
+final class CollapseRowsIconListener extends MouseAdapter {
 
 	private GqHardwarePanel tab;
 
-	RefreshIconListener(GqHardwarePanel tabPanel) {
-		this.tab = tabPanel;
+	CollapseRowsIconListener(GqHardwarePanel tab) {
+		this.tab = tab;
 	}
+
 
 	@Override
 	public final void mouseEntered(MouseEvent mouseEvent) {
 
 		JLabel iconLabel = (JLabel) mouseEvent.getSource();
 		// A new scaled icon is built on every hover.
-		ImageIcon addOrangeIcon = new ImageIcon(this.tab.addOrangeImage
+		ImageIcon removeOrangeIcon = new ImageIcon(this.tab.removeOrangeImage
 				.getScaledInstance(10, 10, Image.SCALE_SMOOTH));
-		iconLabel.setIcon(addOrangeIcon);
+		iconLabel.setIcon(removeOrangeIcon);
 	}
+
 
 	@Override
 	public final void mouseExited(MouseEvent mouseEvent) {
 
 		JLabel iconLabel = (JLabel) mouseEvent.getSource();
-		ImageIcon addGreyIcon = new ImageIcon(this.tab.addGreyImage
+		ImageIcon removeGreyIcon = new ImageIcon(this.tab.removeGreyImage
 				.getScaledInstance(10, 10, Image.SCALE_SMOOTH));
-		iconLabel.setIcon(addGreyIcon);
+
+		iconLabel.setIcon(removeGreyIcon);
 	}
+
 
 	@Override
 	public final void mousePressed(MouseEvent mouseEvent) {
 
 		JLabel b = (JLabel) mouseEvent.getSource();
-		this.tab.hardwareTable.expandDefaultRows();
+		this.tab.hardwareTable.collapseAll(true);
 	}
 }

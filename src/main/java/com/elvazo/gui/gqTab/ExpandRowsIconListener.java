@@ -8,44 +8,40 @@ import javax.swing.ImageIcon;
 import javax.swing.JLabel;
 
 /**
- * Hovering shows the orange remove image and leaving shows the grey one, each scaled to 10 by 10.
- * A press collapses the table.
+ * Hovering shows the orange add image and leaving shows the grey one, each scaled to 10 by 10. A
+ * press expands the default rows.
  */
-final class ExpandIconListener extends MouseAdapter {
+final class ExpandRowsIconListener extends MouseAdapter {
 
 	private GqHardwarePanel tab;
 
-	ExpandIconListener(GqHardwarePanel tab) {
-		this.tab = tab;
+	ExpandRowsIconListener(GqHardwarePanel tabPanel) {
+		this.tab = tabPanel;
 	}
-
 
 	@Override
 	public final void mouseEntered(MouseEvent mouseEvent) {
 
 		JLabel iconLabel = (JLabel) mouseEvent.getSource();
 		// A new scaled icon is built on every hover.
-		ImageIcon removeOrangeIcon = new ImageIcon(this.tab.removeOrangeImage
+		ImageIcon addOrangeIcon = new ImageIcon(this.tab.addOrangeImage
 				.getScaledInstance(10, 10, Image.SCALE_SMOOTH));
-		iconLabel.setIcon(removeOrangeIcon);
+		iconLabel.setIcon(addOrangeIcon);
 	}
-
 
 	@Override
 	public final void mouseExited(MouseEvent mouseEvent) {
 
 		JLabel iconLabel = (JLabel) mouseEvent.getSource();
-		ImageIcon removeGreyIcon = new ImageIcon(this.tab.removeGreyImage
+		ImageIcon addGreyIcon = new ImageIcon(this.tab.addGreyImage
 				.getScaledInstance(10, 10, Image.SCALE_SMOOTH));
-
-		iconLabel.setIcon(removeGreyIcon);
+		iconLabel.setIcon(addGreyIcon);
 	}
-
 
 	@Override
 	public final void mousePressed(MouseEvent mouseEvent) {
 
 		JLabel b = (JLabel) mouseEvent.getSource();
-		this.tab.hardwareTable.collapseAll(true);
+		this.tab.hardwareTable.expandDefaultRows();
 	}
 }
