@@ -368,7 +368,7 @@ public final class GqTabPanel extends JPanel {
         deselectAll.addMouseListener(new DeselectAllMenuListener(this));
 
         JMenuItem inverseSelection = new JMenuItem("Inverse Selection");
-        inverseSelection.addMouseListener(new TreeHeaderMouseHandler(this));
+        inverseSelection.addMouseListener(new InverseSelectionMenuListener(this));
 
         popup.add(selectAll);
         popup.add(selectByMenu);

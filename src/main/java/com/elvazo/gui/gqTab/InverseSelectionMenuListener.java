@@ -4,13 +4,13 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 /**
- * Forwards presses on the tree header to the tab's selection inversion.
+ * Forwards presses on the "Inverse Selection" menu item to the tab's selection inversion.
  */
-final class TreeHeaderMouseHandler extends MouseAdapter {
+final class InverseSelectionMenuListener extends MouseAdapter {
 
 	private GqTabPanel tab;
 
-	TreeHeaderMouseHandler(GqTabPanel tab) {
+	InverseSelectionMenuListener(GqTabPanel tab) {
 		this.tab = tab;
 	}
 
