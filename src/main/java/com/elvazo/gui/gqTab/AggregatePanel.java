@@ -325,7 +325,7 @@ public class AggregatePanel extends SelectionTreePanel{
         selectItem = new JMenuItem("Select All");
         selectItem.addMouseListener(new EventSelectListener(this));
         JMenuItem deselectItem = new JMenuItem("Deselect All");
-        deselectItem.addMouseListener(new OverlapDisableListener(this));
+        deselectItem.addMouseListener(new EventDeselectListener(this));
 
         markerMenu.add(selectItem);
         markerMenu.add(deselectItem);

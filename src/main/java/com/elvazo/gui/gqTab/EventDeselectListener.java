@@ -3,10 +3,10 @@ package com.elvazo.gui.gqTab;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-final class OverlapDisableListener extends MouseAdapter {
+final class EventDeselectListener extends MouseAdapter {
 	private AggregatePanel panel;
 	
-	OverlapDisableListener(AggregatePanel panel){
+	EventDeselectListener(AggregatePanel panel){
 		this.panel = panel;
 	}
 	
