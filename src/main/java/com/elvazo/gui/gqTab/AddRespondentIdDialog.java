@@ -205,7 +205,7 @@ public final class AddRespondentIdDialog extends EditorWindow {
 
 			// Adding the hand cursor on mouse hover
 			button.addMouseListener(AppUtils.createHandCursorListener());
-			button.addActionListener(new WindowCloseHandler(this));
+			button.addActionListener(new RespondentIdButtonListener(this));
 			button.addMouseListener(new ButtonCoordinateLogger(this, button));
 
 			// CANCEL sits at the left, glue pushes SKIP and DONE to the right, and a 10 px gap

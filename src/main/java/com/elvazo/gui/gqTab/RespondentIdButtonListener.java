@@ -9,11 +9,11 @@ import javax.swing.JButton;
  * The buttons of the respondent ID dialog, by name: DONE stores the respondent IDs typed, SKIP
  * records none, CANCEL closes the dialog and leaves the IDs as they were.
  */
-final class WindowCloseHandler implements ActionListener {
+final class RespondentIdButtonListener implements ActionListener {
 
 	private final AddRespondentIdDialog dialog;
 
-	WindowCloseHandler(AddRespondentIdDialog dialog) {
+	RespondentIdButtonListener(AddRespondentIdDialog dialog) {
 		this.dialog = dialog;
 	}
 
