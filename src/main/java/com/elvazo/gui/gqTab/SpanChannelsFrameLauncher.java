@@ -12,8 +12,8 @@ final class SpanChannelsFrameLauncher implements Runnable {
         channelFrame.setLocationRelativeTo(null);
         channelFrame.setVisible(true);
         
-        SpanChannelCallback callback = new SpanChannelCallback(this);
-		PanelConfigureSpanChannels panel = new PanelConfigureSpanChannels(callback);
+        EnabledSpanChannels enabledChannels = new EnabledSpanChannels(this);
+		PanelConfigureSpanChannels panel = new PanelConfigureSpanChannels(enabledChannels);
 		channelFrame.getContentPane().add(panel);
 		channelFrame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
 		

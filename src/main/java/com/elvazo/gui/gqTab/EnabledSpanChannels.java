@@ -8,11 +8,11 @@ import java.util.ArrayList;
  * The radio channels the span channel panel opened on its own starts with enabled: the channels
  * the SPAN manager uses.
  */
-final class SpanChannelCallback extends ArrayList<Integer> {
+final class EnabledSpanChannels extends ArrayList<Integer> {
 
 	private static final long serialVersionUID = 1L;
 
-	SpanChannelCallback(SpanChannelsFrameLauncher launcher) {
+	EnabledSpanChannels(SpanChannelsFrameLauncher launcher) {
 		super(SpanManager.getChannels());
 	}
 }
