@@ -581,7 +581,7 @@ public final class GqHardwarePanel extends JPanel {
 	}
 	
 	/**
-	 * The channel value is stored as the label's name for ChannelLabelMouseListener to read. 9
+	 * The channel value is stored as the label's name for ResetLabelMouseListener to read. 9
 	 * gets the span wording; any other value gets the base wording.
 	 */
 	private JPanel buildResetPanel(int channel) {
@@ -594,7 +594,7 @@ public final class GqHardwarePanel extends JPanel {
 		resetLabel.setHorizontalTextPosition(JLabel.CENTER);
 		resetLabel.setVerticalTextPosition(JLabel.BOTTOM);
 		resetLabel.addMouseListener(AppUtils.createHandCursorListener());
-		resetLabel.addMouseListener(new ChannelLabelMouseListener(this));
+		resetLabel.addMouseListener(new ResetLabelMouseListener(this));
 		JLabel messageLabel = new JLabel();
 		messageLabel.setForeground(Color.white);
 		messageLabel.setFont(new Font("Calibri", Font.PLAIN, 16));

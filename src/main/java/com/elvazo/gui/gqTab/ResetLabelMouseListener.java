@@ -10,10 +10,10 @@ import java.util.List;
 
 import javax.swing.JLabel;
 
-final class ChannelLabelMouseListener extends MouseAdapter {
+final class ResetLabelMouseListener extends MouseAdapter {
 	private GqHardwarePanel tab;
 	
-	ChannelLabelMouseListener(GqHardwarePanel tab) {
+	ResetLabelMouseListener(GqHardwarePanel tab) {
 		this.tab = tab;
 	}
 
