@@ -333,7 +333,7 @@ public final class GqHardwarePanel extends JPanel {
 		maxShimmersLabel.setForeground(AppConstants.warningColor);
 		maxShimmersLabel.setFont(new Font("Calibri", Font.PLAIN, 15));
 		maxShimmersLabel.addMouseListener(AppUtils.createHandCursorListener());
-		maxShimmersLabel.addMouseListener(new TrialActionListener(this));
+		maxShimmersLabel.addMouseListener(new MaxShimmersLabelListener(this));
 		spanStatusLabel = new JLabel("", spanStatusIconGrey, JLabel.LEFT);
 		spanStatusLabel.setToolTipText("");
 		spanStatusLabel.addMouseListener(AppUtils.createHandCursorListener());

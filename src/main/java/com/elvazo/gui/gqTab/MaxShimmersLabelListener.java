@@ -3,12 +3,12 @@ package com.elvazo.gui.gqTab;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-final class TrialActionListener extends MouseAdapter {
+final class MaxShimmersLabelListener extends MouseAdapter {
 
 	/** Reference to {@link GqHardwarePanel} */
 	private GqHardwarePanel owner;
 	
-	TrialActionListener(GqHardwarePanel owner) {
+	MaxShimmersLabelListener(GqHardwarePanel owner) {
 		this.owner = owner;
 	}
 	
