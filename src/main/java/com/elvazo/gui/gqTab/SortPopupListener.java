@@ -81,7 +81,7 @@ final class SortPopupListener implements ActionListener {
 		}
 
 		showSpan = new JMenuItem(spanText);
-		showSpan.addMouseListener(new OverlayToggleListener(this));
+		showSpan.addMouseListener(new RespondentIdToggleListener(this));
 
 		
 		String peakText;

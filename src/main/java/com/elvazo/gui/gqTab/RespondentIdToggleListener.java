@@ -5,11 +5,11 @@ import com.elvazo.gui.ApplicationSettingsDialog;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-final class OverlayToggleListener extends MouseAdapter {
+final class RespondentIdToggleListener extends MouseAdapter {
 
 	private SortPopupListener owner;
 	
-	OverlayToggleListener(SortPopupListener owner) {
+	RespondentIdToggleListener(SortPopupListener owner) {
 		super();
 		
 		this.owner = owner;
