@@ -35,7 +35,7 @@ final class SortPopupListener implements ActionListener {
 		owner.popupMenu = new JPopupMenu();
 		JMenu sortMenu = new JMenu("Sort by");
 		JMenuItem showFlags = null;
-		JMenuItem showSpan = null;
+		JMenuItem showRespondentId = null;
 		JMenuItem showPeaks = null;
 		JMenuItem resetButton = null;
 		
@@ -73,15 +73,15 @@ final class SortPopupListener implements ActionListener {
 		owner.popupMenuItem = new JMenuItem(flagText);
 		owner.popupMenuItem.addMouseListener(new FlagToggleListener(this));
 
-		String spanText;
+		String respondentIdText;
 		if (ApplicationSettingsDialog.respondentIdRadio.isSelected()) {
-			spanText = "Show Respondent ID " + " \u2713";
+			respondentIdText = "Show Respondent ID " + " \u2713";
 		} else {
-			spanText = "Show Respondent ID " + "  x";
+			respondentIdText = "Show Respondent ID " + "  x";
 		}
 
-		showSpan = new JMenuItem(spanText);
-		showSpan.addMouseListener(new RespondentIdToggleListener(this));
+		showRespondentId = new JMenuItem(respondentIdText);
+		showRespondentId.addMouseListener(new RespondentIdToggleListener(this));
 
 		
 		String peakText;
@@ -98,7 +98,7 @@ final class SortPopupListener implements ActionListener {
 
 		owner.popupMenu.add(sortMenu);
 		owner.popupMenu.add(owner.popupMenuItem);
-		owner.popupMenu.add(showSpan);
+		owner.popupMenu.add(showRespondentId);
 
 		// The GSR peak trend counter option and the reset peak trend counter option are only shown if rowFlag is set
 		if (owner.rowFlag) {
