@@ -659,7 +659,7 @@ public final class GqHardwarePanel extends JPanel {
 		messageLabel.setForeground(Color.white);
 		messageLabel.addMouseListener(AppUtils.createHandCursorListener());
 		messageLabel.addMouseListener(AppUtils.createUnderlineListener());
-		messageLabel.addMouseListener(new ClickMouseListener(this));
+		messageLabel.addMouseListener(new UserGuideLinkMouseListener(this));
 		JPanel subpanel = new JPanel(new BorderLayout(0, 25));
 		subpanel.setBackground(null);
 		subpanel.setOpaque(false);

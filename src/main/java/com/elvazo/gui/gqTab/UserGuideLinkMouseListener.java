@@ -5,10 +5,10 @@ import com.elvazo.consensys.common.GuiUtils;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-final class ClickMouseListener extends MouseAdapter {
+final class UserGuideLinkMouseListener extends MouseAdapter {
 	private GqHardwarePanel tab;
 	
-	ClickMouseListener(GqHardwarePanel tab) {
+	UserGuideLinkMouseListener(GqHardwarePanel tab) {
 		this.tab = tab;
 	}
 		@Override
