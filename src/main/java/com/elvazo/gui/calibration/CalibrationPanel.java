@@ -830,7 +830,7 @@ public final class CalibrationPanel {
 	 * Sets the given calibration parameters on the selected CalibrationSet of the sensor
 	 * and refreshes the time stamp.
 	 */
-	public final void applyCalibration(ShimmerDevice device, double[][] inertSc, double[] offsetGroup, double[][] sensitivityGroup, int sensorId) {
+	public final void applyCalibration(ShimmerDevice device, double[][] sensitivity, double[] offset, double[][] alignment, int sensorId) {
 		// Same lookup chain as buildPanel; if any step is missing, nothing is changed and nothing
 		// is notified.
 		SensorRangeInfo calibState;
@@ -849,12 +849,12 @@ public final class CalibrationPanel {
 					// retrieve the calibration set associated with the given range
 					if ((calibration=sensorRange.get(rangeValue)) != null) {
 						// change the inertial sensitivity
-						calibration.setSensitivityValues(inertSc[0][0], inertSc[1][1], inertSc[2][2]);
+						calibration.setSensitivityValues(sensitivity[0][0], sensitivity[1][1], sensitivity[2][2]);
 						// set the offset values
-						calibration.setOffsetValues(offsetGroup[0], offsetGroup[1], offsetGroup[2]);
+						calibration.setOffsetValues(offset[0], offset[1], offset[2]);
 						// set the alignment matrix
-						calibration.setAlignmentValues(sensitivityGroup[0][0], sensitivityGroup[0][1], sensitivityGroup[0][2], sensitivityGroup[1][0], sensitivityGroup[1][1], 
-								sensitivityGroup[1][2], sensitivityGroup[2][0], sensitivityGroup[2][1], sensitivityGroup[2][2]);
+						calibration.setAlignmentValues(alignment[0][0], alignment[0][1], alignment[0][2], alignment[1][0], alignment[1][1], 
+								alignment[1][2], alignment[2][0], alignment[2][1], alignment[2][2]);
 						// refresh the calibration time stamp
 						long currentTimeInMs = System.currentTimeMillis();
 						// Stamping the current time makes the header show the edit time instead of
