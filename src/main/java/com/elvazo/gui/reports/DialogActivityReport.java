@@ -579,9 +579,9 @@ public class DialogActivityReport extends ActivityReportDialog {
 			//Activity Bout Counter
 			String outputString = "Activity Bout Counter";	
 			
-			JLabel emgActivity = new JLabel(outputString, SwingConstants.LEFT);
-			emgActivity.setFont(boldFont);
-			emgActivity.setForeground(textColor);
+			JLabel boutCounterLabel = new JLabel(outputString, SwingConstants.LEFT);
+			boutCounterLabel.setFont(boldFont);
+			boutCounterLabel.setForeground(textColor);
 			// GridLayout accepts zero rows because the column count is 1, so an empty map yields
 			// an empty bordered panel.
 			int size = boutSummaries.size();
@@ -622,7 +622,7 @@ public class DialogActivityReport extends ActivityReportDialog {
 	        activityPanel.setMaximumSize(new Dimension(185, 115));
 			activityPanel.setBackground(null);
 			
-			activityPanel.add(emgActivity, BorderLayout.NORTH);
+			activityPanel.add(boutCounterLabel, BorderLayout.NORTH);
 			activityPanel.add(boutPanel, BorderLayout.CENTER);
 		
 			JPanel gridPanel1 = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
