@@ -784,9 +784,9 @@ public class VisualisationPanel extends JPanel implements ActionListener {
 	/**
 	 * Data is forwarded whenever a dialog reference exists, including a hidden or disposed one.
 	 */
-	public final void onDataMessage(ClearSkyTask winrtTask) {
+	public final void onDataMessage(ClearSkyTask result) {
 		if (playbackDialog != null) {
-			playbackDialog.onPlotDataUpdate(winrtTask);
+			playbackDialog.onPlotDataUpdate(result);
 		}
 	}
 
