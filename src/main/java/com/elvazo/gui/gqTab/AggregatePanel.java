@@ -403,19 +403,19 @@ public class AggregatePanel extends SelectionTreePanel{
                 // This branch needs the table to exist, because the interval keys come from the
                 // rows picked in it. Before the first table is built it adds no markers.
                 if (treeTable != null) {
-                    HashMap presenterMap = getFilteredData();
-                    Iterator trialIterator = presenterMap.keySet().iterator();
+                    HashMap filteredMap = getFilteredData();
+                    Iterator trialIterator = filteredMap.keySet().iterator();
 
                     while (trialIterator.hasNext()) {
                         String trialName = (String) trialIterator.next();
                         Session trialSession = (Session) trialMap.get(trialName);
                         LinkedHashMap eventSet = trialSession.events;
                         LinkedHashMap intervalMap = (LinkedHashMap) trialSession.intervalsByType.get(deviceConfig);
-                        HashMap intervalsMap = (HashMap) presenterMap.get(trialName);
+                        HashMap intervalsMap = (HashMap) filteredMap.get(trialName);
 
                         if (intervalsMap != null) {
-                            HashMap layout = (HashMap) intervalsMap.get(deviceConfig);
-                            Iterator intervalKeyIterator = layout.keySet().iterator();
+                            HashMap filteredIntervals = (HashMap) intervalsMap.get(deviceConfig);
+                            Iterator intervalKeyIterator = filteredIntervals.keySet().iterator();
 
                             while (intervalKeyIterator.hasNext()) {
                                 Integer intervalKey = (Integer) intervalKeyIterator.next();
