@@ -1860,10 +1860,10 @@ public final class GqHardwarePanel extends JPanel {
 		repaintTable();
 	}
 	
-	public static void updateNodeValues(String mac, DeviceState shimmerDevice, boolean vanillaBluetooth, boolean streaming, boolean tracking, boolean unplugged, Double dataCount, int packetLoss, boolean removeIssue, String sdLogging, long rtcCount, int overflow) {
+	public static void updateNodeValues(String mac, DeviceState state, boolean vanillaBluetooth, boolean streaming, boolean tracking, boolean unplugged, Double dataCount, int packetLoss, boolean removeIssue, String sdLogging, long rtcCount, int overflow) {
 		DeviceTreeItem deviceNode = shimmerNodes.get(mac);
 		if (deviceNode != null) {
-			deviceNode.updateValues(shimmerDevice, vanillaBluetooth, streaming, tracking, unplugged, dataCount, packetLoss, removeIssue, sdLogging, rtcCount, overflow);
+			deviceNode.updateValues(state, vanillaBluetooth, streaming, tracking, unplugged, dataCount, packetLoss, removeIssue, sdLogging, rtcCount, overflow);
 		}
 	}
 	
