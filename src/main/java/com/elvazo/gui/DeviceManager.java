@@ -188,7 +188,7 @@ public class DeviceManager extends SelectionTreePanel {
 		try {
 			Desktop.getDesktop().open(folder);
 		} catch (Exception e) {
-			prefs.logException(e);
+			debugLogger.logException(e);
 			setStatus("Can't open " + folder);
 		}
 	}

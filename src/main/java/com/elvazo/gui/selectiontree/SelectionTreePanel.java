@@ -76,9 +76,9 @@ public abstract class SelectionTreePanel extends JPanel {
 
 	protected boolean reloadFlag = false;
 
-	private boolean trackChanges = true;
+	private boolean loggingEnabled = true;
 
-	public DebugLogger prefs = new DebugLogger(this.getClass().getSimpleName(), trackChanges);
+	public DebugLogger debugLogger = new DebugLogger(this.getClass().getSimpleName(), loggingEnabled);
 
 	private List expandedPaths = new ArrayList();
 
