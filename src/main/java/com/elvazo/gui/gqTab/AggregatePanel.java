@@ -838,7 +838,7 @@ public class AggregatePanel extends SelectionTreePanel{
 
             if (shouldPlot) {
                 if (hasSelectedMarkers()) {
-                    MainWindow registry = connection;
+                    MainWindow mainWindow = this.mainWindow;
                     final List markers = getSelectedMarkers();
                     DeviceRegistry.requestPlot(filteredMap, markers, new ResultCallback(this));
                 } else {
@@ -898,11 +898,11 @@ public class AggregatePanel extends SelectionTreePanel{
 
                         if (isValidName) {
                             if (!aggregateAllChannels) {
-                                MainWindow registry = connection;
+                                MainWindow mainWindow = this.mainWindow;
                                 final List markerList = getSelectedMarkers();
                                 DeviceRegistry.requestAggregation(filteredMap, markerList, new ResultCallback(this));
                             } else {
-                                MainWindow registry = connection;
+                                MainWindow mainWindow = this.mainWindow;
                                 // In aggregate-all mode the marker list passed on is replaced by a
                                 // single entry, the first ticked marker name.
                                 final List defaultChannel = Arrays.asList(getDefaultAggregationName());

@@ -91,10 +91,10 @@ public abstract class SelectionTreePanel extends JPanel {
 	 */
 	private TreeTableMode mode;
 
-	public MainWindow connection;
+	public MainWindow mainWindow;
 
-	public SelectionTreePanel(MainWindow registry) {
-		this.connection = registry;
+	public SelectionTreePanel(MainWindow mainWindow) {
+		this.mainWindow = mainWindow;
 	}
 
 	/**
