@@ -369,8 +369,8 @@ public final class AddRespondentIdDialog extends EditorWindow {
 	 */
 	private void clearRespondentIds() {
 		String respondentId = "";
-		MainWindow respondent = callback;
-		ConcurrentHashMap<Comparable<?>, ShimmerDevice> shimmerDevicesMap = respondent.getDevicesMap();
+		MainWindow mainWindow = callback;
+		ConcurrentHashMap<Comparable<?>, ShimmerDevice> shimmerDevicesMap = mainWindow.getDevicesMap();
 		for (DeviceTreeItem shimmerNode : GqHardwarePanel.shimmerNodes.values()) {
 			DeviceTreeItem item = shimmerNode;
 			item.setRespondentId(respondentId);
