@@ -42,7 +42,7 @@ public final class WebcamPanel extends JPanel {
 	// flag to show the panel
 	private boolean visible = true;
 	// reference variables
-	private MainWindow model;
+	private MainWindow mainWindow;
 	private PlotPanel manager;
 	// panel references
 	private CardPanel cardPanel;
@@ -62,12 +62,12 @@ public final class WebcamPanel extends JPanel {
 	 * then the header bar, and finally applies webcam mode so the visible card matches the current
 	 * devices.
 	 */
-	public WebcamPanel(MainWindow model) {
+	public WebcamPanel(MainWindow mainWindow) {
 
 		JLabel filler;
 		JPanel label, panel;
 
-		this.model = model;
+		this.mainWindow = mainWindow;
 
 		// load plot manager reference and load icons
 		LiveDataPanel.loadIcons();
@@ -89,7 +89,7 @@ public final class WebcamPanel extends JPanel {
 		cardPanel.setPreferredSize(new Dimension(300, 300));
 
 		// add card stating the disconnected state
-		filler = MainWindow.createMainLabel(model, false);
+		filler = MainWindow.createMainLabel(mainWindow, false);
 		filler.setText(WebcamLabels.enableWebcamLabel);
 		filler.setName(WebcamLabels.enableWebcamLabel);
 
