@@ -3,7 +3,7 @@ package com.elvazo.gui.calibration;
 import javax.swing.table.DefaultTableModel;
 
 /**
- * CalibrationTableModel that extends the DefaultTableModel to create a model
+ * Table model that extends the DefaultTableModel to create a model
  * for the sensitivity tables
  * 
  */
@@ -18,7 +18,7 @@ final class SensitivityTableModel extends DefaultTableModel {
             Double.class
         };
 	/**
-	 * The CalibrationPanel instance that is used to create the table tableModels
+	 * The CalibrationPanel instance that is used to create the table models
 	 */
 	private CalibrationPanel owner;
 	

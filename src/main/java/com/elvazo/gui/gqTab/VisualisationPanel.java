@@ -873,7 +873,7 @@ public class VisualisationPanel extends JPanel implements ActionListener {
 	/**
 	 * The message depends on whether any hardware nodes exist. With zero nodes it also clears
 	 * plotsEnabled and unticks the apply-baseline box. setSelected does not fire ActionListeners,
-	 * so ApplyBaselineListener is not run and the algorithms keep their previous apply state.
+	 * so BaselineCheckListener is not run and the algorithms keep their previous apply state.
 	 */
 	public final JPanel buildNoShimmerPanel() {
 		Icon noShimmersIcon;

@@ -430,7 +430,7 @@ public final class ImportProgressPanel extends ImportPanelBase {
                     // same cell.
                     logger.debug("sessionDetails.mOperationState: " + detailsSession.status.toString());
 
-                    //check the operationState value within the progress info variable, if operationState is equal to Fail.
+                    //check the status value within the progress info variable, if status is equal to Fail.
                     if (detailsSession.status == TaskStatus.FAIL) {
                         
                         //set Failed message in the progress bar status column for the specific row
@@ -440,7 +440,7 @@ public final class ImportProgressPanel extends ImportPanelBase {
                         progress.color = AppConstants.ERROR_COLOR;
                         progress.detailTooltip = null;
                     } else {
-                        //if the operationState is not in a fail state then set the progress values to the incoming
+                        //if the status is not in a fail state then set the progress values to the incoming
                         //progress value
                         progress.progress = detailsSession.getPercent();
                         progress.color = AppConstants.SUCCESS_COLOR;
@@ -843,14 +843,14 @@ public final class ImportProgressPanel extends ImportPanelBase {
                     //retrieve the progress info (a value containing the progress value and operation state) 
                     ProgressDetails detailsSession = (SessionDetails)mapOfSessions.get(key);
 
-                    //check the operationState value within the progress info variable, if operationState is equal to Fail.
+                    //check the status value within the progress info variable, if status is equal to Fail.
                     if (detailsSession.status == TaskStatus.FAIL) {
 
                         //set Failed message in the progress bar status column for the specific row
                         progress.progress = 100.0;
                         progress.color = AppConstants.ERROR_COLOR;
                     } else {
-                        //if the operationState is not in a fail state then set the progress values to the incoming
+                        //if the status is not in a fail state then set the progress values to the incoming
                         //progress value
                         progress.progress = detailsSession.getPercent();
                         progress.color = AppConstants.SUCCESS_COLOR;
