@@ -35,7 +35,7 @@ public final class ComponentFinder {
 	}
 	
 	/** Recursively add components in the given container of the given type into a list */
-	private static List collectComponents( Class componentClass, Container container, boolean collectDockables ) {
+	private static List collectComponents( Class componentClass, Container container, boolean searchInsideMatches ) {
 		List components = new ArrayList();
 		for ( Component component : container.getComponents()) {
 			// Subclasses of componentClass match too.
@@ -44,8 +44,8 @@ public final class ComponentFinder {
 			}
 			// Recurses depth-first, so a parent precedes its descendants in the list; an empty
 			// container yields an empty list.
-			if ( collectDockables || !componentClass.isAssignableFrom( component.getClass())) {
-				components.addAll( collectComponents( componentClass, ( Container )component, collectDockables ));
+			if ( searchInsideMatches || !componentClass.isAssignableFrom( component.getClass())) {
+				components.addAll( collectComponents( componentClass, ( Container )component, searchInsideMatches ));
 			}
 		}
 		return components;
