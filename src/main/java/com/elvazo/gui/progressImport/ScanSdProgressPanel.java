@@ -142,7 +142,7 @@ public final class ScanSdProgressPanel extends ImportPanelBase {
 		this.secondaryTitle.setText("Do not undock or power off Shimmers while this dialog is open!");
 		this.setStatusText("Status: 0% Complete");
 		ConcurrentSkipListMap investigatedShimmers = this.controller.getDeviceMap();
-		int label = 0;
+		int rowCount = 0;
 
 		int count;
 		ShimmerDevice wrapper;
@@ -150,13 +150,13 @@ public final class ScanSdProgressPanel extends ImportPanelBase {
 		for (count = 0; count < this.shimmerList.size(); ++count) {
 			wrapper = (ShimmerDevice) investigatedShimmers.get(((ShimmerDevice) this.shimmerList.get(count)).location);
 			if (wrapper != null && (wrapper.isConnected() || wrapper.isDocked() || wrapper.location.contains("Dock"))) {
-				++label;
+				++rowCount;
 			}
 		}
 
 		// Row count comes from the devices found in the controller map that are connected or have
 		// a location containing "Dock".
-		Object[][] rows = new Object[label][this.tableModel.getColumnCount()];
+		Object[][] rows = new Object[rowCount][this.tableModel.getColumnCount()];
 		int row = 0;
 		if (this.shimmerList != null && this.shimmerList.size() > 0) {
 			for (count = 0; count < this.shimmerList.size(); ++count) {
