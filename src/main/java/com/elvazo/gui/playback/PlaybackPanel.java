@@ -334,10 +334,10 @@ public final class PlaybackPanel extends JPanel {
         frame.togglePlayback();
     }
 
-    private void setPlaybackMode(boolean recordingOOI) {
+    private void setPlaybackMode(boolean active) {
         if (frame instanceof MainWindow) {
             MainWindow mainWindow = frame;
-            if (recordingOOI) {
+            if (active) {
                 mainWindow.startTask(GuiTaskType.PLAYBACK);
             } else {
                 mainWindow.endTask(GuiTaskType.PLAYBACK);
