@@ -325,7 +325,7 @@ public class AggregatePanel extends SelectionTreePanel{
         selectItem = new JMenuItem("Select All");
         selectItem.addMouseListener(new EventSelectListener(this));
         JMenuItem deselectItem = new JMenuItem("Deselect All");
-        deselectItem.addMouseListener(new OverlapDisableListener(this));
+        deselectItem.addMouseListener(new EventDeselectListener(this));
 
         markerMenu.add(selectItem);
         markerMenu.add(deselectItem);
@@ -403,19 +403,19 @@ public class AggregatePanel extends SelectionTreePanel{
                 // This branch needs the table to exist, because the interval keys come from the
                 // rows picked in it. Before the first table is built it adds no markers.
                 if (treeTable != null) {
-                    HashMap presenterMap = getFilteredData();
-                    Iterator trialIterator = presenterMap.keySet().iterator();
+                    HashMap filteredMap = getFilteredData();
+                    Iterator trialIterator = filteredMap.keySet().iterator();
 
                     while (trialIterator.hasNext()) {
                         String trialName = (String) trialIterator.next();
                         Session trialSession = (Session) trialMap.get(trialName);
                         LinkedHashMap eventSet = trialSession.events;
                         LinkedHashMap intervalMap = (LinkedHashMap) trialSession.intervalsByType.get(deviceConfig);
-                        HashMap intervalsMap = (HashMap) presenterMap.get(trialName);
+                        HashMap intervalsMap = (HashMap) filteredMap.get(trialName);
 
                         if (intervalsMap != null) {
-                            HashMap layout = (HashMap) intervalsMap.get(deviceConfig);
-                            Iterator intervalKeyIterator = layout.keySet().iterator();
+                            HashMap filteredIntervals = (HashMap) intervalsMap.get(deviceConfig);
+                            Iterator intervalKeyIterator = filteredIntervals.keySet().iterator();
 
                             while (intervalKeyIterator.hasNext()) {
                                 Integer intervalKey = (Integer) intervalKeyIterator.next();
@@ -838,7 +838,7 @@ public class AggregatePanel extends SelectionTreePanel{
 
             if (shouldPlot) {
                 if (hasSelectedMarkers()) {
-                    MainWindow registry = connection;
+                    MainWindow mainWindow = this.mainWindow;
                     final List markers = getSelectedMarkers();
                     DeviceRegistry.requestPlot(filteredMap, markers, new ResultCallback(this));
                 } else {
@@ -898,11 +898,11 @@ public class AggregatePanel extends SelectionTreePanel{
 
                         if (isValidName) {
                             if (!aggregateAllChannels) {
-                                MainWindow registry = connection;
+                                MainWindow mainWindow = this.mainWindow;
                                 final List markerList = getSelectedMarkers();
                                 DeviceRegistry.requestAggregation(filteredMap, markerList, new ResultCallback(this));
                             } else {
-                                MainWindow registry = connection;
+                                MainWindow mainWindow = this.mainWindow;
                                 // In aggregate-all mode the marker list passed on is replaced by a
                                 // single entry, the first ticked marker name.
                                 final List defaultChannel = Arrays.asList(getDefaultAggregationName());

@@ -104,7 +104,7 @@ import javax.swing.tree.TreePath;
 
 public final class GqHardwarePanel extends JPanel {
 	
-	MainWindow gqManager;
+	MainWindow mainWindow;
 	DeviceManagerPanel hostPanel;
 	
 	private final String[] tabNames = {"SPECTRUM", "DOCKS"};
@@ -135,20 +135,20 @@ public final class GqHardwarePanel extends JPanel {
 	};
 	private final Icon warningIcon = new ImageIcon(ImageResources.warningWhiteImage.getScaledInstance(128, 128, Image.SCALE_SMOOTH));
 	private final Icon maxShimmersIcon = new ImageIcon(ImageResources.warningOrangeImage.getScaledInstance(17, 17, Image.SCALE_SMOOTH));
-	final Icon baseResetIcon = new ImageIcon(ImageResources.resetWhiteImage.getScaledInstance(112, 112, Image.SCALE_SMOOTH));
-	final Icon spanResetIcon = new ImageIcon(ImageResources.resetOrangeImage.getScaledInstance(112, 112, Image.SCALE_SMOOTH));
+	final Icon resetIcon = new ImageIcon(ImageResources.resetWhiteImage.getScaledInstance(112, 112, Image.SCALE_SMOOTH));
+	final Icon resetIconOrange = new ImageIcon(ImageResources.resetOrangeImage.getScaledInstance(112, 112, Image.SCALE_SMOOTH));
 	final Icon startIcon = new ImageIcon(ImageResources.startWhiteImage.getScaledInstance(90, 90, Image.SCALE_SMOOTH));
-	final Icon stopIcon = new ImageIcon(ImageResources.startOrangeImage.getScaledInstance(90, 90, Image.SCALE_SMOOTH));
+	final Icon startIconOrange = new ImageIcon(ImageResources.startOrangeImage.getScaledInstance(90, 90, Image.SCALE_SMOOTH));
 	final Icon skipIcon = new ImageIcon(ImageResources.skipWhiteImage.getScaledInstance(102, 102, Image.SCALE_SMOOTH));
-	final Icon radioIcon = new ImageIcon(ImageResources.skipOrangeImage.getScaledInstance(102, 102, Image.SCALE_SMOOTH));
+	final Icon skipIconOrange = new ImageIcon(ImageResources.skipOrangeImage.getScaledInstance(102, 102, Image.SCALE_SMOOTH));
 	final Icon playbackIcon = new ImageIcon(ImageResources.loopWhiteImage.getScaledInstance(102, 102, Image.SCALE_SMOOTH));
-	final Icon settingsIcon = new ImageIcon(ImageResources.loopOrangeImage.getScaledInstance(102, 102, Image.SCALE_SMOOTH));
+	final Icon playbackIconOrange = new ImageIcon(ImageResources.loopOrangeImage.getScaledInstance(102, 102, Image.SCALE_SMOOTH));
 	final Icon loadIcon = new ImageIcon(ImageResources.loadWhiteImage.getScaledInstance(96, 96, Image.SCALE_SMOOTH));
-	final Icon newTrialIcon = new ImageIcon(ImageResources.loadOrangeImage.getScaledInstance(96, 96, Image.SCALE_SMOOTH));
+	final Icon loadIconOrange = new ImageIcon(ImageResources.loadOrangeImage.getScaledInstance(96, 96, Image.SCALE_SMOOTH));
 	final Icon recoverIcon = new ImageIcon(ImageResources.recoverWhiteImage.getScaledInstance(96, 96, Image.SCALE_SMOOTH));
-	final Icon repeatIcon = new ImageIcon(ImageResources.recoverOrangeImage.getScaledInstance(96, 96, Image.SCALE_SMOOTH));
-	private final Icon spanIcon = new ImageIcon(ImageResources.importWhiteImage.getScaledInstance(96, 96, Image.SCALE_SMOOTH));
-	private final Icon shimmerIcon = new ImageIcon(ImageResources.importOrangeImage.getScaledInstance(96, 96, Image.SCALE_SMOOTH));
+	final Icon recoverIconOrange = new ImageIcon(ImageResources.recoverOrangeImage.getScaledInstance(96, 96, Image.SCALE_SMOOTH));
+	private final Icon importIcon = new ImageIcon(ImageResources.importWhiteImage.getScaledInstance(96, 96, Image.SCALE_SMOOTH));
+	private final Icon importIconOrange = new ImageIcon(ImageResources.importOrangeImage.getScaledInstance(96, 96, Image.SCALE_SMOOTH));
 	final Icon spanStatusIconGrey = new ImageIcon(ImageResources.resetGreyImage.getScaledInstance(19, 19, Image.SCALE_SMOOTH));
 	final Icon spanStatusIconOrange = new ImageIcon(ImageResources.resetOrangeImage.getScaledInstance(19, 19, Image.SCALE_SMOOTH));
 	final Icon expandIcon = new ImageIcon(ImageResources.arrowsDownGreyImage.getScaledInstance(11, 21, Image.SCALE_SMOOTH));
@@ -221,7 +221,7 @@ public final class GqHardwarePanel extends JPanel {
 	 * kept.
 	 */
 	public static int sortColumn = TreeColumns.count - 1;
-	public int viewMode = 2;
+	public int sortClicks = 2;
 	long lastUpdateTime = 0L;
 	private DebugLogger logger = new DebugLogger(this.getClass().getSimpleName(), debugEnabled);
 	
@@ -277,8 +277,8 @@ public final class GqHardwarePanel extends JPanel {
 	 * devicesPanel is created by refreshDevicesPanel and must exist before leftPanel adds it
 	 * further down.
 	 */
-	public GqHardwarePanel(MainWindow gqManager, DeviceManagerPanel hostPanel, HashMap configMap) {
-		this.gqManager = gqManager;
+	public GqHardwarePanel(MainWindow mainWindow, DeviceManagerPanel hostPanel, HashMap configMap) {
+		this.mainWindow = mainWindow;
 		this.hostPanel = hostPanel;
 		this.configMap = configMap;
 		setLayout(new BorderLayout());
@@ -333,7 +333,7 @@ public final class GqHardwarePanel extends JPanel {
 		maxShimmersLabel.setForeground(AppConstants.warningColor);
 		maxShimmersLabel.setFont(new Font("Calibri", Font.PLAIN, 15));
 		maxShimmersLabel.addMouseListener(AppUtils.createHandCursorListener());
-		maxShimmersLabel.addMouseListener(new TrialActionListener(this));
+		maxShimmersLabel.addMouseListener(new MaxShimmersLabelListener(this));
 		spanStatusLabel = new JLabel("", spanStatusIconGrey, JLabel.LEFT);
 		spanStatusLabel.setToolTipText("");
 		spanStatusLabel.addMouseListener(AppUtils.createHandCursorListener());
@@ -581,11 +581,11 @@ public final class GqHardwarePanel extends JPanel {
 	}
 	
 	/**
-	 * The channel value is stored as the label's name for ChannelLabelMouseListener to read. 9
+	 * The channel value is stored as the label's name for ResetLabelMouseListener to read. 9
 	 * gets the span wording; any other value gets the base wording.
 	 */
 	private JPanel buildResetPanel(int channel) {
-		JLabel resetLabel = new JLabel("RESET", baseResetIcon, JLabel.CENTER);
+		JLabel resetLabel = new JLabel("RESET", resetIcon, JLabel.CENTER);
 		resetLabel.setName(Integer.toString(channel));
 		resetLabel.setForeground(Color.white);
 		resetLabel.setFont(new Font("Calibri", Font.BOLD, 22));
@@ -594,7 +594,7 @@ public final class GqHardwarePanel extends JPanel {
 		resetLabel.setHorizontalTextPosition(JLabel.CENTER);
 		resetLabel.setVerticalTextPosition(JLabel.BOTTOM);
 		resetLabel.addMouseListener(AppUtils.createHandCursorListener());
-		resetLabel.addMouseListener(new ChannelLabelMouseListener(this));
+		resetLabel.addMouseListener(new ResetLabelMouseListener(this));
 		JLabel messageLabel = new JLabel();
 		messageLabel.setForeground(Color.white);
 		messageLabel.setFont(new Font("Calibri", Font.PLAIN, 16));
@@ -659,7 +659,7 @@ public final class GqHardwarePanel extends JPanel {
 		messageLabel.setForeground(Color.white);
 		messageLabel.addMouseListener(AppUtils.createHandCursorListener());
 		messageLabel.addMouseListener(AppUtils.createUnderlineListener());
-		messageLabel.addMouseListener(new ClickMouseListener(this));
+		messageLabel.addMouseListener(new UserGuideLinkMouseListener(this));
 		JPanel subpanel = new JPanel(new BorderLayout(0, 25));
 		subpanel.setBackground(null);
 		subpanel.setOpaque(false);
@@ -715,9 +715,9 @@ public final class GqHardwarePanel extends JPanel {
 		hardwareListPanel.revalidate();
 		if (SpanManager.getInitialisingSpans().size() > 0) {
 			hardwareListPanel.add(spanInitPanel);
-		} else if (gqManager != null && MainWindow.isBaseBusy()) {
+		} else if (mainWindow != null && MainWindow.isBaseBusy()) {
 			hardwareListPanel.add(baseBusyPanel);
-		} else if (gqManager != null && MainWindow.getBases().size() == 0) {
+		} else if (mainWindow != null && MainWindow.getBases().size() == 0) {
 			hardwareListPanel.add(noBasePanel);
 			monitor = true;
 		} else if (getConnectionManager().hasDriverError()) {
@@ -741,7 +741,7 @@ public final class GqHardwarePanel extends JPanel {
 		// Losing every base or every span while recording starts the forced stop. The other states
 		// never set the flag.
 		if (MainWindow.isRecording() && monitor) {
-			DialogForceStopRecording.startForceStop(gqManager);
+			DialogForceStopRecording.startForceStop(mainWindow);
 		}
 	}
 	
@@ -846,15 +846,15 @@ public final class GqHardwarePanel extends JPanel {
 				} catch (SQLiteException ex) {
 					ex.printStackTrace();
 				}
-				List configs = gqManager.getTrialConfigs(trialName, testId);
+				List configs = mainWindow.getTrialConfigs(trialName, testId);
 				boolean success;
-				if (success = gqManager.loadTrial(key, trialName, configs, resume)) {
+				if (success = mainWindow.loadTrial(key, trialName, configs, resume)) {
 					setHardwareVisible(false);
 				} else {
 					JOptionPane.showMessageDialog(null, "Error while trying to load the database!", "Database error", JOptionPane.ERROR_MESSAGE);
 				}
 				hostPanel.refreshMainCard();
-				gqManager.updateGui();
+				mainWindow.updateGui();
 			}
 		}
 		setDatabaseThread(false);
@@ -862,9 +862,9 @@ public final class GqHardwarePanel extends JPanel {
 	
 	private void setDatabaseThread(boolean active) {
 		if (active) {
-			gqManager.startTask(GuiTaskType.DATABASE_THREAD_CREATE);
+			mainWindow.startTask(GuiTaskType.DATABASE_THREAD_CREATE);
 		} else {
-			gqManager.endTask(GuiTaskType.DATABASE_THREAD_CREATE);
+			mainWindow.endTask(GuiTaskType.DATABASE_THREAD_CREATE);
 		}
 	}
 	
@@ -874,7 +874,7 @@ public final class GqHardwarePanel extends JPanel {
 	 */
 	final List getHardwareList() {
 		List connections = new ArrayList<>();
-		if (gqManager != null) {
+		if (mainWindow != null) {
 			DockManager dockManager = MainWindow.getDockManager();
 			if (dockManager != null) {
 				connections = dockManager.getConnections();
@@ -948,13 +948,13 @@ public final class GqHardwarePanel extends JPanel {
 					// The timeout is scheduled before pairing begins, so it runs even if
 					// beginPairing or startTrial blocks or throws.
 					schedulePairingTimeout();
-					gqManager.beginPairing();
+					mainWindow.beginPairing();
 					// Start time is in whole seconds since the epoch; for example, 1700000000123
 					// ms becomes 1700000000.
 					long startTime = System.currentTimeMillis() / 1000L;
 					String trialName = dialog.trialName;
-					gqManager.startTrial(startTime, trialName);
-					gqManager.updateGui();
+					mainWindow.startTrial(startTime, trialName);
+					mainWindow.updateGui();
 					staticLogger.log("Pairing Start");
 					return;
 				} catch (Exception ex) {
@@ -999,7 +999,7 @@ public final class GqHardwarePanel extends JPanel {
 		}
 		devicesPanel.setBackground(Color.white);
 		devicesPanel.add(titlePanel, BorderLayout.NORTH);
-		if (gqManager != null) {
+		if (mainWindow != null) {
 			if (MainWindow.getInfoSpans() == null) {
 				devicesPanel.add(noSpanDetectedPanel, BorderLayout.CENTER);
 				return;
@@ -1663,14 +1663,14 @@ public final class GqHardwarePanel extends JPanel {
 		expandLabel.setHorizontalAlignment(JLabel.LEFT);
 		expandLabel.setOpaque(false);
 		expandLabel.addMouseListener(AppUtils.createHandCursorListener());
-		expandLabel.addMouseListener(new RefreshIconListener(this));
+		expandLabel.addMouseListener(new ExpandRowsIconListener(this));
 		JLabel collapseLabel = new JLabel();
 		collapseLabel.setToolTipText("Collapse All");
 		collapseLabel.setIcon(new ImageIcon(removeGreyImage.getScaledInstance(10, 10, Image.SCALE_SMOOTH)));
 		collapseLabel.setHorizontalAlignment(JLabel.LEFT);
 		collapseLabel.setOpaque(false);
 		collapseLabel.addMouseListener(AppUtils.createHandCursorListener());
-		collapseLabel.addMouseListener(new ExpandIconListener(this));
+		collapseLabel.addMouseListener(new CollapseRowsIconListener(this));
 		JPanel toolIconPanel = new JPanel();
 		toolIconPanel.setLayout(new BoxLayout(toolIconPanel, BoxLayout.Y_AXIS));
 		toolIconPanel.setBackground(AppConstants.headerBackground);
@@ -1860,10 +1860,10 @@ public final class GqHardwarePanel extends JPanel {
 		repaintTable();
 	}
 	
-	public static void updateNodeValues(String mac, DeviceState shimmerDevice, boolean vanillaBluetooth, boolean streaming, boolean tracking, boolean unplugged, Double dataCount, int packetLoss, boolean removeIssue, String sdLogging, long rtcCount, int overflow) {
+	public static void updateNodeValues(String mac, DeviceState state, boolean vanillaBluetooth, boolean streaming, boolean tracking, boolean unplugged, Double dataCount, int packetLoss, boolean removeIssue, String sdLogging, long rtcCount, int overflow) {
 		DeviceTreeItem deviceNode = shimmerNodes.get(mac);
 		if (deviceNode != null) {
-			deviceNode.updateValues(shimmerDevice, vanillaBluetooth, streaming, tracking, unplugged, dataCount, packetLoss, removeIssue, sdLogging, rtcCount, overflow);
+			deviceNode.updateValues(state, vanillaBluetooth, streaming, tracking, unplugged, dataCount, packetLoss, removeIssue, sdLogging, rtcCount, overflow);
 		}
 	}
 	
@@ -1972,10 +1972,10 @@ public final class GqHardwarePanel extends JPanel {
 			DeviceTreeItem deviceNode = (DeviceTreeItem) o;
 			ShimmerDevice device = (Ieee802154Device) MainWindow.getDevice(deviceNode.macId);
 			if (device != null) {
-				Algorithm ecgHeartrate = device.getAlgorithmModule(MetricsConstants.label);
-				if (ecgHeartrate != null) {
+				Algorithm gsrMetrics = device.getAlgorithmModule(MetricsConstants.label);
+				if (gsrMetrics != null) {
 					try {
-						ecgHeartrate.stop();
+						gsrMetrics.stop();
 					} catch (Exception ex) {
 						ex.printStackTrace();
 					}

@@ -23,7 +23,7 @@ final class PlaybackLabelMouseListener extends MouseAdapter {
 		@Override
 		public final void mouseEntered(MouseEvent me) {
 			JLabel source = (JLabel) me.getSource();
-			source.setIcon(this.tab.settingsIcon);
+			source.setIcon(this.tab.playbackIconOrange);
 			source.setForeground(AppConstants.HIGHLIGHT_COLOR);
 		}
 	
@@ -45,6 +45,6 @@ final class PlaybackLabelMouseListener extends MouseAdapter {
 			
 			MainWindow.preparePlayback();
 			MainWindow.trialSessionPanel.sessionView.refresh();
-			this.tab.gqManager.showCard("ManageData Card");
+			this.tab.mainWindow.showCard("ManageData Card");
 		}
 	}

@@ -99,19 +99,19 @@ public final class ImportProgressPanel extends ImportPanelBase {
     private FailureReportPanel importErrorPanel;
 
     // instance of the invoking main frame
-    private MainWindow parentManager;
+    private MainWindow mainWindow;
 
     // enable logging output. to disable simply change value to false
     private DebugLogger logger = new DebugLogger(getClass().getSimpleName(), true);
 
     /**
-     * parent is used both as the controller passed to the superclass and as parentManager.
+     * parent is used both as the controller passed to the superclass and as mainWindow.
      */
     public ImportProgressPanel(MainWindow parent, CardDialog parentDialog, TreeMap importData) {
         // "Import Progress Panel" is also the card name that startImport passes to setCurrentPanel
         // and showCard.
         super("Import Progress Panel", parent, parentDialog, ProcessStage.IMPORT, importData);
-        parentManager = parent;
+        mainWindow = parent;
 
         // initialize titles
         primaryTitle.setText("Importing Data in Progress..");
@@ -430,7 +430,7 @@ public final class ImportProgressPanel extends ImportPanelBase {
                     // same cell.
                     logger.debug("sessionDetails.mOperationState: " + detailsSession.status.toString());
 
-                    //check the operationState value within the progress info variable, if operationState is equal to Fail.
+                    //check the status value within the progress info variable, if status is equal to Fail.
                     if (detailsSession.status == TaskStatus.FAIL) {
                         
                         //set Failed message in the progress bar status column for the specific row
@@ -440,7 +440,7 @@ public final class ImportProgressPanel extends ImportPanelBase {
                         progress.color = AppConstants.ERROR_COLOR;
                         progress.detailTooltip = null;
                     } else {
-                        //if the operationState is not in a fail state then set the progress values to the incoming
+                        //if the status is not in a fail state then set the progress values to the incoming
                         //progress value
                         progress.progress = detailsSession.getPercent();
                         progress.color = AppConstants.SUCCESS_COLOR;
@@ -843,14 +843,14 @@ public final class ImportProgressPanel extends ImportPanelBase {
                     //retrieve the progress info (a value containing the progress value and operation state) 
                     ProgressDetails detailsSession = (SessionDetails)mapOfSessions.get(key);
 
-                    //check the operationState value within the progress info variable, if operationState is equal to Fail.
+                    //check the status value within the progress info variable, if status is equal to Fail.
                     if (detailsSession.status == TaskStatus.FAIL) {
 
                         //set Failed message in the progress bar status column for the specific row
                         progress.progress = 100.0;
                         progress.color = AppConstants.ERROR_COLOR;
                     } else {
-                        //if the operationState is not in a fail state then set the progress values to the incoming
+                        //if the status is not in a fail state then set the progress values to the incoming
                         //progress value
                         progress.progress = detailsSession.getPercent();
                         progress.color = AppConstants.SUCCESS_COLOR;
@@ -1037,9 +1037,9 @@ public final class ImportProgressPanel extends ImportPanelBase {
             String key = (String)iter.next();
             sesssionIdsWithCfgTime = (TreeMap)detailsForSession.get(key);
             for (Iterator iter2 = sesssionIdsWithCfgTime.values().iterator(); iter2.hasNext();) {
-                DataFileInfo setTemp = (DataFileInfo)iter2.next();
+                DataFileInfo fileInfo = (DataFileInfo)iter2.next();
                 //get the size of each file added to the total
-                sum += setTemp.size;
+                sum += fileInfo.size;
                 
             }
         }

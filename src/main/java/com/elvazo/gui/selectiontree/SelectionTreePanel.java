@@ -76,9 +76,9 @@ public abstract class SelectionTreePanel extends JPanel {
 
 	protected boolean reloadFlag = false;
 
-	private boolean trackChanges = true;
+	private boolean loggingEnabled = true;
 
-	public DebugLogger prefs = new DebugLogger(this.getClass().getSimpleName(), trackChanges);
+	public DebugLogger debugLogger = new DebugLogger(this.getClass().getSimpleName(), loggingEnabled);
 
 	private List expandedPaths = new ArrayList();
 
@@ -91,10 +91,10 @@ public abstract class SelectionTreePanel extends JPanel {
 	 */
 	private TreeTableMode mode;
 
-	public MainWindow connection;
+	public MainWindow mainWindow;
 
-	public SelectionTreePanel(MainWindow registry) {
-		this.connection = registry;
+	public SelectionTreePanel(MainWindow mainWindow) {
+		this.mainWindow = mainWindow;
 	}
 
 	/**
