@@ -77,7 +77,7 @@ public abstract class Algorithm extends CallbackHandler implements Serializable 
 	/** What the algorithm takes as input. */
 	public AlgorithmInputType inputType = AlgorithmInputType.ALGORITHM_INPUT_TYPE_SINGLE_OBJECT_CLUSTER;
 	/** What the algorithm's result holds. */
-	public CellValue resultType = CellValue.ALGORITHM_RESULT_TYPE_SINGLE_OBJECT_CLUSTER;
+	public AlgorithmResultType resultType = AlgorithmResultType.ALGORITHM_RESULT_TYPE_SINGLE_OBJECT_CLUSTER;
 	/** Name of the algorithm's result. */
 	public String resultName;
 	/** Results the algorithm keeps. */

@@ -11,7 +11,7 @@ public class AlgorithmResult {
 	/** Key of the algorithm that made the result; null when it gave none. */
 	public String algorithmKey;
 	/** The kind of result. */
-	public CellValue resultType;
+	public AlgorithmResultType resultType;
 	/** The processed data set. */
 	public DataSet dataSet;
 	/** The algorithm's result object (e.g. its result name or data); may be null. */
@@ -22,7 +22,7 @@ public class AlgorithmResult {
 	 * @param dataSet the processed data set
 	 * @param resultType the kind of result
 	 */
-	public AlgorithmResult(String algorithmKey, DataSet dataSet, CellValue resultType) {
+	public AlgorithmResult(String algorithmKey, DataSet dataSet, AlgorithmResultType resultType) {
 		this.algorithmKey = algorithmKey;
 		this.dataSet = dataSet;
 		this.resultType = resultType;
@@ -34,7 +34,7 @@ public class AlgorithmResult {
 	 * @param dataSet the processed data set
 	 * @param result the algorithm's result object
 	 */
-	public AlgorithmResult(CellValue resultType, DataSet dataSet, Object result) {
+	public AlgorithmResult(AlgorithmResultType resultType, DataSet dataSet, Object result) {
 		this.resultType = resultType;
 		this.dataSet = dataSet;
 		this.result = result;

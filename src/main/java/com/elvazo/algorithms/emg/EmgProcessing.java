@@ -5,7 +5,7 @@ import com.elvazo.algorithms.AlgorithmEntry;
 import com.elvazo.algorithms.AlgorithmInputType;
 import com.elvazo.algorithms.AlgorithmResult;
 import com.elvazo.algorithms.AlgorithmType;
-import com.elvazo.algorithms.CellValue;
+import com.elvazo.algorithms.AlgorithmResultType;
 import com.elvazo.driver.AlgorithmGroup;
 import com.elvazo.driver.ConfigParameter;
 import com.elvazo.driver.DataSet;
@@ -120,7 +120,7 @@ public final class EmgProcessing extends Algorithm {
         super.initialize();
         setSignalFormat(CalibrationMode.CAL.toString());
         algorithmType = AlgorithmType.ALGORITHM_TYPE_CONTINUOUS;
-        resultType = CellValue.ALGORITHM_RESULT_TYPE_SINGLE_OBJECT_CLUSTER;
+        resultType = AlgorithmResultType.ALGORITHM_RESULT_TYPE_SINGLE_OBJECT_CLUSTER;
         addChannelNames();
     }
 

@@ -4,7 +4,7 @@ import com.elvazo.algorithms.Algorithm;
 import com.elvazo.algorithms.AlgorithmCategory;
 import com.elvazo.algorithms.AlgorithmEntry;
 import com.elvazo.algorithms.AlgorithmResult;
-import com.elvazo.algorithms.CellValue;
+import com.elvazo.algorithms.AlgorithmResultType;
 import com.elvazo.driver.AlgorithmType;
 import com.elvazo.driver.CommType;
 import com.elvazo.driver.ConfigParameter;
@@ -138,7 +138,7 @@ public final class GaitAlgorithm
     
     addCalibrationMode(CalibrationMode.CAL.toString());
     this.algorithmType = com.elvazo.algorithms.AlgorithmType.ALGORITHM_TYPE_CONTINUOUS;
-    this.resultType = CellValue.ALGORITHM_RESULT_TYPE_SINGLE_OBJECT_CLUSTER;
+    this.resultType = AlgorithmResultType.ALGORITHM_RESULT_TYPE_SINGLE_OBJECT_CLUSTER;
     
     setCommType(CommType.SD);
   }
