@@ -1,6 +1,6 @@
 package com.elvazo.algorithms.util;
 
-import com.elvazo.algorithms.AbstractConsensysApi;
+import com.elvazo.algorithms.DataSetGenerator;
 import com.elvazo.driver.DataSet;
 import com.elvazo.driverUtilities.CalibrationMode;
 
@@ -30,7 +30,7 @@ public class LSLGeneratorTest {
     }
 
     public static void main(String[] args) {
-        AbstractConsensysApi consensysApi = new LslSineWaveGenerator(sampleRate);
+        DataSetGenerator generator = new LslSineWaveGenerator(sampleRate);
         DataSet ds = null;
 
         try {
@@ -66,7 +66,7 @@ public class LSLGeneratorTest {
         
         // Run ...
         while(true){
-        	ds = consensysApi.generateDataSet();
+        	ds = generator.generateDataSet();
         	
         	float[] dataSamples = new float[channelNames.length];
         	double[] calibratedSampleValue = new double[channelNames.length];

@@ -1,6 +1,6 @@
 package com.elvazo.algorithms.util;
 
-import com.elvazo.algorithms.AbstractConsensysApi;
+import com.elvazo.algorithms.DataSetGenerator;
 import com.elvazo.driver.CallbackEnvelope;
 import com.elvazo.driver.ConfigParameter;
 import com.elvazo.driver.DataSet;
@@ -10,7 +10,7 @@ import com.elvazo.driverUtilities.CalibrationMode;
  * Source for LSLGeneratorTest. Each call advances time by one sample interval and returns linear
  * ramps under the LSL_SineWave_* names.
  */
-public final class LslSineWaveGenerator extends AbstractConsensysApi{
+public final class LslSineWaveGenerator extends DataSetGenerator{
     
 	private double sampleRate = 1024.0;
     private double sampleInterval = 1 / sampleRate;

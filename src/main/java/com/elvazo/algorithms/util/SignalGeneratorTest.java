@@ -1,6 +1,6 @@
 package com.elvazo.algorithms.util;
 
-import com.elvazo.algorithms.AbstractConsensysApi;
+import com.elvazo.algorithms.DataSetGenerator;
 import com.elvazo.driver.DataSet;
 import com.elvazo.driverUtilities.CalibrationMode;
 
@@ -32,7 +32,7 @@ public class SignalGeneratorTest {
     
     public static void main(String[] args) {
         String name = null;
-        AbstractConsensysApi consensysApi = new SineWaveGeneratorSimple(10.0,sampleRate);
+        DataSetGenerator generator = new SineWaveGeneratorSimple(10.0,sampleRate);
         DataSet ds = null;
         
         try {
@@ -59,7 +59,7 @@ public class SignalGeneratorTest {
         while(true){
             // This loop has no sleep, so data is generated and pushed as fast as it runs, not at
             // sampleRate.
-            ds = consensysApi.generateDataSet();
+            ds = generator.generateDataSet();
             float[] dataSamples = new float[1]; 
             if(outlets!= null){
                 for (int i=0; i<signalNames.length; i++) {

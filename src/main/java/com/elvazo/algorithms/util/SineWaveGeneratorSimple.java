@@ -1,6 +1,6 @@
 package com.elvazo.algorithms.util;
 
-import com.elvazo.algorithms.AbstractConsensysApi;
+import com.elvazo.algorithms.DataSetGenerator;
 import com.elvazo.driver.CallbackEnvelope;
 import com.elvazo.driver.ConfigParameter;
 import com.elvazo.driver.DataSet;
@@ -13,7 +13,7 @@ import java.util.List;
  * Synthetic signal source. Each call advances time by one sample interval, builds a DataSet of
  * test signals and also passes it to callback consumers.
  */
-public class SineWaveGeneratorSimple extends AbstractConsensysApi {
+public class SineWaveGeneratorSimple extends DataSetGenerator {
 
     private List angularFrequencies = new ArrayList();
     private double sampleRate = 1024.0;

@@ -7,7 +7,7 @@ import com.elvazo.driver.DataSet;
  * A source of data sets that can stand in for a device: each call of {@link #generateDataSet()}
  * makes the next sample, which the source also sends to the handlers waiting for its data.
  */
-public abstract class AbstractConsensysApi extends CallbackHandler {
+public abstract class DataSetGenerator extends CallbackHandler {
 
 	/**
 	 * Makes the next sample.
