@@ -1,7 +1,7 @@
 package com.elvazo.managers.dataImportManager;
 
 import com.almworks.sqlite4java.SQLiteException;
-import com.elvazo.algorithms.sync.SignalFilter;
+import com.elvazo.algorithms.sync.TimestampSynchronizer;
 import com.elvazo.database.DatabaseHandler;
 import com.elvazo.driver.CallbackHandler;
 import com.elvazo.driver.CallbackMessage;
@@ -23,7 +23,7 @@ public class ShimmerSyncData extends CallbackHandler {
 	private int timeStampWeight;
 	private String trialName;
 	private ArrayList pendingSamples = new ArrayList();
-	private SignalFilter filter;
+	private TimestampSynchronizer filter;
 	private DatabaseHandler database;
 	private boolean hasOffset = true;
 	private double realTimeClock = 0.0;
@@ -49,7 +49,7 @@ public class ShimmerSyncData extends CallbackHandler {
 		this.trialKey = trialKey + "." + sessionNum;
 		this.sessionKey = deviceId + "." + configTime;
 		this.database = database;
-		this.filter = new SignalFilter();
+		this.filter = new TimestampSynchronizer();
 
 		// obtain start index for session
 		try {

@@ -9,7 +9,7 @@ import org.apache.commons.math3.stat.regression.SimpleRegression;
  * session, each at a device time, are fitted by a straight line (offset = intercept + drift ×
  * time), and each timestamp then gets the fitted offset at its time added.
  */
-public class SignalFilter {
+public class TimestampSynchronizer {
 
 	private SimpleRegression regression = new SimpleRegression(true);
 	private double offsetSum;
