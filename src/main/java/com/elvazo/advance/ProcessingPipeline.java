@@ -135,7 +135,7 @@ public final class ProcessingPipeline implements DataProcessing, Serializable{
 					
 					boolean lowPowerMagAccel_LPM_enabledInC = filterApplied;
 					listOfAlgorithms.add(new com.elvazo.algorithms.calibration2.CalibrationRegistrar());
-					listOfAlgorithms.add(new com.elvazo.algorithms.emg.BluetoothCalibrationRegistrar());
+					listOfAlgorithms.add(new com.elvazo.algorithms.emg.BluetoothEmgRegistrar());
 					listOfAlgorithms.add(new com.elvazo.algorithms.emgprocessing.BluetoothEmgReleaseOne());
 					listOfAlgorithms.add(new StatsAlgorithmRegistrar());
 					listOfAlgorithms.add(new com.elvazo.algorithms.signal.SignalAlgorithmRegistrar());

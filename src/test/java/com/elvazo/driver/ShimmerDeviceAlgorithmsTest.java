@@ -7,7 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.elvazo.algorithms.Algorithm;
 import com.elvazo.algorithms.AlgorithmResult;
 import com.elvazo.algorithms.calibration2.CalibrationRegistrar;
-import com.elvazo.algorithms.emg.BluetoothCalibrationRegistrar;
+import com.elvazo.algorithms.emg.BluetoothEmgRegistrar;
 import com.elvazo.algorithms.gait.GaitAlgorithmFactory;
 import com.elvazo.algorithms.hrv.HrvAlgorithm;
 import com.elvazo.algorithms.hrv.HrvAlgorithmRegistrar;
@@ -30,7 +30,7 @@ class ShimmerDeviceAlgorithmsTest {
 		device.setCommType(CommType.BLUETOOTH);
 		device.setSamplingRate(512);
 		device.daughterCardId.id = daughterCard;
-		device.setAlgorithms(Arrays.asList(new BluetoothCalibrationRegistrar(), new HrvAlgorithmRegistrar(),
+		device.setAlgorithms(Arrays.asList(new BluetoothEmgRegistrar(), new HrvAlgorithmRegistrar(),
 				new CalibrationRegistrar(), new GaitAlgorithmFactory()), CommType.BLUETOOTH);
 		return device;
 	}
@@ -54,7 +54,7 @@ class ShimmerDeviceAlgorithmsTest {
 		device.setAlgorithmEnabled(101, true);
 		assertTrue(device.isAlgorithmEnabled("EMG_CH1") && device.isAlgorithmEnabled("EMG_CH2"));
 		device.setAlgorithmEnabled("EMG_CH2", false);
-		device.setAlgorithms(Arrays.asList(new BluetoothCalibrationRegistrar()), CommType.BLUETOOTH);
+		device.setAlgorithms(Arrays.asList(new BluetoothEmgRegistrar()), CommType.BLUETOOTH);
 		assertTrue(device.isAlgorithmEnabled("EMG_CH1"));
 		assertFalse(device.isAlgorithmEnabled("EMG_CH2"));
 		device.disableAllAlgorithms();

@@ -16,7 +16,7 @@ import java.util.LinkedHashMap;
  * Registers the {@link EmgProcessing} entries over Bluetooth for devices whose
  * daughter card or radio mode supports them.
  */
-public final class BluetoothCalibrationRegistrar implements AlgorithmRegistrar {
+public final class BluetoothEmgRegistrar implements AlgorithmRegistrar {
 
 	@Override
 	public void registerAlgorithms(ShimmerDevice device, CommType commType) {
