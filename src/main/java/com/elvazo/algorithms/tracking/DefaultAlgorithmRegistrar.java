@@ -8,7 +8,7 @@ import com.elvazo.driver.ShimmerDevice;
 import java.util.LinkedHashMap;
 
 /** Adds a DefaultAlgorithm to the device for each entry returned for that device. */
-public final class AlgorithmRunner implements AlgorithmRegistrar{
+public final class DefaultAlgorithmRegistrar implements AlgorithmRegistrar{
 	
 	@Override
 	public final void registerAlgorithms(ShimmerDevice device, CommType commType){
