@@ -131,7 +131,7 @@ public class LauncherConsensysApi extends NullAppController{
 	ConfigureFrame dockConfigDialog;
 	com.elvazo.driver.ShimmerDevice shimmerDevice;
 	com.elvazo.managers.serial.BasicConnection dockConnection;
-	private static SharedConfig sharedConfig = new SharedConfig();
+	private static UpdateCheckListener sharedConfig = new UpdateCheckListener();
 	private static boolean logEnabled=true;
 	public static com.elvazo.update.UpdateManager apiState;
 

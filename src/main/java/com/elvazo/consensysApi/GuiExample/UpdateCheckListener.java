@@ -6,7 +6,7 @@ import com.elvazo.updater.model.ProgressListener;
 import com.elvazo.updater.model.ProgressTracker;
 import com.elvazo.updater.model.UpdateInfo;
 
-final class SharedConfig implements ProgressListener {
+final class UpdateCheckListener implements ProgressListener {
 	/*
 	 * Handles the progress events of the version update check
 	 */
