@@ -1186,7 +1186,7 @@ public class LauncherConsensysApi extends NullAppController{
 	static TreeMap configFiles = new TreeMap();
 	FileImportFrame listWindow;
 	private static FileCopyPanel sdScanDialog;
-	PlotSignalsPanel sessionManager;
+	PlotSignalsPanel plotSignalsPanel;
 	
 
 		@Override
@@ -1284,15 +1284,15 @@ public class LauncherConsensysApi extends NullAppController{
 	public final void onDeviceConnected(String bluetoothAddress) {
 		// The plot is refreshed only once a plot window has been opened.
 		refreshBtTable();
-		if (sessionManager!=null){
-			sessionManager.plotManager.refresh();
+		if (plotSignalsPanel!=null){
+			plotSignalsPanel.plotManager.refresh();
 		}
 	}
 	@Override
 	public final void onDeviceDisconnected(String bluetoothAddress) {
 		refreshBtTable();
-		if (sessionManager!=null){
-			sessionManager.plotManager.refresh();
+		if (plotSignalsPanel!=null){
+			plotSignalsPanel.plotManager.refresh();
 		}
 	}
 	

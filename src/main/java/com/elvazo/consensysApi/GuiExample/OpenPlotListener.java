@@ -15,10 +15,10 @@ implements ActionListener {
     public final void actionPerformed(ActionEvent actionEvent) {
         // A new plot panel replaces the previous reference on every click. Its frame is only shown
         // if hidden.
-        this.launcher.sessionManager = new PlotSignalsPanel(this.launcher);
-        LauncherConsensysApi.addPlotPanelManager(this.launcher.sessionManager.plotManager);
-        if (!this.launcher.sessionManager.plotFrame.isVisible()) {
-            this.launcher.sessionManager.plotFrame.setVisible(true);
+        this.launcher.plotSignalsPanel = new PlotSignalsPanel(this.launcher);
+        LauncherConsensysApi.addPlotPanelManager(this.launcher.plotSignalsPanel.plotManager);
+        if (!this.launcher.plotSignalsPanel.plotFrame.isVisible()) {
+            this.launcher.plotSignalsPanel.plotFrame.setVisible(true);
         }
     }
 }

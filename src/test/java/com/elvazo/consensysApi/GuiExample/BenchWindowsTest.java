@@ -92,8 +92,8 @@ class BenchWindowsTest {
 		LauncherConsensysApi.connectionManager.disconnectAll();
 		waitFor(() -> BluetoothConnectionManager.getConnectedDevices().isEmpty());
 		BluetoothConnectionManager.getDeviceMap().clear();
-		if (bench.sessionManager != null) {
-			SwingUtilities.invokeAndWait(() -> bench.sessionManager.plotFrame.dispose());
+		if (bench.plotSignalsPanel != null) {
+			SwingUtilities.invokeAndWait(() -> bench.plotSignalsPanel.plotFrame.dispose());
 		}
 		LauncherConsensysApi.dockManager.shutdown();
 		SwingUtilities.invokeAndWait(() -> bench.mainFrame.dispose());
@@ -126,7 +126,7 @@ class BenchWindowsTest {
 		waitFor(device::isStreaming);
 		SwingUtilities.invokeAndWait(() -> {
 			click(bench.mainFrame.getContentPane(), "Plot");
-			PlotSignalsPanel plot = bench.sessionManager;
+			PlotSignalsPanel plot = bench.plotSignalsPanel;
 			assertTrue(plot.plotFrame.isVisible());
 			assertTrue(plot.signalsModel.getRowCount() > 0);
 			plot.signalsModel.setValueAt(Boolean.TRUE, 0, 0);
@@ -135,7 +135,7 @@ class BenchWindowsTest {
 			click(window, "Create Plot");
 			click(window, "Add Signals To Plot Window");
 		});
-		PlotFrame plot = bench.sessionManager.plotManager.getPlots().get(0);
+		PlotFrame plot = bench.plotSignalsPanel.plotManager.getPlots().get(0);
 		waitFor(() -> points(plot) > 0);
 	}
 
