@@ -9,10 +9,10 @@ final class StatusPollTask extends TimerTask {
 	public final void run() {
 
 		// Reads the trial's stage on each run, so the current stage is sent.
-		NeuroHomeState deviceInfo = NeuroHomeState.newBuilder()
+		NeuroHomeState trialState = NeuroHomeState.newBuilder()
 				.setState(DeviceRegistry.sessionStage)
 				.build();
 		// An exception here ends the Timer thread and all its tasks.
-		AbstractConsensysApi.neurohomeServer.sendTrialState(deviceInfo);
+		AbstractConsensysApi.neurohomeServer.sendTrialState(trialState);
 	}
 }
