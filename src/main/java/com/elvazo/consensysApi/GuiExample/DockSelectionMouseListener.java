@@ -59,16 +59,16 @@ final class DockSelectionMouseListener extends MouseAdapter {
 			}
 		}
 
-		DockPopupMenu diagram;
+		DockPopupMenu popupMenu;
 
 		/*
 		 * Right click shows the dock menu
 		 */
 		if (e.getButton() == MouseEvent.BUTTON3) {
-			// The popup reads grpcServer, which was set above for this row, so that lookup must
+			// The popup reads dockConnection, which was set above for this row, so that lookup must
 			// stay before the menu is built.
-			diagram = new DockPopupMenu(api);
-			diagram.show(e.getComponent(), e.getX(), e.getY());
+			popupMenu = new DockPopupMenu(api);
+			popupMenu.show(e.getComponent(), e.getX(), e.getY());
 		}
 
 		if (e.isPopupTrigger() && e.getComponent() instanceof JTable) {

@@ -24,7 +24,7 @@ final class DockTableMouseListener extends MouseAdapter {
 	 */
 	public final void mousePressed(MouseEvent e) {
 		int row;
-		ShimmerPopupMenu diagram;
+		ShimmerPopupMenu popupMenu;
 		if ((row = api.shimmerTable.rowAtPoint(e.getPoint())) >= 0 && row < api.shimmerTable.getRowCount()) {
 			api.shimmerTable.setRowSelectionInterval(row, row);
 		} else {
@@ -41,8 +41,8 @@ final class DockTableMouseListener extends MouseAdapter {
 		String id = (String)api.shimmerTable.getModel().getValueAt(row, ShimmerTableColumns.DEVICE_ID - 1);
 		api.shimmerDevice = com.elvazo.consensysApi.GuiExample.LauncherConsensysApi.dockManager.getDevices().get(id);
 		if (e.getButton() == MouseEvent.BUTTON3) {
-			diagram = new ShimmerPopupMenu(api);
-			diagram.show(e.getComponent(), e.getX(), e.getY());
+			popupMenu = new ShimmerPopupMenu(api);
+			popupMenu.show(e.getComponent(), e.getX(), e.getY());
 		}
 
 		if (e.isPopupTrigger() && e.getComponent() instanceof JTable) {

@@ -38,14 +38,14 @@ final class ShimmerCheckMouseListener extends MouseAdapter {
 		 */
 		if ((column = api.baseTable.getSelectedColumn()) == 0) {
 			boolean selected = !(boolean) api.baseTable.getModel().getValueAt(row, 0);
-			String btPort = (String) api.baseTable.getModel().getValueAt(row, 1);
-			// Matching uses contains, so any dock id that includes the port string is updated. An
+			String baseId = (String) api.baseTable.getModel().getValueAt(row, 1);
+			// Matching uses contains, so any dock id that includes the base id is updated. An
 			// empty shimmer table skips the refresh.
 			if (api.shimmerTable.getModel().getRowCount() > 0) {
 				for (int i = 0; i < api.shimmerTable.getModel().getRowCount(); i++) {
-					String address = (String) api.shimmerTable.getModel().getValueAt(i, ShimmerTableColumns.DOCK_ID - 1);
-					if (address != null) {
-						if (address.contains(btPort)) {
+					String dockId = (String) api.shimmerTable.getModel().getValueAt(i, ShimmerTableColumns.DOCK_ID - 1);
+					if (dockId != null) {
+						if (dockId.contains(baseId)) {
 							api.shimmerTable.getModel().setValueAt(selected, i, ShimmerTableColumns.SELECTED - 1);
 						}
 					}
