@@ -269,7 +269,7 @@ public class LauncherConsensysApi extends NullAppController{
 		JPanel panel_8 = new JPanel();
 		shimmerPanel.add(panel_8, BorderLayout.CENTER); 
 		shimmerTable = new StatusTable(this, shimmerModel);
-		MouseListener mld = new DockTableMouseListener(this);
+		MouseListener mld = new ShimmerTableMouseListener(this);
 		shimmerTable.addMouseListener(mld);
 		shimmerTable.getColumn("FW Progress").setCellRenderer(new ProgressCellRenderer(this));
 		panel_8.setLayout(new BorderLayout(0, 0));

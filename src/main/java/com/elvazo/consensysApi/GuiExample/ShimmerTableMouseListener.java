@@ -5,7 +5,7 @@ import java.awt.event.MouseEvent;
 
 import javax.swing.JTable;
 
-final class DockTableMouseListener extends MouseAdapter {
+final class ShimmerTableMouseListener extends MouseAdapter {
 	private LauncherConsensysApi api;
 
 	/**
@@ -13,7 +13,7 @@ final class DockTableMouseListener extends MouseAdapter {
 	 * 
 	 * @param api to access properties for the api
 	 */
-	DockTableMouseListener(LauncherConsensysApi api) {
+	ShimmerTableMouseListener(LauncherConsensysApi api) {
 		this.api = api;
 		
 	}
