@@ -364,7 +364,7 @@ public abstract class AbstractConsensysApi extends CallbackHandler {
 	}
 
 	/** @return the SPAN manager, or null when not started */
-	public static SpanManager grpcPresetList() {
+	public static SpanManager getSpanManager() {
 		return spanManager;
 	}
 

@@ -33,7 +33,7 @@ final class ShutdownHook extends Thread {
 			platformHwManager.stopTimerReadDeviceInfo();
 		}
 		// Stop span streaming
-		SpanManager spanManager = AbstractConsensysApi.grpcPresetList();
+		SpanManager spanManager = AbstractConsensysApi.getSpanManager();
 		if (spanManager != null) {
 			registrar.logger.log("Stopping Spans Streaming...");
 			spanManager.stopStreaming();
