@@ -1228,7 +1228,7 @@ public abstract class AbstractConsensysApi extends CallbackHandler {
 	}
 
 	/** Flashes the LEDs of the given bases; with wait, returns when they are done. */
-	public void handleDocks(List dockIds, boolean wait) {
+	public void identifyDocks(List dockIds, boolean wait) {
 		dockManager.identifyDocks(dockIds, wait);
 	}
 
@@ -1244,7 +1244,7 @@ public abstract class AbstractConsensysApi extends CallbackHandler {
 	}
 
 	/** Resets the devices in the slots of the given bases ("Reset Slots"); with wait, returns when they are done. */
-	public void startDocks(List dockIds, boolean wait) {
+	public void resetSlots(List dockIds, boolean wait) {
 		dockManager.resetSlots(dockIds, wait);
 		onShimmersRefreshed();
 	}
@@ -1261,13 +1261,13 @@ public abstract class AbstractConsensysApi extends CallbackHandler {
 	}
 
 	/** Scans the SD cards of every docked device ("Scan all SD cards"). */
-	public void refreshDevices() {
+	public void scanAllSdCards() {
 		List ids = new ArrayList(dockManager.getDevices().keySet());
-		startProgramming(ids);
+		scanSdCards(ids);
 	}
 
 	/** Scans the SD cards of the docked devices with the given unique ids through their docks ("Scan selected SD cards"). */
-	public void startProgramming(List uniqueIds) {
+	public void scanSdCards(List uniqueIds) {
 		final ProgressSp progress = new ProgressSp(JobType.SD_SCAN, uniqueIds.size());
 		final List<DeviceInfo> threads = new ArrayList<DeviceInfo>();
 		for (Object id : uniqueIds) {

@@ -17,14 +17,14 @@ final class DockListActionListener implements ActionListener {
 	}
 
 	/**
-	 * Does nothing when no dock is selected; otherwise passes the selected dock ids to handleDocks
+	 * Does nothing when no dock is selected; otherwise passes the selected dock ids to identifyDocks
 	 * with the flag set.
 	 */
 	public final void actionPerformed(ActionEvent e) {
 		List deviceList;
 
 		if ((deviceList = api.getSelectedDockIds()).size() > 0) {
-			api.handleDocks(deviceList, true);
+			api.identifyDocks(deviceList, true);
 		}
 	}
 }

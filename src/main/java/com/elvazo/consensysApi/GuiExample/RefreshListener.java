@@ -13,7 +13,7 @@ implements ActionListener {
 
     @Override
     public final void actionPerformed(ActionEvent actionEvent) {
-        // Delegates to the launcher's device refresh. The event itself is not used.
-        this.launcher.refreshDevices();
+        // Delegates to the launcher's scan of all SD cards. The event itself is not used.
+        this.launcher.scanAllSdCards();
     }
 }

@@ -18,10 +18,10 @@ final class StartListener implements ActionListener {
 
 	public final void actionPerformed(ActionEvent e) {
 		List devices;
-		// Does nothing when no dock is selected; otherwise starts every selected dock with the
-		// flag set.
+		// Does nothing when no dock is selected; otherwise resets the slots of every selected
+		// dock with the flag set.
 		if ((devices = api.getSelectedDockIds()).size() > 0) {
-			api.startDocks(devices, true);
+			api.resetSlots(devices, true);
 		}
 	}
 }

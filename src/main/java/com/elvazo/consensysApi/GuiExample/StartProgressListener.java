@@ -15,13 +15,13 @@ implements ActionListener {
     @Override
     public final void actionPerformed(ActionEvent actionEvent) {
         List shimmerIds = this.launcher.getSelectedShimmerIds();
-        // With nothing selected nothing happens. Otherwise the bar resets before programming, so 3
+        // With nothing selected nothing happens. Otherwise the bar resets before the scan, so 3
         // selected shows "0 of 3 Shimmers".
         if (shimmerIds.size() > 0) {
             this.launcher.overallProgress.setMaximum(shimmerIds.size());
             this.launcher.overallProgress.setValue(0);
             this.launcher.overallProgress.setString(this.launcher.overallProgress.getValue() + " of " + this.launcher.overallProgress.getMaximum() + " Shimmers");
-            this.launcher.startProgramming(shimmerIds);
+            this.launcher.scanSdCards(shimmerIds);
         }
     }
 }
