@@ -519,7 +519,7 @@ public class LauncherConsensysApi extends NullAppController{
 		resetDockmanager.addActionListener(new ResetOptionsListener(this));
 		programDocksButton.addActionListener(new ProgramButtonListener(this));
 		gpioModeCombo.addActionListener(new ModeSelectListener(this));
-		resetSlotsButton.addActionListener(new StartListener(this));
+		resetSlotsButton.addActionListener(new ResetSlotsListener(this));
 		resetDockManager.addActionListener(new ResetDockListener(this));
 		resetBasesButton.addActionListener(new ResetBasesListener(this));
 		identifyBasesButton.addActionListener(new DockListActionListener(this));

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.List;
 
-final class StartListener implements ActionListener {
+final class ResetSlotsListener implements ActionListener {
 	private LauncherConsensysApi api;
 
 	/**
@@ -12,7 +12,7 @@ final class StartListener implements ActionListener {
 	 * 
 	 * @param api to access the api
 	 */
-	StartListener(LauncherConsensysApi api) {
+	ResetSlotsListener(LauncherConsensysApi api) {
 		this.api = api;
 	}
 
