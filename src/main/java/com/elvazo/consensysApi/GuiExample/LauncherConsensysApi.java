@@ -522,7 +522,7 @@ public class LauncherConsensysApi extends NullAppController{
 		resetSlotsButton.addActionListener(new ResetSlotsListener(this));
 		resetDockManager.addActionListener(new ResetDockListener(this));
 		resetBasesButton.addActionListener(new ResetBasesListener(this));
-		identifyBasesButton.addActionListener(new DockListActionListener(this));
+		identifyBasesButton.addActionListener(new IdentifyBasesListener(this));
 		
 		
 		// These folders are created after buildNameLists has already scanned them. A folder made

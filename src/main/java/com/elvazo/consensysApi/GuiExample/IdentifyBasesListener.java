@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.List;
 
-final class DockListActionListener implements ActionListener {
+final class IdentifyBasesListener implements ActionListener {
 	private LauncherConsensysApi api;
 
 	/**
@@ -12,7 +12,7 @@ final class DockListActionListener implements ActionListener {
 	 * 
 	 * @param source to access the api
 	 */
-	DockListActionListener(LauncherConsensysApi source) {
+	IdentifyBasesListener(LauncherConsensysApi source) {
 		api = source;
 	}
 
