@@ -262,7 +262,7 @@ public class LauncherConsensysApi extends NullAppController{
 		shimmerPortCombo.setBackground(Color.white);
 		recoverButton.addActionListener(new CreateSessionListener(this));
 		scanSelectedSdButton.addActionListener(new StartProgressListener(this));
-		scanAllSdButton.addActionListener(new RefreshListener(this));
+		scanAllSdButton.addActionListener(new ScanAllSdListener(this));
 		configureShimmersButton.addActionListener(new StartAllListener(this));
 		programShimmersButton.addActionListener(new ProgramToggleListener(this)); 
 

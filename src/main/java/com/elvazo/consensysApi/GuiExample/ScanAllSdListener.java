@@ -3,11 +3,11 @@ package com.elvazo.consensysApi.GuiExample;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class RefreshListener
+final class ScanAllSdListener
 implements ActionListener {
     private LauncherConsensysApi launcher;
 
-    RefreshListener(LauncherConsensysApi launcher) {
+    ScanAllSdListener(LauncherConsensysApi launcher) {
         this.launcher = launcher;
     }
 
