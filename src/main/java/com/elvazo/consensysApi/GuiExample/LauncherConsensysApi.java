@@ -261,7 +261,7 @@ public class LauncherConsensysApi extends NullAppController{
 		shimmerPortCombo.setMinimumSize(new Dimension(30, 20));
 		shimmerPortCombo.setBackground(Color.white);
 		recoverButton.addActionListener(new CreateSessionListener(this));
-		scanSelectedSdButton.addActionListener(new StartProgressListener(this));
+		scanSelectedSdButton.addActionListener(new ScanSelectedSdListener(this));
 		scanAllSdButton.addActionListener(new ScanAllSdListener(this));
 		configureShimmersButton.addActionListener(new StartAllListener(this));
 		programShimmersButton.addActionListener(new ProgramToggleListener(this)); 

@@ -4,11 +4,11 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.List;
 
-final class StartProgressListener
+final class ScanSelectedSdListener
 implements ActionListener {
     private LauncherConsensysApi launcher;
 
-    StartProgressListener(LauncherConsensysApi launcher) {
+    ScanSelectedSdListener(LauncherConsensysApi launcher) {
         this.launcher = launcher;
     }
 
