@@ -263,7 +263,7 @@ public class LauncherConsensysApi extends NullAppController{
 		recoverButton.addActionListener(new CreateSessionListener(this));
 		scanSelectedSdButton.addActionListener(new ScanSelectedSdListener(this));
 		scanAllSdButton.addActionListener(new ScanAllSdListener(this));
-		configureShimmersButton.addActionListener(new StartAllListener(this));
+		configureShimmersButton.addActionListener(new ConfigureShimmersListener(this));
 		programShimmersButton.addActionListener(new ProgramToggleListener(this)); 
 
 		JPanel panel_8 = new JPanel();

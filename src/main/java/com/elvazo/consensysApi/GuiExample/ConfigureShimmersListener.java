@@ -6,11 +6,11 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.ArrayList;
 
-final class StartAllListener
+final class ConfigureShimmersListener
 implements ActionListener {
     private LauncherConsensysApi launcher;
 
-    StartAllListener(LauncherConsensysApi launcher) {
+    ConfigureShimmersListener(LauncherConsensysApi launcher) {
         this.launcher = launcher;
     }
 
