@@ -341,7 +341,7 @@ public class LauncherConsensysApi extends NullAppController{
 		panel.add(btnNewButton_9_3);
 
 		JButton btnAlgorithms = new JButton("Algorithms");
-		btnAlgorithms.addActionListener(new ConnectDeviceListener(this));
+		btnAlgorithms.addActionListener(new OpenAlgorithmConfigListener(this));
 		btnAlgorithms.setBounds(10, 241, 180, 25);
 		panel.add(btnAlgorithms);
 

@@ -6,11 +6,11 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.List;
 
-final class ConnectDeviceListener
+final class OpenAlgorithmConfigListener
 implements ActionListener {
     private LauncherConsensysApi launcher;
 
-    ConnectDeviceListener(LauncherConsensysApi launcher) {
+    OpenAlgorithmConfigListener(LauncherConsensysApi launcher) {
         this.launcher = launcher;
     }
 
