@@ -260,7 +260,7 @@ public class LauncherConsensysApi extends NullAppController{
 		shimmerPortCombo.setPreferredSize(new Dimension(280, 20)); 
 		shimmerPortCombo.setMinimumSize(new Dimension(30, 20));
 		shimmerPortCombo.setBackground(Color.white);
-		recoverButton.addActionListener(new CreateSessionListener(this));
+		recoverButton.addActionListener(new OpenFileImportListener(this));
 		scanSelectedSdButton.addActionListener(new ScanSelectedSdListener(this));
 		scanAllSdButton.addActionListener(new ScanAllSdListener(this));
 		configureShimmersButton.addActionListener(new ConfigureShimmersListener(this));

@@ -3,11 +3,11 @@ package com.elvazo.consensysApi.GuiExample;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class CreateSessionListener
+final class OpenFileImportListener
 implements ActionListener {
     private LauncherConsensysApi launcher;
 
-    CreateSessionListener(LauncherConsensysApi launcher) {
+    OpenFileImportListener(LauncherConsensysApi launcher) {
         this.launcher = launcher;
     }
 
