@@ -321,7 +321,7 @@ public class LauncherConsensysApi extends NullAppController{
 		panel.add(btnNewButton_10);
 
 		JButton btnAnimation = new JButton("Animation");
-		btnAnimation.addActionListener(new OpenSessionWindowListener(this));
+		btnAnimation.addActionListener(new OpenAnimationWindowListener(this));
 		btnAnimation.setBounds(10, 190, 180, 25);
 		panel.add(btnAnimation);
 
@@ -1332,7 +1332,7 @@ public class LauncherConsensysApi extends NullAppController{
 	}
 
 
-	public static void openSessionWindow() {
+	public static void openAnimationWindow() {
 		
 		// A new AnimationWindow is built on every call.
 		AnimationWindow window = new AnimationWindow(instance);

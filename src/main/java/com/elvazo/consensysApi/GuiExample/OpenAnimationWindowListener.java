@@ -4,18 +4,18 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Button handler that opens the session window through the launcher's static method.
+ * Button handler that opens the animation window through the launcher's static method.
  */
-final class OpenSessionWindowListener
+final class OpenAnimationWindowListener
 implements ActionListener {
     private LauncherConsensysApi launcher;
 
-    OpenSessionWindowListener(LauncherConsensysApi launcher) {
+    OpenAnimationWindowListener(LauncherConsensysApi launcher) {
         this.launcher = launcher;
     }
 
     @Override
     public final void actionPerformed(ActionEvent actionEvent) {
-        LauncherConsensysApi.openSessionWindow();
+        LauncherConsensysApi.openAnimationWindow();
     }
 }
