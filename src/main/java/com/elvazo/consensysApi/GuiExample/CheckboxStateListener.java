@@ -13,7 +13,7 @@ implements ItemListener {
 
     @Override
     public final void itemStateChanged(ItemEvent itemEvent) {
-        // The checkbox itself is read, not the event, so logging always follows the box's current
+        // The checkbox itself is read, not the event, so fast BSL always follows the box's current
         // state.
         if (this.launcher.basicDockFastBsl.isSelected()) {
             LauncherConsensysApi.dockManager.setBasicDockFastBsl(true);
