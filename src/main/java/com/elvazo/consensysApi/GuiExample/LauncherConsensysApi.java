@@ -728,7 +728,7 @@ public class LauncherConsensysApi extends NullAppController{
 	//-----------------------------------------------------------------------------------------------------------------------------------
 	public final List getSelectedDockDevices(){
 		// The devices come back in table row order, looked up by UniqueID in the dock manager's
-		// map. The cast relies on getShimmerDevices returning a ConcurrentSkipListMap.
+		// map (getDevices).
 		List<com.elvazo.driver.ShimmerDevice> selected = new ArrayList<com.elvazo.driver.ShimmerDevice>();
 		ConcurrentSkipListMap<String,com.elvazo.driver.ShimmerDevice> sMap = dockManager.getDevices();
 
