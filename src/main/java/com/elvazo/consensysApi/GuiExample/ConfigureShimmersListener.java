@@ -16,7 +16,7 @@ implements ActionListener {
 
     @Override
     public final void actionPerformed(ActionEvent actionEvent) {
-        // Uses all connected devices, not the table selection. With none connected nothing
+        // Uses the docked devices selected in the table. With none selected nothing
         // happens.
         ArrayList<ShimmerDevice> devices = new ArrayList<ShimmerDevice>(this.launcher.getSelectedDockDevices());
         if (devices.size() > 0) {

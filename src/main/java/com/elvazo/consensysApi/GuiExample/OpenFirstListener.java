@@ -16,8 +16,8 @@ implements ActionListener {
 
     @Override
     public final void actionPerformed(ActionEvent actionEvent) {
-        // Works on a copy of the connected devices. Only the first device's window opens, and
-        // nothing opens when none are connected.
+        // Works on a copy of the selected docked devices. Only the first device's window opens, and
+        // nothing opens when none are selected.
         ArrayList<ShimmerDevice> devices = new ArrayList<ShimmerDevice>(this.launcher.getSelectedDockDevices());
         if (devices.size() > 0) {
             LauncherConsensysApi.openDeviceWindow(devices.get(0).getMacId());
