@@ -13,7 +13,7 @@ implements ActionListener {
 
     @Override
     public final void actionPerformed(ActionEvent actionEvent) {
-        // Shows the manager's panel first, then makes the scan result window visible.
+        // Shows the manager's panel first, then makes the SPAN frame (mainWindow) visible.
         LauncherConsensysApi.spanManager.showPanel();
         this.launcher.mainWindow.setVisible(true);
     }
