@@ -184,7 +184,7 @@ public final class ConfigureFrame extends JFrame {
 	  * version 5 BluetoothTrainingShimmer.
 	  */
 	 private DefaultComboBoxModel divisorComboModel = new DefaultComboBoxModel();
-	 private DockManager deviceManager;
+	 private DockManager dockManager;
 	 private BluetoothConnectionListener connectionManager;
 	 /**
 	  * Document listeners by option key, kept so loadComponentValue can detach them while it
@@ -197,11 +197,11 @@ public final class ConfigureFrame extends JFrame {
 	 * Builds the whole layout once. Per-device controls are filled in later through selectRow and
 	 * refreshView.
 	 */
-	public ConfigureFrame(DockManager deviceManager, BluetoothConnectionManager connectionManager) {
+	public ConfigureFrame(DockManager dockManager, BluetoothConnectionManager connectionManager) {
 		componentsByName = new HashMap();
 		setVisible(false);
 		
-		this.deviceManager = deviceManager;
+		this.dockManager = dockManager;
 		this.connectionManager = connectionManager;
 		
 		// Placeholder device so every panel, including the calibration and ExG panels, has a
@@ -502,7 +502,7 @@ public final class ConfigureFrame extends JFrame {
 			// Docked devices take priority. Bluetooth devices are configured only when no device
 			// was sorted as docked.
 			if (ConfigWritePreparation.dockDevices.size()>0){
-				deviceManager.configureDevices(ConfigWritePreparation.dockDevices);
+				dockManager.configureDevices(ConfigWritePreparation.dockDevices);
 			}else if(ConfigWritePreparation.bluetoothDevices.size()>0){
 				connectionManager.configureDevices(ConfigWritePreparation.bluetoothDevices);
 			}
