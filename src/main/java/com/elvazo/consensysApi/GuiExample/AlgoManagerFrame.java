@@ -73,7 +73,7 @@ public final class AlgoManagerFrame extends JFrame {
 		tableModel.setColumnNames(tableColNames);
 
 		moduleTable = new JTable(tableModel);
-		moduleTable.getSelectionModel().addListSelectionListener(new TrialSelectionListener(this));
+		moduleTable.getSelectionModel().addListSelectionListener(new ModuleTableSelectionListener(this));
 		moduleTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		moduleTable.setPreferredScrollableViewportSize(new Dimension(200, 400));
 

@@ -27,7 +27,7 @@ final class RefreshActionListener implements ActionListener {
 			i++;
 		}
 
-		// Replacing selectedItems before the rows keeps TrialSelectionListener indexes in step
+		// Replacing selectedItems before the rows keeps ModuleTableSelectionListener indexes in step
 		// with the table.
 		window.tableModel.setRows(rows);
 		window.tableModel.fireTableDataChanged();

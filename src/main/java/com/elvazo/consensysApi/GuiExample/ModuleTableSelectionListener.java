@@ -3,10 +3,10 @@ package com.elvazo.consensysApi.GuiExample;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
-final class TrialSelectionListener implements ListSelectionListener {
+final class ModuleTableSelectionListener implements ListSelectionListener {
 	private AlgoManagerFrame window;
 
-	TrialSelectionListener(AlgoManagerFrame window) {
+	ModuleTableSelectionListener(AlgoManagerFrame window) {
 		this.window = window;
 	}
 
