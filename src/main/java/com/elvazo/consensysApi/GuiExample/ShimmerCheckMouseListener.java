@@ -7,7 +7,7 @@ final class ShimmerCheckMouseListener extends MouseAdapter {
 	private LauncherConsensysApi api;
 
 	/**
-	 * Create the action listeners for the shimmer check table
+	 * Create the action listeners for the base table
 	 * 
 	 * @param api to access properties for the api
 	 */
