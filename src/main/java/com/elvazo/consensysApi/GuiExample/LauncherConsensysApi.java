@@ -131,7 +131,7 @@ public class LauncherConsensysApi extends NullAppController{
 	ConfigureFrame dockConfigDialog;
 	com.elvazo.driver.ShimmerDevice shimmerDevice;
 	com.elvazo.managers.serial.BasicConnection dockConnection;
-	private static SharedConfig sharedConfig = new SharedConfig();
+	private static UpdateCheckListener sharedConfig = new UpdateCheckListener();
 	private static boolean logEnabled=true;
 	public static com.elvazo.update.UpdateManager updateManager;
 
@@ -260,16 +260,16 @@ public class LauncherConsensysApi extends NullAppController{
 		shimmerPortCombo.setPreferredSize(new Dimension(280, 20)); 
 		shimmerPortCombo.setMinimumSize(new Dimension(30, 20));
 		shimmerPortCombo.setBackground(Color.white);
-		recoverButton.addActionListener(new CreateSessionListener(this));
-		scanSelectedSdButton.addActionListener(new StartProgressListener(this));
-		scanAllSdButton.addActionListener(new RefreshListener(this));
-		configureShimmersButton.addActionListener(new StartAllListener(this));
+		recoverButton.addActionListener(new OpenFileImportListener(this));
+		scanSelectedSdButton.addActionListener(new ScanSelectedSdListener(this));
+		scanAllSdButton.addActionListener(new ScanAllSdListener(this));
+		configureShimmersButton.addActionListener(new ConfigureShimmersListener(this));
 		programShimmersButton.addActionListener(new ProgramToggleListener(this)); 
 
 		JPanel panel_8 = new JPanel();
 		shimmerPanel.add(panel_8, BorderLayout.CENTER); 
 		shimmerTable = new StatusTable(this, shimmerModel);
-		MouseListener mld = new DockTableMouseListener(this);
+		MouseListener mld = new ShimmerTableMouseListener(this);
 		shimmerTable.addMouseListener(mld);
 		shimmerTable.getColumn("FW Progress").setCellRenderer(new ProgressCellRenderer(this));
 		panel_8.setLayout(new BorderLayout(0, 0));
@@ -321,7 +321,7 @@ public class LauncherConsensysApi extends NullAppController{
 		panel.add(btnNewButton_10);
 
 		JButton btnAnimation = new JButton("Animation");
-		btnAnimation.addActionListener(new OpenSessionWindowListener(this));
+		btnAnimation.addActionListener(new OpenAnimationWindowListener(this));
 		btnAnimation.setBounds(10, 190, 180, 25);
 		panel.add(btnAnimation);
 
@@ -341,7 +341,7 @@ public class LauncherConsensysApi extends NullAppController{
 		panel.add(btnNewButton_9_3);
 
 		JButton btnAlgorithms = new JButton("Algorithms");
-		btnAlgorithms.addActionListener(new ConnectDeviceListener(this));
+		btnAlgorithms.addActionListener(new OpenAlgorithmConfigListener(this));
 		btnAlgorithms.setBounds(10, 241, 180, 25);
 		panel.add(btnAlgorithms);
 
@@ -519,10 +519,10 @@ public class LauncherConsensysApi extends NullAppController{
 		resetDockmanager.addActionListener(new ResetOptionsListener(this));
 		programDocksButton.addActionListener(new ProgramButtonListener(this));
 		gpioModeCombo.addActionListener(new ModeSelectListener(this));
-		resetSlotsButton.addActionListener(new StartListener(this));
+		resetSlotsButton.addActionListener(new ResetSlotsListener(this));
 		resetDockManager.addActionListener(new ResetDockListener(this));
 		resetBasesButton.addActionListener(new ResetBasesListener(this));
-		identifyBasesButton.addActionListener(new DockListActionListener(this));
+		identifyBasesButton.addActionListener(new IdentifyBasesListener(this));
 		
 		
 		// These folders are created after buildNameLists has already scanned them. A folder made
@@ -728,7 +728,7 @@ public class LauncherConsensysApi extends NullAppController{
 	//-----------------------------------------------------------------------------------------------------------------------------------
 	public final List getSelectedDockDevices(){
 		// The devices come back in table row order, looked up by UniqueID in the dock manager's
-		// map. The cast relies on getShimmerDevices returning a ConcurrentSkipListMap.
+		// map (getDevices).
 		List<com.elvazo.driver.ShimmerDevice> selected = new ArrayList<com.elvazo.driver.ShimmerDevice>();
 		ConcurrentSkipListMap<String,com.elvazo.driver.ShimmerDevice> sMap = dockManager.getDevices();
 
@@ -1186,7 +1186,7 @@ public class LauncherConsensysApi extends NullAppController{
 	static TreeMap configFiles = new TreeMap();
 	FileImportFrame listWindow;
 	private static FileCopyPanel sdScanDialog;
-	PlotSignalsPanel sessionManager;
+	PlotSignalsPanel plotSignalsPanel;
 	
 
 		@Override
@@ -1284,15 +1284,15 @@ public class LauncherConsensysApi extends NullAppController{
 	public final void onDeviceConnected(String bluetoothAddress) {
 		// The plot is refreshed only once a plot window has been opened.
 		refreshBtTable();
-		if (sessionManager!=null){
-			sessionManager.plotManager.refresh();
+		if (plotSignalsPanel!=null){
+			plotSignalsPanel.plotManager.refresh();
 		}
 	}
 	@Override
 	public final void onDeviceDisconnected(String bluetoothAddress) {
 		refreshBtTable();
-		if (sessionManager!=null){
-			sessionManager.plotManager.refresh();
+		if (plotSignalsPanel!=null){
+			plotSignalsPanel.plotManager.refresh();
 		}
 	}
 	
@@ -1332,7 +1332,7 @@ public class LauncherConsensysApi extends NullAppController{
 	}
 
 
-	public static void openSessionWindow() {
+	public static void openAnimationWindow() {
 		
 		// A new AnimationWindow is built on every call.
 		AnimationWindow window = new AnimationWindow(instance);

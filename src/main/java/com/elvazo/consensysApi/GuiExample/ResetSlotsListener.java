@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.List;
 
-final class StartListener implements ActionListener {
+final class ResetSlotsListener implements ActionListener {
 	private LauncherConsensysApi api;
 
 	/**
@@ -12,16 +12,16 @@ final class StartListener implements ActionListener {
 	 * 
 	 * @param api to access the api
 	 */
-	StartListener(LauncherConsensysApi api) {
+	ResetSlotsListener(LauncherConsensysApi api) {
 		this.api = api;
 	}
 
 	public final void actionPerformed(ActionEvent e) {
 		List devices;
-		// Does nothing when no dock is selected; otherwise starts every selected dock with the
-		// flag set.
+		// Does nothing when no dock is selected; otherwise resets the slots of every selected
+		// dock with the flag set.
 		if ((devices = api.getSelectedDockIds()).size() > 0) {
-			api.startDocks(devices, true);
+			api.resetSlots(devices, true);
 		}
 	}
 }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.List;
 
-final class DockListActionListener implements ActionListener {
+final class IdentifyBasesListener implements ActionListener {
 	private LauncherConsensysApi api;
 
 	/**
@@ -12,19 +12,19 @@ final class DockListActionListener implements ActionListener {
 	 * 
 	 * @param source to access the api
 	 */
-	DockListActionListener(LauncherConsensysApi source) {
+	IdentifyBasesListener(LauncherConsensysApi source) {
 		api = source;
 	}
 
 	/**
-	 * Does nothing when no dock is selected; otherwise passes the selected dock ids to handleDocks
+	 * Does nothing when no dock is selected; otherwise passes the selected dock ids to identifyDocks
 	 * with the flag set.
 	 */
 	public final void actionPerformed(ActionEvent e) {
 		List deviceList;
 
 		if ((deviceList = api.getSelectedDockIds()).size() > 0) {
-			api.handleDocks(deviceList, true);
+			api.identifyDocks(deviceList, true);
 		}
 	}
 }

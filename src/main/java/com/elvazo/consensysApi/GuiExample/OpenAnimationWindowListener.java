@@ -3,17 +3,19 @@ package com.elvazo.consensysApi.GuiExample;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class RefreshListener
+/**
+ * Button handler that opens the animation window through the launcher's static method.
+ */
+final class OpenAnimationWindowListener
 implements ActionListener {
     private LauncherConsensysApi launcher;
 
-    RefreshListener(LauncherConsensysApi launcher) {
+    OpenAnimationWindowListener(LauncherConsensysApi launcher) {
         this.launcher = launcher;
     }
 
     @Override
     public final void actionPerformed(ActionEvent actionEvent) {
-        // Delegates to the launcher's device refresh. The event itself is not used.
-        this.launcher.refreshDevices();
+        LauncherConsensysApi.openAnimationWindow();
     }
 }

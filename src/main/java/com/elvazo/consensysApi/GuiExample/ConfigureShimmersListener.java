@@ -6,17 +6,17 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.ArrayList;
 
-final class StartAllListener
+final class ConfigureShimmersListener
 implements ActionListener {
     private LauncherConsensysApi launcher;
 
-    StartAllListener(LauncherConsensysApi launcher) {
+    ConfigureShimmersListener(LauncherConsensysApi launcher) {
         this.launcher = launcher;
     }
 
     @Override
     public final void actionPerformed(ActionEvent actionEvent) {
-        // Uses all connected devices, not the table selection. With none connected nothing
+        // Uses the docked devices selected in the table. With none selected nothing
         // happens.
         ArrayList<ShimmerDevice> devices = new ArrayList<ShimmerDevice>(this.launcher.getSelectedDockDevices());
         if (devices.size() > 0) {

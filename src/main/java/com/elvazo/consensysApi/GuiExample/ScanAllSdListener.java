@@ -3,19 +3,17 @@ package com.elvazo.consensysApi.GuiExample;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-/**
- * Button handler that opens the session window through the launcher's static method.
- */
-final class OpenSessionWindowListener
+final class ScanAllSdListener
 implements ActionListener {
     private LauncherConsensysApi launcher;
 
-    OpenSessionWindowListener(LauncherConsensysApi launcher) {
+    ScanAllSdListener(LauncherConsensysApi launcher) {
         this.launcher = launcher;
     }
 
     @Override
     public final void actionPerformed(ActionEvent actionEvent) {
-        LauncherConsensysApi.openSessionWindow();
+        // Delegates to the launcher's scan of all SD cards. The event itself is not used.
+        this.launcher.scanAllSdCards();
     }
 }
