@@ -131,7 +131,7 @@ public class LauncherConsensysApi extends NullAppController{
 	ConfigureFrame dockConfigDialog;
 	com.elvazo.driver.ShimmerDevice shimmerDevice;
 	com.elvazo.managers.serial.BasicConnection dockConnection;
-	private static UpdateCheckListener sharedConfig = new UpdateCheckListener();
+	private static UpdateCheckListener updateCheckListener = new UpdateCheckListener();
 	private static boolean logEnabled=true;
 	public static com.elvazo.update.UpdateManager updateManager;
 
@@ -597,7 +597,7 @@ public class LauncherConsensysApi extends NullAppController{
 				AppConstants.DIR_FIRMWARE_EXTRA, AppConstants.DIR_DATA, AppConstants.DIR_EXPORT, AppConstants.DIR_TEMP, 
 				AppUtils.getInternalMode(),AppUtils.getReportToGoogle());
 		this.updateManager = updateManager;
-		updateManager.listener = sharedConfig;  
+		updateManager.listener = updateCheckListener;  
 		
 		updateManager.init(true);
 
