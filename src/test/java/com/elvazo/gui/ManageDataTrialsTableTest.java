@@ -157,6 +157,7 @@ class ManageDataTrialsTableTest {
 		});
 
 		waitFor(() -> markers(MARKED) == 2, 10000);
+		SwingUtilities.invokeAndWait(() -> { }); // the load goes on to store the events on the event thread
 		DatabaseHandler handler = new DatabaseHandler(MARKED, DatabaseManager.getInstance().getDatabasePath(MARKED));
 		try {
 			handler.openDatabase();
