@@ -1572,7 +1572,7 @@ public final class ApplicationSettingsDialog extends JDialog{
 		clsLayout.setAlignment(FlowLayout.LEFT);
 		lslBasicPcbGroup.add(crcModeCombo);
 		
-		crcModeCombo.comboBox.addActionListener(new PlatformSelectionListener(this));
+		crcModeCombo.comboBox.addActionListener(new CrcModeSelectionListener(this));
 		return lslBasicPcbGroup;
 	}
 

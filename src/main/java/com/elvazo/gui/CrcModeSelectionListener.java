@@ -6,11 +6,11 @@ import com.elvazo.crc.CrcModeSource;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class PlatformSelectionListener implements ActionListener {
+final class CrcModeSelectionListener implements ActionListener {
 
 	private ApplicationSettingsDialog owner;
 	
-	PlatformSelectionListener(ApplicationSettingsDialog owner) {
+	CrcModeSelectionListener(ApplicationSettingsDialog owner) {
 		this.owner = owner;
 	}
 	
