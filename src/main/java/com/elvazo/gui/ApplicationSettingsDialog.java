@@ -1229,9 +1229,9 @@ public final class ApplicationSettingsDialog extends JDialog{
 		buttonRowPanel = new JPanel(new BorderLayout());
 		buttonRowPanel.setBackground(Color.white);
 
-		final JButton btnViewLogFile = new JButton("Button");
-		btnViewLogFile.addActionListener(new ProgramExportButtonListener(this));
-		btnViewLogFile.setSize(70, 30);
+		final JButton btnProgram = new JButton("Button");
+		btnProgram.addActionListener(new ProgramDevicesButtonListener(this));
+		btnProgram.setSize(70, 30);
 		
 		// lists the names of the connected devices, filled in by loadTextFiles()
 		buttonGridPanel = new JPanel(new GridLayout(0, 1));
@@ -1239,7 +1239,7 @@ public final class ApplicationSettingsDialog extends JDialog{
 		buttonGridPanel.setBackground(Color.white);
 		
 		JPanel buttonPanel = new JPanel(new FlowLayout());
-		buttonPanel.add(btnViewLogFile);
+		buttonPanel.add(btnProgram);
 		buttonPanel.setBackground(Color.white);
 
 		Dimension size = new Dimension(200, 100);

@@ -12,10 +12,10 @@ import java.util.concurrent.ConcurrentSkipListMap;
 
 import javax.swing.JButton;
 
-final class ProgramExportButtonListener implements ActionListener  {
+final class ProgramDevicesButtonListener implements ActionListener  {
   private ApplicationSettingsDialog owner;
 
-  ProgramExportButtonListener(ApplicationSettingsDialog owner)   {
+  ProgramDevicesButtonListener(ApplicationSettingsDialog owner)   {
     this.owner = owner;
   }
 
