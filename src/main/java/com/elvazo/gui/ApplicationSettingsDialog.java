@@ -228,7 +228,7 @@ public final class ApplicationSettingsDialog extends JDialog{
 	// ======================	
 	// Trial interface fields
 	// ======================
-    TreeMap trialFiles = new TreeMap<>();
+    TreeMap firmwareFiles = new TreeMap<>();
 	private ConcurrentSkipListMap deviceMap = new ConcurrentSkipListMap<>();
 
 	private OverlayContainer spanChannelsOverlay;
@@ -2354,12 +2354,12 @@ public final class ApplicationSettingsDialog extends JDialog{
 	}
 
 	/**
-	 * Rebuilds trialFiles from the .txt files in bootstrapPath, keyed and sorted by file name, and
-	 * keeps only files that BootstrapFile marks valid. A null file list leaves trialFiles empty.
+	 * Rebuilds firmwareFiles from the .txt files in bootstrapPath, keyed and sorted by file name, and
+	 * keeps only files that BootstrapFile marks valid. A null file list leaves firmwareFiles empty.
 	 * Each connected device then gets a name label in buttonGridPanel.
 	 */
 	public final void loadTextFiles() {
-        trialFiles = new TreeMap<>();
+        firmwareFiles = new TreeMap<>();
 
         File bootstrapDir = new File(AppConstants.bootstrapPath);
         File[] textArray = DebugLogger.listFilesWithExtension(bootstrapDir, "txt");
@@ -2371,7 +2371,7 @@ public final class ApplicationSettingsDialog extends JDialog{
                 BootstrapFile bootstrap = new BootstrapFile(file, true);
                 // if return true
 				if (bootstrap.isValid) {
-                    trialFiles.put(file.getName(), bootstrap);
+                    firmwareFiles.put(file.getName(), bootstrap);
 				}
 			}
 		}

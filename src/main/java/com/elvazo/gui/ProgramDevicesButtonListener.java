@@ -20,7 +20,7 @@ final class ProgramDevicesButtonListener implements ActionListener  {
   }
 
   /**
-   * Programs every node in the node map, not only selected ones, with the first trial file. A null
+   * Programs every node in the node map, not only selected ones, with the first firmware file. A null
    * or empty map does nothing.
    */
   public final void actionPerformed(ActionEvent e)   {
@@ -40,8 +40,8 @@ final class ProgramDevicesButtonListener implements ActionListener  {
     }
 
     if (selectedNodes.size() > 0) {
-      // Only the first trial file is used. An empty trialFiles list throws here.
-      BootstrapFile firmware = (BootstrapFile)this.owner.trialFiles.get(0);
+      // Only the first firmware file is used. An empty firmwareFiles list throws here.
+      BootstrapFile firmware = (BootstrapFile)this.owner.firmwareFiles.get(0);
 
       // Programming happens only for buttons whose text contains "Program".
       if ((clicked.getText().contains("Program")) && (selectedNodes.size() > 0)) {
