@@ -7,7 +7,7 @@ import java.awt.event.MouseEvent;
 import com.elvazo.consensys.common.GuiUtils;
 
 /**
- * Hover highlight for the link label, same colours as the about label; a press opens the user
+ * Hover highlight for the link label, same colours as the FAQ label; a press opens the user
  * guide.
  */
 final class LinkButtonListener extends MouseAdapter {

@@ -797,7 +797,7 @@ public class MainWindow extends CallbackHandler {
 		aboutButton.addMouseListener(new AboutButtonMouseListener(this));
 		toolPanel.add(aboutButton);
 		faqLabel = createToolLabel("FAQ");
-		faqLabel.addMouseListener(new AboutButtonListener(this));
+		faqLabel.addMouseListener(new FaqButtonListener(this));
 		toolPanel.add(faqLabel);
 		linkLabel = createToolLabel("USER GUIDE");
 		linkLabel.addMouseListener(new LinkButtonListener(this));

@@ -5,13 +5,13 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 /**
- * Hover highlight for the about label; a press opens a new FAQ dialog each time.
+ * Hover highlight for the FAQ label; a press opens a new FAQ dialog each time.
  */
-final class AboutButtonListener extends MouseAdapter {
+final class FaqButtonListener extends MouseAdapter {
 
     private MainWindow owner;
 
-    AboutButtonListener(MainWindow owner) {
+    FaqButtonListener(MainWindow owner) {
         this.owner = owner;
     }
 
