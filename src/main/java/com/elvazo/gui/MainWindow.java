@@ -791,7 +791,7 @@ public class MainWindow extends CallbackHandler {
 		toolPanel.add(tooltipLabel);
 
 		helpButton = createToolButton("HELP");
-		helpButton.addMouseListener(new DialogOpenListener(this));
+		helpButton.addMouseListener(new HelpButtonListener(this));
 		toolPanel.add(helpButton);
 		aboutButton = createToolButton("ABOUT");
 		aboutButton.addMouseListener(new AboutButtonMouseListener(this));

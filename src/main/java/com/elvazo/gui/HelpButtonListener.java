@@ -4,10 +4,10 @@ import java.awt.Color;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-final class DialogOpenListener extends MouseAdapter {
+final class HelpButtonListener extends MouseAdapter {
 	private MainWindow mainPanel;
 	
-	DialogOpenListener(MainWindow mainPanel) {
+	HelpButtonListener(MainWindow mainPanel) {
 		this.mainPanel = mainPanel;
 	}
 	
