@@ -361,10 +361,10 @@ public final class PlotPopupMenu {
       }
 
       JMenuItem horizontal = new JMenuItem("Horizontal" + (isVertical() ? "" : " \u2713"));
-      horizontal.addMouseListener(new DisableFlagMouseListener(this));
+      horizontal.addMouseListener(new SortHorizontalMouseListener(this));
 
       JMenuItem vertical = new JMenuItem("Vertical" + (isVertical() ? " \u2713" : ""));
-      vertical.addMouseListener(new EnableFlagMouseListener(this));
+      vertical.addMouseListener(new SortVerticalMouseListener(this));
 
       JMenu PlotSortMenu = new JMenu("Plot Sort");
       PlotSortMenu.add(horizontal);

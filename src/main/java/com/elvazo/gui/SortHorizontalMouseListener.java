@@ -5,16 +5,16 @@ import com.elvazo.managers.plotPanelManager.PlotPanel;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-final class DisableFlagMouseListener extends MouseAdapter {
+final class SortHorizontalMouseListener extends MouseAdapter {
 	private PlotPopupMenu owner;
 	
-	DisableFlagMouseListener(PlotPopupMenu popup) {
+	SortHorizontalMouseListener(PlotPopupMenu popup) {
 		this.owner = popup;
 	}
 	
 	@Override
 	public final void mousePressed(MouseEvent e) {
-		// Turns the flag off on every panel and redraws each, then selects the horizontal sort
+		// Turns verticalLayout off on every panel and redraws each, then selects the horizontal sort
 		// radio and saves the settings.
 		for (PlotPanel panel : owner.plots) {
 			panel.verticalLayout = false;

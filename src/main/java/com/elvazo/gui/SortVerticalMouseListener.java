@@ -5,16 +5,16 @@ import com.elvazo.managers.plotPanelManager.PlotPanel;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-final class EnableFlagMouseListener extends MouseAdapter {
+final class SortVerticalMouseListener extends MouseAdapter {
 	private PlotPopupMenu owner;
 	
-	EnableFlagMouseListener(PlotPopupMenu popup) {
+	SortVerticalMouseListener(PlotPopupMenu popup) {
 		this.owner = popup;
 	}
 	
 	@Override
 	public final void mousePressed(MouseEvent e) {
-		// Turns the flag on on every panel and redraws each, then selects the vertical sort radio
+		// Turns verticalLayout on on every panel and redraws each, then selects the vertical sort radio
 		// and saves the settings.
 		for (PlotPanel panel : owner.plots) {
 			panel.verticalLayout = true;
