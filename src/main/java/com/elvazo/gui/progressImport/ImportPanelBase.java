@@ -12,9 +12,9 @@ public class ImportPanelBase extends ProcessPanel {
 	protected ImportFlow importFlow;
 	protected ImportProgressPanel importPanel;
 
-	public ImportPanelBase(String name, MainWindow parent, CardDialog dialogWindow, ProcessStage panelCode,
+	public ImportPanelBase(String name, MainWindow parent, CardDialog dialogWindow, ProcessStage panelStage,
 			TreeMap flowData) {
-		super(name, parent, panelCode, flowData);
+		super(name, parent, panelStage, flowData);
 		this.dialogWindow = dialogWindow;
 	}
 	
