@@ -95,7 +95,7 @@ public final class TrialSelectDialog extends JDialog {
    private Font valueFont = new Font("Calibri", Font.PLAIN, 14);
    private List backupList;
    com.elvazo.consensys.common.SessionBackup currentBackup;
-   private HashMap backupDevices;
+   private HashMap backupTrials;
    boolean backupMode;
    public static final ImageIcon deleteIcon;
    public static final ImageIcon nextIcon;
@@ -715,14 +715,14 @@ public final class TrialSelectDialog extends JDialog {
       this.trialListPanel.setLayout(new BoxLayout(this.trialListPanel, BoxLayout.Y_AXIS));
       this.trialListPanel.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createLineBorder(Color.white), BorderFactory.createEmptyBorder(10, 10, 0, 10)));
       this.trialListPanel.setBackground(this.backgroundColor);
-      this.backupDevices = this.currentBackup.getEntries();
+      this.backupTrials = this.currentBackup.getEntries();
 
-      for (String key : (Set<String>) this.backupDevices.keySet()) {
-         com.elvazo.consensys.common.BackupTrial version = (com.elvazo.consensys.common.BackupTrial)this.backupDevices.get(key);
-         String prefix = version.getPrefix();
-         String dateLabel = version.getDateLabel();
+      for (String key : (Set<String>) this.backupTrials.keySet()) {
+         com.elvazo.consensys.common.BackupTrial trial = (com.elvazo.consensys.common.BackupTrial)this.backupTrials.get(key);
+         String prefix = trial.getPrefix();
+         String dateLabel = trial.getDateLabel();
          JLabel countLabel;
-         (countLabel = new JLabel("x" + String.valueOf(version.getPartCount()))).setForeground(this.countColor);
+         (countLabel = new JLabel("x" + String.valueOf(trial.getPartCount()))).setForeground(this.countColor);
          countLabel.setFont(this.countFont);
          countLabel.setMinimumSize(this.countSize);
          countLabel.setPreferredSize(this.countSize);
@@ -737,7 +737,7 @@ public final class TrialSelectDialog extends JDialog {
          card.setBorder(this.cardBorder);
          card.setBackground(this.backgroundColor);
          JLabel deleteLabel;
-         (deleteLabel = new JLabel(deleteIcon)).setName(version.getSourceKey());
+         (deleteLabel = new JLabel(deleteIcon)).setName(trial.getSourceKey());
          deleteLabel.setToolTipText("Delete this trial");
          deleteLabel.addMouseListener(AppUtils.createHandCursorListener());
          deleteLabel.addMouseListener(new DeleteTrialListener(this, deleteLabel));
@@ -749,7 +749,7 @@ public final class TrialSelectDialog extends JDialog {
          deletePanel.add(deleteLabel);
          card.add(this.createTrialInfoPanel(prefix, dateLabel));
          card.add(Box.createRigidArea(new Dimension(15, 0)));
-         card.add(this.createDevicesPanel(version));
+         card.add(this.createDevicesPanel(trial));
          card.add(Box.createRigidArea(new Dimension(35, 0)));
          card.add(countLabel);
          card.add(Box.createHorizontalGlue());
@@ -766,12 +766,12 @@ public final class TrialSelectDialog extends JDialog {
       this.trialListPanel.repaint();
    }
 
-   private JPanel createDevicesPanel(com.elvazo.consensys.common.BackupTrial version) {
+   private JPanel createDevicesPanel(com.elvazo.consensys.common.BackupTrial trial) {
       JTextArea devicesArea;
       (devicesArea = new JTextArea()).setLineWrap(true);
       devicesArea.setWrapStyleWord(true);
       devicesArea.setEditable(false);
-      devicesArea.setText(version.joinParts());
+      devicesArea.setText(trial.joinParts());
       devicesArea.setBackground(null);
       devicesArea.setFont(this.valueFont);
       devicesArea.setForeground(this.textColor);
@@ -1016,13 +1016,13 @@ public final class TrialSelectDialog extends JDialog {
    void deleteTrial(String entryKey) {
       this.parentWindow.setBusy(true);
       String backupName = this.currentBackup.getName();
-      com.elvazo.consensys.common.BackupTrial version = this.currentBackup.getEntry(entryKey);
-      boolean deleted = MainWindow.getSessionManager().deleteTrial(backupName, version);
+      com.elvazo.consensys.common.BackupTrial trial = this.currentBackup.getEntry(entryKey);
+      boolean deleted = MainWindow.getSessionManager().deleteTrial(backupName, trial);
       showDeleteResult(deleted);
-      // backupDevices still holds the entries from the last rebuild, taken before this delete.
+      // backupTrials still holds the entries from the last rebuild, taken before this delete.
       // More than one entry means this backup should still have some left, so only this backup is
       // redrawn. Otherwise the whole list is reloaded.
-      if (this.backupDevices.size() > 1) {
+      if (this.backupTrials.size() > 1) {
          this.backupList = MainWindow.getSessionManager().listBackups();
          if (!this.backupList.isEmpty()) {
             this.rebuildTrialList();
