@@ -55,7 +55,7 @@ final class ApplyEventMarkersActionListener implements ActionListener {
 		} finally {
 			manager.closeDatabase();
 		}
-		new MarkerExporter(dialog.extraText, dialog.mode, dialog.deviceType).saveEventMarkers(intervals);
+		new MarkerExporter(dialog.extraText, dialog.mode, dialog.recordingSource).saveEventMarkers(intervals);
 		// The view's columns (editors, renderers, hidden columns) stay; only the data is read back.
 		dialog.markerTable.setAutoCreateColumnsFromModel(false);
 		dialog.markerTable.setModel(dialog.buildTableModel());

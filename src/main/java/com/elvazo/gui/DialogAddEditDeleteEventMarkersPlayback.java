@@ -114,7 +114,7 @@ public class DialogAddEditDeleteEventMarkersPlayback extends EditorWindow {
 	
 	private int sessionNumber;
 
-	RecordingSource deviceType;
+	RecordingSource recordingSource;
 	int selectedRowIndex = 0;
 	
 	private DebugLogger logger = new DebugLogger(this.getClass().getSimpleName(), true);
@@ -125,10 +125,10 @@ public class DialogAddEditDeleteEventMarkersPlayback extends EditorWindow {
 	long[] selectionBits;
 	
 	
-	public DialogAddEditDeleteEventMarkersPlayback(String title, MainWindow mainWindow, String recordingFilePath, RecordingSource deviceType, int sessionNumber){
+	public DialogAddEditDeleteEventMarkersPlayback(String title, MainWindow mainWindow, String recordingFilePath, RecordingSource recordingSource, int sessionNumber){
 		super(title, mainWindow, recordingFilePath, sessionNumber);
 
-		this.deviceType = deviceType;
+		this.recordingSource = recordingSource;
 		this.sessionNumber = sessionNumber;
 
   		setTitle("Add/Edit/Delete Event Markers");
@@ -344,8 +344,8 @@ public class DialogAddEditDeleteEventMarkersPlayback extends EditorWindow {
 	 * parentTab is assigned only after the delegated constructor returns, so it is still null
 	 * during that constructor's refreshTable.
 	 */
-	public DialogAddEditDeleteEventMarkersPlayback(String shimmerName, MainWindow mainWindow, String recordingFilePath, RecordingSource deviceType, int sessionNumber, VisualisationPanel parentTab) {
-		this(shimmerName,mainWindow,recordingFilePath,deviceType,sessionNumber);
+	public DialogAddEditDeleteEventMarkersPlayback(String shimmerName, MainWindow mainWindow, String recordingFilePath, RecordingSource recordingSource, int sessionNumber, VisualisationPanel parentTab) {
+		this(shimmerName,mainWindow,recordingFilePath,recordingSource,sessionNumber);
 		this.parentTab = parentTab;
 		this.setAlwaysOnTop(alwaysOnTopFlag);
   	}
@@ -641,10 +641,10 @@ public class DialogAddEditDeleteEventMarkersPlayback extends EditorWindow {
 		
 		try{
 
-			if(deviceType.usesSessionIntervals()){
+			if(recordingSource.usesSessionIntervals()){
 				markersInDatabase = databaseManager.databaseHandler.getEvents(mode, RecordingSource.SD);
 			} else {
-				markersInDatabase = databaseManager.databaseHandler.getEvents(mode, deviceType);
+				markersInDatabase = databaseManager.databaseHandler.getEvents(mode, recordingSource);
 			}
 			
 			tableData = new Object[markersInDatabase.size()][MarkerTableColumn.values().length];

@@ -141,17 +141,17 @@ public class TrialSessionPanel extends JPanel {
 		File folder = new File(fileChooser.getCurrentDirectory(), folderNameField.getText().trim().isEmpty() ? exportFolder : folderNameField.getText().trim());
 		String delimiter = MainWindow.delimiterSetting.value.contains("\\t") ? "\t" : ",";
 		for (Object trialId : selection.keySet()) {
-			Map byConfig = (Map) selection.get(trialId);
-			for (Object config : byConfig.keySet()) {
-				Map bySession = (Map) byConfig.get(config);
+			Map bySource = (Map) selection.get(trialId);
+			for (Object source : bySource.keySet()) {
+				Map bySession = (Map) bySource.get(source);
 				for (Object session : bySession.keySet()) {
 					Map byDevice = (Map) bySession.get(session);
 					for (Object segmentKey : byDevice.keySet()) {
 						// the tree keys each device by its name and the source's suffix
-						String device = segmentKey.toString().substring(0, segmentKey.toString().length() - (config == RecordingSource.SD ? RecordingSegment.sdSuffix : RecordingSegment.btSuffix).length());
-						String fileName = trialId + "_" + config + "_S" + session + "_" + device + ".csv";
+						String device = segmentKey.toString().substring(0, segmentKey.toString().length() - (source == RecordingSource.SD ? RecordingSegment.sdSuffix : RecordingSegment.btSuffix).length());
+						String fileName = trialId + "_" + source + "_S" + session + "_" + device + ".csv";
 						exports.add(new ExportDetails(new File(folder, fileName).getPath(), device, ((Integer) session).intValue(),
-								(RecordingSource) config, CalibrationMode.CAL, EXPORT_TIMESTAMP_TYPE.UNIX, delimiter, 0));
+								(RecordingSource) source, CalibrationMode.CAL, EXPORT_TIMESTAMP_TYPE.UNIX, delimiter, 0));
 						trialIds.add(trialId.toString());
 					}
 				}

@@ -379,7 +379,7 @@ public class AggregatePanel extends SelectionTreePanel{
         TreeMap trialMap = getSelectedTrials();
 
         if (trialMap != null) {
-            RecordingSource deviceConfig = RecordingSource.PC_BT;
+            RecordingSource source = RecordingSource.PC_BT;
 
             if (viewMode == TrialSetting.TRIALS_PER_EVENT) {
                 final Iterator sessionIterator = trialMap.values().iterator();
@@ -388,7 +388,7 @@ public class AggregatePanel extends SelectionTreePanel{
                     Session trialSession = (Session) sessionIterator.next();
                     LinkedHashMap eventSet = trialSession.events;
                     LinkedHashMap intervalMap = trialSession.intervalsByType != null
-                            ? (LinkedHashMap) trialSession.intervalsByType.get(deviceConfig) : null;
+                            ? (LinkedHashMap) trialSession.intervalsByType.get(source) : null;
 
                     if (intervalMap != null) {
                         Iterator eventIterator = intervalMap.values().iterator();
@@ -410,11 +410,11 @@ public class AggregatePanel extends SelectionTreePanel{
                         String trialName = (String) trialIterator.next();
                         Session trialSession = (Session) trialMap.get(trialName);
                         LinkedHashMap eventSet = trialSession.events;
-                        LinkedHashMap intervalMap = (LinkedHashMap) trialSession.intervalsByType.get(deviceConfig);
+                        LinkedHashMap intervalMap = (LinkedHashMap) trialSession.intervalsByType.get(source);
                         HashMap intervalsMap = (HashMap) filteredMap.get(trialName);
 
                         if (intervalsMap != null) {
-                            HashMap filteredIntervals = (HashMap) intervalsMap.get(deviceConfig);
+                            HashMap filteredIntervals = (HashMap) intervalsMap.get(source);
                             Iterator intervalKeyIterator = filteredIntervals.keySet().iterator();
 
                             while (intervalKeyIterator.hasNext()) {

@@ -270,14 +270,14 @@ public abstract class SelectionTreePanel extends JPanel {
 		return sessions;
 	}
 
-	private List buildDeviceNodes(Session session, Recording recording, RecordingSource deviceType, boolean ignoreSync) {
+	private List buildDeviceNodes(Session session, Recording recording, RecordingSource source, boolean ignoreSync) {
 		List deviceNodes = new ArrayList();
 		for (Iterator iterator = recording.segments.values().iterator(); iterator.hasNext();) {
 			RecordingSegment segment = (RecordingSegment) iterator.next();
 			// A segment is listed in internal mode, or when it has no device or its device is not
 			// active.
 			if (AppUtils.getInternalMode() || segment.device == null || !segment.device.isActive()){
-				deviceNodes.add(buildDeviceNode(session, recording, segment, deviceType, ignoreSync));
+				deviceNodes.add(buildDeviceNode(session, recording, segment, source, ignoreSync));
 			}
 		}
 
@@ -289,21 +289,21 @@ public abstract class SelectionTreePanel extends JPanel {
 		return deviceNodes;
 	}
 
-	private TreeNode buildDeviceNode(Session session, Recording recording, RecordingSegment segment, RecordingSource deviceType, boolean ignoreSync) {
+	private TreeNode buildDeviceNode(Session session, Recording recording, RecordingSegment segment, RecordingSource source, boolean ignoreSync) {
 		List channelNodes = new ArrayList();
 		for (Iterator iterator = segment.entries.values().iterator(); iterator.hasNext();) {
 			DeviceRecord entry = (DeviceRecord) iterator.next();
-			channelNodes.add(new TreeNode(mode, NodeType.CHANNEL, entry, segment, recording, session, nodeStates, deviceType, ignoreSync));
+			channelNodes.add(new TreeNode(mode, NodeType.CHANNEL, entry, segment, recording, session, nodeStates, source, ignoreSync));
 		}
 
-		return new TreeNode(mode, NodeType.DEVICE, segment, recording, session, nodeStates, channelNodes, deviceType, ignoreSync);
+		return new TreeNode(mode, NodeType.DEVICE, segment, recording, session, nodeStates, channelNodes, source, ignoreSync);
 	}
 
 	/**
 	 * In cross-session aggregation mode groups are listed without channels and always kept. In
 	 * other modes a group with no entries is dropped.
 	 */
-	private List buildAggregatorNodes(Session session, Recording recording, RecordingSource deviceType) {
+	private List buildAggregatorNodes(Session session, Recording recording, RecordingSource source) {
 		List deviceNodes = new ArrayList();
 		for (Iterator groupIterator = recording.segmentsByName.values().iterator(); groupIterator.hasNext();) {
 			EntryGroup segment = (EntryGroup) groupIterator.next();
@@ -311,7 +311,7 @@ public abstract class SelectionTreePanel extends JPanel {
 			if (!isCrossSessionAggregation()) {
 				for (Iterator entryIterator = segment.entryMap.values().iterator(); entryIterator.hasNext();) {
 					DeviceRecord entry = (DeviceRecord) entryIterator.next();
-					channelNodes.add(new TreeNode(mode, NodeType.CHANNEL, entry, segment, recording, session, nodeStates, deviceType, false));
+					channelNodes.add(new TreeNode(mode, NodeType.CHANNEL, entry, segment, recording, session, nodeStates, source, false));
 				}
 			}
 
@@ -319,7 +319,7 @@ public abstract class SelectionTreePanel extends JPanel {
 				continue;
 			}
 
-			deviceNodes.add(new TreeNode(mode, NodeType.AGGREGATOR, segment, recording, session, nodeStates, channelNodes, deviceType, false));
+			deviceNodes.add(new TreeNode(mode, NodeType.AGGREGATOR, segment, recording, session, nodeStates, channelNodes, source, false));
 		}
 
 		return deviceNodes;
@@ -406,10 +406,10 @@ public abstract class SelectionTreePanel extends JPanel {
 							String trialKey = (String) (String) i.next();
 							Session trial = UtilTrialSelection.getTrial(sessions, trialKey);
 							if (!trial.hasNoRecordings()) {
-								RecordingSource deviceTypes[] = RecordingSource.values();
-								int typeCount = deviceTypes.length;
+								RecordingSource sources[] = RecordingSource.values();
+								int typeCount = sources.length;
 								for (int typeIndex = 0; typeIndex < typeCount; typeIndex++) {
-									RecordingSource dc = deviceTypes[typeIndex];
+									RecordingSource dc = sources[typeIndex];
 									trialSelection.removeAllIndexes(sessions, trialKey, dc);
 									if (dc == RecordingSource.PC_BT) {
 										if (node.nodeType == NodeType.IMPORTED_SESSION && node.reloadFlag) {
@@ -432,10 +432,10 @@ public abstract class SelectionTreePanel extends JPanel {
 							String trialKey = (String) (String) i.next();
 							Session trial = UtilTrialSelection.getTrial(sessions, trialKey);
 							if (!trial.hasNoRecordings()) {
-								RecordingSource deviceTypes[] = RecordingSource.values();
-								int typeCount = deviceTypes.length;
+								RecordingSource sources[] = RecordingSource.values();
+								int typeCount = sources.length;
 								for (int typeIndex = 0; typeIndex < typeCount; typeIndex++) {
-									RecordingSource dc = deviceTypes[typeIndex];
+									RecordingSource dc = sources[typeIndex];
 									trialSelection.removeAllIndexes(sessions, trialKey, dc);
 								}
 
@@ -445,10 +445,10 @@ public abstract class SelectionTreePanel extends JPanel {
 					} else if (node.nodeType == NodeType.TRIAL) {
 						rootSelected = true;
 						String trialKey = node.key;
-						RecordingSource deviceTypes[] = RecordingSource.values();
-						int typeCount = deviceTypes.length;
+						RecordingSource sources[] = RecordingSource.values();
+						int typeCount = sources.length;
 						for (int typeIndex = 0; typeIndex < typeCount; typeIndex++) {
-							RecordingSource dc = deviceTypes[typeIndex];
+							RecordingSource dc = sources[typeIndex];
 							trialSelection.removeAllIndexes(sessions, trialKey, dc);
 							if (dc == RecordingSource.PC_BT) {
 								syncFlag = node.syncFlag;
@@ -521,9 +521,9 @@ public abstract class SelectionTreePanel extends JPanel {
 		return trialSelection.getSelectionCache();
 	}
 
-	public final TreeMap getSelectionMap(TreeMap sessions, String trialKey, RecordingSource deviceType) {
+	public final TreeMap getSelectionMap(TreeMap sessions, String trialKey, RecordingSource source) {
 		UtilTrialSelection uts = trialSelection;
-		return UtilTrialSelection.getPlatformMap(sessions, trialKey, deviceType);
+		return UtilTrialSelection.getPlatformMap(sessions, trialKey, source);
 	}
 
 	public void applyPaths(List paths) {
