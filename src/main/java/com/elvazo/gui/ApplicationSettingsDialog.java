@@ -228,7 +228,7 @@ public final class ApplicationSettingsDialog extends JDialog{
 	// ======================	
 	// Trial interface fields
 	// ======================
-    TreeMap trialFiles = new TreeMap<>();
+    TreeMap firmwareFiles = new TreeMap<>();
 	private ConcurrentSkipListMap deviceMap = new ConcurrentSkipListMap<>();
 
 	private OverlayContainer spanChannelsOverlay;
@@ -1229,9 +1229,9 @@ public final class ApplicationSettingsDialog extends JDialog{
 		buttonRowPanel = new JPanel(new BorderLayout());
 		buttonRowPanel.setBackground(Color.white);
 
-		final JButton btnViewLogFile = new JButton("Button");
-		btnViewLogFile.addActionListener(new ProgramExportButtonListener(this));
-		btnViewLogFile.setSize(70, 30);
+		final JButton btnProgram = new JButton("Button");
+		btnProgram.addActionListener(new ProgramDevicesButtonListener(this));
+		btnProgram.setSize(70, 30);
 		
 		// lists the names of the connected devices, filled in by loadTextFiles()
 		buttonGridPanel = new JPanel(new GridLayout(0, 1));
@@ -1239,7 +1239,7 @@ public final class ApplicationSettingsDialog extends JDialog{
 		buttonGridPanel.setBackground(Color.white);
 		
 		JPanel buttonPanel = new JPanel(new FlowLayout());
-		buttonPanel.add(btnViewLogFile);
+		buttonPanel.add(btnProgram);
 		buttonPanel.setBackground(Color.white);
 
 		Dimension size = new Dimension(200, 100);
@@ -1572,7 +1572,7 @@ public final class ApplicationSettingsDialog extends JDialog{
 		clsLayout.setAlignment(FlowLayout.LEFT);
 		lslBasicPcbGroup.add(crcModeCombo);
 		
-		crcModeCombo.comboBox.addActionListener(new PlatformSelectionListener(this));
+		crcModeCombo.comboBox.addActionListener(new CrcModeSelectionListener(this));
 		return lslBasicPcbGroup;
 	}
 
@@ -2354,12 +2354,12 @@ public final class ApplicationSettingsDialog extends JDialog{
 	}
 
 	/**
-	 * Rebuilds trialFiles from the .txt files in bootstrapPath, keyed and sorted by file name, and
-	 * keeps only files that BootstrapFile marks valid. A null file list leaves trialFiles empty.
+	 * Rebuilds firmwareFiles from the .txt files in bootstrapPath, keyed and sorted by file name, and
+	 * keeps only files that BootstrapFile marks valid. A null file list leaves firmwareFiles empty.
 	 * Each connected device then gets a name label in buttonGridPanel.
 	 */
 	public final void loadTextFiles() {
-        trialFiles = new TreeMap<>();
+        firmwareFiles = new TreeMap<>();
 
         File bootstrapDir = new File(AppConstants.bootstrapPath);
         File[] textArray = DebugLogger.listFilesWithExtension(bootstrapDir, "txt");
@@ -2371,7 +2371,7 @@ public final class ApplicationSettingsDialog extends JDialog{
                 BootstrapFile bootstrap = new BootstrapFile(file, true);
                 // if return true
 				if (bootstrap.isValid) {
-                    trialFiles.put(file.getName(), bootstrap);
+                    firmwareFiles.put(file.getName(), bootstrap);
 				}
 			}
 		}

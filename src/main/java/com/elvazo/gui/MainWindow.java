@@ -791,13 +791,13 @@ public class MainWindow extends CallbackHandler {
 		toolPanel.add(tooltipLabel);
 
 		helpButton = createToolButton("HELP");
-		helpButton.addMouseListener(new DialogOpenListener(this));
+		helpButton.addMouseListener(new HelpButtonListener(this));
 		toolPanel.add(helpButton);
 		aboutButton = createToolButton("ABOUT");
 		aboutButton.addMouseListener(new AboutButtonMouseListener(this));
 		toolPanel.add(aboutButton);
 		faqLabel = createToolLabel("FAQ");
-		faqLabel.addMouseListener(new AboutButtonListener(this));
+		faqLabel.addMouseListener(new FaqButtonListener(this));
 		toolPanel.add(faqLabel);
 		linkLabel = createToolLabel("USER GUIDE");
 		linkLabel.addMouseListener(new LinkButtonListener(this));
