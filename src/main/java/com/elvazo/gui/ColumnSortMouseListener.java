@@ -40,7 +40,7 @@ final class ColumnSortMouseListener extends MouseAdapter {
             panel.tableModel = (TreeTableModel) panel.table.getModel();
             // Clicking the same column again counts up. A new column resets the count to 2, so its
             // first click sorts ascending.
-            if (selectedCol == panel.tableModel.getRowIndex()) {
+            if (selectedCol == panel.tableModel.getSortColumn()) {
                 panel.sortClicks++;
             } else {
                 panel.sortClicks = 2;
@@ -59,7 +59,7 @@ final class ColumnSortMouseListener extends MouseAdapter {
             // The model is fetched again after sorting, so the row state is set on whichever model
             // the table now holds.
             panel.tableModel = (TreeTableModel) panel.table.getModel();
-            panel.tableModel.setRowState(selectedCol, panel.keepExpanded);
+            panel.tableModel.setSortState(selectedCol, panel.keepExpanded);
             panel.refreshTable();
         }
     }

@@ -108,11 +108,11 @@ public class SortHeaderRenderer extends JLabel implements TableCellRenderer {
         	} else if (table.getName().equals("All Available Import Data Table") || table.getName().equals("All Selected Import Data Table")
         			|| table.getName().equals("Manage Data TreeTable") || table.getName().equals("Live Data Table Maximised") 
         			|| table.getName().equals("Live Data Table Minimised") || table.getName().equals("GQ Hardware Overview TreeTable")){
-        		// Tree tables report the sorted column through getRowIndex and the direction
-        		// through isDirty.
+        		// Tree tables report the sorted column through getSortColumn and the direction
+        		// through isAscending.
         		TreeTableModel tableModel = (TreeTableModel) table.getModel();
-        		if (column == tableModel.getRowIndex()){ //if sorted by this row
-        			if (tableModel.isDirty()){ //sorted ascending
+        		if (column == tableModel.getSortColumn()){ //if sorted by this row
+        			if (tableModel.isAscending()){ //sorted ascending
         				setIcon(ASCENDING);
         			} else {
         				setIcon(DESCENDING);

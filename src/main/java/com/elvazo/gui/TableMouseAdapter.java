@@ -44,7 +44,7 @@ final class TableMouseAdapter extends MouseAdapter{
 				    this.owner.sortColumn = col;
 				    
 				    TreeTableModel tbm = (TreeTableModel)this.owner.liveDataTable.getModel();
-				    int lastRow = tbm.getRowIndex();
+				    int lastRow = tbm.getSortColumn();
 				    if (col == lastRow){
 				    	// Clicked on the same column, toggle search sequence
 				    	this.owner.sortMode++;
@@ -64,7 +64,7 @@ final class TableMouseAdapter extends MouseAdapter{
 				    	 this.owner.sortAscending = false;
 				    }
 		        			        		        		        
-			        tbm.setRowState(col, this.owner.sortAscending);
+			        tbm.setSortState(col, this.owner.sortAscending);
 			        this.owner.liveDataTable.getTableHeader().revalidate();
 			        this.owner.liveDataTable.getTableHeader().repaint();
 			        this.owner.notifyDataChanged();

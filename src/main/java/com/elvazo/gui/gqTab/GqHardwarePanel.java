@@ -1366,7 +1366,7 @@ public final class GqHardwarePanel extends JPanel {
 			hardwareScrollPane.setBorder(new EmptyBorder(0, 0, 0, 0));
 			hardwareTable.setName("GQ Hardware Overview TreeTable");
 			hardwareTable.setColumnWidths(expandedView ? HardwareTreeModel.expandedColumnWidths : HardwareTreeModel.columnWidths);
-			((TreeTableModel) hardwareTable.getModel()).setRowState(sortColumn, ascending);
+			((TreeTableModel) hardwareTable.getModel()).setSortState(sortColumn, ascending);
 			hardwareTable.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createEmptyBorder(5, 20, 0, 0), BorderFactory.createMatteBorder(0, 0, 2, 0, Color.lightGray)));
 			hardwareTable.setSelectionEnabled(false);
 			hardwareTable.setFocusable(false);

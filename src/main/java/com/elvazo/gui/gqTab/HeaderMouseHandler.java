@@ -46,7 +46,7 @@ final class HeaderMouseHandler extends MouseAdapter {
 
 				// A repeat click on the same column steps sortClicks. A new column restarts it at 2.
 				if (col == ((TreeTableModel) this.tab.hardwareTable
-						.getModel()).getRowIndex()) {
+						.getModel()).getSortColumn()) {
 					this.tab.sortClicks++;
 				} else {
 					this.tab.sortClicks = 2;
@@ -65,7 +65,7 @@ final class HeaderMouseHandler extends MouseAdapter {
 
 				TreeTableModel model;
 				model = (TreeTableModel) this.tab.hardwareTable.getModel();
-				model.setRowState(col, GqHardwarePanel.ascending);
+				model.setSortState(col, GqHardwarePanel.ascending);
 
 				// The header is revalidated and repainted before the panels refresh and a table
 				// refresh is scheduled.

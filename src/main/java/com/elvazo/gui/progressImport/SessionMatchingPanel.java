@@ -449,12 +449,12 @@ public final class SessionMatchingPanel extends ImportPanelBase {
 
 		sessionTreeTable = new SessionTreeToolTipProvider(this, new TrialTreeTableModel(root(sessionNodes)), TreeTableMode.IMPORT);
 		sessionTableModel = (TreeTableModel) sessionTreeTable.getModel();
-		sessionTableModel.setRowState(sessionSortColumn, sessionSortAscending);
+		sessionTableModel.setSortState(sessionSortColumn, sessionSortAscending);
 		sessionTreeTable.getTableHeader().addMouseListener(new TableColumnSortListener(this));
 		sessionTreeTable.addMouseListener(new ToolTipMouseListener(this));
 		importTreeTable = new ImportTableToolTipProvider(this, new TrialTreeTableModel(root(importNodes)), TreeTableMode.IMPORT);
 		importTableModel = (TreeTableModel) importTreeTable.getModel();
-		importTableModel.setRowState(importSortColumn, importSortAscending);
+		importTableModel.setSortState(importSortColumn, importSortAscending);
 		importTreeTable.getTableHeader().addMouseListener(new TreeColumnSortListener(this));
 		sessionTreeTable.expandAll();
 		importTreeTable.expandAll();

@@ -30,7 +30,7 @@ final class TableColumnSortListener extends MouseAdapter {
 				this.owner.sessionTableModel = (TreeTableModel) this.owner.sessionTreeTable.getModel();
 				// The first click on a new column sets the count to 2, which is ascending. Each
 				// later click on the same column flips the order.
-				if (col == this.owner.sessionTableModel.getRowIndex()) {
+				if (col == this.owner.sessionTableModel.getSortColumn()) {
 					++this.owner.sessionSortClicks;
 				} else {
 					this.owner.sessionSortClicks = 2;
@@ -45,7 +45,7 @@ final class TableColumnSortListener extends MouseAdapter {
 					this.owner.sessionSortAscending = false;
 				}
 
-				this.owner.sessionTableModel.setRowState(col, this.owner.sessionSortAscending);
+				this.owner.sessionTableModel.setSortState(col, this.owner.sessionSortAscending);
 				this.owner.refreshTables();
 			}
 		}

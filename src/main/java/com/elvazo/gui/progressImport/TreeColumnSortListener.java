@@ -27,7 +27,7 @@ final class TreeColumnSortListener extends MouseAdapter {
 			// A click on the column the model already reports raises the count and flips the
 			// order. A click on a new column resets the count to 2 and sorts ascending. For
 			// example, clicks give 2 ascending, then 3 descending, then 4 ascending.
-			if (col == this.owner.importTableModel.getRowIndex()) {
+			if (col == this.owner.importTableModel.getSortColumn()) {
 				++this.owner.importSortClicks;
 			} else {
 				this.owner.importSortClicks = 2;
@@ -42,7 +42,7 @@ final class TreeColumnSortListener extends MouseAdapter {
 				this.owner.importSortAscending = false;
 			}
 
-			this.owner.importTableModel.setRowState(col, this.owner.importSortAscending);
+			this.owner.importTableModel.setSortState(col, this.owner.importSortAscending);
 			this.owner.refreshTables();
 		}
 

@@ -23,8 +23,8 @@ public final class TreeTableModel extends AbstractTableModel
 	 */
 	private static JButton button;
 	
-	private int rowIndex = 0;
-	private boolean dirty = true;
+	private int sortColumn = 0;
+	private boolean ascending = true;
 	
 	/** Builds a new TableModel using the given ColumnModel to supply the table's columns. */
 	public TreeTableModel(BaseTreeModel columns, TreeTableRenderer tree) {
@@ -97,19 +97,19 @@ public final class TreeTableModel extends AbstractTableModel
 	}
 	
 	/**
-	 * Only stored here; dirty starts as true.
+	 * Only stored here; ascending starts as true.
 	 */
-	public final void setRowState(int rowIndex, boolean dirty) {
-		this.rowIndex = rowIndex;
-		this.dirty = dirty;
+	public final void setSortState(int sortColumn, boolean ascending) {
+		this.sortColumn = sortColumn;
+		this.ascending = ascending;
 	}
 	
-	public final int getRowIndex() {
-		return rowIndex;
+	public final int getSortColumn() {
+		return sortColumn;
 	}
 	
-	public final boolean isDirty() {
-		return dirty;
+	public final boolean isAscending() {
+		return ascending;
 	}
 	
 }
