@@ -569,7 +569,7 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
                 if (!((CheckBoxTreeSelectionModel)tree.getSelectionModel()).hasSelectedDescendant(selectedPath)) {
                     SessionNode node = (SessionNode)selectedPath.getLastPathComponent();
                     if (node.level == SessionNodeLevels.SESSION - 1) {
-                        node.getCount();
+                        node.getRecordingId();
                     }
 
                     // Each algorithm may overwrite the node flag, so the result is set by the last
@@ -605,8 +605,8 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
                 // that device's records. The lock flag decides whether refreshOptions shows the
                 // quaternion option labels.
                 if (node.level == SessionNodeLevels.DEVICE - 1) {
-                    int index = node.getCount();
-                    RecordingSource device = node.getDevice();
+                    int index = node.getRecordingId();
+                    RecordingSource device = node.getSource();
                     String deviceKey = node.getName() + "_" + device.getShortName();
                     List records = (List)((HashMap)((HashMap)sessionSignals.get(device.getSourceType())).get(index)).get(deviceKey);
                     if (algorithm.visible) {
@@ -657,9 +657,9 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
                 deviceName = node.getName();
             }
 
-            // A channel row qualifies when its name contains "Quat", its count equals recordingId,
-            // and the enclosing device row's name contains sessionId.
-            if (node.level == SessionNodeLevels.CHANNEL - 1 && node.getName().contains("Quat") && node.getCount() == recordingId && deviceName.contains(sessionId) && isAlgorithmSelected) {
+            // A channel row qualifies when its name contains "Quat", its recording id equals
+            // recordingId, and the enclosing device row's name contains sessionId.
+            if (node.level == SessionNodeLevels.CHANNEL - 1 && node.getName().contains("Quat") && node.getRecordingId() == recordingId && deviceName.contains(sessionId) && isAlgorithmSelected) {
                 quaternionIndices.add(i);
             }
         }
@@ -1431,7 +1431,7 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
                 .hasSelectedDescendant(rowPath)) {
                 SessionNode node = 
                         (SessionNode) rowPath.getLastPathComponent();
-                RecordingSource deviceType = node.getDevice();
+                RecordingSource deviceType = node.getSource();
                 if (node.level == SessionNodeLevels.ROOT - 1) {
                     // Selecting the root replaces everything gathered so far. HashMap.clone is
                     // shallow, so the inner maps are the same objects as in sessionSignals.
@@ -1442,8 +1442,8 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
                     selectedChannels.put(deviceType,
                         (HashMap) ((HashMap) sessionSignals.get(deviceType)).clone());
                 } else if (node.level == SessionNodeLevels.SESSION - 1) {
-                    // On session and channel nodes, getCount holds the recording id.
-                    int sessionId = node.getCount();
+                    // On session and channel nodes, getRecordingId holds the recording id.
+                    int sessionId = node.getRecordingId();
                     HashMap sessionMap = (HashMap) ((HashMap) ((HashMap) sessionSignals
                                     .get(deviceType)).get(sessionId))
                                             .clone();
@@ -1457,7 +1457,7 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
                     }
                 } else if (node.level == SessionNodeLevels.DEVICE - 1) {
                     String deviceKey = node.getLabelWithId();
-                    int sessionId = node.getCount();
+                    int sessionId = node.getRecordingId();
                     // The list stored here is the same list object held in sessionSignals, not a
                     // copy.
                     List signals = (List) ((HashMap) ((HashMap) sessionSignals
@@ -1483,11 +1483,11 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
                         selectedChannels.put(deviceType, newSessionMap);
                     }
                 } else if (node.level == SessionNodeLevels.CHANNEL - 1) {
-                    // The value from getUnits is used at the device-key level, the same level
+                    // The value from getParentKey is used at the device-key level, the same level
                     // where device nodes use getLabelWithId.
                     DeviceRecord record = node.record;
-                    String deviceKey = node.getUnits();
-                    int sessionId = node.getCount();
+                    String deviceKey = node.getParentKey();
+                    int sessionId = node.getRecordingId();
                     List recordingList = new ArrayList();
                     HashMap sessionMap = new HashMap();
                     HashMap newSessionMap = new HashMap();
@@ -1531,7 +1531,7 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
         for (TreePath rowPath : treePaths) {
             if (!((CheckBoxTreeSelectionModel) tree.getSelectionModel()).hasSelectedDescendant(rowPath)) {
                 SessionNode node = (SessionNode) rowPath.getLastPathComponent();
-                RecordingSource deviceType = node.getDevice();
+                RecordingSource deviceType = node.getSource();
                 // Selecting the root replaces everything gathered so far with a shallow clone of
                 // processedChannels.
                 if (node.level == SessionNodeLevels.ROOT - 1) {
@@ -1539,7 +1539,7 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
                 } else if (node.level == SessionNodeLevels.SOURCE - 1) {
                     channelsToRemove.put(deviceType, (HashMap) ((HashMap) processedChannels.get(deviceType)).clone());
                 } else if (node.level == SessionNodeLevels.SESSION - 1) {
-                    int sessionId = node.getCount();
+                    int sessionId = node.getRecordingId();
                     HashMap sessionMap = (HashMap) ((HashMap) ((HashMap) processedChannels.get(deviceType)).get(sessionId)).clone();
                     if (channelsToRemove.containsKey(deviceType)) {
                         ((HashMap) channelsToRemove.get(deviceType)).put(sessionId, sessionMap);
@@ -1550,7 +1550,7 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
                     }
                 } else if (node.level == SessionNodeLevels.DEVICE - 1) {
                     String deviceKey = node.getLabelWithId();
-                    int sessionId = node.getCount();
+                    int sessionId = node.getRecordingId();
                     List signals = (List) ((HashMap) ((HashMap) processedChannels.get(deviceType)).get(sessionId)).get(deviceKey);
                     HashMap sessionMap = new HashMap();
                     HashMap recordingMap = new HashMap();
@@ -1566,8 +1566,8 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
                         channelsToRemove.put(deviceType, recordingMap);
                     }
                 } else if (node.level == SessionNodeLevels.CHANNEL - 1) {
-                    String deviceKey = node.getUnits();
-                    int sessionId = node.getCount();
+                    String deviceKey = node.getParentKey();
+                    int sessionId = node.getRecordingId();
                     DeviceRecord record = node.record;
                     List recordingList = new ArrayList();
                     HashMap sessionMap = new HashMap();

@@ -163,7 +163,7 @@ public final class TreeTableCellEditor extends AbstractCellEditor implements Tab
 									}
 								} else if(path.getLastPathComponent() instanceof SessionNode) {
 									if(((SessionNode) pathTokens[entries]).level == SessionNodeLevels.depth - 1) {
-										builder.append(((SessionNode) pathTokens[entries]).getCount());
+										builder.append(((SessionNode) pathTokens[entries]).getRecordingId());
 									}
 								} else if(path.getLastPathComponent() instanceof LiveDataNode) {
 									if(((LiveDataNode) pathTokens[entries]).kind == NodeKind.SHIMMER_DEVICE) {
@@ -221,7 +221,7 @@ public final class TreeTableCellEditor extends AbstractCellEditor implements Tab
 						}
 					} else if(path.getLastPathComponent() instanceof SessionNode) {
 						if(((SessionNode) pathTokens[entries]).level == SessionNodeLevels.depth - 1) {
-							builder.append(((SessionNode) pathTokens[entries]).getCount());
+							builder.append(((SessionNode) pathTokens[entries]).getRecordingId());
 						}
 					} else if(path.getLastPathComponent() instanceof LiveDataNode) {
 						if(((LiveDataNode) pathTokens[entries]).kind == NodeKind.SHIMMER_DEVICE) {
@@ -263,7 +263,7 @@ public final class TreeTableCellEditor extends AbstractCellEditor implements Tab
 							}
 						} else if(path.getLastPathComponent() instanceof SessionNode) {
 							if(((SessionNode) pathTokens[entries]).level == SessionNodeLevels.depth - 1) {
-								builder.append(((SessionNode) pathTokens[entries]).getCount());
+								builder.append(((SessionNode) pathTokens[entries]).getRecordingId());
 							}
 						} else if(path.getLastPathComponent() instanceof LiveDataNode) {
 							if(((LiveDataNode) pathTokens[entries]).kind == NodeKind.SHIMMER_DEVICE) {
@@ -312,7 +312,7 @@ public final class TreeTableCellEditor extends AbstractCellEditor implements Tab
 							}
 						} else if(path.getLastPathComponent() instanceof SessionNode) {
 							if(((SessionNode) pathTokens[entries]).level == SessionNodeLevels.depth - 1) {
-								builder.append(((SessionNode) pathTokens[entries]).getCount());
+								builder.append(((SessionNode) pathTokens[entries]).getRecordingId());
 							}
 						} else if(path.getLastPathComponent() instanceof LiveDataNode) {
 							if(((LiveDataNode) pathTokens[entries]).kind == NodeKind.SHIMMER_DEVICE) {

@@ -16,10 +16,10 @@ import javax.swing.JPanel;
 public final class SessionNode extends TreeTableNode {
 	
 	private String name;
-	private int count;
-	private String units;
-	private RecordingSource device;
-	private boolean connected;
+	private int recordingId;
+	private String parentKey;
+	private RecordingSource source;
+	private boolean isMpu9250;
 	private String tag;
 	public String path;
 	private String note;
@@ -41,20 +41,20 @@ public final class SessionNode extends TreeTableNode {
 	public DeviceRecord record;
 
 	@SuppressWarnings("rawtypes")
-	public SessionNode(int level, String key, int count, String rate, String configName, String channelsCode, List children, boolean selectable, RecordingSource device, boolean connected) {
+	public SessionNode(int level, String key, int recordingId, String rate, String configName, String parentKey, List children, boolean selectable, RecordingSource source, boolean isMpu9250) {
 		this.level = level;
 		this.name = key;
-		this.count = count;
+		this.recordingId = recordingId;
 		this.sampleRate = rate;
 		this.configName = configName;
 		this.children = children;
-		this.units = channelsCode;
+		this.parentKey = parentKey;
 		this.note = "";
 		this.subtitle = "";
 		this.tag = "";
 		this.selectable = selectable;
-		this.device = device;
-		this.connected = connected;
+		this.source = source;
+		this.isMpu9250 = isMpu9250;
 
 		// Add an empty list if no children are given to avoid null trouble
 		// later on
@@ -64,13 +64,13 @@ public final class SessionNode extends TreeTableNode {
 	}
 	
 	@SuppressWarnings({ "rawtypes" })
-	public SessionNode(int level, String name, int index, String data, String startTime, List children) {
+	public SessionNode(int level, String name, int index, String parentKey, String startTime, List children) {
 		this.level = level;
 		this.name = name;
-		this.count = 0;
+		this.recordingId = 0;
 		this.children = children;
 		this.index = index;
-		this.units = data;
+		this.parentKey = parentKey;
 		this.path = startTime;
 		this.note = "";
 		this.subtitle = "";
@@ -83,16 +83,16 @@ public final class SessionNode extends TreeTableNode {
 	}
 	
 	@SuppressWarnings({ "rawtypes" })
-	public SessionNode(int level, String name, int duration, String time, String note, String subtitle, List children, RecordingSource device) {
+	public SessionNode(int level, String name, int recordingId, String time, String note, String subtitle, List children, RecordingSource source) {
 		this.level = level;
 		this.name = name;
-		this.count = duration;
+		this.recordingId = recordingId;
 		this.path = time;
 		this.children = children;
 		this.note = note;
 		this.subtitle = subtitle;
 		this.tag = "";
-		this.device = device;
+		this.source = source;
 
 		// Add an empty list if no children are given to avoid null trouble
 		// later on
@@ -102,10 +102,10 @@ public final class SessionNode extends TreeTableNode {
 	}
 	
 	@SuppressWarnings("rawtypes")
-	public SessionNode(int level, DeviceRecord record, int count, String rate, String configName, String channelsCode, List children, boolean selectable, RecordingSource device, boolean connected){
+	public SessionNode(int level, DeviceRecord record, int recordingId, String rate, String configName, String parentKey, List children, boolean selectable, RecordingSource source, boolean isMpu9250){
 		// Delegates with null children and selectable true, taking the name from record. record is
 		// assigned only after that constructor returns.
-		this(level,record.name, count, rate, configName, channelsCode, null, true, device, connected);
+		this(level,record.name, recordingId, rate, configName, parentKey, null, true, source, isMpu9250);
 
 		this.record = record;
 	}
@@ -115,21 +115,21 @@ public final class SessionNode extends TreeTableNode {
 	}
 	
 	public final String getLabelWithId(){
-		// device must be non-null. The constructor taking an index leaves it null.
-		return name + "_"+device.getIdentifier();
+		// source must be non-null. The constructor taking an index leaves it null.
+		return name + "_"+source.getIdentifier();
 	}
 	
 	
-	public final int getCount() {
-		return count;
+	public final int getRecordingId() {
+		return recordingId;
 	}
 	
-	public final String getUnits() {
-		return units;
+	public final String getParentKey() {
+		return parentKey;
 	}
 	
-	public final RecordingSource getDevice(){
-		return device;
+	public final RecordingSource getSource(){
+		return source;
 	}
 	
 	@SuppressWarnings("rawtypes")
