@@ -140,9 +140,9 @@ public final class TrialNode extends TreeTableNode {
 	}
 	
 	@SuppressWarnings("rawtypes")
-	public TrialNode(int level, String shimmerId, int index, TrialGroup trial,  List children) {
+	public TrialNode(int level, String prefix, int index, TrialGroup trial,  List children) {
 		this.level = level;
-		this.name = shimmerId;
+		this.name = prefix;
 		if(index!=-1){
 			this.name += Integer.toString(index);
 		}
