@@ -11,8 +11,8 @@ public final class DeviceSessionInfo {
 	 */
 	public String prefix = "";
 	public String suffix = "";
-	public int typeCode;
-	public String typeName;
+	public int durationMillis;
+	public String durationMillisText;
 	private long timestampTicks;
 	public String timestampText;
 	public String hardwareVersion;
@@ -47,7 +47,7 @@ public final class DeviceSessionInfo {
 
 	public DeviceSessionInfo(
 			String deviceName,
-			int deviceTypeCode,
+			int durationMillis,
 			long timestampClock,
 			String hardwareInfo,
 			int firmwareInfo,
@@ -69,8 +69,8 @@ public final class DeviceSessionInfo {
 			}
 		}
 
-		typeCode = deviceTypeCode;
-		typeName = DebugLogger.formatInt(deviceTypeCode);
+		this.durationMillis = durationMillis;
+		durationMillisText = DebugLogger.formatInt(durationMillis);
 		timestampTicks = timestampClock;
 		timestampText = DebugLogger.formatDouble(timestampClock);
 		hardwareVersion = hardwareInfo;
@@ -107,7 +107,7 @@ public final class DeviceSessionInfo {
 		// counters, durations and status fields go back to defaults.
 		DeviceSessionInfo cloneResult = new DeviceSessionInfo(
 				fullName,
-				typeCode,
+				durationMillis,
 				timestampTicks,
 				hardwareVersion,
 				firmwareVersion,

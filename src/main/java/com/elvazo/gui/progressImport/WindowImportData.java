@@ -380,8 +380,7 @@ public class WindowImportData extends JDialog {
 						folderName = folderName + fragments[j];
 					}
 
-					// typeCode is read as a duration in milliseconds.
-					double duration = ((DeviceSessionInfo) newSessionList.get(i)).typeCode;
+					double duration = ((DeviceSessionInfo) newSessionList.get(i)).durationMillis;
 					String durationString = formatDuration((int) duration);
 
 					String date = "No date";
@@ -479,10 +478,10 @@ public class WindowImportData extends JDialog {
 		for (int i = 0; i < sessionsList.size()- 1; i++) {
 
 			double firstDate = ((DeviceSessionInfo) sessionsList.get(i)).timestampSeconds;
-			int typeCodeReference = ((DeviceSessionInfo) sessionsList.get(i)).typeCode;
+			int referenceDuration = ((DeviceSessionInfo) sessionsList.get(i)).durationMillis;
 
 			// Set the time threshold to a sensible value
-			double timeThreshold = 0.3 * typeCodeReference;
+			double timeThreshold = 0.3 * referenceDuration;
 
 			// if this timethreshold is higher that 3 minutes the timethreshold
 			// will be set to
@@ -546,9 +545,9 @@ public class WindowImportData extends JDialog {
 									// The reference has a date but this session does not, so
 									// durations are compared using the date tolerance.
 									int duration = ((DeviceSessionInfo) sessionsList
-											.get(j)).typeCode;
-									if (((typeCodeReference - timeThreshold) <= duration)
-											&& ((typeCodeReference + timeThreshold) >= duration)) {
+											.get(j)).durationMillis;
+									if (((referenceDuration - timeThreshold) <= duration)
+											&& ((referenceDuration + timeThreshold) >= duration)) {
 										((DeviceSessionInfo) sessionsList.get(j)).retryCount = sessionId;
 										suggestionFound = true;
 										matches.add(((DeviceSessionInfo) sessionsList
@@ -559,15 +558,15 @@ public class WindowImportData extends JDialog {
 						} else {
 
 							// Change the time threshold to a value of 10%
-							timeThreshold = 0.1 * typeCodeReference;
+							timeThreshold = 0.1 * referenceDuration;
 
 							state = ((DeviceSessionInfo) sessionsList.get(j)).retryCount;
 							// If state ==0 check for match else continue
 							if (state == 0) {
 								int duration = ((DeviceSessionInfo) sessionsList
-										.get(j)).typeCode;
-								if (((typeCodeReference - timeThreshold) <= duration)
-										&& ((typeCodeReference + timeThreshold) >= duration)) {
+										.get(j)).durationMillis;
+								if (((referenceDuration - timeThreshold) <= duration)
+										&& ((referenceDuration + timeThreshold) >= duration)) {
 									((DeviceSessionInfo) sessionsList.get(j)).retryCount = sessionId;
 									suggestionFound = true;
 									matches.add(((DeviceSessionInfo) sessionsList

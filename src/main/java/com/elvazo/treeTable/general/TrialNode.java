@@ -121,7 +121,7 @@ public final class TrialNode extends TreeTableNode {
 		this.btRadioId = deviceInfo.shortMacAddress;
 		this.deviceIndex = deviceInfo.sequence;
 		this.size = "";
-		this.duration = deviceInfo.typeName;
+		this.duration = deviceInfo.durationMillisText;
 		this.time = deviceInfo.timestampSecondsText;
 		this.description = deviceInfo.getSyncTimeText();
 		this.sampleRate = "";
