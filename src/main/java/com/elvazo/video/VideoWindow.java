@@ -204,8 +204,6 @@ public class VideoWindow extends BaseChartFrame{
     	PlotControls.addControls(optionsPanel, device);
     	
     	if (show) {
-
-    		final VideoWindow self = this;
     		
     		// Created only in debug mode. The playback branch adds it under the same flag, so a
     		// null button is never added.
@@ -213,20 +211,20 @@ public class VideoWindow extends BaseChartFrame{
     		if (debugMode) {
     			
     			openFileButton = new JButton("File Location Chooser");
-                openFileButton.addActionListener(new OpenFileAction(self));
+                openFileButton.addActionListener(new OpenFileAction(this));
             } 
     		
             JButton playbackFileButton = new JButton("File Location Playback");
-	        playbackFileButton.addActionListener(new FileLoadActionListener(self));
+	        playbackFileButton.addActionListener(new FileLoadActionListener(this));
 	        fileField = new JTextField();
 	        fileField.setColumns(10);
 	        fileField.setText(device.getFilePath());
 	        
 	        JButton startButton = new JButton("Start");
-	        startButton.addActionListener(new StartActionListener(self));
+	        startButton.addActionListener(new StartActionListener(this));
 
 	        JButton stopButton = new JButton("Stop");
-	        stopButton.addActionListener(new StopActionListener(self));
+	        stopButton.addActionListener(new StopActionListener(this));
 	        
 	        JPanel transportPanel = new JPanel();
 	        transportPanel.setLayout(new BoxLayout(transportPanel, BoxLayout.X_AXIS));
@@ -237,7 +235,6 @@ public class VideoWindow extends BaseChartFrame{
             	WebcamDevice webcam = (WebcamDevice)device;
             	
             	//Camera selection
-            	final VideoWindow controlFrame = self;
                 final JComboBox videoSourceCombo = new JComboBox();
                 // The cameras come from MediaUtils, which uses videoInput on Windows only. Empty
                 // names appear as "NoNameFound" rather than as blank entries.
@@ -250,11 +247,10 @@ public class VideoWindow extends BaseChartFrame{
                 }
                 // The listener is attached after filling. The automatic selection of the first
                 // item therefore does not change the camera index.
-                videoSourceCombo.addItemListener(new CameraSelectionListener(controlFrame));
+                videoSourceCombo.addItemListener(new CameraSelectionListener(this));
                 cameraCombo = videoSourceCombo;
             	
             	//Audio selection
-            	final VideoWindow controlFrame2 = self;
                 final JComboBox sourceAudioCombo = new JComboBox();
                 Mixer.Info[] mixerInfos = MediaUtils.getMixerInfos();
                 for(int i = 0; i< mixerInfos.length; i++)
@@ -263,7 +259,7 @@ public class VideoWindow extends BaseChartFrame{
                 	sourceAudioCombo.addItem(name.isEmpty() ? "NoNameFound" : name);
                 }
                 // Attached after filling for the same reason as the camera listener.
-                sourceAudioCombo.addItemListener(new AudioSelectionListener(controlFrame2));
+                sourceAudioCombo.addItemListener(new AudioSelectionListener(this));
                 audioCombo = sourceAudioCombo;
             	
         		// Runs only once both combos exist. It preselects the audio source that matches
@@ -272,11 +268,11 @@ public class VideoWindow extends BaseChartFrame{
             	
                 JLabel cameraLabel = new JLabel("Select Camera:");
                 JButton recordStartButton = new JButton("Record Start");
-                recordStartButton.addActionListener(new WebcamRecordStartListener(controlFrame, webcam));
+                recordStartButton.addActionListener(new WebcamRecordStartListener(this, webcam));
                 JButton recordStopButton = new JButton("Record Stop");
-                recordStopButton.addActionListener(new WebcamRecordStopListener(controlFrame, webcam));
+                recordStopButton.addActionListener(new WebcamRecordStopListener(this, webcam));
                 final JCheckBox FaceDetectionCB = new JCheckBox("Face Detection");
-                FaceDetectionCB.addItemListener(new FaceDetectionListener(controlFrame, webcam, FaceDetectionCB));
+                FaceDetectionCB.addItemListener(new FaceDetectionListener(this, webcam, FaceDetectionCB));
                 
                 optionsPanel.add(cameraLabel);
                 optionsPanel.add(cameraCombo);
@@ -297,14 +293,14 @@ public class VideoWindow extends BaseChartFrame{
                 frameField.setColumns(10);
 
                 JButton setFrame = new JButton("Set Frame");
-                setFrame.addActionListener(new SetFrameListener(self, deviceDM));
+                setFrame.addActionListener(new SetFrameListener(this, deviceDM));
                 
                 timeStampField = new JTextField();
                 timeStampField.setText("1"); 
                 timeStampField.setColumns(10);
                 
                 JButton setTimeStamp = new JButton("Set TimeStamp");
-                setTimeStamp.addActionListener(new SetTimeStampListener(self, deviceDM));
+                setTimeStamp.addActionListener(new SetTimeStampListener(this, deviceDM));
                 
                 JButton createPlot = null;
 
@@ -317,16 +313,16 @@ public class VideoWindow extends BaseChartFrame{
                 if (debugMode) {
 
                     createPlot = new JButton("Create Plot Manager");
-                    createPlot.addActionListener(new CreatePlotListener(self, deviceDM));
+                    createPlot.addActionListener(new CreatePlotListener(this, deviceDM));
 
                     recordStart = new JButton("Record Start");
-                    recordStart.addActionListener(new RecordStartListener(self, deviceDM));
+                    recordStart.addActionListener(new RecordStartListener(this, deviceDM));
 
                     recordStop = new JButton("Record Stop");
-                    recordStop.addActionListener(new RecordStopListener(self, deviceDM));
+                    recordStop.addActionListener(new RecordStopListener(this, deviceDM));
 
                     QuickRecordCB = new JCheckBox("Quick Record");
-                    QuickRecordCB.addItemListener(new QuickRecordListener(self, deviceDM));
+                    QuickRecordCB.addItemListener(new QuickRecordListener(this, deviceDM));
                 }
                 
                 optionsPanel.add(transportPanel);
