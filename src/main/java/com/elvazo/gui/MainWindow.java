@@ -306,7 +306,7 @@ public class MainWindow extends CallbackHandler {
 	/** The Analytics button and card, as their hover listener names them, and the button's icons. */
 	JButton analyticsButton;
 	/** The studies area of the Analytics card. */
-	com.c.a.respondentui.StudyGroupModel studyGroupModel;
+	com.c.a.respondentui.StudiesPanel studiesPanel;
 	NavController analyticsView;
 	Image analyticsImage;
 	Image analyticsHoverImage;
@@ -674,7 +674,7 @@ public class MainWindow extends CallbackHandler {
 		configurePanel = new PanelConfigure();
 		configurePanel.setMainWindow(this);
 		cards.get(CONFIGURE_CARD).add(configurePanel, BorderLayout.CENTER);
-		cards.get(ANALYTICS_CARD).add(studyGroupModel = new com.c.a.respondentui.StudyGroupModel(this), BorderLayout.CENTER);
+		cards.get(ANALYTICS_CARD).add(studiesPanel = new com.c.a.respondentui.StudiesPanel(this), BorderLayout.CENTER);
 		// the settings dialog sets the help dialog's "don't show again" box from the saved settings
 		helpDialog = new HelpDialog();
 		settingsDialog = new ApplicationSettingsDialog(this, configurePanel);
@@ -2863,7 +2863,7 @@ public class MainWindow extends CallbackHandler {
 	 *         when there is nothing to save
 	 */
 	public final int showSavePrompt() {
-		return studyGroupModel.showSavePrompt();
+		return studiesPanel.showSavePrompt();
 	}
 
 	/** Scans the SD cards of the docked devices of the list, in the edition's primary (GQ) mode. */

@@ -14,7 +14,7 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.c.a.respondentui.RespondentPanel;
-import com.c.a.respondentui.StudyGroupModel;
+import com.c.a.respondentui.StudiesPanel;
 import com.c.a.respondentui.StudyManagerPanel;
 import com.elvazo.consensys.common.ConsensysEdition;
 import com.elvazo.database.analyticsmodule.Study;
@@ -66,7 +66,7 @@ class MainWindowStudiesTest {
 
 	@Test
 	void studiesManagedAndDefinedOnTheAnalyticsCardAreReadBackAfterARestart() throws Exception {
-		StudyGroupModel studies = showStudies();
+		StudiesPanel studies = showStudies();
 		AbstractButton manage = button(studies, "Manage Studies");
 		SwingUtilities.invokeAndWait(() -> manage.doClick());
 		StudyManagerPanel manager = find(studies, StudyManagerPanel.class);
@@ -134,7 +134,7 @@ class MainWindowStudiesTest {
 		// the restart reads it all back
 		closeProgram();
 		startProgram(home, ConsensysEdition.Consensys, () -> LauncherConsensys.main(new String[0]));
-		StudyGroupModel again = showStudies();
+		StudiesPanel again = showStudies();
 		JTable studyTable = find(again, JTable.class);
 		assertEquals(1, studyTable.getRowCount());
 		assertEquals("Walks", studyTable.getValueAt(0, 0));
@@ -157,11 +157,11 @@ class MainWindowStudiesTest {
 	}
 
 	/** Shows the Analytics card and returns its studies area. */
-	private static StudyGroupModel showStudies() throws Exception {
+	private static StudiesPanel showStudies() throws Exception {
 		MainWindow window = MainWindow.getInstance();
 		SwingUtilities.invokeAndWait(() -> window.analyticsButton.doClick());
 		waitFor(() -> MainWindow.ANALYTICS_CARD.equals(MainWindow.currentCardName), 5000);
-		StudyGroupModel studies = find(MainWindow.getCard(MainWindow.ANALYTICS_CARD), StudyGroupModel.class);
+		StudiesPanel studies = find(MainWindow.getCard(MainWindow.ANALYTICS_CARD), StudiesPanel.class);
 		assertNotNull(studies, "no studies area on the Analytics card");
 		waitFor(studies::isShowing, 5000);
 		return studies;
@@ -231,7 +231,7 @@ class MainWindowStudiesTest {
 	}
 
 	/** Adds a segment named after the value, of the respondents who gave it, to the selected study. */
-	private static void answerSegmentDialog(StudyGroupModel studies, String value) throws Exception {
+	private static void answerSegmentDialog(StudiesPanel studies, String value) throws Exception {
 		SwingUtilities.invokeLater(() -> button(studies, "Add a Segment").doClick());
 		waitFor(() -> dialog("Add a Segment") != null, 10000);
 		JDialog form = dialog("Add a Segment");

@@ -8,11 +8,11 @@ import java.awt.event.MouseEvent;
  */
 final class ActionMousePressListener extends MouseAdapter {
 
-    private StudyGroupModel owner;
+    private StudiesPanel owner;
 
-    ActionMousePressListener(final StudyGroupModel studyGroupModel) {
+    ActionMousePressListener(final StudiesPanel studiesPanel) {
         super();
-        this.owner = studyGroupModel;
+        this.owner = studiesPanel;
     }
 
     @Override

@@ -7,15 +7,15 @@ import java.util.ArrayList;
  */
 final class AnalyseMenuItems extends ArrayList {
 
-    private StudyGroupModel owner;
+    private StudiesPanel owner;
 
     /**
      * Creates a set of option items to be displayed in a pop-up menu.
-     * @param studyGroupModel the owner of the menu
+     * @param studiesPanel the owner of the menu
      */
-    AnalyseMenuItems(final StudyGroupModel studyGroupModel) {
+    AnalyseMenuItems(final StudiesPanel studiesPanel) {
         super();
-        owner = studyGroupModel;
+        owner = studiesPanel;
         // The only option offered.
         add("Analyse Segments");
     }

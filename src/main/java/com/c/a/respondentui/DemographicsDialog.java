@@ -49,7 +49,7 @@ public final class DemographicsDialog extends JDialog {
 	private static final String EDIT = "Edit a Demographic";
 	private static final String DELETE = "Delete a Demographic";
 
-	private final StudyGroupModel owner;
+	private final StudiesPanel owner;
 	private final Study study;
 	private final RespondentPanel respondentPanel = new RespondentPanel();
 	private ArrayList demographics = new ArrayList();
@@ -59,7 +59,7 @@ public final class DemographicsDialog extends JDialog {
 	 * @param owner the studies view the dialog belongs to
 	 * @param study the study whose demographics are defined
 	 */
-	public DemographicsDialog(StudyGroupModel owner, Study study) {
+	public DemographicsDialog(StudiesPanel owner, Study study) {
 		super(SwingUtilities.getWindowAncestor(owner), "Define Demographics - " + study.getName(), Dialog.ModalityType.APPLICATION_MODAL);
 		this.owner = owner;
 		this.study = study;
@@ -88,7 +88,7 @@ public final class DemographicsDialog extends JDialog {
 		JPanel footer = new JPanel();
 		footer.setLayout(new BoxLayout(footer, BoxLayout.X_AXIS));
 		footer.setBackground(Color.white);
-		footer.setBorder(StudyGroupModel.topPadding);
+		footer.setBorder(StudiesPanel.topPadding);
 		JButton close = owner.createStyledButton("CLOSE");
 		close.addActionListener(new ActionListener() {
 			@Override

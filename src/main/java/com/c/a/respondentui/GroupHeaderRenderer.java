@@ -13,10 +13,10 @@ import javax.swing.table.TableCellRenderer;
 import com.elvazo.consensys.common.AppConstants;
 
 final class GroupHeaderRenderer extends JLabel implements TableCellRenderer {
-    private StudyGroupModel model;
+    private StudiesPanel studiesPanel;
 
-    GroupHeaderRenderer(StudyGroupModel model) {
-        this.model = model;
+    GroupHeaderRenderer(StudiesPanel studiesPanel) {
+        this.studiesPanel = studiesPanel;
     }
 
     /**
@@ -28,7 +28,7 @@ final class GroupHeaderRenderer extends JLabel implements TableCellRenderer {
         if (value instanceof String) {
             String studyName = (String) value;
             // Every study name shown must be a key in sessionsByStudy, with an ArrayList value.
-            int studyCount = ((ArrayList) this.model.sessionsByStudy.get(studyName)).size();
+            int studyCount = ((ArrayList) this.studiesPanel.sessionsByStudy.get(studyName)).size();
             setOpaque(true);
             setFont(new Font("Calibri", Font.PLAIN, 16));
             setText(String.valueOf(studyName) + "  (" + String.valueOf(studyCount) + ")");
@@ -40,7 +40,7 @@ final class GroupHeaderRenderer extends JLabel implements TableCellRenderer {
                 setForeground(Color.gray);
             }
             // Compares this row with the study table's selected row.
-            if (row == this.model.studyTable.getSelectedRow()) {
+            if (row == this.studiesPanel.studyTable.getSelectedRow()) {
                 setBackground(AppConstants.SELECTED_BACKGROUND);
             } else {
                 setBackground(Color.white);

@@ -8,15 +8,15 @@ import java.util.ArrayList;
  */
 final class ManageMenuItems extends ArrayList {
 
-    private StudyGroupModel owner;
+    private StudiesPanel owner;
 
     /**
      * Creates a set of option items to be displayed in a pop-up menu.
-     * @param studyGroupModel the owner of the menu
+     * @param studiesPanel the owner of the menu
      */
-    ManageMenuItems(final StudyGroupModel studyGroupModel) {
+    ManageMenuItems(final StudiesPanel studiesPanel) {
         super();
-        owner = studyGroupModel;
+        owner = studiesPanel;
         // Items are added in the order they are displayed.
         add("Manage Studies");
         add("Define Demographics");

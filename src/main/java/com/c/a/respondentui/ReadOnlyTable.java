@@ -7,11 +7,11 @@ import com.elvazo.guiComponents.StringTableModel;
  */
 final class ReadOnlyTable extends StringTableModel {
 
-    private StudyGroupModel owner;
+    private StudiesPanel owner;
 
-    ReadOnlyTable(final StudyGroupModel model) {
+    ReadOnlyTable(final StudiesPanel studiesPanel) {
         super();
-        this.owner = model;
+        this.owner = studiesPanel;
     }
     
     /**

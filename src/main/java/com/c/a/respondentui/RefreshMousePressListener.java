@@ -8,11 +8,11 @@ import java.awt.event.MouseEvent;
  */
 final class RefreshMousePressListener extends MouseAdapter {
 
-    private StudyGroupModel owner;
+    private StudiesPanel owner;
 
-    RefreshMousePressListener(final StudyGroupModel studyGroupModel) {
+    RefreshMousePressListener(final StudiesPanel studiesPanel) {
         super();
-        this.owner = studyGroupModel;
+        this.owner = studiesPanel;
     }
 
     @Override

@@ -7,11 +7,11 @@ import java.awt.event.MouseEvent;
  * Opens the selected study when the table is pressed while a row is selected.
  */
 final class RowSelectionMouseListener extends MouseAdapter {
-    private StudyGroupModel owner;
+    private StudiesPanel owner;
 
-    RowSelectionMouseListener(final StudyGroupModel studyGroupModel) {
+    RowSelectionMouseListener(final StudiesPanel studiesPanel) {
         super();
-        owner = studyGroupModel;
+        owner = studiesPanel;
     }
 
     @Override

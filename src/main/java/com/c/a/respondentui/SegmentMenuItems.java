@@ -10,16 +10,16 @@ import java.util.ArrayList;
  */
 final class SegmentMenuItems extends ArrayList {
 
-    private StudyGroupModel owner;
+    private StudiesPanel owner;
 
     /**
      * Creates a set of option items to be displayed in a pop-up menu.
      *
-     * @param newModel the owner of the menu
+     * @param studiesPanel the owner of the menu
      */
-    SegmentMenuItems(final StudyGroupModel newModel) {
+    SegmentMenuItems(final StudiesPanel studiesPanel) {
         super();
-        this.owner = newModel;
+        this.owner = studiesPanel;
         // The first item uses the owner's emptyIcon for both icon arguments. The others take two
         // different icons.
         add(new IconMenuItem("Empty Segment", owner.emptyIcon, owner.emptyIcon, "Empty Segment"));

@@ -5,12 +5,12 @@ package com.c.a.respondentui;
  * defaults, so a null passed in stays null.
  */
 final class StudyItem {
-    private StudyGroupModel group;
+    private StudiesPanel group;
     private String name = "";
     private String description = "";
     private int count = 0;
 
-    public StudyItem(StudyGroupModel group, String name, int count, String description) {
+    public StudyItem(StudiesPanel group, String name, int count, String description) {
         this.group = group;
         this.name = name;
         this.count = count;

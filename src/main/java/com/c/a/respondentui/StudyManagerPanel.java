@@ -89,7 +89,7 @@ public final class StudyManagerPanel extends JPanel implements ActionListener {
     private NavigationItems footerLabels = new NavigationItems(this);
 
     // UTILITIES...
-    private StudyGroupModel factory;
+    private StudiesPanel factory;
     /**
      * Keys are the button labels. updateButtonStates compares them with the command strings above,
      * so a label that differs from its command leaves that button's state unmanaged.
@@ -117,7 +117,7 @@ public final class StudyManagerPanel extends JPanel implements ActionListener {
     SessionColumnSorter trialManager;
     StudyColumnSorter studyManager;
 
-    public StudyManagerPanel(StudyGroupModel factory, MainWindow mainFrame) {
+    public StudyManagerPanel(StudiesPanel factory, MainWindow mainFrame) {
         this.factory = factory;
         this.mainFrame = mainFrame;
 
@@ -255,7 +255,7 @@ public final class StudyManagerPanel extends JPanel implements ActionListener {
         // configure the footer...
         JPanel footer = new JPanel();
         footer.setLayout(new BoxLayout(footer, BoxLayout.X_AXIS));
-        footer.setBorder(StudyGroupModel.topPadding);
+        footer.setBorder(StudiesPanel.topPadding);
 
         // the changes to the studies are dropped or saved on the left...
         for (String label : new String[] {resetStudiesCommand, saveStudiesCommand}) {

@@ -62,7 +62,7 @@ import javax.swing.border.Border;
  * <p>
  * It also builds the headers, navigation bars and buttons of the study views.
  */
-public final class StudyGroupModel extends JPanel {
+public final class StudiesPanel extends JPanel {
 
 	/** Space above a footer row. */
 	static final Border topPadding = BorderFactory.createEmptyBorder(20, 0, 0, 0);
@@ -120,7 +120,7 @@ public final class StudyGroupModel extends JPanel {
 	/**
 	 * @param mainWindow the main window, which holds the trials and studies
 	 */
-	public StudyGroupModel(MainWindow mainWindow) {
+	public StudiesPanel(MainWindow mainWindow) {
 		this.mainWindow = mainWindow;
 		setLayout(new BorderLayout());
 		setBackground(background);
@@ -603,7 +603,7 @@ public final class StudyGroupModel extends JPanel {
 			String command = e.getActionCommand();
 			String name = getSelectedStudyName();
 			if (name == null || getSelectedStudyNames().size() != 1) {
-				JOptionPane.showMessageDialog(StudyGroupModel.this, "Select one study first!", "No study selected", JOptionPane.INFORMATION_MESSAGE);
+				JOptionPane.showMessageDialog(StudiesPanel.this, "Select one study first!", "No study selected", JOptionPane.INFORMATION_MESSAGE);
 				return;
 			}
 			List segments = (List) segmentsByStudy.get(name);
@@ -620,7 +620,7 @@ public final class StudyGroupModel extends JPanel {
 					segments.set(row, segment);
 				}
 			} else if (command.equals(DELETE_SEGMENT) && selected != null) {
-				int answer = JOptionPane.showConfirmDialog(StudyGroupModel.this, "Are you sure you want to delete the segment \""
+				int answer = JOptionPane.showConfirmDialog(StudiesPanel.this, "Are you sure you want to delete the segment \""
 						+ selected.getName() + "\"?", "Delete Segment?", JOptionPane.OK_CANCEL_OPTION);
 				if (answer == JOptionPane.OK_OPTION) {
 					segments.remove(row);
