@@ -61,22 +61,22 @@ public class SensorHealthCheck extends TestStep {
             
             if (beatPresentStatus != null && ibiStatus != null) {
                 double systemTimestamp = data.getValue("System_Timestamp_Plot", CalibrationMode.CAL.toString()) / 1000;
-                double heartrate = ibiStatus.value;
-				if (heartrate==-1) {
+                double ibi = ibiStatus.value;
+				if (ibi==-1) {
 				    //ibi not available yet
 				    return false;
 				} else {
-				    Object expectedBeatsPerMinute = beatTracker.process(systemTimestamp, heartrate);
-				    if (expectedBeatsPerMinute == null) {
+				    Object meanIbi = beatTracker.process(systemTimestamp, ibi);
+				    if (meanIbi == null) {
 				        // not enough samples yet
 				        return false;
 				    } else {
                         // Example: a result of 800 gives 10000 / 800 = 12 expected beats, so more
                         // than 9.6 buffered entries, i.e. at least 10, passes. process must return
                         // a Double here, or the cast throws.
-                        int expectedNumberOfBeats = (int) ((1000.0 * 10.0) / (double) expectedBeatsPerMinute);
+                        int expectedNumberOfBeats = (int) ((1000.0 * 10.0) / (double) meanIbi);
                         if (beatTracker.getBufferSize() > (expectedNumberOfBeats * 0.8)) {
-                            String log = "IBI: " + heartrate + " ;" + "number of " + "expected beats: "
+                            String log = "IBI: " + ibi + " ;" + "number of " + "expected beats: "
                                     + expectedNumberOfBeats + " ; " + "Number of Beats: " + beatTracker.getBufferSize();
                             healthCheckLog.log(log);
                             return true;
