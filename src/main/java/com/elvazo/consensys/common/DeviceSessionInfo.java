@@ -41,7 +41,7 @@ public final class DeviceSessionInfo {
 	public int errorCount;
 
 	public boolean connected = false;
-	public int retryCount = 0;
+	public int matchedSessionId = 0;
 	public int pollCount = 0;
 	public int lastStatus = -1;
 

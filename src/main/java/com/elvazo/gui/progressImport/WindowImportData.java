@@ -456,7 +456,7 @@ public class WindowImportData extends JDialog {
 	 * other Shimmers, compared by date or by duration
 	 */
 	public final List findMatchingSessions() {
-		// Walks the sessions in list order and stops at the first session with retryCount 0
+		// Walks the sessions in list order and stops at the first session with matchedSessionId 0
 		// that matches at least one later session of a different Shimmer. The result holds that
 		// session first, followed by its matches, or is empty when none match. With fewer than two
 		// sessions the loop does not run.
@@ -492,7 +492,7 @@ public class WindowImportData extends JDialog {
 
 			int state = 0;
 			// Check is session is already selected
-			state = ((DeviceSessionInfo) sessionsList.get(i)).retryCount;
+			state = ((DeviceSessionInfo) sessionsList.get(i)).matchedSessionId;
 
 			// Create a new string array containing the folderName parts
 			String fullName = (String) ((DeviceSessionInfo) sessionsList.get(i)).fullName;
@@ -526,7 +526,7 @@ public class WindowImportData extends JDialog {
 						if (firstDate != 0) {
 							double secondDate = ((DeviceSessionInfo) sessionsList
 									.get(j)).timestampSeconds;
-							state = ((DeviceSessionInfo) sessionsList.get(j)).retryCount;
+							state = ((DeviceSessionInfo) sessionsList.get(j)).matchedSessionId;
 
 							// If state ==0 check for match else continue
 							if (state == 0) {
@@ -535,7 +535,7 @@ public class WindowImportData extends JDialog {
 									if (((firstDate - timeThreshold) <= secondDate)
 											&& ((firstDate + timeThreshold) >= secondDate)) {
 										((DeviceSessionInfo) sessionsList.get(j))
-												.retryCount = sessionId;
+												.matchedSessionId = sessionId;
 										suggestionFound = true;
 										matches.add(((DeviceSessionInfo) sessionsList
 												.get(j)));
@@ -548,7 +548,7 @@ public class WindowImportData extends JDialog {
 											.get(j)).durationMillis;
 									if (((referenceDuration - timeThreshold) <= duration)
 											&& ((referenceDuration + timeThreshold) >= duration)) {
-										((DeviceSessionInfo) sessionsList.get(j)).retryCount = sessionId;
+										((DeviceSessionInfo) sessionsList.get(j)).matchedSessionId = sessionId;
 										suggestionFound = true;
 										matches.add(((DeviceSessionInfo) sessionsList
 												.get(j)));
@@ -560,14 +560,14 @@ public class WindowImportData extends JDialog {
 							// Change the time threshold to a value of 10%
 							timeThreshold = 0.1 * referenceDuration;
 
-							state = ((DeviceSessionInfo) sessionsList.get(j)).retryCount;
+							state = ((DeviceSessionInfo) sessionsList.get(j)).matchedSessionId;
 							// If state ==0 check for match else continue
 							if (state == 0) {
 								int duration = ((DeviceSessionInfo) sessionsList
 										.get(j)).durationMillis;
 								if (((referenceDuration - timeThreshold) <= duration)
 										&& ((referenceDuration + timeThreshold) >= duration)) {
-									((DeviceSessionInfo) sessionsList.get(j)).retryCount = sessionId;
+									((DeviceSessionInfo) sessionsList.get(j)).matchedSessionId = sessionId;
 									suggestionFound = true;
 									matches.add(((DeviceSessionInfo) sessionsList
 											.get(j)));
@@ -580,7 +580,7 @@ public class WindowImportData extends JDialog {
 
 				// Check if a match was found for the current session
 				if (suggestionFound) {
-					((DeviceSessionInfo) sessionsList.get(i)).retryCount = sessionId;
+					((DeviceSessionInfo) sessionsList.get(i)).matchedSessionId = sessionId;
 					suggestionFound = false;
 					// The reference goes to index 0 so it leads its matches.
 					matches.add(0, ((DeviceSessionInfo) sessionsList.get(i)));
@@ -594,7 +594,7 @@ public class WindowImportData extends JDialog {
 
 		// Reset all the found sessions
 		for (int i = 0; i < sessionsList.size(); i++) {
-			((DeviceSessionInfo) sessionsList.get(i)).retryCount = 0;
+			((DeviceSessionInfo) sessionsList.get(i)).matchedSessionId = 0;
 		}
 
 		return matches;
