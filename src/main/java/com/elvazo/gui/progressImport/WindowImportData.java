@@ -380,8 +380,7 @@ public class WindowImportData extends JDialog {
 						folderName = folderName + fragments[j];
 					}
 
-					// typeCode is read as a duration in milliseconds.
-					double duration = ((DeviceSessionInfo) newSessionList.get(i)).typeCode;
+					double duration = ((DeviceSessionInfo) newSessionList.get(i)).durationMillis;
 					String durationString = formatDuration((int) duration);
 
 					String date = "No date";
@@ -457,7 +456,7 @@ public class WindowImportData extends JDialog {
 	 * other Shimmers, compared by date or by duration
 	 */
 	public final List findMatchingSessions() {
-		// Walks the sessions in list order and stops at the first session with retryCount 0
+		// Walks the sessions in list order and stops at the first session with matchedSessionId 0
 		// that matches at least one later session of a different Shimmer. The result holds that
 		// session first, followed by its matches, or is empty when none match. With fewer than two
 		// sessions the loop does not run.
@@ -479,10 +478,10 @@ public class WindowImportData extends JDialog {
 		for (int i = 0; i < sessionsList.size()- 1; i++) {
 
 			double firstDate = ((DeviceSessionInfo) sessionsList.get(i)).timestampSeconds;
-			int typeCodeReference = ((DeviceSessionInfo) sessionsList.get(i)).typeCode;
+			int referenceDuration = ((DeviceSessionInfo) sessionsList.get(i)).durationMillis;
 
 			// Set the time threshold to a sensible value
-			double timeThreshold = 0.3 * typeCodeReference;
+			double timeThreshold = 0.3 * referenceDuration;
 
 			// if this timethreshold is higher that 3 minutes the timethreshold
 			// will be set to
@@ -493,7 +492,7 @@ public class WindowImportData extends JDialog {
 
 			int state = 0;
 			// Check is session is already selected
-			state = ((DeviceSessionInfo) sessionsList.get(i)).retryCount;
+			state = ((DeviceSessionInfo) sessionsList.get(i)).matchedSessionId;
 
 			// Create a new string array containing the folderName parts
 			String fullName = (String) ((DeviceSessionInfo) sessionsList.get(i)).fullName;
@@ -527,7 +526,7 @@ public class WindowImportData extends JDialog {
 						if (firstDate != 0) {
 							double secondDate = ((DeviceSessionInfo) sessionsList
 									.get(j)).timestampSeconds;
-							state = ((DeviceSessionInfo) sessionsList.get(j)).retryCount;
+							state = ((DeviceSessionInfo) sessionsList.get(j)).matchedSessionId;
 
 							// If state ==0 check for match else continue
 							if (state == 0) {
@@ -536,7 +535,7 @@ public class WindowImportData extends JDialog {
 									if (((firstDate - timeThreshold) <= secondDate)
 											&& ((firstDate + timeThreshold) >= secondDate)) {
 										((DeviceSessionInfo) sessionsList.get(j))
-												.retryCount = sessionId;
+												.matchedSessionId = sessionId;
 										suggestionFound = true;
 										matches.add(((DeviceSessionInfo) sessionsList
 												.get(j)));
@@ -546,10 +545,10 @@ public class WindowImportData extends JDialog {
 									// The reference has a date but this session does not, so
 									// durations are compared using the date tolerance.
 									int duration = ((DeviceSessionInfo) sessionsList
-											.get(j)).typeCode;
-									if (((typeCodeReference - timeThreshold) <= duration)
-											&& ((typeCodeReference + timeThreshold) >= duration)) {
-										((DeviceSessionInfo) sessionsList.get(j)).retryCount = sessionId;
+											.get(j)).durationMillis;
+									if (((referenceDuration - timeThreshold) <= duration)
+											&& ((referenceDuration + timeThreshold) >= duration)) {
+										((DeviceSessionInfo) sessionsList.get(j)).matchedSessionId = sessionId;
 										suggestionFound = true;
 										matches.add(((DeviceSessionInfo) sessionsList
 												.get(j)));
@@ -559,16 +558,16 @@ public class WindowImportData extends JDialog {
 						} else {
 
 							// Change the time threshold to a value of 10%
-							timeThreshold = 0.1 * typeCodeReference;
+							timeThreshold = 0.1 * referenceDuration;
 
-							state = ((DeviceSessionInfo) sessionsList.get(j)).retryCount;
+							state = ((DeviceSessionInfo) sessionsList.get(j)).matchedSessionId;
 							// If state ==0 check for match else continue
 							if (state == 0) {
 								int duration = ((DeviceSessionInfo) sessionsList
-										.get(j)).typeCode;
-								if (((typeCodeReference - timeThreshold) <= duration)
-										&& ((typeCodeReference + timeThreshold) >= duration)) {
-									((DeviceSessionInfo) sessionsList.get(j)).retryCount = sessionId;
+										.get(j)).durationMillis;
+								if (((referenceDuration - timeThreshold) <= duration)
+										&& ((referenceDuration + timeThreshold) >= duration)) {
+									((DeviceSessionInfo) sessionsList.get(j)).matchedSessionId = sessionId;
 									suggestionFound = true;
 									matches.add(((DeviceSessionInfo) sessionsList
 											.get(j)));
@@ -581,7 +580,7 @@ public class WindowImportData extends JDialog {
 
 				// Check if a match was found for the current session
 				if (suggestionFound) {
-					((DeviceSessionInfo) sessionsList.get(i)).retryCount = sessionId;
+					((DeviceSessionInfo) sessionsList.get(i)).matchedSessionId = sessionId;
 					suggestionFound = false;
 					// The reference goes to index 0 so it leads its matches.
 					matches.add(0, ((DeviceSessionInfo) sessionsList.get(i)));
@@ -595,7 +594,7 @@ public class WindowImportData extends JDialog {
 
 		// Reset all the found sessions
 		for (int i = 0; i < sessionsList.size(); i++) {
-			((DeviceSessionInfo) sessionsList.get(i)).retryCount = 0;
+			((DeviceSessionInfo) sessionsList.get(i)).matchedSessionId = 0;
 		}
 
 		return matches;
