@@ -375,9 +375,9 @@ public class SpanManager {
 	}
 
 	private static void resetEcgAlgorithm(Ieee802154Device device) {
-		Algorithm ecgHeartRate = device.getAlgorithmModule(MetricsConstants.label);
-		if (ecgHeartRate != null) {
-			ecgHeartRate.resetAlgorithm();
+		Algorithm gsrMetrics = device.getAlgorithmModule(MetricsConstants.label);
+		if (gsrMetrics != null) {
+			gsrMetrics.resetAlgorithm();
 			instance.logger.log(device.getMacId() + ": ECG to heart rate algorithm reset");
 		}
 	}
