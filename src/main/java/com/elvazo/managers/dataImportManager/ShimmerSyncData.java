@@ -23,7 +23,7 @@ public class ShimmerSyncData extends CallbackHandler {
 	private int timeStampWeight;
 	private String trialName;
 	private ArrayList pendingSamples = new ArrayList();
-	private TimestampSynchronizer filter;
+	private TimestampSynchronizer synchronizer;
 	private DatabaseHandler database;
 	private boolean hasOffset = true;
 	private double realTimeClock = 0.0;
@@ -49,7 +49,7 @@ public class ShimmerSyncData extends CallbackHandler {
 		this.trialKey = trialKey + "." + sessionNum;
 		this.sessionKey = deviceId + "." + configTime;
 		this.database = database;
-		this.filter = new TimestampSynchronizer();
+		this.synchronizer = new TimestampSynchronizer();
 
 		// obtain start index for session
 		try {
@@ -94,7 +94,7 @@ public class ShimmerSyncData extends CallbackHandler {
 	 * MAIN METHOD FOR SYNCHRONOUS DATA
 	 */
 	public final int runSync() {
-		this.filter.reset();
+		this.synchronizer.reset();
 		if (this.hasOffset) {
 
 			// Setup synchronous table for signal
@@ -185,7 +185,7 @@ public class ShimmerSyncData extends CallbackHandler {
 					bluetoothRTC.removeAll(outliersTimeStamps);
 					syncRTC.removeAll(outliersRTC);
 				}
-				filter.fitOffsets(sessionData);
+				synchronizer.fitOffsets(sessionData);
 			} catch (SQLiteException ex) {
 				handleError(ex, true);
 				return -1;
@@ -202,7 +202,7 @@ public class ShimmerSyncData extends CallbackHandler {
 			callback.sessionNumber = sessionNum;
 			sendCallBackMsg(callback.messageType, callback);
 			this.logger.log("SYNC step 1 SENT: " + trialKey + ", " + sessionKey);
-			filter.computeFit();
+			synchronizer.computeFit();
 			/*
 			 * STEP 2 - SYNC DATA
 			 */
@@ -234,7 +234,7 @@ public class ShimmerSyncData extends CallbackHandler {
 		double[] rawSamples = new double[200000];
 		int index = this.startIndex;
 		int processedSamples = 0;
-		// Filter and write blocks of samples to the database
+		// Synchronise and write blocks of samples to the database
 		while (index <= (endIndex - 200000)) {
 
 			processedSamples += 200000;
@@ -244,10 +244,10 @@ public class ShimmerSyncData extends CallbackHandler {
 				handleError(ex, true);
 				return -1;
 			}
-			double[] filterSamples = filter.synchronize(rawSamples);
+			double[] synchronizedSamples = synchronizer.synchronize(rawSamples);
 
 			try {
-				writeSamples(deviceId, index, filterSamples);
+				writeSamples(deviceId, index, synchronizedSamples);
 			} catch (SQLiteException ex) {
 				handleError(ex, true);
 				return -1;
@@ -274,9 +274,9 @@ public class ShimmerSyncData extends CallbackHandler {
 			System.out.println("DEBUG Reamining samples: " + remainingSamples);
 
 			double[] syncedSamples = new double[remainingSamples + 1];
-			double[] filterSamples = filter.synchronize(rawSamples);
+			double[] synchronizedSamples = synchronizer.synchronize(rawSamples);
 			try {
-				writeSamples(deviceId, index, filterSamples);
+				writeSamples(deviceId, index, synchronizedSamples);
 			} catch (SQLiteException ex) {
 				handleError(ex, true);
 				return -1;
