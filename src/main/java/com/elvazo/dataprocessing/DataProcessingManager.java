@@ -41,7 +41,7 @@ public final class DataProcessingManager extends CallbackHandler
 
 	private GsrZScoreTask baselineTask;
 
-	private GsrPeakCountTask zScoreTask;
+	private GsrPeakCountTask peakCountTask;
 
 	private CalculateMultiValueResultAggregatorZScore aggregatorTask;
 
@@ -143,10 +143,10 @@ public final class DataProcessingManager extends CallbackHandler
 	}
 
 	/**
-	 * zScoreTask is null until startZScore has run.
+	 * peakCountTask is null until startZScore has run.
 	 */
 	public final void cancelZScore() {
-		this.zScoreTask.cancel();
+		this.peakCountTask.cancel();
 	}
 
 	public final void startZScore(DatabaseManager baseDatabaseManager, Study study,
@@ -155,13 +155,13 @@ public final class DataProcessingManager extends CallbackHandler
 
 		try {
 
-			zScoreTask = new GsrPeakCountTask(
+			peakCountTask = new GsrPeakCountTask(
 					this, baseDatabaseManager, study, segments, eventMarkers, excludedByEvent, knownRespondents);
 
-			this.setWaitForData(zScoreTask);
+			this.setWaitForData(peakCountTask);
 
 			baseDatabaseManager.deviceHandler.prepare();
-			Thread thrd = new Thread(zScoreTask);
+			Thread thrd = new Thread(peakCountTask);
 			thrd.start();		
 
 		} catch (Exception ex) {
