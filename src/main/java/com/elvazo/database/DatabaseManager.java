@@ -921,7 +921,7 @@ public class DatabaseManager extends CallbackHandler {
 	 * time (ms) of each occurrence in the given source, which names it to the GSR readers of
 	 * {@link DatabaseHandler}. Trials where the marker does not occur are left out.
 	 */
-	public final HashMap findSessionIds(String marker, Study study, RecordingSource source) {
+	public final HashMap findEventStartTimes(String marker, Study study, RecordingSource source) {
 		HashMap occurrences = new HashMap();
 		if (study.dataSources == null) {
 			return occurrences;
@@ -944,10 +944,10 @@ public class DatabaseManager extends CallbackHandler {
 
 	/**
 	 * The occurrences of an event marker in a study's trials whose GSR peaks are counted, by
-	 * trial (database) name; the same keys as {@link #findSessionIds}.
+	 * trial (database) name; the same keys as {@link #findEventStartTimes}.
 	 */
 	public final HashMap getDeviceIdsForEvent(String marker, Study study, RecordingSource source) {
-		return findSessionIds(marker, study, source);
+		return findEventStartTimes(marker, study, source);
 	}
 
 	/**

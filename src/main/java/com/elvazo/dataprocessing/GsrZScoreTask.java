@@ -162,12 +162,12 @@ class GsrZScoreTask extends CallbackHandler implements Runnable {
 	
 							long rsp = response.getRespondentId();
 
-							HashMap sessions = this.databaseManager
-									.findSessionIds(currentMrkr,
+							HashMap startTimes = this.databaseManager
+									.findEventStartTimes(currentMrkr,
 											this.study,
 											response.deviceType);
 
-							ArrayList sessionTimestamps = (ArrayList) sessions
+							ArrayList sessionTimestamps = (ArrayList) startTimes
 									.get(response.databaseName);
 
 							double minGsr = Double.NaN;
@@ -375,17 +375,17 @@ class GsrZScoreTask extends CallbackHandler implements Runnable {
 		double baselineAmount = (100D / this.baselineRespondents
 				.size()) * 0.20D;
 
-		HashMap idsPcBt = new HashMap();
-		HashMap idsSd = new HashMap();
+		HashMap startTimesPcBt = new HashMap();
+		HashMap startTimesSd = new HashMap();
 
-		// Session ids are looked up once per data source and keyed by database name. PC_BT
-		// respondents use idsPcBt and all others use idsSd.
+		// The marker's start times are looked up once per data source and keyed by database name.
+		// PC_BT respondents use startTimesPcBt and all others use startTimesSd.
 		if (deviceFilter) {
-			idsPcBt = this.databaseManager.findSessionIds(
+			startTimesPcBt = this.databaseManager.findEventStartTimes(
 					this.baselineMarker,
 					this.study,
 					RecordingSource.PC_BT);
-			idsSd = this.databaseManager.findSessionIds(this.baselineMarker, this.study,
+			startTimesSd = this.databaseManager.findEventStartTimes(this.baselineMarker, this.study,
 					RecordingSource.SD);
 		}
 
@@ -399,9 +399,9 @@ class GsrZScoreTask extends CallbackHandler implements Runnable {
 
 				if (deviceFilter) {
 					if (response.deviceType == RecordingSource.PC_BT) {
-						sessionTimestamps = (ArrayList) idsPcBt.get(response.databaseName);
+						sessionTimestamps = (ArrayList) startTimesPcBt.get(response.databaseName);
 					} else {
-						sessionTimestamps = (ArrayList) idsSd.get(response.databaseName);
+						sessionTimestamps = (ArrayList) startTimesSd.get(response.databaseName);
 					}
 
 					// Respondents with no session in the trial are skipped without advancing
