@@ -7,16 +7,16 @@ import java.util.HashMap;
  */
 public abstract class AbstractSyncResult {
 	
-	public int syncIndex; 
-	public double timeOffset;
-	public HashMap entries;
-	public HashMap options;
+	public int algorithmIndex; 
+	public double sampleRate;
+	public HashMap outputSignals;
+	public HashMap inputSignals;
 	
-	public AbstractSyncResult(HashMap options, int syncIndex, double timeOffset, HashMap entries){
-		this.options = options;
-		this.syncIndex = syncIndex;
-		this.timeOffset = timeOffset;
-		this.entries = entries;
+	public AbstractSyncResult(HashMap inputSignals, int algorithmIndex, double sampleRate, HashMap outputSignals){
+		this.inputSignals = inputSignals;
+		this.algorithmIndex = algorithmIndex;
+		this.sampleRate = sampleRate;
+		this.outputSignals = outputSignals;
 	}
 
 }

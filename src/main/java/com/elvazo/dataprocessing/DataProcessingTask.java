@@ -18,7 +18,7 @@ import java.util.List;
  * ({@link DataProcessingConfig#count}) and a source; each of its {@link FilterProcessor}s filters
  * the input channel over every recorded segment of that session and stores the result as its
  * output channel (one without an output name only prepares an algorithm's input). Each of its
- * algorithm settings ({@link AbstractSyncResult#syncIndex} 0 and 1 heart rate from ECG and PPG, 2
+ * algorithm settings ({@link AbstractSyncResult#algorithmIndex} 0 and 1 heart rate from ECG and PPG, 2
  * and 3 orientation from 6 and 9 IMU channels) then reads its input channels and stores its
  * output channels the same way. Progress goes through the manager, one item per configuration keyed
  * "device.session.source" (as the progress panel reads it), and ends with the finished message.
@@ -111,9 +111,9 @@ public final class DataProcessingTask implements Runnable {
 			AbstractSyncResult algorithm = (AbstractSyncResult) v;
 			List<String> input = new ArrayList<String>();
 			input.add(DatabaseHandler.getTimestampColumnName(config.dataSource));
-			for (Object name : algorithm.options.keySet()) {
+			for (Object name : algorithm.inputSignals.keySet()) {
 				if (!"TimeStamp".equals(name)) {
-					input.add(((DeviceRecord) algorithm.options.get(name)).name);
+					input.add(((DeviceRecord) algorithm.inputSignals.get(name)).name);
 				}
 			}
 			for (int i = 0; i < starts.size(); i++) {
@@ -132,10 +132,10 @@ public final class DataProcessingTask implements Runnable {
 						signals[input.indexOf(filter.inputChannel)] = filter.process(signals[input.indexOf(filter.inputChannel)]);
 					}
 				}
-				double[][] outputs = algorithm.syncIndex < 2 ? heartRate(signals, algorithm instanceof ThresholdSettings
+				double[][] outputs = algorithm.algorithmIndex < 2 ? heartRate(signals, algorithm instanceof ThresholdSettings
 						? ((ThresholdSettings) algorithm).minCount : 1) : orientation(signals);
 				int o = 0;
-				for (Object record : algorithm.entries.values()) {
+				for (Object record : algorithm.outputSignals.values()) {
 					handler.writeChannel(config.label, config.dataSource, ((DeviceRecord) record).name, start, outputs[o++]);
 				}
 				done++;

@@ -6,7 +6,7 @@ import java.util.HashMap;
 
 /**
  * Only alpha and order come from the arguments. Scale, offset, threshold and limit are always
- * reset to 1, 0, 0 and 0. windowSize goes to the superclass.
+ * reset to 1, 0, 0 and 0. algorithmIndex goes to the superclass.
  */
 public final class FilterSettings extends AbstractSyncResult { 
 	
@@ -20,12 +20,12 @@ public final class FilterSettings extends AbstractSyncResult {
 	
 	public int order;
 	
-	public FilterSettings(final int windowSize, final HashMap selectedDevices, 
-			final double entryNumberProperty,
+	public FilterSettings(final int algorithmIndex, final HashMap inputSignals, 
+			final double sampleRate,
 			final double alphaLow, final double scale, final double offset, final double threshold, final double limit, 
-			final HashMap settings, final int order ) 
+			final HashMap outputSignals, final int order ) 
 	{
-		super(selectedDevices, windowSize, entryNumberProperty, settings);
+		super(inputSignals, algorithmIndex, sampleRate, outputSignals);
 		this.scale = 1.0;
 		this.offset = 0.0;
 		this.threshold = 0.0;

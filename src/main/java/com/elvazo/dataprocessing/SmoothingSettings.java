@@ -3,17 +3,17 @@ package com.elvazo.dataprocessing;
 import java.util.HashMap;
 
 /**
- * The superclass always gets a window of 0. The public windowSize and stepSize stay at 200 and 10.
+ * The superclass always gets algorithm index 0. The public windowSize and stepSize stay at 200 and 10.
  */
 public final class SmoothingSettings extends AbstractSyncResult { 
 
 	public int windowSize = 200;
 	public int stepSize = 10;
 	
-	public SmoothingSettings(final int windowSize, final HashMap selectedDevices, 
-			final double entryNumberProperty, final int windowSize2, final int stepSize, final HashMap settings) 
+	public SmoothingSettings(final int algorithmIndex, final HashMap inputSignals, 
+			final double sampleRate, final int windowSize, final int stepSize, final HashMap outputSignals) 
 	{
-		super(selectedDevices, 0, entryNumberProperty, settings);
+		super(inputSignals, 0, sampleRate, outputSignals);
 	}
 
 }

@@ -3,18 +3,18 @@ package com.elvazo.dataprocessing;
 import java.util.HashMap;
 
 /**
- * The superclass always gets a window of 1. min becomes minCount and maxCount is always 10.
+ * The superclass always gets algorithm index 1. min becomes minCount and maxCount is always 10.
  */
 public final class ThresholdSettings extends AbstractSyncResult { 
 
 	public int minCount;
 	public int maxCount;
 	
-	public ThresholdSettings(final int windowSize, final HashMap selectedDevices, 
-			final double entryNumberProperty, final int count, final int min, final HashMap settings)
+	public ThresholdSettings(final int algorithmIndex, final HashMap inputSignals, 
+			final double sampleRate, final int count, final int min, final HashMap outputSignals)
 
 	{
-		super(selectedDevices, 1, entryNumberProperty, settings);
+		super(inputSignals, 1, sampleRate, outputSignals);
 		minCount = min;
 		maxCount = 10;
 	}

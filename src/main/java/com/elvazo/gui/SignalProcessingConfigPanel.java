@@ -1802,17 +1802,17 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
             for(int i = 0; i < existingSettings.size(); ++i) {
                 AbstractSyncResult syncA = (AbstractSyncResult)existingSettings.get(i);
                 if (syncSettings instanceof SmoothingSettings && syncA instanceof SmoothingSettings) {
-                    isAdded = containsAll(((SmoothingSettings)syncSettings).options.values(), ((SmoothingSettings)syncA).options.values());
+                    isAdded = containsAll(((SmoothingSettings)syncSettings).inputSignals.values(), ((SmoothingSettings)syncA).inputSignals.values());
                     if (isAdded) {
                         break;
                     }
                 } else if (syncSettings instanceof ThresholdSettings && syncA instanceof ThresholdSettings) {
-                    isAdded = containsAll(((ThresholdSettings)syncSettings).options.values(), ((ThresholdSettings)syncA).options.values());
+                    isAdded = containsAll(((ThresholdSettings)syncSettings).inputSignals.values(), ((ThresholdSettings)syncA).inputSignals.values());
                     if (isAdded) {
                         break;
                     }
                 } else if (syncSettings instanceof FilterSettings && syncA instanceof FilterSettings) {
-                    isAdded = containsAll(((FilterSettings)syncSettings).options.values(), ((FilterSettings)syncA).options.values());
+                    isAdded = containsAll(((FilterSettings)syncSettings).inputSignals.values(), ((FilterSettings)syncA).inputSignals.values());
                     if (isAdded) {
                         break;
                     }
@@ -2084,24 +2084,24 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
 
                             for (int i = 0; i < config.values.size(); ++i) {
                                 AbstractSyncResult sync;
-                                if (!(sync = (AbstractSyncResult)config.values.get(i)).entries.values().contains(recording)) {
+                                if (!(sync = (AbstractSyncResult)config.values.get(i)).outputSignals.values().contains(recording)) {
                                     continue;
                                 }
 
-                                for (String outKey : (Set<String>) sync.entries.keySet()) {
-                                    if (!recording.equals(sync.entries.get(outKey))) {
+                                for (String outKey : (Set<String>) sync.outputSignals.keySet()) {
+                                    if (!recording.equals(sync.outputSignals.get(outKey))) {
                                         continue;
                                     }
 
-                                    // Removing from entries while iterating its key set is
+                                    // Removing from outputSignals while iterating its key set is
                                     // safe only because the loop breaks right after.
-                                    sync.entries.remove(outKey);
-                                    if (sync.syncIndex == 0) {
+                                    sync.outputSignals.remove(outKey);
+                                    if (sync.algorithmIndex == 0) {
                                         // drop the unnamed pre-filter that fed this algorithm
                                         for (int j = 0; j < config.keys.size(); ++j) {
                                             FilterProcessor preFilter;
                                             if ((preFilter = (FilterProcessor)config.keys.get(j)).outputChannel.equals("")
-                                                    && sync.options.values().contains(preFilter.inputChannel)) {
+                                                    && sync.inputSignals.values().contains(preFilter.inputChannel)) {
                                                 // Removing the pre-filter during an index loop is
                                                 // safe here only because of the break that follows.
                                                 config.keys.remove(preFilter);
@@ -2116,14 +2116,14 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
                                 // The algorithm settings go only once their last output has been
                                 // removed. Until then they keep running for the outputs that
                                 // remain.
-                                if (sync.entries.size() == 0) {
-                                    if (sync.syncIndex == 0 || sync.syncIndex == 1) {
+                                if (sync.outputSignals.size() == 0) {
+                                    if (sync.algorithmIndex == 0 || sync.algorithmIndex == 1) {
                                         // the time stamp input stays while another heart rate algorithm uses it
                                         boolean linkedAlgorithmRemains = false;
                                         for (int j = 0; j < config.values.size(); ++j) {
                                             if (config.values.get(j) != sync
-                                                    && (((AbstractSyncResult)config.values.get(j)).syncIndex == 0
-                                                    || ((AbstractSyncResult)config.values.get(j)).syncIndex == 1)) {
+                                                    && (((AbstractSyncResult)config.values.get(j)).algorithmIndex == 0
+                                                    || ((AbstractSyncResult)config.values.get(j)).algorithmIndex == 1)) {
                                                 linkedAlgorithmRemains = true;
                                                 break;
                                             }
@@ -2134,11 +2134,11 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
                                             // inputs keeps the removeAll below from also deleting
                                             // it from the device config's inputs, which another
                                             // heart rate algorithm still needs.
-                                            sync.options.remove("TimeStamp");
+                                            sync.inputSignals.remove("TimeStamp");
                                         }
                                     }
 
-                                    config.sessions.removeAll(sync.options.values());
+                                    config.sessions.removeAll(sync.inputSignals.values());
                                     config.values.remove(sync);
                                 }
 
