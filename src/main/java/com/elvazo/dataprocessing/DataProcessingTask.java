@@ -18,7 +18,7 @@ import java.util.List;
  * ({@link DataProcessingConfig#count}) and a source; each of its {@link FilterProcessor}s filters
  * the input channel over every recorded segment of that session and stores the result as its
  * output channel (one without an output name only prepares an algorithm's input). Each of its
- * algorithm settings ({@link AbstractSyncResult#algorithmIndex} 0 and 1 heart rate from ECG and PPG, 2
+ * algorithm settings ({@link AbstractAlgorithmSettings#algorithmIndex} 0 and 1 heart rate from ECG and PPG, 2
  * and 3 orientation from 6 and 9 IMU channels) then reads its input channels and stores its
  * output channels the same way. Progress goes through the manager, one item per configuration keyed
  * "device.session.source" (as the progress panel reads it), and ends with the finished message.
@@ -108,7 +108,7 @@ public final class DataProcessingTask implements Runnable {
 			}
 		}
 		for (Object v : config.values) {
-			AbstractSyncResult algorithm = (AbstractSyncResult) v;
+			AbstractAlgorithmSettings algorithm = (AbstractAlgorithmSettings) v;
 			List<String> input = new ArrayList<String>();
 			input.add(DatabaseHandler.getTimestampColumnName(config.dataSource));
 			for (Object name : algorithm.inputSignals.keySet()) {

@@ -1,9 +1,9 @@
 package com.elvazo.dataprocessing;
 
 /**
- * Sync result with no settings of its own; it adds nothing to AbstractSyncResult.
+ * Algorithm settings with none of their own; it adds nothing to AbstractAlgorithmSettings.
  */
-public final class DefaultSettings extends AbstractSyncResult {
+public final class DefaultSettings extends AbstractAlgorithmSettings {
 
 
 	public DefaultSettings() 

@@ -8,7 +8,7 @@ import java.util.HashMap;
  * Only alpha and order come from the arguments. Scale, offset, threshold and limit are always
  * reset to 1, 0, 0 and 0. algorithmIndex goes to the superclass.
  */
-public final class FilterSettings extends AbstractSyncResult { 
+public final class FilterSettings extends AbstractAlgorithmSettings { 
 	
 	public double alpha = FilterConstants.DEFAULT_ALPHA;
 	public double scale = 1.0;

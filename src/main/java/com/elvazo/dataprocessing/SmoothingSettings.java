@@ -5,7 +5,7 @@ import java.util.HashMap;
 /**
  * The superclass always gets algorithm index 0. The public windowSize and stepSize stay at 200 and 10.
  */
-public final class SmoothingSettings extends AbstractSyncResult { 
+public final class SmoothingSettings extends AbstractAlgorithmSettings { 
 
 	public int windowSize = 200;
 	public int stepSize = 10;

@@ -5,7 +5,7 @@ import java.util.HashMap;
 /**
  * The superclass always gets algorithm index 1. min becomes minCount and maxCount is always 10.
  */
-public final class ThresholdSettings extends AbstractSyncResult { 
+public final class ThresholdSettings extends AbstractAlgorithmSettings { 
 
 	public int minCount;
 	public int maxCount;

@@ -9,7 +9,7 @@ import com.elvazo.consensys.common.ComboOptions;
 import com.elvazo.consensys.common.FilterCatalog;
 import com.elvazo.consensys.common.FilterEntry;
 import com.elvazo.consensys.common.GuiUtils;
-import com.elvazo.dataprocessing.AbstractSyncResult;
+import com.elvazo.dataprocessing.AbstractAlgorithmSettings;
 import com.elvazo.dataprocessing.DataProcessingConfig;
 import com.elvazo.dataprocessing.DataProcessingManager;
 import com.elvazo.dataprocessing.FilterProcessor;
@@ -1714,7 +1714,7 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
      * are missing. An algorithm whose inputs are already covered by an existing algorithm of the
      * same settings type is refused with a warning and nothing is added.
      */
-    private void addProcessor(int deviceId, String deviceAddress, HashMap inputSignals, HashMap outputSignals, AbstractSyncResult syncSettings, FilterProcessor filterProcessor, AlgorithmEntry options, Boolean applyFilter, RecordingSource deviceType) {
+    private void addProcessor(int deviceId, String deviceAddress, HashMap inputSignals, HashMap outputSignals, AbstractAlgorithmSettings syncSettings, FilterProcessor filterProcessor, AlgorithmEntry options, Boolean applyFilter, RecordingSource deviceType) {
         RecordingSegment segment = (RecordingSegment)((Recording)getDeviceData(deviceType).get(deviceId)).segments.get(deviceAddress);
         HardwareVersion hardwareVersion = segment.hardwareVersion;
         ExpansionBoard expansionBoard = segment.expansionBoard;
@@ -1792,7 +1792,7 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
      * Reports a duplicate when some existing algorithm of the same settings class has every input
      * of the new one. Settings of different classes never match.
      */
-    private boolean isProcessorAdded(int deviceId, String deviceAddress, AbstractSyncResult syncSettings, RecordingSource deviceType) {
+    private boolean isProcessorAdded(int deviceId, String deviceAddress, AbstractAlgorithmSettings syncSettings, RecordingSource deviceType) {
         boolean isAdded = false;
         HashMap processorMap;
         DataProcessingConfig config;
@@ -1800,7 +1800,7 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
             List existingSettings = config.values;
 
             for(int i = 0; i < existingSettings.size(); ++i) {
-                AbstractSyncResult syncA = (AbstractSyncResult)existingSettings.get(i);
+                AbstractAlgorithmSettings syncA = (AbstractAlgorithmSettings)existingSettings.get(i);
                 if (syncSettings instanceof SmoothingSettings && syncA instanceof SmoothingSettings) {
                     isAdded = containsAll(((SmoothingSettings)syncSettings).inputSignals.values(), ((SmoothingSettings)syncA).inputSignals.values());
                     if (isAdded) {
@@ -2083,8 +2083,8 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
                             DataProcessingConfig config = (DataProcessingConfig)((HashMap)processorMap.get(sessionId)).get(deviceId);
 
                             for (int i = 0; i < config.values.size(); ++i) {
-                                AbstractSyncResult sync;
-                                if (!(sync = (AbstractSyncResult)config.values.get(i)).outputSignals.values().contains(recording)) {
+                                AbstractAlgorithmSettings sync;
+                                if (!(sync = (AbstractAlgorithmSettings)config.values.get(i)).outputSignals.values().contains(recording)) {
                                     continue;
                                 }
 
@@ -2122,8 +2122,8 @@ public final class SignalProcessingConfigPanel extends ProcessPanel {
                                         boolean linkedAlgorithmRemains = false;
                                         for (int j = 0; j < config.values.size(); ++j) {
                                             if (config.values.get(j) != sync
-                                                    && (((AbstractSyncResult)config.values.get(j)).algorithmIndex == 0
-                                                    || ((AbstractSyncResult)config.values.get(j)).algorithmIndex == 1)) {
+                                                    && (((AbstractAlgorithmSettings)config.values.get(j)).algorithmIndex == 0
+                                                    || ((AbstractAlgorithmSettings)config.values.get(j)).algorithmIndex == 1)) {
                                                 linkedAlgorithmRemains = true;
                                                 break;
                                             }
