@@ -4,7 +4,7 @@ import com.elvazo.driver.ShimmerDevice;
 import com.elvazo.driverUtilities.DebugLogger;
 import com.elvazo.managers.plotPanelManager.PlotPanel;
 import com.elvazo.managers.video.DeviceManagerAdapter;
-import com.elvazo.managers.video.DevicePanel;
+import com.elvazo.managers.video.AbstractVideoDevice;
 import com.elvazo.managers.video.MediaUtils;
 import com.elvazo.plot.BaseChartFrame;
 import com.elvazo.plot.PlotFrame;
@@ -28,7 +28,7 @@ public final class LiveDeviceManager {
 
 	private final LiveDataPanel panel;
 	/** The video devices added from the inputs menu, by the menu item's name. */
-	private final Map<String, DevicePanel> videoDevices = new LinkedHashMap<String, DevicePanel>();
+	private final Map<String, AbstractVideoDevice> videoDevices = new LinkedHashMap<String, AbstractVideoDevice>();
 	/** True while the plots are hidden. */
 	private boolean plotsHidden = false;
 
@@ -79,7 +79,7 @@ public final class LiveDeviceManager {
 	 * @return true when the video device added under the key is shown in a window over the plots
 	 */
 	boolean isShown(String key) {
-		DevicePanel device = videoDevices.get(key);
+		AbstractVideoDevice device = videoDevices.get(key);
 		for (BaseChartFrame frame : panel.plotPanelManager.getVideoDevices()) {
 			if (device != null && frame instanceof VideoWindow && ((VideoWindow) frame).device == device) {
 				return true;
@@ -92,7 +92,7 @@ public final class LiveDeviceManager {
 	 * Connects the video device added under the key and shows it in a window over the plots.
 	 */
 	void showDevice(String key) {
-		DevicePanel device = videoDevices.get(key);
+		AbstractVideoDevice device = videoDevices.get(key);
 		if (device == null) {
 			return;
 		}

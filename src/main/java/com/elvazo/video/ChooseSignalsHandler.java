@@ -17,7 +17,7 @@ import com.elvazo.driver.DataSet;
 import com.elvazo.driverUtilities.CalibrationMode;
 import com.elvazo.driverUtilities.ConfigValue;
 import com.elvazo.guiUtilities.PlotFormat;
-import com.elvazo.managers.video.DevicePanel;
+import com.elvazo.managers.video.AbstractVideoDevice;
 import com.elvazo.managers.video.CameraDevice;
 import com.elvazo.plot.PlotColors;
 import com.elvazo.plot.TraceEntry;
@@ -31,10 +31,10 @@ import com.elvazo.video.recording.SeriesOverlay;
  */
 final class ChooseSignalsHandler extends MouseAdapter {
 
-	private DevicePanel controller;
+	private AbstractVideoDevice controller;
 	private JPanel panel;
 
-	ChooseSignalsHandler(DevicePanel controller, JPanel panel) {
+	ChooseSignalsHandler(AbstractVideoDevice controller, JPanel panel) {
 		this.controller = controller;
 		this.panel = panel;
 	}

@@ -3,15 +3,15 @@ package com.elvazo.video;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-import com.elvazo.managers.video.DevicePanel;
+import com.elvazo.managers.video.AbstractVideoDevice;
 import com.elvazo.managers.video.CameraDevice;
 import com.elvazo.video.recording.SeriesOverlay;
 
 final class ClearPlotsHandler extends MouseAdapter {
 
-	private DevicePanel controller;
+	private AbstractVideoDevice controller;
 
-	ClearPlotsHandler(DevicePanel controller) {
+	ClearPlotsHandler(AbstractVideoDevice controller) {
 		this.controller = controller;
 	}
 

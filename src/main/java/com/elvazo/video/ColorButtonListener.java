@@ -7,7 +7,7 @@ import java.awt.event.MouseEvent;
 import javax.swing.JColorChooser;
 import javax.swing.JLabel;
 
-import com.elvazo.managers.video.DevicePanel;
+import com.elvazo.managers.video.AbstractVideoDevice;
 import com.elvazo.managers.video.CameraDevice;
 import com.elvazo.video.recording.SeriesOverlay;
 
@@ -17,9 +17,9 @@ import com.elvazo.video.recording.SeriesOverlay;
  */
 final class ColorButtonListener extends MouseAdapter {
 
-	private DevicePanel owner;
+	private AbstractVideoDevice owner;
 
-	ColorButtonListener(DevicePanel device) {
+	ColorButtonListener(AbstractVideoDevice device) {
 		owner = device;
 	}
 

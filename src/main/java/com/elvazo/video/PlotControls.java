@@ -12,13 +12,13 @@ import javax.swing.JPanel;
 import javax.swing.SwingConstants;
 
 import com.elvazo.driverUtilitiesClosed.AppUtils;
-import com.elvazo.managers.video.DevicePanel;
+import com.elvazo.managers.video.AbstractVideoDevice;
 import com.elvazo.managers.video.CameraDevice;
 import com.elvazo.video.recording.SeriesOverlay;
 
 public final class PlotControls {
 
-	protected static void addControls(JPanel controlsPanel, DevicePanel parentPanel) {
+	protected static void addControls(JPanel controlsPanel, AbstractVideoDevice parentPanel) {
 		// Controls are built only for CameraDevice panels, which makes the casts in the handlers
 		// valid.
 		if (parentPanel instanceof CameraDevice) {

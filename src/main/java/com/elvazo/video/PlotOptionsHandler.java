@@ -8,16 +8,16 @@ import javax.swing.JMenuItem;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 
-import com.elvazo.managers.video.DevicePanel;
+import com.elvazo.managers.video.AbstractVideoDevice;
 import com.elvazo.managers.video.CameraDevice;
 import com.elvazo.video.recording.SeriesOverlay;
 
 final class PlotOptionsHandler extends MouseAdapter {
 
-	final DevicePanel controller;
+	final AbstractVideoDevice controller;
 	private JPanel panel;
 
-	PlotOptionsHandler(DevicePanel controller, JPanel panel) {
+	PlotOptionsHandler(AbstractVideoDevice controller, JPanel panel) {
 		super();
 		this.controller = controller;
 		this.panel = panel;

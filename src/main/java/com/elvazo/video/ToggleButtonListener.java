@@ -5,7 +5,7 @@ import java.awt.event.MouseEvent;
 
 import javax.swing.JLabel;
 
-import com.elvazo.managers.video.DevicePanel;
+import com.elvazo.managers.video.AbstractVideoDevice;
 import com.elvazo.managers.video.CameraDevice;
 
 /**
@@ -14,9 +14,9 @@ import com.elvazo.managers.video.CameraDevice;
  */
 final class ToggleButtonListener extends MouseAdapter {
 
-	private DevicePanel owner;
+	private AbstractVideoDevice owner;
 
-	ToggleButtonListener(DevicePanel d) {
+	ToggleButtonListener(AbstractVideoDevice d) {
 		owner = d;
 	}
 

@@ -11,7 +11,7 @@ import com.elvazo.gui.components.OverlayContainer;
 import com.elvazo.gui.components.Orientation;
 import com.elvazo.gui.components.VerticalLabelUI;
 import com.elvazo.managers.video.DeviceManagerAdapter;
-import com.elvazo.managers.video.DevicePanel;
+import com.elvazo.managers.video.AbstractVideoDevice;
 import com.elvazo.managers.video.MediaUtils;
 import com.elvazo.managers.video.WebcamDevice;
 import com.elvazo.plot.BaseChartFrame;
@@ -48,7 +48,7 @@ import javax.swing.SwingConstants;
  */
 public class VideoWindow extends BaseChartFrame{
 	
-	public DevicePanel device;
+	public AbstractVideoDevice device;
 	
     private boolean optionsShown;
     private OverlayContainer overlay;
@@ -87,7 +87,7 @@ public class VideoWindow extends BaseChartFrame{
 	 * Uses an existing device and starts with the mode-specific controls left out of the side
 	 * panel.
 	 */
-	public VideoWindow(DevicePanel device){
+	public VideoWindow(AbstractVideoDevice device){
 		initDevice(device);
         setOptionsVisible(false);
 	}
@@ -96,7 +96,7 @@ public class VideoWindow extends BaseChartFrame{
 	 * and builds the side panel with its controls.
 	 */
 	public VideoWindow(boolean playback){
-		DevicePanel device;
+		AbstractVideoDevice device;
 		if (playback)
 			device = new DeviceManagerAdapter();
 		else 
@@ -110,7 +110,7 @@ public class VideoWindow extends BaseChartFrame{
 	 * the layered pane filled by buildContent. The last call applies the device's current state to
 	 * the overlay and indicators.
 	 */
-	private void initDevice(DevicePanel device){
+	private void initDevice(AbstractVideoDevice device){
 		super.init();
 		// For example "VideoWindow_" followed by the device id.
 		setThreadName(getClass().getSimpleName() + "_" + device.deviceId);

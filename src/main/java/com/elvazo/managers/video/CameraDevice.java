@@ -18,7 +18,7 @@ import com.elvazo.video.recording.WebcamSource;
  * Connecting chooses the camera; a subclass then creates, sizes and labels the source entry and
  * marks the device CONNECTED.
  */
-public abstract class CameraDevice extends DevicePanel {
+public abstract class CameraDevice extends AbstractVideoDevice {
 
 	private static final long serialVersionUID = 1L;
 

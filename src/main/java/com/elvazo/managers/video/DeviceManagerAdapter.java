@@ -13,7 +13,7 @@ import java.io.File;
  * manager (series overlay) can be laid over them, and what it shows can be recorded; with quick
  * record on, recording follows playback.
  */
-public class DeviceManagerAdapter extends DevicePanel {
+public class DeviceManagerAdapter extends AbstractVideoDevice {
 
 	private static final long serialVersionUID = 1L;
 

@@ -24,7 +24,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * of its source: the panel that shows the pictures, and the end of the pictures. It sends the
  * microphone level, and a message when recording or playback starts and stops.
  */
-public abstract class DevicePanel extends com.elvazo.driver.ShimmerDevice {
+public abstract class AbstractVideoDevice extends com.elvazo.driver.ShimmerDevice {
 
 	private static final long serialVersionUID = 1L;
 
