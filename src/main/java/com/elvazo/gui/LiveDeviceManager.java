@@ -3,7 +3,7 @@ package com.elvazo.gui;
 import com.elvazo.driver.ShimmerDevice;
 import com.elvazo.driverUtilities.DebugLogger;
 import com.elvazo.managers.plotPanelManager.PlotPanel;
-import com.elvazo.managers.video.DeviceManagerAdapter;
+import com.elvazo.managers.video.MediaPlayerDevice;
 import com.elvazo.managers.video.AbstractVideoDevice;
 import com.elvazo.managers.video.MediaUtils;
 import com.elvazo.plot.BaseChartFrame;
@@ -58,7 +58,7 @@ public final class LiveDeviceManager {
 	 * window is opened at once.
 	 */
 	void addDevice(String key, String label, boolean show) {
-		DeviceManagerAdapter device = new DeviceManagerAdapter();
+		MediaPlayerDevice device = new MediaPlayerDevice();
 		device.openFile(MediaUtils.getMediaPath(key, true));
 		device.setDeviceName(label);
 		videoDevices.put(key, device);

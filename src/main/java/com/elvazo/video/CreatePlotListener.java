@@ -3,7 +3,7 @@ package com.elvazo.video;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-import com.elvazo.managers.video.DeviceManagerAdapter;
+import com.elvazo.managers.video.MediaPlayerDevice;
 
 /**
  * Button present only in debug mode. It asks the playback device's plot handler for a plot manager
@@ -12,9 +12,9 @@ import com.elvazo.managers.video.DeviceManagerAdapter;
 final class  CreatePlotListener implements ActionListener{
 	
 	private VideoWindow controlFrame;
-    private DeviceManagerAdapter deviceDM;
+    private MediaPlayerDevice deviceDM;
 
-	CreatePlotListener(VideoWindow frame, DeviceManagerAdapter deviceDM) {
+	CreatePlotListener(VideoWindow frame, MediaPlayerDevice deviceDM) {
 		this.controlFrame = frame;
         this.deviceDM = deviceDM;
 	}

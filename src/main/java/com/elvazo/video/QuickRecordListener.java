@@ -3,7 +3,7 @@ package com.elvazo.video;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
-import com.elvazo.managers.video.DeviceManagerAdapter;
+import com.elvazo.managers.video.MediaPlayerDevice;
 
 /**
  * Checkbox present only in debug mode. Quick record follows it: on when selected, off otherwise.
@@ -11,9 +11,9 @@ import com.elvazo.managers.video.DeviceManagerAdapter;
 final class QuickRecordListener implements ItemListener{
 	
 	private VideoWindow controlFrame;
-    private DeviceManagerAdapter deviceDM;
+    private MediaPlayerDevice deviceDM;
 
-	QuickRecordListener(VideoWindow frame, DeviceManagerAdapter deviceDM) {
+	QuickRecordListener(VideoWindow frame, MediaPlayerDevice deviceDM) {
 		controlFrame = frame;
         this.deviceDM = deviceDM;
 	}

@@ -3,7 +3,7 @@ package com.elvazo.video;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-import com.elvazo.managers.video.DeviceManagerAdapter;
+import com.elvazo.managers.video.MediaPlayerDevice;
 
 /**
  * Button present only in debug playback mode. It starts recording on the adapter, with no state
@@ -12,9 +12,9 @@ import com.elvazo.managers.video.DeviceManagerAdapter;
 final class RecordStartListener implements ActionListener{
 	
 	private VideoWindow controlFrame;
-    private DeviceManagerAdapter deviceDM;
+    private MediaPlayerDevice deviceDM;
 
-	RecordStartListener(VideoWindow frame, DeviceManagerAdapter deviceDM) {
+	RecordStartListener(VideoWindow frame, MediaPlayerDevice deviceDM) {
 		controlFrame = frame;
         this.deviceDM = deviceDM;
 	}

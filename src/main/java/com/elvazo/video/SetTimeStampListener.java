@@ -3,7 +3,7 @@ package com.elvazo.video;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-import com.elvazo.managers.video.DeviceManagerAdapter;
+import com.elvazo.managers.video.MediaPlayerDevice;
 
 /**
  * Parses the timestamp field as a long on click. Empty or non-numeric text throws a
@@ -12,9 +12,9 @@ import com.elvazo.managers.video.DeviceManagerAdapter;
 final class SetTimeStampListener implements ActionListener{
 	
 	private VideoWindow controlFrame;
-    private DeviceManagerAdapter deviceDM;
+    private MediaPlayerDevice deviceDM;
 
-	SetTimeStampListener(VideoWindow frame, DeviceManagerAdapter deviceDM) {
+	SetTimeStampListener(VideoWindow frame, MediaPlayerDevice deviceDM) {
 		controlFrame = frame;
         this.deviceDM = deviceDM;
 	}

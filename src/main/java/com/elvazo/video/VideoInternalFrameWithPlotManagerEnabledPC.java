@@ -7,7 +7,7 @@ import com.elvazo.driver.CallbackPayload;
 import com.elvazo.driver.DataSet;
 import com.elvazo.driver.ShimmerDevice;
 import com.elvazo.guiUtilities.plot.PlotBase;
-import com.elvazo.managers.video.DeviceManagerAdapter;
+import com.elvazo.managers.video.MediaPlayerDevice;
 import com.elvazo.connection.ConnectionState;
 import com.elvazo.pcDriver.PcShimmerDevice;
 
@@ -75,12 +75,12 @@ public class VideoInternalFrameWithPlotManagerEnabledPC extends CallbackHandler 
 		JInternalFrame internalFrame=video.createVideoPanel();
 		VideoWindow playbackWindow=null;
 		// useWebcam also decides the source of the second window. True builds VideoWindow(true),
-		// false builds one on a DeviceManagerAdapter.
+		// false builds one on a MediaPlayerDevice.
 		if (video.useWebcam) {
 			playbackWindow=new VideoWindow(true);
 		} else {
 
-			playbackWindow=new VideoWindow(new DeviceManagerAdapter());
+			playbackWindow=new VideoWindow(new MediaPlayerDevice());
 		}
 					
 		playbackWindow.setLabels((VideoMode.PLAYBACK).toString(), (VideoMode.PLAYBACK).toString());

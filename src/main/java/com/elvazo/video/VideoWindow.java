@@ -10,7 +10,7 @@ import com.elvazo.gui.components.LevelMeter;
 import com.elvazo.gui.components.OverlayContainer;
 import com.elvazo.gui.components.Orientation;
 import com.elvazo.gui.components.VerticalLabelUI;
-import com.elvazo.managers.video.DeviceManagerAdapter;
+import com.elvazo.managers.video.MediaPlayerDevice;
 import com.elvazo.managers.video.AbstractVideoDevice;
 import com.elvazo.managers.video.MediaUtils;
 import com.elvazo.managers.video.WebcamDevice;
@@ -92,13 +92,13 @@ public class VideoWindow extends BaseChartFrame{
         setOptionsVisible(false);
 	}
 	/**
-	 * Creates its own device, a DeviceManagerAdapter for playback and a WebcamDevice otherwise,
+	 * Creates its own device, a MediaPlayerDevice for playback and a WebcamDevice otherwise,
 	 * and builds the side panel with its controls.
 	 */
 	public VideoWindow(boolean playback){
 		AbstractVideoDevice device;
 		if (playback)
-			device = new DeviceManagerAdapter();
+			device = new MediaPlayerDevice();
 		else 
 			device = new WebcamDevice();
 		 initDevice(device);
@@ -115,7 +115,7 @@ public class VideoWindow extends BaseChartFrame{
 		// For example "VideoWindow_" followed by the device id.
 		setThreadName(getClass().getSimpleName() + "_" + device.deviceId);
         this.device = device;
-        if(this.device instanceof DeviceManagerAdapter)
+        if(this.device instanceof MediaPlayerDevice)
             this.mode = VideoMode.PLAYBACK;
         else 
         	this.mode = VideoMode.WEBCAM;
@@ -288,7 +288,7 @@ public class VideoWindow extends BaseChartFrame{
                 optionsPanel.add(recordStopButton);
                 optionsPanel.add(FaceDetectionCB);
             } else if (isPlayback()) {
-            	final DeviceManagerAdapter deviceDM = (DeviceManagerAdapter)device;
+            	final MediaPlayerDevice deviceDM = (MediaPlayerDevice)device;
 
             	// Both fields default to "1". The listeners parse the text only when their button
             	// is clicked.
@@ -547,8 +547,8 @@ public class VideoWindow extends BaseChartFrame{
                 this.indicatorIcon.setBorder(BorderFactory.createLineBorder(Color.gray));
             }
         }
-        else if (device instanceof DeviceManagerAdapter){
-        	if (((DeviceManagerAdapter) device).isPlaying()) {
+        else if (device instanceof MediaPlayerDevice){
+        	if (((MediaPlayerDevice) device).isPlaying()) {
                 this.indicatorIcon.setIcon(IconResources.startBlueIcon);
                 this.indicatorIcon.setBorder(BorderFactory.createLineBorder(Color.blue));
             } else {

@@ -12,7 +12,7 @@ import com.elvazo.driver.CommType;
 import com.elvazo.driverUtilities.DeviceVersion;
 import com.elvazo.driverUtilities.DebugLogger;
 import com.elvazo.driverUtilities.DaughterCardId;
-import com.elvazo.managers.video.DeviceManagerAdapter;
+import com.elvazo.managers.video.MediaPlayerDevice;
 import com.elvazo.pcDriver.PcShimmerDevice;
 import com.elvazo.driverUtilities.BluetoothDeviceInfo;
 import com.elvazo.driverUtilities.DataFileInfo;
@@ -199,7 +199,7 @@ public final class DeviceRegistry {
 	        } else if (type.isIeee802154()) {
 	            shimmerDevice = new Ieee802154Device();
 	        } else if (type.isManagedDevice()) {
-	            shimmerDevice = new DeviceManagerAdapter(type);
+	            shimmerDevice = new MediaPlayerDevice(type);
 	        } else if (type.isBasicShimmer()) {
 	            shimmerDevice = new BasicShimmerDevice();
 	        } else if (type.isGenericDevice()) {

@@ -16,16 +16,16 @@ import org.bytedeco.javacv.Frame;
 import org.bytedeco.javacv.FrameGrabber;
 
 /**
- * The pipeline of a {@link DeviceManagerAdapter}: plays its media path, with the sound going to
+ * The pipeline of a {@link MediaPlayerDevice}: plays its media path, with the sound going to
  * the default speaker when there is one.
  */
 final class PlaybackSource extends CapturePipeline {
 
-	private final DeviceManagerAdapter device;
+	private final MediaPlayerDevice device;
 	private volatile SourceDataLine speaker;
 	private volatile boolean audio = false;
 
-	PlaybackSource(DeviceManagerAdapter device) {
+	PlaybackSource(MediaPlayerDevice device) {
 		super();
 		this.device = device;
 	}

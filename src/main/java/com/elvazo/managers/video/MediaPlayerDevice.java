@@ -13,7 +13,7 @@ import java.io.File;
  * manager (series overlay) can be laid over them, and what it shows can be recorded; with quick
  * record on, recording follows playback.
  */
-public class DeviceManagerAdapter extends AbstractVideoDevice {
+public class MediaPlayerDevice extends AbstractVideoDevice {
 
 	private static final long serialVersionUID = 1L;
 
@@ -22,14 +22,14 @@ public class DeviceManagerAdapter extends AbstractVideoDevice {
 	private transient PlaybackSource player;
 	private boolean quickRecord = false;
 
-	public DeviceManagerAdapter() {
+	public MediaPlayerDevice() {
 		super();
 	}
 
 	/**
 	 * A device of the given version, as the device registry creates for a video device.
 	 */
-	public DeviceManagerAdapter(DeviceVersion version) {
+	public MediaPlayerDevice(DeviceVersion version) {
 		this();
 		deviceVersion = version;
 	}
