@@ -26,7 +26,7 @@ import com.elvazo.consensysApi.Abstract.ModeConstants;
 import com.elvazo.googleAnalytics.GA4EventSender;
 import com.elvazo.managers.grpc.neurohomeservice.ShimmerNeuroHomeService.ResponseAlgorithm;
 import com.elvazo.managers.serial.BasicConnection;
-import com.elvazo.managers.serial.DeviceInfo;
+import com.elvazo.managers.serial.AbstractDockThread;
 import com.elvazo.plot.PlotFrame;
 
 import java.awt.BorderLayout;

@@ -18,7 +18,7 @@ import com.elvazo.driver.ShimmerDevice;
 import com.elvazo.driverUtilities.BluetoothDeviceInfo;
 import com.elvazo.driverUtilities.DeviceType;
 import com.elvazo.managers.serial.BasicConnection;
-import com.elvazo.managers.serial.DeviceInfo;
+import com.elvazo.managers.serial.AbstractDockThread;
 import com.elvazo.managers.serial.DockManager;
 import com.elvazo.managers.serial.ShimmerDeviceThread;
 
@@ -278,7 +278,7 @@ public final class DockCardPanel extends JPanel {
 		refreshLayout();
 
 		ConcurrentSkipListMap<String, ?> sThreads = this.dockManager.getDeviceThreads();
-		ConcurrentSkipListMap<String, DeviceInfo> dockMaps = this.dockManager.getDocks();
+		ConcurrentSkipListMap<String, AbstractDockThread> dockMaps = this.dockManager.getDocks();
 
 		CardLayout layout = (CardLayout) cardPanel.getLayout();
 
@@ -291,7 +291,7 @@ public final class DockCardPanel extends JPanel {
 		deviceCount = sThreads.keySet().size();
 		dockCount = dockMaps.keySet().size();
 
-		for (DeviceInfo dockInfo : dockMaps.values()) { //Showing the devices in all the docks
+		for (AbstractDockThread dockInfo : dockMaps.values()) { //Showing the devices in all the docks
 			
 			boolean showSelectionBox = false;
 			// Every dock type except BASICDOCK gets a visible Select All box.
@@ -480,7 +480,7 @@ public final class DockCardPanel extends JPanel {
 		refreshLayout();
 	}
 
-	private JPanel createDockHeader(DeviceInfo dockInfo, boolean showSelectionBox) {
+	private JPanel createDockHeader(AbstractDockThread dockInfo, boolean showSelectionBox) {
 		DeviceType dockType = dockInfo.dockType;
 		String dockId = dockInfo.dockId;
 

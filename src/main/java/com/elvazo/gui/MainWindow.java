@@ -2883,10 +2883,10 @@ public class MainWindow extends CallbackHandler {
 	 * log files of its card, once; a device in no dock is logged and skipped.
 	 */
 	public final void scanSd(List devices) {
-		List<com.elvazo.managers.serial.DeviceInfo> scanned = new ArrayList<com.elvazo.managers.serial.DeviceInfo>();
+		List<com.elvazo.managers.serial.AbstractDockThread> scanned = new ArrayList<com.elvazo.managers.serial.AbstractDockThread>();
 		for (Object item : devices) {
 			ShimmerDevice device = item instanceof ShimmerDevice ? (ShimmerDevice) item : getDeviceMap().get(item);
-			com.elvazo.managers.serial.DeviceInfo dock = device.dockId == null ? null : dockManager.getDock(device.dockId);
+			com.elvazo.managers.serial.AbstractDockThread dock = device.dockId == null ? null : dockManager.getDock(device.dockId);
 			if (dock == null) {
 				log.warn("No dock to scan the SD card of " + device.getDeviceName() + " through");
 			} else if (!scanned.contains(dock)) {
@@ -2916,7 +2916,7 @@ public class MainWindow extends CallbackHandler {
 	}
 
 	private static void cancelDockJobs(String event) {
-		for (com.elvazo.managers.serial.DeviceInfo dock : dockManager.getDocks().values()) {
+		for (com.elvazo.managers.serial.AbstractDockThread dock : dockManager.getDocks().values()) {
 			dock.cancelPendingJobs();
 		}
 		eventLog.log(event);

@@ -1,7 +1,7 @@
 package com.elvazo.gui;
 
 import com.elvazo.driver.ShimmerDevice;
-import com.elvazo.managers.serial.DeviceInfo;
+import com.elvazo.managers.serial.AbstractDockThread;
 
 import java.awt.Desktop;
 import java.awt.event.MouseAdapter;
@@ -37,7 +37,7 @@ final class OpenSdListener extends MouseAdapter {
 		if (device == null) {
 			return;
 		}
-		DeviceInfo dock = MainWindow.getDockManager().getDock(device.dockId);
+		AbstractDockThread dock = MainWindow.getDockManager().getDock(device.dockId);
 		File drive = dock == null || dock.drivePath.isEmpty() ? null : new File(dock.drivePath);
 		if (drive == null || !drive.exists()) {
 			JOptionPane.showMessageDialog(null, "The SD card of the Shimmer in " + device.location + " is not available as a drive.",

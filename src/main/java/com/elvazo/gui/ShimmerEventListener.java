@@ -4,7 +4,7 @@ import com.elvazo.driver.CallbackHandler;
 import com.elvazo.driver.CallbackEnvelope;
 import com.elvazo.driver.ShimmerDevice;
 import com.elvazo.managers.bluetoothManagerPc.BluetoothConnectionManager;
-import com.elvazo.managers.serial.DeviceInfo;
+import com.elvazo.managers.serial.AbstractDockThread;
 import com.elvazo.managers.serial.DockManager;
 
 import javax.swing.SwingUtilities;
@@ -62,7 +62,7 @@ final class ShimmerEventListener extends CallbackHandler {
 		}
 		StringBuilder docks = new StringBuilder();
 		boolean waiting = false;
-		for (DeviceInfo dock : dockManager.getDocks().values()) {
+		for (AbstractDockThread dock : dockManager.getDocks().values()) {
 			// the dock cards show a dock not initialised as busy while any dock is busy
 			String shown = dock.initialised ? "ready" : dockManager.isBusy() ? "busy" : "idle";
 			waiting |= shown.equals("busy");

@@ -43,7 +43,7 @@ import com.elvazo.managers.queue.SpanManager;
 import com.elvazo.managers.serial.BasicConnection;
 import com.elvazo.managers.serial.DockEvent;
 import com.elvazo.managers.serial.DockManager;
-import com.elvazo.managers.serial.DeviceInfo;
+import com.elvazo.managers.serial.AbstractDockThread;
 import com.elvazo.managers.serial.LedAnimation;
 import com.elvazo.managers.serial.ShimmerDeviceThread;
 import com.elvazo.driverUtilitiesClosed.BootstrapFile;
@@ -1157,15 +1157,15 @@ public abstract class AbstractConsensysApi extends CallbackHandler {
 	}
 
 	/** The dock (basic dock or base) holding the docked device with the given unique id, or null. */
-	private static DeviceInfo findDock(String uniqueId) {
+	private static AbstractDockThread findDock(String uniqueId) {
 		ShimmerDevice device = findDockedDevice(uniqueId);
 		return device == null ? null : dockManager.getDock(device.dockId);
 	}
 
 	/** Waits until none of the docks is busy any more, for at most {@link DockManager#COMMAND_WAIT_MS}. */
-	private static void waitForDocks(List<? extends DeviceInfo> docks) {
+	private static void waitForDocks(List<? extends AbstractDockThread> docks) {
 		long deadline = System.currentTimeMillis() + DockManager.COMMAND_WAIT_MS;
-		for (DeviceInfo dock : docks) {
+		for (AbstractDockThread dock : docks) {
 			while (dock.state == DeviceState.STATE_BUSY && System.currentTimeMillis() < deadline) {
 				try {
 					Thread.sleep(50);
@@ -1269,9 +1269,9 @@ public abstract class AbstractConsensysApi extends CallbackHandler {
 	/** Scans the SD cards of the docked devices with the given unique ids through their docks ("Scan selected SD cards"). */
 	public void scanSdCards(List uniqueIds) {
 		final ProgressSp progress = new ProgressSp(JobType.SD_SCAN, uniqueIds.size());
-		final List<DeviceInfo> threads = new ArrayList<DeviceInfo>();
+		final List<AbstractDockThread> threads = new ArrayList<AbstractDockThread>();
 		for (Object id : uniqueIds) {
-			DeviceInfo thread = findDock(String.valueOf(id));
+			AbstractDockThread thread = findDock(String.valueOf(id));
 			if (thread == null) {
 				logger.warn("No dock to scan the SD card of " + id + " through");
 			} else if (!threads.contains(thread)) {
@@ -1290,7 +1290,7 @@ public abstract class AbstractConsensysApi extends CallbackHandler {
 	 * ({@link #onProgressFinished}): a basic dock lists its device's logs with the device, a base
 	 * with itself.
 	 */
-	private void reportScanProgress(ProgressSp progress, List<DeviceInfo> threads) {
+	private void reportScanProgress(ProgressSp progress, List<AbstractDockThread> threads) {
 		List files = new ArrayList();
 		for (int i = 0; i < threads.size(); i++) {
 			String id = (String) progress.deviceIds.get(i);
@@ -1398,7 +1398,7 @@ public abstract class AbstractConsensysApi extends CallbackHandler {
 			byDock.computeIfAbsent(file.dockId, k -> new TreeMap<Integer, List>()).computeIfAbsent(file.slotNumber, k -> new ArrayList()).add(file);
 		}
 		for (Map.Entry<String, TreeMap<Integer, List>> entry : byDock.entrySet()) {
-			DeviceInfo dock = dockManager.getDock(entry.getKey());
+			AbstractDockThread dock = dockManager.getDock(entry.getKey());
 			if (dock == null) {
 				logger.warn("No dock " + entry.getKey() + " to copy files from");
 			} else {
@@ -1426,7 +1426,7 @@ public abstract class AbstractConsensysApi extends CallbackHandler {
 	/** Opens, in the desktop's file browser, the drive of the dock holding the docked device with the given unique id. */
 	public void openSdCard(String uniqueId) {
 		ShimmerDevice device = findDockedDevice(uniqueId);
-		DeviceInfo dock = device == null ? null : dockManager.getDock(device.dockId);
+		AbstractDockThread dock = device == null ? null : dockManager.getDock(device.dockId);
 		if (dock == null || dock.drivePath.isEmpty()) {
 			showWarning("No SD card drive for " + uniqueId);
 			return;

@@ -11,7 +11,7 @@ import com.elvazo.managers.grpc.neurohomeservice.ShimmerNeuroHomeService.Respons
 import com.elvazo.managers.grpc.neurohomeservice.ShimmerNeuroHomeService.TrialInfo;
 import com.elvazo.managers.plotPanelManager.PlotPanel;
 import com.elvazo.managers.queue.SpanManager;
-import com.elvazo.managers.serial.DeviceInfo;
+import com.elvazo.managers.serial.AbstractDockThread;
 import com.elvazo.managers.video.MediaUtils;
 import com.elvazo.plot.ViewType;
 
@@ -122,7 +122,7 @@ public final class DeviceRegistry {
 
 	/** @return the docks and bases looked after, by id; empty when the dock manager isn't started */
 	public static ConcurrentSkipListMap getBaseMap() {
-		return AbstractConsensysApi.dockManager == null ? new ConcurrentSkipListMap<String, DeviceInfo>()
+		return AbstractConsensysApi.dockManager == null ? new ConcurrentSkipListMap<String, AbstractDockThread>()
 				: AbstractConsensysApi.dockManager.getDocks();
 	}
 
@@ -140,7 +140,7 @@ public final class DeviceRegistry {
 	public List getFailedFiles() {
 		List failed = new ArrayList();
 		if (AbstractConsensysApi.dockManager != null) {
-			for (DeviceInfo dock : AbstractConsensysApi.dockManager.getDocks().values()) {
+			for (AbstractDockThread dock : AbstractConsensysApi.dockManager.getDocks().values()) {
 				failed.addAll(dock.failedFiles);
 			}
 		}

@@ -840,7 +840,7 @@ public class LauncherConsensysApi extends NullAppController{
 		int counter = 0;
 
 		for (String key:bMap.keySet()){
-			com.elvazo.managers.serial.DeviceInfo bDev = bMap.get(key);
+			com.elvazo.managers.serial.AbstractDockThread bDev = bMap.get(key);
 
 			// The Select state is carried over by row position, as in updateShimmerTable.
 			if (counter >= baseModel.getRowCount()) {
@@ -1122,7 +1122,7 @@ public class LauncherConsensysApi extends NullAppController{
 			}
 		}
 		// a base lists the logs of its card with itself
-		for (com.elvazo.managers.serial.DeviceInfo dock : dockManager.getDocks().values()) {
+		for (com.elvazo.managers.serial.AbstractDockThread dock : dockManager.getDocks().values()) {
 			list.addAll(dock.dataFiles);
 		}
 		return list;

@@ -67,7 +67,7 @@ public final class ScanHelper {
 			List docks = new ArrayList();
 			for (Object item : sensors) {
 				ShimmerDevice sensor = (ShimmerDevice) item;
-				com.elvazo.managers.serial.DeviceInfo dock = sensor.dockId == null ? null : MainWindow.getDockManager().getDock(sensor.dockId);
+				com.elvazo.managers.serial.AbstractDockThread dock = sensor.dockId == null ? null : MainWindow.getDockManager().getDock(sensor.dockId);
 				while (dock != null && dock.state == DeviceState.STATE_BUSY) {
 					Thread.sleep(100);
 				}

@@ -13,7 +13,7 @@ import com.elvazo.gui.MainWindow;
 import com.elvazo.gui.OptionItem;
 import com.elvazo.gui.ProcessStage;
 import com.elvazo.managers.dataImportManager.DataImportManager;
-import com.elvazo.managers.serial.DeviceInfo;
+import com.elvazo.managers.serial.AbstractDockThread;
 import com.elvazo.managers.serial.DockManager;
 import com.elvazo.treeTable.common.TreeTable;
 import com.elvazo.treeTable.common.TreeTableMode;
@@ -312,10 +312,10 @@ public final class SessionMatchingPanel extends ImportPanelBase {
 		DockManager docks = MainWindow.getDockManager();
 		if (docks != null) {
 			for (Iterator it = docks.getDocks().values().iterator(); it.hasNext();) {
-				lists.add(((DeviceInfo) it.next()).dataFiles);
+				lists.add(((AbstractDockThread) it.next()).dataFiles);
 			}
 			for (Iterator it = docks.getDeviceThreads().values().iterator(); it.hasNext();) {
-				lists.add(((DeviceInfo) it.next()).dataFiles);
+				lists.add(((AbstractDockThread) it.next()).dataFiles);
 			}
 		}
 		List found = new ArrayList();

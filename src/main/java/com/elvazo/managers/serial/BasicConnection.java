@@ -40,7 +40,7 @@ import java.util.concurrent.ExecutionException;
  * active slot changes, 46 when the base or a slot's sensor is read (or read again), 48 when it
  * can't be, 57 and 58 for a command done or failed.
  */
-public class BasicConnection extends DeviceInfo {
+public class BasicConnection extends AbstractDockThread {
 
 	/** Priority of the base's worker thread. */
 	public static final int PRIORITY = 7;

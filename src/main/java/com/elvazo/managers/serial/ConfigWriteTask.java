@@ -69,7 +69,7 @@ final class ConfigWriteTask implements Callable {
 		// A null or empty configuration skips saving.
 		if (configuration != null && configuration.length > 0) {
 			try {
-				DeviceInfo.saveDeviceInfo(device.dockName, device.currentDevice, configuration);
+				AbstractDockThread.saveDeviceInfo(device.dockName, device.currentDevice, configuration);
 			} catch (ShimmerCommException ex) {
 				ShimmerCommException ex2 = ex;
 				ex2.errorCode = "4";

@@ -44,7 +44,7 @@ public class DockManager extends CallbackHandler {
 
 	private final PlatformHwManager platformHwManager;
 	private final DebugLogger logger = new DebugLogger(getClass().getSimpleName(), true);
-	private final ConcurrentSkipListMap<String, DeviceInfo> docks = new ConcurrentSkipListMap<String, DeviceInfo>();
+	private final ConcurrentSkipListMap<String, AbstractDockThread> docks = new ConcurrentSkipListMap<String, AbstractDockThread>();
 	private final ConcurrentSkipListMap<String, ShimmerDevice> devices = new ConcurrentSkipListMap<String, ShimmerDevice>();
 	/** The ends of the basic docks' configuration writes (57 written, 58 failed), as reported. */
 	private final LinkedBlockingQueue<CallbackEnvelope> configWriteEnds = new LinkedBlockingQueue<CallbackEnvelope>();
@@ -82,7 +82,7 @@ public class DockManager extends CallbackHandler {
 
 	private void addDock(FtdiDeviceDetails scan) {
 		logger.log("Dock found: " + scan);
-		DeviceInfo dock;
+		AbstractDockThread dock;
 		if (scan.deviceType == DeviceType.BASICDOCK) {
 			DeviceConfig config = new DeviceConfig();
 			config.setDeviceType(DeviceType.BASICDOCK);
@@ -107,7 +107,7 @@ public class DockManager extends CallbackHandler {
 		collectDevices(dock);
 	}
 
-	private static void fillDock(DeviceInfo dock, FtdiDeviceDetails scan) {
+	private static void fillDock(AbstractDockThread dock, FtdiDeviceDetails scan) {
 		dock.dockId = scan.dockId;
 		dock.dockName = scan.dockId;
 		dock.dockType = scan.deviceType;
@@ -117,7 +117,7 @@ public class DockManager extends CallbackHandler {
 		dock.isAvailable = !scan.serialPort1.isEmpty();
 	}
 
-	private void collectDevices(DeviceInfo dock) {
+	private void collectDevices(AbstractDockThread dock) {
 		for (Object device : dock.getDeviceMap().values()) {
 			ShimmerDevice docked = (ShimmerDevice) device;
 			devices.put(docked.uniqueId, docked);
@@ -125,7 +125,7 @@ public class DockManager extends CallbackHandler {
 	}
 
 	private void removeDock(String dockId) {
-		DeviceInfo dock = docks.remove(dockId);
+		AbstractDockThread dock = docks.remove(dockId);
 		logger.log("Dock gone: " + dockId);
 		removeSetWaitForData(dock);
 		dock.shutdown();
@@ -149,7 +149,7 @@ public class DockManager extends CallbackHandler {
 			String dockId = slot.dockName;
 			String slotId = CallbackMessage.createId(dockId, slot.slotNumber);
 			if (msg.msgId == DockEvent.DOCKED) {
-				DeviceInfo dock = docks.get(dockId);
+				AbstractDockThread dock = docks.get(dockId);
 				ShimmerDevice device = dock == null ? null : dock.getDevice(slot.slotNumber);
 				if (device != null) {
 					devices.put(slotId, device);
@@ -162,7 +162,7 @@ public class DockManager extends CallbackHandler {
 			if (msg.msgId == 46 && msg.payload instanceof CallbackMessage && ((CallbackMessage) msg.payload).slotNumber > 0) {
 				// a slot's device read: the device its dock holds now
 				CallbackMessage slot = (CallbackMessage) msg.payload;
-				DeviceInfo dock = docks.get(slot.dockName);
+				AbstractDockThread dock = docks.get(slot.dockName);
 				ShimmerDevice device = dock == null ? null : dock.getDevice(slot.slotNumber);
 				if (device != null) {
 					devices.put(CallbackMessage.createId(slot.dockName, slot.slotNumber), device);
@@ -178,7 +178,7 @@ public class DockManager extends CallbackHandler {
 	// ---------------------------------------------------------------- what is known
 
 	/** The docks, by id. */
-	public ConcurrentSkipListMap<String, DeviceInfo> getDocks() {
+	public ConcurrentSkipListMap<String, AbstractDockThread> getDocks() {
 		return docks;
 	}
 
@@ -186,14 +186,14 @@ public class DockManager extends CallbackHandler {
 		return new ArrayList<String>(docks.keySet());
 	}
 
-	public DeviceInfo getDock(String dockId) {
+	public AbstractDockThread getDock(String dockId) {
 		return docks.get(dockId);
 	}
 
 	/** The basic docks' threads, by dock id. */
 	public ConcurrentSkipListMap<String, ShimmerDeviceThread> getDeviceThreads() {
 		ConcurrentSkipListMap<String, ShimmerDeviceThread> threads = new ConcurrentSkipListMap<String, ShimmerDeviceThread>();
-		for (Map.Entry<String, DeviceInfo> dock : docks.entrySet()) {
+		for (Map.Entry<String, AbstractDockThread> dock : docks.entrySet()) {
 			if (dock.getValue() instanceof ShimmerDeviceThread) {
 				threads.put(dock.getKey(), (ShimmerDeviceThread) dock.getValue());
 			}
@@ -204,7 +204,7 @@ public class DockManager extends CallbackHandler {
 	/** The bases, in dock id order. */
 	public List<BasicConnection> getConnections() {
 		List<BasicConnection> connections = new ArrayList<BasicConnection>();
-		for (DeviceInfo dock : docks.values()) {
+		for (AbstractDockThread dock : docks.values()) {
 			if (dock instanceof BasicConnection) {
 				connections.add((BasicConnection) dock);
 			}
@@ -231,8 +231,8 @@ public class DockManager extends CallbackHandler {
 	public List copyFiles(String destination, String session) {
 		String folder = new java.io.File(com.elvazo.consensys.common.AppConstants.dataDirectory, session).getAbsolutePath() + java.io.File.separator;
 		List copied = new ArrayList();
-		List<DeviceInfo> copying = new ArrayList<DeviceInfo>();
-		for (DeviceInfo dock : docks.values()) {
+		List<AbstractDockThread> copying = new ArrayList<AbstractDockThread>();
+		for (AbstractDockThread dock : docks.values()) {
 			List<DataFileInfo> files = new ArrayList<DataFileInfo>(dock.dataFiles);
 			for (ShimmerDevice device : devices.values()) {
 				if (dock.dockId.equals(device.dockId)) {
@@ -252,7 +252,7 @@ public class DockManager extends CallbackHandler {
 			}
 		}
 		long deadline = System.currentTimeMillis() + COMMAND_WAIT_MS;
-		for (DeviceInfo dock : copying) {
+		for (AbstractDockThread dock : copying) {
 			while (dock.state == DeviceState.STATE_BUSY && System.currentTimeMillis() < deadline) {
 				try {
 					Thread.sleep(50);
@@ -280,18 +280,18 @@ public class DockManager extends CallbackHandler {
 
 	/** Drops the programming jobs waiting on every dock; a write under way goes on to its end. */
 	public void cancelProgramming() {
-		for (DeviceInfo dock : docks.values()) {
+		for (AbstractDockThread dock : docks.values()) {
 			dock.cancelPendingJobs();
 		}
 	}
 
 	public BasicConnection getBasicConnection(String dockId) {
-		DeviceInfo dock = docks.get(dockId);
+		AbstractDockThread dock = docks.get(dockId);
 		return dock instanceof BasicConnection ? (BasicConnection) dock : null;
 	}
 
 	public ShimmerDeviceThread getDockThread(String dockId) {
-		DeviceInfo dock = docks.get(dockId);
+		AbstractDockThread dock = docks.get(dockId);
 		return dock instanceof ShimmerDeviceThread ? (ShimmerDeviceThread) dock : null;
 	}
 
@@ -328,7 +328,7 @@ public class DockManager extends CallbackHandler {
 	public List<ShimmerDevice> getConnectedDevices(boolean onlyInitialised) {
 		List<ShimmerDevice> connected = new ArrayList<ShimmerDevice>();
 		for (ShimmerDevice device : devices.values()) {
-			DeviceInfo dock = docks.get(device.dockId);
+			AbstractDockThread dock = docks.get(device.dockId);
 			if (dock != null && dock.isReady() && (!onlyInitialised || device.isInitialised())) {
 				connected.add(device);
 			}
@@ -338,7 +338,7 @@ public class DockManager extends CallbackHandler {
 
 	/** Whether any dock is running a job. */
 	public boolean isBusy() {
-		for (DeviceInfo dock : docks.values()) {
+		for (AbstractDockThread dock : docks.values()) {
 			if (dock.state == DeviceState.STATE_BUSY) {
 				return true;
 			}
@@ -498,7 +498,7 @@ public class DockManager extends CallbackHandler {
 	/** Resets the device in the slot with the given id (dock id, '.', slot number). */
 	public void resetSlot(String slotId) {
 		int dot = slotId.lastIndexOf('.');
-		DeviceInfo dock = dot < 0 ? null : docks.get(slotId.substring(0, dot));
+		AbstractDockThread dock = dot < 0 ? null : docks.get(slotId.substring(0, dot));
 		if (dock == null) {
 			logger.warn("No dock for slot " + slotId);
 			return;

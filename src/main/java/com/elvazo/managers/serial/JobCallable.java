@@ -9,9 +9,9 @@ import java.util.concurrent.Callable;
 
 final class JobCallable implements Callable<String> {
 	
-	private DeviceInfo owner;
+	private AbstractDockThread owner;
 
-	JobCallable(DeviceInfo owner) {
+	JobCallable(AbstractDockThread owner) {
 		this.owner = owner;
 	}
 

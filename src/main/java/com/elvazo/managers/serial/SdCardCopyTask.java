@@ -53,9 +53,9 @@ final class SdCardCopyTask implements Callable {
 			hasCopied = true;
 			String mac = df.macAddress.replace(":", "");
 			// Colons are stripped from the MAC, so 00:06:66:AA:BB:CC becomes folder 000666AABBCC.
-			String pathTo = device.baseDirectory + DeviceInfo.separator
-					+ mac + DeviceInfo.separator + "data" + DeviceInfo.separator + df.name
-					+ DeviceInfo.separator + "" + df.session + DeviceInfo.separator;
+			String pathTo = device.baseDirectory + AbstractDockThread.separator
+					+ mac + AbstractDockThread.separator + "data" + AbstractDockThread.separator + df.name
+					+ AbstractDockThread.separator + "" + df.session + AbstractDockThread.separator;
 
 			File newDir = new File(pathTo);
 			//create empty folder for this set of files
@@ -90,7 +90,7 @@ final class SdCardCopyTask implements Callable {
 					//copy header file
 					File hFrom, hTo;
 					hFrom = new File(df.headerPath);
-					hTo = new File(pathTo + DeviceInfo.separator + "header.txt");
+					hTo = new File(pathTo + AbstractDockThread.separator + "header.txt");
 					// One header.txt per session folder, copied only by the first file that
 					// reaches it.
 					if (!hTo.exists()) {

@@ -39,7 +39,7 @@ import java.util.concurrent.ExecutionException;
  * time, and a request that arrives while busy is remembered in a pending flag or the command
  * queue.
  */
-public final class ShimmerDeviceThread extends DeviceInfo {
+public final class ShimmerDeviceThread extends AbstractDockThread {
 	private AutoReadTask autoReadTask = new AutoReadTask(this);
 	
 	public ShimmerDevice currentDevice;

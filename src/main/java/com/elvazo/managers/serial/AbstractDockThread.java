@@ -62,7 +62,7 @@ import jssc.SerialPortList;
  * A job's result is reported when its future completes: the state goes back to READY and the
  * next pending job starts.
  */
-public abstract class DeviceInfo extends CallbackHandler {
+public abstract class AbstractDockThread extends CallbackHandler {
 
 	/** Separator of the paths of copied files. */
 	public static final String separator = File.separator;
@@ -158,7 +158,7 @@ public abstract class DeviceInfo extends CallbackHandler {
 	/**
 	 * @param priority the priority of the worker thread
 	 */
-	protected DeviceInfo(final int priority) {
+	protected AbstractDockThread(final int priority) {
 		smartDockAutoRead = MoreExecutors.listeningDecorator(Executors.newSingleThreadExecutor(runnable -> {
 			Thread thread = new Thread(runnable, getClass().getSimpleName() + "-worker");
 			thread.setDaemon(true);
