@@ -10,8 +10,8 @@ import com.elvazo.gui.components.LevelMeter;
 import com.elvazo.gui.components.OverlayContainer;
 import com.elvazo.gui.components.Orientation;
 import com.elvazo.gui.components.VerticalLabelUI;
-import com.elvazo.managers.video.DeviceManagerAdapter;
-import com.elvazo.managers.video.DevicePanel;
+import com.elvazo.managers.video.MediaPlayerDevice;
+import com.elvazo.managers.video.AbstractVideoDevice;
 import com.elvazo.managers.video.MediaUtils;
 import com.elvazo.managers.video.WebcamDevice;
 import com.elvazo.plot.BaseChartFrame;
@@ -48,7 +48,7 @@ import javax.swing.SwingConstants;
  */
 public class VideoWindow extends BaseChartFrame{
 	
-	public DevicePanel device;
+	public AbstractVideoDevice device;
 	
     private boolean optionsShown;
     private OverlayContainer overlay;
@@ -87,18 +87,18 @@ public class VideoWindow extends BaseChartFrame{
 	 * Uses an existing device and starts with the mode-specific controls left out of the side
 	 * panel.
 	 */
-	public VideoWindow(DevicePanel device){
+	public VideoWindow(AbstractVideoDevice device){
 		initDevice(device);
         setOptionsVisible(false);
 	}
 	/**
-	 * Creates its own device, a DeviceManagerAdapter for playback and a WebcamDevice otherwise,
+	 * Creates its own device, a MediaPlayerDevice for playback and a WebcamDevice otherwise,
 	 * and builds the side panel with its controls.
 	 */
 	public VideoWindow(boolean playback){
-		DevicePanel device;
+		AbstractVideoDevice device;
 		if (playback)
-			device = new DeviceManagerAdapter();
+			device = new MediaPlayerDevice();
 		else 
 			device = new WebcamDevice();
 		 initDevice(device);
@@ -110,12 +110,12 @@ public class VideoWindow extends BaseChartFrame{
 	 * the layered pane filled by buildContent. The last call applies the device's current state to
 	 * the overlay and indicators.
 	 */
-	private void initDevice(DevicePanel device){
+	private void initDevice(AbstractVideoDevice device){
 		super.init();
 		// For example "VideoWindow_" followed by the device id.
 		setThreadName(getClass().getSimpleName() + "_" + device.deviceId);
         this.device = device;
-        if(this.device instanceof DeviceManagerAdapter)
+        if(this.device instanceof MediaPlayerDevice)
             this.mode = VideoMode.PLAYBACK;
         else 
         	this.mode = VideoMode.WEBCAM;
@@ -284,7 +284,7 @@ public class VideoWindow extends BaseChartFrame{
                 optionsPanel.add(recordStopButton);
                 optionsPanel.add(FaceDetectionCB);
             } else if (isPlayback()) {
-            	final DeviceManagerAdapter deviceDM = (DeviceManagerAdapter)device;
+            	final MediaPlayerDevice deviceDM = (MediaPlayerDevice)device;
 
             	// Both fields default to "1". The listeners parse the text only when their button
             	// is clicked.
@@ -543,8 +543,8 @@ public class VideoWindow extends BaseChartFrame{
                 this.indicatorIcon.setBorder(BorderFactory.createLineBorder(Color.gray));
             }
         }
-        else if (device instanceof DeviceManagerAdapter){
-        	if (((DeviceManagerAdapter) device).isPlaying()) {
+        else if (device instanceof MediaPlayerDevice){
+        	if (((MediaPlayerDevice) device).isPlaying()) {
                 this.indicatorIcon.setIcon(IconResources.startBlueIcon);
                 this.indicatorIcon.setBorder(BorderFactory.createLineBorder(Color.blue));
             } else {
