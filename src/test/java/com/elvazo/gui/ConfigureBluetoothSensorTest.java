@@ -91,7 +91,8 @@ class ConfigureBluetoothSensorTest {
 		DialogProgressConfigure progress = MainWindow.getInstance().progressDialog;
 		// the dialog's last button, NEXT by name, shows DONE in Bluetooth mode
 		AbstractButton done = GuiTestSupport.button(progress.getContentPane(), "NEXT");
-		GuiTestSupport.waitFor(() -> progress.isShowing() && done.isEnabled(), 15000);
+		// the buttons are enabled just before the last update's rows are shown
+		GuiTestSupport.waitFor(() -> progress.isShowing() && done.isEnabled() && "Success".equals(find(progress.getContentPane(), JTable.class).getValueAt(0, 3)), 15000);
 		assertEquals("DONE", done.getText());
 		assertEquals("Success", find(progress.getContentPane(), JTable.class).getValueAt(0, 3));
 		SwingUtilities.invokeAndWait(done::doClick);
