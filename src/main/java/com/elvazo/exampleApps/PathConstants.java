@@ -1,7 +1,7 @@
 package com.elvazo.exampleApps;
 
 /**
- * Paths handed to ApiState, built once when the class loads.
+ * Paths handed to UpdateManager, built once when the class loads.
  */
 final class PathConstants {
 
