@@ -23,9 +23,12 @@ import java.nio.file.StandardCopyOption;
 import java.nio.file.attribute.BasicFileAttributeView;
 import java.nio.file.attribute.BasicFileAttributes;
 import java.nio.file.attribute.FileTime;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.HexFormat;
 
 import org.apache.commons.io.FileUtils;
 
@@ -98,6 +101,12 @@ public final class UpdateInstaller {
 					}
 					out.close();
 					byte[] response = out.toByteArray();
+					// only a file whose SHA-256 is the release list's checksum is written
+					if (!HexFormat.of().formatHex(MessageDigest.getInstance("SHA-256").digest(response)).equalsIgnoreCase(update.checksum)) {
+						UpdateException updateException = new UpdateException(6004, 6141);
+						updateException.message = "Checksum mismatch: " + update.fileName;
+						throw updateException;
+					}
 					File file = new File(allPath.substring(0, allPath.lastIndexOf(AppConstants.PATH_SEPARATOR)));
 					file.mkdirs();
 					try (FileOutputStream fos = new FileOutputStream(allPath)) {
@@ -115,7 +124,7 @@ public final class UpdateInstaller {
 					} catch (ParseException e) {
 						e.printStackTrace();
 					}
-				} catch (IOException e) {
+				} catch (IOException | NoSuchAlgorithmException e) {
 					UpdateException updateException = new UpdateException(6004, 6141);
 					updateException.setStackTrace(e.getStackTrace());
 					updateException.message = e.getMessage();

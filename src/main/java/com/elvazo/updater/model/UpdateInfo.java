@@ -40,6 +40,8 @@ public final class UpdateInfo implements Serializable {
 	public String description = "";
 	public String releaseVersion = "";
 	public String fileName = "";
+	/** SHA-256 of the file, in hex, as the release list gives it. */
+	public String checksum = "";
 	public String displayName = "";
 	private boolean deferred = false;
 	public boolean selected = false;
@@ -66,6 +68,7 @@ public final class UpdateInfo implements Serializable {
 		this.description = item.description;
 		this.channel = item.channel;
 		this.branch = item.branch;
+		this.checksum = item.checksum;
 		this.selected = deviceType.selected;
 		updateNames();
 	}
@@ -89,6 +92,7 @@ public final class UpdateInfo implements Serializable {
 		this.description = item.description;
 		this.channel = item.channel;
 		this.branch = item.branch;
+		this.checksum = item.checksum;
 		this.selected = deviceType.selected;
 		updateNames();
 	}
