@@ -514,9 +514,9 @@ public abstract class PlaybackDevice extends CallbackHandler implements Playback
         lastCluster = null;
 
         for (int i = 0; i < startIndices.size(); i++) {
-            // The interval end is exclusive here. An index equal to an interval's end, or in a
-            // gap, leaves listIndex and the buffer unchanged.
-            if (sampleIndex >= (Integer) startIndices.get(i) && sampleIndex < (Integer) endIndices.get(i)) {
+            // Both interval ends are inclusive. An index in a gap leaves listIndex and the buffer
+            // unchanged.
+            if (sampleIndex >= (Integer) startIndices.get(i) && sampleIndex <= (Integer) endIndices.get(i)) {
                 listIndex = i;
                 try {
                     // nextCluster increments before building, so the first cluster played after a

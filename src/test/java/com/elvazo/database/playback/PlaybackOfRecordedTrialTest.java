@@ -19,6 +19,7 @@ import com.elvazo.model.DbEvent;
 import com.elvazo.model.RecordingSource;
 
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -109,5 +110,72 @@ class PlaybackOfRecordedTrialTest {
 		manager.stopPlayback();
 		assertFalse(manager.isPlaybackRunning());
 		manager.setLoopEnabled(false);
+	}
+
+	@Test
+	void aSeekToTheLastSampleOfASensorsFirstPartPlaysItsSecondPart(@TempDir Path dir) throws Exception {
+		DatabaseManager.setDatabasePath(dir.toString());
+		DatabaseManager manager = DatabaseManager.getInstance();
+		List<ShimmerDevice> devices = new ArrayList<ShimmerDevice>();
+		for (String id : new String[] {"C3D5", "C3D6"}) {
+			BluetoothTrainingShimmer device = new BluetoothTrainingShimmer(id, -1, CommType.BLUETOOTH);
+			device.setDeviceName("Shimmer " + id);
+			device.setVersionInfo(new VersionInfo(3, 3, 0, 16, 0));
+			devices.add(device);
+		}
+		SingleTrialShimmerBTDatabase trial = new SingleTrialShimmerBTDatabase(new DatabaseHandler("Parts", dir.toString()), dir.toString(),
+				"Parts", devices, new LinkedHashMap<Long, DbEvent>());
+		manager.trialDatabases.put("Parts", trial);
+		manager.activateDataSet("Parts");
+		for (ShimmerDevice device : devices) {
+			trial.startRecording(device);
+		}
+		// both sensors record, a sample each 20 ms; the first one's recording starts again (a second
+		// part) once its first part, a batch of its buffer, is written, and ends before the other's
+		for (int i = 0; i < 1300; i++) {
+			if (i == 650) {
+				Thread.sleep(1000);
+				trial.startRecording(devices.get(0));
+			}
+			for (ShimmerDevice device : devices) {
+				if (device == devices.get(1) || i < 510 || (i >= 650 && i < 1160)) {
+					DataSet sample = new DataSet(device.deviceId, device.getDeviceName());
+					sample.addData("System_Timestamp", CalibrationMode.CAL, "ms", 1000 + i * 20.0);
+					sample.addData("GSR", CalibrationMode.CAL, "kOhms", 100.0 + i);
+					assertTrue(manager.insertDataSet(sample));
+				}
+			}
+		}
+		manager.closeAllConnections();
+
+		Listener listener = new Listener();
+		listener.setWaitForData(manager);
+		manager.setPlaybackSpeed("x4");
+		manager.loadPlayback("Parts", 1, RecordingSource.PC_BT, null);
+		assertEquals(25980, manager.getSessionDuration());
+		for (int run = 0; run < 2; run++) {
+			// played to its end, the session is taken back to the first sensor's last sample before
+			// its recording started again, and played on
+			if (run == 1) {
+				manager.setPlaybackTime(manager.getSessionStartTime() + 10180);
+				Thread.sleep(200);
+				listener.samples.clear();
+			}
+			manager.togglePlayback();
+			long deadline = System.currentTimeMillis() + 20000;
+			while (manager.isPlaybackRunning() && System.currentTimeMillis() < deadline) {
+				Thread.sleep(20);
+			}
+			assertFalse(manager.isPlaybackRunning());
+		}
+		List<DataSet> played = new ArrayList<DataSet>();
+		for (DataSet sample : listener.samples) {
+			if (sample.getName().toLowerCase().contains("c3d5")) {
+				played.add(sample);
+			}
+		}
+		assertTrue(played.size() >= 500, "samples of the second part played: " + played.size());
+		assertEquals(14000, played.get(0).getValue("System_Timestamp", CalibrationMode.CAL), 1e-6);
+		manager.stopPlayback();
 	}
 }
