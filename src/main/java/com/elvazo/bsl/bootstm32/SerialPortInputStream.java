@@ -32,7 +32,7 @@ public final class SerialPortInputStream extends TimedSerialPortInputStream {
 	}
 	
 	/**
-	 * Read into the buffer and mask each of the returned bytes with 0x0F
+	 * Read into the buffer and mask each of the returned bytes with 0xFF
 	 * 
 	 * @return
 	 * 			the number of bytes read
@@ -43,7 +43,7 @@ public final class SerialPortInputStream extends TimedSerialPortInputStream {
 		if (len > 0) {
 			byte[] bitExtracted = new byte[len];
 			for (int i = 0; i < len; i++) {
-				bitExtracted[i] = (byte) (buffer[i] & 0x0F);
+				bitExtracted[i] = (byte) (buffer[i] & 0xFF);
 			}
 			
 			System.arraycopy(bitExtracted, 0, buffer, 0, len);
