@@ -29,7 +29,7 @@ final class MethodHandlers<Request, Response>
     	  this.serviceImplementation.setEventMarker((SensorConfig) request, (StreamObserver<ShimmerGRPC.CommandStatus>) responseObserver);
         break;
       case 2:
-    	  NeuroHomeServiceImplBase.setStimulusTrigger((StreamObserver<ShimmerGRPC.CommandStatus>) responseObserver);
+    	  this.serviceImplementation.setStimulusTrigger((TimeMessage) request, (StreamObserver<ShimmerGRPC.CommandStatus>) responseObserver);
         break;
       case 3:
     	  this.serviceImplementation.getDataStream((ShimmerGRPC.StreamRequest) request, (StreamObserver<ShimmerGRPC.ObjectCluster2>) responseObserver);

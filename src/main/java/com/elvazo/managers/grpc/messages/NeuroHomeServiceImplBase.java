@@ -23,7 +23,8 @@ public abstract class NeuroHomeServiceImplBase implements
 			asyncUnimplementedUnaryCall(NeuroHomeServiceGrpc.getSetEventMarkerMethod(), responseObserver);
 	}
 	
-	public static void setStimulusTrigger(StreamObserver<ShimmerGRPC.CommandStatus> responseObserver) {
+	public void setStimulusTrigger(TimeMessage request,
+			  StreamObserver<ShimmerGRPC.CommandStatus> responseObserver) {
 		asyncUnimplementedUnaryCall(NeuroHomeServiceGrpc.getSetStimulusTriggerMethod(), responseObserver);
 	}
 	
