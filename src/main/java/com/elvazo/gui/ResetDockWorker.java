@@ -47,6 +47,12 @@ final class ResetDockWorker extends SwingWorker{
 		// Nothing is returned; the work is done only for its effect on the dock manager.
 		return null;
 	}
+
+	/** The panel stops showing that it waits once the docks are reset. */
+	@Override
+	protected final void done() {
+		this.listener.owner.setBusy(false);
+	}
 	
 
 }
