@@ -26,6 +26,6 @@ final class ConfigurePanelListener extends MouseAdapter {
         sensors.add((ShimmerDevice) panel.parent.getDeviceMap().get(button.getParent().getName()));
         // The hardware type comes from the one-element list, so it is that device's type.
         panel.configurePanel.setOperation(ConfigOperation.DOCKED, DeviceManagerPanel.getFirstHardwareType(sensors), sensors);
-        panel.parent.setStatusText("Configure Panel");
+        panel.parent.showCard("Configure Panel");
     }
 }

@@ -10,6 +10,9 @@ import com.elvazo.driver.ShimmerDevice;
 import com.elvazo.managerPlatformHw.PlatformHwManager;
 import com.elvazo.renderedSlotsAndDocks.RenderedSlot;
 
+import java.awt.Rectangle;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -17,12 +20,15 @@ import java.util.Arrays;
 import java.util.stream.Collectors;
 
 import javax.swing.AbstractButton;
+import javax.swing.JMenuItem;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.ValueSource;
@@ -34,6 +40,7 @@ import stubs.dock.EmulatedDock;
  * in a base and in a basic dock: the configure card opens on it, WRITE CONFIG writes a changed
  * sampling rate into the sensor's configuration memory through the dock, its progress window ends
  * with the sensor's row Success, and the sensor taken out and docked again is read with that rate.
+ * Configure in the menu of a sensor's row opens the configure card on it too.
  */
 class DockedConfigureTest {
 
@@ -122,6 +129,37 @@ class DockedConfigureTest {
 		GuiTestSupport.waitFor(() -> window.getDeviceMap().get(id) != null && window.getDeviceMap().get(id) != sensor
 				&& window.getDeviceMap().get(id).isInitialised(), 15000);
 		assertEquals(written, window.getDeviceMap().get(id).getSamplingRate());
+		SwingUtilities.invokeAndWait(() -> MainWindow.showCard(MainWindow.SETUP_CARD));
+	}
+
+	@Test
+	void configureInASensorsRowMenuOpensTheConfigureCardOnIt() throws Exception {
+		String id = PlatformHwManager.mMapOfSmartDockIds.get(home + "/base") + ".01";
+		GuiTestSupport.waitFor(() -> window.getDeviceMap().size() == 2 && window.getDeviceMap().values().stream().allMatch(ShimmerDevice::isInitialised)
+				&& window.deviceManagerPanel.findSlot(id) != null, 20000);
+		SwingUtilities.invokeAndWait(() -> MainWindow.showCard(MainWindow.SETUP_CARD));
+		// its slot picked lists it in AVAILABLE SHIMMER, where a right click on its row opens its menu
+		DeviceManagerPanel setup = window.deviceManagerPanel;
+		for (Object picked : setup.getSelectedDevices()) {
+			pressSlot(setup, ((ShimmerDevice) picked).uniqueId);
+		}
+		pressSlot(setup, id);
+		JTable table = setup.deviceTable;
+		SwingUtilities.invokeAndWait(() -> {
+			int row = 0;
+			while (!id.equals(table.getValueAt(row, DeviceColumns.LOCATION - 1))) {
+				row++;
+			}
+			Rectangle cell = table.getCellRect(row, DeviceColumns.LOCATION - 1, true);
+			table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), InputEvent.BUTTON3_DOWN_MASK,
+					cell.x + 1, cell.y + 1, 1, true, MouseEvent.BUTTON3));
+		});
+		JMenuItem configure = setup.configureMenuItem;
+		assertTrue(configure.isShowing());
+		SwingUtilities.invokeAndWait(() -> GuiTestSupport.press(configure));
+		SwingUtilities.invokeAndWait(() -> MenuSelectionManager.defaultManager().clearSelectedPath());
+		GuiTestSupport.waitFor(() -> MainWindow.CONFIGURE_CARD.equals(MainWindow.activeCardName), 10000);
+		assertEquals(id, window.configurePanel.selectedDevice.uniqueId);
 		SwingUtilities.invokeAndWait(() -> MainWindow.showCard(MainWindow.SETUP_CARD));
 	}
 
