@@ -627,14 +627,17 @@ public class DialogProgressConfigure extends EditorWindow {
 					}
 
 					
-					// Unlike docked mode, completion here always reports success in the header and
-					// status, whatever the error count.
+					// As in docked mode, a run with failed devices ends failed (or cancelled) in the
+					// header, status and bar colour.
 					if (event.completed == this.progressBar.getMaximum() && this.operationInProgress) {
 						int failures = event.errorCount;
 						
-						progressBar.setForeground(AppConstants.OK_COLOR);
+						progressBar.setForeground(failures > 0 ? AppConstants.ERROR_COLOR : AppConstants.OK_COLOR);
 						
-						if(this.progressType == ProgressDialogType.CONFIGURATION) {
+						if (failures > 0) {
+							setHeaderText(cancelling ? "Trial Configuration Cancelled" : "Trial Configuration Failed");
+							setStatusText(cancelling ? "Status: Trial Configuration Cancelled" : "Status: Trial Configuration Failed");
+						} else if(this.progressType == ProgressDialogType.CONFIGURATION) {
 							setHeaderText("Trial Configuration Complete!");
 							setStatusText("Status: Configuration Complete");
 						} else if(this.progressType == ProgressDialogType.SENSOR_CALIBRATION) {

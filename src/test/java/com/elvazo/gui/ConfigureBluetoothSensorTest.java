@@ -31,7 +31,8 @@ import stubs.sensor.BluetoothSensorEmulator;
  * live data card as a user does: after Stream › Start and Stop the status line counts the sensor
  * as connected, not streaming; Configure opens the card; a rate typed over the field's selection is
  * kept; WRITE CONFIG writes it with a sensor switched on, its progress dialog ends, and a new
- * connection reads both back from the sensor.
+ * connection reads both back from the sensor. A sensor switched off before WRITE CONFIG is marked
+ * Fail, and the dialog ends failed.
  */
 class ConfigureBluetoothSensorTest {
 
@@ -106,6 +107,36 @@ class ConfigureBluetoothSensorTest {
 		assertEquals(MainWindow.CONFIGURE_CARD, MainWindow.activeCardName);
 		assertEquals(102.4, configure.selectedDevice.getSamplingRate(), 1e-9);
 		assertTrue(configure.selectedDevice.isSensorEnabled(31));
+	}
+
+	@Test
+	void aSensorSwitchedOffBeforeWriteConfigIsMarkedFailAndTheDialogEndsFailed(@TempDir Path home) throws Exception {
+		sensor = BluetoothSensorEmulator.start(home.resolve("tty").toString());
+		String port = sensor.getPortName();
+		System.setProperty(PlatformHwManager.BLUETOOTH_PORTS_PROPERTY, port + "=Shimmer3-CF02");
+		GuiTestSupport.startProgram(home, ConsensysEdition.ConsensysPro, () -> LauncherConsensysFactory.main(new String[0]));
+		SwingUtilities.invokeAndWait(() -> MainWindow.showCard(MainWindow.LIVE_DATA_CARD));
+		LiveDataPanel card = MainWindow.liveDataPanel;
+		SwingUtilities.invokeAndWait(() -> GuiTestSupport.press(card.refreshButton));
+		GuiTestSupport.waitFor(() -> card.liveDataTable.getRowCount() == 1, 15000);
+		click(card, "Connection", "Connect");
+		ShimmerDevice device = BluetoothConnectionManager.getDevice(port);
+		GuiTestSupport.waitFor(() -> device.isConnected() && device.isInitialised(), 15000);
+		SwingUtilities.invokeAndWait(() -> GuiTestSupport.button(card, "Configure").doClick());
+		sensor.stop();
+		GuiTestSupport.waitFor(() -> !device.isConnected(), 15000);
+
+		Future<String> calibration = GuiTestSupport.answerNextOptionDialog("Continue anyway");
+		SwingUtilities.invokeLater(GuiTestSupport.button(MainWindow.getInstance().configurePanel, "WRITE CONFIG")::doClick);
+		calibration.get(10, TimeUnit.SECONDS);
+		GuiTestSupport.answerNextOptionDialog("No").get(10, TimeUnit.SECONDS);
+		DialogProgressConfigure progress = MainWindow.getInstance().progressDialog;
+		AbstractButton done = GuiTestSupport.button(progress.getContentPane(), "NEXT");
+		GuiTestSupport.waitFor(() -> progress.isShowing() && done.isEnabled() && "Fail".equals(find(progress.getContentPane(), JTable.class).getValueAt(0, 3)), 15000);
+		// the run ends failed, not complete
+		assertTrue(GuiTestSupport.hasLabel(progress.getContentPane(), "Trial Configuration Failed"));
+		assertTrue(GuiTestSupport.hasLabel(progress.getContentPane(), "Status: Trial Configuration Failed"));
+		SwingUtilities.invokeAndWait(done::doClick);
 	}
 
 	/** Clicks the live data toolbar's group button (unless null: its items show), then its item. */
