@@ -5,8 +5,11 @@ import com.elvazo.consensys.common.GuiUtils;
 import com.elvazo.driverUtilitiesClosed.AppUtils;
 import com.elvazo.settings.SettingsXml;
 
+import java.util.LinkedHashMap;
+
 import javax.swing.JButton;
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 
 /**
@@ -17,37 +20,41 @@ final class WorkspaceSaveWorker extends SwingWorker{
 	
 	private WorkspaceOkListener listener;		
 	private JButton button;
+	/** The button's text and the chosen folder, read on the event thread when the button is pressed. */
+	private final String buttonText;
+	private final String workspacePath;
 	
 	WorkspaceSaveWorker(WorkspaceOkListener listener, JButton button){
 		this.listener = listener;
 		this.button = button;
+		buttonText = button.getText();
+		workspacePath = listener.workspace.workspaceField.getText();
 	}
 	
 	protected Object doInBackground(){
 	    
             // Only the exact text "OK" applies a workspace, and every other text exits.
-            if (button.getText().equals("OK")) {
+            if (buttonText.equals("OK")) {
                 
                 // Creates the directory if it is missing. On failure a warning is shown and the
                 // dialog stays open so another folder can be picked.
-                boolean validPath = AppUtils.checkOrCreateDirectory(listener.workspace.workspaceField.getText());
+                boolean validPath = AppUtils.checkOrCreateDirectory(workspacePath);
 
                 if (validPath) {
 
                     // Defaults must be loaded before they are written under the workspace root
                     // below.
                     listener.workspace.loadDefaultSettings(); 
-                            
-                    listener.workspace.workspaceField.getText();
                     
-                    // Replaces the shared settings map with defaults rooted at the chosen
-                    // workspace path.
-                    MainWindow.settingsMap = SettingsXml.addDefaultConsensysRoot(listener.workspace.defaultSettings, 
+                    // Replaces the shared settings map, on the event thread, with defaults
+                    // rooted at the chosen workspace path.
+                    LinkedHashMap settings = SettingsXml.addDefaultConsensysRoot(listener.workspace.defaultSettings, 
                                     AppConstants.settingsRootName, 
                                     AppConstants.settingsFileName, 
-                                    listener.workspace.workspaceField.getText());
+                                    workspacePath);
+                    SwingUtilities.invokeLater(() -> MainWindow.settingsMap = settings);
 
-                    AppConstants.setWorkspacePath(listener.workspace.workspaceField.getText());
+                    AppConstants.setWorkspacePath(workspacePath);
 
                     // Directories, database, documentation and firmware are set up only when
                     // workspaceDialogShown is set.
@@ -58,18 +65,18 @@ final class WorkspaceSaveWorker extends SwingWorker{
                         DialogChooseWorkspace.installFirmware();
                     }
                     
-                    // Closes only after all setup steps above have finished.
-                    listener.workspace.close();
+                    // Closes, on the event thread, only after all setup steps above have finished.
+                    SwingUtilities.invokeLater(listener.workspace::close);
                 }
                 else {
-                    JOptionPane.showMessageDialog(null, 
+                    SwingUtilities.invokeLater(() -> JOptionPane.showMessageDialog(null, 
                             "Unable to create directory, please select a different directory", 
                             "Warning", 
-                            JOptionPane.WARNING_MESSAGE);
+                            JOptionPane.WARNING_MESSAGE));
                 }
 	    }
             else {
-                listener.workspace.exitApplication();
+                SwingUtilities.invokeLater(listener.workspace::exitApplication);
             }
                 
                 return null;
