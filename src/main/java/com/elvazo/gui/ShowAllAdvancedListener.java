@@ -8,7 +8,7 @@ import java.awt.event.MouseEvent;
 import javax.swing.tree.TreePath;
 
 /**
- * Menu action that shows advanced items on every row, expands the table, then recomputes row
+ * Menu action that expands the table, shows advanced items on every row, then recomputes row
  * heights.
  */
 final class ShowAllAdvancedListener extends MouseAdapter {
@@ -20,6 +20,8 @@ final class ShowAllAdvancedListener extends MouseAdapter {
  
 	@Override
 	public final void mousePressed(MouseEvent e) {
+		// Expanded first, so the rows the expansion reveals get advanced items too.
+		this.parent.owner.expandTable();
 		for (int r = 0; r < this.parent.owner.liveDataTable.getRowCount(); r++) {
 			int realRowIndex = this.parent.owner.liveDataTable.convertRowIndexToModel(r);	
 			TreePath path = this.parent.owner.liveDataTable.getPathAtRow(realRowIndex);
@@ -29,7 +31,6 @@ final class ShowAllAdvancedListener extends MouseAdapter {
 			}
 		}
 		// Heights are recomputed after expanding, so rows added by the expansion are sized too.
-		this.parent.owner.expandTable();
 		this.parent.owner.liveDataTable.updateRowHeights();
 	}
 }
