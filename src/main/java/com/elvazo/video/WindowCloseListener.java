@@ -28,9 +28,9 @@ final class WindowCloseListener implements WindowListener {
 	 */
 	public final void windowClosing(WindowEvent arg0) {
 		
-		// Calls startDevice on the video panel, then ends the JVM with status 0. videoPanel is
+		// Stops the video panel's device, then ends the JVM with status 0. videoPanel is
 		// already set at this point because main builds it before adding this listener.
-		panel.videoPanel.startDevice();
+		panel.videoPanel.device.stop();
 		System.exit( 0 );
 	}
 	

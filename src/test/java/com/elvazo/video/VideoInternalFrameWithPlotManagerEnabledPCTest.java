@@ -11,9 +11,11 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
 import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
 import java.awt.event.MouseListener;
 import java.io.File;
 import java.nio.file.Path;
+import java.security.Permission;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDesktopPane;
@@ -31,8 +33,8 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The video demo as a user runs it, with FFmpeg's test pattern as the camera: start the webcam
- * from its overlay, record a clip with the webcam's buttons, and play the clip back in the
- * playback window.
+ * from its overlay, record a clip with the webcam's buttons, play the clip back in the
+ * playback window, and close the window, which stops the camera.
  */
 class VideoInternalFrameWithPlotManagerEnabledPCTest {
 
@@ -58,7 +60,7 @@ class VideoInternalFrameWithPlotManagerEnabledPCTest {
 	}
 
 	@Test
-	void recordsAClipFromTheCameraAndPlaysItBack(@TempDir Path dir) throws Exception {
+	void recordsAClipFromTheCameraPlaysItBackAndClosingStopsTheCamera(@TempDir Path dir) throws Exception {
 		String clip = new File(dir.toFile(), "clip.flv").getPath();
 		SwingUtilities.invokeAndWait(() -> VideoInternalFrameWithPlotManagerEnabledPC.main(new String[0]));
 		for (Frame frame : Frame.getFrames()) {
@@ -98,6 +100,30 @@ class VideoInternalFrameWithPlotManagerEnabledPCTest {
 		// Playback ends by itself at the end of the clip, at the clip's own pace.
 		awaitText(playbackState, VideoState.READY.toString());
 		assertTrue(System.currentTimeMillis() - start >= 1000, "the clip was not played in real time");
+
+		// closing the window stops the camera before the demo ends the JVM, which is kept alive here
+		SecurityManager before = System.getSecurityManager();
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkPermission(Permission permission) {
+			}
+
+			@Override
+			public void checkExit(int status) {
+				throw new SecurityException("exit");
+			}
+		});
+		try {
+			SwingUtilities.invokeAndWait(() -> {
+				try {
+					demo.dispatchEvent(new WindowEvent(demo, WindowEvent.WINDOW_CLOSING));
+				} catch (SecurityException exit) {
+				}
+			});
+		} finally {
+			System.setSecurityManager(before);
+		}
+		awaitText(webcamState, VideoState.READY.toString());
 	}
 
 	private JDesktopPane desktop() {
