@@ -208,8 +208,8 @@ public final class DeviceChannel {
 
     /**
      * Keeps rows whose timestamp and value fall inside every finite bound; bounds are inclusive.
-     * Max and min start at 0, so the max is never below 0 and the min never above 0. Example:
-     * values 3 and 5 give max 5, min 0, average 4.
+     * Max and min start from the first row kept, and stay 0 with none. Example: values 3 and 5
+     * give max 5, min 3, average 4.
      */
     private ChannelStats computeStats(double keyMin, double keyMax, double valueMin, double valueMax) {
         ChannelStats result = new ChannelStats(this);
@@ -237,8 +237,8 @@ public final class DeviceChannel {
                 continue;
             }
 
-            maxValue = Math.max(maxValue, value);
-            minValue = Math.min(minValue, value);
+            maxValue = count == 0 ? value : Math.max(maxValue, value);
+            minValue = count == 0 ? value : Math.min(minValue, value);
             sum += value;
             count++;
         }

@@ -81,7 +81,7 @@ class AggregateResultTest {
 		outputs.put("GSR_Trend", new Object[] {Arrays.asList(channel("Any_Response")),
 				Arrays.asList(new double[] {0, 2, 40}, new double[] {500, 2, 60})});
 		outputs.put("GSR_Peak_Hold", new Object[] {Arrays.asList(channel("High_Response")),
-				Arrays.asList(new double[] {0, 2, 10}, new double[] {500, 2, 30})});
+				Arrays.asList(new double[] {0, 2, -10}, new double[] {500, 2, -30})});
 		SwingUtilities.invokeAndWait(() -> aggregate.addAggregatedSeries("Stim", outputs));
 
 		assertTrue(view.isShowing(), "cross-session card not shown");
@@ -104,10 +104,12 @@ class AggregateResultTest {
 		// a row's values follow its time and device count
 		assertEquals(Arrays.asList("Timestamp\tAny_Response", "0.0\t40.0", "500.0\t60.0"),
 				Files.readAllLines(new File(folder, "Out_Stim.csv").toPath()));
-		assertEquals(Arrays.asList("Timestamp\tHigh_Response", "0.0\t10.0", "500.0\t30.0"),
+		assertEquals(Arrays.asList("Timestamp\tHigh_Response", "0.0\t-10.0", "500.0\t-30.0"),
 				Files.readAllLines(new File(folder, "Out_Stim_GSR_Peak_Hold.csv").toPath()));
 		List<String> metrics = Files.readAllLines(new File(folder, "Out_BasicMetrics.csv").toPath());
 		assertEquals("Stim\t60.00\t50.00", metrics.get(2));
+		// the maximum of values all below zero is the highest of them
+		assertEquals("Stim_GSR_Peak_Hold\t-10.00\t-20.00", metrics.get(3));
 
 		SwingUtilities.invokeAndWait(() -> GuiTestSupport.button(view, "BACK").doClick());
 		assertTrue(aggregate.isShowing());
