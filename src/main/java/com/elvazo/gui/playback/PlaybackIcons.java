@@ -25,7 +25,7 @@ public final class PlaybackIcons {
     static final Icon stopIcon = new ImageIcon(ImageResources.stopBlueImage.getScaledInstance(50, 50, Image.SCALE_SMOOTH));
 
     /** Record (/play) icon: shown when playback is idle. */
-    static final Icon recordIcon = new ImageIcon(ImageResources.pauseBlueImage.getScaledInstance(50, 50, Image.SCALE_SMOOTH));
+    static final Icon recordIcon = new ImageIcon(ImageResources.startBlueImage.getScaledInstance(50, 50, Image.SCALE_SMOOTH));
 
     /** Loop button unselected. */
     static final Icon loopIcon = new ImageIcon(ImageResources.refreshGreyImage.getScaledInstance(50, 50, Image.SCALE_SMOOTH));
