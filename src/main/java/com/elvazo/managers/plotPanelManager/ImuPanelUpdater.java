@@ -51,7 +51,7 @@ public final class ImuPanelUpdater extends CallbackHandler {
 		            // Quaternion takes w first, so the components are reordered from the Quat4d.
 		            Quaternion orientation = new Quaternion(tempQuat.w, tempQuat.x, tempQuat.y,
 		                    tempQuat.z);
-		            imuPanel.setAngles(orientation.getRoll(), orientation.getPitch(),
+		            imuPanel.setAngles(orientation.getPitch(), orientation.getRoll(),
 		                    orientation.getYaw());
 	            }
 	        }
