@@ -139,8 +139,9 @@ public final class EmulatedDevicePanel extends JPanel {
 				for (int i = 0; i < portCols.length; i++){
 					portValues[i] = model.getValueAt(row, portCols[i].ordinal()).toString();
 				}
-				for (DeviceColumn col : portCols){
-					String colValue = model.getValueAt(row, col.ordinal()).toString();
+				for (int i = 0; i < portCols.length; i++){
+					DeviceColumn col = portCols[i];
+					String colValue = portValues[i];
 					// a port column without a pair disables the device
 					if (colValue.isEmpty() || colValue.equals("None")) {dev.active=false; refreshTable(); continue;    }
 					// Values are "id:..." and the leading integer keys the virtual pair map.

@@ -19,7 +19,8 @@ final class EnabledChangeListener implements TableModelListener {
 		int row = e.getFirstRow();
 		int column = e.getColumn();
 		
-		if (column == DeviceColumn.IS_DEVICE_ENABLED.ordinal()){
+		if (column == DeviceColumn.IS_DEVICE_ENABLED.ordinal() || column == DeviceColumn.BSL_COM_PORT.ordinal()
+				|| column == DeviceColumn.UART_COM_PORT.ordinal()){
 			owner.onDeviceEnabledChanged(row);
 		}
 	}
