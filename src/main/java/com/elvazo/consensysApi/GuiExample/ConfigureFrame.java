@@ -684,14 +684,13 @@ public final class ConfigureFrame extends JFrame {
 	   }
 	   
 	   /**
-	    * Rebuilds the device table rows from the list. Null entries are skipped, and so are
-	    * entries that are not Bluetooth training shimmers and not connected. The rows written are
-	    * packed at the top; unused rows at the end stay empty.
+	    * Rebuilds the device table rows from the list. Null entries are skipped. Entries that are
+	    * not Bluetooth training shimmers and not connected keep their row, left empty, so table
+	    * row i shows list element i.
 	    */
 	   private void refreshDeviceTable(List list) {
 		      Object[][] rows = new Object[list.size()][this.deviceTableModel.getColumnCount()];
-		      // Counts rows written. It is decremented again when an entry turns out to be
-		      // skipped, so the next entry reuses that row.
+		      // Counts the non-null entries read; the current entry's row is counter - 1.
 		      int counter = 0;
 
 		      int i;
@@ -710,8 +709,6 @@ public final class ConfigureFrame extends JFrame {
 		               rows[counter - 1][1] = entry.deviceName;
 		               rows[counter - 1][2] = entry.getMacIdParsed();
 		               rows[counter - 1][3] = entry.daughterCardId.getDisplayName();
-		            } else {
-		               --counter;
 		            }
 		            }
 		         }

@@ -299,6 +299,29 @@ class BenchWindowsTest {
 		});
 	}
 
+	@Test
+	void configureSelectedShimmersEditsTheSensorOfTheRowPicked() throws Exception {
+		// a GQ sensor docked in the base's slot 2, listed ahead of the basic dock's sensor
+		base.dock(2, true);
+		String gq = PlatformHwManager.mMapOfSmartDockIds.get(dir + "/base") + ".02";
+		String sensor = PlatformHwManager.mMapOfBasicDockIds.get(dir + "/bsl") + ".01";
+		waitFor(() -> bench.shimmerTable.getRowCount() == 3
+				&& LauncherConsensysApi.dockManager.getDevices().values().stream().allMatch(ShimmerDevice::isInitialised));
+		SwingUtilities.invokeAndWait(() -> {
+			bench.shimmerTable.setValueAt(Boolean.TRUE, rowOf(gq), 0);
+			bench.shimmerTable.setValueAt(Boolean.TRUE, rowOf(sensor), 0);
+			click(bench.mainFrame.getContentPane(), "Configure selected Shimmers");
+			ConfigureFrame configure = bench.dockConfigDialog;
+			for (int row = 0; row < configure.deviceTable.getRowCount(); row++) {
+				if (sensor.equals(configure.deviceTable.getValueAt(row, 0))) {
+					configure.deviceTable.setRowSelectionInterval(row, row);
+				}
+			}
+			assertEquals(sensor, configure.selectedDevice.uniqueId);
+			configure.setVisible(false);
+		});
+	}
+
 	/** The number of files under the folder with the name and contents of the log. */
 	private static long copiesOf(File log, File folder) {
 		try (java.util.stream.Stream<java.nio.file.Path> files = Files.walk(folder.toPath())) {
