@@ -47,17 +47,8 @@ class ConfigureBluetoothSensorTest {
 
 	@Test
 	void aRateTypedOverTheSelectionAndASensorAreWrittenToTheSensorAndReadBack(@TempDir Path home) throws Exception {
-		sensor = BluetoothSensorEmulator.start(home.resolve("tty").toString());
-		String port = sensor.getPortName();
-		System.setProperty(PlatformHwManager.BLUETOOTH_PORTS_PROPERTY, port + "=Shimmer3-CF01");
-		GuiTestSupport.startProgram(home, ConsensysEdition.ConsensysPro, () -> LauncherConsensysFactory.main(new String[0]));
-		SwingUtilities.invokeAndWait(() -> MainWindow.showCard(MainWindow.LIVE_DATA_CARD));
+		ShimmerDevice device = startAndConnect(home, "Shimmer3-CF01");
 		LiveDataPanel card = MainWindow.liveDataPanel;
-		SwingUtilities.invokeAndWait(() -> GuiTestSupport.press(card.refreshButton));
-		GuiTestSupport.waitFor(() -> card.liveDataTable.getRowCount() == 1, 15000);
-		click(card, "Connection", "Connect");
-		ShimmerDevice device = BluetoothConnectionManager.getDevice(port);
-		GuiTestSupport.waitFor(() -> device.isConnected() && device.isInitialised(), 15000);
 		click(card, "Stream", "Start");
 		GuiTestSupport.waitFor(card::hasStreamingDevices, 15000);
 		click(card, null, "Stop");
@@ -111,17 +102,8 @@ class ConfigureBluetoothSensorTest {
 
 	@Test
 	void aSensorSwitchedOffBeforeWriteConfigIsMarkedFailAndTheDialogEndsFailed(@TempDir Path home) throws Exception {
-		sensor = BluetoothSensorEmulator.start(home.resolve("tty").toString());
-		String port = sensor.getPortName();
-		System.setProperty(PlatformHwManager.BLUETOOTH_PORTS_PROPERTY, port + "=Shimmer3-CF02");
-		GuiTestSupport.startProgram(home, ConsensysEdition.ConsensysPro, () -> LauncherConsensysFactory.main(new String[0]));
-		SwingUtilities.invokeAndWait(() -> MainWindow.showCard(MainWindow.LIVE_DATA_CARD));
+		ShimmerDevice device = startAndConnect(home, "Shimmer3-CF02");
 		LiveDataPanel card = MainWindow.liveDataPanel;
-		SwingUtilities.invokeAndWait(() -> GuiTestSupport.press(card.refreshButton));
-		GuiTestSupport.waitFor(() -> card.liveDataTable.getRowCount() == 1, 15000);
-		click(card, "Connection", "Connect");
-		ShimmerDevice device = BluetoothConnectionManager.getDevice(port);
-		GuiTestSupport.waitFor(() -> device.isConnected() && device.isInitialised(), 15000);
 		SwingUtilities.invokeAndWait(() -> GuiTestSupport.button(card, "Configure").doClick());
 		sensor.stop();
 		GuiTestSupport.waitFor(() -> !device.isConnected(), 15000);
@@ -137,6 +119,25 @@ class ConfigureBluetoothSensorTest {
 		assertTrue(GuiTestSupport.hasLabel(progress.getContentPane(), "Trial Configuration Failed"));
 		assertTrue(GuiTestSupport.hasLabel(progress.getContentPane(), "Status: Trial Configuration Failed"));
 		SwingUtilities.invokeAndWait(done::doClick);
+	}
+
+	/**
+	 * Starts the sensor stand-in and the program with it listed under the name, refreshes the live
+	 * data card and connects the sensor with its toolbar.
+	 */
+	private ShimmerDevice startAndConnect(Path home, String name) throws Exception {
+		sensor = BluetoothSensorEmulator.start(home.resolve("tty").toString());
+		String port = sensor.getPortName();
+		System.setProperty(PlatformHwManager.BLUETOOTH_PORTS_PROPERTY, port + "=" + name);
+		GuiTestSupport.startProgram(home, ConsensysEdition.ConsensysPro, () -> LauncherConsensysFactory.main(new String[0]));
+		SwingUtilities.invokeAndWait(() -> MainWindow.showCard(MainWindow.LIVE_DATA_CARD));
+		LiveDataPanel card = MainWindow.liveDataPanel;
+		SwingUtilities.invokeAndWait(() -> GuiTestSupport.press(card.refreshButton));
+		GuiTestSupport.waitFor(() -> card.liveDataTable.getRowCount() == 1, 15000);
+		click(card, "Connection", "Connect");
+		ShimmerDevice device = BluetoothConnectionManager.getDevice(port);
+		GuiTestSupport.waitFor(() -> device.isConnected() && device.isInitialised(), 15000);
+		return device;
 	}
 
 	/** Clicks the live data toolbar's group button (unless null: its items show), then its item. */
