@@ -103,9 +103,9 @@ public final class SessionNode extends TreeTableNode {
 	
 	@SuppressWarnings("rawtypes")
 	public SessionNode(int level, DeviceRecord record, int recordingId, String rate, String configName, String parentKey, List children, boolean selectable, RecordingSource source, boolean isMpu9250){
-		// Delegates with null children and selectable true, taking the name from record. record is
-		// assigned only after that constructor returns.
-		this(level,record.name, recordingId, rate, configName, parentKey, null, true, source, isMpu9250);
+		// Delegates, taking the name from record. record is assigned only after that constructor
+		// returns.
+		this(level,record.name, recordingId, rate, configName, parentKey, children, selectable, source, isMpu9250);
 
 		this.record = record;
 	}
