@@ -10,7 +10,12 @@ public final class RangeTextField extends JTextField {
 	long minimum = 1;
 	long maximum = 10;
 
+    /**
+     * The initial value is set once the bounds hold, so RangeDocument checks it against them.
+     */
     public RangeTextField(int i, int j) {
+        super(j);
+        setText("" + i);
     }
     protected final Document createDefaultModel() {
         return new RangeDocument(this);
