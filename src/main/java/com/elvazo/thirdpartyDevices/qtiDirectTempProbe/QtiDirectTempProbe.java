@@ -80,6 +80,12 @@ public class QtiDirectTempProbe extends ShimmerDevice {
 		if (device != null) {
 			reader.interrupt();
 			try {
+				// the read in progress ends within its timeout; the device is closed after it
+				reader.join();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+			try {
 				device.close();
 			} catch (IOException e) {
 				logErrorMessage("Closing " + deviceInfo.getPath() + ": " + e.getMessage());
