@@ -10,9 +10,9 @@ import jssc.SerialPortException;
 import jssc.SerialPortTimeoutException;
 
 /**
- * Bridge from {@link SerialPort} to {@link InputStream}, with reads that wait at most a given
- * time. A read that gets nothing in time fails with an {@link UncheckedIOException} whose cause
- * is an {@link InterruptedIOException}.
+ * Bridge from {@link SerialPort} to {@link InputStream}, with a read of one byte that waits at
+ * most a given time ({@link #readUnsignedByte(int)}). A read that gets nothing in time fails with
+ * an {@link UncheckedIOException} whose cause is an {@link InterruptedIOException}.
  */
 public class TimedSerialPortInputStream extends InputStream {
 
@@ -44,22 +44,22 @@ public class TimedSerialPortInputStream extends InputStream {
 	}
 
 	/**
-	 * Reads the bytes that come within the time given into the buffer from {@code offset} on,
-	 * at most as many as fit.
+	 * Waits for the first byte as {@link #read()} does, then reads the bytes waiting into the
+	 * buffer from {@code offset} on, at most {@code length}.
 	 *
-	 * @return how many bytes were read, 0 when none came in time
+	 * @return how many bytes were read, -1 once the port is closed
 	 */
-	public int read(byte[] buffer, int timeout, int offset) {
+	@Override
+	public int read(byte[] buffer, int offset, int length) {
 		int count = 0;
-		long end = System.currentTimeMillis() + timeout;
 		try {
-			while (offset + count < buffer.length) {
+			while (count < length && port.isOpened()) {
 				int available = port.getInputBufferBytesCount();
 				if (available > 0) {
-					byte[] in = port.readBytes(Math.min(available, buffer.length - offset - count));
+					byte[] in = port.readBytes(Math.min(available, length - count));
 					System.arraycopy(in, 0, buffer, offset + count, in.length);
 					count += in.length;
-				} else if (count > 0 || System.currentTimeMillis() >= end) {
+				} else if (count > 0) {
 					break;
 				} else {
 					Thread.sleep(1);
@@ -70,7 +70,7 @@ public class TimedSerialPortInputStream extends InputStream {
 		} catch (InterruptedException e) {
 			Thread.currentThread().interrupt();
 		}
-		return count;
+		return count == 0 && length > 0 && !port.isOpened() ? -1 : count;
 	}
 
 	/**
