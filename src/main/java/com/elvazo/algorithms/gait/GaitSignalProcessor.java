@@ -10,7 +10,7 @@ import java.util.List;
 import javax.vecmath.Vector3d;
 
 /**
- * Holds the latest sample, its vector magnitudes and the sample history.
+ * Holds the latest sample and its vector magnitudes.
  */
 public final class GaitSignalProcessor
 {
@@ -132,7 +132,7 @@ public final class GaitSignalProcessor
     gyroZBuffer = new ArrayList();
     
 
-    // The full buffers gain one entry per sample and are never cleared in this class.
+    // The full buffers gain one entry per sample and are cleared after each call, like the others.
     fullAccelXBuffer = new ArrayList();
     fullAccelYBuffer = new ArrayList();
     fullAccelZBuffer = new ArrayList();
@@ -281,7 +281,7 @@ public final class GaitSignalProcessor
     this.gyroMagnitude = Math.sqrt(this.gyroVector.x * this.gyroVector.x + this.gyroVector.y * this.gyroVector.y + this.gyroVector.z * this.gyroVector.z);
     
 
-    // The per-sample buffers are cleared after each call, so between calls they are empty and the
+    // The buffers are cleared after each call, so between calls they are empty and the
     // magnitudes reflect only the latest sample.
     accelXBuffer.clear();
     accelYBuffer.clear();
@@ -289,6 +289,13 @@ public final class GaitSignalProcessor
     gyroXBuffer.clear();
     gyroYBuffer.clear();
     gyroZBuffer.clear();
+    fullAccelXBuffer.clear();
+    fullAccelYBuffer.clear();
+    fullAccelZBuffer.clear();
+    fullGyroXBuffer.clear();
+    fullGyroYBuffer.clear();
+    fullGyroZBuffer.clear();
+    timeStampBuffer.clear();
     
     peakIndices.clear();
     lastTimeBuffer.clear();
