@@ -236,11 +236,11 @@ public final class GsrPeakCountTask extends CallbackHandler implements Runnable 
 										if (detail.deviceType == RecordingSource.PC_BT) {
 											// PC_BT respondents use the Bluetooth device map and
 											// every other type uses the SD map. A start label
-											// missing from the map leaves this null, and the loop
-											// below then ends the whole run through the catch.
-											devices = (ArrayList<Long>) bThandle.get(detail.startLabel);
+											// missing from the map (the marker was never set in
+											// that trial) keeps the empty list: no peaks counted.
+											devices = (ArrayList<Long>) bThandle.getOrDefault(detail.startLabel, devices);
 										} else {
-											devices = (ArrayList<Long>) SDhandle.get(detail.startLabel);
+											devices = (ArrayList<Long>) SDhandle.getOrDefault(detail.startLabel, devices);
 										}										
 										// Reported before counting, for example with a 5 percent
 										// share and 2 of 4 respondents done, it adds 2.5.

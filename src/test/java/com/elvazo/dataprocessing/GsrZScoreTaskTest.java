@@ -107,6 +107,56 @@ class GsrZScoreTaskTest {
 	}
 
 	@Test
+	void peaksAreCountedForEveryRespondentWhenTheMarkerWasNeverSetInOneOfTheTrials(@TempDir Path dir) throws Exception {
+		String oldPath = AppConstants.DATABASE_PATH;
+		String oldAnalytics = AppConstants.ANALYTICS_DIRECTORY;
+		AppConstants.DATABASE_PATH = AppConstants.ANALYTICS_DIRECTORY = dir.toString();
+		try {
+			BtSessionFixture.recordBtSession(dir, "E5F7", "1700000000", "1700000000");
+			DatabaseManager manager = BtSessionFixture.recordBtSession(dir, "E5F9", "1700000200", "1700000200");
+			// both trials have the marker, but it was only set during the first one's session
+			for (String trial : Arrays.asList("1700000000", "1700000200")) {
+				DatabaseHandler handler = new DatabaseHandler(trial, dir.toString());
+				handler.openDatabase();
+				handler.createEvent(7, "Stimulus", "", 0, SignalMode.TOGGLE.getCode());
+				handler.closeDatabase();
+			}
+			new MarkerExporter("1700000000", 1, RecordingSource.PC_BT).saveEventMarkers(List.of(new SignalInterval(0, 7L, 2000, 2400, SignalMode.TOGGLE)));
+
+			StudyDatabaseHandler analytics = new StudyDatabaseHandler("Analytics", dir.toString());
+			TreeMap sources = new TreeMap();
+			for (String trial : Arrays.asList("1700000000", "1700000200")) {
+				Session session = new Session("walk", trial, 0);
+				session.getRecordings(RecordingSource.PC_BT).put(Integer.valueOf(1), new Recording(Integer.valueOf(1)));
+				sources.put(trial, session);
+			}
+			Study study = (Study) analytics.updateStudies(new ArrayList(Arrays.asList(new Study("Pilot", "", sources)))).get(0);
+			analytics.saveStudyDetails(study.getId().longValue(), new ArrayList(),
+					Arrays.asList(StudyDatabaseHandler.newRespondent(0, "Shimmer E5F7", RecordingSource.PC_BT, 1, "1700000000", "walk", "P01"),
+							StudyDatabaseHandler.newRespondent(0, "Shimmer E5F9", RecordingSource.PC_BT, 1, "1700000200", "walk", "P02")),
+					Arrays.asList(new Segment("All", "")));
+			List segments = analytics.getSegments(study.getId().longValue());
+			analytics.closeConnection();
+
+			DataProcessingManager processing = new DataProcessingManager();
+			LinkedBlockingQueue<CallbackEnvelope> messages = BtSessionFixture.messagesOf(processing);
+			manager.openDatabase("1700000000");
+			processing.startZScore(manager, study, segments, Arrays.asList("Stimulus"), null, null);
+			CallbackEnvelope result = null;
+			for (CallbackEnvelope m; (result == null || result.msgId == 520) && (m = messages.poll(10, TimeUnit.SECONDS)) != null;) {
+				result = m;
+			}
+			assertEquals(521, result.msgId);
+			HashMap bySegment = (HashMap) ((CallbackMessage) result.payload).data;
+			Object[] table = (Object[]) ((HashMap) ((HashMap) bySegment.values().iterator().next()).get("Stimulus")).get("Aggregator_GSR Peak Count");
+			assertEquals(2, ((List) table[1]).size());
+		} finally {
+			AppConstants.DATABASE_PATH = oldPath;
+			AppConstants.ANALYTICS_DIRECTORY = oldAnalytics;
+		}
+	}
+
+	@Test
 	void aCancelledRunThatKeepsEarlierResultsLeavesThemStored(@TempDir Path dir) throws Exception {
 		String oldPath = AppConstants.DATABASE_PATH;
 		AppConstants.DATABASE_PATH = dir.toString();
