@@ -256,7 +256,7 @@ public final class GsrPeakCountTask extends CallbackHandler implements Runnable 
 										AnalysisState analysisState = new AnalysisState(segment_s.sampleRate);
 										for(Object obj : deviceIDs){
 											Long deviceID = (Long) obj;
-											peakCount_s +=databaseManager.databaseHandler.countPeaks(deviceID, segment_s.index, segment_s.fullCode, segment_s.deviceType, analysisState);											
+											peakCount_s +=databaseManager.databaseHandler.countPeaks(deviceID, detail.sessionNumber, detail.sensorId, segment_s.deviceType, analysisState);											
 										}
 										databaseManager.closeDatabase();										
 										// A repeated respondent id overwrites the earlier count,

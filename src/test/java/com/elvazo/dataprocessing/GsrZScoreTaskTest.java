@@ -114,6 +114,11 @@ class GsrZScoreTaskTest {
 		try {
 			BtSessionFixture.recordBtSession(dir, "E5F7", "1700000000", "1700000000");
 			DatabaseManager manager = BtSessionFixture.recordBtSession(dir, "E5F9", "1700000200", "1700000200");
+			// one rise and fall of the skin conductance while the marker is on
+			try (Connection c = DriverManager.getConnection("jdbc:sqlite:" + dir.resolve("1700000000.db")); Statement s = c.createStatement()) {
+				s.execute("ALTER TABLE shimmer_e5f7_BT_CAL ADD COLUMN GSR_Skin_Conductance REAL");
+				s.execute("UPDATE shimmer_e5f7_BT_CAL SET GSR_Skin_Conductance = CASE WHEN System_Timestamp = 2200 THEN 2 ELSE 1 END");
+			}
 			// both trials have the marker, but it was only set during the first one's session
 			for (String trial : Arrays.asList("1700000000", "1700000200")) {
 				DatabaseHandler handler = new DatabaseHandler(trial, dir.toString());
@@ -150,6 +155,8 @@ class GsrZScoreTaskTest {
 			HashMap bySegment = (HashMap) ((CallbackMessage) result.payload).data;
 			Object[] table = (Object[]) ((HashMap) ((HashMap) bySegment.values().iterator().next()).get("Stimulus")).get("Aggregator_GSR Peak Count");
 			assertEquals(2, ((List) table[1]).size());
+			// P01's peak, and none for P02
+			assertEquals(1, ((double[]) ((List) table[1]).get(0))[1] + ((double[]) ((List) table[1]).get(1))[1], 1e-9);
 		} finally {
 			AppConstants.DATABASE_PATH = oldPath;
 			AppConstants.ANALYTICS_DIRECTORY = oldAnalytics;
