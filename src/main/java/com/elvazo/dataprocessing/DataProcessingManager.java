@@ -15,6 +15,7 @@ import com.elvazo.driverUtilities.DebugLogger;
 import com.elvazo.model.RecordingSource;
 import com.elvazo.processing.ClearSkyTask;
 import com.elvazo.processing.DeviceProgress;
+import com.elvazo.processing.TaskStatus;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -322,6 +323,24 @@ public final class DataProcessingManager extends CallbackHandler
 		
 		taskProgress.complete();
 		this.progressTracker.recordCompletion(sensorKey, false);
+		
+		this.sendCallBackMsg(new CallbackEnvelope(400, this.progressTracker.copy()));		
+	}
+	
+	/**
+	 * Marks a device as failed, counted once however many of its jobs fail, and reports the
+	 * overall progress.
+	 */
+	protected final
+	void failDevice(String sensorKey) {
+		
+		DeviceProgress taskProgress = (DeviceProgress) this.progressTracker
+				.itemsByKey.get(sensorKey);
+		
+		if (taskProgress.status != TaskStatus.FAIL) {
+			taskProgress.status = TaskStatus.FAIL;
+			this.progressTracker.failedCount++;
+		}
 		
 		this.sendCallBackMsg(new CallbackEnvelope(400, this.progressTracker.copy()));		
 	}

@@ -94,7 +94,9 @@ public final class MultiSessionSyncTask implements Runnable {
                 progressKey, databaseHandler);
             // The job is registered with the manager before performSync starts.
             manager.setWaitForData(syncJob);
-            syncJob.performSync();
+            if (syncJob.performSync() != 1) {
+              manager.failDevice(progressKey);
+            }
           }
         }
       }

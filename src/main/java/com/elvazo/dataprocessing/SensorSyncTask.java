@@ -84,7 +84,9 @@ public final class SensorSyncTask implements Runnable {
               progressKey, handler);
           // The job is registered with the manager before performSync starts.
           manager.setWaitForData(syncJob);
-          syncJob.performSync();
+          if (syncJob.performSync() != 1) {
+            manager.failDevice(progressKey);
+          }
         }
       }
     }

@@ -67,6 +67,7 @@ public class ShimmerBTSyncDataMinLinFit extends CallbackHandler {
 
 	/***
 	 * Fits a linear mapping between the stored time stamps of the device and applies it to the stored time stamps in chunks.
+	 * Returns 1 when done, 0 when a database error stopped it (chunks written before stay written).
 	 */
 	
 	public final int performSync(){
@@ -281,6 +282,7 @@ public class ShimmerBTSyncDataMinLinFit extends CallbackHandler {
 		
 		} catch (SQLiteException e1) {
 			e1.printStackTrace();
+			return 0;
 		}
 		return 1;
 	}

@@ -8,6 +8,9 @@ import com.elvazo.driver.CallbackEnvelope;
 import com.elvazo.driverUtilities.CalibrationMode;
 import com.elvazo.model.RecordingSource;
 import com.elvazo.model.Recording;
+import com.elvazo.processing.ClearSkyTask;
+import com.elvazo.processing.ProgressTask;
+import com.elvazo.processing.TaskStatus;
 
 import java.nio.file.Path;
 import java.sql.Connection;
@@ -63,5 +66,31 @@ class SensorSyncTaskTest {
 		for (double[] row : rows) {
 			assertEquals(1005 + 1.0001 * row[0], row[1], 0.5);
 		}
+	}
+
+	@Test
+	void aSessionWhoseTimesCannotBeWrittenIsReportedAsFailed(@TempDir Path dir) throws Exception {
+		DatabaseManager manager = BtSessionFixture.recordBtSession(dir, "E5F8", "1700000100", "Walk");
+		try (Connection c = DriverManager.getConnection("jdbc:sqlite:" + dir.resolve("1700000100.db")); Statement s = c.createStatement()) {
+			s.execute("UPDATE shimmer_e5f8_BT_CAL SET Timestamp = (Id - 1) * 20");
+			s.execute("UPDATE shimmer_e5f8_BT_CAL SET System_Timestamp = 1005 + 1.0001 * Timestamp + (Id * 37) % 31");
+		}
+
+		DataProcessingManager syncManager = new DataProcessingManager();
+		LinkedBlockingQueue<CallbackEnvelope> messages = BtSessionFixture.messagesOf(syncManager);
+		Recording recording = (Recording) manager.getTrial("1700000100").getRecordings(RecordingSource.PC_BT).get(Integer.valueOf(1));
+		CallbackEnvelope last = null;
+		// another writer (e.g. a recording into the same trial) holds the database while the sync runs
+		try (Connection c = DriverManager.getConnection("jdbc:sqlite:" + dir.resolve("1700000100.db")); Statement s = c.createStatement()) {
+			s.execute("BEGIN IMMEDIATE");
+			new Thread(new SensorSyncTask(syncManager, recording.segments, 1, "1700000100", "Walk")).start();
+			for (CallbackEnvelope m; (last == null || last.msgId != 401) && (m = messages.poll(30, TimeUnit.SECONDS)) != null;) {
+				last = m;
+			}
+			s.execute("ROLLBACK");
+		}
+		assertEquals(401, last.msgId);
+		ProgressTask item = (ProgressTask) ((ClearSkyTask) last.payload).itemsByKey.values().iterator().next();
+		assertEquals(TaskStatus.FAIL, item.status);
 	}
 }
