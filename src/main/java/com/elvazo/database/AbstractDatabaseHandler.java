@@ -38,13 +38,14 @@ public abstract class AbstractDatabaseHandler {
     abstract void connect();
 
     /**
-     * Fixes the name to "Trial" and sets the native library path; database is not assigned here,
-     * so it must be set before init.
+     * Fixes the name to "Trial" in the database folder and sets the native library path; database
+     * is not assigned here, so it must be set before init.
      */
     public AbstractDatabaseHandler() {
         this.dbName = "Trial";
+        this.dbPath = AppConstants.DATABASE_PATH;
 
-        String dbPath = this.dbPath + "\\" + this.dbName + ".db";
+        String dbPath = this.dbPath + AppConstants.PATH_SEPARATOR + this.dbName + ".db";
         this.dbFile = new File(dbPath);
 
         SQLite.setLibraryPath(AppConstants.SQLITE_LIB_PATH);
