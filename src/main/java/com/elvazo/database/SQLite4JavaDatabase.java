@@ -44,8 +44,8 @@ public class SQLite4JavaDatabase implements Database {
 		try {
 			connection.open(true);
 			 
-			// Foreign key enforcement in SQLite is set per connection, and here it is set only on
-			// the direct connection.
+			// Foreign key enforcement in SQLite is set per connection, so the queue's connection
+			// sets it too (initConnection below).
 			connection.exec("PRAGMA foreign_keys = ON");	
 						
 		} catch (SQLiteException e) {
@@ -56,7 +56,12 @@ public class SQLite4JavaDatabase implements Database {
 		// Job numbers restart at 0 on each open. They only label jobs.
 		jobCounter = 0;
 		
-		jobQueue = new SQLiteQueue (databaseFile);
+		jobQueue = new SQLiteQueue (databaseFile) {
+			@Override
+			protected void initConnection(SQLiteConnection queueConnection) throws SQLiteException {
+				queueConnection.exec("PRAGMA foreign_keys = ON");
+			}
+		};
 		jobQueue.start();		
 	}
 	
