@@ -170,10 +170,10 @@ public class InfoSpan extends CallbackHandler {
 	 * nothing while connected; a failure leaves it unconnected.
 	 */
 	public void connect() {
-		setConnecting(false);
 		if (!busy.tryAcquire()) {
 			return;
 		}
+		setConnecting(false);
 		try {
 			driver = new SpanDriver(this);
 			setWaitForData(driver);

@@ -69,6 +69,13 @@ class SpanManagerSensorTest {
 	}
 
 	@Test
+	void connectingAConnectedSpanAgainLeavesItOperational() {
+		assertTrue(span.isOperational());
+		span.connect();
+		assertTrue(span.isOperational());
+	}
+
+	@Test
 	void ecgResetRestartsTheHeartRateAlgorithmOfTheSensorsOfTheSpan() {
 		boolean[] reset = new boolean[2];
 		Ieee802154Device first = sensorWithAlgorithm(SENSOR, reset, 0);
