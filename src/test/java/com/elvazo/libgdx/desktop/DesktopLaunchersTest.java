@@ -1,6 +1,7 @@
 package com.elvazo.libgdx.desktop;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
@@ -53,6 +54,18 @@ class DesktopLaunchersTest {
 		Process process = start(launcher, true);
 		try {
 			assertTrue(waitForPixels(WHITE, 15000), launcher.getSimpleName() + " drew no scene");
+		} finally {
+			process.destroyForcibly().waitFor(5, TimeUnit.SECONDS);
+		}
+	}
+
+	/** DesktopLauncher ends a first application before it starts the one that draws (cleared to red). */
+	@Test
+	void launcherDrawsItsSecondApplicationOnceTheFirstHasEnded() throws Exception {
+		Process process = start(DesktopLauncher.class, true);
+		try {
+			assertFalse(process.waitFor(5, TimeUnit.SECONDS), "DesktopLauncher ended");
+			assertTrue(waitForPixels(Color.RED.getRGB(), 15000), "DesktopLauncher drew nothing");
 		} finally {
 			process.destroyForcibly().waitFor(5, TimeUnit.SECONDS);
 		}
