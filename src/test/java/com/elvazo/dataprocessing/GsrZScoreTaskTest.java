@@ -47,21 +47,13 @@ class GsrZScoreTaskTest {
 				s.execute("ALTER TABLE shimmer_e5f7_BT_CAL ADD COLUMN GSR_Skin_Conductance REAL");
 				s.execute("UPDATE shimmer_e5f7_BT_CAL SET GSR_Skin_Conductance = System_Timestamp / 20");
 			}
-			DatabaseHandler handler = new DatabaseHandler("1700000000", dir.toString());
-			handler.openDatabase();
-			handler.createEvent(7, "Stimulus", "", 0, SignalMode.TOGGLE.getCode());
-			handler.closeDatabase();
+			defineStimulus(dir, "1700000000");
 			new MarkerExporter("1700000000", 1, RecordingSource.PC_BT).saveEventMarkers(List.of(new SignalInterval(0, 7L, 2000, 2400, SignalMode.TOGGLE)));
 
 			StudyDatabaseHandler analytics = new StudyDatabaseHandler("Analytics", dir.toString());
-			TreeMap sources = new TreeMap();
-			Session session = new Session("walk", "1700000000", 0);
-			session.getRecordings(RecordingSource.PC_BT).put(Integer.valueOf(1), new Recording(Integer.valueOf(1)));
-			sources.put("1700000000", session);
-			Study study = (Study) analytics.updateStudies(new ArrayList(Arrays.asList(new Study("Pilot", "", sources)))).get(0);
-			analytics.saveStudyDetails(study.getId().longValue(), new ArrayList(),
+			Study study = savePilotStudy(analytics,
 					Arrays.asList(StudyDatabaseHandler.newRespondent(0, "Shimmer E5F7", RecordingSource.PC_BT, 1, "1700000000", "walk", "P01")),
-					Arrays.asList(new Segment("All", "")));
+					"1700000000");
 			List respondents = analytics.getRespondents(study.getId().longValue(), new ArrayList());
 			List segments = analytics.getSegments(study.getId().longValue());
 			analytics.closeConnection();
@@ -120,26 +112,15 @@ class GsrZScoreTaskTest {
 				s.execute("UPDATE shimmer_e5f7_BT_CAL SET GSR_Skin_Conductance = CASE WHEN System_Timestamp = 2200 THEN 2 ELSE 1 END");
 			}
 			// both trials have the marker, but it was only set during the first one's session
-			for (String trial : Arrays.asList("1700000000", "1700000200")) {
-				DatabaseHandler handler = new DatabaseHandler(trial, dir.toString());
-				handler.openDatabase();
-				handler.createEvent(7, "Stimulus", "", 0, SignalMode.TOGGLE.getCode());
-				handler.closeDatabase();
-			}
+			defineStimulus(dir, "1700000000");
+			defineStimulus(dir, "1700000200");
 			new MarkerExporter("1700000000", 1, RecordingSource.PC_BT).saveEventMarkers(List.of(new SignalInterval(0, 7L, 2000, 2400, SignalMode.TOGGLE)));
 
 			StudyDatabaseHandler analytics = new StudyDatabaseHandler("Analytics", dir.toString());
-			TreeMap sources = new TreeMap();
-			for (String trial : Arrays.asList("1700000000", "1700000200")) {
-				Session session = new Session("walk", trial, 0);
-				session.getRecordings(RecordingSource.PC_BT).put(Integer.valueOf(1), new Recording(Integer.valueOf(1)));
-				sources.put(trial, session);
-			}
-			Study study = (Study) analytics.updateStudies(new ArrayList(Arrays.asList(new Study("Pilot", "", sources)))).get(0);
-			analytics.saveStudyDetails(study.getId().longValue(), new ArrayList(),
+			Study study = savePilotStudy(analytics,
 					Arrays.asList(StudyDatabaseHandler.newRespondent(0, "Shimmer E5F7", RecordingSource.PC_BT, 1, "1700000000", "walk", "P01"),
 							StudyDatabaseHandler.newRespondent(0, "Shimmer E5F9", RecordingSource.PC_BT, 1, "1700000200", "walk", "P02")),
-					Arrays.asList(new Segment("All", "")));
+					"1700000000", "1700000200");
 			List segments = analytics.getSegments(study.getId().longValue());
 			analytics.closeConnection();
 
@@ -187,5 +168,26 @@ class GsrZScoreTaskTest {
 		} finally {
 			AppConstants.DATABASE_PATH = oldPath;
 		}
+	}
+
+	/** Defines the marker Stimulus (id 7, toggled) in the trial's database. */
+	private static void defineStimulus(Path dir, String trial) throws Exception {
+		DatabaseHandler handler = new DatabaseHandler(trial, dir.toString());
+		handler.openDatabase();
+		handler.createEvent(7, "Stimulus", "", 0, SignalMode.TOGGLE.getCode());
+		handler.closeDatabase();
+	}
+
+	/** Stores the study Pilot over the walk session of each trial, with the respondents and the segment All. */
+	private static Study savePilotStudy(StudyDatabaseHandler analytics, List respondents, String... trials) throws Exception {
+		TreeMap sources = new TreeMap();
+		for (String trial : trials) {
+			Session session = new Session("walk", trial, 0);
+			session.getRecordings(RecordingSource.PC_BT).put(Integer.valueOf(1), new Recording(Integer.valueOf(1)));
+			sources.put(trial, session);
+		}
+		Study study = (Study) analytics.updateStudies(new ArrayList(Arrays.asList(new Study("Pilot", "", sources)))).get(0);
+		analytics.saveStudyDetails(study.getId().longValue(), new ArrayList(), respondents, Arrays.asList(new Segment("All", "")));
+		return study;
 	}
 }

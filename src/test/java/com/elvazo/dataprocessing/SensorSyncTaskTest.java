@@ -30,17 +30,9 @@ class SensorSyncTaskTest {
 
 	@Test
 	void aBluetoothSessionIsSynchronisedAlongTheSamplesThatArrivedWithTheLeastDelay(@TempDir Path dir) throws Exception {
-		DatabaseManager manager = BtSessionFixture.recordBtSession(dir, "E5F8", "1700000100", "Walk");
-		// the sensor's clock ticks every 20 ms and runs 100 ppm slow; each sample reaches the
-		// computer 5 ms plus 0 to 30 ms of transport delay after it was taken
-		try (Connection c = DriverManager.getConnection("jdbc:sqlite:" + dir.resolve("1700000100.db")); Statement s = c.createStatement()) {
-			s.execute("UPDATE shimmer_e5f8_BT_CAL SET Timestamp = (Id - 1) * 20");
-			s.execute("UPDATE shimmer_e5f8_BT_CAL SET System_Timestamp = 1005 + 1.0001 * Timestamp + (Id * 37) % 31");
-		}
-
+		Recording recording = slowClockSession(dir);
 		DataProcessingManager syncManager = new DataProcessingManager();
 		LinkedBlockingQueue<CallbackEnvelope> messages = BtSessionFixture.messagesOf(syncManager);
-		Recording recording = (Recording) manager.getTrial("1700000100").getRecordings(RecordingSource.PC_BT).get(Integer.valueOf(1));
 		new Thread(new SensorSyncTask(syncManager, recording.segments, 1, "1700000100", "Walk")).start();
 		int last = 0;
 		for (CallbackEnvelope m; last != 401 && (m = messages.poll(10, TimeUnit.SECONDS)) != null;) {
@@ -70,15 +62,9 @@ class SensorSyncTaskTest {
 
 	@Test
 	void aSessionWhoseTimesCannotBeWrittenIsReportedAsFailed(@TempDir Path dir) throws Exception {
-		DatabaseManager manager = BtSessionFixture.recordBtSession(dir, "E5F8", "1700000100", "Walk");
-		try (Connection c = DriverManager.getConnection("jdbc:sqlite:" + dir.resolve("1700000100.db")); Statement s = c.createStatement()) {
-			s.execute("UPDATE shimmer_e5f8_BT_CAL SET Timestamp = (Id - 1) * 20");
-			s.execute("UPDATE shimmer_e5f8_BT_CAL SET System_Timestamp = 1005 + 1.0001 * Timestamp + (Id * 37) % 31");
-		}
-
+		Recording recording = slowClockSession(dir);
 		DataProcessingManager syncManager = new DataProcessingManager();
 		LinkedBlockingQueue<CallbackEnvelope> messages = BtSessionFixture.messagesOf(syncManager);
-		Recording recording = (Recording) manager.getTrial("1700000100").getRecordings(RecordingSource.PC_BT).get(Integer.valueOf(1));
 		CallbackEnvelope last = null;
 		// another writer (e.g. a recording into the same trial) holds the database while the sync runs
 		try (Connection c = DriverManager.getConnection("jdbc:sqlite:" + dir.resolve("1700000100.db")); Statement s = c.createStatement()) {
@@ -92,5 +78,18 @@ class SensorSyncTaskTest {
 		assertEquals(401, last.msgId);
 		ProgressTask item = (ProgressTask) ((ClearSkyTask) last.payload).itemsByKey.values().iterator().next();
 		assertEquals(TaskStatus.FAIL, item.status);
+	}
+
+	/**
+	 * A recorded Bluetooth session whose sensor's clock ticks every 20 ms and runs 100 ppm slow;
+	 * each sample reaches the computer 5 ms plus 0 to 30 ms of transport delay after it was taken.
+	 */
+	private static Recording slowClockSession(Path dir) throws Exception {
+		DatabaseManager manager = BtSessionFixture.recordBtSession(dir, "E5F8", "1700000100", "Walk");
+		try (Connection c = DriverManager.getConnection("jdbc:sqlite:" + dir.resolve("1700000100.db")); Statement s = c.createStatement()) {
+			s.execute("UPDATE shimmer_e5f8_BT_CAL SET Timestamp = (Id - 1) * 20");
+			s.execute("UPDATE shimmer_e5f8_BT_CAL SET System_Timestamp = 1005 + 1.0001 * Timestamp + (Id * 37) % 31");
+		}
+		return (Recording) manager.getTrial("1700000100").getRecordings(RecordingSource.PC_BT).get(Integer.valueOf(1));
 	}
 }

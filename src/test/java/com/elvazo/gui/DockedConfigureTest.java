@@ -78,16 +78,7 @@ class DockedConfigureTest {
 	void configureWritesAChangedSamplingRateThroughTheDockWhichAReadOfTheSensorGivesBack(String port) throws Exception {
 		EmulatedDock standIn = port.equals("base") ? base : dock;
 		String id = (port.equals("base") ? PlatformHwManager.mMapOfSmartDockIds : PlatformHwManager.mMapOfBasicDockIds).get(home + "/" + port) + ".01";
-		// both docks' sensors read, so that no later read redraws the setup card's selection away
-		GuiTestSupport.waitFor(() -> window.getDeviceMap().size() == 2 && window.getDeviceMap().values().stream().allMatch(ShimmerDevice::isInitialised)
-				&& window.deviceManagerPanel.findSlot(id) != null, 20000);
-		SwingUtilities.invokeAndWait(() -> MainWindow.showCard(MainWindow.SETUP_CARD));
-		DeviceManagerPanel setup = window.deviceManagerPanel;
-		// a click on a slot picks its sensor, or unpicks it when picked (e.g. by the run before)
-		for (Object picked : setup.getSelectedDevices()) {
-			pressSlot(setup, ((ShimmerDevice) picked).uniqueId);
-		}
-		pressSlot(setup, id);
+		DeviceManagerPanel setup = pickOnly(id);
 		assertEquals(Arrays.asList(id), setup.getSelectedDevices().stream().map(d -> ((ShimmerDevice) d).uniqueId).collect(Collectors.toList()));
 
 		AbstractButton configure = GuiTestSupport.button(setup, "CONFIGURE");
@@ -135,15 +126,8 @@ class DockedConfigureTest {
 	@Test
 	void configureInASensorsRowMenuOpensTheConfigureCardOnIt() throws Exception {
 		String id = PlatformHwManager.mMapOfSmartDockIds.get(home + "/base") + ".01";
-		GuiTestSupport.waitFor(() -> window.getDeviceMap().size() == 2 && window.getDeviceMap().values().stream().allMatch(ShimmerDevice::isInitialised)
-				&& window.deviceManagerPanel.findSlot(id) != null, 20000);
-		SwingUtilities.invokeAndWait(() -> MainWindow.showCard(MainWindow.SETUP_CARD));
 		// its slot picked lists it in AVAILABLE SHIMMER, where a right click on its row opens its menu
-		DeviceManagerPanel setup = window.deviceManagerPanel;
-		for (Object picked : setup.getSelectedDevices()) {
-			pressSlot(setup, ((ShimmerDevice) picked).uniqueId);
-		}
-		pressSlot(setup, id);
+		DeviceManagerPanel setup = pickOnly(id);
 		JTable table = setup.deviceTable;
 		SwingUtilities.invokeAndWait(() -> {
 			int row = 0;
@@ -161,6 +145,21 @@ class DockedConfigureTest {
 		GuiTestSupport.waitFor(() -> MainWindow.CONFIGURE_CARD.equals(MainWindow.activeCardName), 10000);
 		assertEquals(id, window.configurePanel.selectedDevice.uniqueId);
 		SwingUtilities.invokeAndWait(() -> MainWindow.showCard(MainWindow.SETUP_CARD));
+	}
+
+	/** @return the setup card, shown with the sensor of the slot picked and no other */
+	private static DeviceManagerPanel pickOnly(String id) throws Exception {
+		// both docks' sensors read, so that no later read redraws the setup card's selection away
+		GuiTestSupport.waitFor(() -> window.getDeviceMap().size() == 2 && window.getDeviceMap().values().stream().allMatch(ShimmerDevice::isInitialised)
+				&& window.deviceManagerPanel.findSlot(id) != null, 20000);
+		SwingUtilities.invokeAndWait(() -> MainWindow.showCard(MainWindow.SETUP_CARD));
+		DeviceManagerPanel setup = window.deviceManagerPanel;
+		// a click on a slot picks its sensor, or unpicks it when picked (e.g. by the run before)
+		for (Object picked : setup.getSelectedDevices()) {
+			pressSlot(setup, ((ShimmerDevice) picked).uniqueId);
+		}
+		pressSlot(setup, id);
+		return setup;
 	}
 
 	private static void pressSlot(DeviceManagerPanel setup, String id) throws Exception {

@@ -53,21 +53,12 @@ class PlaybackOfRecordedTrialTest {
 
 	@Test
 	void aRecordedTrialPlaysItsSamplesToTheEndAndLoopsWhenAsked(@TempDir Path dir) throws Exception {
-		BluetoothTrainingShimmer device = new BluetoothTrainingShimmer("C3D4", -1, CommType.BLUETOOTH);
-		device.setDeviceName("Shimmer C3D4");
-		device.setVersionInfo(new VersionInfo(3, 3, 0, 16, 0));
+		ShimmerDevice device = sensor("C3D4");
 		DatabaseManager.setDatabasePath(dir.toString());
 		DatabaseManager manager = DatabaseManager.getInstance();
-		SingleTrialShimmerBTDatabase trial = new SingleTrialShimmerBTDatabase(new DatabaseHandler("Replay", dir.toString()), dir.toString(),
-				"Replay", Arrays.<ShimmerDevice>asList(device), new LinkedHashMap<Long, DbEvent>());
-		manager.trialDatabases.put("Replay", trial);
-		manager.activateDataSet("Replay");
-		trial.startRecording(device);
+		record(manager, dir, "Replay", Arrays.asList(device));
 		for (int i = 0; i < 50; i++) {
-			DataSet sample = new DataSet(device.deviceId, device.getDeviceName());
-			sample.addData("System_Timestamp", CalibrationMode.CAL, "ms", 1000 + i * 20.0);
-			sample.addData("GSR", CalibrationMode.CAL, "kOhms", 100.0 + i);
-			assertTrue(manager.insertDataSet(sample));
+			insertSample(manager, device, i);
 		}
 		manager.closeAllConnections();
 
@@ -116,20 +107,8 @@ class PlaybackOfRecordedTrialTest {
 	void aSeekToTheLastSampleOfASensorsFirstPartPlaysItsSecondPart(@TempDir Path dir) throws Exception {
 		DatabaseManager.setDatabasePath(dir.toString());
 		DatabaseManager manager = DatabaseManager.getInstance();
-		List<ShimmerDevice> devices = new ArrayList<ShimmerDevice>();
-		for (String id : new String[] {"C3D5", "C3D6"}) {
-			BluetoothTrainingShimmer device = new BluetoothTrainingShimmer(id, -1, CommType.BLUETOOTH);
-			device.setDeviceName("Shimmer " + id);
-			device.setVersionInfo(new VersionInfo(3, 3, 0, 16, 0));
-			devices.add(device);
-		}
-		SingleTrialShimmerBTDatabase trial = new SingleTrialShimmerBTDatabase(new DatabaseHandler("Parts", dir.toString()), dir.toString(),
-				"Parts", devices, new LinkedHashMap<Long, DbEvent>());
-		manager.trialDatabases.put("Parts", trial);
-		manager.activateDataSet("Parts");
-		for (ShimmerDevice device : devices) {
-			trial.startRecording(device);
-		}
+		List<ShimmerDevice> devices = Arrays.asList(sensor("C3D5"), sensor("C3D6"));
+		SingleTrialShimmerBTDatabase trial = record(manager, dir, "Parts", devices);
 		// both sensors record, a sample each 20 ms; the first one's recording starts again (a second
 		// part) once its first part, a batch of its buffer, is written, and ends before the other's
 		for (int i = 0; i < 1300; i++) {
@@ -139,10 +118,7 @@ class PlaybackOfRecordedTrialTest {
 			}
 			for (ShimmerDevice device : devices) {
 				if (device == devices.get(1) || i < 510 || (i >= 650 && i < 1160)) {
-					DataSet sample = new DataSet(device.deviceId, device.getDeviceName());
-					sample.addData("System_Timestamp", CalibrationMode.CAL, "ms", 1000 + i * 20.0);
-					sample.addData("GSR", CalibrationMode.CAL, "kOhms", 100.0 + i);
-					assertTrue(manager.insertDataSet(sample));
+					insertSample(manager, device, i);
 				}
 			}
 		}
@@ -177,5 +153,33 @@ class PlaybackOfRecordedTrialTest {
 		assertTrue(played.size() >= 500, "samples of the second part played: " + played.size());
 		assertEquals(14000, played.get(0).getValue("System_Timestamp", CalibrationMode.CAL), 1e-6);
 		manager.stopPlayback();
+	}
+
+	/** A Bluetooth sensor named Shimmer and its id. */
+	private static ShimmerDevice sensor(String id) {
+		BluetoothTrainingShimmer device = new BluetoothTrainingShimmer(id, -1, CommType.BLUETOOTH);
+		device.setDeviceName("Shimmer " + id);
+		device.setVersionInfo(new VersionInfo(3, 3, 0, 16, 0));
+		return device;
+	}
+
+	/** Starts recording the sensors into a new trial of the folder, the data set the manager records into. */
+	private static SingleTrialShimmerBTDatabase record(DatabaseManager manager, Path dir, String name, List<ShimmerDevice> devices) throws Exception {
+		SingleTrialShimmerBTDatabase trial = new SingleTrialShimmerBTDatabase(new DatabaseHandler(name, dir.toString()), dir.toString(), name, devices,
+				new LinkedHashMap<Long, DbEvent>());
+		manager.trialDatabases.put(name, trial);
+		manager.activateDataSet(name);
+		for (ShimmerDevice device : devices) {
+			trial.startRecording(device);
+		}
+		return trial;
+	}
+
+	/** Records the sensor's i-th sample: taken at 1000 + 20 i ms, skin resistance 100 + i kOhms. */
+	private static void insertSample(DatabaseManager manager, ShimmerDevice device, int i) {
+		DataSet sample = new DataSet(device.deviceId, device.getDeviceName());
+		sample.addData("System_Timestamp", CalibrationMode.CAL, "ms", 1000 + i * 20.0);
+		sample.addData("GSR", CalibrationMode.CAL, "kOhms", 100.0 + i);
+		assertTrue(manager.insertDataSet(sample));
 	}
 }
